@@ -1,0 +1,33 @@
+package cn.evledex.calendar.net.entity.defaultCalendar;
+
+import android.content.Context;
+
+import cn.evledex.calendar.app.CalendarHttpApiV1;
+import cn.evledex.calendar.framework.net.IReceiverListener;
+import cn.evledex.calendar.net.RequestParams;
+import cn.evledex.calendar.net.entity.BaseEntity;
+import cn.evledex.calendar.util.AccountPreferences;
+import cn.evledex.library.parsers.Parser;
+import cn.evledex.library.types.DroidType;
+
+import java.util.Random;
+
+public class ScheduleDeleteEntity extends BaseEntity {
+
+	public ScheduleDeleteEntity(Context context, Parser<DroidType> parser, IReceiverListener recListen) {
+		super(context, parser, recListen);
+
+	}
+
+	@Override
+	protected void init() {
+		RequestParams params = new RequestParams();
+		params.put("sid", AccountPreferences.ssoid);
+
+		params.put("cguid", String.valueOf(new Random(10000).nextInt()));
+
+		url = CalendarHttpApiV1.fullUrlSync("?func=calendar:syncNewDelCalendar",params);
+
+	}
+
+}

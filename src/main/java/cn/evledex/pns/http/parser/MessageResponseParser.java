@@ -1,0 +1,52 @@
+package cn.evledex.pns.http.parser;
+
+import android.util.Xml;
+
+import java.io.ByteArrayInputStream;
+
+import org.json.JSONException;
+import org.xmlpull.v1.XmlPullParser;
+
+import cn.evledex.net.convert.impl.ResponseConverterImpl;
+import cn.evledex.net.model.ResultModel;
+import cn.evledex.pns.response.UnbindResponse;
+
+public class MessageResponseParser implements ResponseConverterImpl<UnbindResponse> {
+
+    @Override
+    public ResultModel convert(Object input) throws Exception {
+        return this.parse(input);
+    }
+
+    public UnbindResponse parse(Object input) throws JSONException {
+
+        UnbindResponse bindResp = new UnbindResponse();
+
+        if (input instanceof String) {
+            ByteArrayInputStream inStream = new ByteArrayInputStream(((String) input).getBytes());
+            XmlPullParser parser = Xml.newPullParser();
+            try {
+                parser.setInput(inStream, "UTF-8");
+                int eventCode = parser.getEventType();
+                while (eventCode != XmlPullParser.END_DOCUMENT) {
+                    switch (eventCode) {
+                        case XmlPullParser.START_DOCUMENT:
+                            break;
+                        case XmlPullParser.START_TAG:
+                            if (parser.getName().equalsIgnoreCase("resultCode")) {
+                                bindResp.code = parser.nextText();
+                            } else if (parser.getName().equalsIgnoreCase("message")) {
+                                bindResp.summary = parser.nextText();
+                            }
+                            break;
+                    }
+                    eventCode = parser.next();
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+
+        return bindResp;
+    }
+}

@@ -1,0 +1,59 @@
+package cn.tordano.tv;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+/**
+ * Pauses playback when a call goes off-hook and restarts it when the line returns to idle. Both
+ * actions happen only while the activity is showing.
+ */
+public class VideoPhoneStateListener extends PhoneStateListener {
+
+    private IMediaPlayer mediaPlayer;
+    private boolean isOffHook = false;
+    private boolean isActivityShowing = false;
+
+    public boolean isOffHook() {
+        return isOffHook;
+    }
+
+    @Override
+    public void onCallStateChanged(int state, String phoneNumber) {
+        super.onCallStateChanged(state, phoneNumber);
+        Log.d("VideoPhoneStateListener", "phoneStateListener onCallStateChanged state:"
+                + state + " phoneNumber:" + phoneNumber);
+        switch (state) {
+            case TelephonyManager.CALL_STATE_IDLE:
+                // A restart happens only after an off-hook state was seen, so ringing then idle
+                // without answering leaves playback alone.
+                if (isOffHook && mediaPlayer != null && !mediaPlayer.isPlaying() && isActivityShowing) {
+                    mediaPlayer.start();
+                }
+                isOffHook = false;
+                break;
+            case TelephonyManager.CALL_STATE_OFFHOOK:
+                // The flag is set even when nothing was paused. The following idle then starts a
+                // player that was already paused.
+                isOffHook = true;
+                if (mediaPlayer != null && mediaPlayer.isPlaying() && isActivityShowing) {
+                    mediaPlayer.pause();
+                }
+                break;
+            // Ringing alone does not pause playback.
+            case TelephonyManager.CALL_STATE_RINGING:
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void setActivityShowing(boolean isShowing) {
+        isActivityShowing = isShowing;
+    }
+
+    public void setMediaPlayer(IMediaPlayer mediaPlayer) {
+        this.mediaPlayer = mediaPlayer;
+    }
+
+}

@@ -1,0 +1,389 @@
+package com.chinamobile.contacts.im.service;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface IAutoSyncActionListenerCallback extends IInterface {
+	public void onSync(int type, boolean beauth) throws RemoteException;
+
+	public void onExecuting(int total) throws RemoteException;
+
+	public void onProgress(int step, int total, int type)
+			throws RemoteException;
+
+	public void onPreExecuteAuthSession() throws RemoteException;
+
+	public void onThrowException(int code) throws RemoteException;
+
+	public void onAuthSession(boolean status) throws RemoteException;
+
+	public void isRuning() throws RemoteException;
+
+	public void httpResponseText(String stat) throws RemoteException;
+
+	public int getVersion() throws RemoteException;
+	
+	public void onDeliverError(int version, int rmvRedoLogCnt, String description) throws RemoteException;
+
+	public abstract static class Stub extends Binder implements
+			IAutoSyncActionListenerCallback {
+		private static final String DESCRIPTOR = "com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback";
+		/**
+		 * These codes are the wire contract between the proxy and the stub. Both sides must use
+		 * the same number for each call, and the numbers need not follow declaration order:
+		 * getVersion is 10 although it is declared before onDeliverError.
+		 */
+		static final int TRANSACTION_onSync = 1;
+		static final int TRANSACTION_onExecuting = 2;
+		static final int TRANSACTION_onProgress = 3;
+		static final int TRANSACTION_onPreExecuteAuthSession = 4;
+		static final int TRANSACTION_onThrowException = 5;
+		static final int TRANSACTION_onAuthSession = 6;
+		static final int TRANSACTION_isRuning = 7;
+		static final int TRANSACTION_httpResponseText = 8;
+		static final int TRANSACTION_onDeliverError = 9;
+		static final int TRANSACTION_getVersion = 10;
+
+		public Stub() {
+			// Registering the descriptor lets queryLocalInterface in asInterface hand back this
+			// object to callers in the same process.
+			this.attachInterface(this,
+					"com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+		}
+
+		/**
+		 * A null binder yields null rather than a proxy.
+		 */
+		public static IAutoSyncActionListenerCallback asInterface(IBinder paramIBinder) {
+			if (paramIBinder == null) {
+				return null;
+			}
+			IInterface localIInterface = paramIBinder
+					.queryLocalInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+			// In the same process the stub itself is returned, so calls run directly with no
+			// parceling and no copying of arguments.
+			if ((localIInterface != null)
+					&& ((localIInterface instanceof IAutoSyncActionListenerCallback))) {
+				return (IAutoSyncActionListenerCallback) localIInterface;
+			}
+			// Only a binder from another process, or one not carrying this interface, is wrapped
+			// in a proxy.
+			return new Proxy(paramIBinder);
+		}
+
+		@Override
+		public boolean onTransact(int paramInt1, Parcel paramParcel1,
+				Parcel paramParcel2, int paramInt2) throws RemoteException {
+			switch (paramInt1) {
+			// Unknown codes fall through to Binder, which also serves the standard system
+			// transactions.
+			default:
+				return super.onTransact(paramInt1, paramParcel1, paramParcel2,
+						paramInt2);
+			// This answers a descriptor query with the same string the proxy writes as its token.
+			case IBinder.INTERFACE_TRANSACTION:
+				paramParcel2
+						.writeString("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+				return true;
+			case TRANSACTION_onSync:
+				// This throws SecurityException if the caller did not write this descriptor as its
+				// interface token, so a mismatched caller never reaches onSync.
+				paramParcel1
+						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+				int kind = paramParcel1.readInt();
+				// Booleans travel as ints, and any nonzero value reads as true, so the proxy
+				// writes 1 or 0.
+				boolean beauth = paramParcel1.readInt() != 0;
+				onSync(kind, beauth);
+				paramParcel2.writeNoException();
+				return true;
+			case TRANSACTION_onExecuting:
+				paramParcel1
+						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+				int total = paramParcel1.readInt();
+				onExecuting(total);
+				paramParcel2.writeNoException();
+				return true;
+			case TRANSACTION_onProgress:
+				paramParcel1
+						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+				// Arguments travel by position, not by name. These three ints must be read in the
+				// order the proxy writes them (step, total, type in the interface).
+				int count = paramParcel1.readInt();
+				int index = paramParcel1.readInt();
+				int percent = paramParcel1.readInt();
+				onProgress(count, index, percent);
+				paramParcel2.writeNoException();
+				return true;
+			case TRANSACTION_onPreExecuteAuthSession:
+				paramParcel1
+						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+				onPreExecuteAuthSession();
+				paramParcel2.writeNoException();
+				return true;
+			case TRANSACTION_onThrowException:
+				paramParcel1
+						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+				int code = paramParcel1.readInt();
+				onThrowException(code);
+				paramParcel2.writeNoException();
+				return true;
+			case TRANSACTION_onAuthSession:
+				paramParcel1
+						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+				boolean status = paramParcel1.readInt() != 0;
+				onAuthSession(status);
+				paramParcel2.writeNoException();
+				return true;
+			case TRANSACTION_isRuning:
+				paramParcel1
+						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+				isRuning();
+				paramParcel2.writeNoException();
+				return true;
+			case TRANSACTION_httpResponseText:
+				paramParcel1
+						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+				// A null string written by the proxy arrives here as null.
+				String httpStat = paramParcel1.readString();
+				httpResponseText(httpStat);
+				paramParcel2.writeNoException();
+				return true;
+			case TRANSACTION_onDeliverError:
+				paramParcel1
+						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+				// These are read in the proxy's write order: the two ints (version and
+				// rmvRedoLogCnt in the interface), then the string.
+				int max = paramParcel1.readInt();
+				int current = paramParcel1.readInt();
+				String description = paramParcel1.readString();
+				onDeliverError(max, current, description);
+				paramParcel2.writeNoException();
+				return true;
+			case TRANSACTION_getVersion:
+				paramParcel1
+						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+				// The reply must carry the no-exception marker before the value, because the proxy
+				// calls readException before readInt and would misread the result if the order
+				// were swapped.
+				int version = getVersion();
+				paramParcel2.writeNoException();
+				paramParcel2.writeInt(version);
+				return true;
+			}
+		}
+
+		@Override
+		public IBinder asBinder() {
+			return this;
+		}
+
+		/**
+		 * Each method writes the interface token first and then its arguments in the exact order
+		 * the stub's matching case reads them.
+		 */
+		private static class Proxy implements IAutoSyncActionListenerCallback {
+			private IBinder mRemote;
+
+			Proxy(IBinder paramIBinder) {
+				this.mRemote = paramIBinder;
+			}
+
+			@Override
+			public IBinder asBinder() {
+				return this.mRemote;
+			}
+			
+			@Override
+			public void onSync(int kind, boolean beauth) throws RemoteException {
+				Parcel localParcel1 = Parcel.obtain();
+				Parcel localParcel2 = Parcel.obtain();
+				try {
+					localParcel1
+							.writeInterfaceToken("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+					localParcel1.writeInt(kind);
+					localParcel1.writeInt(beauth ? 1 : 0);
+					// Flag 0 makes this a two-way call, so the caller blocks until the callback
+					// returns and the reply parcel is filled.
+					this.mRemote.transact(TRANSACTION_onSync, localParcel1,
+							localParcel2, 0);
+					// An exception written by the remote side is rethrown here in the caller.
+					localParcel2.readException();
+				} finally {
+					// Both parcels go back to the pool even when transact or readException throws,
+					// and they must not be used after this.
+					localParcel2.recycle();
+					localParcel1.recycle();
+				}
+			}
+
+			/**
+			 * This returns the same descriptor the stub checks in enforceInterface.
+			 */
+			public String getInterfaceDescriptor() {
+				return "com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback";
+			}
+
+			@Override
+			public void onExecuting(int total) throws RemoteException {
+				Parcel localParcel1 = Parcel.obtain();
+				Parcel localParcel2 = Parcel.obtain();
+				try {
+					localParcel1
+							.writeInterfaceToken("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+					localParcel1.writeInt(total);
+					this.mRemote.transact(TRANSACTION_onExecuting, localParcel1,
+							localParcel2, 0);
+					localParcel2.readException();
+				} finally {
+					localParcel2.recycle();
+					localParcel1.recycle();
+				}
+			}
+
+			@Override
+			public void onProgress(int count, int index, int percent) throws RemoteException {
+				Parcel localParcel1 = Parcel.obtain();
+				Parcel localParcel2 = Parcel.obtain();
+				try {
+					localParcel1
+							.writeInterfaceToken("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+					localParcel1.writeInt(count);
+					localParcel1.writeInt(index);
+					localParcel1.writeInt(percent);
+					this.mRemote.transact(TRANSACTION_onProgress, localParcel1,
+							localParcel2, 0);
+					localParcel2.readException();
+				} finally {
+					localParcel2.recycle();
+					localParcel1.recycle();
+				}
+			}
+
+			@Override
+			public void onPreExecuteAuthSession() throws RemoteException {
+				Parcel localParcel1 = Parcel.obtain();
+				Parcel localParcel2 = Parcel.obtain();
+				try {
+					localParcel1
+							.writeInterfaceToken("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+					this.mRemote.transact(TRANSACTION_onPreExecuteAuthSession,
+							localParcel1, localParcel2, 0);
+					localParcel2.readException();
+				} finally {
+					localParcel2.recycle();
+					localParcel1.recycle();
+				}
+			}
+
+			@Override
+			public void onThrowException(int code) throws RemoteException {
+				Parcel localParcel1 = Parcel.obtain();
+				Parcel localParcel2 = Parcel.obtain();
+				try {
+					localParcel1
+							.writeInterfaceToken("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+					localParcel1.writeInt(code);
+					this.mRemote.transact(TRANSACTION_onThrowException,
+							localParcel1, localParcel2, 0);
+					localParcel2.readException();
+				} finally {
+					localParcel2.recycle();
+					localParcel1.recycle();
+				}
+			}
+
+			@Override
+			public void onAuthSession(boolean status) throws RemoteException {
+				Parcel localParcel1 = Parcel.obtain();
+				Parcel localParcel2 = Parcel.obtain();
+				try {
+					localParcel1
+							.writeInterfaceToken("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+					localParcel1.writeInt(status ? 1 : 0);
+					this.mRemote.transact(TRANSACTION_onAuthSession,
+							localParcel1, localParcel2, 0);
+					localParcel2.readException();
+				} finally {
+					localParcel2.recycle();
+					localParcel1.recycle();
+				}
+			}
+
+			@Override
+			public void isRuning() throws RemoteException {
+				Parcel localParcel1 = Parcel.obtain();
+				Parcel localParcel2 = Parcel.obtain();
+
+				try {
+					localParcel1
+							.writeInterfaceToken("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+					this.mRemote.transact(TRANSACTION_isRuning, localParcel1, localParcel2, 0);
+					localParcel2.readException();
+				} finally {
+					localParcel2.recycle();
+					localParcel1.recycle();
+				}
+			}
+
+			@Override
+			public void httpResponseText(String txt) throws RemoteException {
+				Parcel localParcel1 = Parcel.obtain();
+				Parcel localParcel2 = Parcel.obtain();
+
+				try {
+					localParcel1
+							.writeInterfaceToken("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+					localParcel1.writeString(txt);
+					this.mRemote.transact(TRANSACTION_httpResponseText,
+							localParcel1, localParcel2, 0);
+					localParcel2.readException();
+				} finally {
+					localParcel2.recycle();
+					localParcel1.recycle();
+				}
+			}
+
+			@Override
+			public int getVersion() throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
+				try {
+					data.writeInterfaceToken("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+					mRemote.transact(TRANSACTION_getVersion, data, reply, 0);
+					reply.readException();
+					// This is read only after readException succeeds, which matches the stub
+					// writing the no-exception marker before the int.
+					return reply.readInt();
+				} finally {
+					reply.recycle();
+					data.recycle();
+				}
+			}
+			
+			@Override
+			public void onDeliverError(int max, int current, String description) throws RemoteException {
+				Parcel localParcel1 = Parcel.obtain();
+				Parcel localParcel2 = Parcel.obtain();
+
+				try {
+					localParcel1
+							.writeInterfaceToken("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
+					localParcel1.writeInt(max);
+					localParcel1.writeInt(current);
+					localParcel1.writeString(description);
+					this.mRemote.transact(TRANSACTION_onDeliverError,
+							localParcel1, localParcel2, 0);
+					localParcel2.readException();
+				} finally {
+					localParcel2.recycle();
+					localParcel1.recycle();
+				}
+			}
+			
+		}
+	}
+}

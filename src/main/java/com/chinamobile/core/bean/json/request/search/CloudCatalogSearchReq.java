@@ -1,0 +1,39 @@
+package com.chinamobile.core.bean.json.request.search;
+
+import android.text.TextUtils;
+
+import com.chinamobile.core.bean.json.BaseJsonBean;
+import com.chinamobile.core.bean.json.data.search.PageShowInfo;
+
+public class CloudCatalogSearchReq extends BaseJsonBean {
+
+	private String conditions;
+	private PageShowInfo showInfo;
+
+	public String getConditions() {
+		return conditions;
+	}
+
+	public PageShowInfo getShowInfo() {
+		return showInfo;
+	}
+
+	/**
+	 * Gives e.g. owner:"u" AND catalogName:"c". The cloudId clause is added only when cloudId is
+	 * neither null nor empty, and a null owner or name is written as null.
+	 */
+	public void setConditions(String owner, String catalogName, String cloudId) {
+		StringBuilder sb = new StringBuilder();
+		sb.append("owner:\"").append(owner).append("\"");
+		sb.append(" AND catalogName:\"").append(catalogName).append("\"");
+		if (!TextUtils.isEmpty(cloudId)) {
+			sb.append(" AND cloudId:\"").append(cloudId).append("\"");
+		}
+		this.conditions = sb.toString();
+	}
+
+	public void setShowInfo(PageShowInfo showInfo) {
+		this.showInfo = showInfo;
+	}
+
+}

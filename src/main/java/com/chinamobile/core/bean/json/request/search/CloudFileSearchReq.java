@@ -1,0 +1,42 @@
+package com.chinamobile.core.bean.json.request.search;
+
+import android.text.TextUtils;
+
+import com.chinamobile.core.bean.json.BaseJsonBean;
+import com.chinamobile.core.bean.json.data.search.PageShowInfo;
+
+public class CloudFileSearchReq extends BaseJsonBean {
+
+	private String conditions;
+	private PageShowInfo showInfo;
+
+	public String getConditions() {
+		return conditions;
+	}
+
+	public PageShowInfo getShowInfo() {
+		return showInfo;
+	}
+
+	/**
+	 * Gives e.g. owner:"u" AND search_name:"s" AND path:"/p" when cloudId is empty. Each optional
+	 * clause is added only if non-empty, and always in this order, cloudId before path.
+	 */
+	public void setConditions(String owner, String searchName, String cloudId,
+			String path) {
+		StringBuilder sb = new StringBuilder();
+		sb.append("owner:\"").append(owner).append("\"");
+		sb.append(" AND search_name:\"").append(searchName).append("\"");
+		if (!TextUtils.isEmpty(cloudId)) {
+			sb.append(" AND cloudId:\"").append(cloudId).append("\"");
+		}
+		if (!TextUtils.isEmpty(path)) {
+			sb.append(" AND path:\"").append(path).append("\"");
+		}
+		this.conditions = sb.toString();
+	}
+
+	public void setShowInfo(PageShowInfo showInfo) {
+		this.showInfo = showInfo;
+	}
+}

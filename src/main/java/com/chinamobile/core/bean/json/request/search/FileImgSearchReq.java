@@ -1,0 +1,28 @@
+package com.chinamobile.core.bean.json.request.search;
+
+import com.chinamobile.core.bean.json.BaseJsonBean;
+import com.chinamobile.core.bean.json.data.search.PageShowInfo;
+
+public class FileImgSearchReq extends BaseJsonBean {
+	
+	private String conditions;
+	private PageShowInfo showInfo;
+	
+	public String getConditions() {
+		return conditions;
+	}
+	public PageShowInfo getShowInfo() {
+		return showInfo;
+	}
+	/**
+	 * Gives owner:"u" AND contName:"n". Both clauses are always present, and a null value becomes
+	 * the text null.
+	 */
+	public void setConditions(String owner, String contName) {
+		this.conditions = "owner:\"" + owner + "\""
+				+ " AND contName:\"" + contName + "\"";
+	}
+	public void setShowInfo(PageShowInfo showInfo) {
+		this.showInfo = showInfo;
+	}
+}

@@ -1,0 +1,35 @@
+package com.chinamobile.core.bean.json.request.search;
+
+import android.text.TextUtils;
+
+import com.chinamobile.core.bean.json.BaseJsonBean;
+import com.chinamobile.core.bean.json.data.search.PageShowInfo;
+
+public class FileSearchReq extends BaseJsonBean {
+	
+	private String conditions;
+	private PageShowInfo showInfo;
+	
+	public String getConditions() {
+		return conditions;
+	}
+	public PageShowInfo getShowInfo() {
+		return showInfo;
+	}
+	/**
+	 * Gives e.g. owner:"u" AND search_name:"s". The path clause is added only when path is neither
+	 * null nor empty, and a null owner or name is written as null.
+	 */
+	public void setConditions(String owner, String searchName, String path) {
+		StringBuilder sb = new StringBuilder();
+		sb.append("owner:\"").append(owner).append("\"");
+		sb.append(" AND search_name:\"").append(searchName).append("\"");
+		if(!TextUtils.isEmpty(path)) {
+			sb.append(" AND path:\"").append(path).append("\"");
+		}
+		this.conditions = sb.toString();
+	}
+	public void setShowInfo(PageShowInfo showInfo) {
+		this.showInfo = showInfo;
+	}
+}

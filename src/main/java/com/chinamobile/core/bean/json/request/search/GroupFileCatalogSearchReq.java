@@ -1,0 +1,38 @@
+package com.chinamobile.core.bean.json.request.search;
+
+import android.text.TextUtils;
+
+import com.chinamobile.core.bean.json.BaseJsonBean;
+import com.chinamobile.core.bean.json.data.search.PageShowInfo;
+
+public class GroupFileCatalogSearchReq extends BaseJsonBean {
+
+	private String conditions;
+	private PageShowInfo showInfo;
+	
+	public String getConditions() {
+		return conditions;
+	}
+	public PageShowInfo getShowInfo() {
+		return showInfo;
+	}
+	/**
+	 * Gives e.g. owner:"u" AND search_name:"s" AND path:"/p". The sharingId and path clauses are
+	 * each added only when non-empty, and always with sharingId before path.
+	 */
+	public void setConditions(String owner, String searchName, String sharingId, String path) {
+		StringBuilder sb = new StringBuilder();
+		sb.append("owner:\"").append(owner).append("\"");
+		sb.append(" AND search_name:\"").append(searchName).append("\"");
+		if(!TextUtils.isEmpty(sharingId)) {
+			sb.append(" AND sharingId:\"").append(sharingId).append("\"");
+		}
+		if(!TextUtils.isEmpty(path)) {
+			sb.append(" AND path:\"").append(path).append("\"");
+		}
+    	this.conditions = sb.toString();
+	}
+	public void setShowInfo(PageShowInfo showInfo) {
+		this.showInfo = showInfo;
+	}
+}

@@ -1,0 +1,7 @@
+package com.chinamobile.core.bean.json.response;
+
+/**
+ * automatic login
+ */
+public class AutoLoginRsp extends BaseRsp {
+}

@@ -1,0 +1,7 @@
+package com.chinamobile.core.bean.json.response;
+
+/**
+ *相册评论内容rsp
+ */
+public class CommentPhotoRsp extends BaseRsp {
+}

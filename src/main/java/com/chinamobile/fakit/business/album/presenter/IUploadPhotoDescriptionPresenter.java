@@ -1,0 +1,8 @@
+package com.chinamobile.fakit.business.album.presenter;
+
+public interface IUploadPhotoDescriptionPresenter {
+    /**
+     * The implementation sends this string to content review.
+     */
+    void contentReView(String descriptUrl);
+}

@@ -1,0 +1,9 @@
+package com.chinamobile.fakit.business.family.view;
+
+import com.chinamobile.fakit.common.base.IBaseView;
+
+/**
+ * Adds nothing to IBaseView.
+ */
+public interface IStoryView extends IBaseView {
+}

@@ -1,0 +1,25 @@
+package com.chinamobile.fakit.business.guide.view;
+
+import android.os.Bundle;
+
+import com.chinamobile.fakit.R;
+import com.chinamobile.fakit.common.base.BaseFragment;
+
+/**
+ * 类描述：快速上手
+ */
+public class FastIntroductionFragmentThird extends BaseFragment {
+    /**
+     * Third of three layout-only pages, with no view setup.
+     */
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fasdk_fragment_fast_introduction_third;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+
+    }
+
+}

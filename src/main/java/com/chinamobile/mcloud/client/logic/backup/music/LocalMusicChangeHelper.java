@@ -1,0 +1,8 @@
+package com.chinamobile.mcloud.client.logic.backup.music;
+
+/**
+ * Declares no members; LocMusicManager only holds an unassigned field of this type.
+ */
+public class LocalMusicChangeHelper {
+
+}

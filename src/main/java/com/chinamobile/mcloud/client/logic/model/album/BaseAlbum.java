@@ -1,0 +1,21 @@
+package com.chinamobile.mcloud.client.logic.model.album;
+
+import java.io.Serializable;
+
+/**
+ *
+ * @Description: The basic attribute of Album
+ *
+ */
+public class BaseAlbum implements Serializable {
+    /**
+     * MyAlbum.parseIntfXml sets memberNum to 0 when its text is empty.
+     */
+    public String albumId;
+    public String ownerMsisdn;
+    public String ownerNickName;
+    public String albumName;
+    public String desc;
+    public int memberNum;
+    public String createTime;
+}

@@ -1,0 +1,74 @@
+package com.chinamobile.mcloud.client.market.queryAccountType;
+
+import android.content.Context;
+
+import com.chinamobile.mcloud.mcsapi.BaseRetrofitFactory;
+import com.chinamobile.mcloud.mcsapi.HttpEventListener;
+import com.chinamobile.mcloud.mcsapi.RequestPools;
+import com.chinamobile.mcloud.mcsapi.adapter.CommonHandlerCallAdapterFactory;
+import com.chinamobile.mcloud.mcsapi.converters.MutilConverterFactory;
+import com.chinamobile.mcloud.mcsapi.interceptor.CloudAuthInterceptor;
+import com.chinamobile.mcloud.mcsapi.interceptor.CommonHeaderInterceptor;
+import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
+import com.huawei.tep.utils.StringUtil;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import org.simpleframework.xml.convert.AnnotationStrategy;
+import org.simpleframework.xml.core.Persister;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
+
+/**
+ * Same setup as MarketRetrofitFactory, but without MarketHeaderInterceptor, so requests lack that
+ * interceptor's headers.
+ */
+@NBSInstrumented
+public class BaiDuyunRetrofitFactory extends BaseRetrofitFactory {
+
+    public BaiDuyunRetrofitFactory(Context context) {
+        super(context);
+    }
+
+    @Override
+    public Retrofit create() {
+        // The base URL is still Info_marketurl; a call with an absolute @Url, such as
+        // queryAccountType, ignores it.
+        String marketUrl = McsConfig.get("Info_marketurl");
+        if (StringUtil.isNullOrEmpty(marketUrl)) {
+            marketUrl = "https://market.cloud-service.example";
+        }
+        // Converter keys 0 and 1 must match the formatter annotations; each create() makes its own
+        // callback thread pool.
+        return new Retrofit.Builder().baseUrl(marketUrl).client(getHttpClient())
+                .addConverterFactory(new MutilConverterFactory.Builder()
+                        .add(0, SimpleXmlConverterFactory.create(new Persister(new AnnotationStrategy())))
+                        .add(1, GsonConverterFactory.create()).build())
+                .addCallAdapterFactory(new CommonHandlerCallAdapterFactory())
+                .callbackExecutor(Executors.newCachedThreadPool()).build();
+    }
+
+    @Override
+    protected OkHttpClient createHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // Order matters: the logger, added last, sees what the header and auth interceptors added;
+        // all timeouts are 15 seconds.
+        builder.addInterceptor(new CommonHeaderInterceptor(context))
+                .addInterceptor(new CloudAuthInterceptor())
+                .addInterceptor(getLogger())
+                .readTimeout(15L, TimeUnit.SECONDS)
+                .writeTimeout(15L, TimeUnit.SECONDS)
+                .connectTimeout(15L, TimeUnit.SECONDS)
+                .connectionPool(RequestPools.sharedConnectionPool())
+                .dispatcher(RequestPools.sharedDispathcer())
+                .eventListenerFactory(HttpEventListener.FACTORY);
+        return builder instanceof OkHttpClient.Builder ? NBSOkHttp3Instrumentation.builderInit(builder) : builder.build();
+    }
+}

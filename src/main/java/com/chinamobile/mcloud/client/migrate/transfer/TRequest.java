@@ -1,0 +1,24 @@
+package com.chinamobile.mcloud.client.migrate.transfer;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * 请求类
+ */
+public abstract class TRequest extends TMessage {
+
+	private static final long serialVersionUID = -1125054489969131686L;
+	protected static AtomicInteger messageID = new AtomicInteger();
+
+	/**
+	 * Every request built advances one counter shared by all TRequest instances.
+	 */
+	public TRequest() {
+		messageID.incrementAndGet();
+	}
+
+	public int getMessageID() {
+		return messageID.get();
+	}
+	
+}

@@ -1,0 +1,8 @@
+package com.chinamobile.mcloud.client.note.route;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CloudNoteRecordImp {
+
+}

@@ -1,0 +1,402 @@
+package com.chinamobile.mcloud.client.ui.store;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.chinamobile.mcloud.client.common.GlobalConstants;
+import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Shows a bitmap through an image matrix built from mBaseMatrix followed by mSuppMatrix. All
+ * zooming and panning edits only mSuppMatrix.
+ */
+@NBSInstrumented
+public class BrowserImageView extends ImageView {
+	/**
+	 * Step factor for zoomIn() and zoomOut(). Zooming out divides by it, so one step in and one
+	 * step out cancel.
+	 */
+	static final float SCALE_RATE = 1.25F;
+	private static final String TAG = "ImageViewTouchBase";
+	protected Matrix mBaseMatrix = new Matrix();
+	protected Matrix mSuppMatrix = new Matrix();
+	private final Matrix mDisplayMatrix = new Matrix();
+	private final float[] mMatrixValues = new float[9];
+	protected Bitmap image = null;
+	int mThisWidth = -1;
+	int mThisHeight= -1;
+
+	public float getScaleRate() {
+		return scaleRate;
+	}
+	float mMinZoom;
+	/**
+	 * Upper clamp used by zoomTo(). arithScaleRate() raises it when the fit scale is larger, so
+	 * the fit scale is never cut down.
+	 */
+	public float mMaxZoom = 3.0f;
+	protected Handler mHandler = new Handler();
+	private float scaleRate;
+	private int imageHeight;
+	private int imageWidth;
+	private int screenHeight;
+	private int screenWidth;
+	/**
+	 * Vertical offset already applied by the running postTranslateDur() animation.
+	 */
+	float _dy = 0;
+
+	public BrowserImageView(Context context) {
+		super(context);
+
+		init();
+	}
+
+	/**
+	 * This area, not the view size, is what the fit scale and layoutToCenter() use. It must be set
+	 * before setImageBitmap() for the new size to take effect.
+	 */
+	public void setScreenView(int screenWidth, int screenHeight) {
+		this.screenWidth = screenWidth;
+		this.screenHeight = screenHeight;
+	}
+
+	private void init() {
+		setScreenView(GlobalConstants.DisplayConstants.getScreenWidth(),
+				GlobalConstants.DisplayConstants.getFullScreenHeight());
+		setScaleType(ScaleType.MATRIX);
+	}
+
+	/**
+	 * The first flag centres horizontally and the second vertically. An axis smaller than the view
+	 * is centred; a larger one is shifted only to close a gap at an edge. Example: view height
+	 * 1000, mapped height 600 and top 100 give f4 = (1000 - 600) / 2 - 100 = 100.
+	 */
+	protected void center(boolean paramBoolean1, boolean paramBoolean2) {
+		if (this.image == null) {
+			return;
+		}
+		Matrix localMatrix = getImageViewMatrix();
+
+		RectF localRectF = new RectF(0.0F, 0.0F, this.image.getWidth(),
+				this.image.getHeight());
+		localMatrix.mapRect(localRectF);
+		float f1 = localRectF.height();
+		float f2 = localRectF.width();
+		float f3 = 0.0F;
+		float f4 = 0.0F;
+		if (paramBoolean2) {
+			int i = getHeight();
+			if (f1 < i)
+				f4 = (i - f1) / 2.0F - localRectF.top;
+			else if (localRectF.top > 0.0F)
+				f4 = -localRectF.top;
+			else if (localRectF.bottom < i)
+				f4 = i - localRectF.bottom;
+		}
+
+		if (paramBoolean1) {
+			int j = getWidth();
+			if (f2 < j)
+				f3 = (j - f2) / 2.0F - localRectF.left;
+			else if (localRectF.left > 0.0F)
+				f3 = -localRectF.left;
+			else if (localRectF.right < j)
+				f3 = j - localRectF.right;
+		}
+
+		postTranslate(f3, f4);
+		setImageMatrix(getImageViewMatrix());
+	}
+
+	public int getImageHeight() {
+		return this.imageHeight;
+	}
+
+	/**
+	 * Returns the same shared instance on every call, so callers must not keep it across calls.
+	 */
+	protected Matrix getImageViewMatrix() {
+		this.mDisplayMatrix.set(this.mBaseMatrix);
+		this.mDisplayMatrix.postConcat(this.mSuppMatrix);
+		return this.mDisplayMatrix;
+	}
+
+	public int getImageWidth() {
+		return this.imageWidth;
+	}
+
+	protected float getScale(Matrix paramMatrix) {
+		return getValue(paramMatrix, 0);
+	}
+
+	public float getScale() {
+		return getScale(this.mSuppMatrix);
+	}
+
+	protected float getValue(Matrix paramMatrix, int paramInt) {
+		paramMatrix.getValues(this.mMatrixValues);
+		this.mMinZoom = 0.0F;
+		return this.mMatrixValues[paramInt];
+	}
+
+	/**
+	 * 将图片居中显示
+	 */
+	public void layoutToCenter() {
+
+		// Only the scale of mSuppMatrix is used. Example: image width 540 at scale 1 on a 1080
+		// screen gives deltaX = 270.
+		final float scaleWidth = imageWidth * getScale();
+		final float scaleHeight = imageHeight * getScale();
+
+		float deltaX = screenWidth - scaleWidth;
+
+		float deltaY = screenHeight - scaleHeight;
+		if (deltaX > 0) {
+			deltaX /= 2;
+		} else {
+			deltaX = 0;
+		}
+		if (deltaY > 0) {
+			deltaY /= 2;
+		} else {
+			deltaY = 0;
+		}
+
+		float[] values = new float[9];
+		// Index 2 is translate X and index 5 is translate Y. Subtracting them turns the target
+		// offset into a relative move for postTranslate().
+		getImageMatrix().getValues(values);
+		deltaX = deltaX - values[2];
+		deltaY = deltaY - values[5];
+		postTranslate(deltaX, deltaY);
+
+	}
+
+	/**
+	 * Example: a 2000x1000 bitmap in a 500x500 view gives max(4, 2) * 4 = 16.
+	 */
+	protected float maxZoom() {
+		if (this.image == null)
+			return 1.0F;
+		float f1 = (float) this.image.getWidth()
+				/ this.mThisWidth;
+		float f2 = (float) this.image.getHeight()
+				/ this.mThisHeight;
+		return 4.0F* Math.max(f1, f2);
+	}
+
+	protected void panBy(float paramFloat1, float paramFloat2) {
+		postTranslate(paramFloat1, paramFloat2);
+		setImageMatrix(getImageViewMatrix());
+	}
+
+	public void postTranslate(float paramFloat1, float paramFloat2) {
+		this.mSuppMatrix.postTranslate(paramFloat1, paramFloat2);
+		setImageMatrix(getImageViewMatrix());
+	}
+
+	/**
+	 * Each frame posts only the difference from _dy, so the total movement equals dy. Example: dy
+	 * 300 over 150 ms has moved 100 at 50 ms.
+	 */
+	protected void postTranslateDur(float dy, float duration) {
+		_dy = 0;
+		final float incrementPerMs = dy / duration;
+		final long startTime = System.currentTimeMillis();
+		mHandler.post(new Runnable() {
+			public void run() {
+				long now = System.currentTimeMillis();
+				// Capping elapsed time makes the last frame land exactly on the target and stops
+				// reposting.
+				float currentMs = Math.min(duration, now - startTime);
+				postTranslate(0F, incrementPerMs * currentMs - _dy);
+				_dy = incrementPerMs * currentMs;
+				if (currentMs < duration) {
+					mHandler.post(this);
+				}
+			}
+		});
+	}
+
+	/**
+	 * The order matters: compute the fit scale, zoom to it, then centre at that scale.
+	 */
+	public void requestImage() {
+		arithScaleRate();
+		zoomTo(scaleRate, screenWidth / 2f, screenHeight / 2f);
+		layoutToCenter();
+	}
+
+	/**
+	 * A null bitmap is ignored and the previous image stays.
+	 */
+	@Override
+	public void setImageBitmap(Bitmap bmp) {
+		if (bmp != null) {
+			super.setImageBitmap(bmp);
+			imageHeight = bmp.getHeight();
+			imageWidth = bmp.getWidth();
+			image = bmp;
+			requestImage();
+		}
+	}
+
+	/**
+	 * Fit-inside scale. Example: a 1080x1920 screen and a 2160x1920 image give min(0.5, 1) = 0.5.
+	 */
+	private void arithScaleRate() {
+		scaleRate = Math.min((float) screenWidth / imageWidth,
+				(float) screenHeight / imageHeight);
+		if (scaleRate > mMaxZoom) {
+			mMaxZoom = scaleRate;
+		}
+
+	}
+
+	public void setImageHeight(int imageHeight) {
+		this.imageHeight = imageHeight;
+	}
+
+	@Override
+	public void setImageResource(int resid) {
+		Bitmap bmp = NBSBitmapFactoryInstrumentation
+				.decodeResource(getResources(), resid);
+		setImageBitmap(bmp);
+	}
+
+	public void setImageWidth(int imageWidth) {
+		this.imageWidth = imageWidth;
+	}
+
+	protected void zoomIn() {
+		zoomIn(SCALE_RATE);
+	}
+
+	protected void zoomOut() {
+		zoomOut(SCALE_RATE);
+	}
+
+	public BrowserImageView(Context context, int imageWidth, int imageHeight) {
+		super(context);
+		this.imageHeight = imageHeight;
+		this.imageWidth = imageWidth;
+		init();
+	}
+
+	public BrowserImageView(Context context, AttributeSet attrs,
+			int imageWidth, int imageHeight) {
+		super(context, attrs);
+		this.imageHeight = imageHeight;
+		this.imageWidth = imageWidth;
+		init();
+	}
+
+	/**
+	 * postScale multiplies the current scale, so it is given the ratio to the clamped target.
+	 * Example: current 2 and target 3 give 1.5.
+	 */
+	public void zoomTo(float scale, float centerX, float centerY) {
+		if (scale > mMaxZoom) {
+			scale = mMaxZoom;
+		} else if (scale < mMinZoom) {
+			scale = mMinZoom;
+		}
+		float oldScale = getScale();
+		float deltaScale = scale / oldScale;
+		mSuppMatrix.postScale(deltaScale, deltaScale, centerX, centerY);
+		setImageMatrix(getImageViewMatrix());
+		center(true, true);
+	}
+
+	/**
+	 * Scale changes linearly from the scale at start, and each frame goes through the clamping
+	 * zoomTo().
+	 */
+	public void zoomTo(float scale, float centerX, float centerY,
+			final float duration) {
+		final float incrementPerMs = (scale - getScale()) / duration;
+		final float oldScale = getScale();
+		final long startTime = System.currentTimeMillis();
+
+		mHandler.post(new Runnable() {
+			public void run() {
+				long now = System.currentTimeMillis();
+				float currentMs = Math.min(duration, now - startTime);
+				float target = oldScale + (incrementPerMs * currentMs);
+				zoomTo(target, centerX, centerY);
+
+				if (currentMs < duration) {
+					mHandler.post(this);
+				}
+			}
+		});
+	}
+
+	protected void zoomTo(float paramFloat) {
+		float f1 = getWidth() / 2.0F;
+		float f2 = getHeight() / 2.0F;
+		zoomTo(paramFloat, f1, f2);
+	}
+
+	/**
+	 * First moves the given point to the view centre, then zooms about that centre so the point
+	 * stays centred.
+	 */
+	protected void zoomToPoint(float paramFloat1, float paramFloat2, float paramFloat3) {
+		float f1 = getWidth() / 2.0F;
+		float f2 = getHeight() / 2.0F;
+
+		panBy(f1 - paramFloat2, f2 - paramFloat3);
+		zoomTo(paramFloat1, f1, f2);
+	}
+
+	/**
+	 * Multiplies the current scale by rate around the view centre. Does nothing at or above
+	 * mMaxZoom.
+	 */
+	protected void zoomIn(float rate) {
+		if (getScale() >= this.mMaxZoom)
+			return;
+
+		if (getScale() <= this.mMinZoom)
+			return;
+
+		if (this.image == null)
+			return;
+
+		float f1 = getWidth() / 2.0F;
+		float f2 = getHeight() / 2.0F;
+		this.mSuppMatrix.postScale(rate, rate, f1, f2);
+		setImageMatrix(getImageViewMatrix());
+	}
+
+	/**
+	 * Scales a copy first so mSuppMatrix is left alone when the result would go below 1. setScale
+	 * then replaces the whole matrix, dropping any translation.
+	 */
+	protected void zoomOut(float rate) {
+		if (this.image == null) {
+			return;
+		}
+		float f1 = getWidth() / 2.0F;
+		float f2 = getHeight() / 2.0F;
+		Matrix localMatrix = new Matrix(this.mSuppMatrix);
+		localMatrix.postScale(1.0F / rate, 1.0F / rate, f1, f2);
+		float f3 = getScale(localMatrix);
+		if (f3 < 1.0F) {
+			this.mSuppMatrix.setScale(1.0F, 1.0F, f1, f2);
+		} else {
+			this.mSuppMatrix.postScale(1.0F / rate, 1.0F / rate, f1, f2);
+		}
+		setImageMatrix(getImageViewMatrix());
+		center(true, true);
+	}
+}

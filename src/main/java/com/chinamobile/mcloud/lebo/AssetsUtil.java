@@ -1,0 +1,7 @@
+package com.chinamobile.mcloud.lebo;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AssetsUtil {
+}

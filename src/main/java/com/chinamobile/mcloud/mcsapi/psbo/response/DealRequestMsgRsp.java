@@ -1,0 +1,7 @@
+package com.chinamobile.mcloud.mcsapi.psbo.response;
+
+/**
+ * Adds no fields. Use isSuccess from BaseRsp for the outcome.
+ */
+public class DealRequestMsgRsp extends BaseRsp {
+}

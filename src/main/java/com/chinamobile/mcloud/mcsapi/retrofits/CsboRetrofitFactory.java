@@ -1,0 +1,38 @@
+package com.chinamobile.mcloud.mcsapi.retrofits;
+
+import android.content.Context;
+
+import com.chinamobile.mcloud.mcsapi.BaseRetrofitFactory;
+import com.chinamobile.mcloud.mcsapi.adapter.CommonHandlerCallAdapterFactory;
+import com.chinamobile.mcloud.mcsapi.converters.MutilConverterFactory;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Does not override createHttpClient, so it uses the client BaseRetrofitFactory supplies. The base
+ * URL is fixed and has no config override.
+ */
+public class CsboRetrofitFactory extends BaseRetrofitFactory {
+    public CsboRetrofitFactory(Context c) {
+        super(c);
+    }
+
+    public static final String BASE_URL = "https://content.cloud.example/";
+    @Override
+    public Retrofit create() {
+
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .client(getHttpClient())
+                .addConverterFactory(new MutilConverterFactory.Builder()
+                        .add(0, GsonConverterFactory.create())
+                        .build()
+                )
+                .addCallAdapterFactory(new CommonHandlerCallAdapterFactory())
+                .build()
+                ;
+
+        return retrofit;
+    }
+}

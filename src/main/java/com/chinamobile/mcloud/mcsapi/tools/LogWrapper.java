@@ -1,0 +1,55 @@
+package com.chinamobile.mcloud.mcsapi.tools;
+
+import android.util.Log;
+
+public final class LogWrapper {
+    private static LoggerAdapter loggerAdapter = new LoggerAdapter() {
+        @Override
+        public int println(int priority, String tag, String msg) {
+            return 0;
+        }
+    };
+
+    public static void d(String tag, String msg) {
+        log(3, tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        log(6, tag, msg + "\n" + Log.getStackTraceString(tr));
+    }
+
+    public static void i(String tag, String msg) {
+        log(4, tag, msg);
+    }
+
+    public static void init(LoggerAdapter loggerAdapter) {
+        LogWrapper.loggerAdapter = loggerAdapter;
+    }
+
+    private static void log(int priority, String tag, String msg) {
+        LoggerAdapter adapter = loggerAdapter;
+        if (adapter != null) {
+            adapter.println(priority, tag, msg);
+        }
+    }
+
+    public static void w(String tag, String msg) {
+        log(5, tag, msg);
+    }
+
+    public void v(String tag, String msg) {
+        log(2, tag, msg);
+    }
+
+    public void wtf(String tag, String msg) {
+        log(7, tag, msg);
+    }
+
+    public static void d(String tag, String msg, Throwable tr) {
+        log(3, tag, msg + "\n" + Log.getStackTraceString(tr));
+    }
+
+    public static void w(String tag, String msg, Throwable tr) {
+        log(5, tag, msg + "\n" + Log.getStackTraceString(tr));
+    }
+}

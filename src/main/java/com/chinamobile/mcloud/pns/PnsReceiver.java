@@ -1,0 +1,83 @@
+package com.chinamobile.mcloud.pns;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import cn.evledex.pns.data.message.PNSMessage;
+import cn.evledex.pns.receiver.MessageReceiver;
+
+import com.chinamobile.mcloud.client.ui.MenuActivity;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+/**
+ * Handles push callbacks: arriving messages become notifications, and clicks either open the
+ * message's link or open the menu screen.
+ */
+public class PnsReceiver extends MessageReceiver {
+
+    private static final String TAG = "PnsReceiver";
+
+    @Override
+    public void onAuth(Context paramContext, String paramString, int paramInt) {
+        Log.i(TAG, "this is onAuth callback");
+    }
+
+    @Override
+    public void onComplexMessage(Context paramContext, PNSMessage paramPNSMessage) {
+        Log.i(TAG, "onComplexMessage:" + paramPNSMessage.getTopic() + " content=" + paramPNSMessage.getContent());
+        // Complex and plain messages go through the same notification path.
+        PnsUtils.noticeMessage(paramContext, paramPNSMessage);
+    }
+
+    @Override
+    public void onHwMessageClicked(Context context, PNSMessage msg) {
+        Log.i(TAG, "onHwMessageClicked:" + msg);
+        // Clears the badge count to 0 before opening the message.
+        PnsUtils.setBadgeNum(context, 0, context.getPackageName(), MenuActivity.class.getName());
+        PnsUtils.jump(context, msg);
+    }
+
+    @Override
+    public void onMessageClicked(Context context, String paramString) {
+        Log.i(TAG, "onMessageClicked:" + paramString);
+        Intent localIntent = new Intent(context, MenuActivity.class);
+        // NEW_TASK lets this start from a non-activity context; CLEAR_TASK drops the existing
+        // task, so the menu screen opens as its root.
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(localIntent);
+    }
+
+    @Override
+    public void onMessageReceived(Context context, PNSMessage paramString) {
+        Log.i(TAG, "onMessageReceived:topic=" + paramString.getTopic() + " content=" + paramString.getContent());
+        PnsUtils.noticeMessage(context, paramString);
+    }
+
+    @Override
+    public void onNotificationMessageArrived(Context context, MiPushMessage paramMiPushMessage) {
+        // Arrival is only logged; nothing is shown from here.
+        Log.i(TAG, "onNotificationMessageArrived:" + paramMiPushMessage.toString());
+    }
+
+    @Override
+    public void onNotificationMessageClicked(Context paramContext, MiPushMessage paramMiPushMessage) {
+        Log.i(TAG, "onNotificationMessageClicked:" + paramMiPushMessage.toString());
+        // Repackages the MiPush message so the shared jump path handles it; msgId and uid stay
+        // unset when the extra map is null.
+        PNSMessage localPNSMessage = new PNSMessage();
+        localPNSMessage.setContent(paramMiPushMessage.getContent());
+        localPNSMessage.setTopic(paramMiPushMessage.getTopic());
+        if (paramMiPushMessage.getExtra() != null) {
+            localPNSMessage.setMsgId((String) paramMiPushMessage.getExtra().get("msgId"));
+            localPNSMessage.setUid((String) paramMiPushMessage.getExtra().get("uid"));
+        }
+        PnsUtils.jump(paramContext, localPNSMessage);
+    }
+
+    @Override
+    public void onOppoMessageClicked(Context context, PNSMessage msg) {
+        Log.i(TAG, "onOppoMessageClicked:" + msg);
+        PnsUtils.jump(context, msg);
+    }
+}

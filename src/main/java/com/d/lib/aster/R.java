@@ -1,0 +1,8 @@
+package com.d.lib.aster;
+
+public final  class R {
+
+    private R(){
+    }
+
+}

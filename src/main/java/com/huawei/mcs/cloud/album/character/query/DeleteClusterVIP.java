@@ -1,0 +1,50 @@
+package com.huawei.mcs.cloud.album.character.query;
+
+import com.huawei.mcs.cloud.album.character.IClusterRequest;
+import com.huawei.mcs.transfer.base.constant.McsError;
+import com.huawei.mcs.transfer.base.constant.McsException;
+import com.huawei.mcs.transfer.base.request.McsCallback;
+import com.huawei.mcs.util.XmlParser;
+import com.huawei.tep.utils.Logger;
+
+/**
+ * Sends DeleteClusterVIPReq and parses the reply to catch unreadable XML.
+ */
+public class DeleteClusterVIP extends IClusterRequest
+{
+    private static final String TAG = "DeleteClusterVIP";
+    public DeleteClusterVIPReq input;
+    public DeleteClusterVIPRsp output;
+
+    
+    public DeleteClusterVIP(Object tag, McsCallback callback) {
+        super(tag, callback);
+    }
+
+    protected String getRequestBody() throws McsException
+    {
+        String packedData = input.pack();
+        Logger.d(TAG, "input.pack, packedData = " + packedData);
+        return packedData;
+    }
+
+    protected int onSuccess() {
+
+        try
+        {
+            DeleteClusterVIPResult result = (new XmlParser()).parseXmlString(DeleteClusterVIPResult.class, mcsResponse);
+            Logger.d(TAG, "parse(), DeleteClusterVIPRsp = " + output);
+        }
+        catch (Exception exception)
+        {
+            // This result is the inherited member, because the parsed local is scoped to the try
+            // block.
+            result.mcsError = McsError.IllegalOutputParam;
+            result.mcsDesc = "parse xml error";
+            Logger.e(TAG, "parse(), exception = " + exception);
+        }
+
+        // Runs on both paths, so the callback fires even after a parse failure.
+        return super.onSuccess();
+    }
+}

@@ -1,0 +1,18 @@
+package com.huawei.mcs.cloud.album.request;
+
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
+
+/**
+ * This is the reply root. strict = false skips unmapped content, and a missing resultCode leaves
+ * 0.
+ */
+@Root(strict = false)
+public class DelUserTagOutput {
+
+    @Attribute(name = "resultCode", required = false)
+    public int resultCode;
+
+    public DelUserTagOutput() {
+    }
+}

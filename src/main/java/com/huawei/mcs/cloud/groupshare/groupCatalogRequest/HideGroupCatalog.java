@@ -1,0 +1,69 @@
+package com.huawei.mcs.cloud.groupshare.groupCatalogRequest;
+
+import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
+import com.huawei.mcs.cloud.IsboRequest;
+import com.huawei.mcs.transfer.api.patch.HttpClient;
+import com.huawei.mcs.transfer.base.McsClient;
+import com.huawei.mcs.transfer.base.constant.McsError;
+import com.huawei.mcs.transfer.base.constant.McsException;
+import com.huawei.mcs.transfer.base.request.McsCallback;
+import com.huawei.mcs.util.GsonParser;
+import com.huawei.tep.utils.Logger;
+
+/**
+ * Posts HideGroupCatalogReq as JSON and parses the reply into output.
+ */
+public class  HideGroupCatalog extends IsboRequest
+{
+	private static final String TAG = "HideGroupCatalog";
+	
+	public HideGroupCatalogReq input ;
+	
+	public HideGroupCatalogRsp output ;
+
+	public HideGroupCatalog(Object contentPath, McsCallback mcsCallback) {
+		super(contentPath, mcsCallback);
+	}
+
+	/**
+	 * The HTTPS client is chosen only for a present, true config value. Anything else falls back
+	 * to the plain client.
+	 */
+	protected HttpClient getHttpClient() throws McsException {
+		if(McsConfig.getObject("use_https_hicloud_file")!=null&&(boolean)McsConfig.getObject("use_https_hicloud_file")){
+			return McsClient.getOseHttpsClient();
+		}
+		return McsClient.getOseClient();
+	}
+
+	@Override
+	protected String getRequestBody() throws McsException {
+		String packedData = input.pack();
+		Logger.i(TAG, "input.pack, packedData = " + packedData);
+		return packedData;
+	}
+
+	@Override
+	protected String getRequestUrl() throws McsException {
+		return ISBORequestURLPrefix + "/openApi/hideGroupCatalog";
+	}
+
+	@Override
+	protected int onSuccess() {
+		try {
+			GsonParser parser = new GsonParser();
+			output = (HideGroupCatalogRsp)parser.parseJson(mcsResponse,HideGroupCatalogRsp.class);
+			Logger.i(TAG, "parse json output" + mcsResponse);
+		} catch (Exception e) {
+			result.mcsError = McsError.IllegalOutputParam;
+			result.mcsDesc = "parse json error";
+			Logger.e(TAG, "parse(), exception = " + e);
+		}
+		return 0;
+	}
+
+	@Override
+	protected int onError() {
+		return 0;
+	}
+}

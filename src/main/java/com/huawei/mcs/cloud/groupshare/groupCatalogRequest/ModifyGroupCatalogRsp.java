@@ -1,0 +1,13 @@
+package com.huawei.mcs.cloud.groupshare.groupCatalogRequest;
+
+import com.google.gson.annotations.SerializedName;
+import com.huawei.mcs.cloud.groupshare.data.Result;
+
+/**
+ * Built only by parsing the reply in ModifyGroupCatalog.onSuccess.
+ */
+public class ModifyGroupCatalogRsp
+{
+	@SerializedName("result")
+	public Result result;
+}

@@ -1,0 +1,80 @@
+package com.huawei.mcs.cloud.groupshare.groupContentRequest;
+
+import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
+import com.huawei.mcs.cloud.IsboRequest;
+import com.huawei.mcs.transfer.api.patch.HttpClient;
+import com.huawei.mcs.transfer.base.McsClient;
+import com.huawei.mcs.transfer.base.constant.McsError;
+import com.huawei.mcs.transfer.base.constant.McsException;
+import com.huawei.mcs.transfer.base.request.McsCallback;
+import com.huawei.mcs.util.GsonParser;
+import com.huawei.tep.utils.Logger;
+
+/**
+ * Cancels a batch task through the openApi cancelBatchOprTask endpoint. The caller sets input
+ * before the request is sent.
+ */
+public class CancelBatchOprTask extends IsboRequest {
+    public CancelBatchOprTaskReq input;
+
+    public CancelBatchOprTaskRsp output;
+    private static final String TAG = "CopyConsToProCatalog";
+
+    public CancelBatchOprTask(Object param, McsCallback callback) {
+        super(param, callback);
+    }
+
+    @Override
+    protected HttpClient getHttpClient() throws McsException {
+        // The null check must stay first, because unboxing a null config value to boolean throws
+        // NullPointerException.
+        if (McsConfig.getObject("use_https_hicloud_file") != null && (boolean) McsConfig.getObject("use_https_hicloud_file")) {
+            return McsClient.getOseHttpsClient();
+        }
+        return McsClient.getOseClient();
+    }
+
+    @Override
+    protected String getRequestBody() throws McsException {
+        // input must be set before sending, or this throws NullPointerException.
+        String packedData = input.pack();
+        Logger.i(TAG, "input.pack, packedData = " + packedData);
+        return packedData;
+    }
+
+    @Override
+    protected String getRequestUrl() throws McsException {
+        StringBuilder sb = new StringBuilder();
+        sb.append(ISBORequestURLPrefix);
+        sb.append("/openApi/cancelBatchOprTask");
+        return sb.toString();
+    }
+
+    @Override
+    protected int onSuccess() {
+        // On a parse exception the error goes into result and output keeps its previous value. The
+        // method returns 0 either way.
+        try {
+            output = new GsonParser().parseJson(mcsResponse, CancelBatchOprTaskRsp.class);
+            Logger.i(TAG, "parse json output" + mcsResponse);
+        } catch (Exception e) {
+            result.mcsError = McsError.IllegalOutputParam;
+            result.mcsDesc = "parse json error";
+            Logger.e(TAG, "parse(), exception = " + e);
+        }
+        return 0;
+    }
+
+    @Override
+    protected void setRequestHead() throws McsException {
+        // The header is put before the base call, so the base setup runs with this entry already
+        // in the map.
+        mRequestHeadMap.put("x-ClientOprType", "21");
+        super.setRequestHead();
+    }
+
+    @Override
+    protected int onError() {
+        return 0;
+    }
+}

@@ -1,0 +1,16 @@
+package com.huawei.mcs.cloud.safebox.bean;
+
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
+
+/**
+ * Maps the "result" root; strict=false ignores unknown content, and an absent resultCode leaves 0.
+ */
+@SuppressWarnings("unused")
+@Root(name = "result", strict = false)
+public class SafeBoxVerAppPwdOutput
+{
+    @Attribute(name = "resultCode", required = false)
+    public int resultCode;
+
+}

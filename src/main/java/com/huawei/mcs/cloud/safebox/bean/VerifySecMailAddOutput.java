@@ -1,0 +1,15 @@
+package com.huawei.mcs.cloud.safebox.bean;
+
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
+
+/**
+ * Maps the "result" root; an absent resultCode leaves 0.
+ */
+@SuppressWarnings("unused")
+@Root(name = "result", strict = false)
+public class VerifySecMailAddOutput {
+    @Attribute(name = "resultCode", required = false)
+    public int resultCode;
+
+}

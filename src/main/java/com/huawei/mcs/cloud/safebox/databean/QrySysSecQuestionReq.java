@@ -1,0 +1,13 @@
+package com.huawei.mcs.cloud.safebox.databean;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * Single required account element; null fails Simple serialization.
+ */
+@Root(name = "qrySysSecQuestionReq", strict = false)
+public class QrySysSecQuestionReq {
+    @Element(name = "ownerMSISDN", required = true)
+    public String ownerMSISDN;
+}

@@ -1,0 +1,25 @@
+package com.huawei.mcs.cloud.safebox.databean;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "safeBoxVerSecQuestionReq", strict = false)
+public class SafeBoxVerSecQuestionReq {
+    @Element(name = "ownerMSISDN", required = true)
+    public String ownerMSISDN;
+
+    @Element(name = "quesGroupID", required = true)
+    public String quesGroupID;
+
+    @Element(name = "quesID", required = true)
+    public String quesID;
+
+    @Element(name = "quesContent", required = true)
+    public String quesContent;
+
+    /**
+     * The only optional field. SafeBoxVerSecQuestionInput leaves it out when it is null or empty.
+     */
+    @Element(name = "quesContentAnswer", required = false)
+    public String quesContentAnswer;
+}

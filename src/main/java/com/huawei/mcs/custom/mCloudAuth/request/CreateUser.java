@@ -1,0 +1,98 @@
+package com.huawei.mcs.custom.mCloudAuth.request;
+
+import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
+import com.huawei.mcs.auth.AuthRequest;
+import com.huawei.mcs.auth.AuthUtil;
+import com.huawei.mcs.custom.mCloudAuth.data.createUser.CreateUserInput;
+import com.huawei.mcs.custom.mCloudAuth.data.createUser.CreateUserOutput;
+import com.huawei.mcs.transfer.base.constant.McsError;
+import com.huawei.mcs.transfer.base.constant.McsException;
+import com.huawei.mcs.transfer.base.request.McsCallback;
+import com.huawei.mcs.util.XmlParser;
+import com.huawei.tep.utils.Logger;
+import com.huawei.tep.utils.StringUtil;
+
+/**
+ * Request to /tellin/createUser.do. It may derive the route header from input.msisdn.
+ */
+public class CreateUser extends AuthRequest {
+
+	private static final String TAG = "CreateUser";
+	
+	public CreateUserInput input;
+	public CreateUserOutput output;
+
+	public CreateUser(Object invoker, McsCallback callback) {
+		super(invoker, callback);
+	}
+
+	@Override
+	protected String getRequestBody() throws McsException {
+		if (input == null) {
+			throw new McsException(McsError.IllegalInputParam,
+					"CreateUser pack() input is null.", 0);
+		}
+		return input.pack();
+	}
+
+	@Override
+	protected int onSuccess() {
+		try {
+			XmlParser xmlParser = new XmlParser();
+			output = xmlParser.parseXmlString(CreateUserOutput.class, mcsResponse);
+			Logger.d(TAG, "parse(), output = "+output);
+		} catch (Exception e) {
+            result.mcsError = McsError.IllegalOutputParam;
+            result.mcsDesc = "parse xml error";
+            Logger.e(TAG, "parse(), exception = " + e.toString());
+		}
+		return 0;
+	}
+
+	@Override
+	protected void setRequestHead() throws McsException {
+		super.setRequestHead();
+
+		// setting zip
+        if ((Boolean) McsConfig.getObject("Mcs_GZip_Response")) {
+            mRequestHeadMap.put("Accept-Encoding", "gzip,deflate");
+        }
+		
+        //setting route code
+        if ((Boolean) McsConfig.getObject("autoFillRouteCode")
+            && StringUtil.isNullOrEmpty(mRequestHeadMap.get("x-ExpRoute-Code"))) {
+            
+            String type = null;
+            // msisdn is required only on this path. An empty value aborts header setup with
+            // IllegalInputParam.
+            if (StringUtil.isNullOrEmpty(input.msisdn)) {
+                throw new McsException(McsError.IllegalInputParam,
+                        TAG + " setRequestHead() msisdn is null or empty.", 0);
+            }
+            int accountType = AuthUtil.getMsisdnType(input.msisdn);
+            // Type 1 maps to "10" and type 2 to "11". For msisdn "123" of type 1 the header is
+            // "routeCode=123,type=10". Other types leave the header unset.
+            switch (accountType) {
+                case 1:
+                    type = "10";
+                    break;
+                case 2:
+                    type = "11";
+                    break;
+                default:
+                    break;
+            }
+            if (null != type) {
+                StringBuffer sb = new StringBuffer();
+                sb.append("routeCode=").append(input.msisdn).append(",type=").append(type);
+                mRequestHeadMap.put("x-ExpRoute-Code", sb.toString());
+            }
+        }
+	}
+
+	@Override
+	protected String getRequestUrl() throws McsException {
+	    return "/tellin/createUser.do";
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.huawei.mcs.oAuth.data.getToken;
+
+import com.huawei.mcs.transfer.base.constant.McsError;
+import com.huawei.mcs.transfer.base.constant.McsException;
+import com.huawei.mcs.transfer.base.request.McsInput;
+import com.huawei.tep.utils.StringUtil;
+
+/**
+ * Form body for the authorization-code token request.
+ */
+public class GetTokenInput extends McsInput {
+    // 鉴权的类型
+    public String grantType;
+
+    // 授权码
+    public String code;
+
+    public String redirectUri;
+
+    public String clientId;
+
+    public String clientKey;
+
+    private void checkInput() throws McsException {
+        if (StringUtil.isNullOrEmpty(grantType)) {
+            throw new McsException(McsError.IllegalInputParam, "GetTokenInput pack() grantType is null or error.", 0);
+        }
+    }
+
+    @Override
+    public String pack() throws McsException {
+        checkInput(); // 请求输入数据校验
+        // Only grantType is checked. A null code or redirectUri is appended as the text "null",
+        // values are not URL-encoded, and clientId/clientKey are not written into the body.
+        StringBuffer data = new StringBuffer();
+        data.append("grant_type").append("=").append(this.grantType);
+        data.append("&code").append("=").append(this.code);
+        data.append("&redirect_uri").append("=").append(this.redirectUri);
+        return data.toString();
+    }
+}

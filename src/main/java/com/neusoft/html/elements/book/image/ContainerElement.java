@@ -1,0 +1,18 @@
+package com.neusoft.html.elements.book.image;
+
+import com.neusoft.html.parser.node.NodeContext;
+import com.neusoft.html.parser.tag.ElementTag;
+import com.neusoft.html.elements.StyledElement;
+
+/**
+ * Adds no behaviour of its own; all of it comes from StyledElement.
+ */
+public class ContainerElement extends StyledElement {
+	
+	public ContainerElement(ElementTag etData,
+							String idName, NodeContext element) {
+		super(etData, idName, element);		
+	}
+	
+
+}

@@ -1,0 +1,73 @@
+package com.neusoft.html.elements.support.border;
+
+import android.graphics.Canvas;
+import android.graphics.PointF;
+
+import com.neusoft.html.HtmlConfig;
+import com.neusoft.html.elements.support.style.CssParser;
+
+import java.util.List;
+
+/** 内嵌边框,有轮廓
+ *  */
+public class InsetBorder extends ShapeDrawer {
+
+	public InsetBorder(int color, float borderWidth) {
+		super(color, borderWidth);
+	}
+	
+	/** 绘制内嵌边框的方法 @see ShapeDrawer#draw(Canvas) */
+	public void draw(Canvas c) {
+		// Same path as OutsetBorder: start point, left edge forward, right edge reversed, then
+		// closed into one band.
+		strokePath.moveTo(startX, startY);
+		for (PointF p: (List<PointF>) leftPoints) {
+			strokePath.lineTo(p.x, p.y);
+		}
+		for (int i = rightPoints.size()-1; i >= 0; i--) {
+			PointF p = (PointF) rightPoints.get(i);
+			strokePath.lineTo(p.x, p.y);
+		}
+		strokePath.close();
+		int oKColor = color;
+		if (HtmlConfig.useShadeColor()) oKColor = shadeColor;
+		// Styles 0 and 1 are darkened by 30 and all others by 60, the opposite pairing to
+		// OutsetBorder.
+		switch (style) {
+		case 0:
+		case 1:
+			paint.setColor(CssParser.adjustBrightness(oKColor, -30));
+			break;
+		default:
+			paint.setColor(CssParser.adjustBrightness(oKColor, -60));
+			break;
+		}
+		c.drawPath(strokePath, paint);
+	}
+
+	/** 是否有轮廓，这里特指，边框的两侧有两个展示不同颜色的边框线
+	 * @see ShapeDrawer#hasOutline() */
+	public boolean hasOutline() {
+		return true;
+	}
+	
+	/** @see ShapeDrawer#accumulate(Canvas, float, float, float, float, float) */
+	public void accumulate(Canvas c, float radius, float lx, float ly,
+			float rx, float ry) {
+		// Points are added in left/right pairs, so both lists always keep the same length and
+		// order.
+		leftPoints.add(new PointF(lx, ly));
+		rightPoints.add(new PointF(rx, ry));
+	}
+
+	/** @see ShapeDrawer#layout() */
+	public void layout() {
+		
+	}
+	
+	/** @see ShapeDrawer#reset() */
+	public void reset() {
+		super.reset();
+	}
+
+}

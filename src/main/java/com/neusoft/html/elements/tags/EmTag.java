@@ -1,0 +1,14 @@
+package com.neusoft.html.elements.tags;
+
+import com.neusoft.html.dom.node.NodeContext;
+import com.neusoft.html.dom.tag.ElementTag;
+
+/**
+ * Adds nothing beyond TagElement; only its type differs.
+ */
+public class EmTag extends TagElement {
+
+    public EmTag(ElementTag tag, String text, NodeContext context) {
+        super(tag, text, context);
+    }
+}
