@@ -40,7 +40,7 @@ public class BaseRsp extends BaseJsonBean implements IResult{
 
     @Override
     public String getResultDesc() {
-        return result != null ? result.resultCode : "";
+        return result != null ? result.resultDesc : "";
     }
 
     @Override

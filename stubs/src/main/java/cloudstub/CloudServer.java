@@ -1,0 +1,613 @@
+package cloudstub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * Stand-in for the cloud server the app talks to (not the real service). It serves, on 127.0.0.1
+ * only, the calls the app makes: the account server (AAS, {@code /tellin/*.do}, XML: password,
+ * SMS-code and ticket login, SMS codes, token refresh, logout, temporary tickets), the drive server
+ * (OSE, {@code /richlifeApp/devapp/I*} and {@code /devapp/*}, XML whose root element names the
+ * operation: list, create folder, rename, move, copy, delete, batch tasks, recycle bin, file info,
+ * disk size, search, share links, upload in one piece or in parts with resume, download with
+ * Range, safe box password and folders, member rights and AI-album VIP), the upload and download
+ * URLs it hands out ({@code /up/*}, {@code /dl/*}), the network probe ({@code /ping}), groups and
+ * benefits ({@code /isbo/openApi/*}, JSON), family clouds and albums ({@code /andAlbum/openApi/*},
+ * JSON), PDF conversion quota and purchase ({@code /wps/*}, JSON), orders and rights
+ * ({@code /cloudSEE/openApi/*}, XML) and marketing ({@code /mcmm/api/*}: nothing configured).
+ * It keeps users, folders, files, links, groups and albums in memory and answers from what it was
+ * sent: a folder made shows in the list, a file uploaded can be listed and downloaded again, a
+ * wrong password, SMS code or token is refused. Membership, benefits, purchases and the PDF quota
+ * answer "not a member, unpaid" unless a test's own call sets them ({@link #setMember},
+ * {@link #grantBenefit}, {@link #setPdfQuota}); payment itself is not served (orders stay unpaid).
+ * The login reply is plain XML (the client passes a reply it cannot decrypt through unchanged).
+ *
+ * <p>How a test starts it and points the client at it:
+ * <pre>
+ *   CloudServer server = CloudServer.start(0);           // any free port on 127.0.0.1
+ *   server.addUser("13800000000", "secret1");
+ *   // the AAS and OSE addresses (the app's own switch; it adds the trailing "/"):
+ *   EnvManager.setEnvAddr(server.getHost(), server.getHost(), server.getHost(), server.getHost());
+ *   //   or McsConfig.setString("addr_aas_https", server.getUrl()) and "addr_aas", "addr_rif", "addr_rif_https" alike;
+ *   //   or before start-up, SharedPreferences "mcs_server_cfg_hidden": aas_url_http(s), ose_url(_https) = server.getHost()
+ *   // the family album key, which the login reply does not carry:
+ *   McsConfig.setString("psbo_Url", server.getUrl("andAlbum/openApi/"));
+ *   MCloudApis.removeAllApi();                          // Retrofit instances are cached
+ *   // after login, the reply's serverinfo points addr_rif(_https), addr_isbo, addr_charge,
+ *   // MB_HTTPS_URL, Info_marketurl and NET_SNIFFER_URL here too
+ *   ...
+ *   server.stop();
+ * </pre>
+ * SMS codes "sent" by {@code getDyncPasswd.do} are read back with {@link #lastSmsCode}. Start
+ * command: {@code java -cp target/classes:<gson jar> cloudstub.CloudServer [port] [account password]...}
+ * (prints the address).
+ */
+public class CloudServer {
+
+    public static final String ROOT_ID = "00019700101000000001";
+    /** Storage granted to every user, in bytes (not a member). */
+    static final long QUOTA = 10L * 1024 * 1024 * 1024;
+
+    final HttpServer http;
+    final Map<String, User> users = new ConcurrentHashMap<>();
+    final Map<String, String> tokens = new ConcurrentHashMap<>();      // token -> account
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();    // msisdn -> code
+    final Map<String, String> tickets = new ConcurrentHashMap<>();     // ticket -> account
+    final Map<String, Upload> uploads = new ConcurrentHashMap<>();     // task id -> upload
+    final Map<String, String[]> downloads = new ConcurrentHashMap<>(); // key -> {account, id}
+    final SecureRandom random = new SecureRandom();
+    final AtomicLong ids = new AtomicLong(1000);
+    final Drive drive = new Drive(this);
+    final Services services = new Services(this);
+
+    /** One account with its drive. */
+    static class User {
+        final String account;
+        String password;
+        String userId;
+        String safeBoxPwd;
+        int memberLevel;                                   // 0: not a member
+        final Map<String, Boolean> benefits = new ConcurrentHashMap<>();
+        int pdfQuota;
+        final Map<String, Item> items = new ConcurrentHashMap<>();
+        final Map<String, Object> extra = new ConcurrentHashMap<>();
+
+        User(String account, String password) {
+            this.account = account;
+            this.password = password;
+        }
+    }
+
+    /** A folder or a file. */
+    static class Item {
+        String id, name, parent, created, updated, digest;
+        boolean dir, inBin, safeBox;
+        byte[] data;
+        long size;
+    }
+
+    /** A file being uploaded: whole (offsets) or in numbered parts. */
+    static class Upload {
+        String id, account, parent, name, digest, contentId, replaceId;
+        long size;
+        boolean safeBox;
+        final Map<Long, byte[]> chunks = new TreeMap<>();       // by offset
+        final Map<Integer, byte[]> parts = new TreeMap<>();     // by part number
+
+        /** The bytes received so far without a gap from offset 0 (later chunks overwrite earlier ones). */
+        synchronized byte[] received() {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (Map.Entry<Long, byte[]> c : chunks.entrySet()) {
+                if (c.getKey() > out.size()) {
+                    break;
+                }
+                byte[] have = out.toByteArray();
+                out.reset();
+                out.write(have, 0, c.getKey().intValue());
+                out.write(c.getValue(), 0, c.getValue().length);
+                if (have.length > out.size()) {
+                    out.write(have, out.size(), have.length - out.size());
+                }
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** A refusal carried back as a result code. */
+    static class Fail extends RuntimeException {
+        final String code;
+        final String body;
+
+        Fail(String code, String desc) {
+            this(code, desc, "");
+        }
+
+        Fail(String code, String desc, String body) {
+            super(desc);
+            this.code = code;
+            this.body = body;
+        }
+    }
+
+    public CloudServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "cloudstub");
+            t.setDaemon(true);
+            return t;
+        }));
+    }
+
+    public static CloudServer start(int port) throws IOException {
+        CloudServer s = new CloudServer(port);
+        s.http.start();
+        return s;
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    /** The address without a trailing slash, e.g. http://127.0.0.1:41234 (for settings that add one). */
+    public String getHost() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    /** Base address with a trailing slash, e.g. http://127.0.0.1:41234/ */
+    public String getUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    public String getUrl(String path) {
+        return getUrl() + path;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public void addUser(String account, String password) {
+        User u = new User(account, password);
+        u.userId = String.valueOf(ids.incrementAndGet());
+        Item root = new Item();
+        root.id = ROOT_ID;
+        root.name = "root";
+        root.dir = true;
+        root.created = root.updated = now();
+        u.items.put(ROOT_ID, root);
+        users.put(account, u);
+    }
+
+    /** The last SMS code sent to this number by getDyncPasswd, or null. */
+    public String lastSmsCode(String msisdn) {
+        return smsCodes.get(msisdn);
+    }
+
+    /** Test call: make the account a member of this level (0 = not a member). */
+    public void setMember(String account, int level) {
+        user(account).memberLevel = level;
+    }
+
+    /** Test call: the account has bought or been given this benefit. */
+    public void grantBenefit(String account, String benefitId) {
+        user(account).benefits.put(benefitId, true);
+    }
+
+    /** Test call: PDF conversions left for the account. */
+    public void setPdfQuota(String account, int left) {
+        user(account).pdfQuota = left;
+    }
+
+    User user(String account) {
+        User u = account == null ? null : users.get(account);
+        if (u == null) {
+            throw new Fail("9000", "no such user");
+        }
+        return u;
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            byte[] body = readAll(ex.getRequestBody());
+            if (path.startsWith("/tellin/")) {
+                reply(ex, 200, "text/xml;charset=UTF-8", aas(path.substring(path.lastIndexOf('/') + 1), body));
+            } else if (path.startsWith("/richlifeApp/devapp/") || path.startsWith("/devapp/")) {
+                reply(ex, 200, "text/xml;charset=UTF-8", ose(ex, body));
+            } else if (path.startsWith("/up/")) {
+                reply(ex, 200, "text/xml;charset=UTF-8", upload(ex, path.substring(4), body));
+            } else if (path.startsWith("/dl/")) {
+                download(ex, path.substring(4));
+            } else if (path.equals("/ping")) {
+                reply(ex, 200, "text/plain", "Mcloud-Mcs");
+            } else {
+                String out = services.handle(ex, path, body);
+                if (out == null) {
+                    reply(ex, 404, "text/plain", "not found");
+                } else {
+                    reply(ex, 200, out.startsWith("<") ? "text/xml;charset=UTF-8" : "application/json;charset=UTF-8", out);
+                }
+            }
+        } catch (Exception e) {
+            reply(ex, 500, "text/plain", String.valueOf(e));
+        } finally {
+            ex.close();
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static void reply(HttpExchange ex, int status, String type, String text) throws IOException {
+        reply(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void reply(HttpExchange ex, int status, String type, byte[] data) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+        if (data.length > 0) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(data);
+            }
+        }
+    }
+
+    /** Account named by "Authorization: Basic base64(mobile|ph5:account:token)", checked. */
+    String authorized(HttpExchange ex) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth != null && auth.startsWith("Basic ")) {
+            String[] p = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8).split(":", 3);
+            if (p.length == 3 && p[1].equals(tokens.get(p[2]))) {
+                return p[1];
+            }
+        }
+        throw new Fail("9000", "token invalid");
+    }
+
+    // ---------------------------------------------------------------- AAS
+
+    private String aas(String op, byte[] body) throws Exception {
+        Element r = parse(body);
+        try {
+            return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><return>0</return>" + aasOp(op, r) + "</root>";
+        } catch (Fail f) {
+            return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><return>" + f.code + "</return><desc>"
+                    + esc(f.getMessage()) + "</desc></root>";
+        }
+    }
+
+    private String aasOp(String op, Element r) throws Exception {
+        String msisdn = first(text(r, "msisdn"), text(r, "account"));
+        switch (op) {
+            case "thirdlogin.do": {
+                User u = users.get(msisdn == null ? "" : msisdn);
+                String pintype = text(r, "pintype");
+                String pwd = text(r, "dycpwd");
+                boolean ok;
+                if (u == null) {
+                    ok = false;
+                } else if ("9".equals(pintype)) {   // account + password: secinfo = SHA-1 of "fetion.com.cn:" + password
+                    ok = hex("SHA-1", "fetion.com.cn:" + u.password).equalsIgnoreCase(String.valueOf(text(r, "secinfo")));
+                } else if ("8".equals(pintype) || "20".equals(pintype)) {   // SMS code, used once
+                    ok = pwd != null && pwd.equals(smsCodes.get(msisdn)) && smsCodes.remove(msisdn) != null;
+                } else if ("17".equals(pintype)) {  // ticket
+                    ok = pwd != null && msisdn.equals(tickets.remove(pwd));
+                } else {
+                    ok = false;
+                }
+                if (!ok) {
+                    throw new Fail("200059505", "account or password wrong");
+                }
+                String token = newToken(u.account);
+                String base = getUrl();
+                return tag("account", u.account) + tag("authToken", token) + tag("token", token)
+                        + tag("userid", u.userId) + tag("loginid", String.valueOf(ids.incrementAndGet()))
+                        + tag("deviceid", "dev" + u.userId) + tag("expiretime", "86400") + tag("atExpiretime", "86400")
+                        + "<serverinfo>" + tag("rifurl", base + "richlifeApp/") + tag("rifhttpsurl", base + "richlifeApp/")
+                        + tag("isboUrl", base) + tag("chargeUrl", base) + tag("marketurl", base) + tag("fburl", base)
+                        + tag("mbhttpsurl", base) + tag("cytxlurl", base) + tag("pingurl", base + "ping")
+                        + tag("testTermConnectURL", base + "ping") + "</serverinfo>";
+            }
+            case "getDyncPasswd.do": {
+                user(msisdn);
+                String code = String.format("%06d", random.nextInt(1000000));
+                smsCodes.put(msisdn, code);
+                return tag("mode", first(text(r, "mode"), "0"));
+            }
+            case "verifyDyncPasswd.do": {
+                String pwd = text(r, "pwd");
+                if (pwd == null || !pwd.equals(smsCodes.get(msisdn))) {
+                    throw new Fail("200059507", "sms code wrong");
+                }
+                return tag("sessionID", newToken(msisdn)) + tag("remainTryTimes", "5");
+            }
+            case "authTokenRefresh.do":
+            case "gettmpticket.do":
+            case "logout.do":
+            case "querySpecToken.do":
+            case "generateTicket.do": {
+                String token = text(r, "token");
+                String account = token == null ? null : tokens.get(token);
+                if (account == null || (msisdn != null && !msisdn.equals(account))) {
+                    throw new Fail("200059516", "token invalid");
+                }
+                if (op.equals("logout.do")) {
+                    tokens.remove(token);
+                    return "";
+                }
+                if (op.equals("authTokenRefresh.do")) {
+                    tokens.remove(token);
+                    String t = newToken(account);
+                    return tag("token", t) + tag("accessToken", t) + tag("expiretime", "86400");
+                }
+                String ticket = Long.toHexString(random.nextLong());
+                tickets.put(ticket, account);
+                return tag("tmpTicket", ticket) + tag("ticket", ticket) + tag("token", ticket) + tag("UID", user(account).userId);
+            }
+            case "queryTicket.do": {
+                String account = tickets.get(String.valueOf(text(r, "ticket")));
+                if (account == null) {
+                    throw new Fail("200059516", "ticket invalid");
+                }
+                return tag("account", account);
+            }
+            case "checkVersion.do":   // no newer client here
+                return "";
+            default:
+                throw new Fail("9999", "not served: " + op);
+        }
+    }
+
+    String newToken(String account) {
+        String t = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        tokens.put(t, account);
+        return t;
+    }
+
+    // ---------------------------------------------------------------- OSE
+
+    private String ose(HttpExchange ex, byte[] body) throws Exception {
+        Element r = parse(body);
+        String code = "0", desc = "", out = "";
+        try {
+            out = drive.call(authorized(ex), r, ex);
+        } catch (Fail f) {
+            code = f.code;
+            desc = f.getMessage();
+            out = f.body;
+        }
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result resultCode=\"" + code + "\" desc=\"" + esc(desc) + "\">"
+                + out + "</result>";
+    }
+
+    /** Starts an upload; returns it (the caller answers with its task id and URL). */
+    Upload newUpload(String account, String parent, String name, long size, String digest, boolean safeBox) {
+        Upload up = new Upload();
+        up.id = "T" + ids.incrementAndGet();
+        up.account = account;
+        up.parent = parent;
+        up.name = name;
+        up.size = size;
+        up.digest = digest;
+        up.safeBox = safeBox;
+        up.contentId = drive.newId();
+        uploads.put(up.id, up);
+        return up;
+    }
+
+    /** Bytes sent to the URL the upload request returned: whole (Range offsets) or one part. */
+    private String upload(HttpExchange ex, String taskId, byte[] body) throws IOException {
+        Upload up = uploads.get(taskId);
+        String header = ex.getRequestHeaders().getFirst("UploadtaskID");
+        if (up == null || (header != null && !header.equals(taskId))) {
+            return "<result resultCode=\"9149\" desc=\"no such upload task\"/>";
+        }
+        String part = ex.getRequestHeaders().getFirst("partNumber");
+        synchronized (up) {
+            if (part != null && !part.isEmpty()) {
+                up.parts.put(Integer.valueOf(part.trim()), body);
+                return "<result resultCode=\"0\"><partNumber>" + part.trim() + "</partNumber><eTag>" + hex("MD5", body)
+                        + "</eTag><isCompleted>0</isCompleted></result>";
+            }
+            String range = ex.getRequestHeaders().getFirst("Range");
+            long start = 0;
+            if (range != null && range.matches("(bytes=)?\\d+-.*")) {
+                start = Long.parseLong(range.replace("bytes=", "").split("-")[0]);
+            }
+            up.chunks.put(start, body);   // whole file, a resumed rest, or one slice at its offset
+            byte[] have = up.received();
+            if (have.length < up.size) {
+                return "<result resultCode=\"0\"><isCompleted>0</isCompleted></result>";
+            }
+            String code = finish(up, have);
+            return "<result resultCode=\"" + code + "\"><isCompleted>1</isCompleted></result>";
+        }
+    }
+
+    /** Stores the uploaded bytes as the file, if they match the size and digest announced. */
+    String finish(Upload up, byte[] data) {
+        if (data.length != up.size || (up.digest != null && !up.digest.isEmpty() && !hex("MD5", data).equalsIgnoreCase(up.digest))) {
+            return "9148";
+        }
+        drive.store(user(up.account), up, data);
+        uploads.remove(up.id);
+        return "0";
+    }
+
+    private void download(HttpExchange ex, String key) throws IOException {
+        String[] target = downloads.get(key);
+        Item it = target == null ? null : users.get(target[0]).items.get(target[1]);
+        if (it == null || it.dir) {
+            reply(ex, 404, "text/plain", "no such file");
+            return;
+        }
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int start = 0;
+        if (range != null && range.startsWith("bytes=")) {
+            start = (int) Math.min(Long.parseLong(range.substring(6).split("-")[0]), it.data.length);
+        }
+        byte[] part = java.util.Arrays.copyOfRange(it.data, start, it.data.length);
+        if (start > 0) {
+            ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (it.data.length - 1) + "/" + it.data.length);
+        }
+        reply(ex, start > 0 ? 206 : 200, "application/octet-stream", part);
+    }
+
+    String downloadUrl(String account, String id) {
+        String key = Long.toHexString(random.nextLong());
+        downloads.put(key, new String[]{account, id});
+        return getUrl("dl/" + key);
+    }
+
+    // ---------------------------------------------------------------- XML helpers
+
+    static Element parse(byte[] body) throws Exception {
+        if (body.length == 0) {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("empty");
+        }
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(body)).getDocumentElement();
+    }
+
+    /** Text of the first element of this name under r (any depth), or null. */
+    static String text(Element r, String name) {
+        org.w3c.dom.NodeList l = r.getElementsByTagName(name);
+        return l.getLength() == 0 ? null : l.item(0).getTextContent().trim();
+    }
+
+    /** Texts of the child elements of the first element of this name (a list such as <catalogIDs><ID/>...). */
+    static List<String> list(Element r, String name) {
+        List<String> out = new ArrayList<>();
+        org.w3c.dom.NodeList l = r.getElementsByTagName(name);
+        if (l.getLength() > 0) {
+            for (Node n = l.item(0).getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element && !n.getTextContent().trim().isEmpty()) {
+                    out.add(n.getTextContent().trim());
+                }
+            }
+        }
+        return out;
+    }
+
+    static int num(Element r, String name, int def) {
+        String s = text(r, name);
+        try {
+            return s == null || s.isEmpty() ? def : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    static String first(String a, String b) {
+        return a != null && !a.isEmpty() ? a : b;
+    }
+
+    static String tag(String name, Object value) {
+        return value == null ? "" : "<" + name + ">" + esc(String.valueOf(value)) + "</" + name + ">";
+    }
+
+    /** Writes each name/value pair as an element. */
+    static String tags(Object... nameValues) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            sb.append(tag((String) nameValues[i], nameValues[i + 1]));
+        }
+        return sb.toString();
+    }
+
+    /** An array element: <name length="n">items</name>. */
+    static String array(String name, List<String> items) {
+        return "<" + name + " length=\"" + items.size() + "\">" + String.join("", items) + "</" + name + ">";
+    }
+
+    static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+    }
+
+    static String hex(String algorithm, String s) {
+        return hex(algorithm, s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String hex(String algorithm, byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance(algorithm).digest(data)) {
+                sb.append(String.format("%02X", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Map<String, String> query(String q) throws IOException {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (q != null) {
+            for (String kv : q.split("&")) {
+                int i = kv.indexOf('=');
+                if (i > 0) {
+                    m.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+                }
+            }
+        }
+        return m;
+    }
+
+    /** Start command: [port] [account password]... ; prints the base address and serves until killed. */
+    public static void main(String[] args) throws IOException {
+        CloudServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        for (int i = 1; i + 1 < args.length; i += 2) {
+            s.addUser(args[i], args[i + 1]);
+        }
+        System.out.println("cloud stand-in at " + s.getUrl());
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+}

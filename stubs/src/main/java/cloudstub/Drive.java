@@ -1,0 +1,581 @@
+package cloudstub;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.w3c.dom.Element;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import static cloudstub.CloudServer.array;
+import static cloudstub.CloudServer.first;
+import static cloudstub.CloudServer.list;
+import static cloudstub.CloudServer.num;
+import static cloudstub.CloudServer.tag;
+import static cloudstub.CloudServer.tags;
+import static cloudstub.CloudServer.text;
+
+/**
+ * Part of the cloud server stand-in ({@link CloudServer}): the drive operations of the OSE
+ * server. The request's root element names the operation; each entry of the table reads the
+ * request's elements and answers with the elements the client's reply classes read.
+ */
+class Drive {
+
+    interface Op {
+        String run(CloudServer.User u, Element r) throws Exception;
+    }
+
+    private final CloudServer s;
+    private final Map<String, Op> ops = new HashMap<>();
+    private final Map<String, String> tasks = new HashMap<>();          // batch task id -> account
+    private final Map<String, Map<String, Object>> links = new HashMap<>();
+
+    Drive(CloudServer server) {
+        s = server;
+        ops.put("getDisk", this::getDisk);
+        ops.put("safeBoxGetDisk", this::getDisk);
+        ops.put("createCatalogExt", (u, r) -> catalogInfo(u, mkdir(u, first(text(r, "parentCatalogID"), home(u, r)),
+                text(r, "newCatalogName"), num(r, "manualRename", 0))));
+        ops.put("safeBoxCreateCatalogExt", ops.get("createCatalogExt"));
+        ops.put("updateCatalogInfo", (u, r) -> {
+            CloudServer.Item it = rename(u, text(r, "catalogID"), text(r, "catalogName"));
+            return "<updateCatalogInfoRes>" + tags("dirEtag", 1, "catalogName", it.name) + "</updateCatalogInfoRes>";
+        });
+        ops.put("updateContentInfo", (u, r) -> {
+            CloudServer.Item it = rename(u, text(r, "contentID"), text(r, "contentName"));
+            return "<updateContentInfoRes>" + tags("fileEtag", 1, "contentName", it.name) + "</updateContentInfoRes>";
+        });
+        ops.put("moveContentCatalog", (u, r) -> {
+            move(u, ids(r, "catalogInfoList", "catalogIDs"), ids(r, "contentInfoList", "contentIDs"), text(r, "newCatalogID"), false);
+            return "<moveContentCatalogRes/>";
+        });
+        ops.put("copyContentCatalog", (u, r) -> {
+            move(u, ids(r, "catalogInfoList", "catalogIDs"), ids(r, "contentInfoList", "contentIDs"), text(r, "newCatalogID"), true);
+            return "<copyContentCatalogRes/>";
+        });
+        ops.put("delCatalogContent", (u, r) -> {
+            for (String id : concat(list(r, "catalogIDs"), list(r, "contentIDs"))) {
+                item(u, id).inBin = true;
+            }
+            return "";
+        });
+        ops.put("createBatchOprTaskV2", this::batch);
+        ops.put("queryBatchOprTaskDetailV2", (u, r) -> {
+            String id = text(r, "taskID");
+            if (!u.account.equals(tasks.get(id))) {
+                throw new CloudServer.Fail("9000", "no such task");
+            }
+            return "<queryBatchOprTaskDetailRes>" + tag("taskID", id) + array("contentList", new ArrayList<>())
+                    + array("catalogList", new ArrayList<>()) + "<batchOprTask>"
+                    + tags("taskID", id, "taskStatus", 3, "progress", 100, "resultCode", 0, "taskResultCode", 0)
+                    + "</batchOprTask></queryBatchOprTaskDetailRes>";
+        });
+        ops.put("getContentInfo", (u, r) -> contentInfo(u, item(u, first(text(r, "ContentID"), text(r, "contentID")))));
+        ops.put("getDiskInfo", (u, r) -> {
+            long used = u.items.values().stream().mapToLong(i -> i.size).sum();
+            return "<diskInfo>" + tags("diskSize", CloudServer.QUOTA >> 20, "freeDiskSize", (CloudServer.QUOTA - used) >> 20,
+                    "isInfiniteStorage", "0") + "</diskInfo>";
+        });
+        ops.put("pcUploadFileRequest", this::uploadRequest);
+        ops.put("pcUploadFileRequestV2", this::uploadRequest);
+        ops.put("objectMultipartUpload", this::uploadRequest);
+        ops.put("safeBoxPcUploadFileRequest", this::uploadRequest);
+        ops.put("safeBoxObjectMultipartUpload", this::uploadRequest);
+        ops.put("completeMulitpartUpload", (u, r) -> {
+            CloudServer.Upload up = s.uploads.get(text(r, "uploadTaskID"));
+            if (up == null || !up.account.equals(u.account)) {
+                throw new CloudServer.Fail("9149", "no such upload task");
+            }
+            java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
+            synchronized (up) {
+                for (byte[] p : up.parts.values()) {
+                    all.write(p);
+                }
+            }
+            String code = s.finish(up, all.toByteArray());
+            if (!"0".equals(code)) {
+                throw new CloudServer.Fail(code, "uploaded parts do not make the file");
+            }
+            return "";
+        });
+        ops.put("syncUploadTaskInfo", (u, r) -> {
+            List<String> infos = new ArrayList<>();
+            for (org.w3c.dom.Node n : nodes(r, "taskID")) {
+                CloudServer.Upload up = s.uploads.get(n.getTextContent().trim());
+                if (up != null && up.account.equals(u.account)) {
+                    infos.add("<uploadTaskInfo>" + tags("taskID", up.id, "uploadURL", s.getUrl("up/" + up.id))
+                            + array("fileUploadInfos", Arrays.asList("<fileUploadInfo>" + tags("fName", up.name,
+                            "pgs", up.received().length, "contentID", up.contentId) + "</fileUploadInfo>")) + "</uploadTaskInfo>");
+                }
+            }
+            if (infos.isEmpty()) {
+                throw new CloudServer.Fail("9149", "no such upload task");
+            }
+            return array("array", infos);
+        });
+        ops.put("downloadRequest", (u, r) -> tag("String", s.downloadUrl(u.account, item(u, text(r, "contentID")).id)));
+        ops.put("safeBoxDownloadRequest", ops.get("downloadRequest"));
+        ops.put("simpleSearch", (u, r) -> {
+            String key = String.valueOf(text(r, "keyword")).toLowerCase();
+            List<CloudServer.Item> hits = u.items.values().stream()
+                    .filter(i -> !i.inBin && !i.safeBox && !i.id.equals(CloudServer.ROOT_ID) && i.name.toLowerCase().contains(key))
+                    .sorted(Comparator.comparing(i -> i.name)).collect(Collectors.toList());
+            List<String> cats = new ArrayList<>(), cons = new ArrayList<>();
+            for (CloudServer.Item i : page(hits, num(r, "startNum", 1), num(r, "endNum", 0))) {
+                if (i.dir) {
+                    cats.add("<srchCtlgInfo>" + catalogInfo(u, i) + "</srchCtlgInfo>");
+                } else {
+                    cons.add("<srchCntInfo>" + contentInfo(u, i) + "</srchCntInfo>");
+                }
+            }
+            return "<simpleSearchRes>" + tag("count", hits.size()) + array("srchCtlgList", cats) + array("srchCntList", cons)
+                    + "</simpleSearchRes>";
+        });
+        ops.put("getVirDirInfo", (u, r) -> {   // the recycle bin
+            List<CloudServer.Item> bin = u.items.values().stream().filter(i -> i.inBin)
+                    .sorted(Comparator.comparing((CloudServer.Item i) -> i.updated).reversed()).collect(Collectors.toList());
+            List<String> out = new ArrayList<>();
+            for (CloudServer.Item i : page(bin, num(r, "startRange", 1), num(r, "endRange", 0))) {
+                out.add("<VirDirInfoItem>" + tags("itemID", i.id, "name", i.name, "type", i.dir ? "-1" : String.valueOf(type(i.name)),
+                        "itemSize", i.size, "updateTime", i.updated, "virUpdateTime", i.updated, "remainingTime", 30,
+                        "parPath", i.parent) + "</VirDirInfoItem>");
+            }
+            return "<getVirDirInfoRes>" + array("virDirInfoList", out) + tag("totalNum", bin.size()) + "</getVirDirInfoRes>";
+        });
+        ops.put("getOutLinkV3", this::newLink);
+        ops.put("getOutLinkLstV2", (u, r) -> {
+            List<String> out = new ArrayList<>();
+            for (Map<String, Object> l : links.values()) {
+                if (u.account.equals(l.get("owner"))) {
+                    out.add("<outLinks>" + tags("linkID", l.get("id"), "encrypt", l.get("passwd") == null ? 0 : 1, "passwd", l.get("passwd"),
+                            "url", l.get("url"), "lkName", l.get("name"), "ctTime", l.get("time"), "fNum", l.get("count"),
+                            "owner", u.account, "creator", u.account, "isOutLinkInvalid", 0) + "</outLinks>");
+                }
+            }
+            return "<getOutLinkLstV2Res>" + array("outLinks", out) + tag("count", out.size()) + "</getOutLinkLstV2Res>";
+        });
+        ops.put("delOutLink", (u, r) -> {
+            for (String id : list(r, "linkIDs")) {
+                Map<String, Object> l = links.get(id);
+                if (l != null && u.account.equals(l.get("owner"))) {
+                    links.remove(id);
+                }
+            }
+            return "";
+        });
+        ops.put("querySafeBoxUserInfo", (u, r) -> "<querySafeBoxUserInfoRes>" + tags("isSetPwd", u.safeBoxPwd == null ? 0 : 1,
+                "ifLoginSafeBox", u.extra.containsKey("safeBoxSession") ? 1 : 0, "ifSIMLoginSafeBox", 0) + "</querySafeBoxUserInfoRes>");
+        ops.put("safeBoxSetAppPwdV2", (u, r) -> {   // the safe box: set (or change with the old one), then log in with it
+            if (u.safeBoxPwd != null && !u.safeBoxPwd.equals(text(r, "oldPwd"))) {
+                throw new CloudServer.Fail("9451", "old password wrong", safeBoxLogin(u, false));
+            }
+            u.safeBoxPwd = text(r, "newPwd");
+            return safeBoxLogin(u, true);
+        });
+        ops.put("safeBoxAppLogin", (u, r) -> {
+            boolean ok = u.safeBoxPwd != null && u.safeBoxPwd.equals(text(r, "pwd"));
+            if (!ok) {
+                throw new CloudServer.Fail("9451", "safe box password wrong", safeBoxLogin(u, false));
+            }
+            return safeBoxLogin(u, true);
+        });
+        // membership rights and VIP flags: none unless a test's own call set them
+        ops.put("qryMemberRights", (u, r) -> "<qryMemberRightsRsp>" + tag("totalNum", 0) + "<qryMemberRights length=\"0\"/>"
+                + "</qryMemberRightsRsp>");
+        ops.put("qryCalendarVIP", (u, r) -> "<qryCalendarVIPRes>" + tag("calendarVIP", u.memberLevel > 0 ? 1 : 0) + "</qryCalendarVIPRes>");
+        ops.put("qryClusterVIPV2", (u, r) -> {
+            String on = u.benefits.containsKey("clusterVIP") ? "1" : "0";
+            return "<qryClusterVIPV2Res>" + tag("clusterVIP", on) + "<vipInfo>" + tags("account", u.account, "faceDatection", on,
+                    "repetitiveRemoval", on, "thingsClassification", on) + "</vipInfo></qryClusterVIPV2Res>";
+        });
+        ops.put("addClusterVIP", (u, r) -> {   // opening the AI album: members only
+            List<String> done = new ArrayList<>();
+            if (u.memberLevel > 0) {
+                u.benefits.put("clusterVIP", true);
+                done.add("<item>" + u.account + "</item>");
+            }
+            return "<addClusterVIPRes><successList>" + String.join("", done) + "</successList><failedList>"
+                    + (done.isEmpty() ? "<item>" + u.account + "</item>" : "") + "</failedList></addClusterVIPRes>";
+        });
+    }
+
+    String call(String account, Element r, HttpExchange ex) throws Exception {
+        Op op = ops.get(r.getTagName());
+        if (op == null) {
+            throw new CloudServer.Fail("9999", "not served: " + r.getTagName());
+        }
+        CloudServer.User u = s.user(account);
+        synchronized (u) {
+            return op.run(u, r);
+        }
+    }
+
+    String newId() {
+        return "1" + String.format("%019d", s.ids.incrementAndGet());
+    }
+
+    // ---------------------------------------------------------------- operations
+
+    private String getDisk(CloudServer.User u, Element r) {
+        CloudServer.Item dir = item(u, first(text(r, "catalogID"), home(u, r)));
+        int contentType = num(r, "contentType", 0);
+        boolean byName = num(r, "catalogSortType", 0) == 2 || num(r, "contentSortType", 0) == 2;
+        boolean ascending = num(r, "sortDirection", 1) == 1;
+        Comparator<CloudServer.Item> order = byName ? Comparator.comparing((CloudServer.Item i) -> i.name)
+                : Comparator.comparing((CloudServer.Item i) -> i.updated).thenComparing(i -> i.id);
+        List<CloudServer.Item> children = u.items.values().stream()
+                .filter(i -> dir.id.equals(i.parent) && !i.inBin && (contentType == 0 || contentType == 5 && i.dir
+                        || contentType == 6 && (i.dir || type(i.name) == 4) || contentType == 7 && (i.dir || type(i.name) == 1)
+                        || contentType >= 1 && contentType <= 4 && !i.dir && type(i.name) == contentType))
+                .sorted(ascending ? order : order.reversed()).collect(Collectors.toList());
+        List<CloudServer.Item> all = new ArrayList<>();
+        children.stream().filter(i -> i.dir).forEach(all::add);
+        children.stream().filter(i -> !i.dir).forEach(all::add);
+        List<String> cats = new ArrayList<>(), cons = new ArrayList<>();
+        for (CloudServer.Item i : page(all, num(r, "startNumber", 0), num(r, "endNumber", 0))) {
+            (i.dir ? cats : cons).add(i.dir ? catalogInfo(u, i) : contentInfo(u, i));
+        }
+        return "<getDiskResult>" + tags("parentCatalogID", dir.parent == null ? "" : dir.parent, "nodeCount", all.size())
+                + array("catalogList", cats) + array("contentList", cons) + "</getDiskResult>";
+    }
+
+    private CloudServer.Item mkdir(CloudServer.User u, String parent, String name, int manualRename) {
+        if (name == null || name.trim().isEmpty() || name.contains("/")) {
+            throw new CloudServer.Fail("9471", "bad folder name");
+        }
+        CloudServer.Item p = item(u, parent);
+        if (!p.dir) {
+            throw new CloudServer.Fail("9470", "parent is not a folder");
+        }
+        CloudServer.Item it = new CloudServer.Item();
+        it.id = newId();
+        it.dir = true;
+        it.parent = p.id;
+        it.safeBox = p.safeBox;
+        it.name = freeName(u, p.id, name.trim(), manualRename);
+        it.created = it.updated = CloudServer.now();
+        u.items.put(it.id, it);
+        return it;
+    }
+
+    /** The name, or with " (n)" added when a sibling has it and renaming is asked; else refused. */
+    private String freeName(CloudServer.User u, String parent, String name, int manualRename) {
+        String candidate = name;
+        for (int n = 1; sibling(u, parent, candidate) != null; n++) {
+            if (manualRename == 0) {
+                throw new CloudServer.Fail("9147", "name already used");
+            }
+            int dot = name.lastIndexOf('.');
+            candidate = dot > 0 ? name.substring(0, dot) + "(" + n + ")" + name.substring(dot) : name + "(" + n + ")";
+        }
+        return candidate;
+    }
+
+    private CloudServer.Item sibling(CloudServer.User u, String parent, String name) {
+        for (CloudServer.Item i : u.items.values()) {
+            if (parent.equals(i.parent) && !i.inBin && i.name.equals(name)) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private CloudServer.Item rename(CloudServer.User u, String id, String name) {
+        CloudServer.Item it = item(u, id);
+        if (name == null || name.trim().isEmpty()) {
+            throw new CloudServer.Fail("9471", "bad name");
+        }
+        if (!name.equals(it.name)) {
+            it.name = freeName(u, it.parent, name.trim(), 0);
+            it.updated = CloudServer.now();
+        }
+        return it;
+    }
+
+    private void move(CloudServer.User u, List<String> cats, List<String> cons, String target, boolean copy) {
+        CloudServer.Item to = item(u, target);
+        for (String id : concat(cats, cons)) {
+            for (String p = to.id; p != null; p = u.items.get(p).parent) {
+                if (p.equals(id)) {
+                    throw new CloudServer.Fail("9043", "cannot move a folder into itself");
+                }
+            }
+            CloudServer.Item it = item(u, id);
+            if (copy) {
+                copyTree(u, it, to.id);
+            } else {
+                it.name = freeName(u, to.id, it.name, 2);
+                it.parent = to.id;
+                it.updated = CloudServer.now();
+            }
+        }
+    }
+
+    private void copyTree(CloudServer.User u, CloudServer.Item src, String parent) {
+        CloudServer.Item c = new CloudServer.Item();
+        c.id = newId();
+        c.parent = parent;
+        c.name = freeName(u, parent, src.name, 2);
+        c.dir = src.dir;
+        c.data = src.data;
+        c.size = src.size;
+        c.digest = src.digest;
+        c.created = c.updated = CloudServer.now();
+        List<CloudServer.Item> kids = u.items.values().stream().filter(i -> src.id.equals(i.parent) && !i.inBin)
+                .collect(Collectors.toList());
+        u.items.put(c.id, c);
+        for (CloudServer.Item k : kids) {
+            copyTree(u, k, c.id);
+        }
+    }
+
+    /** Bulk copy (1), delete (2: 201 to the bin, 202 for good, 203 with no ids empties it), move (3), restore (4). */
+    private String batch(CloudServer.User u, Element r) {
+        List<String> cats = ids(r, "catalogInfoList", null), cons = ids(r, "contentInfoList", null);
+        String taskType = String.valueOf(text(r, "taskType")), action = String.valueOf(text(r, "actionType"));
+        switch (taskType) {
+            case "1":
+            case "3":
+                move(u, cats, cons, text(r, "newCatalogID"), taskType.equals("1"));
+                break;
+            case "4":
+                for (String id : concat(cats, cons)) {
+                    CloudServer.Item it = item(u, id);
+                    it.inBin = false;
+                    if (!u.items.containsKey(it.parent) || u.items.get(it.parent).inBin) {
+                        it.parent = CloudServer.ROOT_ID;
+                    }
+                    it.name = freeName(u, it.parent, it.name, 2);
+                }
+                break;
+            case "2":
+                if (action.equals("202") || action.equals("203")) {
+                    List<String> gone = cats.isEmpty() && cons.isEmpty() && action.equals("203")
+                            ? u.items.values().stream().filter(i -> i.inBin).map(i -> i.id).collect(Collectors.toList())
+                            : concat(cats, cons);
+                    for (String id : gone) {
+                        removeTree(u, item(u, id).id);
+                    }
+                } else {
+                    for (String id : concat(cats, cons)) {
+                        CloudServer.Item it = item(u, id);
+                        it.inBin = true;
+                        it.updated = CloudServer.now();
+                    }
+                }
+                break;
+            default:
+                throw new CloudServer.Fail("9999", "task type not served: " + taskType);
+        }
+        String id = "B" + s.ids.incrementAndGet();
+        tasks.put(id, u.account);
+        return "<createBatchOprTaskRes>" + tag("taskID", id) + "</createBatchOprTaskRes>";
+    }
+
+    private void removeTree(CloudServer.User u, String id) {
+        u.items.values().stream().filter(i -> id.equals(i.parent)).map(i -> i.id).collect(Collectors.toList())
+                .forEach(k -> removeTree(u, k));
+        u.items.remove(id);
+    }
+
+    private String uploadRequest(CloudServer.User u, Element r) {
+        CloudServer.Item dir = item(u, first(text(r, "parentCatalogID"), home(u, r)));
+        Element info = (Element) nodes(r, "uploadContentInfo").get(0);
+        String name = text(info, "contentName");
+        long size = Long.parseLong(first(text(info, "contentSize"), "0"));
+        String digest = text(info, "digest");
+        String replace = text(info, "updateContentID");
+        int manualRename = num(r, "manualRename", 2);
+        long used = u.items.values().stream().mapToLong(i -> i.size).sum();
+        if (used + size > CloudServer.QUOTA) {
+            throw new CloudServer.Fail("9470", "space is full");
+        }
+        CloudServer.Item old = replace != null && !replace.isEmpty() ? u.items.get(replace) : null;
+        if (old == null && manualRename == 0) {
+            old = sibling(u, dir.id, name);
+        }
+        CloudServer.Upload up = s.newUpload(u.account, dir.id, old != null ? old.name : freeName(u, dir.id, name, 2), size, digest,
+                r.getTagName().startsWith("safeBox"));
+        if (old != null) {
+            up.contentId = old.id;
+        }
+        // the same bytes already held: no need to send them again ("flash" upload)
+        CloudServer.Item same = u.items.values().stream().filter(i -> !i.dir && i.size == size && digest != null
+                && digest.equalsIgnoreCase(i.digest)).findFirst().orElse(null);
+        boolean needUpload = same == null && size > 0;
+        if (!needUpload) {
+            s.finish(up, same == null ? new byte[0] : same.data);
+        }
+        return "<uploadResult>" + tags("uploadTaskID", up.id, "redirectionUrl", s.getUrl("up/" + up.id))
+                + "<newContentIDList length=\"1\"><newContent>" + tags("contentID", up.contentId, "contentName", up.name,
+                "isNeedUpload", needUpload ? "1" : "0", "fileEtag", 0, "fileVersion", 0) + "</newContent></newContentIDList>"
+                + tag("catalogID", dir.id) + "</uploadResult>";
+    }
+
+    /** Called when all the bytes of an upload are in. */
+    void store(CloudServer.User u, CloudServer.Upload up, byte[] data) {
+        synchronized (u) {
+            CloudServer.Item it = u.items.get(up.contentId);
+            if (it == null) {
+                it = new CloudServer.Item();
+                it.id = up.contentId;
+                it.created = CloudServer.now();
+                u.items.put(it.id, it);
+            }
+            it.parent = up.parent;
+            it.name = up.name;
+            it.safeBox = up.safeBox;
+            it.data = data;
+            it.size = data.length;
+            it.digest = CloudServer.hex("MD5", data);
+            it.updated = CloudServer.now();
+        }
+    }
+
+    private String newLink(CloudServer.User u, Element r) {
+        List<String> objs = concat(list(r, "caIDLst"), list(r, "coIDLst"));
+        if (objs.isEmpty()) {
+            throw new CloudServer.Fail("9471", "nothing to share");
+        }
+        CloudServer.Item firstItem = item(u, objs.get(0));
+        for (String id : objs) {
+            item(u, id);
+        }
+        String id = "L" + s.ids.incrementAndGet();
+        String passwd = num(r, "encrypt", 0) == 1 ? String.format("%04x", s.random.nextInt(0x10000)) : null;
+        String url = s.getUrl("link/" + id);
+        links.put(id, CloudServer.map("id", id, "owner", u.account, "objs", objs, "passwd", passwd, "url", url,
+                "name", first(text(r, "dedicatedName"), firstItem.name), "time", CloudServer.now(), "count", objs.size()));
+        return "<getOutLinkRes><getOutLinkResSet length=\"1\"><getOutLinkResOne>" + tags("objID", objs.get(0), "passwd", passwd,
+                "linkID", id, "linkUrl", url, "linkUrlMin", url) + "</getOutLinkResOne></getOutLinkResSet></getOutLinkRes>";
+    }
+
+    private String safeBoxLogin(CloudServer.User u, boolean ok) {
+        int fails = ok ? 0 : (Integer) u.extra.merge("safeBoxFails", 1, (a, b) -> (Integer) a + 1);
+        String session = ok ? s.newToken(u.account) : null;
+        if (ok) {
+            u.extra.put("safeBoxSession", session);
+            u.extra.remove("safeBoxFails");
+        }
+        return "<appLoginRspInfo>" + tags("status", ok ? 0 : 1, "appSessionID", session, "sessionIDValidPeriod", ok ? 1800 : null,
+                "pwdValFailNum", fails, "pwdFailSumNum", 5) + "</appLoginRspInfo>";
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The root of the drive, or for safeBox* requests the root of the safe box (made on first use). */
+    private String home(CloudServer.User u, Element r) {
+        if (!r.getTagName().startsWith("safeBox")) {
+            return CloudServer.ROOT_ID;
+        }
+        String id = "SB" + u.userId;
+        if (!u.items.containsKey(id)) {
+            CloudServer.Item it = new CloudServer.Item();
+            it.id = id;
+            it.name = "safebox";
+            it.dir = it.safeBox = true;
+            it.created = it.updated = CloudServer.now();
+            u.items.put(id, it);
+        }
+        return id;
+    }
+
+    private CloudServer.Item item(CloudServer.User u, String id) {
+        CloudServer.Item it = id == null ? null : u.items.get(id);
+        if (it == null && id != null && id.startsWith("0001970010100000")) {   // a fixed system folder, made on first use
+            it = new CloudServer.Item();
+            it.id = id;
+            it.name = id;
+            it.dir = true;
+            it.parent = CloudServer.ROOT_ID;
+            it.created = it.updated = CloudServer.now();
+            u.items.put(id, it);
+        }
+        if (it == null) {
+            throw new CloudServer.Fail("9008", "no such file or folder: " + id);
+        }
+        return it;
+    }
+
+    /** The ids of a list named one way or the other (the two client layers differ). */
+    private static List<String> ids(Element r, String name, String other) {
+        List<String> l = list(r, name);
+        return l.isEmpty() && other != null ? list(r, other) : l;
+    }
+
+    private static List<org.w3c.dom.Node> nodes(Element r, String name) {
+        List<org.w3c.dom.Node> out = new ArrayList<>();
+        org.w3c.dom.NodeList l = r.getElementsByTagName(name);
+        for (int i = 0; i < l.getLength(); i++) {
+            out.add(l.item(i));
+        }
+        if (out.isEmpty()) {
+            throw new CloudServer.Fail("9471", "missing " + name);
+        }
+        return out;
+    }
+
+    private static List<String> concat(List<String> a, List<String> b) {
+        List<String> out = new ArrayList<>(a);
+        out.addAll(b);
+        return out;
+    }
+
+    /** Items start..end (1-based, inclusive); start 0 or end 0 means to the end. */
+    private static <T> List<T> page(List<T> all, int start, int end) {
+        int from = Math.max(start, 1) - 1;
+        int to = end <= 0 ? all.size() : Math.min(end, all.size());
+        return from >= to ? new ArrayList<>() : all.subList(from, to);
+    }
+
+    /** 1 picture, 2 video, 3 audio, 4 document, 0 other (by suffix). */
+    static int type(String name) {
+        String ext = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+        if (Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp", "heic").contains(ext)) {
+            return 1;
+        }
+        if (Arrays.asList("mp4", "3gp", "mov", "avi", "mkv", "flv", "wmv").contains(ext)) {
+            return 2;
+        }
+        if (Arrays.asList("mp3", "wav", "aac", "amr", "flac", "m4a", "ogg").contains(ext)) {
+            return 3;
+        }
+        return Arrays.asList("txt", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf").contains(ext) ? 4 : 0;
+    }
+
+    private String catalogInfo(CloudServer.User u, CloudServer.Item i) {
+        return "<catalogInfo>" + tags("catalogID", i.id, "catalogName", i.name, "catalogType", 0, "createTime", i.created,
+                "updateTime", i.updated, "isShared", false, "catalogLevel", level(u, i), "parentCatalogId", i.parent,
+                "path", path(u, i), "owner", u.account, "creator", u.account) + "</catalogInfo>";
+    }
+
+    private String contentInfo(CloudServer.User u, CloudServer.Item i) {
+        String ext = i.name.lastIndexOf('.') < 0 ? "" : i.name.substring(i.name.lastIndexOf('.') + 1);
+        return "<contentInfo>" + tags("contentID", i.id, "contentName", i.name, "contentSuffix", ext, "contentSize", i.size,
+                "contentType", type(i.name), "contentOrigin", 0, "updateTime", i.updated, "uploadTime", i.created,
+                "parentCatalogId", i.parent, "digest", i.digest, "owner", u.account, "uploader", u.account) + "</contentInfo>";
+    }
+
+    private static int level(CloudServer.User u, CloudServer.Item i) {
+        int n = 0;
+        for (String p = i.parent; p != null && u.items.containsKey(p); p = u.items.get(p).parent) {
+            n++;
+        }
+        return n;
+    }
+
+    /** Path of ids from the root, e.g. 00019700101000000001/1000.../1000... */
+    private static String path(CloudServer.User u, CloudServer.Item i) {
+        StringBuilder sb = new StringBuilder(i.id);
+        for (String p = i.parent; p != null && u.items.containsKey(p); p = u.items.get(p).parent) {
+            sb.insert(0, p + "/");
+        }
+        return sb.toString();
+    }
+}

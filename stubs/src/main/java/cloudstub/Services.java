@@ -1,0 +1,428 @@
+package cloudstub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+
+import org.w3c.dom.Element;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static cloudstub.CloudServer.tag;
+import static cloudstub.CloudServer.tags;
+import static cloudstub.CloudServer.text;
+
+/**
+ * Part of the cloud server stand-in ({@link CloudServer}): the JSON gateways (groups and benefits
+ * {@code /isbo/openApi/*}, family cloud and albums {@code /andAlbum/openApi/*}, PDF conversion
+ * {@code /wps/*}) and the XML order/rights ({@code /cloudSEE/openApi/*}) and marketing
+ * ({@code /mcmm/api/*}) calls. Each table entry reads the request and answers from what is stored.
+ */
+class Services {
+
+    interface Op {
+        Object run(CloudServer.User u, JsonObject req) throws Exception;
+    }
+
+    /** A shared group or a family cloud: members and a folder tree of its own. */
+    static class Space {
+        String id, name, owner, created, updated;
+        final List<String> members = new ArrayList<>();
+        final Map<String, CloudServer.Item> items = new LinkedHashMap<>();
+        final Map<String, Map<String, Object>> albums = new LinkedHashMap<>();
+    }
+
+    private final CloudServer s;
+    private final Gson gson = new Gson();
+    private final Map<String, Op> isbo = new LinkedHashMap<>(), psbo = new LinkedHashMap<>(), wps = new LinkedHashMap<>();
+    private final Map<String, Space> groups = new LinkedHashMap<>(), clouds = new LinkedHashMap<>();
+    private final Map<String, String[]> invitations = new LinkedHashMap<>();   // message id -> {group id, inviter}
+    private final Map<String, List<Map<String, Object>>> orders = new LinkedHashMap<>();
+
+    Services(CloudServer server) {
+        s = server;
+        // ---- shared groups
+        isbo.put("createGroupV2", (u, r) -> {
+            Space g = space(groups, u, str(r.getAsJsonObject("groupInfo"), "groupName"));
+            return ok("groupInfo", group(g, u));
+        });
+        isbo.put("queryGroupV2", (u, r) -> {
+            List<Object> list = new ArrayList<>();
+            for (Space g : groups.values()) {
+                if (g.members.contains(u.account)) {
+                    list.add(group(g, u));
+                }
+            }
+            return ok("totalAmount", list.size(), "groupList", list);
+        });
+        isbo.put("updateGroupV2", (u, r) -> {
+            Space g = owned(groups, u, str(r, "groupID"));
+            g.name = str(r, "groupName") == null ? g.name : str(r, "groupName");
+            g.updated = CloudServer.now();
+            return ok("groupInfo", group(g, u));
+        });
+        isbo.put("queryMembersV2", (u, r) -> {
+            Space g = member(groups, u, str(r, "groupID"));
+            List<Object> list = new ArrayList<>();
+            for (String m : g.members) {
+                list.add(CloudServer.map("accountInfo", account(m), "roleID", m.equals(g.owner) ? 1 : 3, "nickName", m));
+            }
+            return ok("totalMemberCount", list.size(), "memberList", list);
+        });
+        isbo.put("generateInvitationUrlV2", (u, r) -> {
+            Space g = member(groups, u, str(r, "groupID"));
+            String id = "M" + s.ids.incrementAndGet();
+            invitations.put(id, new String[]{g.id, u.account});
+            return ok("invitationUrl", s.getUrl("invite/" + id), "messageID", id);
+        });
+        isbo.put("confirmAddMemberV2", (u, r) -> {
+            String[] inv = invitations.get(str(r, "messageID"));
+            if (inv == null || !inv[0].equals(str(r, "groupID"))) {
+                throw new CloudServer.Fail("1909011506", "no such invitation");
+            }
+            Space g = groups.get(inv[0]);
+            if (!g.members.contains(u.account)) {
+                g.members.add(u.account);
+            }
+            return ok();
+        });
+        isbo.put("deletMembers", (u, r) -> {
+            Space g = owned(groups, u, str(r, "groupID"));
+            for (JsonElement e : arr(r, "accountList")) {
+                String name = str(e.getAsJsonObject(), "accountName");
+                if (!g.owner.equals(name)) {
+                    g.members.remove(name);
+                }
+            }
+            return ok();
+        });
+        isbo.put("createGroupCatalog", (u, r) -> {
+            Space g = member(groups, u, str(r, "groupID"));
+            CloudServer.Item parent = item(g, str(r, "parentCatalogID"));
+            String name = str(r, "catalogName");
+            if (name == null || name.trim().isEmpty() || !parent.dir) {
+                throw new CloudServer.Fail("9471", "bad folder name");
+            }
+            CloudServer.Item it = new CloudServer.Item();
+            it.id = s.drive.newId();
+            it.dir = true;
+            it.parent = parent.id;
+            it.name = name.trim();
+            it.created = it.updated = CloudServer.now();
+            g.items.put(it.id, it);
+            return ok("catalogID", it.id, "catalogName", it.name);
+        });
+        isbo.put("modifyGroupCatalog", (u, r) -> {
+            CloudServer.Item it = item(member(groups, u, str(r, "groupID")), str(r, "modifyCatalogID"));
+            it.name = str(r, "modifyCatalogName");
+            it.updated = CloudServer.now();
+            return ok();
+        });
+        isbo.put("deleteGroupCatalogContent", (u, r) -> {
+            Space g = member(groups, u, str(r, "groupID"));
+            for (String list : new String[]{"deleteCatalogIDList", "deleteContentIDList"}) {
+                for (JsonElement e : arr(r, list)) {
+                    remove(g, item(g, e.getAsString()).id);
+                }
+            }
+            return ok();
+        });
+        isbo.put("queryGroupContentList", (u, r) -> {
+            Space g = member(groups, u, str(r, "groupID"));
+            CloudServer.Item dir = item(g, str(r, "catalogID"));
+            List<Object> cats = new ArrayList<>(), cons = new ArrayList<>();
+            for (CloudServer.Item i : g.items.values()) {
+                if (dir.id.equals(i.parent)) {
+                    if (i.dir) {
+                        cats.add(CloudServer.map("catalogID", i.id, "catalogName", i.name, "parentCatalogID", i.parent,
+                                "createTime", i.created, "updateTime", i.updated, "owner", g.owner));
+                    } else {
+                        cons.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", i.size,
+                                "contentType", Drive.type(i.name), "parentCatalogId", i.parent, "updateTime", i.updated));
+                    }
+                }
+            }
+            return ok("getGroupContentResult", CloudServer.map("catalogList", cats, "contentList", cons,
+                    "parentCatalogID", dir.parent, "nodeCount", cats.size() + cons.size()));
+        });
+        // ---- membership and benefits: none unless a test set them
+        isbo.put("queryUserBenefits", (u, r) -> ok("userSubMemberList", membership(u)));
+        isbo.put("queryMbBenefitInfo", (u, r) -> ok("memberShipInfoList", membership(u)));
+        isbo.put("queryAvailableBenefit", (u, r) -> {
+            List<Object> list = new ArrayList<>();
+            for (String b : u.benefits.keySet()) {
+                list.add(CloudServer.map("benefitNo", b, "benefitValue", "1"));
+            }
+            return ok("userAvailableBenefitList", list);
+        });
+
+        // ---- family clouds and their albums
+        psbo.put("createFamilyCloud", (u, r) -> ok("cloudID", space(clouds, u, str(r, "cloudName")).id));
+        psbo.put("queryFamilyCloud", (u, r) -> {
+            List<Object> list = new ArrayList<>();
+            for (Space c : clouds.values()) {
+                if (c.members.contains(u.account)) {
+                    list.add(CloudServer.map("cloudID", c.id, "cloudName", c.name, "cloudType", 0, "createTime", c.created,
+                            "lastUpdateTime", c.updated, "commonAccountInfo", CloudServer.map("account", c.owner, "accountType", 1)));
+                }
+            }
+            return ok("familyCloudList", list, "totalCount", list.size());
+        });
+        psbo.put("modifyFamilyCloud", (u, r) -> {
+            Space c = owned(clouds, u, str(r, "cloudID"));
+            c.name = str(r, "cloudName");
+            c.updated = CloudServer.now();
+            return ok();
+        });
+        psbo.put("deleteFamilyCloud", (u, r) -> {
+            clouds.remove(owned(clouds, u, str(r, "cloudID")).id);
+            return ok();
+        });
+        psbo.put("quitFamilyCloud", (u, r) -> {
+            Space c = member(clouds, u, str(r, "cloudID"));
+            if (c.owner.equals(u.account)) {
+                throw new CloudServer.Fail("1809012301", "the creator cannot quit");
+            }
+            c.members.remove(u.account);
+            return ok();
+        });
+        psbo.put("createCloudPhoto", (u, r) -> {
+            Space c = member(clouds, u, str(r, "cloudID"));
+            String id = "P" + s.ids.incrementAndGet();
+            c.albums.put(id, CloudServer.map("photoID", id, "photoName", str(r, "photoName"), "cloudID", c.id,
+                    "createTime", CloudServer.now(), "lastUpdateTime", CloudServer.now(), "contentNum", 0, "themeDate", str(r, "themeDate"),
+                    "commonAccountInfo", CloudServer.map("account", u.account, "accountType", 1)));
+            return ok("photoID", id);
+        });
+        psbo.put("queryCloudPhoto", (u, r) -> {
+            Space c = member(clouds, u, str(r, "cloudID"));
+            return ok("cloudPhotoList", new ArrayList<>(c.albums.values()), "totalCount", c.albums.size());
+        });
+        psbo.put("modifyCloudPhoto", (u, r) -> {
+            Map<String, Object> a = album(member(clouds, u, str(r, "cloudID")), str(r, "photoID"));
+            a.put("photoName", str(r, "photoName"));
+            a.put("lastUpdateTime", CloudServer.now());
+            return ok();
+        });
+        psbo.put("deleteCloudPhoto", (u, r) -> {
+            Space c = member(clouds, u, str(r, "cloudID"));
+            c.albums.remove(album(c, str(r, "photoID")).get("photoID"));
+            return ok();
+        });
+
+        // ---- PDF conversion: a file is converted only when bought, or with a quota a test gave
+        wps.put("surplusNum", (u, r) -> wpsOk("data", CloudServer.map("benefitStatus", u.pdfQuota > 0 ? 1 : 0,
+                "benefitSurplusCount", u.pdfQuota)));
+        wps.put("checkFileHasBuy", (u, r) -> CloudServer.map("code", bought(u, str(r, "fileId")) ? 6000 : 6002));
+        wps.put("useBenefit/convertPdf", (u, r) -> {
+            String file = str(r, "fileId");
+            if (!bought(u, file)) {
+                if (u.pdfQuota <= 0) {
+                    return CloudServer.map("code", 6002, "message", "no conversions left");
+                }
+                u.pdfQuota--;
+                u.benefits.put("pdf:" + file, true);
+            }
+            return CloudServer.map("code", 6000);
+        });
+        Op convert = (u, r) -> CloudServer.map("code", bought(u, str(r, "fileId")) ? 6001 : 6002);
+        wps.put("convertOffice2Pdf", convert);
+        wps.put("convertFile", convert);
+    }
+
+    String handle(HttpExchange ex, String path, byte[] body) throws Exception {
+        String[] prefixes = {"/isbo/openApi/", "/andAlbum/openApi/", "/wps/", "/cloudSEE/openApi/", "/mcmm/api/"};
+        for (int k = 0; k < prefixes.length; k++) {
+            if (!path.startsWith(prefixes[k])) {
+                continue;
+            }
+            String op = path.substring(prefixes[k].length());
+            if (k >= 3) {
+                return xml(k == 3, op, body, ex);
+            }
+            Map<String, Op> table = k == 0 ? isbo : k == 1 ? psbo : wps;
+            JsonObject req = body.length == 0 ? new JsonObject() : new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, String> q : CloudServer.query(ex.getRequestURI().getRawQuery()).entrySet()) {
+                req.addProperty(q.getKey(), q.getValue());
+            }
+            Object out;
+            try {
+                CloudServer.User u = s.user(s.authorized(ex));
+                Op o = table.get(op);
+                if (o == null) {
+                    throw new CloudServer.Fail("9999", "not served: " + op);
+                }
+                synchronized (this) {
+                    out = o.run(u, req);
+                }
+            } catch (CloudServer.Fail f) {
+                out = k == 2 ? CloudServer.map("code", Integer.parseInt(f.code), "message", f.getMessage())
+                        : CloudServer.map("result", CloudServer.map("resultCode", f.code, "resultDesc", f.getMessage()));
+            }
+            return gson.toJson(out);
+        }
+        return null;
+    }
+
+    /** Orders and rights (VSBO) and marketing, XML: nothing bought, no ads or messages. */
+    private String xml(boolean vsbo, String op, byte[] body, HttpExchange ex) throws Exception {
+        Element r = CloudServer.parse(body);
+        String code = "0", out = "";
+        if (!vsbo) {   // adverts, push messages, missions: none are configured here
+            return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>" + tags("resultCode", 0, "totalCount", 0) + "</result>";
+        }
+        try {
+            CloudServer.User u = s.user(s.authorized(ex));
+            List<Map<String, Object>> mine = orders.computeIfAbsent(u.account, a -> new ArrayList<>());
+            switch (op) {
+                case "queryRights":
+                    out = "<queryRightsResp/>";
+                    break;
+                case "querySubscribeRelation":
+                case "querySubscribeRelationV1":
+                    out = "<querySubscribeRelationResp><contractAllInfoList length=\"0\"/></querySubscribeRelationResp>";
+                    break;
+                case "createOrder": {
+                    String id = "O" + s.ids.incrementAndGet();
+                    mine.add(CloudServer.map("orderID", id, "status", "0", "totalAmount", text(r, "totalAmount"), "createTime", CloudServer.now()));
+                    out = "<createOrderResp><order>" + tags("orderID", id, "status", 0, "totalAmount", text(r, "totalAmount")) + "</order></createOrderResp>";
+                    break;
+                }
+                case "queryOrders": {
+                    StringBuilder sb = new StringBuilder();
+                    for (Map<String, Object> o : mine) {
+                        sb.append("<order>").append(tags("orderID", o.get("orderID"), "status", o.get("status"),
+                                "totalAmount", o.get("totalAmount"), "createTime", o.get("createTime"))).append("</order>");
+                    }
+                    out = "<queryOrdersResp><orders>" + sb + "</orders>" + tag("queryCount", mine.size()) + "</queryOrdersResp>";
+                    break;
+                }
+                case "payOrder":   // payment happens outside this server: the order stays unpaid
+                    throw new CloudServer.Fail("1809010504", "payment is not available");
+                default:
+                    throw new CloudServer.Fail("9999", "not served: " + op);
+            }
+        } catch (CloudServer.Fail f) {
+            code = f.code;
+            out = tag("resultDesc", f.getMessage());
+        }
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>" + tag("resultCode", code) + out + "</result>";
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private Space space(Map<String, Space> all, CloudServer.User u, String name) {
+        if (name == null || name.trim().isEmpty()) {
+            throw new CloudServer.Fail("9471", "name missing");
+        }
+        Space g = new Space();
+        g.id = String.valueOf(s.ids.incrementAndGet());
+        g.name = name.trim();
+        g.owner = u.account;
+        g.created = g.updated = CloudServer.now();
+        g.members.add(u.account);
+        CloudServer.Item root = new CloudServer.Item();
+        root.id = CloudServer.ROOT_ID;
+        root.name = g.name;
+        root.dir = true;
+        root.created = root.updated = g.created;
+        g.items.put(root.id, root);
+        all.put(g.id, g);
+        return g;
+    }
+
+    private static Space member(Map<String, Space> all, CloudServer.User u, String id) {
+        Space g = id == null ? null : all.get(id);
+        if (g == null || !g.members.contains(u.account)) {
+            throw new CloudServer.Fail("1909011503", "not a member of " + id);
+        }
+        return g;
+    }
+
+    private static Space owned(Map<String, Space> all, CloudServer.User u, String id) {
+        Space g = member(all, u, id);
+        if (!g.owner.equals(u.account)) {
+            throw new CloudServer.Fail("1909011504", "only the creator may do this");
+        }
+        return g;
+    }
+
+    private static CloudServer.Item item(Space g, String id) {
+        CloudServer.Item it = g.items.get(id == null || id.isEmpty() ? CloudServer.ROOT_ID : id);
+        if (it == null) {
+            throw new CloudServer.Fail("9008", "no such file or folder: " + id);
+        }
+        return it;
+    }
+
+    private static void remove(Space g, String id) {
+        List<String> kids = new ArrayList<>();
+        for (CloudServer.Item i : g.items.values()) {
+            if (id.equals(i.parent)) {
+                kids.add(i.id);
+            }
+        }
+        kids.forEach(k -> remove(g, k));
+        if (!id.equals(CloudServer.ROOT_ID)) {
+            g.items.remove(id);
+        }
+    }
+
+    private static Map<String, Object> album(Space c, String id) {
+        Map<String, Object> a = id == null ? null : c.albums.get(id);
+        if (a == null) {
+            throw new CloudServer.Fail("1809012302", "no such album: " + id);
+        }
+        return a;
+    }
+
+    private static Map<String, Object> group(Space g, CloudServer.User u) {
+        return CloudServer.map("groupID", g.id, "groupName", g.name, "accountInfo", account(g.owner), "membersCount", g.members.size(),
+                "createTime", g.created, "lastUpdateTime", g.updated, "roleID", g.owner.equals(u.account) ? 1 : 3);
+    }
+
+    private static Map<String, Object> account(String name) {
+        return CloudServer.map("accountName", name, "accountType", "1");
+    }
+
+    private static List<Object> membership(CloudServer.User u) {
+        List<Object> list = new ArrayList<>();
+        if (u.memberLevel > 0) {
+            list.add(CloudServer.map("memberLevel", u.memberLevel, "memberBenefitList", new ArrayList<>()));
+        }
+        return list;
+    }
+
+    private static boolean bought(CloudServer.User u, String fileId) {
+        return fileId != null && u.benefits.containsKey("pdf:" + fileId);
+    }
+
+    private static Map<String, Object> ok(Object... kv) {
+        Map<String, Object> m = CloudServer.map(kv);
+        m.put("result", CloudServer.map("resultCode", "0", "resultDesc", ""));
+        return m;
+    }
+
+    private static Map<String, Object> wpsOk(Object... kv) {
+        Map<String, Object> m = CloudServer.map(kv);
+        m.put("code", 0);
+        return m;
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static JsonArray arr(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+}
