@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Bundle
 
 class ActivityTracker: Application.ActivityLifecycleCallbacks {
-    private companion object TrackerCompanion{
+    companion object TrackerCompanion{
         private const val TAG = "IMT"
         private var startCount = 0
         private var stopCount = 0
@@ -14,18 +14,29 @@ class ActivityTracker: Application.ActivityLifecycleCallbacks {
         var pageNames = mutableSetOf<String>()
         var currentPageName = ""
         var previousPageName = ""
+        val isFirstLaunch get() = firstLaunch
         fun clearFirstLaunch() {
             firstLaunch = false
+        }
+        fun onAppStart(resumePage: Boolean) {
+
+            startCount++
+            if (startCount != stopCount && !appForeground) {
+                appForeground = true
+                if (resumePage) {
+                    SessionManager.setForeground(appForeground)
+                }
+            }
         }
     }
 
     private fun handlePageState(status: String, activity: Activity) {
         try {
-            SessionManager.DEFAULT_EXECUTOR.submit(Runnable {
+            SessionManager.getDataExecutor().submit(Runnable {
                 try {
                     Thread.currentThread().name = "irs_" + "pageState"
                     val className = activity.javaClass.canonicalName ?: ""
-                    val isReportEnabled = SessionManager.isReportEnabled
+                    val isReportEnabled = SessionManager.isReportEnabled()
                     if (!isReportEnabled) {
                         if (status != "destroyed") {
                             currentPageName = className
@@ -33,8 +44,8 @@ class ActivityTracker: Application.ActivityLifecycleCallbacks {
                         }
                     }
                     if (pageNames.isEmpty() || !pageNames.contains(className)) {
-                        if (SessionManager.context == null) {
-                            SessionManager.context = activity.getApplicationContext()
+                        if (SessionManager.getContext() == null) {
+                            SessionManager.setContext(activity.getApplicationContext())
                         }
                         when (status) {
                             "resumed" -> {
@@ -82,7 +93,7 @@ class ActivityTracker: Application.ActivityLifecycleCallbacks {
                                 stopCount++
                                 if (startCount == stopCount && appForeground) {
                                     appForeground = false
-                                    SessionManager.isInForeground = appForeground
+                                    SessionManager.setForeground(appForeground)
 
                                 }
                             }
@@ -117,21 +128,10 @@ class ActivityTracker: Application.ActivityLifecycleCallbacks {
 
     private fun recordPage(className: String?) {
         if (className == null) return
-        if (!SessionManager.isReportEnabled) {
+        if (!SessionManager.isReportEnabled()) {
             pageNames.add(className)
         } else {
             SessionManager.addKey(className)
-        }
-    }
-
-    private fun onAppStart(resumePage: Boolean) {
-
-        startCount++
-        if (startCount != stopCount && !appForeground) {
-            appForeground = true
-            if (resumePage) {
-                SessionManager.isInForeground = appForeground
-            }
         }
     }
 

@@ -70,7 +70,7 @@ class AesCipher {
     }
 
     private fun cipher(encrypt: Boolean, key: String, binary: ByteArray?): ByteArray {
-        if (binary.isNullOrEmpty()) return ByteArray(0)
+        if (binary == null || binary.isEmpty()) return ByteArray(0)
         if (transformation.isBlank()) return binary
         try {
             val opMode = if (encrypt) Cipher.ENCRYPT_MODE else Cipher.DECRYPT_MODE
@@ -81,12 +81,12 @@ class AesCipher {
                     3 -> SecretKeySpec(it, "DESede")
                     else -> null
                 }
-            }
+            }!!
             return Cipher.getInstance(transformation).run {
-                if (iv.isBlank()) {
+                if (this@AesCipher.iv.isBlank()) {
                     init(opMode, keySpec)
                 } else {
-                    init(opMode, keySpec, IvParameterSpec(iv.toByteArray(Charset.forName("utf-8"))))
+                    init(opMode, keySpec, IvParameterSpec(this@AesCipher.iv.toByteArray(Charset.forName("utf-8"))))
                 }
                 doFinal(binary)
             }

@@ -12,7 +12,7 @@ internal class AsyncFunctionTask(private val name: String, private val runner: A
             Thread.currentThread().name = String.format("irs_%s", name)
             runner.function()
         } catch (error: Throwable) {
-            Logger.logError(error)
+            Logger2.logError(error)
         }
     }
 }

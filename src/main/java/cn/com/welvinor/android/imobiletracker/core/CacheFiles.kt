@@ -5,6 +5,8 @@ import android.os.Build
 import java.io.File
 import java.util.Random
 
+object CacheFiles {
+
 private fun readEntries(path: String, time: Long): List<Pair<String, String>> {
     val dataList = mutableListOf<Pair<String, String>>()
     try {
@@ -91,7 +93,7 @@ private fun isExpiredEntry(file: File, cutoff: Long): Boolean {
         // Any cutoff below the same threshold used by isTimestampName, including negatives, is
         // replaced by the current time. Files named at or before the cutoff are selected.
         val now = if (cutoff < 0L || cutoff < 1574735810000) {
-            DeviceInfo.getCurrentTime()
+            DeviceInfo2.getCurrentTime()
         } else
             cutoff
         !file.name.startsWith('.') && file.name.toLong() <= now
@@ -172,11 +174,11 @@ public fun saveEntry(path: String, record: TrackRecord): Pair<Boolean, File?> {
 }
 
 public fun saveEntryWithCurrentTime(record: TrackRecord): Pair<Boolean, File?> {
-    return saveEntryAt(record, DeviceInfo.getCurrentTime().toString())
+    return saveEntryAt(record, DeviceInfo2.getCurrentTime().toString())
 }
 
 public fun saveEntryAt(record: TrackRecord, name: String): Pair<Boolean, File?> {
-    val subPath = "${IdConfig.getEventBase()}${File.separator}${record.getType()}"
+    val subPath = "${IdConfig.getEventBase()}${File.separator}${record.recordType}"
     return saveToDirectory(subPath, name, record.toEncodedString())
 }
 
@@ -199,7 +201,7 @@ internal fun readCache(context: Context, path: String): String? {
                         // An empty read is retried once after a random 0–99 ms wait. Only then is
                         // the file treated as empty and deleted.
                         if (file.readText().isEmpty()) {
-                            waitMillis(Random().nextInt(100))
+                            TrackerUtil.sleepInChunks(Random().nextInt(100).toLong())
                         }
                         val dataString = file.readText()
                         if (dataString.isEmpty()) {
@@ -248,7 +250,7 @@ private fun writeCacheFile(context: Context, path: String, content: String): Boo
             // A leftover temporary file gets 40 ms before being removed, which lets a concurrent
             // writer finish its rename.
             if (tmp.exists()) {
-                sleepMillis(40L)
+                TrackerUtil.sleepInChunks(40L)
                 tmp.delete()
             }
             tmp.prepareFile()
@@ -282,7 +284,7 @@ public fun loadPageRecords(): List<Pair<String, AppRecord>> =
     loadRecords(AppRecord.Key2.typeName())
 
 public fun <T> loadRecords(recordType: String): List<Pair<String, T>> {
-    return loadRecords(recordType, DeviceInfo.getCurrentTime())
+    return loadRecords(recordType, DeviceInfo2.getCurrentTime())
 }
 
 /**
@@ -299,7 +301,7 @@ private fun <T> loadRecords(recordType: String, time: Long): List<Pair<String, T
     val path = if (recordType == ActivityRecord.EventRecordInfo.typeName()
         || recordType == AppRecord.Key2.typeName()
         || recordType == ActionRecord.ActionRecordInfo.typeName()
-        || recordType == LogRecord.Key2.typeName()
+        || recordType == LogRecord.TYPE
         || recordType == CacheRecord.ExposureRecordInfo.typeName())
         "$base/$recordType"
     else {
@@ -384,7 +386,7 @@ private fun <T> loadRecords(recordType: String, time: Long): List<Pair<String, T
                     else
                         null
                 }
-                recordType == LogRecord.Key2.typeName() -> {
+                recordType == LogRecord.TYPE -> {
                     val array = s.split("\t")
                     if (Defaults.getAppInfo() is LogRecord)
                         LogRecord(
@@ -432,4 +434,5 @@ private fun <T> loadRecords(recordType: String, time: Long): List<Pair<String, T
             null
         }
     }
+}
 }

@@ -8,7 +8,7 @@ class ConfigLoadTask(private val name: String, private val poster: DelayedConfig
     override fun run() {
         try {
             Thread.currentThread().name = String.format("irs_%s", name)
-            Logger.logCustom("2")
+            Logger2.logCustom("2")
             // The scheduler's function is posted only when the fetch fully succeeds.
             ConfigManager.applyServerConfig(ConfigManager) {
                 MainThreadPoster.postToMainThread(poster.scheduler.function)
@@ -17,7 +17,7 @@ class ConfigLoadTask(private val name: String, private val poster: DelayedConfig
             // stamp the delay depends on.
             poster.scheduler.scheduleDelayedConfig()
         } catch (error: Throwable) {
-            Logger.logError(error)
+            Logger2.logError(error)
         }
     }
 }

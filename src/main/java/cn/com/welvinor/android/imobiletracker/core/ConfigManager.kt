@@ -176,7 +176,7 @@ internal object ConfigManager : SharedPrefsStore() {
                     // Once povoc has passed since the last stamp, stored settings are wiped before
                     // fetching.
                     if (now - uniqueIdTimeA >= povoc) {
-                        Logger.logCustom("3")
+                        Logger2.logCustom("3")
                         // Reset runs before the fetch so the new config lands on a cleared store.
                         // Ids and uniqueIdTimeA survive the reset.
                         resetKeepingIds(ConfigManager)
@@ -186,13 +186,13 @@ internal object ConfigManager : SharedPrefsStore() {
                 // Fetch when the reset forced it, when cgceb is set, or when cui has elapsed since
                 // the last stamp.
                 if (shouldApply || isCgceb || System.currentTimeMillis() - uniqueIdTimeA >= collectionUpdateInterval) {
-                    Logger.logCustom("1")
+                    Logger2.logCustom("1")
                     applyServerConfig(ConfigManager, NoOpAction)
                 }
                 MainThreadPoster.postToMainThread(postAction)
                 scheduler.scheduleDelayedConfig()
             } catch (error: Throwable) {
-                Logger.logError(error)
+                Logger2.logError(error)
             }
         })
     }
@@ -366,7 +366,7 @@ internal object ConfigManager : SharedPrefsStore() {
             // was applied.
             config.uniqueIdTimeA = System.currentTimeMillis()
             callback()
-            Logger.logCustom("s")
+            Logger2.logCustom("s")
         } catch (error: JSONException) {
             config.setServerTime(0L)
             config.setTimeOffset(0L)
@@ -375,7 +375,7 @@ internal object ConfigManager : SharedPrefsStore() {
             config.setServerTime(0L)
             config.setTimeOffset(0L)
             config.uniqueIdTimeA = System.currentTimeMillis() + config.readPref("cufi", 604800000L)!! - config.collectionUpdateInterval
-            Logger.logCustom("0")
+            Logger2.logCustom("0")
         }
     }
 

@@ -15,7 +15,7 @@ class DelayedConfigScheduler(val function: () -> Unit) {
             delay = 0L
         }
         // Without a context, the recurring config chain stops here.
-        val context = SessionManager.context ?: return
+        val context = SessionManager.getContext() ?: return
         Handler(context.mainLooper).postDelayed(DelayedConfigPoster(this, delay), delay)
     }
 }

@@ -37,13 +37,13 @@ object EventCache {
     fun splitLastSession() {
         runCatching {
             // Only runs when isCta() is true. The last exposure record is the only one ever split.
-            if (!ConfigManager.isCta()) return
+            if (!ConfigManager.isCta) return
             val lastEntry = CacheFiles.loadExposureRecords().lastOrNull() ?: return
             val filename = lastEntry.first
             val record = lastEntry.second
 
-            val nameChanged = TrackerUtil.nameChanged(Date(record.startTime))
-            val endChanged = TrackerUtil.nameChanged(Date(record.endTime))
+            val nameChanged = TrackerUtil.isDifferentDay(Date(record.startTime))
+            val endChanged = TrackerUtil.isDifferentDay(Date(record.endTime))
 
             // Splits only when nameChanged reports a change for the start date. It also skips when
             // the end date changed too and the app is in the background.
@@ -51,15 +51,15 @@ object EventCache {
 
             // The old record ends 1 ms before startOfDay(), and the new one begins exactly at it,
             // so the two ranges never overlap.
-            val newEnd = TrackerUtil.startOfDay() - 1
-            val newStart = TrackerUtil.startOfDay()
+            val newEnd = TrackerUtil.getDayStart() - 1
+            val newStart = TrackerUtil.getDayStart()
             val elapsed = record.endTime - newStart
             // The new part gets the time after startOfDay, capped at one heartbeat interval. That
             // amount is moved out of the old record, so the total elapsed stays the same. For
             // example, with an end 300000 ms past startOfDay and an interval of 60000, the new
             // part gets 60000 and the old part loses 60000.
-            var elapsed2 = if (elapsed > ConfigManager.getHeartbeatInterval()) 
-                ConfigManager.getHeartbeatInterval() else elapsed
+            var elapsed2 = if (elapsed > ConfigManager.heartbeatInterval) 
+                ConfigManager.heartbeatInterval else elapsed
 
             val oldRecord = record.copy(
                 endTime = newEnd,
@@ -69,7 +69,7 @@ object EventCache {
                 startTime = newStart,
                 endTime = DeviceInfo2.getCurrentTime(),
                 elapsed = elapsed2,
-                extra3 = TrackerUtil.formatDate2(Date())
+                extra3 = TrackerUtil.formatDate(Date())
             )
 
             // The old part is written back to its own file. The new part goes to a freshly named
@@ -241,7 +241,7 @@ object EventCache {
         // 2 of vdsirtl is set. pendingElapsed is reset only after a send, so time keeps
         // accumulating until then.
         val interval = (ConfigManager.getValue("vdhbi", 15 * 60 * 1000L) as Number).toLong()
-        if (pendingElapsed >= interval && (ConfigManager.getVdsirtl() and 2) == 2) {
+        if (pendingElapsed >= interval && (ConfigManager.vidiFirstLatencyRate and 2) == 2) {
             sendBatch(2, name, content)
             pendingElapsed = 0L
         }
@@ -256,7 +256,7 @@ object EventCache {
     fun startSession(id: String) = resetSession(id, DeviceInfo2.getCurrentTime())
 
     fun saveRecordOfType(type: Int, name: String, content: String) {
-        if (!ConfigManager.isCsvt()) return
+        if (!ConfigManager.isSvt) return
         CacheFiles.saveEntryWithCurrentTime(CacheRecord(name = name, type = type, content = content))
     }
 
@@ -272,7 +272,7 @@ object EventCache {
                     }
                     
                     // 处理事件
-                    val config = ConfigManager.getVdsirtl()
+                    val config = ConfigManager.vidiFirstLatencyRate
                     // True only when every bit of eventType is also set in the config.
                     val enabled = (config and eventType) == eventType
                     
@@ -339,7 +339,7 @@ object EventCache {
                         }
                     }
                 } catch (e: Throwable) {
-                    Log2.e(e)
+                    Logger2.logError(e)
                 }
             })
         }
@@ -349,7 +349,7 @@ object EventCache {
         // A call that finds the lock held returns without saving; it is not queued.
         if (!recordLock.tryLock()) return
         try {
-            if (ConfigManager.isCsvt()) {
+            if (ConfigManager.isSvt) {
                 val events = CacheFiles.loadExposureRecords()
                 val record = CacheRecord(name = name, type = 2, content = content)
                 // Overwriting the last heartbeat file of this name keeps one heartbeat file per
@@ -433,7 +433,7 @@ object EventCache {
         // Each tick adds between 0 and 65000 ms. Clock jumps backwards add nothing, and long gaps
         // add at most 65 s.
         if (delta > 65000L) delta = 65000L
-        if (!SessionManager.isReportEnabled) return
+        if (!SessionManager.isReportEnabled()) return
         if (readPaused()) return
         try {
             durationLock.writeLock().lock()
@@ -550,9 +550,9 @@ object EventCache {
                 Thread.currentThread().name = "irs_" + name
                 
                 val batches = listOf(list)
-                val (chunks, body) = UploadManager2.buildPayload(batches)
+                val (chunks, body) = PackageHelper.buildPayload(batches)
                 
-                val (record, ok) = NetworkReporter.reportData(isForeground = true, payload = body)
+                val (record, ok) = NetworkReporter.reportData(true, body)
                 val response = record
                 // Files are deleted and the response processed only after a successful report. On
                 // failure the files stay for the next collection.
@@ -560,10 +560,10 @@ object EventCache {
                     for (chunk in chunks) {
                         CacheFiles.deleteFiles(chunk.second)
                     }
-                    UploadManager2.processResponse(response)
+                    PackageHelper.processResponse(response)
                 }
             } catch (e: Throwable) {
-                Log2.e(e)
+                Logger2.logError(e)
             }
         }
     }

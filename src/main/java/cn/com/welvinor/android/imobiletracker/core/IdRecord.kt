@@ -11,7 +11,7 @@ data class IdRecord(
     // 时间戳只取一次，日期文本与之一致
     private constructor(time: Long) : this(PropertyWeights.weights[TYPE] ?: 1, DeviceInfo2.deviceId, DeviceInfo2.uuid, DeviceInfo2.placeholder, "", "", DeviceInfo2.persistentId, time, TrackerUtil.formatDate(Date(time)))
 
-    override val type = "id"
+    override val recordType = "id"
     /**
      * Only six identity values form the row. version, timestamp and dateText stay out of it,
      * though toEncodedString includes them.

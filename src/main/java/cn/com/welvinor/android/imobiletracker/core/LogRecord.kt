@@ -18,7 +18,7 @@ data class LogRecord(
         Build.MANUFACTURER + TrackerUtil.removeAllIgnoreCase(Build.MODEL, Build.MANUFACTURER),
         time, TrackerUtil.formatDate(Date(time)))
 
-    override val type = "log"
+    override val recordType = "log"
     /**
      * The row starts with timestamp and ends with a hash computed from that same timestamp.
      * version and dateText are not in the row.

@@ -12,7 +12,7 @@ object Logger2 {
             // level is a bit flag, and an entry is written only when cwli is on and all its bits
             // are set in logLevel. Example: logLevel 0x5 keeps errors (0x1) and state (0x4) but
             // drops custom (0x10).
-            if (ConfigManager.isCwli && (ConfigManager.logLevel and level) == level) {
+            if (ConfigManager.cwli && (ConfigManager.logLevel and level) == level) {
                 //消除日志记录中多余的\n,\t符号
                 val c = content.replace("\n", "\\n").replace("\t", "\\t")
                 val record = LogRecord(name, c)
@@ -27,7 +27,7 @@ object Logger2 {
 
     fun buildStatsRecord(typeToFilesList: List<Pair<String, List<Any>>>): LogRecord? {
         // Stats are produced only when bit 0x2 is set in logLevel, along with cwli.
-        if (ConfigManager.isCwli && (ConfigManager.logLevel and 0x2) == 0x2) {
+        if (ConfigManager.cwli && (ConfigManager.logLevel and 0x2) == 0x2) {
             val jsonObject = JSONObject()
             // Types not matched below add no key. The file count is stored per type.
             typeToFilesList.forEach { entry ->

@@ -10,7 +10,7 @@ internal object MainThreadPoster {
     @JvmStatic
     fun postToMainThread(function: () -> Unit) {
         // Without a context, the function is silently never run.
-        val context = SessionManager.context ?: return
+        val context = SessionManager.getContext() ?: return
         Handler(context.mainLooper).post(AsyncFunctionRunner(function))
     }
 }

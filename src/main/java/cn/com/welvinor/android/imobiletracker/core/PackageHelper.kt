@@ -18,7 +18,7 @@ object PackageHelper {
         var type = ""
         val builder = StringBuffer()
         group.forEach { item ->
-            if (type.isEmpty()) type = item.second.type
+            if (type.isEmpty()) type = item.second.recordType
             names += item.first
             //#type_$version\n
             if (builder.isEmpty()) builder.append(item.second.buildHeader())
@@ -65,21 +65,21 @@ object PackageHelper {
         //3.newest
         var newest = emptyList<Pair<String, TrackRecord>>()
         // Pending events are skipped only when isCsvt is set and vdsirtl is nonzero.
-        if (!ConfigManager.isCsvt || ConfigManager.vdsirtl == 0)
-            newest = EventCache.collectPending(10, EventCache.sessionId, "")
+        if (!ConfigManager.isSvt || ConfigManager.vidiFirstLatencyRate == 0)
+            newest = EventCache.collectPending(10, EventCache.getSessionId(), "")
 
         //4.snlog 要发送的日志
         var snlog = emptyList<Pair<String, TrackRecord>>()
         if (passAppExit && ConfigManager.getBoolean("csli", true)) snlog = CacheFiles.loadRecords(LogRecord.TYPE)
 
         //在前台时不包括最后一条Action
-        val flated = mutableListOf(appRecord).apply { add(sdPage);add(if (SessionManager.isInForeground) action.dropLast(1) else action);add(newest);add(snlog) }
+        val flated = mutableListOf(appRecord).apply { add(sdPage);add(if (SessionManager.isInForeground()) action.dropLast(1) else action);add(newest);add(snlog) }
 
         if (flated.isNotEmpty()) {
             // Groups go in the order app, page, action, newest, log. buildPayload still moves log
             // data to the end of the payload.
             val (filenames, data) = buildPayload(
-                if (ConfigManager.dataReportPageSize > 10) flated.take(ConfigManager.dataReportPageSize) else flated
+                if (ConfigManager.drps > 10) flated.take(ConfigManager.drps) else flated
             )
             val (datasJson, b) = NetworkReporter.reportData(true, data)
 
@@ -88,11 +88,11 @@ object PackageHelper {
                 // Each timestamp is stored only when the matching kind of record was part of this
                 // send.
                 if (appRecord.isNotEmpty()) {
-                    ConfigManager.setUniqueIdTimeC(timeStamp)
+                    ConfigManager.uniqueIdTimeC = timeStamp
                     TrackerUtil.recordDay()
                 }
                 if (passAppExit) {
-                    ConfigManager.setUniqueIdTimeB(timeStamp)
+                    ConfigManager.uniqueIdTimeB = timeStamp
                 }
                 if (sdPage.isNotEmpty()) {
                     ConfigManager.putLong("ainutlaatuinen10", timeStamp)
@@ -115,7 +115,7 @@ object PackageHelper {
     }
 
     fun uploadInBackground() {
-        val executorService = SessionManager.ioExecutor
+        val executorService = SessionManager.getIoExecutor()
         // If the executor rejects the task, the error is swallowed and the caller gets no signal.
         try {
             executorService.submit(Runnable {
@@ -138,7 +138,7 @@ object PackageHelper {
      * 发送全部缓存的事件记录，成功后删除对应文件
      */
     fun flushRecords() {
-        val executorService = SessionManager.ioExecutor
+        val executorService = SessionManager.getIoExecutor()
         try {
             executorService.submit(Runnable {
                 try {
@@ -151,7 +151,7 @@ object PackageHelper {
                     //发送
                     val (datasJson, b) = NetworkReporter.reportData(false, data)
                     if (b) { //进入成功状态
-                        ConfigManager.setUniqueIdTimeC(DeviceInfo2.currentTime)
+                        ConfigManager.uniqueIdTimeC = DeviceInfo2.currentTime
                         TrackerUtil.recordDay()
                         //清理records
                         filenames.forEach { (_, names) -> CacheFiles.deleteFiles(names) }
@@ -170,11 +170,11 @@ object PackageHelper {
      * isUploadEnabled for the offline branch.
      */
     fun isUploadBlocked(uploadWhenOptOut: Boolean): Boolean {
-        val isInForeground = SessionManager.isInForeground
+        val isInForeground = SessionManager.isInForeground()
         val csdwib = ConfigManager.isCsdwib
         val csdowib = ConfigManager.isCsdowib
-        val isLogEnabled = SessionManager.isLogEnabled
-        val isUploadEnabled = SessionManager.isUploadEnabled
+        val isLogEnabled = SessionManager.isLogEnabled()
+        val isUploadEnabled = SessionManager.isUploadEnabled()
         val offlineRule = if (uploadWhenOptOut) isLogEnabled else isUploadEnabled
         return isInForeground || csdwib || (csdowib && offlineRule)
     }
@@ -228,7 +228,7 @@ object PackageHelper {
     }
 
     fun scheduleUpload(isInBg: Boolean) {
-        val executorService = SessionManager.ioExecutor
+        val executorService = SessionManager.getIoExecutor()
         try {
             executorService.submit(Runnable {
                 try {
@@ -250,7 +250,7 @@ object PackageHelper {
      * Given that isUploadBlocked passed, this is true only when the offline branch alone let the
      * upload through. That success then turns off the matching flag.
      */
-    fun isUploadAllowed(): Boolean = !SessionManager.isInForeground && !ConfigManager.isCsdwib && ConfigManager.isCsdowib
+    fun isUploadAllowed(): Boolean = !SessionManager.isInForeground() && !ConfigManager.isCsdwib && ConfigManager.isCsdowib
 
     fun resetState() {
         TrackerUtil.updateLciSession(true)

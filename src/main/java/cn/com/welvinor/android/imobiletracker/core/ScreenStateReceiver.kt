@@ -14,11 +14,11 @@ class ScreenStateReceiver : BroadcastReceiver() {
         if (intent == null) return
         try {
             // The first context seen is kept and never replaced.
-            if (SessionManager.context == null) {
-                SessionManager.context = context
+            if (SessionManager.getContext() == null) {
+                SessionManager.setContext(context)
             }
             // With no executor, the broadcast is dropped.
-            val executor = SessionManager.dataExecutor ?: return
+            val executor = SessionManager.getDataExecutor() ?: return
             try {
                 // Submission failures, such as rejection after shutdown, are ignored.
                 executor.submit(ScreenStateTask(executor, "pageState", context, intent))

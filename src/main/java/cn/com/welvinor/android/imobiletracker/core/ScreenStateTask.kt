@@ -19,9 +19,9 @@ class ScreenStateTask(
             Thread.currentThread().name = String.format("irs_%s", name)
             // Actions other than screen on and off are ignored.
             when (intent.action) {
-                Intent.ACTION_SCREEN_OFF -> SessionManager.isReportEnabled = false
+                Intent.ACTION_SCREEN_OFF -> SessionManager.setReportEnabled(false)
                 Intent.ACTION_SCREEN_ON -> {
-                    SessionManager.isReportEnabled = true
+                    SessionManager.setReportEnabled(true)
                     // When the screen comes back on and the last state was "resumed" after a
                     // non-first launch, the current page is restarted.
                     if (!ActivityTracker.isFirstLaunch && ActivityTracker.previousPageName == "resumed") {
@@ -38,7 +38,7 @@ class ScreenStateTask(
                 }
             }
         } catch (error: Throwable) {
-            Logger.logError(error)
+            Logger2.logError(error)
         }
     }
 }

@@ -18,7 +18,7 @@ object SessionCache {
             // tryLock does not wait, so a flush already running on another thread makes this call
             // return without flushing.
             if (!lock.tryLock()) return
-            if (!ConfigManager.isCtas()) {
+            if (!ConfigManager.ctas) {
                 return
             }
             val entries = CacheFiles.loadPageRecords()
@@ -55,7 +55,7 @@ object SessionCache {
     @JvmStatic
     fun refreshCache() {
         try {
-            if (!ConfigManager.isCtas()) {
+            if (!ConfigManager.ctas) {
                 return
             }
             val entries = CacheFiles.loadPageRecords()
@@ -109,7 +109,7 @@ object SessionCache {
      */
     @JvmStatic
     fun stopTracking() {
-        UploadManager2.uploadInBackground()
+        PackageHelper.uploadInBackground()
     }
 
     /**
@@ -117,7 +117,7 @@ object SessionCache {
      */
     @JvmStatic
     fun getSessionId(): String {
-        return if (ConfigManager.isCtas()) {
+        return if (ConfigManager.ctas) {
             SessionManager.getSessionId()
         } else {
             ""

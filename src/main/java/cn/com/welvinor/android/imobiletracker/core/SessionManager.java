@@ -95,7 +95,7 @@ public final class SessionManager {
      */
     @Nullable
     public static Context getContext() {
-        var ref = contextRef;
+        WeakReference<Context> ref = contextRef;
         return ref != null ? ref.get() : null;
     }
 
@@ -224,7 +224,7 @@ public final class SessionManager {
         try {
             pageTimeLock.writeLock().lock();
             pageTime = 0L;
-            lastPageTimestamp = TrackerUtil.getDayStart();
+            lastPageTimestamp = TrackerUtil.INSTANCE.getDayStart();
         } finally {
             try {
                 pageTimeLock.writeLock().unlock();
@@ -234,7 +234,7 @@ public final class SessionManager {
         try {
             sessionTimeLock.writeLock().lock();
             sessionTime = 0L;
-            lastSessionTimestamp = TrackerUtil.getDayStart();
+            lastSessionTimestamp = TrackerUtil.INSTANCE.getDayStart();
         } finally {
             try {
                 sessionTimeLock.writeLock().unlock();
@@ -243,7 +243,7 @@ public final class SessionManager {
         }
         try {
             startTimeLock.writeLock().lock();
-            startTimestamp = TrackerUtil.getDayStart();
+            startTimestamp = TrackerUtil.INSTANCE.getDayStart();
         } finally {
             try {
                 startTimeLock.writeLock().unlock();
@@ -284,8 +284,8 @@ public final class SessionManager {
     public static Pair<String, String> getLastKeyPair() {
         try {
             keyLock.readLock().lock();
-            var lastKey = CollectionsKt.lastOrNull(keyOrder);
-            var value = keyValueMap.get(lastKey);
+            String lastKey = CollectionsKt.lastOrNull(keyOrder);
+            String value = keyValueMap.get(lastKey);
             // The pair is (value, key), not (key, value); setForeground passes component1 as the
             // first logEvent argument.
             return (lastKey != null && value != null) ? new Pair<>(value, lastKey) : null;
@@ -367,7 +367,7 @@ public final class SessionManager {
      * page and session deltas share a baseline.
      */
     public static void init(Context context) {
-        sessionId = TrackerUtil.generateId(context);
+        sessionId = TrackerUtil.INSTANCE.generateId(context);
         lastSessionTimestamp = lastPageTimestamp = System.currentTimeMillis();
         startTimestamp = lastSessionTimestamp;
         
@@ -412,7 +412,7 @@ public final class SessionManager {
                 // A new session starts only when the time since backgrounding exceeds "ubpi". The
                 // default is 1800000 ms, or 30 minutes, so a return after 31 minutes bumps
                 // sessionCount and resets the session.
-                if (DeviceInfo2.getCurrentTime() - NetworkState.lastActiveTime > (long) ConfigManager.INSTANCE.getValue("ubpi", 1800000L)) {
+                if (DeviceInfo2.getCurrentTime() - NetworkState2.lastActiveTime > (long) ConfigManager.INSTANCE.getValue("ubpi", 1800000L)) {
                     try {
                         sessionCountLock.writeLock().lock();
                         sessionCount++;
@@ -423,10 +423,10 @@ public final class SessionManager {
                         }
                     }
                     resetSession();
-                    EventCache.setEnabled(true);
+                    EventCache.INSTANCE.setEnabled(true);
                 }
                 // The cache is flushed only when not in background mode.
-                if (!NetworkState.isBackgroundMode()) SessionCache.flushCache();
+                if (!NetworkState2.isBackgroundMode()) SessionCache.flushCache();
                 enableAll();
                 break;
             case 2:
@@ -436,13 +436,13 @@ public final class SessionManager {
                 syncSessionTime();
                 // This is the backgrounding instant that the next foreground transition compares
                 // against "ubpi".
-                NetworkState.lastActiveTime = DeviceInfo2.getCurrentTime();
+                NetworkState2.lastActiveTime = DeviceInfo2.getCurrentTime();
                 PageEventLogger.setPage("");
-                if (!NetworkState.isBackgroundMode()) {
-                    var keyPair = getLastKeyPair();
+                if (!NetworkState2.isBackgroundMode()) {
+                    Pair<String, String> keyPair = getLastKeyPair();
                     if (keyPair != null) {
-                        var key = keyPair.component1();
-                        var value2 = keyPair.component2();
+                        String key = keyPair.component1();
+                        String value2 = keyPair.component2();
                         PageEventLogger.logEvent(key, value2);
                     }
                     // Moves lastPageTimestamp up to now after the event is logged.
@@ -451,9 +451,9 @@ public final class SessionManager {
                 }
                 // The flag is set before scheduling, so this upload is queued only while
                 // sdiwibSent is still false.
-                if (!NetworkState.sdiwibSent && ConfigManager.INSTANCE.getValue("sdiwib", false) && ConfigManager.INSTANCE.isCsd()) {
-                    NetworkState.sdiwibSent = true;
-                    UploadManager2.scheduleUpload(false);
+                if (!NetworkState2.sdiwibSent && ConfigManager.INSTANCE.getValue("sdiwib", false) && ConfigManager.INSTANCE.isCsd()) {
+                    NetworkState2.sdiwibSent = true;
+                    PackageHelper.INSTANCE.scheduleUpload(false);
                 }
                 break;
             
@@ -473,7 +473,7 @@ public final class SessionManager {
     public static String getKeyValue(@NotNull final String key) {
         try {
             keyLock.writeLock().lock();
-            var value = keyValueMap.get(key);
+            String value = keyValueMap.get(key);
             if (value == null) {
                 value = HashUtil.hash(key + System.currentTimeMillis());
                 keyValueMap.put(key, value);
@@ -535,7 +535,7 @@ public final class SessionManager {
             if (keyValueMap.get(key) != null) {
                 keyOrder.remove(key);
             }
-            var hashed = HashUtil.hash(key + System.currentTimeMillis());
+            String hashed = HashUtil.hash(key + System.currentTimeMillis());
             keyValueMap.put(key, hashed);
             keyOrder.add(key);
         } finally {

@@ -3,7 +3,7 @@ package cn.com.welvinor.android.imobiletracker.core
 import java.io.Serializable
 
 abstract class TrackRecord : Serializable {
-    abstract val type: String
+    abstract val recordType: String
     protected abstract val fields: List<Any>
 
     /**
@@ -46,10 +46,10 @@ abstract class TrackRecord : Serializable {
     }
 
     fun buildHeader() = StringBuffer().apply {
-        append("#$type")
+        append("#$recordType")
         // The version comes from PropertyWeights for the type and defaults to 1. For example, a
         // missing weight for "log" gives "#log_1\n".
-        append("_${PropertyWeights.weights[type] ?: 1}")
+        append("_${PropertyWeights.weights[recordType] ?: 1}")
         append("\n")
     }.toString()
 

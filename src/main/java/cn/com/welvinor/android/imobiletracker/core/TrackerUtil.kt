@@ -91,7 +91,7 @@ object TrackerUtil {
     }
 
     fun isOnline(): Boolean {
-        val associatedContext = SessionManager.context ?: return false
+        val associatedContext = SessionManager.getContext() ?: return false
         return when (getActiveNetworkType(associatedContext)) {
             ConnectivityManager.TYPE_WIFI -> true
             else -> isMobileConnected(associatedContext)
@@ -205,7 +205,7 @@ object TrackerUtil {
 
     fun getWeekActivityMask(): Int {
         try {
-            val saveDays = ConfigManager.getCshTimestamps()
+            val saveDays = ConfigManager.cshTimestamps.orEmpty()
             val todayStart = getPeriodStart("day")
 
             val binaryParts = IntArray(7)
@@ -229,20 +229,20 @@ object TrackerUtil {
 
     fun recordDay() {
         try {
-            val saveDates = ConfigManager.getCshTimestamps().sorted().toMutableList()
+            val saveDates = ConfigManager.cshTimestamps.orEmpty().sorted().toMutableList()
             val today = getPeriodStart("day")
             if (!saveDates.contains(today)) {
                 if (saveDates.size > 7) {
                     saveDates.removeAt(0)
                 }
                 saveDates.add(today)
-                ConfigManager.setCshTimestamps(saveDates.toList())
+                ConfigManager.cshTimestamps = saveDates.toList()
             }
         } catch (tr: Throwable) {
         }
     }
 
-    fun getLciState(): Pair<Boolean, List<Pair<String, PushConfig>>> {
+    fun getLciState(): Pair<Boolean, List<Pair<String, ActivityRecord>>> {
         return updateLciSession(false)
     }
 
@@ -277,7 +277,7 @@ object TrackerUtil {
         }
     }
 
-    fun updateLciSession(createPush: Boolean): Pair<Boolean, List<Pair<String, PushConfig>>> {
+    fun updateLciSession(createPush: Boolean): Pair<Boolean, List<Pair<String, ActivityRecord>>> {
         val list = CacheFiles.loadEventRecords()
         val timeStamp = DeviceInfo2.getCurrentTime()
         val date = formatDate(Date(timeStamp))
@@ -292,7 +292,7 @@ object TrackerUtil {
             }
         }
         if (exists || createPush) {
-            val l = PushConfig()
+            val l = ActivityRecord()
             if (exists) {
                 CacheFiles.saveEntry(recordKey!!, l)
             } else {
@@ -308,7 +308,7 @@ object TrackerUtil {
     }
 
     fun isMobileOnline(): Boolean {
-        val context = SessionManager.context
+        val context = SessionManager.getContext()
         return context != null && isMobileConnected(context)
     }
 
@@ -334,13 +334,13 @@ object TrackerUtil {
 
     fun updateDeviceKey(sl: Boolean) {
         if (!sl) {
-            if (ConfigManager.getUniqueIdPartE().length > 0) {
+            if (ConfigManager.uniqueIdPartE.orEmpty().length > 0) {
                 return
             }
         }
         val hash =
-            ConfigManager.getUniqueId().hashCode() % 10
-        val randomUrl = ConfigManager.getServerUrl().replace("#", Math.abs(hash).toString())
+            ConfigManager.uniqueId.hashCode() % 10
+        val randomUrl = ConfigManager.serverUrl.orEmpty().replace("#", Math.abs(hash).toString())
         ConfigManager.putValue("ainutlaatuinen9", randomUrl)
     }
 
@@ -362,7 +362,7 @@ object TrackerUtil {
             } else {
                 packageInfo.versionCode.toLong()
             }
-            val versionName = packageInfo.versionName
+            val versionName = packageInfo.versionName ?: ""
             Triple(appName, longCode, versionName)
         } catch (tr: Throwable) {
             Triple("", 0L, "")
