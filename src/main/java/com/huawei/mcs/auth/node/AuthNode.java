@@ -1,6 +1,6 @@
 package com.huawei.mcs.auth.node;
 
-import com.huawei.mcs.auth.data.checkVersion.ClientVersion;
+import com.chinamobile.mcloud.mcsapi.aas.common.ClientVersion;
 
 import java.util.Map;
 
@@ -27,6 +27,8 @@ public class AuthNode
     public Map<String, String> fields;
 
     public ClientVersion clientVersion;
+
+    public String resultCode;
     
     /**
      * 登录名称类型

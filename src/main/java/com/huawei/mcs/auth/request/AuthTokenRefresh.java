@@ -3,7 +3,7 @@ package com.huawei.mcs.auth.request;
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
 import com.huawei.mcs.auth.AuthRequest;
 import com.huawei.mcs.auth.data.tokenrefresh.TokenRefreshInput;
-import com.huawei.mcs.auth.data.tokenrefresh.TokenRefreshOutput;
+import com.chinamobile.mcloud.mcsapi.aas.refreshToken.TokenRefreshOutput;
 import com.huawei.mcs.transfer.base.constant.McsError;
 import com.huawei.mcs.transfer.base.constant.McsException;
 import com.huawei.mcs.transfer.base.request.McsCallback;

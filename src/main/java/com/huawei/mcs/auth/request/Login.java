@@ -9,7 +9,7 @@ import com.huawei.mcs.transfer.base.constant.McsError;
 import com.huawei.mcs.transfer.base.constant.McsException;
 import com.huawei.mcs.transfer.base.request.McsCallback;
 import com.huawei.mcs.util.DecodeUtil;
-import com.huawei.mcs.util.XmlCommonParser;
+import com.chinamobile.mcloud.mcsapi.tools.XmlCommonParser;
 import com.huawei.tep.utils.Logger;
 import com.huawei.tep.utils.StringUtil;
 

@@ -398,7 +398,7 @@ public class PBToFiles extends McsOperation{
 		String iconFileName =null;
 		String iconFilePath =null;
 		ZipUtil zUtill=new ZipUtil();
-		List<String> file_names = new ArrayList<String>();
+		List<File> file_names = new ArrayList<File>();
 		List<BackupContentInfo> reBackupContentInfos=new ArrayList<BackupContentInfo>();
 		List<String> luids = mLocalDbAdapter.queryAllPhotoLuid();
 		List<String> dealLuids = new ArrayList<String>();
@@ -435,7 +435,7 @@ public class PBToFiles extends McsOperation{
 					zUtill.zipMultFile(file_names, path);
 					reBackupContentInfos.add(getUploadList(zip_contactPhoto_name, path, CONTACT_PHOTO_DESC, count));
 					count=0;
-					file_names=new ArrayList<String>();
+					file_names=new ArrayList<File>();
 				}
 			}
 		}

@@ -226,6 +226,11 @@ public class FileTask extends TransTask {
      * @return 需要更新的TransNode
      */
     @Override
+    protected TransNode removeTaskInMem(String transID) {
+        return FileTaskInfoCenter.getInstance().removeTaskFromQueue(transID);
+    }
+
+    @Override
     protected TransNode stopTaskInMem(String transID) {
         return FileTaskInfoCenter.getInstance().updateTaskStatusAndPriority(transID, McsStatus.paused);
     }

@@ -136,7 +136,7 @@ public class TimeLineManager {
                 long start = System.currentTimeMillis();
                 Log.d(TAG, "doBakTaskAdded start time= " + start);
                 if (transNodeLst != null && transNodeLst.length > 0) {
-                    List<HiCloudSdkTransListCustModel> custModels = new ArrayList<HiCloudSdkTransListCustModel>(
+                    ArrayList<HiCloudSdkTransListCustModel> custModels = new ArrayList<HiCloudSdkTransListCustModel>(
                             transNodeLst.length);
                     for (TransNode transNode : transNodeLst) {
                         //没有batchID的任务不记录
@@ -239,7 +239,7 @@ public class TimeLineManager {
             @Override
             public void run() {
                 if (transNodeLst != null && transNodeLst.length > 0) {
-                    List<HiCloudSdkTransListCustModel> custModels = new ArrayList<HiCloudSdkTransListCustModel>();
+                    ArrayList<HiCloudSdkTransListCustModel> custModels = new ArrayList<HiCloudSdkTransListCustModel>();
                     for (int i = 0; i < transNodeLst.length; i++) {
                         if (transNodeLst[i].batchID != null || !StringUtil.isNullOrEmpty(extInfo)
                                 || !StringUtil.isNullOrEmpty(eventID)) {

@@ -7,7 +7,7 @@ import com.huawei.mcs.oAuth.data.getToken.GetTokenInput;
 import com.huawei.mcs.oAuth.data.getToken.GetTokenOutput;
 import com.huawei.mcs.oAuth.util.JsonUtils;
 import com.huawei.mcs.transfer.api.patch.HttpClient;
-import com.huawei.mcs.transfer.base.config.ConfigUtil;
+import com.chinamobile.mcloud.mcsapi.tools.ConfigUtil;
 import com.huawei.mcs.transfer.base.constant.Constant;
 import com.huawei.mcs.transfer.base.constant.McsError;
 import com.huawei.mcs.transfer.base.constant.McsEvent;

@@ -1,7 +1,7 @@
 package com.huawei.mcs.transfer.base;
 
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
-import com.huawei.mcs.transfer.api.base.HttpConfig;
+import com.huawei.mcs.transfer.api.patch.HttpConfig;
 import com.huawei.mcs.transfer.api.patch.HttpClient;
 import com.huawei.tep.utils.Logger;
 import com.huawei.tep.utils.StringUtil;

@@ -1,7 +1,7 @@
 package com.huawei.mcs.cloud.acc.request;
 
 import com.huawei.mcs.cloud.acc.data.GetPubAccInput;
-import com.huawei.mcs.cloud.acc.data.GetPubAccOutput;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.GetPubAccOutput;
 import com.huawei.mcs.cloud.share.ShareRequest;
 import com.huawei.mcs.transfer.base.constant.McsError;
 import com.huawei.mcs.transfer.base.constant.McsException;

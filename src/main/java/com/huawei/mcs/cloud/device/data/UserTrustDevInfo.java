@@ -1,6 +1,6 @@
 package com.huawei.mcs.cloud.device.data;
 
-import com.huawei.mcs.auth.data.extparam.ExtParam;
+import com.chinamobile.mcloud.mcsapi.commondata.ExtParam;
 
 import java.util.List;
 

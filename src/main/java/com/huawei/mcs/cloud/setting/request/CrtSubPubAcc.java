@@ -1,6 +1,6 @@
 package com.huawei.mcs.cloud.setting.request;
 
-import com.huawei.mcs.cloud.setting.data.crtSubPubAcc.CrtSubPubAccOutput;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.CrtSubPubAccOutput;
 import com.huawei.mcs.cloud.setting.data.crtSubPubAcc.CrtSubPubAccReq;
 import com.huawei.mcs.cloud.share.ShareRequest;
 import com.huawei.mcs.transfer.base.constant.McsError;

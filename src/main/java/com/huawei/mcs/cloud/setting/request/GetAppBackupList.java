@@ -1,7 +1,7 @@
 package com.huawei.mcs.cloud.setting.request;
 
 import com.huawei.mcs.cloud.msg.MsgRequest;
-import com.huawei.mcs.cloud.setting.data.getAppBackupList.GetAppBackupListOutput;
+import com.chinamobile.mcloud.mcsapi.ose.ibackup.GetAppBackupListOutput;
 import com.huawei.mcs.cloud.setting.data.getAppBackupList.GetAppBackupListReq;
 import com.huawei.mcs.transfer.base.constant.McsError;
 import com.huawei.mcs.transfer.base.constant.McsException;

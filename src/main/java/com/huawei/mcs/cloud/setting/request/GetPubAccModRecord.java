@@ -1,7 +1,7 @@
 package com.huawei.mcs.cloud.setting.request;
 
 import com.huawei.mcs.cloud.msg.MsgRequest;
-import com.huawei.mcs.cloud.setting.data.getPubAccModRecord.GetPubAccModRecordOutput;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.GetPubAccModRecordOutput;
 import com.huawei.mcs.cloud.setting.data.getPubAccModRecord.GetPubAccModRecordReq;
 import com.huawei.mcs.transfer.base.constant.McsError;
 import com.huawei.mcs.transfer.base.constant.McsException;

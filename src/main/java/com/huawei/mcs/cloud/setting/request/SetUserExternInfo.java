@@ -1,7 +1,7 @@
 package com.huawei.mcs.cloud.setting.request;
 
 import com.huawei.mcs.cloud.msg.MsgRequest;
-import com.huawei.mcs.cloud.setting.data.userExt.SetUserExternInfoOutput;
+import com.chinamobile.mcloud.mcsapi.ose.iuser.SetUserExternInfoOutput;
 import com.huawei.mcs.cloud.setting.data.userExt.SetUserExternInfoReq;
 import com.huawei.mcs.transfer.base.constant.McsError;
 import com.huawei.mcs.transfer.base.constant.McsException;

@@ -2,6 +2,7 @@ package com.huawei.mcs.cloud.share.data;
 
 import com.chinamobile.mcloud.mcsapi.ose.common.CatalogInfo;
 import com.chinamobile.mcloud.mcsapi.ose.common.ContentInfo;
+import com.chinamobile.mcloud.mcsapi.ose.ishare.ShrInfo;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;

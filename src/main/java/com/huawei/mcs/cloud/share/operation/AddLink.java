@@ -2,10 +2,10 @@ package com.huawei.mcs.cloud.share.operation;
 
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
 import com.huawei.mcs.cloud.share.ShareCallback;
-import com.huawei.mcs.cloud.share.data.GetOutLinkResOne;
-import com.huawei.mcs.cloud.share.data.getoutlink.GetOutLinkOutput;
+import com.chinamobile.mcloud.mcsapi.ose.ioutlink.GetOutLinkResOne;
+import com.chinamobile.mcloud.mcsapi.ose.ioutlink.GetOutLinkOutput;
 import com.huawei.mcs.cloud.share.data.getoutlink.GetOutLinkReq;
-import com.huawei.mcs.cloud.share.data.getoutlink.GetOutLinkResSet;
+import com.chinamobile.mcloud.mcsapi.ose.ioutlink.GetOutLinkResSet;
 import com.huawei.mcs.cloud.share.node.LinkNode;
 import com.huawei.mcs.cloud.share.request.GetOutLink;
 import com.huawei.mcs.transfer.base.constant.McsError;

@@ -2,7 +2,7 @@ package com.huawei.mcs.cloud.share.operation;
 
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
 import com.huawei.mcs.cloud.share.ShareCallback;
-import com.huawei.mcs.cloud.share.data.deloutlink.DelOutLinkOutput;
+import com.chinamobile.mcloud.mcsapi.ose.ioutlink.DelOutLinkOutput;
 import com.huawei.mcs.cloud.share.data.deloutlink.DelOutLinkReq;
 import com.huawei.mcs.cloud.share.node.LinkNode;
 import com.huawei.mcs.cloud.share.request.DelOutLink;

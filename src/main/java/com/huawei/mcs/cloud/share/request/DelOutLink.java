@@ -1,7 +1,7 @@
 package com.huawei.mcs.cloud.share.request;
 
 import com.huawei.mcs.cloud.share.ShareRequest;
-import com.huawei.mcs.cloud.share.data.deloutlink.DelOutLinkOutput;
+import com.chinamobile.mcloud.mcsapi.ose.ioutlink.DelOutLinkOutput;
 import com.huawei.mcs.cloud.share.data.deloutlink.DelOutLinkReq;
 import com.huawei.mcs.transfer.base.constant.McsError;
 import com.huawei.mcs.transfer.base.constant.McsException;

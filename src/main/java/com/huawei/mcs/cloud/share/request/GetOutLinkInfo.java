@@ -2,7 +2,7 @@ package com.huawei.mcs.cloud.share.request;
 
 import com.huawei.mcs.cloud.share.ShareRequest;
 import com.huawei.mcs.cloud.share.data.getoutlinkinfo.GetOutLinkInfoInput;
-import com.huawei.mcs.cloud.share.data.getoutlinkinfo.GetOutLinkInfoOutput;
+import com.chinamobile.mcloud.mcsapi.ose.ioutlink.GetOutLinkInfoOutput;
 import com.huawei.mcs.transfer.base.constant.McsError;
 import com.huawei.mcs.transfer.base.constant.McsException;
 import com.huawei.mcs.transfer.base.request.McsCallback;

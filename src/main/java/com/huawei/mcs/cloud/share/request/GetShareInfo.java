@@ -1,7 +1,7 @@
 package com.huawei.mcs.cloud.share.request;
 
 import com.huawei.mcs.cloud.share.ShareRequest;
-import com.huawei.mcs.cloud.share.data.getshareinfo.GetShareInfoOutput;
+import com.chinamobile.mcloud.mcsapi.ose.ishare.GetShareInfoOutput;
 import com.huawei.mcs.cloud.share.data.getshareinfo.GetShareInfoReq;
 import com.huawei.mcs.transfer.base.constant.McsError;
 import com.huawei.mcs.transfer.base.constant.McsException;

@@ -1,7 +1,7 @@
 package com.huawei.mcs.cloud.share.request;
 
 import com.huawei.mcs.cloud.share.ShareRequest;
-import com.huawei.mcs.cloud.share.data.getsharelist.GetShareListOutput;
+import com.chinamobile.mcloud.mcsapi.ose.ishare.GetShareListOutput;
 import com.huawei.mcs.cloud.share.data.getsharelist.GetShareListReq;
 import com.huawei.mcs.transfer.base.constant.McsError;
 import com.huawei.mcs.transfer.base.constant.McsException;

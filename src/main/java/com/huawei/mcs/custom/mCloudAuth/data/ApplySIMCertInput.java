@@ -1,6 +1,6 @@
 package com.huawei.mcs.custom.mCloudAuth.data;
 
-import com.huawei.mcs.auth.data.extparam.ExtParam;
+import com.chinamobile.mcloud.mcsapi.commondata.ExtParam;
 import com.huawei.mcs.transfer.base.constant.McsException;
 import com.huawei.mcs.transfer.base.request.McsInput;
 

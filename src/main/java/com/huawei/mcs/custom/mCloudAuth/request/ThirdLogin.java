@@ -4,7 +4,7 @@ import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
 import com.huawei.mcs.auth.AuthRequest;
 import com.huawei.mcs.auth.AuthUtil;
 import com.huawei.mcs.auth.data.AASConstants;
-import com.huawei.mcs.auth.data.checkVersion.ClientVersion;
+import com.chinamobile.mcloud.mcsapi.aas.common.ClientVersion;
 import com.huawei.mcs.custom.mCloudAuth.data.thirdLogin.ThirdLoginInput;
 import com.huawei.mcs.custom.mCloudAuth.data.thirdLogin.ThirdLoginResult;
 import com.huawei.mcs.transfer.api.patch.HttpClient;
@@ -15,7 +15,7 @@ import com.huawei.mcs.transfer.base.constant.McsException;
 import com.huawei.mcs.transfer.base.constant.McsResult;
 import com.huawei.mcs.transfer.base.request.McsCallback;
 import com.huawei.mcs.util.DecodeUtil;
-import com.huawei.mcs.util.XmlCommonParser;
+import com.chinamobile.mcloud.mcsapi.tools.XmlCommonParser;
 import com.huawei.mcs.util.XmlParser;
 import com.huawei.tep.utils.Logger;
 import com.huawei.tep.utils.StringUtil;
@@ -266,10 +266,10 @@ public class ThirdLogin extends AuthRequest {
             result.atExpiretime = Integer.parseInt((String) map.get("atExpiretime"));
         }
         result.srvInfoVer = (String) map.get("srvInfoVer");
-        result.userExtInfo = (Map<String, String>) map.get("userExtInfo");
+        result.userExtInfo = (Map<String, Object>) map.get("userExtInfo");
 
         if (result.userExtInfo == null) {
-            result.userExtInfo = new HashMap<String, String>();
+            result.userExtInfo = new HashMap<String, Object>();
         }
         Map<String, String> clientVersionMap = (Map<String, String>) map.get("clientVersion");
         if (clientVersionMap != null) {

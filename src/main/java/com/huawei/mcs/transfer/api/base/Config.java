@@ -1,6 +1,6 @@
 package com.huawei.mcs.transfer.api.base;
 
-import com.huawei.mcs.transfer.base.interceptor.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class Config
 {

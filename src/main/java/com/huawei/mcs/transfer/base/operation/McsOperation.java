@@ -1,7 +1,7 @@
 package com.huawei.mcs.transfer.base.operation;
 
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
-import com.huawei.mcs.transfer.base.config.ConfigUtil;
+import com.chinamobile.mcloud.mcsapi.tools.ConfigUtil;
 import com.huawei.mcs.transfer.base.constant.Constant;
 import com.huawei.mcs.transfer.base.constant.McsError;
 import com.huawei.mcs.transfer.base.constant.McsEvent;

@@ -8,7 +8,7 @@ import com.huawei.mcs.transfer.api.patch.IHttpRequest;
 import com.huawei.mcs.transfer.api.patch.Request;
 import com.huawei.mcs.transfer.api.patch.SimpleHttpCallback;
 import com.huawei.mcs.transfer.base.McsRuntime;
-import com.huawei.mcs.transfer.base.config.ConfigUtil;
+import com.chinamobile.mcloud.mcsapi.tools.ConfigUtil;
 import com.huawei.mcs.transfer.base.constant.Constant;
 import com.huawei.mcs.transfer.base.constant.McsError;
 import com.huawei.mcs.transfer.base.constant.McsEvent;

@@ -88,7 +88,7 @@ public class FileAPI {
     /**
      * Needs no input besides the context and callback.
      */
-    public static McsOperation getDiskSize(Object userCtx, FileCallback callback) {
+    public static GetDiskSize getDiskSize(Object userCtx, FileCallback callback) {
         GetDiskSize operation = new GetDiskSize(userCtx, callback);
         return operation;
     }

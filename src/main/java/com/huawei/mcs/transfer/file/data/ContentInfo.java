@@ -1,6 +1,6 @@
 package com.huawei.mcs.transfer.file.data;
 
-import com.huawei.mcs.auth.data.extparam.ExtParam;
+import com.chinamobile.mcloud.mcsapi.commondata.ExtParam;
 import com.huawei.mcs.transfer.Exif;
 import com.huawei.mcs.util.kxml2.io.KXmlParser;
 import com.huawei.tep.utils.StringUtil;

@@ -1824,7 +1824,7 @@ public class GroupShareUploadOperation extends McsOperation implements SetFolder
         fileModel.contentName = transNode[0].file.name;
         // Locale.US keeps the lowercase sort key independent of the device locale.
         fileModel.contentSort = transNode[0].file.name == null ? "" : transNode[0].file.name.toLowerCase(Locale.US);
-        String type = CommonUtil.getTypeByFileName(remoteName);
+        int type = CommonUtil.getTypeByFileName(remoteName);
         fileModel.contentType = type;
         Logger.i(TAG, "cachePutFile ContentType = " + fileModel.contentType);
         if (transOper == TransNode.Oper.NEW) {

@@ -705,7 +705,7 @@ public class PutFile extends McsOperation implements SetFolderPreset.SetFolderPr
             if (oper == Oper.NEW) {
                 uploadContentList[0].updateContentID = null;
                 // Backup-type uploads send manualRename 5 and all other new uploads send 2.
-                if (transNode.type == Type.backup || transNode.type == Type.weChatUpload || transNode.type == Type.albumAndVideoBackUp) {
+                if (transNode.type == TransNode.Type.backup || transNode.type == TransNode.Type.weChatUpload || transNode.type == TransNode.Type.albumAndVideoBackUp) {
                     Logger.i(TAG, "备份场景manualRename = 5");
                     pcUploadFileRequestInput.manualRename = 5;
                 } else {

@@ -9,8 +9,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
-import com.huawei.mcs.cloud.msg.base.mms.pdu.GenericPdu;
-import com.huawei.mcs.cloud.msg.base.mms.pdu.PduComposer;
+import com.google.android.mms.MmsException;
+import com.google.android.mms.pdu.GenericPdu;
+import com.google.android.mms.pdu.PduComposer;
 import com.huawei.mcs.cloud.msg.base.mms.pdu.PduParser;
 import com.huawei.mcs.cloud.msg.base.mms.pdu.PduPersister;
 import com.huawei.mcs.cloud.msg.data.Attach;

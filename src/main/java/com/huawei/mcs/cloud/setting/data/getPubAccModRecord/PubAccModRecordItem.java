@@ -1,6 +1,6 @@
 package com.huawei.mcs.cloud.setting.data.getPubAccModRecord;
 
-import com.huawei.mcs.auth.data.extparam.ExtParam;
+import com.chinamobile.mcloud.mcsapi.commondata.ExtParam;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.huawei.mcs.cloud.setting.data.getUserLoginInfo;
 
-import com.huawei.mcs.auth.data.extparam.ExtParam;
+import com.chinamobile.mcloud.mcsapi.commondata.ExtParam;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementArray;

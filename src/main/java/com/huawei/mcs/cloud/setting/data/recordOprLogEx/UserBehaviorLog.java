@@ -8,7 +8,6 @@ import com.huawei.tep.utils.Logger;
 
 public class UserBehaviorLog extends McsInput {
     private static final String TAG = "UserBehaviorLog";
-    
     public String[] logs;
     
     private void checkInput() throws McsException {

@@ -8,7 +8,6 @@ import com.huawei.mcs.transfer.base.request.McsInput;
 
 public class ReportRankOprReq extends McsInput {
     public String account;
-    
     public RankOpr[] rankOprs;
     
     /**

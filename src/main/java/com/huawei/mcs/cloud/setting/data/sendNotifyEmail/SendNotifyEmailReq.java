@@ -8,11 +8,8 @@ import com.huawei.tep.utils.StringUtil;
 
 public class SendNotifyEmailReq extends McsInput {
     public String account;
-    
     public int type;
-    
     public String linkID;
-    
     public String[] recvEmail;
     
     /**

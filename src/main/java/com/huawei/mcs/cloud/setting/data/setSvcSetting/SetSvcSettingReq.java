@@ -9,11 +9,8 @@ public class SetSvcSettingReq extends McsInput {
     public String account;
 
     public String loginNotify;
-    
     public String loginNotify4G3;
-    
     public String closeTaTa;
-    
     public String shareNotify;
     
     /**

@@ -1,6 +1,6 @@
 package com.huawei.mcs.cloud.share.data.getoutlinkinfo;
 
-import com.huawei.mcs.cloud.share.data.OutLinkCaInfo;
+import com.chinamobile.mcloud.mcsapi.ose.ioutlink.OutLinkCaInfo;
 import com.huawei.mcs.cloud.share.data.OutLinkCoInfo;
 
 import java.util.Arrays;

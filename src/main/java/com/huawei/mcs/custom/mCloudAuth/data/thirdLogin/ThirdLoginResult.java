@@ -1,6 +1,6 @@
 package com.huawei.mcs.custom.mCloudAuth.data.thirdLogin;
 
-import com.huawei.mcs.auth.data.checkVersion.ClientVersion;
+import com.chinamobile.mcloud.mcsapi.aas.common.ClientVersion;
 
 import java.util.Map;
 

@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
-import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
 /**
@@ -43,7 +42,7 @@ public class GetSspAdvertInput extends McsInput {
 	 */
 	@Override
 	public String pack() throws McsException {
-		Serializer serializer = new Persister();
+		Persister serializer = new Persister();
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		try {
 			serializer.write(this, os, "UTF-8");

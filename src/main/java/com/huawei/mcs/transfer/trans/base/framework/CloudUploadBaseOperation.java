@@ -158,6 +158,10 @@ public  abstract class CloudUploadBaseOperation extends BaseUploadOperation {
         }
     }
 
+    public CloudUploadBaseOperation(Object invoker, TransCallback transCallback, TransNode node, TransNode.Oper oper) {
+        init(invoker, transCallback, node, oper);
+    }
+
     /**
      * 初始化
      */

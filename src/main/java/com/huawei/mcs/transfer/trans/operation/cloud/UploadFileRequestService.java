@@ -3,6 +3,7 @@ package com.huawei.mcs.transfer.trans.operation.cloud;
 import com.chinamobile.mcloud.mcsapi.MCloudApis;
 import com.chinamobile.mcloud.mcsapi.McloudError;
 import com.chinamobile.mcloud.mcsapi.adapter.ApiCallback;
+import com.chinamobile.mcloud.mcsapi.adapter.ICommonCall;
 import com.chinamobile.mcloud.mcsapi.ose.common.Exif;
 import com.chinamobile.mcloud.mcsapi.ose.common.NewContent;
 import com.chinamobile.mcloud.mcsapi.ose.download.DownloadRequestInput;
@@ -129,7 +130,7 @@ public class UploadFileRequestService {
         // Group-share variant of the first phase. Its input comes from the group-share builder and
         // no extra headers are sent. The reply handling matches pcUploadFileRequest.
         GroupShareUploadFristRsqInput groupSharePcUploadFileRequestInput = UploadRequestUtil.getGroupSharePcUploadFileRequestInput(task, oper, oldFullPath, remotePath, eTag, version, digest, exif);
-        Call<PcUploadFileRequestOutput> call = MCloudApis.getIsboApi().groupShareUploadFirstRequest(groupSharePcUploadFileRequestInput);
+        ICommonCall<PcUploadFileRequestOutput> call = MCloudApis.getIsboApi().groupShareUploadFirstRequest(groupSharePcUploadFileRequestInput);
         call.enqueue(new ApiCallback<PcUploadFileRequestOutput>() {
 
             @Override
@@ -205,7 +206,7 @@ public class UploadFileRequestService {
     public void pcDownloadFileFirstRequest(DownloadRequestInput requestInput, TransNode task, IUploadFileRequestCallback<String> callBack) {
         // Step one of a download. The URL is stored in task.url before the callback receives it.
         // On failure, the callback gets the throwable's message.
-        Call<DownloadRequestOutput> call = MCloudApis.getTransferApi().getDownloadUrl(requestInput);
+        ICommonCall<DownloadRequestOutput> call = MCloudApis.getTransferApi().getDownloadUrl(requestInput);
         call.enqueue(new ApiCallback<DownloadRequestOutput>() {
 
             @Override
@@ -321,7 +322,7 @@ public class UploadFileRequestService {
         Map<String, String> addHeader = new HashMap<>();
         addHeader.put("x-ClientOprType", clientOperType);
         addHeader.put("x-huawei-uploadSrc", uploadSRC);
-        Call<PcUploadFileRequestOutput> call = MCloudApis.getTransferApi().pcUploadFileRequest(addHeader, baseInput);
+        ICommonCall<PcUploadFileRequestOutput> call = MCloudApis.getTransferApi().pcUploadFileRequest(addHeader, baseInput);
         call.enqueue(new ApiCallback<PcUploadFileRequestOutput>() {
 
             @Override
@@ -391,7 +392,7 @@ public class UploadFileRequestService {
      */
     public void safeBoxFirstUploadFileRequest(TransNode task, TransNode.Oper oper, String oldFullPath, String remotePath, String eTag, String version, String digest, String uniqueTAG, IUploadFileServiceCallback<String> iUploadFileRequestCallback) {
         SafeBoxPcUploadFileRequestInput pcUploadFileRequestInput = UploadRequestUtil.getSafeBoxPcUploadFileRequestInput(task, oper, oldFullPath, remotePath, eTag, version, digest, exif);
-        Call<PcUploadFileRequestOutput> call = MCloudApis.getTransferApi().safeBoxPcUploadFileRequest(pcUploadFileRequestInput);
+        ICommonCall<PcUploadFileRequestOutput> call = MCloudApis.getTransferApi().safeBoxPcUploadFileRequest(pcUploadFileRequestInput);
         call.enqueue(new ApiCallback<PcUploadFileRequestOutput>() {
 
             @Override
@@ -493,7 +494,7 @@ public class UploadFileRequestService {
         // When nothing is left to send, the task is cached, marked succeed and removed from the
         // DB, and onSuccess receives null. Callers must read null as "finished" and an array as
         // "continue uploading".
-        Call<SyncUploadTaskInfoOutput> call = MCloudApis.getTransferApi().syncUploadTaskInfo(syncUploadTaskInfoInput);
+        ICommonCall<SyncUploadTaskInfoOutput> call = MCloudApis.getTransferApi().syncUploadTaskInfo(syncUploadTaskInfoInput);
         call.enqueue(new ApiCallback<SyncUploadTaskInfoOutput>() {
             @Override
             public void success(Call<SyncUploadTaskInfoOutput> call, SyncUploadTaskInfoOutput body) {

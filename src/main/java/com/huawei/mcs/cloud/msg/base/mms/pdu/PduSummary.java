@@ -7,8 +7,18 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.google.android.mms.pdu.DeliveryInd;
+import com.google.android.mms.pdu.EncodedStringValue;
+import com.google.android.mms.pdu.GenericPdu;
+import com.google.android.mms.pdu.MultimediaMessagePdu;
+import com.google.android.mms.pdu.NotificationInd;
+import com.google.android.mms.pdu.PduBody;
+import com.google.android.mms.pdu.PduPart;
+import com.google.android.mms.pdu.ReadOrigInd;
+import com.google.android.mms.pdu.RetrieveConf;
+import com.google.android.mms.pdu.SendReq;
 import com.huawei.mcs.cloud.msg.base.mms.Telephony;
-import com.huawei.mcs.cloud.msg.base.mms.util.SqliteWrapper;
+import com.google.android.mms.util.SqliteWrapper;
 import com.huawei.tep.utils.Logger;
 
 import java.io.ByteArrayInputStream;

@@ -1,0 +1,28 @@
+package com.huawei.mcs.cloud.setting.data.getSvcSetting;
+
+import com.huawei.mcs.transfer.base.constant.McsException;
+import com.huawei.mcs.transfer.base.request.McsInput;
+import java.io.ByteArrayOutputStream;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Path;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.core.Persister;
+
+/** Request body of getSvcSetting; pack() writes it from these annotations. */
+@Root(name = "getSvcSetting", strict = false)
+public class GetSvcSettingReq extends McsInput {
+    @Path("getSvcSettingReq")
+    @Element(name = "account", required = false)
+    public String account;
+
+    @Override
+    public String pack() throws McsException {
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        try {
+            new Persister().write(this, os, "UTF-8");
+        } catch (Exception e) {
+            throw new McsException(e);
+        }
+        return os.toString();
+    }
+}

@@ -1,0 +1,26 @@
+package com.huawei.mcs.custom.market.data.getmsisioninfo;
+
+import com.huawei.mcs.transfer.base.constant.McsException;
+import com.huawei.mcs.transfer.base.request.McsInput;
+import java.io.ByteArrayOutputStream;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.core.Persister;
+
+/** Request body of getMissionInfo; pack() writes it from these annotations. */
+@Root(name = "getMissionInfo", strict = false)
+public class GetMissionInfoInput extends McsInput {
+    @Element(name = "account", required = false)
+    public String account;
+
+    @Override
+    public String pack() throws McsException {
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        try {
+            new Persister().write(this, os, "UTF-8");
+        } catch (Exception e) {
+            throw new McsException(e);
+        }
+        return os.toString();
+    }
+}

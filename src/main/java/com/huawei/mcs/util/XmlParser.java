@@ -1,0 +1,18 @@
+package com.huawei.mcs.util;
+
+import org.simpleframework.xml.Serializer;
+import org.simpleframework.xml.core.Persister;
+
+/**
+ * Reads a reply body into its Simple XML annotated output class. Callers use it both as
+ * {@code new XmlParser()} and as {@code new XmlParser<Output>()}; the reader is static so that
+ * both forms return the requested type.
+ */
+public class XmlParser<T> {
+    private static final Serializer SERIALIZER = new Persister();
+
+    /** Parse errors reach the caller. */
+    public static <T> T parseXmlString(Class<? extends T> type, String xml) throws Exception {
+        return SERIALIZER.read(type, xml);
+    }
+}
