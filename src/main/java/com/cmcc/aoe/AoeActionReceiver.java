@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.cmcc.aoe.business.LogFileUtil;
 import com.cmcc.aoe.data.DatabaseManager;
 import com.cmcc.aoe.session.AoeStatus;
+import com.cmcc.aoe.session.AoiGwInfo;
 import com.cmcc.aoe.session.AoiGlobals;
 import com.cmcc.aoe.session.AoiPushSetting;
 import com.cmcc.aoe.connection.AoiGwConnection;
@@ -38,11 +39,11 @@ final class AoeActionReceiver extends BroadcastReceiver
         if("com.synolor.aoe.sms.reconnection".equals(action))
         {
             Log.showTestInfo("AoeService","Receive SMS reconnection action");
-            if( AoiGlobals.statusMachine.getState().getAoeStatus() == AoeStatus.AOI_GW_DATA_CONNECTION_OPEN)
+            if( AoiGlobals.statusMachine.getState().getSessionState() == AoeStatus.AOI_GW_DATA_CONNECTION_OPEN)
             {
                 Log.showTestInfo("SMSWakeupReceiver", "prepare to write wakeup time to report...");
             }
-            String tmp_gw_str = AoiPushSetting.readAoiGwInfo(this.service.context);
+            AoiGwInfo tmp_gw_str = AoiPushSetting.readAoiGwInfo(this.service.context);
             if(tmp_gw_str == null)
             {
                 return;
@@ -55,7 +56,7 @@ final class AoeActionReceiver extends BroadcastReceiver
             if(NetworkUtil2.isNetworkConnected(context))
             {
                 Log.showTestInfo("AoeService","Receive SMS reconnection,network is available");
-                if(AoiGlobals.statusMachine.getState().getAoeStatus() == AoeStatus.AOI_GW_REGING)
+                if(AoiGlobals.statusMachine.getState().getSessionState() == AoeStatus.AOI_GW_REGING)
                 {
                     return ;
                 }
@@ -71,9 +72,9 @@ final class AoeActionReceiver extends BroadcastReceiver
         {
             Log.showTestInfo("AoeService","Receive the heartbeat timeout");
             String seq = intent.getStringExtra("com.synolor.aoe.prod.wakeupsys.timeout");
-            if (DatabaseManager.getInstance(service.context).findTask(seq) != null)
+            if (DatabaseManager.getInstance(service.context).findByType(seq) != null)
             {   AoiGwConnection.instance.cancelWakeup();
-                DatabaseManager.getInstance(service.context).deleteTask(seq);
+                DatabaseManager.getInstance(service.context).deleteByType(seq);
             }
             AoiGlobals.statusMachine.setAoeStatus(AoeStatus.AOI_GW_REG_TIMEOUT);
             return;
@@ -90,10 +91,10 @@ final class AoeActionReceiver extends BroadcastReceiver
         {
             Log.showTestInfo("AoeService","Receive All Reg timeout");
             String requestId = intent.getStringExtra("com.synolor.aoe.prod.wakeupsys.allregtimeout");
-            if(DatabaseManager.getInstance(service.context).findTask(requestId) != null)
+            if(DatabaseManager.getInstance(service.context).findByType(requestId) != null)
             {
-                DatabaseManager.getInstance(service.context).deleteTask(requestId);
-                if (AoiGlobals.statusMachine.getState().getAoeStatus() != AoeStatus.AOI_GW_DATA_CONNECTION_OPEN)
+                DatabaseManager.getInstance(service.context).deleteByType(requestId);
+                if (AoiGlobals.statusMachine.getState().getSessionState() != AoeStatus.AOI_GW_DATA_CONNECTION_OPEN)
                 {
                     AoiGlobals.statusMachine.setAoeStatus(AoeStatus.AOI_GW_REG_TIMEOUT);
                 }

@@ -165,9 +165,9 @@ public class AoeService
         String msgTime = AoeUtil.futureTimeString();
         AoiRequestInfo task = new AoiRequestInfo();
         task.appId = appName;
-        task.cmd = cmd;
-        task.packageName = packageName;
-        task.time = msgTime;
+        task.type = cmd;
+        task.pkgName = packageName;
+        task.expireTime = msgTime;
         dispatchTask(task);
         Log.v("AoeService", "on start package task is:" + task.toString());
         
@@ -207,7 +207,7 @@ public class AoeService
         else if( "com.synolor.aoe.package.connect".equals(action) || "com.synolor.aoe.user.present.connect".equals(action) )
         {
             {
-                if(AoiGlobals.statusMachine.getState().getAoeStatus() != AoeStatus.AOI_GW_DATA_CONNECTION_OPEN) 
+                if(AoiGlobals.statusMachine.getState().getSessionState() != AoeStatus.AOI_GW_DATA_CONNECTION_OPEN) 
                 {
                     AoiGlobals.statusMachine.setAoeStatus(AoeStatus.NETWORK_AVAILABLE);
                     return START_STICKY;
@@ -231,7 +231,7 @@ public class AoeService
         {
             return START_STICKY;
         }
-        SocketEvent sockState = AoiGlobals.statusMachine.getState().getSocketState();
+        SocketEvent sockState = AoiGlobals.statusMachine.getState().getEvent();
         if(sockState !=  SocketEvent.AOE_SOCK_CONNETING)
         {
             AoiGwConnection gw = stateMachine.getGateway();
@@ -240,11 +240,11 @@ public class AoeService
                 boolean tmp_heart = gw.isConnected();
                 if (tmp_heart == true)
                 {
-                    AoeStatus state = AoiGlobals.statusMachine.getState().getAoeStatus();
+                    AoeStatus state = AoiGlobals.statusMachine.getState().getSessionState();
                     Log.showTestInfo("AoeService", "check connection channel state is " + state);
                     if (state == AoeStatus.AOI_GW_DATA_CONNECTION_OPEN)
                     {
-                        SharedPreferences prefs = gw.context.getSharedPreferences("aoe_sp", Context.MODE_MULTI_PROCESS);
+                        SharedPreferences prefs = gw.getContext().getSharedPreferences("aoe_sp", Context.MODE_MULTI_PROCESS);
                         long last = prefs.getLong("heart", 0L);
                         long current = System.currentTimeMillis();
                         long dif = current - last;
@@ -257,7 +257,7 @@ public class AoeService
                 }
                 else
                 {
-                    if (AoiGlobals.statusMachine.getState().getAoeStatus() == AoeStatus.AOI_GW_DATA_CONNECTION_OPEN )
+                    if (AoiGlobals.statusMachine.getState().getSessionState() == AoeStatus.AOI_GW_DATA_CONNECTION_OPEN )
                     {
                         return START_STICKY;
                     }
@@ -293,13 +293,13 @@ public class AoeService
     private boolean reportPostFailure(AoiRequestInfo task)
     {
         if ((AoiPushSetting.readAoiGwInfo(context) != null && AoiPushSetting.readAoiGwPasskey(context) != null)
-                || !"post".equals(task.cmd))
+                || !"post".equals(task.type))
         {
             return false;
         }
         try
         {
-            ProcessorUtil.notifyResult(context, task.appId, "POSTFAILD", task.data, null);
+            ProcessorUtil.notifyPostResult(context, task.appId, "POSTFAILD", task.content, null);
         }
         catch (RemoteException e)
         {
@@ -341,15 +341,15 @@ public class AoeService
         StatusMachine statusMachine = AoiGlobals.statusMachine;
         synchronized (statusMachine.state)
         {
-            statusMachine.state.reset();
+            statusMachine.state.deactivate();
         }
         synchronized (statusMachine.state)
         {
-            statusMachine.state.clear();
+            statusMachine.state.stopReconnecting();
         }
         synchronized (statusMachine.state)
         {
-            statusMachine.state.setAoeStatus(AoeStatus.AOE_SERVICE_NOT_RUNNED);
+            statusMachine.state.setSessionState(AoeStatus.AOE_SERVICE_NOT_RUNNED);
             synchronized (statusMachine.history)
             {
                 statusMachine.history.clear();
@@ -397,7 +397,7 @@ public class AoeService
         {
             try
             {
-                ProcessorUtil.notifyResult(context, task.appId, "MSG_UP_FULL", task.data, null);
+                ProcessorUtil.notifyPostResult(context, task.appId, "MSG_UP_FULL", task.content, null);
             }
             catch (RemoteException e)
             {
@@ -406,13 +406,13 @@ public class AoeService
         }
         else
         { 
-            if ("reg".equals(task.cmd))
+            if ("reg".equals(task.type))
             {
-                if (AoiGlobals.messageQueue.contains(task.appId))
+                if (AoiGlobals.messageQueue.containsCallId(task.appId))
                 {
                     return;
                 }
-                else if (AoiGlobals.responseQueue.contains(task.appId))
+                else if (AoiGlobals.responseQueue.containsCallId(task.appId))
                 {
                     return;
                 }
@@ -424,14 +424,14 @@ public class AoeService
                     {
                         try
                         {
-                            ProcessorUtil.notifyResult(context, app.appId, "reg", app.token,
-                                    app.extra);
+                            ProcessorUtil.notifyRegister(context, app.appId, "reg", app.token,
+                                    app.rowId);
                             AoiMessageDao.getInstance(context).deleteByAppId(app.appId);
                         }
                         catch (RemoteException e)
                         {
                             ProcessorUtil.wakeupApp(context, app.appId, "reg", app.token.getBytes(), null,
-                                    null, null, app.extra);
+                                    null, null, app.rowId);
                             e.printStackTrace();
                         }
                         List<AoiMessage2> msgList = AoiMessageDao.getInstance(context)
@@ -440,18 +440,18 @@ public class AoeService
                         {
                             for (AoiMessage2 msg : msgList)
                             {
-                                if ("notiResp".equals(msg.cmd))
+                                if ("notiResp".equals(msg.type))
                                 {
                                     try
                                     {
-                                        ProcessorUtil.notifyPush(context, app.appId, Integer.parseInt(msg.notifyId),
-                                                msg.notifyInfo, "notiResp", msg.data, msg.param, msg.extra);
+                                        ProcessorUtil.notifyPush(context, app.appId, Integer.parseInt(msg.pushType),
+                                                msg.pushProperty, "notiResp", msg.content, msg.msgId, msg.taskId);
                                         AoiMessageDao.getInstance(context).deleteById(msg.id);
                                     }
                                     catch (RemoteException e)
                                     {
-                                        ProcessorUtil.wakeupApp(context, app.appId, "notiResp", msg.data, msg.notifyInfo, msg.notifyId,
-                                                msg.param, msg.extra);
+                                        ProcessorUtil.wakeupApp(context, app.appId, "notiResp", msg.content, msg.pushProperty, msg.pushType,
+                                                msg.msgId, msg.taskId);
                                         e.printStackTrace();
                                     }
                                 }
@@ -466,7 +466,7 @@ public class AoeService
             {
                 try
                 {
-                    ProcessorUtil.notifyResult(context, task.appId, "NO_NETWORK", task.data, null);
+                    ProcessorUtil.notifyPostResult(context, task.appId, "NO_NETWORK", task.content, null);
                 }
                 catch (RemoteException e)
                 {
@@ -475,21 +475,21 @@ public class AoeService
             }
             else if (pauseRegistration || pauseSending || (!reportPostFailure(task)))
             {
-                if (AoiGlobals.statusMachine.getState().getSocketState() == SocketEvent.AOE_SOCK_DISCONNECTED)
+                if (AoiGlobals.statusMachine.getState().getEvent() == SocketEvent.AOE_SOCK_DISCONNECTED)
                 {
-                    if ("post".equals(task.cmd))
+                    if ("post".equals(task.type))
                     {
                         AoiGlobals.statusMachine.setAoeStatus(AoeStatus.NETWORK_AVAILABLE);
                     }
                 }
                 sequence++;
-                task.id = String.valueOf(sequence);
+                task.mseq = String.valueOf(sequence);
                 QueuedAoiMessage queuedMsg = new QueuedAoiMessage();
-                queuedMsg.id = task.id;
-                queuedMsg.time = task.time;
+                queuedMsg.transactionId = task.mseq;
+                queuedMsg.callId = task.expireTime;
                 queuedMsg.request = task;
-                queuedMsg.data = MsgConverter.convert(task, context);
-                AoiGlobals.messageQueue.add(queuedMsg);
+                queuedMsg.message = MsgConverter.convert(task, context);
+                AoiGlobals.messageQueue.enqueue(queuedMsg);
             }
              
         }

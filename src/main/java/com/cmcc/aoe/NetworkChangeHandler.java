@@ -23,7 +23,7 @@ final class NetworkChangeHandler extends Handler
     {
         if (NetworkUtil2.isNetworkConnected(this.service.context))
         {
-            if (AoiGlobals.statusMachine.getState().getAoeStatus() != AoeStatus.AOI_GW_DATA_CONNECTION_OPEN)
+            if (AoiGlobals.statusMachine.getState().getSessionState() != AoeStatus.AOI_GW_DATA_CONNECTION_OPEN)
             {
                 AoiGlobals.statusMachine.setAoeStatus(AoeStatus.NETWORK_AVAILABLE);
             }

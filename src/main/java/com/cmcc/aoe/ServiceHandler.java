@@ -21,7 +21,7 @@ final class ServiceHandler extends Handler {
 
 	final AoeService service;
 
-	private ServiceHandler(AoeService service) {
+	ServiceHandler(AoeService service) {
 		this.service = service;
 	}
 
@@ -44,7 +44,7 @@ final class ServiceHandler extends Handler {
 			AoiRequestInfo task = new AoiRequestInfo();
 			task.appId = b.getString("appid");
 			task.type = "post";
-			task.postData=b.getByteArray("postData");
+			task.content=b.getByteArray("postData");
 			task.expireTime = AoeUtil.futureTimeString();
 			service.dispatchTask(task);
 			return;
@@ -74,7 +74,7 @@ final class ServiceHandler extends Handler {
 			Bundle bundle = new Bundle();
 			bundle.putString("appid", msg.getData().getString("appid"));
 			if (msg.arg1 == 64) {
-				AoeStatus status = AoiGlobals.statusMachine.getCurrentState().getStatus();
+				AoeStatus status = AoiGlobals.statusMachine.getState().getSessionState();
 				// Any status not listed below is reported as 0.
 				int state_type=0;
 				switch (status) {
@@ -133,14 +133,14 @@ final class ServiceHandler extends Handler {
 				// sending a heartbeat.
 				AoiGwConnection conn = null;
 				if (service.stateMachine != null) {
-					conn = service.stateMachine.getConnection();
+					conn = service.stateMachine.getGateway();
 				}
 				if (conn != null) {
 					Log.showTestInfo("AoeService", "force send heart Meaage");
 					conn.sendHeartbeat();
 				} else {
 					AoiGlobals.statusMachine
-							.setStatus(AoeStatus.NETWORK_AVAILABLE);
+							.setAoeStatus(AoeStatus.NETWORK_AVAILABLE);
 				}
 			}
 			try {

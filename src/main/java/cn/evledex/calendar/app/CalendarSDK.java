@@ -294,7 +294,7 @@ public class CalendarSDK
 		// Test mode is always off for the shared proxy.
 		boolean testMode = false;
 		
-		CalendarHttpApi httpApi = CalendarProxy.createHttpApi(mVersion, testMode);
+		CalendarHttpApiV1 httpApi = CalendarProxy.createHttpApi(mVersion, testMode);
 		mCalendarProxy = new CalendarProxy(httpApi);
 	}
 	
@@ -304,7 +304,7 @@ public class CalendarSDK
 	public CalendarProxy createCalendarProxy(Context context)
 	{
 		String version = getVersionString(context);
-		CalendarHttpApi httpApi = CalendarProxy.createHttpApi(version, false);
+		CalendarHttpApiV1 httpApi = CalendarProxy.createHttpApi(version, false);
 		CalendarProxy proxy = new CalendarProxy(httpApi);
 		
 		return proxy;

@@ -1,5 +1,6 @@
 package cn.evledex.calendar.parsers;
 
+import cn.evledex.calendar.util.ServerFieldUtils;
 import cn.evledex.calendar.net.model.response.MessageDetailResponse;
 import cn.evledex.library.parsers.json.AbstractJsonParser;
 import cn.evledex.library.parsers.json.GroupJsonParser;
@@ -87,8 +88,8 @@ public class MessageDetailParser extends AbstractJsonParser<MessageDetailRespons
 			}
 			// This runs after all four date and time keys are read, whether or not they were
 			// present, so it may be given unset fields.
-			calendarVar.dtstart = DateUtil.fmtServerDateStringToTimemills(calendarVar.startDate, calendarVar.startTime);
-			calendarVar.dtend= DateUtil.fmtServerDateStringToTimemills(calendarVar.endDate, calendarVar.endTime);
+			calendarVar.dtstart = ServerFieldUtils.fmtServerDateStringToTimemills(calendarVar.startDate, calendarVar.startTime);
+			calendarVar.dtend= ServerFieldUtils.fmtServerDateStringToTimemills(calendarVar.endDate, calendarVar.endTime);
 			if (jsonObject.has("site")) {
 				calendarVar.site = jsonObject.getString("site");
 			}

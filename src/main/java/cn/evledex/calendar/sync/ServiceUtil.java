@@ -1,5 +1,6 @@
 package cn.evledex.calendar.sync;
 
+import cn.evledex.calendar.util.ServerFieldUtils;
 import cn.evledex.calendar.data.Constants;
 import cn.evledex.calendar.database.dao.AttendeesDao;
 import cn.evledex.calendar.database.model.Attendees;
@@ -154,10 +155,10 @@ public class ServiceUtil {
 				vellendar.setTitle(c.title);
 				vellendar.setContent(c.content);
 				vellendar.setSite(c.site);
-				vellendar.setDtstart(DateUtil.fmtServerDateStringToTimemills(
+				vellendar.setDtstart(ServerFieldUtils.fmtServerDateStringToTimemills(
 						c.startDate, c.startTime));
 				// The end is built from trueEndDate, paired with endTime.
-				vellendar.setDtend(DateUtil.fmtServerDateStringToTimemills(
+				vellendar.setDtend(ServerFieldUtils.fmtServerDateStringToTimemills(
 						c.trueEndDate, c.endTime));
 				vellendar.setDateDescript(c.dateDescript);
 				vellendar.setRecMySms(c.recMySms); // 短信提醒

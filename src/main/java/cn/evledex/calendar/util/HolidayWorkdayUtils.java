@@ -45,7 +45,7 @@ public class HolidayWorkdayUtils
 		{
 			return false;
 		}
-		String dateString = DateUtilSDK.fmtCalendarToString(c, "yyyyMMdd");
+		String dateString = DateFormatUtil.fmtCalendarToString(c, "yyyyMMdd");
 		boolean isHoliday = holidayList.contains(dateString);
 		return isHoliday;
 	}
@@ -56,7 +56,7 @@ public class HolidayWorkdayUtils
 		{
 			return false;
 		}
-		String dateString = DateUtilSDK.fmtCalendarToString(c, "yyyyMMdd");
+		String dateString = DateFormatUtil.fmtCalendarToString(c, "yyyyMMdd");
 		boolean isWorkday = workdayList.contains(dateString);
 		return isWorkday;
 	}

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import cn.evledex.pns.helper.IntentSender;
 import cn.evledex.pns.helper.PNSLoger;
-import cn.evledex.pns.helper.PnsPrefs.StatePrefs;
+import cn.evledex.pns.helper.PushConfig.StatePrefs;
 import cn.evledex.pns.data.ErrorInfo2;
 import cn.evledex.pns.data.config.PnsConfig;
 import cn.evledex.pns.protocol.HeaderPacket;

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.evledex.pns.data.message.OpMessage;
 import cn.evledex.pns.helper.IntentSender;
 import cn.evledex.pns.helper.PNSLoger;
-import cn.evledex.pns.helper.PnsPrefs.StatePrefs;
+import cn.evledex.pns.helper.PushConfig.StatePrefs;
 import cn.evledex.pns.helper.StringRingBuffer;
 import cn.evledex.pns.notice.NoticeHandler;
 import cn.evledex.pns.protocol.MessageCtxPacket;

@@ -72,7 +72,7 @@ public class IntentSender {
         intent.putExtra("method", "method_bind_action");
         intent.putExtra("pkg_name", pkgName);
         intent.setPackage(context.getPackageName());
-        if(PnsPrefs.protocolVersion() > 31) {
+        if(PushConfig.protocolVersion() > 31) {
             PNSHttpManager pns = PNSHttpManager.getInstance(context);
             pns.handleIntent(intent);
         }else{

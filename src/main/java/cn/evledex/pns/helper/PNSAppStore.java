@@ -159,7 +159,7 @@ public final class PNSAppStore {
     private Map<String, PNSApp> loadApps() throws JSONException {
         Map<String, PNSApp> appMap;
         synchronized (lock) {
-            String apps = CidUtils.getDeviceId2(context);
+            String apps = PushConfig.PushSyncPrefs.getRp(context);
             if (!TextUtils.isEmpty(apps)) {
                 // stored value is encoded
                 appMap = parseApps(PayloadCodec.decode(apps));
@@ -173,14 +173,14 @@ public final class PNSAppStore {
     private void saveApps(Map<String, PNSApp> apps) throws JSONException {
         synchronized (lock) {
             if(apps == null || apps.isEmpty()){
-                CidUtils.setDeviceId2(context, "");
+                PushConfig.PushSyncPrefs.setRp(context, "");
                 return;
             }
             JSONObject plainJson = toJson(apps);
             if (plainJson != null && !TextUtils.isEmpty(plainJson.toString())) {
-                CidUtils.setDeviceId2(context, PayloadCodec.encode(plainJson.toString()));
+                PushConfig.PushSyncPrefs.setRp(context, PayloadCodec.encode(plainJson.toString()));
             } else {
-                CidUtils.setDeviceId2(context, "");
+                PushConfig.PushSyncPrefs.setRp(context, "");
             }
         }
     }

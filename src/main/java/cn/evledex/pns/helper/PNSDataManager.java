@@ -13,7 +13,7 @@ public class PNSDataManager {
 
     public static boolean containsUid(Context context, String uid) {
         boolean result = false;
-        String androidIds = CidUtils.getAndroidId(context);
+        String androidIds = PushConfig.PushSyncPrefs.getU2(context);
         PNSLoger.d("PNSDataManager", "uid is " + androidIds);
         if(!TextUtils.isEmpty(androidIds)){
             String[] split = androidIds.split(",");
@@ -28,17 +28,17 @@ public class PNSDataManager {
     }
 
     public static void restoreUids(Context context) {
-        if(PnsPrefs.protocolVersion() != 29) return;//just for protocol 29
+        if(PushConfig.protocolVersion() != 29) return;//just for protocol 29
         String imsi = CidUtils.getImsi(context);
         if (!TextUtils.isEmpty(imsi)) {
-            CidUtils.restoreAndroidId(context, PayloadCodec.encode(imsi));
+            PushConfig.PushSyncPrefs.resetUser(context, PayloadCodec.encode(imsi));
         }
     }
 
     private static void removeUids(Context context, String[] uids) {
         StringBuilder result = new StringBuilder();
         //uid = "123,456,679,0"
-        String androidIds = CidUtils.getAndroidId(context);
+        String androidIds = PushConfig.PushSyncPrefs.getU2(context);
         if(!TextUtils.isEmpty(androidIds)){
             String[] split = androidIds.split(",");
             for(int i =0; i < split.length; i++){
@@ -54,7 +54,7 @@ public class PNSDataManager {
                 }
             }
         }
-        CidUtils.setAndroidId(context, result.toString());
+        PushConfig.PushSyncPrefs.setU2(context, result.toString());
     }
 
     public static Packet buildRequestInfo(Context context) {
@@ -78,7 +78,7 @@ public class PNSDataManager {
 
     private static void addUids(Context context, String[] uids) {
         StringBuilder result = new StringBuilder();
-        String androidIds = CidUtils.getAndroidId(context);
+        String androidIds = PushConfig.PushSyncPrefs.getU2(context);
         PNSLoger.d("PNSDataManager", "add before is:"+ androidIds);
         if(TextUtils.isEmpty(androidIds)){
             for(int i = 0; i < uids.length; i++){
@@ -103,6 +103,6 @@ public class PNSDataManager {
             result.append(androidIds);
         }
         PNSLoger.d("PNSDataManager", "add result is :"+ result.toString());
-        CidUtils.setAndroidId(context, result.toString());
+        PushConfig.PushSyncPrefs.setU2(context, result.toString());
     }
 }

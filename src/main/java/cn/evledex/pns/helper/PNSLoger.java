@@ -210,9 +210,9 @@ public class PNSLoger {
     }
 
     static String getPkgName() {
-        if(PackageHelper.getContext() != null){
+        if(PackageHelper.getAppContext() != null){
             if(TextUtils.isEmpty(Name)){
-                Name = PackageHelper.getContext().getPackageName();
+                Name = PackageHelper.getAppContext().getPackageName();
             }
             return Name;
         }else {

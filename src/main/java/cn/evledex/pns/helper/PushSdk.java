@@ -81,7 +81,7 @@ public class PushSdk {
         // Keeps the application context, not the caller's, because it is held in a static field.
         appContext = ctx.getApplicationContext();
         PackageHelper.setAppContext(appContext);
-        PushUtility.refreshServiceInfo(appContext);
+        PushUtility.updateServiceInfo(appContext);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import cn.evledex.pns.util.MetaDataUtils;
+import cn.evledex.pns.util.AppMetaData;
 import cn.evledex.pns.util.PackageUtils2;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public final class PushUtility {
 			return activePkgName;
 		}
 		
-		String pnsPkgName = PnsSettings.getPkgName(context);
+		String pnsPkgName = PackageHelper.getPkgName(context);
 		
 		// Starting at 0 means a package with priority 0 can only win through the tie rule below.
 		long highestPriority = 0;
@@ -311,7 +311,7 @@ public final class PushUtility {
 	public static boolean isServiceDisabled(Context context) {
 		boolean isDisable = false;
 		
-		String serviceState = PnsPrefs.StatePrefs.getSwitchState(context);
+		String serviceState = PushConfig.StatePrefs.getSwitchState(context);
 
 		// An explicit stored state overrides the manifest; anything else, including null, falls
 		// back to the "DisableService" meta-data.
@@ -320,7 +320,7 @@ public final class PushUtility {
 		} else if ("disabled".equals(serviceState)) {
 			isDisable = true;
 		} else { // none
-			isDisable = MetaDataUtils.getMetaDataBoolean(context,context.getPackageName(),
+			isDisable = AppMetaData.getMetaDataBoolean(context,context.getPackageName(),
                 "DisableService");
 		}
 		
@@ -338,7 +338,7 @@ public final class PushUtility {
 	 * @return The priority value
 	 */
 	public static long computePriority(Context context) {
-		long protocolVersion = PnsPrefs.protocolVersion();
+		long protocolVersion = PushConfig.protocolVersion();
 		String pkgName = context.getPackageName();
 		// Layout is ((version*4 + rich)*2 + system)*2 + receiverCount. Example: version 3, rich,
 		// not system, 2 receivers: 12, 13, 26, then 54. A version step adds 16, more than all
@@ -454,7 +454,7 @@ public final class PushUtility {
 		if(isSingleInstanceMode()){
 			pkgName = context.getPackageName();
 		}else{
-			pkgName = PnsSettings.getPkgName(context);
+			pkgName = PackageHelper.getPkgName(context);
 		}
 		
 		// Returns null when the package is not installed or its RPushService is disabled; callers
@@ -472,7 +472,7 @@ public final class PushUtility {
 	}
 
 	private static boolean isRichAppPackage(Context context, String pkgName) {
-		return MetaDataUtils.getMetaDataBoolean(context, pkgName,
+		return AppMetaData.getMetaDataBoolean(context, pkgName,
             "isRichApp");
 	}
 
@@ -615,8 +615,8 @@ public final class PushUtility {
 		}
 		// Seeded with this package's own stored priority, so another package must beat it, or tie
 		// while configured, to replace it.
-		long highestPriority = PnsPrefs.PushSyncPrefs.getPriority(context);
-		String pnsPkgName = PnsSettings.getPkgName(context);
+		long highestPriority = PushConfig.PushSyncPrefs.getPriority(context);
+		String pnsPkgName = PackageHelper.getPkgName(context);
 		for (ResolveInfo rsinfo : rsinfos) {
 			String pushPackageName = rsinfo.activityInfo.packageName;
 
@@ -674,7 +674,7 @@ public final class PushUtility {
 				+ ": updateServiceInfo isForce = " + isForce + ",isSend = "
 				+ isSend);
 		boolean isUpdate = false;
-		SharedPreferences pref = PnsPrefs.StatePrefs.getStatePrefs(context, Context.MODE_PRIVATE);
+		SharedPreferences pref = PushConfig.StatePrefs.getPrefs(context, Context.MODE_PRIVATE);
 	    int version = PackageUtils2.getVersionCode(context, context.getPackageName());
 	    // Recompute only when the stored version code is older or forced; the default 0 makes the
 	    // first run with a positive version code always update.
@@ -684,7 +684,7 @@ public final class PushUtility {
 	    long priority = 0;
 	    if (isUpdate) {
 
-	    	SharedPreferences pushSyncPrefs = PnsPrefs.PushSyncPrefs.getPushSyncPrefs(context);
+	    	SharedPreferences pushSyncPrefs = PushConfig.PushSyncPrefs.getPushSyncPrefs(context);
 			SharedPreferences.Editor editor = pushSyncPrefs.edit();
 			if (isServiceDisabled(context)) {
 				// A disabled service stores 0, which the selection loops pick only through the tie
@@ -697,7 +697,7 @@ public final class PushUtility {
 			// Priority is committed before "pr_app_v", so if the process dies in between, the old
 			// version stays and the next call recomputes.
 			editor.putLong("priority", priority);
-			editor.putInt("version",	PnsPrefs.protocolVersion());
+			editor.putInt("version",	PushConfig.protocolVersion());
     		editor.commit();
     		
     		SharedPreferences.Editor editorState = pref.edit();

@@ -231,11 +231,11 @@ public class ServiceHelper {
 		
 		// The flag is cleared only after startPushServiceIfNeeded returns, so an exception there
 		// leaves it set and the next call retries the restart path.
-		if (PnsPrefs.StatePrefs.isRestartNeeded(context)) {
+		if (PushConfig.StatePrefs.isRestartNeeded(context)) {
 			PNSLoger.d(TAG,
 					"--- Start Service  restartService " + context.getPackageName());
 			startPushServiceIfNeeded(context);
-			PnsPrefs.StatePrefs.setRestartFlag(context, false);
+			PushConfig.StatePrefs.setRestartFlag(context, false);
 		} else {
 			checkAndStartPushService(context);
 		}

@@ -13,7 +13,7 @@ import cn.evledex.pns.helper.IntentSender;
 import cn.evledex.pns.helper.PNSAppStore;
 import cn.evledex.pns.helper.PNSDataManager;
 import cn.evledex.pns.helper.PNSLoger;
-import cn.evledex.pns.helper.PnsPrefs;
+import cn.evledex.pns.helper.PushConfig;
 import cn.evledex.pns.helper.PushUtility;
 import cn.evledex.pns.http.body.DeviceBindBody;
 import cn.evledex.pns.http.body.RawBody;
@@ -80,7 +80,7 @@ public class PNSHttpApi {
 	 */
 	public Runnable buildBindRequest() {
 		ResponseParser parser = new ResponseParser();
-		String uid = PnsPrefs.PushSyncPrefs.getU2(context);
+		String uid = PushConfig.PushSyncPrefs.getU2(context);
 		// An empty uid is sent as ",". The same value goes to BindCallback and is stored as the
 		// app's uid on success.
 		if (TextUtils.isEmpty(uid)) {
@@ -157,13 +157,13 @@ public class PNSHttpApi {
 					PNSApp app=new PNSApp();
 					// The app id stored here is the saved login value, not the id from PnsConfig
 					// that was sent in the request.
-					app.setAppId(PnsPrefs.AccountPrefs.getLoginValue(context));
+					app.setAppId(PushConfig.AccountPrefs.getLoginValue(context));
 					app.setPkgName(context.getPackageName());
 					app.setUid(uid);
 					//本地保存这个app信息
 					PNSAppStore.getInstance(context).addApp(app);
 					//注册成功后，所有的App才有权限进行消息推送
-					PnsPrefs.AccountPrefs.setBound(context, true);
+					PushConfig.AccountPrefs.setBound(context, true);
 					//将成功后绑定产品的信息同步到多进程
 					if(!PushUtility.isSingleInstanceMode()){
 						IntentSender.sendSyncBroadcast(context, (Parcelable) app);
@@ -172,12 +172,12 @@ public class PNSHttpApi {
 				} else {
 					PNSLoger.d("PNSHttpApi", "bind uid is fail," + response.toString());
 					//请求不成功 将绑定状态置为false
-					PnsPrefs.AccountPrefs.setBound(context.getApplicationContext(), false);
+					PushConfig.AccountPrefs.setBound(context.getApplicationContext(), false);
 				}
 			} else {
 				PNSLoger.d("PNSHttpApi", "bind uid is fail ");
 				//返回值为空，也将绑定状态置为false
-				PnsPrefs.AccountPrefs.setBound(context.getApplicationContext(), false);
+				PushConfig.AccountPrefs.setBound(context.getApplicationContext(), false);
 			}
 		}
 
@@ -187,7 +187,7 @@ public class PNSHttpApi {
 			// bind() again.
 			PNSLoger.e("PNSHttpApi","Http error code:" + code + "Summary:" + summary);
 			//请求不成功 将绑定状态置为false
-			PnsPrefs.AccountPrefs.setBound(context.getApplicationContext(), false);
+			PushConfig.AccountPrefs.setBound(context.getApplicationContext(), false);
 		}
 
 	}

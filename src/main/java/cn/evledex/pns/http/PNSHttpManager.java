@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import cn.evledex.pns.helper.PNSLoger;
-import cn.evledex.pns.helper.PnsPrefs;
-import cn.evledex.pns.helper.PnsSettings;
+import cn.evledex.pns.helper.PushConfig;
+import cn.evledex.pns.helper.PackageHelper;
 import cn.evledex.pns.util.CidUtils;
 
 import java.util.concurrent.ExecutorService;
@@ -64,7 +64,7 @@ public class PNSHttpManager {
 		// ms), or when the clock reads below the fixed millisecond constant.
 		long current = System.currentTimeMillis();
 		// 2天
-		return (current - PnsPrefs.AccountPrefs.getBindTime(context) > 2 * 24 * 60 * 60 * 1000L || current < 1463707615448L);
+		return (current - PushConfig.AccountPrefs.getBindTime(context) > 2 * 24 * 60 * 60 * 1000L || current < 1463707615448L);
 	}
 
 	/**
@@ -74,37 +74,37 @@ public class PNSHttpManager {
 	private void checkBind(String bindAppBeat) {
 		PNSLoger.d("PNSHttpManager", "<<< METHOD_CHECK_BIND: ");
 		// 判断客户端是否已经绑定过（判断依据）
-		boolean isBound = PnsPrefs.AccountPrefs.isBound(context);
+		boolean isBound = PushConfig.AccountPrefs.isBound(context);
 		// 如果原来已经绑定，但已经过期，或cid发生变化
 		if (isBound) {
 			// cache为空，说明等待初始化...
-			if (TextUtils.isEmpty(PnsPrefs.AccountPrefs.getBindCache(context))) {
+			if (TextUtils.isEmpty(PushConfig.AccountPrefs.getBindCache(context))) {
 				// Bound but with no cache means no request is sent until the cache is filled.
 				PNSLoger.v("PNSHttpManager", "Application is init ");
 				return;
 			}
 			//判断绑定信息是否有效
 			PNSLoger.v("PNSHttpManager", "Application is binded,check bind status...");
-			if (!CidUtils.getCid(context).equals(PnsSettings.getDevice(context)) || isBindExpired()) {
+			if (!CidUtils.getCid(context).equals(PackageHelper.getDevice(context)) || isBindExpired()) {
 				PNSLoger.v("PNSHttpManager","Application bind status is expired or invalid...");
 				// The flag is cleared and the current cid stored before rebinding, so the next
 				// check compares against the new cid. BindCallback sets the flag again on success.
-				PnsPrefs.AccountPrefs.setBound(context, false);
-				PnsSettings.setDevice(context, CidUtils.getCid(context));
+				PushConfig.AccountPrefs.setBound(context, false);
+				PackageHelper.setDevice(context, CidUtils.getCid(context));
 				bind();
 			} else {
 				//如果有效，检查各其他app是否进行过绑定
-				if (!PnsPrefs.AccountPrefs.getBindCache(context).equals(bindAppBeat)) {
+				if (!PushConfig.AccountPrefs.getBindCache(context).equals(bindAppBeat)) {
 					PNSLoger.v("PNSHttpManager", "Highest Application change,rebind...");
-					PnsPrefs.AccountPrefs.setBound(context, false);
-					PnsPrefs.AccountPrefs.setBindCache(context, bindAppBeat);
+					PushConfig.AccountPrefs.setBound(context, false);
+					PushConfig.AccountPrefs.setBindCache(context, bindAppBeat);
 					bind();
 				}
 			}
 		} else {
 			bind();
 			// Records the requesting package for later comparisons against the cache.
-			PnsPrefs.AccountPrefs.setBindCache(context, bindAppBeat);
+			PushConfig.AccountPrefs.setBindCache(context, bindAppBeat);
 		}
 	}
 

@@ -15,7 +15,8 @@ import cn.evledex.pns.data.message.PNSMessage;
 import cn.evledex.pns.helper.IntentSender;
 import cn.evledex.pns.helper.PNSDataManager;
 import cn.evledex.pns.helper.PNSLoger;
-import cn.evledex.pns.helper.PnsSettings;
+import cn.evledex.pns.helper.PackageHelper;
+import cn.evledex.pns.helper.PushConfig;
 import cn.evledex.pns.notice.NoticeHandler;
 import cn.evledex.pns.notice.NoticeHandler.OpCode;
 import cn.evledex.pns.util.AppMetaData;
@@ -68,7 +69,7 @@ public abstract class MessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        PnsSettings.setAppContext(context.getApplicationContext());
+        PackageHelper.setAppContext(context.getApplicationContext());
         String action = intent.getAction();
         PNSLoger.d(tag,"MessageReceiver action is :"+action);
         if(action == null) return;
@@ -77,7 +78,7 @@ public abstract class MessageReceiver extends BroadcastReceiver {
             case "cn.evledex.pns.intent.MESSAGE":
                 Parcelable parcl = intent.getParcelableExtra("cn.evledex.extra_message");
                 RxMessage msg = (RxMessage) parcl;
-                dispatchMessage(context, msg.copyFrom(AppMetaData.getPnsKey(context)));
+                dispatchMessage(context, msg.decryptContent(AppMetaData.getPnsKey(context)));
                 break;
             case "cn.evledex.pns.intent.BUNDLE_MESSAGE":
                 Bundle bundle = intent.getExtras();

@@ -9,8 +9,9 @@ import android.util.Log;
 import cn.evledex.pns.data.config.PnsConfig;
 import cn.evledex.pns.helper.PNSDataManager;
 import cn.evledex.pns.helper.PNSLoger;
-import cn.evledex.pns.helper.PnsPrefs;
-import cn.evledex.pns.helper.PnsSettings;
+import cn.evledex.pns.helper.PackageHelper;
+import cn.evledex.pns.helper.PushConfig;
+import cn.evledex.pns.helper.PushConfig;
 import cn.evledex.pns.helper.IntentSender;
 import cn.evledex.pns.helper.ServiceHelper;
 import cn.evledex.pns.helper.PushUtility;
@@ -39,7 +40,7 @@ public class PushManager implements NoProgurad {
 
     private PushManager(Context context) {
         appContext = context.getApplicationContext();
-        PnsPrefs.setAppContext(appContext);
+        PackageHelper.setAppContext(appContext);
         PNSDataManager.restoreUids(context);
     }
 
@@ -50,7 +51,7 @@ public class PushManager implements NoProgurad {
 
         initConfig(context);
         // 设置开关状态
-        PnsSettings.StatePrefs.setSwitchState(context, true);
+        PushConfig.StatePrefs.setSwitchState(context, true);
         PushUtility.updateServiceInfo(context, true, true);
 
         boolean highed = PushUtility.isCurrentHighestPriority(context);
@@ -68,9 +69,9 @@ public class PushManager implements NoProgurad {
     }
 
     private void initConfig(Context context) {
-        PnsSettings.AccountPrefs.saveLoginInfo(context);
-        PnsPrefs.setDevice(context, CidUtils.getCid(context));
-        PnsSettings.PushSyncPrefs.setTimestamp(context,
+        PushConfig.AccountPrefs.saveLoginInfo(context);
+        PackageHelper.setDevice(context, CidUtils.getCid(context));
+        PushConfig.PushSyncPrefs.setTimestamp(context,
                 PackageUtils2.getLastUpdateTime(context));
     }
 
@@ -105,16 +106,16 @@ public class PushManager implements NoProgurad {
     }
 
     public int getVersion() {
-        return PnsSettings.protocolVersion();
+        return PushConfig.protocolVersion();
     }
 
     public void setDebugMode(boolean debug) {
-        PnsSettings.AccountPrefs.setDebug(appContext, debug);
+        PushConfig.AccountPrefs.setDebug(appContext, debug);
         PNSLoger.setEnable(debug);
     }
 
     public void setNDKFlag(boolean flag) {
-        PnsSettings.AccountPrefs.setNdkFlag(appContext, flag);
+        PushConfig.AccountPrefs.setNdkHelpLive(appContext, flag);
     }
 
     public boolean getIsLocation() {
@@ -151,9 +152,9 @@ public class PushManager implements NoProgurad {
             return;
         }
 
-        PnsSettings.StatePrefs.setSwitchState(appContext, true);
+        PushConfig.StatePrefs.setSwitchState(appContext, true);
         PushUtility.updateServiceInfo(appContext, true, true);
-        PnsSettings.StatePrefs.setRestartFlag(appContext, true);
+        PushConfig.StatePrefs.setRestartFlag(appContext, true);
         ServiceHelper.startPushServiceFromHelper(appContext);
     }
 
@@ -178,9 +179,9 @@ public class PushManager implements NoProgurad {
         if (!checkContext(appContext))
             return;
 
-        PnsSettings.StatePrefs.setSwitchState(appContext, false);
+        PushConfig.StatePrefs.setSwitchState(appContext, false);
         PushUtility.updateServiceInfo(appContext, true, false);
-        PnsSettings.StatePrefs.setRestartFlag(appContext, true);
+        PushConfig.StatePrefs.setRestartFlag(appContext, true);
         PushUtility.sendRestartBroadcast(appContext, appContext.getPackageName());
     }
 
@@ -240,7 +241,7 @@ public class PushManager implements NoProgurad {
         Log.d(tag, PnsConfig.getInstance(appContext).getErrorInfo().toString());
         Log.d(tag, CidUtils.md5(String.valueOf(2)).substring(6, 18).trim());
         Log.i(tag, AppMetaData.getPnsId(appContext));
-        Log.i(tag, PnsSettings.AccountPrefs.getLoginValue(appContext));
+        Log.i(tag, PushConfig.AccountPrefs.getLoginValue(appContext));
     }
 
     private synchronized void registerLifecycle(Context context) {
@@ -277,7 +278,7 @@ public class PushManager implements NoProgurad {
     }
 
     private void updateUid(Context context, String[] names, int syncAction) {
-        PnsSettings.AccountPrefs.setBound(context, false);
+        PushConfig.AccountPrefs.setBound(context, false);
         PNSDataManager.updateUids(context, names, syncAction);
         IntentSender.sendBindAction(context);
 

@@ -10,7 +10,8 @@ import cn.evledex.pns.data.PNSApp;
 import cn.evledex.pns.helper.IntentSender;
 import cn.evledex.pns.helper.PNSAppStore;
 import cn.evledex.pns.helper.PNSLoger;
-import cn.evledex.pns.helper.PnsPrefs;
+import cn.evledex.pns.helper.PackageHelper;
+import cn.evledex.pns.helper.PushConfig;
 import cn.evledex.pns.helper.PushUtility;
 import cn.evledex.pns.helper.ServiceHelper;
 
@@ -20,7 +21,7 @@ public class PushReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		PnsPrefs.setAppContext(context.getApplicationContext());
+		PackageHelper.setAppContext(context.getApplicationContext());
 		PNSLoger.d("PushReceiver", "action: " + action);
 		if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
 			handlePackageRemoved(context, intent);

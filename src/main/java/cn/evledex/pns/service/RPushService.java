@@ -9,8 +9,8 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import cn.evledex.pns.helper.PNSLoger;
-import cn.evledex.pns.helper.PnsPrefs;
-import cn.evledex.pns.helper.PnsSettings;
+import cn.evledex.pns.helper.PushConfig;
+import cn.evledex.pns.helper.PackageHelper;
 import cn.evledex.pns.helper.PushSdk;
 import cn.evledex.pns.helper.ServiceHelper;
 import cn.evledex.pns.monitor.DaemonManager;
@@ -79,8 +79,8 @@ public class RPushService extends Service {
 
         ServiceHelper.startPushServiceFromHelper(this);
 
-        PnsPrefs.setAppContext(getApplicationContext());
-        PNSLoger.setEnable(PnsSettings.AccountPrefs.isDebug(getApplicationContext()));
+        PackageHelper.setAppContext(getApplicationContext());
+        PNSLoger.setEnable(PushConfig.AccountPrefs.isDebug(getApplicationContext()));
         PNSLoger.d(tag, "onCreate from : " + getPackageName());
 
         initSuccess = PushSdk.getInstance(this).onCreateService();
@@ -91,7 +91,7 @@ public class RPushService extends Service {
 
         int curSDKVersion = Build.VERSION.SDK_INT;
         PNSLoger.d(tag, "Build.MODEL: " + Build.MODEL);
-        if (!PnsSettings.AccountPrefs.getNdkFlag(this)) {
+        if (!PushConfig.AccountPrefs.isNdkHelpLive(this)) {
             PNSLoger.d(tag, "openndkyes");
             if (curSDKVersion > 22) {
                 readyFlag.set(true);

@@ -104,7 +104,7 @@ public class CidUtils {
         return androidId;
     }
 
-    static String getImsi(Context context) {
+    public static String getImsi(Context context) {
         String imsi = "";
         try {
             if( PackageUtils2.hasPermission( context,

@@ -117,7 +117,7 @@ public class CommParams {
                 }
                 final File paramFile = new File(paramDir , ".infoJava");
                 String info = jsonObject.toString();
-                String decryptInfo = EncryptJni.a(info);
+                String decryptInfo = EncryptJni.encrypt(info);
                 if( TextUtils.isEmpty( decryptInfo ) ){
                     return;
                 }
@@ -149,7 +149,7 @@ public class CommParams {
                 fis.read(buffer);
                 String encryInfo = new String(buffer, "UTF-8");
                 fis.close();
-                String decryInfo = EncryptJni.b(encryInfo);
+                String decryInfo = EncryptJni.decrypt(encryInfo);
                 parms = new JSONObject(decryInfo);
             }
         }catch( Exception e ){

@@ -15,6 +15,7 @@ import com.cmcc.aoe.session.QueuedAoiMessage;
 import com.cmcc.aoe.util.AoeUtil;
 import com.cmcc.aoe.util.Log;
 import com.cmcc.aoe.util.NetworkUtil2;
+import com.synolor.gegw.aoi.protocol.IAoiMessage;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,32 +35,32 @@ public class BusinessReceiver extends BroadcastReceiver {
 
             AoiRequestInfo request = new AoiRequestInfo();
 
-            request.appId = "99";
-            request.serviceId = "999999999998";
+            request.mseq = "99";
+            request.appId = "999999999998";
             request.content = strReportLogs.getBytes();
             request.type = "log";
             request.expireTime = AoeUtil.futureTimeString();
             request.pkgName = AoeUtil.getOwnPackageName(context);
 
             QueuedAoiMessage queuedMessage = new QueuedAoiMessage();
-            queuedMessage.transactionId = request.appId;
+            queuedMessage.transactionId = request.mseq;
             queuedMessage.callId = request.expireTime;
             queuedMessage.request = request;
 
-            // Convert the request into a byte[].
+            // Convert the request into a message.
             MsgConverter converter = new MsgConverter();
-            byte[] binaryMsg = converter.convert(request, context);
+            IAoiMessage binaryMsg = converter.convert(request, context);
             queuedMessage.message = binaryMsg;
 
-            AoiGlobals.messageQueue.add(queuedMessage);
+            AoiGlobals.messageQueue.enqueue(queuedMessage);
 
             // then send the same.
-            if (AoiGlobals.statusMachine.getCurrent().getStatus() != AoeStatus.AOI_GW_DATA_CONNECTION_OPEN) {
+            if (AoiGlobals.statusMachine.getState().getSessionState() != AoeStatus.AOI_GW_DATA_CONNECTION_OPEN) {
 
                 boolean isConnected = NetworkUtil2.isNetworkConnected(context);
                 if (isConnected) {
-                    AoiGlobals.statusMachine.setStatus(AoeStatus.NETWORK_NOT_AVAILABLE);
-                    AoiGlobals.statusMachine.setStatus(AoeStatus.NETWORK_AVAILABLE);
+                    AoiGlobals.statusMachine.setAoeStatus(AoeStatus.NETWORK_NOT_AVAILABLE);
+                    AoiGlobals.statusMachine.setAoeStatus(AoeStatus.NETWORK_AVAILABLE);
                 }
             }
         }

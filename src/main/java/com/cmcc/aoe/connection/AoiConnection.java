@@ -99,7 +99,7 @@ public abstract class AoiConnection extends SocketWorker {
 	/**
 	 * Only returns retryPolicy; no socket is opened here.
 	 */
-	public final RetryPolicy2 openSocket() {
+	public final RetryPolicy2 getRetryPolicy() {
 		return this.retryPolicy;
 	}
 
@@ -107,7 +107,7 @@ public abstract class AoiConnection extends SocketWorker {
 		synchronized (this.state) {
 			if (this.state == ConnectionState.EDisconnected) {
 				AoiGlobals.statusMachine
-						.handleEvent(SocketEvent.AOE_SOCK_CONNETING);
+						.setSocketStatus(SocketEvent.AOE_SOCK_CONNETING);
 				this.state = ConnectionState.EConnecting;
 				// A proxy is used only on a CMWAP network, unless ProxyUtil says to skip it.
 				super.connect(ip, port, ssl,

@@ -154,7 +154,7 @@ public final class AoiGwConnection extends AoiConnection {
 
 		AoiRequestInfo info = new AoiRequestInfo();
 		info.type = "reg";
-		info.time = AoeUtil.futureTimeString();
+		info.expireTime = AoeUtil.futureTimeString();
 		// Only one pending "reg" record is kept; the old one is deleted before the insert.
 		DatabaseManager.getInstance(context2).deleteByType("reg");
 		DatabaseManager.getInstance(context2).insert(info);
@@ -313,7 +313,7 @@ public final class AoiGwConnection extends AoiConnection {
 
 		AoiRequestInfo info = new AoiRequestInfo();
 		info.type = "heart";
-		info.time = AoeUtil.futureTimeString();
+		info.expireTime = AoeUtil.futureTimeString();
 		DatabaseManager.getInstance(context2).deleteByType("heart");
 		DatabaseManager.getInstance(context2).insert(info);
 		//重置上一个心跳超时

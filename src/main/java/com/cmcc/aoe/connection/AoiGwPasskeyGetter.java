@@ -40,7 +40,7 @@ public final class AoiGwPasskeyGetter extends AoiConnection {
 		// The record is stored before sending, so the checker has its task even if the send fails.
 		AoiRequestInfo info = new AoiRequestInfo();
 		info.type = "passkeyreg";
-		info.time = AoeUtil.futureTimeString();
+		info.expireTime = AoeUtil.futureTimeString();
 		DatabaseManager.getInstance(context).deleteByType("passkeyreg");
 		DatabaseManager.getInstance(context).insert(info);
 		PASS message = new PASS();

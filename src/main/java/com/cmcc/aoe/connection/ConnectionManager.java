@@ -11,7 +11,7 @@ public final class ConnectionManager {
 	Context context;
 	AoiConnection connection;
 	private SocketListener configuration;
-	int connectionType;
+	int currentType;
 
 	public ConnectionManager(Context ctx) {
 		this.connection = null;
@@ -49,7 +49,7 @@ public final class ConnectionManager {
 	 */
 	public final void release() {
 		if (connection != null) {
-			RetryPolicy2 policy = connection.openSocket();
+			RetryPolicy2 policy = connection.getRetryPolicy();
 			policy.delayMillis = 30000;
 			policy.retryCount = 0;
 		}
@@ -63,6 +63,6 @@ public final class ConnectionManager {
 		AoiConnection connection = this.connection;
 		if (connection == null)
 			return connection;
-		return createConnection(this.connectionType);
+		return createConnection(this.currentType);
 	}
 }

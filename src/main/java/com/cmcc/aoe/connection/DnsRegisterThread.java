@@ -30,7 +30,7 @@ final class DnsRegisterThread extends Thread {
 		if (SimUtil.isSmsAllowed(localIMSI, ((AoiGwInfoGetter)owner).context3)) {// 有卡
 			AoiRequestInfo info = new AoiRequestInfo();
 			info.type = "dnsreg";
-			info.time = AoeUtil.futureTimeString();
+			info.expireTime = AoeUtil.futureTimeString();
 			// Only one pending "dnsreg" record is kept.
 			DatabaseManager.getInstance(((AoiGwInfoGetter)owner).context3).deleteByType("dnsreg");
 			DatabaseManager.getInstance(((AoiGwInfoGetter)owner).context3).insert(info);
@@ -57,7 +57,7 @@ final class DnsRegisterThread extends Thread {
 
 			AoiRequestInfo info = new AoiRequestInfo();
 			info.type = "dnsreg";
-			info.time = AoeUtil.futureTimeString();
+			info.expireTime = AoeUtil.futureTimeString();
 			DatabaseManager.getInstance(((AoiGwInfoGetter)owner).context3).deleteByType("dnsreg");
 			DatabaseManager.getInstance(((AoiGwInfoGetter)owner).context3).insert(info);
 			REG message = RegFactory.getClientToAoiDNS(AoiPushSetting.readLid(((AoiGwInfoGetter)owner).context3), null);

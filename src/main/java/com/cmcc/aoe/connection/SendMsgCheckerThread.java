@@ -42,29 +42,29 @@ public final class SendMsgCheckerThread extends Thread{
 
 			// The message may have been removed while this thread slept; only messages still
 			// queued are timed out.
-			if (AoiGlobals.messageQueue.getAll().contains(queuedAoiMessage)) {
+			if (AoiGlobals.messageQueue.getMessages().contains(queuedAoiMessage)) {
 				AoiRequestInfo aoiRequestInfo = queuedAoiMessage.request;
 				// System messages with this app id go to SystemMessageHandler and are removed by
 				// transaction id.
 				if (aoiRequestInfo.appId.equals("999999999998")) {
-					AoiGlobals.messageQueue.removeById(queuedAoiMessage.transactionId);
-					SystemMessageHandler.onTimeout(context, new String(aoiRequestInfo.data));
+					AoiGlobals.messageQueue.removeByTransactionId(queuedAoiMessage.transactionId);
+					SystemMessageHandler.onTimeout(context, new String(aoiRequestInfo.content));
 					continue;
 				}
 				Log.showTestInfo("SendMsgCheckerTimeOut", "type:" + aoiRequestInfo.type + ",appid:" + aoiRequestInfo.appId + " send time out");
 				try {
-					ProcessorUtil.notifyPostResult(context, aoiRequestInfo.appId, aoiRequestInfo.type + "FAILED", aoiRequestInfo.data, null);
+					ProcessorUtil.notifyPostResult(context, aoiRequestInfo.appId, aoiRequestInfo.type + "FAILED", aoiRequestInfo.content, null);
 				} catch (RemoteException e) {
 					// If notifying the app fails, the app is woken with the original type instead.
-					ProcessorUtil.wakeupApp(context, aoiRequestInfo.appId, aoiRequestInfo.type, aoiRequestInfo.data, null, null, null, null);
+					ProcessorUtil.wakeupApp(context, aoiRequestInfo.appId, aoiRequestInfo.type, aoiRequestInfo.content, null, null, null, null);
 				}
-				AoiGlobals.messageQueue.remove(queuedAoiMessage);
+				AoiGlobals.messageQueue.removeMessage(queuedAoiMessage);
 			}
 		}
 		try {
 			// Only an interrupt while waiting stops the loop; an interrupt during sleep is caught
 			// above.
-			AoiGlobals.messageQueue.waitForItems();
+			AoiGlobals.messageQueue.waitForMessage();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 			running = false;

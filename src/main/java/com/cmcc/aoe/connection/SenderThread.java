@@ -53,12 +53,12 @@ public final class SenderThread extends Thread
 							flag = true;
 							this.connection.sendMessage2(m);
 						} else if (((m instanceof REG))) {
-							if (("reg".equals(queued.request.command))) {
+							if (("reg".equals(queued.request.type))) {
 								flag = true;
 								// a registration already pending in the database is not sent again
 								for (AoiRequestInfo request : DatabaseManager
 										.getInstance(this.connection.getContext()).queryAll()) {
-									if (("reg".equals(request.command))) {
+									if (("reg".equals(request.type))) {
 										flag = false;
 										break;
 									}
@@ -97,7 +97,7 @@ public final class SenderThread extends Thread
 						// queue for its reply.
 						if (flag) {
 							queued.callId = AoeUtil.futureTimeString();
-							AoiGlobals.responseQueue.add(queued);
+							AoiGlobals.responseQueue.enqueue(queued);
 						}
 					} catch (AOIException e) {
 						Log.e("AoeUpMsgSender", e.getMessage());
@@ -109,7 +109,7 @@ public final class SenderThread extends Thread
 
 				// Reached after a send, a skip or an expired entry; the break on AOIException
 				// bypasses this removal.
-				AoiGlobals.messageQueue.removeHead();
+				AoiGlobals.messageQueue.removeFirst();
 			}
 
 			try {

@@ -43,34 +43,34 @@ public final class SentMsgCheckerThread extends Thread{
 
 			// A response may have removed the message during the sleep; only messages still queued
 			// time out.
-			if (AoiGlobals.responseQueue.getAll().contains(queuedAoiMessage)) {
+			if (AoiGlobals.responseQueue.getMessages().contains(queuedAoiMessage)) {
 				AoiRequestInfo aoiRequestInfo = queuedAoiMessage.request;
 				// System messages with this app id go to SystemMessageHandler and are removed by
 				// transaction id.
 				if (aoiRequestInfo.appId.equals("999999999998")) {
-					AoiGlobals.responseQueue.removeById(queuedAoiMessage.transactionId);
-					SystemMessageHandler.onTimeout(context, new String(aoiRequestInfo.data));
+					AoiGlobals.responseQueue.removeByTransactionId(queuedAoiMessage.transactionId);
+					SystemMessageHandler.onTimeout(context, new String(aoiRequestInfo.content));
 					continue;
 				}
 				Log.showTestInfo("SentMsgCheckerTimeOut", "type:" + aoiRequestInfo.type + ",appid:" + aoiRequestInfo.appId + " sent time out");
 				// Moves to AOI_GW_REG_TIMEOUT only from AOI_GW_DATA_CONNECTION_OPEN; other states
 				// are left alone.
-				if (AoiGlobals.statusMachine.getCurrent().getStatus() == AoeStatus.AOI_GW_DATA_CONNECTION_OPEN) {
-					AoiGlobals.statusMachine.setStatus(AoeStatus.AOI_GW_REG_TIMEOUT);
+				if (AoiGlobals.statusMachine.getState().getSessionState() == AoeStatus.AOI_GW_DATA_CONNECTION_OPEN) {
+					AoiGlobals.statusMachine.setAoeStatus(AoeStatus.AOI_GW_REG_TIMEOUT);
 				}
 				try {
-					ProcessorUtil.notifyPostResult(context, aoiRequestInfo.appId, aoiRequestInfo.type + "FAILED", aoiRequestInfo.data, null);
+					ProcessorUtil.notifyPostResult(context, aoiRequestInfo.appId, aoiRequestInfo.type + "FAILED", aoiRequestInfo.content, null);
 				} catch (RemoteException e) {
 					// If notifying the app fails, the app is woken with the original type instead.
-					ProcessorUtil.wakeupApp(context, aoiRequestInfo.appId, aoiRequestInfo.type, aoiRequestInfo.data, null, null, null, null);
+					ProcessorUtil.wakeupApp(context, aoiRequestInfo.appId, aoiRequestInfo.type, aoiRequestInfo.content, null, null, null, null);
 				}
-				AoiGlobals.responseQueue.remove(queuedAoiMessage);
+				AoiGlobals.responseQueue.removeMessage(queuedAoiMessage);
 			}
 		}
 		try {
 			// Only an interrupt while waiting stops the loop; an interrupt during sleep is caught
 			// above.
-			AoiGlobals.responseQueue.waitForItems();
+			AoiGlobals.responseQueue.waitForMessage();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 			running = false;

@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.cmcc.aoe.config.Defaults;
-import com.cmcc.aoe.config.Environment;
 import com.cmcc.aoe.config.RegisterType;
 import com.cmcc.aoe.session.AoeStatus;
 import com.cmcc.aoe.session.AoiGlobals;
@@ -64,9 +63,9 @@ public final class StatusMachineChecker implements StateListener {
 		}
 		boolean isNetAvailable = NetworkUtil2.isNetworkConnected(context);
 		if (isNetAvailable) {
-			AoiGlobals.statusMachine.updateStatus(regingstate);
+			AoiGlobals.statusMachine.setAoeStatus(regingstate);
 		} else {
-			AoiGlobals.statusMachine.updateStatus(AoeStatus.NETWORK_NOT_AVAILABLE);
+			AoiGlobals.statusMachine.setAoeStatus(AoeStatus.NETWORK_NOT_AVAILABLE);
 		}
 	}
 
@@ -131,9 +130,9 @@ public final class StatusMachineChecker implements StateListener {
 			case AOE_SERVICE_RUNNED:
 				boolean isNetAvailable = NetworkUtil2.isNetworkConnected(context);
 				if (isNetAvailable) {
-					AoiGlobals.statusMachine.updateStatus(AoeStatus.NETWORK_AVAILABLE);
+					AoiGlobals.statusMachine.setAoeStatus(AoeStatus.NETWORK_AVAILABLE);
 				} else {
-					AoiGlobals.statusMachine.updateStatus(AoeStatus.NETWORK_NOT_AVAILABLE);
+					AoiGlobals.statusMachine.setAoeStatus(AoeStatus.NETWORK_NOT_AVAILABLE);
 				}
 				break;
 			case NETWORK_NOT_AVAILABLE:
@@ -150,9 +149,9 @@ public final class StatusMachineChecker implements StateListener {
 				if (TextUtils.isEmpty(lid)) {
 					// the lid is a hash of the device id or the wifi address plus the current time
 					lid = null;
-					if (DeviceUtil2.getDeviceId(context) != null) {
-						String seed = DeviceUtil2.getDeviceId(context) + System.currentTimeMillis();
-						lid = Sha256Util.digest(seed);
+					if (DeviceUtil2.getDeviceId4(context) != null) {
+						String seed = DeviceUtil2.getDeviceId4(context) + System.currentTimeMillis();
+						lid = Sha256Util.sha256(seed);
 					} else if ((WifiManager) context.getSystemService(Context.WIFI_SERVICE) != null) {
 						if (WifiUtil.getMacAddress(context) != null) {
 							// Timestamp.toString gives the form yyyy-mm-dd hh:mm:ss.fffffffff,
@@ -160,7 +159,7 @@ public final class StatusMachineChecker implements StateListener {
 							lid = WifiUtil.getMacAddress(context) + new Timestamp(System.currentTimeMillis()).toString();
 						}
 						if (lid != null) {
-							lid = Sha256Util.digest(lid);
+							lid = Sha256Util.sha256(lid);
 						} else {
 							lid = "";
 						}
@@ -174,7 +173,7 @@ public final class StatusMachineChecker implements StateListener {
 				AoiGwInfo gw = AoiPushSetting.readAoiGwInfo(context);
 				if (gw == null) {
 					Log.showTestInfo("StatusMachineChecker", "DNS info is null,reging dns");
-					AoiGlobals.statusMachine.updateStatus(AoeStatus.AOI_DNS_REGING);
+					AoiGlobals.statusMachine.setAoeStatus(AoeStatus.AOI_DNS_REGING);
 					return;
 				}
 				Log.showTestInfo("StatusMachineChecker", "AOP Version is:AOP/2.0, AOE SDK version is:1.2.1");
@@ -183,7 +182,7 @@ public final class StatusMachineChecker implements StateListener {
 				if (!"AOP/2.0".equals(AoiPushSetting.readAOPVersion(context))) {
 					AoiPushSetting.updateAOPVersion("AOP/2.0", context);
 					Log.showTestInfo("StatusMachineChecker", "AOP Version is Change!");
-					AoiGlobals.statusMachine.updateStatus(AoeStatus.AOI_DNS_REGING);
+					AoiGlobals.statusMachine.setAoeStatus(AoeStatus.AOI_DNS_REGING);
 					return;
 				}
 				String ip = gw.ip;
@@ -193,13 +192,13 @@ public final class StatusMachineChecker implements StateListener {
 				// Otherwise DNS is queried again.
 				if (!TextUtils.isEmpty(AoiPushSetting.readAoiGwPasskey(context))
 						&& ServerHostChecker.isAoiServerAddress(ip)) {
-					AoiGlobals.statusMachine.updateStatus(AoeStatus.AOI_GW_REGING);
+					AoiGlobals.statusMachine.setAoeStatus(AoeStatus.AOI_GW_REGING);
 					break;
 				} else if (ServerHostChecker.isAoiServer(ip) && port != 0) {
-					AoiGlobals.statusMachine.updateStatus(AoeStatus.AOI_PASSKEY_GETTING);
+					AoiGlobals.statusMachine.setAoeStatus(AoeStatus.AOI_PASSKEY_GETTING);
 					break;
 				} else {
-					AoiGlobals.statusMachine.updateStatus(AoeStatus.AOI_DNS_REGING);
+					AoiGlobals.statusMachine.setAoeStatus(AoeStatus.AOI_DNS_REGING);
 					break;
 				}
 			case AOI_PASSKEY_GETTING:
@@ -256,15 +255,15 @@ public final class StatusMachineChecker implements StateListener {
 					// Disconnect reasons not listed here cause no change.
 					if (sessionStatus == AoeStatus.AOI_GW_DATA_CONNECTION_OPEN 
 							|| sessionStatus == AoeStatus.NETWORK_AVAILABLE) {
-						AoiGlobals.statusMachine.updateStatus(AoeStatus.AOI_GW_REG_TIMEOUT);
+						AoiGlobals.statusMachine.setAoeStatus(AoeStatus.AOI_GW_REG_TIMEOUT);
 						AoiGwConnection gw = AoiGwConnection.instance;
 						gw.cancelWakeup();
 					} else if (sessionStatus == AoeStatus.AOI_GW_REGING) {
-						AoiGlobals.statusMachine.updateStatus(AoeStatus.AOI_GW_REG_TIMEOUT);
+						AoiGlobals.statusMachine.setAoeStatus(AoeStatus.AOI_GW_REG_TIMEOUT);
 					}else if (sessionStatus == AoeStatus.AOI_PASSKEY_GETTING) {
-						AoiGlobals.statusMachine.updateStatus(AoeStatus.AOI_PASSKEY_GET_TIMEOUT);
+						AoiGlobals.statusMachine.setAoeStatus(AoeStatus.AOI_PASSKEY_GET_TIMEOUT);
 					} else if (sessionStatus == AoeStatus.AOI_DNS_REGING) {
-						AoiGlobals.statusMachine.updateStatus(AoeStatus.AOI_DNS_REG_TIMEOUT);
+						AoiGlobals.statusMachine.setAoeStatus(AoeStatus.AOI_DNS_REG_TIMEOUT);
 					}
 				default:
 					;
@@ -308,7 +307,7 @@ public final class StatusMachineChecker implements StateListener {
 			}
 			// handleRegFailure reads retryCount from this same policy, so the connection object
 			// must be kept across retries and not recreated.
-			manager.connection.getRetryPolicy().retry();
+			manager.connection.getRetryPolicy().increaseBackoff();
 		} else {
 			manager.release();
 			manager.connection = manager.createConnection(regType);
@@ -325,7 +324,7 @@ public final class StatusMachineChecker implements StateListener {
 			// Environment.mode must be at least 1 and within StateIndexMap.values. Values 2 to 5
 			// pick a host and port, and anything else uses the default host with defaultPort. Keep
 			// the two switches paired.
-			int mode = StateIndexMap.values[Environment.mode - 1];
+			int mode = StateIndexMap.stateOrdinals[Defaults.defaultCode - 1];
 			String host = "203.0.113.10";
 			switch (mode) {
 			case 2:
@@ -345,7 +344,7 @@ public final class StatusMachineChecker implements StateListener {
 			}
 			endpoint.host = host;
 			Integer dnsPort;
-			switch (StateIndexMap.values[Environment.mode - 1]) {
+			switch (StateIndexMap.stateOrdinals[Defaults.defaultCode - 1]) {
 			case 2:
 				dnsPort = Defaults.aoiPort;
 				break;
@@ -375,7 +374,7 @@ public final class StatusMachineChecker implements StateListener {
 			endpoint.port = info.sslPort;
 			if (!ServerHostChecker.isAoiServer(endpoint.host)) {
 				// target stays null here, so no connection is opened.
-				AoiGlobals.statusMachine.updateStatus(AoeStatus.AOI_DNS_REGING);
+				AoiGlobals.statusMachine.setAoeStatus(AoeStatus.AOI_DNS_REGING);
 				break;
 			}
 			Log.showTestInfo("AOEConnetionManager", "SSL is:" + endpoint.toString());
@@ -387,7 +386,7 @@ public final class StatusMachineChecker implements StateListener {
 			endpoint.host = info.ip;
 			endpoint.port = info.port;
 			if (!ServerHostChecker.isAoiServerAddress(endpoint.host)) {
-				AoiGlobals.statusMachine.updateStatus(AoeStatus.AOI_DNS_REGING);
+				AoiGlobals.statusMachine.setAoeStatus(AoeStatus.AOI_DNS_REGING);
 				break;
 			}
 			Log.showTestInfo("AOEConnetionManager", "PUSHLONG is:" + endpoint.toString());
@@ -402,13 +401,13 @@ public final class StatusMachineChecker implements StateListener {
 			manager.connection.connect(target.host, target.port);
 			return;
 		}
-		AoiGlobals.statusMachine.updateStatus(AoeStatus.AOI_DNS_REGING);
+		AoiGlobals.statusMachine.setAoeStatus(AoeStatus.AOI_DNS_REGING);
 	}
 
 	private void resetAndNotify(AoeStatus type) {
 		cancelSleepAlarm();
 		registrar.release();
-		AoiGlobals.statusMachine.updateStatus(type);
+		AoiGlobals.statusMachine.setAoeStatus(type);
 	}
 
 	/**

@@ -41,16 +41,16 @@ public final class TimeoutChecker extends Thread {
 			DatabaseManager.getInstance(context).deleteByType(type);
 			if ("dnsreg".equals(type)) {
 				AoiGlobals.statusMachine
-						.setStatus(AoeStatus.AOI_DNS_REG_TIMEOUT);
+						.setAoeStatus(AoeStatus.AOI_DNS_REG_TIMEOUT);
 				Log.showTestInfo("TimeoutChecker", "AOI_DNS_REGING time out");
 			} else if ("passkeyreg".equals(type)) {
 				AoiGlobals.statusMachine
-						.setStatus(AoeStatus.AOI_PASSKEY_GET_TIMEOUT);
+						.setAoeStatus(AoeStatus.AOI_PASSKEY_GET_TIMEOUT);
 				Log.showTestInfo("TimeoutChecker", "AOI_PASSKEY_GETTING time out");
 			} else if ("reg".equals(type)) {
-				if (AoiGlobals.statusMachine.getCurrent().getStatus() != AoeStatus.AOI_GW_DATA_CONNECTION_OPEN) {
+				if (AoiGlobals.statusMachine.getState().getSessionState() != AoeStatus.AOI_GW_DATA_CONNECTION_OPEN) {
 					AoiGlobals.statusMachine
-							.setStatus(AoeStatus.AOI_GW_REG_TIMEOUT);
+							.setAoeStatus(AoeStatus.AOI_GW_REG_TIMEOUT);
 				}
 				Log.showTestInfo("TimeoutChecker", "All reg time out");
 			} else if ("heart".equals(type)) {
@@ -60,9 +60,9 @@ public final class TimeoutChecker extends Thread {
 						heartChecker.close2();
 					}
 				} else {
-					if (AoiGlobals.statusMachine.getCurrent().getStatus() == AoeStatus.AOI_GW_DATA_CONNECTION_OPEN) {
+					if (AoiGlobals.statusMachine.getState().getSessionState() == AoeStatus.AOI_GW_DATA_CONNECTION_OPEN) {
 						AoiGlobals.statusMachine
-								.setStatus(AoeStatus.AOI_GW_REG_TIMEOUT);
+								.setAoeStatus(AoeStatus.AOI_GW_REG_TIMEOUT);
 					}
 				}
 				Log.showTestInfo("TimeoutChecker", "Heart time out");

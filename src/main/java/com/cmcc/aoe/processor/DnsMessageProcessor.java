@@ -46,7 +46,7 @@ public final class DnsMessageProcessor implements MessageProcessor {
         try {
           RSP rsp = bye.toResponse();
           // close2 runs in finally, so the task closes even when converting the BYE throws.
-          this.task.handleResponse(rsp);
+          this.task.sendMessage(rsp);
           
         } catch (AOIException e) {
           e.printStackTrace();
@@ -61,7 +61,7 @@ public final class DnsMessageProcessor implements MessageProcessor {
         switch (rsp.getFromMethod().getI()) {
           case 1:
         	// Every DNS reg response is recorded before its status code is checked.
-        	DatabaseManager.getInstance(this.task.getContext()).record("dnsreg");
+        	DatabaseManager.getInstance(this.task.getContext()).deleteByType("dnsreg");
             if (rsp == null || rsp.getStatusCode() == StatusCode._200) {
               if (applyAoiResponse(rsp, this.task.getContext())) {
                 AoiGlobals.statusMachine

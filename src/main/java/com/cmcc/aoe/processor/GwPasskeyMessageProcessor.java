@@ -39,7 +39,7 @@ public final class GwPasskeyMessageProcessor implements MessageProcessor{
         BYE bye = (BYE) message;
         try {
           RSP rsp = bye.toResponse();
-          this.task.handleResponse(rsp);
+          this.task.sendMessage(rsp);
         } catch (AOIException e) {
            Log.w(TAG," bye " + e.getMessage().toString());
         } finally {
@@ -54,7 +54,7 @@ public final class GwPasskeyMessageProcessor implements MessageProcessor{
         switch (rsp.getFromMethod().getI()) {
           case 12:
         	// Every passkey response is recorded before its status code is checked.
-        	DatabaseManager.getInstance(this.task.getContext()).record("passkeyreg");
+        	DatabaseManager.getInstance(this.task.getContext()).deleteByType("passkeyreg");
             if (rsp == null || rsp.getStatusCode() == StatusCode._200) {
 
               if (applyServerResponse(rsp, this.task.getContext())) {

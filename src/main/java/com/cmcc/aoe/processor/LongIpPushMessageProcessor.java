@@ -71,25 +71,25 @@ public final class LongIpPushMessageProcessor implements MessageProcessor {
 					Log.showTestInfo(tag, "receive 406,REGRSP is Success...");
 					String mSeq = ((RSP) message).getMSEQ() + "";
 					QueuedAoiMessage responseMsg = AoiGlobals.responseQueue
-							.findById(mSeq);
+							.findByTransactionId(mSeq);
 					if (responseMsg != null) {
 						AoiRequestInfo task = responseMsg.request;
-						if ("uninstallApp".equals(task.requestType)) {
+						if ("uninstallApp".equals(task.type)) {
 
 							try {
 								ProcessorUtil.notifyErrorCode(
 										task.appId, -1);
 								AoiGlobals.responseQueue
-										.removeByType("uninstallApp");
+										.removeByRequestId("uninstallApp");
 							} catch (RemoteException e) {
 								e.printStackTrace();
 							}
 						}
 					}
 					DatabaseManager.getInstance(session.getContext())
-							.updateStatus("reg");
+							.deleteByType("reg");
 
-					AoiGlobals.responseQueue.removeByType("reg");
+					AoiGlobals.responseQueue.removeByRequestId("reg");
 					session.close2();
 
 					AoiPushSetting.delete(session.getContext());
@@ -130,7 +130,7 @@ public final class LongIpPushMessageProcessor implements MessageProcessor {
 
 					// Only a session that is still registering moves to the open state. Any other
 					// state is left as it is.
-					if (AoiGlobals.statusMachine.getState().getStatus() == AoeStatus.AOI_GW_REGING) {
+					if (AoiGlobals.statusMachine.getState().getSessionState() == AoeStatus.AOI_GW_REGING) {
 						AoiGlobals.statusMachine
 								.setAoeStatus(AoeStatus.AOI_GW_DATA_CONNECTION_OPEN);
 					}
@@ -140,10 +140,10 @@ public final class LongIpPushMessageProcessor implements MessageProcessor {
 					if (TextUtils.isEmpty(token)) {
 						String mSeq = ((RSP) message).getMSEQ() + "";
 						QueuedAoiMessage responseMsg = AoiGlobals.responseQueue
-								.findById(mSeq);
+								.findByTransactionId(mSeq);
 						if (responseMsg != null) {
 							AoiRequestInfo task = responseMsg.request;
-							if ("uninstallApp".equals(task.requestType)) {
+							if ("uninstallApp".equals(task.type)) {
 
 								try {
 									ProcessorUtil.notifyErrorCode(
@@ -154,7 +154,7 @@ public final class LongIpPushMessageProcessor implements MessageProcessor {
 							}
 						}
 						
-						AoiGlobals.responseQueue.removeByType("uninstallApp");
+						AoiGlobals.responseQueue.removeByRequestId("uninstallApp");
 					} else {
 
 						// Each pair holds a second app id at [0] and its registration value at
@@ -182,7 +182,7 @@ public final class LongIpPushMessageProcessor implements MessageProcessor {
 								info.rowId = rowId;
 
 								AppDao.getInstance(session.getContext())
-										.updateApp(info);
+										.update(info);
 							} else {
 								// 未找到应用记录时，根据已注册的服务信息新建
 								AoeServiceInfo serviceInfo = ServiceRegistry
@@ -229,14 +229,14 @@ public final class LongIpPushMessageProcessor implements MessageProcessor {
 								t.mseq = "99";
 								t.appId = "999999999998";
 								t.content = logContent.getBytes();
-								t.requestType = "log";
-								t.callTime = AoeUtil.futureTimeString();
+								t.type = "log";
+								t.expireTime = AoeUtil.futureTimeString();
 								t.pkgName = AoeUtil.getOwnPackageName(
 										session.getContext());
 								// 将日志上传任务加入发送队列
 								QueuedAoiMessage m = new QueuedAoiMessage();
 								m.transactionId = t.mseq;
-								m.callId = t.callTime;
+								m.callId = t.expireTime;
 								m.request = t;
 								m.message = MsgConverter.convert(t,
 										session.getContext());
@@ -247,9 +247,9 @@ public final class LongIpPushMessageProcessor implements MessageProcessor {
 					// Runs for both empty and non-empty tokens.
 					AoiPushSetting.updateFusionREG("reg", session.getContext());
 					DatabaseManager.getInstance(session.getContext())
-							.updateStatus("reg");
+							.deleteByType("reg");
 
-					AoiGlobals.responseQueue.removeByType("reg");
+					AoiGlobals.responseQueue.removeByRequestId("reg");
 				}else if (((RSP) message).getStatusCode() == StatusCode._201) {
 					try {
 						Log.showTestInfo(tag, "receive 201,send uplink SMS message..");
@@ -278,7 +278,7 @@ public final class LongIpPushMessageProcessor implements MessageProcessor {
 				// string.
 				method = ((RSP) message).getMSEQ();
 				QueuedAoiMessage responseMsg = AoiGlobals.responseQueue
-						.findById("" + method);
+						.findByTransactionId("" + method);
 				AoiRequestInfo task = null;
 				if (responseMsg != null) {
 					task = responseMsg.request;
@@ -295,7 +295,7 @@ public final class LongIpPushMessageProcessor implements MessageProcessor {
 							// notified.
 							if (task.appId.equals("999999999998")) {
 								AoiGlobals.responseQueue
-										.removeById(task.mseq);
+										.removeByTransactionId(task.mseq);
 								File f = new File(
 										BusinessReceiver.BUSINESS_FILE_PATH);
 								if (f.exists()) {
@@ -322,7 +322,7 @@ public final class LongIpPushMessageProcessor implements MessageProcessor {
 							// can be sent again later.
 							if (task.appId.equals("999999999998")) {
 								AoiGlobals.responseQueue
-										.removeById(task.mseq);
+										.removeByTransactionId(task.mseq);
 								// 上传日志失败
 								BusinessHelper.storeLog(
 										session.getContext(),
@@ -340,14 +340,14 @@ public final class LongIpPushMessageProcessor implements MessageProcessor {
 					} catch (RemoteException e) {
 						// 如果服务无效，则唤醒应用程序
 						ProcessorUtil.wakeupApp(session.getContext(),
-								task.appId, task.requestType, task.content,
+								task.appId, task.type, task.content,
 								null, null, null, null);
 					}
 
 					// 删除任务
 					DatabaseManager.getInstance(session.getContext())
 							.removeTask(task.mseq);
-					AoiGlobals.responseQueue.removeById("" + method);
+					AoiGlobals.responseQueue.removeByTransactionId("" + method);
 					return null;
 				} else {
 					errorMessage = "DefaultMessageProcessor processPOST task is null";
@@ -362,7 +362,7 @@ public final class LongIpPushMessageProcessor implements MessageProcessor {
 			case 9: // PSTA
 				method = ((RSP) message).getMSEQ();
 				QueuedAoiMessage reqmsg = AoiGlobals.responseQueue
-						.findById("" + method);
+						.findByTransactionId("" + method);
 				AoiRequestInfo ta = null;
 				if (reqmsg != null) {
 					ta = reqmsg.request;
@@ -377,7 +377,7 @@ public final class LongIpPushMessageProcessor implements MessageProcessor {
 									.toString();
 							ProcessorUtil.notifyPostResult(
 									session.getContext(), ta.appId,
-									"PSTASUCC", ta.requestType.getBytes(),
+									"PSTASUCC", ta.type.getBytes(),
 									status);
 						} else {
 							Log.showTestInfo(tag, "PSTARSP error Code:"
@@ -390,20 +390,20 @@ public final class LongIpPushMessageProcessor implements MessageProcessor {
 									.toString();
 							ProcessorUtil.notifyPostResult(
 									session.getContext(), ta.appId,
-									"PSTAFAILD", ta.requestType.getBytes(),
+									"PSTAFAILD", ta.type.getBytes(),
 									status);
 						}
 					} catch (RemoteException e) {
 						// 如果服务无效，则唤醒应用程序
 						ProcessorUtil.wakeupApp(session.getContext(),
-								ta.appId, ta.requestType, ta.content, null,
+								ta.appId, ta.type, ta.content, null,
 								null, null, null);
 					}
 
 					// 删除任务
 					DatabaseManager.getInstance(session.getContext())
 							.removeTask(ta.mseq);
-					AoiGlobals.responseQueue.removeById("" + method);
+					AoiGlobals.responseQueue.removeByTransactionId("" + method);
 					return null;
 				} else {
 					errorMessage = "DefaultMessageProcessor processPSTA task is null";
@@ -419,7 +419,7 @@ public final class LongIpPushMessageProcessor implements MessageProcessor {
 							System.currentTimeMillis());
 				}
 				DatabaseManager.getInstance(session.getContext())
-						.updateStatus("heart");
+						.deleteByType("heart");
 
 				return null;
 			case 13: // 日志
@@ -445,7 +445,7 @@ public final class LongIpPushMessageProcessor implements MessageProcessor {
 				session.close2();
 				session.cancelWakeup();
 				DatabaseManager.getInstance(session.getContext())
-						.removeTask("heart");
+						.deleteByType("heart");
 				AoiGlobals.statusMachine
 						.setAoeStatus(AoeStatus.AOI_GW_REG_TIMEOUT);
 			}

@@ -39,13 +39,13 @@ public final class MsgConverter {
 		// a null message.
 		IAoiMessage message = null;
 		// 注册请求
-		if ("reg".equals(task.requestType)
-				|| "uninstallApp".equals(task.requestType)) {
+		if ("reg".equals(task.type)
+				|| "uninstallApp".equals(task.type)) {
 			// Stays empty when no gateway info is stored. Then no IMSI is sent and the user type
 			// is NoneNumber.
 			String aoiGwNum = "";
 			if (AoiPushSetting.readAoiGwInfo(context) != null) {
-				aoiGwNum = AoiPushSetting.readAoiGwInfo(context).aoiGwNum;
+				aoiGwNum = AoiPushSetting.readAoiGwInfo(context).imsi;
 			}
 
 			REG reg = RegFactory.getClientToAoiGateway(
@@ -65,9 +65,9 @@ public final class MsgConverter {
 
 			// For example, appId 123 gives "+123" for reg and "-123" for uninstallApp.
 			String accepted = "";
-			if ("reg".equals(task.requestType)) {
+			if ("reg".equals(task.type)) {
 				accepted = "+" + task.appId;
-			} else if ("uninstallApp".equals(task.requestType)) {
+			} else if ("uninstallApp".equals(task.type)) {
 				accepted = "-" + task.appId;
 			}
 			reg.setACCEPTED(accepted);
@@ -75,7 +75,7 @@ public final class MsgConverter {
 			reg.setMSEQ(Integer.parseInt(task.mseq));
 			reg.setAPN(AoeUtil.getNetworkType(context));
 			message = reg;
-		} else if ("post".equals(task.requestType)) { // 上行发送
+		} else if ("post".equals(task.type)) { // 上行发送
 			// 构造发送消息
 			POST post = new POST();
 			post.setDst(new ClientNumber(ClientNumberType.APPID, task.appId));
@@ -95,11 +95,11 @@ public final class MsgConverter {
 				post.setContentLength(content.length);
 			}
 			message = post;
-		} else if ("pushOn".equals(task.requestType) || "pushOff".equals(task.requestType)) {
+		} else if ("pushOn".equals(task.type) || "pushOff".equals(task.type)) {
 			PSTA psta = new PSTA();
 			ClientNumber mid = new ClientNumber(ClientNumberType.LID, AoiPushSetting.readLid(context));
 			HashMap<String, Boolean> dstARG = new HashMap<String, Boolean>();
-			if ("pushOn".equals(task.requestType))
+			if ("pushOn".equals(task.type))
 				dstARG.put(task.appId, true);
 			else
 				dstARG.put(task.appId, false);
@@ -108,9 +108,9 @@ public final class MsgConverter {
 			psta.setMSEQ(Integer.parseInt(task.mseq));
 			psta.setId(mid);
 			message = psta;
-		} else if ("install".equals(task.requestType) || "uninstall".equals(task.requestType)) {
+		} else if ("install".equals(task.type) || "uninstall".equals(task.type)) {
 
-		} else if ("log".equals(task.requestType)) {
+		} else if ("log".equals(task.type)) {
 			LOG log = new LOG();
 			log.setContent(task.content);
 			// Throws if content is null. The declared length is capped at 2048 while the full

@@ -25,16 +25,16 @@ public class WakeUpSysReceiver extends BroadcastReceiver {
        }
      } else if ("com.synolor.aoe.nocard.sleep".equals(action)) {
     	  Log.showTestInfo("WakeUpSysReceiver", "onReceive nocard sleep");
-       if (AoiGlobals.statusMachine.getCurrent().getStatus() == AoeStatus.AOI_GW_DATA_CONNECTION_OPEN)
+       if (AoiGlobals.statusMachine.getState().getSessionState() == AoeStatus.AOI_GW_DATA_CONNECTION_OPEN)
          return;
 
        if (NetworkUtil2.isNetworkConnected(context))
          // 有数据网络，则重新注册
          AoiGlobals.statusMachine
-             .setStatus(AoeStatus.AOI_GW_REGING);
+             .setAoeStatus(AoeStatus.AOI_GW_REGING);
        else {
          AoiGlobals.statusMachine
-             .setStatus(AoeStatus.AOI_GW_REG_TIMEOUT);
+             .setAoeStatus(AoeStatus.AOI_GW_REG_TIMEOUT);
        }
        Intent intent2 = new Intent("com.synolor.aoe.nocard.sleep.closed");
        context.sendBroadcast(intent2);

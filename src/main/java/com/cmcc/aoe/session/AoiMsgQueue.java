@@ -99,7 +99,7 @@ public final class AoiMsgQueue {
 		for(int i=0;i<messages.size();i++){
 			QueuedAoiMessage m = (QueuedAoiMessage) messages.get(i);
 			if(m != null ){
-				if((m.request != null) && (m.request.requestId.equals(requestId))){
+				if((m.request != null) && (m.request.type.equals(requestId))){
 					boolean removed = messages.remove(m);
 					Log.w("AoiMsgQueue", " remove msg, now msg size:" + messages.size());
 					return removed;
@@ -119,7 +119,7 @@ public final class AoiMsgQueue {
 	public final boolean containsCallId(String callId) {
 		for (Iterator i = messages.iterator(); i.hasNext();) {
 			QueuedAoiMessage m = (QueuedAoiMessage) i.next();
-			if (m.request != null && m.request.callId.equals(callId)) {
+			if (m.request != null && m.request.appId.equals(callId)) {
 				return true;
 			}
 		}

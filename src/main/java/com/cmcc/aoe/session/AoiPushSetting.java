@@ -389,7 +389,7 @@ public class AoiPushSetting
 		// after another.
 		ParamStore.putString(context, "HIGHTEST_VERSIONS_APPID_KEY", info.appId);
 		ParamStore.putString(context, "HIGHTEST_VERSIONS_KEY", info.version);
-		ParamStore.putString(context, "HIGHTEST_PACKAGE_KEY", info.packageName);
+		ParamStore.putString(context, "HIGHTEST_PACKAGE_KEY", info.pkgName);
 	}
 	
 	public static synchronized AoeServiceInfo readHightestVersionInfo(Context context)
@@ -399,7 +399,7 @@ public class AoiPushSetting
 		AoeServiceInfo info = new AoeServiceInfo();
 		info.appId = ParamStore.getString(context, "HIGHTEST_VERSIONS_APPID_KEY");
 		info.version = ParamStore.getString(context, "HIGHTEST_VERSIONS_KEY");
-		info.packageName = ParamStore.getString(context, "HIGHTEST_PACKAGE_KEY");
+		info.pkgName = ParamStore.getString(context, "HIGHTEST_PACKAGE_KEY");
 		return info;
 	}
 	

@@ -20,7 +20,7 @@ public final class SocketEventHandler implements SocketListener
 	{
 		// A successful connect sends only the connected event to the shared status machine, with
 		// no reason attached.
-		AoiGlobals.statusMachine.setEvent(SocketEvent.AOE_SOCK_CONNECTED);
+		AoiGlobals.statusMachine.setSocketStatus(SocketEvent.AOE_SOCK_CONNECTED);
 	}
 
 	@Override
@@ -32,32 +32,32 @@ public final class SocketEventHandler implements SocketListener
 		{
 		case 1:
 			// 主动关闭
-			AoiGlobals.statusMachine.setEventAndReason(	SocketEvent.AOE_SOCK_DISCONNECTED,
+			AoiGlobals.statusMachine.setSocketState(	SocketEvent.AOE_SOCK_DISCONNECTED,
 														DisconnectReason.AOE_SOCK_SELF_CLOSED);
 			break;
 		
 		case 2:
-			AoiGlobals.statusMachine.setEventAndReason(	SocketEvent.AOE_SOCK_DISCONNECTED,
+			AoiGlobals.statusMachine.setSocketState(	SocketEvent.AOE_SOCK_DISCONNECTED,
 														DisconnectReason.AOE_SOCK_MINUS_ONE_EXCEPTION);
 			break;
 		
 		case 3:
-			AoiGlobals.statusMachine.setEventAndReason(	SocketEvent.AOE_SOCK_DISCONNECTED,
+			AoiGlobals.statusMachine.setSocketState(	SocketEvent.AOE_SOCK_DISCONNECTED,
 														DisconnectReason.AOE_SOCK_TIMEOUT);
 			break;
 		
 		case 4:
-			AoiGlobals.statusMachine.setEventAndReason(	SocketEvent.AOE_SOCK_DISCONNECTED,
+			AoiGlobals.statusMachine.setSocketState(	SocketEvent.AOE_SOCK_DISCONNECTED,
 														DisconnectReason.AOE_SOCK_IO_EXCEPTION);
 			break;
 		
 		case 6:
-			AoiGlobals.statusMachine.setEventAndReason(	SocketEvent.AOE_SOCK_DISCONNECTED,
+			AoiGlobals.statusMachine.setSocketState(	SocketEvent.AOE_SOCK_DISCONNECTED,
 														DisconnectReason.AOE_SOCK_TIMEOUT);
 			break;
 		
 		case 7:
-			AoiGlobals.statusMachine.setEventAndReason(	SocketEvent.AOE_SOCK_DISCONNECTED,
+			AoiGlobals.statusMachine.setSocketState(	SocketEvent.AOE_SOCK_DISCONNECTED,
 														DisconnectReason.AOE_SOCK_UNKNOWN);
 			break;
 		

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 
 import com.cmcc.aoe.AoeService;
 import com.cmcc.aoe.config.Defaults;
-import com.cmcc.aoe.data.AoiServiceInfo;
+import com.cmcc.aoe.data.AoeServiceInfo;
 import com.cmcc.aoe.data.ServiceRegistry;
 import com.cmcc.aoe.session.AoiPushSetting;
 
@@ -219,7 +219,7 @@ public final class AoeUtil {
 		List<ResolveInfo> resolveInfos = pm.queryIntentServices(intent,
 				PackageManager.GET_META_DATA);
 		ApplicationInfo applicationInfo;
-		AoiServiceInfo serviceInfo;
+		AoeServiceInfo serviceInfo;
 
 		ServiceRegistry.getInstance(context);
 		ServiceRegistry.clear();
@@ -265,7 +265,7 @@ public final class AoeUtil {
 
 				}
 
-				serviceInfo = new AoiServiceInfo(classLoaderServiceVersion,
+				serviceInfo = new AoeServiceInfo(classLoaderServiceVersion,
 						service_package, aoeid, String.valueOf(lastModifiedTime),
 						service_classname);
 
@@ -371,11 +371,11 @@ public final class AoeUtil {
 	 * @return icon id, -1 on error, 0 if the appid is not registered
 	 */
 	public static int getAppIcon(final Context pContext, final String pAppId) {
-		AoiServiceInfo aoiServiceInfo = ServiceRegistry
+		AoeServiceInfo aoiServiceInfo = ServiceRegistry
 				.getInstance(pContext).findByAppId(pAppId);
 		if (aoiServiceInfo != null) {
 			int icon = -1;
-			String serviceName = aoiServiceInfo.packageName;
+			String serviceName = aoiServiceInfo.pkgName;
 			PackageManager mPackageManager = pContext.getPackageManager();
 			try {
 
@@ -512,10 +512,10 @@ public final class AoeUtil {
 	 * 				package name
 	 * @return service info, or null
 	 */
-	public static AoiServiceInfo getServiceInfo(final Context pContext,
+	public static AoeServiceInfo getServiceInfo(final Context pContext,
 			final String pPackageName) {
 		PackageManager pm = pContext.getPackageManager();
-		AoiServiceInfo result = null;
+		AoeServiceInfo result = null;
 		try {
 
 			ApplicationInfo applicationInfo = pm.getApplicationInfo(pPackageName,
@@ -556,12 +556,12 @@ public final class AoeUtil {
 
 				long lastModifiedTime = getApkLastModified(applicationInfo);
 
-				AoiServiceInfo info = new AoiServiceInfo();
+				AoeServiceInfo info = new AoeServiceInfo();
 				info.appId = aid;
 				info.version = Version;
-				info.packageName = pPackageName;
-				info.className = service_classname;
-				info.lastModified = String.valueOf(lastModifiedTime);
+				info.pkgName = pPackageName;
+				info.serviceName = service_classname;
+				info.addTime = String.valueOf(lastModifiedTime);
 				result = info;
 			}
 		} catch (Exception e) {

@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import com.cmcc.aoe.AoeService;
 import com.cmcc.aoe.data.AoiMessage2;
 import com.cmcc.aoe.data.AoiMessageDao;
-import com.cmcc.aoe.data.AoiServiceInfo;
+import com.cmcc.aoe.data.AoeServiceInfo;
 import com.cmcc.aoe.data.ServiceRegistry;
 
 import java.io.UnsupportedEncodingException;
@@ -269,20 +269,19 @@ public final class ProcessorUtil {
 			final String pPushType, final String pMsgId, final String pTaskId) {
 		AoiMessage2 aoiMessage = new AoiMessage2();
 		aoiMessage.appId = pAppId;
-		aoiMessage.data = result;
-		aoiMessage.category = status;
+		aoiMessage.content = result;
+		aoiMessage.type = status;
 		aoiMessage.pushProperty = pPushProperty;
 		aoiMessage.msgId = pMsgId;
 		aoiMessage.taskId = pTaskId;
 		aoiMessage.pushType = pPushType;
-		aoiMessage.extraProperty = pPushProperty;
 		//add to databases
 		AoiMessageDao.getInstance(pContext).insert(aoiMessage);
-		AoiServiceInfo service = ServiceRegistry.getInstance((pContext))
+		AoeServiceInfo service = ServiceRegistry.getInstance((pContext))
 				.findByAppId(pAppId);
 		if (service != null) {
 
-			AoiServiceInfo info = ServiceRegistry.getInstance(pContext)
+			AoeServiceInfo info = ServiceRegistry.getInstance(pContext)
 					.getFirst();
 
 			if (info != null) {
@@ -292,7 +291,7 @@ public final class ProcessorUtil {
 				Intent intent = new Intent("com.aoe.action.WAKEUP_APP_REBIND");
 				intent.putExtra("REBIND", "FORCE_APP_REBIND");
 
-				intent.setPackage(service.packageName);
+				intent.setPackage(service.pkgName);
 				pContext.sendBroadcast(intent);
 				Log.showTestInfo("ProcessorUtil", "wakeup send rebind>>>send intent");
 			} else {

@@ -3,7 +3,7 @@ package com.cmcc.aoe.watchdog;
 final class WatchdogThread extends Thread {
 	boolean running;
 
-	private WatchdogThread() {
+	WatchdogThread() {
 		running = true;
 	}
 

@@ -25,7 +25,7 @@ import cn.evledex.calendar.net.entity.defaultCalendar.SyncScheduleListIncremByTo
 import cn.evledex.calendar.net.model.request.defaultCalendar.CalendarCreateOrUpdateRequest;
 import cn.evledex.calendar.net.model.request.defaultCalendar.CalendarFetchDetailRequest;
 import cn.evledex.calendar.net.model.request.defaultCalendar.CalendarListFetchFullRequest;
-import cn.evledex.calendar.net.model.request.defaultCalendar.CalendarOrScheduleDeleteRequest;
+import cn.evledex.calendar.net.model.request.defaultCalendar.ScheduleDeleteRequest;
 import cn.evledex.calendar.net.model.request.defaultCalendar.ScheduleCreateOrUpdateRequest;
 import cn.evledex.calendar.net.model.request.defaultCalendar.SyncScheduleDetailFetchBatchRequest;
 import cn.evledex.calendar.net.model.request.defaultCalendar.SyncScheduleListIncremByTokenRequest;
@@ -197,7 +197,7 @@ public class ProtogenicCalendarSyncManager {
         BaseEntity entity = new ScheduleDeleteEntity(mContext, parser, receiver);
         // The ID list is wrapped exactly as given. Nothing here checks for a null, empty or
         // duplicate ID before the request is sent.
-        entity.setRequestObj(new CalendarOrScheduleDeleteRequest(ids));
+        entity.setRequestObj(new ScheduleDeleteRequest(ids));
         CalendarSDK.getInstance(mContext).getCalendarProxy().sendSyncRequest(entity);
     }
 
@@ -232,7 +232,7 @@ public class ProtogenicCalendarSyncManager {
         };
         @SuppressWarnings("rawtypes")
         BaseEntity entity = new CalendarDeleteEntity(mContext, parser, receiver);
-        entity.setRequestObj(new CalendarOrScheduleDeleteRequest(ids));
+        entity.setRequestObj(new ScheduleDeleteRequest(ids));
         CalendarSDK.getInstance(mContext).getCalendarProxy().sendSyncRequest(entity);
     }
 

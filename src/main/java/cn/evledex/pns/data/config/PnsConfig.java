@@ -1,6 +1,8 @@
 package cn.evledex.pns.data.config;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.evledex.pns.data.ErrorInfo2;
@@ -40,7 +42,15 @@ public class PnsConfig {
 
 	private void initConfig() {
 		endpoint.setErrorInfo(ServerConfig.getDefaultServer());
-		endpoint.setUrl("http://push.example:7700/rsv/");
+		// 服务地址可由 meta-data "pnsurl" 指定
+		String url = null;
+		try {
+			Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA).metaData;
+			if (meta != null) url = meta.getString("pnsurl");
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		endpoint.setUrl(TextUtils.isEmpty(url) ? "http://push.example:7700/rsv/" : url);
 	}
 
 	public String getServerUrl() {

@@ -144,41 +144,41 @@ public class CodingBufferedMessageParser {
 			if (reg.getUserType() != null
 					&& reg.getUserType() == UserType.Mobile) {
 				// Written only for Mobile users, with the value prefixed by "IMSI=".
-				ProtocolTextUtil.appendField(textBuffer, "IMSI", "IMSI="+reg.getIMSI());
+				ProtocolTextUtil.appendHeader(textBuffer, "IMSI", "IMSI="+reg.getIMSI());
 			}
 			// else not IMSI
 			if (reg.getACC() != null) {
-				ProtocolTextUtil.appendField(textBuffer, "ACC", reg.getACC());
+				ProtocolTextUtil.appendHeader(textBuffer, "ACC", reg.getACC());
 			}
 			if (reg.getAPN() != null) {
-				ProtocolTextUtil.appendField(textBuffer, "APN", reg.getAPN());
+				ProtocolTextUtil.appendHeader(textBuffer, "APN", reg.getAPN());
 			}
 			if (reg.getACCEPTED() != null) {
-				ProtocolTextUtil.appendField(textBuffer, "ACCEPTED", reg.getACCEPTED());
+				ProtocolTextUtil.appendHeader(textBuffer, "ACCEPTED", reg.getACCEPTED());
 			}
 			// -1 means no timestamp was set.
 			if (reg.getTIMESTAMP() != -1) {
-				ProtocolTextUtil.appendField(textBuffer, "TIMESTAMP", DateFormatter.format(new Date(reg.getTIMESTAMP())));
+				ProtocolTextUtil.appendHeader(textBuffer, "TIMESTAMP", DateFormatter.format(new Date(reg.getTIMESTAMP())));
 			}
 			if (reg.getUA() != null) {
-				ProtocolTextUtil.appendField(textBuffer, "UA", reg.getUA().toString());
+				ProtocolTextUtil.appendHeader(textBuffer, "UA", reg.getUA().toString());
 			}
 			// The extra CR LF ends the text header block.
 			msg = textBuffer.append("\r\n").toString().getBytes();
 		} else if (message instanceof NOTI) {
 			NOTI noti = (NOTI) message;
 			StringBuilder textBuffer = new StringBuilder();
-			ProtocolTextUtil.appendField(textBuffer, "SRC", noti.getSrc().toString());
-			ProtocolTextUtil.appendField(textBuffer, "DstAPPID", noti.getDstAppid());
-			ProtocolTextUtil.appendField(textBuffer, "Content-Encoding", 
+			ProtocolTextUtil.appendHeader(textBuffer, "SRC", noti.getSrc().toString());
+			ProtocolTextUtil.appendHeader(textBuffer, "DstAPPID", noti.getDstAppid());
+			ProtocolTextUtil.appendHeader(textBuffer, "Content-Encoding", 
 					noti.getContentEncoding()==NotiPostBase.ContentEncoding.gzip?
 							"gzip":"identity");
-			ProtocolTextUtil.appendField(textBuffer, "SrcSP", "SPID="+noti.getSrcSP());
+			ProtocolTextUtil.appendHeader(textBuffer, "SrcSP", "SPID="+noti.getSrcSP());
 			if (noti.getSpName() != null) {
-				ProtocolTextUtil.appendField(textBuffer, "SPName", "SPName="+noti.getSpName());
+				ProtocolTextUtil.appendHeader(textBuffer, "SPName", "SPName="+noti.getSpName());
 			}
 			if (noti.getTiming() != -1) {
-				ProtocolTextUtil.appendField(textBuffer, "Timing", noti.getTiming());
+				ProtocolTextUtil.appendHeader(textBuffer, "Timing", noti.getTiming());
 			}
 			// Content-Length
 			if (noti.getContent() != null) {
@@ -189,14 +189,14 @@ public class CodingBufferedMessageParser {
 				noti.setContentLength(0);
 			}
 			if (noti.getClientMsgId() != null) {
-				ProtocolTextUtil.appendField(textBuffer, "ClientMSGID", noti.getClientMsgId());
+				ProtocolTextUtil.appendHeader(textBuffer, "ClientMSGID", noti.getClientMsgId());
 			}
 			// A negative push type means none was given.
 			if (noti.getPushType() >= 0) {
-				ProtocolTextUtil.appendField(textBuffer, "PushType", noti.getPushType());
+				ProtocolTextUtil.appendHeader(textBuffer, "PushType", noti.getPushType());
 			}
 			if (noti.getPushProperty() != null) {
-				ProtocolTextUtil.appendField(textBuffer, "PushProperty", noti.getPushProperty());
+				ProtocolTextUtil.appendHeader(textBuffer, "PushProperty", noti.getPushProperty());
 			}
 			
 			byte header[] = textBuffer.append("\r\n").toString().getBytes();
@@ -213,19 +213,19 @@ public class CodingBufferedMessageParser {
 		} else if (message instanceof POST) {
 			POST post = (POST) message;
 			StringBuilder textBuffer = new StringBuilder();
-			ProtocolTextUtil.appendField(textBuffer, "DST", post.getDst().toString());
-			ProtocolTextUtil.appendField(textBuffer, "DstAPPID", post.getDstAppid());
+			ProtocolTextUtil.appendHeader(textBuffer, "DST", post.getDst().toString());
+			ProtocolTextUtil.appendHeader(textBuffer, "DstAPPID", post.getDstAppid());
 			if (post.getDstSp() != null) {
-				ProtocolTextUtil.appendField(textBuffer, "DstSP", "SPID="+post.getDstSp());
+				ProtocolTextUtil.appendHeader(textBuffer, "DstSP", "SPID="+post.getDstSp());
 			}
 			// Content-Length
 			if (post.getContent() != null) {
 				post.setContentLength(post.getContent().length);
-				ProtocolTextUtil.appendField(textBuffer, "Content-Length", post.getContentLength());
+				ProtocolTextUtil.appendHeader(textBuffer, "Content-Length", post.getContentLength());
 			} else {
 				post.setContentLength(0);
 			}
-			ProtocolTextUtil.appendField(textBuffer, "Content-Encoding", 
+			ProtocolTextUtil.appendHeader(textBuffer, "Content-Encoding", 
 					post.getContentEncoding()==NotiPostBase.ContentEncoding.gzip?
 							"gzip":"identity");
 			byte header[] = textBuffer.append("\r\n").toString().getBytes();
@@ -241,14 +241,14 @@ public class CodingBufferedMessageParser {
 			
 		} else if (message instanceof PSTA) {
 			PSTA psta = (PSTA) message;
-			msg=ProtocolTextUtil.toBytes(psta);
+			msg=ProtocolTextUtil.toPstaBytes(psta);
 		} else if (message instanceof LOG) {
 			LOG log = (LOG) message;
 			
 			StringBuilder textBuffer = new StringBuilder();
 			if (log.getContent() != null) {
 				log.setContentLength(log.getContent().length);
-				ProtocolTextUtil.appendField(textBuffer, "Content-Length", log.getContentLength());
+				ProtocolTextUtil.appendHeader(textBuffer, "Content-Length", log.getContentLength());
 			} else {
 				log.setContentLength(0);
 			}
@@ -273,31 +273,31 @@ public class CodingBufferedMessageParser {
 			case REG:
 				StringBuilder textBuffer = new StringBuilder();
 				if (rsp.getToken() != null) {
-					ProtocolTextUtil.appendField(textBuffer, "TOKEN", rsp.getToken());
+					ProtocolTextUtil.appendHeader(textBuffer, "TOKEN", rsp.getToken());
 				}
 				if (rsp.getVerUrl() != null) {
-					ProtocolTextUtil.appendField(textBuffer, "VERURL", rsp.getVerUrl());
+					ProtocolTextUtil.appendHeader(textBuffer, "VERURL", rsp.getVerUrl());
 				}
 				if (rsp.getAoi() != null) {
-					ProtocolTextUtil.appendField(textBuffer, "AOI", rsp.getAoi());
+					ProtocolTextUtil.appendHeader(textBuffer, "AOI", rsp.getAoi());
 				}
 				if (rsp.getMsgId() != null) {
-					ProtocolTextUtil.appendField(textBuffer, "MSGID", rsp.getMsgId());
+					ProtocolTextUtil.appendHeader(textBuffer, "MSGID", rsp.getMsgId());
 				}
 				if (rsp.getStatus() != -1) {
-					ProtocolTextUtil.appendField(textBuffer, "Status", rsp.getStatus());
+					ProtocolTextUtil.appendHeader(textBuffer, "Status", rsp.getStatus());
 				}
 				if (rsp.getNumber() != null) {
-					ProtocolTextUtil.appendField(textBuffer, "NUMBER", rsp.getNumber());
+					ProtocolTextUtil.appendHeader(textBuffer, "NUMBER", rsp.getNumber());
 				}
 				if (rsp.getPass() != null) {
-					ProtocolTextUtil.appendField(textBuffer, "PASS", rsp.getPass());
+					ProtocolTextUtil.appendHeader(textBuffer, "PASS", rsp.getPass());
 				}
 				if (rsp.getHb() > 0) {
-					ProtocolTextUtil.appendField(textBuffer, "HB", rsp.getHb());
+					ProtocolTextUtil.appendHeader(textBuffer, "HB", rsp.getHb());
 				}
 				if (rsp.getCnf() != null) {
-					ProtocolTextUtil.appendField(textBuffer, "CNF", rsp.getCnf());
+					ProtocolTextUtil.appendHeader(textBuffer, "CNF", rsp.getCnf());
 				}
 
 				msg = textBuffer.append("\r\n").toString().getBytes();

@@ -54,10 +54,10 @@ public class DecodingBufferedMessageParser {
 			ProtocolTextUtil.appendHeader(mergedHead, "TYPE", subType == 0x00 ? "TYPE=1" : "TYPE=0");
 		} else if (type == 0x02) {
 			// REG response
-			ProtocolTextUtil.appendLine(mergedHead, AoiMethod.REG, getResult(header, type));
+			ProtocolTextUtil.appendResponseLine(mergedHead, AoiMethod.REG, getResult(header, type));
 		} else if (type == 0x05) {
 			// NOTI
-			ProtocolTextUtil.appendLine(mergedHead, AoiMethod.NOTI);
+			ProtocolTextUtil.appendRequestLine(mergedHead, AoiMethod.NOTI);
 			ProtocolTextUtil.appendHeader(mergedHead, "TRANSMOD", "0");
 			ProtocolTextUtil.appendHeader(mergedHead, "Content-Length", getContentLength(content));
 			
@@ -65,20 +65,20 @@ public class DecodingBufferedMessageParser {
 			ProtocolTextUtil.appendHeader(mergedHead, "DST", cn.toString());
 		} else if (type == 0x07) {
 			// POST
-			ProtocolTextUtil.appendLine(mergedHead, AoiMethod.POST);
+			ProtocolTextUtil.appendRequestLine(mergedHead, AoiMethod.POST);
 			ProtocolTextUtil.appendHeader(mergedHead, "Content-Length", getContentLength(content));
 		} else if (type == 0x0b) {
 			// PSTA
-			ProtocolTextUtil.appendLine(mergedHead, AoiMethod.PSTA);
+			ProtocolTextUtil.appendRequestLine(mergedHead, AoiMethod.PSTA);
 		} else if (type == 0x0d) {
 			// LOG
-			ProtocolTextUtil.appendLine(mergedHead, AoiMethod.LOG);
+			ProtocolTextUtil.appendRequestLine(mergedHead, AoiMethod.LOG);
 		} else if (type == 0x06) {
-			ProtocolTextUtil.appendLine(mergedHead, AoiMethod.NOTI, getResult(header, type));
+			ProtocolTextUtil.appendResponseLine(mergedHead, AoiMethod.NOTI, getResult(header, type));
 		} else if (type == 0x08) {
-			ProtocolTextUtil.appendLine(mergedHead, AoiMethod.POST, getResult(header, type));
+			ProtocolTextUtil.appendResponseLine(mergedHead, AoiMethod.POST, getResult(header, type));
 		}
-		ProtocolTextUtil.appendHeader(mergedHead, "MSEQ", ProtocolTextUtil.padHex(Integer.toHexString(mSeq)));
+		ProtocolTextUtil.appendHeader(mergedHead, "MSEQ", ProtocolTextUtil.padLeadingZeros(Integer.toHexString(mSeq)));
 		byte[] tmp = mergedHead.toString().getBytes();
 		header = new byte[tmp.length + content.length];
 		System.arraycopy(tmp, 0, header, 0, tmp.length);

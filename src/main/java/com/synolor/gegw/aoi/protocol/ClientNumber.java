@@ -10,7 +10,7 @@ import com.synolor.gegw.aoi.util.ValidationUtil;
  */
 public class ClientNumber {
 	public enum ClientNumberType {
-		Number, PhoneNumber, ICCID, IMEI, IMSI, Batch, APPID
+		Number, PhoneNumber, ICCID, IMEI, IMSI, Batch, APPID, LID, Group
 	};
 
 	private ClientNumberType type;

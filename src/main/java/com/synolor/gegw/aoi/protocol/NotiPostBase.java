@@ -18,6 +18,16 @@ import java.util.Map;
  */
 public abstract class NotiPostBase extends AbstractAoiMessage implements IAoigwMessage 
 {
+	/** 消息体编码 */
+	public enum ContentEncoding {
+		gzip, identity
+	}
+
+	/** 传输方式：同步 0，异步 1 */
+	public enum TransMod {
+		Sync, Async
+	}
+
 	public static final TransMod SYNC = TransMod.Sync;
 
 	public static final TransMod ASYNC = TransMod.Async;
