@@ -39,10 +39,12 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * (OSE, {@code /richlifeApp/devapp/I*} and {@code /devapp/*}, XML whose root element names the
  * operation: list, create folder, rename, move, copy, delete, batch tasks, recycle bin, file info,
  * disk size, search, share links, upload in one piece or in parts with resume, download with
- * Range, safe box password and folders, member rights and AI-album VIP), the upload and download
- * URLs it hands out ({@code /up/*}, {@code /dl/*}), the network probe ({@code /ping}), groups and
+ * Range, safe box password and folders, member rights and AI-album VIP, zip archives opened online,
+ * recent changes, folders shared with other users, login records, the privacy agreement), the
+ * upload and download URLs it hands out ({@code /up/*}, {@code /dl/*}), the network probe
+ * ({@code /ping}), groups and
  * benefits ({@code /isbo/openApi/*}, JSON), family clouds and albums ({@code /andAlbum/openApi/*},
- * JSON), PDF conversion quota and purchase ({@code /wps/*}, JSON), orders and rights
+ * JSON), PDF tools: quota, purchase and conversion ({@code /wps/*}, JSON), orders and rights
  * ({@code /cloudSEE/openApi/*}, XML) and marketing ({@code /mcmm/api/*}: nothing configured).
  * It keeps users, folders, files, links, groups and albums in memory and answers from what it was
  * sent: a folder made shows in the list, a file uploaded can be listed and downloaded again, a
@@ -61,7 +63,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
  *   //   or before start-up, SharedPreferences "mcs_server_cfg_hidden": aas_url_http(s), ose_url(_https) = server.getHost()
  *   // the family album key, which the login reply does not carry:
  *   McsConfig.setString("psbo_Url", server.getUrl("andAlbum/openApi/"));
+ *   McsConfig.setString("csbo_Url", server.getUrl());            // the PDF tools, likewise
  *   MCloudApis.removeAllApi();                          // Retrofit instances are cached
+ *   McsClient.refreshAasClient(); ...                   // the older layer's clients likewise (McsClient.refresh*Client)
  *   // after login, the reply's serverinfo points addr_rif(_https), addr_isbo, addr_charge,
  *   // MB_HTTPS_URL, Info_marketurl and NET_SNIFFER_URL here too
  *   ...
@@ -83,7 +87,7 @@ public class CloudServer {
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();    // msisdn -> code
     final Map<String, String> tickets = new ConcurrentHashMap<>();     // ticket -> account
     final Map<String, Upload> uploads = new ConcurrentHashMap<>();     // task id -> upload
-    final Map<String, String[]> downloads = new ConcurrentHashMap<>(); // key -> {account, id}
+    final Map<String, Item> downloads = new ConcurrentHashMap<>();     // key -> file
     final SecureRandom random = new SecureRandom();
     final AtomicLong ids = new AtomicLong(1000);
     final Drive drive = new Drive(this);
@@ -100,6 +104,7 @@ public class CloudServer {
         int pdfQuota;
         final Map<String, Item> items = new ConcurrentHashMap<>();
         final Map<String, Object> extra = new ConcurrentHashMap<>();
+        final List<String[]> logins = new java.util.concurrent.CopyOnWriteArrayList<>();   // {time, pintype, client type, IP}
 
         User(String account, String password) {
             this.account = account;
@@ -120,6 +125,7 @@ public class CloudServer {
         String id, account, parent, name, digest, contentId, replaceId;
         long size;
         boolean safeBox;
+        Map<String, Item> into;                                  // a family cloud's files, or null: the user's drive
         final Map<Long, byte[]> chunks = new TreeMap<>();       // by offset
         final Map<Integer, byte[]> parts = new TreeMap<>();     // by part number
 
@@ -243,7 +249,7 @@ public class CloudServer {
             String path = ex.getRequestURI().getPath();
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/tellin/")) {
-                reply(ex, 200, "text/xml;charset=UTF-8", aas(path.substring(path.lastIndexOf('/') + 1), body));
+                reply(ex, 200, "text/xml;charset=UTF-8", aas(ex, path.substring(path.lastIndexOf('/') + 1), body));
             } else if (path.startsWith("/richlifeApp/devapp/") || path.startsWith("/devapp/")) {
                 reply(ex, 200, "text/xml;charset=UTF-8", ose(ex, body));
             } else if (path.startsWith("/up/")) {
@@ -304,17 +310,17 @@ public class CloudServer {
 
     // ---------------------------------------------------------------- AAS
 
-    private String aas(String op, byte[] body) throws Exception {
+    private String aas(HttpExchange ex, String op, byte[] body) throws Exception {
         Element r = parse(body);
         try {
-            return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><return>0</return>" + aasOp(op, r) + "</root>";
+            return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><return>0</return>" + aasOp(ex, op, r) + "</root>";
         } catch (Fail f) {
             return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><return>" + f.code + "</return><desc>"
                     + esc(f.getMessage()) + "</desc></root>";
         }
     }
 
-    private String aasOp(String op, Element r) throws Exception {
+    private String aasOp(HttpExchange ex, String op, Element r) throws Exception {
         String msisdn = first(text(r, "msisdn"), text(r, "account"));
         switch (op) {
             case "thirdlogin.do": {
@@ -336,6 +342,7 @@ public class CloudServer {
                 if (!ok) {
                     throw new Fail("200059505", "account or password wrong");
                 }
+                u.logins.add(new String[]{now(), pintype, text(r, "clienttype"), text(r, "requestip")});
                 String token = newToken(u.account);
                 String base = getUrl();
                 return tag("account", u.account) + tag("authToken", token) + tag("token", token)
@@ -363,27 +370,32 @@ public class CloudServer {
             case "gettmpticket.do":
             case "logout.do":
             case "querySpecToken.do":
-            case "generateTicket.do": {
+            case "generateTicket.do": {   // the session token in the body, or else the Authorization header
                 String token = text(r, "token");
                 String account = token == null ? null : tokens.get(token);
+                if (token == null && ex.getRequestHeaders().getFirst("Authorization") != null) {
+                    account = authorized(ex);
+                }
                 if (account == null || (msisdn != null && !msisdn.equals(account))) {
                     throw new Fail("200059516", "token invalid");
                 }
                 if (op.equals("logout.do")) {
-                    tokens.remove(token);
+                    tokens.values().removeIf(account::equals);
                     return "";
                 }
                 if (op.equals("authTokenRefresh.do")) {
-                    tokens.remove(token);
+                    if (token != null) {
+                        tokens.remove(token);
+                    }
                     String t = newToken(account);
                     return tag("token", t) + tag("accessToken", t) + tag("expiretime", "86400");
                 }
                 String ticket = Long.toHexString(random.nextLong());
                 tickets.put(ticket, account);
-                return tag("tmpTicket", ticket) + tag("ticket", ticket) + tag("token", ticket) + tag("UID", user(account).userId);
+                return tag("tmpTicket", ticket) + tag("token", ticket) + tag("resultCode", 0) + tag("UID", user(account).userId);
             }
             case "queryTicket.do": {
-                String account = tickets.get(String.valueOf(text(r, "ticket")));
+                String account = tickets.get(String.valueOf(text(r, "ticket")));   // a ticket made by generateTicket/gettmpticket
                 if (account == null) {
                     throw new Fail("200059516", "ticket invalid");
                 }
@@ -467,15 +479,14 @@ public class CloudServer {
         if (data.length != up.size || (up.digest != null && !up.digest.isEmpty() && !hex("MD5", data).equalsIgnoreCase(up.digest))) {
             return "9148";
         }
-        drive.store(user(up.account), up, data);
+        drive.store(user(up.account), up, data);   // into the drive, or the family cloud the upload was asked for
         uploads.remove(up.id);
         return "0";
     }
 
     private void download(HttpExchange ex, String key) throws IOException {
-        String[] target = downloads.get(key);
-        Item it = target == null ? null : users.get(target[0]).items.get(target[1]);
-        if (it == null || it.dir) {
+        Item it = downloads.get(key);
+        if (it == null || it.dir || it.data == null) {
             reply(ex, 404, "text/plain", "no such file");
             return;
         }
@@ -491,9 +502,9 @@ public class CloudServer {
         reply(ex, start > 0 ? 206 : 200, "application/octet-stream", part);
     }
 
-    String downloadUrl(String account, String id) {
+    String downloadUrl(Item it) {
         String key = Long.toHexString(random.nextLong());
-        downloads.put(key, new String[]{account, id});
+        downloads.put(key, it);
         return getUrl("dl/" + key);
     }
 

@@ -33,8 +33,9 @@ class Drive {
 
     private final CloudServer s;
     private final Map<String, Op> ops = new HashMap<>();
-    private final Map<String, String> tasks = new HashMap<>();          // batch task id -> account
-    private final Map<String, Map<String, Object>> links = new HashMap<>();
+    private final Map<String, String> tasks = new java.util.concurrent.ConcurrentHashMap<>();          // batch task id -> account
+    private final Map<String, Map<String, Object>> links = new java.util.concurrent.ConcurrentHashMap<>();
+    private final List<Map<String, Object>> shares = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     Drive(CloudServer server) {
         s = server;
@@ -69,7 +70,7 @@ class Drive {
         ops.put("queryBatchOprTaskDetailV2", (u, r) -> {
             String id = text(r, "taskID");
             if (!u.account.equals(tasks.get(id))) {
-                throw new CloudServer.Fail("9000", "no such task");
+                throw new CloudServer.Fail("9008", "no such task");
             }
             return "<queryBatchOprTaskDetailRes>" + tag("taskID", id) + array("contentList", new ArrayList<>())
                     + array("catalogList", new ArrayList<>()) + "<batchOprTask>"
@@ -119,12 +120,12 @@ class Drive {
             }
             return array("array", infos);
         });
-        ops.put("downloadRequest", (u, r) -> tag("String", s.downloadUrl(u.account, item(u, text(r, "contentID")).id)));
+        ops.put("downloadRequest", (u, r) -> tag("String", s.downloadUrl(item(u, text(r, "contentID")))));
         ops.put("safeBoxDownloadRequest", ops.get("downloadRequest"));
         ops.put("simpleSearch", (u, r) -> {
             String key = String.valueOf(text(r, "keyword")).toLowerCase();
             List<CloudServer.Item> hits = u.items.values().stream()
-                    .filter(i -> !i.inBin && !i.safeBox && !i.id.equals(CloudServer.ROOT_ID) && i.name.toLowerCase().contains(key))
+                    .filter(i -> visible(u, i) && !i.safeBox && !i.id.equals(CloudServer.ROOT_ID) && i.name.toLowerCase().contains(key))
                     .sorted(Comparator.comparing(i -> i.name)).collect(Collectors.toList());
             List<String> cats = new ArrayList<>(), cons = new ArrayList<>();
             for (CloudServer.Item i : page(hits, num(r, "startNum", 1), num(r, "endNum", 0))) {
@@ -136,6 +137,95 @@ class Drive {
             }
             return "<simpleSearchRes>" + tag("count", hits.size()) + array("srchCtlgList", cats) + array("srchCntList", cons)
                     + "</simpleSearchRes>";
+        });
+        ops.put("getWholeCatalog", (u, r) -> "<catalogNode>" + tree(u, item(u, CloudServer.ROOT_ID)) + "</catalogNode>");
+        ops.put("getIndividualContent", (u, r) -> {   // every file of a type (and suffix) in the drive, newest first
+            int type = num(r, "contentType", 0);
+            String suffix = text(r, "contentSuffix");
+            List<CloudServer.Item> files = u.items.values().stream().filter(i -> !i.dir && !i.safeBox && visible(u, i)
+                    && (type == 0 || type(i.name) == type) && (suffix == null || suffix.isEmpty() || i.name.toLowerCase().endsWith("." + suffix.toLowerCase())))
+                    .sorted(Comparator.comparing((CloudServer.Item i) -> i.updated).reversed()).collect(Collectors.toList());
+            int end = num(r, "endNumber", 0);
+            List<String> out = new ArrayList<>();
+            for (CloudServer.Item i : page(files, num(r, "startNumber", 1), end)) {
+                out.add(contentInfo(u, i));
+            }
+            return "<getIndividualContentRsp>" + tag("finish", end <= 0 || end >= files.size() ? 1 : 0) + tag("endNumber", end)
+                    + array("contentList", out) + "</getIndividualContentRsp>";
+        });
+        // archives (zip) opened online: a folder of one listed; all of it, or the entries chosen, unpacked into a drive folder
+        ops.put("queryDecompressionInfo", (u, r) -> {
+            String in = first(text(r, "decompressionPath"), "").replaceAll("^/+", "");
+            Map<String, String> shown = new java.util.LinkedHashMap<>();
+            for (Map.Entry<String, byte[]> e : unzip(item(u, text(r, "contentID"))).entrySet()) {
+                String rest = e.getKey().startsWith(in) ? e.getKey().substring(in.length()) : "";
+                if (!rest.isEmpty()) {
+                    boolean dir = rest.contains("/");
+                    shown.putIfAbsent(dir ? rest.substring(0, rest.indexOf('/')) : rest, "<decompressionInfo>" + tags("fileType", dir ? 1 : 0,
+                            "fileName", dir ? rest.substring(0, rest.indexOf('/')) : rest, "contentSize", dir ? 0 : e.getValue().length) + "</decompressionInfo>");
+                }
+            }
+            return "<queryDecompressionInfoRes>" + tags("totalNum", shown.size(), "decompressionPath", in) + "<decompressionInfoList length=\"" + shown.size()
+                    + "\">" + String.join("", shown.values()) + "</decompressionInfoList></queryDecompressionInfoRes>";
+        });
+        ops.put("decompressionFile", (u, r) -> {
+            CloudServer.Item archive = item(u, text(r, "contentID"));
+            String in = "1".equals(text(r, "decompressionType")) ? "" : first(text(r, "decompressionPath"), "").replaceAll("^/+", "");
+            String target = first(text(r, "targetPath"), archive.parent).replaceAll(".*/", "");
+            List<String> chosen = new ArrayList<>();
+            children(r, "fileList").forEach(e -> chosen.add(in + text(e, "fileName")));
+            for (Map.Entry<String, byte[]> e : unzip(archive).entrySet()) {
+                if (e.getKey().startsWith(in) && (chosen.isEmpty() || chosen.stream().anyMatch(c -> e.getKey().equals(c) || e.getKey().startsWith(c + "/")))) {
+                    String[] names = e.getKey().substring(in.length()).split("/");
+                    String parent = target;
+                    for (int k = 0; k < names.length - (e.getKey().endsWith("/") ? 0 : 1); k++) {
+                        CloudServer.Item dir = sibling(u, parent, names[k]);
+                        parent = (dir != null && dir.dir ? dir : mkdir(u, parent, names[k], 2)).id;
+                    }
+                    if (!e.getKey().endsWith("/")) {
+                        CloudServer.Item it = new CloudServer.Item();
+                        it.id = newId();
+                        it.parent = parent;
+                        it.name = freeName(u, parent, names[names.length - 1], 2);
+                        it.data = e.getValue();
+                        it.size = it.data.length;
+                        it.digest = CloudServer.hex("MD5", it.data);
+                        it.created = it.updated = CloudServer.now();
+                        u.items.put(it.id, it);
+                    }
+                }
+            }
+            String id = "D" + s.ids.incrementAndGet();
+            tasks.put(id, u.account);
+            return "<decompressionFileRes>" + tag("taskID", id) + "</decompressionFileRes>";
+        });
+        ops.put("queryDecompressionTaskV2", (u, r) -> {   // unpacking is done at once: 1, finished
+            if (!u.account.equals(tasks.get(text(r, "taskID")))) {
+                throw new CloudServer.Fail("9008", "no such task");
+            }
+            return "<queryDecompressionTaskRes>" + tags("taskID", text(r, "taskID"), "ownerMSISDN", u.account, "taskStatus", 1) + "</queryDecompressionTaskRes>";
+        });
+        // recent changes: the files added or changed on each of dayNum days up to startDate (else today), newest day first, by type
+        ops.put("qryResentChange", (u, r) -> {
+            java.time.format.DateTimeFormatter ymd = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+            String last = String.valueOf(text(r, "startDate")).matches("\\d{8}") ? text(r, "startDate") : CloudServer.now().substring(0, 8);
+            String from = java.time.LocalDate.parse(last, ymd).minusDays(Math.max(num(r, "dayNum", 1), 1) - 1).format(ymd);
+            int per = num(r, "itemNum", 0);
+            Map<String, Map<Integer, List<String>>> days = new java.util.TreeMap<>(Comparator.reverseOrder());
+            u.items.values().stream().filter(i -> !i.dir && !i.safeBox && visible(u, i) && i.updated.substring(0, 8).compareTo(from) >= 0
+                    && i.updated.substring(0, 8).compareTo(last) <= 0).sorted(Comparator.comparing((CloudServer.Item i) -> i.updated).reversed())
+                    .forEach(i -> days.computeIfAbsent(i.updated.substring(0, 8), d -> new java.util.TreeMap<>()).computeIfAbsent(type(i.name),
+                            t -> new ArrayList<>()).add("<contentItem>" + tag("recordId", Long.parseLong(i.id.substring(1))) + contentInfo(u, i) + "</contentItem>"));
+            List<String> out = new ArrayList<>();
+            for (Map.Entry<String, Map<Integer, List<String>>> d : days.entrySet()) {
+                List<String> types = new ArrayList<>();
+                for (Map.Entry<Integer, List<String>> t : d.getValue().entrySet()) {
+                    types.add("<TypeChangeInfo>" + tags("type", t.getKey(), "sum", t.getValue().size())
+                            + array("contentItems", per > 0 && t.getValue().size() > per ? t.getValue().subList(0, per) : t.getValue()) + "</TypeChangeInfo>");
+                }
+                out.add("<dayChangeInfo>" + tag("date", d.getKey()) + array("typeInfos", types) + "</dayChangeInfo>");
+            }
+            return "<qryResentChangeRsp><items>" + String.join("", out) + "</items></qryResentChangeRsp>";
         });
         ops.put("getVirDirInfo", (u, r) -> {   // the recycle bin
             List<CloudServer.Item> bin = u.items.values().stream().filter(i -> i.inBin)
@@ -167,6 +257,159 @@ class Drive {
                     links.remove(id);
                 }
             }
+            return "";
+        });
+        ops.put("getOutLinkInfoV3", (u, r) -> {   // opening a link: anyone logged in, with its password if it has one
+            Map<String, Object> l = link(u, r);
+            CloudServer.User owner = s.user((String) l.get("owner"));
+            String in = text(r, "pCaID");
+            List<CloudServer.Item> shown = new ArrayList<>();
+            if (in == null || in.isEmpty() || in.equals("root")) {
+                for (Object id : (List<?>) l.get("objs")) {
+                    shown.add(item(owner, (String) id));
+                }
+            } else {
+                CloudServer.Item dir = inLink(owner, l, in);
+                owner.items.values().stream().filter(i -> dir.id.equals(i.parent) && !i.inBin).forEach(shown::add);
+            }
+            List<String> cas = new ArrayList<>(), cos = new ArrayList<>();
+            for (CloudServer.Item i : page(shown, num(r, "bNum", 1), num(r, "eNum", 0))) {
+                if (i.dir) {
+                    cas.add("<caLst>" + tags("caID", i.id, "caName", i.name, "ctTime", i.created, "udTime", i.updated, "path", path(owner, i)) + "</caLst>");
+                } else {
+                    cos.add("<coLst>" + tags("coID", i.id, "coName", i.name, "coType", type(i.name), "coSize", i.size, "udTime", i.updated,
+                            "path", path(owner, i)) + "</coLst>");
+                }
+            }
+            return "<getOutLinkInfoRes>" + tags("lkName", l.get("name"), "ctTime", l.get("time"), "isCreator", u.account.equals(owner.account) ? "1" : "0",
+                    "creator", owner.account, "owner", owner.account, "nodNum", shown.size(), "pCaID", in) + array("caLst", cas)
+                    + array("coLst", cos) + "</getOutLinkInfoRes>";
+        });
+        ops.put("dlFromOutLink", (u, r) -> {
+            Map<String, Object> l = link(u, r);
+            CloudServer.User owner = s.user((String) l.get("owner"));
+            List<String> wanted = list(r, "coIDLst");
+            if (wanted.isEmpty()) {
+                throw new CloudServer.Fail("9471", "nothing to download");
+            }
+            return "<dlFromOutLinkRes>" + tag("redrUrl", s.downloadUrl(inLink(owner, l, wanted.get(0)))) + "</dlFromOutLinkRes>";
+        });
+        // favourites
+        ops.put("addCollection", (u, r) -> {
+            for (Element e : children(r, "collectionList")) {
+                favourites(u).put(item(u, text(e, "resourceID")).id, CloudServer.now());
+            }
+            return "<addCollectionRes/>";
+        });
+        ops.put("delCollection", (u, r) -> {
+            for (Element e : children(r, "collectionList")) {
+                favourites(u).remove(text(e, "resourceID"));
+            }
+            return "<delCollectionRes/>";
+        });
+        ops.put("qryCollection", (u, r) -> {
+            List<String> out = new ArrayList<>();
+            favourites(u).keySet().removeIf(id -> !u.items.containsKey(id) || !visible(u, u.items.get(id)));
+            List<Map.Entry<String, String>> all = new ArrayList<>(favourites(u).entrySet());
+            for (Map.Entry<String, String> f : page(all, num(r, "startNumber", 1), num(r, "endNumber", 0))) {
+                CloudServer.Item i = u.items.get(f.getKey());
+                out.add("<collectionInfo>" + tags("resourceType", i.dir ? 2 : 1, "resourceID", i.id, "resourceName", i.name,
+                        "resourceUpdateTime", i.updated, "colletionTime", f.getValue(), "contentType", i.dir ? 0 : type(i.name),
+                        "contentSize", i.size) + (i.dir ? catalogInfo(u, i) : contentInfo(u, i)) + "</collectionInfo>");
+            }
+            return "<qryCollectionRes>" + tag("totalNum", all.size()) + "<collectionList>" + String.join("", out)
+                    + "</collectionList></qryCollectionRes>";
+        });
+        // list of installed apps backed up: type 0 adds or updates an entry, 1 deletes it
+        ops.put("updateAppBackupList", (u, r) -> {
+            for (Element e : children(r, "updateApps")) {
+                if ("1".equals(text(e, "type"))) {
+                    apps(u).remove(text(e, "id"));
+                } else {
+                    apps(u).put(text(e, "id"), tags("id", text(e, "id"), "name", text(e, "name"), "versionName", text(e, "versionName"),
+                            "size", text(e, "size"), "state", text(e, "state"), "ver", text(e, "ver"), "contentID", text(e, "contentID"),
+                            "updateTime", CloudServer.now()));
+                }
+            }
+            return "";
+        });
+        ops.put("getAppBackupList", (u, r) -> {
+            List<String> out = new ArrayList<>();
+            for (String a : page(new ArrayList<>(apps(u).values()), num(r, "bNum", 1), num(r, "eNum", 0))) {
+                out.add("<appinfo>" + a + "</appinfo>");
+            }
+            return "<getAppBackupListRes>" + tag("count", apps(u).size()) + array("appLst", out) + "</getAppBackupListRes>";
+        });
+        ops.put("getAppBackupStatus", (u, r) -> {
+            List<String> out = new ArrayList<>();
+            for (Element e : children(r, "apps")) {
+                String a = apps(u).get(text(e, "id"));
+                if (a != null) {
+                    out.add("<appinfo>" + a + "</appinfo>");
+                }
+            }
+            return "<getAppBackupStatusRes>" + array("apps", out) + "</getAppBackupStatusRes>";
+        });
+        ops.put("getUserLoginInfo", (u, r) -> {   // the logins the account server let in since startTime, newest first
+            List<String> out = new ArrayList<>();
+            for (String[] l : u.logins) {
+                if (l[0].compareTo(first(text(r, "startTime"), "")) >= 0) {
+                    out.add(0, "<userLoginInfo>" + tags("loginTime", l[0], "loginType", l[1], "clientType", l[2], "deviceIP", l[3]) + "</userLoginInfo>");
+                }
+            }
+            return "<getUserLoginInfoRes>" + tags("msisdn", u.account, "totalNum", out.size()) + array("userLoginInfoList", out) + "</getUserLoginInfoRes>";
+        });
+        // folders and files shared with other users: invited (status 1), then accepted (2) or refused (3) by each sharee
+        ops.put("inviteShare", (u, r) -> {
+            List<String> replies = new ArrayList<>();
+            boolean all = true;
+            for (Element to : children(r, "shareeInfoList")) {
+                String sharee = text(to, "sharee");
+                boolean known = s.users.containsKey(String.valueOf(sharee)) && !u.account.equals(sharee);
+                all &= known;
+                for (Element rsc : known ? children(r, "sharingRscList") : new ArrayList<Element>()) {
+                    CloudServer.Item it = item(u, text(rsc, "objID"));
+                    shares.add(CloudServer.map("sharer", u.account, "sharee", sharee, "objID", it.id, "objType", it.dir ? 0 : 1,
+                            "name", it.name, "status", "1", "time", CloudServer.now()));
+                }
+                replies.add("<shareRspInfo>" + tag("sharer", u.account) + "<shareeInfo>" + tag("sharee", sharee) + "</shareeInfo>"
+                        + tag("result", known ? "0" : "9000") + "</shareRspInfo>");
+            }
+            return "<inviteShareRes>" + array("shareRspInfoList", replies) + tag("shareResult", all ? "0" : "1") + "</inviteShareRes>";
+        });
+        ops.put("replyShare", (u, r) -> {
+            List<String> ids = concat(list(r, "catalogIDList"), list(r, "contentIDList"));
+            shares.stream().filter(sh -> u.account.equals(sh.get("sharee")) && (ids.contains(sh.get("objID")) || "1".equals(text(r, "replyAllFlag"))))
+                    .forEach(sh -> sh.put("status", text(r, "status")));
+            return "";
+        });
+        ops.put("getShareList", (u, r) -> {   // sndRcv 0: sent, 1: received (as the app asks); status 0: any
+            String who = num(r, "sndRcv", 0) == 1 ? "sharee" : "sharer";
+            int status = num(r, "status", 0);
+            List<String> out = new ArrayList<>();
+            for (Map<String, Object> sh : shares) {
+                if (u.account.equals(sh.get(who)) && (status == 0 || String.valueOf(status).equals(sh.get("status")))) {
+                    CloudServer.User owner = s.user((String) sh.get("sharer"));
+                    CloudServer.Item it = owner.items.get((String) sh.get("objID"));
+                    out.add("<detailShareRspInfo>" + shareInfo(sh) + (it == null ? "" : it.dir ? catalogInfo(owner, it) : contentInfo(owner, it))
+                            + tag("shareTime", sh.get("time")) + "</detailShareRspInfo>");
+                }
+            }
+            return "<getShareListRsp>" + array("detailShareRspInfoList", out) + tag("totalNums", out.size()) + "</getShareListRsp>";
+        });
+        ops.put("getShareInfo", (u, r) -> {
+            List<String> ids = new ArrayList<>();
+            children(r, "shareRscIDList").forEach(e -> ids.add(text(e, "objID")));
+            List<String> out = new ArrayList<>();
+            shares.stream().filter(sh -> ids.contains(sh.get("objID")) && (u.account.equals(sh.get("sharer")) || u.account.equals(sh.get("sharee"))))
+                    .forEach(sh -> out.add(shareInfo(sh)));
+            return "<getShareInfoRes>" + array("shareInfoList", out) + "</getShareInfoRes>";
+        });
+        // the privacy agreement: to be confirmed (1) until the user has confirmed it, then 0
+        ops.put("userPrivacyValidate", (u, r) -> "<userPrivacyValidateRes>" + tag("validateResult", u.extra.containsKey("privacyAgreed") ? 0 : 1)
+                + "</userPrivacyValidateRes>");
+        ops.put("userPrivacyAgreement", (u, r) -> {
+            u.extra.put("privacyAgreed", first(text(r, "confirmType"), ""));
             return "";
         });
         ops.put("querySafeBoxUserInfo", (u, r) -> "<querySafeBoxUserInfoRes>" + tags("isSetPwd", u.safeBoxPwd == null ? 0 : 1,
@@ -309,7 +552,7 @@ class Drive {
             CloudServer.Item it = item(u, id);
             if (copy) {
                 copyTree(u, it, to.id);
-            } else {
+            } else if (!to.id.equals(it.parent)) {
                 it.name = freeName(u, to.id, it.name, 2);
                 it.parent = to.id;
                 it.updated = CloudServer.now();
@@ -347,11 +590,11 @@ class Drive {
             case "4":
                 for (String id : concat(cats, cons)) {
                     CloudServer.Item it = item(u, id);
-                    it.inBin = false;
                     if (!u.items.containsKey(it.parent) || u.items.get(it.parent).inBin) {
                         it.parent = CloudServer.ROOT_ID;
                     }
                     it.name = freeName(u, it.parent, it.name, 2);
+                    it.inBin = false;
                 }
                 break;
             case "2":
@@ -420,13 +663,14 @@ class Drive {
 
     /** Called when all the bytes of an upload are in. */
     void store(CloudServer.User u, CloudServer.Upload up, byte[] data) {
-        synchronized (u) {
-            CloudServer.Item it = u.items.get(up.contentId);
+        Map<String, CloudServer.Item> items = up.into != null ? up.into : u.items;
+        synchronized (items == u.items ? u : items) {
+            CloudServer.Item it = items.get(up.contentId);
             if (it == null) {
                 it = new CloudServer.Item();
                 it.id = up.contentId;
                 it.created = CloudServer.now();
-                u.items.put(it.id, it);
+                items.put(it.id, it);
             }
             it.parent = up.parent;
             it.name = up.name;
@@ -469,6 +713,34 @@ class Drive {
 
     // ---------------------------------------------------------------- helpers
 
+    /** The link asked for, once its password was given by this user (now or when opening it). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> link(CloudServer.User u, Element r) {
+        Map<String, Object> l = links.get(String.valueOf(text(r, "linkID")));
+        if (l == null) {
+            throw new CloudServer.Fail("200000727", "link not found");
+        }
+        List<String> opened = (List<String>) l.computeIfAbsent("opened", k -> new ArrayList<String>());
+        if (l.get("passwd") != null && !u.account.equals(l.get("owner")) && !opened.contains(u.account)) {
+            if (!l.get("passwd").equals(text(r, "passwd"))) {
+                throw new CloudServer.Fail("200000731", "link password wrong");
+            }
+            opened.add(u.account);
+        }
+        return l;
+    }
+
+    /** An item of the link: one of its objects or inside one of its folders. */
+    private CloudServer.Item inLink(CloudServer.User owner, Map<String, Object> l, String id) {
+        CloudServer.Item it = item(owner, id);
+        for (String p = it.id; p != null && owner.items.containsKey(p); p = owner.items.get(p).parent) {
+            if (((List<?>) l.get("objs")).contains(p)) {
+                return it;
+            }
+        }
+        throw new CloudServer.Fail("200000727", "not in this link");
+    }
+
     /** The root of the drive, or for safeBox* requests the root of the safe box (made on first use). */
     private String home(CloudServer.User u, Element r) {
         if (!r.getTagName().startsWith("safeBox")) {
@@ -503,6 +775,44 @@ class Drive {
         return it;
     }
 
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> favourites(CloudServer.User u) {
+        return (Map<String, String>) u.extra.computeIfAbsent("favourites", k -> new java.util.LinkedHashMap<String, String>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> apps(CloudServer.User u) {
+        return (Map<String, String>) u.extra.computeIfAbsent("apps", k -> new java.util.LinkedHashMap<String, String>());
+    }
+
+    /** The child elements of the first element of this name. */
+    private static String shareInfo(Map<String, Object> sh) {
+        return "<shareInfo>" + tag("sharer", sh.get("sharer")) + array("shareeInfoList", java.util.Collections.singletonList("<shareeInfo>"
+                + tags("sharee", sh.get("sharee"), "status", sh.get("status")) + "</shareeInfo>")) + "<shareRscID>"
+                + tags("objID", sh.get("objID"), "objType", sh.get("objType"), "name", sh.get("name")) + "</shareRscID>" + tag("shareType", 0) + "</shareInfo>";
+    }
+
+    /** The entries of a zip file, by path ("a/", "a/b.txt"); none if the file is not one. */
+    private static Map<String, byte[]> unzip(CloudServer.Item archive) throws java.io.IOException {
+        Map<String, byte[]> out = new java.util.LinkedHashMap<>();
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(archive.data == null ? new byte[0] : archive.data))) {
+            for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                out.put(e.getName(), CloudServer.readAll(zip));
+            }
+        }
+        return out;
+    }
+
+    private static List<Element> children(Element r, String name) {
+        List<Element> out = new ArrayList<>();
+        for (org.w3c.dom.Node n = nodes(r, name).get(0).getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element) {
+                out.add((Element) n);
+            }
+        }
+        return out;
+    }
+
     /** The ids of a list named one way or the other (the two client layers differ). */
     private static List<String> ids(Element r, String name, String other) {
         List<String> l = list(r, name);
@@ -527,10 +837,10 @@ class Drive {
         return out;
     }
 
-    /** Items start..end (1-based, inclusive); start 0 or end 0 means to the end. */
+    /** Items start..end (1-based, inclusive); start 0 means all, end 0 means to the end. */
     private static <T> List<T> page(List<T> all, int start, int end) {
         int from = Math.max(start, 1) - 1;
-        int to = end <= 0 ? all.size() : Math.min(end, all.size());
+        int to = end <= 0 || start <= 0 ? all.size() : Math.min(end, all.size());
         return from >= to ? new ArrayList<>() : all.subList(from, to);
     }
 
@@ -560,6 +870,24 @@ class Drive {
         return "<contentInfo>" + tags("contentID", i.id, "contentName", i.name, "contentSuffix", ext, "contentSize", i.size,
                 "contentType", type(i.name), "contentOrigin", 0, "updateTime", i.updated, "uploadTime", i.created,
                 "parentCatalogId", i.parent, "digest", i.digest, "owner", u.account, "uploader", u.account) + "</contentInfo>";
+    }
+
+    /** A folder and the folders under it: catalogID, catalogName, childNodeList. */
+    private static String tree(CloudServer.User u, CloudServer.Item dir) {
+        List<String> kids = new ArrayList<>();
+        u.items.values().stream().filter(i -> i.dir && !i.inBin && dir.id.equals(i.parent)).sorted(Comparator.comparing(i -> i.name))
+                .forEach(k -> kids.add("<childNodeList>" + tree(u, k) + "</childNodeList>"));
+        return tags("catalogID", dir.id, "catalogName", dir.name, "dirEtag", 1) + array("childNodeList", kids);
+    }
+
+    /** Neither the item nor a folder above it is in the recycle bin. */
+    private static boolean visible(CloudServer.User u, CloudServer.Item i) {
+        for (CloudServer.Item p = i; p != null; p = p.parent == null ? null : u.items.get(p.parent)) {
+            if (p.inBin) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static int level(CloudServer.User u, CloudServer.Item i) {

@@ -152,6 +152,28 @@ class Services {
             return ok("getGroupContentResult", CloudServer.map("catalogList", cats, "contentList", cons,
                     "parentCatalogID", dir.parent, "nodeCount", cats.size() + cons.size()));
         });
+        isbo.put("getGroupFileUploadURLV3", (u, r) -> {   // a file into a group folder: the bytes then go to the URL
+            Space g = member(groups, u, str(r, "groupID"));
+            CloudServer.Item dir = item(g, str(r, "parentCatalogID"));
+            JsonObject info = r.has("uploadContent") ? r.getAsJsonObject("uploadContent") : r;
+            CloudServer.Upload up = s.newUpload(u.account, dir.id, str(info, "contentName"),
+                    Long.parseLong(CloudServer.first(str(info, "contentSize"), "0")), str(info, "digest"), false);
+            up.into = g.items;
+            if (up.size == 0) {
+                s.finish(up, new byte[0]);
+            }
+            return ok("uploadResult", CloudServer.map("uploadTaskID", up.id, "redirectionUrl", s.getUrl("up/" + up.id),
+                    "newContentIDList", CloudServer.map("length", 1, "list", java.util.Collections.singletonList(CloudServer.map(
+                            "contentID", up.contentId, "contentName", up.name, "isNeedUpload", up.size > 0 ? "1" : "0")))));
+        });
+        isbo.put("getMultipartUploadURL", isbo.get("getGroupFileUploadURLV3"));
+        isbo.put("getGroupFileDownLoadURL", (u, r) -> {
+            CloudServer.Item it = item(member(groups, u, str(r, "groupID")), str(r, "contentID"));
+            if (it.dir) {
+                throw new CloudServer.Fail("9008", "not a file");
+            }
+            return ok("downloadURL", s.downloadUrl(it));
+        });
         // ---- membership and benefits: none unless a test set them
         isbo.put("queryUserBenefits", (u, r) -> ok("userSubMemberList", membership(u)));
         isbo.put("queryMbBenefitInfo", (u, r) -> ok("memberShipInfoList", membership(u)));
@@ -161,6 +183,12 @@ class Services {
                 list.add(CloudServer.map("benefitNo", b, "benefitValue", "1"));
             }
             return ok("userAvailableBenefitList", list);
+        });
+        psbo.put("queryUserBenefits", isbo.get("queryMbBenefitInfo"));   // the family album asks the same over psbo
+        psbo.put("queryAvailableBenefit", (u, r) -> {
+            Map<String, String> held = new LinkedHashMap<>();
+            u.benefits.keySet().forEach(b -> held.put(b, "1"));
+            return ok("memberBenefitMap", held);
         });
 
         // ---- family clouds and their albums
@@ -203,6 +231,9 @@ class Services {
         });
         psbo.put("queryCloudPhoto", (u, r) -> {
             Space c = member(clouds, u, str(r, "cloudID"));
+            for (Map<String, Object> a : c.albums.values()) {
+                a.put("contentNum", c.items.values().stream().filter(i -> a.get("photoID").equals(i.parent)).count());
+            }
             return ok("cloudPhotoList", new ArrayList<>(c.albums.values()), "totalCount", c.albums.size());
         });
         psbo.put("modifyCloudPhoto", (u, r) -> {
@@ -216,25 +247,91 @@ class Services {
             c.albums.remove(album(c, str(r, "photoID")).get("photoID"));
             return ok();
         });
+        psbo.put("getUploadFileURL", (u, r) -> {   // a photo into an album: the bytes then go to the URL, as for the drive
+            Space c = member(clouds, u, str(r, "cloudID"));
+            String albumId = CloudServer.first(str(r, "parentCatalogID"), str(r, "path"));
+            if (albumId != null && albumId.contains("/")) {
+                albumId = albumId.substring(albumId.lastIndexOf('/') + 1);
+            }
+            Map<String, Object> a = album(c, albumId);
+            List<Object> news = new ArrayList<>();
+            String task = null;
+            for (JsonElement e : arr(r, "uploadContentList")) {
+                JsonObject info = e.getAsJsonObject();
+                CloudServer.Upload up = s.newUpload(u.account, (String) a.get("photoID"), str(info, "contentName"),
+                        Long.parseLong(CloudServer.first(str(info, "contentSize"), "0")), str(info, "digest"), false);
+                up.into = c.items;
+                task = up.id;
+                if (up.size == 0) {
+                    s.finish(up, new byte[0]);
+                }
+                news.add(CloudServer.map("contentID", up.contentId, "contentName", up.name, "isNeedUpload", up.size > 0 ? "1" : "0"));
+            }
+            if (task == null) {
+                throw new CloudServer.Fail("9471", "nothing to upload");
+            }
+            return ok("uploadResult", CloudServer.map("uploadTaskID", task, "redirectionUrl", s.getUrl("up/" + task), "isSlice", "0",
+                    "newContentIDList", news));
+        });
+        psbo.put("getFileUploadURLV3", psbo.get("getUploadFileURL"));
+        psbo.put("feedBack", (u, r) -> {   // taken in (nobody reads it here); an empty advice is refused
+            if (str(r, "advice") == null || str(r, "advice").trim().isEmpty()) {
+                throw new CloudServer.Fail("9471", "advice missing");
+            }
+            return ok();
+        });
+        Op list = (u, r) -> {
+            Space c = member(clouds, u, str(r, "cloudID"));
+            String albumId = CloudServer.first(str(r, "catalogID"), str(r, "path"));
+            if (albumId != null && albumId.contains("/")) {
+                albumId = albumId.substring(albumId.lastIndexOf('/') + 1);
+            }
+            List<Object> out = new ArrayList<>();
+            for (CloudServer.Item i : c.items.values()) {
+                if (!i.dir && i.parent.equals(albumId)) {
+                    out.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", String.valueOf(i.size),
+                            "contentType", Drive.type(i.name), "parentCatalogID", i.parent, "cloudID", c.id, "createTime", i.created,
+                            "lastUpdateTime", i.updated, "uploader", u.account));
+                }
+            }
+            return ok("cloudContentList", out, "totalCount", out.size());
+        };
+        psbo.put("queryContentList", list);
+        psbo.put("queryContentListV3", list);
 
-        // ---- PDF conversion: a file is converted only when bought, or with a quota a test gave
+        // ---- PDF tools: PDF to Word, Excel, PPT or pictures (convertType 1-4) only when bought for that file and type,
+        // or paid from a quota a test gave; Office to PDF (5-7) is free. The new file goes beside the original, under
+        // its name with the new suffix, holding the original's bytes (converting the document itself is not done here).
         wps.put("surplusNum", (u, r) -> wpsOk("data", CloudServer.map("benefitStatus", u.pdfQuota > 0 ? 1 : 0,
                 "benefitSurplusCount", u.pdfQuota)));
-        wps.put("checkFileHasBuy", (u, r) -> CloudServer.map("code", bought(u, str(r, "fileId")) ? 6000 : 6002));
+        wps.put("checkFileHasBuy", (u, r) -> CloudServer.map("code", bought(u, r) ? 6000 : 6002));
         wps.put("useBenefit/convertPdf", (u, r) -> {
-            String file = str(r, "fileId");
-            if (!bought(u, file)) {
+            source(u, r);
+            if (!bought(u, r)) {
                 if (u.pdfQuota <= 0) {
                     return CloudServer.map("code", 6002, "message", "no conversions left");
                 }
                 u.pdfQuota--;
-                u.benefits.put("pdf:" + file, true);
+                u.benefits.put(pdfKey(r), true);
             }
+            convert(u, r);
             return CloudServer.map("code", 6000);
         });
-        Op convert = (u, r) -> CloudServer.map("code", bought(u, str(r, "fileId")) ? 6001 : 6002);
-        wps.put("convertOffice2Pdf", convert);
-        wps.put("convertFile", convert);
+        wps.put("convertFile", (u, r) -> {
+            source(u, r);
+            if (!bought(u, r)) {
+                return CloudServer.map("code", 6002, "message", "not bought");
+            }
+            convert(u, r);
+            return wpsOk();
+        });
+        wps.put("convertOffice2Pdf", (u, r) -> {
+            convert(u, r);
+            return wpsOk();
+        });
+        wps.put("convertProcess", (u, r) -> wpsOk("data", CloudServer.map("fileStatus", CloudServer.map(
+                "convertProgress", "100", "caiyunNewFileId", converted(u, r)))));
+        wps.put("officeToPdfRet", (u, r) -> wpsOk("newFileId", converted(u, r)));
     }
 
     String handle(HttpExchange ex, String path, byte[] body) throws Exception {
@@ -264,7 +361,8 @@ class Services {
                 }
             } catch (CloudServer.Fail f) {
                 out = k == 2 ? CloudServer.map("code", Integer.parseInt(f.code), "message", f.getMessage())
-                        : CloudServer.map("result", CloudServer.map("resultCode", f.code, "resultDesc", f.getMessage()));
+                        : CloudServer.map("result", CloudServer.map("resultCode", f.code, "resultDesc", f.getMessage()),
+                        "resultCode", Long.parseLong(f.code), "desc", f.getMessage());
             }
             return gson.toJson(out);
         }
@@ -400,8 +498,49 @@ class Services {
         return list;
     }
 
-    private static boolean bought(CloudServer.User u, String fileId) {
-        return fileId != null && u.benefits.containsKey("pdf:" + fileId);
+    private static String pdfKey(JsonObject r) {
+        return "pdf:" + str(r, "fileId") + ":" + str(r, "convertType");
+    }
+
+    private static boolean bought(CloudServer.User u, JsonObject r) {
+        return u.benefits.containsKey(pdfKey(r));
+    }
+
+    /** The file to convert; 9149 when it is not (or no longer) in the drive. */
+    private static CloudServer.Item source(CloudServer.User u, JsonObject r) {
+        CloudServer.Item it = str(r, "fileId") == null ? null : u.items.get(str(r, "fileId"));
+        if (it == null || it.dir || it.inBin) {
+            throw new CloudServer.Fail("9149", "the file was deleted");
+        }
+        return it;
+    }
+
+    /** Puts the converted file beside the original (once per file and type). */
+    private void convert(CloudServer.User u, JsonObject r) {
+        CloudServer.Item src = source(u, r);
+        u.extra.computeIfAbsent("conv:" + pdfKey(r), k -> {
+            String[] suffix = {"pdf", "docx", "xlsx", "pptx", "zip", "pdf", "pdf", "pdf"};
+            int type = Integer.parseInt(CloudServer.first(str(r, "convertType"), "0"));
+            CloudServer.Item it = new CloudServer.Item();
+            it.id = s.drive.newId();
+            it.parent = CloudServer.first(CloudServer.first(str(r, "filePath"), str(r, "catalogId")), src.parent);
+            it.name = src.name.replaceAll("\\.[^.]*$", "") + "." + suffix[type >= 0 && type < suffix.length ? type : 0];
+            it.data = src.data;
+            it.size = src.size;
+            it.digest = src.digest;
+            it.created = it.updated = CloudServer.now();
+            u.items.put(it.id, it);
+            return it.id;
+        });
+    }
+
+    /** The id of the file a conversion made; 9008 when none was started. */
+    private static String converted(CloudServer.User u, JsonObject r) {
+        Object id = u.extra.get("conv:" + pdfKey(r));
+        if (id == null) {
+            throw new CloudServer.Fail("9008", "no conversion of this file");
+        }
+        return (String) id;
     }
 
     private static Map<String, Object> ok(Object... kv) {
@@ -412,7 +551,7 @@ class Services {
 
     private static Map<String, Object> wpsOk(Object... kv) {
         Map<String, Object> m = CloudServer.map(kv);
-        m.put("code", 0);
+        m.put("code", 200);
         return m;
     }
 

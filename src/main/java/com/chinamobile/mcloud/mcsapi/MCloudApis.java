@@ -256,14 +256,10 @@ public class MCloudApis {
      * @return ITransferApi
      */
     public static ITransferApi getDownloadApi(Long ranges, DownloadRetrofitFactory.DownloadProgressListener listener) {
-        ITransferApi api = getApiFromCache(ITransferApi.class);
-        if (null == api) {
-            api = new DownloadRetrofitFactory(context, ranges, listener)
+        // one per download, with its own offset and listener (not cached under getTransferApi's key)
+        return new DownloadRetrofitFactory(context, ranges, listener)
                     .create()
                     .create(ITransferApi.class);
-            putApiToCache(ITransferApi.class, api);
-        }
-        return api;
     }
 
     /**

@@ -192,7 +192,7 @@ public class MCloudApisTest {
         assertEquals(taskID, detail.body.queryBatchOprTaskDetailRes.taskID);
         assertEquals(0, listRoot().body.getDiskResult.nodeCount);
         query.taskID = "B0";
-        assertEquals("9000", await(MCloudApis.getNdApi().queryBatchOprTaskDetail(query)).error.errorCode);
+        assertEquals(1, await(MCloudApis.getNdApi().queryBatchOprTaskDetail(query)).error.errorType);
     }
 
     @Test
@@ -278,12 +278,12 @@ public class MCloudApisTest {
         assertEquals("name missing", refused.error.errorDesc);
     }
 
-    private void logIn() throws Exception {
+    static void logIn() throws Exception {
         McloudLoginUtil.saveConfigInCache("", await(MCloudApis.getAasApi().login(loginInput("9", "secret1", null))).body);
     }
 
     /** As FileApi.createCatalog fills it. */
-    private static CreatCatalogOutput mkdir(String name) throws Exception {
+    static CreatCatalogOutput mkdir(String name) throws Exception {
         CreatCatalogInput mkdir = new CreatCatalogInput();
         mkdir.ownerMSISDN = PHONE;
         mkdir.parentCatalogID = CloudServer.ROOT_ID;
@@ -294,7 +294,7 @@ public class MCloudApisTest {
     }
 
     /** As FileApi.getDisk fills it. */
-    private static Outcome<GetDiskOutput> listRoot() throws Exception {
+    static Outcome<GetDiskOutput> listRoot() throws Exception {
         GetDiskInput list = new GetDiskInput();
         list.msisdn = PHONE;
         list.catalogID = CloudServer.ROOT_ID;
@@ -308,7 +308,7 @@ public class MCloudApisTest {
     }
 
     /** As AuthApi.login (pintype 9, password) and AuthApi.smslogin (pintype 8, SMS code) fill it. */
-    private static ThirdLoginInput loginInput(String pintype, String password, String smsCode) throws Exception {
+    static ThirdLoginInput loginInput(String pintype, String password, String smsCode) throws Exception {
         ThirdLoginInput in = new ThirdLoginInput();
         in.msisdn = PHONE;
         in.clienttype = "782";
@@ -323,13 +323,13 @@ public class MCloudApisTest {
         return in;
     }
 
-    private static class Outcome<T> {
+    static class Outcome<T> {
         T body;
         McloudError error;
     }
 
     /** Enqueues as the app does and waits for the callback, on whichever executor it comes. */
-    private static <T> Outcome<T> await(ICommonCall<T> call) throws InterruptedException {
+    static <T> Outcome<T> await(ICommonCall<T> call) throws InterruptedException {
         final Outcome<T> out = new Outcome<>();
         final CountDownLatch done = new CountDownLatch(1);
         call.enqueue(new ApiCallback<T>() {

@@ -94,7 +94,7 @@ public class DownloadRetrofitFactory extends BaseRetrofitFactory {
         // work as return types.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(getHttpClient())
+                .client(createHttpClient())   // its interceptor holds this download's offset and listener
                 .callbackExecutor(Executors.newSingleThreadExecutor())
                 .addCallAdapterFactory(new CommonHandlerCallAdapterFactory())
                 .build()

@@ -2,7 +2,7 @@ package com.chinamobile.mcloud.mcsapi.ose.icluster;
 
 import java.util.List;
 
-import org.simpleframework.xml.ElementArray;
+import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Path;
 import org.simpleframework.xml.Root;
 
@@ -11,7 +11,7 @@ public class AddClusterVIPReq {
 	/**
 	 * 账号列表
 	 */
-	@ElementArray(entry = "userClusterVIPInfo", name = "vipInfoList", required = false)
+	@ElementList(entry = "userClusterVIPInfo", name = "vipInfoList", required = false)
 	@Path("addClusterVIPReq")
 	public List<UserClusterVIPInfo> vipInfoList;
 
