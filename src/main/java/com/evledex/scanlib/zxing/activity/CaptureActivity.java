@@ -139,7 +139,7 @@ public final class CaptureActivity extends BaseActivity2 implements
             return;
         }
         try {
-            if (!permissionHelper.checkCameraPermission(this)) {
+            if (!permissionHelper.hasCameraPermission(this)) {
                 stopScanLineAnimation();
                 return;
             }
@@ -226,7 +226,7 @@ public final class CaptureActivity extends BaseActivity2 implements
             @SensorsDataInstrumented
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                if (permissionHelper.checkStoragePermission(CaptureActivity.this)) {
+                if (permissionHelper.hasStoragePermission(CaptureActivity.this)) {
                     pickImageFromAlbum();
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -464,7 +464,7 @@ public final class CaptureActivity extends BaseActivity2 implements
             decodePaused = true;
             captureHandler.stopDecode();
         }
-        resultHandler.handleResult(rawResult);
+        resultHandler.startScanThread(rawResult);
     }
 
     public void showErrorDialog(final String message) {
@@ -513,7 +513,7 @@ public final class CaptureActivity extends BaseActivity2 implements
                 }
                 stopScanLineAnimation();
                 inactivityTimer.onActivity();
-                resultHandler.handleImage(imagePath, width, height);
+                resultHandler.decodeImage(imagePath, width, height);
             }
         }, 500);
 
@@ -553,7 +553,7 @@ public final class CaptureActivity extends BaseActivity2 implements
                 return false;
             }
         });
-        builder.create(message).show();
+        builder.createWithStatus(message).show();
     }
 
     public Rect getCropRect() {
@@ -677,7 +677,7 @@ public final class CaptureActivity extends BaseActivity2 implements
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
-        resultHandler.release();
+        resultHandler.cancelPendingTasks();
         arManager.release();
         super.onDestroy();
     }
@@ -780,27 +780,27 @@ public final class CaptureActivity extends BaseActivity2 implements
 
     class ScanCallback implements ScanController.UiCallback {
         @Override
-        public void onNeedLogin() {
+        public void onScanStart() {
             showLoginDialog();
         }
 
         @Override
-        public void onFinish() {
+        public void onScanEnd() {
             finish();
         }
 
         @Override
-        public void onError(String message) {
+        public void onResultMessage(String message) {
             showErrorDialog(message);
         }
 
         @Override
-        public void onUrl(String message, String url) {
+        public void onUrlResult(String message, String url) {
             showUrlDialog(message, url);
         }
 
         @Override
-        public void onText(String message) {
+        public void onScanResultText(String message) {
             showResultDialog(message);
         }
 
@@ -808,7 +808,7 @@ public final class CaptureActivity extends BaseActivity2 implements
          * Only clears the pause flag. The camera is not restarted here.
          */
         @Override
-        public void onDecodeResume() {
+        public void onScanInterrupted() {
             decodePaused = false;
         }
     }

@@ -1,0 +1,7 @@
+package com.chinamobile.icloud.im.vcard.exception;
+
+public class VCardNestedException extends VCardException {
+    public VCardNestedException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,19 @@
+package com.evledex.scanlib.module.setmeal.task;
+
+import com.evledex.scanlib.http.task.config.TaskConfig;
+import com.evledex.scanlib.net.api.model.response.TokenResponse;
+import com.evledex.scanlib.net.response.data.ReportPayload;
+
+import org.json.JSONObject;
+
+public class SetMealConfig extends TaskConfig {
+    @Override
+    public String getPath() {
+        return "/scan/setmeal/reportToken";
+    }
+
+    @Override
+    public ReportPayload parse(JSONObject json) {
+        return new TokenResponse(json);
+    }
+}
