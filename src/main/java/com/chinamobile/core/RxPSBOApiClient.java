@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.chinamobile.core.constant.Address;
 import com.chinamobile.core.constant.Params;
-import com.chinamobile.core.gson.converter.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import com.chinamobile.core.interceptor.HttpEventListener;
 import com.chinamobile.core.interceptor.HttpLoggingInterceptor;
 import com.chinamobile.core.session.LoginSession;

@@ -1043,7 +1043,7 @@ public class HtmlConfig {
 		boolean first = true;
 		for ( String src : elementsList ) {
 
-			TtsElement element = ( TtsElement ) resourceManager.parse( src, "" ).getNode().getContent().getNode().getElement();
+			TtsElement element = ( TtsElement ) resourceManager.parse( src, "" ).getElementsByTag( "body" ).node( 0 );
 			element.top = topInData;
 			element.offset = startInList;
 			model.elements.add( element );
@@ -1275,8 +1275,8 @@ public class HtmlConfig {
 		setFontScale( fontScale );
 		setFontPadding( fontPadding );
 
-		layoutContext.fontSize().set( textSize );
-		layoutContext.lineHeight().set( lineHeight );
+		layoutContext.fontSize().setValue( textSize );
+		layoutContext.lineHeight().setValue( lineHeight );
 
 		resetFontSize( null );
 	}
@@ -1288,12 +1288,12 @@ public class HtmlConfig {
 
 	public synchronized void setFontScale(float s) {
 		fontScale = s;
-		layoutContext.fontScale().set( s );
+		layoutContext.fontScale().setValue( s );
 	}
 
 	public synchronized void setFontPadding(float f) {
 		fontPadding = f;
-		layoutContext.fontPadding().set( fontPadding );
+		layoutContext.fontPadding().setValue( fontPadding );
 	}
 
 	public void setEnabled(boolean b) {
@@ -1317,7 +1317,7 @@ public class HtmlConfig {
 		this.color = color;
 		textPaint.setColor( color );
 
-		layoutContext.textColor().set( this.color );
+		layoutContext.textColor().setValue( this.color );
 
 		refreshPage( null );
 		// The text colour also serves as the author-words line colour.
@@ -1362,7 +1362,7 @@ public class HtmlConfig {
 		boolean first = true;
 
 		for ( String sou : elements ) {
-			TtsElement element = ( TtsElement ) resourceManager.parse( sou, "" ).getNode().getContent().getNode().getElement();
+			TtsElement element = ( TtsElement ) resourceManager.parse( sou, "" ).getElementsByTag( "body" ).node( 0 );
 			if ( element == null )
 				continue;
 			element.top = topInData;
@@ -1521,7 +1521,7 @@ public class HtmlConfig {
 
 	public synchronized void setFontFamily(String value) {
 		if ( layoutContext != null )
-			layoutContext.fontFamily().set( value );
+			layoutContext.fontFamily().setValue( value );
 
 		resetFontFamily( null );
 	}
@@ -1539,7 +1539,7 @@ public class HtmlConfig {
 	}
 
 	synchronized void setExtraTitleColor(int color) {
-		layoutContext.extraTitleColor().set( color );
+		layoutContext.extraTitleColor().setValue( color );
 		Resource.setColor( "color_extra_title", color );
 	}
 

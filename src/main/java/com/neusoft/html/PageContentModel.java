@@ -4,7 +4,7 @@ import com.neusoft.html.context.LayoutContext;
 import com.neusoft.html.elements.ElementListener;
 import com.neusoft.html.elements.block.ImageElement2;
 import com.neusoft.html.elements.block.MediaElement;
-import com.neusoft.html.elements.tags.TextNode;
+import com.neusoft.html.elements.block.TextNode;
 import com.neusoft.html.elements.block.TtsElement;
 import com.neusoft.html.elements.support.font.FontFactory;
 import com.neusoft.html.layout.LayoutItem;
@@ -41,7 +41,7 @@ public class PageContentModel implements ElementListener, HtmlModel {
 	 * starting before ret and accepts it only if it is continued or reaches ret. When no mapping
 	 * starts before ret, it falls back to the first one.
 	 */
-	public PositionMapping findPosition(TtsElement element, boolean forward,
+	public PagePosition findPosition(TtsElement element, boolean forward,
 			int ret) {
 		List result = (List) elementPositions.get(element);
 		if (result == null)
@@ -52,14 +52,14 @@ public class PageContentModel implements ElementListener, HtmlModel {
 
 		if (forward) {
 			for (int i = 0; i < size; i++) {
-				PositionMapping p = (PositionMapping) result.get(i);
+				PagePosition p = (PagePosition) result.get(i);
 				if (p.end > ret)
 					return p;
 			}
 			return null;
 		} else {
 			for (int i = size - 1; i >= 0; i--) {
-				PositionMapping p = (PositionMapping) result.get(i);
+				PagePosition p = (PagePosition) result.get(i);
 				if (p.start < ret) {
 					if (p.continued || p.end >= ret)
 						return p;
@@ -68,7 +68,7 @@ public class PageContentModel implements ElementListener, HtmlModel {
 				}
 			}
 
-			return (PositionMapping) result.get(0);
+			return (PagePosition) result.get(0);
 		}
 	}
 

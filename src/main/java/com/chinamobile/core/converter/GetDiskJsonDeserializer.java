@@ -1,10 +1,10 @@
 package com.chinamobile.core.converter;
 
-import com.chinamobile.core.gson.JsonDeserializationContext;
-import com.chinamobile.core.gson.JsonDeserializer;
-import com.chinamobile.core.gson.JsonElement;
-import com.chinamobile.core.gson.JsonObject;
-import com.chinamobile.core.gson.JsonParseException;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.chinamobile.mcloud.mcsapi.psbo.data.MCloudGetDiskResult;
 import com.chinamobile.mcloud.mcsapi.psbo.response.MCloudGetDiskRsp;
 

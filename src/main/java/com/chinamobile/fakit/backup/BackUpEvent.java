@@ -1,6 +1,6 @@
 package com.chinamobile.fakit.backup;
 
-import com.chinamobile.core.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.chinamobile.mcloud.mcsapi.psbo.data.BackUpAlbumInfo;
 
 import java.io.Serializable;

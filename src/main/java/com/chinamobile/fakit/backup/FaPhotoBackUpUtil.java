@@ -6,7 +6,7 @@ import android.util.Log;
 import com.chinamobile.core.FamilyAlbum;
 import com.chinamobile.core.constant.Address;
 import com.chinamobile.core.constant.Params;
-import com.chinamobile.core.gson.Gson;
+import com.google.gson.Gson;
 import com.chinamobile.core.util.string.MD5;
 import com.chinamobile.fakit.common.util.file.FileSizeUtil;
 import com.chinamobile.mcloud.mcsapi.commondata.Result;

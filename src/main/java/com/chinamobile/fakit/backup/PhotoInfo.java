@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 
-import com.chinamobile.core.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 
 /**
  * Ordering uses the class-wide sortType and sort, so every sort at a given moment follows the same

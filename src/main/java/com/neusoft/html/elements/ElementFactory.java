@@ -1,10 +1,10 @@
 package com.neusoft.html.elements;
 
 import com.neusoft.html.dom.nodes.Attribute;
-import com.neusoft.html.dom.nodes.ElementNode;
-import com.neusoft.html.dom.nodes.NodeContext;
-import com.neusoft.html.dom.nodes.TextNode;
-import com.neusoft.html.dom.tags.ElementTag;
+import com.neusoft.html.dom.node.ElementNode;
+import com.neusoft.html.dom.node.NodeContext;
+import com.neusoft.html.dom.node.TextNode;
+import com.neusoft.html.dom.tag.ElementTag;
 import com.neusoft.html.elements.attr.NameValueAttribute;
 import com.neusoft.html.elements.attr.impl.PropertyAttribute;
 import com.neusoft.html.elements.block.BrElement;
@@ -140,7 +140,7 @@ public class ElementFactory {
 	 */
 	public static void notifyError(ImageElement2 element) {
 		if (handler != null)
-			handler.onImageElement(element);
+			handler.addHtmlImage(element);
 	}
 	
 	/**
@@ -153,7 +153,7 @@ public class ElementFactory {
 	
 	public static void notifyImage(com.neusoft.reader.page.Image resource) {
 		if (handler != null)
-			handler.onImage(resource);
+			handler.addCommonImage(resource);
 	}
 
 	/**

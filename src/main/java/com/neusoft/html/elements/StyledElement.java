@@ -4,9 +4,9 @@ import android.content.res.Resources;
 import android.util.TypedValue;
 
 import com.neusoft.html.Resource;
-import com.neusoft.html.dom.nodes.HtmlNode;
-import com.neusoft.html.dom.nodes.NodeContext;
-import com.neusoft.html.dom.tags.ElementTag;
+import com.neusoft.html.dom.node.HtmlNode;
+import com.neusoft.html.dom.node.NodeContext;
+import com.neusoft.html.dom.tag.ElementTag;
 import com.neusoft.html.elements.support.LayoutFixer;
 import com.neusoft.html.elements.support.border.BackgroundFill;
 import com.neusoft.html.elements.support.border.BorderRadius;
@@ -24,7 +24,7 @@ import com.neusoft.html.layout.nodes.BlockLayoutNode;
 import com.neusoft.html.layout.nodes.HtmlPage;
 import com.neusoft.html.layout.nodes.LineBox;
 import com.neusoft.html.layout.nodes.widget.interactive.ScaleType;
-import com.neusoft.html.render.LayoutContext;
+import com.neusoft.html.context.LayoutContext;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -39,7 +39,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 
 	private String outline, border, leftBorder, topBorder, rightBorder, bottomBorder;
 
-	protected List children = null;
+	public List children = null;
 	/**
 	 * length of the content, summed over the children
 	 */
@@ -131,7 +131,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 
 	private void initStyles() {
 		if (this.styles == null) {
-			this.styles = CssParser.parseStyle(this.getAttribute("style"));
+			this.styles = CssParser.parseStyleAttributes(this.getAttribute("style"));
 		}		
 	}
 
@@ -146,7 +146,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 		String value;
 		Length width = null;
 		if (styles != null && (value = (String) styles.get("width")) != null) {
-			width = CssParser.parseLength(value);
+			width = CssParser.parseDimension(value);
 		}
 		if (width != null && width.getValue() > 0) {
 			if ("%".equals(width.getUnit()) || "px".equals(width.getUnit()))
@@ -160,7 +160,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 		String value;
 		Length width = null;
 		if (styles != null && (value = (String) styles.get("max-width")) != null) {
-			width = CssParser.parseLength(value);
+			width = CssParser.parseDimension(value);
 		}
 		if (width != null && width.getValue() > 0) {
 			if ("%".equals(width.getUnit()) || "px".equals(width.getUnit()))
@@ -176,9 +176,9 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	private Spacing parseMargin() {
 		String value = (String) this.styles.get("margin");
 		if (value != null) {
-			return CssParser.parseMargin(value);
+			return CssParser.parseMargins(value);
 		}
-		return CssParser.parseMargins((String) this.styles.get("margin-top"),
+		return CssParser.parseBoxSides((String) this.styles.get("margin-top"),
 				(String) this.styles.get("margin-right"),
 				(String) this.styles.get("margin-bottom"),
 				(String) this.styles.get("margin-left"));
@@ -194,9 +194,9 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 			value = getAttribute("margin");
 		}
 		if (value != null) {
-			return CssParser.parseMarginWithDefault(value, CssParser.EMPTY_PAIR);
+			return CssParser.parseBoxSidesByKeys(value, CssParser.EMPTY_PAIR);
 		}
-		return CssParser.parseMarginsWithDefault(
+		return CssParser.parseBoxSidesWithNames(
 				(String) this.styles.get("margin-top"),
 				(String) this.styles.get("margin-right"),
 				(String) this.styles.get("margin-bottom"),
@@ -207,9 +207,9 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	private BorderRadius parseBorderRadius() {
 		String value = getBorderRadius();
 		if (value != null) {
-			return CssParser.parseBorderRadius(value);
+			return CssParser.parseRadiiShorthand(value);
 		}
-		return CssParser.parseBorderRadii((String) this.styles.get("border-top-left-radius"),
+		return CssParser.parseRadii((String) this.styles.get("border-top-left-radius"),
 				(String) this.styles.get("border-top-right-radius"), 
 				(String) this.styles.get("border-bottom-right-radius"),	
 				(String) this.styles.get("border-bottom-left-radius"));
@@ -462,7 +462,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	@Override
 	public List getChildren() {
 		if (this.children == null) {
-			this.children = LayoutFixer.collectChildren(this);
+			this.children = LayoutFixer.collectLayoutBoxes(this);
 		}
 		return this.children;
 	}
@@ -685,7 +685,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	 */
 	protected BackgroundFill createFloatBox(HtmlPage documentRender, LayoutBox item,
 											final LayoutContext red) {
-			float scale = red.getOptions().scale;
+			float scale = red.getFontScale().floatValue;
 		return CssParser.parseBorder(this.border, leftBorder, topBorder, rightBorder, bottomBorder, scale);
 	}
 
@@ -694,7 +694,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	 */
 	protected BackgroundFill createBlockBox(HtmlPage documentRender, LayoutBox item,
 											final LayoutContext green) {
-			float scale = green.getOptions().scale;
+			float scale = green.getFontScale().floatValue;
 		return CssParser.parseBorder(this.outline, null, null, null, null, scale);
 	}
 

@@ -1,6 +1,6 @@
 package com.neusoft.html.layout;
 
-import com.neusoft.html.render.Paint;
+import com.neusoft.html.context.LayoutContext;
 import com.neusoft.html.elements.support.style.Align;
 import com.neusoft.html.layout.nodes.HtmlPage;
 
@@ -32,7 +32,7 @@ public interface LayoutItem{
 
     public int measureLength(int startIndex, int count, boolean continuation);
 
-    public Paint setPaint(Paint paint);
+    public LayoutContext setPaint(LayoutContext paint);
 
     /**
      * In BaseLayoutNode, a non-null result with a non-zero status sends the node's box back
@@ -52,7 +52,7 @@ public interface LayoutItem{
      * @param box 布局框
      * @param parentPaint 所属layoutnode上下文
      */
-    public boolean attachBox(HtmlPage ownerPage, LayoutBox box, Paint parentPaint);
+    public boolean attachBox(HtmlPage ownerPage, LayoutBox box, LayoutContext parentPaint);
 
     /**
      * @param ownerPage 所有者
@@ -61,7 +61,7 @@ public interface LayoutItem{
      * @param host 宿主节点
      * @param anchorBox 参照布局框
      */
-    public void relayoutStage(HtmlPage ownerPage, LayoutBox ownBox, Paint parentPaint,
+    public void relayoutStage(HtmlPage ownerPage, LayoutBox ownBox, LayoutContext parentPaint,
                               LayoutItem host, LayoutBox anchorBox);
 
     /**
@@ -72,7 +72,7 @@ public interface LayoutItem{
      * @param anchorBox 参照布局框
      * @param isFixedBackground 标志
      */
-    public void relayoutStageFlagged(HtmlPage ownerPage, LayoutBox ownBox, Paint parentPaint,
+    public void relayoutStageFlagged(HtmlPage ownerPage, LayoutBox ownBox, LayoutContext parentPaint,
                                      LayoutItem host, LayoutBox anchorBox, boolean isFixedBackground);
 
     /**
@@ -82,13 +82,13 @@ public interface LayoutItem{
      * @param stage 第一，二等阶段。
      * @param parentPaint 所属layoutnode上下文
      */
-    public void applyStage(HtmlPage ownerPage, LayoutBox box, LayoutStage stage, Paint parentPaint);
+    public void applyStage(HtmlPage ownerPage, LayoutBox box, LayoutStage stage, LayoutContext parentPaint);
 
     public boolean containsPoint(int x, int y);
 
-    public Paint getPaint ();
+    public LayoutContext getPaint ();
 
-    public void rebuild(HtmlPage ownerPage, LayoutBox ownBox, Paint parentPaint);
+    public void rebuild(HtmlPage ownerPage, LayoutBox ownBox, LayoutContext parentPaint);
 
     public void setOffset(int offset);
 

@@ -2,7 +2,7 @@ package com.neusoft.track.configfile;
 
 import android.os.Build;
 
-import com.neusoft.track.utils.NLog;
+import com.obletec.mgreadsdkbase.utils.NLog;
 
 public class ConfigUrl {
 	private static final String UPDATE_CONFIGE_URL = "http://record.tracker.example:8080/alllog.datacollector.web/getxmlconfig.action?token=";

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.obletec.mgreadsdkbase.encrypt.AESCipher;
 import com.obletec.mgreadsdkbase.encrypt.AesEncryptReader;
 import com.obletec.mgreadsdkbase.login.LoginStatisticUtils;
-import com.neusoft.track.utils.NLog;
+import com.obletec.mgreadsdkbase.utils.NLog;
 
 /**
  * 描述：登录相关属性值  

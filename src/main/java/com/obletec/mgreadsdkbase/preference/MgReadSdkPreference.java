@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obletec.mgreadsdkbase.utils.MgReadApplicationUtils;
-import com.neusoft.track.utils.NLog;
+import com.obletec.mgreadsdkbase.utils.NLog;
 
 /**
  * Static accessors over the "CMReaderSdk" preference file. Nothing is read or written until load()

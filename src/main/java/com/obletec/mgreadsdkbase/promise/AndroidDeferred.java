@@ -1,6 +1,6 @@
 package com.obletec.mgreadsdkbase.promise;
 
-import com.neusoft.track.utils.NLog;
+import com.obletec.mgreadsdkbase.utils.NLog;
 import com.taobao.android.dispatchqueue.DispatchUtil;
 import com.taobao.android.dispatchqueue.Queue;
 

@@ -279,7 +279,7 @@ public class CMTrackLog extends com.neusoft.track.obletec.CMTrack {
 
         // One message id gets an extra timestamped line under a separate tag.
         if (messageId != null && messageId.equals("0230008")) {
-            com.neusoft.track.utils.NLog.i("tester_0230008", "CMTrack get imei  success cmtrackLog infoLog , CurrentTime : " + System.currentTimeMillis() + "messageId= " + messageId);
+            NLog.i("tester_0230008", "CMTrack get imei  success cmtrackLog infoLog , CurrentTime : " + System.currentTimeMillis() + "messageId= " + messageId);
         }
         super.infoLog("3", messageId, content, pageUrl, interfaceAddr, interfaceParams, returnValue);
     }

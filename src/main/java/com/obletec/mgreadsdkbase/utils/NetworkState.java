@@ -1,6 +1,7 @@
 package com.obletec.mgreadsdkbase.utils;
 
 import android.annotation.SuppressLint;
+import com.obletec.mgsdk.network.base.CM_ProxyType;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -8,7 +9,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
-import com.neusoft.track.utils.NLog;
+import com.obletec.mgreadsdkbase.utils.NLog;
 
 /**
  * Holds process-wide network state in static fields, so every instance and caller sees the values

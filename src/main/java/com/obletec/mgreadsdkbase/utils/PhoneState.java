@@ -1,6 +1,7 @@
 package com.obletec.mgreadsdkbase.utils;
 
 import android.annotation.SuppressLint;
+import com.obletec.mgsdk.network.base.CM_ProxyType;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -18,7 +19,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.obletec.mgreadsdkbase.encrypt.AESCipher;
-import com.neusoft.track.utils.NLog;
+import com.obletec.mgreadsdkbase.utils.NLog;
 
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;

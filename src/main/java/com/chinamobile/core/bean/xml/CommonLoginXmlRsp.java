@@ -1,7 +1,7 @@
 package com.chinamobile.core.bean.xml;
 
-import com.chinamobile.core.util.xml.org.simpleframework.xml.Element;
-import com.chinamobile.core.util.xml.org.simpleframework.xml.Root;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Parsed with the bundled Simple XML Persister. strict = false makes unknown elements in the

@@ -1,7 +1,7 @@
 package com.chinamobile.core.bean.xml;
 
-import com.chinamobile.core.util.xml.org.simpleframework.xml.Element;
-import com.chinamobile.core.util.xml.org.simpleframework.xml.Root;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Optional nested element of the login response. Unknown children are ignored, and a missing child

@@ -1,8 +1,8 @@
 package com.chinamobile.core.bean.xml;
 
-import com.chinamobile.core.util.xml.org.simpleframework.xml.Element;
-import com.chinamobile.core.util.xml.org.simpleframework.xml.Serializer;
-import com.chinamobile.core.util.xml.org.simpleframework.xml.core.Persister;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Serializer;
+import org.simpleframework.xml.core.Persister;
 
 import java.io.StringWriter;
 

@@ -3,7 +3,7 @@ package com.chinamobile.core.util.router;
 /**
  * 传递对象类model
  */
-public class BaseObjectParameterBean {
+public class BaseObjectParameterBean<T> {
     // 参数类型
     private Class parameterType;
     // 参数值

@@ -530,7 +530,7 @@ public class WxShareUtil {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
 
-        popupWindow.showAtLocation(((Activity) context).findViewById(viewId), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) ((Activity) context).findViewById(viewId), Gravity.CENTER, 0, 0);
         iv_qrcode.setImageBitmap(bitmap);
         share_tesxt_tips.setText(title);
         String nowTime = com.chinamobile.core.util.sys.DateUtils.changeTimeFormat(shareQrcodeInvalidTime);
@@ -564,7 +564,7 @@ public class WxShareUtil {
 
         //设置pw弹出效果
         popupWindow.setAnimationStyle(R.style.Fasdk_take_photo_anim);
-        popupWindow.showAtLocation(((Activity) context).findViewById(viewId), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        popupWindow.showAtLocation((View) ((Activity) context).findViewById(viewId), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
 
         return popupWindow;
     }

@@ -1,6 +1,6 @@
 package com.chinamobile.fakit.common.broadcast_event;
 
-import com.chinamobile.core.gson.Gson;
+import com.google.gson.Gson;
 import com.chinamobile.mcloud.mcsapi.psbo.data.UploadInfoBean;
 
 import java.io.Serializable;

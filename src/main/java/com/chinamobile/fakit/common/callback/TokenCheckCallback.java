@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.chinamobile.core.gson.Gson;
+import com.google.gson.Gson;
 import com.chinamobile.core.util.log.LogUtilsFile;
 import com.chinamobile.core.util.sys.SharedPreferenceFamilyUtil;
 import com.chinamobile.fakit.R;

@@ -26,8 +26,8 @@ import com.neusoft.html.layout.nodes.FloatBlock;
 import com.neusoft.html.layout.nodes.HtmlPage;
 import com.neusoft.html.layout.nodes.widget.IconTextNode;
 import com.neusoft.html.layout.nodes.widget.ImageWidget;
-import com.neusoft.html.style.LayoutContext;
-import com.neusoft.html.style.StyleKey;
+import com.neusoft.html.context.LayoutContext;
+import com.neusoft.html.context.StyleKey;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class AuthorWordsElement extends StyledElement
     // Font color of the style with its alpha replaced by 0x7f
     private int colorFromStyle(LayoutContext style)
     {
-        FontProperty colorProperty = style.getColorProperty();
+        FontProperty colorProperty = style.getFontColor();
         int color = ((Integer)colorProperty.getValue()).intValue();
         try
         {

@@ -7,7 +7,7 @@ import com.neusoft.html.layout.LayoutBox;
 import com.neusoft.html.layout.LayoutItem;
 import com.neusoft.html.layout.LayoutStage;
 import com.neusoft.html.layout.nodes.HtmlPage;
-import com.neusoft.html.style.LayoutContext;
+import com.neusoft.html.context.LayoutContext;
 
 import java.util.List;
 

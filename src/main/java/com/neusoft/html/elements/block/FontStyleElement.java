@@ -56,14 +56,14 @@ public class FontStyleElement extends StyledElement {
 			String sf = getBackgroundPosition();
 			LayoutContext newStyle = style;
 			if (clr != null) {
-				FontProperty ca = newStyle.getColor();
+				FontProperty ca = newStyle.getFontColor();
 				FontProperty fa = CssParser
 						.parseFontColor(clr, ca);
 				// A copy is made only when the parsed color is a different object from the
 				// inherited one.
 				if (ca != fa) {
 					newStyle = new LayoutContext(style);
-					newStyle.put(StyleKey.FONT_COLOR, fa);
+					newStyle.setProperty(StyleKey.FONT_COLOR, fa);
 				}
 			}
 			if (sz != null) {
@@ -77,7 +77,7 @@ public class FontStyleElement extends StyledElement {
 									StyleKey.FONT_RELATIVE_SIZE, v.getValue());
 						} else if ("%".equals(xx)) {
 							float sz1 = v.getValue()
-									* newStyle.getFontSize().size / 100;
+									* newStyle.getFontSize().floatValue / 100;
 							a = new FontSizeProperty(
 									StyleKey.FONT_RELATIVE_SIZE, sz1);
 						}
@@ -87,7 +87,7 @@ public class FontStyleElement extends StyledElement {
 							newStyle = new LayoutContext(style);
 						}
 						if (a != null) {
-							newStyle.put(StyleKey.FONT_RELATIVE_SIZE, a);
+							newStyle.setProperty(StyleKey.FONT_RELATIVE_SIZE, a);
 						}
 					}
 				} catch (Exception e) {
@@ -100,7 +100,7 @@ public class FontStyleElement extends StyledElement {
 					if (newStyle == style) {
 						newStyle = new LayoutContext(style);
 					}
-					newStyle.put(StyleKey.FONT_STYLE, a);
+					newStyle.setProperty(StyleKey.FONT_STYLE, a);
 				}
 			}
 
@@ -110,7 +110,7 @@ public class FontStyleElement extends StyledElement {
 					if (newStyle == style) {
 						newStyle = new LayoutContext(style);
 					}
-					newStyle.put(StyleKey.FONT_WEIGHT, a);
+					newStyle.setProperty(StyleKey.FONT_WEIGHT, a);
 				}
 			}
 
@@ -118,7 +118,7 @@ public class FontStyleElement extends StyledElement {
 				if (newStyle == style) {
 					newStyle = new LayoutContext(style);
 				}
-				newStyle.put(StyleKey.FONT_FAMILY, new FontFamilyProperty(font));
+				newStyle.setProperty(StyleKey.FONT_FAMILY, new FontFamilyProperty(font));
 			}
 
 			if (sf != null) {
@@ -127,7 +127,7 @@ public class FontStyleElement extends StyledElement {
 					if (newStyle == style) {
 						newStyle = new LayoutContext(style);
 					}
-					newStyle.put(StyleKey.FONT_FLOAT, a);
+					newStyle.setProperty(StyleKey.FONT_FLOAT, a);
 				}
 			}
 			this.parent = newStyle;
@@ -153,7 +153,7 @@ public class FontStyleElement extends StyledElement {
 						.createTextPaint(page, ctx);
 				// The decoration color must be an Integer in the context color value; any other
 				// type throws ClassCastException.
-				int bbb = ((Integer) ctx.getColor().getValue()).intValue();
+				int bbb = ((Integer) ctx.getFontColor().getValue()).intValue();
 				DecorationAnnotation decoration = new DecorationAnnotation(
 						offset, offset + contentLength, bbb, a, pa);
 				layoutBox.info.setParent(decoration);

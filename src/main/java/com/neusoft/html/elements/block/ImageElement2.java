@@ -214,11 +214,11 @@ public class ImageElement2 extends StyledElement implements Image {
 	
 	private NoteData parseMaxWidth() {
 		NoteData noteData = new NoteData();
-		NodeList2 nodeList = getNodeList("content");
+		NodeList2 nodeList = getElementsByTag("content");
 		if (nodeList != null) {
 			noteData.content = nodeList.getText();
 		}
-		nodeList = getNodeList("notetitle");
+		nodeList = getElementsByTag("notetitle");
 		if (nodeList != null) {
 			noteData.title = nodeList.getText();
 		}
@@ -355,7 +355,7 @@ public class ImageElement2 extends StyledElement implements Image {
 		widgetNewList.setY(widgetBox.y);
 
 		// getScale().getValue() must hold a Float; half of it is the gap between image and text.
-		float spcace = (Float) this.parent.getScale().getValue();
+		float spcace = (Float) this.parent.getFontScale().getValue();
 		Align rightAlign = Align.RIGHTIMAGE;
 
 		// The gap goes on the side facing the text: left margin for a right image, right margin

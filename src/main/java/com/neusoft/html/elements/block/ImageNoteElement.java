@@ -74,20 +74,20 @@ public class ImageNoteElement extends StyledElement {
 				// Scale 0 passes the scale >= 0 check in attachBox, so the layout font scale
 				// becomes 0.
 				this.scale = 0.0f;
-				out.put(StyleKey.BASE_FONT_SIZE, new FontSizeProperty(
+				out.setProperty(StyleKey.BASE_FONT_SIZE, new FontSizeProperty(
 						StyleKey.BASE_FONT_SIZE, Resource.getSize("default_text_size")));
-				out.put(StyleKey.BASE_FONT_HEIGHT, new FontSizeProperty(
+				out.setProperty(StyleKey.BASE_FONT_HEIGHT, new FontSizeProperty(
 						StyleKey.BASE_FONT_HEIGHT, Resource.getSize("default_font_height")));
-				out.put(StyleKey.FONT_COLOR, new ColorProperty(
+				out.setProperty(StyleKey.FONT_COLOR, new ColorProperty(
 						Resource.getColor("color_image_note_content"), false));
-				out.put(
+				out.setProperty(
 						StyleKey.FONT_RELATIVE_SIZE,
 						new FontSizeProperty(StyleKey.FONT_RELATIVE_SIZE,
 								Resource.getSize("image_note_relative_size")));
-				out.put(StyleKey.BASE_PARAGRAPH_MARGIN, new FontSizeProperty(
+				out.setProperty(StyleKey.BASE_PARAGRAPH_MARGIN, new FontSizeProperty(
 						StyleKey.BASE_PARAGRAPH_MARGIN,
 						Resource.getSize("image_note_relative_marginTop")));
-				out.put(
+				out.setProperty(
 						StyleKey.BASE_LINE_RELATIVE_HEIGHT,
 						new FontSizeProperty(
 								StyleKey.BASE_LINE_RELATIVE_HEIGHT,
@@ -102,16 +102,16 @@ public class ImageNoteElement extends StyledElement {
 				// sizes to the resource defaults.
 				if ("on;".equals(locked) || "on".equals(locked)) {
 					out = new LayoutContext(parent);
-					out.put(StyleKey.BASE_FONT_SIZE, new FontSizeProperty(
+					out.setProperty(StyleKey.BASE_FONT_SIZE, new FontSizeProperty(
 							StyleKey.BASE_FONT_SIZE, Resource.getSize("default_text_size")));
-					out.put(StyleKey.BASE_FONT_HEIGHT, new FontSizeProperty(
+					out.setProperty(StyleKey.BASE_FONT_HEIGHT, new FontSizeProperty(
 							StyleKey.BASE_FONT_HEIGHT, Resource.getSize("default_font_height")));
-					out.put(
+					out.setProperty(
 							StyleKey.BASE_LINE_RELATIVE_HEIGHT,
 							new FontSizeProperty(
 									StyleKey.BASE_LINE_RELATIVE_HEIGHT,
 									Resource.getSize("default_line_relative_height")));
-					out.put(StyleKey.BASE_PARAGRAPH_MARGIN,
+					out.setProperty(StyleKey.BASE_PARAGRAPH_MARGIN,
 							new FontSizeProperty(
 									StyleKey.BASE_PARAGRAPH_MARGIN,
 									Resource.getSize("default_paragraph_margin")));
@@ -148,7 +148,7 @@ public class ImageNoteElement extends StyledElement {
 							if (out == parent) {
 								out = new LayoutContext(parent);
 							}
-							out.put(
+							out.setProperty(
 									StyleKey.LINE_RELATIVE_HEIGHT,
 									new FontSizeProperty(
 											StyleKey.LINE_RELATIVE_HEIGHT,
@@ -180,7 +180,7 @@ public class ImageNoteElement extends StyledElement {
 				layout.fontScale = scale;
 			}
 
-			float fontSize = style.getPixelFontSize().size;
+			float fontSize = style.getFontSize().floatValue;
 
 			Spacing a1 = this.margin;
 			if (a1 != null) {
@@ -188,7 +188,7 @@ public class ImageNoteElement extends StyledElement {
 				float r = a1.right * fontSize;
 				// Margins are in em: left 1.5 at font size 16 gives 24 pixels. Without a
 				// reference, top comes from the style metrics instead of a1.top.
-				float t = (a1.reference == null ? style.getMetrics().getValue() : a1.top) * fontSize;
+				float t = (a1.reference == null ? style.getMetrics().floatValue : a1.top) * fontSize;
 				float b = a1.bottom * fontSize;
 				layout.setMargin(new Spacing(l, t, r, b));
 				lBox.setMargin(l, t, r, b);
@@ -227,7 +227,7 @@ public class ImageNoteElement extends StyledElement {
 			// border radius, limited to half of the remaining height
 			float paddingTop = 0;
 			if (null != this.borderRadius) {
-				paddingTop = this.borderRadius.value * fontSize;
+				paddingTop = this.borderRadius.factor * fontSize;
 			}
 			// Example: extraHeight 100 with margins 10 and 10 caps the radius at 40.
 			float maxPaddingTop = (lBox.extraHeight - lBox.marginLeft - lBox.marginRight) / 2;

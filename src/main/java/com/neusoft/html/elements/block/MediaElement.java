@@ -1,9 +1,9 @@
 package com.neusoft.html.elements.block;
 
 import com.neusoft.html.HtmlConfig;
-import com.neusoft.html.render.LayoutContext;
-import com.neusoft.html.parser.node.NodeContext;
-import com.neusoft.html.parser.tag.ElementTag;
+import com.neusoft.html.context.LayoutContext;
+import com.neusoft.html.dom.node.NodeContext;
+import com.neusoft.html.dom.tag.ElementTag;
 import com.neusoft.html.elements.StyledElement;
 import com.neusoft.html.elements.support.style.Align;
 import com.neusoft.html.layout.LayoutBox;

@@ -256,7 +256,7 @@ public class NoteElement extends StyledElement
                         {
 							pc = new LayoutContext(parent);
 						}
-						ColorProperty cp = (ColorProperty)parent.getColorProperty();
+						ColorProperty cp = (ColorProperty)parent.getFontColor();
 						pc.setProperty(StyleKey.FONT_COLOR, new ColorProperty(cp, 0x1e));
 
 						pc.addProperty(new FontSizeProperty(StyleKey.FONT_RELATIVE_SIZE, 0.63f));
@@ -366,7 +366,7 @@ public class NoteElement extends StyledElement
 		if(margin != null)
         {
 			// Margins are multiples of the root font size; 1.5 with size 20 gives 30.
-			float fontSize = pc.getRootStyle().size;
+			float fontSize = pc.getRootStyle().getFontSize().floatValue;
 			float marginLeft = margin.left * fontSize;
 			float marginRight = margin.right * fontSize;
 			float marginTop = margin.top * fontSize;
@@ -413,7 +413,7 @@ public class NoteElement extends StyledElement
 		if(borderRadius != null)
         {
 			factor = borderRadius.factor;
-			float fontSize = pc.getFontSizeProperty().size;
+			float fontSize = pc.getFontSize().floatValue;
 			factor = factor * fontSize;
 		}
 		float temp = (box.extraHeight - box.marginLeft - box.marginRight) / 2;

@@ -31,11 +31,11 @@ public class SubscriptElement extends StyledElement {
 			try {
 					// Half the context font size: 2.0 gives 1.0. If this throws, the unchanged ctx
 					// is stored.
-					float fs = ctx.getFontSize().size * 0.5f;
+					float fs = ctx.getFontSize().floatValue * 0.5f;
 				FontSizeProperty a = new FontSizeProperty(
 						StyleKey.FONT_RELATIVE_SIZE, fs);
 				newStyle = new LayoutContext(ctx);
-				newStyle.put(StyleKey.FONT_RELATIVE_SIZE, a);
+				newStyle.setProperty(StyleKey.FONT_RELATIVE_SIZE, a);
 				
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -202,7 +202,7 @@ public class TextNode extends com.neusoft.html.dom.node.TextNode implements
 	public void applyStage(HtmlPage page, LayoutBox layoutBox,
 			LayoutStage stage, LayoutContext ctx) {
 		LineBox oldParent = layoutBox.getOwner();
-		FontProperty hAlign = ctx.getFontProperty();
+		FontProperty hAlign = ctx.getFloatAlign();
 		Align inline = null;
 		if (hAlign != null)
 			inline = (Align) hAlign.getValue();

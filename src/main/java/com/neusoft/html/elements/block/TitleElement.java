@@ -14,8 +14,8 @@ import com.neusoft.html.elements.support.style.Spacing;
 import com.neusoft.html.layout.LayoutBox;
 import com.neusoft.html.layout.nodes.BlockLayoutNode;
 import com.neusoft.html.layout.nodes.HtmlPage;
-import com.neusoft.html.style.LayoutContext;
-import com.neusoft.html.style.StyleKey;
+import com.neusoft.html.context.LayoutContext;
+import com.neusoft.html.context.StyleKey;
 
 /**
  * Block built from a bare title string rather than a parsed tag. Its styling comes only from the
@@ -110,7 +110,7 @@ public class TitleElement extends StyledElement
             }
             if(fontColor != null)
             {
-                FontProperty value = parentContext.getColorProperty();
+                FontProperty value = parentContext.getFontColor();
                 FontProperty font = CssParser.parseFontColor(fontColor, value);
                 // parseFontColor returning the same instance means the color is unchanged, so no
                 // copy is needed.
@@ -201,7 +201,7 @@ public class TitleElement extends StyledElement
             LayoutBox box = layoutNode.getBox();
             // This value is the multiplier for em margins. For example, 1.5em with a base size of
             // 16 gives 24. Units other than em and px give 0.
-            float fontSize = context.getBase().fontSize;
+            float fontSize = context.getBaseFontSize().floatValue;
             if(margin != null)
             {
                 // margins in em are relative to the base font size

@@ -124,7 +124,7 @@ public class TtsElement extends StyledElement
         {
 			float factor = borderRadius.factor;
 			// The cast requires the font size property to hold a Float.
-			float fontSize = (Float) context.getFontSizeProperty().getValue();
+			float fontSize = (Float) context.getFontSize().getValue();
 			margin = fontSize * factor;
 		}
 		float max = (topLeftBox.extraHeight - topLeftBox.marginLeft - topLeftBox.marginRight) / 2;

@@ -24,7 +24,7 @@ public final class LayoutFixer {
      * children gives an empty list.
      */
     public static List collectLayoutBoxes(ElementNode container) {
-        List nodes = container.getChildren();
+        List nodes = container.children;
         int total = nodes.size();
         List result = new ArrayList(total);
         for (int idx = 0; idx < total; idx++) {
@@ -42,7 +42,7 @@ public final class LayoutFixer {
      * their rows. Each run of other items is gathered into one new "hr" element.
      */
     public static List wrapLooseContent(SpannedElement root) {
-        List nodes = root.getChildren();
+        List nodes = ((ElementNode) root).children;
         int total = nodes.size();
         List result = new ArrayList(total);
         StyledElement wrapper = null;
@@ -102,7 +102,7 @@ public final class LayoutFixer {
      * td(c)].
      */
     public static List buildTableCells(HorizontalImagesElement row) {
-        List nodes = row.getChildren();
+        List nodes = ((ElementNode) row).children;
         int total = nodes.size();
         List result = new ArrayList(total);
         ElementNode cell = null;
@@ -133,7 +133,7 @@ public final class LayoutFixer {
      * Returns at most one item: the first ImageElement2 child, or an empty list if there is none.
      */
     public static List collectFirstBreak(ElementNode container) {
-        List nodes = container.getChildren();
+        List nodes = container.children;
         int total = nodes.size();
         List result = new ArrayList();
         for (int idx = 0; idx < total; idx++) {
@@ -152,7 +152,7 @@ public final class LayoutFixer {
      * skipped without closing the row.
      */
     private static List buildTableRows(ElementNode container) {
-        List nodes = container.getChildren();
+        List nodes = ((ElementNode) container).children;
         int total = nodes.size();
         List result = new ArrayList(total);
         StyledElement rowEl = null;

@@ -3,7 +3,7 @@ package com.neusoft.html.layout.nodes;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.neusoft.html.render.Paint;
+import com.neusoft.html.context.LayoutContext;
 import com.neusoft.html.elements.support.drawable.Decoration;
 import com.neusoft.html.elements.support.style.Align;
 import com.neusoft.html.layout.LayoutBox;
@@ -38,7 +38,7 @@ public class BaseLayoutNode implements BoxListener {
 
     public LayoutBox box;
 
-    protected Paint paint;
+    protected LayoutContext paint;
 
     protected Align display = null;
 
@@ -193,7 +193,7 @@ public class BaseLayoutNode implements BoxListener {
     }
 
     @Override
-    public Paint setPaint(Paint paint) {
+    public LayoutContext setPaint(LayoutContext paint) {
         this.paint = paint;
         return this.paint;
     }
@@ -313,21 +313,21 @@ public class BaseLayoutNode implements BoxListener {
     }
 
     @Override
-    public boolean attachBox(HtmlPage page, LayoutBox box, Paint paint) {
+    public boolean attachBox(HtmlPage page, LayoutBox box, LayoutContext paint) {
         this.box = box;
         return true;
     }
 
     @Override
-    public void relayoutStage(HtmlPage page, LayoutBox box, Paint paint, LayoutItem parent, LayoutBox parentBox) {
+    public void relayoutStage(HtmlPage page, LayoutBox box, LayoutContext paint, LayoutItem parent, LayoutBox parentBox) {
     }
 
     @Override
-    public void relayoutStageFlagged(HtmlPage page, LayoutBox box, Paint paint, LayoutItem parent, LayoutBox parentBox, boolean isBody) {
+    public void relayoutStageFlagged(HtmlPage page, LayoutBox box, LayoutContext paint, LayoutItem parent, LayoutBox parentBox, boolean isBody) {
     }
 
     @Override
-    public void applyStage(HtmlPage page, LayoutBox box, LayoutStage stage, Paint paint) {
+    public void applyStage(HtmlPage page, LayoutBox box, LayoutStage stage, LayoutContext paint) {
     }
 
     public void setText(String text) {
@@ -341,12 +341,12 @@ public class BaseLayoutNode implements BoxListener {
     }
 
     @Override
-    public Paint getPaint() {
+    public LayoutContext getPaint() {
         return paint;
     }
 
     @Override
-    public void rebuild(HtmlPage page, LayoutBox box, Paint paint) {
+    public void rebuild(HtmlPage page, LayoutBox box, LayoutContext paint) {
         applyStageTwo(page, box, paint);
     }
 
@@ -368,7 +368,7 @@ public class BaseLayoutNode implements BoxListener {
      * the length is computed against the new offset. For example, first offset 5, last offset 12
      * and last length 3 give offset 5 and length 10.
      */
-    public final void applyStageTwo(HtmlPage page, LayoutBox box, Paint paint) {
+    public final void applyStageTwo(HtmlPage page, LayoutBox box, LayoutContext paint) {
         if (box != null && children != null) {
             int size = children.size();
             if (size > 0) {

@@ -93,8 +93,8 @@ public class BlockLayoutNode extends BaseLayoutNode {
 		return this.box != null &&  this.box.contentHeight > 0 
 				&& this.displayMode != ElementKind.HORIZONTAL_IMAGES;
 	}
-	public void addFloat(PushConfig config,LayoutBox boxA,LayoutContext context,LayoutItem child,FloatBlock fb,LayoutBox floatBox,boolean summaryDetail){
-		float fontScale = context.getFontScale().value;
+	public void addFloat(HtmlPage config,LayoutBox boxA,LayoutContext context,LayoutItem child,FloatBlock fb,LayoutBox floatBox,boolean summaryDetail){
+		float fontScale = context.getFontScale().floatValue;
 		float baseY = this.box.y;
 		float m2;
 		int size = 0;
@@ -166,16 +166,16 @@ public class BlockLayoutNode extends BaseLayoutNode {
 			baseY += this.box.marginTop + this.box.borderTop + this.box.paddingTop;
 		}
 		if(this.indentFirst && indent && !summaryDetail){
-			fb.marginOffset = context.getIndentScale().value * this.fontScale;
+			fb.marginOffset = context.getIndent().floatValue * this.fontScale;
 		}
 		if(fb.isDetached() || (this.displayMode == ElementKind.NEW_IMAGE_NOTE && this.suppressIndent)){
 			m2 = 0.0f;
 		}
 		else{
-			m2 = context.getLineHeight().value;
+			m2 = context.getLineHeight().floatValue;
 			// Vertical gap after a float line is (lineSpacing * lineHeight - 1) * fontScale,
 			// clamped to 0. Example: lineHeight 20, spacing 1.5, scale 1 gives 29.
-			m2 = (context.getLineSpacing().value * m2 - 1.0f) * fontScale;
+			m2 = (context.getLineSpacing().floatValue * m2 - 1.0f) * fontScale;
 			if(m2 < 0.0f){
 				m2 = 0.0f;
 			}
@@ -324,7 +324,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 		}
 		this.annotations = null;
 	}
-	public void attachTo(PushConfig config, BlockLayoutNode wrapperNode, LayoutBox box, int offset){
+	public void attachTo(HtmlPage config, BlockLayoutNode wrapperNode, LayoutBox box, int offset){
 		this.layoutChild(config, wrapperNode, box, offset);
 		this.containerNode = wrapperNode;
 	}
@@ -333,7 +333,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 	 * left content edge directly below the current content. Width and height are the inner box
 	 * minus margins, borders and padding.
 	 */
-	public void layoutChild(PushConfig config, BlockLayoutNode wrapper, LayoutBox box, int offset){
+	public void layoutChild(HtmlPage config, BlockLayoutNode wrapper, LayoutBox box, int offset){
         wrapper.floatType = this.floatType;
         wrapper.fontScale = HtmlConfig.DEFAULT_FONT_SCALE;
         this.containerNode = null;
@@ -422,7 +422,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 	 * yet is staged here first. A normal-aligned FloatBlock at the end becomes left-aligned unless
 	 * the width is fixed.
 	 */
-	public LayoutItem pickEdgeChild(PushConfig config,boolean begin,boolean end){
+	public LayoutItem pickEdgeChild(HtmlPage config,boolean begin,boolean end){
 		int index;
 		if(this.children != null && (index = this.children.size()) > 0){
 			index = this.reversed ? index - 1 : 0;
@@ -457,7 +457,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 		return null;
 	}
 	@Override
-	public LayoutResult layout(PushConfig config, float w, float h, float boxTop, float boxBottom, boolean atTop, boolean atBottom){
+	public LayoutResult layout(HtmlPage config, float w, float h, float boxTop, float boxBottom, boolean atTop, boolean atBottom){
         List<LayoutItem> children;
         LayoutResult result = null;
         boolean forceLayoutPass2 = false;
@@ -544,7 +544,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 	}
 	// returns 0 when the content stays as it is, 1 when it was cut short, 2 when nothing is left
 	@Override
-	public int fitLines(PushConfig config, float yPos,boolean fitAtBottom){
+	public int fitLines(HtmlPage config, float yPos,boolean fitAtBottom){
 		if(this.box != null){
 			if(this.displayMode != null 
 					&& (this.displayMode == ElementKind.IMAGE_NOTE_CONTENT
@@ -745,7 +745,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 	}
 	
 	@Override
-	public void applyStage(PushConfig config, LayoutBox box, LayoutStage stage , LayoutContext paint){
+	public void applyStage(HtmlPage config, LayoutBox box, LayoutStage stage , LayoutContext paint){
 		int len;
 		boolean isActive = true;
 		LayoutItem child = null;
@@ -894,7 +894,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 		this.suppressIndent = suppress;
 	}
 	@Override
-	public void rebuild(PushConfig config,LayoutBox box, LayoutContext paint){
+	public void rebuild(HtmlPage config,LayoutBox box, LayoutContext paint){
 		this.applyStageTwo(config,box, paint);
 		// Decorations are built only for blocks that kept some content.
 		if(box != null && this.contentLength > 0){

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.neusoft.graphics.AntiAliasedPaint;
 import com.neusoft.html.Resource;
-import com.neusoft.html.render.Paint;
+import com.neusoft.html.context.LayoutContext;
 import com.neusoft.html.layout.LayoutBox;
 import com.neusoft.html.layout.LayoutItem;
 import com.neusoft.html.layout.LayoutResult;
@@ -81,7 +81,7 @@ public class CharNode extends BaseLayoutNode {
     }
 
     @Override
-    public Paint setPaint(Paint paint) {
+    public LayoutContext setPaint(LayoutContext paint) {
         this.paint = paint;
         return this.paint;
     }
@@ -164,21 +164,21 @@ public class CharNode extends BaseLayoutNode {
     }
 
     @Override
-    public boolean attachBox(HtmlPage page, LayoutBox box, Paint paint) {
+    public boolean attachBox(HtmlPage page, LayoutBox box, LayoutContext paint) {
         this.box = box;
         return true;
     }
 
     @Override
-    public void relayoutStage(HtmlPage page, LayoutBox box, Paint paint, LayoutItem parent, LayoutBox parentBox) {
+    public void relayoutStage(HtmlPage page, LayoutBox box, LayoutContext paint, LayoutItem parent, LayoutBox parentBox) {
     }
 
     @Override
-    public void relayoutStageFlagged(HtmlPage page, LayoutBox box, Paint paint, LayoutItem parent, LayoutBox parentBox, boolean isBody) {
+    public void relayoutStageFlagged(HtmlPage page, LayoutBox box, LayoutContext paint, LayoutItem parent, LayoutBox parentBox, boolean isBody) {
     }
 
     @Override
-    public void applyStage(HtmlPage page, LayoutBox box, LayoutStage stage, Paint paint) {
+    public void applyStage(HtmlPage page, LayoutBox box, LayoutStage stage, LayoutContext paint) {
         // The stage argument is ignored: the given box, not this.box, always becomes STAGE1. A
         // null box throws.
         box.stage = LayoutStage.STAGE1;
@@ -205,12 +205,12 @@ public class CharNode extends BaseLayoutNode {
     }
 
     @Override
-    public Paint getPaint() {
+    public LayoutContext getPaint() {
         return paint;
     }
 
     @Override
-    public void rebuild(HtmlPage page, LayoutBox box, Paint paint) {
+    public void rebuild(HtmlPage page, LayoutBox box, LayoutContext paint) {
         // Marks the given box STAGE2 without changing any geometry. A null box throws.
         box.stage = LayoutStage.STAGE2;
     }

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.neusoft.paint.AntiAliasedPaint;
+import com.neusoft.graphics.AntiAliasedPaint;
 import com.neusoft.html.HtmlConfig;
 import com.neusoft.html.Resource;
 import com.neusoft.html.context.LayoutContext;
@@ -136,7 +136,7 @@ public class FloatBlock extends BaseLayoutNode {
 			return;
 		}
 
-		final FloatContext stage = box.info;
+		final BlockLayoutNode stage = box.info;
 		final LayoutBox parentBox = stage.rootBox;
 		float currentFloatX = 0;
 		float currentFloatY = box.y + box.getHeight();
@@ -457,7 +457,7 @@ public class FloatBlock extends BaseLayoutNode {
 					marginOffset = 0.0F;
 				}
 
-				final FloatContext stage = box.info;
+				final BlockLayoutNode stage = box.info;
 				final LayoutBox parentBox = stage.rootBox;
 
 				// Space left between the current indents.
@@ -724,7 +724,7 @@ public class FloatBlock extends BaseLayoutNode {
 		// only 180.
 		if ((ownerBox == null) && ((leftIndent != 0) || (rightIndent != 0))
 				&& !(lineWidth <= (contentWidth - leftIndent - rightIndent))) {
-			final FloatContext stage = box.info;
+			final BlockLayoutNode stage = box.info;
 			final LayoutBox parentBox = stage.rootBox;
 			final float left = box.x;
 			final float right = box.x + contentWidth;

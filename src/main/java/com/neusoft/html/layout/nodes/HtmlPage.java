@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.neusoft.b.b.pages.TextRunNode;
+import com.neusoft.b.b.pages.InlineNode;
 import com.neusoft.html.HtmlConfig;
 import com.neusoft.html.PageContentModel;
 import com.neusoft.html.Resource;
@@ -37,7 +38,7 @@ import com.neusoft.html.view.ad.AdData;
 import com.neusoft.html.view.ad.AdManager;
 import com.neusoft.html.view.annotion.AnnotationMarker;
 import com.neusoft.html.view.annotion.ShapeProvider;
-import com.neusoft.html.view.region.AnnotationRegion;
+import com.neusoft.html.view.region.Region2;
 import com.neusoft.html.view.region.BookDigestRegion;
 import com.neusoft.html.view.region.NoteMarkRegion;
 import com.neusoft.html.view.region.Rectangle;
@@ -67,7 +68,7 @@ public class HtmlPage extends BlockLayoutNode
 implements EventCallback, PageModel {
     private volatile LongPressTask longPressTask;
     volatile boolean dragging;
-    volatile DoubleTapTask doubleTapTask;
+    volatile RefreshTask doubleTapTask;
     volatile boolean tapPending;
     int downX;
     int downY;
@@ -247,14 +248,14 @@ implements EventCallback, PageModel {
             Iterator iterator = this.extraRegions.iterator();
             while (iterator.hasNext()) {
                 RegionGroup region = (RegionGroup)iterator.next();
-                if (filter.accept(region) && region.contains(x, y, scope)) return region;
+                if (filter.accept(region) && region.hasRegionWithin(x, y, scope)) return region;
             }
         }
         if (this.regions == null) return null;
         Iterator iterator = this.regions.iterator();
         while (iterator.hasNext()) {
             RegionGroup region = (RegionGroup)iterator.next();
-            if (filter.accept(region) && region.contains(x, y, scope)) return region;
+            if (filter.accept(region) && region.hasRegionWithin(x, y, scope)) return region;
         }
         return null;
     }
@@ -1172,7 +1173,7 @@ implements EventCallback, PageModel {
      */
     @Override
     public boolean onLongPress(MotionEvent event) {
-        AnnotationRegion r = null;
+        Region2 r = null;
         if (this.touchedRegion == null) return false;
         if (this.touchedRegion.getRegion() == null) return false;
         if (this.clientInteractive == null) return false;
@@ -1226,7 +1227,7 @@ implements EventCallback, PageModel {
                 }
                 // The region is found once per gesture at the down point. Single tap and long
                 // press later act on this region, not on the up position.
-                this.touchedRegion = this.findRegionAt(eventX, eventY, RegionGroup.TOUCH_FILTER);
+                this.touchedRegion = this.findRegionAt(eventX, eventY, RegionGroup.primaryOrder);
                 this.touchActive = true;
                 this.downX = eventX;
                 this.downY = eventY;
@@ -1254,7 +1255,7 @@ implements EventCallback, PageModel {
                             consumed = this.onSingleTap(eventX, eventY);
                         } else {
                             if (this.doubleTapTask == null) {
-                                this.doubleTapTask = new DoubleTapTask(this);
+                                this.doubleTapTask = new RefreshTask(this);
                             }
                             this.postDelayed(this.doubleTapTask, ViewConfiguration.getDoubleTapTimeout());
                             consumed = false;

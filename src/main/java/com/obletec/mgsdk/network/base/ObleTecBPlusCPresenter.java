@@ -301,6 +301,11 @@ public abstract class ObleTecBPlusCPresenter extends BasePresenter {
     protected abstract Object parseResultToBean(String responseBody, Class<?> cls);
 
     /**
+     * Reads the result part of a reply.
+     */
+    public abstract Object parseResponseResult(Object responseResult);
+
+    /**
      * 保存文件到磁盘
      *
      * @param responseBody

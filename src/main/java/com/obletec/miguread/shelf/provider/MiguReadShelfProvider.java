@@ -62,7 +62,7 @@ public class MiguReadShelfProvider implements IModuleShelfProvider{
         BookShelfPresenterManager bookShelfPresenterManager = new BookShelfPresenterManager();
         bookShelfPresenterManager.add2UserBookMark(data.getContentId(),
                 data.getChapterId(),
-                data.getPosition(),
+                data.getPosition().intValue(),
                 new BookShelfPresenterManager.onPresenterListener() {
                     @Override
                     public void onComplete(boolean isSuccess) {
@@ -124,7 +124,7 @@ public class MiguReadShelfProvider implements IModuleShelfProvider{
         bookShelfPresenterManager.add2UserBookMark(
                 data.getContentId(),
                 data.getChapterId(),
-                data.getPosition(),
+                data.getPosition().intValue(),
                 new BookShelfPresenterManager.onPresenterListener() {
                     @Override
                     public void onComplete(boolean isSuccess) {
@@ -144,7 +144,7 @@ public class MiguReadShelfProvider implements IModuleShelfProvider{
         BookShelfPresenterManager presenterManager = new BookShelfPresenterManager();
         // As in updateBookToShelf, the server result is only logged and the local row is updated
         // regardless of it.
-        presenterManager.addSysBookMark(data.getContentId(), data.getChapterId(), data.getPosition(), 0, -2, new BookShelfPresenterManager.onPresenterListener() {
+        presenterManager.addSysBookMark(data.getContentId(), data.getChapterId(), data.getPosition().intValue(), 0, -2, new BookShelfPresenterManager.onPresenterListener() {
             @Override
             public void onComplete(boolean isSuccess) {
                 if (isSuccess) {
@@ -222,7 +222,7 @@ public class MiguReadShelfProvider implements IModuleShelfProvider{
         BookShelfPresenterManager presenterManager = new BookShelfPresenterManager();
         // The local insert runs in the completion callback whether or not the server call
         // succeeded.
-        presenterManager.addSysBookMark(data.getContentId(), data.getChapterId(), data.getPosition(), opType, hasAdded, new BookShelfPresenterManager.onPresenterListener() {
+        presenterManager.addSysBookMark(data.getContentId(), data.getChapterId(), data.getPosition().intValue(), opType, hasAdded, new BookShelfPresenterManager.onPresenterListener() {
             @Override
             public void onComplete(boolean isSuccess) {
                 List<SystemBookmark> systemBookmarks = new ArrayList<>();

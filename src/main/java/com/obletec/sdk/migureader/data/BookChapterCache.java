@@ -236,7 +236,7 @@ public class BookChapterCache {
 					chapterInfo.append("</fascicleID>");
 				}
 
-				String prevType = data.prevType;
+				int prevType = data.prevType;
 
 				chapterInfo.append("<type>");
 				chapterInfo.append(prevType);
@@ -285,7 +285,7 @@ public class BookChapterCache {
 					chapterInfo.append("</fascicleID>");
 				}
 
-				String nextType = data.nextType;
+				int nextType = data.nextType;
 
 				chapterInfo.append("<type>");
 				chapterInfo.append(nextType);
@@ -352,13 +352,13 @@ public class BookChapterCache {
 			chapterInfo.append(isSerial);
 			chapterInfo.append("</isSerial>");
 
-			String isMixed = data.isMixed;
+			int isMixed = data.isMixed;
 
 			chapterInfo.append("<isMixed>");
 			chapterInfo.append(isMixed);
 			chapterInfo.append("</isMixed>");
 
-			int isShowAD = data.isShowAD;
+			String isShowAD = data.isShowAD;
 
 			chapterInfo.append("<isShowAD>");
 			chapterInfo.append(isShowAD);

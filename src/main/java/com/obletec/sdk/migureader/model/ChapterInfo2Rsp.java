@@ -563,6 +563,30 @@ public class ChapterInfo2Rsp {
         this.mTotalRecordCount = totalRecordCount;
     }
 
+    /**
+     * Whether the content of the page with this order is here.
+     */
+    public boolean isContainPageContent(int order)
+    {
+        return !TextUtils.isEmpty(getPageContent(order));
+    }
+
+    /**
+     * Whether the chapter was read from the local chapter cache.
+     */
+    public boolean isCacheChapter()
+    {
+        return mSourceType == SourceType.cache_chapter;
+    }
+
+    /**
+     * The model of the whole chapter built by mergeWholeChapter, or null before that.
+     */
+    public HtmlModel getWholeChapterHtmlModel()
+    {
+        return mWholeChapterHtmlModel;
+    }
+
     public boolean isOnlineChapter()
     {
         // Any source type other than meb counts as online.

@@ -267,7 +267,7 @@ public class GetChapterInfo2Presenter extends ObleTecXmlPresenter {
 			}
 			//返回内容产品信息
 			else if("2016".equals(result_code)) {
-				GetContentProductInfoRsp productInfoRsp = parseResultToBean(xmlDataString, GetContentProductInfoRsp.class);
+				GetContentProductInfoRsp productInfoRsp = (GetContentProductInfoRsp) parseResultToBean(xmlDataString, GetContentProductInfoRsp.class);
 				return ContentProductInfo_XMLDataParser.getContentProductInfo(productInfoRsp);
 			}
 		} catch (IOException ioe) {

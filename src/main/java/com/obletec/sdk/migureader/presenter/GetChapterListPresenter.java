@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.obletec.mgsdk.network.base.NetWorkManager;
 import com.obletec.mgsdk.network.base.RequestResultListener;
 import com.obletec.mgsdk.network.presenter.ObleTecXmlPresenter;
-import com.obletec.sdk.migureader.xmlParser.ChapterListRsp_XMLDataParser;
+import com.obletec.sdk.migureader.presenter.ChapterListRsp_XMLDataParser;
 
 import java.util.Map;
 

@@ -205,7 +205,7 @@ public class ClientInteractiveImpl implements ClientInteractive
     {
         // Redraws from the shared current-page bitmap held by PageBitmapManager, then asks the
         // display view to repaint.
-        Bitmap curBitmap = PageBitmapManager.getInstance().getPageBitmap(PageBitmapManager.PageIndex.CUR_PAGE);
+        PageBitmapManager.PageBitmap curBitmap = PageBitmapManager.getInstance().getPageBitmap(PageBitmapManager.PageIndex.CUR_PAGE);
         mDisplayView.drawCurPageBitmap(curBitmap, true);
         mDisplayView.invalidatePage();
     }

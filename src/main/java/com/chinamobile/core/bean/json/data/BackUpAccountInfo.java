@@ -1,6 +1,6 @@
 package com.chinamobile.core.bean.json.data;
 
-import com.chinamobile.core.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 
 public class BackUpAccountInfo {
 

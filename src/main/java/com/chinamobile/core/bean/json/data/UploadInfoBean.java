@@ -1,6 +1,6 @@
 package com.chinamobile.core.bean.json.data;
 
-import com.chinamobile.core.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.chinamobile.core.bean.json.response;
 
-import com.chinamobile.core.bean.json.data.IdResult;
+import com.chinamobile.mcloud.mcsapi.psbo.data.IdResult;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.chinamobile.core.bean.json.response;
 
-import com.chinamobile.core.bean.json.data.ServiceDiskInfo;
+import com.chinamobile.mcloud.mcsapi.psbo.data.ServiceDiskInfo;
 import com.chinamobile.core.bean.json.data.UserInfo;
 
 import java.util.List;

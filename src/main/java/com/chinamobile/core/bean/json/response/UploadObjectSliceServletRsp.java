@@ -1,8 +1,8 @@
 package com.chinamobile.core.bean.json.response;
 
 import com.chinamobile.core.bean.xml.XMLBean;
-import com.chinamobile.core.util.xml.org.simpleframework.xml.Element;
-import com.chinamobile.core.util.xml.org.simpleframework.xml.Root;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Parsed from XML rooted at "result"; strict = false makes unknown elements be ignored rather than

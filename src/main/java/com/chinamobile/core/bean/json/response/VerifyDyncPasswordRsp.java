@@ -1,6 +1,6 @@
 package com.chinamobile.core.bean.json.response;
 
-import com.chinamobile.core.bean.json.data.ClientVersion;
+import com.chinamobile.mcloud.mcsapi.psbo.data.ClientVersion;
 
 /**
  * 校验动态密码Rsp

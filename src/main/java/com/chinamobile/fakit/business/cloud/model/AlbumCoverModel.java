@@ -60,6 +60,12 @@ public class AlbumCoverModel implements IAlbumConvertModel {
     }
 
 
+    /** 当前家庭里这个相册的内容 */
+    @Override
+    public void queryContentInfo(String catalogId, FamilyCallback<QueryContentInfoRsp> callback) {
+        queryContentInfo(com.chinamobile.fakit.common.cache.FamilyCloudCache.getFamilyCloud().getCloudID(), catalogId, callback);
+    }
+
     @Override
     public void queryContentInfo(String cloudid, String catalogId, FamilyCallback<QueryContentInfoRsp> callback) {
         QueryContentInfoReq qureyContentInfoReq = new QueryContentInfoReq();

@@ -468,7 +468,7 @@ public class DiscoveryDetailActivity extends BaseMVPActivity<IDiscoveryDetailVie
     public void onRefresh() {
         pageInfo.setPageNum(1);
         // Resetting the cursor to 0 lets the first load more after a refresh set any objectId.
-        pageInfo.setObjectID(0);
+        pageInfo.setObjectID(0L);
         queryAlbum(albumType, pageInfo);
         mLoadMoreFooterView.setStatus(UniversalLoadMoreFooterView.Status.GONE);
     }

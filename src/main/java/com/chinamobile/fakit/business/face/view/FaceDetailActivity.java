@@ -902,7 +902,7 @@ public class FaceDetailActivity extends BaseMVPActivity<IFaceDetailView, FaceDet
             customConfirmDialog = new CustomDialog(this,R.style.FasdkCustomDialog);
             // The delete request is sent only after the user confirms.
             customConfirmDialog.setOnPositiveListener(v -> {
-                mPresenter.deletePhoto(albumInfo.getCloudID(), folderIds, contentIds);
+                mPresenter.deletePhoto(albumInfo.getCloudID(), new ArrayList<>(folderIds), new ArrayList<>(contentIds));
                 customConfirmDialog.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });

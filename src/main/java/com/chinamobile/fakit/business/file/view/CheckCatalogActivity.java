@@ -389,15 +389,20 @@ public class CheckCatalogActivity extends BaseMVPActivity<ICheckCatalogView, Che
                 }
                 // The dialog is built once and then reused for every later click.
                 if (fileManagementDialog == null) {
-                    fileManagementDialog = new FileManagementDialog(this, new FileManagementDialog.FileManagementListener() {
+                    fileManagementDialog = new FileManagementDialog(this, new FileManagementDialog.OnManagementItemClickListener() {
                         @Override
-                        public void onManagementClick() {
-                            CheckCatalogActivity.this.onManagementClick();
+                        public void onSelectFileClick() {
+                            mPresenter.handleSelectFileClick(mFileAdapter.getDatas().size());
                         }
 
                         @Override
-                        public void onSearBarClick() {
-                            CheckCatalogActivity.this.onSearBarClick();
+                        public void onViewModeClick(int viewMode) {
+                            mPresenter.handleViewModeClick(viewMode);
+                        }
+
+                        @Override
+                        public void onOrderTypeClick(int orderType) {
+                            mPresenter.handleOrderTypeClick(orderType);
                         }
                     });
                 }

@@ -195,6 +195,17 @@ public class CheckPicturePresenter extends BasePresenter<ICheckPictureView> impl
         checkPictureModel = new CheckPictureModel();
     }
 
+    /**
+     * 大图页删除评论：关掉确认框后按（相册、内容、评论、评论人、所有人）删除；回复 ID 不参与删除
+     */
+    public void deleteComment(String tag, String catalogID, String contentID, String commentID, String qryUserID,
+                              String ownerID, String replyId, android.app.Dialog confirmDialog) {
+        if (confirmDialog != null) {
+            confirmDialog.dismiss();
+        }
+        deleteComment(catalogID, contentID, commentID, qryUserID, ownerID);
+    }
+
     @Override
     public void deleteComment(String catalogID, String contentID, String commentID, String qryUserID,
                               String ownerID) {

@@ -2847,7 +2847,7 @@ public class CheckPictureActivity extends BaseMVPActivity<ICheckPictureView, Che
             return;
         }
         Intent intent = new Intent(CheckPictureActivity.this, AddToOtherAlbumActivity.class);
-        AlbumDetailCache.getInstance().setSelectContentList(contentInfoList);
+        AlbumDetailCache.getInstance().setSelectContentList(new ArrayList<>(contentInfoList));
         intent.putExtra("AlbumInfo", mAlbumInfo);
         intent.putExtra("intent_is_batch", false);
         startActivity(intent);

@@ -9,7 +9,7 @@ import com.chinamobile.core.util.log.TvLogger;
 import com.chinamobile.core.util.string.SHA;
 import com.chinamobile.core.util.sys.NetworkUtil;
 import com.chinamobile.core.util.sys.RandomUtil;
-import com.chinamobile.core.util.xml.org.simpleframework.xml.core.Persister;
+import org.simpleframework.xml.core.Persister;
 import com.chinamobile.fakit.netapi.FamilyAlbumApi;
 import com.chinamobile.fakit.netapi.FamilyCallback;
 import com.chinamobile.mcloud.mcsapi.psbo.data.CommonAccountInfo;

@@ -13,7 +13,7 @@ import com.chinamobile.core.util.string.SHA;
 import com.chinamobile.core.util.sys.AASRespHandleUtil;
 import com.chinamobile.core.util.sys.RandomUtil;
 import com.chinamobile.core.util.sys.SharedPreferenceFamilyUtil;
-import com.chinamobile.core.util.xml.org.simpleframework.xml.core.Persister;
+import org.simpleframework.xml.core.Persister;
 import com.chinamobile.fakit.business.login.view.IConfirmLoginTvView;
 import com.chinamobile.fakit.common.base.BasePresenter;
 import com.chinamobile.fakit.common.cache.FamilyCloudCache;

@@ -260,7 +260,7 @@ public class PersonalInformationActivity extends BaseMVPActivity<IPersonalCenter
         // Dims the activity while the popup is open. The dismiss listener restores full opacity
         // whichever button closes it.
         ScreenUtil.setBackgroundAlpha(0.5f, activity);
-        mHeadPopWindows.showAtLocation(findViewById(R.id.person_linear), Gravity.CENTER, 0, 0);
+        mHeadPopWindows.showAtLocation((View) findViewById(R.id.person_linear), Gravity.CENTER, 0, 0);
         mHeadPopWindows.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

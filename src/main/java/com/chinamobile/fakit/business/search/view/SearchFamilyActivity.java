@@ -1010,6 +1010,12 @@ public class SearchFamilyActivity extends BaseMVPActivity<ISearchFamilyView, Sea
 
     }
 
+    @Override
+    public void showFail() {
+        mLoadingView.hideLoading();
+        ToastUtil.showInfo(this, getResources().getString(R.string.fasdk_share_error_other), 1);
+    }
+
     /**
      * Refresh replaces the list and a later page appends to it. The header sections are rebuilt
      * only on refresh, inside updateResultView.
@@ -1625,7 +1631,7 @@ public class SearchFamilyActivity extends BaseMVPActivity<ISearchFamilyView, Sea
                             "RELATE_APPEND_LIST_DATA", true);
                     List<String> delete = (List<String>) PassValueUtil.getValue(
                             "RELATE_DELETE_LIST_DATA", true);
-                    Map<Integer, String> renames = (Map<Integer, String>) PassValueUtil.getValue(
+                    Map<String, String> renames = (Map<String, String>) PassValueUtil.getValue(
                             "RELATE_RENAME_LIST_DATA", true);
                     boolean canLoadMore = (boolean) PassValueUtil.getValue(
                             "RELATE_CAN_LOAD_MORE", true);

@@ -232,6 +232,11 @@ public class CreateMovieActivity extends BaseMVPActivity<ICreateMovieView, Creat
         registerBroadcast();
     }
 
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fasdk_activity_create_movie;
+    }
+
     /**
      * The order matters. beforeInitView reads the extras and registers the receivers. initView
      * looks up the views. afterInitView uses pivProgress and starts generation. bindListener needs
@@ -1106,7 +1111,11 @@ public class CreateMovieActivity extends BaseMVPActivity<ICreateMovieView, Creat
         int mediaLength = TextUtils.isEmpty(duration) ? 0 : Integer.valueOf(duration);
         Bitmap frameAtTime = media.getFrameAtTime();
         frameAtTime.compress(Bitmap.CompressFormat.PNG, 100, os);
-        media.release();
+        try {
+            media.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
         return os.toByteArray();
     }
 

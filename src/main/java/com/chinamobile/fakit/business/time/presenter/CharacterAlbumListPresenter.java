@@ -86,7 +86,7 @@ public class CharacterAlbumListPresenter extends BasePresenter<ICharacterAlbumLi
 
                         com.chinamobile.core.bean.json.data.Result result = rsp.getResult();
                         if ("0".equals(result.getResultCode())) {
-                            MergeTaskInfo mergeTaskInfo = rsp.getMergeTaskInfo();
+                            MergeTaskInfo mergeTaskInfo = rsp.getMergeTaskList() == null || rsp.getMergeTaskList().isEmpty() ? null : rsp.getMergeTaskList().get(0);
                             if (mergeTaskInfo == null) {
                                 mView.showMergeCharacteResult(hashCode, false, false, null);
                                 return;

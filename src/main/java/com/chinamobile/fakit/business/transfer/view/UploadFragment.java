@@ -272,7 +272,7 @@ public class UploadFragment extends BaseTransferFragment {
         List<TransferListItemInfo> tempDatas = new ArrayList<>();
         // 获取正在上传的任务
         List<FaMultipartUploadTask> uploadingTasks = FileUploadUtils.getInstance().restoreUploadingTask();
-        List<FaMultipartUploadTask> finishTasks = FileUploadUtils.getInstance().resoreFinishTasks();
+        List<FaMultipartUploadTask> finishTasks = new ArrayList<>(FileUploadUtils.getInstance().resoreFinishTasks());
         if (null != uploadingTasks && uploadingTasks.size() > 0) {
             LogUtilsFile.i("wxp", "upload 组装上传中数据");
             boolean infoAdded = false;

@@ -121,7 +121,7 @@ public class FamilyAlbumUploader extends MultipleUploader {
         TvLogger.d("upload start 上传 GetUploadFileURLRsp："+ uploadFileURL.body().toString());
         UploadResult uploadResult = uploadFileURL.body().getUploadResult();
         if (uploadResult != null) {
-            android.util.Log.e(TAG, "getUploadUrl :   " + new com.chinamobile.core.gson.Gson().toJson(uploadResult));
+            android.util.Log.e(TAG, "getUploadUrl :   " + new com.google.gson.Gson().toJson(uploadResult));
             uploadInfoBean.setUrl(uploadResult.getRedirectionUrl());
             uploadInfoBean.setTaskId(uploadResult.getUploadTaskID());
             uploadInfoBean.setContentId((uploadResult.getNewContentIDList().get(0)).getContentID());
@@ -131,7 +131,7 @@ public class FamilyAlbumUploader extends MultipleUploader {
             uploadInfoBean.setIsNeedUpload(needUpload == null || needUpload.equals("1"));
         } else {
             try {
-                android.util.Log.e(TAG, "getUploadUrl :   " + new com.chinamobile.core.gson.Gson().toJson(uploadFileURL.body().getResult()));
+                android.util.Log.e(TAG, "getUploadUrl :   " + new com.google.gson.Gson().toJson(uploadFileURL.body().getResult()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -329,7 +329,7 @@ public class DownLoadUtils {
         // Returns null when the response has no download URL. Otherwise the request retries up to
         // 3 times.
         if (downUrl != null){
-            request = OkGo.get(downUrl).retryCount(3);
+            request = OkGo.<File>get(downUrl).retryCount(3);
         }
         return request;
     }

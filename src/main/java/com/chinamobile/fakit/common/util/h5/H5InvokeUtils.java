@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.JavascriptInterface;
 
-import com.chinamobile.core.gson.Gson;
+import com.google.gson.Gson;
 import com.chinamobile.core.util.log.TvLogger;
 import com.chinamobile.fakit.business.album.view.CreateAlbumActivity;
 import com.chinamobile.fakit.business.login.view.PhoneNumberLoginActivity;

@@ -68,7 +68,7 @@ public class CopyPhotoFromMCloudPresenter {
         pushMessageReq.setClientID("");
         pushMessageReq.setCommonAccountInfo(UserInfoHelper.getCommonAccountInfo());
         pushMessageReq.setMessageType("1");
-        Map<Object, Object> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
 
         UserInfo userInfo = SharedPreferenceFamilyUtil.getObject("fasdk_user_info", UserInfo.class);
         params.put("photoID", catalogID);

@@ -1,7 +1,7 @@
 package com.neusoft.html.elements.book.image;
 
-import com.neusoft.html.parser.node.NodeContext;
-import com.neusoft.html.parser.tag.ElementTag;
+import com.neusoft.html.dom.node.NodeContext;
+import com.neusoft.html.dom.tag.ElementTag;
 import com.neusoft.html.elements.StyledElement;
 
 /**

@@ -1,8 +1,8 @@
 package com.neusoft.html.elements.book.image;
 
-import com.neusoft.html.render.LayoutContext;
-import com.neusoft.html.parser.node.NodeContext;
-import com.neusoft.html.parser.tag.ElementTag;
+import com.neusoft.html.context.LayoutContext;
+import com.neusoft.html.dom.node.NodeContext;
+import com.neusoft.html.dom.tag.ElementTag;
 import com.neusoft.html.elements.StyledElement;
 import com.neusoft.html.elements.support.LayoutFixer;
 import com.neusoft.html.layout.LayoutBox;

@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.neusoft.html.HtmlConfig;
 import com.neusoft.html.Resource;
-import com.neusoft.html.elements.support.style.BorderSpec;
+import com.neusoft.html.elements.support.border.BorderSpec;
 
 import java.io.File;
 import java.io.InputStream;

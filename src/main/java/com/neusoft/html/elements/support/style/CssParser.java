@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import com.neusoft.html.elements.support.border.BackgroundFill;
 import com.neusoft.html.elements.support.border.BorderRadius;
 import com.neusoft.html.elements.support.border.BorderStyle;
+import com.neusoft.html.elements.support.border.BorderSpec;
 import com.neusoft.html.elements.support.font.ColorProperty;
 import com.neusoft.html.elements.support.font.FloatAlignProperty;
 import com.neusoft.html.elements.support.font.FontProperty;

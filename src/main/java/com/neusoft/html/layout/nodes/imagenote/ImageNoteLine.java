@@ -87,7 +87,7 @@ public class ImageNoteLine extends ImageNoteContainer {
 	@Override
 	public void appendImageNote(HtmlPage page, LayoutBox parentBox, LayoutContext context, LayoutItem node, FloatBlock pfb,
 			LayoutBox pflbox, boolean normal){
-		float fontScaleValue = context.getScale().value;
+		float fontScaleValue = context.getFontScale().floatValue;
 		float leftMargin = box.x + box.marginLeft + box.borderLeft + box.paddingLeft;
 		float top = box.y;
 		int cnum;
@@ -104,7 +104,7 @@ public class ImageNoteLine extends ImageNoteContainer {
 			cnum = 0;
 			//if there is no a valid margin,add some space at first.
 			if(margin == null && box.info.getBox().contentHeight > 0){
-				FontSizeProperty fsp = (FontSizeProperty) paint.getFontSizeProperty();
+				FontSizeProperty fsp = (FontSizeProperty) paint.getFontSize();
 				float baseLine = fsp.getFloatValue() * fontScaleValue;
 				margin = new Spacing(true);
 				margin.set(0,baseLine,0,0);
@@ -121,12 +121,12 @@ public class ImageNoteLine extends ImageNoteContainer {
 			top += (this.box.marginTop + this.box.borderTop + this.box.paddingTop);
 		}
 		if(indentFirst && ofbn && !normal){
-			pfb.marginOffset = context.getIndent().value*fontScale;
+			pfb.marginOffset = context.getIndent().floatValue*fontScale;
 		}
-		float lineHeightValue = context.getLineHeight().value;
+		float lineHeightValue = context.getLineHeight().floatValue;
 		// This is the spacing beyond a single line height. Example: (1.0 * 1.5 - 1) * 2 = 1.0. A
 		// line height below 1 gives 0.
-		float minSpacing = (context.getFontScale().value * lineHeightValue - 1) * fontScaleValue;
+		float minSpacing = (context.getFontScale().floatValue * lineHeightValue - 1) * fontScaleValue;
 		if(minSpacing < 0)minSpacing = 0;
 		float rightBoundary = this.box.x + this.box.extraHeight;
 		float rw = this.box.extraHeight - this.box.marginLeft - this.box.marginRight - this.box.borderLeft - this.box.borderRight - this.box.paddingLeft - this.box.paddingRight;
@@ -327,8 +327,8 @@ public class ImageNoteLine extends ImageNoteContainer {
 			} else if(margin == null){
 				// The font-size margin is added only when addAfterAnnotation returns false.
 				if(!this.box.info.addAfterAnnotation(this)){
-					FontSizeProperty fsp = (FontSizeProperty) paint.getFontSizeProperty();
-					float fontSize = (Float) paint.getFontProperty().getValue();
+					FontSizeProperty fsp = (FontSizeProperty) paint.getFontSize();
+					float fontSize = paint.getFontSize().floatValue;
 					float baseLine = fsp.getFloatValue() * fontSize;
 					margin = new Spacing(true);
 					margin.set(0,baseLine,0,0);

@@ -94,7 +94,7 @@ public class ImageWidget extends BaseWidget {
 			return;
 		}
 		CssDecoration deco = CssParser.parseBorder(bgImage, "", "", "", "",
-				context.getConfig().scale);
+				context.getFontScale().floatValue);
 		if (deco == null) {
 			return;
 		}
@@ -134,7 +134,7 @@ public class ImageWidget extends BaseWidget {
 
 		// 检查容器内是否有图片附加属性。
 		CssDecoration deco = CssParser.parseBorder(bgImage, "", "", "", "",
-				context.getConfig().scale);
+				context.getFontScale().floatValue);
 		// The border widths from bgImage are set on the box before the image is built from that
 		// box.
 		if (deco != null) {
@@ -182,7 +182,7 @@ public class ImageWidget extends BaseWidget {
 		box.setCharacter('\ue004');
 		box.stage = newState;
 		// The shadow is attached last. maskName is passed unchanged, even when it was never set.
-		image.setShadow(CssParser.parseOutline(maskName, context.getConfig().scale));
+		image.setShadow(CssParser.parseOutline(maskName, context.getFontScale().floatValue));
 	}
 
 	/**

@@ -119,7 +119,7 @@ public class EPubParser
     try
     {
       outputStream = new FileOutputStream(file, false);
-      byte[] data = new Resource(this.mFileName, 0L, imageHref).getTemporaryData();
+      byte[] data = findResourceByHref(imageHref).getData();
       NLog.i("AbstractParser", " src.length=" + data.length);
       outputStream.write(data);
       outputStream.flush();
@@ -362,7 +362,7 @@ public class EPubParser
     lazyTypes[8] = MediatypeService.XHTML;
     // The listed media types are read lazily, so their bytes are loaded only when a resource is
     // accessed.
-    this.mBook = epubReader.readEpubLazy(this.mFileName, "UTF-8", Arrays.asList(lazyTypes));
+    this.mBook = epubReader.readEpubLazy(new net.sf.jazzlib.ZipFile(this.mFileName), "UTF-8", Arrays.asList(lazyTypes));
     this.mSpine = this.mBook.getSpine();
   }
 
@@ -523,6 +523,20 @@ public class EPubParser
     // &amp; is decoded after the other entities, so "&amp;lt;" ends as the text "&lt;" rather than
     // "<". Trailing newlines collapse to one.
     return content.replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&apos;", "'").replaceAll("&quot;", "\"").replaceAll("&nbsp;", " ").replaceAll("&amp;", "&").replace("&#xD;", "\n").replaceAll("\\n+$", "\n");
+  }
+
+  /**
+   * The book's resource whose href is imageHref or ends with it after a slash.
+   */
+  private Resource findResourceByHref(String imageHref)
+  {
+    for (Resource resource : this.mBook.getResources().getAll())
+    {
+      String href = resource.getHref();
+      if (href != null && (href.equals(imageHref) || href.endsWith("/" + imageHref)))
+        return resource;
+    }
+    throw new IllegalArgumentException("no resource " + imageHref);
   }
 
   public String cacheImage(String content)

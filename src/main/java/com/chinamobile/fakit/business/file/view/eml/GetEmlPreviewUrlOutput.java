@@ -1,7 +1,7 @@
 package com.chinamobile.fakit.business.file.view.eml;
 
-import com.chinamobile.core.util.xml.org.simpleframework.xml.Element;
-import com.chinamobile.core.util.xml.org.simpleframework.xml.Root;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * strict = false ignores unknown elements. Every element is optional, so absent ints stay 0 and

@@ -1277,7 +1277,7 @@ public class UploadSelectPictureActivity extends PictureBaseActivity implements 
             mEmptyLayout.setVisibility(View.GONE);
         }
 
-        mediaLoader.loadAllMedia(new LocalMediaLoader.OnLoadCompleteListener() {
+        mediaLoader.loadAllMedia(new LocalMediaLoader.LocalMediaLoadListener() {
             @Override
             public void loadComplete(List<LocalMediaFolder> folders) {
                 if (mLoadingView != null) {

@@ -13,8 +13,8 @@ public class ARData {
 	public static ARData parseARData(HtmlNode element){
 		ARData data = new ARData();
 		
-		data.title = element.attr("title");
-		data.src = element.attr("src");
+		data.title = element.getAttribute("title");
+		data.src = element.getAttribute("src");
 		
 		return data;
 	}

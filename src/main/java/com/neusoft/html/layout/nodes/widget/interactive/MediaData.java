@@ -131,14 +131,14 @@ public class MediaData {
 		MediaData data = new MediaData();
 		
 		//第一步: 取sourcetype, 如果是mcnid, 则只需关注各分辨率下哪些可用即可
-		data.sourceType = elem.attr("sourcetype");
+		data.sourceType = elem.getAttribute("sourcetype");
 		boolean isMcnIdOnly = "mcnid".equals(data.sourceType);
 		
 		// For mcnid, src and srcType stay null, so lookup by src takes slot 0 of each channel in
 		// turn.
 		if(!isMcnIdOnly){
-			data.src = elem.attr("src");
-			data.srcType = elem.attr("srctype");
+			data.src = elem.getAttribute("src");
+			data.srcType = elem.getAttribute("srctype");
 		}
 		
 		

@@ -1,7 +1,7 @@
 package com.chinamobile.fakit.common.net.uploadNew.uploadManager.upload;
 
-import com.chinamobile.core.util.xml.org.simpleframework.xml.Attribute;
-import com.chinamobile.core.util.xml.org.simpleframework.xml.Root;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
 
 /**
  * strict = false lets parsing skip XML content not mapped here.

@@ -6,7 +6,7 @@ import com.chinamobile.core.FamilyAlbumCore;
 import com.chinamobile.core.bean.json.response.UploadObjectSliceServletRsp;
 import com.chinamobile.core.util.log.LogUtilsFile;
 import com.chinamobile.core.util.sys.SharedPreferenceFamilyUtil;
-import com.chinamobile.core.util.xml.org.simpleframework.xml.core.Persister;
+import org.simpleframework.xml.core.Persister;
 import com.chinamobile.fakit.common.cache.UserInfoHelper;
 import com.chinamobile.fakit.common.net.uploadNew.BaseXmlBean;
 import com.chinamobile.fakit.common.net.uploadNew.uploadManager.upload.MultipartUploadCompleteXmlBean;

@@ -1,0 +1,4 @@
+package com.neusoft.graphics;
+
+public class AntiAliasedPaint extends android.graphics.Paint {
+}

@@ -1,0 +1,4 @@
+package com.neusoft.html.elements.block;
+
+public class SpanElement extends com.neusoft.html.elements.StyledElement {
+}

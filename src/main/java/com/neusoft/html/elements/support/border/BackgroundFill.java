@@ -1,0 +1,4 @@
+package com.neusoft.html.elements.support.border;
+
+public class BackgroundFill {
+}

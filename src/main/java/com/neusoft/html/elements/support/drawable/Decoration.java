@@ -1,0 +1,4 @@
+package com.neusoft.html.elements.support.drawable;
+
+public interface Decoration {
+}

@@ -1,0 +1,4 @@
+package com.neusoft.html.layout;
+
+public class LayoutResult {
+}

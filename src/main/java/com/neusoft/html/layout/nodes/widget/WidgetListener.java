@@ -1,0 +1,4 @@
+package com.neusoft.html.layout.nodes.widget;
+
+public interface WidgetListener {
+}

@@ -1,0 +1,4 @@
+package com.neusoft.html.layout.nodes.widget.interactive;
+
+public interface EventCallback {
+}

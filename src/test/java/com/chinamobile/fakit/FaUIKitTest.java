@@ -1,0 +1,57 @@
+package com.chinamobile.fakit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ToggleButton;
+
+import com.chinamobile.core.FamilyAlbum;
+import com.chinamobile.core.FamilyAlbumConfig;
+import com.chinamobile.core.FamilyAlbumCore;
+import com.chinamobile.core.util.sys.SharedPreferenceFamilyUtil;
+import com.chinamobile.fakit.business.personal.view.UploadSettingActivity;
+import com.chinamobile.mcloud.mcsapi.psbo.data.CommonAccountInfo;
+import com.chinamobile.mcloud.mcsapi.psbo.data.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 16: the app's settings screen opens the kit's transfer settings through FaUIKit, and the
+ * mobile-data upload switch there is kept in the kit's settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FaUIKitTest {
+
+    @Test
+    public void transferSettingsOpenFromTheAppAndKeepTheMobileUploadSwitch() {
+        // What the app's start does for the kit (InitTempUtil.initFamilyAlbumCore, FaUIKit.init).
+        Application app = RuntimeEnvironment.getApplication();
+        FamilyAlbumConfig config = new FamilyAlbumConfig(false, "10210981", "official", true, false);
+        FamilyAlbum.initSP(app);
+        FamilyAlbum.initConfig(app, config);
+        FamilyAlbumCore.getInstance().setConfig(config);
+        FaUIKit.init(app, config, null);
+        UserInfo userInfo = new UserInfo();
+        userInfo.setCommonAccountInfo(new CommonAccountInfo("13800000000", "1"));
+        SharedPreferenceFamilyUtil.putObject("fasdk_user_info", userInfo);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        FaUIKit.openFaAlbumSettingActivity(host);
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(UploadSettingActivity.class.getName(), started.getComponent().getClassName());
+        UploadSettingActivity settings = Robolectric.buildActivity(UploadSettingActivity.class, started).setup().get();
+        ((ToggleButton) settings.findViewById(R.id.upload_setting_toggle)).performClick();
+        assertTrue(SharedPreferenceFamilyUtil.getBoolean("fasdk_uoload_setting_flag", false));
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Aster network/movie library (com.d.lib.aster), which no registry serves: only the members the project calls. */
+package com.d.lib.aster.utils;
+
+public interface DownloadPicListener {
+    void downloadComplete();
+
+    void downloadFail();
+}

@@ -1,0 +1,10 @@
+/* Stand-in for FlycoTabLayout (com.flyco.tablayout), whose support-library build no registry serves: only the members the project calls. */
+package com.flyco.tablayout.listener;
+
+public interface CustomTabEntity {
+    String getTabTitle();
+
+    int getTabSelectedIcon();
+
+    int getTabUnselectedIcon();
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the old Weibo share SDK 3.x (com.sina.weibo.sdk), which no registry serves: only the members the project calls. */
+package com.sina.weibo.sdk.api;
+
+public abstract class BaseMediaObject {
+}
