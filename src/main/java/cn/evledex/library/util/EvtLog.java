@@ -9,12 +9,18 @@ import cn.evledex.library.data.ConstantSet;
  */
 public class EvtLog {
 
+    /** 由配置打开的 debug 日志（开发模式之外） */
+    public static boolean IS_DEBUG_LOGGABLE = false;
+
+    /** 由配置关闭的 error 日志 */
+    public static boolean IS_ERROR_LOGGABLE = true;
+
     public static void v(String tag, String msg) {
         if (ConstantSet.IS_DEVELOPING) Log.v(tag, String.valueOf(msg));
     }
 
     public static void d(String tag, String msg) {
-        if (ConstantSet.IS_DEVELOPING) Log.d(tag, String.valueOf(msg));
+        if (ConstantSet.IS_DEVELOPING || IS_DEBUG_LOGGABLE) Log.d(tag, String.valueOf(msg));
     }
 
     public static void i(String tag, String msg) {
@@ -30,7 +36,7 @@ public class EvtLog {
     }
 
     public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
+        if (IS_ERROR_LOGGABLE) Log.e(tag, String.valueOf(msg));
     }
 
     public static void e(String tag, String msg, Throwable tr) {

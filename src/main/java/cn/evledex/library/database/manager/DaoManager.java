@@ -25,16 +25,23 @@ public class DaoManager {
         this.name = name;
     }
 
-    /** 打开数据库：ConstantSet.DATABASE_PATH 已设置时用它，否则用应用的数据库目录 */
+    /** 打开数据库：ConstantSet.DATABASE_PATH 已设置时用它，否则用应用的数据库目录中的 name */
     public synchronized SQLiteDatabase getDatabase() {
         if (database == null || !database.isOpen()) {
             Context context = BaseApplication.CONTEXT;
-            File file = !TextUtils.isEmpty(ConstantSet.DATABASE_PATH) ? new File(ConstantSet.DATABASE_PATH)
-                    : context.getDatabasePath(name);
+            // 相对路径（如 "data/data/包名/databases/x.db"，设备上相对于根目录）取应用数据库目录下的同名文件
+            File file = TextUtils.isEmpty(ConstantSet.DATABASE_PATH) ? context.getDatabasePath(name)
+                    : new File(ConstantSet.DATABASE_PATH).isAbsolute() ? new File(ConstantSet.DATABASE_PATH)
+                    : context.getDatabasePath(new File(ConstantSet.DATABASE_PATH).getName());
             if (file.getParentFile() != null) file.getParentFile().mkdirs();
             database = SQLiteDatabase.openOrCreateDatabase(file, null);
         }
         return database;
+    }
+
+    /** 关闭后重新打开数据库 */
+    public synchronized SQLiteDatabase openDatabase() {
+        return getDatabase();
     }
 
     @SuppressWarnings("unchecked")

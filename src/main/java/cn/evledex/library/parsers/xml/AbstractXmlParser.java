@@ -33,5 +33,19 @@ public abstract class AbstractXmlParser<T extends DroidType> implements Parser<D
         return parseInner(parser);
     }
 
+    /** 跳过当前开始标签及其全部子元素，停在它的结束标签上 */
+    protected static void skipSubTree(XmlPullParser parser) throws XmlPullParserException, IOException {
+        parser.require(XmlPullParser.START_TAG, null, null);
+        int level = 1;
+        while (level > 0) {
+            int eventType = parser.next();
+            if (eventType == XmlPullParser.END_TAG) {
+                level--;
+            } else if (eventType == XmlPullParser.START_TAG) {
+                level++;
+            }
+        }
+    }
+
     protected abstract T parseInner(XmlPullParser parser) throws Exception;
 }

@@ -29,7 +29,7 @@ public class CalendarListResponse implements DroidType {
 		public int isSubCalendar;
 		public String labelId = "";
 		public String labelName = "";
-		public long modifyTime;
+		public String modifyTime = "";
 		public String recEmail = "";
 		public String recMobile = "";
 		public int recMyEmail;

@@ -1,0 +1,185 @@
+package cn.evledex.calendar.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.ListView;
+
+import cn.evledex.calendar.app.calsquare.CalendarSquareManager;
+import cn.evledex.calendar.R;
+import cn.evledex.calendar.database.dao.CLabelDao;
+import cn.evledex.calendar.database.dao.LabelDao;
+import cn.evledex.calendar.database.model.Label;
+import cn.evledex.calendar.ui.LabelManageActivity;
+import cn.evledex.calendar.database.model.CLabel;
+import cn.evledex.calendar.net.model.response.CalendarSquareCategoryResponse;
+import cn.evledex.calendar.util.AccountPreferences;
+import cn.evledex.library.database.DaoManagerFactory;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Calendar jobs that ask the calendar server: a stand-in on 127.0.0.1 answers each function. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarSDKTest {
+
+    private HttpServer server;
+    private final List<String> queries = new ArrayList<String>();
+    /** the stand-in's answer for each calendar function */
+    private final Map<String, String> answers = new HashMap<String, String>();
+
+    @Before
+    public void startServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/calendar/s", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String query = exchange.getRequestURI().getQuery();
+                queries.add(query);
+                String func = query.replaceAll("^func=calendar:([A-Za-z]+).*", "$1");
+                byte[] body = (query.contains("sid=sid-1") ? answers.get(func)
+                        : "{\"code\":\"FA_INVALID_SESSION\",\"summary\":\"invalid session\"}").getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private CalendarSDK signIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        CalendarSDK sdk = CalendarSDK.getInstance(app);
+        sdk.initCalendarPE();
+        sdk.setSessionCredentials("13800000000", "rmkey", "sid-1", "1");
+        // the server address the session points at (saved at login) is this machine's stand-in
+        AccountPreferences prefs = AccountPreferences.getInstance(app);
+        prefs.saveString(AccountPreferences.SVRINFOURL, "http://127.0.0.1:" + server.getAddress().getPort() + "/calendar/s");
+        prefs.init();
+        return sdk;
+    }
+
+    /** Job 7: the unread count of shared-schedule messages of the session. */
+    @Test
+    public void queriesUnreadMessageCountOfTheSession() {
+        CalendarSDK sdk = signIn();
+        AccountPreferences prefs = AccountPreferences.getInstance(RuntimeEnvironment.getApplication());
+        answers.put("getMessageCount", "{\"code\":\"S_OK\",\"var\":{\"count\":3}}");
+        final int[] count = {-1};
+        final String[] failure = {null};
+        CalendarController.MessageCountCallback callback = new CalendarController.MessageCountCallback() {
+            @Override
+            public void onSuccess(int c) {
+                count[0] = c;
+            }
+
+            @Override
+            public void onFail(String code, String errorMsg) {
+                failure[0] = code;
+            }
+        };
+        sdk.queryMessageCount(callback);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, count[0]);
+        assertTrue(queries.get(0), queries.get(0).startsWith("func=calendar:getMessageCount"));
+
+        prefs.saveString("ssoid", "expired");
+        prefs.init();
+        sdk.queryMessageCount(callback);
+        ShadowLooper.idleMainLooper();
+        assertEquals("FA_INVALID_SESSION", failure[0]);
+    }
+
+    /** Job 9: the calendar square's categories; each fetch replaces the stored ones. */
+    @Test
+    public void fetchesSquareCategoriesReplacingStoredOnes() throws InterruptedException {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        CLabelDao dao = DaoManagerFactory.getDaoManager().getDataHelper(CLabelDao.class, CLabel.class);
+        answers.put("getAllLabelTypes", "{\"code\":\"S_OK\",\"var\":{\"count\":2,\"table\":["
+                + "{\"seqNo\":1,\"typeName\":\"节日\",\"order\":1},{\"seqNo\":2,\"typeName\":\"体育\",\"order\":2}]}}");
+        assertEquals(2, fetchCategories(app).calendarCategories.size());
+        assertEquals(2, dao.queryCLabelList().size());
+
+        answers.put("getAllLabelTypes", "{\"code\":\"S_OK\",\"var\":{\"count\":1,\"table\":["
+                + "{\"seqNo\":3,\"typeName\":\"影视\",\"order\":1}]}}");
+        fetchCategories(app);
+        List<CLabel> stored = dao.queryCLabelList();
+        assertEquals(1, stored.size());
+        assertEquals("影视", stored.get(0).getType_name());
+    }
+
+    /** Job 6: the label list of the account, fetched from the server, shown and stored in place of the local one. */
+    @Test
+    public void labelManagerShowsServerLabels() {
+        signIn();
+        answers.put("getLabels", "{\"code\":\"S_OK\",\"var\":{\"userLabels\":["
+                + "{\"seqNo\":\"1001\",\"labelName\":\"工作\",\"color\":\"#1E88E5\"},"
+                + "{\"seqNo\":\"12\",\"labelName\":\"系统\",\"color\":\"#43A047\"}],"
+                + "\"subscribedLabels\":[{\"seqNo\":\"2001\",\"labelName\":\"节假日\",\"color\":\"#E53935\"}]}}");
+        LabelManageActivity activity = Robolectric.buildActivity(LabelManageActivity.class).setup().get();
+        List<String> rows = new ArrayList<String>();
+        ListView list = (ListView) activity.findViewById(R.id.cx_label_listview);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            rows.add(item instanceof Label ? ((Label) item).getLabel_name() : String.valueOf(item));
+        }
+        // labels below 1000 (other than 10) are not kept
+        assertEquals(Arrays.asList("我的日历", "工作", "订阅日历", "节假日"), rows);
+        List<Label> stored = DaoManagerFactory.getDaoManager().getDataHelper(LabelDao.class, Label.class)
+                .queryLabelList("13800000000");
+        assertEquals(2, stored.size());
+    }
+
+    private CalendarSquareCategoryResponse fetchCategories(Application app) throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        final CalendarSquareCategoryResponse[] result = {null};
+        CalendarSquareManager.fetchCalendarCategories(app, new CalendarSquareManager.ICalendarSquareCategory() {
+            @Override
+            public void onFetchSuccess(CalendarSquareCategoryResponse response) {
+                result[0] = response;
+                done.countDown();
+            }
+
+            @Override
+            public void onFetchError(String code, String errorMessage) {
+                done.countDown();
+            }
+        });
+        for (int i = 0; i < 100 && !done.await(50, TimeUnit.MILLISECONDS); i++) {
+            ShadowLooper.idleMainLooper();
+        }
+        return result[0];
+    }
+}
