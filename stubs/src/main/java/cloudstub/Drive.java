@@ -31,6 +31,8 @@ class Drive {
         String run(CloudServer.User u, Element r) throws Exception;
     }
 
+    static final String SAFE_BOX_ID = "00019700101000000040";
+
     private final CloudServer s;
     private final Map<String, Op> ops = new HashMap<>();
     private final Map<String, String> tasks = new java.util.concurrent.ConcurrentHashMap<>();          // batch task id -> account
@@ -454,6 +456,10 @@ class Drive {
             throw new CloudServer.Fail("9999", "not served: " + r.getTagName());
         }
         CloudServer.User u = s.user(account);
+        if (r.getTagName().startsWith("safeBox") && !r.getTagName().matches("safeBox(AppLogin|SetAppPwdV2)")
+                && !String.valueOf(u.extra.get("safeBoxSession")).equals(ex.getRequestHeaders().getFirst("x-app-sessionid"))) {
+            throw new CloudServer.Fail("9456", "safe box session invalid");   // the vault's calls need the session of its login
+        }
         synchronized (u) {
             return op.run(u, r);
         }
@@ -741,21 +747,9 @@ class Drive {
         throw new CloudServer.Fail("200000727", "not in this link");
     }
 
-    /** The root of the drive, or for safeBox* requests the root of the safe box (made on first use). */
+    /** The root of the drive, or for safeBox* requests the root of the safe box (the client's fixed folder). */
     private String home(CloudServer.User u, Element r) {
-        if (!r.getTagName().startsWith("safeBox")) {
-            return CloudServer.ROOT_ID;
-        }
-        String id = "SB" + u.userId;
-        if (!u.items.containsKey(id)) {
-            CloudServer.Item it = new CloudServer.Item();
-            it.id = id;
-            it.name = "safebox";
-            it.dir = it.safeBox = true;
-            it.created = it.updated = CloudServer.now();
-            u.items.put(id, it);
-        }
-        return id;
+        return r.getTagName().startsWith("safeBox") ? item(u, SAFE_BOX_ID).id : CloudServer.ROOT_ID;
     }
 
     private CloudServer.Item item(CloudServer.User u, String id) {
@@ -765,7 +759,8 @@ class Drive {
             it.id = id;
             it.name = id;
             it.dir = true;
-            it.parent = CloudServer.ROOT_ID;
+            it.safeBox = id.equals(SAFE_BOX_ID);   // the safe box: apart from the drive
+            it.parent = it.safeBox ? null : CloudServer.ROOT_ID;
             it.created = it.updated = CloudServer.now();
             u.items.put(id, it);
         }

@@ -286,18 +286,35 @@ class Services {
             if (albumId != null && albumId.contains("/")) {
                 albumId = albumId.substring(albumId.lastIndexOf('/') + 1);
             }
-            List<Object> out = new ArrayList<>();
-            for (CloudServer.Item i : c.items.values()) {
-                if (!i.dir && i.parent.equals(albumId)) {
-                    out.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", String.valueOf(i.size),
-                            "contentType", Drive.type(i.name), "parentCatalogID", i.parent, "cloudID", c.id, "createTime", i.created,
-                            "lastUpdateTime", i.updated, "uploader", u.account));
-                }
-            }
+            List<Object> out = contents(c, albumId, u);
             return ok("cloudContentList", out, "totalCount", out.size());
         };
         psbo.put("queryContentList", list);
         psbo.put("queryContentListV3", list);
+        psbo.put("queryContentInfo", (u, r) -> {   // an album's photos by the album id alone
+            for (Space c : clouds.values()) {
+                if (c.members.contains(u.account) && c.albums.containsKey(str(r, "catalogID"))) {
+                    List<Object> out = contents(c, str(r, "catalogID"), u);
+                    return ok("getDiskResult", CloudServer.map("contentList", out, "nodeCount", out.size(), "parentCatalogID", str(r, "catalogID")));
+                }
+            }
+            throw new CloudServer.Fail("1809012302", "no such album: " + str(r, "catalogID"));
+        });
+        psbo.put("deleteContents", (u, r) -> {
+            Space c = member(clouds, u, str(r, "cloudID"));
+            List<String> done = new ArrayList<>(), failed = new ArrayList<>();
+            for (JsonElement e : arr(r, "contentIDList")) {
+                CloudServer.Item i = c.items.get(e.getAsString());
+                (i != null && !i.dir && c.items.remove(i.id) != null ? done : failed).add(e.getAsString());
+            }
+            return ok("deleteContIDList", done, "failureContIDList", failed);
+        });
+        // the family album's own session, for the host app's token (dycpwd) of the same account
+        psbo.put("verifyDyncPassword", (u, r) -> {
+            String token = java.util.UUID.randomUUID().toString().replace("-", "");
+            s.tokens.put(token, u.account);
+            return ok("token", token, "account", u.account);
+        });
 
         // ---- PDF tools: PDF to Word, Excel, PPT or pictures (convertType 1-4) only when bought for that file and type,
         // or paid from a quota a test gave; Office to PDF (5-7) is free. The new file goes beside the original, under
@@ -351,7 +368,7 @@ class Services {
             }
             Object out;
             try {
-                CloudServer.User u = s.user(s.authorized(ex));
+                CloudServer.User u = s.user(k == 1 && op.equals("verifyDyncPassword") ? hostAccount(req) : s.authorized(ex));
                 Op o = table.get(op);
                 if (o == null) {
                     throw new CloudServer.Fail("9999", "not served: " + op);
@@ -471,6 +488,27 @@ class Services {
         if (!id.equals(CloudServer.ROOT_ID)) {
             g.items.remove(id);
         }
+    }
+
+    private static List<Object> contents(Space c, String albumId, CloudServer.User u) {
+        List<Object> out = new ArrayList<>();
+        for (CloudServer.Item i : c.items.values()) {
+            if (!i.dir && i.parent.equals(albumId)) {
+                out.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", String.valueOf(i.size),
+                        "contentType", Drive.type(i.name), "parentCatalogID", i.parent, "cloudID", c.id, "createTime", i.created,
+                        "lastUpdateTime", i.updated, "uploader", u.account));
+            }
+        }
+        return out;
+    }
+
+    /** The account whose host token a verifyDyncPassword request carries; 1809010036 when it is not that account's. */
+    private String hostAccount(JsonObject r) {
+        String account = s.tokens.get(String.valueOf(str(r, "dycpwd")));
+        if (account == null || !account.equals(str(r.getAsJsonObject("commonAccountInfo"), "account"))) {
+            throw new CloudServer.Fail("1809010036", "token invalid");
+        }
+        return account;
     }
 
     private static Map<String, Object> album(Space c, String id) {

@@ -68,7 +68,7 @@ import com.chinamobile.mcloud.mcsapi.aas.qrCode.QrCodeRecordOutput;
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
 import com.google.zxing.client.android.CaptureActivity;
 import com.huawei.mcs.cloud.acc.data.GetPubAccRsp;
-import com.huawei.mcs.cloud.setting.data.crtSubPubAcc.CrtSubPubAccOutput;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.CrtSubPubAccOutput;
 import com.huawei.mcs.cloud.setting.data.crtSubPubAcc.CrtSubPubAccReq;
 import com.huawei.mcs.cloud.setting.request.CrtSubPubAcc;
 import com.huawei.mcs.custom.market.data.getadvert.AdvertInfo;
@@ -757,7 +757,7 @@ public class GridJumpHelper {
         ThreadRunner.runInNewThread(new Runnable() {
             @Override
             public void run() {
-                ILoginLogic iLoginLogic = LogicBuilder.getInstance(CCloudApplication.getContext()).getLogicByInterfaceClass(ILoginLogic.class);
+                ILoginLogic iLoginLogic = (ILoginLogic) LogicBuilder.getInstance(CCloudApplication.getContext()).getLogicByInterfaceClass(ILoginLogic.class);
                 iLoginLogic.getSsoToken(ConfigUtil.getPhoneNumber(CCloudApplication.getContext()), sourceId, new ThirdPartyTokenListener() {
 
                     @Override
@@ -846,7 +846,7 @@ public class GridJumpHelper {
                 dismissDialpg(activity, dialog);
                 CrtSubPubAccOutput output = ((CrtSubPubAcc) request).output;
                 if (McsEvent.success == event) {
-                    ISubscribe iSubscribe = LogicBuilder.getInstance(CCloudApplication.getContext()).getLogicByInterfaceClass(ISubscribe.class);
+                    ISubscribe iSubscribe = (ISubscribe) LogicBuilder.getInstance(CCloudApplication.getContext()).getLogicByInterfaceClass(ISubscribe.class);
                     iSubscribe.getModRecordByPubaccNoRefresh(info.getPubAccount(), 1, 20);
                     PublicAccountsSessionActivity.start(activity, info, record);
                     MessageCenter.getInstance().sendMessage(889192452, info.getPubAccount());

@@ -9,7 +9,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.chinamobile.mcloud.R;
-import com.chinamobile.mcloud.client.view.dialog.AccessPermissionTipDialog;
+import com.chinamobile.fakit.common.custom.AccessPermissionTipDialog;
 import com.chinamobile.mcloud.client.view.dialog.PermissionTipsDialog;
 import com.chinamobile.mcloud.common.data.sp.SharedPreferenceUtil;
 

@@ -128,7 +128,7 @@ public class LoginOutHandler {
     }
 
     private void stopBackup(Context context) {
-        IScanCloudFileLogic imagesLogic = LogicBuilder.getInstance(context.getApplicationContext())
+        IScanCloudFileLogic imagesLogic = (IScanCloudFileLogic) LogicBuilder.getInstance(context.getApplicationContext())
                 .getLogicByInterfaceClass(IScanCloudFileLogic.class);
         imagesLogic.stopBackupSoft();
         imagesLogic.stopRestoreSoft();
@@ -148,7 +148,7 @@ public class LoginOutHandler {
     }
 
     private void stopSyncDirFile(Context context){
-        ISyncDirFileLogic syncDirFileLogic = LogicBuilder.getInstance(context).getLogicByInterfaceClass(
+        ISyncDirFileLogic syncDirFileLogic = (ISyncDirFileLogic) LogicBuilder.getInstance(context).getLogicByInterfaceClass(
                 ISyncDirFileLogic.class);
         syncDirFileLogic.stopSyncDir();
     }
@@ -193,7 +193,7 @@ public class LoginOutHandler {
 
         // SSO state is cleared before preLogin(false) prepares the next login, and pending SSO
         // login is cancelled last.
-        ILoginLogic loginLogic = LogicBuilder.getInstance(context).getLogicByInterfaceClass(ILoginLogic.class);
+        ILoginLogic loginLogic = (ILoginLogic) LogicBuilder.getInstance(context).getLogicByInterfaceClass(ILoginLogic.class);
         loginLogic.cleanSso();
         loginLogic.preLogin(false);
         loginLogic.cancelSsoLogin();
@@ -211,7 +211,7 @@ public class LoginOutHandler {
         ConfigUtil.LocalConfigUtil.putLong(context, "token_Expire_Time", 0L);
         ConfigUtil.LocalConfigUtil.putLong(context, "token_success_Time", 0L);
         //退出登陆定时同步通讯录需要定时取消
-        IContactsLogic contactsLogic = LogicBuilder.getInstance(context).getLogicByInterfaceClass(IContactsLogic.class);
+        IContactsLogic contactsLogic = (IContactsLogic) LogicBuilder.getInstance(context).getLogicByInterfaceClass(IContactsLogic.class);
         // The interval sync is closed only when an address auto-sync type above 0 is configured.
         // contacts_get_status is reset either way.
         if (ConfigUtil.getAddressAutoSyncType(context) > 0) {
@@ -261,7 +261,7 @@ public class LoginOutHandler {
         Md5Cache.getINSTANCE().interrupt();
         stopBackup(activity);
         WeChatBackupManager.getInstance().stop();
-        ITasksManagerLogic tasksManagerLogic = LogicBuilder.getInstance(activity).getLogicByInterfaceClass(
+        ITasksManagerLogic tasksManagerLogic = (ITasksManagerLogic) LogicBuilder.getInstance(activity).getLogicByInterfaceClass(
                 ITasksManagerLogic.class);
         // Task manager, calendar and upgrade logic may be absent from LogicBuilder, hence the null
         // checks. Scan and auto-sync logic are used without one.
@@ -270,14 +270,14 @@ public class LoginOutHandler {
         }
 
         //停止自动同步
-        IAutoSyncLogic autoSyncLogic = LogicBuilder.getInstance(activity)
+        IAutoSyncLogic autoSyncLogic = (IAutoSyncLogic) LogicBuilder.getInstance(activity)
                 .getLogicByInterfaceClass(IAutoSyncLogic.class);
 
         autoSyncLogic.clearAutoSyncInfo(activity);
         PhotoProgressManager.getInstance().setAutoBackTaskDeleteing(false);
 
 
-        ICalendarLogic calendarLogic = LogicBuilder.getInstance(activity).getLogicByInterfaceClass(
+        ICalendarLogic calendarLogic = (ICalendarLogic) LogicBuilder.getInstance(activity).getLogicByInterfaceClass(
                 ICalendarLogic.class);
         if(calendarLogic!=null){
             calendarLogic.release();
@@ -314,7 +314,7 @@ public class LoginOutHandler {
         //清除账号中心的账号信息
         SysAccountMgr.delCaiyunAccount(activity);
 
-        IUpgradeLogic upgrdeLogic = LogicBuilder.getInstance(activity).getLogicByInterfaceClass(IUpgradeLogic.class);
+        IUpgradeLogic upgrdeLogic = (IUpgradeLogic) LogicBuilder.getInstance(activity).getLogicByInterfaceClass(IUpgradeLogic.class);
         if (upgrdeLogic != null) {
             upgrdeLogic.cancel();
         }

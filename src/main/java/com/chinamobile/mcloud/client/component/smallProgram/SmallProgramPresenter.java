@@ -101,7 +101,7 @@ class SmallProgramPresenter extends BasePresenter<SmallProgramActivity> {
         ThreadRunner.runInNewThread(new Runnable() {
             @Override
             public void run() {
-                ILoginLogic loginLogic = getLogicByInterfaceClass(ILoginLogic.class);
+                ILoginLogic loginLogic = (ILoginLogic) getLogicByInterfaceClass(ILoginLogic.class);
                 loginLogic.getSsoToken(getUserNumber(), targetSourceId, new ThirdPartyTokenListener() {
                     @Override
                     public void onGetTokenEnd(@Nullable String token) {
@@ -121,7 +121,7 @@ class SmallProgramPresenter extends BasePresenter<SmallProgramActivity> {
     }
 
     public void handleSsoUrl (String finalTargetSourceId) {
-        ILoginLogic iLoginLogic = getLogicByInterfaceClass(ILoginLogic.class);
+        ILoginLogic iLoginLogic = (ILoginLogic) getLogicByInterfaceClass(ILoginLogic.class);
         String account = ConfigUtil.getPhoneNumber(getV());
         if (iLoginLogic != null && !TextUtils.isEmpty(finalTargetSourceId)) {
             ThreadRunner.runInNewThread(new Runnable() {

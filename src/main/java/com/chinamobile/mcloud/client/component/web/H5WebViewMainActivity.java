@@ -58,7 +58,7 @@ import com.chinamobile.mcloud.client.utils.Util;
 import com.chinamobile.mcloud.client.view.refreshlayout.util.DensityUtil;
 import com.huawei.mcs.Constant;
 import com.huawei.mcs.EnvManager;
-import com.huawei.mcs.cloud.msg.base.mms.Patterns;
+import android.util.Patterns;
 import com.huawei.mcs.custom.market.data.getsspadvert.SspAdvert;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.chinamobile.mcloud.client.logic.fileManager.file.observer.BaseFileOperation;
 import com.chinamobile.mcloud.client.utils.ConfigUtil;
-import com.huawei.mcs.auth.data.extparam.ExtParam;
+import com.chinamobile.mcloud.mcsapi.commondata.ExtParam;
 import com.huawei.mcs.custom.mCloudAuth.data.QuerySendSingleMsgResultInput;
 import com.huawei.mcs.custom.mCloudAuth.request.QuerySendSingleMsgResult;
 

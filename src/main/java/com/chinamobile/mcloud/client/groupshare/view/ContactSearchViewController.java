@@ -18,7 +18,7 @@ import com.chinamobile.mcloud.client.groupshare.entity.ExtendContactEntity;
 import com.chinamobile.mcloud.client.logic.model.contacts.ContactEntity;
 import com.chinamobile.mcloud.client.utils.LogUtil;
 import com.chinamobile.mcloud.client.utils.Util;
-import com.chinamobile.mcloud.client.view.EditTextWithDelete;
+import com.chinamobile.fakit.common.custom.EditTextWithDelete;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

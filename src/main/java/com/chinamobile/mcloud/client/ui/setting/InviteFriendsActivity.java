@@ -43,7 +43,7 @@ import com.chinamobile.mcloud.client.utils.PermissionHelper;
 import com.chinamobile.mcloud.client.utils.PermissionUtil;
 import com.chinamobile.mcloud.client.utils.StringUtils;
 import com.chinamobile.mcloud.client.utils.ToastUtil;
-import com.chinamobile.mcloud.client.view.dialog.AccessPermissionTipDialog;
+import com.chinamobile.fakit.common.custom.AccessPermissionTipDialog;
 import com.chinamobile.mcloud.wxapi.Util;
 import com.google.zxing.WriterException;
 import com.google.zxing.client.android.camera.EncodingHandler;

@@ -19,7 +19,7 @@ import com.chinamobile.mcloud.client.utils.PermissionUtil;
 import com.chinamobile.mcloud.client.utils.ViewHelper;
 import com.chinamobile.mcloud.client.view.RowLayout;
 import com.chinamobile.mcloud.client.view.TitleLayout;
-import com.chinamobile.mcloud.client.view.dialog.AccessPermissionTipDialog;
+import com.chinamobile.fakit.common.custom.AccessPermissionTipDialog;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;

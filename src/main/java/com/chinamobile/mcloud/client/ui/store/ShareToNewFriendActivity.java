@@ -53,7 +53,7 @@ import com.chinamobile.mcloud.client.utils.PermissionHelper;
 import com.chinamobile.mcloud.client.utils.PermissionUtil;
 import com.chinamobile.mcloud.client.utils.PinyinUtils;
 import com.chinamobile.mcloud.client.utils.StringUtils;
-import com.chinamobile.mcloud.client.view.dialog.AccessPermissionTipDialog;
+import com.chinamobile.fakit.common.custom.AccessPermissionTipDialog;
 import com.huawei.tep.utils.StringUtil;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.chinamobile.mcloud.client.logic.fileManager.file.observer.BaseFileOperation;
 import com.huawei.mcs.cloud.share.data.DirFileID;
 import com.huawei.mcs.cloud.share.data.InviteInfo;
-import com.huawei.mcs.cloud.share.data.ShareRspInfo;
+import com.chinamobile.mcloud.mcsapi.ose.ishare.ShareRspInfo;
 import com.huawei.mcs.cloud.share.data.ShareeInfo;
 import com.huawei.mcs.cloud.share.data.inviteshare.InviteShareReq;
 import com.huawei.mcs.cloud.share.request.InviteShare;

@@ -33,7 +33,7 @@ import com.chinamobile.mcloud.client.ui.basic.view.dialog.MCloudProgressDialog;
 import com.chinamobile.mcloud.client.utils.LogUtil;
 import com.chinamobile.mcloud.client.utils.PermissionHelper;
 import com.chinamobile.mcloud.client.utils.PermissionUtil;
-import com.chinamobile.mcloud.client.view.dialog.AccessPermissionTipDialog;
+import com.chinamobile.fakit.common.custom.AccessPermissionTipDialog;
 import com.chinamobile.mcloud.client.view.dialog.AlertDialogFactory;
 import com.chinamobile.mcloud.client.view.loading.LoadingView;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

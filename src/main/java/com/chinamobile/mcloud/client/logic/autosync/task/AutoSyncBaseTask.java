@@ -149,7 +149,7 @@ public abstract class AutoSyncBaseTask implements ITask, AutoSyncConstants {
 
     @Override
     public void sendUpdateUIMessage(int what) {
-        LogicBuilder builder = LogicBuilder.getInstance(mContext);
+        LogicBuilder builder = (LogicBuilder) LogicBuilder.getInstance(mContext);
         AutoSyncLogic logic = (AutoSyncLogic) builder
                 .getLogicByInterfaceClass(IAutoSyncLogic.class);
         logic.sendUpdateUIMessage(what);

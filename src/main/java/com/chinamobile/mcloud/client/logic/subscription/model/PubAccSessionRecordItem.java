@@ -2,7 +2,7 @@ package com.chinamobile.mcloud.client.logic.subscription.model;
 
 import com.chinamobile.mcloud.client.logic.model.payment.CloudProductInfo;
 import com.chinamobile.mcloud.client.utils.StringUtils;
-import com.huawei.mcs.auth.data.extparam.ExtParam;
+import com.chinamobile.mcloud.mcsapi.commondata.ExtParam;
 import com.huawei.mcs.cloud.setting.data.getPubAccModRecord.PubAccModRecordItem;
 
 import java.util.List;

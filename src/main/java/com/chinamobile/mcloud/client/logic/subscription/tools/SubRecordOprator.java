@@ -9,7 +9,7 @@ import com.chinamobile.mcloud.client.utils.StringUtils;
 import com.huawei.mcs.cloud.acc.data.FolderInfo;
 import com.huawei.mcs.cloud.acc.data.PageToken;
 import com.huawei.mcs.cloud.setting.data.getPubAccModRecord.GetPubAccModRecordReq;
-import com.huawei.mcs.cloud.setting.data.getPubAccModRecord.GetPubAccModRecordRsp;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.GetPubAccModRecordRsp;
 import com.huawei.mcs.cloud.setting.request.GetPubAccModRecord;
 import com.huawei.mcs.transfer.base.constant.McsEvent;
 import com.huawei.mcs.transfer.base.constant.McsParam;

@@ -370,9 +370,9 @@ public class ContactBackupActivity extends ContactBackupBasicActivity implements
     }
 
     private void initLogic() {
-        mContactsLogic = LogicBuilder.getInstance(this).getLogicByInterfaceClass(IContactsLogic.class);
-        iTrdptyerrpolicyInfo = getLogicByInterfaceClass(ITrdptyerrpolicyLogic.class);
-        iPrizeLogic = getLogicByInterfaceClass(IPrizeLogic.class);
+        mContactsLogic = (IContactsLogic) LogicBuilder.getInstance(this).getLogicByInterfaceClass(IContactsLogic.class);
+        iTrdptyerrpolicyInfo = (ITrdptyerrpolicyLogic) getLogicByInterfaceClass(ITrdptyerrpolicyLogic.class);
+        iPrizeLogic = (IPrizeLogic) getLogicByInterfaceClass(IPrizeLogic.class);
         LogUtil.d(TAG, "mContactsLogic:"+mContactsLogic.getClass().getName()+" iTrdptyerrpolicyInfo:"+iTrdptyerrpolicyInfo.getClass().getName()+" iPrizeLogic:"+iPrizeLogic.getClass().getName());
     }
 

@@ -18,7 +18,7 @@ import com.chinamobile.mcloud.client.component.contact.ContactOperator;
 import com.chinamobile.mcloud.client.component.contact.ContactReqInfo;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.logic.model.contacts.ContactEntity;
-import com.chinamobile.mcloud.client.view.EditTextWithDelete;
+import com.chinamobile.fakit.common.custom.EditTextWithDelete;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
