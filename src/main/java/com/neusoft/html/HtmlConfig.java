@@ -31,7 +31,7 @@ import com.neusoft.html.layout.LayoutItem;
 import com.neusoft.html.layout.LayoutResult;
 import com.neusoft.html.layout.LayoutStage;
 import com.neusoft.html.layout.nodes.BlockLayoutNode;
-import com.neusoft.html.layout.nodes.ContainerNode;
+import com.neusoft.html.layout.nodes.BaseLayoutNode;
 import com.neusoft.html.layout.nodes.HtmlPage;
 import com.neusoft.html.view.ad.AdManager;
 import com.neusoft.html.view.annotion.AnnotationMarker;
@@ -90,6 +90,7 @@ public class HtmlConfig {
 
 	public static Align defaultAlign = Align.NORMAL;
 	public static float defaultScale = 2f;
+	public String defaultImagePath;
 
 	// 最大高度
 	private float maxHeight = 854;
@@ -211,10 +212,10 @@ public class HtmlConfig {
 		if ( box == null )
 			box = new LayoutBox( page, item );
 
-		LayoutContext nextContext = item.deriveContext( context );
+		LayoutContext nextContext = item.setPaint( context );
 		// When beginLayout declines, the box is returned without laying out children or applying
 		// STAGE2.
-		if ( !item.beginLayout( page, box, nextContext ) ) {
+		if ( !item.attachBox( page, box, nextContext ) ) {
 			return box;
 		}
 
@@ -222,16 +223,16 @@ public class HtmlConfig {
 		if ( children != null ) {
 			for ( LayoutItem child : children ) {
 				// Once the page is full, the remaining children get no box.
-				if ( page.isFull() ) break;
+				if ( page.isPageFull() ) break;
 
 				// Each child gets a fresh box, unlike relayout, which reuses the boxes already
 				// attached to items.
 				LayoutBox childbox = new LayoutBox( page, child );
-				item.beforeChildLayout( page, box, nextContext, child, childbox, false );
+				item.relayoutStageFlagged( page, box, nextContext, child, childbox, false );
 
 				buildLayout(page,  child, childbox, LayoutStage.STAGE1, nextContext );
 
-				item.afterChildLayout( page, box, nextContext, child, childbox );
+				item.relayoutStage( page, box, nextContext, child, childbox );
 			}
 		}
 
@@ -249,24 +250,24 @@ public class HtmlConfig {
 	 */
 	public LayoutBox relayout(HtmlPage page, LayoutItem item, LayoutStage stage, LayoutContext context ) {
 		LayoutBox box = item.getBox();
-		LayoutContext nextContext = item.deriveContext( context );
+		LayoutContext nextContext = item.setPaint( context );
 		// The existing box is kept, so earlier geometry is overwritten rather than rebuilt.
-		item.beginLayout( page, box, nextContext );
+		item.attachBox( page, box, nextContext );
 
 		List<LayoutItem> children = item.getChildren();
 		LayoutStage resultStage = LayoutStage.STAGE2;
 		if ( children != null ) {
 			Iterator<LayoutItem> iterator = children.iterator();
 			// Children after the page fills are not relaid out and keep their previous boxes.
-			while ( iterator.hasNext() && !page.isFull() ) {
+			while ( iterator.hasNext() && !page.isPageFull() ) {
 				LayoutItem child = iterator.next();
-				item.beforeChildLayout( page, box, nextContext, child, child.getBox(), false );
+				item.relayoutStageFlagged( page, box, nextContext, child, child.getBox(), false );
 				LayoutBox childbox = relayout( page, child, LayoutStage.STAGE1, nextContext );
 				// 任一子元素仍停留在第一阶段时，整体也按第一阶段收尾
 				if ( LayoutStage.STAGE1.equals( childbox.stage ) ) {
 					resultStage = LayoutStage.STAGE1;
 				}
-				item.afterChildLayout( page, box, nextContext, child, childbox );
+				item.relayoutStage( page, box, nextContext, child, childbox );
 			}
 		}
 
@@ -325,12 +326,12 @@ public class HtmlConfig {
 		p.screenHeight = maxHeight;
 		p.buildImage = buildImage;
 
-		element.deriveContext( layoutContext );
-		element.beginLayout(  p, box, layoutContext );
+		element.setPaint( layoutContext );
+		element.attachBox(  p, box, layoutContext );
 
 		p.translateX = box.marginTop;
 		p.translateY = screenHeight - box.marginBottom;
-		p.setModel( model );
+		p.setOffsetTransformer( model );
 
 		// startInData is relative to the model start, and position is the absolute offset.
 		int position = topInData + startInData;
@@ -343,7 +344,7 @@ public class HtmlConfig {
 				curFixedPart = fp;
 			}
 			if ( curFixedPart != null )
-				p.setFixedPart( curFixedPart.getFixedPart() );
+				p.setFixedPart( curFixedPart );
 		}
 
 		int toItemIdx = 0;
@@ -386,7 +387,7 @@ public class HtmlConfig {
 			p.setStartInData( p.getOffset() - topInData );
 			p.setEndInData( p.getStartInData() + p.getContentLength() );
 
-			p.setBackgroundImage( element.getBackgroundImage() );
+			p.setTtsTag( element.getBackgroundImage() );
 
 		}
 		return p;
@@ -400,8 +401,8 @@ public class HtmlConfig {
 		for ( int k = fromItemIdx; k >= 0; k-- ) {
 			final LayoutItem psd = itemList.get( k );
 			LayoutBox current = buildLayout(page, psd, null, LayoutStage.STAGE2, layoutContext );
-			height += current.getOuterHeight();
-			if ( page.isFull() || height > maxHeight ) break;
+			height += current.getHeight();
+			if ( page.isPageFull() || height > maxHeight ) break;
 		}
 
 		if ( page.getPageType() != PageType.IMGPAGE ) {
@@ -422,14 +423,14 @@ public class HtmlConfig {
 			for ( LayoutItem child : children ) {
 				boolean paging = last == child;
 				LayoutBox cb = child.getBox();
-				float boxHeight = cb.getOuterHeight();
+				float boxHeight = cb.getHeight();
 
 				// Every child of the page must be a BlockLayoutNode here, or this cast throws.
-				Spacing childSpace = ((BlockLayoutNode)child).getSpacing();
+				Spacing childSpace = ((BlockLayoutNode)child).getMargin();
 
 				LayoutResult lr = child.layout(page,  0, topMargin, page.translateX, page.translateY, true, paging );
 				if ( firstMainNode == null && child.getBox() != null ) firstMainNode = (BlockLayoutNode)child;
-				if ( lr == null || lr.status == 0 ) {
+				if ( lr == null || lr.type == 0 ) {
 					if ( first && firstMainNode != null && childSpace != null
 							&& childSpace.keepTop && childSpace.top != 0 ) {
 						// A leading child that keeps its top spacing is pulled back so that the
@@ -486,14 +487,14 @@ public class HtmlConfig {
 		int itemCount = itemList.size();
 
 		// Only a single item taller than maxHeight stops the loop here. Accumulated overflow is
-		// left to page.isFull().
+		// left to page.isPageFull().
 		for ( int k = fromItemIdx; k < itemCount; k++ ) {
 			current = buildLayout( page, itemList.get( k ), null, LayoutStage.STAGE2, layoutContext );
-			if ( page.isFull() || current.getOuterHeight() > maxHeight ) break;
+			if ( page.isPageFull() || current.getHeight() > maxHeight ) break;
 		}
 
 		page.applyStage(page,  box, LayoutStage.STAGE1, page.getPaint() );
-		page.layoutChildren(page,  screenHeight, true );
+		page.fitLines(page,  screenHeight, true );
 
 		page.rebuild(page,  box, page.getPaint() );
 		return page;
@@ -584,7 +585,7 @@ public class HtmlConfig {
 			return null;
 		}
 
-		List<LayoutItem> items = ( List<LayoutItem> ) model.layouts.get( tte );
+		List<LayoutItem> items = ( List<LayoutItem> ) model.elementLayouts.get( tte );
 		if ( items == null || items.size() <= 0 )
 			return null;
 
@@ -648,10 +649,10 @@ public class HtmlConfig {
 		int startInList = tte.getOffset() - refered;
 		int endInList = startInList + tte.getContentLength();
 
-		List<PagePosition> poslist = model.getPositions( tte );
+		List<PagePosition> poslist = ( List<PagePosition> ) model.elementPositions.get( tte );
 		if ( poslist == null ) {
 			poslist = new ArrayList<PagePosition>();
-			model.positions.put( tte, poslist );
+			model.elementPositions.put( tte, poslist );
 		} else if ( poslist.size() > 0 ) {
 			PagePosition rs = poslist.get( poslist.size() - 1 );
 			startInList = rs.end;
@@ -688,32 +689,32 @@ public class HtmlConfig {
 		if ( page == null ) {
 			return;
 		}
-		List<AnnotationMarker> annotations = page.getAnnotations();
+		List<AnnotationMarker> annotations = page.getExtraAnnotations();
 		if ( annotations == null ) {
 			return;
 		}
 
 		// Annotation regions are built only once per page. Later draws reuse them.
-		if ( !page.isRegionsBuilt() ) {
+		if ( !page.isExtraRegionsAdded() ) {
 			for ( AnnotationMarker brOri : annotations ) {
 				if ( brOri instanceof BookNoteAnnotation )
 					drawNoteRegion( page, ( BookNoteAnnotation ) brOri, cross );
 				else if ( brOri instanceof NoteMarkAnnotation )
 					addNoteMark( page, ( NoteMarkAnnotation ) brOri );
 			}
-			page.setRegionsBuilt( true );
+			page.setExtraRegionsAdded( true );
 		}
 
 		// Link regions are drawn before annotation regions, so annotations paint over links. A
 		// null annotation list skips all drawing.
-		List<RegionGroup> urls = page.getLinkRegions();
+		List<RegionGroup> urls = page.getExtraRegions();
 		if ( urls != null ) {
 			for ( RegionGroup regionGroup : urls ) {
 				regionGroup.getRegion().draw( context );
 			}
 		}
 
-		List<RegionGroup> rgs = page.getRegionGroups();
+		List<RegionGroup> rgs = page.getRegions();
 		if ( rgs != null ) {
 			for ( RegionGroup regionGroup : rgs ) {
 				regionGroup.getRegion().draw( context );
@@ -740,7 +741,7 @@ public class HtmlConfig {
 	 * @param annotation Annotation to add to the page
 	 */
 	private void drawNoteRegion(HtmlPage page, BookNoteAnnotation annotation, boolean cross ) {
-		Rectangle[] rectangles = page.getRectangles( annotation.fromIndex(), annotation.toIndex() );
+		Rectangle[] rectangles = page.getRectsInRange( annotation.fromIndex(), annotation.toIndex() );
 		if ( rectangles != null && rectangles.length > 0 ) {
 			BookDigestRegion digest = new BookDigestRegion( annotation, rectangles, borderPaint );
 			page.addRegion(  new RegionGroup(digest,rectangles) );
@@ -776,7 +777,7 @@ public class HtmlConfig {
 		// mark is added.
 		if ( background == null || background.isRecycled() )
 			return;
-		Rectangle[] rectangles = page.getRectangles( annotation.fromIndex(), annotation.toIndex() );
+		Rectangle[] rectangles = page.getRectsInRange( annotation.fromIndex(), annotation.toIndex() );
 
 		if ( rectangles != null && rectangles.length > 0 ) {
 			// Only the last line rectangle of the annotation matters. The mark sits after its end.
@@ -824,15 +825,15 @@ public class HtmlConfig {
 		if ( el == null )
 			return 0;
 
-		List<LayoutItem> layouts = ( List<LayoutItem> ) model.layouts.get( el );
+		List<LayoutItem> layouts = ( List<LayoutItem> ) model.elementLayouts.get( el );
 		for ( LayoutItem li : layouts ) {
 			// A position exactly at an item's start belongs to the item before it, because the
 			// lower bound is exclusive.
 			if ( position > li.getOffset() && position <= li.getOffset() + li.getContentLength() ) {
 				// With word set, the result is in data-height units (top plus height). Otherwise
 				// it is in content offsets.
-				int r = word ? li.getTopInData() : li.getOffset();
-				int l = word ? li.getHeightInData() : li.getContentLength();
+				int r = word ? li.getEnd() : li.getOffset();
+				int l = word ? li.getStart() : li.getContentLength();
 				return r + l;
 			}
 		}
@@ -871,7 +872,7 @@ public class HtmlConfig {
 				for ( int i = 0; i < len; i++ ) {
 					current = buildLayout( run, tt3.get( i ), null, LayoutStage.STAGE2, layoutContext );
 					juge = juge + current.getContentHeight() + current.marginBottom + current.marginTop;
-					if ( run.isFull() || juge > maxHeight ) break;
+					if ( run.isPageFull() || juge > maxHeight ) break;
 				}
 				if ( juge > maxHeight ) break;
 				pd = observer.needMoreData( forward );
@@ -881,7 +882,7 @@ public class HtmlConfig {
 				for ( int i = len - 1; i >= 0; i-- ) {
 
 					current = buildLayout( run, tt3.get( i ), null, LayoutStage.STAGE2, layoutContext );
-					juge += current.getOuterHeight();
+					juge += current.getHeight();
 				}
 				if ( juge > maxHeight ) break;
 				pd = observer.needMoreData( forward );
@@ -923,14 +924,14 @@ public class HtmlConfig {
 		for ( LayoutItem child : children ) {
 			boolean paging = last == child;
 			LayoutBox cb = child.getBox();
-			float boxHeight = cb.getOuterHeight();
+			float boxHeight = cb.getHeight();
 
 			// Every child of the run must be a BlockLayoutNode, or this cast throws.
-			Spacing childSpace = ( ( BlockLayoutNode ) child ).getSpacing();
+			Spacing childSpace = ( ( BlockLayoutNode ) child ).getMargin();
 
 			LayoutResult lr = child.layout( run, 0, topMargin, run.translateX, run.translateY, true, paging );
 			if ( firstMainNode == null && child.getBox() != null ) firstMainNode = ( BlockLayoutNode ) child;
-			if ( lr == null || lr.status == 0 ) {
+			if ( lr == null || lr.type == 0 ) {
 				if ( first && firstMainNode != null && childSpace != null
 						&& childSpace.keepTop && childSpace.top != 0 ) {
 					float fixHeight = cb.y + childSpace.top - run.translateX;
@@ -979,7 +980,7 @@ public class HtmlConfig {
 		if ( html == null )
 			return null;
 		PageContentModel pageContent = new PageContentModel( baseUrl );
-		ElementFactory.bindModel( pageContent );
+		ElementFactory.setHandler( pageContent );
 		List<String> bodiesList = new ArrayList<String>();
 		// With includeTts, each <body> becomes its own document when splitBodies is set. Otherwise
 		// all bodies are merged into one.
@@ -1058,7 +1059,7 @@ public class HtmlConfig {
 				}
 				LayoutItem lif = findItemAt( element, 0 );
 				if ( lif instanceof ImageElement ) {
-					model.pageImage = ( ( ImageElement ) lif ).getImageSource();
+					model.pageImage = ( ( ImageElement ) lif ).getUrl() != null;
 				}
 				first = false;
 			}
@@ -1080,14 +1081,14 @@ public class HtmlConfig {
 					int gheight = 0;
 
 					for ( LayoutItem item : toplist ) {
-						int len = item.place( startInList, topInData, false );
-						int h = item.getHeightInData();
+						int len = item.measureLength( startInList, topInData, false );
+						int h = item.getStart();
 
 						if ( item instanceof AuthorWordsElement ) {
 							AuthorWordsElement fp = ( AuthorWordsElement ) item;
-							if ( fp.isSpare() ) {
+							if ( fp.getBackgroundImage() ) {
 								spareList.add( fp );
-							} else if ( fp.isEnd() ) {
+							} else if ( fp.getBackgroundPosition() ) {
 								fp.setAuthor( author );
 								model.setPartEnd( startInList );
 								model.setFixedPartEnd( topInData );
@@ -1097,7 +1098,7 @@ public class HtmlConfig {
 						// Consecutive non-block items are wrapped in one GroupElement, and a block
 						// item closes it. For example, inline items of length 5 and 3 at offset 0,
 						// followed by a block, give a group at 0 with length 8 and then the block.
-						if ( item.isBlock() ) {
+						if ( item.isEmpty() ) {
 							ll.add( item );
 							if ( ge != null ) {
 								ge = null;
@@ -1109,9 +1110,9 @@ public class HtmlConfig {
 							if ( ge == null ) {
 								ge = new GroupElement();
 								gl = new ArrayList<LayoutItem>();
-								ge.setItems( gl );
+								ge.setChildren( gl );
 								ge.setOffset( startInList );
-								ge.setTop( topInData );
+								ge.setWidth( topInData );
 								ll.add( ge );
 								gcontentLength = 0;
 								gheight = 0;
@@ -1134,14 +1135,14 @@ public class HtmlConfig {
 				}
 				element.height = height0;
 				element.contentLength = contentLength0;
-				model.layouts.put( element, ll );
+				model.elementLayouts.put( element, ll );
 				contentLength += contentLength0;
 				height += height0;
 				if ( includeTts )
 					attachTts( element, toplist );
 		}
 		model.contentLength = contentLength;
-		model.dataHeight = height;
+		model.mebContentLength = height;
 	}
 
 	private void buildTtsTags(TtsElement element, LayoutItem item, TTSTag parent ) {
@@ -1149,7 +1150,7 @@ public class HtmlConfig {
 		List<LayoutItem> children = item.getChildren();
 		TTSTag current = parent;
 		if ( item instanceof FontStyleElement ) {
-			String id = ( ( FontStyleElement ) item ).getSpanId();
+			String id = ( ( FontStyleElement ) item ).getBackgroundImage();
 			if ( id != null && id.length() > 0 ) {
 				int b = item.getOffset();
 				int e = b + item.getContentLength();
@@ -1304,6 +1305,16 @@ public class HtmlConfig {
 		page = p;
 	}
 
+	/** the number of characters on the page shown */
+	public synchronized int getCurPageWordCount() {
+		return page != null ? page.getCharacterCount() : 0;
+	}
+
+	/** the image shown where a picture's file is missing */
+	public void setDefaultImagePath(String path) {
+		defaultImagePath = path;
+	}
+
 	public void setAdManager(AdManager adMgr) {
 		adManager = adMgr;
 	}
@@ -1335,7 +1346,7 @@ public class HtmlConfig {
 	String getTextRange(int offsetInData, int endInData ) {
 		HtmlPage current = page;
 		if ( current != null )
-			return current.getText( offsetInData, endInData );
+			return current.getTextInRange( offsetInData, endInData );
 		return "";
 	}
 
@@ -1346,7 +1357,7 @@ public class HtmlConfig {
 		if ( elements == null || elements.size() == 0 ) return null;
 
 		PageContentModel pageContent = new PageContentModel( html );
-		ElementFactory.bindModel( pageContent );
+		ElementFactory.setHandler( pageContent );
 		pageContent.setStartOffset( 0 );
 		List<AuthorWordsElement> spareList = new ArrayList<AuthorWordsElement>();
 		pageContent.spareList = spareList;
@@ -1385,7 +1396,7 @@ public class HtmlConfig {
 				}
 				LayoutItem lif = findItemAt( element, 0 );
 				if ( lif instanceof ImageElement ) {
-					pageContent.pageImage = ( ( ImageElement ) lif ).getImageSource();
+					pageContent.pageImage = ( ( ImageElement ) lif ).getUrl() != null;
 				}
 
 				firstElement = element;
@@ -1409,14 +1420,14 @@ public class HtmlConfig {
 				int gheight = 0;
 
 				for ( LayoutItem item : tmp ) {
-					int len = item.place( startInList, topInData, false );
-					int h = item.getHeightInData();
+					int len = item.measureLength( startInList, topInData, false );
+					int h = item.getStart();
 
 					if ( item instanceof AuthorWordsElement ) {
 						AuthorWordsElement fp = ( AuthorWordsElement ) item;
-						if ( fp.isSpare() ) {
+						if ( fp.getBackgroundImage() ) {
 							spareList.add( fp );
-						} else if ( fp.isEnd() ) {
+						} else if ( fp.getBackgroundPosition() ) {
 							fp.setAuthor( author );
 							pageContent.setPartEnd( startInList );
 							pageContent.setFixedPartEnd( topInData );
@@ -1424,7 +1435,7 @@ public class HtmlConfig {
 					}
 
 
-					if ( item.isBlock() ) {
+					if ( item.isEmpty() ) {
 						ll.add( item );
 						if ( ge != null ) {
 							ge = null;
@@ -1436,9 +1447,9 @@ public class HtmlConfig {
 						if ( ge == null ) {
 							ge = new GroupElement();
 							gl = new ArrayList<LayoutItem>();
-							ge.setItems( gl );
+							ge.setChildren( gl );
 							ge.setOffset( startInList );
-							ge.setTop( topInData );
+							ge.setWidth( topInData );
 							ll.add( ge );
 							gcontentLength = 0;
 							gheight = 0;
@@ -1473,10 +1484,10 @@ public class HtmlConfig {
 			// The first element finally holds the combined height and length of all elements.
 			firstElement.height = height;
 			firstElement.contentLength = contentLength;
-			pageContent.layouts.put( firstElement, allLayouts );
+			pageContent.elementLayouts.put( firstElement, allLayouts );
 		}
 		pageContent.contentLength = contentLength;
-		pageContent.dataHeight = height;
+		pageContent.mebContentLength = height;
 		if ( includeTts && firstElement != null )
 			attachTts( firstElement, allLayouts );
 
@@ -1487,17 +1498,17 @@ public class HtmlConfig {
 		pageBitmap = bitmap;
 	}
 
-	synchronized void releaseNode(ContainerNode node ) {
+	synchronized void releaseNode(BaseLayoutNode node ) {
 		LayoutBox box = node.getBox();
 		if ( box != null ) {
-			box.reset();
+			box.dispose();
 		}
-		List<LayoutItem> children = node.getNodes();
+		List<LayoutItem> children = node.getChildList();
 		if ( children != null ) {
 			for ( LayoutItem child : children ) {
-				// Every child of a node passed here must be a ContainerNode, or this cast throws.
+				// Every child of a node passed here must be a BaseLayoutNode, or this cast throws.
 				// Children are released before the list is cleared.
-				releaseNode( ( ContainerNode ) child );
+				releaseNode( ( BaseLayoutNode ) child );
 			}
 			children.clear();
 		}

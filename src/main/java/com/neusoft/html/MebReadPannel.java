@@ -76,7 +76,7 @@ public class MebReadPannel implements LayoutView {
 			this.mSelectView = null;
 		}
 		if (mPageView != null) {
-			mPageView.destroy();
+			mPageView.release();
 			mPageView = null;
 		}
 		this.mPageInfo = null;
@@ -86,7 +86,7 @@ public class MebReadPannel implements LayoutView {
 	public void clearPage(PageModel pageInfo) {
 		if (mPageView != null) {
 			// pageInfo must be an HtmlPage, or the cast throws ClassCastException.
-			mPageView.clearPage((BoxListener) (HtmlPage) pageInfo);
+			mPageView.releaseNode((HtmlPage) pageInfo);
 		}
 	}
 
@@ -102,7 +102,7 @@ public class MebReadPannel implements LayoutView {
 			boolean isScrollReader) {
 		// Draws through the shared HtmlConfig instance rather than mPageView, so it does not
 		// depend on this panel's field.
-		HtmlConfig.getInstance().drawAnnotations(canvas, (HtmlPage) pageInfo, isScrollReader);
+		HtmlConfig.getInstance().drawPage(canvas, (HtmlPage) pageInfo, isScrollReader);
 	}
 
 	@Override
@@ -127,12 +127,12 @@ public class MebReadPannel implements LayoutView {
 
 	@Override
 	public float getDrawHeight() {
-		return mPageView.getDrawHeight();
+		return mPageView.getMaxHeight();
 	}
 
 	@Override
 	public float getDrawWidth() {
-		return mPageView.getDrawWidth();
+		return mPageView.getMaxWidth();
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class MebReadPannel implements LayoutView {
 
 	@Override
 	public Paint getPaint() {
-		return mPageView.getPaint();
+		return mPageView.getTextPaint();
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class MebReadPannel implements LayoutView {
 	@Override
 	public int getParaEndPosition(int paraId, boolean includeTail) {
 		if (mPageView != null) {
-			return mPageView.getParaEndPosition(paraId, includeTail);
+			return mPageView.getEndOffset(paraId, includeTail);
 		}
 		return 0;
 	}
@@ -186,7 +186,7 @@ public class MebReadPannel implements LayoutView {
 	@Override
 	public String getPartText(int paraId, int paraLen) {
 		if (mPageView != null) {
-			return mPageView.getPartText(paraId, paraLen);
+			return mPageView.getTextRange(paraId, paraLen);
 		}
 		return "";
 	}
@@ -223,7 +223,7 @@ public class MebReadPannel implements LayoutView {
 			boolean showParaNumber, boolean showImage,
 			HtmlViewerObserver observer) {
 		if (mPageView != null) {
-			return mPageView.layoutParagraph(textParagraph, showParaNumber, showImage,
+			return mPageView.layoutParagraphs(textParagraph, showParaNumber, showImage,
 					observer);
 		}
 		return null;
@@ -235,7 +235,7 @@ public class MebReadPannel implements LayoutView {
 		if (mPageView != null) {
 			// model must be a PageContentModel; the same holds for the other HtmlModel methods
 			// here.
-			return mPageView.nextPage((PageContentModel) model, pageNo,
+			return mPageView.getPage((PageContentModel) model, pageNo,
 					shouldCalWordCount);
 		}
 		return null;
@@ -246,7 +246,7 @@ public class MebReadPannel implements LayoutView {
 			boolean needFormat, int bookTotalWordCnt, String resideFileDir,
 			boolean showParaNumber) {
 		if (mPageView != null) {
-			return mPageView.parseHtmlDocument(bookPath, showType, needFormat,
+			return mPageView.parse(bookPath, showType, needFormat,
 					bookTotalWordCnt, resideFileDir, showParaNumber);
 		}
 		return null;
@@ -257,7 +257,7 @@ public class MebReadPannel implements LayoutView {
 			String resideFileDir, boolean showParaNumber, int[] paraNumVec,
 			int[] wordNumVec) {
 		if (mPageView != null) {
-			return mPageView.parseHtmlDocument(bookPath, chapterList, resideFileDir,
+			return mPageView.buildModel(bookPath, chapterList, resideFileDir,
 					showParaNumber, paraNumVec, wordNumVec);
 		}
 		return null;
@@ -267,7 +267,7 @@ public class MebReadPannel implements LayoutView {
 	public PageModel prePage(HtmlModel model, int pageNo,
 			boolean shouldCalWordCount) {
 		if (mPageView != null) {
-			return mPageView.prePage((PageContentModel) model, pageNo,
+			return mPageView.getPageFast((PageContentModel) model, pageNo,
 					shouldCalWordCount);
 		}
 		return null;
@@ -285,7 +285,7 @@ public class MebReadPannel implements LayoutView {
 	@Override
 	public void resetFontColor(HtmlModel model) {
 		if (mPageView != null) {
-			mPageView.resetFontColor((PageContentModel) model);
+			mPageView.refreshPage((PageContentModel) model);
 		}
 	}
 
@@ -307,7 +307,7 @@ public class MebReadPannel implements LayoutView {
 	public PageModel seekToPageByOffset(HtmlModel model, int offset,
 			boolean isMoveForward, boolean shouldCalWordNum) {
 		if (mPageView != null) {
-			return mPageView.seekToPageByOffset((PageContentModel) model, offset,
+			return mPageView.getPageAt((PageContentModel) model, offset,
 					isMoveForward, shouldCalWordNum);
 		}
 		return null;
@@ -336,7 +336,7 @@ public class MebReadPannel implements LayoutView {
 	@Override
 	public void setBookNoteFootBitmap(Bitmap noteFooter) {
 		if (mPageView != null) {
-			mPageView.setBookNoteFootBitmap(noteFooter);
+			mPageView.setPageBitmap(noteFooter);
 		}
 	}
 
@@ -344,7 +344,7 @@ public class MebReadPannel implements LayoutView {
 	public void setDefaultFont(String fontPath) {
 		// A null path is ignored and the current default font stays.
 		if (fontPath != null) {
-			mPageView.setDefaultFont(fontPath);
+			mPageView.setFontFamily(fontPath);
 		}
 	}
 
@@ -358,21 +358,21 @@ public class MebReadPannel implements LayoutView {
 	@Override
 	public void setDefaultLineHeight(float height) {
 		if (mPageView != null) {
-			mPageView.setDefaultLineHeight(height);
+			mPageView.setLineRelativeHeight(height);
 		}
 	}
 
 	@Override
 	public void setDefaultParagraphMargin(float margin) {
 		if (mPageView != null) {
-			mPageView.setDefaultParagraphMargin(margin);
+			mPageView.setParagraphMargin(margin);
 		}
 	}
 
 	@Override
 	public void setDefaultTextSize(float size) {
 		if (mPageView != null) {
-			mPageView.setDefaultTextSize(size);
+			mPageView.setTextSizeInternal(size);
 		}
 	}
 
@@ -417,7 +417,7 @@ public class MebReadPannel implements LayoutView {
 		// was laid out with. The argument order matches the parameters: top, bottom, left, right.
 		Spacing padding = new Spacing(topMargin, bottomMargin,
 				leftMargin, rightMargin);
-		mPageView.setLayoutScale(layoutWidth, layoutHeight, padding);
+		mPageView.setViewSize(layoutWidth, layoutHeight, padding);
 		// 更新选择的padding
 		mSelectView.setLayoutPadding(layoutWidth, layoutHeight, padding);
 	}
@@ -425,13 +425,13 @@ public class MebReadPannel implements LayoutView {
 	@Override
 	public void setLineSpace(float lineSpace) {
 		mLineSpace = lineSpace;
-		mPageView.setLineSpace(lineSpace);
+		mPageView.setFontScale(lineSpace);
 	}
 
 	@Override
 	public void setNeedReverseColor(boolean needReverse) {
 		if (mPageView != null) {
-			mPageView.setNeedReverseColor(needReverse);
+			mPageView.setEnabled(needReverse);
 		}
 	}
 
@@ -439,7 +439,7 @@ public class MebReadPannel implements LayoutView {
 	public void setNoteMarkStyle(Bitmap[] normal, Bitmap[] highlight, int width,
 			int height) {
 		if (mPageView != null) {
-			this.mPageView.setNoteMarkStyle(normal, highlight, width, height);
+			this.mPageView.setBadges(normal, highlight, width, height);
 		}
 	}
 
@@ -455,7 +455,7 @@ public class MebReadPannel implements LayoutView {
 		}
 
 		if (mPageView != null) {
-			this.mPageView.setPageContent((HtmlPage) pageInfo);
+			this.mPageView.setPage((HtmlPage) pageInfo);
 		}
 
 		// 选择处理 - 绑定model
@@ -469,7 +469,7 @@ public class MebReadPannel implements LayoutView {
 
 	@Override
 	public void setParagraphSpace(float paraSpace) {
-		mPageView.setParagraphSpace(paraSpace);
+		mPageView.setFontPadding(paraSpace);
 	}
 
 	@Override
@@ -493,7 +493,7 @@ public class MebReadPannel implements LayoutView {
 
 	@Override
 	public void setTextColor(int textColor) {
-		mPageView.setTextColor(textColor);
+		mPageView.setColor(textColor);
 	}
 
 	@Override
@@ -517,14 +517,14 @@ public class MebReadPannel implements LayoutView {
 	@Override
 	public void setUnderLineColor(int color) {
 		if (mPageView != null) {
-			mPageView.setUnderLineColor(color);
+			mPageView.setBorderColor(color);
 		}
 	}
 
 	@Override
 	public void setUnderLineWidth(float width) {
 		if (mPageView != null) {
-			mPageView.setUnderLineWidth(width);
+			mPageView.setBorderWidth(width);
 		}
 	}
 

@@ -472,7 +472,7 @@ public class PageContentModel implements ElementListener, HtmlModel {
 				TtsElement element = null;
 				while (i.hasNext()) {
 					element = (TtsElement) i.next();
-					element.setLaidOut(false);
+					element.setInitialized(false);
 				}
 			}
 		}

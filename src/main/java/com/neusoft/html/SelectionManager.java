@@ -119,7 +119,7 @@ public class SelectionManager {
                     LayoutItem curNode = (LayoutItem) itor.next();
                     // Hit testing truncates the point to int and returns the first overlay whose
                     // area contains it, in list order.
-                    if (curNode.contains((int) xArg, (int) yArg)) {
+                    if (curNode.containsPoint((int) xArg, (int) yArg)) {
                         return curNode;
                     }
                 }
@@ -422,7 +422,7 @@ public class SelectionManager {
     private boolean isInExtraTitle(LayoutItem node) {
         // The first titleLen overlays are taken to be the title's nodes. A node at or past offset
         // titleLen is rejected without scanning.
-        String title = document.getTitleInfo().getExtraTitle();
+        String title = document.getOffsetTransformer().extraTitle;
         if (title == null) {
             return false;
         } else {

@@ -63,7 +63,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	protected Spacing margin = null;
 	protected Align inlineStyle = null;
 	protected float scale = -1;
-	protected HashMap styles;
+	protected HashMap<String, String> styles;
 	protected ElementKind noteType = null;
 	private boolean dirty = false;
 	protected boolean visible = false;
@@ -533,7 +533,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 			result = new BlockLayoutNode(blockLayoutNode.isFloating() ? blockLayoutNode : blockLayoutNode.parent2,
 					result2, offset);
 			result2.item = result;
-			result.setParent(context);
+			result.setPaint(context);
 			layoutBox.setInfo(result);
 			result2.setInfo(blockLayoutNode);
 			blockLayoutNode.attachTo(node, result, result2, thisOffset);
@@ -562,7 +562,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	}
 
 	@Override
-	public boolean hitTest(int x, int y) {
+	public boolean containsPoint(int x, int y) {
 		return false;
 	}
 
@@ -597,12 +597,12 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 			LayoutBox childItem = item.copy();
 			result = new BlockLayoutNode(parentResult.isFloating() ? parentResult : parentResult.parent2, childItem,
 					this.offset, this.contentLength);
-			result.setParent(paint);
+			result.setPaint(paint);
 			item.setInfo(result);
 			childItem.setInfo(parentResult);
 			result.setWidth(this.width);
 			result.setMaxWidth(this.maxWidth);
-			result.setNoteType(this.noteType);
+			result.setParent(this.noteType);
 			if (this.noteType == ElementKind.IMAGE_NOTE_CONTENT) {
 				result.setAnchorName(this.getStyleName());
 			} else if (this.noteType == ElementKind.NEW_IMAGE_NOTE) {
@@ -651,7 +651,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	}
 
 	@Override
-	public LayoutItem getParentItem() {
+	public LayoutItem getRoot() {
 		return null;
 	}
 

@@ -272,7 +272,7 @@ public class LayoutBox {
         item = null;
         if (fragments != null) {
             for (Decoration f: (List<Decoration>) fragments) {
-                f.dispose();
+                f.release();
             }
             fragments.clear();
             fragments = null;

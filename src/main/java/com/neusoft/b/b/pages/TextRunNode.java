@@ -42,7 +42,7 @@ public class TextRunNode extends HtmlPage {
 	}
 	
 	@Override
-	public boolean acceptsOffset(int offset) {
+	public boolean isBeforeStart(int offset) {
 		// Always refuses the offset, whatever its value.
 		return false ;
 	}

@@ -16,13 +16,19 @@ public class ElementNode {
 		this.source = source;
 	}
 
+	public ElementNode getParent() {
+		return owner;
+	}
+
 	public List getChildren() {
 		return children;
 	}
 
-	public void appendChild(ElementNode child) {
+	/** Adds child as the last child node and returns this node. */
+	public ElementNode appendChild(ElementNode child) {
 		child.owner = this;
 		children.add(child);
+		return this;
 	}
 
 	public void setChildNodes(ElementNode[] nodes) {

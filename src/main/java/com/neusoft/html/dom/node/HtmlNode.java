@@ -33,6 +33,12 @@ public class HtmlNode extends ElementNode {
 		attributes.put(name, value);
 	}
 
+	@Override
+	public HtmlNode appendChild(ElementNode child) {
+		super.appendChild(child);
+		return this;
+	}
+
 	public boolean isBlock() {
 		return tag != null && tag.isBlock();
 	}

@@ -13,6 +13,10 @@ public class TextNode extends ElementNode {
 		return text;
 	}
 
+	public String getTextContent() {
+		return text;
+	}
+
 	@Override
 	public void appendPlainTextStart(StringBuilder builder, int deep, PlainTextConfig plainTextConfig) {
 		if (text != null) {

@@ -61,18 +61,18 @@ public class AuthorWordsElement extends StyledElement
         if(CLASS_AUTHOR_WORDS.equals(type))
         {
             info = new BorderSpec(null);
-            info.setStyle(BorderStyle.SOLID, colorFromStyle(parent), width);
+            info.setBorder(BorderStyle.SOLID, colorFromStyle(parent), width);
         } else
         {
             String borderColor = getColor();
             if(borderColor != null && borderColor.length() > 0)
             {
                 info = new BorderSpec(Boolean.valueOf(false));
-                info.setStyle(BorderStyle.SOLID, CssParser.parseColor(borderColor, 0xff000000), width);
+                info.setBorder(BorderStyle.SOLID, CssParser.parseColor(borderColor, 0xff000000), width);
             } else
             {
                 info = new BorderSpec(Boolean.valueOf(true));
-                info.setLineStyle(BorderStyle.SOLID);
+                info.setStyle(BorderStyle.SOLID);
                 info.setWidth(width);
             }
         }
@@ -167,7 +167,7 @@ public class AuthorWordsElement extends StyledElement
     }
 
     @Override
-    public LayoutContext resolveStyle(LayoutContext parentContext)
+    public LayoutContext setPaint(LayoutContext parentContext)
     {
         if(parent == null)
         {
@@ -250,7 +250,7 @@ public class AuthorWordsElement extends StyledElement
             panelBox.item = panel;
             panelBox.setInfo(view);
             panel.setDetached(CLASS_AUTHOR_WORDS.equals(type));
-            view.relayout(page, view.getBox(), view.getPaint(), this, panel, panelBox, true);
+            view.addFloat(page, view.getBox(), view.getPaint(), this, panel, panelBox, true);
             // The bottom margin is dropped when the block ends right after this element.
             if(view.isAtEnd(offset + 1))
                 panelBox.setMarginBottom(0.0F);
@@ -262,7 +262,7 @@ public class AuthorWordsElement extends StyledElement
             if(panel.isDetached())
             {
                 TextNode node = new TextNode(authorText, "");
-                node.resolveStyle(style);
+                node.setPaint(style);
                 node.measureLength(authorOffset, this.top, true);
                 TextDrawer.drawText(page, node, box, null, null);
                 authorOffset += authorText.length();
@@ -286,7 +286,7 @@ public class AuthorWordsElement extends StyledElement
                 imageBox.setMarginLeft(TypedValue.applyDimension(1, 6F, Resources.getSystem().getDisplayMetrics()));
                 imageBox.setMarginRight(TypedValue.applyDimension(1, 8F, Resources.getSystem().getDisplayMetrics()));
                 HtmlConfig config = HtmlConfig.getInstance();
-                config.apply(page, image, stage, parent);
+                config.relayout(page, image, stage, parent);
                 imageBox.setContentWidth(imageBox.getWidth());
                 imageBox.setContentHeight(imageBox.getHeight());
                 boolean fit = panel.fitWidth(panel.marginOffset + imageBox.getWidth());
@@ -302,7 +302,7 @@ public class AuthorWordsElement extends StyledElement
             iconNode.setBox(iconBox);
             iconNode.setOffset(authorOffset);
             iconNode.setContentLength(1);
-            iconNode.setText(createBorder());
+            iconNode.setBorderSpec(createBorder());
             iconBox.setX(panel.floatTop);
             iconBox.setY(panelBox.y);
             iconBox.setMarginLeft(TypedValue.applyDimension(1, 8F, Resources.getSystem().getDisplayMetrics()));
@@ -321,7 +321,7 @@ public class AuthorWordsElement extends StyledElement
                 e.printStackTrace();
             }
             HtmlConfig cfg = HtmlConfig.getInstance();
-            cfg.apply(page, iconNode, stage, parent);
+            cfg.relayout(page, iconNode, stage, parent);
             box.setContentWidth(iconBox.getWidth());
             boolean fitWidth = panel.fitWidth(iconBox.getWidth());
             panel.updateFloatPosition();
@@ -335,15 +335,15 @@ public class AuthorWordsElement extends StyledElement
                 switch(blockAlign)
                 {
                 case LEFT:
-                    panelBox.setAlign(Align.LEFT);
+                    panelBox.setDisplayMode(Align.LEFT);
                     break;
 
                 case RIGHT:
-                    panelBox.setAlign(Align.RIGHT);
+                    panelBox.setDisplayMode(Align.RIGHT);
                     break;
 
                 default:
-                    panelBox.setAlign(Align.CENTER);
+                    panelBox.setDisplayMode(Align.CENTER);
                     break;
                 }
             panel.applyStage(page, panelBox, LayoutStage.STAGE1, null);

@@ -29,9 +29,9 @@ public class BlankElement extends StyledElement
     }
 
     @Override
-    public LayoutContext resolveStyle(LayoutContext styleContext)
+    public LayoutContext setPaint(LayoutContext styleContext)
     {
-        return super.resolveStyle(styleContext);
+        return super.setPaint(styleContext);
     }
 
     @Override

@@ -1,4 +1,15 @@
 package com.neusoft.html.elements.block;
 
-public class BrElement extends com.neusoft.html.elements.StyledElement {
+import com.neusoft.html.dom.node.NodeContext;
+import com.neusoft.html.dom.tag.ElementTag;
+import com.neusoft.html.elements.StyledElement;
+
+/**
+ * A line break.
+ */
+public class BrElement extends StyledElement {
+
+	public BrElement(ElementTag tag, String source, NodeContext context) {
+		super(tag, source, context);
+	}
 }

@@ -118,12 +118,12 @@ public class CoverElement extends StyledElement implements Image {
 
 		newBox.item = parent;
 
-		newBox.setOwner(newBlock);
+		newBox.setInfo(newBlock);
 
 		LayoutBox oldBox = newBlock.getBox();
 		LayoutContext paintCamera = newBlock.getPaint();
 		newBlock.pickEdgeChild(page, true, true);
-		newBlock.relayoutStageFlagged(page, oldBox, paintCamera, this, parent, newBox, true);
+		newBlock.addFloat(page, oldBox, paintCamera, this, parent, newBox, true);
 
 		if (newBlock.isAtEnd(this.offset + 1)) {
 			newBox.setMarginBottom(0); // 是结尾
@@ -162,13 +162,13 @@ public class CoverElement extends StyledElement implements Image {
 		widget.setOffset(offset);
 		widget.setContentLength(contentLength);
 		newBox2.item = widget;
-		HtmlConfig.getInstance().registerWidget(page, widget, l, this.callback);
+		HtmlConfig.getInstance().relayout(page, widget, l, this.callback);
 
 		parent.addInlineChild(widget, newBox2.contentHeight, newBox2);
 
 		// Only a box still at stage NONE is centred and run through STAGE1.
 		if (LayoutStage.NONE.equals(newBox.stage)) {
-			newBox.setAlign(Align.CENTER);
+			newBox.setDisplayMode(Align.CENTER);
 			parent.applyStage(page, newBox, LayoutStage.STAGE1, null);
 		}
 
@@ -198,12 +198,12 @@ public class CoverElement extends StyledElement implements Image {
 	}
 
 	@Override
-	public LayoutItem getParentItem() {
-		return super.getParentItem();
+	public LayoutItem getRoot() {
+		return super.getRoot();
 	}
 
 	@Override
-	public boolean hasChildren() {
+	public boolean isEmpty() {
 		return false;
 	}
 

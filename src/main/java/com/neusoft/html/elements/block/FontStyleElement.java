@@ -156,7 +156,7 @@ public class FontStyleElement extends StyledElement {
 				int bbb = ((Integer) ctx.getFontColor().getValue()).intValue();
 				DecorationAnnotation decoration = new DecorationAnnotation(
 						offset, offset + contentLength, bbb, a, pa);
-				layoutBox.info.setParent(decoration);
+				layoutBox.info.addAnnotation(decoration);
 			}
 		}
 		layoutBox.stage = LayoutStage.STAGE1;

@@ -1,4 +1,16 @@
 package com.neusoft.html.elements.block;
 
-public class HrElement extends com.neusoft.html.elements.StyledElement {
+import com.neusoft.html.dom.node.NodeContext;
+import com.neusoft.html.dom.tag.ElementTag;
+import com.neusoft.html.elements.StyledElement;
+
+/**
+ * A horizontal rule or a group of rows: a block with its own box style.
+ */
+public class HrElement extends StyledElement {
+
+	public HrElement(ElementTag tag, String source, NodeContext context) {
+		super(tag, source, context);
+		applyBoxStyle();
+	}
 }

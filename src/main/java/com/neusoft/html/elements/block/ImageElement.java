@@ -119,7 +119,7 @@ public class ImageElement extends StyledElement implements Image {
 
 		parent.pickEdgeChild(page, true, true);
 
-		parent.relayoutStageFlagged(page, pbox, ac, this, fitem, floatBox, true);
+		parent.addFloat(page, pbox, ac, this, fitem, floatBox, true);
 
 		// The element ends one unit after its offset; if the parent ends there, the float box
 		// loses its bottom margin.
@@ -139,7 +139,7 @@ public class ImageElement extends StyledElement implements Image {
 		boolean fits = fitem.fitWidth(floatBox.extraHeight);
         fitem.updateFloatPosition();
 		if (fits == true) {
-			box.setX(fitem.floatX);
+			box.setX(fitem.floatTop);
 			box.setY(floatBox.y);
 		}
 
@@ -149,7 +149,7 @@ public class ImageElement extends StyledElement implements Image {
         imageNode.setAdImagePath(localPath);
 
 
-        imageNode.setTitle(getAttribute("title"));
+        imageNode.setAdTitle(getAttribute("title"));
         imageNode.setSubtitle(getAttribute("subtitle"));
         imageNode.setAdUri(getAttribute("href"));
 
@@ -158,13 +158,13 @@ public class ImageElement extends StyledElement implements Image {
 
 		box.item = imageNode;
 
-		HtmlConfig.getInstance().configure(page, imageNode, current, style);
+		HtmlConfig.getInstance().relayout(page, imageNode, current, style);
 
 		fitem.addInlineChild(imageNode, box.contentHeight, box);
 		
 		// A float box still at stage NONE is centred and run through STAGE1 here.
 		if (LayoutStage.NONE.equals(floatBox.stage)) {
-			floatBox.setAlign(Align.CENTER);
+			floatBox.setDisplayMode(Align.CENTER);
 			fitem.applyStage(page, floatBox, LayoutStage.STAGE1, null);
 		}
 	}

@@ -73,7 +73,7 @@ public class ImageElement2 extends StyledElement implements Image {
 	 */
 	private void layoutImagePageSide(HtmlPage htmlPage, int pageNo,
 			LayoutBox widgetNewList, LayoutContext paint, String url2) {
-		if (htmlPage.isInputEnabled()) {
+		if (htmlPage.hasVisibleBox()) {
 			if (pageNo < offset) {
 				htmlPage.setInputEnabled(true);
 				return;
@@ -109,19 +109,19 @@ public class ImageElement2 extends StyledElement implements Image {
 		floatBlock = new FloatBlock(widgetBox, offset);
 		widgetBox.item = floatBlock;
 		widgetBox.setInfo(blockNode);
-		blockNode.relayoutStageFlagged(htmlPage, paint, parent1, this,
+		blockNode.addFloat(htmlPage, paint, parent1, this,
 				floatBlock, widgetBox, true);
 		widgetBox.setMarginBottom(0);
 		floatBlock.updateFloatPosition();
 		LayoutBox parent = htmlPage.getBox();
-		float indent = parent.rightIndent;
+		float indent = parent.paddingRight;
 		widgetNewList.setX(floatBlock.floatTop);
 		widgetNewList.setY(widgetBox.y);
 		widgetNewList.setExtraHeight(parent.extraHeight);
 		widgetNewList.setExtraWidth(parent.extraWidth);
 		widget.setScaleType(ScaleType.MATCH_WIDTH);
 		HtmlConfig.getInstance()
-				.layoutWidget(htmlPage, widget, stage, this.parent);
+				.relayout(htmlPage, widget, stage, this.parent);
 		box.setContentWidth(widgetNewList.getWidth());
 		// Negative margins equal to the laid-out position offset the x/y set before layout.
 		widgetNewList.setMarginTop(-widgetNewList.y);
@@ -131,7 +131,7 @@ public class ImageElement2 extends StyledElement implements Image {
 		floatBlock.addInlineChild(widget, widgetNewList.getHeight(), widgetNewList);
 		// Left alignment and stage 1 are applied only if the new box has not been staged yet.
 		if (LayoutStage.NONE.equals(widgetBox.stage)) {
-			widgetBox.setAlign(Align.LEFT);
+			widgetBox.setDisplayMode(Align.LEFT);
 			floatBlock.applyStage(htmlPage, widgetBox, LayoutStage.STAGE1, null);
 		}
 	}
@@ -161,7 +161,7 @@ public class ImageElement2 extends StyledElement implements Image {
 		box.setExtraHeight(parent.extraHeight);
 		box.setExtraWidth(parent.extraWidth);
 		htmlPage.addChild(widget);
-		HtmlConfig.getInstance().layoutWidget(htmlPage, widget,
+		HtmlConfig.getInstance().relayout(htmlPage, widget,
 				LayoutStage.STAGE1, context);
 		// Offsets are cleared only after layoutWidget has run.
 		widget.clearOffsets();
@@ -333,7 +333,7 @@ public class ImageElement2 extends StyledElement implements Image {
 				floatBlock = new FloatBlock(widgetBox, offset);
 				widgetBox.item = floatBlock;
 				widgetBox.setInfo(blockNode);
-				blockNode.relayoutStageFlagged(htmlPage, paint, parent, this,
+				blockNode.addFloat(htmlPage, paint, parent, this,
 						floatBlock, widgetBox, false);
 				floatBlock.updateFloatPosition();
 			}
@@ -342,7 +342,7 @@ public class ImageElement2 extends StyledElement implements Image {
 			floatBlock = new FloatBlock(widgetBox, offset);
 			widgetBox.item = floatBlock;
 			widgetBox.setInfo(blockNode);
-			blockNode.relayoutStageFlagged(htmlPage, paint, parent, this,
+			blockNode.addFloat(htmlPage, paint, parent, this,
 					floatBlock, widgetBox, false);
 			floatBlock.updateFloatPosition();
 			widgetNewList.setExtraHeight(widgetBox.extraHeight);
@@ -370,10 +370,10 @@ public class ImageElement2 extends StyledElement implements Image {
 		widgetNewList.setExtraWidth(parentBox.extraWidth);
 		widget.setScaleType(ScaleType.MATCH_HEIGHT);
 		HtmlConfig.getInstance()
-				.layoutWidget(htmlPage, widget, stage, this.parent);
+				.relayout(htmlPage, widget, stage, this.parent);
 		box.setContentHeight(widgetNewList.getHeight());
 		box.setContentWidth(widgetNewList.getWidth());
-		widget.setAlign(paraAlign);
+		widget.setDisplay(paraAlign);
 		widgetNewList.setMarginTop(-widgetNewList.y);
 		Align align;
 		// After layout, negative margins equal to the position offset the x/y set before layout.
@@ -387,7 +387,7 @@ public class ImageElement2 extends StyledElement implements Image {
 
 		}
 
-		floatBlock.attachFloat(align, widget, widgetNewList, false);
+		floatBlock.addFloat(align, widget, widgetNewList, false);
 	}
 
 	private void layoutInlineImage(HtmlPage htmlPage, LayoutBox box,
@@ -405,7 +405,7 @@ public class ImageElement2 extends StyledElement implements Image {
 				floatBlock = new FloatBlock(widgetBox, offset);
 				widgetBox.item = floatBlock;
 				widgetBox.setInfo(blockNode);
-				blockNode.relayoutStageFlagged(htmlPage, paint, parent2, this,
+				blockNode.addFloat(htmlPage, paint, parent2, this,
 						floatBlock, widgetBox, false);
 			}
 		} else {
@@ -413,7 +413,7 @@ public class ImageElement2 extends StyledElement implements Image {
 			floatBlock = new FloatBlock(widgetBox, offset);
 			widgetBox.item = floatBlock;
 			widgetBox.setInfo(blockNode);
-			blockNode.relayoutStageFlagged(htmlPage, paint, parent2, this,
+			blockNode.addFloat(htmlPage, paint, parent2, this,
 					floatBlock, widgetBox, false);
 		}
 		floatBlock.updateFloatPosition();
@@ -429,7 +429,7 @@ public class ImageElement2 extends StyledElement implements Image {
 		widgetNewList.setExtraHeight(widgetBox.extraHeight);
 		widgetNewList.setExtraWidth(widgetBox.extraWidth);
 		HtmlConfig.getInstance()
-				.layoutWidget(htmlPage, image, stage, this.parent);
+				.relayout(htmlPage, image, stage, this.parent);
 		box.setContentHeight(widgetNewList.getHeight());
 		box.setContentWidth(widgetNewList.getWidth());
 		// Right limit for the inline run: box x plus extraHeight, less the right indent. With x 0,
@@ -444,7 +444,7 @@ public class ImageElement2 extends StyledElement implements Image {
 			floatBlock = new FloatBlock(widgetBox, offset);
 			widgetBox.item = floatBlock;
 			widgetBox.setInfo(blockNode);
-			blockNode.relayoutStageFlagged(htmlPage, paint, parent2, this,
+			blockNode.addFloat(htmlPage, paint, parent2, this,
 					floatBlock, widgetBox, false);
 			floatBlock.updateFloatPosition();
 			widgetNewList.setX(floatBlock.floatTop);
@@ -482,7 +482,7 @@ public class ImageElement2 extends StyledElement implements Image {
 				floatBlock = new FloatBlock(widgetBox, offset);
 				widgetBox.item = floatBlock;
 				widgetBox.setInfo(blockNode);
-				blockNode.relayoutStageFlagged(htmlPage, paint, parent2, this,
+				blockNode.addFloat(htmlPage, paint, parent2, this,
 						floatBlock, widgetBox, false);
 			} else {
 				floatBlock.updateFloatPosition();
@@ -497,7 +497,7 @@ public class ImageElement2 extends StyledElement implements Image {
 					floatBlock = new FloatBlock(widgetBox, offset);
 					widgetBox.item = floatBlock;
 					widgetBox.setInfo(blockNode);
-					blockNode.relayoutStageFlagged(htmlPage, paint, parent2,
+					blockNode.addFloat(htmlPage, paint, parent2,
 							this, floatBlock, widgetBox, false);
 				}
 			}
@@ -506,7 +506,7 @@ public class ImageElement2 extends StyledElement implements Image {
 			floatBlock = new FloatBlock(widgetBox, offset);
 			widgetBox.item = floatBlock;
 			widgetBox.setInfo(blockNode);
-			blockNode.relayoutStageFlagged(htmlPage, paint, parent2, this,
+			blockNode.addFloat(htmlPage, paint, parent2, this,
 					floatBlock, widgetBox, false);
 		}
 		if (blockNode.isAtEnd(offset + 1))
@@ -517,7 +517,7 @@ public class ImageElement2 extends StyledElement implements Image {
 		widgetNewList.setY(widgetBox.y);
 		NoteWidget note = new NoteWidget(widgetNewList, htmlPage);
 		note.setOffset(offset);
-		note.resize(contentLength);
+		note.setContentLength(contentLength);
 		note.setText(null);
 		note.setBackgrounds(Resource.getDrawable("note_release"),
 				Resource.getDrawable("note_pressed"));
@@ -531,7 +531,7 @@ public class ImageElement2 extends StyledElement implements Image {
 		box.setContentHeight(size);
 		box.setContentWidth(size);
 		HtmlConfig.getInstance()
-				.layoutWidget(htmlPage, note, stage, this.parent);
+				.relayout(htmlPage, note, stage, this.parent);
 		floatBlock.addInlineChild(note, widgetNewList.contentHeight, widgetNewList);
 	}
 
@@ -566,7 +566,7 @@ public class ImageElement2 extends StyledElement implements Image {
 				floatBlock = new FloatBlock(widgetBox, offset);
 				widgetBox.item = floatBlock;
 				widgetBox.setInfo(blockNode);
-				blockNode.relayoutStageFlagged(htmlPage, paint, parent2, this,
+				blockNode.addFloat(htmlPage, paint, parent2, this,
 						floatBlock, widgetBox, false);
 				floatBlock.updateFloatPosition();
 			}
@@ -575,7 +575,7 @@ public class ImageElement2 extends StyledElement implements Image {
 			floatBlock = new FloatBlock(widgetBox, offset);
 			widgetBox.item = floatBlock;
 			widgetBox.setInfo(blockNode);
-			blockNode.relayoutStageFlagged(htmlPage, paint, parent2, this,
+			blockNode.addFloat(htmlPage, paint, parent2, this,
 					floatBlock, widgetBox, false);
 			floatBlock.updateFloatPosition();
 			widgetNewList.setExtraHeight(widgetBox.extraHeight);
@@ -598,11 +598,11 @@ public class ImageElement2 extends StyledElement implements Image {
 		widgetNewList.setMarginBottom(downPadding);
 		widgetNewList.setExtraHeight(widgetBox.extraHeight);
 		HtmlConfig.getInstance()
-				.layoutWidget(htmlPage, widget, stage, this.parent);
+				.relayout(htmlPage, widget, stage, this.parent);
 		box.setContentHeight(widgetNewList.getHeight());
 		box.setContentWidth(widgetNewList.getWidth());
-		widget.setAlign(paraAlign);
-		floatBlock.attachFloat(paraAlign, widget, widgetNewList, false);
+		widget.setDisplay(paraAlign);
+		floatBlock.addFloat(paraAlign, widget, widgetNewList, false);
 	}
 
 	private void layoutBlockImage(HtmlPage htmlPage, LayoutBox box,
@@ -629,7 +629,7 @@ public class ImageElement2 extends StyledElement implements Image {
 		floatBlock = new FloatBlock(blockNodeBox, offset);
 		blockNodeBox.item = floatBlock;
 		blockNodeBox.setInfo(blockNode);
-		blockNode.relayoutStageFlagged(htmlPage, paint, parent2, this,
+		blockNode.addFloat(htmlPage, paint, parent2, this,
 				floatBlock, blockNodeBox, true);
 		if (blockNode.isAtEnd(offset + 1)) {
 			blockNodeBox.setMarginBottom(0);
@@ -640,7 +640,7 @@ public class ImageElement2 extends StyledElement implements Image {
 		widgetNewList.setExtraHeight(blockNodeBox.extraHeight);
 		widgetNewList.setExtraWidth(blockNodeBox.extraWidth);
 		HtmlConfig.getInstance()
-				.layoutWidget(htmlPage, widget, stage, this.parent);
+				.relayout(htmlPage, widget, stage, this.parent);
 		box.setContentWidth(widgetNewList.getWidth());
 		// fitWidth gets the widget's left edge. If it reports a change, the widget moves to the
 		// updated float position.
@@ -666,7 +666,7 @@ public class ImageElement2 extends StyledElement implements Image {
 			default:
 				pAlign = Align.CENTER;
 			}
-			blockNodeBox.setAlign(pAlign);
+			blockNodeBox.setDisplayMode(pAlign);
 			floatBlock.applyStage(htmlPage, blockNodeBox, LayoutStage.STAGE1, null);
 		}
 	}
@@ -677,7 +677,7 @@ public class ImageElement2 extends StyledElement implements Image {
 	private boolean isImagePageName(String eleClasss) {
 		if (eleClasss != null
 				&& eleClasss.equalsIgnoreCase("imgpage")) {
-			ElementNode eleNode = elementNode;
+			ElementNode eleNode = owner;
 			if (eleNode instanceof ImageNoteElement) {
 				if (eleNode.owner instanceof TtsElement) {
 					if (eleNode.children.size() == 1) {
@@ -708,7 +708,7 @@ public class ImageElement2 extends StyledElement implements Image {
 
 	public boolean getBorderRadius() {
 		if (type != null && type.equalsIgnoreCase("imgpage")) {
-			ElementNode eleNode = elementNode;
+			ElementNode eleNode = owner;
 			if (eleNode instanceof ImageNoteElement
 					&& eleNode.owner instanceof TtsElement) {
 				if (eleNode.children.size() == 1) {
@@ -753,7 +753,7 @@ public class ImageElement2 extends StyledElement implements Image {
 	public void applyStage(HtmlPage htmlPage, LayoutBox widgetBox,
 			LayoutStage stage, LayoutContext updateTime) {
 		BlockLayoutNode blockNode = widgetBox.info;
-		boolean isEver = htmlPage.isInputEnabled();
+		boolean isEver = htmlPage.hasVisibleBox();
 		int pageNo = htmlPage.getPageNumber();
 		if (isEver) {
 			// A block that already forces a break skips this bookkeeping, so the break and

@@ -70,7 +70,7 @@ public class ImageNoteElement extends StyledElement {
 			if (imgNote) {
 				// Values go into a new context built from parent, not into parent itself.
 				out = new LayoutContext(parent);
-				this.kind = ElementKind.IMAGE_NOTE_CONTENT;
+				this.noteType = ElementKind.IMAGE_NOTE_CONTENT;
 				// Scale 0 passes the scale >= 0 check in attachBox, so the layout font scale
 				// becomes 0.
 				this.scale = 0.0f;
@@ -204,18 +204,18 @@ public class ImageNoteElement extends StyledElement {
 			float r = .0f;
 			BackgroundFill bb = this.createBlockBox(page, p, style);
 			if (bb != null) {
-				l += bb.getLeft().getPixels() + 0;
-				r += bb.getRight().getPixels() + 0;
-				t += bb.getTop().getPixels() + 0;
-				b += bb.getBottom().getPixels() + 0;
+				l += bb.getLeft().getSize() + 0;
+				r += bb.getRight().getSize() + 0;
+				t += bb.getTop().getSize() + 0;
+				b += bb.getBottom().getSize() + 0;
 				layout.setOutline(bb);
 			}
 			BackgroundFill bf = this.createFloatBox(page, p, style);
 			if (bf != null) {
-				l += bf.getLeft().getPixels();
-				r += bf.getRight().getPixels();
-				t += bf.getTop().getPixels();
-				b += bf.getBottom().getPixels();
+				l += bf.getLeft().getSize();
+				r += bf.getRight().getSize();
+				t += bf.getTop().getSize();
+				b += bf.getBottom().getSize();
 				layout.setBorder(bf);
 			}
 
@@ -234,7 +234,7 @@ public class ImageNoteElement extends StyledElement {
 			if (paddingTop > maxPaddingTop)
 				paddingTop = maxPaddingTop;
 			if (bf != null) {
-				bf.setCornerRadius(paddingTop);
+				bf.setRadius(paddingTop);
 			}
 			if (paddingTop > 0) {
 				layout.setCornerRadius(paddingTop);

@@ -111,14 +111,14 @@ public class MediaElement extends StyledElement {
 
 		newBox.item = parent;
 
-		newBox.setOwner(newBlock);
+		newBox.setInfo(newBlock);
 
 		// The old box and paint must be read before pickEdgeChild and relayoutStageFlagged change
 		// the block, because both are passed on.
 		LayoutBox oldBox = newBlock.getBox();
 		LayoutContext paintCamera = newBlock.getPaint();
 		newBlock.pickEdgeChild(page, true, true);
-		newBlock.relayoutStageFlagged(page, oldBox, paintCamera, this, parent, newBox, true);
+		newBlock.addFloat(page, oldBox, paintCamera, this, parent, newBox, true);
 
 		// The element spans one unit, so offset + 1 is the position right after it.
 		if (newBlock.isAtEnd(this.offset + 1)) {
@@ -160,13 +160,13 @@ public class MediaElement extends StyledElement {
 		widget.setOffset(offset);
 		widget.setContentLength(contentLength);
 		newBox2.item = widget;
-		HtmlConfig.getInstance().registerWidget(page, widget, l, this.parent);
+		HtmlConfig.getInstance().relayout(page, widget, l, this.parent);
 
 		parent.addInlineChild(widget, newBox2.contentHeight, newBox2);
 
 		// Only a box still at stage NONE is centred and run through STAGE1.
 		if (LayoutStage.NONE.equals(newBox.stage)) {
-			newBox.setAlign(Align.CENTER);
+			newBox.setDisplayMode(Align.CENTER);
 			parent.applyStage(page, newBox, LayoutStage.STAGE1, null);
 		}
 
@@ -188,12 +188,12 @@ public class MediaElement extends StyledElement {
 	}
 
 	@Override
-	public LayoutItem getParentItem() {
-		return super.getParentItem();
+	public LayoutItem getRoot() {
+		return super.getRoot();
 	}
 
 	@Override
-	public boolean hasChildren() {
+	public boolean isEmpty() {
 		return false;
 	}
 

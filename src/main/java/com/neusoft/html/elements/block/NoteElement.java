@@ -35,7 +35,7 @@ public class NoteElement extends StyledElement
 	public NoteElement(ElementTag tag, String codepage, NodeContext nc)
     {
 		super(tag, codepage, nc);
-        initBlockStyles();
+        applyBoxStyle();
 	}
 	
 	
@@ -83,7 +83,7 @@ public class NoteElement extends StyledElement
 
 		if(bimage && btext && extra == false){
 
-			String title = this.getInnerText();;		
+			String title = this.text();;		
 			
 			if(title != null){
 				title = title.trim();
@@ -327,14 +327,14 @@ public class NoteElement extends StyledElement
 				descendant = new BlockLayoutNode(parent.parent2, childBox, offset, contentLength);
 			}
 
-			descendant.setContext(pc);
+			descendant.setPaint(pc);
 			topLeftBox.setInfo(descendant);
 			// topLeftBox now points to the new node, while the copied box points back to the
 			// parent.
 			childBox.setInfo(parent);
 			descendant.setWidth(width);
 			descendant.setMaxWidth(maxWidth);			
-			descendant.setNoteType(noteType);
+			descendant.setParent(noteType);
 			
 			if(noteType == ElementKind.NEW_IMAGE_NOTE)
             {
@@ -347,14 +347,14 @@ public class NoteElement extends StyledElement
         {
 			if(parent == null)
             {
-				topLeftBox.setPage(page);
+				topLeftBox.domNode = page;
 			}
 		}
 		
 		BlockLayoutNode descendant = topLeftBox.info;
 		LayoutBox box = descendant.getBox();
 		
-		descendant.setAlign(alignment);
+		descendant.setDisplay(alignment);
 		if(inlineStyle != null)
         {
 			descendant.floatType = inlineStyle;

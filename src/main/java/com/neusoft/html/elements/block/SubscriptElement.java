@@ -57,7 +57,7 @@ public class SubscriptElement extends StyledElement {
 		LineBox tmp = p.getOwner();
 		BlockLayoutNode info = p.info;
 		if (info == null) {
-			p.setOwner(page);
+			p.setInfo(page);
 			info = page;
 		}
 		LayoutBox lBox = new LayoutBox(page);
@@ -78,8 +78,8 @@ public class SubscriptElement extends StyledElement {
 		int line = 2;
 		LineBox lbox = new LineBox(lBox, tmp, p, hight, baseline, line);
 		lBox.item = lbox;
-		lBox.setOwner(info);
-		LayoutContext s = lbox.setBox(style);
+		lBox.setInfo(info);
+		LayoutContext s = lbox.setPaint(style);
 		lbox.attachBox(page, lBox, s);
 		p.setOwner(lbox);
 

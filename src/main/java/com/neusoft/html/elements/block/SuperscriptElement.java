@@ -57,7 +57,7 @@ public class SuperscriptElement extends StyledElement {
 		LineBox tmp = p.getOwner();
 		BlockLayoutNode info = p.info;
 		if (info == null) {
-			p.setOwner(page);
+			p.setInfo(page);
 			info = page;
 		}
 
@@ -80,8 +80,8 @@ public class SuperscriptElement extends StyledElement {
 
 		LineBox lbox = new LineBox(lBox, tmp, p, hight, baseline, line);
 		lBox.item = lbox;
-		lBox.setOwner(info);
-		LayoutContext s = lbox.setBox(style);
+		lBox.setInfo(info);
+		LayoutContext s = lbox.setPaint(style);
 		lbox.attachBox(page, lBox, s);
 		p.setOwner(lbox);
 

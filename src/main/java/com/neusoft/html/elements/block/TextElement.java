@@ -126,7 +126,7 @@ public class TextElement extends StyledElement
 				box.item = fitem;
 				box.setInfo(parent);
 
-				parent.relayoutStageFlagged(page, pbox, ac, this, fitem,
+				parent.addFloat(page, pbox, ac, this, fitem,
 						box, false);
 			}
 		}
@@ -137,7 +137,7 @@ public class TextElement extends StyledElement
 			box.item = fitem;
 			box.setInfo(parent);
 
-			parent.relayoutStageFlagged(page, pbox, ac, this, fitem,
+			parent.addFloat(page, pbox, ac, this, fitem,
 					box, false);
 		}
 
@@ -160,13 +160,13 @@ public class TextElement extends StyledElement
 		pgimage.setBox(imagebox);
 		pgimage.setOffset((offset));
 		pgimage.setContentLength((contentLength));
-		imagebox.setX(fitem.floatX);
+		imagebox.setX(fitem.floatTop);
 		imagebox.setY(box.y);
 		// That same height also becomes the icon box's extra width.
 		imagebox.setExtraWidth(height);
 		
 		// Configured with this element's stored context, not the context argument.
-		HtmlConfig.getInstance().configure(page, pgimage, current, this.parent);
+		HtmlConfig.getInstance().relayout(page, pgimage, current, this.parent);
 		
 		
 		fitem.addInlineChild(pgimage, height,imagebox);

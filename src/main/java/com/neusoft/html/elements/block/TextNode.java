@@ -71,7 +71,7 @@ public class TextNode extends com.neusoft.html.dom.node.TextNode implements
 	}
 
 	@Override
-	public String getTextContent() {
+	public String getStyleName() {
 		return this.text;
 	}
 

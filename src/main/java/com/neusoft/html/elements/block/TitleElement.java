@@ -49,7 +49,7 @@ public class TitleElement extends StyledElement
     }
 
     @Override
-    public LayoutContext resolveStyle(LayoutContext parentContext)
+    public LayoutContext setPaint(LayoutContext parentContext)
     {
         // The context is resolved once and cached in parent. Later calls return the cached context
         // even when given a different parentContext.
@@ -235,7 +235,7 @@ public class TitleElement extends StyledElement
             }
             // The background color and border are applied whether or not a margin exists.
             layoutNode.setBackgroundColor(backgroundColor);
-            layoutNode.setBorder(background);
+            layoutNode.setBackgroundImage(background);
             return true;
         } else
         {

@@ -33,7 +33,7 @@ public class TtsElement extends StyledElement
 	public TtsElement(ElementTag tag, String codepage, NodeContext nc)
     {
 		super(tag, codepage, nc);
-        initStyles();
+        applyBackgroundStyle();
 	}
 
 	public TTSTag getBackgroundImage()

@@ -42,7 +42,7 @@ public class BaseLayoutNode implements BoxListener {
 
     protected Align display = null;
 
-    protected List children;
+    protected List<LayoutItem> children;
 
     protected LayoutItem parent;
 
@@ -175,7 +175,7 @@ public class BaseLayoutNode implements BoxListener {
      * @return
      */
     @Override
-    public int checkOverflow(HtmlPage page, float y, boolean startFromTop) {
+    public int fitLines(HtmlPage page, float y, boolean startFromTop) {
         // Returns 2 and clears the node, with contentLength reset to 0, when the box bottom passes
         // y and startFromTop is false. For example, y 100 and height 50 against a limit of 140
         // give 150 > 140. With no box the result is also 2. A box that fits returns 0.
@@ -226,7 +226,7 @@ public class BaseLayoutNode implements BoxListener {
 
         // applyStage does nothing in this class, so the reset takes effect only where it is
         // overridden.
-        if (result != null && result.status != 0) {
+        if (result != null && result.type != 0) {
             applyStage(page, box, LayoutStage.STAGE1, null);
         }
 
@@ -444,6 +444,16 @@ public class BaseLayoutNode implements BoxListener {
     @Override
     public List getChildList() {
         return children;
+    }
+
+    public void onExposure(View view) {
+    }
+
+    public void onLineBoxLayout(LineBox line) {
+    }
+
+    public String getTextContent() {
+        return getText();
     }
 
     @Override

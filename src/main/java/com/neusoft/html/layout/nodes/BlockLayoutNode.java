@@ -71,6 +71,12 @@ public class BlockLayoutNode extends BaseLayoutNode {
 			child.shift(0.0f, delta);
 		}
 	}
+	public void setBackgroundColor(String color){
+		this.backgroundColor = color;
+	}
+	public void setIndent(float indent){
+		this.indent = indent;
+	}
 	public void setCornerRadius(float cornerRadius){
 		this.cornerRadius = cornerRadius;
 	}
@@ -204,7 +210,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 				baseY = space.top;
 			}
 		}
-		floatBox.setAlign(this.floatType);
+		floatBox.setDisplayMode(this.floatType);
 		floatBox.setExtraHeight(width);
 		floatBox.setX(left);
 		floatBox.setY(baseY);
@@ -335,7 +341,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 	 */
 	public void layoutChild(HtmlPage config, BlockLayoutNode wrapper, LayoutBox box, int offset){
         wrapper.floatType = this.floatType;
-        wrapper.fontScale = HtmlConfig.DEFAULT_FONT_SCALE;
+        wrapper.fontScale = HtmlConfig.defaultScale;
         this.containerNode = null;
         
         if(this.children.size() == 0){
@@ -1073,6 +1079,9 @@ public class BlockLayoutNode extends BaseLayoutNode {
 	protected BackgroundFill border;
 	protected BackgroundFill outline;
 	protected BorderSpec titleDrawable;
+	protected String backgroundColor;
+	/** first-line indent in pixels */
+	protected float indent;
 	protected Spacing margin;
 	public List regions = null;
 	protected String label = null;

@@ -114,7 +114,7 @@ public class CharNode extends BaseLayoutNode {
             }
         }
 
-        if (result != null && result.status != 0) {
+        if (result != null && result.type != 0) {
             applyStage(page, box, LayoutStage.STAGE1, null);
         }
 

@@ -11,8 +11,8 @@ import com.neusoft.html.context.LayoutContext;
 import com.neusoft.html.elements.support.font.FontFactory;
 import com.neusoft.html.elements.support.pattern.TextDrawer;
 import com.neusoft.html.elements.support.style.Align;
-import com.neusoft.html.layout.ILayoutNode;
 import com.neusoft.html.layout.LayoutBox;
+import com.neusoft.html.layout.LayoutItem;
 import com.neusoft.html.layout.LayoutResult;
 import com.neusoft.html.layout.LayoutStage;
 import com.neusoft.html.layout.nodes.widget.ImageWidget;
@@ -109,7 +109,7 @@ public class FloatBlock extends BaseLayoutNode {
 
 		for (final Iterator localIterator = getChildList().iterator(); localIterator
 				.hasNext();) {
-			final ILayoutNode node = (ILayoutNode) localIterator.next();
+			final BoxListener node = (BoxListener) localIterator.next();
 			// resize() is evaluated before the !resized test, so every image is resized even after
 			// an earlier one returned true.
 			if ((node instanceof ImageWidget)
@@ -137,7 +137,7 @@ public class FloatBlock extends BaseLayoutNode {
 		}
 
 		final BlockLayoutNode stage = box.info;
-		final LayoutBox parentBox = stage.rootBox;
+		final LayoutBox parentBox = stage.getBox();
 		float currentFloatX = 0;
 		float currentFloatY = box.y + box.getHeight();
 		// minX is the block's right edge (box.x plus box.extraHeight). Right floats end against
@@ -191,7 +191,7 @@ public class FloatBlock extends BaseLayoutNode {
 				node.shift(floatXOffset, floatYOffset);
 			}
 
-			stage.placeFloat(display, node, nodeBox);
+			stage.addRegion(display, node, nodeBox);
 		}
 
 		// Nulling the list means each queued batch is placed only once.
@@ -212,7 +212,7 @@ public class FloatBlock extends BaseLayoutNode {
 				if (nested) {
 					for (final Iterator localIterator = children.iterator(); localIterator
 							.hasNext();) {
-						final ILayoutNode obj = (ILayoutNode) localIterator
+						final BoxListener obj = (BoxListener) localIterator
 								.next();
 						if ((obj instanceof LineBox)) {
 							overlayCache.addAll(obj.collectOverlays());
@@ -267,7 +267,7 @@ public class FloatBlock extends BaseLayoutNode {
 
 				for (final Iterator itr = children.iterator(); (!stopped)
 						&& (itr.hasNext());) {
-					final ILayoutNode node = (ILayoutNode) itr.next();
+					final BoxListener node = (BoxListener) itr.next();
 					final boolean floating = node.isFloating();
 					nodeIndex += 1;
 
@@ -409,7 +409,7 @@ public class FloatBlock extends BaseLayoutNode {
 		final List list = getChildList();
 		if (list != null) {
 			for (final Iterator local = list.iterator(); local.hasNext();) {
-				final ILayoutNode node = (ILayoutNode) local.next();
+				final BoxListener node = (BoxListener) local.next();
 				node.layout(domNode, paperOffset, nextPage, topMargin,
 						bottomMargin, checkPageBreak, false);
 			}
@@ -458,7 +458,7 @@ public class FloatBlock extends BaseLayoutNode {
 				}
 
 				final BlockLayoutNode stage = box.info;
-				final LayoutBox parentBox = stage.rootBox;
+				final LayoutBox parentBox = stage.getBox();
 
 				// Space left between the current indents.
 				final float contentWidth = box.extraHeight - leftIndent
@@ -516,7 +516,7 @@ public class FloatBlock extends BaseLayoutNode {
 					item.shift(floatXOffset, floatYOffset);
 				}
 
-				stage.placeFloat(floatType, item, floatBox);
+				stage.addRegion(floatType, item, floatBox);
 				// A zero-width query recomputes the indents for text that follows the float. If
 				// the float filled the line, the block moves down again.
 				currentFloatPosition = stage.findFloatSpace(box.x, rightEdge,
@@ -545,7 +545,7 @@ public class FloatBlock extends BaseLayoutNode {
 		}
 	}
 
-	public void addInlineChild(final ILayoutNode node, final float width,
+	public void addInlineChild(final BoxListener node, final float width,
 			final LayoutBox contentBox) {
 		if (node == null) {
 			return;
@@ -632,14 +632,14 @@ public class FloatBlock extends BaseLayoutNode {
 
 	@Override
 	public void relayoutStage(final HtmlPage domNode, final LayoutBox box,
-			final LayoutContext ctx, final ILayoutNode parentNode,
+			final LayoutContext ctx, final LayoutItem parentNode,
 			final LayoutBox parentBox) {
 	}
 
 	@Override
 	public void relayoutStageFlagged(final HtmlPage domNode,
 			final LayoutBox box, final LayoutContext ctx,
-			final ILayoutNode parentNode, final LayoutBox parentBox,
+			final LayoutItem parentNode, final LayoutBox parentBox,
 			final boolean register) {
 	}
 
@@ -672,8 +672,8 @@ public class FloatBlock extends BaseLayoutNode {
 
 		box.stage = LayoutStage.STAGE1;
 
-		final ILayoutNode l1 = (ILayoutNode) children.get(0);
-		final ILayoutNode l2 = (ILayoutNode) children.get(children.size() - 1);
+		final BoxListener l1 = (BoxListener) children.get(0);
+		final BoxListener l2 = (BoxListener) children.get(children.size() - 1);
 
 		offset = l1.getOffset();
 		// Assumes the children are in offset order. For example, first offset 40 and last offset
@@ -725,7 +725,7 @@ public class FloatBlock extends BaseLayoutNode {
 		if ((ownerBox == null) && ((leftIndent != 0) || (rightIndent != 0))
 				&& !(lineWidth <= (contentWidth - leftIndent - rightIndent))) {
 			final BlockLayoutNode stage = box.info;
-			final LayoutBox parentBox = stage.rootBox;
+			final LayoutBox parentBox = stage.getBox();
 			final float left = box.x;
 			final float right = box.x + contentWidth;
 			final RectF textSpace = stage.findFloatSpace(left, right, box.y,
@@ -759,7 +759,7 @@ public class FloatBlock extends BaseLayoutNode {
 				return; // nothing to shift
 			}
 
-			final ILayoutNode first = (ILayoutNode) children.get(0);
+			final BoxListener first = (BoxListener) children.get(0);
 			if ((first instanceof ImageWidget)) {
 				((ImageWidget) first).resize(box.getContentHeight());
 			}
@@ -787,7 +787,7 @@ public class FloatBlock extends BaseLayoutNode {
 		// Walks backwards so that inserting at 0 keeps the text in order, while trailing spaces
 		// are seen first.
 		for (int i = children.size() - 1; i >= 0; --i) {
-			final ILayoutNode node = (ILayoutNode) children.get(i);
+			final BoxListener node = (BoxListener) children.get(i);
 			final LayoutBox cbox = node.getBox();
 
 			if (cbox != null) {
@@ -818,7 +818,7 @@ public class FloatBlock extends BaseLayoutNode {
 		fbox.setContentWidth(contentW);
 		TextDrawer.drawText(domNode, this, fbox, text, box.getContentHeight(),
 				base);
-		final ILayoutNode first = (ILayoutNode) children.get(0);
+		final BoxListener first = (BoxListener) children.get(0);
 		setOffset(first.getOffset());
 
 		if (showNote) {
@@ -853,7 +853,7 @@ public class FloatBlock extends BaseLayoutNode {
 
 			// drop trailing children that would overlap the ellipsis and note icon
 			for (int i = children.size() - 1; i > 0; --i) {
-				final ILayoutNode node = (ILayoutNode) children.get(i);
+				final BoxListener node = (BoxListener) children.get(i);
 				final LayoutBox cbox = node.getBox();
 				if (!(cbox.x + cbox.getWidth() >= cutoff)) {
 					break;
@@ -866,7 +866,7 @@ public class FloatBlock extends BaseLayoutNode {
 			LayoutBox lastBox = null;
 
 			if (children.size() > 0) {
-				final ILayoutNode node = (ILayoutNode) children.get(children
+				final BoxListener node = (BoxListener) children.get(children
 						.size() - 1);
 				lastBox = node.getBox();
 				off = node.getOffset() + node.getContentLength();
@@ -886,7 +886,7 @@ public class FloatBlock extends BaseLayoutNode {
 			ellipsisBox.item = ellipsis;
 
 			final HtmlConfig config = HtmlConfig.getInstance();
-			config.applyNoteStage(domNode, noteWidget, LayoutStage.STAGE2,
+			config.relayout(domNode, noteWidget, LayoutStage.STAGE2,
 					paint);
 			final Rectangle clip = new Rectangle(noteBox.x, noteBox.y,
 					noteBox.x + noteBox.getWidth(), noteBox.y
@@ -991,7 +991,7 @@ public class FloatBlock extends BaseLayoutNode {
 
 		final List visibleChildren = new ArrayList();
 		for (final Iterator itr = children.iterator(); itr.hasNext();) {
-			final ILayoutNode node = (ILayoutNode) itr.next();
+			final BoxListener node = (BoxListener) itr.next();
 			if (!node.isFloating()) {
 				visibleChildren.add(node);
 			}
@@ -1013,7 +1013,7 @@ public class FloatBlock extends BaseLayoutNode {
 
 		if ((children != null) && (children.size() > 0)) {
 			for (int i = children.size() - 1; i >= 0; --i) {
-				final ILayoutNode child = (ILayoutNode) children.get(i);
+				final BoxListener child = (BoxListener) children.get(i);
 				if ((child instanceof CharNode)) {
 					final LayoutBox cbox = child.getBox();
 					// Uses the last CharNode's height, truncated. For example, 23.8 becomes 23.

@@ -22,6 +22,7 @@ import com.neusoft.html.elements.support.drawable.RoundRectShape;
 import com.neusoft.html.elements.support.style.CssParser;
 import com.neusoft.html.elements.support.style.ElementKind;
 import com.neusoft.html.elements.support.style.Spacing;
+import com.neusoft.html.elements.block.AuthorWordsElement;
 import com.neusoft.html.layout.LayoutBox;
 import com.neusoft.html.layout.LayoutItem;
 import com.neusoft.html.layout.LayoutStage;
@@ -113,12 +114,29 @@ implements EventCallback, PageModel {
     private boolean fillExtraAnt = false;
     private boolean extraRegionsAdded = false;
     private static final Pattern sentenceEndPattern;
+    /** the items laid out on this page, collected from its overlays */
+    protected List layoutItems = null;
+    /** set once a line passes breakY; no further lines are placed */
+    private boolean pageFull = false;
+    /** the y past which the page counts as full */
+    public float breakY = Float.MAX_VALUE;
+    /** the page's flow is finished: no more content is taken */
+    public boolean flowDone = false;
+    /** page breaks are enforced (false for a page that scrolls) */
+    public boolean paged = true;
+    public boolean readOnly = false;
+    public boolean mediaDisabled = false;
+    public boolean buildImage = true;
+    /** the data offset the page was asked for */
+    private int requestedOffset;
+    /** the author-words part in force on this page */
+    private AuthorWordsElement fixedPart;
 
     public HtmlPage(LayoutBox box, LayoutContext context) {
         super(null, box);
         this.paint = context;
-        this.floatType = HtmlConfig.defaultFloatType;
-        this.fontScale = HtmlConfig.defaultFontScale;
+        this.floatType = HtmlConfig.defaultAlign;
+        this.fontScale = HtmlConfig.defaultScale;
     }
 
     public HtmlPage(LayoutBox box, LayoutContext context, int startIndex, int endIndex) {
@@ -126,8 +144,8 @@ implements EventCallback, PageModel {
         this.startIndex = startIndex;
         this.endIndex = endIndex;
         this.paint = context;
-        this.floatType = HtmlConfig.defaultFloatType;
-        this.fontScale = HtmlConfig.defaultFontScale;
+        this.floatType = HtmlConfig.defaultAlign;
+        this.fontScale = HtmlConfig.defaultScale;
     }
 
     /**
@@ -322,6 +340,50 @@ implements EventCallback, PageModel {
         return true;
     }
 
+    public boolean isPageFull() {
+        return this.pageFull;
+    }
+
+    public void setPageFull(boolean pageFull) {
+        this.pageFull = pageFull;
+    }
+
+    public boolean isPaged() {
+        return this.paged;
+    }
+
+    public boolean hasPageNumber() {
+        return this.pageNumber > 0;
+    }
+
+    public boolean isEvenPage() {
+        return this.pageNumber % 2 == 0;
+    }
+
+    public void setFixedPart(AuthorWordsElement fixedPart) {
+        this.fixedPart = fixedPart;
+    }
+
+    public void setRequestedOffset(int offset) {
+        this.requestedOffset = offset;
+    }
+
+    /**
+     * Drops the top margin of the first child, which a page start does not show, and returns it.
+     */
+    public float collapseMargins() {
+        if (this.children == null || this.children.isEmpty()) {
+            return 0;
+        }
+        LayoutBox first = ((LayoutItem) this.children.get(0)).getBox();
+        if (first == null) {
+            return 0;
+        }
+        float margin = first.marginTop;
+        first.setMarginTop(0);
+        return margin;
+    }
+
     public int getPageNumber() {
         return this.pageNumber;
     }
@@ -343,9 +405,9 @@ implements EventCallback, PageModel {
     }
 
     @Override
-    public int layoutChildren(HtmlPage target, float width, boolean debug) {
+    public int fitLines(HtmlPage target, float width, boolean debug) {
         if (this.box != null) {
-            super.layoutChildren(target, width - this.box.marginBottom, debug);
+            super.fitLines(target, width - this.box.marginBottom, debug);
         }
         return 2;
     }
@@ -388,7 +450,7 @@ implements EventCallback, PageModel {
                 }
             }
             if (size > 0) {
-                box.setContentWidth(box.boxWidth - box.marginLeft - box.marginRight - box.borderLeft - box.borderRight - box.paddingLeft - box.paddingRight);
+                box.setContentWidth(box.extraHeight - box.marginLeft - box.marginRight - box.borderLeft - box.borderRight - box.paddingLeft - box.paddingRight);
                 LayoutBox layoutBox = this.box;
                 // Content height is measured from the content top. With y 0, marginTop 10, no
                 // border and paddingTop 5, a bottom of 700 gives 685.
@@ -469,19 +531,19 @@ implements EventCallback, PageModel {
         LayoutBox box = new LayoutBox(this);
         box.setX(0.0f);
         box.setY(0.0f);
-        box.setBoxWidth(this.box.boxWidth);
-        box.setBoxHeight(this.box.boxHeight);
+        box.setExtraHeight(this.box.extraHeight);
+        box.setExtraWidth(this.box.extraWidth);
         LayoutContext paint = new LayoutContext(this.paint);
         this.guestMask = new GuestMaskNode(box, this);
-        this.guestMask.setStyle(0);
-        this.guestMask.setMode(1);
+        this.guestMask.setDisplayMode(0);
+        this.guestMask.setHasListener(true);
         this.guestMask.setPromptLines(promptLines);
         box.item = this.guestMask;
         // The input flag is switched off while the mask is laid out and restored afterwards. The
         // mask is registered as a touch widget last, so it is asked first in onTouchEvent.
         boolean hasVisibleBox = this.hasVisibleBox();
         this.setInputEnabled(false);
-        HtmlConfig.getInstance().layout(this, this.guestMask, LayoutStage.STAGE1, paint);
+        HtmlConfig.getInstance().relayout(this, this.guestMask, LayoutStage.STAGE1, paint);
         this.setInputEnabled(hasVisibleBox);
         this.addTouchWidget(this.guestMask);
     }
@@ -517,11 +579,11 @@ implements EventCallback, PageModel {
             float y2;
             switch (this.display) {
                 case BOTTOM: {
-                    y2 = this.box.boxHeight - this.box.marginTop - this.box.marginBottom - this.box.borderTop - this.box.borderBottom - this.box.paddingTop - this.box.paddingBottom - this.box.getContentHeight();
+                    y2 = this.box.extraWidth - this.box.marginTop - this.box.marginBottom - this.box.borderTop - this.box.borderBottom - this.box.paddingTop - this.box.paddingBottom - this.box.getContentHeight();
                     break;
                 }
                 case MIDDLE: {
-                    y2 = (this.box.boxHeight - this.box.marginTop - this.box.marginBottom - this.box.borderTop - this.box.borderBottom - this.box.paddingTop - this.box.paddingBottom - this.box.getContentHeight()) / 2.0f;
+                    y2 = (this.box.extraWidth - this.box.marginTop - this.box.marginBottom - this.box.borderTop - this.box.borderBottom - this.box.paddingTop - this.box.paddingBottom - this.box.getContentHeight()) / 2.0f;
                     break;
                 }
                 default: {
@@ -545,23 +607,23 @@ implements EventCallback, PageModel {
             }
             box.stage = LayoutStage.STAGE2;
         }
-        if (this.decorationCount > 0) {
+        if (this.contentLength > 0) {
             float x = box.x;
             float left = box.marginLeft + x;
             float y = box.y;
             float top = box.marginTop + y;
-            float right = x + box.boxWidth - box.marginRight;
-            float bottom = y + box.boxHeight - box.marginBottom;
+            float right = x + box.extraHeight - box.marginRight;
+            float bottom = y + box.extraWidth - box.marginBottom;
             LayoutBox targetBox = target.box;
-            if (this.annotationsBefore != null && this.annotationsBefore.size() > 0) {
-                for (ShapeProvider sp : (List<ShapeProvider>) this.annotationsBefore) {
+            if (this.annotations != null && this.annotations.size() > 0) {
+                for (ShapeProvider sp : (List<ShapeProvider>) this.annotations) {
                     box.addAllFragments(sp.createElements(this.collectOverlays()));
                 }
             }
             // The corner radius is capped at half the box height, so a 60-high box allows at most
             // 30.
             if (this.cornerRadius > 0.0f) {
-                float half = box.boxHeight / 2.0f;
+                float half = box.extraWidth / 2.0f;
                 if (this.cornerRadius > half) {
                     this.cornerRadius = half;
                 }
@@ -587,12 +649,12 @@ implements EventCallback, PageModel {
             }
             float clipLeft = box.x;
             float clipTop = box.y;
-            float clipRight = clipLeft + this.box.boxWidth;
-            float clipBottom = clipTop + this.box.boxHeight;
+            float clipRight = clipLeft + this.box.extraHeight;
+            float clipBottom = clipTop + this.box.extraWidth;
             // The background image is drawn on every page unless it is limited to the first one.
             if (this.backgroundImage != null && this.backgroundImage.getLocalPath() != null && (!this.backgroundImage.enabled || this.pageNumber == 0)) {
                 BackgroundImage im = new BackgroundImage(this.backgroundImage.getLocalPath(), this.backgroundImage.getScaleType(), this.backgroundImage.getPosition(), (int)(clipRight - clipLeft), (int)(clipBottom - clipTop), (int)clipLeft, (int)clipTop);
-                im.setTiling(this.backgroundImage.getRepeat(), -1, -1, 0.0f);
+                im.configure(this.backgroundImage.getRepeat(), -1, -1, 0.0f);
                 box.prependFragment(im);
                 target.addImageSource(this.backgroundImage.getLocalPath());
             }
@@ -607,7 +669,7 @@ implements EventCallback, PageModel {
         }
         this.collectOverlays();
         if (this.pageType != null && this.pageType == PageType.IMGPAGE) {
-            box.addFragment(new RoundRectShape(0.0f, 0.0f, box.boxWidth, box.boxHeight, Resource.getColor("color_page_image_bg"), false));
+            box.addFragment(new RoundRectShape(0.0f, 0.0f, box.extraHeight, box.extraWidth, Resource.getColor("color_page_image_bg"), false));
         }
         // This builds the character node list and registers widgets for touch before the page is
         // shown.
@@ -625,12 +687,12 @@ implements EventCallback, PageModel {
         float width;
         float y;
         node.floatType = this.floatType;
-        node.fontScale = HtmlConfig.defaultFontScale;
+        node.fontScale = HtmlConfig.defaultScale;
         if (this.children.size() > 0) {
             // The last child is cast to BlockLayoutNode, so every child added here must be one.
             BlockLayoutNode child = (BlockLayoutNode)this.children.get(-1 + this.children.size());
             if (child.getDisplayMode() == ElementKind.HR_AUTHOR) {
-                node.setDisplayMode(ElementKind.AUTHOR_WORDS);
+                node.setParent(ElementKind.AUTHOR_WORDS);
                 float authorMargin = TypedValue.applyDimension(1, 12.0f, Resources.getSystem().getDisplayMetrics());
                 box.setMarginTop(authorMargin);
                 Spacing childMargin = child.getMargin();
@@ -652,11 +714,11 @@ implements EventCallback, PageModel {
             y += this.box.paddingTop;
         }
         width = this.box.x + this.box.marginLeft + this.box.borderLeft + this.box.paddingLeft;
-        float w = this.box.boxWidth - this.box.marginLeft - this.box.marginRight - this.box.borderLeft - this.box.borderRight - this.box.paddingLeft - this.box.paddingRight;
+        float w = this.box.extraHeight - this.box.marginLeft - this.box.marginRight - this.box.borderLeft - this.box.borderRight - this.box.paddingLeft - this.box.paddingRight;
         // If the content left edge lies beyond the box's right edge, the node is placed just
         // inside it. Both that case and a negative width get a width of 0.01, so layout never
         // receives a width of zero or less.
-        if (width > (x = this.box.x + this.box.boxWidth)) {
+        if (width > (x = this.box.x + this.box.extraHeight)) {
             width = x - 0.01f;
             w = 0.01f;
         } else if (w < 0.0f) {
@@ -666,8 +728,8 @@ implements EventCallback, PageModel {
         box.setY(y);
         // The x variable is reused here for the available content height, which is passed as both
         // height arguments.
-        width = this.box.boxHeight - this.box.marginTop - this.box.marginBottom - this.box.borderTop - this.box.borderBottom - this.box.paddingTop - this.box.paddingBottom;
-        node.layoutBlock(box, w, w, width, width);
+        width = this.box.extraWidth - this.box.marginTop - this.box.marginBottom - this.box.borderTop - this.box.borderBottom - this.box.paddingTop - this.box.paddingBottom;
+        node.fitBox(box, w, w, width, width);
     }
 
     public void removeTouchWidget(BaseWidget widget) {
@@ -676,9 +738,9 @@ implements EventCallback, PageModel {
     }
 
     @Override
-    public boolean acceptChild(LayoutItem item) {
+    public boolean isFirstChild(LayoutItem item) {
         if (this.reversed) {
-            return super.acceptChild(item);
+            return super.isFirstChild(item);
         }
         return false;
     }
@@ -739,15 +801,15 @@ implements EventCallback, PageModel {
             }
             Rectangle rect = new Rectangle();
             rects[found] = rect;
-            RectF bounds = node.getBox().getRect();
+            RectF bounds = node.getBox().getBounds();
             float top = bounds.top;
             float left = bounds.left;
             rect.set(left, top, bounds.right, bounds.bottom);
-            LayoutItem line = node.getParent();
+            LayoutItem line = node.getRoot();
             // Characters inside inline nodes are compared by their enclosing block, so a line made
             // of several inline runs still stretches across them.
             if (line instanceof InlineNode) {
-                line = ((InlineNode) line).getBlock();
+                line = ((InlineNode) line).parent2;
             }
             if (previous != null && previousLine == line) {
                 // Stretching the previous rectangle to this character's left edge closes the gap
@@ -864,7 +926,7 @@ implements EventCallback, PageModel {
     }
 
     @Override
-    public boolean isBreakable() {
+    public boolean isForceBreak() {
         return false;
     }
 
@@ -880,7 +942,7 @@ implements EventCallback, PageModel {
             decoration.draw(x, y, canvas);
         }
         if (this.children != null) {
-            for (BoxListener child : (List<BoxListener>) this.children) {
+            for (BoxListener child : (List<BoxListener>) (List) this.children) {
                 child.draw(canvas);
             }
         }
@@ -1344,7 +1406,7 @@ implements EventCallback, PageModel {
     @Override
     public void recoverImage() {
         if (this.zoomedImageWidget == null) return;
-        this.zoomedImageWidget.setState(0);
+        this.zoomedImageWidget.setDisplayMode(0);
         this.zoomedImageWidget = null;
         if (this.clientInteractive == null) return;
         this.clientInteractive.invalidatePage(this);
@@ -1427,10 +1489,10 @@ implements EventCallback, PageModel {
         if (!ActionHelper.isSupportAction(Action.showZoomedImage)) return;
         if (this.clientInteractive == null) return;
         if (this.zoomedImageWidget != null && this.zoomedImageWidget != imageView) {
-            this.zoomedImageWidget.setState(0);
+            this.zoomedImageWidget.setDisplayMode(0);
         }
         this.zoomedImageWidget = imageView;
-        this.zoomedImageWidget.setState(1);
+        this.zoomedImageWidget.setDisplayMode(1);
         this.clientInteractive.invalidatePage(this);
         this.clientInteractive.showZoomedImage(url, position, alt);
     }

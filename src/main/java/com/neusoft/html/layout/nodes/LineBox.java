@@ -89,8 +89,8 @@ public class LineBox extends BaseLayoutNode {
 
         final BlockLayoutNode info = box.info;
         final LayoutBox newBox = new LayoutBox(page);
-        newBox.element = box.element;
-        newBox.style = box.style;
+        newBox.info = box.info;
+        newBox.displayMode = box.displayMode;
         final LineBox newLine = new LineBox(newBox, p, owner, width, height, floatType);
         newBox.item = newLine;
         newBox.setInfo(info);

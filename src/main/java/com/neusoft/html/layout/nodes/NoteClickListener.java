@@ -21,12 +21,12 @@ class NoteClickListener implements WidgetListener {
 	}
 
 	@Override
-	public void onClick(final BaseWidget widget) {
+	public void onWidgetClick(final BaseWidget widget) {
 		// Does nothing without a host or block content. The note's clip locates the popup.
 		if ((host != null) && (block.info != null)) {
 			host
 					.showImageNote(noteBox.clip, block.info
-							.getContent());
+							.getText());
 		}
 	}
 }

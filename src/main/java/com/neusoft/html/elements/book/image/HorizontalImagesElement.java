@@ -120,15 +120,15 @@ public class HorizontalImagesElement extends StyledElement {
 					: newBlock.parent2, newBox, offset, contentLength);
 		}
 
-		newBlock2.setContext(paint);
+		newBlock2.setPaint(paint);
 		b.setInfo(newBlock2);
 
-		newBox.setOwner(newBlock);
+		newBox.setInfo(newBlock);
 
 		// Width, maxWidth and note type must be set before layoutChild runs.
 		newBlock2.setWidth(this.width);
 		newBlock2.setMaxWidth(this.maxWidth);
-		newBlock2.setNoteType(noteType);
+		newBlock2.setParent(noteType);
 
 		newBlock.layoutChild(page, newBlock2, newBox, start);
 

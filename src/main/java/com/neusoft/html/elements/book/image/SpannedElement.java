@@ -17,7 +17,7 @@ public class SpannedElement extends StyledElement {
 						  String idName, NodeContext element) {
 		super(etData, idName, element);
 		// Weight starts at 0. That passes the weight >= 0 check, so fontScale is set.
-		this.weight = 0;
+		this.scale = 0;
 	}
 
 	@Override
@@ -65,15 +65,15 @@ public class SpannedElement extends StyledElement {
 		BlockLayoutNode newBlock2 = new BlockLayoutNode(newBlock.isFloating()?newBlock:newBlock.parent2, newBox, offset,
 				contentLength);
 		
-		newBlock2.setContext(paint);
+		newBlock2.setPaint(paint);
 		b.setInfo(newBlock2);
 		
-		newBox.setOwner(newBlock);
+		newBox.setInfo(newBlock);
 
 		newBlock.layoutChild(page, newBlock2, newBox, start);
 		
-		if(weight>=0){
-			newBlock2.fontScale = weight;
+		if(scale>=0){
+			newBlock2.fontScale = scale;
 		}	
 		return true;
 	}

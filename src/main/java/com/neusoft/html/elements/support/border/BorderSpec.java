@@ -21,6 +21,10 @@ public class BorderSpec {
 	private String colorName = null;
 	/** 边框宽度 */
 	private float width = 1;
+	/** shadow blur radius and offsets, for a box shadow */
+	private float blur;
+	private float offsetX;
+	private float offsetY;
 	/**
 	 * A Boolean, not a boolean: null is a separate state that BorderDecoration checks before
 	 * reading true or false.
@@ -91,6 +95,35 @@ public class BorderSpec {
 		return Resource.getColor(colorName);
 	}
 	
+	/** Sets the colour by name (a resource colour or a CSS colour). */
+	public void setColor(String colorName) {
+		this.colorName = colorName;
+	}
+
+	public float getBlur() {
+		return blur;
+	}
+
+	public void setBlur(float blur) {
+		this.blur = blur;
+	}
+
+	public float getOffsetX() {
+		return offsetX;
+	}
+
+	public void setOffsetX(float offsetX) {
+		this.offsetX = offsetX;
+	}
+
+	public float getOffsetY() {
+		return offsetY;
+	}
+
+	public void setOffsetY(float offsetY) {
+		this.offsetY = offsetY;
+	}
+
 	public BorderStyle getStyle() {
 		return style;
 	}

@@ -48,7 +48,7 @@ public class CurvePainter extends ShapeDrawer {
         }
         fillPath.close();
         int color = this.color;
-        if (HtmlConfig.isNightMode()) {
+        if (HtmlConfig.isEnabled()) {
             color = shadeColor;
         }
         paint.setColor(color);

@@ -87,7 +87,7 @@ public class DotPainter extends ShapeDrawer {
     public void draw(Canvas canvas) {
         drawDots(canvas);
         int color = this.color;
-        if (HtmlConfig.isNightMode()) {
+        if (HtmlConfig.isEnabled()) {
             color = shadeColor;
         }
         paint.setColor(color);

@@ -49,7 +49,7 @@ public class DoubleBorder extends ShapeDrawer {
 		}
 		fillPath.close();
 		int oKColor = color;
-		if (HtmlConfig.useShadeColor()) oKColor = shadeColor;
+		if (HtmlConfig.isEnabled()) oKColor = shadeColor;
 		// One half gets the base color and the other half the base color darkened by 60, and style
 		// decides which half gets which. fillPath always uses the color set last.
 		switch (style) {

@@ -72,7 +72,7 @@ public class DoublePainter extends ShapeDrawer {
         }
         fillPath.close();
         int color = this.color;
-        if (HtmlConfig.isNightMode()) {
+        if (HtmlConfig.isEnabled()) {
             color = this.shadeColor;
         }
         // Styles 0 and 1 paint the first polygon darker and the second in the base colour; other

@@ -30,7 +30,7 @@ public class InsetBorder extends ShapeDrawer {
 		}
 		strokePath.close();
 		int oKColor = color;
-		if (HtmlConfig.useShadeColor()) oKColor = shadeColor;
+		if (HtmlConfig.isEnabled()) oKColor = shadeColor;
 		// Styles 0 and 1 are darkened by 30 and all others by 60, the opposite pairing to
 		// OutsetBorder.
 		switch (style) {

@@ -29,7 +29,7 @@ public class OutsetBorder extends ShapeDrawer {
 		}
 		strokePath.close();
 		int oKColor = color;
-		if (HtmlConfig.useShadeColor()) oKColor = shadeColor;
+		if (HtmlConfig.isEnabled()) oKColor = shadeColor;
 		// Styles 0 and 1 are darkened by 60 and all others by 30, the opposite pairing to
 		// InsetBorder.
 		switch (style) {

@@ -29,7 +29,7 @@ public class SolidBorder extends ShapeDrawer {
 		}
 		strokePath.close();
 		int oKColor = color;
-		if (HtmlConfig.useShadeColor()) oKColor = shadeColor;
+		if (HtmlConfig.isEnabled()) oKColor = shadeColor;
 		paint.setColor(oKColor);
 		c.drawPath(strokePath, paint);
 	}

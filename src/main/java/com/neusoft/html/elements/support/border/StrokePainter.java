@@ -50,7 +50,7 @@ public class StrokePainter extends ShapeDrawer {
         leftPoints.clear();
         rightPoints.clear();
         int color = this.color;
-        if (HtmlConfig.isNightMode()) {
+        if (HtmlConfig.isEnabled()) {
             color = shadeColor;
         }
         paint.setColor(color);

@@ -75,6 +75,14 @@ public class BackgroundImage implements Decoration {
 		this.source = source;
 	}
 	
+	/** Sets how the image repeats, the largest size it is decoded at and its corner radius. */
+	public void configure(BackgroundRepeat repeat, int maxWidth, int maxHeight, float radius) {
+		this.repeatMode = repeat;
+		this.maxWidth = maxWidth;
+		this.maxHeight = maxHeight;
+		this.radius = radius;
+	}
+
 	/**
 	 * Reads the bounds first without decoding pixels, then decodes with a sample size. Any
 	 * failure, including running out of memory, returns null.

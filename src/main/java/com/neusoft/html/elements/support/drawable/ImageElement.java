@@ -290,8 +290,8 @@ public class ImageElement implements Decoration {
                 // IllegalArgumentException for an unparseable color, which is not caught here.
                 Rect shadowRect = new Rect(rect.left - insetLeft, rect.top - insetTop, rect.right + insetRight, rect.bottom + insetBottom);
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                paint.setColor(Color.parseColor(shadow.getColor()));
-                paint.setShadowLayer(blur, shadowOffsetX, shadowOffsetY, Color.parseColor(shadow.getColor()));
+                paint.setColor(shadow.getColor());
+                paint.setShadowLayer(blur, shadowOffsetX, shadowOffsetY, shadow.getColor());
                 canvas.drawRect(shadowRect, paint);
             }
 

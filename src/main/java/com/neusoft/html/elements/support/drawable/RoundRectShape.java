@@ -77,7 +77,7 @@ public class RoundRectShape implements Decoration {
 		// A color name overrides the int color and the night-mode choice. The resource supplies
 		// the color on every draw.
 		if(TextUtils.isEmpty(colorName)){
-			if(HtmlConfig.isNightMode()){
+			if(HtmlConfig.isEnabled()){
 				paint.setColor(resolvedColor);
 			} else {
 				paint.setColor(color);

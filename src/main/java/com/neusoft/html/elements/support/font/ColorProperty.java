@@ -45,7 +45,7 @@ public class ColorProperty extends FontProperty {
 			this.nightColor = (Integer) value;
 		}
 		// Colors that ignore night mode always return the day value.
-		if (HtmlConfig.isNightMode()&&!ignoreNightMode) {
+		if (HtmlConfig.isEnabled()&&!ignoreNightMode) {
 			return nightColor;
 		}
 		return value;

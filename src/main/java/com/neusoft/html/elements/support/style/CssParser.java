@@ -461,7 +461,7 @@ public class CssParser {
 			if (border == null){
 				border = new BackgroundFill();
 			}
-			border.top().set(borderStyle, borderColor, borderThickness);
+			border.getTop().set(borderStyle, borderColor, borderThickness);
 		}
 		if( rightBorder != null && rightBorder.length() > 0 ){
 			String[] borderArray = matchBorderTokens(rightBorder);
@@ -476,7 +476,7 @@ public class CssParser {
 			if (border == null){
 				border = new BackgroundFill();
 			}
-			border.right().set(borderStyle, borderColor, borderThickness);
+			border.getRight().set(borderStyle, borderColor, borderThickness);
 		}
 		
 		if( bottomBorder != null && bottomBorder.length() > 0 ){
@@ -493,7 +493,7 @@ public class CssParser {
 			if (border == null){
 				border = new BackgroundFill();
 			}
-			border.bottom().set(borderStyle, borderColor, borderThickness);
+			border.getBottom().set(borderStyle, borderColor, borderThickness);
 		}
 		
 		if( leftBorder != null && leftBorder.length() > 0 ){
@@ -509,7 +509,7 @@ public class CssParser {
 			if (border == null){
 				border = new BackgroundFill();
 			}
-			border.left().set(borderStyle, borderColor, borderThickness);
+			border.getLeft().set(borderStyle, borderColor, borderThickness);
 		}
 		return border;
 	}

@@ -85,7 +85,7 @@ public class ImageNoteLine extends ImageNoteContainer {
 	}
 	
 	@Override
-	public void appendImageNote(HtmlPage page, LayoutBox parentBox, LayoutContext context, LayoutItem node, FloatBlock pfb,
+	public void addFloat(HtmlPage page, LayoutBox parentBox, LayoutContext context, LayoutItem node, FloatBlock pfb,
 			LayoutBox pflbox, boolean normal){
 		float fontScaleValue = context.getFontScale().floatValue;
 		float leftMargin = box.x + box.marginLeft + box.borderLeft + box.paddingLeft;
@@ -153,15 +153,15 @@ public class ImageNoteLine extends ImageNoteContainer {
 				pfb.rightIndent = rightMargin - leftFloat.right;
 			}
 		}
-		pflbox.setInfo(this.floatType);
+		pflbox.setDisplayMode(this.floatType);
 		pflbox.setExtraHeight(rw);//block width
 		pflbox.setX(leftMargin);//block left margin
 		pflbox.setY(top);
 		pflbox.setMarginBottom(minSpacing);
-		pfb.applyContext(context);
+		pfb.setPaint(context);
 		children.add(pfb);
 		// Past pageLimit, every kind except the two image-note kinds loses its bottom spacing.
-		if(page.isInputEnabled() && top > page.pageLimit){
+		if(page.isPageFull() && top > page.breakY){
 			if(displayMode != ElementKind.IMAGE_NOTE_CONTENT
 					&& displayMode != ElementKind.NEW_IMAGE_NOTE){
 				page.setInputEnabled(true);
@@ -251,7 +251,7 @@ public class ImageNoteLine extends ImageNoteContainer {
 				// Shifts run only when the stage changes, so one stage never shifts the children
 				// twice. A locked page skips them.
 				if(lbox.stage != stage){
-					if(this.box != null && floatMode != null && !page.pageLocked){
+					if(this.box != null && floatMode != null && !page.flowDone){
 						if(children != null && children.size() > 0){
 							// Example: content width 300 and remainingWidth 200 give a shift of
 							// 50.
@@ -291,7 +291,7 @@ public class ImageNoteLine extends ImageNoteContainer {
 						}
 					}
 					if(isFloating()){
-						lbox.info.applyDisplay(display, this, lbox);
+						lbox.info.addRegion(display, this, lbox);
 					}
 				}
 				lbox.stage = stage;
@@ -313,7 +313,7 @@ public class ImageNoteLine extends ImageNoteContainer {
 		float minlw;
 		float minrw;
 		node.floatType = floatType;
-		node.fontScale = HtmlConfig.DEFAULT_FONT_SCALE;
+		node.fontScale = HtmlConfig.defaultScale;
 		containerNode = null;
 		// Children are separated by 2% of extraHeight, for example 10 for 500. The first child
 		// gets no gap.
@@ -325,8 +325,8 @@ public class ImageNoteLine extends ImageNoteContainer {
 					margin.top = 0;
 				}
 			} else if(margin == null){
-				// The font-size margin is added only when addAfterAnnotation returns false.
-				if(!this.box.info.addAfterAnnotation(this)){
+				// The font-size margin is added only when this line is not its block's first child.
+				if(!this.box.info.isFirstChild(this)){
 					FontSizeProperty fsp = (FontSizeProperty) paint.getFontSize();
 					float fontSize = paint.getFontSize().floatValue;
 					float baseLine = fsp.getFloatValue() * fontSize;
@@ -369,7 +369,7 @@ public class ImageNoteLine extends ImageNoteContainer {
 		if(minlw <= 0){
 			minlw = minrw;
 		}
-		node.layoutContent(lbox, childw, minlw, childh, childh);
+		node.fitBox(lbox, childw, minlw, childh, childh);
 	}
 
 }

@@ -52,7 +52,7 @@ public class BookRecommendWidget extends BaseWidget {
 	 * 排版以item.extraHeight为容器宽度
 	 */
 	@Override
-	public boolean rebuild(HtmlPage page, LayoutBox item, LayoutContext current) {
+	public boolean attachBox(HtmlPage page, LayoutBox item, LayoutContext current) {
 		// Clears the previous children so a repeated rebuild does not add a second set.
 		children.clear();
 		DisplayMetrics displayMetrics = Resources.getSystem()
@@ -194,7 +194,7 @@ public class BookRecommendWidget extends BaseWidget {
 		item.setContentWidth(maxWidth);
 		item.setContentHeight(blockBottom);
 		
-		return super.rebuild(page, item, current);
+		return super.attachBox(page, item, current);
 	}
 	
 	public void setCoverUrl(String url) {

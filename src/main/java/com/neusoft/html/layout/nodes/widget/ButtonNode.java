@@ -87,7 +87,7 @@ public class ButtonNode extends BaseWidget {
 		// Before the first applyStage the label is null; applyStage then builds it from the stored
 		// text.
 		if (label != null)
-			label.updateText(text);
+			label.setText(text);
 	}
 	
 	private String pressedImageName;

@@ -10,7 +10,7 @@ class ChapterEndAdClickListener implements WidgetListener {
 		owner = node;
 	}
 	@Override
-	public void onClick(BaseWidget item) {
+	public void onWidgetClick(BaseWidget item) {
 		// Without a callback, taps do nothing.
 		if (owner.callback == null) {
 			return;

@@ -180,7 +180,7 @@ public class ChapterEndAdNode extends BaseWidget {
 		
 		String txt = title;
 
-		List<BaseWidget> children = this.children;
+		List<BaseWidget> children = (List<BaseWidget>) (List) this.children;
 		titleLayout = TextDrawer.layoutText(txt, titleFontSize, null,
 				"chapter_end_ad_title_color", 255,
 				start, top, adWidthDp, titleHeight, page, cxt,

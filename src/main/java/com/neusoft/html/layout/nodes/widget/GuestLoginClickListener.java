@@ -7,7 +7,7 @@ class GuestLoginClickListener implements WidgetListener {
 		owner = node;
 	}
 	@Override
-	public void onClick(BaseWidget item) {
+	public void onWidgetClick(BaseWidget item) {
 		// Only the login button triggers login. Other items and a missing callback are ignored.
 		if (owner.callback == null || item != owner.loginButton) {
 			return;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.neusoft.html.context.LayoutContext;
 import com.neusoft.html.elements.support.border.BorderDrawable;
-import com.neusoft.html.elements.support.border.CssDecoration;
+import com.neusoft.html.elements.support.border.BackgroundFill;
 import com.neusoft.html.elements.support.drawable.ImageElement;
 import com.neusoft.html.elements.support.drawable.ImageLayoutHelper;
 import com.neusoft.html.elements.support.style.CssParser;
@@ -93,7 +93,7 @@ public class ImageWidget extends BaseWidget {
 		if (TextUtils.isEmpty(bgImage)) {
 			return;
 		}
-		CssDecoration deco = CssParser.parseBorder(bgImage, "", "", "", "",
+		BackgroundFill deco = CssParser.parseBorder(bgImage, "", "", "", "",
 				context.getFontScale().floatValue);
 		if (deco == null) {
 			return;
@@ -102,7 +102,7 @@ public class ImageWidget extends BaseWidget {
 		float y = box.y;
 		// The bounds are inset by the margins and stop one pixel short on the right and bottom.
 		// For example, a 100-wide box with zero margins spans x to x + 99.
-		deco.setBounds(x + box.marginLeft, y + box.marginTop, x + box.getWidth()
+		deco.setCoordinates(x + box.marginLeft, y + box.marginTop, x + box.getWidth()
 				- box.marginRight - 1, y + box.getHeight() - box.marginBottom
 				- 1);
 		box.addFragment(new BorderDrawable(deco));
@@ -114,7 +114,7 @@ public class ImageWidget extends BaseWidget {
 	 * image does not count toward this page.
 	 */
 	@Override
-	public int checkLayout(HtmlPage layout, float expectedHeight,
+	public int fitLines(HtmlPage layout, float expectedHeight,
 			boolean forceLayout) {
 		if (box == null) {
 			return 2;
@@ -133,15 +133,15 @@ public class ImageWidget extends BaseWidget {
 			LayoutStage newState, LayoutContext context) {
 
 		// 检查容器内是否有图片附加属性。
-		CssDecoration deco = CssParser.parseBorder(bgImage, "", "", "", "",
+		BackgroundFill deco = CssParser.parseBorder(bgImage, "", "", "", "",
 				context.getFontScale().floatValue);
 		// The border widths from bgImage are set on the box before the image is built from that
 		// box.
 		if (deco != null) {
-			float left = deco.getLeft().getValue();
-			float right = deco.getRight().getValue();
-			float top = deco.getTop().getValue();
-			float bottom = deco.getBottom().getValue();
+			float left = deco.getLeft().getSize();
+			float right = deco.getRight().getSize();
+			float top = deco.getTop().getSize();
+			float bottom = deco.getBottom().getSize();
 			box.setBorder(left, right, top, bottom);
 		}
 

@@ -21,7 +21,7 @@ class NoteTapListener implements WidgetListener {
 		if (owner.box == null) {
 			return;
 		}
-		owner.callback.showNote(owner, owner.noteData.text,
+		owner.callback.showNote(owner, owner.noteData.content,
 				owner.box.getBounds());
 	}
 }

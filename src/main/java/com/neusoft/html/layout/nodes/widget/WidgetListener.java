@@ -1,4 +1,6 @@
 package com.neusoft.html.layout.nodes.widget;
 
+/** Told when a widget is tapped. */
 public interface WidgetListener {
+	void onWidgetClick(BaseWidget widget);
 }

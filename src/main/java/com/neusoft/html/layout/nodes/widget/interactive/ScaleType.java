@@ -7,6 +7,8 @@ public enum ScaleType {
 	AUTO,
 	FIT,
 	FIT_CENTER,
+	CENTER,
+	RIGHT,
 	FILL,
 	MATCH_WIDTH,
 	MATCH_HEIGHT

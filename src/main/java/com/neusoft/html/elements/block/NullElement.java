@@ -1,4 +1,0 @@
-package com.neusoft.html.elements.block;
-
-public class NullElement extends com.neusoft.html.elements.StyledElement {
-}

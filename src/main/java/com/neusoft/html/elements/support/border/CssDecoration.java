@@ -1,4 +1,0 @@
-package com.neusoft.html.elements.support.border;
-
-public class CssDecoration {
-}

@@ -1,4 +1,0 @@
-package com.neusoft.html.layout;
-
-public interface ILayoutNode {
-}

@@ -1,4 +1,0 @@
-package com.neusoft.html.layout.nodes;
-
-public class ContainerNode {
-}
