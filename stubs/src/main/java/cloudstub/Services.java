@@ -45,6 +45,7 @@ class Services {
     private final Map<String, Space> groups = new LinkedHashMap<>(), clouds = new LinkedHashMap<>();
     private final Map<String, String[]> invitations = new LinkedHashMap<>();   // message id -> {group id, inviter}
     private final Map<String, List<Map<String, Object>>> orders = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> batches = new LinkedHashMap<>();   // album batch tasks by id
 
     Services(CloudServer server) {
         s = server;
@@ -192,6 +193,16 @@ class Services {
         });
 
         // ---- family clouds and their albums
+        psbo.put("getUserInfo", (u, r) -> {   // the users asked for that exist here
+            List<Object> list = new ArrayList<>();
+            for (JsonElement e : arr(r, "commonAccountInfoList")) {
+                CloudServer.User who = s.users.get(String.valueOf(str(e.getAsJsonObject(), "account")));
+                if (who != null) {
+                    list.add(CloudServer.map("userID", who.userId, "nickname", who.account, "commonAccountInfo", CloudServer.map("account", who.account, "accountType", 1)));
+                }
+            }
+            return ok("userInfoList", list);
+        });
         psbo.put("createFamilyCloud", (u, r) -> ok("cloudID", space(clouds, u, str(r, "cloudName")).id));
         psbo.put("queryFamilyCloud", (u, r) -> {
             List<Object> list = new ArrayList<>();
@@ -300,17 +311,31 @@ class Services {
             }
             throw new CloudServer.Fail("1809012302", "no such album: " + str(r, "catalogID"));
         });
-        psbo.put("deleteContents", (u, r) -> {
-            Space c = member(clouds, u, str(r, "cloudID"));
-            List<String> done = new ArrayList<>(), failed = new ArrayList<>();
-            for (JsonElement e : arr(r, "contentIDList")) {
-                CloudServer.Item i = c.items.get(e.getAsString());
-                (i != null && !i.dir && c.items.remove(i.id) != null ? done : failed).add(e.getAsString());
+        // batch tasks on album contents, done at once: type 2 deletes them (taskResultCode 1 all, 2 some, 3 none)
+        psbo.put("createBatchOprTaskV2", (u, r) -> {
+            if (!"2".equals(str(r, "taskType"))) {
+                throw new CloudServer.Fail("9999", "task type not served: " + str(r, "taskType"));
             }
-            return ok("deleteContIDList", done, "failureContIDList", failed);
+            Space c = member(clouds, u, str(r, "sourceCloudID"));
+            JsonArray ids = arr(r, "contentList");
+            int failed = 0;
+            for (JsonElement e : ids) {
+                CloudServer.Item i = c.items.get(e.getAsString());
+                failed += i != null && !i.dir && c.items.remove(i.id) != null ? 0 : 1;
+            }
+            String id = "T" + s.ids.incrementAndGet();
+            batches.put(id, CloudServer.map("taskID", id, "taskType", 2, "taskStatus", 2, "progress", 100, "resultCode",
+                    failed == 0 ? 0 : failed < ids.size() ? 1 : 2, "taskResultCode", failed == 0 ? 1 : failed < ids.size() ? 2 : 3));
+            return ok("taskID", id);
+        });
+        psbo.put("queryBatchOprTaskDetailV2", (u, r) -> {
+            if (!batches.containsKey(str(r, "taskID"))) {
+                throw new CloudServer.Fail("9008", "no such task: " + str(r, "taskID"));
+            }
+            return ok("batchOprTask", batches.get(str(r, "taskID")));
         });
         // the family album's own session, for the host app's token (dycpwd) of the same account
-        psbo.put("verifyDyncPassword", (u, r) -> {
+        psbo.put("verifyDyncPasswd", (u, r) -> {
             String token = java.util.UUID.randomUUID().toString().replace("-", "");
             s.tokens.put(token, u.account);
             return ok("token", token, "account", u.account);
@@ -368,7 +393,7 @@ class Services {
             }
             Object out;
             try {
-                CloudServer.User u = s.user(k == 1 && op.equals("verifyDyncPassword") ? hostAccount(req) : s.authorized(ex));
+                CloudServer.User u = s.user(k == 1 && op.equals("verifyDyncPasswd") ? hostAccount(req) : s.authorized(ex));
                 Op o = table.get(op);
                 if (o == null) {
                     throw new CloudServer.Fail("9999", "not served: " + op);
@@ -502,7 +527,7 @@ class Services {
         return out;
     }
 
-    /** The account whose host token a verifyDyncPassword request carries; 1809010036 when it is not that account's. */
+    /** The account whose host token a verifyDyncPasswd request carries; 1809010036 when it is not that account's. */
     private String hostAccount(JsonObject r) {
         String account = s.tokens.get(String.valueOf(str(r, "dycpwd")));
         if (account == null || !account.equals(str(r.getAsJsonObject("commonAccountInfo"), "account"))) {

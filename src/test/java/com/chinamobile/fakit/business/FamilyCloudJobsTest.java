@@ -1,0 +1,301 @@
+package com.chinamobile.fakit.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.chinamobile.core.FamilyAlbum;
+import com.chinamobile.core.FamilyAlbumConfig;
+import com.chinamobile.core.FamilyAlbumCore;
+import com.chinamobile.core.FamilyAlbumLoginInfo;
+import com.chinamobile.core.PSBOApiClient;
+import com.chinamobile.core.constant.Address;
+import com.chinamobile.fakit.business.album.presenter.AlbumDetailPresenter;
+import com.chinamobile.fakit.business.album.view.IAlbumDetailView;
+import com.chinamobile.fakit.common.net.upload.FamilyAlbumUploader;
+import com.chinamobile.fakit.common.net.uploadNew.FileUploadUtils;
+import com.chinamobile.fakit.common.net.uploadNew.uploadManager.OkUpload;
+import com.chinamobile.fakit.common.net.uploadNew.uploadManager.upload.FaMultipartUploadTask;
+import com.chinamobile.fakit.thirdparty.okgo.db.UploadManager;
+import com.chinamobile.fakit.thirdparty.okgo.model.Progress;
+import com.chinamobile.mcloud.mcsapi.psbo.data.AlbumInfo;
+import com.chinamobile.mcloud.mcsapi.psbo.data.BatchOprTask;
+import com.chinamobile.mcloud.mcsapi.psbo.data.ContentInfo;
+import com.chinamobile.core.util.sys.SharedPreferenceFamilyUtil;
+import com.chinamobile.fakit.FaUIKit;
+import com.chinamobile.fakit.business.album.presenter.CreateAlbumPresenter;
+import com.chinamobile.fakit.business.album.view.ICreateAlbumView;
+import com.chinamobile.fakit.business.cloud.presenter.CreateFamilyCloudPresenter;
+import com.chinamobile.fakit.business.cloud.presenter.SelectCloudAlbumPresenter;
+import com.chinamobile.fakit.business.cloud.view.ICreateFamilyCloudView;
+import com.chinamobile.fakit.business.cloud.view.ISelectCloudAlbumView;
+import com.chinamobile.fakit.business.oldman.presenter.FaAlbumListPresenter;
+import com.chinamobile.fakit.business.oldman.view.IAlbumListView;
+import com.chinamobile.fakit.common.base.BasePresenter;
+import com.chinamobile.fakit.common.base.IBaseView;
+import com.chinamobile.fakit.common.cache.UserInfoHelper;
+import com.chinamobile.mcloud.mcsapi.MCloudApis;
+import com.chinamobile.mcloud.mcsapi.McloudError;
+import com.chinamobile.mcloud.mcsapi.aas.thirdLogin.ThirdLoginInput;
+import com.chinamobile.mcloud.mcsapi.aas.thirdLogin.ThirdLoginResult;
+import com.chinamobile.mcloud.mcsapi.adapter.ApiCallback;
+import com.chinamobile.mcloud.mcsapi.psbo.data.CloudPhoto;
+import com.chinamobile.mcloud.mcsapi.psbo.data.CommonAccountInfo;
+import com.chinamobile.mcloud.mcsapi.psbo.data.FamilyCloud;
+import com.chinamobile.mcloud.mcsapi.psbo.data.PageInfo;
+import com.chinamobile.mcloud.mcsapi.psbo.data.UserInfo;
+import com.chinamobile.mcloud.mcsapi.psbo.response.CreateCloudPhotoRsp;
+import com.chinamobile.mcloud.mcsapi.psbo.response.CreateFamilyCloudRsp;
+import com.chinamobile.mcloud.mcsapi.psbo.response.QueryFamilyCloudRsp;
+import com.chinamobile.mcloud.mcsapi.tools.DecodeUtil;
+import com.chinamobile.mcloud.mcsapi.tools.McloudLoginUtil;
+import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import cloudstub.CloudServer;
+import retrofit2.Call;
+
+/**
+ * The family jobs that go through the server, run by the kit's presenters as its screens call
+ * them, against the cloud server stand-in, after the host app's login and kit start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyCloudJobsTest {
+
+    private static final String PHONE = "13800000000";
+
+    private CloudServer server;
+    private String hostToken;
+    private String hostUserId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CloudServer.start(0);
+        server.addUser(PHONE, "secret1");
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c7d1a9b3e4a60");
+        MCloudApis.init(app, false);
+        MCloudApis.context = app;
+        McsConfig.cleanUserConfig();
+        McsConfig.setString("addr_aas_https", server.getUrl());
+        McsConfig.setString("psbo_Url", server.getUrl("andAlbum/openApi/"));
+        MCloudApis.removeAllApi();
+        // the host app's password login
+        ThirdLoginInput in = new ThirdLoginInput();
+        in.msisdn = PHONE;
+        in.clienttype = "782";
+        in.pintype = "9";
+        in.version = "1";
+        in.cpid = "404";
+        in.secinfo = DecodeUtil.encrypt("fetion.com.cn:secret1", "SHA-1");
+        McsConfig.setString("user_account", PHONE);
+        final ThirdLoginResult[] login = new ThirdLoginResult[1];
+        MCloudApis.getAasApi().login(in).enqueue(new ApiCallback<ThirdLoginResult>() {
+            @Override
+            public void success(Call<ThirdLoginResult> call, ThirdLoginResult result) {
+                login[0] = result;
+            }
+
+            @Override
+            public void fail(Call<ThirdLoginResult> call, McloudError error, Throwable e) {
+            }
+        });
+        waitFor(() -> login[0] != null);
+        McloudLoginUtil.saveConfigInCache("", login[0]);
+        hostToken = login[0].token;
+        hostUserId = login[0].userid;
+        // the kit's start (InitTempUtil.initFamilyAlbumCore, FaUIKit.init) and its user
+        FamilyAlbumConfig config = new FamilyAlbumConfig(false, "10210981", "official", true, false);
+        config.setEnvironmental(0);
+        FamilyAlbum.initSP(app);
+        FamilyAlbum.initConfig(app, config);
+        FamilyAlbumCore.getInstance().setConfig(config);
+        Address.PSBO_RELEASE_BASE_URL = server.getUrl("andAlbum/openApi/");   // environment 0 points here
+        FamilyAlbumCore.getInstance().setPsboClient(new PSBOApiClient(config));
+        FamilyAlbumCore.getInstance().getSessionManager().clearSession();
+        FaUIKit.init(app, config, null);
+        UserInfo user = new UserInfo();
+        user.setCommonAccountInfo(new CommonAccountInfo(PHONE, "1"));
+        SharedPreferenceFamilyUtil.putObject("fasdk_user_info", user);
+    }
+
+    @After
+    public void tearDown() {
+        OkUpload.getInstance().removeAll();   // the upload queue and its table outlive a test
+        UploadManager.getInstance().clear();
+        server.stop();
+    }
+
+    /** Job 37: at start the app has the kit fetch the user's family-album record, which the kit keeps. */
+    @Test
+    public void userInfoFetchedAtStartIsKept() {
+        FaUIKit.getUserInfoForFamilyCloud(PHONE, hostToken);
+
+        waitFor(() -> hostUserId.equals(UserInfoHelper.getUserInfo().getUserID()));
+        assertEquals(PHONE, UserInfoHelper.getCommonAccountInfo().getAccount());
+        assertEquals(PHONE, FamilyAlbumCore.getInstance().getLoginInfo().getAccount());
+    }
+
+    /** Job 17 and 8: a family created on the create screen is listed where files are saved to a family. */
+    @Test
+    public void createdFamilyIsListed() {
+        String id = createFamily("我的家");
+
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        SelectCloudAlbumPresenter list = presenter(new SelectCloudAlbumPresenter(), ISelectCloudAlbumView.class, calls);
+        list.queryFamilyCloud(new PageInfo(20, 1));
+        List<FamilyCloud> clouds = ((QueryFamilyCloudRsp) await(calls, "queryFamilyCloudListSuccess")[0]).getFamilyCloudList();
+        assertEquals(1, clouds.size());
+        assertEquals(id, clouds.get(0).getCloudID());
+        assertEquals("我的家", clouds.get(0).getCloudName());
+    }
+
+    /** Job 2: an album created in a family shows in the family's album list. */
+    @Test
+    public void createdAlbumIsListedInItsFamily() {
+        String cloudId = createFamily("我的家");
+        String albumId = createAlbum(cloudId, "春游");
+
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        FaAlbumListPresenter list = presenter(new FaAlbumListPresenter(), IAlbumListView.class, calls);
+        list.queryCloudPhoto(cloudId, 1);
+        List<CloudPhoto> albums = (List<CloudPhoto>) await(calls, "hasAlbumsView")[0];
+        assertEquals(1, albums.size());
+        assertEquals(albumId, albums.get(0).getPhotoID());
+        assertEquals("春游", albums.get(0).getPhotoName());
+    }
+
+    /** Job 5: a photo uploaded into an album from its screen shows in the album's content. */
+    @Test
+    public void photoUploadedIntoAlbumIsListedInIt() throws Exception {
+        String cloudId = createFamily("我的家");
+        String albumId = createAlbum(cloudId, "春游");
+
+        upload(cloudId, albumId, "IMG_0001.jpg");
+
+        List<ContentInfo> content = content(cloudId, albumId);
+        assertEquals(1, content.size());
+        assertEquals("IMG_0001.jpg", content.get(0).getContentName());
+        assertEquals(Long.valueOf(7), content.get(0).getContentSize());
+    }
+
+    /** Job 4: photos deleted on the album screen leave the album; its batch task reports the end. */
+    @Test
+    public void photoDeletedFromAlbumLeavesIt() throws Exception {
+        String cloudId = createFamily("我的家");
+        String albumId = createAlbum(cloudId, "春游");
+        upload(cloudId, albumId, "IMG_0001.jpg");
+        upload(cloudId, albumId, "IMG_0002.jpg");
+        List<ContentInfo> before = content(cloudId, albumId);
+
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        AlbumDetailPresenter detail = presenter(new AlbumDetailPresenter(), IAlbumDetailView.class, calls);
+        detail.deletePhoto(cloudId, new ArrayList<>(Collections.singletonList(albumId)),
+                new ArrayList<>(Collections.singletonList(before.get(0).getContentID())), new ArrayList<>(), false);
+        detail.queryBatchOprTaskDetail((String) await(calls, "createBatchOprTaskSuccess")[0]);
+        BatchOprTask task = (BatchOprTask) await(calls, "queryBatchOprTaskDetailSuccess")[0];
+        assertEquals(2, task.getTaskStatus());
+        assertEquals(Integer.valueOf(1), task.getTaskResultCode());
+
+        List<ContentInfo> after = content(cloudId, albumId);
+        assertEquals(1, after.size());
+        assertEquals(before.get(1).getContentID(), after.get(0).getContentID());
+    }
+
+    private String createAlbum(String cloudId, String name) {
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        CreateAlbumPresenter create = presenter(new CreateAlbumPresenter(), ICreateAlbumView.class, calls);
+        create.createCloudPhoto(cloudId, name);   // as CreateAlbumActivity calls it
+        return ((CreateCloudPhotoRsp) await(calls, "createCloudPhotoSuccess")[0]).getPhotoID();
+    }
+
+    /** As the album screen uploads a picked photo, through the kit's upload engine and its own session. */
+    private void upload(String cloudId, String albumId, String name) throws Exception {
+        if (FamilyAlbumCore.getInstance().getSessionManager().getSession() == null) {
+            FaUIKit.getUserInfoForFamilyCloud(PHONE, hostToken);   // as the app's start
+            FaUIKit.mockLogin(new FamilyAlbumLoginInfo(PHONE, hostToken));
+            waitFor(() -> FamilyAlbumCore.getInstance().getSessionManager().getSession() != null);
+        }
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(photo.toPath(), "a photo".getBytes(StandardCharsets.UTF_8));
+        FamilyAlbumUploader.AlbumUploadInfoBean bean = new FamilyAlbumUploader.AlbumUploadInfoBean();   // as AlbumDetailActivity fills it
+        bean.setFilePath(photo.getPath());
+        bean.setPhotoId(albumId);
+        bean.setPhotoType("1");
+        bean.setCatalogType(1);
+        bean.setCloudID(cloudId);
+        FileUploadUtils.getInstance().startUpload(new ArrayList<>(Collections.singletonList(bean)), false, true);
+        waitFor(() -> OkUpload.getInstance().getTaskMap().values().stream().allMatch(t -> t.progress.status >= Progress.ERROR));
+        for (FaMultipartUploadTask<?> task : OkUpload.getInstance().getTaskMap().values()) {
+            assertEquals(Progress.FINISH, task.progress.status);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<ContentInfo> content(String cloudId, String albumId) {
+        AlbumInfo album = new AlbumInfo();
+        album.setCloudID(cloudId);
+        album.setPhotoID(albumId);
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        AlbumDetailPresenter detail = presenter(new AlbumDetailPresenter(), IAlbumDetailView.class, calls);
+        detail.loadContentInfoCheck(album, 0, 1, true);
+        return (List<ContentInfo>) await(calls, "onCheckAlbumSuccess")[0];
+    }
+
+    private String createFamily(String name) {
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        CreateFamilyCloudPresenter create = presenter(new CreateFamilyCloudPresenter(), ICreateFamilyCloudView.class, calls);
+        create.createFamilyCloud(name);
+        return ((CreateFamilyCloudRsp) await(calls, "createFamilyCloudSuccess")[0]).getCloudID();
+    }
+
+    /** The presenter as its screen sets it up; the screen is a view that notes each call made to it. */
+    @SuppressWarnings("unchecked")
+    static <V extends IBaseView, P extends BasePresenter<V>> P presenter(P p, Class<V> viewType, Map<String, Object[]> calls) {
+        p.attachView((V) Proxy.newProxyInstance(viewType.getClassLoader(), new Class<?>[]{viewType}, (proxy, m, args) -> {
+            calls.put(m.getName(), args == null ? new Object[0] : args);
+            return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? 0 : null;
+        }));
+        p.mContext = RuntimeEnvironment.getApplication();
+        p.create();
+        return p;
+    }
+
+    static Object[] await(Map<String, Object[]> calls, String method) {
+        waitFor(() -> calls.containsKey(method));
+        return calls.remove(method);
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("no answer in 10 s", done.getAsBoolean());
+    }
+}
