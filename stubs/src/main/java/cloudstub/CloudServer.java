@@ -40,9 +40,10 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * operation: list, create folder, rename, move, copy, delete, batch tasks, recycle bin, file info,
  * disk size, search, share links, upload in one piece or in parts with resume, download with
  * Range, safe box password and folders, member rights and AI-album VIP, zip archives opened online,
- * recent changes, folders shared with other users, login records, the privacy agreement), the
+ * recent changes, folders shared with other users, login records, the privacy agreement, server
+ * settings, SMS backed up through {@code /richlifeApp/extIntf/IMessage}), the
  * upload and download URLs it hands out ({@code /up/*}, {@code /dl/*}), the network probe
- * ({@code /ping}), groups and
+ * ({@code /ping}), feedback forms ({@code /marketPlat/feedback.action}), groups and
  * benefits ({@code /isbo/openApi/*}, JSON), family clouds and albums ({@code /andAlbum/openApi/*},
  * JSON), PDF tools: quota, purchase and conversion ({@code /wps/*}, JSON), orders and rights
  * ({@code /cloudSEE/openApi/*}, XML) and marketing ({@code /mcmm/api/*}: nothing configured).
@@ -88,6 +89,7 @@ public class CloudServer {
     final Map<String, String> tickets = new ConcurrentHashMap<>();     // ticket -> account
     final Map<String, Upload> uploads = new ConcurrentHashMap<>();     // task id -> upload
     final Map<String, Item> downloads = new ConcurrentHashMap<>();     // key -> file
+    final Map<String, String> config = new java.util.concurrent.ConcurrentSkipListMap<>();   // server settings handed to clients
     final SecureRandom random = new SecureRandom();
     final AtomicLong ids = new AtomicLong(1000);
     final Drive drive = new Drive(this);
@@ -229,6 +231,11 @@ public class CloudServer {
         user(account).benefits.put(benefitId, true);
     }
 
+    /** Test call: a server setting the clients load at start (getCommConfig). */
+    public void setConfig(String key, String value) {
+        config.put(key, value);
+    }
+
     /** Test call: PDF conversions left for the account. */
     public void setPdfQuota(String account, int left) {
         user(account).pdfQuota = left;
@@ -246,16 +253,24 @@ public class CloudServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath();
+            java.net.URI uri = ex.getRequestURI();   // "//richlifeApp/x" parses as host "richlifeApp": merged back, as a front server does
+            String path = (uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() : "") + uri.getPath();
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/tellin/")) {
                 reply(ex, 200, "text/xml;charset=UTF-8", aas(ex, path.substring(path.lastIndexOf('/') + 1), body));
-            } else if (path.startsWith("/richlifeApp/devapp/") || path.startsWith("/devapp/")) {
+            } else if (path.startsWith("/richlifeApp/devapp/") || path.startsWith("/devapp/") || path.startsWith("/richlifeApp/extIntf/")) {
                 reply(ex, 200, "text/xml;charset=UTF-8", ose(ex, body));
             } else if (path.startsWith("/up/")) {
                 reply(ex, 200, "text/xml;charset=UTF-8", upload(ex, path.substring(4), body));
             } else if (path.startsWith("/dl/")) {
                 download(ex, path.substring(4));
+            } else if (path.equals("/marketPlat/feedback.action")) {   // a feedback form, kept with the user its token names
+                Map<String, String> form = query(new String(body, StandardCharsets.UTF_8));
+                String account = tokens.get(String.valueOf(form.get("token")));
+                if (account != null) {
+                    user(account).extra.put("feedback", form);
+                }
+                reply(ex, 200, "text/xml;charset=UTF-8", "<result>" + tag("code", account == null ? "9000" : "0") + "</result>");
             } else if (path.equals("/ping")) {
                 reply(ex, 200, "text/plain", "Mcloud-Mcs");
             } else {
@@ -350,7 +365,7 @@ public class CloudServer {
                         + tag("deviceid", "dev" + u.userId) + tag("expiretime", "86400") + tag("atExpiretime", "86400")
                         + "<serverinfo>" + tag("rifurl", base + "richlifeApp/") + tag("rifhttpsurl", base + "richlifeApp/")
                         + tag("isboUrl", base) + tag("chargeUrl", base) + tag("marketurl", base) + tag("fburl", base)
-                        + tag("mbhttpsurl", base) + tag("cytxlurl", base) + tag("pingurl", base + "ping")
+                        + tag("mbhttpsurl", base + "isbo/openApi") + tag("cytxlurl", base) + tag("pingurl", base + "ping")
                         + tag("testTermConnectURL", base + "ping") + "</serverinfo>";
             }
             case "getDyncPasswd.do": {

@@ -76,7 +76,7 @@ class Drive {
             }
             return "<queryBatchOprTaskDetailRes>" + tag("taskID", id) + array("contentList", new ArrayList<>())
                     + array("catalogList", new ArrayList<>()) + "<batchOprTask>"
-                    + tags("taskID", id, "taskStatus", 3, "progress", 100, "resultCode", 0, "taskResultCode", 0)
+                    + tags("taskID", id, "taskStatus", 2, "progress", 100, "resultCode", 0)   // 2: ended (done at once); no failure code
                     + "</batchOprTask></queryBatchOprTaskDetailRes>";
         });
         ops.put("getContentInfo", (u, r) -> contentInfo(u, item(u, first(text(r, "ContentID"), text(r, "contentID")))));
@@ -241,13 +241,14 @@ class Drive {
             return "<getVirDirInfoRes>" + array("virDirInfoList", out) + tag("totalNum", bin.size()) + "</getVirDirInfoRes>";
         });
         ops.put("getOutLinkV3", this::newLink);
+        ops.put("getOutLinkV2", this::newLink);   // the older layer's name for it
         ops.put("getOutLinkLstV2", (u, r) -> {
             List<String> out = new ArrayList<>();
             for (Map<String, Object> l : links.values()) {
                 if (u.account.equals(l.get("owner"))) {
                     out.add("<outLinks>" + tags("linkID", l.get("id"), "encrypt", l.get("passwd") == null ? 0 : 1, "passwd", l.get("passwd"),
                             "url", l.get("url"), "lkName", l.get("name"), "ctTime", l.get("time"), "fNum", l.get("count"),
-                            "owner", u.account, "creator", u.account, "isOutLinkInvalid", 0) + "</outLinks>");
+                            "owner", u.account, "creator", u.account, "isOutLinkInvalid", 0, "objType", l.get("objType")) + "</outLinks>");
                 }
             }
             return "<getOutLinkLstV2Res>" + array("outLinks", out) + tag("count", out.size()) + "</getOutLinkLstV2Res>";
@@ -429,6 +430,30 @@ class Drive {
                 throw new CloudServer.Fail("9451", "safe box password wrong", safeBoxLogin(u, false));
             }
             return safeBoxLogin(u, true);
+        });
+        // messages backed up (IMessage): each kept once, by sender, receiver, time and text; seq is the client's oID
+        ops.put("addMultiMsg", (u, r) -> {
+            List<String> succ = new ArrayList<>(), dup = new ArrayList<>();
+            @SuppressWarnings("unchecked")
+            Map<String, String> kept = (Map<String, String>) u.extra.computeIfAbsent("messages", k -> new java.util.concurrent.ConcurrentHashMap<String, String>());
+            for (Element m : children(r, "msgList")) {
+                String key = text(m, "snd") + "|" + text(m, "rcv") + "|" + text(m, "t") + "|" + text(m, "ttl");
+                String id = kept.get(key);
+                (id == null ? succ : dup).add("<" + (id == null ? "succAddMsgRt" : "dupMsgRt") + ">" + tags("seq", text(m, "oID"),
+                        "msgID", id == null ? kept.computeIfAbsent(key, k -> newId()) : id) + "</" + (id == null ? "succAddMsgRt" : "dupMsgRt") + ">");
+            }
+            return "<addMultiMsgRt>" + array("succMsgRtList", succ) + array("failMsgRtList", new ArrayList<>()) + array("dupMsgRtList", dup)
+                    + "</addMultiMsgRt>";
+        });
+        // server settings: all of them with their version, or 200009602 when the client already holds this version
+        ops.put("getCommConfig", (u, r) -> {
+            String version = Integer.toHexString(s.config.hashCode());
+            if (version.equals(text(r, "version"))) {
+                throw new CloudServer.Fail("200009602", "configuration unchanged");
+            }
+            List<String> items = new ArrayList<>();
+            s.config.forEach((k, v) -> items.add("<pairsItem>" + tags("key", k, "value", v) + "</pairsItem>"));
+            return "<configInfo>" + tag("version", version) + "<pairsItemList>" + String.join("", items) + "</pairsItemList></configInfo>";
         });
         // membership rights and VIP flags: none unless a test's own call set them
         ops.put("qryMemberRights", (u, r) -> "<qryMemberRightsRsp>" + tag("totalNum", 0) + "<qryMemberRights length=\"0\"/>"
@@ -701,7 +726,8 @@ class Drive {
         String passwd = num(r, "encrypt", 0) == 1 ? String.format("%04x", s.random.nextInt(0x10000)) : null;
         String url = s.getUrl("link/" + id);
         links.put(id, CloudServer.map("id", id, "owner", u.account, "objs", objs, "passwd", passwd, "url", url,
-                "name", first(text(r, "dedicatedName"), firstItem.name), "time", CloudServer.now(), "count", objs.size()));
+                "name", first(text(r, "dedicatedName"), firstItem.name), "time", CloudServer.now(), "count", objs.size(),
+                "objType", firstItem.dir ? 2 : 1));
         return "<getOutLinkRes><getOutLinkResSet length=\"1\"><getOutLinkResOne>" + tags("objID", objs.get(0), "passwd", passwd,
                 "linkID", id, "linkUrl", url, "linkUrlMin", url) + "</getOutLinkResOne></getOutLinkResSet></getOutLinkRes>";
     }

@@ -11,8 +11,11 @@ import org.simpleframework.xml.core.Persister;
 public class XmlParser<T> {
     private static final Serializer SERIALIZER = new Persister();
 
-    /** Parse errors reach the caller. */
+    /**
+     * Parse errors reach the caller. Elements and attributes the class does not declare (such as
+     * the reply's {@code desc}) are skipped, whether or not the class is marked non-strict.
+     */
     public static <T> T parseXmlString(Class<? extends T> type, String xml) throws Exception {
-        return SERIALIZER.read(type, xml);
+        return SERIALIZER.read(type, xml, false);
     }
 }

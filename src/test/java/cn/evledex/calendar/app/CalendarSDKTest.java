@@ -1,9 +1,12 @@
 package cn.evledex.calendar.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.widget.ListView;
 
 import cn.evledex.calendar.app.calsquare.CalendarSquareManager;
@@ -11,6 +14,12 @@ import cn.evledex.calendar.R;
 import cn.evledex.calendar.database.dao.CLabelDao;
 import cn.evledex.calendar.database.dao.LabelDao;
 import cn.evledex.calendar.database.model.Label;
+import cn.evledex.calendar.database.dao.VEventDao;
+import cn.evledex.calendar.database.model.VEvent;
+import cn.evledex.calendar.net.model.response.UserLoginAuthResponse;
+import cn.evledex.calendar.sync.SyncService;
+import cn.evledex.calendar.sync.SyncStatusHandler;
+import cn.evledex.calendar.util.SyncSettingsUtils;
 import cn.evledex.calendar.ui.LabelManageActivity;
 import cn.evledex.calendar.database.model.CLabel;
 import cn.evledex.calendar.net.model.response.CalendarSquareCategoryResponse;
@@ -53,13 +62,15 @@ public class CalendarSDKTest {
     @Before
     public void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/calendar/s", new HttpHandler() {
+        server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String query = exchange.getRequestURI().getQuery();
                 queries.add(query);
-                String func = query.replaceAll("^func=calendar:([A-Za-z]+).*", "$1");
-                byte[] body = (query.contains("sid=sid-1") ? answers.get(func)
+                // the token login answers under "login"; the calendar functions need the session
+                boolean login = exchange.getRequestURI().getPath().equals("/Login/CalendarLogin.ashx");
+                String func = login ? "login" : query.replaceAll("^func=calendar:([A-Za-z]+).*", "$1");
+                byte[] body = (login || query.contains("sid=sid-1") ? answers.get(func)
                         : "{\"code\":\"FA_INVALID_SESSION\",\"summary\":\"invalid session\"}").getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, body.length);
                 OutputStream out = exchange.getResponseBody();
@@ -85,6 +96,103 @@ public class CalendarSDKTest {
         prefs.saveString(AccountPreferences.SVRINFOURL, "http://127.0.0.1:" + server.getAddress().getPort() + "/calendar/s");
         prefs.init();
         return sdk;
+    }
+
+    /** Job 1: token sign-in at the api_root_url server keeps the session; a refused token is reported with its code. */
+    @Test
+    public void signsInWithTokenAndReportsRefusal() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                .putString("api_root_url", "http://127.0.0.1:" + server.getAddress().getPort());
+        CalendarSDK sdk = CalendarSDK.getInstance(app);
+        sdk.initCalendarCY();
+        AccountPreferences prefs = AccountPreferences.getInstance(app);
+        answers.put("login", "{\"code\":\"S_OK\",\"var\":{\"sid\":\"sid-1\",\"svrInfoURL\":\"http://127.0.0.1:"
+                + server.getAddress().getPort() + "/calendar/s\"}}");
+        assertEquals("sid-1", userLoginAuth(sdk, "tok-1"));
+        assertEquals("loginName=13800000000&token=tok-1&isRedirect=0", queries.get(0));
+        assertTrue(prefs.isLogin());
+        assertEquals("sid-1", prefs.getString("ssoid", ""));
+
+        answers.put("login", "{\"code\":\"FA_INVALID_TOKEN\",\"summary\":\"token expired\"}");
+        assertEquals("error FA_INVALID_TOKEN", userLoginAuth(sdk, "tok-2"));
+        assertFalse(prefs.isLogin());
+    }
+
+    private String userLoginAuth(CalendarSDK sdk, String token) throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        final String[] result = {null};
+        sdk.userLoginAuth("13800000000", token, new CalendarSDK.UserLoginAuthListener() {
+            @Override
+            public void onAuthSuccess(UserLoginAuthResponse response) {
+                result[0] = response.realSid;
+                done.countDown();
+            }
+
+            @Override
+            public void onAuthError(String code, String errormsg) {
+                result[0] = "error " + code;
+                done.countDown();
+            }
+        });
+        for (int i = 0; i < 100 && !done.await(50, TimeUnit.MILLISECONDS); i++) {
+            ShadowLooper.idleMainLooper();
+        }
+        return result[0];
+    }
+
+    /** Job 8: the sync service the SDK binds syncs the labels, then pulls the server's new schedule by token into the local DB. */
+    @Test
+    public void syncServicePullsServerScheduleIntoLocalDb() throws InterruptedException {
+        CalendarSDK sdk = signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        answers.put("getLabels", "{\"code\":\"S_OK\",\"var\":{\"userLabels\":["
+                + "{\"seqNo\":\"1001\",\"labelName\":\"工作\",\"color\":\"#1E88E5\"}]}}");
+        answers.put("getUpdateCalendars", "{\"code\":\"S_OK\",\"var\":{\"syncToken\":\"t1\",\"isHasNextPage\":0,"
+                + "\"updateCalendars\":[{\"gid\":\"g1\"}]}}");
+        answers.put("syncMultigetCalendars", "{\"code\":\"S_OK\",\"var\":[{\"gid\":\"g1\",\"seqNo\":\"5001\","
+                + "\"labelSeqNo\":\"1001\",\"title\":\"周会\",\"dtStart\":\"20261215T100000\",\"dtEnd\":\"20261215T110000\"}]}");
+        // the system's binding of SyncService: Robolectric hands the SDK the service's own binder
+        SyncService service = Robolectric.buildService(SyncService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncService.class), service.onBind(null));
+        final int[] outcome = {0};
+        sdk.startSyncService(new SyncStatusHandler() {
+            @Override
+            public void onSyncComplete(boolean result) {
+                outcome[0] = 1;
+            }
+
+            @Override
+            public void onSyncFailure(int resultCode, String descString) {
+                outcome[0] = -resultCode;
+            }
+
+            @Override
+            public void onSyncAccountError() {
+            }
+
+            @Override
+            public void onSyncTotal(int count) {
+            }
+
+            @Override
+            public void onSyncedCount(int count) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        sdk.syncNow();
+        for (int i = 0; i < 100 && outcome[0] == 0; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(1, outcome[0]);
+        List<VEvent> events = DaoManagerFactory.getDaoManager().getDataHelper(VEventDao.class, VEvent.class)
+                .queryEventList("13800000000");
+        assertEquals(1, events.size());
+        assertEquals("周会", events.get(0).getTitle());
+        assertEquals("5001", events.get(0).getSeq_no());
+        // the next run asks only for what changed after this page
+        assertEquals("t1", SyncSettingsUtils.getSyncTimestamp());
     }
 
     /** Job 7: the unread count of shared-schedule messages of the session. */

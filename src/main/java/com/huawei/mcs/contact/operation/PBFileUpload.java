@@ -17,7 +17,6 @@ import com.huawei.mcs.transfer.trans.TransCallback;
 import com.huawei.mcs.transfer.trans.api.TransAPI;
 import com.huawei.mcs.transfer.trans.node.TransNode;
 import com.huawei.mcs.transfer.trans.node.TransNode.Oper;
-import com.huawei.mcs.transfer.trans.operation.cloud.CloudUploadOperation;
 import com.huawei.tep.utils.Logger;
 import com.huawei.tep.utils.StringUtil;
 
@@ -55,7 +54,7 @@ public class PBFileUpload extends McsOperation implements TransCallback
     
     private List<String> mUpInfoList;
     
-    private CloudUploadOperation cloud;
+    private McsOperation cloud;
     
     private int mTotal;
     
@@ -283,7 +282,7 @@ public class PBFileUpload extends McsOperation implements TransCallback
             }
             // The path is plain concatenation, so mLocalPath must end with a separator. cloud
             // always points at the latest upload, which is the one cancel and pause stop.
-            cloud = (CloudUploadOperation)TransAPI.putFile(mInvoker, this, "00019700101000000052", mLocalPath + fileName,
+            cloud = TransAPI.putFile(mInvoker, this, "00019700101000000052", mLocalPath + fileName,
                     mOper);
             cloud.exec();
         }
