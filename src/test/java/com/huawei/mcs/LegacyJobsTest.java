@@ -60,6 +60,7 @@ import com.huawei.mcs.transfer.base.McsClient;
 import com.huawei.mcs.transfer.base.McsRuntime;
 import com.huawei.mcs.transfer.base.constant.McsEvent;
 import com.huawei.mcs.transfer.base.constant.McsParam;
+import com.huawei.mcs.transfer.base.constant.McsStatus;
 import com.huawei.mcs.transfer.base.operation.McsOperation;
 import com.huawei.mcs.transfer.base.request.McsCallback;
 import com.huawei.mcs.transfer.base.request.McsRequest;
@@ -350,7 +351,7 @@ public class LegacyJobsTest {
     private int[] backup(MsgNode[] nodes) throws InterruptedException {
         final AtomicReference<int[]> counts = new AtomicReference<>();
         final CountDownLatch done = new CountDownLatch(1);
-        MsgAPI.backupMsg(this, nodes, null, new MsgCallback() {
+        McsOperation op = MsgAPI.backupMsg(this, nodes, null, new MsgCallback() {
             @Override
             public int msgCallback(Object invoker, McsOperation op, McsEvent e, McsParam param, MsgNode[] result) {
                 if (e == McsEvent.success || e == McsEvent.error) {
@@ -359,8 +360,12 @@ public class LegacyJobsTest {
                 }
                 return 0;
             }
-        }).exec();
+        });
+        op.exec();
         await(done);
+        // the shared operation calls back before it marks itself done and clears its input
+        for (int i = 0; i < 500 && op.status == McsStatus.running; i++) Thread.sleep(10);
+        Thread.sleep(50);
         return counts.get();
     }
 

@@ -13,6 +13,7 @@ public final class LocalConfigUtil {
     private static final String SP_NAME = "mtkit_local_config";
     private static final String KEY_TRANS_WIFI = "only_trans_wifi";
     private static final String KEY_UPLOAD_GUIDE = "upload_guide_is_show";
+    private static final String KEY_SHARE_GUIDE = "share_guide_is_show";
 
     private LocalConfigUtil() {
     }
@@ -52,6 +53,15 @@ public final class LocalConfigUtil {
 
     public static void setUploadGuideIsShow(Context context, boolean shown) {
         sp(context).edit().putBoolean(KEY_UPLOAD_GUIDE, shown).apply();
+    }
+
+    /** 分享弹窗的引导提示是否还要显示；默认显示，关掉后不再显示 */
+    public static boolean getShareGuideIsShow(Context context) {
+        return sp(context).getBoolean(KEY_SHARE_GUIDE, true);
+    }
+
+    public static void setShareGuideIsShow(Context context, boolean isShow) {
+        sp(context).edit().putBoolean(KEY_SHARE_GUIDE, isShow).apply();
     }
 
     public static String getString(Context context, String key) {

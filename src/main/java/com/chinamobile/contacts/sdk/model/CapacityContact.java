@@ -4,15 +4,13 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * 查重用的联系人：显示名、号码、邮箱、分组与头像
+ * 查重用的联系人：在号码与头像标记之外还有显示名、邮箱、分组与头像数据
  */
 public class CapacityContact extends SimpleRawContact {
 
     private String displayName;
-    private final Set<String> mobile = new HashSet<String>();
     private final Set<String> email = new HashSet<String>();
     private final Set<String> groups = new HashSet<String>();
-    private int hasPhoto;
     private byte[] data;
 
     public String getDisplayName() {
@@ -23,24 +21,12 @@ public class CapacityContact extends SimpleRawContact {
         this.displayName = displayName;
     }
 
-    public Set<String> getMobile() {
-        return mobile;
-    }
-
     public Set<String> getEmail() {
         return email;
     }
 
     public Set<String> getGroups() {
         return groups;
-    }
-
-    public int getHasPhoto() {
-        return hasPhoto;
-    }
-
-    public void setHasPhoto(int hasPhoto) {
-        this.hasPhoto = hasPhoto;
     }
 
     /** 头像数据 */

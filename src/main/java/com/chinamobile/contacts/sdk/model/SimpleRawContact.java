@@ -1,15 +1,20 @@
 package com.chinamobile.contacts.sdk.model;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.chinamobile.contacts.sdk.utils.PinyinUtils;
 
 /**
- * 本机联系人的简要信息：raw contact id 与姓名
+ * 本机联系人的简要信息：raw contact id、姓名、号码与头像标记
  */
 public class SimpleRawContact {
 
     private long rawContactId;
     private String name;
     private String pinyin;
+    private final Set<String> mobile = new HashSet<String>();
+    private int hasPhoto;
 
     public long getRawContactId() {
         return rawContactId;
@@ -34,5 +39,17 @@ public class SimpleRawContact {
             pinyin = PinyinUtils.getPinyin(name);
         }
         return pinyin;
+    }
+
+    public Set<String> getMobile() {
+        return mobile;
+    }
+
+    public int getHasPhoto() {
+        return hasPhoto;
+    }
+
+    public void setHasPhoto(int hasPhoto) {
+        this.hasPhoto = hasPhoto;
     }
 }

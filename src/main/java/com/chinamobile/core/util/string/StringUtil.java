@@ -120,4 +120,27 @@ public final class StringUtil {
         }
         textView.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
     }
+
+    /** 路径最后一个"/"之后的部分（名称）；无"/"时原样返回 */
+    public static String suffix(String path) {
+        return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /** str 中 tag 第一次出现之后的部分；不含 tag 时为空串 */
+    public static String suffix(String str, String tag) {
+        int index = str.indexOf(tag);
+        return index < 0 ? "" : str.substring(index + tag.length());
+    }
+
+    /** 路径最后一个"/"之前的部分（父路径）；无"/"时为空串 */
+    public static String suffixBefore(String path) {
+        int index = path.lastIndexOf('/');
+        return index < 0 ? "" : path.substring(0, index);
+    }
+
+    /** 路径去掉末尾"/"后的最后一段名称 */
+    public static String suffixString(String path) {
+        String p = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+        return suffix(p);
+    }
 }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.Type;
+
 /**
  * 家庭相册的本地配置（SharedPreferences）；对象按 JSON 存
  */
@@ -79,6 +81,19 @@ public final class SharedPreferenceFamilyUtil {
         }
         try {
             return GSON.fromJson(json, clazz);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** 按泛型类型（如 TypeToken 给出的 List<X>）读；没存过或类型不符时返回 null */
+    public static Object getObject(String key, Type type) {
+        String json = getString(key, null);
+        if (json == null) {
+            return null;
+        }
+        try {
+            return GSON.fromJson(json, type);
         } catch (RuntimeException e) {
             return null;
         }

@@ -53,7 +53,7 @@ public class Util {
         return result;
     }
 
-    public static int dip2px(Context context, int dp) {
+    public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 

@@ -13,6 +13,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
 
+    BaseQuickAdapter adapter;
+
     public BaseViewHolder(View view) {
         super(view);
     }
@@ -51,6 +53,29 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         getView(viewId).setOnClickListener(listener);
+        return this;
+    }
+
+    /** 这些子视图的点击交给适配器的 OnItemChildClickListener */
+    public BaseViewHolder addOnClickListener(int... viewIds) {
+        for (int id : viewIds) {
+            View view = getView(id);
+            if (view == null) {
+                continue;
+            }
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (adapter == null) {
+                        return;
+                    }
+                    int position = getAdapterPosition() - adapter.getHeaderLayoutCount();
+                    if (adapter.getOnItemChildClickListener() != null && position >= 0) {
+                        adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
+                    }
+                }
+            });
+        }
         return this;
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.chinamobile.mcloud.client.framework.app.tabpresenter.ITabPresenter;
+import com.chinamobile.mcloud.client.ui.basic.view.dialog.MCloudProgressDialog;
 import com.chinamobile.mcloud.client.ui.store.filemanager.FileManager;
 
 /**
@@ -31,6 +32,17 @@ public abstract class AbstractFileShareTabPresenter implements ITabPresenter {
             return;
         }
         dialog.dismiss();
+    }
+
+    /**
+     * 显示一个可返回键关闭的进度框（页面正在关闭时只建不显示）
+     */
+    protected Dialog showProgressDialog(String message) {
+        Dialog dialog = new MCloudProgressDialog(context, message, true);
+        if (!(context instanceof Activity && ((Activity) context).isFinishing())) {
+            dialog.show();
+        }
+        return dialog;
     }
 
     /**

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chinamobile.mcloud.client.ui.basic.view.dialog.MCloudProgressDialog;
 import com.chinamobile.mcloud.client.ui.store.filemanager.FileManager;
 
 /**
@@ -20,12 +21,15 @@ public abstract class FileShareFragment extends Fragment {
 
     protected Context context;
 
+    protected Activity activity;
+
     protected View rootView;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+        this.activity = getActivity();
     }
 
     @Nullable
@@ -44,6 +48,17 @@ public abstract class FileShareFragment extends Fragment {
         if (dialog != null && dialog.isShowing() && activity != null && !activity.isFinishing()) {
             dialog.dismiss();
         }
+    }
+
+    /**
+     * 显示一个可返回键关闭的进度框（页面正在关闭时只建不显示）
+     */
+    protected Dialog showProgressDialog(String message) {
+        Dialog dialog = new MCloudProgressDialog(getActivity(), message, true);
+        if (!getActivity().isFinishing()) {
+            dialog.show();
+        }
+        return dialog;
     }
 
     /**

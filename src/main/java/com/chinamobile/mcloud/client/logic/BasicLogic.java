@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.chinamobile.mcloud.client.framework.logic.BaseLogic;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
+import com.chinamobile.mcloud.client.utils.ConfigUtil;
 
 /**
  * 业务 Logic 的公共父类
@@ -20,5 +21,12 @@ public abstract class BasicLogic extends BaseLogic {
         message.arg2 = arg2;
         message.obj = obj;
         MessageCenter.getInstance().sendMessage(message);
+    }
+
+    /**
+     * 读本地配置（ConfigUtil.LocalConfigUtil）中 key 对应的字符串，没有时为 defValue
+     */
+    protected String readSharedFile(String key, String defValue) {
+        return ConfigUtil.LocalConfigUtil.getString(mContext, key, defValue);
     }
 }

@@ -32,6 +32,7 @@ import com.chinamobile.mcloud.client.logic.store.db.downloadMark.DownloadPathDao
 import com.chinamobile.mcloud.client.logic.store.db.uploadMark.GroupShareUploadMarkDao;
 import com.chinamobile.mcloud.client.logic.store.db.uploadMark.UploadFile;
 import com.chinamobile.mcloud.client.logic.store.db.uploadMark.UploadMarkDao;
+import com.chinamobile.mcloud.client.logic.store.db.uploadMark.IUploadMarkDao;
 import com.chinamobile.mcloud.client.logic.store.media.CloudMedia;
 import com.chinamobile.mcloud.client.logic.store.storeThread.ThreadRunner;
 import com.chinamobile.mcloud.client.logic.transfer.TransferTaskManager;
@@ -810,7 +811,7 @@ public class CloudFileOpenUtils {
         }
 
         if (StringUtils.isEmpty(uploadPath)) {
-            UploadMarkDao dao;
+            IUploadMarkDao dao;
             // 6 and 8 are group share uploads
             if(from == 6 || from == 8){
                 dao = GroupShareUploadMarkDao.getInstance(activity, account);
@@ -1081,7 +1082,7 @@ public class CloudFileOpenUtils {
         }
 
         if (StringUtils.isEmpty(uploadPath)) {
-            UploadMarkDao dao;
+            IUploadMarkDao dao;
             // 6 and 8 are group share uploads
             if(from == 6 || from == 8){
                 dao = GroupShareUploadMarkDao.getInstance(activity, account);

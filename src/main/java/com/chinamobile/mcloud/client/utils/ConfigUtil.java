@@ -3,8 +3,10 @@ package com.chinamobile.mcloud.client.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.chinamobile.core.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.chinamobile.core.util.log.TvLogger;
+import com.chinamobile.mcloud.client.common.GlobalConstants;
+import cn.evledex.pns.crypto.AesCipher;
 import com.chinamobile.mcloud.client.logic.store.storeThread.ThreadRunner;
 import com.chinamobile.mcloud.client.membership.memberrights.VipInfo;
 import com.chinamobile.mcloud.client.module.shortcutbadger.util.BadgeUtil;
@@ -611,10 +613,10 @@ public final class ConfigUtil {
         String account = LocalConfigUtil.getString(context, "account");
 
         try{
-            // The key is the stored "account" followed by AesCrypt.getAesKey(). The value
+            // The key is the stored "account" followed by GlobalConstants.SimRelatedUrl.getAesKey(). The value
             // therefore decrypts only while "account" still holds what it held when the value was
             // written. Any failure is logged and "" is returned.
-            token = AesCrypt.decrypt(account + AesCrypt.getAesKey(), encryptedStr);
+            token = AesCipher.decrypt(account + GlobalConstants.SimRelatedUrl.getAesKey(), encryptedStr);
         }
         catch(Exception e){
             LogUtil.e("", "Failed to getLoginRcsToken, Exception = " + e.getMessage());
@@ -632,7 +634,7 @@ public final class ConfigUtil {
     public static void setLoginRcsToken(Context context, String rcsToken) {
         try{
             String account = LocalConfigUtil.getString(context, "account");
-            String rcsToken_encryp = AesCrypt.encrypt(account + AesCrypt.getAesKey(), rcsToken);
+            String rcsToken_encryp = AesCipher.encrypt(account + GlobalConstants.SimRelatedUrl.getAesKey(), rcsToken);
 
             // The flag is set only after the encrypted value is stored. If encrypt throws, neither
             // the value nor the flag changes.
@@ -666,7 +668,7 @@ public final class ConfigUtil {
 
         try{
             // Decrypted with the same account-based key as the login token. A failure returns "".
-            token = AesCrypt.decrypt(account + AesCrypt.getAesKey(), encryptedStr);
+            token = AesCipher.decrypt(account + GlobalConstants.SimRelatedUrl.getAesKey(), encryptedStr);
         }
         catch(Exception e){
             LogUtil.e("", "Failed to getRcsTokenPushMsg, Exception = " + e.getMessage());
@@ -684,7 +686,7 @@ public final class ConfigUtil {
     public static void setRcsTokenPushMsg(Context context, String rcsToken) {
         try{
             String account = LocalConfigUtil.getString(context, "account");
-            String rcsToken_encryp = AesCrypt.encrypt(account + AesCrypt.getAesKey(), rcsToken);
+            String rcsToken_encryp = AesCipher.encrypt(account + GlobalConstants.SimRelatedUrl.getAesKey(), rcsToken);
 
             // The flag is written after the value, so an exception in encrypt leaves both as they
             // were.
@@ -747,7 +749,7 @@ public final class ConfigUtil {
         String account = LocalConfigUtil.getString(context, "account");
 
         try{
-            passwd = AesCrypt.decrypt(account + AesCrypt.getAesKey(), encryptedStr);
+            passwd = AesCipher.decrypt(account + GlobalConstants.SimRelatedUrl.getAesKey(), encryptedStr);
         }
         catch(Exception e){
             LogUtil.e("", "Failed to getPasswdLockString, Exception = " + e.getMessage());
@@ -765,7 +767,7 @@ public final class ConfigUtil {
     public static void putPasswdLockString(Context context, String isPwd) {
         try{
             String account = LocalConfigUtil.getString(context, "account");
-            String passwdLock_encryp = AesCrypt.encrypt(account + AesCrypt.getAesKey(), isPwd);
+            String passwdLock_encryp = AesCipher.encrypt(account + GlobalConstants.SimRelatedUrl.getAesKey(), isPwd);
 
             // Value first, flag second. A failure in encrypt leaves both untouched.
             LocalConfigUtil.putString(context, mixKeyWithNumber(context, "password_lock"), passwdLock_encryp);

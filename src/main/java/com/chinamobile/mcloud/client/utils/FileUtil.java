@@ -160,6 +160,17 @@ public class FileUtil {
     }
 
     /**
+     * 字节数为数字串（服务端字段）；空串或非数字按 0 处理
+     */
+    public static String formatSize(String size) {
+        try {
+            return formatSize(Long.parseLong(size.trim()));
+        } catch (NullPointerException | NumberFormatException e) {
+            return formatSize(0L);
+        }
+    }
+
+    /**
      * integer 为 true 时去掉小数部分末尾的 0，如 "1GB" 而非 "1.00GB"
      */
     public static String formatSize(long size, boolean integer) {
@@ -274,8 +285,13 @@ public class FileUtil {
         }
     }
 
-    public static String getCameraPath() {
-        return getCameraPath("DCIM").toLowerCase(Locale.getDefault()) + File.separator + "camera";
+    /**
+     * 相机目录（小写全路径）列表
+     */
+    public static List<String> getCameraPath() {
+        List<String> paths = new ArrayList<String>();
+        paths.add(getCameraPath("DCIM").toLowerCase(Locale.getDefault()) + File.separator + "camera");
+        return paths;
     }
 
     public static String getCameraPath(String dirName) {
@@ -365,6 +381,10 @@ public class FileUtil {
         return file == null || !file.exists() ? 0 : file.length();
     }
 
+    public static long getFileSize(String path) {
+        return path == null ? 0 : getFileSize(new File(path));
+    }
+
     public static long getFilesSize(String... paths) {
         long size = 0;
         if (paths != null) {
@@ -409,12 +429,39 @@ public class FileUtil {
         return file.exists() && file.delete();
     }
 
+    /**
+     * 清空目录 dirPath：删除其下除名为 keepName 的文件外的全部内容（子目录整个删除），全部删掉时返回 true
+     */
+    public static boolean deleteFile(String dirPath, String keepName) {
+        File[] children = TextUtils.isEmpty(dirPath) ? null : new File(dirPath).listFiles();
+        if (children == null) {
+            return false;
+        }
+        boolean ok = true;
+        for (File child : children) {
+            if (!child.getName().equals(keepName)) {
+                ok &= deleteRecursively(child);
+            }
+        }
+        return ok;
+    }
+
+    private static boolean deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete();
+    }
+
     public static boolean deleteF(Context context, String path) {
         return deleteFile(context, path);
     }
 
     public static boolean deleteInternalFile(String path) {
-        return deleteFile(null, path);
+        return deleteFile((Context) null, path);
     }
 
     /**

@@ -2,8 +2,8 @@ package com.chinamobile.mcloud.client.utils;
 
 import android.content.Context;
 
-import com.chinamobile.core.gson.Gson;
-import com.chinamobile.core.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.chinamobile.fakit.common.util.PassValueUtil;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.module.preference.Preferences;
@@ -254,6 +254,14 @@ public class GroupMemberRightsUtil {
 	 * 
 	 * @param member
 	 */
+	public void setIsHiddenCatalog(boolean isHiddenCatalog) {
+		this.isHiddenCatalog = isHiddenCatalog;
+	}
+
+	public void setIsRoot(boolean isRoot) {
+		this.isRoot = isRoot;
+	}
+
 	public void setMember(Member member) {
 		this.member = member;
 

@@ -155,7 +155,7 @@ public class ViewHelper {
     }
 
     @NonNull
-    public static <T> T findView(@NonNull View contentRootView, @IdRes int idViewId) {
+    public static <T extends View> T findView(@NonNull View contentRootView, @IdRes int idViewId) {
         return (T) (contentRootView.findViewById(idViewId));
     }
 

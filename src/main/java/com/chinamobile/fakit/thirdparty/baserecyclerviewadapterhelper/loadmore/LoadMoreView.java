@@ -1,5 +1,7 @@
 package com.chinamobile.fakit.thirdparty.baserecyclerviewadapterhelper.loadmore;
 
+import com.chinamobile.fakit.thirdparty.baserecyclerviewadapterhelper.BaseViewHolder;
+
 import android.view.View;
 
 /**
@@ -29,6 +31,11 @@ public abstract class LoadMoreView {
 
     public final boolean isLoadEndGone() {
         return loadMoreEndGone;
+    }
+
+    /** 按当前状态显示尾部条目的子视图 */
+    public void convert(BaseViewHolder holder) {
+        convert(holder.itemView);
     }
 
     /** 按当前状态显示对应的子视图 */

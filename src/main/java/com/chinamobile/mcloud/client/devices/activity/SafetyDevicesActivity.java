@@ -36,6 +36,7 @@ import com.chinamobile.mcloud.client.ui.widget.CommonMultiStatusLayout;
 import com.chinamobile.mcloud.client.utils.ClickUtils;
 import com.chinamobile.mcloud.client.utils.ScreenUtil;
 import com.chinamobile.mcloud.client.utils.ToastUtil;
+import com.chinamobile.mcloud.client.view.WrapContentLinearLayoutManager;
 import com.chinamobile.mcloud.client.view.refreshlayout.SmartRefreshLayout;
 import com.chinamobile.mcloud.client.view.refreshlayout.api.RefreshLayout;
 import com.chinamobile.mcloud.client.view.refreshlayout.listener.OnRefreshListener;
@@ -236,7 +237,7 @@ public class SafetyDevicesActivity extends BaseActivity<SafetyDevicesPresenter> 
         // The adapter must exist before it is attached and before the first load can deliver data
         // to it.
         initAdapter();
-        rvSafetyDevices.setLayoutManager(new RefreshLinearLayoutManager(this));
+        rvSafetyDevices.setLayoutManager(new WrapContentLinearLayoutManager(this));
         rvSafetyDevices.setAdapter(safetyDevicesAdapter);
         initSafetyDevices();
         if (getIntent() != null) {

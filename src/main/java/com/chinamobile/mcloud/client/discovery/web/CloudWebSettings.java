@@ -100,7 +100,7 @@ public class CloudWebSettings extends AgentWebSettingsImpl {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Context context = webView.getContext();
-            String processName = ProcessUtil.getCurrentProcessName(context);
+            String processName = ActivityUtil.getCurrentProcessName(context);
             if (!context.getApplicationContext().getPackageName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);
             }

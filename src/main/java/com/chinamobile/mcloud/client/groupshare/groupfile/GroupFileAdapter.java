@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.View;
 
-import com.chinamobile.core.gson.Gson;
-import com.chinamobile.core.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.chinamobile.fakit.thirdparty.baserecyclerviewadapterhelper.BaseQuickAdapter;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.component.imageloader.ImageLoader;

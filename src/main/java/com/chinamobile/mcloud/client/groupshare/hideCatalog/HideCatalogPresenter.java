@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.chinamobile.core.gson.Gson;
+import com.google.gson.Gson;
 import com.chinamobile.mcloud.client.groupshare.logic.GroupMemberNetHelper;
 import com.chinamobile.mcloud.client.groupshare.logic.GroupRequestTag;
 import com.chinamobile.mcloud.client.groupshare.logic.GroupShareNetCallback;

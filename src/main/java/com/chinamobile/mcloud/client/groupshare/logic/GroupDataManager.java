@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.chinamobile.core.gson.Gson;
+import com.google.gson.Gson;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.common.GlobalConstants;
 import com.chinamobile.mcloud.client.groupshare.util.ErrorCodeUtil;

@@ -3,8 +3,8 @@ package com.chinamobile.mcloud.client.groupshare.logic;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.chinamobile.core.gson.Gson;
-import com.chinamobile.core.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.chinamobile.mcloud.client.common.CommonMcsCallback;
 import com.chinamobile.mcloud.client.groupshare.requestOperator.DeleteMembersOperator;
 import com.chinamobile.mcloud.client.groupshare.requestOperator.GenerateInvitationUrlOperator;

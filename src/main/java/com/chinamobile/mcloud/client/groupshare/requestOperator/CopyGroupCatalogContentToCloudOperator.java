@@ -29,7 +29,7 @@ public class CopyGroupCatalogContentToCloudOperator extends BaseFileOperation {
         // ArrayUtils.getPackage groups the IDs, and one request is built and sent per package. A
         // large selection therefore gives several sends with the same account, group and
         // destination. An empty package array sends nothing.
-        ArrayUtils.PackageItem[] packs = ArrayUtils.getPackage(conIDList, catIDList);
+        List<ArrayUtils.PackageItem> packs = ArrayUtils.getPackage(conIDList, catIDList);
         for (ArrayUtils.PackageItem param : packs) {
             copyConsToProCatalog = new CopyConsToProCatalog("", this);
             copyConsToProCatalog.input = new CopyConsToProCatalogReq();

@@ -34,9 +34,9 @@ public class CreateBatchOprTaskOperator extends BaseFileOperation {
     	createBatchOprTask.input = new CreateBatchOprTaskReq();
     	// taskType, srcType and destType are all derived from the one startType through
     	// BatchOprUtils.
-    	createBatchOprTask.input.taskType = BatchOprUtils.turnType2TaskType(startType);
-    	createBatchOprTask.input.srcType = BatchOprUtils.turnType2SrcType(startType);
-    	createBatchOprTask.input.destType = BatchOprUtils.turnType2DestType(startType);
+    	createBatchOprTask.input.taskType = Integer.valueOf(BatchOprUtils.turnType2TaskType(startType));
+    	createBatchOprTask.input.srcType = Integer.valueOf(BatchOprUtils.turnType2SrcType(startType));
+    	createBatchOprTask.input.destType = Integer.valueOf(BatchOprUtils.turnType2DestType(startType));
     	createBatchOprTask.input.commonAccountInfo = commonAccountInfo;
     	createBatchOprTask.input.srcGroupID = srcGroupID;
     	createBatchOprTask.input.catalogList = catalogList;

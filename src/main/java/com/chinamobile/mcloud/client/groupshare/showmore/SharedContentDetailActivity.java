@@ -1762,7 +1762,7 @@ public class SharedContentDetailActivity extends ObserveNetStatusBaseActivity
         if ("1909011503".equals(resultCode)) {
             CommonDialogUtil.showGroupDisbandDialog(this);
         } else {
-            String errorMsg = ErrorCodeUtil.getModifyGroupFileErrorTips(resultCode);
+            String errorMsg = getString(ErrorCodeUtil.getModifyGroupFileErrorTips(resultCode));
             ToastUtil.showDefaultToast(this, errorMsg);
         }
     }
@@ -1827,7 +1827,7 @@ public class SharedContentDetailActivity extends ObserveNetStatusBaseActivity
             CommonDialogUtil.showGroupDisbandDialog(this);
             return;
         }
-        String errorMsg = ErrorCodeUtil.getDeleteGroupFileErrorTips(resultCode);
+        String errorMsg = getString(ErrorCodeUtil.getDeleteGroupFileErrorTips(resultCode));
         ToastUtil.showDefaultToast(this, errorMsg);
     }
 

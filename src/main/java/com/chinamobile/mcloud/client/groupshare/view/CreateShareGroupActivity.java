@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chinamobile.core.gson.Gson;
+import com.google.gson.Gson;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.albumpage.view.tabselector.OperationButton;
 import com.chinamobile.mcloud.client.groupshare.entity.GroupPortrait;

@@ -219,7 +219,7 @@ public class CustomWebView extends WebView {
                             return true;
                         } else if (url.contains("#linkOther#")) {
                             String tempUrl = url;
-                            WebEntry.Builder newBuilder = WebEntry.newBuilder();
+                            WebEntry.EntryBuilder newBuilder = WebEntry.newBuilder();
                             newBuilder.addHeader("x-huawei-channelSrc", "10232200").needSsoToken(false)
                                     .url(tempUrl)
                                     .build().go(mContext);

@@ -182,7 +182,7 @@ public class CustomerServiceFloatView extends FrameLayout implements View.OnClic
             // #ssoToken# goes into the URL literally, and the entry is built with
             // needSsoToken(true).
             url += "?product=YOUR_PRODUCT_ID&token=#ssoToken#&targetsourceid=001005&channel=app";
-            WebEntry.Builder newBuilder = WebEntry.newBuilder();
+            WebEntry.EntryBuilder newBuilder = WebEntry.newBuilder();
             newBuilder.needSsoToken(true)
                     .url(url)
                     .build().go(mContext);

@@ -356,14 +356,14 @@ public class CalendarDbHelper {
 		}
 		Summary summary = (Summary) event.getProperty(Property.SUMMARY);
 		if (summary != null) {
-			// The quoted value matches setQuotedValue in tansferCursor, so escaping round-trips.
-			values.put(CalendarContract.Events.TITLE, summary.getQuotedValue());
+			// The value matches setValue in tansferCursor, so escaping round-trips.
+			values.put(CalendarContract.Events.TITLE, summary.getValue());
 		}
 		Description description = (Description) event
 				.getProperty(Property.DESCRIPTION);
 		if (description != null) {
 			values.put(CalendarContract.Events.DESCRIPTION,
-					description.getQuotedValue());
+					description.getValue());
 		}
 		Content status = event.getProperty(Property.STATUS);
 		// A missing or unrecognised STATUS stays 0, which is STATUS_TENTATIVE.
@@ -580,7 +580,7 @@ public class CalendarDbHelper {
 				.getColumnIndex(CalendarContract.Events.TITLE));
 		if (!TextUtils.isEmpty(title)) {
 			Summary summary = new Summary();
-			summary.setQuotedValue(title);
+			summary.setValue(title);
 			properties.add(summary);
 		}
 
@@ -588,7 +588,7 @@ public class CalendarDbHelper {
 				.getColumnIndex(CalendarContract.Events.DESCRIPTION));
 		if (!TextUtils.isEmpty(description)) {
 			Description descriptionProperty = new Description();
-			descriptionProperty.setQuotedValue(description);
+			descriptionProperty.setValue(description);
 			properties.add(descriptionProperty);
 		}
 

@@ -454,6 +454,15 @@ public class SelectCatalogActivity extends BasicActivity implements View.OnClick
         return -1;
     }
 	
+	private void rollbackScrollPosition(String aPath) {
+		if (this.positionCache != null) {
+			ScrollPosition p = this.positionCache.get(aPath);
+			if (p != null) {
+				listView.setSelectionFromTop(p.getFirstVisiblePosition(), p.getTopDistance());
+			}
+		}
+	}
+
 	private void cacheScrollPosition(String aPath) {
     	ScrollPosition p = new ScrollPosition();
     	int position = listView.getFirstVisiblePosition();

@@ -429,6 +429,10 @@ public class CloudFileInfoModel extends PullRefreshListView.MenuMessage implemen
         this.isFileFlag = isFoler;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
 
         this.url = url;

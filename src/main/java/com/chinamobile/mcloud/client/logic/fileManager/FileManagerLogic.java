@@ -1230,15 +1230,14 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 			@Override
 			public void run() {
 				CloudFileInfoModel cloudFileInfoModel = null;
-				// A null path reads the private-cloud table by parent id; otherwise the share
-				// table is read by idPath. 318767114 is sent even when nothing is found, with a
-				// null payload.
+				// A null path reads the private-cloud table, otherwise the share table, by
+				// contentID. 318767114 is sent even when nothing is found, with a null payload.
 				if(path == null) {
 					ICloudFileDao cloudFileDao = CloudFileDao.getInstance(context, phoneNumber);
-					cloudFileInfoModel = cloudFileDao.getCloudFileInfoById(contentID, parentCatalogID);
+					cloudFileInfoModel = cloudFileDao.getCloudFileInfoById(contentID);
 				}else {
 					IShareFileDao shareFileDao = ShareFileDao.getInstance(context, phoneNumber);
-					cloudFileInfoModel = shareFileDao.getCloudFileInfoById(contentID, idPath);
+					cloudFileInfoModel = shareFileDao.getCloudFileInfoById(contentID);
 				}
 				sendMessage(318767114, cloudFileInfoModel);
 			}

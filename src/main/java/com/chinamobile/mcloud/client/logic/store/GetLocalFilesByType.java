@@ -158,9 +158,9 @@ public class GetLocalFilesByType {
 		fileBase.setInfo(pm.getApplicationLabel(info.applicationInfo).toString());
 		fileBase.setVersionName(info.versionName);
 		try {
-			fileBase.setFileVersion(info.versionCode);
+			fileBase.setFileVersion((long) info.versionCode);
 		} catch (Exception e) {
-			fileBase.setFileVersion(0);
+			fileBase.setFileVersion(0L);
 		}
 		fileBase.setPath(info.applicationInfo.sourceDir);
 		fileBase.setId(MD5.getMD5String(info.applicationInfo.sourceDir));

@@ -263,7 +263,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
                 break;
         }
 
-        ArrayList<GetOutLinkResOne> outLinkResOne = getOutLinkResSet.getOutLinkResOne;
+        List<GetOutLinkResOne> outLinkResOne = getOutLinkResSet.getOutLinkResOne;
         for (GetOutLinkResOne linkResOne : outLinkResOne) {
             stringBuffer.append(nameMap.get(linkResOne.objID));
             stringBuffer.append("，");
@@ -291,7 +291,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
     private String parseWXToString(GetOutLinkResSet getOutLinkResSet) {
 
         String output = "";
-        ArrayList<GetOutLinkResOne> outLinkResOne = getOutLinkResSet.getOutLinkResOne;
+        List<GetOutLinkResOne> outLinkResOne = getOutLinkResSet.getOutLinkResOne;
         for (GetOutLinkResOne linkResOne : outLinkResOne) {
             output = linkResOne.linkUrl;
         }
@@ -305,7 +305,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
     private String parseWXToTitle(GetOutLinkResSet getOutLinkResSet, HashMap<String, String> nameMap) {
 
         StringBuffer stringBuffer = new StringBuffer();
-        ArrayList<GetOutLinkResOne> outLinkResOne = getOutLinkResSet.getOutLinkResOne;
+        List<GetOutLinkResOne> outLinkResOne = getOutLinkResSet.getOutLinkResOne;
         for (GetOutLinkResOne linkResOne : outLinkResOne) {
             stringBuffer.append(nameMap.get(linkResOne.objID));
         }
@@ -320,7 +320,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
         // passes null here, so it falls back to the name from nameMap.
         if (369098764 == requestFrom) {
 
-            ArrayList<GetOutLinkResOne> outLinkResOne = getOutLinkResSet.getOutLinkResOne;
+            List<GetOutLinkResOne> outLinkResOne = getOutLinkResSet.getOutLinkResOne;
             for (GetOutLinkResOne linkResOne : outLinkResOne) {
                 if (cfmodel != null && cfmodel.size() > 0) {
                     String fileName = cfmodel.get(0).getName();
@@ -351,7 +351,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
             // For other sources, the tip appears once and is followed by name, url and optional
             // password for each result.
             stringBuffer.append(mContext.getString(R.string.link_share_wx_tip));
-            ArrayList<GetOutLinkResOne> outLinkResOne = getOutLinkResSet.getOutLinkResOne;
+            List<GetOutLinkResOne> outLinkResOne = getOutLinkResSet.getOutLinkResOne;
             for (GetOutLinkResOne linkResOne : outLinkResOne) {
                 stringBuffer.append(nameMap.get(linkResOne.objID));
                 stringBuffer.append("，");
@@ -559,7 +559,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
         stringBuffer.append(",");
         stringBuffer.append(mContext.getString(R.string.link_share_tip2));
         stringBuffer.append(mContext.getString(R.string.link_share_tip3));
-        ArrayList<GetOutLinkResOne> outLinkResOne = getOutLinkResSet.getOutLinkResOne;
+        List<GetOutLinkResOne> outLinkResOne = getOutLinkResSet.getOutLinkResOne;
         stringBuffer.append(outLinkResOne.get(0).linkUrl);
         String passwd = outLinkResOne.get(0).passwd;
         if (!StringUtils.isEmpty(passwd)) {

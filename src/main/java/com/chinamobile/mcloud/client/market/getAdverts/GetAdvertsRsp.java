@@ -1,6 +1,6 @@
 package com.chinamobile.mcloud.client.market.getAdverts;
 
-import com.chinamobile.core.util.xml.org.simpleframework.xml.Root;
+import org.simpleframework.xml.Root;
 import com.chinamobile.mcloud.mcsapi.adapter.IResult;
 
 import java.util.List;

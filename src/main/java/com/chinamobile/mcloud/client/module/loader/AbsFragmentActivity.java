@@ -15,6 +15,12 @@ public abstract class AbsFragmentActivity extends BaseFragmentActivity implement
 
     protected ViewPager pager;
 
+    /** 各页签的 Fragment，由子类在初始化时从 getFragments 取得 */
+    protected List<Fragment> fragments;
+
+    /** 当前选中页签的 Fragment */
+    protected Fragment curFragment;
+
     @Override
     protected void bindView() {
         pager = (ViewPager) findViewById(R.id.pager);
@@ -30,6 +36,9 @@ public abstract class AbsFragmentActivity extends BaseFragmentActivity implement
 
     @Override
     public void onPageSelected(int position) {
+        if (fragments != null && position >= 0 && position < fragments.size()) {
+            curFragment = fragments.get(position);
+        }
     }
 
     @Override

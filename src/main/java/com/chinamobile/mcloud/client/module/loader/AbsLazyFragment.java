@@ -76,6 +76,15 @@ public abstract class AbsLazyFragment<T, P extends MvpBasePresenter> extends Bas
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         lazyLoad();
+        if (mPrepared && !isVisibleToUser) {
+            onInvisible();
+        }
+    }
+
+    /**
+     * 界面建好后变为对用户不可见时调用
+     */
+    protected void onInvisible() {
     }
 
     private void lazyLoad() {

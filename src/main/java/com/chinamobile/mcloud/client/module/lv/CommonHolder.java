@@ -62,6 +62,12 @@ public class CommonHolder {
         return this;
     }
 
+    public CommonHolder setText(int viewId, int textResId) {
+        TextView tv = getView(viewId);
+        tv.setText(textResId);
+        return this;
+    }
+
     public CommonHolder setTextColor(int viewId, int color) {
         TextView tv = getView(viewId);
         tv.setTextColor(color);

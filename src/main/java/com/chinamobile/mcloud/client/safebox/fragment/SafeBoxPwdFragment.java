@@ -292,6 +292,14 @@ abstract class SafeBoxPwdFragment extends BaseFragment<SafeBoxPwdPresenter> impl
     }
 
     @Override
+    public void safeBoxVerAppPwdSuccess() {
+    }
+
+    @Override
+    public void safeBoxVerAppPwdError(String errorMsg) {
+    }
+
+    @Override
     public void safeBoxVerOldPwdSuccess() {
     }
 

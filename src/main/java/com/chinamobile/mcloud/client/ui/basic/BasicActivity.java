@@ -1173,8 +1173,7 @@ public abstract class BasicActivity extends BaseActivity implements OnClickListe
         // 子类根据情况重写
     }
 
-    @Override
-    public ActivityInfo getActivityInfo() {
+    public ActivityInfo getSelectedActivityInfo() {
         return acinfo;
     }
 

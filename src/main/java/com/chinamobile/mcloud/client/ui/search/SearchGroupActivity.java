@@ -1069,7 +1069,7 @@ public class SearchGroupActivity extends BaseActivity<SearchGroupPresenter>
                 //群不存在，提示群已被解散
                 CommonDialogUtil.showGroupDisbandDialog(SearchGroupActivity.this);
             } else {
-                String tip = ErrorCodeUtil.getModifyGroupFileErrorTips(fileNameAlreadyExit);
+                String tip = getString(ErrorCodeUtil.getModifyGroupFileErrorTips(fileNameAlreadyExit));
                 com.chinamobile.fakit.common.util.sys.ToastUtil.showInfo(SearchGroupActivity.this, tip);
             }
         }

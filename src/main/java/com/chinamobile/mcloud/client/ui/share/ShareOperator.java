@@ -433,7 +433,7 @@ public class ShareOperator implements IShareOperator, IUiListener {
         dialog.setLeftBtnTextColor(context.getResources().getColor(R.color.album_title_color));
         dialog.setRightBtnTextColor(context.getResources().getColor(R.color.album_title_color));
         dialog.setLeftBtn(context.getString(R.string.encrypt_link_cacel));
-        dialog.setRightBtn(context.getString(R.string.copy_link));
+        dialog.setRigthBtn(context.getString(R.string.copy_link));
         dialog.setDividerVisible(false);
         if (ConfigUtil.getWhiteVip(context))
             dialog.setPublicLinkVisible(true);

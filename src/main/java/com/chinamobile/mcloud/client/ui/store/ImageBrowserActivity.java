@@ -129,8 +129,8 @@ import com.huawei.mcs.util.CommCfgNewUtils;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import android.support.annotation.Nullable;
-import com.chinamobile.core.gson.Gson;
-import com.chinamobile.core.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.chinamobile.core.util.string.StringUtil;
 import com.chinamobile.mcloud.client.albumpage.component.personalalbum.migratephotos.MigratePhotosActivity;
 import com.chinamobile.mcloud.client.groupshare.GroupShareDetailActivity;
@@ -5341,7 +5341,7 @@ public class ImageBrowserActivity extends BasicActivity {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    bottomBarHelper.clickItem(ItemType.OPEN_CATALOG, BottomBarParameter.builder().withBase(model).build()); //进入目录
+                    bottomBarHelper.clickItem(ItemType.OPEN_CATALOG, BottomBarParameter.BottomBarParameterBuilder.makeBottomBarParameter().withBases(Collections.singletonList(model)).build()); //进入目录
                 }
             });
 

@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.chinamobile.core.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.chinamobile.core.util.sys.SharedPreferenceFamilyUtil;
 import com.chinamobile.fakit.common.cache.AvailableBenefitCache;
 import com.chinamobile.fakit.common.operation.VipOperation;

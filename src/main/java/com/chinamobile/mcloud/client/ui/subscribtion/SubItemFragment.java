@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.client.ui.subscribtion;
 
+import static com.chinamobile.mcloud.client.utils.NoFastClickUtils.isFastClick;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,6 +37,7 @@ import com.chinamobile.mcloud.client.logic.store.media.CloudMedia;
 import com.chinamobile.mcloud.client.logic.subscription.ISubItemLogic;
 import com.chinamobile.mcloud.client.ui.basic.view.PullRefreshListView;
 import com.chinamobile.mcloud.client.ui.basic.view.dialog.MCloudProgressDialog;
+import com.chinamobile.mcloud.client.logic.adapter.http.payment.data.qrysubitem.SubItemInfo;
 import com.chinamobile.mcloud.client.ui.subscribtion.adapter.SubItemAdapter;
 import com.chinamobile.mcloud.client.utils.FileUtil;
 import com.chinamobile.mcloud.client.utils.LogUtil;
@@ -120,7 +122,7 @@ public class SubItemFragment extends PublicAccountsBaseFragment implements PullR
             //加载成功
             currentPageNum = refresh ? 1 : currentPageNum + 1;
             listView.onRefreshSuccess();
-            List<CloudSubItem> list = (List<CloudSubItem>) data;
+            List<SubItemInfo> list = (List<SubItemInfo>) data;
             if (refresh) {
                 adapter.setSubItems(list);
             } else {

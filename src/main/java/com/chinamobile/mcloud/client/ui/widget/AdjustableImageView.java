@@ -42,7 +42,7 @@ public class AdjustableImageView extends ImageView {
 
                 // Inside a scroller the scaled size is used as is; elsewhere it is clamped to the
                 // space offered.
-                if (isInScrollingContainer()) {
+                if (isInScrollingContainer_2()) {
                     setMeasuredDimension(width, heightSize);
                 } else {
                     setMeasuredDimension(Math.min(width, widthSize),
@@ -51,7 +51,7 @@ public class AdjustableImageView extends ImageView {
             } else if (widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY) {
                 // Height should be proportional to width
                 int height = widthSize * dHeight / dWidth;
-                if (isInScrollingContainer()) {
+                if (isInScrollingContainer_2()) {
                     setMeasuredDimension(widthSize, height);
                 } else {
                     setMeasuredDimension(Math.min(widthSize, widthSize),
@@ -81,7 +81,7 @@ public class AdjustableImageView extends ImageView {
      * Walks every ancestor; any one that delays child pressed state, as scrolling containers do,
      * counts.
      */
-    private boolean isInScrollingContainer() {
+    private boolean isInScrollingContainer_2() {
         ViewParent p = getParent();
         while (p != null && p instanceof ViewGroup) {
             if (((ViewGroup) p).shouldDelayChildPressedState()) {

@@ -52,6 +52,10 @@ public class SharedPreferenceUtil {
         sp.edit().putString(key, value).commit();
     }
 
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
     public boolean getBoolean(String key, boolean defValue) {
         return sp.getBoolean(key, defValue);
     }

@@ -1,5 +1,6 @@
 package com.huawei.mcs.transfer.file.node;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.Map;
 
@@ -60,6 +61,17 @@ public class FileNode implements Serializable {
     /** Local upload state of the file, kept by the app's WeChat backup filter. */
     public int fileState;
     public Map<String, String> fields;
+
+    public FileNode() {
+    }
+
+    /** A node for a local file: name, local path, size and file/folder flag come from the file. */
+    public FileNode(File file) {
+        name = file.getName();
+        localPath = file.getPath();
+        size = file.length();
+        isFile = file.isFile();
+    }
 
     @Override
     public String toString() {

@@ -474,7 +474,7 @@ public class SMSBackup implements IBackup {
             public void run() {
                 try {
                     Logger.i(TAG, "backupMsgMsc     backupMsg.exec();");
-                    List<MsgNode> msgNodes = ShowSMSUtil.getMsgNodes(CCloudApplication.getContext(), smsLists, true);
+                    MsgNode[] msgNodes = ShowSMSUtil.getMsgNodes(CCloudApplication.getContext(), smsLists, true);
 
                     // smsLists holds messages only after getMsgLocalCount has finished loading;
                     // before that it is the empty initial list. backupMsg is assigned on this

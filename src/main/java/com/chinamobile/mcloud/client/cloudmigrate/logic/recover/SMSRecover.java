@@ -231,7 +231,7 @@ public class SMSRecover implements IRecover {
 		 * @param node 短信节点
 		 */
 		@Override		
-		public int onCallback(Object sender, McsOperation operation, McsEvent event, McsParam param,
+		public int msgCallback(Object sender, McsOperation operation, McsEvent event, McsParam param,
 				MsgNode[] node) {
 			switch(event)
 			{

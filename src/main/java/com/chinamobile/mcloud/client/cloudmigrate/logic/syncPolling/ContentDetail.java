@@ -1,6 +1,6 @@
 package com.chinamobile.mcloud.client.cloudmigrate.logic.syncPolling;
 
-import com.chinamobile.core.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

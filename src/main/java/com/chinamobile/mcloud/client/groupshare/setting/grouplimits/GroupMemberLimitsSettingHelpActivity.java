@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.chinamobile.core.gson.Gson;
-import com.chinamobile.core.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.framework.app.BaseActivity;
 import com.chinamobile.mcloud.client.module.preference.Preferences;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.chinamobile.core.gson.Gson;
-import com.chinamobile.core.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.chinamobile.mcloud.client.framework.app.tabpresenter.ITabPresenter;
 import com.chinamobile.mcloud.client.groupshare.logic.GroupSysCfgRepository;
 import com.chinamobile.mcloud.client.groupshare.requestOperator.BatchSetMemberRoleOperator;

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.chinamobile.core.gson.Gson;
-import com.chinamobile.core.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.groupshare.logic.GroupSysCfgRepository;
 import com.chinamobile.mcloud.client.groupshare.setting.membersupervisor.MemberSupervisorAdapter;

@@ -735,7 +735,7 @@ public abstract class BaseBackupTask
         if(type != null)
         {
 	    	try {
-				List<TransNode> tasList = BakTask.getInstance().list();
+				TransNode[] tasList = BakTask.getInstance().list();
 				for (TransNode node : tasList) {
 					// Rejects a path that BakTask already holds as a backup node of the same mode;
 					// the path match ignores case. Unknown catalogs, or a failure listing nodes,
@@ -1169,7 +1169,7 @@ public abstract class BaseBackupTask
         {
             try
             {
-                List<TransNode> tasList = BakTask.getInstance().list();
+                TransNode[] tasList = BakTask.getInstance().list();
                 for (TransNode node : tasList)
                 {
                     if (node.mode == type)

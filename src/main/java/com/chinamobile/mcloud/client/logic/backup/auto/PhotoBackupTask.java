@@ -17,6 +17,7 @@ import com.chinamobile.mcloud.client.utils.ActivityUtil;
 import com.chinamobile.mcloud.client.utils.ConfigUtil;
 import com.huawei.mcs.custom.trans.BakTask;
 import com.huawei.mcs.transfer.trans.node.TransNode;
+import com.huawei.mcs.transfer.trans.base.constant.TransConstant;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class PhotoBackupTask extends BaseBackupTask {
 		// Reset here so the first progress callback of this run is not dropped as a repeat of the
 		// previous run's last value.
 		currentProgress = -1;
-		int backupQuality = TransferUtils.convertInt2Quality(context);
+		TransConstant.Quality backupQuality = TransferUtils.convertInt2Quality(context);
 		BakTask.getInstance().backupPhotos(paths, names, null, backupQuality, isNeedUpload);
 	}
 
@@ -48,7 +49,7 @@ public class PhotoBackupTask extends BaseBackupTask {
 	protected void backupBakTaskWithTime(String[] paths, String[] names, String[] periods, String parentCatalogId,
 			boolean isNeedUpload) {
 		currentProgress = -1;
-		int backupQuality = TransferUtils.convertInt2Quality(context);
+		TransConstant.Quality backupQuality = TransferUtils.convertInt2Quality(context);
 		BakTask.getInstance().backupPhotosWithTime(paths, names, periods, parentCatalogId, backupQuality, isNeedUpload);
 	}
 
@@ -227,7 +228,7 @@ public class PhotoBackupTask extends BaseBackupTask {
 	@Override
 	protected void backupBakTask(String[] paths, String[] names, String catalogId, boolean isNeedUpload) {
 		currentProgress = -1;
-		int backupQuality = TransferUtils.convertInt2Quality(context);
+		TransConstant.Quality backupQuality = TransferUtils.convertInt2Quality(context);
 		BakTask.getInstance().backupPhotos(paths, names, catalogId, backupQuality, isNeedUpload);
 	}
 

@@ -37,6 +37,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.meltaza.caldav4j.exceptions.CalDAV4JException;
+import org.meltaza.caldav4j.model.response.CalDAVResponse;
 
 public class CalSyncManager {
     private static final String TAG = "CalSyncManager";
@@ -819,7 +820,7 @@ public class CalSyncManager {
                         return;
                     }
 
-                    List<MEvent> events = (List<MEvent>)data;
+                    List<CalDAVResponse> events = (List<CalDAVResponse>)data;
                     LogUtil.i(TAG,
                         "synccal doFirstSync get events from server,size:" + (events == null ? 0 : events.size()));
                     //统计
@@ -934,7 +935,7 @@ public class CalSyncManager {
                         return;
                     }
 
-                    List<MEvent> events = (List<MEvent>)data;
+                    List<CalDAVResponse> events = (List<CalDAVResponse>)data;
 
                     LogUtil.i(TAG,
                         "synccal doSecondSync get events from server,size:" + (events == null ? 0 : events.size()));

@@ -28,6 +28,7 @@ import com.chinamobile.mcloud.client.utils.StringUtils;
 import com.huawei.tep.utils.StringUtil;
 
 import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.commons.lang.math.RandomUtils;
 
@@ -264,8 +265,8 @@ public final class ContactUtil
     public static String getMissListName(Context context, CapacityContact contact){
     	String name = contact.getDisplayName();
     	if(StringUtils.isEmpty(name)){
-    		HashSet<String> numbers = contact.getMobile();
-    		HashSet<String> emails = contact.getEmail();
+    		Set<String> numbers = contact.getMobile();
+    		Set<String> emails = contact.getEmail();
     		if(numbers != null && numbers.size() > 0){
     			name = numbers.iterator().next();
     		}else if(emails != null && emails.size() > 0){

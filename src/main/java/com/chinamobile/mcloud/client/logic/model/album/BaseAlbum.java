@@ -1,5 +1,7 @@
 package com.chinamobile.mcloud.client.logic.model.album;
 
+import com.huawei.mcs.util.kxml2.io.KXmlParser;
+
 import java.io.Serializable;
 
 /**
@@ -18,4 +20,10 @@ public class BaseAlbum implements Serializable {
     public String desc;
     public int memberNum;
     public String createTime;
+
+    /**
+     * Reads this album's elements up to the END_TAG named endTagName; each album kind reads its own.
+     */
+    public void parseIntfXml(KXmlParser responseParser, String endTagName) {
+    }
 }

@@ -42,7 +42,7 @@ public class PubAccDao implements IPubAccDao {
      * and asking for the first one again builds a new one. msisdn must be non-null once an
      * instance exists, because equals is called on it.
      */
-    public static IPubAccDao getInstance(Context context, String msisdn) {
+    public static PubAccDao getInstance(Context context, String msisdn) {
         if (mPubAccDao == null || !msisdn.equals(mPubAccDao.mMsisdn)) {
             mPubAccDao = new PubAccDao(context, msisdn);
         }

@@ -43,7 +43,7 @@ public class SubDownloadPathDao implements ISubDownloadPathDao {
      * One shared instance is kept. A different msisdn replaces it with one bound to that user's
      * database. msisdn must not be null.
      */
-    public static ISubDownloadPathDao getInstance(Context context, String msisdn) {
+    public static SubDownloadPathDao getInstance(Context context, String msisdn) {
         if (mDownloadPathDao == null || !msisdn.equals(mDownloadPathDao.msisdn)) {
             mDownloadPathDao = new SubDownloadPathDao(context, msisdn);
         }

@@ -587,7 +587,7 @@ public class SafeBoxTransferUtils {
                 ToastUtil.showTransferToast(context, R.string.transfer_download_task_fail_no_space);
                 return false;
             }
-            Base dTask = SafeBoxTransferTaskManager.getInstance(context).getTransferTask(task.getId());
+            TransferTaskInfo dTask = SafeBoxTransferTaskManager.getInstance(context).getTransferTask(task.getId());
             if (dTask != null) {
                 return false;
             }
@@ -600,7 +600,7 @@ public class SafeBoxTransferUtils {
      * A local path already queued is rejected silently. Validation errors show their toast.
      */
     public static boolean fliterUploadTask(Context context,Base task,boolean needCheckName){
-        Base uTask = SafeBoxTransferTaskManager.getInstance(context).getTransferTask(task.getLocalPath());
+        TransferTaskInfo uTask = SafeBoxTransferTaskManager.getInstance(context).getTransferTask(task.getLocalPath());
         if(uTask != null){
             return false;
         }else {

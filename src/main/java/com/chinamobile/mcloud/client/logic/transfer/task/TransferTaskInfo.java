@@ -222,6 +222,12 @@ public class TransferTaskInfo implements Serializable
     }
 
     private String mCalculatedSpeed = "";
+
+    /** calculateSpeed 最近一次算出的速度文字 */
+    public String getCalculatedSpeed() {
+        return mCalculatedSpeed;
+    }
+
     public float getLastAverageSpeed(){
         return speed != null ? speed.getLastAverageSpeed() : 0;
     }

@@ -29,7 +29,7 @@ public class TrdptyerrpolicyDao implements ITrdptyerrpolicyDao {
     /**
      * The first caller's context is kept; contexts passed on later calls are ignored.
      */
-    public static ITrdptyerrpolicyDao getInstance(Context context) {
+    public static TrdptyerrpolicyDao getInstance(Context context) {
         if (trdptyerrpolicyDao == null) {
             trdptyerrpolicyDao = new TrdptyerrpolicyDao(context);
         }

@@ -53,6 +53,17 @@ public class CommonHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public CommonHolder setText(int viewId, int textResId) {
+        TextView view = getView(viewId);
+        view.setText(textResId);
+        return this;
+    }
+
+    public CommonHolder setBackground(int viewId, int backgroundResId) {
+        getView(viewId).setBackgroundResource(backgroundResId);
+        return this;
+    }
+
     public CommonHolder setTextColor(int viewId, int color) {
         TextView view = getView(viewId);
         view.setTextColor(color);

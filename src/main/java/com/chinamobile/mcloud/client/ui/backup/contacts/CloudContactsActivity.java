@@ -289,7 +289,7 @@ public class CloudContactsActivity extends BasicActivity implements View.OnTouch
             mListView.expandAllGroups();
 
             firstWords = new TreeSet<String>();
-            List<String> strList = new ArrayList<>();
+            ArrayList<String> strList = new ArrayList<>();
             for (ContactEntity contacts : mContactsList) {
                 String firstword = "" + contacts.getFirstPinyin();
                 // Locale.ENGLISH keeps the upper-casing independent of the device locale. The

@@ -27,6 +27,7 @@ public abstract class SmsBackupBaseActivity extends BasicActivity {
     protected BackupProgressBaseView mProgressView;//进度
     protected TextView mTvTTime;//时间
     protected TextView mTvBTime;//时间
+    protected LinearLayout llPermission;//默认短信应用权限提示条
 
 
     @Override
@@ -40,6 +41,7 @@ public abstract class SmsBackupBaseActivity extends BasicActivity {
         mTvTTime = findViewById(R.id.tv_t_time);
         mTvBTime = findViewById(R.id.tv_b_time);
         mProgressView = findViewById(R.id.progressView);
+        llPermission = findViewById(R.id.ll_permission);
         mContext = this;
         // A footerViewId of 0 or less adds no footer. The footer is inflated without a parent, so
         // its root layout_* attributes are not applied.

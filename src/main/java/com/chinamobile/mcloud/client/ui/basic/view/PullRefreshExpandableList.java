@@ -192,6 +192,10 @@ public class PullRefreshExpandableList extends ExpandableListView implements Abs
         this.isScaleable = true;
     }
 
+    public void setScaleable(boolean isScaleable) {
+        this.isScaleable = isScaleable;
+    }
+
     public void setNewSrollerLister(NewScrollerListener newSrollerLister) {
         this.newSrollerLister = newSrollerLister;
         // firstItemIndex and isEnd are updated only once this registers the list as its own scroll

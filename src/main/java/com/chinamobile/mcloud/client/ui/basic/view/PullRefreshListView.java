@@ -1182,7 +1182,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
                 heightAnim.start(springbackDuration);
                 heightAnim.setHeightAnimListener(new HeightAnim.HeightAnimListener() {
                     @Override
-                    public void onChange(int currentValue) {
+                    public void onUpdate(int currentValue) {
                         // The cleanup runs when the animated height reaches 0. The full height is
                         // restored for the next load, and the final footer depends on foot-line
                         // and edit mode.

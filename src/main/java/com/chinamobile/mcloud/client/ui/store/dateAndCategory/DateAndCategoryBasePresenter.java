@@ -394,7 +394,7 @@ public class DateAndCategoryBasePresenter<V extends DateAndCategoryBaseAct> exte
         if (getV() == null)
             return;
 
-        dateTimeNetRequestHelper.reqOneDayChangeList(mCurPhoneNumber, requestDate, turnToNewSearchTypeCode(typeFilter), 0
+        dateTimeNetRequestHelper.reqOneDayChangeList(mCurPhoneNumber, requestDate, turnToNewSearchTypeCode(typeFilter), 0L
                 , PAGE_MAX_SIZE, new CategoryDateTimeNetRequestHelper.CategoryDataTimeReqHelperListener() {
                     @Override
                     public void onReqOneDayChangeListSuccess(CategoryDateTimeNetDataBean dateTimeNetDataBean) {

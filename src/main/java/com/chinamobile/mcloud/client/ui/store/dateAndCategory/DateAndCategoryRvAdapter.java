@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.ui.collect.CollectListActivity;
-import com.chinamobile.mcloud.client.ui.collect.SwipeMenuLayout;
+import com.chinamobile.fakit.thirdparty.swipemenu.SwipeMenuLayout;
 import com.chinamobile.mcloud.client.ui.store.filemanager.activity.AllFileManagerActivity;
 import com.chinamobile.mcloud.client.utils.CkeckFastClickUtil;
 import com.chinamobile.mcloud.client.utils.DateUtil;

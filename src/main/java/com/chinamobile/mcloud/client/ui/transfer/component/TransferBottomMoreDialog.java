@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chinamobile.core.gson.Gson;
-import com.chinamobile.core.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.chinamobile.core.util.string.StringUtil;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;

@@ -23,6 +23,9 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         void onBtnClick();
     }
 
+    /** 日志标签：子类的类名 */
+    protected String mTag = getClass().getSimpleName();
+
     protected Context mContext;
 
     /** onCreateView 创建的内容 View */

@@ -22,6 +22,8 @@ public abstract class AbsExpandableListAdapter<T, V> extends BaseExpandableListA
     protected OnExItemClickListener<V> onExItemClickListener;
     protected float screenWidth=0;
     public ViewGroup.LayoutParams lv = null;
+    protected ViewGroup.LayoutParams itemLayoutParams = null;
+    protected ViewGroup.LayoutParams layoutParams = null;
 
     public AbsExpandableListAdapter(List<T> datas, Context mContext) {
         // A null list is replaced by an empty one, so datas is non-null after construction. A

@@ -3,7 +3,7 @@ package com.chinamobile.mcloud.client.albumpage.component.smartalbum.network;
 import android.util.Log;
 
 import com.chinamobile.mcloud.client.albumpage.component.smartalbum.util.CommonUtil;
-import com.chinamobile.mcloud.client.albumpage.component.smartalbum.util.RandomUtil;
+import com.chinamobile.core.util.sys.RandomUtil;
 import com.chinamobile.mcloud.client.albumpage.component.smartalbum.util.SignUtil;
 import com.chinamobile.mcloud.client.albumpage.component.smartalbum.util.StringUtil;
 import com.chinamobile.mcloud.client.albumpage.component.smartalbum.util.TimeUtil;

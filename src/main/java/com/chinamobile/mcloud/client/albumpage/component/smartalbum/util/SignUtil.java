@@ -1,5 +1,7 @@
 package com.chinamobile.mcloud.client.albumpage.component.smartalbum.util;
 
+import com.chinamobile.core.util.sys.RandomUtil;
+
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chinamobile.fakit.common.custom.PieProgressBar;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.utils.ScreenUtil;

@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.client.groupshare.audit.net.queryMessageCnt;
 
+import com.chinamobile.mcloud.mcsapi.isbo.groupmessage.QueryMessageCntOutput;
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
 import com.google.gson.Gson;
 import com.huawei.mcs.cloud.IsboRequest;

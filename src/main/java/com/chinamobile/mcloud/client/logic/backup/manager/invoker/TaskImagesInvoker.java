@@ -158,7 +158,7 @@ public class TaskImagesInvoker implements ITaskInvoker {
     public void invokeBackupAkey(TaskItem item) {
         LogUtil.i(TAG, "backup invokeBackupAkey");
         List<FileBase> backuplist = new ArrayList<FileBase>();
-        List<String> sdCardPathList = SDCardUtils.getMountedSdcards();
+        List<String> sdCardPathList = new ArrayList<String>(SDCardUtils.getMountedSdcards());
 
         for (String sdcard : sdCardPathList) {
             StringBuilder sdcardSb = new StringBuilder();

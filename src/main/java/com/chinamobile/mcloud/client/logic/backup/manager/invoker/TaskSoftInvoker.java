@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.client.logic.backup.manager.invoker;
 
+import com.chinamobile.mcloud.client.logic.backup.application.AppBean;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -115,7 +116,7 @@ public class TaskSoftInvoker implements ITaskInvoker {
         ThreadRunner.runInNewThread(() -> {
 
             if (item.getAction() == TaskEnum.TaskAction.RESTORE) {
-                mFileLogic.startRestoreSoft((List<FileBase>) item.getDatas());
+                mFileLogic.startRestoreSoft((List<AppBean>) item.getDatas());
             } else if (item.getAction() == TaskEnum.TaskAction.RESTORE_CLOUD_MIGRATE) {
                 boolean isPauseNoNet = ApplicationProgressManager.getInstance().isPauseNoNetwork();
                 boolean isConnected = NetworkUtil.checkNetworkV2(context);
@@ -124,10 +125,10 @@ public class TaskSoftInvoker implements ITaskInvoker {
                 boolean only_wifi = ConfigUtil.getCloudMigrateRecoveOnlyWifiSet(context);
                 if (isPauseNoNet && isConnected && (isWifi || !only_wifi)) {
                     mFileLogic.startRestoreSoft(true, false,
-                            (List<FileBase>) item.getDatas());
+                            (List<AppBean>) item.getDatas());
                 } else {
                     mFileLogic.startRestoreSoft(true, true,
-                            (List<FileBase>) item.getDatas());
+                            (List<AppBean>) item.getDatas());
                 }
             }
         });
@@ -290,9 +291,9 @@ public class TaskSoftInvoker implements ITaskInvoker {
 
         try {
             // If reading the version code throws, the version falls back to 0.
-            soft.setFileVersion(info.versionCode);
+            soft.setFileVersion((long) info.versionCode);
         } catch (Exception e) {
-            soft.setFileVersion(0);
+            soft.setFileVersion(0L);
         }
         soft.setSize(FileUtil.getFileSize(new File(soft.getPath())));
         return soft;

@@ -58,14 +58,13 @@ public interface IGetDiskLogic {
 	/**
 	 * 新接口-从云端查询catalogID下的所有文等-----不用知道总目录数，自动递增查询
 	 *
-	 * @param invoker    调用者（用来处理监听是哪个类调用的）
-	 * @param account
-	 * @param catalogID
-	 * @param order
-	 * @param sortType
+	 * @param msisdn
+	 * @param catName
+	 * @param startIndex
+	 * @param signatureStr
 	 * @param retryCount
 	 */
-	void getAlbumMovieDisk(String invoker,String account, String catalogID,int order,String sortType,int retryCount);
+	void getAlbumMovieDisk(String msisdn, String catName, int startIndex, String signatureStr, int retryCount);
 
 	/**
 	 * 新接口-从云端查询catalogID下的文等-----选择文件后在更多页点击选择照片后获取更多文件

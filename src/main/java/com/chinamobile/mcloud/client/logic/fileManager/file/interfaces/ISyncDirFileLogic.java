@@ -83,6 +83,8 @@ public interface ISyncDirFileLogic {
 	/**
 	 * 获取与上传时间相差为则继续翻页指定天数的数据
 	 */
+	void syncDirCloud(Object invoker, String account, String catalogId, int type, int order);
+
 	void syncDirCloudByDate(Object invoker, String account, long modTime, String catalogId, int startNum, int endNum);
 
     /**

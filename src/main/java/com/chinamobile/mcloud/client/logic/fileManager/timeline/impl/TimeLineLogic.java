@@ -941,7 +941,7 @@ public class TimeLineLogic extends BasicLogic implements ITimeLineLogic {
 			@Override
 			public void run() {
 				// Runs off the caller's thread. The deleted count is only logged.
-				int deleteNum = EventInfoCacheDao.getInstance(mContext, msisdn).deleteExpireData();
+				long deleteNum = EventInfoCacheDao.getInstance(mContext, msisdn).deleteExpireData();
 
 				LogUtil.d(TAG, "deleteExpireData, deleteNum = " + deleteNum);
 			}

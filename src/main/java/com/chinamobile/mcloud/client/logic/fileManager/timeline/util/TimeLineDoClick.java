@@ -177,13 +177,13 @@ public class TimeLineDoClick {
         int objectType = 1;
         String objectPath = null;
         if (isAJpgObject) {
-            ArrayList<CloudFileInfoModel> jpgFilesLst = TimeLineUtil.getPicFilesByEventInfo(eventInfoModel);
+            ArrayList<CloudFileInfoModel> jpgFilesLst = new ArrayList<>(TimeLineUtil.getPicFilesByEventInfo(eventInfoModel));
             CloudFileInfoModel cloudFileInfoModel = jpgFilesLst.get(selectedObjectIdx);
             objectId = cloudFileInfoModel.getFileID();
             objectType = 1;
             objectPath = cloudFileInfoModel.getIdPath();
         } else {
-            ArrayList<SubObject> nonJpgFilesLst = TimeLineUtil.getNonPicFilesByEventInfo(eventInfoModel);
+            ArrayList<SubObject> nonJpgFilesLst = new ArrayList<>(TimeLineUtil.getNonPicFilesByEventInfo(eventInfoModel));
             SubObject nonJpgFile = nonJpgFilesLst.get(selectedObjectIdx);
             objectId = nonJpgFile.fileId;
             objectPath = nonJpgFile.objectPath;

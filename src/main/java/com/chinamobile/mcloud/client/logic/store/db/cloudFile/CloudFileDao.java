@@ -310,7 +310,7 @@ public class CloudFileDao implements ICloudFileDao {
      * One shared instance per phone number; a call with a different msisdn replaces it. msisdn
      * must not be null. Class-level synchronization keeps creation and replacement atomic.
      */
-    public static synchronized ICloudFileDao getInstance(Context context, String msisdn) {
+    public static synchronized CloudFileDao getInstance(Context context, String msisdn) {
         if (mCloudFileDao == null || !msisdn.equals(mCloudFileDao.msisdn)) {
             mCloudFileDao = new CloudFileDao(context, msisdn);
         }

@@ -49,7 +49,7 @@ public class DownloadPathDao implements IDownloadPathDao
      * A new instance is built whenever msisdn differs from the cached one, so each account uses
      * its own DBStoreHelper. Once an instance exists, a null msisdn throws NullPointerException.
      */
-    public static IDownloadPathDao getInstance(Context context, String msisdn)
+    public static DownloadPathDao getInstance(Context context, String msisdn)
     {
         if (null == mDownloadPathDao || !msisdn.equals(mDownloadPathDao.msisdn))
         {

@@ -48,7 +48,7 @@ public class ShareFileDao implements IShareFileDao {
         dbHelper = DBStoreHelper.getInstance(this.context, this.msisdn);
     }
 
-    public static synchronized IShareFileDao getInstance(Context context, String msisdn) {
+    public static synchronized ShareFileDao getInstance(Context context, String msisdn) {
         // A new instance is built on first use and whenever the account number changes. Once an
         // instance exists, equals is called on msisdn, so msisdn must not be null then.
         if (mShareFileDao == null || !msisdn.equals(mShareFileDao.msisdn)) {

@@ -188,7 +188,7 @@ public class DownloadCallBack implements ITaskCallBack {
                     DBTransFinishedUtil.insert(mContext, task, ConfigUtil.getPhoneNumber(context));
                     // Task types 1 and 7 report as 1 and every other type reports as 2.
                     int type = isDownloadTask(task) ? 1 : 2;
-                    TransferTaskManager.getInstance(context).sendMessage(1073741829, type);
+                    TransferTaskManager.getInstance(context).sendMessage(1073741829, (Object) type);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
