@@ -8,6 +8,14 @@ public class MCloudBean<T> {
     private int type;
     private T data;
 
+    public MCloudBean() {
+    }
+
+    public MCloudBean(T data, int type) {
+        this.data = data;
+        this.type = type;
+    }
+
     public int getType() {
         return type;
     }

@@ -67,7 +67,7 @@ import com.chinamobile.mcloud.mcsapi.aas.qrCode.DeviceInfo;
 import com.chinamobile.mcloud.mcsapi.aas.qrCode.QrCodeRecordOutput;
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
 import com.google.zxing.client.android.CaptureActivity;
-import com.huawei.mcs.cloud.acc.data.GetPubAccRsp;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.GetPubAccRsp;
 import com.chinamobile.mcloud.mcsapi.ose.ipubacc.CrtSubPubAccOutput;
 import com.huawei.mcs.cloud.setting.data.crtSubPubAcc.CrtSubPubAccReq;
 import com.huawei.mcs.cloud.setting.request.CrtSubPubAcc;

@@ -523,6 +523,11 @@ public class SelectDirectoryActivity extends BasicActivity implements SelectDire
     }
 
     @Override
+    public void cancel() {
+        finish();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back leaves the screen only at the group root. Below it, the parent level is restored
         // from the cache instead.

@@ -175,7 +175,7 @@ public class GroupShareSettingDataManager implements GroupShareNetCallback.Liste
             // and success is reported as onDeleteGroupSuccess.
             final DeleteMembersRsp output = ((DeleteMembers) object).output;
             final Result deleteMembersRspResult = output.result;
-            List<String> failAccountList = output.failAccountList;
+            List<AccountInfo> failAccountList = output.failAccountList;
             if(failAccountList!=null && !failAccountList.isEmpty()){
                 LogUtil.i(TAG, "deleteMembers, fail account list size is " + failAccountList.size());
             }

@@ -92,7 +92,7 @@ public class CommonDialogUtil {
             Activity activity,
             List<ListOprationDialog.Bean> list,
             AbsSheetDialog.OnItemClickListener<ListOprationDialog.Bean> onItemClickListener){
-        final AlertDialog dialog
+        final ListOprationDialog dialog
                 = AlertDialogFactory.createFactory(activity)
                 .getOperationListDialog(
                         "请选择图片、视频文件需要恢复到以下哪个默认系统相册？", list, onItemClickListener);
@@ -268,7 +268,7 @@ public class CommonDialogUtil {
      */
     public static void showDeleteDialog(Activity activity, String title, String content, CommonDialog.ViewCallback viewCallback) {
 
-        CommonDialog.DialogUtils builder = CommonDialog.DialogUtils.builder(activity);
+        CommonDialog.Builder builder = CommonDialog.DialogUtils.builder(activity);
         builder
                 .contentView(R.layout.layout_delete_dialog_vip)
                 .setView(R.id.tv_dialog_text, title)

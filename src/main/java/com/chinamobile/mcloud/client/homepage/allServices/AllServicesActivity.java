@@ -40,6 +40,7 @@ import com.chinamobile.mcloud.client.utils.ToastUtil;
 import com.chinamobile.mcloud.client.view.dialog.PermissionDialog;
 import com.chinamobile.mcloud.mcsapi.McloudError;
 import com.chinamobile.mcloud.mcsapi.adapter.ApiCallback;
+import com.chinamobile.mcloud.mcsapi.adapter.ICommonCall;
 import com.huawei.mcs.Constant;
 import com.huawei.mcs.EnvManager;
 import com.huawei.mcs.custom.market.data.getadvert.AdvertInfo;
@@ -327,7 +328,7 @@ public class AllServicesActivity extends BaseActivity implements MissionUtils.IM
         queryAccountTypeInput.account = ConfigUtil.getPhoneNumber(CCloudApplication.getContext());
         BaiDuyunRetrofitFactory baiduIRetrofitFactory = new BaiDuyunRetrofitFactory(CCloudApplication.getContext());
         IMarketApi marketApi = baiduIRetrofitFactory.create().create(IMarketApi.class);
-        Call<QueryAccountTypeOutput> queryAccountTypeOutputCall = marketApi.queryAccountType(url, queryAccountTypeInput);
+        ICommonCall<QueryAccountTypeOutput> queryAccountTypeOutputCall = marketApi.queryAccountType(url, queryAccountTypeInput);
         queryAccountTypeOutputCall.enqueue(new ApiCallback<QueryAccountTypeOutput>() {
             @Override
             public void success(Call<QueryAccountTypeOutput> call, QueryAccountTypeOutput response) {

@@ -1455,6 +1455,11 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
 
     }
 
+    @Override
+    public void getShareToOther(Context context, String account, int beginOrderNo, int endOrderNo, boolean flag) {
+        netRequestHelper.requestSentShareFileList(account, beginOrderNo, endOrderNo, flag);
+    }
+
     /**
      * Sent-share list through LinkAPI, ordered by creation time. The "listShare" tag is what
      * getShareCallback routes on, so the two strings must match. Without a network only 318767174

@@ -7,8 +7,8 @@ import com.chinamobile.mcloud.client.logic.model.FilesCloud;
 import com.chinamobile.mcloud.client.logic.model.payment.CloudProductInfo;
 import com.chinamobile.mcloud.client.logic.subscription.db.PubAccInfo;
 import com.chinamobile.mcloud.client.ui.basic.FileCheckUtil;
-import com.huawei.mcs.cloud.acc.data.FolderInfo;
-import com.huawei.mcs.cloud.acc.data.GetPubAccRsp;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.FolderInfo;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.GetPubAccRsp;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -147,6 +147,12 @@ public class UpgradeLogic extends NetLogic implements IUpgradeLogic{
             }
         });
     }
+
+    private void sendBrocase(int isCheckUpgrate) {
+        Intent intent = new Intent(mContext, com.chinamobile.mcloud.client.receiver.UpdateReceiver.class);
+        intent.putExtra("isCheckUpgrate", isCheckUpgrate);
+        mContext.sendBroadcast(intent);
+    }
     @Override
     protected void onNetChangeFromLogic(NetInfo netInfo) {
         super.onNetChangeFromLogic(netInfo);

@@ -34,6 +34,7 @@ import com.chinamobile.fakit.support.mcloud.home.file.ViewModeChangedEvent;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.CCloudApplication;
 import com.chinamobile.mcloud.client.common.CommonMcsCallback;
+import com.chinamobile.mcloud.client.common.ISafeBoxMcsCallback;
 import com.chinamobile.mcloud.client.common.UserData;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackage;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
@@ -77,7 +78,9 @@ import com.chinamobile.mcloud.client.view.refreshlayout.listener.OnLoadMoreListe
 import com.chinamobile.mcloud.client.view.refreshlayout.listener.OnRefreshListener;
 import com.chinamobile.mcloud.mcsapi.ose.common.ContentInfo;
 import com.huawei.mcs.cloud.groupshare.data.BatchOprTask;
+import com.huawei.mcs.cloud.safebox.bean.SafeBoxGetIndividualContentOutput;
 import com.huawei.mcs.cloud.safebox.bean.SafeBoxGetIndividualContentRes;
+import com.huawei.mcs.cloud.safebox.request.SafeBoxGetIndividualContent;
 import com.huawei.mcs.cloud.safebox.bean.SafeBoxQueryBatchOprTaskDetailOutput;
 import com.huawei.mcs.cloud.safebox.request.SafeBoxQueryBatchOprTaskDetail;
 import com.huawei.mcs.transfer.base.request.McsRequest;
@@ -911,9 +914,9 @@ public class SafeBoxMainDocumentController implements
                         null,
                         0,
                         0,
-                        new CommonMcsCallback(new SimpleCallback() {
+                        new CommonMcsCallback(new ISafeBoxMcsCallback() {
                             @Override
-                            public void onSuccess(@NonNull Object result) {
+                            public void onSuccess(McsRequest request) {
 
                                 // Drops the reply when no request is pending or the pending one is
                                 // flagged cancelled, and forgets that map entry.
@@ -923,11 +926,11 @@ public class SafeBoxMainDocumentController implements
                                     return;
                                 }
 
-                                querySuccess(action, (SafeBoxGetIndividualContentRes) result);
+                                querySuccess(action, ((SafeBoxGetIndividualContentOutput) ((SafeBoxGetIndividualContent) request).output).safeBoxGetIndividualContentRes);
                             }
 
                             @Override
-                            public void onError(final String message) {
+                            public void onError(McsRequest request, boolean cancelled, boolean canContinue) {
 
                                 if ((queryRequest == null || Boolean.TRUE.equals(cancelRequests.get(queryRequest)))) {
                                     cancelRequests.remove(queryRequest);

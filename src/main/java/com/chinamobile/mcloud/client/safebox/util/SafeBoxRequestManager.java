@@ -579,9 +579,7 @@ public class SafeBoxRequestManager {
 			int contentType,
 			@Nullable McsCallback listener) {
         SafeBoxGetDisk req = new SafeBoxGetDisk(invoker, listener);
-        // The variable is typed as the generic GetDiskInput but holds the safebox subclass, and
-        // that object is what setInput receives.
-        GetDiskInput input = new SafeBoxGetDiskInput();
+        SafeBoxGetDiskInput input = new SafeBoxGetDiskInput();
         input.msisdn = msisdn;
         input.catalogID = catalogID;
         input.filterTyp = catalogFilter;
@@ -908,7 +906,7 @@ public class SafeBoxRequestManager {
         SafeBoxPreviewDecompressionFile req = new SafeBoxPreviewDecompressionFile(invoker, listener);
         // The preview input is built as the safebox subclass of PreviewDecompressionFileInput and
         // filled through the base-type fields.
-        PreviewDecompressionFileInput input = new SafeBoxPreviewDecompressionFileInput();
+        SafeBoxPreviewDecompressionFileInput input = new SafeBoxPreviewDecompressionFileInput();
         input.contentID = contentID;
         input.ownerMSISDN = ownerMSISDN;
         input.decompressionPath = decompressionPath;
@@ -951,7 +949,7 @@ public class SafeBoxRequestManager {
             // No thread switch or delay happens here. The request is sent on the caller's thread,
             // unlike queryDecompressionTask.
             SafeBoxQueryDpTaskIdList req = new SafeBoxQueryDpTaskIdList(invoker, listener);
-            QueryDpTaskIdListInput input = new SafeBoxQueryDpTaskIdListInput();
+            SafeBoxQueryDpTaskIdListInput input = new SafeBoxQueryDpTaskIdListInput();
             input.ownerMSISDN = ownerMSISDN;
             input.taskType = taskType;
             input.taskStatus = taskStatus;
@@ -984,7 +982,7 @@ public class SafeBoxRequestManager {
                 e.printStackTrace();
             }
             SafeBoxQueryDecompressionTask req = new SafeBoxQueryDecompressionTask(invoker, listener);
-            QueryDecompressionTaskInput input = new SafeBoxQueryDecompressionTaskInput();
+            SafeBoxQueryDecompressionTaskInput input = new SafeBoxQueryDecompressionTaskInput();
             input.taskID = taskID;
             input.ownerMSISDN = ownerMSISDN;
             req.setInput(input);
@@ -1006,7 +1004,7 @@ public class SafeBoxRequestManager {
         // Cancellation is sent immediately on the caller's thread. There is no delay, unlike the
         // query variant.
         SafeBoxCancleDecompressionTask req = new SafeBoxCancleDecompressionTask(invoker, listener);
-        CancleDecompressionTaskInput input = new SafeBoxCancleDecompressionTaskInput();
+        SafeBoxCancleDecompressionTaskInput input = new SafeBoxCancleDecompressionTaskInput();
         input.taskID = taskID;
         input.ownerMSISDN = ownerMSISDN;
         req.setInput(input);

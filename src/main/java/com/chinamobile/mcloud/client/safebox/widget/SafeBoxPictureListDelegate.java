@@ -696,6 +696,10 @@ public class SafeBoxPictureListDelegate implements
         uiHandler.sendMessage(message);
     }
 
+    public void updateBottom() {
+        switchBottomBarMode(viewType);
+    }
+
     @Override
     public void switchBottomBarMode(int viewType) {
         // In select mode the bar and its margin appear only once at least one item is selected.

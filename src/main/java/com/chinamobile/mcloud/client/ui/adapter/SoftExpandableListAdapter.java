@@ -91,6 +91,11 @@ public class SoftExpandableListAdapter extends BaseExpandableListAdapter impleme
 	 * and 0 for an out-of-range group.
 	 */
 	@Override
+	public AppBean getChild(int groupPosition, int childPosition) {
+		return mContactsMap.get(SoftCustomType.valueOf(groupPositionList.get(groupPosition))).get(childPosition);
+	}
+
+	@Override
 	public long getChildId(int groupPosition, int childPosition) {
 		if(groupPosition < 0 || groupPosition >= groupPositionList.size()) {
 			return 0;

@@ -585,7 +585,7 @@ public class SearchGlobalBottomBarPresenter implements ISecondBarPresenter {
         .withIsBatch(true)
         .withBases(mSelectCloudFiles)
         .withPageType(BottomBarParameter.PageType.cloud)
-        .withConfirmListener((List<CloudFileInfoModel> cloudFileInfoModels) -> {
+        .withConfirmListener((List<String> fileIds) -> {
           if (presenter != null) {
             presenter.updateSelectModeAndPosition(false, -1);
             presenter.notifyDataChanged();

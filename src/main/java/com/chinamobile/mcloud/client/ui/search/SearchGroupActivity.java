@@ -684,6 +684,14 @@ public class SearchGroupActivity extends BaseActivity<SearchGroupPresenter>
         getPresent().handleOperationSuccess(area, operType, fileIds, catalogIds, params);
     }
 
+    public void updateData(boolean isCatalog, String id, String name) {
+        searchResultAdapter.updateData(isCatalog, id, name);
+    }
+
+    public int deleteData(List<String> contIDs, List<String> catalogIDs) {
+        return searchResultAdapter.deleteData(contIDs, catalogIDs);
+    }
+
     /**
      * Entering select mode disables the search bar and sets the label to "全选". Leaving it clears
      * the label, so load-more pages are never auto-selected outside select mode. The visibility

@@ -1109,8 +1109,8 @@ public class SearchPersonalActivity extends BaseActivity<SearchPersonalPresenter
                     // Appends, deletes and renames made in the related-images screen, passed back
                     // through PassValueUtil.
                     List<PersonalSpecifiedCriteriaContent> appends = (List<PersonalSpecifiedCriteriaContent>) PassValueUtil.getValue("RELATE_APPEND_LIST_DATA", true);
-                    List<PersonalSpecifiedCriteriaContent> deletes = (List<PersonalSpecifiedCriteriaContent>) PassValueUtil.getValue("RELATE_DELETE_LIST_DATA", true);
-                    Map<PersonalSpecifiedCriteriaContent, String> renames = (Map<PersonalSpecifiedCriteriaContent, String>) PassValueUtil.getValue("RELATE_RENAME_LIST_DATA", true);
+                    List<String> deletes = (List<String>) PassValueUtil.getValue("RELATE_DELETE_LIST_DATA", true);
+                    Map<String, String> renames = (Map<String, String>) PassValueUtil.getValue("RELATE_RENAME_LIST_DATA", true);
                     boolean canLoadMore = (boolean) PassValueUtil.getValue("has_load_more", true);
                     int totalCount = (int) PassValueUtil.getValue("images_total", true);
                     getPresent().updateImageList(appends, deletes, renames, canLoadMore, totalCount);

@@ -1649,7 +1649,7 @@ public class ShareOperator implements IShareOperator, IUiListener {
             }
         };
         // A local dialog, not the field, so dismissDialog() and getShareDialog() do not reach it.
-        WebSharePanelBottomDialog dialog = new WebSharePanelBottomDialog(context);
+        SharePanelBottomDialog dialog = new SharePanelBottomDialog(context);
         recordPackage("Android.OnlinePreview.CloudDiskShare");
         dialog.setShareItemClickListener(listener);
         dialog.show();

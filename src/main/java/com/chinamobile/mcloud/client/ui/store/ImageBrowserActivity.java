@@ -5477,22 +5477,25 @@ public class ImageBrowserActivity extends BasicActivity {
         CommonDialogUtil.showDeleteDialog(this, getString(R.string.warning_title),
                 getString(R.string.group_file_delete_dialog_content_tip), () -> {
             // Deletes only the current file. On success the preview closes. On failure only a
-            // network error (type 3) shows a toast; other failures just close the dialog.
+            // network error shows a toast; other failures just close the dialog.
             showFileProgressDialog(0);
             ArrayList<CloudFileInfoModel> deleteList = new ArrayList<>();
             deleteList.add(curBase);
             groupContentNetHelper.deleteGroupContent(userAccountInfo, groupId, groupFileCatalogIdPath, deleteList,
-                    new McloudCallback<Object>() {
+                    new BaseFileOperation.BaseFileCallBack() {
                         @Override
-                        public void failure(McloudError error, Throwable throwable) {
+                        public void onError(Object error) {
                             dismissDialog(fileProgressDialog);
-                            if (error != null && 3 == error.errorType) {
-                                ToastUtil.showDefaultToast(ImageBrowserActivity.this, "网络异常");
-                            }
                         }
 
                         @Override
-                        public void success(Object output) {
+                        public void onWeakNetError(Object error) {
+                            dismissDialog(fileProgressDialog);
+                            ToastUtil.showDefaultToast(ImageBrowserActivity.this, "网络异常");
+                        }
+
+                        @Override
+                        public void onSuccess(Object output) {
                             dismissDialog(fileProgressDialog);
                             //删除后关闭预览
                             finish();

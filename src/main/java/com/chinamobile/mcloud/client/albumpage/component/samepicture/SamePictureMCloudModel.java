@@ -16,7 +16,7 @@ import com.chinamobile.mcloud.mcsapi.ose.icluster.RepetitiveIdentifyReq;
 import com.chinamobile.mcloud.mcsapi.ose.icluster.RepetitiveIdentifyResult;
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
 
-import retrofit2.Call;
+import com.chinamobile.mcloud.mcsapi.adapter.ICommonCall;
 
 /**
  * Each request carries the account read from McsConfig "user_account" and is sent with Retrofit's
@@ -39,7 +39,7 @@ public class SamePictureMCloudModel implements IBaseModel{
         queryRepetitiveClassReq.startNumber = startNum;
         queryRepetitiveClassReq.endNumber = endNum;
         queryRepetitiveClassReq.account = McsConfig.get("user_account");
-        Call<QueryRepetitiveClassResult> call = MCloudApis.getNdApi().queryRepetitiveClass(queryRepetitiveClassReq);
+        ICommonCall<QueryRepetitiveClassResult> call = MCloudApis.getNdApi().queryRepetitiveClass(queryRepetitiveClassReq);
         call.enqueue(callback);
     }
 
@@ -54,7 +54,7 @@ public class SamePictureMCloudModel implements IBaseModel{
         queryRepetitiveContentReq.endNumber = endNum;
         queryRepetitiveContentReq.account = McsConfig.get("user_account");
         queryRepetitiveContentReq.classID = classID;
-        Call<QueryRepetitiveContentResult> call = MCloudApis.getNdApi().queryRepetitiveContent(queryRepetitiveContentReq);
+        ICommonCall<QueryRepetitiveContentResult> call = MCloudApis.getNdApi().queryRepetitiveContent(queryRepetitiveContentReq);
         call.enqueue(callback);
     }
 
@@ -63,7 +63,7 @@ public class SamePictureMCloudModel implements IBaseModel{
 
         queryAITaskInfoReq.account = McsConfig.get("user_account");
         queryAITaskInfoReq.taskType = 4;
-        Call<QueryAITaskInfoResult> call = MCloudApis.getNdApi().queryAITaskInfo(queryAITaskInfoReq);
+        ICommonCall<QueryAITaskInfoResult> call = MCloudApis.getNdApi().queryAITaskInfo(queryAITaskInfoReq);
         call.enqueue(callback);
     }
 
@@ -74,7 +74,7 @@ public class SamePictureMCloudModel implements IBaseModel{
         RepetitiveIdentifyReq repetitiveIdentifyReq = new RepetitiveIdentifyReq();
 
         repetitiveIdentifyReq.account = McsConfig.get("user_account");
-        Call<RepetitiveIdentifyResult> call = MCloudApis.getNdApi().repetitiveIdentify(repetitiveIdentifyReq);
+        ICommonCall<RepetitiveIdentifyResult> call = MCloudApis.getNdApi().repetitiveIdentify(repetitiveIdentifyReq);
         call.enqueue(callback);
     }
 }

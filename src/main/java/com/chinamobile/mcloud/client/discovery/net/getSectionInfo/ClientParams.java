@@ -1,7 +1,7 @@
 package com.chinamobile.mcloud.client.discovery.net.getSectionInfo;
 
-import com.huawei.mcs.cloud.acc.data.GetPubAccRsp;
-import com.huawei.mcs.cloud.setting.data.getPubAccModRecord.PubAccModRecord;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.GetPubAccRsp;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.PubAccModRecord;
 
 import java.io.Serializable;
 

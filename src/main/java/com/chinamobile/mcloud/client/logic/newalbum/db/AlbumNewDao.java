@@ -595,6 +595,14 @@ public class AlbumNewDao implements IAlbumNewDao {
 		return count;
 	}
 
+	@Override
+	public synchronized int getFileCountByType(String sourceCatalogID, int contentType) {
+		if (StringUtils.isEmpty(sourceCatalogID)) {
+			return queryCount(dbHelper.getReadableDatabase(), "contenttype=? and isFileFlag=?", new String[] { String.valueOf(contentType), String.valueOf(1) });
+		}
+		return queryCount(dbHelper.getReadableDatabase(), "parentCatalogID=? and contenttype=?", new String[] { getFullFileId(sourceCatalogID), String.valueOf(contentType) });
+	}
+
 	/**
 	 * Returns 0 when the database is closed, when no row comes back, or when the query throws, so
 	 * a failure looks the same as an empty result.

@@ -9,7 +9,7 @@ import com.chinamobile.mcloud.client.logic.model.payment.CloudProductInfo;
 import com.chinamobile.mcloud.client.utils.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.huawei.mcs.cloud.acc.data.FolderInfo;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.FolderInfo;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;

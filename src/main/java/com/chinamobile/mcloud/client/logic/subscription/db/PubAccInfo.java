@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.chinamobile.mcloud.client.logic.model.payment.CloudProductInfo;
-import com.huawei.mcs.cloud.acc.data.FolderInfo;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.FolderInfo;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import com.chinamobile.mcloud.client.utils.LogUtil;
 import com.chinamobile.mcloud.client.utils.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.huawei.mcs.cloud.setting.data.getPubAccModRecord.PubAccModRecordItem;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.PubAccModRecordItem;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;

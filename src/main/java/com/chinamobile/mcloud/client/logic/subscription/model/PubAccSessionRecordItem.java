@@ -3,7 +3,7 @@ package com.chinamobile.mcloud.client.logic.subscription.model;
 import com.chinamobile.mcloud.client.logic.model.payment.CloudProductInfo;
 import com.chinamobile.mcloud.client.utils.StringUtils;
 import com.chinamobile.mcloud.mcsapi.commondata.ExtParam;
-import com.huawei.mcs.cloud.setting.data.getPubAccModRecord.PubAccModRecordItem;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.PubAccModRecordItem;
 
 import java.util.List;
 

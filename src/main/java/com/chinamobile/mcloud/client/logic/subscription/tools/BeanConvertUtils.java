@@ -7,10 +7,10 @@ import com.chinamobile.mcloud.client.logic.subscription.db.PubAccInfo;
 import com.chinamobile.mcloud.client.logic.subscription.model.PubAccSessionRecord;
 import com.chinamobile.mcloud.client.logic.subscription.model.PubAccSessionRecordItem;
 import com.chinamobile.mcloud.client.utils.StringUtils;
-import com.huawei.mcs.cloud.acc.data.FolderInfo;
-import com.huawei.mcs.cloud.acc.data.GetPubAccRsp;
-import com.huawei.mcs.cloud.setting.data.getPubAccModRecord.PubAccModRecord;
-import com.huawei.mcs.cloud.setting.data.getPubAccModRecord.PubAccModRecordItem;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.FolderInfo;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.GetPubAccRsp;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.PubAccModRecord;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.PubAccModRecordItem;
 
 import java.io.File;
 import java.text.ParseException;

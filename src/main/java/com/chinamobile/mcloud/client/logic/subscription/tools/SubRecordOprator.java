@@ -6,7 +6,7 @@ import com.chinamobile.mcloud.client.logic.fileManager.file.observer.BaseFileOpe
 import com.chinamobile.mcloud.client.logic.subscription.db.PubAccInfo;
 import com.chinamobile.mcloud.client.logic.subscription.model.PubAccSessionRecord;
 import com.chinamobile.mcloud.client.utils.StringUtils;
-import com.huawei.mcs.cloud.acc.data.FolderInfo;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.FolderInfo;
 import com.huawei.mcs.cloud.acc.data.PageToken;
 import com.huawei.mcs.cloud.setting.data.getPubAccModRecord.GetPubAccModRecordReq;
 import com.chinamobile.mcloud.mcsapi.ose.ipubacc.GetPubAccModRecordRsp;

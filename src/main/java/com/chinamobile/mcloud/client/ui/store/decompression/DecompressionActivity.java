@@ -1512,7 +1512,7 @@ public class DecompressionActivity extends BasicActivity implements AdapterView.
                                                     || !RESULT_CODE_SUCCESS.equals(request.output.resultCode)) {
                                                 cancleDecompressionTaskFailure(cancelAll);
                                             } else {
-                                                onQueryDpTaskIdListSuccess(cancelAll, request.output.taskIDList);
+                                                onQueryDpTaskIdListSuccess(cancelAll, request.output.queryDpTaskIdListRes.taskIDList);
                                             }
                                         }
 
@@ -1567,7 +1567,7 @@ public class DecompressionActivity extends BasicActivity implements AdapterView.
                                             if (output == null || !RESULT_CODE_SUCCESS.equals(output.resultCode)) {
                                                 cancleDecompressionTaskFailure(cancelAll);
                                             } else {
-                                                onQueryDpTaskIdListSuccess(cancelAll, output.taskIDList);
+                                                onQueryDpTaskIdListSuccess(cancelAll, output.queryDpTaskIdListRes.taskIDList);
                                             }
                                         }
                                     }));

@@ -25,7 +25,7 @@ import com.chinamobile.mcloud.client.ui.subscribtion.view.NoScollGridView;
 import com.chinamobile.mcloud.client.ui.subscribtion.view.SessionFileItemView;
 import com.chinamobile.mcloud.client.utils.LogUtil;
 import com.chinamobile.mcloud.client.utils.StringUtils;
-import com.huawei.mcs.cloud.setting.data.getPubAccModRecord.PubAccModRecordItem;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.PubAccModRecordItem;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

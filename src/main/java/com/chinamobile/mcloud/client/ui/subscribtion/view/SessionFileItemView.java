@@ -19,7 +19,7 @@ import com.chinamobile.mcloud.client.logic.subscription.tools.MoneyFormatUtil;
 import com.chinamobile.mcloud.client.utils.FileUtil;
 import com.chinamobile.mcloud.client.utils.ImageUtils;
 import com.chinamobile.mcloud.client.utils.StringUtils;
-import com.huawei.mcs.cloud.setting.data.getPubAccModRecord.PubAccModRecordItem;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.PubAccModRecordItem;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

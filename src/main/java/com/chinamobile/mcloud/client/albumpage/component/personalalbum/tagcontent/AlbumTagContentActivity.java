@@ -671,6 +671,18 @@ public class AlbumTagContentActivity extends BasicActivity implements AlbumTagCo
     }
 
     @Override
+    public void startMoveAlbumContent(String newTagId) {
+        List<CloudFileInfoModel> moveList = new ArrayList<CloudFileInfoModel>(viewController.getSelectedList());
+        viewController.restoreNormal();
+        if (null != movProDialog) {
+            movProDialog.dismiss();
+        }
+        movProDialog = viewController.createFileProgressDialog(FileProgressDialog.DIALOG_TYPE_MOVE);
+        movProDialog.show();
+        dataManager.moveAlbumContent(newTagId, moveList);
+    }
+
+    @Override
     public void sharePhoto(List<CloudFileInfoModel> deleteCloudFiles) {
 
         // A new ShareOperator is made for each share so its callbacks belong to this selection.
@@ -1184,6 +1196,16 @@ public class AlbumTagContentActivity extends BasicActivity implements AlbumTagCo
 
     @Override
     public void dismissNormalProgressDialog() {
+        viewController.dismissNormalProgressDialog();
+    }
+
+    @Override
+    public void startFamilyAlbumSelectPage() {
+        viewController.dismissNormalProgressDialog();
+    }
+
+    @Override
+    public void startFamilyAlbumFail() {
         viewController.dismissNormalProgressDialog();
     }
 

@@ -15,7 +15,7 @@ import com.chinamobile.mcloud.client.logic.subscription.tools.BeanConvertUtils;
 import com.chinamobile.mcloud.client.logic.subscription.tools.SubRecordOprator;
 import com.chinamobile.mcloud.client.utils.ConfigUtil;
 import com.huawei.mcs.cloud.acc.data.GetPubAccInput;
-import com.huawei.mcs.cloud.acc.data.GetPubAccRsp;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.GetPubAccRsp;
 import com.chinamobile.mcloud.mcsapi.ose.ipubacc.GetPubAccRspList;
 import com.huawei.mcs.cloud.acc.data.PageToken;
 import com.huawei.mcs.cloud.acc.request.GetPubAccRequest;

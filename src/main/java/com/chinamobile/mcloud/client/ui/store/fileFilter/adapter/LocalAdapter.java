@@ -232,6 +232,12 @@ public class LocalAdapter extends CommonAdapter<FileModel> {
     				}
     			}
     			
+    			private void convertPayload(int position, CommonHolder holder, FileModel t) {
+    				if (holder.mLayoutId == R.layout.adapter_local_file) {
+    					holder.setChecked(R.id.cb_selected, t.isChecked());
+    				}
+    			}
+
     			 /**
     			  * Click handling for both folder and file rows. Nothing happens while no listener
     			  * is registered. The position is the data index that was captured when the row

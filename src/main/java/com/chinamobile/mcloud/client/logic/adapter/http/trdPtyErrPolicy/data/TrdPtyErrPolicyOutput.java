@@ -11,6 +11,7 @@ import java.io.InputStream;
  */
 public class TrdPtyErrPolicyOutput {
     public int resultCode;
+    public TrdPtyErrPolicyList trdPtyErrPolicyList = new TrdPtyErrPolicyList();
 
     /**
      * 解析应答 XML；格式错误时保留已读出的字段
@@ -27,6 +28,8 @@ public class TrdPtyErrPolicyOutput {
                     if (code != null && code.length() > 0) {
                         resultCode = Integer.parseInt(code);
                     }
+                } else if ("trdPtyErrPolicyList".equals(label)) {
+                    trdPtyErrPolicyList.parse(xmlParser, label);
                 }
             }
             type = xmlParser.next();
