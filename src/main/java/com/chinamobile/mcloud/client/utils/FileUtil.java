@@ -568,16 +568,19 @@ public class FileUtil {
     /**
      * 写入文本内容（覆盖原文件）
      */
-    public static void newFile(String filePath, String content) throws IOException {
+    public static void newFile(String filePath, String content) {
         File file = new File(filePath);
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(file);
             out.write((content == null ? "" : content).getBytes("UTF-8"));
             out.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             closeQuietly(out);
         }

@@ -109,7 +109,10 @@ import com.huawei.mcs.cloud.groupshare.data.Member;
 import com.huawei.mcs.cloud.groupshare.data.Result;
 import com.huawei.mcs.cloud.groupshare.data.ShareGroupIds;
 import com.huawei.mcs.cloud.groupshare.groupContentRequest.CreateBatchOprTask;
-import com.huawei.mcs.cloud.groupshare.groupContentRequest.QueryBatchOprTaskDetail;
+import com.huawei.mcs.transfer.file.request.QueryBatchOprTaskDetail;
+import com.huawei.mcs.transfer.file.data.querybatchoprtaskdetail.QueryBatchOprTaskDetailRes;
+import com.chinamobile.fakit.common.cache.BatchOprTaskCache;
+import com.chinamobile.mcloud.client.utils.BatchOprUtils;
 import com.huawei.mcs.cloud.groupshare.groupmemberRequest.QueryMembersV2;
 import com.huawei.mcs.cloud.groupshare.groupmemberRequest.QueryMembersV2Rsp;
 import com.huawei.mcs.cloud.groupshare.grouprequest.QueryGroup;
@@ -2180,9 +2183,8 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 	@Override
 	public void queryBatchOprTaskDetail(final String taskID, final String selectedGroupId,final String account,final List<CloudFileInfoModel> fileList, final String[] contentIDs,
             final String[] catalogIDs,final String taskData,final Object...params) {
-		// Each attempt sleeps one second on a new thread before it queries. Status 3 completes the
-		// task. Any other status, an error or a weak network calls this method again, so polling
-		// goes on until status 3 with no attempt limit.
+		// Each attempt sleeps one second on a new thread before it queries. Until the task status is
+		// 2, and on an error or a weak network, this method is called again with no attempt limit.
 		ThreadRunner.runInNewThread(() -> {
 		try {
 			Thread.sleep(1000);
@@ -2198,30 +2200,118 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 			}
 			
 			@Override
-			public void onSuccess(Object obj) {
-				if (obj != null && obj instanceof QueryBatchOprTaskDetail) {
-					BatchOprTask task = ((QueryBatchOprTaskDetail)obj).output.task;
-					if(task != null) {
-					int status = task.status;
-					if (status == 3) {
-						// On completion the created ids are broadcast with taskData as the share
-						// catalog id. The stored type is removed before the completion message
-						// goes out.
-						handleUploadToConsCatalogSuccess(selectedGroupId, taskData, fileList, task.createCCatIDList, task.createCContIDList, catalogIDs, contentIDs);
-						Message message2 = new Message();
-						message2.what = CloudFileLogic.BatchOpr_TaskCompelete;
-						message2.obj = task.taskID;
-						BatchOprTaskData.getInstance(mContext).removeType(task.taskID);
-						MessageCenter.getInstance().sendMessage(message2);
-						
+			public void onSuccess(Object result) {
+				if ((result != null) && ((result instanceof QueryBatchOprTaskDetail))) {
+					QueryBatchOprTaskDetail detail = (QueryBatchOprTaskDetail) result;
+					QueryBatchOprTaskDetailRes res = detail.output.queryBatchOprTaskDetailRes;
+					// This branch runs only for status 2 with a task result code that is null or 3, and it
+					// sends result codes only. Any other outcome goes to the else branch, including status
+					// 2 with a different code.
+					if ((res.batchOprTask.getTaskStatus().intValue() == 2) && ((res.batchOprTask.getTaskResultCode() == null) || (res.batchOprTask.getTaskResultCode().intValue() == 3))) {
+						// If getType returns null for this task ID, intValue throws.
+						if (BatchOprTaskCache.getInstance(mContext).getType(taskID).intValue() == 318767214) {
+							Boolean isOwner = UserData.getInstance(mContext).getGroupOwner(selectedGroupId);
+							// For this type the third element is the group-owner flag, not the task result
+							// code sent in the other branch.
+							sendMessage(318767204, new Object[]{taskID, res.batchOprTask.getResultCode(), isOwner});
+						} else {
+							sendMessage(318767204, new Object[]{taskID, res.batchOprTask.getResultCode(), res.batchOprTask.getTaskResultCode()});
+						}
 					} else {
-						// 任务未完成重试
-						queryBatchOprTaskDetail(taskID, selectedGroupId,account, fileList, contentIDs, catalogIDs,taskData,params);
+						// The detail is sent on every poll before deciding whether to poll again, so
+						// listeners also see results before completion.
+						sendMessage(318767203, detail);
+						// Task still running: keep polling
+						if (res.batchOprTask.getTaskStatus().intValue() != 2) {
+							// Polling repeats until the status reaches 2.
+							queryBatchOprTaskDetail(taskID, selectedGroupId, account, fileList, contentIDs, catalogIDs, taskData, params);
+							return;
+						}
+						LogUtil.i("FileManagerLogic", ("queryBatchOprTaskDetail ,onsuccess" + detail.output));
+						// This type comes from BatchOprTaskData keyed by the task ID in the response. The
+						// branch above reads BatchOprTaskCache keyed by taskID. A type with no case
+						// here does nothing.
+						switch (BatchOprTaskData.getInstance(mContext).getType(res.batchOprTask.getTaskID())) {
+							case 318767209:
+							case 318767213:
+								MoveSafeboxUtil.handleTransBoxSuccess(mContext, res.catalogList, res.contentList);
+								if ((fileList != null) && (fileList.size() > 0)) {
+									// Only the first item's parent catalog is refreshed for the whole
+									// selection.
+									getDiskRefresh((fileList.get(0)).parentCatalogID, account);
+								}
+								if (MoveSafeboxUtil.isAllMoveSafeboxSuccess(detail.output.queryBatchOprTaskDetailRes)) {
+									OptionDataBean optionDataBean = new OptionDataBean();
+									// There is one slot per item. An item with an empty file ID leaves a
+									// null slot, and that slot is still passed to both
+									// deleteCloudFileInfos calls.
+									String[] ids = new String[fileList.size()];
+									java.util.List catalogIDs = new java.util.ArrayList();
+									java.util.List contentIDs = new java.util.ArrayList();
+									int i = 0;
+									while (i < fileList.size()) {
+										if (!TextUtils.isEmpty((fileList.get(i)).getFileID())) {
+											ids[i] = (fileList.get(i)).getFileID();
+											if ((fileList.get(i)).isFolder()) {
+												catalogIDs.add(ids[i]);
+											} else {
+												contentIDs.add(ids[i]);
+											}
+										}
+										i++;
+									}
+									optionDataBean.setCatalogIds((String[])catalogIDs.toArray(new String[catalogIDs.size()]));
+									optionDataBean.setContentIds((String[])contentIDs.toArray(new String[contentIDs.size()]));
+									// The local cloud-file and album rows are deleted before the
+									// notification is sent.
+									CloudFileDao.getInstance(mContext, account).deleteCloudFileInfos(ids, null);
+									AlbumNewDao.getInstance(account).deleteCloudFileInfos(ids, null);
+									MessageCenter.getInstance().sendMessage(536871034, optionDataBean);
+									break;
+								} else {
+									MoveSafeboxUtil.MoveSafeBoxError moveSafeBoxError = new MoveSafeboxUtil.MoveSafeBoxError();
+									moveSafeBoxError.isAllError = MoveSafeboxUtil.isAllMoveSafeboxError(detail.output.queryBatchOprTaskDetailRes);
+									// This error comes from per-item results in the task detail, not from
+									// a failed request, so it has no network reason and no MCS code.
+									moveSafeBoxError.isNetReason = false;
+									moveSafeBoxError.mcsCode = "";
+									MessageCenter.getInstance().sendMessage(536871035, moveSafeBoxError);
+									break;
+								}
+							case 318767214:
+								// An empty fileID (null or "") is passed through unchanged. Otherwise only
+								// the file name part is kept.
+								String fileName = taskData;
+								if (!TextUtils.isEmpty(taskData)) {
+									fileName = FileUtil.getFileName(taskData);
+								}
+								handleUploadToConsCatalogSuccess(selectedGroupId, fileName, fileList, res.catalogList, res.contentList, catalogIDs, contentIDs);
+								break;
+							case 318767223:
+								sendEmptyMessage(1191182343);
+								break;
+							case 318767224:
+								sendEmptyMessage(1191182340);
+								break;
+							case 318767225:
+								sendEmptyMessage(1191182347);
+								break;
+							case 318767217:
+								if ((fileList != null) && (fileList.size() > 0)) {
+									moveFreshenView(BatchOprUtils.turnBatchRes2MoveContentCatalogRes(res), selectedGroupId, (fileList.get(0)).parentCatalogID, account, true);
+								}
+								break;
+							case 318767218:
+								// objects is only null-checked. The IDs passed on come from the upload
+								// arrays.
+								if ((params != null) && (fileList != null) && (fileList.size() > 0)) {
+									deleteFreshView(mContext, catalogIDs, contentIDs, (fileList.get(0)).parentCatalogID, account, true, false, null);
+								}
+								break;
+						}
 					}
-				} else{
-					onError("");
-				}
-					
+				} else {
+					sendMessage(318767204, new Object[]{taskID, "0"});
 				}
 			}
 

@@ -103,7 +103,7 @@ public class FrameCacheManager {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ignored) {
+            } catch (Exception ignored) {
             }
         }
     }
