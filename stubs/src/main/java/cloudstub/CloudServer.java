@@ -35,15 +35,18 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * Stand-in for the cloud server the app talks to (not the real service). It serves, on 127.0.0.1
  * only, the calls the app makes: the account server (AAS, {@code /tellin/*.do}, XML: password,
- * SMS-code and ticket login, SMS codes, token refresh, logout, temporary tickets), the drive server
+ * SMS-code and ticket login, SMS codes, token refresh, logout, temporary tickets, a TV's or PC's QR
+ * login confirmed on the phone), the drive server
  * (OSE, {@code /richlifeApp/devapp/I*} and {@code /devapp/*}, XML whose root element names the
  * operation: list, create folder, rename, move, copy, delete, batch tasks, recycle bin, file info,
  * disk size, search, share links, upload in one piece or in parts with resume, download with
- * Range, safe box password and folders, member rights and AI-album VIP, zip archives opened online,
+ * Range, safe box password (its status, the old one checked, set, log in) and folders, personal albums
+ * (user tags) and their photos, the album's collect range and timeline, member rights and AI-album VIP, zip archives opened online,
  * recent changes, folders shared with other users, login records, the privacy agreement, server
- * settings, SMS backed up through {@code /richlifeApp/extIntf/IMessage}), the
+ * settings, SMS backed up through {@code /richlifeApp/extIntf/IMessage}), calendars over CalDAV
+ * ({@code /richlifeApp/cal/dav/*}, {@link CalDav}), the
  * upload and download URLs it hands out ({@code /up/*}, {@code /dl/*}), the network probe
- * ({@code /ping}), feedback forms ({@code /marketPlat/feedback.action}), groups and
+ * ({@code /ping}), feedback forms and their attachments ({@code /marketPlat/*.action}), groups and
  * benefits ({@code /isbo/openApi/*}, JSON), family clouds and albums ({@code /andAlbum/openApi/*},
  * JSON), PDF tools: quota, purchase and conversion ({@code /wps/*}, JSON), orders and rights
  * ({@code /cloudSEE/openApi/*}, XML) and marketing ({@code /mcmm/api/*}: nothing configured).
@@ -90,10 +93,12 @@ public class CloudServer {
     final Map<String, Upload> uploads = new ConcurrentHashMap<>();     // task id -> upload
     final Map<String, Item> downloads = new ConcurrentHashMap<>();     // key -> file
     final Map<String, String> config = new java.util.concurrent.ConcurrentSkipListMap<>();   // server settings handed to clients
+    final Map<String, String[]> qrLogins = new ConcurrentHashMap<>();   // TV/PC QR session id -> {account, state}
     final SecureRandom random = new SecureRandom();
     final AtomicLong ids = new AtomicLong(1000);
     final Drive drive = new Drive(this);
     final Services services = new Services(this);
+    public final CalDav calDav = new CalDav(this);
 
     /** One account with its drive. */
     static class User {
@@ -236,9 +241,118 @@ public class CloudServer {
         config.put(key, value);
     }
 
+    /** Test call: the orders the account has made (each with orderID, status "0" unpaid, totalAmount). */
+    public List<Map<String, Object>> orders(String account) {
+        return services.orders(account);
+    }
+
+    /** What became of a TV or PC QR login session: "scanned:", "confirmed:" or "cancelled:" and the account, or null. */
+    public String qrLogin(String sessionId) {
+        String[] s = qrLogins.get(sessionId);
+        return s == null ? null : s[1] + ":" + s[0];
+    }
+
+    /** Test call: a profile value or switch the account set (setUserExternInfoV5), e.g. "nickName"; null if never set. */
+    public String userExtInfo(String account, String name) {
+        return (String) user(account).extra.get("ext:" + name);
+    }
+
+    /** Test call: the bytes of the attachment the account's last feedback form names (by fileId), or null. */
+    @SuppressWarnings("unchecked")
+    public byte[] feedbackAttachment(String account) {
+        Map<String, String> form = (Map<String, String>) user(account).extra.get("feedback");
+        Map<String, Item> files = (Map<String, Item>) user(account).extra.get("feedbackFiles");
+        Item it = form == null || files == null ? null : files.get(String.valueOf(form.get("fileId")));
+        return it == null ? null : it.data;
+    }
+
+    /** Test call: another device of the account asks to be let in; returns the request's id. */
+    public String requestDeviceAuth(String account, String deviceId, String model) {
+        Map<String, String> a = new java.util.concurrent.ConcurrentHashMap<>();
+        a.put("id", "A" + ids.incrementAndGet());
+        a.put("deviceID", deviceId);
+        a.put("model", model);
+        deviceAuths(user(account)).add(a);
+        return a.get("id");
+    }
+
+    /** Test call: the owner's answer to a device authorisation request (the authResult sent), or null while none. */
+    public String deviceAuthAnswer(String account, String requestId) {
+        for (Map<String, String> a : deviceAuths(user(account))) {
+            if (a.get("id").equals(requestId)) {
+                return a.get("answer");
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    List<Map<String, String>> deviceAuths(User u) {
+        return (List<Map<String, String>>) u.extra.computeIfAbsent("deviceAuth", k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    /** Test call: the account has bought this storage product (listed by qrySubDiskSvc); diskVolume in MB, price in fen. */
+    @SuppressWarnings("unchecked")
+    public void addSubscription(String account, String productId, String serviceName, long diskVolume, String price) {
+        ((List<Map<String, Object>>) user(account).extra.computeIfAbsent("subscriptions", k -> new java.util.concurrent.CopyOnWriteArrayList<>()))
+                .add(map("id", "S" + ids.incrementAndGet(), "productId", productId, "serviceName", serviceName,
+                        "diskVolume", diskVolume, "price", price, "date", now()));
+    }
+
+    /** Test call: the public accounts the account follows (crtSubPubAcc). */
+    @SuppressWarnings("unchecked")
+    public java.util.Set<String> pubAccounts(String account) {
+        return (java.util.Set<String>) user(account).extra.getOrDefault("pubAccounts", java.util.Collections.emptySet());
+    }
+
+    /** Test call: a file put in the account's drive folder, as a finished upload leaves it; returns its content id. */
+    public String addFile(String account, String parentId, String name, byte[] data) {
+        Upload up = newUpload(account, parentId, name, data.length, null, false);
+        finish(up, data);
+        return up.contentId;
+    }
+
+    /** Test call: what the account shared with other users (inviteShare), as "sharee:name". */
+    public List<String> sharesBy(String account) {
+        return drive.sharesBy(account);
+    }
+
+    /** Test call: the account makes a share link to one of his files or folders, with this extraction code or none; returns the link id. */
+    public String addLink(String account, String itemId, String passwd) {
+        return drive.addLink(user(account), itemId, passwd);
+    }
+
+    /** Test call: the ids of the share links the account has, in the order made. */
+    public List<String> links(String account) {
+        return drive.linksOf(account);
+    }
+
     /** Test call: PDF conversions left for the account. */
     public void setPdfQuota(String account, int left) {
         user(account).pdfQuota = left;
+    }
+
+    /** Test call: the contents of the account's files in this folder, or in any if null (not in the recycle bin), by name. */
+    public Map<String, byte[]> files(String account, String folderId) {
+        Map<String, byte[]> out = new TreeMap<>();
+        for (Item it : user(account).items.values()) {
+            if (!it.dir && !it.inBin && (folderId == null || folderId.equals(it.parent))) {
+                out.put(it.name, it.data);
+            }
+        }
+        return out;
+    }
+
+    /** The account a ticket (generateTicket, gettmpticket, querySpecToken) was made for, or null. */
+    public String accountOfTicket(String ticket) {
+        return ticket == null ? null : tickets.get(ticket);
+    }
+
+    /** Test call: the messages the account backed up, each as "sender|receiver|time|text". */
+    @SuppressWarnings("unchecked")
+    public java.util.Set<String> messages(String account) {
+        Object kept = user(account).extra.get("messages");
+        return kept == null ? java.util.Collections.<String>emptySet() : ((Map<String, String>) kept).keySet();
     }
 
     User user(String account) {
@@ -271,6 +385,20 @@ public class CloudServer {
                     user(account).extra.put("feedback", form);
                 }
                 reply(ex, 200, "text/xml;charset=UTF-8", "<result>" + tag("code", account == null ? "9000" : "0") + "</result>");
+            } else if (path.equals("/marketPlat/outerFeedbackFileUpload.action")) {   // a feedback attachment: an upload task kept with the user, not in the drive
+                Map<String, String> form = query(uri.getRawQuery());
+                form.putAll(query(new String(body, StandardCharsets.UTF_8)));
+                String account = tokens.get(String.valueOf(form.get("token")));
+                String out = tag("code", account == null ? "9000" : "0");
+                if (account != null) {
+                    Upload up = newUpload(account, "feedback", form.get("fileName"), Long.parseLong(first(form.get("fileSize"), "0")), null, false);
+                    up.into = new ConcurrentHashMap<>();
+                    user(account).extra.put("feedbackFiles", up.into);
+                    out += "<result>" + tags("url", getUrl("up/" + up.id), "fileId", up.contentId, "taskId", up.id) + "</result>";
+                }
+                reply(ex, 200, "text/xml;charset=UTF-8", "<root>" + out + "</root>");
+            } else if (path.startsWith("/richlifeApp/cal/dav/")) {
+                calDav.handle(ex, path, body);
             } else if (path.equals("/ping")) {
                 reply(ex, 200, "text/plain", "Mcloud-Mcs");
             } else {
@@ -407,7 +535,8 @@ public class CloudServer {
                 }
                 String ticket = Long.toHexString(random.nextLong());
                 tickets.put(ticket, account);
-                return tag("tmpTicket", ticket) + tag("token", ticket) + tag("resultCode", 0) + tag("UID", user(account).userId);
+                return tag("tmpTicket", ticket) + tag("token", ticket) + tag("resultCode", op.equals("querySpecToken.do") ? "104000" : "0")   // the operator's SSO success code
+                        + tag("UID", user(account).userId);
             }
             case "queryTicket.do": {
                 String account = tickets.get(String.valueOf(text(r, "ticket")));   // a ticket made by generateTicket/gettmpticket
@@ -416,8 +545,36 @@ public class CloudServer {
                 }
                 return tag("account", account);
             }
-            case "checkVersion.do":   // no newer client here
+            case "qrcodeRecord.do":   // a phone scanned the QR code a TV or PC shows for its session
+            case "qrcodeAuth.do": {   // and confirms (actionType 1) or cancels (2) that session's login
+                String account = authorized(ex);
+                String sid = text(r, "sessionID");
+                if (sid == null || sid.isEmpty() || (msisdn != null && !msisdn.equals(account))) {
+                    throw new Fail("200059516", "session or account invalid");
+                }
+                String state = op.equals("qrcodeRecord.do") ? "scanned" : "1".equals(text(r, "actionType")) ? "confirmed" : "cancelled";
+                qrLogins.put(sid, new String[]{account, state});
                 return "";
+            }
+            case "getUserAuthDevInfo.do":   // this account's device authorisation requests (requestDeviceAuth)
+                return "<getUserAuthDevInfoRes>" + tag("msisdn", msisdn) + array("userAuthInfoList", deviceAuths(user(msisdn)).stream()
+                        .map(a -> "<userAuthInfo>" + tags("authRecordID", a.get("id"), "deviceID", a.get("deviceID"), "deviceModel", a.get("model"),
+                                "authResult", a.get("answer") == null ? "0" : "0".equals(a.get("answer")) ? "1" : "2") + "</userAuthInfo>")
+                        .collect(java.util.stream.Collectors.toList())) + "</getUserAuthDevInfoRes>";
+            case "setUserAuthDevInfo.do": {   // the owner's answer to one request: authResult as sent
+                for (Map<String, String> a : deviceAuths(user(msisdn))) {
+                    if (a.get("id").equals(text(r, "authRecordID")) && a.get("answer") == null) {
+                        a.put("answer", String.valueOf(text(r, "authResult")));
+                        return "";
+                    }
+                }
+                throw new Fail("200059530", "no such authorisation request");
+            }
+            case "checkVersion.do": {   // a newer client only when a test's setConfig("newClientVersion", v) named one
+                String v = config.get("newClientVersion");
+                return v == null ? "" : "<clientVersion>" + tags("name", "client", "version", v, "url", getUrl("dl/client-" + v + ".apk"),
+                        "forceupdate", "0", "size", "0") + "</clientVersion>";
+            }
             default:
                 throw new Fail("9999", "not served: " + op);
         }
@@ -455,7 +612,7 @@ public class CloudServer {
         up.size = size;
         up.digest = digest;
         up.safeBox = safeBox;
-        up.contentId = drive.newId();
+        up.contentId = drive.newId(user(account));
         uploads.put(up.id, up);
         return up;
     }

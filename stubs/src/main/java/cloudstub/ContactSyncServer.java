@@ -55,6 +55,18 @@ public class ContactSyncServer {
         http.stop(0);
     }
 
+    /** Who a session belongs to (the account server's ticket check); unset, a request must name its user_id. */
+    private volatile java.util.function.Function<String, String> sessionUsers = s -> null;
+
+    /** Test call: resolve sessions through the account server, e.g. {@code cloud::accountOfTicket}. */
+    public void setSessionUsers(java.util.function.Function<String, String> sessionUsers) {
+        this.sessionUsers = sessionUsers;
+    }
+
+    private String user(String userId, String session) {
+        return userId == null || userId.isEmpty() || "null".equals(userId) ? sessionUsers.apply(session) : userId;
+    }
+
     /** The vCards stored for the user. */
     public List<String> getCards(String userId) {
         List<String> list = cards.get(String.valueOf(userId));
@@ -94,7 +106,7 @@ public class ContactSyncServer {
         if (session == null || session.isEmpty() || "null".equals(session)) {
             return "errorCode:-32602\nerrorMsg:session invalid\n";
         }
-        String user = header.get("user_id");
+        String user = user(header.get("user_id"), session);
         List<String> stored = cards.get(user);
         if (stored == null) {
             stored = new ArrayList<>();
@@ -127,7 +139,7 @@ public class ContactSyncServer {
 
     private String json(JSONObject request) throws Exception {
         JSONObject params = request.optJSONObject("params");
-        String user = params == null ? null : params.optString("user_id", null);
+        String user = params == null ? null : user(params.optString("user_id", null), params.optString("session", null));
         String method = request.optString("method");
         JSONObject reply = new JSONObject();
         if ("getContactCount".equals(method)) {

@@ -68,6 +68,41 @@ class Drive {
             }
             return "";
         });
+        ops.put("mgtVirDirInfo", (u, r) -> {   // the recycle bin: opr 1 restores, 2 moves into it, 3 empties it
+            int opr = num(r, "opr", 0);
+            List<String> ids = opr == 3 ? u.items.values().stream().filter(i -> i.inBin).map(i -> i.id).collect(Collectors.toList())
+                    : concat(list(r, "catalogIDList"), list(r, "contentIDList"));
+            for (String id : ids) {
+                CloudServer.Item it = item(u, id);
+                if (opr == 3) {
+                    removeTree(u, it.id);
+                } else {
+                    it.inBin = opr == 2;
+                    it.updated = CloudServer.now();
+                }
+            }
+            return "";
+        });
+        ops.put("syncDirFileInfo", (u, r) -> {   // the folders and files under a folder (depth levels, 0 or less: all) in one page; those in the bin tombstoned
+            CloudServer.Item top = item(u, first(text(r, "catalogID"), CloudServer.ROOT_ID));
+            int depth = num(r, "depth", -1);
+            List<String> cats = new ArrayList<>(), cons = new ArrayList<>();
+            for (CloudServer.Item i : u.items.values()) {
+                int d = 0;
+                CloudServer.Item p = i;
+                while (p != null && p != top && d <= u.items.size()) {
+                    p = p.parent == null ? null : u.items.get(p.parent);
+                    d++;
+                }
+                if (p == top && i != top && !i.safeBox && (depth <= 0 || d <= depth)) {
+                    String info = i.dir ? catalogInfo(u, i) : contentInfo(u, i);
+                    info = visible(u, i) ? info : info.replaceFirst("</(catalog|content)Info>$", "<tombstoned>1</tombstoned></$1Info>");
+                    (i.dir ? cats : cons).add(info);
+                }
+            }
+            return "<syncDirFileInfoRsp>" + (cats.isEmpty() ? "" : array("catalogInfoList", cats)) + (cons.isEmpty() ? "" : array("contentInfoList", cons))   // no empty lists
+                    + tags("syncToken", s.ids.incrementAndGet(), "snapshotToken", 0, "completed", 1) + "</syncDirFileInfoRsp>";
+        });
         ops.put("createBatchOprTaskV2", this::batch);
         ops.put("queryBatchOprTaskDetailV2", (u, r) -> {
             String id = text(r, "taskID");
@@ -186,7 +221,7 @@ class Drive {
                     }
                     if (!e.getKey().endsWith("/")) {
                         CloudServer.Item it = new CloudServer.Item();
-                        it.id = newId();
+                        it.id = newId(u);
                         it.parent = parent;
                         it.name = freeName(u, parent, names[names.length - 1], 2);
                         it.data = e.getValue();
@@ -216,7 +251,7 @@ class Drive {
             Map<String, Map<Integer, List<String>>> days = new java.util.TreeMap<>(Comparator.reverseOrder());
             u.items.values().stream().filter(i -> !i.dir && !i.safeBox && visible(u, i) && i.updated.substring(0, 8).compareTo(from) >= 0
                     && i.updated.substring(0, 8).compareTo(last) <= 0).sorted(Comparator.comparing((CloudServer.Item i) -> i.updated).reversed())
-                    .forEach(i -> days.computeIfAbsent(i.updated.substring(0, 8), d -> new java.util.TreeMap<>()).computeIfAbsent(type(i.name),
+                    .forEach(i -> days.computeIfAbsent(i.updated.substring(0, 8), d -> new java.util.TreeMap<>()).computeIfAbsent(CHANGE_TYPES[type(i.name)],
                             t -> new ArrayList<>()).add("<contentItem>" + tag("recordId", Long.parseLong(i.id.substring(1))) + contentInfo(u, i) + "</contentItem>"));
             List<String> out = new ArrayList<>();
             for (Map.Entry<String, Map<Integer, List<String>>> d : days.entrySet()) {
@@ -242,10 +277,10 @@ class Drive {
         });
         ops.put("getOutLinkV3", this::newLink);
         ops.put("getOutLinkV2", this::newLink);   // the older layer's name for it
-        ops.put("getOutLinkLstV2", (u, r) -> {
+        ops.put("getOutLinkLstV2", (u, r) -> {   // qryType 2: the links friends sent to the account (none kept here); else its own
             List<String> out = new ArrayList<>();
             for (Map<String, Object> l : links.values()) {
-                if (u.account.equals(l.get("owner"))) {
+                if (u.account.equals(l.get("owner")) && num(r, "qryType", 0) != 2) {
                     out.add("<outLinks>" + tags("linkID", l.get("id"), "encrypt", l.get("passwd") == null ? 0 : 1, "passwd", l.get("passwd"),
                             "url", l.get("url"), "lkName", l.get("name"), "ctTime", l.get("time"), "fNum", l.get("count"),
                             "owner", u.account, "creator", u.account, "isOutLinkInvalid", 0, "objType", l.get("objType")) + "</outLinks>");
@@ -345,11 +380,9 @@ class Drive {
         });
         ops.put("getAppBackupStatus", (u, r) -> {
             List<String> out = new ArrayList<>();
-            for (Element e : children(r, "apps")) {
+            for (Element e : children(r, "apps")) {   // one entry per app asked, in order (the client pairs them by position)
                 String a = apps(u).get(text(e, "id"));
-                if (a != null) {
-                    out.add("<appinfo>" + a + "</appinfo>");
-                }
+                out.add("<appinfo>" + (a != null ? a : tags("id", text(e, "id"), "state", 0)) + "</appinfo>");   // 0: not backed up
             }
             return "<getAppBackupStatusRes>" + array("apps", out) + "</getAppBackupStatusRes>";
         });
@@ -371,9 +404,7 @@ class Drive {
                 boolean known = s.users.containsKey(String.valueOf(sharee)) && !u.account.equals(sharee);
                 all &= known;
                 for (Element rsc : known ? children(r, "sharingRscList") : new ArrayList<Element>()) {
-                    CloudServer.Item it = item(u, text(rsc, "objID"));
-                    shares.add(CloudServer.map("sharer", u.account, "sharee", sharee, "objID", it.id, "objType", it.dir ? 0 : 1,
-                            "name", it.name, "status", "1", "time", CloudServer.now()));
+                    share(u, sharee, text(rsc, "objID"));
                 }
                 replies.add("<shareRspInfo>" + tag("sharer", u.account) + "<shareeInfo>" + tag("sharee", sharee) + "</shareeInfo>"
                         + tag("result", known ? "0" : "9000") + "</shareRspInfo>");
@@ -418,14 +449,119 @@ class Drive {
         ops.put("querySafeBoxUserInfo", (u, r) -> "<querySafeBoxUserInfoRes>" + tags("isSetPwd", u.safeBoxPwd == null ? 0 : 1,
                 "ifLoginSafeBox", u.extra.containsKey("safeBoxSession") ? 1 : 0, "ifSIMLoginSafeBox", 0) + "</querySafeBoxUserInfoRes>");
         ops.put("safeBoxSetAppPwdV2", (u, r) -> {   // the safe box: set (or change with the old one), then log in with it
-            if (u.safeBoxPwd != null && !u.safeBoxPwd.equals(text(r, "oldPwd"))) {
+            if (u.safeBoxPwd != null && !u.safeBoxPwd.equals(vaultPwd(text(r, "oldPwd"))) && u.extra.remove("safeBoxOldPwdOk") == null) {
                 throw new CloudServer.Fail("9451", "old password wrong", safeBoxLogin(u, false));
             }
-            u.safeBoxPwd = text(r, "newPwd");
+            u.safeBoxPwd = vaultPwd(text(r, "newPwd"));
             return safeBoxLogin(u, true);
         });
+        // the album's collect range: which drive folders feed it (isIngested 1), none until set
+        ops.put("getIngestedInfo", (u, r) -> {
+            CloudServer.Item dir = item(u, first(text(r, "catalogID"), CloudServer.ROOT_ID));
+            List<CloudServer.Item> dirs = u.items.values().stream().filter(i -> i.dir && !i.inBin && !i.safeBox && dir.id.equals(i.parent))
+                    .sorted(Comparator.comparing(i -> i.name)).collect(Collectors.toList());
+            List<String> out = new ArrayList<>();
+            for (CloudServer.Item i : page(dirs, num(r, "startNumber", 1), num(r, "endNumber", 0))) {
+                out.add("<ingestedCatInfo>" + tags("catalogID", i.id, "catalogName", i.name, "catalogType", 0, "createTime", i.created,
+                        "updateTime", i.updated, "isIngested", ingested(u).getOrDefault(i.id, 0)) + "</ingestedCatInfo>");
+            }
+            return "<getIngestedInfoRes>" + tags("parentCatalogID", dir.parent, "nodeCount", dirs.size()) + array("ingestedCatList", out)
+                    + array("ingestedConList", new ArrayList<>()) + "</getIngestedInfoRes>";
+        });
+        ops.put("getTimeLineContent", (u, r) -> {   // the album's timeline: files of the type in the root or a collected folder, newest first
+            int type = num(r, "contentType", 0);
+            List<CloudServer.Item> files = u.items.values().stream().filter(i -> !i.dir && !i.safeBox && visible(u, i)
+                    && (type <= 0 || type(i.name) == type) && collected(u, i))
+                    .sorted(Comparator.comparing((CloudServer.Item i) -> i.updated).reversed()).collect(Collectors.toList());
+            int end = num(r, "endNumber", 0);
+            List<String> out = new ArrayList<>();
+            for (CloudServer.Item i : page(files, num(r, "startNumber", 1), end)) {
+                out.add(contentInfo(u, i));
+            }
+            return "<getTimeLineContentRes>" + tag("finish", end <= 0 || end >= files.size() ? 1 : 0) + tag("endNumber", end)
+                    + array("contentList", out) + "</getTimeLineContentRes>";
+        });
+        ops.put("batchOprIngested", (u, r) -> {
+            for (Element e : children(r, "ingestedList")) {
+                ingested(u).put(item(u, text(e, "resourceID")).id, num(e, "isIngested", 0));
+            }
+            return "";
+        });
+        // personal albums (user tags): a name, unique per user, and the drive files put in it
+        ops.put("addUserTag", (u, r) -> {
+            String name = first(text(r, "tagName"), "").trim();
+            if (name.isEmpty()) {
+                throw new CloudServer.Fail("9471", "album name missing");
+            }
+            if (albums(u).values().stream().anyMatch(a -> name.equals(a.get("tagName")))) {
+                throw new CloudServer.Fail("200000408", "album name exists");
+            }
+            String id = newId();
+            Map<String, Object> a = new java.util.LinkedHashMap<>();
+            a.put("tagID", id);
+            a.put("tagName", name);
+            a.put("descInfo", text(r, "descInfo"));
+            a.put("createTime", CloudServer.now());
+            a.put("updateTime", CloudServer.now());
+            a.put("content", new java.util.concurrent.CopyOnWriteArrayList<String>());
+            albums(u).put(id, a);
+            return "<addUserTagRes>" + tags("tagID", id, "account", u.account) + "</addUserTagRes>";
+        });
+        ops.put("qryUserTag", (u, r) -> {
+            List<String> out = new ArrayList<>();
+            for (Map<String, Object> a : albums(u).values()) {
+                List<?> c = (List<?>) a.get("content");
+                out.add("<userTagInfo>" + tags("tagID", a.get("tagID"), "tagName", a.get("tagName"), "descInfo", a.get("descInfo"),
+                        "createTime", a.get("createTime"), "updateTime", a.get("updateTime"), "coverId", c.isEmpty() ? null : c.get(0))
+                        + "</userTagInfo>");
+            }
+            return "<qryUserTagRsp>" + tag("tagCount", out.size()) + array("userTagList", out) + "</qryUserTagRsp>";
+        });
+        ops.put("modUserTag", (u, r) -> {
+            Map<String, Object> a = album(u, text(r, "tagID"));
+            a.put("tagName", first(text(r, "tagName"), (String) a.get("tagName")));
+            a.put("updateTime", CloudServer.now());
+            return "";
+        });
+        ops.put("delUserTag", (u, r) -> {
+            albums(u).remove(album(u, text(r, "tagID")).get("tagID"));
+            return "";
+        });
+        ops.put("addTagContent", (u, r) -> {
+            @SuppressWarnings("unchecked")
+            List<String> content = (List<String>) album(u, text(r, "tagID")).get("content");
+            List<String> failed = new ArrayList<>();
+            for (String id : list(r, "cntList")) {
+                CloudServer.Item it = u.items.get(id);
+                if (it == null || it.dir || it.inBin) {
+                    failed.add(tag("string", id));
+                } else if (!content.contains(id)) {
+                    content.add(id);
+                }
+            }
+            return "<addTagContentResult>" + array("failContIDList", failed) + "</addTagContentResult>";
+        });
+        ops.put("qryTagContent", (u, r) -> {
+            List<String> out = new ArrayList<>();
+            for (Object id : (List<?>) album(u, text(r, "tagID")).get("content")) {
+                CloudServer.Item it = u.items.get(id);
+                if (it != null && !it.inBin) {
+                    out.add(contentInfo(u, it));
+                }
+            }
+            return "<qryTagContentRsp>" + tag("totalNum", out.size()) + array("contentList", out) + "</qryTagContentRsp>";
+        });
+        ops.put("safeBoxVerOldPwd", (u, r) -> {   // the old password checked in the session: the next set needs no old one
+            if (u.safeBoxPwd == null || !u.safeBoxPwd.equals(vaultPwd(text(r, "pwd")))) {
+                throw new CloudServer.Fail("9451", "old password wrong");
+            }
+            u.extra.put("safeBoxOldPwdOk", true);
+            return "";
+        });
+        ops.put("safeBoxGetAppLoginStatus", (u, r) -> "<appLoginRspInfo>" + tag("status", u.safeBoxPwd == null ? 3 : 4)   // 3: no password yet
+                + "</appLoginRspInfo>");
         ops.put("safeBoxAppLogin", (u, r) -> {
-            boolean ok = u.safeBoxPwd != null && u.safeBoxPwd.equals(text(r, "pwd"));
+            boolean ok = u.safeBoxPwd != null && u.safeBoxPwd.equals(vaultPwd(text(r, "pwd")));
             if (!ok) {
                 throw new CloudServer.Fail("9451", "safe box password wrong", safeBoxLogin(u, false));
             }
@@ -444,6 +580,50 @@ class Drive {
             }
             return "<addMultiMsgRt>" + array("succMsgRtList", succ) + array("failMsgRtList", new ArrayList<>()) + array("dupMsgRtList", dup)
                     + "</addMultiMsgRt>";
+        });
+        // following public (subscription) accounts: subflag 2 follows, 1 stops following
+        ops.put("crtSubPubAcc", (u, r) -> {
+            @SuppressWarnings("unchecked")
+            java.util.Set<String> mine = (java.util.Set<String>) u.extra.computeIfAbsent("pubAccounts", k -> new java.util.concurrent.CopyOnWriteArraySet<String>());
+            List<String> accs = list(r, "pubaccount");
+            StringBuilder sb = new StringBuilder();
+            for (String a : accs) {
+                if ("1".equals(text(r, "subflag"))) {
+                    mine.remove(a);
+                } else {
+                    mine.add(a);
+                }
+                sb.append("<pubAccResult>").append(tags("pubaccount", a, "retCode", 0)).append("</pubAccResult>");
+            }
+            return "<crtSubPubAccRsp><retInfos length=\"" + accs.size() + "\">" + sb + "</retInfos></crtSubPubAccRsp>";
+        });
+        // storage bought through the phone bill: only what a test's own call recorded (addSubscription); buying is not served
+        ops.put("qrySubDiskSvc", (u, r) -> {
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> subs = (List<Map<String, Object>>) u.extra.getOrDefault("subscriptions", new ArrayList<>());
+            StringBuilder sb = new StringBuilder();
+            for (Map<String, Object> m : subs) {
+                sb.append("<subSvcInfo>").append(tags("subscribeId", m.get("id"), "productId", m.get("productId"), "type", 1,
+                        "diskVolume", m.get("diskVolume"), "serviceName", m.get("serviceName"), "originalPrice", m.get("price"),
+                        "createDate", m.get("date"), "startDate", m.get("date"), "endDate", "")).append("</subSvcInfo>");
+            }
+            return "<qrySubDiskSvcRsp><infos length=\"" + subs.size() + "\">" + sb + "</infos></qrySubDiskSvcRsp>";
+        });
+        // the profile (nickname, portrait) and the login notice/protection switches, as set, read back by qryUserExternInfoV5
+        ops.put("setUserExternInfoV5", (u, r) -> {
+            org.w3c.dom.NodeList all = r.getElementsByTagName("*");   // the fields sit in a setUserExternInfoReq element
+            for (int i = 0; i < all.getLength(); i++) {
+                Element e = (Element) all.item(i);
+                if (e.getElementsByTagName("*").getLength() == 0 && !e.getTagName().equals("account") && !e.getTextContent().trim().isEmpty()) {
+                    u.extra.put("ext:" + e.getTagName(), e.getTextContent().trim());
+                }
+            }
+            return "<setUserExternInfoRsp/>";
+        });
+        ops.put("qryUserExternInfoV5", (u, r) -> {
+            StringBuilder sb = new StringBuilder();
+            u.extra.forEach((k, v) -> sb.append(k.startsWith("ext:") ? tag(k.substring(4), v) : ""));
+            return "<qryUserExternInfoRsp>" + sb + "</qryUserExternInfoRsp>";
         });
         // server settings: all of them with their version, or 200009602 when the client already holds this version
         ops.put("getCommConfig", (u, r) -> {
@@ -481,13 +661,18 @@ class Drive {
             throw new CloudServer.Fail("9999", "not served: " + r.getTagName());
         }
         CloudServer.User u = s.user(account);
-        if (r.getTagName().startsWith("safeBox") && !r.getTagName().matches("safeBox(AppLogin|SetAppPwdV2)")
+        if (r.getTagName().startsWith("safeBox") && !r.getTagName().matches("safeBox(AppLogin|SetAppPwdV2|GetAppLoginStatus)")
                 && !String.valueOf(u.extra.get("safeBoxSession")).equals(ex.getRequestHeaders().getFirst("x-app-sessionid"))) {
             throw new CloudServer.Fail("9456", "safe box session invalid");   // the vault's calls need the session of its login
         }
         synchronized (u) {
             return op.run(u, r);
         }
+    }
+
+    /** An id in the user's drive: it begins with the user's id, as the client expects of the ids it did not fix itself. */
+    String newId(CloudServer.User u) {
+        return u.userId + String.format("%016d", s.ids.incrementAndGet());
     }
 
     String newId() {
@@ -528,7 +713,7 @@ class Drive {
             throw new CloudServer.Fail("9470", "parent is not a folder");
         }
         CloudServer.Item it = new CloudServer.Item();
-        it.id = newId();
+        it.id = newId(u);
         it.dir = true;
         it.parent = p.id;
         it.safeBox = p.safeBox;
@@ -593,7 +778,7 @@ class Drive {
 
     private void copyTree(CloudServer.User u, CloudServer.Item src, String parent) {
         CloudServer.Item c = new CloudServer.Item();
-        c.id = newId();
+        c.id = newId(u);
         c.parent = parent;
         c.name = freeName(u, parent, src.name, 2);
         c.dir = src.dir;
@@ -610,6 +795,30 @@ class Drive {
     }
 
     /** Bulk copy (1), delete (2: 201 to the bin, 202 for good, 203 with no ids empties it), move (3), restore (4). */
+    String addLink(CloudServer.User u, String itemId, String passwd) {
+        CloudServer.Item it = item(u, itemId);
+        String id = "L" + s.ids.incrementAndGet();
+        links.put(id, CloudServer.map("id", id, "owner", u.account, "objs", new ArrayList<>(Arrays.asList(it.id)), "passwd", passwd,
+                "url", s.getUrl("link/" + id), "name", it.name, "time", CloudServer.now(), "count", 1, "objType", it.dir ? 2 : 1));
+        return id;
+    }
+
+    List<String> linksOf(String account) {
+        return links.values().stream().filter(l -> account.equals(l.get("owner"))).map(l -> (String) l.get("id"))
+                .sorted(Comparator.comparing((String id) -> Long.parseLong(id.substring(1)))).collect(Collectors.toList());
+    }
+
+    void share(CloudServer.User u, String sharee, String id) {
+        CloudServer.Item it = item(u, id);
+        shares.add(CloudServer.map("sharer", u.account, "sharee", sharee, "objID", it.id, "objType", it.dir ? 0 : 1,
+                "name", it.name, "status", "1", "time", CloudServer.now()));
+    }
+
+    List<String> sharesBy(String account) {
+        return shares.stream().filter(sh -> account.equals(sh.get("sharer"))).map(sh -> sh.get("sharee") + ":" + sh.get("name"))
+                .collect(Collectors.toList());
+    }
+
     private String batch(CloudServer.User u, Element r) {
         List<String> cats = ids(r, "catalogInfoList", null), cons = ids(r, "contentInfoList", null);
         String taskType = String.valueOf(text(r, "taskType")), action = String.valueOf(text(r, "actionType"));
@@ -732,6 +941,52 @@ class Drive {
                 "linkID", id, "linkUrl", url, "linkUrlMin", url) + "</getOutLinkResOne></getOutLinkResSet></getOutLinkRes>";
     }
 
+    /** A file of the root, or under a folder collected into the album. */
+    private static boolean collected(CloudServer.User u, CloudServer.Item file) {
+        for (String p = file.parent; p != null && u.items.containsKey(p); p = u.items.get(p).parent) {
+            if (p.equals(CloudServer.ROOT_ID) ? p.equals(file.parent) : ingested(u).getOrDefault(p, 0) == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Integer> ingested(CloudServer.User u) {
+        return (Map<String, Integer>) u.extra.computeIfAbsent("ingested", k -> new java.util.concurrent.ConcurrentHashMap<>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Map<String, Object>> albums(CloudServer.User u) {
+        return (Map<String, Map<String, Object>>) u.extra.computeIfAbsent("albums", k -> new java.util.concurrent.ConcurrentSkipListMap<>());
+    }
+
+    private static Map<String, Object> album(CloudServer.User u, String id) {
+        Map<String, Object> a = id == null ? null : albums(u).get(id);
+        if (a == null) {
+            throw new CloudServer.Fail("200000409", "no such album: " + id);
+        }
+        return a;
+    }
+
+    /**
+     * A vault password as the app sends it: base64(16-byte IV + AES/CBC(SHA-256 hex of the password + 14-digit
+     * UTC time)) under the app's key constant (SafeBoxEncryptor), here its placeholder; kept as the SHA-256 part.
+     * A value that is not in that form is kept as sent.
+     */
+    static String vaultPwd(String sent) {
+        try {
+            byte[] all = java.util.Base64.getDecoder().decode(sent);
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec("SKEY_PLACEHOLDER".getBytes("UTF-8"), "AES"),
+                    new javax.crypto.spec.IvParameterSpec(Arrays.copyOf(all, 16)));
+            String clear = new String(c.doFinal(all, 16, all.length - 16), "UTF-8");
+            return clear.length() > 14 ? clear.substring(0, clear.length() - 14) : sent;
+        } catch (Exception | Error e) {
+            return sent;
+        }
+    }
+
     private String safeBoxLogin(CloudServer.User u, boolean ok) {
         int fails = ok ? 0 : (Integer) u.extra.merge("safeBoxFails", 1, (a, b) -> (Integer) a + 1);
         String session = ok ? s.newToken(u.account) : null;
@@ -779,6 +1034,9 @@ class Drive {
     }
 
     private CloudServer.Item item(CloudServer.User u, String id) {
+        if (id != null && u.userId != null && !u.items.containsKey(id) && id.startsWith(u.userId)) {
+            id = id.substring(u.userId.length());   // the client puts the user's id before the ids of the user's own drive
+        }
         CloudServer.Item it = id == null ? null : u.items.get(id);
         if (it == null && id != null && id.startsWith("0001970010100000")) {   // a fixed system folder, made on first use
             it = new CloudServer.Item();
@@ -866,6 +1124,9 @@ class Drive {
     }
 
     /** 1 picture, 2 video, 3 audio, 4 document, 0 other (by suffix). */
+    /** The type codes of the recent-changes list, by type(): other 0, image 1, music 2, video 3, document 5. */
+    static final int[] CHANGE_TYPES = {0, 1, 3, 2, 5};
+
     static int type(String name) {
         String ext = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase();
         if (Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp", "heic").contains(ext)) {
@@ -882,7 +1143,7 @@ class Drive {
 
     private String catalogInfo(CloudServer.User u, CloudServer.Item i) {
         return "<catalogInfo>" + tags("catalogID", i.id, "catalogName", i.name, "catalogType", 0, "createTime", i.created,
-                "updateTime", i.updated, "isShared", false, "catalogLevel", level(u, i), "parentCatalogId", i.parent,
+                "updateTime", i.updated, "isShared", false, "catalogLevel", level(u, i), "parentCatalogId", full(u, i.parent),
                 "path", path(u, i), "owner", u.account, "creator", u.account) + "</catalogInfo>";
     }
 
@@ -890,7 +1151,12 @@ class Drive {
         String ext = i.name.lastIndexOf('.') < 0 ? "" : i.name.substring(i.name.lastIndexOf('.') + 1);
         return "<contentInfo>" + tags("contentID", i.id, "contentName", i.name, "contentSuffix", ext, "contentSize", i.size,
                 "contentType", type(i.name), "contentOrigin", 0, "updateTime", i.updated, "uploadTime", i.created,
-                "parentCatalogId", i.parent, "digest", i.digest, "owner", u.account, "uploader", u.account) + "</contentInfo>";
+                "parentCatalogId", full(u, i.parent), "digest", i.digest, "owner", u.account, "uploader", u.account) + "</contentInfo>";
+    }
+
+    /** A fixed folder's id as the server gives it as a parent: with the user's id before it. */
+    private static String full(CloudServer.User u, String id) {
+        return id != null && id.startsWith("0001970010100000") ? u.userId + id : id;
     }
 
     /** A folder and the folders under it: catalogID, catalogName, childNodeList. */

@@ -153,6 +153,7 @@ class Services {
             return ok("getGroupContentResult", CloudServer.map("catalogList", cats, "contentList", cons,
                     "parentCatalogID", dir.parent, "nodeCount", cats.size() + cons.size()));
         });
+        isbo.put("queryGroupContentListV3", isbo.get("queryGroupContentList"));   // the group file screen's form
         isbo.put("getGroupFileUploadURLV3", (u, r) -> {   // a file into a group folder: the bytes then go to the URL
             Space g = member(groups, u, str(r, "groupID"));
             CloudServer.Item dir = item(g, str(r, "parentCatalogID"));
@@ -174,6 +175,22 @@ class Services {
                 throw new CloudServer.Fail("9008", "not a file");
             }
             return ok("downloadURL", s.downloadUrl(it));
+        });
+        // ---- phone change through the cloud: the old phone reports its backup task, the new phone reads it by id
+        isbo.put("setCloudChangTask", (u, r) -> {
+            JsonObject task = r.getAsJsonObject("task");
+            if (task == null || str(task, "taskId") == null) {
+                throw new CloudServer.Fail("9471", "task id missing");
+            }
+            u.extra.put("cloudChange:" + str(task, "taskId"), task);
+            return ok();
+        });
+        isbo.put("qryCloudChangTask", (u, r) -> {
+            Object task = u.extra.get("cloudChange:" + str(r, "taskID"));
+            if (task == null) {
+                throw new CloudServer.Fail("9008", "no such task: " + str(r, "taskID"));
+            }
+            return ok("qryCloudChangTask", task);
         });
         // ---- membership and benefits: none unless a test set them
         isbo.put("queryUserBenefits", (u, r) -> ok("userSubMemberList", membership(u)));
@@ -376,7 +393,22 @@ class Services {
         wps.put("officeToPdfRet", (u, r) -> wpsOk("newFileId", converted(u, r)));
     }
 
+    /** The orders an account has made, oldest first (status "0": unpaid). */
+    synchronized List<Map<String, Object>> orders(String account) {
+        return new ArrayList<>(orders.getOrDefault(account, new ArrayList<>()));
+    }
+
     String handle(HttpExchange ex, String path, byte[] body) throws Exception {
+        if (path.equals("/open-mpplatform/api/v1/mpplatform/mp/getDomainWhitelist")) {   // a mini-program's domains: setConfig("mpWhitelist." + id, "a,b")
+            JsonObject req = body.length == 0 ? new JsonObject() : new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+            String domains = s.config.get("mpWhitelist." + str(req, "mpAppId"));
+            return gson.toJson(domains == null ? CloudServer.map("code", "1", "message", "no such mini-program")
+                    : CloudServer.map("code", "0", "data", CloudServer.map("requestDomains", java.util.Arrays.asList(domains.split(",")),
+                    "bussinessDomains", new ArrayList<>())));
+        }
+        if (path.startsWith("/openApi/")) {   // the older ISBO requests: addr_isbo (this host) + "/openApi/..."
+            path = "/isbo" + path;
+        }
         String[] prefixes = {"/isbo/openApi/", "/andAlbum/openApi/", "/wps/", "/cloudSEE/openApi/", "/mcmm/api/"};
         for (int k = 0; k < prefixes.length; k++) {
             if (!path.startsWith(prefixes[k])) {
@@ -415,7 +447,12 @@ class Services {
     private String xml(boolean vsbo, String op, byte[] body, HttpExchange ex) throws Exception {
         Element r = CloudServer.parse(body);
         String code = "0", out = "";
-        if (!vsbo) {   // adverts, push messages, missions: none are configured here
+        if (!vsbo && op.equals("IAdvert") && s.config.containsKey("advert." + text(r, "advertPos"))) {   // setConfig("advert." + pos, "title|content|link")
+            String[] a = s.config.get("advert." + text(r, "advertPos")).split("\\|", -1);
+            return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>" + tags("resultCode", 0, "totalCount", 1) + "<advertInfos><advertInfo>"
+                    + tags("id", 1, "title", a[0], "content", a.length > 1 ? a[1] : "", "linkUrl", a.length > 2 ? a[2] : "") + "</advertInfo></advertInfos></result>";
+        }
+        if (!vsbo) {   // adverts, push messages, missions: none are configured here unless a test set one
             return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>" + tags("resultCode", 0, "totalCount", 0) + "</result>";
         }
         try {
@@ -425,6 +462,12 @@ class Services {
                 case "queryRights":
                     out = "<queryRightsResp/>";
                     break;
+                case "queryFlowPrecondition": {   // free data traffic only with the benefit "freeFlow" a test granted
+                    String ok = u.benefits.containsKey("freeFlow") ? "0000" : "1001";
+                    out = "<queryFlowPreconditionResp><numberStateCheckResult>" + tag("bizCode", "0000")
+                            + "</numberStateCheckResult><bizQualificationResult>" + tag("bizCode", ok) + "</bizQualificationResult></queryFlowPreconditionResp>";
+                    break;
+                }
                 case "querySubscribeRelation":
                 case "querySubscribeRelationV1":
                     out = "<querySubscribeRelationResp><contractAllInfoList length=\"0\"/></querySubscribeRelationResp>";
@@ -495,7 +538,7 @@ class Services {
     }
 
     private static CloudServer.Item item(Space g, String id) {
-        CloudServer.Item it = g.items.get(id == null || id.isEmpty() ? CloudServer.ROOT_ID : id);
+        CloudServer.Item it = g.items.get(id == null || id.isEmpty() || id.equals(g.id) ? CloudServer.ROOT_ID : id);   // the group's id names its root too
         if (it == null) {
             throw new CloudServer.Fail("9008", "no such file or folder: " + id);
         }
@@ -556,7 +599,11 @@ class Services {
     private static List<Object> membership(CloudServer.User u) {
         List<Object> list = new ArrayList<>();
         if (u.memberLevel > 0) {
-            list.add(CloudServer.map("memberLevel", u.memberLevel, "memberBenefitList", new ArrayList<>()));
+            String start = CloudServer.now(), end = String.valueOf(Long.parseLong(start) + 10000000000L);   // a year on
+            list.add(CloudServer.map("memberLevel", u.memberLevel, "memberLvName", "会员" + u.memberLevel, "memberBenefitList", new ArrayList<>(),
+                    "chargingPolicyList", java.util.Collections.singletonList(CloudServer.map("contractID", "C" + u.userId,
+                            "orderID", "O" + u.userId, "prodName", "会员" + u.memberLevel, "chargeType", 1,
+                            "effectiveTime", start, "expiredTime", end))));
         }
         return list;
     }

@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class AesCipher
 {
 
-	private final static byte[] emptyIv = new byte[] {};
+	private final static byte[] emptyIv = new byte[16];
 
 	private static SecretKeySpec deriveKey(String password) throws NoSuchAlgorithmException, UnsupportedEncodingException
 	{

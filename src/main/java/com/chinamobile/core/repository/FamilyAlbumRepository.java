@@ -56,6 +56,7 @@ import com.chinamobile.mcloud.mcsapi.esbo.content.QueryCatagoryDetailRsp;
 import com.chinamobile.mcloud.mcsapi.esbo.content.QueryCatagoryListReq;
 import com.chinamobile.mcloud.mcsapi.esbo.content.QueryCatagoryListRsp;
 import com.chinamobile.mcloud.mcsapi.psbo.data.CreateBatchOprTask;
+import org.greenrobot.eventbus.EventBus;
 import com.chinamobile.mcloud.mcsapi.psbo.request.AcceptOrRejectRequestReq;
 import com.chinamobile.mcloud.mcsapi.psbo.request.AddCloudMemberReq;
 import com.chinamobile.mcloud.mcsapi.psbo.request.AddPhotoMemberReq;
@@ -485,6 +486,7 @@ public class FamilyAlbumRepository implements IRepository {
                 CreateBatchOprTask bean = new CreateBatchOprTask();
                 bean.createBatchOprTaskReq = createBatchOprTaskReq;
                 bean.createBatchOprTaskRsp = response.body();
+                EventBus.getDefault().post(bean);   // BatchOprTaskService keeps the task for the floating view
             }
         });
     }
@@ -994,6 +996,9 @@ public class FamilyAlbumRepository implements IRepository {
             public void onResponse(Call<QueryBatchOprTaskDetailRsp> call, Response<QueryBatchOprTaskDetailRsp> response) {
                 callback.onResponse(call, response);
                 QueryBatchOprTaskDetailRsp bean = response.body();
+                if (bean != null) {
+                    EventBus.getDefault().post(bean);
+                }
             }
         });
     }

@@ -44,6 +44,7 @@ import com.chinamobile.mcloud.client.logic.store.storeThread.ThreadRunner;
 import com.chinamobile.mcloud.client.membership.main.MembershipActivity;
 import com.chinamobile.mcloud.client.membership.memberrights.RightsProvideCenter;
 import com.chinamobile.mcloud.client.receiver.UpdataService;
+import com.chinamobile.mcloud.client.service.BatchOprTaskService;
 import com.chinamobile.mcloud.client.start.tasks.InitTempUtil;
 import com.chinamobile.mcloud.client.start.tasks.delay.InitTbsTask;
 import com.chinamobile.mcloud.client.start.tasks.delay.LogCleanTask;
@@ -237,6 +238,8 @@ public class CCloudApplication extends BaseApplication {
 
         initAsync();
         initRouter();
+        // keeps the batch tasks (copy to the personal, group or family cloud) that the floating view shows
+        startService(new Intent(this, BatchOprTaskService.class));
 
         WebtrendUtils.getInstance().setApplication(BaseApplication.getInstance());
 

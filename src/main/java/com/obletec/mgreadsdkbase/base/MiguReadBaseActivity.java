@@ -1,5 +1,6 @@
 package com.obletec.mgreadsdkbase.base;
 
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 
@@ -11,9 +12,33 @@ import com.obletec.mgreadsdkbase.wideget.toolbar.CMTitleBar;
 /**
  * Base of the reader SDK's screens: hands permission answers on to the requests that
  * PermissionUtils made for this screen, tells dialogs over it which keys it takes (none unless
- * a screen says otherwise), and sets the text of the screen's title bar (id _title_bar).
+ * a screen says otherwise), and sets the text of the screen's title bar (id _title_bar). Each
+ * screen is kept in CMActivityManager while it lives.
  */
 public class MiguReadBaseActivity extends AppCompatActivity implements CMModelessDialog.KeyEventFilter {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CMActivityManager.getInstance().pushActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        CMActivityManager.getInstance().popActivity(this);
+        super.onDestroy();
+    }
+
+    /**
+     * A root screen stays when CMActivityManager.popAllActivityExceptRoot closes the others.
+     */
+    public boolean isRootActivity() {
+        return false;
+    }
+
+    public CMTitleBar getTitleBar() {
+        return (CMTitleBar) findViewById(R.id._title_bar);
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
@@ -38,7 +63,7 @@ public class MiguReadBaseActivity extends AppCompatActivity implements CMModeles
     }
 
     public void setTitleBarText(String text) {
-        CMTitleBar titleBar = (CMTitleBar) findViewById(R.id._title_bar);
+        CMTitleBar titleBar = getTitleBar();
         if (titleBar != null) {
             titleBar.setTitleText(text);
         }

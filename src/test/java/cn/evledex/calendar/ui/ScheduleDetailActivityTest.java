@@ -15,6 +15,7 @@ import cn.evledex.calendar.R;
 import cn.evledex.calendar.app.CalendarSDK;
 import cn.evledex.calendar.data.Constants;
 import cn.evledex.calendar.database.model.VEvent;
+import cn.evledex.calendar.ui.entity.ShareAppInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,8 +64,15 @@ public class ScheduleDetailActivityTest {
         activity.findViewById(R.id.cx_btn_share).performClick();
         ShadowLooper.idleMainLooper();
         ListView apps = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.cx_share_list);
-        assertEquals(1, apps.getAdapter().getCount());
-        shadowOf(apps).performItemClick(0);
+        // every app that takes shared text is offered: the notes app, and this app's own share-in screen
+        int notesAt = -1;
+        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+            if (notes.getPackageName().equals(((ShareAppInfo) apps.getAdapter().getItem(i)).getPkgName())) {
+                notesAt = i;
+            }
+        }
+        assertTrue(notesAt >= 0);
+        shadowOf(apps).performItemClick(notesAt);
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(notes, sent.getComponent());

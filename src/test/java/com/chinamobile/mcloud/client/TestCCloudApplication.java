@@ -1,25 +1,62 @@
 package com.chinamobile.mcloud.client;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.bumptech.glide.request.target.ViewTarget;
+import com.chinamobile.mcloud.client.utils.ConfigUtil;
+import com.huawei.mcs.transfer.net.NetMonitor;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
 
 /**
- * The app under Robolectric: every test creates the application again in one JVM, while Glide
- * takes its view tag id once per process. The tag is cleared before the app's own onCreate.
+ * The app under Robolectric. Each test is a fresh install in a new process to the app, but
+ * Robolectric creates the application again in one JVM and keeps static state. The statics that
+ * a process start relies on being empty are cleared before the app's own onCreate: Glide's view
+ * tag id, the local settings' cache and store, the network monitor's receiver.
  */
 public class TestCCloudApplication extends CCloudApplication {
     @Override
     public void onCreate() {
-        try {
-            for (String name : new String[] {"tagId", "isTagUsedAtLeastOnce"}) {
-                Field f = ViewTarget.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, name.equals("tagId") ? null : Boolean.FALSE);
+        set(ViewTarget.class, "tagId", null);
+        set(ViewTarget.class, "isTagUsedAtLeastOnce", Boolean.FALSE);
+        ((Map<?, ?>) get(ConfigUtil.LocalConfigUtil.class, "propreties")).clear();
+        set(ConfigUtil.LocalConfigUtil.class, "sharedPreferences", null);
+        set(NetMonitor.class, "netDetector", null);
+        // as on a device, the app has a native library folder: the reader's image pipeline (Fresco,
+        // started by MiGuReader.init) looks it up
+        getApplicationInfo().nativeLibraryDir = getDir("lib", MODE_PRIVATE).getPath();
+        // ARouter's route tables (arouter-compiler's) are found on a device by scanning the APK's dex,
+        // which Robolectric has none of: they are registered as ARouter's build plugin registers them
+        for (String table : new String[] {"Root$$app", "Providers$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
+            try {
+                Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+                register.setAccessible(true);
+                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
+        }
+        super.onCreate();
+    }
+
+    private static Object get(Class<?> owner, String name) {
+        try {
+            Field f = owner.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        super.onCreate();
+    }
+
+    private static void set(Class<?> owner, String name, Object value) {
+        try {
+            Field f = owner.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -581,7 +581,7 @@ public class GridJumpHelper {
                         handleInviteCode(codeContent, context);
                     });
                     return true;
-                } else if (codeContent.contains("http://wap1.caiyun.feixin.10086.cn/portal/app/launch.html?userInfo=")) {//换机二维码
+                } else if (codeContent.contains("http://portal.example/portal/app/launch.html?userInfo=")) {//换机二维码
                     ((Activity) context).runOnUiThread(() -> showMigrateDialog(context, codeContent));
                     return true;
                 } else if (codeContent.contains("/migrationPrimaryDevice")) {

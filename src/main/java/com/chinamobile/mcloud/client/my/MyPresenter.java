@@ -68,7 +68,7 @@ public class MyPresenter extends BasePresenter<IMyView> {
     }
 
     /**
-     * 宫格项：有地址的打开网页，有编号的按编号跳转，其余按名称跳转
+     * 宫格项：jumpType 0 按 url 中的编号跳转（与发现页宫格相同），其余有地址的打开网页，再其余按名称跳转
      */
     public void itemClick(ServiceEntry entry) {
         Context context = context();
@@ -76,10 +76,10 @@ public class MyPresenter extends BasePresenter<IMyView> {
             return;
         }
         Activity activity = (Activity) context;
-        if (!TextUtils.isEmpty(entry.url)) {
-            mJumpHelper.jumpToWeb(activity, entry);
-        } else if (!TextUtils.isEmpty(entry.id)) {
+        if (entry.jumpType == 0) {
             mJumpHelper.jumpToByID(activity, entry);
+        } else if (!TextUtils.isEmpty(entry.url)) {
+            mJumpHelper.jumpToWeb(activity, entry);
         } else {
             mJumpHelper.jumpToByName(activity, entry);
         }

@@ -19,6 +19,8 @@ import android.widget.ImageView;
 
 import com.chinamobile.fakit.business.oldman.FaOldManHomeActivity;
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.CCloudApplication;
+import com.chinamobile.mcloud.client.active.ActiveService;
 import com.chinamobile.mcloud.client.auth.logic.LoginOutHandler;
 import com.chinamobile.mcloud.client.business.plugin.FileSharePluginActivity;
 import com.chinamobile.mcloud.client.business.pushmsg.MsgPushUtil;
@@ -40,11 +42,15 @@ import com.chinamobile.mcloud.client.logic.scheme.SchemeManager;
 import com.chinamobile.mcloud.client.membership.memberrights.logic.InfiniteRightsLevel;
 import com.chinamobile.mcloud.client.my.GridJumpHelper;
 import com.chinamobile.mcloud.client.my.MyViewController;
+import com.chinamobile.mcloud.client.start.tasks.delay.InitCalendarSDKTask;
+import com.chinamobile.mcloud.client.start.tasks.delay.InitFaMovieKitTask;
+import com.chinamobile.mcloud.client.start.tasks.delay.InitMeiTuKitTask;
 import com.chinamobile.mcloud.client.transfer.TransferCloudActivity;
 import com.chinamobile.mcloud.client.ui.backup.contacts.ContactsActivity;
 import com.chinamobile.mcloud.client.ui.backup.image.BackupImageVideoMainActivity2;
 import com.chinamobile.mcloud.client.ui.backup.music.MusicBackupConfig;
 import com.chinamobile.mcloud.client.ui.basic.ActivityStack;
+import com.chinamobile.mcloud.client.membership.memberrights.RightsProvideCenter;
 import com.chinamobile.mcloud.client.ui.menu.Constant;
 import com.chinamobile.mcloud.client.ui.menu.MenuActivityGuideManager;
 import com.chinamobile.mcloud.client.ui.menu.addpanel.AddPanel;
@@ -72,6 +78,7 @@ import com.chinamobile.mcloud.client.utils.NavEntrUtil;
 import com.chinamobile.mcloud.client.utils.PassValueUtil;
 import com.chinamobile.mcloud.client.utils.PermissionHelper;
 import com.chinamobile.mcloud.client.utils.ToastUtil;
+import com.chinamobile.mcloud.client.utils.fileFilterUtils.TaskDispatcher;
 import com.chinamobile.mcloud.client.view.dialog.PermissionDialog;
 import com.chinamobile.mcloud.getui.PushMsg;
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
@@ -138,6 +145,14 @@ public class MenuActivity extends BaseActivity implements MenuContract.MenuViewe
         initView();
         mPresenter.initApplicationSetting();
         mPresenter.initApplicationInfo();
+        // 会员权益数据中心：登录后进入主页面时恢复本地缓存并请求服务端
+        RightsProvideCenter.getInstance().init(getApplicationContext());
+        // 主页面起来后的延迟初始化：日历SDK、美图工具、家庭影集
+        TaskDispatcher.createInstance().addTask(new InitCalendarSDKTask()).addTask(new InitMeiTuKitTask())
+                .addTask(new InitFaMovieKitTask()).start();
+        // 升级检查的定时服务与常驻通知栏
+        ((CCloudApplication) getApplication()).startUpdataService();
+        ActiveService.startNotification(this);
         registerReceivers();
         mPresenter.checkIPv6Env();
         mPresenter.checkAnnouncement();
@@ -334,12 +349,16 @@ public class MenuActivity extends BaseActivity implements MenuContract.MenuViewe
         mHomePagePresenter.setFront(mCurrentTab == Constant.Page.CLOUD);
         mHomePagePresenter.refreshLocalAlbumStatus();
         mPresenter.checkForShareUnreadCount();
+        // 首页弹窗只在主页面在前台时依次弹出
+        PopupManager.getInstance().setMenuActivityFront(true);
+        PopupManager.getInstance().scheduleTask();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         mHomePagePresenter.setFront(false);
+        PopupManager.getInstance().setMenuActivityFront(false);
     }
 
     @Override

@@ -485,18 +485,13 @@ public class FileUtil {
     }
 
     /**
-     * 文件改名，保留原扩展名
+     * 文件改名（同一目录下，newName 为完整新名）
      */
     public static boolean renameFile(File file, String newName) {
         if (file == null || !file.exists() || TextUtils.isEmpty(newName)) {
             return false;
         }
-        String name = file.getName();
-        int pos = name.lastIndexOf('.');
-        String suffix = pos > 0 ? name.substring(pos) : "";
-        if (!newName.endsWith(suffix)) {
-            newName = newName + suffix;
-        }
+        // newName is the whole new name (callers pass "a.jpg" for "a.jpg.temp"), in the same folder
         return file.renameTo(new File(file.getParentFile(), newName));
     }
 

@@ -186,7 +186,7 @@ public class CommentEditActivity extends MiguReadBaseActivity implements SoftKey
                 menuWindow = new SelectCapturePickPopupWindow(CommentEditActivity.this, itemsOnClick);
                 menuWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 //设置layout在PopupWindow中位置. src 当前activity的view id 
-                menuWindow.showAtLocation(CommentEditActivity.this.findViewById(R.id.setting_customer_mainview),
+                menuWindow.showAtLocation((View) CommentEditActivity.this.findViewById(R.id.setting_customer_mainview),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(arg0);

@@ -88,6 +88,15 @@ public class AdvancedWebView extends WebView {
         }
     }
 
+    /**
+     * @param preventCaching true: the page is fetched from the network, not the cache
+     */
+    public void loadUrl(String url, boolean preventCaching) {
+        getSettings().setCacheMode(preventCaching ? android.webkit.WebSettings.LOAD_NO_CACHE
+                : android.webkit.WebSettings.LOAD_DEFAULT);
+        loadUrl(url);
+    }
+
     /** Resumes the page without restarting the JavaScript timers of all web views. */
     public void onResumeWithouTimer() {
         super.onResume();
@@ -96,6 +105,30 @@ public class AdvancedWebView extends WebView {
     /** Pauses the page and leaves the JavaScript timers of all web views running. */
     public void onPauseWithoutTimer() {
         super.onPause();
+    }
+
+    /**
+     * A link the page follows, before the fragment sees it: true when this view handled it
+     * (the JS bridge's own schemes).
+     */
+    public boolean JSBridgeUrlLoading(WebView view, String url) {
+        return false;
+    }
+
+    /** Drops the listener, headers and hosts that this view holds. */
+    public void releaseResource() {
+        mWebListener = null;
+        mHttpHeaders.clear();
+        mPermittedHostnames.clear();
+    }
+
+    /** Takes the view out of its parent and destroys it. */
+    public void onDestroy() {
+        if (getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) getParent()).removeView(this);
+        }
+        stopLoading();
+        destroy();
     }
 
     @Override

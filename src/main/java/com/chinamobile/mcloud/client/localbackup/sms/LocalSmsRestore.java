@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
@@ -68,6 +69,7 @@ public class LocalSmsRestore {
         this.localPath = path;
         this.callback = callback;
         this.context = context;
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));   // the layout DBHandler reads, in its zone
         if (null == dbHandler) {
             dbHandler = new DBHandler(context);
         }

@@ -45,6 +45,7 @@ import com.huawei.mcs.transfer.file.api.FileAPI;
 import com.huawei.mcs.transfer.file.node.FileNode;
 import com.huawei.mcs.transfer.file.operation.GetDiskSize;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class StoreLogic extends BaseLogic implements IStoreLogic {
@@ -250,7 +251,9 @@ public class StoreLogic extends BaseLogic implements IStoreLogic {
                                 QrySubDiskSvcOutput data = tempReq.output;
                                 int resultCode = data.resultCode;
                                 if (resultCode == 0) {
-                                    List<SubSvcInfo> subSvcInfos = data.qrySubDiskSvcRsp.subSvcInfoList.subSvcInfos;
+                                    // the reply's list is left null when the account bought nothing ("infos" of length 0)
+                                    List<SubSvcInfo> subSvcInfos = data.qrySubDiskSvcRsp.subSvcInfoList == null
+                                            ? new ArrayList<SubSvcInfo>() : data.qrySubDiskSvcRsp.subSvcInfoList.subSvcInfos;
                                     CloudPaymentRecordDao cloudPaymentRecordDao = CloudPaymentRecordDao.getInstance(StoreLogic.this.mContext,
                                             ConfigUtil.getPhoneNumber(mContext));
                                     cloudPaymentRecordDao.saveCloudPaymentRecord(subSvcInfos);

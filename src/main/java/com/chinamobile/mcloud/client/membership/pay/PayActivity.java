@@ -418,6 +418,7 @@ public class PayActivity extends BasicActivity implements PayViewController.Call
                 List<AdvertInfo> advertInfos=getAdvertOutput.advertInfos;
                 if (advertInfos != null && advertInfos.size() > 0) {
                     AdvertInfo advertInfo=getAdvertOutput.advertInfos.get(0);
+                    viewController.setAdvertContent(advertInfo.content);
                 } else {
                     viewController.showAdvert(false);
                 }

@@ -30,6 +30,7 @@ import com.chinamobile.fakit.FaUIKit;
 import com.chinamobile.fakit.common.cache.FakitCacheUtil;
 import com.chinamobile.fakit.support.mcloud.home.file.FilenameNewlineShowChangedEvent;
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.active.ActiveService;
 import com.chinamobile.mcloud.client.CCloudApplication;
 import com.chinamobile.mcloud.client.albumpage.component.character.operation.QryClusterVIPOpr;
 import com.chinamobile.mcloud.client.auth.logic.ILoginLogic;
@@ -1109,6 +1110,7 @@ public class SettingActivity extends BasicActivity {
         setNotificationHoldon.setSwitchStatus(close);
         ConfigUtil.setAutoBackupSyncSet(this, close);
         ConfigUtil.setNotificationHoldOn(this, close);
+        ActiveService.startNotification(this);
     }
 
     /**

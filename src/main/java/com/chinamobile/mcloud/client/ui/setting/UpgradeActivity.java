@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.common.GlobalConfig;
 import com.chinamobile.mcloud.client.component.popup.PopupManager;
+import com.chinamobile.mcloud.client.component.service.UpgradeService;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.logic.upgrade.IUpgradeLogic;
 import com.chinamobile.mcloud.client.logic.upgrade.model.UpgradeVersion;
@@ -219,7 +220,7 @@ public class UpgradeActivity extends BasicActivity {
                 showMsg(R.string.check_net);
             }else{
                 // RESULT_OK tells the caller the user accepted, set before the screen closes.
-                upgradeLogic.askNowBehind(mUpgradeVersion);
+                UpgradeService.startDownload(this, mUpgradeVersion);
                 setResult(RESULT_OK);
                 finish();
             }

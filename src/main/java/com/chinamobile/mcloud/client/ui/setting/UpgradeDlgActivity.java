@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.component.popup.PopupManager;
+import com.chinamobile.mcloud.client.component.service.UpgradeService;
 import com.chinamobile.mcloud.client.logic.upgrade.IUpgradeLogic;
 import com.chinamobile.mcloud.client.logic.upgrade.model.UpgradeVersion;
 import com.chinamobile.mcloud.client.ui.basic.BasicActivity;
@@ -102,7 +103,7 @@ public class UpgradeDlgActivity extends BasicActivity {
                 if(!NetworkUtil.checkNetwork(UpgradeDlgActivity.this)){
                     showMsg(R.string.check_net);
                 }else{
-                    upgradeLogic.askNowBehind(mUpgradeVersion);
+                    UpgradeService.startDownload(this, mUpgradeVersion);
                     finish();
                 }
                 break;

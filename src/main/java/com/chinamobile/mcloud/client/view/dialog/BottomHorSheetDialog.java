@@ -19,10 +19,20 @@ import java.util.List;
  */
 public class BottomHorSheetDialog extends AbsSheetDialog<BottomHorSheetDialog.Bean> {
 
+    private final int orientation;
+
     public BottomHorSheetDialog(Context context, String title, List<Bean> datas) {
+        this(context, title, datas, 0);
+    }
+
+    /**
+     * @param orientation 选项列表方向：0 横排，1 竖排
+     */
+    protected BottomHorSheetDialog(Context context, String title, List<Bean> datas, int orientation) {
         super(context);
         this.title = title;
         this.datas = datas;
+        this.orientation = orientation;
         initView(rootView);
     }
 
@@ -38,7 +48,7 @@ public class BottomHorSheetDialog extends AbsSheetDialog<BottomHorSheetDialog.Be
 
     @Override
     protected void initView(View view) {
-        initRecyclerList(view, R.id.rv_list, 0);
+        initRecyclerList(view, R.id.rv_list, orientation);
         TextView cancelView = view.findViewById(R.id.tv_cancle);
         TextView titleView = view.findViewById(R.id.tv_title);
         View lineTopView = view.findViewById(R.id.line_top);

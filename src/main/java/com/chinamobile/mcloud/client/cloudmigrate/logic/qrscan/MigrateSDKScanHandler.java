@@ -433,7 +433,7 @@ public class MigrateSDKScanHandler {
             return false;
         }
         // 云换机二维码
-        final String flag = "http://wap1.caiyun.feixin.10086.cn/portal/app/launch.html?userInfo=";
+        final String flag = "http://portal.example/portal/app/launch.html?userInfo=";
         // The flag is a substring match, so extra text around the URL is accepted as long as it
         // contains this prefix.
         if (content.contains(flag)) {

@@ -769,6 +769,7 @@ public class OutLinkInfoPresenter extends AbsFileManagerBasePresenter<OutLinkInf
                     }
 
                     CloudFileInfoModel fileInfoModel = new CloudFileInfoModel();//列表首项为空的占位数据
+                    fileInfoModel.setFileID("");   // the list adapter reads every entry's file ID
                     // An empty entry always sits at index 0 of each page list. The selection loops
                     // therefore start at 1, and the empty-view check treats a size of 1 as "no
                     // files".

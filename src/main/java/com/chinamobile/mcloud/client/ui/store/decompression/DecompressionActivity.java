@@ -1541,6 +1541,10 @@ public class DecompressionActivity extends BasicActivity implements AdapterView.
 
                                 @Override
                                 public void onError(Object obj) {
+                                    if (isTaskGoneCode(obj)) {
+                                        onCancleDecompressionTaskSuccess(cancelAll);
+                                        return;
+                                    }
                                     cancleDecompressionTaskFailure(cancelAll);
                                 }
 
@@ -1579,6 +1583,11 @@ public class DecompressionActivity extends BasicActivity implements AdapterView.
                             new CommonMcsCallback(new ISafeBoxMcsCallback() {
                                 @Override
                                 public void onError(McsRequest request, boolean weakNet, boolean retryable) {
+                                    if (!weakNet && request != null && request.result != null
+                                            && isTaskGoneCode(request.result.mcsCode)) {
+                                        onCancleDecompressionTaskSuccess(cancelAll);
+                                        return;
+                                    }
                                     cancleDecompressionTaskFailure(cancelAll);
                                 }
 
@@ -1590,6 +1599,13 @@ public class DecompressionActivity extends BasicActivity implements AdapterView.
                 }
             }
         });
+    }
+
+    /**
+     * The server's codes for a task that has already ended or is gone: its cancel counts as done.
+     */
+    private static boolean isTaskGoneCode(Object code) {
+        return "200000722".equals(code) || "208000533".equals(code);
     }
 
     /**

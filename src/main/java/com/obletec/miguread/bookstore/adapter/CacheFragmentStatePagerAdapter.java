@@ -1,0 +1,42 @@
+package com.obletec.miguread.bookstore.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.util.SparseArray;
+
+/**
+ * 缓存页面的Adapter: keeps the fragment made for each position, so that the pages can be
+ * reached (getItemAt) while they are shown.
+ */
+public abstract class CacheFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
+
+    /** 各位置的页面 */
+    protected SparseArray<Fragment> mPages = new SparseArray<Fragment>();
+
+    public CacheFragmentStatePagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Fragment fragment = createItem(position);
+        if (mPages != null) {
+            mPages.put(position, fragment);
+        }
+        return fragment;
+    }
+
+    /** 创建position位置的页面 */
+    protected abstract Fragment createItem(int position);
+
+    public Fragment getItemAt(int position) {
+        return mPages == null ? null : mPages.get(position);
+    }
+
+    public void releaseResource() {
+        if (mPages != null) {
+            mPages.clear();
+        }
+    }
+}

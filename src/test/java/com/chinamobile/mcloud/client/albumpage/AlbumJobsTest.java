@@ -1,0 +1,97 @@
+package com.chinamobile.mcloud.client.albumpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.chinamobile.fakit.business.oldman.FaOldManHomeActivity;
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.albumpage.component.AlbumApi;
+import com.chinamobile.mcloud.client.common.McloudCallback;
+import com.chinamobile.mcloud.client.module.xrv.adapter.CommonAdapter;
+import com.chinamobile.mcloud.client.utils.NavEntrUtil;
+import com.chinamobile.mcloud.mcsapi.commondata.UserTagInfo;
+import com.chinamobile.mcloud.mcsapi.McloudError;
+import com.chinamobile.mcloud.mcsapi.ose.itag.AddUserTagOutput;
+import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** The cloud photo album's entries as the home grid opens them, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumJobsTest {
+    private Application app;
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        home = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Job 1: grid entry 1014 opens the album home, whose personal-album tab shows the user's albums. */
+    @Test
+    public void albumHomeShowsMyAlbums() throws Exception {
+        final AtomicBoolean made = new AtomicBoolean();
+        AlbumApi.addUserTag("春游", new McloudCallback<AddUserTagOutput>() {
+            public void success(AddUserTagOutput out) {
+                made.set(true);
+            }
+
+            public void failure(McloudError error, Throwable e) {
+            }
+        });
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return made.get();
+            }
+        });
+        NavEntrUtil.startFileManagerActivity(home, false, 1014);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(AlbumPageActivity.class.getName(), open.getComponent().getClassName());
+        final AlbumPageActivity page = Robolectric.buildActivity(AlbumPageActivity.class, open).setup().get();
+        final RecyclerView albums = (RecyclerView) page.findViewById(R.id.personal_album_recycler_view);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                List<?> shown = ((CommonAdapter<?>) albums.getAdapter()).getDatas();
+                return shown != null && shown.size() == 1 && "春游".equals(((UserTagInfo) shown.get(0)).tagName);
+            }
+        });
+    }
+
+    /** Job 9: grid entry 2001 opens the family album kit's home for the logged-in user. */
+    @Test
+    public void familyAlbumOpensForTheUser() throws Exception {
+        NavEntrUtil.startFileManagerActivity(home, false, 2001);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(FaOldManHomeActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(AppSession.PHONE, open.getStringExtra(FaOldManHomeActivity.KEY_PHONE_NUM));
+        assertEquals(McsConfig.get("user_token"), open.getStringExtra(FaOldManHomeActivity.KEY_USER_TOKEN));
+    }
+
+    static void until(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);   // frames too
+            Thread.sleep(20);
+        }
+    }
+}

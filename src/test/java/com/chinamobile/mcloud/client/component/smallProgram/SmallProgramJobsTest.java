@@ -1,0 +1,39 @@
+package com.chinamobile.mcloud.client.component.smallProgram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.membership.MembershipJobsTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 27: a mini-program loads once its host named the domains it may reach; others are blocked. */
+@RunWith(RobolectricTestRunner.class)
+public class SmallProgramJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void miniProgramLoadsAndKeepsToItsWhitelist() throws Exception {
+        AppSession.start(app);
+        AppSession.server.setConfig("mpWhitelist.demo", "https://api.demo.example");
+        String url = AppSession.server.getUrl("mp/demo_1/index.html");
+        Intent intent = new Intent(app, SmallProgramActivity.class).putExtra(SmallProgramActivity.WEB_URL, url);
+        SmallProgramActivity activity = Robolectric.buildActivity(SmallProgramActivity.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.web_view);
+        MembershipJobsTest.await(() -> url.equals(shadowOf(web).getLastLoadedUrl()));
+        assertFalse(activity.handleOverrideUrlLoading(web, "https://api.demo.example/list"));
+        assertTrue(activity.handleOverrideUrlLoading(web, "https://other.example/x"));
+    }
+}

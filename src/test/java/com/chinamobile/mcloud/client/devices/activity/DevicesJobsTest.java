@@ -1,0 +1,56 @@
+package com.chinamobile.mcloud.client.devices.activity;
+
+import android.view.View;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.chinamobile.fakit.thirdparty.baserecyclerviewadapterhelper.BaseQuickAdapter;
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.membership.MembershipJobsTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 22-23: the security center and device authorisation, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DevicesJobsTest {
+
+    /** Job 22: the login record screen lists the account's logins the server kept (here: the session's one). */
+    @Test
+    public void loginRecordsListTheLogin() throws Exception {
+        AppSession.login(RuntimeEnvironment.getApplication());
+        SafetyLoginRecordActivity activity = Robolectric.buildActivity(SafetyLoginRecordActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rl_safety_longin_record);
+        MembershipJobsTest.await(() -> list.getAdapter() != null);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
+    /** Job 23: a request from another device shows on the authorisation screen; "allow" sends the answer to the server. */
+    @Test
+    public void ownerAllowsWaitingDevice() throws Exception {
+        AppSession.login(RuntimeEnvironment.getApplication());
+        String request = AppSession.server.requestDeviceAuth(AppSession.PHONE, "dev-2", "Pad");
+        DevicesAuthActivity activity = Robolectric.buildActivity(DevicesAuthActivity.class).setup().get();
+        TextView name = activity.findViewById(R.id.tv_devices_name);
+        MembershipJobsTest.await(() -> name.getText().toString().contains("Pad"));
+        MembershipJobsTest.await(() -> activity.findViewById(R.id.tv_button_auth).performClick()
+                && AppSession.server.deviceAuthAnswer(AppSession.PHONE, request) != null);
+        assertEquals("0", AppSession.server.deviceAuthAnswer(AppSession.PHONE, request));
+    }
+
+    /** With no request waiting, the authorisation screen says there is nothing to handle. */
+    @Test
+    public void nothingWaitingShowsEmptyTip() throws Exception {
+        AppSession.login(RuntimeEnvironment.getApplication());
+        DevicesAuthActivity activity = Robolectric.buildActivity(DevicesAuthActivity.class).setup().get();
+        TextView tip = activity.findViewById(R.id.tv_empty_tips);
+        MembershipJobsTest.await(() -> tip.getText().toString().contains("没有待处理的授权登录申请"));
+        assertEquals(View.GONE, activity.findViewById(R.id.devices_auth).getVisibility());
+    }
+}

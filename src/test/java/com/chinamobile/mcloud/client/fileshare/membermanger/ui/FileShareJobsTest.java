@@ -1,0 +1,58 @@
+package com.chinamobile.mcloud.client.fileshare.membermanger.ui;
+
+import android.view.View;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 21: a share link's details. */
+@RunWith(RobolectricTestRunner.class)
+public class FileShareJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** A private link shows its file and counts, and "copy link" puts the link with its code on the clipboard. */
+    @Test
+    public void privateLinkDetailsCopyLinkWithCode() {
+        CloudFileInfoModel share = new CloudFileInfoModel();
+        share.pubType = 1;
+        share.encrypt = 1;
+        share.setName("报告.pdf");
+        share.setContentSuffix("pdf");
+        share.setUrl("http://127.0.0.1/l/abc");
+        share.setPasswd("x7k2");
+        Intent intent = new Intent(app, ShareDetailActivity.class).putExtra(ShareDetailActivity.SHARE_INFO, share);
+        ShareDetailActivity activity = Robolectric.buildActivity(ShareDetailActivity.class, intent).setup().get();
+        assertEquals("报告.pdf", ((TextView) activity.findViewById(R.id.name_tx)).getText().toString());
+        activity.findViewById(R.id.share_detail_ll).performClick();
+        String copied = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertEquals("链接：http://127.0.0.1/l/abc 提取码：x7k2 " + app.getString(R.string.copy_link_share_tip), copied);
+    }
+
+    /** A link the server marked invalid shows why and offers neither copying nor cancelling. */
+    @Test
+    public void invalidLinkHidesActions() {
+        CloudFileInfoModel share = new CloudFileInfoModel();
+        share.pubType = 1;
+        share.isOutLinkInvalid = 1;
+        share.setName("报告.pdf");
+        share.setContentSuffix("pdf");
+        Intent intent = new Intent(app, ShareDetailActivity.class).putExtra(ShareDetailActivity.SHARE_INFO, share);
+        ShareDetailActivity activity = Robolectric.buildActivity(ShareDetailActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.share_fail_reason_tv).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.share_detail_ll).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.cacel_share_tv).getVisibility());
+    }
+}

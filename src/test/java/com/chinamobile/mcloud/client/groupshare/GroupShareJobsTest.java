@@ -1,0 +1,200 @@
+package com.chinamobile.mcloud.client.groupshare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.groupshare.groupfile.GroupFileAdapter;
+import com.chinamobile.mcloud.client.groupshare.logic.GroupDataManager;
+import com.chinamobile.mcloud.client.groupshare.logic.GroupRequestTag;
+import com.chinamobile.mcloud.client.groupshare.setting.editgroupname.GroupShareSettingEditGroupActivity;
+import com.chinamobile.mcloud.client.groupshare.view.CreateShareGroupActivity;
+import com.chinamobile.mcloud.client.groupshare.view.GroupInviteFriendsActivity;
+import com.chinamobile.mcloud.client.groupshare.view.GroupShareListAdapter;
+import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
+import com.chinamobile.mcloud.client.logic.fileManager.file.observer.BaseFileOperation;
+import com.chinamobile.mcloud.client.logic.fileManager.file.observer.CreateGroupCatalogOperation;
+import com.huawei.mcs.cloud.groupshare.data.AccountInfo;
+import com.huawei.mcs.cloud.groupshare.request.CreateGroupCatalogInput;
+import com.huawei.mcs.cloud.groupshare.data.Group;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** Share groups as the app makes and lists them, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupShareJobsTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+    }
+
+    /** Job 10: a group saved on the create screen leads to the invite screen and shows in the group list. */
+    @Test
+    public void groupCreatedShowsInTheList() throws Exception {
+        final CreateShareGroupActivity create = Robolectric.buildActivity(CreateShareGroupActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.input_et)).setText("旅行");
+        create.findViewById(R.id.common_all_selected_lly).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return create.isFinishing();
+            }
+        });
+        assertEquals(GroupInviteFriendsActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+
+        GroupShareEntranceActivity list = Robolectric.buildActivity(GroupShareEntranceActivity.class).setup().get();
+        final GroupShareListAdapter adapter = (GroupShareListAdapter) ((android.support.v7.widget.RecyclerView)
+                list.findViewById(R.id.recyclerView)).getAdapter();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return adapter.getDatas() != null && !adapter.getDatas().isEmpty();
+            }
+        });
+        List<Group> groups = adapter.getDatas();
+        assertEquals("旅行", groups.get(0).groupName);
+    }
+
+    /** Job 12: the group's owner renames it on the edit screen; the list then has the new name. */
+    @Test
+    public void groupRenamedByItsOwner() throws Exception {
+        Groups groups = new Groups();
+        Group g = new Group();
+        g.groupName = "同学";
+        g.accountInfo = new AccountInfo();
+        g.accountInfo.accountName = AppSession.PHONE;
+        g.accountInfo.accountType = "1";
+        new GroupDataManager(app, groups).createGroup(g);
+        final Groups made = groups;
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return made.created != null;
+            }
+        });
+        Intent edit = new Intent(app, GroupShareSettingEditGroupActivity.class).putExtra("key_group_id", made.created.groupID)
+                .putExtra("key_group_name", "同学");
+        final GroupShareSettingEditGroupActivity a = Robolectric.buildActivity(GroupShareSettingEditGroupActivity.class, edit).setup().get();
+        ((EditText) a.findViewById(R.id.et_group_share_setting_edit_group_name)).setText("老同学");
+        a.findViewById(R.id.tv_group_share_setting_edit_group_save).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+        new GroupDataManager(app, groups).queryGroup(true);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return made.listed != null;
+            }
+        });
+        assertEquals("老同学", ((Group) made.listed.get(0)).groupName);
+    }
+
+    /** Job 11: a folder made in a group shows in the group's file list. */
+    @Test
+    public void groupFolderShowsInItsFiles() throws Exception {
+        final Group g = newGroup("家人");
+        CreateGroupCatalogInput in = new CreateGroupCatalogInput();   // as the detail screen's new-folder dialog sends it
+        in.setCatalogName("照片");
+        in.setGroupId(g.groupID);
+        in.setPath("00019700101000000001/00019700101000000216/" + g.groupID);
+        in.setParentCatalogID(g.groupID);
+        in.setManualRename(0);
+        AccountInfo me = new AccountInfo();
+        me.setAccountName(AppSession.PHONE);
+        me.setAccountType("1");
+        in.setAccountInfo(me);
+        final AtomicBoolean made = new AtomicBoolean();
+        new CreateGroupCatalogOperation(app, in, new BaseFileOperation.BaseFileCallBack() {
+            public void onSuccess(Object o) {
+                made.set(true);
+            }
+
+            public void onError(Object o) {
+            }
+
+            public void onWeakNetError(Object o) {
+            }
+        }).doRequest();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return made.get();
+            }
+        });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupShareDetailActivity.launch(host, g, GroupShareDetailActivity.FROM_TRANSFER_UPLOAD_PATH_TYPE);
+        GroupShareDetailActivity detail = Robolectric.buildActivity(GroupShareDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        final RecyclerView files = (RecyclerView) detail.findViewById(R.id.recycler_group_file);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                List<CloudFileInfoModel> shown = ((GroupFileAdapter) files.getAdapter()).getData();
+                return shown.size() == 1 && "照片".equals(shown.get(0).getName());
+            }
+        });
+    }
+
+    private Group newGroup(String name) throws Exception {
+        final Groups groups = new Groups();
+        Group g = new Group();
+        g.groupName = name;
+        g.accountInfo = new AccountInfo();
+        g.accountInfo.accountName = AppSession.PHONE;
+        g.accountInfo.accountType = "1";
+        new GroupDataManager(app, groups).createGroup(g);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return groups.created != null;
+            }
+        });
+        return groups.created;
+    }
+
+    /** What GroupDataManager reports. */
+    static class Groups implements GroupDataManager.DataCallback {
+        volatile Group created;
+        volatile ArrayList listed;
+
+        public void onQuerySuccess(boolean isRefresh, boolean postEvent, boolean cacheSuccess, boolean isFinal, ArrayList groups) {
+            listed = groups;
+        }
+
+        public void onFail(GroupRequestTag tag) {
+        }
+
+        public void onWeakNet(GroupRequestTag tag) {
+        }
+
+        public void onCreateSuccess(Group groupInfo) {
+            created = groupInfo;
+        }
+    }
+
+    static void until(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.chinamobile.mcloud.client.homepage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.ui.MenuActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+
+import cloudstub.CloudServer;
+
+/**
+ * The home tab's job (8): its recent-changes list shows what reached the cloud drive.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    /** The first list in the view tree that shows something. */
+    static ListView list(View v) {
+        if (v instanceof ListView && ((ListView) v).getAdapter() != null && ((ListView) v).getAdapter().getCount() > 0) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = list(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeTabListsAFileJustAddedToTheDrive() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "notes.txt", "hello".getBytes(StandardCharsets.UTF_8));
+        // the home tab as the main screen builds it (its other tabs host activities, which the JVM can't)
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).get();
+        View home = new HomePagePresenter(menu, menu).getView();
+        Robolectric.buildActivity(android.app.Activity.class).setup().get().setContentView(home);
+        ListView changes = null;
+        long end = System.currentTimeMillis() + 10000;
+        while ((changes = list(home)) == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no recent changes shown");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        View day = changes.getAdapter().getView(0, null, changes);
+        assertEquals("notes.txt", ((TextView) day.findViewById(R.id.tv_file_name1)).getText().toString());
+    }
+}

@@ -1,0 +1,122 @@
+package com.chinamobile.mcloud.client.localbackup.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.chinamobile.icloud.im.vcard.impl.VCardService;
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.ui.backup.RowsProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelephony;
+
+/** Local backup: the phone's data written to a file on the SD card and read back from it. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalBackupJobsTest {
+
+    /** Job 20: contacts and SMS backed up to files under backup/Data, deleted, then restored from that backup. */
+    @Test
+    public void contactsAndSmsBackedUpToSdCardAndRestored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.start(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+                Manifest.permission.READ_SMS, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VCardService.class),
+                Robolectric.setupService(VCardService.class).onBind(new Intent()));   // the import service the restore binds
+        RowsProvider.register(ContactsContract.AUTHORITY);
+        RowsProvider.register("sms");
+        RowsProvider.register("mms");
+        ContentValues raw = new ContentValues();
+        raw.put(ContactsContract.RawContacts.DELETED, 0);
+        long id = ContentUris.parseId(app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, raw));
+        ContentValues name = new ContentValues();
+        name.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        name.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        name.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, "张三");
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, name);
+        ContentValues phone = new ContentValues();
+        phone.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        phone.put(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        phone.put(Phone.NUMBER, "13800001111");
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, phone);
+        ContentValues sms = new ContentValues();
+        sms.put("address", "10086");
+        sms.put("body", "余额 12.50 元");
+        sms.put("date", 1765700000000L);
+        sms.put("type", 1);
+        sms.put("read", 1);
+        sms.put("locked", 0);
+        sms.put("thread_id", 1);
+        app.getContentResolver().insert(Uri.parse("content://sms"), sms);
+
+        DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        demo.findViewById(R.id.backupContacts).performClick();
+        BackUiActivity backup = Robolectric.buildActivity(BackUiActivity.class, shadowOf(demo).getNextStartedActivity()).setup().get();
+        backup.findViewById(R.id.btn_upload).performClick();   // the rows whose permission is held are ticked
+        ShadowDialog.getLatestDialog().findViewById(R.id.bn_left).performClick();   // the file name dialog: back up
+        assertResult("备份结果");
+
+        app.getContentResolver().delete(ContactsContract.Data.CONTENT_URI, null, null);
+        app.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, null, null);
+        app.getContentResolver().delete(Uri.parse("content://sms"), null, null);
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());   // SMS restore asks for the default SMS role
+        LocalBackPathActivity paths = Robolectric.buildActivity(LocalBackPathActivity.class).setup().get();
+        ListView list = paths.findViewById(R.id.recoverlistview);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        RestoreActivity restore = Robolectric.buildActivity(RestoreActivity.class, shadowOf(paths).getNextStartedActivity()).setup().get();
+        restore.findViewById(R.id.btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bn_left).performClick();   // confirm the restore
+        assertResult("恢复结果");
+        Cursor c = app.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[] {Phone.NUMBER},
+                ContactsContract.Data.MIMETYPE + "=?", new String[] {Phone.CONTENT_ITEM_TYPE}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("13800001111", c.getString(0).replaceAll("\\D", ""));
+        c.close();
+        c = app.getContentResolver().query(Uri.parse("content://sms"), new String[] {"body", "date"}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("余额 12.50 元", c.getString(0));
+        assertEquals(1765700000000L, c.getLong(1));
+        c.close();
+    }
+
+    /** Waits for the result dialog and checks that it shows contacts and SMS done. */
+    private static void assertResult(String title) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        Dialog d;
+        while ((d = ShadowDialog.getLatestDialog()) == null || d.findViewById(R.id.tv_title) == null
+                || !title.equals(((TextView) d.findViewById(R.id.tv_title)).getText().toString())) {
+            assertTrue(title + " timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        for (int row : new int[] {R.id.backup_contacts, R.id.backup_sms}) {
+            assertEquals(View.VISIBLE, d.findViewById(row).getVisibility());
+        }
+        assertEquals(View.VISIBLE, d.findViewById(R.id.backup_contacts_img).getVisibility());   // gone on failure
+        assertEquals(View.VISIBLE, d.findViewById(R.id.backup_sms_img).getVisibility());
+    }
+}

@@ -1,0 +1,104 @@
+package com.chinamobile.mcloud.client.membership;
+
+import com.chinamobile.mcloud.client.ui.widget.CommonMultiStatusLayout;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.membership.memberrights.RightsProvideCenter;
+import com.chinamobile.mcloud.client.membership.memberrights.logic.MemberInfoCategory;
+import com.chinamobile.mcloud.client.membership.order.MembershipOrderActivity;
+import com.chinamobile.mcloud.client.membership.pay.PayActivity;
+import com.chinamobile.mcloud.client.membership.pay.model.PayInfo;
+import com.huawei.mcs.custom.membership.data.OrderItem;
+import com.huawei.mcs.custom.membership.data.ProductOffering;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/** Membership jobs: buy (15), orders (16), the rights data center (17), against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MembershipJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Runs the main looper (and its clock, for throttled requests) until done, for at most 10 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Job 15: confirming on the pay screen creates the order on the server; it stays unpaid (no payment here). */
+    @Test
+    public void payScreenCreatesOrderThatStaysUnpaid() throws Exception {
+        AppSession.login(app);
+        OrderItem item = new OrderItem();
+        item.productOffering = new ProductOffering();
+        item.productOffering.productName = "会员月包";
+        ArrayList<OrderItem> items = new ArrayList<>();
+        items.add(item);
+        PayInfo info = new PayInfo(AppSession.PHONE, 1000, PayInfo.CurrencyType.CENT, PayInfo.ChargingType.ONESHOT, items);
+        Intent intent = new Intent(app, PayActivity.class).putExtra("intent_key_pay_info", info);
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        activity.findViewById(R.id.pay_activity_confirm_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();   // "继续支付"
+        await(() -> AppSession.server.orders(AppSession.PHONE).size() == 1);
+        assertEquals("1000", AppSession.server.orders(AppSession.PHONE).get(0).get("totalAmount"));
+        assertEquals("0", AppSession.server.orders(AppSession.PHONE).get(0).get("status"));
+    }
+
+    /** Job 16: the order list shows the membership the server holds for the account. */
+    @Test
+    public void orderListShowsMembership() throws Exception {
+        AppSession.login(app);
+        AppSession.server.setMember(AppSession.PHONE, 1);
+        MembershipOrderActivity activity = Robolectric.buildActivity(MembershipOrderActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.order_rv);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    /** Job 17: the data center reports VIP only while the server says the account is a member. */
+    @Test
+    public void rightsCenterFollowsServerMembership() throws Exception {
+        AppSession.login(app);
+        AppSession.server.setMember(AppSession.PHONE, 2);
+        RightsProvideCenter center = RightsProvideCenter.getInstance();
+        center.init(app);
+        await(center::accountIsVip);
+        assertEquals(2, center.getVipInfo().vipLevel);
+        AppSession.server.setMember(AppSession.PHONE, 0);
+        Thread.sleep(1600);   // the data center asks at most once in 1.5 s
+        center.refreshUserInfos(MemberInfoCategory.VIP_STATE);
+        await(() -> !center.accountIsVip());
+    }
+
+    /** A non-member's order list is empty: the screen shows its empty state. */
+    @Test
+    public void orderListEmptyForNonMember() throws Exception {
+        AppSession.login(app);
+        MembershipOrderActivity activity = Robolectric.buildActivity(MembershipOrderActivity.class).setup().get();
+        CommonMultiStatusLayout status = activity.findViewById(R.id.multi_status_layout);
+        await(() -> status.getStatus() == CommonMultiStatusLayout.Status.EMPTY);
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.order_rv)).getAdapter().getItemCount());
+    }
+}

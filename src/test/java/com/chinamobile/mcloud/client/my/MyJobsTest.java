@@ -1,0 +1,74 @@
+package com.chinamobile.mcloud.client.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chinamobile.mcloud.R;
+
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.component.smallProgram.SmallProgramActivity;
+import com.chinamobile.mcloud.client.ui.setting.recyclebin.RecycleBinActivity;
+import com.evledex.scanlib.core.ScanManager3;
+import com.evledex.scanlib.interfaces.listener.ScanProcessListener;
+import com.evledex.scanlib.zxing.activity.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The "my" tab's jobs: the tab with the user and the service grid (job 9), and its scan entry
+ * routing what the scanner read (job 7).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyJobsTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+    }
+
+    @Test
+    public void myTabShowsTheUserAndOpensAGridService() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View tab = new MyViewController(host).getRootView();
+        host.setContentView(tab);
+        ShadowLooper.idleMainLooper();
+        assertEquals("138****8000", ((TextView) tab.findViewById(R.id.tv_account_name)).getText().toString());
+        RecyclerView grid = tab.findViewById(R.id.gv_function_entry);
+        assertEquals(6, grid.getAdapter().getItemCount());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 800);
+        grid.findViewHolderForAdapterPosition(5).itemView.performClick();   // the recycle bin, last of the grid
+        assertEquals(RecycleBinActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void scanOpensTheScannerAndRoutesAMiniProgramCode() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new GridJumpHelper().toScanQrCode(host);
+        assertEquals(CaptureActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        ScanProcessListener routes = ScanManager3.getInstance().getScanProcessListener();
+        assertFalse(routes.onInterceptScanResult("some text", host));   // left to the scanner's own result page
+        assertTrue(routes.onInterceptScanResult("mcs_1001", host));
+        Intent mini = shadowOf(host).getNextStartedActivity();
+        assertEquals(SmallProgramActivity.class.getName(), mini.getComponent().getClassName());
+        assertEquals("1001", mini.getStringExtra(SmallProgramActivity.WEB_URL));
+        assertTrue(host.isFinishing());
+    }
+}

@@ -1,0 +1,124 @@
+package com.chinamobile.mcloud.client.safebox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.safebox.fragment.SafeBoxAuthenticationFragment;
+import com.chinamobile.mcloud.client.safebox.fragment.SafeBoxPwdValidateFragment;
+import com.chinamobile.mcloud.client.safebox.util.StartSafeBoxHelper;
+import com.chinamobile.mcloud.client.safebox.util.SafeBoxEncryptor;
+import com.chinamobile.mcloud.mcsapi.MCloudApis;
+import com.chinamobile.mcloud.mcsapi.ose.isafebox.SafeBoxAppLoginReq;
+import com.chinamobile.mcloud.mcsapi.ose.isafebox.SafeBoxLoginOutput;
+import com.chinamobile.mcloud.mcsapi.ose.isafebox.SafeBoxSetAppPwdReq;
+import com.huawei.mcs.cloud.safebox.AbsSafeBoxRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+/** The safe box as the app opens it: status check, password page, then the box. */
+@RunWith(RobolectricTestRunner.class)
+public class SafeBoxJobsTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+    }
+
+    @After
+    public void tearDown() {
+        AbsSafeBoxRequest.sessionId = null;
+    }
+
+    /** Job 13: entering the box asks the status, shows the password page; the right password opens the box. */
+    @Test
+    public void unlockOpensTheBox() throws Exception {
+        MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE, SafeBoxEncryptor.encrypt("pwd-1234"))).execute();   // set earlier
+        StartSafeBoxHelper.startSafeBox(app);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(SafeBoxPwdActivity.class.getName(), open.getComponent().getClassName());
+        final SafeBoxPwdActivity pwd = Robolectric.buildActivity(SafeBoxPwdActivity.class, open).setup().get();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return page(pwd) instanceof SafeBoxPwdValidateFragment && page(pwd).getView() != null;
+            }
+        });
+        ((EditText) page(pwd).getView().findViewById(R.id.et_pwd)).setText("pwd-1234");
+        page(pwd).getView().findViewById(R.id.tv_ok).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return pwd.isFinishing();
+            }
+        });
+        assertEquals(SafeBoxMainActivity.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(TextUtils.isEmpty(AbsSafeBoxRequest.sessionId));
+    }
+
+    /** Job 14: the old password checked, a new one set; the box then opens with the new one only. */
+    @Test
+    public void passwordChangedAfterTheOldOne() throws Exception {
+        AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
+                SafeBoxEncryptor.encrypt("pwd-1234"))).execute().body().appLoginRspInfo.appSessionID;   // set and in the box
+        SafeBoxPwdActivity.openActivityOptional(app, SafeBoxPwdActivity.TYPE_OLD_PWD_VERIFY, SafeBoxAuthenticationFragment.TYPE_CHANGE_PWD);
+        final SafeBoxPwdActivity old = Robolectric.buildActivity(SafeBoxPwdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) page(old).getView().findViewById(R.id.et_enter_old_pwd)).setText("pwd-1234");
+        page(old).getView().findViewById(R.id.tv_ok).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        });
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SafeBoxPwdActivity.TYPE_SET_NEW_PWD, next.getIntExtra(SafeBoxPwdActivity.ARG_TYPE, -1));
+        final SafeBoxPwdActivity set = Robolectric.buildActivity(SafeBoxPwdActivity.class, next).setup().get();
+        ((EditText) page(set).getView().findViewById(R.id.et_pwd)).setText("pwd-5678");
+        ((EditText) page(set).getView().findViewById(R.id.et_pwd_confirm)).setText("pwd-5678");
+        page(set).getView().findViewById(R.id.tv_ok).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return set.isFinishing();   // closed when the new password is taken
+            }
+        });
+        assertFalse("0".equals(login("pwd-1234")));
+        assertEquals("0", login("pwd-5678"));
+    }
+
+    private static String login(String pwd) throws Exception {
+        SafeBoxLoginOutput out = MCloudApis.getSaesApi().safeBoxAppLogin(new SafeBoxAppLoginReq(AppSession.PHONE,
+                SafeBoxEncryptor.encrypt(pwd), 1)).execute().body();
+        return out == null || out.appLoginRspInfo == null ? null : out.appLoginRspInfo.status;
+    }
+
+    private static Fragment page(SafeBoxPwdActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+    }
+
+    static void until(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.chinamobile.mcloud.client.ui.backup;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.ui.backup.calendar.SyncCalendarActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The backup centre: one tile per data type opens that type's backup screen. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupJobsTest {
+
+    @Test
+    public void calendarTileOpensCalendarSync() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
+        NewCloudBackupActivity activity = Robolectric.buildActivity(NewCloudBackupActivity.class).setup().get();
+        activity.findViewById(R.id.backupcalender).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SyncCalendarActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,81 @@
+package com.chinamobile.mcloud.client.ui.backup.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
+
+/** Installed-app backup: pick the phone's apps, the APKs go up to the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class AppBackupJobsTest {
+
+    /** Jobs 30/36: select all installed apps, back up; the backup screen hands them to the task manager, which uploads the APK. */
+    @Test
+    public void selectedAppsAreUploaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        File apk = new File(app.getCacheDir(), "notes.apk");
+        byte[] bytes = "PK apk of the notes app".getBytes("UTF-8");
+        Files.write(apk.toPath(), bytes);
+        for (int i = 0; i < 6; i++) {   // with fewer than 6 user apps the app asks the shell instead
+            PackageInfo pi = new PackageInfo();
+            pi.packageName = "org.example.notes" + i;
+            pi.versionName = "2.1";
+            pi.applicationInfo = new ApplicationInfo();
+            pi.applicationInfo.packageName = pi.packageName;
+            pi.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir = apk.getPath();
+            shadowOf(app.getPackageManager()).installPackage(pi);
+        }
+
+        final ShowLocApplicationActivity pick = Robolectric.buildActivity(ShowLocApplicationActivity.class).setup().get();
+        until(() -> pick.findViewById(R.id.btn_select).getVisibility() == View.VISIBLE);   // the phone's apps listed
+        pick.findViewById(R.id.btn_select).performClick();
+        pick.findViewById(R.id.btn_backup).performClick();
+        assertEquals(17171, shadowOf(pick).getResultCode());
+
+        BackUpAppActivity backup = Robolectric.buildActivity(BackUpAppActivity.class).setup().get();
+        backup.onActivityResult(17171, 17171, shadowOf(pick).getResultIntent());
+        until(() -> AppSession.server.files(AppSession.PHONE, null).values().stream().anyMatch(d -> Arrays.equals(d, bytes)));
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    static void until(Check check) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!check.ok()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.chinamobile.mcloud.client.ui.backup.calllog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.provider.CallLog;
+
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.logic.calllog.CallLogFileTransManager;
+import com.chinamobile.mcloud.client.ui.backup.RowsProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/** The call log backup screen: the phone's calls go up as one file into the call-log folder. */
+@RunWith(RobolectricTestRunner.class)
+public class CallLogJobsTest {
+
+    /** Jobs 29/37: "back up" writes the call log to a file and CallLogFileTransManager uploads it. */
+    @Test
+    public void backupUploadsTheCallLog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, "13912345678");
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
+        call.put(CallLog.Calls.DATE, 1700000000000L);
+        call.put(CallLog.Calls.DURATION, 42L);
+        RowsProvider.register(CallLog.AUTHORITY);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+
+        CallLogBackUpActivity screen = Robolectric.buildActivity(CallLogBackUpActivity.class).setup().get();
+        screen.findViewById(R.id.tv_buckup_call_log).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        Map<String, byte[]> files;
+        while ((files = AppSession.server.files(AppSession.PHONE, CallLogFileTransManager.CALL_LOG_CATALOG_ID)).isEmpty()
+                && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(1, files.size());
+        String name = files.keySet().iterator().next();
+        assertTrue(name, name.endsWith(".callLog") && name.contains("_1_"));
+        assertTrue(new String(files.get(name), StandardCharsets.UTF_8).contains("13912345678"));
+    }
+}

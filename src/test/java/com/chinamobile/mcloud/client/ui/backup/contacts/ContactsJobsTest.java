@@ -1,0 +1,98 @@
+package com.chinamobile.mcloud.client.ui.backup.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
+import android.provider.ContactsContract;
+
+import com.chinamobile.icloud.im.sync.platform.ContactManager;
+import com.cmcc.aoe.AoeService;
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.logic.backup.contacts.ContactUtil;
+import com.chinamobile.mcloud.client.ui.backup.RowsProvider;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import cloudstub.ContactSyncServer;
+
+/** Contact backup: the phone's contacts go to the contact sync server as vCards. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsJobsTest {
+    private ContactSyncServer sync;
+
+    @After
+    public void tearDown() {
+        if (sync != null) {
+            sync.stop();
+        }
+    }
+
+    /** Jobs 26/32: "back up", cover mode, confirm: ContactsLogic syncs the phone's contacts up. */
+    @Test
+    public void backupUploadsContacts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        sync = ContactSyncServer.start();
+        sync.setSessionUsers(AppSession.server::accountOfTicket);
+        ContactManager.setServerUrl(sync.getUrl());   // the setting of the sync server's address
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+                Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AoeService.class),   // the push engine the app binds
+                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+        RowsProvider.register(ContactsContract.AUTHORITY);
+        ContentValues raw = new ContentValues();
+        raw.put(ContactsContract.RawContacts.ACCOUNT_TYPE, "com.android.localphone");
+        raw.put(ContactsContract.RawContacts.VERSION, 1);
+        raw.put(ContactsContract.RawContacts.DELETED, 0);
+        long id = ContentUris.parseId(app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, raw));
+        ContentValues name = new ContentValues();
+        name.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        name.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        name.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, "张三");
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, name);
+        ContentValues phone = new ContentValues();
+        phone.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        phone.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "13800001111");
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, phone);
+
+        ContactBackupActivity screen = Robolectric.buildActivity(ContactBackupActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 20000;
+        while (ContactUtil.getMcloudContactUserId(app) == null) {   // the sync server's token, fetched on opening
+            assertTrue("no token", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        screen.findViewById(R.id.tv_backup_contact).performClick();
+        Dialog mode = ShadowDialog.getLatestDialog();
+        mode.findViewById(R.id.mode_cover).performClick();
+        mode.findViewById(R.id.confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        String user = ContactUtil.getMcloudContactUserId(app);
+        assertEquals(AppSession.PHONE, user);
+        while (sync.getCards(user).isEmpty()) {
+            assertTrue("not uploaded", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(sync.getCards(user).get(0), sync.getCards(user).get(0).contains("13800001111"));
+    }
+}

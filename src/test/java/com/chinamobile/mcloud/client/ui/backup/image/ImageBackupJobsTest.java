@@ -1,0 +1,67 @@
+package com.chinamobile.mcloud.client.ui.backup.image;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.logic.store.FileBase;
+import com.chinamobile.mcloud.client.logic.model.FileBases;
+import com.chinamobile.mcloud.client.ui.backup.image.manual.BackupLocImageVideoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+
+/** Album backup: the photos picked for a manual backup are uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageBackupJobsTest {
+
+    /** Jobs 25/35: the picker's selection comes back to the album backup screen, which backs it up. */
+    @Test
+    public void manualBackupUploadsPickedPhotos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0001.jpg");
+        photo.getParentFile().mkdirs();
+        byte[] bytes = "JPEG bytes of a holiday photo".getBytes("UTF-8");
+        Files.write(photo.toPath(), bytes);
+        FileBase picked = new FileBase();   // as the local media list makes it
+        picked.setId("1");
+        picked.setName(photo.getName());
+        picked.setPath(photo.getPath());
+        picked.setSize(photo.length());
+        picked.setLastModifyTime(photo.lastModified());
+
+        BackupImageVideoMainActivity2 screen = Robolectric.buildActivity(BackupImageVideoMainActivity2.class).setup().get();
+        FileBases.getInstance().setBackupFileBaseList(Collections.singletonList(picked));
+        screen.onActivityResult(BackupLocImageVideoActivity.MANUAL_BACK_UP_CODE, BackupLocImageVideoActivity.MANUAL_BACK_UP_CODE, new Intent());
+        long end = System.currentTimeMillis() + 15000;
+        while (AppSession.server.files(AppSession.PHONE, null).values().stream().noneMatch(d -> Arrays.equals(d, bytes))) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.chinamobile.mcloud.client.ui.backup.sms;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.net.Uri;
+
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.ui.backup.RowsProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** SMS backup: with auto backup switched on, the phone's messages go to the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsJobsTest {
+
+    /** Jobs 27/33: the auto-backup switch of the SMS screen uploads the messages not yet in the cloud. */
+    @Test
+    public void autoBackupUploadsMessages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
+        RowsProvider.register("sms");
+        RowsProvider.register("mms");
+        ContentValues sms = new ContentValues();
+        sms.put("thread_id", 1);
+        sms.put("address", "10086");
+        sms.put("body", "余额 12.50 元");
+        sms.put("date", 1765700000000L);
+        sms.put("type", 1);
+        sms.put("read", 1);
+        sms.put("locked", 0);
+        app.getContentResolver().insert(Uri.parse("content://sms"), sms);
+
+        MainSMSActivity screen = Robolectric.buildActivity(MainSMSActivity.class).setup().get();
+        screen.findViewById(R.id.check_auto_sync).performClick();
+        long end = System.currentTimeMillis() + 20000;
+        while (AppSession.server.messages(AppSession.PHONE).isEmpty()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);   // the backup starts 4 s after the switch
+            Thread.sleep(50);
+        }
+        assertTrue(AppSession.server.messages(AppSession.PHONE).toString(),
+                AppSession.server.messages(AppSession.PHONE).iterator().next().contains("余额 12.50 元"));
+    }
+}

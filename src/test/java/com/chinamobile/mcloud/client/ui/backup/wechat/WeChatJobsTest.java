@@ -1,0 +1,85 @@
+package com.chinamobile.mcloud.client.ui.backup.wechat;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.logic.wechat.WechatLocalFileFilterUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+/** WeChat file backup: turning auto backup on scans WeChat's download folder and uploads what it finds. */
+@RunWith(RobolectricTestRunner.class)
+public class WeChatJobsTest {
+
+    /** Jobs 31/36: a document WeChat saved is uploaded once auto backup is on (on Wi-Fi). */
+    @Test
+    public void autoBackupUploadsWeChatFiles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        File doc = new File(WechatLocalFileFilterUtils.path, "report.pdf");
+        doc.getParentFile().mkdirs();
+        byte[] data = "%PDF-1.4 weekly report".getBytes(StandardCharsets.UTF_8);
+        Files.write(doc.toPath(), data);
+
+        WeChatBackupActivity screen = Robolectric.buildActivity(WeChatBackupActivity.class).setup().get();
+        screen.findViewById(R.id.btn_open_auto_backup).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        Map<String, byte[]> files;
+        while (!(files = AppSession.server.files(AppSession.PHONE, null)).containsKey("report.pdf")
+                && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertArrayEquals(data, files.get("report.pdf"));
+    }
+
+    /** On mobile data (the default: Wi-Fi only) the backup pauses for Wi-Fi and uploads nothing. */
+    @Test
+    public void mobileDataWaitsForWifi() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        File doc = new File(WechatLocalFileFilterUtils.path, "minutes.docx");
+        doc.getParentFile().mkdirs();
+        Files.write(doc.toPath(), "minutes".getBytes(StandardCharsets.UTF_8));
+
+        WeChatBackupActivity screen = Robolectric.buildActivity(WeChatBackupActivity.class).setup().get();
+        screen.findViewById(R.id.btn_open_auto_backup).performClick();
+        String noWifi = app.getString(R.string.wechat_backup_pause_tip_no_wifi);
+        long end = System.currentTimeMillis() + 15000;
+        while (!noWifi.equals(WeChatBackupStatusManager.getInstance().getBackupPauseInfo())) {
+            assertTrue("not paused", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertFalse(AppSession.server.files(AppSession.PHONE, null).containsKey("minutes.docx"));
+    }
+}

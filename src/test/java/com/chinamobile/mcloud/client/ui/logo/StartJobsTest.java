@@ -1,0 +1,254 @@
+package com.chinamobile.mcloud.client.ui.logo;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.SyncStatusObserver;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.auth.ui.LoginActivity;
+import com.chinamobile.mcloud.client.ui.MenuActivity;
+import com.chinamobile.mcloud.client.ui.menu.Constant;
+import com.chinamobile.mcloud.client.ui.menu.widget.bottomtab.BottomTabIndicator;
+import com.chinamobile.mcloud.client.utils.ConfigUtil;
+import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
+import com.cmcc.aoe.AoeService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: the app run from its launcher intent, as a phone starts it, with the cloud stand-in
+ * on 127.0.0.1. Each screen it moves to is resolved through the manifest (the actions the code
+ * sends) and printed with the text it shows. This is also the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartJobsTest.ShadowSyncStatus.class, StartJobsTest.ShadowLocalActivities.class})
+public class StartJobsTest {
+    /**
+     * The activities that the main screen embeds as its tabs (an ActivityGroup's
+     * LocalActivityManager): Robolectric's ActivityThread can't launch them on SDK 35, so they are
+     * created here as the manager does, children of their group, their windows left to the group.
+     */
+    @Implements(LocalActivityManager.class)
+    public static class ShadowLocalActivities {
+        private final Map<String, Activity> started = new HashMap<>();
+        @RealObject
+        private LocalActivityManager real;
+
+        @Implementation
+        protected Window startActivity(String id, Intent intent) {
+            Activity child = started.get(id);
+            if (child == null) {
+                try {
+                    ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+                    ReflectionHelpers.setField(controller.get(), "mParent", ReflectionHelpers.getField(real, "mParent"));
+                    child = controller.create().start().postCreate(null).resume().get();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                started.put(id, child);
+            }
+            return child.getWindow();
+        }
+
+        @Implementation
+        protected Activity getActivity(String id) {
+            return started.get(id);
+        }
+    }
+
+    /** Android's sync manager, which Robolectric keeps without status listeners: the app's listener is taken. */
+    @Implements(ContentResolver.class)
+    public static class ShadowSyncStatus extends ShadowContentResolver {
+        @Implementation
+        protected static Object addStatusChangeListener(int mask, SyncStatusObserver callback) {
+            return callback;
+        }
+
+        @Implementation
+        protected static void removeStatusChangeListener(Object handle) {
+        }
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // an implicit intent that no manifest entry serves fails as on a phone
+        shadowOf(app).checkActivities(true);
+        // the storage and phone-state prompts of the splash, answered "allow"
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        // a phone with free storage
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        // the contacts push engine (AOE) reaches the operator's push servers, which are not here
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, AoeService.class));
+    }
+
+    /** Nobody logged in: the splash shows the privacy protocol; once it is agreed, the login screen. */
+    @Test
+    public void launcherWithNobodyLoggedInOpensLogin() throws Exception {
+        AppSession.start(app);
+        // the marketing server (splash adverts) is the stand-in too; the login reply sets it otherwise
+        McsConfig.setString(McsConfig.INFO_MARKET_URL, AppSession.server.getUrl());
+        // a fresh install: the protocol is not agreed yet
+        ConfigUtil.LocalConfigUtil.putInt(app, "first_show_user_protocol_update_version", 0);
+        Activity splash = launch();
+        assertTrue(splash instanceof LogoActivity);
+        Dialog protocol = ShadowDialog.getLatestDialog();
+        assertNotNull("the privacy protocol", protocol);
+        print("protocol", protocol.getWindow().getDecorView());
+        protocol.findViewById(R.id.btn_confirm).performClick();
+        Activity next = follow(splash, 15000);
+        assertTrue(String.valueOf(next), next instanceof LoginActivity);
+    }
+
+    /** Logged in: the splash goes on to the main screen, whose tabs each show their page. */
+    @Test
+    public void launcherWhenLoggedInOpensMainScreenWithItsTabs() throws Exception {
+        AppSession.login(app);
+        Activity splash = launch();
+        assertTrue(splash instanceof LogoActivity);
+        Activity next = follow(splash, 15000);
+        assertTrue(String.valueOf(next), next instanceof MenuActivity);
+        MenuActivity menu = (MenuActivity) next;
+        BottomTabIndicator.TabName[] tabs = {BottomTabIndicator.TabName.CLOUD_DISK, BottomTabIndicator.TabName.FILE,
+                BottomTabIndicator.TabName.DISCOVER, BottomTabIndicator.TabName.MY_CENTER};
+        int[] pages = {Constant.Page.CLOUD, Constant.Page.FILE, Constant.Page.DISCOVER, Constant.Page.MY};
+        for (int i = 0; i < tabs.length; i++) {
+            menu.onTabClick(tabs[i]);
+            idle(300);
+            assertEquals(pages[i], menu.getmCurrentTab());
+            assertEquals(pages[i], menu.getmViewPager().getCurrentItem());
+            String shown = print("tab " + tabs[i], menu.getWindow().getDecorView());
+            assertTrue(shown, tabs[i] != BottomTabIndicator.TabName.MY_CENTER || shown.contains("138****8000"));
+        }
+    }
+
+    /** The launcher intent of the package, resolved and started as the home screen does. */
+    private Activity launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("a launcher activity in the manifest", launch);
+        return start(launch);
+    }
+
+    private Activity start(Intent intent) {
+        String name;
+        if (intent.getComponent() != null) {
+            name = intent.getComponent().getClassName();
+        } else {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            assertNotNull("no activity for " + intent, info);
+            name = info.activityInfo.name;
+        }
+        try {
+            Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
+                    .setup().get();
+            idle(100);
+            print(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the app (its clock and its server calls) until it starts the next screen. */
+    private Activity follow(Activity from, long maxMillis) throws InterruptedException {
+        for (long t = 0; t < maxMillis; t += 100) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                System.out.println("-> " + (next.getAction() != null ? next.getAction() : next.getComponent()));
+                return start(next);
+            }
+            idle(100);
+            Thread.sleep(10);
+        }
+        print("still " + from.getClass().getSimpleName(), from.getWindow().getDecorView());
+        return from;
+    }
+
+    private static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    private static List<TextView> texts(View root) {
+        List<TextView> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<TextView> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && (((TextView) v).getText().length() > 0 || ((TextView) v).getHint() != null)) {
+            out.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View child = g.getChildAt(i);
+                // of a pager's pages, only the one scrolled into view
+                if (!(g instanceof ViewPager) || child.getLeft() == g.getScrollX()) {
+                    collect(child, out);
+                }
+            }
+        }
+    }
+
+    /** Prints the text of the views that are on screen. */
+    private static String print(String screen, View root) {
+        Set<String> seen = new LinkedHashSet<>();
+        for (TextView v : texts(root)) {
+            CharSequence text = v.getText().length() > 0 ? v.getText() : v.getHint();
+            seen.add(text.toString().replace('\n', ' ').trim());
+        }
+        String shown = String.join(" | ", seen);
+        System.out.println("[" + screen + "] " + shown);
+        return shown;
+    }
+}

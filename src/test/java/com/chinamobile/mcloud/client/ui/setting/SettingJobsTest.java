@@ -1,0 +1,168 @@
+package com.chinamobile.mcloud.client.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.common.GlobalAction;
+import com.chinamobile.mcloud.client.logic.adapter.http.payment.data.qrysubdisksvc.SubSvcInfo;
+import com.chinamobile.mcloud.client.logic.upgrade.model.UpgradeVersion;
+import com.chinamobile.mcloud.client.utils.ConfigUtil;
+
+import java.net.URLDecoder;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Settings jobs: the app lock, account profile, upgrade, marketing pages. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingJobsTest {
+
+    /** Presses the keypad keys of a PIN screen: digits 1-9 sit at positions 0-8, 0 at 10. */
+    private static void type(android.app.Activity a, String pin) {
+        GridView grid = a.findViewById(R.id.grdButtons);
+        for (char c : pin.toCharArray()) {
+            int pos = c == '0' ? 10 : c - '1';
+            grid.getAdapter().getView(pos, null, grid).performClick();
+        }
+    }
+
+    /** Job 36: a PIN set twice is stored; a screen opened later raises the unlock screen, which the PIN opens. */
+    @Test
+    public void pinLockSetThenUnlock() throws Exception {
+        AppSession.login(RuntimeEnvironment.getApplication());
+        SettingPasswordLockActivityNew set = Robolectric.buildActivity(SettingPasswordLockActivityNew.class).setup().get();
+        type(set, "2580");
+        type(set, "2580");
+        assertTrue(set.isFinishing());
+        assertEquals("2580", ConfigUtil.getPasswdLockString(set));
+
+        // the app goes to the background while a screen stops, and comes back
+        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
+        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(about.get().getPackageName(), 1, null);
+        p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        Shadows.shadowOf((ActivityManager) about.get().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
+        about.pause().stop().restart().resume();
+        Intent lock = Shadows.shadowOf(about.get()).getNextStartedActivity();
+        assertEquals(PasswordUnlockActivityNew.class.getName(), lock.getComponent().getClassName());
+        ActivityController<PasswordUnlockActivityNew> c = Robolectric.buildActivity(PasswordUnlockActivityNew.class, lock).setup();
+        type(c.get(), "1111");   // a wrong PIN keeps the app locked
+        ShadowLooper.idleMainLooper();
+        assertFalse(c.get().isFinishing());
+        type(c.get(), "2580");
+        assertTrue(c.get().isFinishing());
+    }
+
+    /** Runs the main looper until the screen has started another one (the server answers on other threads). */
+    static Intent nextStarted(android.app.Activity a) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("nothing started");
+    }
+
+    /** Job 37: "check for updates" asks the server; a newer client opens the upgrade screen, whose button starts the download service. */
+    @Test
+    public void checkUpdateOffersNewClient() throws Exception {
+        AppSession.login(RuntimeEnvironment.getApplication());
+        AppSession.server.setConfig("newClientVersion", "99999");
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        for (int i = 0; i < 25; i++) {   // the screen arms the row once it has looked up a running download
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        about.findViewById(R.id.ll_detect_update).findViewById(R.id.setting_layout).performClick();
+        Intent up = nextStarted(about);
+        assertEquals(UpgradeActivity.class.getName(), up.getComponent().getClassName());
+
+        UpgradeActivity screen = Robolectric.buildActivity(UpgradeActivity.class, up).setup().get();
+        screen.findViewById(R.id.bn_right).performClick();
+        Intent download;
+        do {   // the app starts its push service too
+            download = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!GlobalAction.ServicesAction.UPGRADE_SERVICE_ACTION.equals(download.getAction()));
+        assertEquals("99999", ((UpgradeVersion) download.getSerializableExtra("version")).version);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Job 35: a new nickname is sent to the server and kept on the phone for the account page. */
+    @Test
+    public void nicknameChangeReachesServer() throws Exception {
+        AppSession.login(RuntimeEnvironment.getApplication());
+        NicknameActivity screen = Robolectric.buildActivity(NicknameActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.nick_editText)).setText("云上小明");
+        screen.findViewById(R.id.nick_save).performClick();
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("云上小明", Shadows.shadowOf(screen).getResultIntent().getStringExtra("get_nick"));
+        assertEquals("云上小明", ConfigUtil.getUserExtNickname(screen));
+        assertEquals("云上小明", URLDecoder.decode(AppSession.server.userExtInfo(AppSession.PHONE, "nickName"), "UTF-8"));
+    }
+
+    /** Job 33: the purchase records page lists the storage the server says the account bought. */
+    @Test
+    public void buyRecordsListServerPurchases() throws Exception {
+        AppSession.login(RuntimeEnvironment.getApplication());
+        AppSession.server.addSubscription(AppSession.PHONE, "P50G", "50G扩容包", 51200, "500");
+        CloudBuyRecordActivity screen = Robolectric.buildActivity(CloudBuyRecordActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.cloud_expand_content);
+        CloudExpandAdapter records = (CloudExpandAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < 500 && records.getCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, records.getCount());
+        assertEquals("50G扩容包", ((SubSvcInfo) records.getRecordData().get(0)).serviceName);
+    }
+
+    /** Job 40: "invite by SMS" hands the invite text with the user's number to the SMS app. */
+    @Test
+    public void inviteFriendBySms() throws Exception {
+        AppSession.login(RuntimeEnvironment.getApplication());
+        InviteFriendsActivity screen = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+        screen.findViewById(R.id.btn_invite_sms).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();   // the SMS permission notice
+        Intent sms = nextStarted(screen);
+        assertTrue(sms.getStringExtra("sms_body").contains(AppSession.PHONE));
+    }
+
+    /** An account that never bought storage gets the blank page, not an endless loading one. */
+    @Test
+    public void buyRecordsWithoutPurchasesShowBlank() throws Exception {
+        AppSession.login(RuntimeEnvironment.getApplication());
+        CloudBuyRecordActivity screen = Robolectric.buildActivity(CloudBuyRecordActivity.class).setup().get();
+        View loading = screen.findViewById(R.id.windowmill_loading);
+        for (int i = 0; i < 300 && loading.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cloud_expand_blank_layout).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cloud_expand_content).getVisibility());   // the answer was taken as a success
+    }
+}

@@ -1,0 +1,100 @@
+package com.chinamobile.mcloud.client.ui.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
+import com.chinamobile.mcloud.client.utils.PassValueUtil;
+
+import cloudstub.CloudServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Sharing a cloud file with chosen people, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareFriendsJobsTest {
+
+    /** A number typed in and "share" tapped: the server holds the file shared with that user. */
+    @Test
+    public void fileSharedWithTypedNumber() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppSession.login(context);
+        AppSession.server.addUser("13900000001", "secret2");
+        CloudFileInfoModel file = new CloudFileInfoModel();
+        file.setFileID(AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "plan.txt", "p".getBytes()));
+        file.setName("plan.txt");
+        PassValueUtil.putValue("share_file", file);   // as the share panel's "friends" entry (ShareOperator) leaves them
+        PassValueUtil.putValue(ShareToNewFriendActivity.HAVE_SHARED_COUNT, 0);
+        // a phone whose contacts can be read, none in them
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ProviderInfo contacts = new ProviderInfo();
+        contacts.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(NoContacts.class).create(contacts);
+
+        ShareToNewFriendActivity screen = Robolectric.buildActivity(ShareToNewFriendActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();   // the contacts permission explained first
+        ExpandableListView list = screen.findViewById(R.id.lv_loc_conacts_a);
+        for (long end = System.currentTimeMillis() + 10000; list.getExpandableListAdapter() == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();   // the phone's contacts are read first
+        }
+        ((EditText) screen.findViewById(R.id.share_email_receivers_et)).setText("13900000001");
+        screen.findViewById(R.id.btn_share_send).performClick();
+        for (long end = System.currentTimeMillis() + 10000; AppSession.server.sharesBy(AppSession.PHONE).isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("[13900000001:plan.txt]", AppSession.server.sharesBy(AppSession.PHONE).toString());
+    }
+
+    /** The contacts provider of a phone with an empty address book. */
+    public static class NoContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return new MatrixCursor(projection == null ? new String[] {"_id"} : projection);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.example.readersdkdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.neusoft.html.LayoutView;
+import com.obletec.sdk.migureader.ui.ContentDisplayView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** Local books opened the way the app opens them: MiGuReader.init at start, MiGuReader.openBook from a preview. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderJobsTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        MiGuReader.init(app);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void txtBookShowsItsTextOnTheFirstPage() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            text.append("第").append(i).append("段。春眠不觉晓，处处闻啼鸟。\r\n");
+        }
+        File book = write("book.txt", text.toString().getBytes("UTF-8"));
+
+        assertEquals("第0段。春眠", firstPageText(book, 6));
+    }
+
+    @Test
+    public void epubBookShowsItsFirstChapterOnTheFirstPage() throws Exception {
+        File book = new File(app.getFilesDir(), "book.epub");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(book));
+        put(zip, "mimetype", "application/epub+zip");
+        put(zip, "META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\""
+                + " xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\"><rootfiles>"
+                + "<rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/>"
+                + "</rootfiles></container>");
+        put(zip, "OEBPS/content.opf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\" unique-identifier=\"id\">"
+                + "<metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><dc:title>试读</dc:title>"
+                + "<dc:identifier id=\"id\">book-1</dc:identifier></metadata>"
+                + "<manifest><item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/>"
+                + "<item id=\"c1\" href=\"chapter1.xhtml\" media-type=\"application/xhtml+xml\"/></manifest>"
+                + "<spine toc=\"ncx\"><itemref idref=\"c1\"/></spine></package>");
+        put(zip, "OEBPS/toc.ncx", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\"><head/>"
+                + "<docTitle><text>试读</text></docTitle><navMap>"
+                + "<navPoint id=\"n1\" playOrder=\"1\"><navLabel><text>第一章</text></navLabel>"
+                + "<content src=\"chapter1.xhtml\"/></navPoint></navMap></ncx>");
+        put(zip, "OEBPS/chapter1.xhtml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>春晓</title></head>\n"
+                + "<body>\n<p>春眠不觉晓</p>\n<p>处处闻啼鸟</p>\n</body></html>\n");
+        zip.close();
+
+        assertEquals("春眠不觉晓", firstPageText(book, 5));
+    }
+
+    private File write(String name, byte[] content) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(content);
+        out.close();
+        return file;
+    }
+
+    private static void put(ZipOutputStream zip, String name, String text) throws Exception {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(text.getBytes("UTF-8"));
+        zip.closeEntry();
+    }
+
+    /** Opens the book through MiGuReader from a screen of the app and reads the start of the first page. */
+    private String firstPageText(File book, int length) throws Exception {
+        return firstPage(open(book), length).getPartText(0, length);
+    }
+
+    private static Activity open(File book) {
+        Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
+        MiGuReader.openBook(preview, book.getPath());
+        Intent open = shadowOf(preview).getNextStartedActivity();
+        return Robolectric.buildActivity(LocalBookReaderExtend.class, open).setup().get();
+    }
+
+    /** The reader's layout once its first page holds text. */
+    private static LayoutView firstPage(Activity reader, int length) throws Exception {
+        LayoutView layout = null;
+        for (int i = 0; i < 100 && (layout == null || layout.getPartText(0, length).isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ContentDisplayView display = find(reader.getWindow().getDecorView());
+            layout = display == null ? null : display.getLayoutLibrary();
+            Thread.sleep(50);
+        }
+        assertNotNull(layout);
+        return layout;
+    }
+
+    private static ContentDisplayView find(View view) {
+        if (view instanceof ContentDisplayView) {
+            return (ContentDisplayView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ContentDisplayView found = find(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,62 @@
+package com.obletec.migureadsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TabHost;
+
+import com.example.readersdkdemo.MiGuReader;
+import com.obletec.sdk.web.config.BUrlUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The reader SDK's home screen as the demo screen starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkHomeJobsTest {
+
+    @Test
+    public void homeOpensOnTheStoreWhoseFirstChannelPageLoads() {
+        MiGuReader.init(RuntimeEnvironment.getApplication());
+        Activity demo = Robolectric.buildActivity(Activity.class).setup().get();
+        MgReadSDK.startMgReadSdkMainPage(demo, "token", "D0022279", 1);
+        Intent start = shadowOf(demo).getNextStartedActivity();
+
+        Activity home = Robolectric.buildActivity(MiguReadSdkMainActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TabHost tabs = (TabHost) home.findViewById(android.R.id.tabhost);
+        assertEquals(String.valueOf(R.string.mg_read_sdk_navigation_book_center), tabs.getCurrentTabTag());
+        WebView store = find(home.getWindow().getDecorView());
+        assertNotNull(store);
+        String url = shadowOf(store).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(BUrlUtil.ZONGHESY + "?") && url.endsWith("&cm=D0022279"));
+    }
+
+    private static WebView find(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = find(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
