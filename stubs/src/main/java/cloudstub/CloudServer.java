@@ -107,7 +107,7 @@ public class CloudServer {
         String userId;
         String safeBoxPwd;
         int memberLevel;                                   // 0: not a member
-        final Map<String, Boolean> benefits = new ConcurrentHashMap<>();
+        final Map<String, String> benefits = new ConcurrentHashMap<>();   // benefit number -> its value
         int pdfQuota;
         final Map<String, Item> items = new ConcurrentHashMap<>();
         final Map<String, Object> extra = new ConcurrentHashMap<>();
@@ -233,7 +233,12 @@ public class CloudServer {
 
     /** Test call: the account has bought or been given this benefit. */
     public void grantBenefit(String account, String benefitId) {
-        user(account).benefits.put(benefitId, true);
+        grantBenefit(account, benefitId, "1");
+    }
+
+    /** Test call: the account holds this benefit with this value (a limit, or a list such as "zip,rar"). */
+    public void grantBenefit(String account, String benefitId, String value) {
+        user(account).benefits.put(benefitId, value);
     }
 
     /** Test call: a server setting the clients load at start (getCommConfig). */

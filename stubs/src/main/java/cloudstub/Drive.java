@@ -205,10 +205,16 @@ class Drive {
             return "<queryDecompressionInfoRes>" + tags("totalNum", shown.size(), "decompressionPath", in) + "<decompressionInfoList length=\"" + shown.size()
                     + "\">" + String.join("", shown.values()) + "</decompressionInfoList></queryDecompressionInfoRes>";
         });
+        ops.put("queryDecompressAttr", (u, r) -> {   // a zip whose first entry is encrypted (flag bit 0) answers 1
+            byte[] d = item(u, text(r, "contentID")).data;
+            boolean zip = d != null && d.length > 6 && d[0] == 'P' && d[1] == 'K' && d[2] == 3 && d[3] == 4;
+            return "<queryDecompressAttrRes>" + tags("isEncrypted", zip && (d[6] & 1) != 0 ? 1 : 0, "isValidZipFile", zip ? 1 : 0,
+                    "isSplitArchive", 0) + "</queryDecompressAttrRes>";
+        });
         ops.put("decompressionFile", (u, r) -> {
             CloudServer.Item archive = item(u, text(r, "contentID"));
             String in = "1".equals(text(r, "decompressionType")) ? "" : first(text(r, "decompressionPath"), "").replaceAll("^/+", "");
-            String target = first(text(r, "targetPath"), archive.parent).replaceAll(".*/", "");
+            String target = item(u, first(text(r, "targetPath"), archive.parent).replaceAll(".*/", "")).id;   // the last folder of the path
             List<String> chosen = new ArrayList<>();
             children(r, "fileList").forEach(e -> chosen.add(in + text(e, "fileName")));
             for (Map.Entry<String, byte[]> e : unzip(archive).entrySet()) {
@@ -647,7 +653,7 @@ class Drive {
         ops.put("addClusterVIP", (u, r) -> {   // opening the AI album: members only
             List<String> done = new ArrayList<>();
             if (u.memberLevel > 0) {
-                u.benefits.put("clusterVIP", true);
+                u.benefits.put("clusterVIP", "1");
                 done.add("<item>" + u.account + "</item>");
             }
             return "<addClusterVIPRes><successList>" + String.join("", done) + "</successList><failedList>"

@@ -21,7 +21,8 @@ import static cloudstub.CloudServer.text;
 
 /**
  * Part of the cloud server stand-in ({@link CloudServer}): the JSON gateways (groups and benefits
- * {@code /isbo/openApi/*}, family cloud and albums {@code /andAlbum/openApi/*}, PDF conversion
+ * {@code /isbo/openApi/*}, family cloud and albums {@code /andAlbum/openApi/*} with the kit's file search
+ * {@code /esbo/fwdApi/search.fileSearch}, PDF conversion
  * {@code /wps/*}) and the XML order/rights ({@code /cloudSEE/openApi/*}) and marketing
  * ({@code /mcmm/api/*}) calls. Each table entry reads the request and answers from what is stored.
  */
@@ -198,14 +199,14 @@ class Services {
         isbo.put("queryAvailableBenefit", (u, r) -> {
             List<Object> list = new ArrayList<>();
             for (String b : u.benefits.keySet()) {
-                list.add(CloudServer.map("benefitNo", b, "benefitValue", "1"));
+                list.add(CloudServer.map("benefitNo", b, "benefitValue", u.benefits.get(b)));
             }
             return ok("userAvailableBenefitList", list);
         });
         psbo.put("queryUserBenefits", isbo.get("queryMbBenefitInfo"));   // the family album asks the same over psbo
         psbo.put("queryAvailableBenefit", (u, r) -> {
             Map<String, String> held = new LinkedHashMap<>();
-            u.benefits.keySet().forEach(b -> held.put(b, "1"));
+            held.putAll(u.benefits);
             return ok("memberBenefitMap", held);
         });
 
@@ -358,6 +359,34 @@ class Services {
             return ok("token", token, "account", u.account);
         });
 
+        // the album kit's search of the personal drive (search.fileSearch over esbo): the user's files and folders
+        // whose name holds search_name (any case), under the folder that path names if it is given, one page of them
+        psbo.put("search.fileSearch", (u, r) -> {
+            Map<String, String> c = new java.util.HashMap<>();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+):\"([^\"]*)\"").matcher(String.valueOf(str(r, "conditions")));
+            while (m.find()) {
+                c.put(m.group(1), m.group(2));
+            }
+            List<Object> rows = new ArrayList<>();
+            for (CloudServer.Item it : u.items.values()) {
+                String p = it.id;
+                for (CloudServer.Item up = it; up.parent != null && !p.startsWith(CloudServer.ROOT_ID) && (up = u.items.get(up.parent)) != null; ) {
+                    p = up.id + "/" + p;
+                }
+                if (!it.inBin && !it.safeBox && !it.id.equals(CloudServer.ROOT_ID) && (c.get("path") == null || p.contains(c.get("path") + "/"))
+                        && it.name.toLowerCase().contains(String.valueOf(c.get("search_name")).toLowerCase())) {
+                    rows.add(it.dir ? CloudServer.map("catalogID", it.id, "catalogName", it.name, "path", p, "updTm", it.updated, "ownerAccount", u.account)
+                            : CloudServer.map("contID", it.id, "contName", it.name, "contSize", it.size, "parentCatalogID", it.parent,
+                            "path", p, "updTm", it.updated, "ownerAccount", u.account));
+                }
+            }
+            JsonObject page = r.getAsJsonObject("showInfo");
+            int from = Math.max(1, page == null || str(page, "startNum") == null ? 1 : Integer.parseInt(str(page, "startNum")));
+            int to = Math.min(rows.size(), page == null || str(page, "stopNum") == null ? rows.size() : Integer.parseInt(str(page, "stopNum")));
+            List<Object> shown = from > to ? new ArrayList<>() : rows.subList(from - 1, to);
+            return ok("rows", shown, "count", shown.size(), "total", rows.size());
+        });
+
         // ---- PDF tools: PDF to Word, Excel, PPT or pictures (convertType 1-4) only when bought for that file and type,
         // or paid from a quota a test gave; Office to PDF (5-7) is free. The new file goes beside the original, under
         // its name with the new suffix, holding the original's bytes (converting the document itself is not done here).
@@ -371,7 +400,7 @@ class Services {
                     return CloudServer.map("code", 6002, "message", "no conversions left");
                 }
                 u.pdfQuota--;
-                u.benefits.put(pdfKey(r), true);
+                u.benefits.put(pdfKey(r), "1");
             }
             convert(u, r);
             return CloudServer.map("code", 6000);
@@ -408,6 +437,9 @@ class Services {
         }
         if (path.startsWith("/openApi/")) {   // the older ISBO requests: addr_isbo (this host) + "/openApi/..."
             path = "/isbo" + path;
+        }
+        if (path.startsWith("/esbo/fwdApi/")) {   // the album kit's search gateway: its calls stand with the album's
+            path = "/andAlbum/openApi/" + path.substring("/esbo/fwdApi/".length());
         }
         String[] prefixes = {"/isbo/openApi/", "/andAlbum/openApi/", "/wps/", "/cloudSEE/openApi/", "/mcmm/api/"};
         for (int k = 0; k < prefixes.length; k++) {

@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 
 /**
  * IRepository 的代理：标了 NeedToken 的方法在还没有会话时，先用登录信息换取会话，换到后再调用；
- * 其余方法直接交给仓库
+ * 返回 Call 的方法不等会话，Call 当即交给调用方；其余方法直接交给仓库
  */
 public class RepositoryInvocationHandler implements InvocationHandler {
 
@@ -35,7 +35,9 @@ public class RepositoryInvocationHandler implements InvocationHandler {
                 }
             });
             provider.verifyDyncPassword(loginInfo.getAccount(), loginInfo.getUnionToken());
-            return null;
+            if (method.getReturnType() == void.class) {
+                return null;
+            }
         }
         try {
             return method.invoke(target, args);

@@ -23,6 +23,7 @@ public class TestCCloudApplication extends CCloudApplication {
         ((Map<?, ?>) get(ConfigUtil.LocalConfigUtil.class, "propreties")).clear();
         set(ConfigUtil.LocalConfigUtil.class, "sharedPreferences", null);
         set(NetMonitor.class, "netDetector", null);
+        com.chinamobile.mcloud.client.membership.memberrights.RightsProvideCenter.getInstance().resetState();   // a new process holds no membership
         // as on a device, the app has a native library folder: the reader's image pipeline (Fresco,
         // started by MiGuReader.init) looks it up
         getApplicationInfo().nativeLibraryDir = getDir("lib", MODE_PRIVATE).getPath();

@@ -2,6 +2,7 @@ package com.chinamobile.mcloud.client.start.tasks.launch;
 
 import android.content.Context;
 
+import com.chinamobile.core.FamilyAlbum;
 import com.chinamobile.fakit.FaUIKit;
 import com.chinamobile.mcloud.client.CCloudApplication;
 import com.chinamobile.mcloud.client.auth.logic.ILoginLogic;
@@ -251,6 +252,7 @@ public class PreLoadingTask extends Task {
         String token = McsConfig.get("user_token");
         McsConfig.get("user_deviceid");
         FaUIKit.getUserInfoForFamilyCloud(phoneNumber, token); //家庭云所需的用户信息(登陆手机号）、签名
+        FamilyAlbum.initSession(phoneNumber, token, phoneNumber); // 家庭相册的会话（搜索等返回 Call 的请求要用）
 
         /* 邀请相关获取任务 */
         getInviteInfo();

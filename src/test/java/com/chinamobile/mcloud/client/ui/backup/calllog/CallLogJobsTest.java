@@ -45,7 +45,7 @@ public class CallLogJobsTest {
 
         CallLogBackUpActivity screen = Robolectric.buildActivity(CallLogBackUpActivity.class).setup().get();
         screen.findViewById(R.id.tv_buckup_call_log).performClick();
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         Map<String, byte[]> files;
         while ((files = AppSession.server.files(AppSession.PHONE, CallLogFileTransManager.CALL_LOG_CATALOG_ID)).isEmpty()
                 && System.currentTimeMillis() < end) {

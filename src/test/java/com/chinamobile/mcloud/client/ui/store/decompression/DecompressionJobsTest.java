@@ -1,19 +1,36 @@
 package com.chinamobile.mcloud.client.ui.store.decompression;
 
+import static com.chinamobile.mcloud.client.membership.MembershipJobsTest.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
+import com.chinamobile.mcloud.client.membership.memberrights.RightsProvideCenter;
 import com.chinamobile.mcloud.client.ui.store.filemanager.FileOperate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import cloudstub.CloudServer;
 
 /** Opening an archive stored in the cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +48,45 @@ public class DecompressionJobsTest {
         assertTrue(FileOperate.startDecompressionActivity(list, zip, false));
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** Job 16: a member granted online unpacking (RHR011 size, RHR012 formats) opens a zip: its entries are listed, "decompress" unpacks it beside it. */
+    @Test
+    public void memberOpensZipAndUnpacksItIntoDrive() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        AppSession.server.setMember(AppSession.PHONE, 1);
+        AppSession.server.grantBenefit(AppSession.PHONE, "RHR011", "100");
+        AppSession.server.grantBenefit(AppSession.PHONE, "RHR012", "zip,rar");
+        RightsProvideCenter.getInstance().init(app);
+        await(RightsProvideCenter.getInstance()::accountIsVip);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            for (String name : new String[] {"a.txt", "docs/b.txt"}) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(name.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        CloudFileInfoModel zip = new CloudFileInfoModel();
+        zip.setFileID(AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "photos.zip", bytes.toByteArray()));
+        zip.setName("photos.zip");
+        zip.setSize(bytes.size());
+        zip.setParentCatalogID(CloudServer.ROOT_ID);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertTrue(FileOperate.startDecompressionActivity(list, zip, false));
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        DecompressionActivity screen = Robolectric.buildActivity(DecompressionActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        DecompressionAdapter entries = (DecompressionAdapter) ((HeaderViewListAdapter) ((ListView) screen
+                .findViewById(R.id.lv_decompression)).getAdapter()).getWrappedAdapter();
+        await(() -> entries.getCount() == 2);
+        assertEquals("a.txt", entries.getDatas().get(0).fileName);
+        assertEquals("docs", entries.getDatas().get(1).fileName);
+
+        screen.findViewById(R.id.decompress_btn).performClick();
+        await(screen::isFinishing);
+        assertArrayEquals("a.txt".getBytes(StandardCharsets.UTF_8), AppSession.server.files(AppSession.PHONE, CloudServer.ROOT_ID).get("a.txt"));
+        assertTrue(AppSession.server.files(AppSession.PHONE, null).containsKey("b.txt"));
     }
 }

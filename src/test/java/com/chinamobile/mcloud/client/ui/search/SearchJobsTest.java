@@ -1,0 +1,76 @@
+package com.chinamobile.mcloud.client.ui.search;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.chinamobile.core.FamilyAlbumCore;
+import com.chinamobile.core.constant.Address;
+import com.chinamobile.core.bean.json.data.search.PersonalFileContent;
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.start.tasks.InitTempUtil;
+import com.chinamobile.mcloud.client.start.tasks.launch.PreLoadingTask;
+import com.chinamobile.mcloud.client.utils.fileFilterUtils.TaskDispatcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+
+import cloudstub.CloudServer;
+
+/** Job 21: a file in the cloud is found by a search from a folder's search screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+
+    @Test
+    public void fileInFolderIsFound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "Report2024.pdf", new byte[] {1, 2, 3});
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "holiday.jpg", new byte[] {4});
+        // the album kit's gateways (environment 0) at the stand-in, its clients made again as the app's start makes them
+        Address.ESBO_RELEASE_BASE_URL = AppSession.server.getUrl("esbo/fwdApi/");
+        Address.PSBO_RELEASE_BASE_URL = AppSession.server.getUrl("andAlbum/openApi/");
+        new InitTempUtil().initFamilyAlbumCore();
+        // the app's step after a login, which hands the kit the account and token for its session
+        TaskDispatcher.getInstance().executeTask(new PreLoadingTask());
+        for (int i = 0; i < 500 && FamilyAlbumCore.getInstance().getSessionManager().getSession() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();   // the screen on top, as the device reports it
+        task.topActivity = new ComponentName(app, SearchPersonalActivity.class);
+        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        Intent intent = new Intent(app, SearchPersonalActivity.class)
+                .putExtra(SearchPersonalActivity.SEARCH_PATH, CloudServer.ROOT_ID).putExtra(SearchPersonalActivity.SEARCH_TYPE, 0);
+        SearchPersonalActivity screen = Robolectric.buildActivity(SearchPersonalActivity.class, intent).setup().get();
+        EditText keyword = screen.findViewById(R.id.et_keyword);
+        keyword.setText("report");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Field adapter = SearchPersonalActivity.class.getDeclaredField("searchResultAdapter");
+        adapter.setAccessible(true);
+        List<PersonalFileContent> found = ((PersonalSearchResultAdapter) adapter.get(screen)).getDatas();
+        for (int i = 0; i < 500 && found.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, found.size());
+        assertEquals("Report2024.pdf", found.get(0).getContName());
+    }
+}
