@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.neusoft.html.LayoutView;
+import com.obletec.sdk.miguefreader.R;
 import com.obletec.sdk.migureader.ui.ContentDisplayView;
 
 import org.junit.Before;
@@ -77,6 +78,23 @@ public class ReaderJobsTest {
         zip.close();
 
         assertEquals("春眠不觉晓", firstPageText(book, 5));
+    }
+
+    /** The reader bar's next-chapter button turns to the next chapter, a loading hint shown meanwhile. */
+    @Test
+    public void nextChapterButtonTurnsToTheNextChapter() throws Exception {
+        StringBuilder text = new StringBuilder("第一章 春\r\n");
+        for (int i = 0; i < 40; i++) {
+            text.append("春眠不觉晓，处处闻啼鸟。\r\n");
+        }
+        text.append("第二章 夏\r\n");
+        for (int i = 0; i < 40; i++) {
+            text.append("小荷才露尖尖角。\r\n");
+        }
+        Activity reader = open(write("seasons.txt", text.toString().getBytes("UTF-8")));
+        firstPage(reader, 3);
+        reader.findViewById(R.id.nextchapter_button).performClick();
+        assertEquals("第二章", firstPage(reader, 3).getPartText(0, 3));
     }
 
     private File write(String name, byte[] content) throws Exception {

@@ -8,15 +8,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.chinamobile.fakit.business.oldman.FaOldManHomeActivity;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.albumpage.component.AlbumApi;
+import com.chinamobile.mcloud.client.albumpage.component.address.album.AddressAlbumActivity;
+import com.chinamobile.mcloud.client.albumpage.component.address.detail.AddressDetailActivity;
+import com.chinamobile.mcloud.client.albumpage.component.character.detail.CharacterDetailActivity;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.module.xrv.adapter.CommonAdapter;
 import com.chinamobile.mcloud.client.utils.NavEntrUtil;
 import com.chinamobile.mcloud.mcsapi.commondata.UserTagInfo;
+import com.chinamobile.mcloud.mcsapi.ose.iaddress.AddressInfo;
+import com.chinamobile.mcloud.mcsapi.ose.icluster.AIClusterClass;
 import com.chinamobile.mcloud.mcsapi.McloudError;
 import com.chinamobile.mcloud.mcsapi.ose.itag.AddUserTagOutput;
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
@@ -84,6 +90,24 @@ public class AlbumJobsTest {
         assertEquals(FaOldManHomeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(AppSession.PHONE, open.getStringExtra(FaOldManHomeActivity.KEY_PHONE_NUM));
         assertEquals(McsConfig.get("user_token"), open.getStringExtra(FaOldManHomeActivity.KEY_USER_TOKEN));
+    }
+
+    /** Job 4: the places album, a place's page and a person's page open as the personal-album tab opens them. */
+    @Test
+    public void placeAndPersonPagesOpen() throws Exception {
+        AddressAlbumActivity.start(home);
+        Activity places = Robolectric.buildActivity(AddressAlbumActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(app.getString(R.string.address), ((TextView) places.findViewById(R.id.tv_title)).getText().toString());
+        AddressInfo place = new AddressInfo();
+        place.setCity("杭州");
+        AddressDetailActivity.start(home, place);
+        Activity placePage = Robolectric.buildActivity(AddressDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("杭州", ((TextView) placePage.findViewById(R.id.character_title_bar_title_tv)).getText().toString());
+        AIClusterClass person = new AIClusterClass();
+        person.classIDTitle = "小明";
+        CharacterDetailActivity.start(home, person, 0);
+        Activity personPage = Robolectric.buildActivity(CharacterDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("小明", ((TextView) personPage.findViewById(R.id.character_title_bar_title_tv)).getText().toString());
     }
 
     static void until(Callable<Boolean> done) throws Exception {

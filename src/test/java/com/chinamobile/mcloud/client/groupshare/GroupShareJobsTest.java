@@ -9,6 +9,8 @@ import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +53,7 @@ public class GroupShareJobsTest {
         AppSession.login(app);
     }
 
-    /** Job 10: a group saved on the create screen leads to the invite screen and shows in the group list. */
+    /** Job 10: a group saved on the create screen leads to the invite screen (its ways to invite) and shows in the group list. */
     @Test
     public void groupCreatedShowsInTheList() throws Exception {
         final CreateShareGroupActivity create = Robolectric.buildActivity(CreateShareGroupActivity.class).setup().get();
@@ -61,7 +64,12 @@ public class GroupShareJobsTest {
                 return create.isFinishing();
             }
         });
-        assertEquals(GroupInviteFriendsActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+        Intent invite = shadowOf(create).getNextStartedActivity();
+        assertEquals(GroupInviteFriendsActivity.class.getName(), invite.getComponent().getClassName());
+        GroupInviteFriendsActivity inviteScreen = Robolectric.buildActivity(GroupInviteFriendsActivity.class, invite).setup().get();
+        LinearLayout ways = ReflectionHelpers.getField(inviteScreen, "inviteOuterContainer");   // the invite ways above the contacts
+        assertEquals(app.getResources().getStringArray(R.array.group_share_invite_friends_text)[0],
+                ((TextView) ways.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 
         GroupShareEntranceActivity list = Robolectric.buildActivity(GroupShareEntranceActivity.class).setup().get();
         final GroupShareListAdapter adapter = (GroupShareListAdapter) ((android.support.v7.widget.RecyclerView)

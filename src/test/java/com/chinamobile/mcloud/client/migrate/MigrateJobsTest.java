@@ -4,18 +4,26 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.widget.TextView;
+
+import com.chinamobile.mcloud.R;
 
 import com.chinamobile.mcloud.client.membership.MembershipJobsTest;
+import com.chinamobile.mcloud.client.migrate.logic.model.MigratePathManager;
+import com.chinamobile.mcloud.client.migrate.logic.model.MigrateItem;
 import com.chinamobile.mcloud.client.migrate.transfer.core.TClient;
 import com.chinamobile.mcloud.client.migrate.transfer.core.TServer;
 import com.chinamobile.mcloud.client.migrate.transfer.model.FileTransferModel;
 import com.chinamobile.mcloud.client.migrate.transfer.model.StoreInfo;
 import com.chinamobile.mcloud.client.migrate.transfer.model.TContentInfo;
 import com.chinamobile.mcloud.client.migrate.transfer.model.TransferTaskModel;
+import com.chinamobile.mcloud.client.migrate.ui.MigrateOldSendActivity;
+import com.chinamobile.mcloud.client.utils.PassValueUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,7 +46,7 @@ public class MigrateJobsTest {
         TServer.getInstance().closeServer();
     }
 
-    /** The old phone links to the new phone's server, starts a task and sends a file; the new phone stores it. */
+    /** The old phone links to the new phone's server, starts a task and its sending screen sends the contacts; the new phone stores them. */
     @Test
     public void oldPhoneSendsFileToNewPhone() throws Exception {
         int port;
@@ -97,13 +105,16 @@ public class MigrateJobsTest {
         MembershipJobsTest.await(() -> linked.get() != null && connected.get() != null);
         assertEquals("0:V2.3.0", linked.get());
 
-        byte[] data = "photo bytes".getBytes(StandardCharsets.UTF_8);
-        File photo = new File(app.getFilesDir(), "a.jpg");
-        Files.write(photo.toPath(), data);
-        TClient.getInstance().taskBegin(Collections.singletonList(new TContentInfo(102, 1, data.length)));
+        byte[] data = "BEGIN:VCARD\nFN:Li Lei\nEND:VCARD\n".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(MigratePathManager.getContactPath(), "contact.vcf").toPath(), data);   // the contacts, as exported for sending
+        TClient.getInstance().taskBegin(Collections.singletonList(new TContentInfo(1, 1, data.length)));
         MembershipJobsTest.await(() -> taskBegun.get() != null);
-        assertEquals(0, TClient.getInstance().sendFile(new FileTransferModel("t1", 1, 102, photo.getPath(), 0, 0, 0, "")));
+        MigrateItem contacts = MigrateItem.createMigrateItem(app, MigrateItem.Migrate_contact_id);
+        contacts.setChecked(true);
+        PassValueUtil.putValue(MigrateOldSendActivity.MIGRATEITEMS_KEY, Collections.singletonList(contacts));   // as the choice screen hands on
+        MigrateOldSendActivity sending = Robolectric.buildActivity(MigrateOldSendActivity.class).setup().get();
+        assertEquals(app.getString(R.string.title_sending), ((TextView) sending.findViewById(R.id.tvTitle)).getText().toString());
         MembershipJobsTest.await(() -> sent.get() != null && stored.get() != null);
-        assertArrayEquals(data, Files.readAllBytes(new File(inbox, "a.jpg").toPath()));
+        assertArrayEquals(data, Files.readAllBytes(new File(inbox, "contact.vcf").toPath()));
     }
 }

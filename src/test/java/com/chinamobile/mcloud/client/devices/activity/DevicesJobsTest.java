@@ -2,8 +2,11 @@ package com.chinamobile.mcloud.client.devices.activity;
 
 import android.view.View;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chinamobile.fakit.thirdparty.baserecyclerviewadapterhelper.BaseQuickAdapter;
@@ -52,5 +55,21 @@ public class DevicesJobsTest {
         TextView tip = activity.findViewById(R.id.tv_empty_tips);
         MembershipJobsTest.await(() -> tip.getText().toString().contains("没有待处理的授权登录申请"));
         assertEquals(View.GONE, activity.findViewById(R.id.devices_auth).getVisibility());
+    }
+
+    /** Freezing the account from the security screen: name and ID card asked, the server's answer shown on the result page. */
+    @Test
+    public void freezeFormLeadsToResultPage() throws Exception {
+        AppSession.login(RuntimeEnvironment.getApplication());
+        AccountFrozenActivity form = Robolectric.buildActivity(AccountFrozenActivity.class).setup().get();
+        assertEquals("138****8000", ((TextView) form.findViewById(R.id.account_frozen_phone_number)).getText().toString());
+        ((EditText) form.findViewById(R.id.account_frozen_editText2)).setText("李雷");
+        ((EditText) form.findViewById(R.id.account_frozen_editText3)).setText("110101199003071234");
+        form.findViewById(R.id.account_frozen_confirm).performClick();
+        MembershipJobsTest.await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        AccountAppealResultActivity result = Robolectric.buildActivity(AccountAppealResultActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        String tips = ((TextView) result.findViewById(R.id.account_appeal_tips)).getText().toString();
+        assertTrue(tips, tips.startsWith("账号138****8000"));
     }
 }

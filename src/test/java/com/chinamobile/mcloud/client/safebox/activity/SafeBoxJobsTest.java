@@ -5,18 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.safebox.fragment.SafeBoxAuthenticationFragment;
 import com.chinamobile.mcloud.client.safebox.fragment.SafeBoxPwdValidateFragment;
+import com.chinamobile.mcloud.client.safebox.upload.image.SafeBoxUploadLocImageActivity;
+import com.chinamobile.mcloud.client.safebox.upload.video.SafeBoxUploadLocVideoActivity;
 import com.chinamobile.mcloud.client.safebox.util.StartSafeBoxHelper;
 import com.chinamobile.mcloud.client.safebox.util.SafeBoxEncryptor;
+import com.chinamobile.mcloud.client.ui.menu.addpanel.AddPanelPresenter;
+import com.chinamobile.mcloud.client.ui.widget.CommonMultiStatusLayout;
 import com.chinamobile.mcloud.mcsapi.MCloudApis;
 import com.chinamobile.mcloud.mcsapi.ose.isafebox.SafeBoxAppLoginReq;
 import com.chinamobile.mcloud.mcsapi.ose.isafebox.SafeBoxLoginOutput;
@@ -30,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -70,8 +78,34 @@ public class SafeBoxJobsTest {
                 return pwd.isFinishing();
             }
         });
-        assertEquals(SafeBoxMainActivity.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
+        Intent box = shadowOf(pwd).getNextStartedActivity();
+        assertEquals(SafeBoxMainActivity.class.getName(), box.getComponent().getClassName());
         assertFalse(TextUtils.isEmpty(AbsSafeBoxRequest.sessionId));
+        final SafeBoxMainActivity main = Robolectric.buildActivity(SafeBoxMainActivity.class, box).setup().get();
+        final CommonMultiStatusLayout status = main.findViewById(R.id.multi_status_layout);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return status.getStatus() == CommonMultiStatusLayout.Status.EMPTY;   // the new box, as the server lists it
+            }
+        });
+    }
+
+    /** Job 13: the add panel's image and video items in the box open their pickers (no photos here: the phone album title). */
+    @Test
+    public void boxOpensImageAndVideoPickers() throws Exception {
+        AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
+                SafeBoxEncryptor.encrypt("pwd-1234"))).execute().body().appLoginRspInfo.appSessionID;   // set and in the box
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        SafeBoxMainActivity main = Robolectric.buildActivity(SafeBoxMainActivity.class).setup().get();
+        main.getPresent().getOperationCallBack().onOperationItemClick(AddPanelPresenter.OperationItemTag.IMAGE);
+        SafeBoxUploadLocImageActivity images = Robolectric.buildActivity(SafeBoxUploadLocImageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("手机相册", ((TextView) images.findViewById(R.id.backup_img_title_bar_title_tv)).getText().toString());
+        main.getPresent().getOperationCallBack().onOperationItemClick(AddPanelPresenter.OperationItemTag.VIDEO);
+        SafeBoxUploadLocVideoActivity videos = Robolectric.buildActivity(SafeBoxUploadLocVideoActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("手机相册", ((TextView) videos.findViewById(R.id.backup_img_title_bar_title_tv)).getText().toString());
     }
 
     /** Job 14: the old password checked, a new one set; the box then opens with the new one only. */

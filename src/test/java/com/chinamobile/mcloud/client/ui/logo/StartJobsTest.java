@@ -169,6 +169,16 @@ public class StartJobsTest {
         }
     }
 
+    /** Job 3: the guide after the first login (the action the first-run screen sends) goes on to the main screen. */
+    @Test
+    public void firstLoginGuideGoesOnToMainScreen() throws Exception {
+        AppSession.login(app);
+        Activity guide = start(new Intent("com.chinamobile.mcloudaging.client.ui.logo.FirstLoginHelpActivity").putExtra("first_login", true));
+        assertTrue(guide instanceof FirstLoginHelpActivity);
+        guide.findViewById(R.id.tv_not_now).performClick();
+        assertEquals("com.chinamobile.mcloudaging.client.ui.menuactivity", shadowOf(app).getNextStartedActivity().getAction());
+    }
+
     /** The launcher intent of the package, resolved and started as the home screen does. */
     private Activity launch() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -2,11 +2,14 @@ package com.chinamobile.mcloud.client.fileshare.membermanger.ui;
 
 import android.view.View;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
@@ -54,5 +57,21 @@ public class FileShareJobsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.share_fail_reason_tv).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.share_detail_ll).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cacel_share_tv).getVisibility());
+    }
+
+    /** A friend share's details lead to the list of the friends it went to. */
+    @Test
+    public void friendShareDetailsOpenItsFriendList() {
+        CloudFileInfoModel share = new CloudFileInfoModel();
+        share.pubType = 2;
+        share.setName("报告.pdf");
+        share.setContentSuffix("pdf");
+        share.setFileID("link-1");
+        Intent intent = new Intent(app, ShareDetailActivity.class).putExtra(ShareDetailActivity.SHARE_INFO, share);
+        ShareDetailActivity activity = Robolectric.buildActivity(ShareDetailActivity.class, intent).setup().get();
+        activity.findViewById(R.id.share_detail_ll).performClick();
+        ShareFriendListActivity friends = Robolectric.buildActivity(ShareFriendListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertNotNull(((RecyclerView) friends.findViewById(R.id.friend_share_rv)).getAdapter());
     }
 }

@@ -1,0 +1,51 @@
+package com.chinamobile.mcloud.client.ui.smallroutine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.ui.logo.StartJobsTest;
+import com.chinamobile.mcloud.common.data.smallroutinetype.event.SmallRoutinePanelClickEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 41: the personal cloud's small-routine page, opened as the file tab opens it (its pages are embedded activities). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartJobsTest.ShadowLocalActivities.class)
+public class SmallRoutineJobsTest {
+
+    /** The page opens with its tabs; the add panel's "new folder" shows the new-folder dialog. */
+    @Test
+    public void pageOpensAndOffersNewFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        ARouter.getInstance().build("/smallroutine/smallroutinemainactivity").withInt("SMALL_ROUTINE_TYPE_NAME", 2).navigation();
+        for (int i = 0; i < 250 && shadowOf(app).peekNextStartedActivity() == null; i++) {   // ARouter starts it from its own thread
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        Intent open = shadowOf(app).getNextStartedActivity();
+        SmallRoutineMainActivity page = Robolectric.buildActivity(SmallRoutineMainActivity.class, open).setup().get();
+        assertEquals(3, ((android.support.v4.view.ViewPager) page.findViewById(R.id.vp_small_routine)).getAdapter().getCount());
+        EventBus.getDefault().post(new SmallRoutinePanelClickEvent(1, 6));   // the add panel's NEW_FOLDER item
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("所在位置：个人云", ((TextView) dialog.findViewById(R.id.tv_new_folder_path)).getText().toString());
+    }
+}
