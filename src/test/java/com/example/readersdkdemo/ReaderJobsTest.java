@@ -21,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -93,7 +95,11 @@ public class ReaderJobsTest {
         }
         Activity reader = open(write("seasons.txt", text.toString().getBytes("UTF-8")));
         firstPage(reader, 3);
-        reader.findViewById(R.id.nextchapter_button).performClick();
+        View next = null;
+        for (int i = 0; i < 50 && (next = reader.findViewById(R.id.nextchapter_button)) == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);   // the bar is built once the first page is drawn
+        }
+        next.performClick();
         assertEquals("第二章", firstPage(reader, 3).getPartText(0, 3));
     }
 

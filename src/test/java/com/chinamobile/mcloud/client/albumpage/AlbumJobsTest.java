@@ -19,6 +19,7 @@ import com.chinamobile.mcloud.client.albumpage.component.address.detail.AddressD
 import com.chinamobile.mcloud.client.albumpage.component.character.detail.CharacterDetailActivity;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.module.xrv.adapter.CommonAdapter;
+import com.chinamobile.mcloud.client.ui.widget.CommonMultiStatusLayout;
 import com.chinamobile.mcloud.client.utils.NavEntrUtil;
 import com.chinamobile.mcloud.mcsapi.commondata.UserTagInfo;
 import com.chinamobile.mcloud.mcsapi.ose.iaddress.AddressInfo;
@@ -98,16 +99,22 @@ public class AlbumJobsTest {
         AddressAlbumActivity.start(home);
         Activity places = Robolectric.buildActivity(AddressAlbumActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals(app.getString(R.string.address), ((TextView) places.findViewById(R.id.tv_title)).getText().toString());
-        AddressInfo place = new AddressInfo();
-        place.setCity("杭州");
-        AddressDetailActivity.start(home, place);
+        AddressDetailActivity.start(home, new AddressInfo());   // a place with no province: nothing to ask the server
         Activity placePage = Robolectric.buildActivity(AddressDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        assertEquals("杭州", ((TextView) placePage.findViewById(R.id.character_title_bar_title_tv)).getText().toString());
-        AIClusterClass person = new AIClusterClass();
-        person.classIDTitle = "小明";
-        CharacterDetailActivity.start(home, person, 0);
+        shownEmpty(placePage);
+        CharacterDetailActivity.start(home, new AIClusterClass(), 0);   // a person with no class id: likewise
         Activity personPage = Robolectric.buildActivity(CharacterDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        assertEquals("小明", ((TextView) personPage.findViewById(R.id.character_title_bar_title_tv)).getText().toString());
+        shownEmpty(personPage);
+    }
+
+    /** Waits for the album page to show its "no photos" view. */
+    private static void shownEmpty(Activity page) throws Exception {
+        final CommonMultiStatusLayout status = page.findViewById(R.id.common_multi_status_layout);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return status.getStatus() == CommonMultiStatusLayout.Status.EMPTY;
+            }
+        });
     }
 
     static void until(Callable<Boolean> done) throws Exception {

@@ -90,7 +90,7 @@ public class SafeBoxJobsTest {
         });
     }
 
-    /** Job 13: the add panel's image and video items in the box open their pickers (no photos here: the phone album title). */
+    /** Job 13: the add panel's image and video items in the box open their pickers, which upload into the box. */
     @Test
     public void boxOpensImageAndVideoPickers() throws Exception {
         AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
@@ -101,11 +101,12 @@ public class SafeBoxJobsTest {
         main.getPresent().getOperationCallBack().onOperationItemClick(AddPanelPresenter.OperationItemTag.IMAGE);
         SafeBoxUploadLocImageActivity images = Robolectric.buildActivity(SafeBoxUploadLocImageActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals("手机相册", ((TextView) images.findViewById(R.id.backup_img_title_bar_title_tv)).getText().toString());
+        String folder = main.getPresent().getmCloudFileInfoModel().getName();   // uploads go to the box's folder on show
+        assertEquals(folder, ((TextView) images.findViewById(R.id.btn_upload_paths)).getText().toString());
         main.getPresent().getOperationCallBack().onOperationItemClick(AddPanelPresenter.OperationItemTag.VIDEO);
         SafeBoxUploadLocVideoActivity videos = Robolectric.buildActivity(SafeBoxUploadLocVideoActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals("手机相册", ((TextView) videos.findViewById(R.id.backup_img_title_bar_title_tv)).getText().toString());
+        assertEquals(folder, ((TextView) videos.findViewById(R.id.btn_upload_paths)).getText().toString());
     }
 
     /** Job 14: the old password checked, a new one set; the box then opens with the new one only. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.start.tasks.delay.InitFaMovieKitTask;
 import com.chinamobile.mcloud.client.ui.logo.StartJobsTest;
 import com.chinamobile.mcloud.common.data.smallroutinetype.event.SmallRoutinePanelClickEvent;
 
@@ -35,6 +36,7 @@ public class SmallRoutineJobsTest {
     public void pageOpensAndOffersNewFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppSession.login(app);
+        new InitFaMovieKitTask().run();   // the main screen's delayed start (the file tab sits in it)
         ARouter.getInstance().build("/smallroutine/smallroutinemainactivity").withInt("SMALL_ROUTINE_TYPE_NAME", 2).navigation();
         for (int i = 0; i < 250 && shadowOf(app).peekNextStartedActivity() == null; i++) {   // ARouter starts it from its own thread
             ShadowLooper.idleMainLooper();
