@@ -420,6 +420,7 @@ class Services {
         wps.put("convertProcess", (u, r) -> wpsOk("data", CloudServer.map("fileStatus", CloudServer.map(
                 "convertProgress", "100", "caiyunNewFileId", converted(u, r)))));
         wps.put("officeToPdfRet", (u, r) -> wpsOk("newFileId", converted(u, r)));
+        FamilyKit.serve(s, psbo, clouds, batches);   // the album kit's members, invitations, copies, URLs, shares and feed
     }
 
     /** The orders an account has made, oldest first (status "0": unpaid). */

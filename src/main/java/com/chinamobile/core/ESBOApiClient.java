@@ -84,7 +84,7 @@ public class ESBOApiClient {
 
     private void buildRetrofit(OkHttpClient.Builder builder) {
         if (config.getEnvironmental() == 0) {
-            Address.ESBO_BASE_URL = Address.ESBO_RELEASE_BASE_URL;
+            Address.ESBO_BASE_URL = Address.esboReleaseBaseUrl();
         } else if (config.getEnvironmental() == 1) {
             Address.ESBO_BASE_URL = Address.ESBO_N5_BASE_URL;
         } else if (config.getEnvironmental() == 2) {

@@ -125,7 +125,7 @@ public class RxPSBOApiClient {
         //线上发行零售
         if (config.getEnvironmental() == 0) {
             // Values outside 0 to 3 leave the shared static BASE_URL as it was.
-            Address.BASE_URL = Address.PSBO_RELEASE_BASE_URL;
+            Address.BASE_URL = Address.psboReleaseBaseUrl();
         } else if (config.getEnvironmental() == 1) {
             Address.BASE_URL = Address.PSBO_N5_BASE_URL;
         } else if (config.getEnvironmental() == 2) {

@@ -1,5 +1,9 @@
 package com.chinamobile.core.constant;
 
+import android.text.TextUtils;
+
+import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
+
 /**
  * Endpoint and path constants. Fields are initialised in declaration order, so a field that copies
  * another must come after its source or it gets null. DEFAULT_COVER_URL has no initializer and
@@ -114,4 +118,16 @@ public class Address {
     public static String BAMIN_EXPANSION_SPACE_URL = "https://promo.carrier.example/servicecb/touch/getPromoActiveInfo.do?code=8aae1ae9646b64d301646d2984380019_2&WT.ac=WAP_YHZQ_SXZQ_AD2";
     public static String BASE_HELP_DEBUG_URL = "http://203.0.113.20:2412/";
     public static String BASE_HELP_RELEASE_URL = "https://tv.photocloud.example/";
+
+    /** The release PSBO address: the host's setting "psbo_Url" where it holds one. */
+    public static String psboReleaseBaseUrl() {
+        String url = McsConfig.get(McsConfig.PSBO_URL);
+        return TextUtils.isEmpty(url) ? PSBO_RELEASE_BASE_URL : url;
+    }
+
+    /** The release ESBO address: the host's setting "esbo_Url" where it holds one. */
+    public static String esboReleaseBaseUrl() {
+        String url = McsConfig.get(McsConfig.ESBO_URL);
+        return TextUtils.isEmpty(url) ? ESBO_RELEASE_BASE_URL : url;
+    }
 }

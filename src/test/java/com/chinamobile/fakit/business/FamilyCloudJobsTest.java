@@ -5,6 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.chinamobile.fakit.R;
+import com.chinamobile.fakit.business.invite.presenter.FaInviteQRCodePresenter;
+import com.chinamobile.fakit.business.invite.view.IFaInviteQRCode;
+import com.chinamobile.fakit.business.invite.view.QRCodeScanInviteResultActivity;
+import com.chinamobile.fakit.business.manage.presenter.FamilyMemberManagePresenter;
+import com.chinamobile.fakit.business.manage.view.IFamilyMemberManageView;
+import com.chinamobile.fakit.business.message.presenter.DynamicFragmentPresenter;
+import com.chinamobile.fakit.business.message.view.IDynamicFragmentView;
+import com.chinamobile.mcloud.mcsapi.psbo.data.CloudMember;
+import com.chinamobile.mcloud.mcsapi.psbo.data.DynamicInfo;
+import com.chinamobile.mcloud.mcsapi.psbo.response.InviteFamilyMemberRsp;
+import com.chinamobile.mcloud.mcsapi.psbo.response.QueryCloudMemberRsp;
+import com.chinamobile.mcloud.mcsapi.psbo.response.QueryDynamicInfoListRsp;
+import org.robolectric.Robolectric;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -13,7 +31,6 @@ import com.chinamobile.core.FamilyAlbumConfig;
 import com.chinamobile.core.FamilyAlbumCore;
 import com.chinamobile.core.FamilyAlbumLoginInfo;
 import com.chinamobile.core.PSBOApiClient;
-import com.chinamobile.core.constant.Address;
 import com.chinamobile.fakit.business.album.presenter.AlbumDetailPresenter;
 import com.chinamobile.fakit.business.album.view.IAlbumDetailView;
 import com.chinamobile.fakit.common.net.upload.FamilyAlbumUploader;
@@ -130,7 +147,6 @@ public class FamilyCloudJobsTest {
         FamilyAlbum.initSP(app);
         FamilyAlbum.initConfig(app, config);
         FamilyAlbumCore.getInstance().setConfig(config);
-        Address.PSBO_RELEASE_BASE_URL = server.getUrl("andAlbum/openApi/");   // environment 0 points here
         FamilyAlbumCore.getInstance().setPsboClient(new PSBOApiClient(config));
         FamilyAlbumCore.getInstance().getSessionManager().clearSession();
         FaUIKit.init(app, config, null);
@@ -220,6 +236,71 @@ public class FamilyCloudJobsTest {
         List<ContentInfo> after = content(cloudId, albumId);
         assertEquals(1, after.size());
         assertEquals(before.get(1).getContentID(), after.get(0).getContentID());
+    }
+
+    /** Job 18: the member screen of a new family lists its creator. */
+    @Test
+    public void familyMembersAreListed() {
+        String cloudId = createFamily("我的家");
+
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        FamilyMemberManagePresenter members = presenter(new FamilyMemberManagePresenter(), IFamilyMemberManageView.class, calls);
+        members.queryCloudMember(cloudId, UserInfoHelper.getCommonAccountInfo(), 0, new PageInfo(50, 1));
+        List<CloudMember> list = ((QueryCloudMemberRsp) await(calls, "queryCloudMemberSuccess")[0]).getCloudMemberList();
+        assertEquals(1, list.size());
+        assertEquals(PHONE, list.get(0).getCommonAccountInfo().getAccount());
+    }
+
+    /** Jobs 19 and 20: the invitation's QR link, scanned as the app's scanner hands it on, shows the family to join. */
+    @Test
+    public void invitationLinkOpensTheJoinScreen() {
+        createFamily("我的家");
+        String cloudId = createFamily("爷爷家");
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        FaInviteQRCodePresenter invite = presenter(new FaInviteQRCodePresenter(), IFaInviteQRCode.class, calls);
+        invite.inviteFamilyMember(cloudId, "1");
+        String url = ((InviteFamilyMemberRsp) await(calls, "inviteFamilyMemberSuccess")[0]).invitationURL;
+
+        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
+        FaUIKit.startScanResultActivity(scanner, url);
+        Intent started = shadowOf(scanner).getNextStartedActivity();
+        QRCodeScanInviteResultActivity join = Robolectric.buildActivity(QRCodeScanInviteResultActivity.class, started).setup().get();
+        TextView tips = join.findViewById(R.id.tv_join_tips);
+        waitFor(() -> tips.getText().toString().endsWith("爷爷家"));
+    }
+
+    /** Job 8: a file of the personal cloud saved into a family album shows in the album. */
+    @Test
+    public void personalFileSavedIntoAlbumIsListedInIt() {
+        String cloudId = createFamily("我的家");
+        String albumId = createAlbum(cloudId, "春游");
+        String fileId = server.addFile(PHONE, CloudServer.ROOT_ID, "beach.jpg", new byte[] {1, 2, 3});
+
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        SelectCloudAlbumPresenter select = presenter(new SelectCloudAlbumPresenter(), ISelectCloudAlbumView.class, calls);
+        select.createBatchOprTask(cloudId, albumId, new String[] {fileId});   // as SelectCloudAlbumActivity saves
+        select.queryBatchOprTaskDetail((String) await(calls, "createBatchOprTaskSuccess")[0]);
+        await(calls, "queryBatchOprTaskDetailSuccess");
+
+        List<ContentInfo> content = content(cloudId, albumId);
+        assertEquals(1, content.size());
+        assertEquals("beach.jpg", content.get(0).getContentName());
+    }
+
+    /** Job 22: a photo put into an album shows in the family feed. */
+    @Test
+    public void uploadShowsInTheFamilyFeed() throws Exception {
+        String cloudId = createFamily("我的家");
+        String albumId = createAlbum(cloudId, "春游");
+        upload(cloudId, albumId, "IMG_0001.jpg");
+
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        DynamicFragmentPresenter feed = presenter(new DynamicFragmentPresenter(), IDynamicFragmentView.class, calls);
+        feed.queryDynamicInfoList(new PageInfo(20, 1));
+        List<DynamicInfo> list = ((QueryDynamicInfoListRsp) await(calls, "queryDynamicInfoSuccess")[0]).getDynamicInfoList();
+        assertEquals(1, list.size());
+        assertEquals("春游", list.get(0).getTheme());
+        assertEquals(1, list.get(0).getDynamicContInfo().size());
     }
 
     private String createAlbum(String cloudId, String name) {

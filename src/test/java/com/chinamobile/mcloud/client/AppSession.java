@@ -45,6 +45,8 @@ public final class AppSession {
         for (String key : new String[] {"addr_aas", "addr_aas_https", "addr_rif", "addr_rif_https"}) {
             McsConfig.setString(key, server.getUrl() + "/");
         }
+        McsConfig.setString(McsConfig.PSBO_URL, server.getUrl("andAlbum/openApi/"));   // the family album kit's gateways
+        McsConfig.setString(McsConfig.ESBO_URL, server.getUrl("esbo/fwdApi/"));
         ConfigUtil.LocalConfigUtil.putInt(context, "first_show_user_protocol_update_version", ApkUtils.getAppVersionCode(context));
         BaseApplication.getInstance().init();
         MCloudApis.removeAllApi();

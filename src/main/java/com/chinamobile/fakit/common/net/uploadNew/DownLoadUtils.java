@@ -360,7 +360,7 @@ public class DownLoadUtils {
             FamilyAlbumConfig familyAlbumConfig = FamilyAlbumCore.getInstance().getConfig();
             // Environment values 0 to 3 pick the base URL. Any other value keeps the release URL.
             if (familyAlbumConfig.getEnvironmental() == 0) {
-                h = Address.PSBO_RELEASE_BASE_URL;
+                h = Address.psboReleaseBaseUrl();
             } else if (familyAlbumConfig.getEnvironmental() == 1) {
                 h = Address.PSBO_N5_BASE_URL;
             } else if (familyAlbumConfig.getEnvironmental() == 2) {

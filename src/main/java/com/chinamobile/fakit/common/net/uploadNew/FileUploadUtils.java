@@ -118,7 +118,7 @@ public class FileUploadUtils {
         String mBaseUrl = Address.PSBO_RELEASE_BASE_URL;
         FamilyAlbumConfig config = FamilyAlbumCore.getInstance().getConfig();
         if (config.getEnvironmental() == 0) {//生产
-            mBaseUrl = Address.PSBO_RELEASE_BASE_URL;
+            mBaseUrl = Address.psboReleaseBaseUrl();
         } else if (config.getEnvironmental() == 1) {//n5
             mBaseUrl = Address.PSBO_N5_BASE_URL;
         } else if (config.getEnvironmental() == 2) {//debug

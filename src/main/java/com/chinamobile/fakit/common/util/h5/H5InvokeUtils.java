@@ -9,10 +9,12 @@ import android.webkit.JavascriptInterface;
 import com.google.gson.Gson;
 import com.chinamobile.core.util.log.TvLogger;
 import com.chinamobile.fakit.business.album.view.CreateAlbumActivity;
+import com.chinamobile.fakit.business.discover.view.DiscoveryActivity;
 import com.chinamobile.fakit.business.login.view.PhoneNumberLoginActivity;
 import com.chinamobile.fakit.business.message.view.MessageActivity;
 import com.chinamobile.fakit.business.personal.view.AtyPrefectureActivity;
 import com.chinamobile.fakit.business.personal.view.ExpansionSpaceActivity;
+import com.chinamobile.fakit.business.personal.view.FeedbackActivity;
 
 /**
  * JS调用管家处理工具
@@ -88,6 +90,9 @@ public class H5InvokeUtils {
                         return;
                     }
                 } else if ("page-feedback".equals(value)) {
+                    startActivity(FeedbackActivity.class);
+                    String result = shareResult("0", "Success");
+                    mH5Listener.callback(extendParam, result);
                 } else if ("page-login".equals(value)) {
                     // Code "0" is sent right after the launch request, so it means the screen was
                     // started, not that the step it leads to succeeded.
@@ -95,6 +100,9 @@ public class H5InvokeUtils {
                     String result = shareResult("0", "Success");
                     mH5Listener.callback(extendParam, result);
                 } else if ("page-discover".equals(value)) {
+                    startActivity(DiscoveryActivity.class);
+                    String result = shareResult("0", "Success");
+                    mH5Listener.callback(extendParam, result);
                 } else if ("page-mine".equals(value)) {
                     ((Activity) mContext).finish();
                     String result = shareResult("0", "Success");

@@ -11,11 +11,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.chinamobile.core.FamilyAlbumCore;
-import com.chinamobile.core.constant.Address;
 import com.chinamobile.core.bean.json.data.search.PersonalFileContent;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
-import com.chinamobile.mcloud.client.start.tasks.InitTempUtil;
 import com.chinamobile.mcloud.client.start.tasks.launch.PreLoadingTask;
 import com.chinamobile.mcloud.client.utils.fileFilterUtils.TaskDispatcher;
 
@@ -43,10 +41,6 @@ public class SearchJobsTest {
         AppSession.login(app);
         AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "Report2024.pdf", new byte[] {1, 2, 3});
         AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "holiday.jpg", new byte[] {4});
-        // the album kit's gateways (environment 0) at the stand-in, its clients made again as the app's start makes them
-        Address.ESBO_RELEASE_BASE_URL = AppSession.server.getUrl("esbo/fwdApi/");
-        Address.PSBO_RELEASE_BASE_URL = AppSession.server.getUrl("andAlbum/openApi/");
-        new InitTempUtil().initFamilyAlbumCore();
         // the app's step after a login, which hands the kit the account and token for its session
         TaskDispatcher.getInstance().executeTask(new PreLoadingTask());
         for (int i = 0; i < 500 && FamilyAlbumCore.getInstance().getSessionManager().getSession() == null; i++) {

@@ -1,0 +1,234 @@
+package cloudstub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the cloud server stand-in ({@link CloudServer}): the family album kit's own calls on
+ * {@code /andAlbum/openApi/*} beside the families and albums of {@link Services}: family members,
+ * invitations and the scan to join, copy batch tasks (into an album from another album or from the
+ * personal drive), download and play URLs, shares and the activity feed. Each answers from what the
+ * server stores; the feed is read from the albums' contents. The AI albums need a picture engine,
+ * which this server has not: it knows no people, places or categories.
+ */
+final class FamilyKit {
+
+    private final CloudServer s;
+    private final Map<String, Services.Space> clouds;
+    private final Map<String, String> nicknames = new LinkedHashMap<>();   // cloud id + " " + account -> nickname there
+    private final Map<String, Map<String, Object>> invitations = new LinkedHashMap<>();   // code -> invitation
+    private final Map<String, Map<String, Object>> shares = new LinkedHashMap<>();
+
+    private FamilyKit(CloudServer s, Map<String, Services.Space> clouds) {
+        this.s = s;
+        this.clouds = clouds;
+    }
+
+    /** Adds the kit's calls to the psbo table; batch tasks other than deletes are done here, deletes as before. */
+    static void serve(CloudServer s, Map<String, Services.Op> psbo, Map<String, Services.Space> clouds,
+                      Map<String, Map<String, Object>> batches) {
+        FamilyKit k = new FamilyKit(s, clouds);
+        // ---- members
+        psbo.put("queryCloudMemberV3", (u, r) -> {
+            Services.Space c = k.member(u, str(r, "cloudID"));
+            List<Object> list = new ArrayList<>();
+            for (String m : c.members) {
+                list.add(CloudServer.map("cloudID", c.id, "nickname", m, "cloudNickName", k.nicknames.get(c.id + " " + m),
+                        "createTime", c.created, "commonAccountInfo", account(m)));
+            }
+            return ok("cloudMemberList", list, "totalCount", list.size());
+        });
+        psbo.put("modifyCloudMember", (u, r) -> {   // my nickname in the family
+            Services.Space c = k.member(u, str(r, "cloudID"));
+            if (str(r, "cloudNickName") != null) {
+                k.nicknames.put(c.id + " " + u.account, str(r, "cloudNickName"));
+            }
+            return ok();
+        });
+        psbo.put("deleteCloudMember", (u, r) -> {
+            Services.Space c = k.member(u, str(r, "cloudID"));
+            if (!c.owner.equals(u.account)) {
+                throw new CloudServer.Fail("1909011504", "only the creator may do this");
+            }
+            for (JsonElement e : arr(r, "memberAccountInfo")) {
+                String who = str(e.getAsJsonObject(), "account");
+                if (!c.owner.equals(who)) {
+                    c.members.remove(who);
+                }
+            }
+            return ok();
+        });
+        psbo.put("queryMemberRelation", (u, r) -> {   // 1 a member, -1 not (yet) one
+            Services.Space c = k.clouds.get(String.valueOf(str(r, "cloudID")));
+            return ok("relation", c != null && c.members.contains(u.account) ? 1 : -1);
+        });
+        // ---- invitations: a link (and its QR code) that any account may open and accept
+        psbo.put("inviteFamilyMember", (u, r) -> {
+            Services.Space c = k.member(u, str(r, "cloudID"));
+            String code = "I" + s.ids.incrementAndGet();
+            k.invitations.put(code, CloudServer.map("msgID", code, "cloudID", c.id, "invitater", account(u.account),
+                    "nickname", u.account, "createTime", CloudServer.now(), "channelType", str(r, "channelType")));
+            return ok("invitationCode", code, "validePeriod", "604800",
+                    "invitationURL", s.getUrl("w/#/invitation?msgId=" + code + "&source=1&validePeriod=604800"));
+        });
+        psbo.put("queryInvitationMsgInfoV2", (u, r) -> ok("invitationMsg", k.invitation(str(r, "msgID"))));
+        psbo.put("confirmInvitation", (u, r) -> {
+            Services.Space c = k.clouds.get((String) k.invitation(str(r, "invitationCode")).get("cloudID"));
+            if (!c.members.contains(u.account)) {
+                c.members.add(u.account);
+            }
+            return ok();
+        });
+        // ---- copy batch tasks: type 1 copies contents into an album or folder of a family (from a family,
+        // sourceType 1, or from the personal drive, sourceType 3); done at once
+        Services.Op delete = psbo.get("createBatchOprTaskV2");
+        psbo.put("createBatchOprTaskV2", (u, r) -> {
+            if (!"1".equals(str(r, "taskType"))) {
+                return delete.run(u, r);
+            }
+            Services.Space dest = k.member(u, str(r, "destCloudID"));
+            String into = last(CloudServer.first(str(r, "destPath"), str(r, "path")));
+            if (into == null || !dest.albums.containsKey(into) && (dest.items.get(into) == null || !dest.items.get(into).dir)) {
+                throw new CloudServer.Fail("1809012302", "no such album or folder: " + into);
+            }
+            Map<String, CloudServer.Item> from = "3".equals(str(r, "sourceType")) ? u.items : k.member(u, str(r, "sourceCloudID")).items;
+            JsonArray ids = arr(r, "contentList");
+            int failed = 0;
+            for (JsonElement e : ids) {
+                CloudServer.Item src = from.get(e.getAsString());
+                if (src == null || src.dir || src.inBin) {
+                    failed++;
+                    continue;
+                }
+                CloudServer.Item it = new CloudServer.Item();
+                it.id = s.drive.newId();
+                it.parent = into;
+                it.name = src.name;
+                it.data = src.data;
+                it.size = src.size;
+                it.digest = src.digest;
+                it.created = it.updated = CloudServer.now();
+                dest.items.put(it.id, it);
+            }
+            String id = "T" + s.ids.incrementAndGet();
+            batches.put(id, CloudServer.map("taskID", id, "taskType", 1, "taskStatus", 2, "progress", 100, "resultCode",
+                    failed == 0 ? 0 : failed < ids.size() ? 1 : 2, "taskResultCode", failed == 0 ? 1 : failed < ids.size() ? 2 : 3));
+            return ok("taskID", id);
+        });
+        // ---- download, play and share
+        psbo.put("getFileDownLoadURL", (u, r) -> ok("downloadURL", s.downloadUrl(k.content(u, r))));
+        psbo.put("getFileWatchURLV2", (u, r) -> {
+            CloudServer.Item it = k.content(u, r);
+            String url = s.downloadUrl(it);
+            return ok("cloudContent", CloudServer.map("contentID", it.id, "contentName", it.name, "contentType", Drive.type(it.name),
+                    "contentSize", String.valueOf(it.size), "presentURL", url, "presentLURL", url, "presentHURL", url));
+        });
+        psbo.put("contentShare", (u, r) -> {
+            Services.Space c = k.member(u, str(r, "cloudID"));
+            for (JsonElement e : arr(r, "contIDList")) {
+                if (!c.items.containsKey(e.getAsString())) {
+                    throw new CloudServer.Fail("9008", "no such file: " + e.getAsString());
+                }
+            }
+            String id = "S" + s.ids.incrementAndGet();
+            k.shares.put(id, CloudServer.map("shareID", id, "cloudID", c.id, "catalogID", str(r, "catalogID"), "shareName", str(r, "shareName"),
+                    "contIDList", arr(r, "contIDList").toString(), "sharer", u.account, "createTime", CloudServer.now()));
+            return ok("shareID", id, "shareURL", s.getUrl("share/" + id), "expiredTime", "");
+        });
+        psbo.put("queryShareInfo", (u, r) -> {
+            Map<String, Object> share = k.shares.get(String.valueOf(str(r, "shareID")));
+            if (share == null) {
+                throw new CloudServer.Fail("9008", "no such share: " + str(r, "shareID"));
+            }
+            return ok("shareInfo", share);
+        });
+        // ---- the activity feed: per album of my families, the photos put into it, newest album first
+        Services.Op feed = (u, r) -> {
+            List<Object> list = new ArrayList<>();
+            for (Services.Space c : k.clouds.values()) {
+                if (!c.members.contains(u.account) || str(r, "cloudID") != null && !c.id.equals(str(r, "cloudID"))) {
+                    continue;
+                }
+                for (Map<String, Object> a : c.albums.values()) {
+                    List<Object> photos = new ArrayList<>();
+                    String last = null;
+                    for (CloudServer.Item i : c.items.values()) {
+                        if (!i.dir && a.get("photoID").equals(i.parent)) {
+                            photos.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", String.valueOf(i.size),
+                                    "objectType", 1, "uploadTime", i.created, "updateTime", i.updated));
+                            last = last == null || i.updated.compareTo(last) > 0 ? i.updated : last;
+                        }
+                    }
+                    if (!photos.isEmpty()) {
+                        list.add(0, CloudServer.map("dynamicID", "D" + a.get("photoID"), "dynamicType", 2, "cloudID", c.id, "cloudName", c.name,
+                                "catalogID", a.get("photoID"), "catalogType", 1, "theme", a.get("photoName"), "createTime", last,
+                                "totalCount", photos.size(), "commonAccountInfo", account(c.owner), "dynamicContInfo", photos));
+                    }
+                }
+            }
+            return ok("dynamicInfoListV2", list, "totalCount", list.size());
+        };
+        psbo.put("queryDynamicInfoListV3", feed);
+        psbo.put("queryDynamicInfoList", feed);
+    }
+
+    private Services.Space member(CloudServer.User u, String id) {
+        Services.Space c = id == null ? null : clouds.get(id);
+        if (c == null || !c.members.contains(u.account)) {
+            throw new CloudServer.Fail("1909011503", "not a member of " + id);
+        }
+        return c;
+    }
+
+    /** The invitation behind a code with its family as it is now; 1809011501 when there is none. */
+    private Map<String, Object> invitation(String code) {
+        Map<String, Object> inv = code == null ? null : invitations.get(code);
+        Services.Space c = inv == null ? null : clouds.get((String) inv.get("cloudID"));
+        if (c == null) {
+            throw new CloudServer.Fail("1809011501", "no such invitation: " + code);
+        }
+        inv.put("cloudName", c.name);
+        inv.put("totalMemberCount", String.valueOf(c.members.size()));
+        inv.put("isMemberOverLmt", "0");
+        return inv;
+    }
+
+    /** A file of a family that a request names by cloudID and contentID. */
+    private CloudServer.Item content(CloudServer.User u, JsonObject r) {
+        CloudServer.Item it = member(u, str(r, "cloudID")).items.get(String.valueOf(str(r, "contentID")));
+        if (it == null || it.dir) {
+            throw new CloudServer.Fail("9008", "no such file: " + str(r, "contentID"));
+        }
+        return it;
+    }
+
+    private static String last(String path) {
+        return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    private static Map<String, Object> account(String name) {
+        return CloudServer.map("account", name, "accountType", 1);
+    }
+
+    private static Map<String, Object> ok(Object... kv) {
+        Map<String, Object> m = CloudServer.map(kv);
+        m.put("result", CloudServer.map("resultCode", "0", "resultDesc", ""));
+        return m;
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static JsonArray arr(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+}
