@@ -13,7 +13,7 @@ import java.util.Map;
  * Part of the cloud server stand-in ({@link CloudServer}): the family album kit's own calls on
  * {@code /andAlbum/openApi/*} beside the families and albums of {@link Services}: family members,
  * invitations and the scan to join, copy batch tasks (into an album from another album or from the
- * personal drive), download and play URLs, shares and the activity feed. Each answers from what the
+ * personal drive), download and play URLs, shares, likes and comments, and the activity feed. Each answers from what the
  * server stores; the feed is read from the albums' contents. The AI albums need a picture engine,
  * which this server has not: it knows no people, places or categories.
  */
@@ -24,6 +24,8 @@ final class FamilyKit {
     private final Map<String, String> nicknames = new LinkedHashMap<>();   // cloud id + " " + account -> nickname there
     private final Map<String, Map<String, Object>> invitations = new LinkedHashMap<>();   // code -> invitation
     private final Map<String, Map<String, Object>> shares = new LinkedHashMap<>();
+    private final Map<String, Map<String, Map<String, Object>>> votes = new LinkedHashMap<>();   // content id -> account -> vote
+    private final Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<>();   // content id -> comments
 
     private FamilyKit(CloudServer s, Map<String, Services.Space> clouds) {
         this.s = s;
@@ -138,7 +140,8 @@ final class FamilyKit {
             }
             String id = "S" + s.ids.incrementAndGet();
             k.shares.put(id, CloudServer.map("shareID", id, "cloudID", c.id, "catalogID", str(r, "catalogID"), "shareName", str(r, "shareName"),
-                    "contIDList", arr(r, "contIDList").toString(), "sharer", u.account, "createTime", CloudServer.now()));
+                    "shareDesc", str(r, "shareDesc"), "shareType", str(r, "shareType"), "shareChannel", str(r, "shareChannel"),
+                    "accountInfo", account(u.account), "createTime", CloudServer.now(), "visitCount", 0));
             return ok("shareID", id, "shareURL", s.getUrl("share/" + id), "expiredTime", "");
         });
         psbo.put("queryShareInfo", (u, r) -> {
@@ -147,6 +150,51 @@ final class FamilyKit {
                 throw new CloudServer.Fail("9008", "no such share: " + str(r, "shareID"));
             }
             return ok("shareInfo", share);
+        });
+        // ---- likes (actionID 1 likes, 2 takes it back; one per account) and comments (actionID 1 adds, 2 deletes commentID)
+        psbo.put("votePhoto", (u, r) -> {
+            String id = k.photo(u, str(r, "contentID")).id;
+            Map<String, Map<String, Object>> votes = k.votes.computeIfAbsent(id, x -> new LinkedHashMap<>());
+            if ("1".equals(str(r, "actionID"))) {
+                votes.putIfAbsent(u.account, CloudServer.map("voteID", "V" + s.ids.incrementAndGet(), "userID", u.userId,
+                        "nickName", u.account, "photoID", str(r, "photoID"), "contentID", id, "createTime", CloudServer.now()));
+            } else {
+                votes.remove(u.account);
+            }
+            return ok();
+        });
+        psbo.put("queryVoteSummary", (u, r) -> {
+            List<Object> list = new ArrayList<>();
+            for (JsonElement e : arr(r, "contentIDs")) {
+                list.add(CloudServer.map("contentID", e.getAsString(), "voteCount", k.votes.getOrDefault(e.getAsString(), new LinkedHashMap<>()).size()));
+            }
+            return ok("voteSummaries", list);
+        });
+        psbo.put("queryVoteDetail", (u, r) -> ok("voteDetails",
+                new ArrayList<>(k.votes.getOrDefault(k.photo(u, str(r, "contentID")).id, new LinkedHashMap<>()).values())));
+        psbo.put("commentPhoto", (u, r) -> {
+            String id = k.photo(u, str(r, "contentID")).id;
+            List<Map<String, Object>> comments = k.comments.computeIfAbsent(id, x -> new ArrayList<>());
+            if ("1".equals(str(r, "actionID"))) {
+                if (str(r, "comment") == null || str(r, "comment").trim().isEmpty()) {
+                    throw new CloudServer.Fail("9471", "comment missing");
+                }
+                comments.add(CloudServer.map("commentID", "C" + s.ids.incrementAndGet(), "comment", str(r, "comment"), "contentID", id,
+                        "photoID", str(r, "photoID"), "userID", u.userId, "nickName", u.account, "createTime", CloudServer.now(),
+                        "commonAccountInfo", account(u.account)));
+            } else if (!comments.removeIf(c -> c.get("commentID").equals(str(r, "commentID")) && c.get("nickName").equals(u.account))) {
+                throw new CloudServer.Fail("9008", "no such comment of yours: " + str(r, "commentID"));
+            }
+            return ok();
+        });
+        psbo.put("queryCommentDetail", (u, r) -> ok("commentDetails",
+                new ArrayList<>(k.comments.getOrDefault(k.photo(u, str(r, "contentID")).id, new ArrayList<>()))));
+        psbo.put("queryCommentSummary", (u, r) -> {
+            List<Object> list = new ArrayList<>();
+            for (JsonElement e : arr(r, "contentIDs")) {
+                list.add(CloudServer.map("contentID", e.getAsString(), "commentCount", k.comments.getOrDefault(e.getAsString(), new ArrayList<>()).size()));
+            }
+            return ok("commentSummaries", list);
         });
         // ---- the activity feed: per album of my families, the photos put into it, newest album first
         Services.Op feed = (u, r) -> {
@@ -206,6 +254,17 @@ final class FamilyKit {
             throw new CloudServer.Fail("9008", "no such file: " + str(r, "contentID"));
         }
         return it;
+    }
+
+    /** A photo or file in one of my families, by its id alone; 1809111402 when there is none. */
+    private CloudServer.Item photo(CloudServer.User u, String id) {
+        for (Services.Space c : clouds.values()) {
+            CloudServer.Item it = id == null ? null : c.items.get(id);
+            if (it != null && !it.dir && c.members.contains(u.account)) {
+                return it;
+            }
+        }
+        throw new CloudServer.Fail("1809111402", "no such content: " + id);
     }
 
     private static String last(String path) {

@@ -532,7 +532,7 @@ public class FaUIKit {
 
     /**
      * Uploads and downloads are paused before the token is cleared. The token, phone number and
-     * user info are overwritten with empty values rather than removed; the kit's session ends.
+     * user info are overwritten with empty values rather than removed.
      */
     public static void loginOut() {
         // 用户退出登陆时，停止所有的上传下载任务
@@ -541,7 +541,6 @@ public class FaUIKit {
 
         SharedPreferenceFamilyUtil.putString("fasdk_token", "");
         SharedPreferenceFamilyUtil.putString("fasdk_phone_number_login", "");
-        FamilyAlbumCore.getInstance().getSessionManager().clearSession();   // the next account gets a session of its own
 
 
         // 退出登录时去掉用户数据

@@ -4,10 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+
+import com.chinamobile.fakit.business.image.presenter.CheckPicturePresenter;
+import com.chinamobile.fakit.business.image.view.ICheckPictureView;
+import com.chinamobile.fakit.business.oldman.FaOldManHomeActivity;
+import com.chinamobile.fakit.business.share.presenter.ContentSharePresenter;
+import com.chinamobile.fakit.business.share.view.IContentShareView;
+import com.chinamobile.fakit.support.mcloud.home.entity.CaiYunEntity;
+import com.chinamobile.fakit.thirdparty.baserecyclerviewadapterhelper.BaseQuickAdapter;
+import com.chinamobile.mcloud.client.albumpage.FamilyLauncher;
+import com.chinamobile.mcloud.mcsapi.psbo.data.CloudContent;
+import com.chinamobile.mcloud.mcsapi.psbo.data.CommentDetail;
+import com.chinamobile.mcloud.mcsapi.psbo.response.ContentShareRsp;
+import com.chinamobile.mcloud.mcsapi.psbo.response.QueryCommentDetailRsp;
+import com.chinamobile.mcloud.mcsapi.psbo.response.QueryVoteSummaryRsp;
 
 import com.chinamobile.fakit.R;
 import com.chinamobile.fakit.business.invite.presenter.FaInviteQRCodePresenter;
@@ -24,13 +38,11 @@ import com.chinamobile.mcloud.mcsapi.psbo.response.QueryCloudMemberRsp;
 import com.chinamobile.mcloud.mcsapi.psbo.response.QueryDynamicInfoListRsp;
 import org.robolectric.Robolectric;
 import android.os.Looper;
-import android.provider.Settings;
 
-import com.chinamobile.core.FamilyAlbum;
-import com.chinamobile.core.FamilyAlbumConfig;
 import com.chinamobile.core.FamilyAlbumCore;
-import com.chinamobile.core.FamilyAlbumLoginInfo;
-import com.chinamobile.core.PSBOApiClient;
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.start.tasks.launch.PreLoadingTask;
+import com.chinamobile.mcloud.client.utils.fileFilterUtils.TaskDispatcher;
 import com.chinamobile.fakit.business.album.presenter.AlbumDetailPresenter;
 import com.chinamobile.fakit.business.album.view.IAlbumDetailView;
 import com.chinamobile.fakit.common.net.upload.FamilyAlbumUploader;
@@ -42,7 +54,6 @@ import com.chinamobile.fakit.thirdparty.okgo.model.Progress;
 import com.chinamobile.mcloud.mcsapi.psbo.data.AlbumInfo;
 import com.chinamobile.mcloud.mcsapi.psbo.data.BatchOprTask;
 import com.chinamobile.mcloud.mcsapi.psbo.data.ContentInfo;
-import com.chinamobile.core.util.sys.SharedPreferenceFamilyUtil;
 import com.chinamobile.fakit.FaUIKit;
 import com.chinamobile.fakit.business.album.presenter.CreateAlbumPresenter;
 import com.chinamobile.fakit.business.album.view.ICreateAlbumView;
@@ -55,21 +66,12 @@ import com.chinamobile.fakit.business.oldman.view.IAlbumListView;
 import com.chinamobile.fakit.common.base.BasePresenter;
 import com.chinamobile.fakit.common.base.IBaseView;
 import com.chinamobile.fakit.common.cache.UserInfoHelper;
-import com.chinamobile.mcloud.mcsapi.MCloudApis;
-import com.chinamobile.mcloud.mcsapi.McloudError;
-import com.chinamobile.mcloud.mcsapi.aas.thirdLogin.ThirdLoginInput;
-import com.chinamobile.mcloud.mcsapi.aas.thirdLogin.ThirdLoginResult;
-import com.chinamobile.mcloud.mcsapi.adapter.ApiCallback;
 import com.chinamobile.mcloud.mcsapi.psbo.data.CloudPhoto;
-import com.chinamobile.mcloud.mcsapi.psbo.data.CommonAccountInfo;
 import com.chinamobile.mcloud.mcsapi.psbo.data.FamilyCloud;
 import com.chinamobile.mcloud.mcsapi.psbo.data.PageInfo;
-import com.chinamobile.mcloud.mcsapi.psbo.data.UserInfo;
 import com.chinamobile.mcloud.mcsapi.psbo.response.CreateCloudPhotoRsp;
 import com.chinamobile.mcloud.mcsapi.psbo.response.CreateFamilyCloudRsp;
 import com.chinamobile.mcloud.mcsapi.psbo.response.QueryFamilyCloudRsp;
-import com.chinamobile.mcloud.mcsapi.tools.DecodeUtil;
-import com.chinamobile.mcloud.mcsapi.tools.McloudLoginUtil;
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
 
 import org.junit.After;
@@ -90,7 +92,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import cloudstub.CloudServer;
-import retrofit2.Call;
 
 /**
  * The family jobs that go through the server, run by the kit's presenters as its screens call
@@ -99,60 +100,18 @@ import retrofit2.Call;
 @RunWith(RobolectricTestRunner.class)
 public class FamilyCloudJobsTest {
 
-    private static final String PHONE = "13800000000";
+    private static final String PHONE = AppSession.PHONE;
 
     private CloudServer server;
-    private String hostToken;
     private String hostUserId;
 
     @Before
     public void setUp() throws Exception {
-        server = CloudServer.start(0);
-        server.addUser(PHONE, "secret1");
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c7d1a9b3e4a60");
-        MCloudApis.init(app, false);
-        MCloudApis.context = app;
-        McsConfig.cleanUserConfig();
-        McsConfig.setString("addr_aas_https", server.getUrl());
-        McsConfig.setString("psbo_Url", server.getUrl("andAlbum/openApi/"));
-        MCloudApis.removeAllApi();
-        // the host app's password login
-        ThirdLoginInput in = new ThirdLoginInput();
-        in.msisdn = PHONE;
-        in.clienttype = "782";
-        in.pintype = "9";
-        in.version = "1";
-        in.cpid = "404";
-        in.secinfo = DecodeUtil.encrypt("fetion.com.cn:secret1", "SHA-1");
-        McsConfig.setString("user_account", PHONE);
-        final ThirdLoginResult[] login = new ThirdLoginResult[1];
-        MCloudApis.getAasApi().login(in).enqueue(new ApiCallback<ThirdLoginResult>() {
-            @Override
-            public void success(Call<ThirdLoginResult> call, ThirdLoginResult result) {
-                login[0] = result;
-            }
-
-            @Override
-            public void fail(Call<ThirdLoginResult> call, McloudError error, Throwable e) {
-            }
-        });
-        waitFor(() -> login[0] != null);
-        McloudLoginUtil.saveConfigInCache("", login[0]);
-        hostToken = login[0].token;
-        hostUserId = login[0].userid;
-        // the kit's start (InitTempUtil.initFamilyAlbumCore, FaUIKit.init) and its user
-        FamilyAlbumConfig config = new FamilyAlbumConfig(false, "10210981", "official", true, false);
-        config.setEnvironmental(0);
-        FamilyAlbum.initSP(app);
-        FamilyAlbum.initConfig(app, config);
-        FamilyAlbumCore.getInstance().setConfig(config);
-        FamilyAlbumCore.getInstance().setPsboClient(new PSBOApiClient(config));
-        FamilyAlbumCore.getInstance().getSessionManager().clearSession();
-        FaUIKit.init(app, config, null);
-        UserInfo user = new UserInfo();
-        user.setCommonAccountInfo(new CommonAccountInfo(PHONE, "1"));
-        SharedPreferenceFamilyUtil.putObject("fasdk_user_info", user);
+        AppSession.login(RuntimeEnvironment.getApplication());   // the app's start (the kit's with it) and password login
+        server = AppSession.server;
+        hostUserId = McsConfig.get("user_sysid");
+        TaskDispatcher.getInstance().executeTask(new PreLoadingTask());   // the app's step after a login: the kit's user and session
+        waitFor(() -> FamilyAlbumCore.getInstance().getSessionManager().getSession() != null && UserInfoHelper.getUserInfo() != null);
     }
 
     @After
@@ -165,8 +124,6 @@ public class FamilyCloudJobsTest {
     /** Job 37: at start the app has the kit fetch the user's family-album record, which the kit keeps. */
     @Test
     public void userInfoFetchedAtStartIsKept() {
-        FaUIKit.getUserInfoForFamilyCloud(PHONE, hostToken);
-
         waitFor(() -> hostUserId.equals(UserInfoHelper.getUserInfo().getUserID()));
         assertEquals(PHONE, UserInfoHelper.getCommonAccountInfo().getAccount());
         assertEquals(PHONE, FamilyAlbumCore.getInstance().getLoginInfo().getAccount());
@@ -303,6 +260,76 @@ public class FamilyCloudJobsTest {
         assertEquals(1, list.get(0).getDynamicContInfo().size());
     }
 
+    /** Job 1: the family home that the app's family entry opens lists my families. */
+    @Test
+    public void familyHomeListsMyFamilies() {
+        createFamily("我的家");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FamilyLauncher.startFamilyAlbumPage(host, 0);
+        FaOldManHomeActivity home = Robolectric.buildActivity(FaOldManHomeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) home.findViewById(R.id.rcv_family_album)).getAdapter();
+        waitFor(() -> !list.getData().isEmpty());
+        assertEquals("我的家", ((CaiYunEntity) list.getData().get(0)).mFamilyCloud.getCloudName());
+    }
+
+    /** Job 9: a comment and a like given on the photo screen show with the photo. */
+    @Test
+    public void commentAndLikeShowWithThePhoto() throws Exception {
+        String cloudId = createFamily("我的家");
+        String albumId = createAlbum(cloudId, "春游");
+        upload(cloudId, albumId, "IMG_0001.jpg");
+        String photoId = content(cloudId, albumId).get(0).getContentID();
+
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        CheckPicturePresenter photo = presenter(new CheckPicturePresenter(), ICheckPictureView.class, calls);
+        photo.commentPicture(photoId, albumId, "1", "真好看", "");   // as CheckPictureActivity sends a comment
+        await(calls, "commentSuccess");
+        photo.starPicture(photoId, albumId, "1");
+        await(calls, "StarSuccess");
+
+        photo.getCommentDetail(photoId, albumId, 0, 20, "0");
+        List<CommentDetail> comments = ((QueryCommentDetailRsp) await(calls, "getCommentDetailSuccess")[0]).getCommentDetails();
+        assertEquals(1, comments.size());
+        assertEquals("真好看", comments.get(0).getComment());
+        photo.getStarCount(photoId);
+        assertEquals(1, ((QueryVoteSummaryRsp) await(calls, "getStarCountSuccess")[0]).getVoteSummaries().get(0).getVoteCount());
+    }
+
+    /** Job 10: the play address of a family video serves the video. */
+    @Test
+    public void videoPlayAddressServesTheVideo() throws Exception {
+        String cloudId = createFamily("我的家");
+        String albumId = createAlbum(cloudId, "春游");
+        upload(cloudId, albumId, "VID_0001.mp4");
+        String videoId = content(cloudId, albumId).get(0).getContentID();
+
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        CheckPicturePresenter photo = presenter(new CheckPicturePresenter(), ICheckPictureView.class, calls);
+        photo.getFileWatchURL(cloudId, albumId, videoId, 1);   // as CheckPictureActivity asks before playing
+        String url = ((CloudContent) await(calls, "getFileWatchUrlSuc")[0]).getPresentURL();
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertEquals("a photo", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Job 21: photos shared from an album get a share link that the server keeps. */
+    @Test
+    public void sharedPhotosGetALink() throws Exception {
+        String cloudId = createFamily("我的家");
+        String albumId = createAlbum(cloudId, "春游");
+        upload(cloudId, albumId, "IMG_0001.jpg");
+        AlbumInfo album = new AlbumInfo();
+        album.setCloudID(cloudId);
+        album.setPhotoID(albumId);
+
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        ContentSharePresenter share = presenter(new ContentSharePresenter(RuntimeEnvironment.getApplication(), null), IContentShareView.class, calls);
+        share.contentShare(album, "春游", PHONE, Collections.singletonList(content(cloudId, albumId).get(0).getContentID()), 1, 7);
+        ContentShareRsp link = (ContentShareRsp) await(calls, "shareContentSuccess")[0];
+        assertTrue(link.getShareURL(), link.getShareURL().endsWith("/" + link.getShareID()));
+    }
+
     private String createAlbum(String cloudId, String name) {
         Map<String, Object[]> calls = new ConcurrentHashMap<>();
         CreateAlbumPresenter create = presenter(new CreateAlbumPresenter(), ICreateAlbumView.class, calls);
@@ -312,11 +339,6 @@ public class FamilyCloudJobsTest {
 
     /** As the album screen uploads a picked photo, through the kit's upload engine and its own session. */
     private void upload(String cloudId, String albumId, String name) throws Exception {
-        if (FamilyAlbumCore.getInstance().getSessionManager().getSession() == null) {
-            FaUIKit.getUserInfoForFamilyCloud(PHONE, hostToken);   // as the app's start
-            FaUIKit.mockLogin(new FamilyAlbumLoginInfo(PHONE, hostToken));
-            waitFor(() -> FamilyAlbumCore.getInstance().getSessionManager().getSession() != null);
-        }
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         Files.write(photo.toPath(), "a photo".getBytes(StandardCharsets.UTF_8));
         FamilyAlbumUploader.AlbumUploadInfoBean bean = new FamilyAlbumUploader.AlbumUploadInfoBean();   // as AlbumDetailActivity fills it

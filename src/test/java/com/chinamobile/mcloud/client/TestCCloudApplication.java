@@ -13,7 +13,7 @@ import java.util.Map;
  * The app under Robolectric. Each test is a fresh install in a new process to the app, but
  * Robolectric creates the application again in one JVM and keeps static state. The statics that
  * a process start relies on being empty are cleared before the app's own onCreate: Glide's view
- * tag id, the local settings' cache and store, the network monitor's receiver.
+ * tag id, the local settings' cache and store, the network monitor's receiver, the album kit's session.
  */
 public class TestCCloudApplication extends CCloudApplication {
     @Override
@@ -24,6 +24,7 @@ public class TestCCloudApplication extends CCloudApplication {
         set(ConfigUtil.LocalConfigUtil.class, "sharedPreferences", null);
         set(NetMonitor.class, "netDetector", null);
         com.chinamobile.mcloud.client.membership.memberrights.RightsProvideCenter.getInstance().resetState();   // a new process holds no membership
+        com.chinamobile.core.FamilyAlbumCore.getInstance().getSessionManager().clearSession();   // nor an album kit session
         // as on a device, the app has a native library folder: the reader's image pipeline (Fresco,
         // started by MiGuReader.init) looks it up
         getApplicationInfo().nativeLibraryDir = getDir("lib", MODE_PRIVATE).getPath();
