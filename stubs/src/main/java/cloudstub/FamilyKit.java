@@ -13,7 +13,8 @@ import java.util.Map;
  * Part of the cloud server stand-in ({@link CloudServer}): the family album kit's own calls on
  * {@code /andAlbum/openApi/*} beside the families and albums of {@link Services}: family members,
  * invitations and the scan to join, copy batch tasks (into an album from another album or from the
- * personal drive), download and play URLs, shares, likes and comments, and the activity feed. Each answers from what the
+ * personal drive), download and play URLs, shares, likes and comments, the home's recent photos, the
+ * activity feed and the kit's own SMS-code and password sign-in. Each answers from what the
  * server stores; the feed is read from the albums' contents. The AI albums need a picture engine,
  * which this server has not: it knows no people, places or categories.
  */
@@ -36,6 +37,24 @@ final class FamilyKit {
     static void serve(CloudServer s, Map<String, Services.Op> psbo, Map<String, Services.Space> clouds,
                       Map<String, Map<String, Object>> batches) {
         FamilyKit k = new FamilyKit(s, clouds);
+        // ---- the kit's own sign-in: an SMS code (read back with CloudServer.lastSmsCode), then commonLogin with it
+        // (pintype 5 or 13) or with the password (pintype 9: SHA-1 of "fetion.com.cn:" + password); the login
+        // information comes as plain XML
+        psbo.put("getDyncPasswd", (u, r) -> {
+            s.smsCodes.put(u.account, String.format("%06d", s.random.nextInt(1000000)));
+            return ok("mode", CloudServer.first(str(r, "mode"), "0"), "remainGetTimes", 5);
+        });
+        psbo.put("commonLogin", (u, r) -> {
+            String pin = str(r, "pintype"), pwd = str(r, "dycpwd");
+            boolean ok = "9".equals(pin) ? CloudServer.hex("SHA-1", "fetion.com.cn:" + u.password).equalsIgnoreCase(String.valueOf(pwd))
+                    : pwd != null && pwd.equals(s.smsCodes.get(u.account)) && s.smsCodes.remove(u.account) != null;
+            if (!ok) {
+                throw new CloudServer.Fail("1809010034", "code or password wrong");
+            }
+            String token = s.newToken(u.account);
+            return ok("loginInfo", "<root>" + CloudServer.tags("return", 0, "account", u.account, "authToken", token, "token", token,
+                    "userid", u.userId, "userType", 1, "loginid", s.ids.incrementAndGet(), "expiretime", 86400) + "</root>");
+        });
         // ---- members
         psbo.put("queryCloudMemberV3", (u, r) -> {
             Services.Space c = k.member(u, str(r, "cloudID"));
@@ -196,6 +215,31 @@ final class FamilyKit {
             }
             return ok("commentSummaries", list);
         });
+        // ---- the family home's recent photos: the newest of the family's albums, one page
+        psbo.put("queryRecommendV2", (u, r) -> {
+            Services.Space c = k.member(u, str(r, "cloudID"));
+            List<CloudServer.Item> recent = new ArrayList<>();
+            for (CloudServer.Item i : c.items.values()) {
+                if (!i.dir && c.albums.containsKey(i.parent)) {
+                    recent.add(i);
+                }
+            }
+            recent.sort((a, b) -> b.created.compareTo(a.created));
+            JsonObject page = r.getAsJsonObject("pageInfo");
+            int size = page == null || str(page, "pageSize") == null ? 6 : Integer.parseInt(str(page, "pageSize"));
+            List<Object> list = new ArrayList<>();
+            for (CloudServer.Item i : recent.subList(0, Math.min(size, recent.size()))) {
+                list.add(CloudServer.map("contID", i.id, "contName", i.name, "contSize", i.size, "cloudID", c.id, "photoID", i.parent,
+                        "photoName", c.albums.get(i.parent).get("photoName"), "uploadTime", i.created,
+                        "contSuffix", i.name.substring(i.name.lastIndexOf('.') + 1)));
+            }
+            return ok("aiAlbumList", list);
+        });
+        // ---- AI albums: no picture engine here, so a family has no people, places or categories yet
+        psbo.put("queryAIClass", (u, r) -> {
+            k.member(u, str(r, "cloudID"));
+            return ok("classList", new ArrayList<>(), "totalCount", 0, "hiddenCount", 0);
+        });
         // ---- the activity feed: per album of my families, the photos put into it, newest album first
         Services.Op feed = (u, r) -> {
             List<Object> list = new ArrayList<>();
@@ -224,6 +268,15 @@ final class FamilyKit {
         };
         psbo.put("queryDynamicInfoListV3", feed);
         psbo.put("queryDynamicInfoList", feed);
+    }
+
+    /** The kit's own sign-in calls, which come without a session: the account is the one they name. */
+    static boolean signIn(String op) {
+        return op.equals("getDyncPasswd") || op.equals("commonLogin");
+    }
+
+    static String account(JsonObject r) {
+        return str(r.getAsJsonObject("commonAccountInfo"), "account");
     }
 
     private Services.Space member(CloudServer.User u, String id) {

@@ -458,7 +458,8 @@ class Services {
             }
             Object out;
             try {
-                CloudServer.User u = s.user(k == 1 && op.equals("verifyDyncPasswd") ? hostAccount(req) : s.authorized(ex));
+                CloudServer.User u = s.user(k == 1 && op.equals("verifyDyncPasswd") ? hostAccount(req)
+                        : k == 1 && FamilyKit.signIn(op) ? FamilyKit.account(req) : s.authorized(ex));
                 Op o = table.get(op);
                 if (o == null) {
                     throw new CloudServer.Fail("9999", "not served: " + op);

@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
+import com.chinamobile.core.util.sys.SharedPreferenceFamilyUtil;
 import com.chinamobile.fakit.business.image.presenter.CheckPicturePresenter;
+import com.chinamobile.fakit.business.personal.view.FeedbackActivity;
+import com.chinamobile.fakit.common.util.h5.H5InvokeUtils;
+import com.chinamobile.fakit.business.login.presenter.LoginAccountPresenter;
+import com.chinamobile.fakit.business.login.view.IPhoneNumberLoginView;
 import com.chinamobile.fakit.business.image.view.ICheckPictureView;
 import com.chinamobile.fakit.business.oldman.FaOldManHomeActivity;
 import com.chinamobile.fakit.business.share.presenter.ContentSharePresenter;
@@ -328,6 +334,30 @@ public class FamilyCloudJobsTest {
         share.contentShare(album, "春游", PHONE, Collections.singletonList(content(cloudId, albumId).get(0).getContentID()), 1, 7);
         ContentShareRsp link = (ContentShareRsp) await(calls, "shareContentSuccess")[0];
         assertTrue(link.getShareURL(), link.getShareURL().endsWith("/" + link.getShareID()));
+    }
+
+    /** Job 29: the kit's own login with an SMS code keeps the account and the token it got. */
+    @Test
+    public void smsCodeLoginKeepsTheKitAccount() {
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        LoginAccountPresenter login = presenter(new LoginAccountPresenter(), IPhoneNumberLoginView.class, calls);
+        login.getDyncPasswd(PHONE);   // as PhoneNumberLoginActivity asks for a code
+        await(calls, "getDyncPasswdSuccess");
+        login.verifyDyncPasswd(PHONE, server.lastSmsCode(PHONE), false);
+        String token = (String) await(calls, "loginAccountSuccess")[0];
+        assertEquals(token, SharedPreferenceFamilyUtil.getString("fasdk_token", ""));
+        assertEquals(PHONE, UserInfoHelper.getCommonAccountInfo().getAccount());
+    }
+
+    /** Job 30: the H5 pages' feedback link opens the kit's feedback screen, whose advice the server takes. */
+    @Test
+    public void feedbackFromTheH5LinkIsSent() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new H5InvokeUtils(page, (action, params) -> { }).hxcInvoke("{\"action\":{\"key\":\"linkto\",\"value\":\"page-feedback\"}}", "");
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ((EditText) feedback.findViewById(R.id.feedback_et)).setText("上传很快");
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        waitFor(feedback::isFinishing);   // it closes once the server took the advice
     }
 
     private String createAlbum(String cloudId, String name) {
