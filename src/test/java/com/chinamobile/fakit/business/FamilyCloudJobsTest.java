@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.chinamobile.fakit.business.share.view.IContentShareView;
 import com.chinamobile.fakit.support.mcloud.home.entity.CaiYunEntity;
 import com.chinamobile.fakit.thirdparty.baserecyclerviewadapterhelper.BaseQuickAdapter;
 import com.chinamobile.mcloud.client.albumpage.FamilyLauncher;
+import com.chinamobile.mcloud.client.ui.smallroutine.SmallRoutineMainActivity;
 import com.chinamobile.mcloud.mcsapi.psbo.data.CloudContent;
 import com.chinamobile.mcloud.mcsapi.psbo.data.CommentDetail;
 import com.chinamobile.mcloud.mcsapi.psbo.response.ContentShareRsp;
@@ -43,6 +45,7 @@ import com.chinamobile.mcloud.mcsapi.psbo.response.InviteFamilyMemberRsp;
 import com.chinamobile.mcloud.mcsapi.psbo.response.QueryCloudMemberRsp;
 import com.chinamobile.mcloud.mcsapi.psbo.response.QueryDynamicInfoListRsp;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import android.os.Looper;
 
 import com.chinamobile.core.FamilyAlbumCore;
@@ -214,9 +217,9 @@ public class FamilyCloudJobsTest {
         assertEquals(PHONE, list.get(0).getCommonAccountInfo().getAccount());
     }
 
-    /** Jobs 19 and 20: the invitation's QR link, scanned as the app's scanner hands it on, shows the family to join. */
+    /** Jobs 19, 20 and 3: the invitation's QR link, scanned as the app's scanner hands it on, shows the family and enters its tabs. */
     @Test
-    public void invitationLinkOpensTheJoinScreen() {
+    public void invitationLinkLeadsIntoTheFamily() {
         createFamily("我的家");
         String cloudId = createFamily("爷爷家");
         Map<String, Object[]> calls = new ConcurrentHashMap<>();
@@ -229,7 +232,16 @@ public class FamilyCloudJobsTest {
         Intent started = shadowOf(scanner).getNextStartedActivity();
         QRCodeScanInviteResultActivity join = Robolectric.buildActivity(QRCodeScanInviteResultActivity.class, started).setup().get();
         TextView tips = join.findViewById(R.id.tv_join_tips);
-        waitFor(() -> tips.getText().toString().endsWith("爷爷家"));
+        waitFor(() -> tips.getText().toString().endsWith("爷爷家") && tips.getVisibility() == View.GONE);   // I am in it already
+
+        join.findViewById(R.id.tv_join_btn).performClick();   // job 3: enter the family's tabs
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Intent tabs;
+        do {
+            tabs = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (tabs != null && !tabs.getComponent().getClassName().equals(SmallRoutineMainActivity.class.getName()));
+        SmallRoutineMainActivity family = Robolectric.buildActivity(SmallRoutineMainActivity.class, tabs).setup().get();
+        assertEquals("爷爷家", ((TextView) family.findViewById(R.id.tv_small_routine_title_left)).getText().toString());
     }
 
     /** Job 8: a file of the personal cloud saved into a family album shows in the album. */
