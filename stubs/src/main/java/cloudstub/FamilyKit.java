@@ -12,8 +12,8 @@ import java.util.Map;
 /**
  * Part of the cloud server stand-in ({@link CloudServer}): the family album kit's own calls on
  * {@code /andAlbum/openApi/*} beside the families and albums of {@link Services}: family members,
- * invitations and the scan to join, copy batch tasks (into an album from another album or from the
- * personal drive), download and play URLs, shares, likes and comments, the home's recent photos, the
+ * invitations and the scan to join, copies and copy batch tasks (into an album from another album or
+ * from the personal drive, and from a family into the drive), download and play URLs, shares, likes and comments, the home's recent photos, the
  * activity feed and the kit's own SMS-code and password sign-in. Each answers from what the
  * server stores; the feed is read from the albums' contents. The AI albums need a picture engine,
  * which this server has not: it knows no people, places or categories.
@@ -121,26 +121,31 @@ final class FamilyKit {
             Map<String, CloudServer.Item> from = "3".equals(str(r, "sourceType")) ? u.items : k.member(u, str(r, "sourceCloudID")).items;
             JsonArray ids = arr(r, "contentList");
             int failed = 0;
-            for (JsonElement e : ids) {
-                CloudServer.Item src = from.get(e.getAsString());
-                if (src == null || src.dir || src.inBin) {
-                    failed++;
-                    continue;
-                }
-                CloudServer.Item it = new CloudServer.Item();
-                it.id = s.drive.newId();
-                it.parent = into;
-                it.name = src.name;
-                it.data = src.data;
-                it.size = src.size;
-                it.digest = src.digest;
-                it.created = it.updated = CloudServer.now();
-                dest.items.put(it.id, it);
+            for (Map<String, Object> done : k.copy(from, ids, dest.items, into)) {
+                failed += done.containsKey("reason") ? 1 : 0;
             }
             String id = "T" + s.ids.incrementAndGet();
             batches.put(id, CloudServer.map("taskID", id, "taskType", 1, "taskStatus", 2, "progress", 100, "resultCode",
                     failed == 0 ? 0 : failed < ids.size() ? 1 : 2, "taskResultCode", failed == 0 ? 1 : failed < ids.size() ? 2 : 3));
             return ok("taskID", id);
+        });
+        // ---- copies between the personal drive and a family, done at once: family files into a folder of my
+        // drive (the app's "save to my cloud"), drive files into a family's album or folder
+        psbo.put("copyContentsToMCS", (u, r) -> {
+            Map<String, CloudServer.Item> from = k.member(u, str(r, "cloudID")).items;
+            String into = CloudServer.first(last(str(r, "destPath")), CloudServer.ROOT_ID);
+            if (u.items.get(into) == null || !u.items.get(into).dir) {
+                throw new CloudServer.Fail("9008", "no such folder: " + into);
+            }
+            return ok("contentList", k.copy(from, arr(r, "contentList"), u.items, into), "catalogList", new ArrayList<>());
+        });
+        psbo.put("copyContentsMCSV2", (u, r) -> {
+            Services.Space dest = k.member(u, str(r, "destCloudID"));
+            String into = last(str(r, "destPath"));
+            if (into == null || !dest.albums.containsKey(into) && (dest.items.get(into) == null || !dest.items.get(into).dir)) {
+                throw new CloudServer.Fail("1809012302", "no such album or folder: " + into);
+            }
+            return ok("contentList", k.copy(u.items, arr(r, "contentList"), dest.items, into), "catalogList", new ArrayList<>());
         });
         // ---- download, play and share
         psbo.put("getFileDownLoadURL", (u, r) -> ok("downloadURL", s.downloadUrl(k.content(u, r))));
@@ -285,6 +290,29 @@ final class FamilyKit {
             throw new CloudServer.Fail("1909011503", "not a member of " + id);
         }
         return c;
+    }
+
+    /** Copies the files named by ids into a folder or album; per file its id and the copy's, or the reason it has none. */
+    private List<Map<String, Object>> copy(Map<String, CloudServer.Item> from, JsonArray ids, Map<String, CloudServer.Item> to, String into) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonElement e : ids) {
+            CloudServer.Item src = from.get(e.getAsString());
+            if (src == null || src.dir || src.inBin) {
+                out.add(CloudServer.map("srcID", e.getAsString(), "reason", "1809111402"));   // no such file
+                continue;
+            }
+            CloudServer.Item it = new CloudServer.Item();
+            it.id = s.drive.newId();
+            it.parent = into;
+            it.name = src.name;
+            it.data = src.data;
+            it.size = src.size;
+            it.digest = src.digest;
+            it.created = it.updated = CloudServer.now();
+            to.put(it.id, it);
+            out.add(CloudServer.map("srcID", src.id, "rstID", it.id));
+        }
+        return out;
     }
 
     /** The invitation behind a code with its family as it is now; 1809011501 when there is none. */
