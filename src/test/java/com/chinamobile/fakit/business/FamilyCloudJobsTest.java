@@ -234,7 +234,9 @@ public class FamilyCloudJobsTest {
         TextView tips = join.findViewById(R.id.tv_join_tips);
         waitFor(() -> tips.getText().toString().endsWith("爷爷家") && tips.getVisibility() == View.GONE);   // I am in it already
 
-        join.findViewById(R.id.tv_join_btn).performClick();   // job 3: enter the family's tabs
+        join.findViewById(R.id.tv_join_btn).performClick();   // job 3: enter the family: the home, then its tabs over it
+        FaOldManHomeActivity home = Robolectric.buildActivity(FaOldManHomeActivity.class, shadowOf(join).getNextStartedActivity()).setup().get();
+        waitFor(() -> !((BaseQuickAdapter<?, ?>) ((RecyclerView) home.findViewById(R.id.rcv_family_album)).getAdapter()).getData().isEmpty());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         Intent tabs;
         do {
