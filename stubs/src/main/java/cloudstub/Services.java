@@ -420,6 +420,7 @@ class Services {
         wps.put("convertProcess", (u, r) -> wpsOk("data", CloudServer.map("fileStatus", CloudServer.map(
                 "convertProgress", "100", "caiyunNewFileId", converted(u, r)))));
         wps.put("officeToPdfRet", (u, r) -> wpsOk("newFileId", converted(u, r)));
+        FamilyKit.serve(s, psbo, clouds, batches);   // the album kit's members, invitations, copies, URLs, shares and feed
     }
 
     /** The orders an account has made, oldest first (status "0": unpaid). */
@@ -457,7 +458,8 @@ class Services {
             }
             Object out;
             try {
-                CloudServer.User u = s.user(k == 1 && op.equals("verifyDyncPasswd") ? hostAccount(req) : s.authorized(ex));
+                CloudServer.User u = s.user(k == 1 && op.equals("verifyDyncPasswd") ? hostAccount(req)
+                        : k == 1 && FamilyKit.signIn(op) ? FamilyKit.account(req) : s.authorized(ex));
                 Op o = table.get(op);
                 if (o == null) {
                     throw new CloudServer.Fail("9999", "not served: " + op);
