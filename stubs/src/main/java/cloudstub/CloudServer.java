@@ -98,6 +98,7 @@ public class CloudServer {
     final AtomicLong ids = new AtomicLong(1000);
     final Drive drive = new Drive(this);
     final Services services = new Services(this);
+    final Account account = new Account(this);
     public final CalDav calDav = new CalDav(this);
 
     /** One account with its drive. */
@@ -332,6 +333,26 @@ public class CloudServer {
         return drive.linksOf(account);
     }
 
+    /** Test call: a client package, offered by checkVersion to clients of an older version. */
+    public void publishClient(String version, byte[] apk) {
+        account.publishClient(version, apk);
+    }
+
+    /** Test call: a public account whose content is the owner's folder; with a productId it is paid (its files once bought). */
+    public void addPubAccount(String id, String name, String owner, String folderId, String productId, String price) {
+        account.addPubAccount(id, name, owner, folderId, productId, price);
+    }
+
+    /** Test call: a push message for the account (getPushMsg lists it until rptClickMsg reports it clicked). */
+    public void addPushMessage(String account, String id, String title, String content, String url) {
+        this.account.addPushMessage(account, id, title, content, url);
+    }
+
+    /** Test call: a free mission for the account, done at most maxTimes (rptMission counts them). */
+    public void addMission(String account, String id, String name, int maxTimes, int freeSpace) {
+        this.account.addMission(account, id, name, maxTimes, freeSpace);
+    }
+
     /** Test call: PDF conversions left for the account. */
     public void setPdfQuota(String account, int left) {
         user(account).pdfQuota = left;
@@ -372,8 +393,8 @@ public class CloudServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            java.net.URI uri = ex.getRequestURI();   // "//richlifeApp/x" parses as host "richlifeApp": merged back, as a front server does
-            String path = (uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() : "") + uri.getPath();
+            java.net.URI uri = ex.getRequestURI();
+            String path = uri.getPath();
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/tellin/")) {
                 reply(ex, 200, "text/xml;charset=UTF-8", aas(ex, path.substring(path.lastIndexOf('/') + 1), body));
@@ -464,7 +485,7 @@ public class CloudServer {
             return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><return>0</return>" + aasOp(ex, op, r) + "</root>";
         } catch (Fail f) {
             return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><return>" + f.code + "</return><desc>"
-                    + esc(f.getMessage()) + "</desc></root>";
+                    + esc(f.getMessage()) + "</desc>" + f.body + "</root>";
         }
     }
 
@@ -484,6 +505,9 @@ public class CloudServer {
                     ok = pwd != null && pwd.equals(smsCodes.get(msisdn)) && smsCodes.remove(msisdn) != null;
                 } else if ("17".equals(pintype)) {  // ticket
                     ok = pwd != null && msisdn.equals(tickets.remove(pwd));
+                    if (ok) {
+                        account.ticketUsed(pwd, text(r, "clienttype"));
+                    }
                 } else {
                     ok = false;
                 }
@@ -496,7 +520,7 @@ public class CloudServer {
                 return tag("account", u.account) + tag("authToken", token) + tag("token", token)
                         + tag("userid", u.userId) + tag("loginid", String.valueOf(ids.incrementAndGet()))
                         + tag("deviceid", "dev" + u.userId) + tag("expiretime", "86400") + tag("atExpiretime", "86400")
-                        + "<serverinfo>" + tag("rifurl", base + "richlifeApp/") + tag("rifhttpsurl", base + "richlifeApp/")
+                        + "<serverinfo>" + tag("rifurl", base + "richlifeApp") + tag("rifhttpsurl", base + "richlifeApp")
                         + tag("isboUrl", base) + tag("chargeUrl", base) + tag("marketurl", base) + tag("fburl", base)
                         + tag("mbhttpsurl", base + "isbo/openApi") + tag("cytxlurl", base) + tag("pingurl", base + "ping")
                         + tag("testTermConnectURL", base + "ping") + "</serverinfo>";
@@ -543,13 +567,6 @@ public class CloudServer {
                 return tag("tmpTicket", ticket) + tag("token", ticket) + tag("resultCode", op.equals("querySpecToken.do") ? "104000" : "0")   // the operator's SSO success code
                         + tag("UID", user(account).userId);
             }
-            case "queryTicket.do": {
-                String account = tickets.get(String.valueOf(text(r, "ticket")));   // a ticket made by generateTicket/gettmpticket
-                if (account == null) {
-                    throw new Fail("200059516", "ticket invalid");
-                }
-                return tag("account", account);
-            }
             case "qrcodeRecord.do":   // a phone scanned the QR code a TV or PC shows for its session
             case "qrcodeAuth.do": {   // and confirms (actionType 1) or cancels (2) that session's login
                 String account = authorized(ex);
@@ -575,13 +592,8 @@ public class CloudServer {
                 }
                 throw new Fail("200059530", "no such authorisation request");
             }
-            case "checkVersion.do": {   // a newer client only when a test's setConfig("newClientVersion", v) named one
-                String v = config.get("newClientVersion");
-                return v == null ? "" : "<clientVersion>" + tags("name", "client", "version", v, "url", getUrl("dl/client-" + v + ".apk"),
-                        "forceupdate", "0", "size", "0") + "</clientVersion>";
-            }
             default:
-                throw new Fail("9999", "not served: " + op);
+                return account.aas(op, r, msisdn);
         }
     }
 

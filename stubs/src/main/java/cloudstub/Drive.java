@@ -641,9 +641,7 @@ class Drive {
             s.config.forEach((k, v) -> items.add("<pairsItem>" + tags("key", k, "value", v) + "</pairsItem>"));
             return "<configInfo>" + tag("version", version) + "<pairsItemList>" + String.join("", items) + "</pairsItemList></configInfo>";
         });
-        // membership rights and VIP flags: none unless a test's own call set them
-        ops.put("qryMemberRights", (u, r) -> "<qryMemberRightsRsp>" + tag("totalNum", 0) + "<qryMemberRights length=\"0\"/>"
-                + "</qryMemberRightsRsp>");
+        // VIP flags: none unless a test's own call set them
         ops.put("qryCalendarVIP", (u, r) -> "<qryCalendarVIPRes>" + tag("calendarVIP", u.memberLevel > 0 ? 1 : 0) + "</qryCalendarVIPRes>");
         ops.put("qryClusterVIPV2", (u, r) -> {
             String on = u.benefits.containsKey("clusterVIP") ? "1" : "0";
@@ -662,7 +660,7 @@ class Drive {
     }
 
     String call(String account, Element r, HttpExchange ex) throws Exception {
-        Op op = ops.get(r.getTagName());
+        Op op = ops.containsKey(r.getTagName()) ? ops.get(r.getTagName()) : s.account.ose.get(r.getTagName());
         if (op == null) {
             throw new CloudServer.Fail("9999", "not served: " + r.getTagName());
         }

@@ -484,7 +484,11 @@ class Services {
             return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>" + tags("resultCode", 0, "totalCount", 1) + "<advertInfos><advertInfo>"
                     + tags("id", 1, "title", a[0], "content", a.length > 1 ? a[1] : "", "linkUrl", a.length > 2 ? a[2] : "") + "</advertInfo></advertInfos></result>";
         }
-        if (!vsbo) {   // adverts, push messages, missions: none are configured here unless a test set one
+        String market = vsbo ? null : s.account.market(r);   // push messages and missions a test gave the user
+        if (market != null) {
+            return market;
+        }
+        if (!vsbo) {   // adverts: none are configured here unless a test set one
             return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>" + tags("resultCode", 0, "totalCount", 0) + "</result>";
         }
         try {

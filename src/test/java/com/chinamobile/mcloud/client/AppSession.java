@@ -39,11 +39,11 @@ public final class AppSession {
         // a device has an ANDROID_ID, which salts the key of the stored settings
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c7d1a9b3e4a60");
         context.getSharedPreferences("mcs_server_cfg_hidden", Context.MODE_PRIVATE).edit()
-                .putString("aas_url_https", server.getUrl()).putString("aas_url_http", server.getUrl())
-                .putString("ose_url", server.getUrl()).putString("ose_url_https", server.getUrl()).commit();
+                .putString("aas_url_https", server.getHost()).putString("aas_url_http", server.getHost())
+                .putString("ose_url", server.getHost()).putString("ose_url_https", server.getHost()).commit();
         McsConfig.cleanUserConfig();
         for (String key : new String[] {"addr_aas", "addr_aas_https", "addr_rif", "addr_rif_https"}) {
-            McsConfig.setString(key, server.getUrl() + "/");
+            McsConfig.setString(key, server.getUrl());
         }
         ConfigUtil.LocalConfigUtil.putInt(context, "first_show_user_protocol_update_version", ApkUtils.getAppVersionCode(context));
         BaseApplication.getInstance().init();

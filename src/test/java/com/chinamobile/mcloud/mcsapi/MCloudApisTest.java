@@ -97,7 +97,7 @@ public class MCloudApisTest {
         logIn();
         assertEquals(PHONE, McsConfig.get("user_account"));
         assertTrue(McsConfig.get("user_author_key").startsWith("Basic "));
-        assertEquals(server.getUrl() + "/", McsConfig.get("addr_rif_https"));
+        assertEquals(server.getUrl(), McsConfig.get("addr_rif_https"));
 
         // kept over a restart: written to the encrypted file, read back by the next init
         String token = McsConfig.get("user_token");

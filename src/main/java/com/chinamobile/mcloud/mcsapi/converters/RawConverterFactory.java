@@ -4,7 +4,6 @@ import com.chinamobile.mcloud.mcsapi.adapter.IResult;
 import com.chinamobile.mcloud.mcsapi.tools.LogWrapper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -32,10 +31,15 @@ public class RawConverterFactory<T extends IResult> extends Converter.Factory {
     @Override
     public Converter<ResponseBody, RawWarpper<T>> responseBodyConverter(Type type, Annotation[] annotations,
             Retrofit retrofit) {
-        return new RawConverter<T>();
+        return new RawConverter<T>(((ParameterizedType) type).getActualTypeArguments()[0]);
     }
 
     static final class RawConverter<T extends IResult> implements Converter<ResponseBody, RawWarpper<T>> {
+        private final Type resultType;
+
+        RawConverter(Type resultType) {
+            this.resultType = resultType;
+        }
 
         @Override
         public RawWarpper<T> convert(ResponseBody value) throws IOException {
@@ -52,12 +56,12 @@ public class RawConverterFactory<T extends IResult> extends Converter.Factory {
                 // null.
                 if ("xml".equalsIgnoreCase(value.contentType().subtype())) {
                     Persister persister = new Persister();
-                    t = (T) persister.read(((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0], value.byteStream());
+                    t = (T) persister.read((Class<? extends T>) resultType, value.byteStream());
                 } else if ("json".equalsIgnoreCase(value.contentType().subtype())) {
                     //Gson
                     Gson gson = new GsonBuilder().create();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(value.byteStream()));
-                    t = gson.fromJson(reader, new TypeToken<T>(){}.getType());
+                    t = gson.fromJson(reader, resultType);
                 }
                 rawWarpper.result = t;
                 return rawWarpper;

@@ -26,6 +26,8 @@ import com.chinamobile.mcloud.mcsapi.ose.ioutlink.GetOutLinkInfoOutput;
 import com.chinamobile.mcloud.mcsapi.ose.ipubacc.CrtSubPubAccOutput;
 import com.chinamobile.mcloud.mcsapi.ose.ipubacc.CrtSubPubAccReq;
 import com.chinamobile.mcloud.mcsapi.ose.ipubacc.GetPubAccInput;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.GetPubAccModRecordOutput;
+import com.chinamobile.mcloud.mcsapi.ose.ipubacc.GetPubAccModRecordReq;
 import com.chinamobile.mcloud.mcsapi.ose.ipubacc.GetPubAccOutput;
 import com.chinamobile.mcloud.mcsapi.ose.isafebox.GetSecMailIdenCodeInput;
 import com.chinamobile.mcloud.mcsapi.ose.isafebox.GetSecMailIdenCodeOutput;
@@ -318,7 +320,7 @@ public interface ISaesApi {
     ICommonCall<CrtSubPubAccOutput> crtSubPubAcc(@Body CrtSubPubAccReq input);
 
     @POST("/richlifeApp/devapp/saes_share.IPubAcc")
-    ICommonCall<CrtSubPubAccOutput> getPubAccModRecord(@Body CrtSubPubAccReq input);
+    ICommonCall<GetPubAccModRecordOutput> getPubAccModRecord(@Body GetPubAccModRecordReq input);
 
     @POST("/richlifeApp/devapp/saes_share.IPubAcc")
     ICommonCall<GetPubAccOutput> getPubAcc(@Body GetPubAccInput input);

@@ -1,6 +1,7 @@
 package com.chinamobile.mcloud.mcsapi.ose.ishare;
 
-import org.simpleframework.xml.Attribute;
+import com.chinamobile.mcloud.mcsapi.ose.BaseOseOutput;
+
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -9,10 +10,7 @@ import org.simpleframework.xml.Root;
  * map.
  */
 @Root(strict = false)
-public class BatchCancelShareOutput {
-
-    @Attribute(name = "resultCode", required = false)
-    public String resultCode;
+public class BatchCancelShareOutput extends BaseOseOutput {
 
     @Element(name = "batchCancelShareRes", required = false)
     public BatchCancelShareRes batchCancelShareRes;

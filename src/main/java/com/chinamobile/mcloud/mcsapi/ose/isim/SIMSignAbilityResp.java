@@ -13,9 +13,6 @@ public class SIMSignAbilityResp
     @Attribute(name = "resultCode", required = false)
     public String resultCode;
     
-    /**
-     * Required, so parsing fails when the getAbilityRes element is missing.
-     */
-    @Element(name = "getAbilityRes", required = true)
+    @Element(name = "getAbilityRes", required = false)
     public SIMSignAbilityData getAbilityRes;
 }
