@@ -18,7 +18,7 @@ import static cloudstub.CloudServer.text;
 
 /**
  * Part of the cloud server stand-in ({@link CloudServer}): the account's devices and client, kept per user.
- * Account server ({@code /tellin/*.do}): the client package check (a package a test published, offered
+ * Account server ({@code /tellin/*.do}): the picture code (a PNG that the next login sending a code must match), the client package check (a package a test published, offered
  * only to an older client), the phone-change ticket scanned by the new phone, SIM certificates and
  * main-device migrations. Drive server (OSE, by root element): trusted devices and the main device, member
  * rights from the member level and benefits, public accounts and their folders, reports of illegal files,
@@ -33,6 +33,7 @@ class Account {
     private final CloudServer s;
     private final Map<String, String> scanned = new ConcurrentHashMap<>();                 // ticket -> client type that logged in with it
     private final Map<String, Map<String, Object>> migrations = new ConcurrentHashMap<>(); // migration id -> request
+    private final Map<String, String> pictureCodes = new ConcurrentHashMap<>();               // account -> picture code drawn
     private final Map<String, String> simTasks = new ConcurrentHashMap<>();                // SIM certificate task -> migration id
     private final Map<String, Map<String, Object>> pubAccounts = new LinkedHashMap<>();     // public accounts by id
     String clientVersion;                                                                   // the client package published
@@ -223,11 +224,56 @@ class Account {
                 }
                 return array("migrationList", out);
             }
+            case "verfycode.do":   // drawn as a picture (CloudServer) for a known account
+                throw new CloudServer.Fail("200059505", "no such account");
             case "queryMigrationResult.do":
                 return tag("destDeviceIdAccStatus", migration(s.user(msisdn), text(r, "migrationId")).get("status"));
             default:
                 throw new CloudServer.Fail("9999", "not served: " + op);
         }
+    }
+
+    /** verfycode.do for a known account: a new picture code, as a PNG of its digits (seven segments each); null for others. */
+    byte[] picture(Element r) throws java.io.IOException {
+        String account = first(text(r, "account"), text(r, "msisdn"));
+        if (account == null || !s.users.containsKey(account)) {
+            return null;
+        }
+        String code = String.format("%04d", s.random.nextInt(10000));
+        pictureCodes.put(account, code);
+        int[] segments = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};   // bits a..g of each digit
+        int[][] boxes = {{2, 0, 8, 2}, {10, 2, 2, 8}, {10, 12, 2, 8}, {2, 20, 8, 2}, {0, 12, 2, 8}, {0, 2, 2, 8}, {2, 10, 8, 2}};   // x, y, w, h
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16 * code.length() + 4, 26, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < img.getWidth(); x++) {
+            for (int y = 0; y < img.getHeight(); y++) {
+                img.setRGB(x, y, 0xFFFFFF);
+            }
+        }
+        for (int i = 0; i < code.length(); i++) {
+            for (int k = 0; k < 7; k++) {
+                if ((segments[code.charAt(i) - '0'] >> k & 1) != 0) {
+                    for (int x = 0; x < boxes[k][2]; x++) {
+                        for (int y = 0; y < boxes[k][3]; y++) {
+                            img.setRGB(4 + 16 * i + boxes[k][0] + x, 2 + boxes[k][1] + y, 0);
+                        }
+                    }
+                }
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        return png.toByteArray();
+    }
+
+    /** Test call's read: the picture code last drawn for the account, or null. */
+    String pictureCode(String account) {
+        return pictureCodes.get(account);
+    }
+
+    /** A login that sends a picture code: right only if it is the one last drawn for the account (used once). */
+    boolean pictureOk(String account, String code) {
+        String drawn = pictureCodes.remove(String.valueOf(account));
+        return drawn != null && drawn.equals(code);
     }
 
     /** A phone logged in with a phone-change ticket: its client type ("782", the app's, is android). */

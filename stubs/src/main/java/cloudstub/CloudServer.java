@@ -318,6 +318,18 @@ public class CloudServer {
         return up.contentId;
     }
 
+    /** Test call: a folder made in the account's drive folder; returns its id. */
+    public String addFolder(String account, String parentId, String name) {
+        Item it = new Item();
+        it.id = drive.newId(user(account));
+        it.dir = true;
+        it.parent = parentId;
+        it.name = name;
+        it.created = it.updated = now();
+        user(account).items.put(it.id, it);
+        return it.id;
+    }
+
     /** Test call: what the account shared with other users (inviteShare), as "sharee:name". */
     public List<String> sharesBy(String account) {
         return drive.sharesBy(account);
@@ -331,6 +343,11 @@ public class CloudServer {
     /** Test call: the ids of the share links the account has, in the order made. */
     public List<String> links(String account) {
         return drive.linksOf(account);
+    }
+
+    /** The picture code last drawn for the account by verfycode.do (what the user reads off the picture), or null. */
+    public String pictureCode(String account) {
+        return this.account.pictureCode(account);
     }
 
     /** Test call: a client package, offered by checkVersion to clients of an older version. */
@@ -396,7 +413,10 @@ public class CloudServer {
             java.net.URI uri = ex.getRequestURI();
             String path = uri.getPath();
             byte[] body = readAll(ex.getRequestBody());
-            if (path.startsWith("/tellin/")) {
+            byte[] picture = path.equals("/tellin/verfycode.do") ? account.picture(parse(body)) : null;
+            if (picture != null) {
+                reply(ex, 200, "image/png", picture);
+            } else if (path.startsWith("/tellin/")) {
                 reply(ex, 200, "text/xml;charset=UTF-8", aas(ex, path.substring(path.lastIndexOf('/') + 1), body));
             } else if (path.startsWith("/richlifeApp/devapp/") || path.startsWith("/devapp/") || path.startsWith("/richlifeApp/extIntf/")) {
                 reply(ex, 200, "text/xml;charset=UTF-8", ose(ex, body));
@@ -497,7 +517,7 @@ public class CloudServer {
                 String pintype = text(r, "pintype");
                 String pwd = text(r, "dycpwd");
                 boolean ok;
-                if (u == null) {
+                if (u == null || (first(text(r, "verfycode"), null) != null && !account.pictureOk(msisdn, text(r, "verfycode")))) {
                     ok = false;
                 } else if ("9".equals(pintype)) {   // account + password: secinfo = SHA-1 of "fetion.com.cn:" + password
                     ok = hex("SHA-1", "fetion.com.cn:" + u.password).equalsIgnoreCase(String.valueOf(text(r, "secinfo")));
