@@ -36,7 +36,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Stand-in for the cloud server the app talks to (not the real service). It serves, on 127.0.0.1
  * only, the calls the app makes: the account server (AAS, {@code /tellin/*.do}, XML: password,
  * SMS-code and ticket login, SMS codes, token refresh, logout, temporary tickets, a TV's or PC's QR
- * login confirmed on the phone), the drive server
+ * login confirmed on the phone; the picture code, devices, migrations and the client package in {@link Account}), the drive server
  * (OSE, {@code /richlifeApp/devapp/I*} and {@code /devapp/*}, XML whose root element names the
  * operation: list, create folder, rename, move, copy, delete, batch tasks, recycle bin, file info,
  * disk size, search, share links, upload in one piece or in parts with resume, download with
@@ -49,7 +49,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * ({@code /ping}), feedback forms and their attachments ({@code /marketPlat/*.action}), groups and
  * benefits ({@code /isbo/openApi/*}, JSON), family clouds and albums ({@code /andAlbum/openApi/*},
  * JSON), PDF tools: quota, purchase and conversion ({@code /wps/*}, JSON), orders and rights
- * ({@code /cloudSEE/openApi/*}, XML) and marketing ({@code /mcmm/api/*}: nothing configured).
+ * ({@code /cloudSEE/openApi/*}, XML) and marketing ({@code /mcmm/api/*}: adverts, push messages and
+ * missions only as a test set them).
  * It keeps users, folders, files, links, groups and albums in memory and answers from what it was
  * sent: a folder made shows in the list, a file uploaded can be listed and downloaded again, a
  * wrong password, SMS code or token is refused. Membership, benefits, purchases and the PDF quota

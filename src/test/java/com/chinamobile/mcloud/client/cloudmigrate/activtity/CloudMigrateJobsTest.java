@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.cloudmigrate.backup.selectContent.CloudMigrateBackupSelectContentActivity;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.RecoverDataCache;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.ReportManager;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.model.RecoverStatisticsItem;
@@ -50,6 +51,9 @@ public class CloudMigrateJobsTest {
         assertEquals(true, MigrateSDKScanHandler.get().handleAppMigrateScanResult(old, code));   // the ticket logs the new phone in
         MembershipJobsTest.await(() -> shadowOf(old).peekNextStartedActivity() != null);
         assertEquals(CloudMigrateLoadDataActivity.class.getName(), shadowOf(old).getNextStartedActivity().getComponent().getClassName());
+        // the old phone's poll of its ticket learns that an android phone scanned it and goes on to choose what to send
+        MembershipJobsTest.await(() -> shadowOf(old).peekNextStartedActivity() != null);
+        assertEquals(CloudMigrateBackupSelectContentActivity.class.getName(), shadowOf(old).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The old phone's backup report reaches the new phone, which lists what it can restore. */

@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.client.logic.upgrade;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,12 +35,12 @@ public class UpgradeJobsTest {
         screen.destroy();   // its handler leaves the app's message center
     }
 
-    /** Logs in (the server offering newerVersion, if any) and taps "check for update" once the screen listens. */
-    private AboutActivity check(String newerVersion) throws Exception {
+    private static final byte[] APK = "PK apk".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+
+    /** Logs in (the server holding a client package of this version) and taps "check for update" once the screen listens. */
+    private AboutActivity check(String publishedVersion) throws Exception {
         AppSession.login(RuntimeEnvironment.getApplication());
-        if (newerVersion != null) {
-            AppSession.server.setConfig("newClientVersion", newerVersion);
-        }
+        AppSession.server.publishClient(publishedVersion, APK);
         screen = Robolectric.buildActivity(AboutActivity.class).setup();
         View row = screen.get().findViewById(R.id.ll_detect_update).findViewById(R.id.setting_layout);
         MembershipJobsTest.await(() -> row.performClick() && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -53,13 +54,17 @@ public class UpgradeJobsTest {
         MembershipJobsTest.await(() -> shadowOf(about).peekNextStartedActivity() != null);
         Intent next = shadowOf(about).getNextStartedActivity();
         assertEquals(UpgradeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("99.0.0", ((UpgradeVersion) next.getSerializableExtra("version")).version);
+        UpgradeVersion offered = (UpgradeVersion) next.getSerializableExtra("version");
+        assertEquals("99.0.0", offered.version);
+        try (java.io.InputStream in = new java.net.URL(offered.url).openStream()) {   // the package itself
+            assertArrayEquals(APK, in.readAllBytes());
+        }
     }
 
-    /** With no newer client on the server, the check reports the version as latest and opens nothing. */
+    /** A package older than the client (versionCode 1) is not offered: the check reports the version as latest and opens nothing. */
     @Test
     public void aboutScreenSaysLatestWithoutNewerClient() throws Exception {
-        AboutActivity about = check(null);
+        AboutActivity about = check("0.9.0");
         SettingItem item = about.findViewById(R.id.ll_detect_update);
         MembershipJobsTest.await(() -> "已是最新版本".contentEquals(item.getContentTextView().getText()));
         assertNull(shadowOf(about).getNextStartedActivity());

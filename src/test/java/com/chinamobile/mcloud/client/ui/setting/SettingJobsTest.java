@@ -89,7 +89,7 @@ public class SettingJobsTest {
     @Test
     public void checkUpdateOffersNewClient() throws Exception {
         AppSession.login(RuntimeEnvironment.getApplication());
-        AppSession.server.setConfig("newClientVersion", "99999");
+        AppSession.server.publishClient("99999", new byte[] {1});
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         for (int i = 0; i < 25; i++) {   // the screen arms the row once it has looked up a running download
             Thread.sleep(20);
