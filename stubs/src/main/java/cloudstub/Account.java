@@ -117,7 +117,7 @@ class Account {
             }
             return "<getPubAccRspList>" + array("getPubAccListRsp", out) + tag("totalNum", out.size()) + "</getPubAccRspList>";
         });
-        ose.put("getPubAccModRecord", (u, r) -> {   // the account's folders, newest first; a paid one's files once its product is bought
+        ose.put("getPubAccModRecord", (u, r) -> {   // the account's folders, newest first, with up to fileNum files; a paid one's once its product is bought
             Map<String, Object> a = pubAccounts.get(String.valueOf(text(r, "pubaccount")));
             if (a == null) {
                 throw new CloudServer.Fail("9008", "no such public account");
@@ -125,11 +125,12 @@ class Account {
             CloudServer.User owner = s.user((String) a.get("owner"));
             String dirId = folder(a).id;
             boolean open = a.get("productId") == null || bought(u, (String) a.get("productId"));
+            int most = CloudServer.num(r, "fileNum", 0);
             List<String> out = new ArrayList<>();
             owner.items.values().stream().filter(i -> i.dir && !i.inBin && dirId.equals(i.parent))
                     .sorted(java.util.Comparator.comparing((CloudServer.Item i) -> i.updated).reversed()).forEach(f -> {
                         List<String> items = new ArrayList<>();
-                        owner.items.values().stream().filter(i -> open && !i.dir && !i.inBin && f.id.equals(i.parent)).forEach(i -> items.add(
+                        owner.items.values().stream().filter(i -> open && !i.dir && !i.inBin && f.id.equals(i.parent)).limit(most > 0 ? most : Long.MAX_VALUE).forEach(i -> items.add(
                                 "<pubAccModRecordItem>" + tags("itemId", i.id, "itemName", i.name, "type", Drive.type(i.name), "modTime", i.updated)
                                         + "</pubAccModRecordItem>"));
                         out.add("<pubAccModRecord>" + tags("modSeq", out.size() + 1, "folderId", f.id, "folderName", f.name, "modTime", f.updated,
