@@ -48,7 +48,7 @@ class Account {
                 if (types.isEmpty() || types.contains(d.get("clientType"))) {
                     out.add("<userTrustDevInfo>" + tags("deviceID", d.get("deviceID"), "deviceModel", d.get("deviceModel"),
                             "clientType", d.get("clientType"), "firstLoginTime", d.get("firstLoginTime"),
-                            "isPrimaryDevice", d.get("isPrimaryDevice")) + "</userTrustDevInfo>");
+                            "isPrimaryDevice", d.get("isPrimaryDevice"), "deviceBrand", d.get("deviceBrand")) + "</userTrustDevInfo>");
                 }
             }
             return "<getUserTrustDevInfoRes>" + tag("msisdn", u.account) + array("userTrustDevInfoList", out) + "</getUserTrustDevInfoRes>";
@@ -275,6 +275,15 @@ class Account {
     boolean pictureOk(String account, String code) {
         String drawn = pictureCodes.remove(String.valueOf(account));
         return drawn != null && drawn.equals(code);
+    }
+
+    /** A login from a device (x-DeviceInfo: net|ip|access|version|brand|model|device id|...): trusted, the first one the main device. */
+    void loggedIn(CloudServer.User u, String deviceInfo) {
+        String[] f = deviceInfo == null ? new String[0] : deviceInfo.split("\\|", -1);
+        if (f.length > 6 && !f[6].isEmpty() && !devices(u).containsKey(f[6])) {
+            devices(u).put(f[6], strings("deviceID", f[6], "deviceBrand", f[4], "deviceModel", f[5], "clientType", "1",
+                    "firstLoginTime", CloudServer.now(), "isPrimaryDevice", devices(u).isEmpty() ? "1" : "0"));
+        }
     }
 
     /** A phone logged in with a phone-change ticket: its client type ("782", the app's, is android). */

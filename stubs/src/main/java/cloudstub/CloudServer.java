@@ -536,6 +536,7 @@ public class CloudServer {
                     throw new Fail("200059505", "account or password wrong");
                 }
                 u.logins.add(new String[]{now(), pintype, text(r, "clienttype"), text(r, "requestip")});
+                account.loggedIn(u, ex.getRequestHeaders().getFirst("x-DeviceInfo"));
                 String token = newToken(u.account);
                 String base = getUrl();
                 return tag("account", u.account) + tag("authToken", token) + tag("token", token)

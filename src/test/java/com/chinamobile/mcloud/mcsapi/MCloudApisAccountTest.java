@@ -119,11 +119,12 @@ public class MCloudApisAccountTest {
         assertTrue(server.files(PHONE, folder).containsKey("a.txt"));
     }
 
-    /** UserApi.setPrimaryDevice / getTrustDevices / delTrustDevice and PrimaryDeviceChoosePresenter's check. */
+    /** The login's device is trusted and main; UserApi.setPrimaryDevice / getTrustDevices / delTrustDevice and PrimaryDeviceChoosePresenter's check. */
     @Test
     public void trustedDevicesKeepOneMainDevice() throws Exception {
+        McsConfig.set("X_DEVICE_INFO", "WIFI|10.0.0.2|1|1.0.0|Acme|A1|phone-a|aa-bb|android 15|1080X1920|zh");   // as LogoActivity sets it
         logIn();
-        setDevice("phone-a", "1");
+        assertEquals("[phone-a:1]", devices().toString());
         setDevice("phone-b", "0");
         assertEquals("[phone-a:1, phone-b:0]", devices().toString());
 
