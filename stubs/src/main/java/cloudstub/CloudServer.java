@@ -36,7 +36,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Stand-in for the cloud server the app talks to (not the real service). It serves, on 127.0.0.1
  * only, the calls the app makes: the account server (AAS, {@code /tellin/*.do}, XML: password,
  * SMS-code and ticket login, SMS codes, token refresh, logout, temporary tickets, a TV's or PC's QR
- * login confirmed on the phone), the drive server
+ * login confirmed on the phone; the picture code, devices, migrations and the client package in {@link Account}), the drive server
  * (OSE, {@code /richlifeApp/devapp/I*} and {@code /devapp/*}, XML whose root element names the
  * operation: list, create folder, rename, move, copy, delete, batch tasks, recycle bin, file info,
  * disk size, search, share links, upload in one piece or in parts with resume, download with
@@ -49,7 +49,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * ({@code /ping}), feedback forms and their attachments ({@code /marketPlat/*.action}), groups and
  * benefits ({@code /isbo/openApi/*}, JSON), family clouds and albums ({@code /andAlbum/openApi/*},
  * JSON), PDF tools: quota, purchase and conversion ({@code /wps/*}, JSON), orders and rights
- * ({@code /cloudSEE/openApi/*}, XML) and marketing ({@code /mcmm/api/*}: nothing configured).
+ * ({@code /cloudSEE/openApi/*}, XML) and marketing ({@code /mcmm/api/*}: adverts, push messages and
+ * missions only as a test set them).
  * It keeps users, folders, files, links, groups and albums in memory and answers from what it was
  * sent: a folder made shows in the list, a file uploaded can be listed and downloaded again, a
  * wrong password, SMS code or token is refused. Membership, benefits, purchases and the PDF quota
@@ -98,6 +99,7 @@ public class CloudServer {
     final AtomicLong ids = new AtomicLong(1000);
     final Drive drive = new Drive(this);
     final Services services = new Services(this);
+    final Account account = new Account(this);
     public final CalDav calDav = new CalDav(this);
 
     /** One account with its drive. */
@@ -317,6 +319,18 @@ public class CloudServer {
         return up.contentId;
     }
 
+    /** Test call: a folder made in the account's drive folder; returns its id. */
+    public String addFolder(String account, String parentId, String name) {
+        Item it = new Item();
+        it.id = drive.newId(user(account));
+        it.dir = true;
+        it.parent = parentId;
+        it.name = name;
+        it.created = it.updated = now();
+        user(account).items.put(it.id, it);
+        return it.id;
+    }
+
     /** Test call: what the account shared with other users (inviteShare), as "sharee:name". */
     public List<String> sharesBy(String account) {
         return drive.sharesBy(account);
@@ -330,6 +344,31 @@ public class CloudServer {
     /** Test call: the ids of the share links the account has, in the order made. */
     public List<String> links(String account) {
         return drive.linksOf(account);
+    }
+
+    /** The picture code last drawn for the account by verfycode.do (what the user reads off the picture), or null. */
+    public String pictureCode(String account) {
+        return this.account.pictureCode(account);
+    }
+
+    /** Test call: a client package, offered by checkVersion to clients of an older version. */
+    public void publishClient(String version, byte[] apk) {
+        account.publishClient(version, apk);
+    }
+
+    /** Test call: a public account whose content is the owner's folder; with a productId it is paid (its files once bought). */
+    public void addPubAccount(String id, String name, String owner, String folderId, String productId, String price) {
+        account.addPubAccount(id, name, owner, folderId, productId, price);
+    }
+
+    /** Test call: a push message for the account (getPushMsg lists it until rptClickMsg reports it clicked). */
+    public void addPushMessage(String account, String id, String title, String content, String url) {
+        this.account.addPushMessage(account, id, title, content, url);
+    }
+
+    /** Test call: a free mission for the account, done at most maxTimes (rptMission counts them). */
+    public void addMission(String account, String id, String name, int maxTimes, int freeSpace) {
+        this.account.addMission(account, id, name, maxTimes, freeSpace);
     }
 
     /** Test call: PDF conversions left for the account. */
@@ -372,10 +411,13 @@ public class CloudServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            java.net.URI uri = ex.getRequestURI();   // "//richlifeApp/x" parses as host "richlifeApp": merged back, as a front server does
-            String path = (uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() : "") + uri.getPath();
+            java.net.URI uri = ex.getRequestURI();
+            String path = uri.getPath();
             byte[] body = readAll(ex.getRequestBody());
-            if (path.startsWith("/tellin/")) {
+            byte[] picture = path.equals("/tellin/verfycode.do") ? account.picture(parse(body)) : null;
+            if (picture != null) {
+                reply(ex, 200, "image/png", picture);
+            } else if (path.startsWith("/tellin/")) {
                 reply(ex, 200, "text/xml;charset=UTF-8", aas(ex, path.substring(path.lastIndexOf('/') + 1), body));
             } else if (path.startsWith("/richlifeApp/devapp/") || path.startsWith("/devapp/") || path.startsWith("/richlifeApp/extIntf/")) {
                 reply(ex, 200, "text/xml;charset=UTF-8", ose(ex, body));
@@ -464,7 +506,7 @@ public class CloudServer {
             return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><return>0</return>" + aasOp(ex, op, r) + "</root>";
         } catch (Fail f) {
             return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><return>" + f.code + "</return><desc>"
-                    + esc(f.getMessage()) + "</desc></root>";
+                    + esc(f.getMessage()) + "</desc>" + f.body + "</root>";
         }
     }
 
@@ -476,7 +518,7 @@ public class CloudServer {
                 String pintype = text(r, "pintype");
                 String pwd = text(r, "dycpwd");
                 boolean ok;
-                if (u == null) {
+                if (u == null || (first(text(r, "verfycode"), null) != null && !account.pictureOk(msisdn, text(r, "verfycode")))) {
                     ok = false;
                 } else if ("9".equals(pintype)) {   // account + password: secinfo = SHA-1 of "fetion.com.cn:" + password
                     ok = hex("SHA-1", "fetion.com.cn:" + u.password).equalsIgnoreCase(String.valueOf(text(r, "secinfo")));
@@ -484,6 +526,9 @@ public class CloudServer {
                     ok = pwd != null && pwd.equals(smsCodes.get(msisdn)) && smsCodes.remove(msisdn) != null;
                 } else if ("17".equals(pintype)) {  // ticket
                     ok = pwd != null && msisdn.equals(tickets.remove(pwd));
+                    if (ok) {
+                        account.ticketUsed(pwd, text(r, "clienttype"));
+                    }
                 } else {
                     ok = false;
                 }
@@ -491,12 +536,13 @@ public class CloudServer {
                     throw new Fail("200059505", "account or password wrong");
                 }
                 u.logins.add(new String[]{now(), pintype, text(r, "clienttype"), text(r, "requestip")});
+                account.loggedIn(u, ex.getRequestHeaders().getFirst("x-DeviceInfo"));
                 String token = newToken(u.account);
                 String base = getUrl();
                 return tag("account", u.account) + tag("authToken", token) + tag("token", token)
                         + tag("userid", u.userId) + tag("loginid", String.valueOf(ids.incrementAndGet()))
                         + tag("deviceid", "dev" + u.userId) + tag("expiretime", "86400") + tag("atExpiretime", "86400")
-                        + "<serverinfo>" + tag("rifurl", base + "richlifeApp/") + tag("rifhttpsurl", base + "richlifeApp/")
+                        + "<serverinfo>" + tag("rifurl", base + "richlifeApp") + tag("rifhttpsurl", base + "richlifeApp")
                         + tag("isboUrl", base) + tag("chargeUrl", base) + tag("marketurl", base) + tag("fburl", base)
                         + tag("mbhttpsurl", base + "isbo/openApi") + tag("cytxlurl", base) + tag("pingurl", base + "ping")
                         + tag("testTermConnectURL", base + "ping") + "</serverinfo>";
@@ -543,13 +589,6 @@ public class CloudServer {
                 return tag("tmpTicket", ticket) + tag("token", ticket) + tag("resultCode", op.equals("querySpecToken.do") ? "104000" : "0")   // the operator's SSO success code
                         + tag("UID", user(account).userId);
             }
-            case "queryTicket.do": {
-                String account = tickets.get(String.valueOf(text(r, "ticket")));   // a ticket made by generateTicket/gettmpticket
-                if (account == null) {
-                    throw new Fail("200059516", "ticket invalid");
-                }
-                return tag("account", account);
-            }
             case "qrcodeRecord.do":   // a phone scanned the QR code a TV or PC shows for its session
             case "qrcodeAuth.do": {   // and confirms (actionType 1) or cancels (2) that session's login
                 String account = authorized(ex);
@@ -575,13 +614,8 @@ public class CloudServer {
                 }
                 throw new Fail("200059530", "no such authorisation request");
             }
-            case "checkVersion.do": {   // a newer client only when a test's setConfig("newClientVersion", v) named one
-                String v = config.get("newClientVersion");
-                return v == null ? "" : "<clientVersion>" + tags("name", "client", "version", v, "url", getUrl("dl/client-" + v + ".apk"),
-                        "forceupdate", "0", "size", "0") + "</clientVersion>";
-            }
             default:
-                throw new Fail("9999", "not served: " + op);
+                return account.aas(op, r, msisdn);
         }
     }
 
