@@ -317,6 +317,11 @@ public class CloudServer {
         return up.contentId;
     }
 
+    /** Test call: the recognition engine found this person ("face"), thing ("things") or place ("place", title "country/province/city") in these photos; returns the cluster's id. */
+    public String addCluster(String account, String kind, String title, String... contentIds) {
+        return DriveMore.addCluster(this, user(account), kind, title, contentIds);
+    }
+
     /** Test call: what the account shared with other users (inviteShare), as "sharee:name". */
     public List<String> sharesBy(String account) {
         return drive.sharesBy(account);

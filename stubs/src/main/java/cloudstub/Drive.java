@@ -659,6 +659,7 @@ class Drive {
             return "<addClusterVIPRes><successList>" + String.join("", done) + "</successList><failedList>"
                     + (done.isEmpty() ? "<item>" + u.account + "</item>" : "") + "</failedList></addClusterVIPRes>";
         });
+        new DriveMore(s, this, ops);
     }
 
     String call(String account, Element r, HttpExchange ex) throws Exception {
@@ -683,6 +684,35 @@ class Drive {
 
     String newId() {
         return "1" + String.format("%019d", s.ids.incrementAndGet());
+    }
+
+    // what DriveMore, the calls served beside these, reads of them
+    CloudServer.Item get(CloudServer.User u, String id) {
+        return item(u, id);
+    }
+
+    String info(CloudServer.User u, CloudServer.Item i) {
+        return i.dir ? catalogInfo(u, i) : contentInfo(u, i);
+    }
+
+    static boolean shown(CloudServer.User u, CloudServer.Item i) {
+        return visible(u, i);
+    }
+
+    static <T> List<T> range(List<T> all, int start, int end) {
+        return page(all, start, end);
+    }
+
+    static Map<String, byte[]> entries(CloudServer.Item archive) throws java.io.IOException {
+        return unzip(archive);
+    }
+
+    Map<String, String> tasks() {
+        return tasks;
+    }
+
+    List<Map<String, Object>> shares() {
+        return shares;
     }
 
     // ---------------------------------------------------------------- operations

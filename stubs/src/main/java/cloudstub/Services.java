@@ -420,6 +420,7 @@ class Services {
         wps.put("convertProcess", (u, r) -> wpsOk("data", CloudServer.map("fileStatus", CloudServer.map(
                 "convertProgress", "100", "caiyunNewFileId", converted(u, r)))));
         wps.put("officeToPdfRet", (u, r) -> wpsOk("newFileId", converted(u, r)));
+        DriveMore.cloudChange(isbo);
     }
 
     /** The orders an account has made, oldest first (status "0": unpaid). */
