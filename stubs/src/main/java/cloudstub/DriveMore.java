@@ -420,12 +420,12 @@ class DriveMore {
     /** The phone-change task's detail (ISBO): the contents the old phone put in one of its sub-tasks. */
     static void cloudChange(Map<String, Services.Op> isbo) {
         Services.Op set = isbo.get("setCloudChangTask");
-        isbo.put("setCloudChangTask", (u, r) -> {   // each sub-task gets the id it is asked for by (its serial number)
+        isbo.put("setCloudChangTask", (u, r) -> {   // each sub-task gets the id it is asked for by (its serial number, else its name)
             if (r.getAsJsonObject("task") != null && r.getAsJsonObject("task").has("subTaskList")) {
                 for (JsonElement e : r.getAsJsonObject("task").getAsJsonArray("subTaskList")) {
                     JsonObject sub = e.getAsJsonObject();
-                    if (!sub.has("subTaskObjectID") && sub.has("subTasksn")) {
-                        sub.add("subTaskObjectID", sub.get("subTasksn"));
+                    if (!sub.has("subTaskObjectID") && (sub.has("subTasksn") || sub.has("subTaskName"))) {
+                        sub.add("subTaskObjectID", sub.has("subTasksn") ? sub.get("subTasksn") : sub.get("subTaskName"));
                     }
                 }
             }

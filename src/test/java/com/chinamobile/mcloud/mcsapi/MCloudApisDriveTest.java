@@ -14,6 +14,26 @@ import android.provider.Settings;
 
 import com.chinamobile.mcloud.mcsapi.aas.thirdLogin.ThirdLoginInput;
 import com.chinamobile.mcloud.mcsapi.ose.download.DownloadRequestInput;
+import com.chinamobile.mcloud.mcsapi.ose.icatalog.MultiGetCatalogInfosReq;
+import com.chinamobile.mcloud.mcsapi.ose.ichange.QryOneDayChangeReq;
+import com.chinamobile.mcloud.mcsapi.ose.ichange.ContentItem;
+import com.chinamobile.mcloud.mcsapi.ose.icluster.AIClusterClass;
+import com.chinamobile.mcloud.mcsapi.ose.icluster.QueryAIClusterClassReq;
+import com.chinamobile.mcloud.mcsapi.ose.icluster.QueryAIClusterReq;
+import com.chinamobile.mcloud.mcsapi.ose.icluster.QueryAITaskInfoReq;
+import com.chinamobile.mcloud.mcsapi.ose.icluster.QueryRepetitiveClassReq;
+import com.chinamobile.mcloud.mcsapi.ose.icluster.RepetitiveIdentifyReq;
+import com.chinamobile.mcloud.mcsapi.ose.common.RepetitiveClass;
+import com.chinamobile.mcloud.mcsapi.ose.idecompression.CancleDecompressionTaskInput;
+import com.chinamobile.mcloud.mcsapi.ose.idecompression.DlDecompressionFileInput;
+import com.chinamobile.mcloud.mcsapi.ose.ioutlink.QueryOutLinkShareChannelInput;
+import com.chinamobile.mcloud.mcsapi.ose.ioutlink.ShareLine;
+import com.chinamobile.mcloud.mcsapi.ose.isearch.AdvanceSearch;
+import com.chinamobile.mcloud.mcsapi.ose.isearch.AdvanceSearchReq;
+import com.chinamobile.mcloud.mcsapi.ose.isearch.AdvanceSearchRes;
+import com.chinamobile.mcloud.mcsapi.ose.isearch.FileCond;
+import com.chinamobile.mcloud.mcsapi.ose.ishare.BatchCancelShareReq;
+import com.chinamobile.mcloud.mcsapi.ose.ishare.LeaveShareReq;
 import com.chinamobile.mcloud.mcsapi.ose.icatalog.GetDiskResult;
 import com.chinamobile.mcloud.mcsapi.ose.ichange.DayChangeInfo;
 import com.chinamobile.mcloud.mcsapi.ose.ichange.QryResentChangeReq;
@@ -243,6 +263,172 @@ public class MCloudApisDriveTest {
         info.account = FRIEND;
         info.shareRscIDList = new DirFileID[]{resource(folder)};
         assertEquals("2", await(MCloudApis.getSaesApi().getShareInfo(info)).body.getShareInfoRes.shareInfoList[0].shareeInfoList[0].status);
+    }
+
+    /** Job 13: SearchLogic.advanceSearch under a folder, pictures only (contentType 1): the picture found, not the document or what lies outside. */
+    @Test
+    public void advancedSearchFindsPicturesUnderTheFolder() throws Exception {
+        String trip = mkdir("旅行").catalogInfo.catalogID;
+        server.addFile(PHONE, trip, "beach.jpg", new byte[]{1});
+        server.addFile(PHONE, trip, "beach-plan.txt", new byte[]{2});
+        putFile("beach-old.jpg", new byte[]{3});
+        AdvanceSearch search = new AdvanceSearch();   // as FileApi.advanceSearch fills it
+        search.advanceSearchReq = new AdvanceSearchReq();
+        search.advanceSearchReq.account = PHONE;
+        search.advanceSearchReq.startNum = 1;
+        search.advanceSearchReq.endNum = 200;
+        search.advanceSearchReq.fileCond = new FileCond();
+        search.advanceSearchReq.fileCond.prtCtlgID = trip;
+        search.advanceSearchReq.fileCond.name = "beach";
+        search.advanceSearchReq.fileCond.type = "1000000000000000";
+        AdvanceSearchRes found = await(MCloudApis.getNdApi().advanceSearch(search)).body.advanceSearchRes;
+        assertEquals(1, found.count);
+        assertEquals("beach.jpg", found.srchCntList[0].contentInfo.contentName);
+    }
+
+    /** Job 18: DateAndCategoryBasePresenter pages a day's pictures by record: the first page from 0, the next below its last record. */
+    @Test
+    public void oneDaysPicturesArePagedByRecord() throws Exception {
+        putFile("1.jpg", new byte[]{1});
+        putFile("2.jpg", new byte[]{2});
+        putFile("3.txt", new byte[]{3});
+        QryOneDayChangeReq day = new QryOneDayChangeReq();   // as FileApi.queryChangesByDate fills it
+        day.account = PHONE;
+        day.date = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        day.typeFilter = 1;
+        day.num = 1;
+        ContentItem[] first = await(MCloudApis.getNdApi().qryOneDayChange(day)).body.qryOneDayChangeRsp.items;
+        assertEquals("2.jpg", first[0].contentInfo.contentName);
+        day.startId = first[0].recordId - 1;
+        assertEquals("1.jpg", await(MCloudApis.getNdApi().qryOneDayChange(day)).body.qryOneDayChangeRsp.items[0].contentInfo.contentName);
+    }
+
+    /** Job 20: SharePanelBottomDialog's channels: main ones on line 1 (as the server setting names them), the others on line 2. */
+    @Test
+    public void shareChannelsComeFromTheServerSetting() throws Exception {
+        server.setConfig("shareChannels.1", "3002:微信好友,3001:复制链接");
+        QueryOutLinkShareChannelInput in = new QueryOutLinkShareChannelInput();   // as FileApi.queryOutLinkChannel fills it
+        in.account = PHONE;
+        ShareLine[] lines = await(MCloudApis.getNdApi().queryOutLinkShareChannel(in)).body.queryOutLinkShareChannelRes.shareLine;
+        assertEquals(1, lines[0].lineNo);
+        assertEquals(2, lines[0].shareChannel.length);
+        assertEquals(3001, lines[0].shareChannel[1].channelNo);
+        assertEquals("复制链接", lines[0].shareChannel[1].channelName);
+        assertEquals(2, lines[1].lineNo);
+    }
+
+    /** Job 17: DecompressionActivity's download: the chosen entry is unpacked, its task lists the file, which downloads; a cancelled task reads 5. */
+    @Test
+    public void chosenEntryOfAnArchiveIsDownloaded() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String name : new String[]{"照片/1.jpg", "说明.txt"}) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(name.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        FileInfo chosen = new FileInfo();
+        chosen.fileName = "说明.txt";
+        DlDecompressionFileInput dl = new DlDecompressionFileInput();   // as FileApi.dlDecompressionFile fills it
+        dl.ownerMSISDN = PHONE;
+        dl.contentID = putFile("资料.zip", bytes.toByteArray());
+        dl.decompressionPath = "";
+        dl.fileList = new FileInfo[]{chosen};
+        QueryDecompressionTaskInput task = new QueryDecompressionTaskInput();
+        task.ownerMSISDN = PHONE;
+        task.taskID = await(MCloudApis.getNdApi().dlDecompressionFile(dl)).body.dlDecompressionFileRes.taskID;
+        String[] files = await(MCloudApis.getNdApi().queryDecompressionTask(task)).body.queryDecompressionTaskRes.coIDLst;
+        MultiGetCatalogInfosReq info = new MultiGetCatalogInfosReq();   // as QueryDecompressionFileInfoOperation asks for them
+        info.account = PHONE;
+        info.fileIDList = files;
+        assertEquals("说明.txt", await(MCloudApis.getSaesApi().multiGetCatalogFileInfos(info)).body.multiGetCatalogInfosRes.fileInfoList[0].contentName);
+        DownloadRequestInput get = new DownloadRequestInput();
+        get.contentID = files[0];
+        get.msisdn = PHONE;
+        get.ownerMsisdn = PHONE;
+        String url = await(MCloudApis.getTransferApi().getDownloadUrl(get)).body.downloadURL;
+        assertEquals("说明.txt", MCloudApis.getDownloadApi(0L, (total, read) -> { }).download(url, "").execute().body().string());
+        assertEquals(1, listRoot().body.getDiskResult.nodeCount);   // the entry is not put into the drive
+
+        CancleDecompressionTaskInput cancel = new CancleDecompressionTaskInput();
+        cancel.ownerMSISDN = PHONE;
+        cancel.taskID = task.taskID;
+        assertNull(await(MCloudApis.getNdApi().cancleDecompressionTask(cancel)).error);
+        assertEquals(5, await(MCloudApis.getNdApi().queryDecompressionTask(task)).body.queryDecompressionTaskRes.taskStatus);
+    }
+
+    /** Job 21: the sharer cancels one of two shares (CancelShareOperation), the friend leaves the other (LeaveShareOperation). */
+    @Test
+    public void sharerCancelsOneShareAndFriendLeavesTheOther() throws Exception {
+        server.addUser(FRIEND, "secret2");
+        String a = mkdir("合租").catalogInfo.catalogID, b = mkdir("旅行").catalogInfo.catalogID;
+        InviteShareReq invite = new InviteShareReq();
+        invite.inviteInfo = new InviteInfo();
+        invite.inviteInfo.sharer = PHONE;
+        invite.inviteInfo.shareeInfoList = new ShareeInfo[]{sharee(FRIEND)};
+        invite.inviteInfo.sharingRscList = new DirFileID[]{resource(a), resource(b)};
+        await(MCloudApis.getSaesApi().inviteShare(invite));
+        BatchCancelShareReq cancel = new BatchCancelShareReq();
+        cancel.sharer = PHONE;
+        cancel.sharingRscID = new DirFileID[]{resource(a), resource("10010000000000009999")};
+        assertEquals(1, await(MCloudApis.getSaesApi().batchCancelShare(cancel)).body.batchCancelShareRes.sharingRscIDFailResultList.length);
+        assertEquals(Collections.singletonList(FRIEND + ":旅行"), server.sharesBy(PHONE));
+
+        ThirdLoginInput login = loginInput("9", null, null);
+        login.msisdn = FRIEND;
+        login.secinfo = DecodeUtil.encrypt("fetion.com.cn:secret2", "SHA-1");
+        McsConfig.setString("user_account", FRIEND);
+        McloudLoginUtil.saveConfigInCache("", await(MCloudApis.getAasApi().login(login)).body);
+        LeaveShareReq leave = new LeaveShareReq();
+        leave.account = FRIEND;
+        leave.catalogIDList = new String[]{b};
+        leave.contentIDList = new String[0];
+        assertNull(await(MCloudApis.getSaesApi().leaveShare(leave)).error);
+        assertTrue(server.sharesBy(PHONE).isEmpty());
+    }
+
+    /** Job 23: SamePictureMCloudModel's scan ends at once (status 2) and finds the picture held twice as one group. */
+    @Test
+    public void duplicatePicturesFoundByTheScan() throws Exception {
+        putFile("a.jpg", new byte[]{7, 7});
+        server.addFile(PHONE, mkdir("备份").catalogInfo.catalogID, "a(1).jpg", new byte[]{7, 7});
+        putFile("b.jpg", new byte[]{8});
+        RepetitiveIdentifyReq scan = new RepetitiveIdentifyReq();   // as startScan fills it
+        scan.account = PHONE;
+        assertEquals(2, await(MCloudApis.getNdApi().repetitiveIdentify(scan)).body.repetitiveIdentifyRsp.aiTaskInfo.status);
+        QueryAITaskInfoReq result = new QueryAITaskInfoReq();   // getScanResult
+        result.account = PHONE;
+        result.taskType = 4;
+        assertEquals(2, await(MCloudApis.getNdApi().queryAITaskInfo(result)).body.queryAITaskInfoRsp.aiTaskInfoList.get(0).status);
+        QueryRepetitiveClassReq groups = new QueryRepetitiveClassReq();   // getDisk
+        groups.account = PHONE;
+        groups.startNumber = 1;
+        groups.endNumber = 20;
+        RepetitiveClass group = await(MCloudApis.getNdApi().queryRepetitiveClass(groups)).body.queryRepetitiveClassRsp.repetitiveClassList.get(0);
+        assertEquals(2, group.totalCount);
+        assertEquals("a.jpg", group.contentInfoList.get(0).contentInfo.contentName);
+    }
+
+    /** Job 23: the people the recognition found (CharacterAlbumDataManager's list), and one person's photos (CharacterDetailDataManager). */
+    @Test
+    public void personFoundInPhotosIsListedWithThem() throws Exception {
+        String one = putFile("1.jpg", new byte[]{1}), two = putFile("2.jpg", new byte[]{2});
+        String person = server.addCluster(PHONE, "face", "", two, one);
+        QueryAIClusterClassReq people = new QueryAIClusterClassReq();   // as AlbumApi.queryAIClusterClass fills it
+        people.account = PHONE;
+        people.startNumber = 1;
+        people.endNumber = 20;
+        people.isHide = 1;
+        AIClusterClass found = await(MCloudApis.getNdApi().queryAIClusterClass(people)).body.queryAIClusterClassRsp.aiClusterClassList.aIClusterClass.get(0);
+        assertEquals(person, found.classID);
+        assertEquals(2, found.contSize);
+        assertEquals(two, found.coverContentID);
+        QueryAIClusterReq photos = new QueryAIClusterReq();   // AlbumApi.queryAICluster
+        photos.account = PHONE;
+        photos.classID = person;
+        photos.startNumber = 2;
+        photos.endNumber = 2;
+        assertEquals("1.jpg", await(MCloudApis.getNdApi().queryAICluster(photos)).body.queryAIClusterRsp.aiAlbumList.aICluster.get(0).contentInfo.contentName);
     }
 
     private static ShareeInfo sharee(String account) {
