@@ -35,6 +35,15 @@ import com.huawei.mcs.contact.operation.ContactCallback;
 import com.huawei.mcs.cloud.membership.MemberBenefit;
 import com.huawei.mcs.cloud.membership.QueryAvailableBenefit;
 import com.huawei.mcs.cloud.membership.QueryAvailableBenefitInput;
+import com.huawei.mcs.cloud.album.character.opr.OprAIClusterMergeTask;
+import com.huawei.mcs.cloud.album.character.opr.OprAIClusterMergeTaskReq;
+import com.huawei.mcs.cloud.album.character.opr.OprAIClusterTop;
+import com.huawei.mcs.cloud.album.character.opr.OprAIClusterTopReq;
+import com.huawei.mcs.cloud.album.character.opr.SetAIClusterTitleOrCover;
+import com.huawei.mcs.cloud.album.character.opr.SetAIClusterTitleOrCoverReq;
+import com.huawei.mcs.cloud.album.character.bean.AIClusterClass;
+import com.huawei.mcs.cloud.album.character.query.QueryAIClusterClass;
+import com.huawei.mcs.cloud.album.character.query.QueryAIClusterClassReq;
 import com.huawei.mcs.cloud.msg.MsgCallback;
 import com.huawei.mcs.cloud.msg.api.MsgAPI;
 import com.huawei.mcs.cloud.msg.node.MsgNode;
@@ -66,6 +75,7 @@ import com.huawei.mcs.transfer.base.request.McsCallback;
 import com.huawei.mcs.transfer.base.request.McsRequest;
 import com.huawei.mcs.transfer.file.data.change.DayChangeInfo;
 import com.huawei.mcs.transfer.file.data.change.QryResentChangeReq;
+import com.huawei.mcs.transfer.file.data.cancelbatchoprtask.CancelBatchOprTaskInput;
 import com.huawei.mcs.transfer.file.data.createbatchoprtask.CreateBatchOprTaskInput;
 import com.huawei.mcs.transfer.file.data.createcatalogext.CreatCatalogInput;
 import com.huawei.mcs.transfer.file.data.delcatalogcontent.DelCatalogContentInput;
@@ -78,6 +88,7 @@ import com.huawei.mcs.transfer.file.data.querybatchoprtaskdetail.QueryBatchOprTa
 import com.huawei.mcs.transfer.file.data.simplesearch.SimpleSearchReq;
 import com.huawei.mcs.transfer.file.data.updatecatalog.UpdateCatalogInfoReq;
 import com.huawei.mcs.transfer.file.request.CreatCatalogExt;
+import com.huawei.mcs.transfer.file.request.CancelBatchOprTask;
 import com.huawei.mcs.transfer.file.request.CreateBatchOprTask;
 import com.huawei.mcs.transfer.file.request.DelCatalogContent;
 import com.huawei.mcs.transfer.file.request.GetDisk;
@@ -336,6 +347,40 @@ public class LegacyJobsTest {
         assertArrayEquals(new int[] {2, 2, 2, 0, 0}, backup(sms));   // total, done, of which duplicates, failed, skipped
     }
 
+    /** GetMmsCount, GetCloudSMSTask and DeleteCloudMMS: the messages backed up are counted (all, unread), listed by session and deleted by session. */
+    @Test
+    public void smsCountedListedAndDeletedBySession() throws Exception {
+        backup(new MsgNode[] {sms("1", "10086", "20261214093000", "余额 12.50 元"), sms("2", "13900000000", "20261214100500", "到了吗"),
+                sms("3", "10086", "20261214110000", "流量提醒")});
+        assertArrayEquals(new int[] {3, 3}, ((McsParam) msg(cb -> MsgAPI.sumMsg(this, cb, 0))[1]).paramInt);
+        MsgNode[] sessions = (MsgNode[]) msg(cb -> MsgAPI.listMsgSession(this, 1, 20, cb))[2];
+        assertEquals(2, sessions.length);
+        MsgNode[] thread = (MsgNode[]) msg(cb -> MsgAPI.listMsg(this, 1, 20, MsgNode.Order.date_Reverse, "10086", cb))[2];
+        assertEquals("流量提醒", thread[0].content);
+        assertEquals(2, thread.length);
+
+        assertEquals(McsEvent.success, msg(cb -> MsgAPI.deleteMsg(this, null, new String[] {"10086"}, false, cb))[0]);
+        assertEquals(1, server.messages(PHONE).size());
+        assertTrue(server.messages(PHONE).iterator().next().contains("到了吗"));
+    }
+
+    /** Runs a message operation; its last event, parameters and nodes. */
+    private Object[] msg(java.util.function.Function<MsgCallback, McsOperation> make) throws InterruptedException {
+        final AtomicReference<Object[]> out = new AtomicReference<>();
+        final CountDownLatch done = new CountDownLatch(1);
+        McsOperation op = make.apply((invoker, o, e, param, nodes) -> {
+            if (e == McsEvent.success || e == McsEvent.error) {
+                out.set(new Object[] {e, param, nodes});
+                done.countDown();
+            }
+            return 0;
+        });
+        op.exec();
+        await(done);
+        for (int i = 0; i < 500 && op.status == McsStatus.running; i++) Thread.sleep(10);
+        return out.get();
+    }
+
     private static MsgNode sms(String id, String from, String time, String text) {
         MsgNode node = new MsgNode();   // as DBHandler reads an inbox SMS
         node.id = id;
@@ -388,6 +433,16 @@ public class LegacyJobsTest {
         assertEquals(McsEvent.success, send(query));
         assertEquals(2, query.output.queryBatchOprTaskDetailRes.batchOprTask.getTaskStatus().intValue());
         assertTrue(names(list(CloudServer.ROOT_ID)).isEmpty());
+
+        CancelBatchOprTask cancel = new CancelBatchOprTask("", null);   // BatchOprTaskListDialog.cancelNDTask: stopped (3) from then on
+        cancel.input = new CancelBatchOprTaskInput();
+        cancel.input.msisdn = PHONE;
+        cancel.input.taskID = query.input.taskID;
+        assertEquals(McsEvent.success, send(cancel));
+        QueryBatchOprTaskDetail again = new QueryBatchOprTaskDetail("", null);
+        again.input = query.input;
+        assertEquals(McsEvent.success, send(again));
+        assertEquals(3, again.output.queryBatchOprTaskDetailRes.batchOprTask.getTaskStatus().intValue());
     }
 
     /** GetOutLinkOperation makes a link to a folder; ShareLogic's LinkAPI.listShare lists it with its address. */
@@ -612,6 +667,47 @@ public class LegacyJobsTest {
             await(done);
             return event.get();
         }
+    }
+
+    /** CharacterAlbumDataManager: two people found are merged under a name, pinned, and listed so. */
+    @Test
+    public void peopleMergedNamedAndPinned() throws Exception {
+        String a = server.addCluster(PHONE, "face", "", server.addFile(PHONE, CloudServer.ROOT_ID, "1.jpg", new byte[] {1}));
+        String two = server.addFile(PHONE, CloudServer.ROOT_ID, "2.jpg", new byte[] {2});
+        String b = server.addCluster(PHONE, "face", "", two);
+        OprAIClusterMergeTask merge = new OprAIClusterMergeTask("", null);   // as OprAIClusterMergeTaskOpr fills it
+        merge.input = new OprAIClusterMergeTaskReq();
+        merge.input.account = PHONE;
+        merge.input.coverClassID = a;
+        merge.input.coverClassIDTitle = "妈妈";
+        merge.input.classIDList = new String[] {a, b};
+        assertEquals(McsEvent.success, send(merge));
+        OprAIClusterTop top = new OprAIClusterTop("", null);   // OprAIClusterTopOpr
+        top.input = new OprAIClusterTopReq();
+        top.input.account = PHONE;
+        top.input.oprType = 1;
+        top.input.classIDList = new String[] {a};
+        assertEquals(McsEvent.success, send(top));
+        SetAIClusterTitleOrCover cover = new SetAIClusterTitleOrCover("", null);   // SetAIClusterTitleOrCoverOpr: the cover only
+        cover.input = new SetAIClusterTitleOrCoverReq();
+        cover.input.account = PHONE;
+        cover.input.oprType = 2;
+        cover.input.classID = a;
+        cover.input.contentID = two;
+        assertEquals(McsEvent.success, send(cover));
+
+        QueryAIClusterClass people = new QueryAIClusterClass("", null);   // QueryAIClusterClassOpr
+        people.input = new QueryAIClusterClassReq();
+        people.input.account = PHONE;
+        people.input.startNumber = 1;
+        people.input.endNumber = 20;
+        assertEquals(McsEvent.success, send(people));
+        assertEquals(1, people.output.totalNum);
+        AIClusterClass mother = people.output.aiClusterClassList.aIClusterClass.get(0);
+        assertEquals("妈妈", mother.classIDTitle);
+        assertEquals(2, mother.contSize);
+        assertEquals(1, mother.isTop.intValue());
+        assertEquals(two, mother.coverContentID);
     }
 
     /** Sends the request with a callback of the test's own and waits for its event. */
