@@ -420,7 +420,10 @@ class DriveMore {
     /** The phone-change task's detail (ISBO): the contents the old phone put in one of its sub-tasks. */
     static void cloudChange(Map<String, Services.Op> isbo) {
         Services.Op set = isbo.get("setCloudChangTask");
-        isbo.put("setCloudChangTask", (u, r) -> {   // each sub-task gets the id it is asked for by (its serial number, else its name)
+        isbo.put("setCloudChangTask", (u, r) -> {   // the task read back under the server's names: taskID, and each sub-task's subTaskObjectID
+            if (r.getAsJsonObject("task") != null && r.getAsJsonObject("task").has("taskId")) {   // (its serial number, else its name)
+                r.getAsJsonObject("task").add("taskID", r.getAsJsonObject("task").get("taskId"));
+            }
             if (r.getAsJsonObject("task") != null && r.getAsJsonObject("task").has("subTaskList")) {
                 for (JsonElement e : r.getAsJsonObject("task").getAsJsonArray("subTaskList")) {
                     JsonObject sub = e.getAsJsonObject();

@@ -13,6 +13,8 @@ import com.chinamobile.mcloud.client.cloudmigrate.logic.RecoverDataCache;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.ReportManager;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.model.RecoverStatisticsItem;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.syncPolling.ISyncConnect;
+import com.chinamobile.mcloud.client.cloudmigrate.logic.syncPolling.ISyncRecover;
+import com.chinamobile.mcloud.client.cloudmigrate.logic.syncdata.ContentDetail;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.syncPolling.RecoverPollingManager;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.syncdata.SubTask;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.qrscan.MigrateSDKScanHandler;
@@ -30,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import cloudstub.CloudServer;
 
 /** Job 18: change phones through the cloud; the old phone's QR code, read by the new phone's scanner. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +79,42 @@ public class CloudMigrateJobsTest {
         RecoverStatisticsItem item = RecoverDataCache.get().getRecoverStatisticsItemList().get(0);
         assertEquals("联系人", item.name);
         assertEquals(12, item.totol);
+    }
+    /** The old phone reports its photos with their contents; the new phone reads them (the sub-task's detail) and has them ready. */
+    @Test
+    public void newPhoneReadsOldPhonePhotos() throws Exception {
+        AppSession.login(RuntimeEnvironment.getApplication());
+        ContentDetail photo = new ContentDetail();   // as ReportManager lists an uploaded photo
+        photo.contentID = AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "IMG_1.jpg", new byte[] {1, 2});
+        photo.contentName = "DCIM/IMG_1.jpg";
+        photo.contentSize = "2";
+        SubTask photos = new SubTask();
+        photos.subTasksn = "1";
+        photos.subTaskName = "photo";
+        photos.subTaskTotalNum = 1;
+        photos.subTaskStatus = 2;
+        photos.contentIDList = Collections.singletonList(photo);
+        ReportManager.getInstance().setTaskId("task-2");
+        ReportManager.getInstance().report(RuntimeEnvironment.getApplication(), "REPORT_TASK_RUNNING", 1, 0,
+                Collections.singletonList(photos), null);
+        RecoverPollingManager.getInstance().setTaskID("task-2");
+        AtomicBoolean connected = new AtomicBoolean(), ready = new AtomicBoolean();
+        RecoverPollingManager.getInstance().connect(RuntimeEnvironment.getApplication(), new ISyncConnect() {
+            public void onConnected() {
+                connected.set(true);
+            }
+            public void onFail() { }
+            public void onCancel() { }
+        });
+        MembershipJobsTest.await(connected::get);
+        RecoverPollingManager.getInstance().recoverPolling(RuntimeEnvironment.getApplication(), new ISyncRecover() {
+            public void onRecover() {
+                ready.set(true);
+            }
+            public void onFinish() { }
+            public void onError(int errCode) { }
+        });
+        MembershipJobsTest.await(ready::get);
+        assertEquals(photo.contentID, RecoverPollingManager.getInstance().getImageListIds().get(0).getId());
     }
 }
