@@ -20,10 +20,6 @@ import com.chinamobile.mcloud.mcsapi.ose.ichange.ContentItem;
 import com.chinamobile.mcloud.mcsapi.ose.icluster.AIClusterClass;
 import com.chinamobile.mcloud.mcsapi.ose.icluster.QueryAIClusterClassReq;
 import com.chinamobile.mcloud.mcsapi.ose.icluster.QueryAIClusterReq;
-import com.chinamobile.mcloud.mcsapi.ose.icluster.QueryAITaskInfoReq;
-import com.chinamobile.mcloud.mcsapi.ose.icluster.QueryRepetitiveClassReq;
-import com.chinamobile.mcloud.mcsapi.ose.icluster.RepetitiveIdentifyReq;
-import com.chinamobile.mcloud.mcsapi.ose.common.RepetitiveClass;
 import com.chinamobile.mcloud.mcsapi.ose.idecompression.CancleDecompressionTaskInput;
 import com.chinamobile.mcloud.mcsapi.ose.idecompression.DlDecompressionFileInput;
 import com.chinamobile.mcloud.mcsapi.ose.ioutlink.QueryOutLinkShareChannelInput;
@@ -385,28 +381,6 @@ public class MCloudApisDriveTest {
         leave.contentIDList = new String[0];
         assertNull(await(MCloudApis.getSaesApi().leaveShare(leave)).error);
         assertTrue(server.sharesBy(PHONE).isEmpty());
-    }
-
-    /** Job 23: SamePictureMCloudModel's scan ends at once (status 2) and finds the picture held twice as one group. */
-    @Test
-    public void duplicatePicturesFoundByTheScan() throws Exception {
-        putFile("a.jpg", new byte[]{7, 7});
-        server.addFile(PHONE, mkdir("备份").catalogInfo.catalogID, "a(1).jpg", new byte[]{7, 7});
-        putFile("b.jpg", new byte[]{8});
-        RepetitiveIdentifyReq scan = new RepetitiveIdentifyReq();   // as startScan fills it
-        scan.account = PHONE;
-        assertEquals(2, await(MCloudApis.getNdApi().repetitiveIdentify(scan)).body.repetitiveIdentifyRsp.aiTaskInfo.status);
-        QueryAITaskInfoReq result = new QueryAITaskInfoReq();   // getScanResult
-        result.account = PHONE;
-        result.taskType = 4;
-        assertEquals(2, await(MCloudApis.getNdApi().queryAITaskInfo(result)).body.queryAITaskInfoRsp.aiTaskInfoList.get(0).status);
-        QueryRepetitiveClassReq groups = new QueryRepetitiveClassReq();   // getDisk
-        groups.account = PHONE;
-        groups.startNumber = 1;
-        groups.endNumber = 20;
-        RepetitiveClass group = await(MCloudApis.getNdApi().queryRepetitiveClass(groups)).body.queryRepetitiveClassRsp.repetitiveClassList.get(0);
-        assertEquals(2, group.totalCount);
-        assertEquals("a.jpg", group.contentInfoList.get(0).contentInfo.contentName);
     }
 
     /** Job 23: the people the recognition found (CharacterAlbumDataManager's list), and one person's photos (CharacterDetailDataManager). */

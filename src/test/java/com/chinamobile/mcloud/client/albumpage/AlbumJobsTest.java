@@ -8,13 +8,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.chinamobile.fakit.business.oldman.FaOldManHomeActivity;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.albumpage.component.AlbumApi;
+import com.chinamobile.mcloud.client.albumpage.component.samepicture.MCloudSamePictureActivity;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.module.xrv.adapter.CommonAdapter;
+import com.chinamobile.mcloud.client.utils.ConfigUtil;
 import com.chinamobile.mcloud.client.utils.NavEntrUtil;
 import com.chinamobile.mcloud.mcsapi.commondata.UserTagInfo;
 import com.chinamobile.mcloud.mcsapi.McloudError;
@@ -30,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+
+import cloudstub.CloudServer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -84,6 +89,31 @@ public class AlbumJobsTest {
         assertEquals(FaOldManHomeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(AppSession.PHONE, open.getStringExtra(FaOldManHomeActivity.KEY_PHONE_NUM));
         assertEquals(McsConfig.get("user_token"), open.getStringExtra(FaOldManHomeActivity.KEY_USER_TOKEN));
+    }
+
+    /** Job 23: with the album's cloud sorting switched on, the duplicate-photo screen scans and heads its list with the group found. */
+    @Test
+    public void samePictureScreenFindsThePictureHeldTwice() throws Exception {
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "a.jpg", new byte[] {7, 7});
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "a(1).jpg", new byte[] {7, 7});
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "b.jpg", new byte[] {8});
+        ConfigUtil.setClusterPermission(app, true);   // the settings switch
+        MCloudSamePictureActivity screen = Robolectric.buildActivity(MCloudSamePictureActivity.class).setup().get();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return header(screen).contains("个人云有1组相似照片");
+            }
+        });
+    }
+
+    private static String header(MCloudSamePictureActivity screen) {
+        try {
+            java.lang.reflect.Field tip = MCloudSamePictureActivity.class.getDeclaredField("mHearderTip");
+            tip.setAccessible(true);
+            return String.valueOf(((TextView) tip.get(screen)).getText());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void until(Callable<Boolean> done) throws Exception {
