@@ -16,7 +16,9 @@ import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.membership.memberrights.RightsProvideCenter;
+import com.chinamobile.mcloud.client.ui.store.ImageBrowserActivity;
 import com.chinamobile.mcloud.client.ui.store.filemanager.FileOperate;
+import com.chinamobile.mcloud.client.utils.PassValueUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,26 @@ public class DecompressionJobsTest {
     /** Job 16: a member granted online unpacking (RHR011 size, RHR012 formats) opens a zip: its entries are listed, "decompress" unpacks it beside it. */
     @Test
     public void memberOpensZipAndUnpacksItIntoDrive() throws Exception {
+        DecompressionActivity screen = openZip();
+        screen.findViewById(R.id.decompress_btn).performClick();
+        await(screen::isFinishing);
+        assertArrayEquals("a.txt".getBytes(StandardCharsets.UTF_8), AppSession.server.files(AppSession.PHONE, CloudServer.ROOT_ID).get("a.txt"));
+        assertTrue(AppSession.server.files(AppSession.PHONE, null).containsKey("b.txt"));
+    }
+
+    /** Job 17: a file tapped in the opened zip is unpacked for viewing (previewDecompressionFile) and opens in the file viewer. */
+    @Test
+    public void fileInZipOpensForViewing() throws Exception {
+        DecompressionActivity screen = openZip();
+        ListView rows = screen.findViewById(R.id.lv_decompression);
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);   // a.txt
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(ImageBrowserActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("a.txt", ((CloudFileInfoModel) PassValueUtil.getValue("image_bean")).getName());
+    }
+
+    /** Logs in a member granted online unpacking and opens a zip of a.txt and docs/b.txt on the decompression screen. */
+    private static DecompressionActivity openZip() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppSession.login(app);
         AppSession.server.setMember(AppSession.PHONE, 1);
@@ -83,10 +105,6 @@ public class DecompressionJobsTest {
         await(() -> entries.getCount() == 2);
         assertEquals("a.txt", entries.getDatas().get(0).fileName);
         assertEquals("docs", entries.getDatas().get(1).fileName);
-
-        screen.findViewById(R.id.decompress_btn).performClick();
-        await(screen::isFinishing);
-        assertArrayEquals("a.txt".getBytes(StandardCharsets.UTF_8), AppSession.server.files(AppSession.PHONE, CloudServer.ROOT_ID).get("a.txt"));
-        assertTrue(AppSession.server.files(AppSession.PHONE, null).containsKey("b.txt"));
+        return screen;
     }
 }
