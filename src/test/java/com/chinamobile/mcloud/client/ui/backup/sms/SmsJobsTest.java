@@ -1,16 +1,23 @@
 package com.chinamobile.mcloud.client.ui.backup.sms;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.ui.backup.RowsProvider;
+import com.huawei.mcs.cloud.msg.MsgCallback;
+import com.huawei.mcs.cloud.msg.api.MsgAPI;
+import com.huawei.mcs.cloud.msg.node.MsgNode;
+import com.huawei.mcs.transfer.base.constant.McsEvent;
+import com.huawei.mcs.transfer.base.operation.McsOperation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +59,48 @@ public class SmsJobsTest {
         }
         assertTrue(AppSession.server.messages(AppSession.PHONE).toString(),
                 AppSession.server.messages(AppSession.PHONE).iterator().next().contains("余额 12.50 元"));
+    }
+    /** Job 27: the messages in the cloud are written back into the phone's SMS store (SMSRecover's MsgAPI.restoreMsg). */
+    @Test
+    public void cloudMessagesRestoredToPhone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        RowsProvider.register("sms");
+        RowsProvider.register("mms");
+        MsgNode sms = new MsgNode();   // as DBHandler reads an inbox SMS
+        sms.id = "1";
+        sms.msgType = MsgNode.MsgType.sms;
+        sms.boxType = MsgNode.BoxType.inbox;
+        sms.sender = "10086";
+        sms.receiver = AppSession.PHONE;
+        sms.time = "20261214093000";
+        sms.content = "余额 12.50 元";
+        assertEquals(McsEvent.success, run(cb -> MsgAPI.backupMsg(this, new MsgNode[] {sms}, null, cb)));
+
+        assertEquals(McsEvent.success, run(cb -> MsgAPI.restoreMsg(this, null, null, cb)));
+        try (Cursor rows = app.getContentResolver().query(Uri.parse("content://sms"), null, null, null, null)) {
+            assertTrue(rows.moveToFirst());
+            assertEquals("余额 12.50 元", rows.getString(rows.getColumnIndex("body")));
+            assertEquals("10086", rows.getString(rows.getColumnIndex("address")));
+        }
+    }
+
+    /** Runs a message operation until it ends; its last event. */
+    private static McsEvent run(java.util.function.Function<MsgCallback, McsOperation> make) throws Exception {
+        java.util.concurrent.atomic.AtomicReference<McsEvent> end = new java.util.concurrent.atomic.AtomicReference<>();
+        McsOperation op = make.apply((invoker, o, e, param, nodes) -> {
+            if (e == McsEvent.success || e == McsEvent.error) {
+                end.set(e);
+            }
+            return 0;
+        });
+        op.exec();
+        long until = System.currentTimeMillis() + 20000;
+        while (end.get() == null) {
+            assertTrue("timed out", System.currentTimeMillis() < until);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return end.get();
     }
 }
