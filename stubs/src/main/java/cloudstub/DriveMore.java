@@ -154,6 +154,12 @@ class DriveMore {
                     + array("coIDLst", files.stream().map(f -> tag("string", f)).collect(Collectors.toList())) + "</queryDecompressionTaskRes>";
             return cancelled.contains(id) ? out.replace("<taskStatus>1</taskStatus>", "<taskStatus>5</taskStatus>") : out;
         });
+        ops.put("queryDpTaskIdList", (u, r) -> {   // the user's unpacking tasks of a status (99: any); none stays running here
+            int status = num(r, "taskStatus", 99);
+            return "<queryDpTaskIdListRes>" + array("taskIDList", d.tasks().entrySet().stream().filter(e -> u.account.equals(e.getValue())
+                    && e.getKey().startsWith("D") && (status == 99 || status == (cancelled.contains(e.getKey()) ? 5 : 1)))
+                    .map(e -> tag("string", e.getKey())).sorted().collect(Collectors.toList())) + "</queryDpTaskIdListRes>";
+        });
         ops.put("multiGetCatalogFileInfos", (u, r) -> {
             List<String> cats = new ArrayList<>(), files = new ArrayList<>();
             for (String id : list(r, "ctlgIDList")) {
