@@ -421,6 +421,7 @@ class Services {
                 "convertProgress", "100", "caiyunNewFileId", converted(u, r)))));
         wps.put("officeToPdfRet", (u, r) -> wpsOk("newFileId", converted(u, r)));
         FamilyKit.serve(s, psbo, clouds, batches);   // the album kit's members, invitations, copies, URLs, shares and feed
+        DriveMore.cloudChange(isbo);
     }
 
     /** The orders an account has made, oldest first (status "0": unpaid). */

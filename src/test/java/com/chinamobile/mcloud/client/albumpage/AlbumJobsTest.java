@@ -17,9 +17,11 @@ import com.chinamobile.mcloud.client.albumpage.component.AlbumApi;
 import com.chinamobile.mcloud.client.albumpage.component.address.album.AddressAlbumActivity;
 import com.chinamobile.mcloud.client.albumpage.component.address.detail.AddressDetailActivity;
 import com.chinamobile.mcloud.client.albumpage.component.character.detail.CharacterDetailActivity;
+import com.chinamobile.mcloud.client.albumpage.component.samepicture.MCloudSamePictureActivity;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.module.xrv.adapter.CommonAdapter;
 import com.chinamobile.mcloud.client.ui.widget.CommonMultiStatusLayout;
+import com.chinamobile.mcloud.client.utils.ConfigUtil;
 import com.chinamobile.mcloud.client.utils.NavEntrUtil;
 import com.chinamobile.mcloud.mcsapi.commondata.UserTagInfo;
 import com.chinamobile.mcloud.mcsapi.ose.iaddress.AddressInfo;
@@ -37,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+
+import cloudstub.CloudServer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -115,6 +119,31 @@ public class AlbumJobsTest {
                 return status.getStatus() == CommonMultiStatusLayout.Status.EMPTY;
             }
         });
+    }
+
+    /** Job 23: with the album's cloud sorting switched on, the duplicate-photo screen scans and heads its list with the group found. */
+    @Test
+    public void samePictureScreenFindsThePictureHeldTwice() throws Exception {
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "a.jpg", new byte[] {7, 7});
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "a(1).jpg", new byte[] {7, 7});
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "b.jpg", new byte[] {8});
+        ConfigUtil.setClusterPermission(app, true);   // the settings switch
+        MCloudSamePictureActivity screen = Robolectric.buildActivity(MCloudSamePictureActivity.class).setup().get();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return header(screen).contains("个人云有1组相似照片");
+            }
+        });
+    }
+
+    private static String header(MCloudSamePictureActivity screen) {
+        try {
+            java.lang.reflect.Field tip = MCloudSamePictureActivity.class.getDeclaredField("mHearderTip");
+            tip.setAccessible(true);
+            return String.valueOf(((TextView) tip.get(screen)).getText());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void until(Callable<Boolean> done) throws Exception {
