@@ -87,7 +87,7 @@ public class ReportBuilder {
 	}
 	
 	private void reportMsgId(String msgid,String smsgId){
-		appendReport(buildNode(TYPE_MESSAGE_ID,"msgId="+msgid+""+smsgId));
+		appendReport(buildNode(TYPE_MESSAGE_ID,"msgId="+msgid+"&amp;"+smsgId));
 	}
 	
 	protected void dispatchReport(int type,int count,String msgid,String content){

@@ -22,10 +22,11 @@ enum WTCoreConfigSetting {
     SEND_SCREEN_VIEW_WITH_ACTIVITY_VIEW_ENABLED("wt_dc_send_screen_view_with_activity_view", Kind.BOOLEAN, "false", false),
     OPTIMIZE_PROJECT_LOCATIONS("wt_opt_project_locations", Kind.STRING, "", false),
     OPTIMIZE_POLL_INTERVAL_MILLISECONDS("wt_opt_poll_interval_millis", Kind.STRING, "3600000", false),
-    OPTIMIZE_TEST_LOADING_TIMEOUT_MILLISECONDS("wt_opt_test_loading_timeout_millis", Kind.INTEGER, "5000", false),
-    OPTIMIZE_TESTS_UPDATE_TIMEOUT_MILLISECONDS("wt_opt_tests_update_timeout_millis", Kind.INTEGER, "5000", false);
+    OPTIMIZE_TEST_LOADING_TIMEOUT_MILLISECONDS("wt_opt_test_loading_timeout_millis", Kind.LONG, "5000", false),
+    OPTIMIZE_TESTS_UPDATE_TIMEOUT_MILLISECONDS("wt_opt_tests_update_timeout_millis", Kind.DOUBLE, "5000", false),
+    OPTIMIZE_DOMAIN_ID("wt_opt_domain_id", Kind.INTEGER, "0", false);
 
-    private enum Kind { BOOLEAN, INTEGER, DOUBLE, STRING, STRING_ARRAY, URL }
+    private enum Kind { BOOLEAN, INTEGER, LONG, DOUBLE, STRING, STRING_ARRAY, URL }
 
     private final String key;
     private final Kind kind;
@@ -85,6 +86,8 @@ enum WTCoreConfigSetting {
                     return value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false");
                 case INTEGER:
                     return Integer.parseInt(value.trim()) >= 0;
+                case LONG:
+                    return Long.parseLong(value.trim()) >= 0;
                 case DOUBLE:
                     return Double.parseDouble(value.trim()) >= 0;
                 case URL:
@@ -98,13 +101,15 @@ enum WTCoreConfigSetting {
         }
     }
 
-    /** The value as Boolean, Integer, Double, String or String[] (comma-separated, empty for none). */
+    /** The value as Boolean, Integer, Long, Double, String or String[] (comma-separated, empty for none). */
     Object getParsedValue() {
         switch (kind) {
             case BOOLEAN:
                 return Boolean.valueOf(value);
             case INTEGER:
                 return Integer.valueOf(value.trim());
+            case LONG:
+                return Long.valueOf(value.trim());
             case DOUBLE:
                 return Double.valueOf(value.trim());
             case STRING_ARRAY:

@@ -1,5 +1,7 @@
 package com.calnenix.mobile.analytics;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -107,5 +109,34 @@ class WTCoreEventBuilder {
             Map<String, String> data, String resultCount, String offset) {
         return build("search", data, "activityName", activityName, "searchTitle", searchTitle,
                 "searchCategory", searchCategory, "resultCount", resultCount, "offset", offset);
+    }
+
+    /** A conversion (or page view) of an optimize test, with the test's ids. */
+    static WTCoreKeyValuePairs eventForConversion(WTOptConversion conversion) {
+        WTOptTest test = conversion.test;
+        return build(conversion.conversionType == WTOptConversion.WTConversionType.WTConversionTypePageView
+                        ? "optimizePageView" : "optimizeConversion", null,
+                "testAlias", conversion.testAlias != null ? conversion.testAlias : test.testAlias,
+                "projectLocation", conversion.projectLocation, "conversionPoint", conversion.conversionPoint,
+                "testId", String.valueOf(test.testId), "experimentId", String.valueOf(test.experimentId),
+                "projectId", String.valueOf(test.projectId), "projectTypeId", test.projectTypeId,
+                "personalizedId", test.personalizedId);
+    }
+
+    /** DCS 3: one event per widget that showed optimize factors (the manager's tcrInfoMap). */
+    static List<WTCoreKeyValuePairs> eventForPageViewWithOptimizeTests() {
+        List<WTCoreKeyValuePairs> events = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Map<String, Object>>> view
+                : WTOptimizeManager.sharedManager().getTcrInfoMap().entrySet()) {
+            events.add(build("optimizeTestsViewed", null, "view", view.getKey(),
+                    "tests", String.valueOf(WTCoreMapToJsonHelper.mapToJson(view.getValue()))));
+        }
+        return events;
+    }
+
+    /** DCS 2 or earlier: one event for all widgets that showed optimize factors. */
+    static WTCoreKeyValuePairs eventForPageWithOptimizeTests() {
+        return build("optimizeTestsViewed", null,
+                "tests", String.valueOf(WTCoreMapToJsonHelper.mapToJson(WTOptimizeManager.sharedManager().getTcrInfoMap())));
     }
 }

@@ -10,6 +10,13 @@ import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
  */
 class WTWebViewClient extends NBSWebViewClient {
 
+    /** Told when a page has loaded (the optimize manager counts it as a page view). */
+    interface OnPageLoadedCallback {
+        void onPageLoaded(WebView webView, String url, WTWebViewClient client);
+    }
+
+    private OnPageLoadedCallback onPageLoadedCallback;
+
     WTWebViewClient(Context context) {
     }
 
@@ -19,5 +26,17 @@ class WTWebViewClient extends NBSWebViewClient {
         String withVisit = collector == null ? null : collector.appendSessionParamsToUrl(url);
         view.loadUrl(withVisit == null ? url : withVisit);
         return true;
+    }
+
+    void setOnPageLoadedCallback(OnPageLoadedCallback callback) {
+        onPageLoadedCallback = callback;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        if (onPageLoadedCallback != null) {
+            onPageLoadedCallback.onPageLoaded(view, url, this);
+        }
     }
 }

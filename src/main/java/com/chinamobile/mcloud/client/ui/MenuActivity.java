@@ -45,6 +45,7 @@ import com.chinamobile.mcloud.client.my.MyViewController;
 import com.chinamobile.mcloud.client.start.tasks.delay.InitCalendarSDKTask;
 import com.chinamobile.mcloud.client.start.tasks.delay.InitFaMovieKitTask;
 import com.chinamobile.mcloud.client.start.tasks.delay.InitMeiTuKitTask;
+import com.chinamobile.mcloud.client.start.tasks.delay.InitWebtrendUtilsTask;
 import com.chinamobile.mcloud.client.transfer.TransferCloudActivity;
 import com.chinamobile.mcloud.client.ui.backup.contacts.ContactsActivity;
 import com.chinamobile.mcloud.client.ui.backup.image.BackupImageVideoMainActivity2;
@@ -147,9 +148,9 @@ public class MenuActivity extends BaseActivity implements MenuContract.MenuViewe
         mPresenter.initApplicationInfo();
         // 会员权益数据中心：登录后进入主页面时恢复本地缓存并请求服务端
         RightsProvideCenter.getInstance().init(getApplicationContext());
-        // 主页面起来后的延迟初始化：日历SDK、美图工具、家庭影集
+        // 主页面起来后的延迟初始化：日历SDK、美图工具、家庭影集、统计工具
         TaskDispatcher.createInstance().addTask(new InitCalendarSDKTask()).addTask(new InitMeiTuKitTask())
-                .addTask(new InitFaMovieKitTask()).start();
+                .addTask(new InitFaMovieKitTask()).addTask(new InitWebtrendUtilsTask()).start();
         // 升级检查的定时服务与常驻通知栏
         ((CCloudApplication) getApplication()).startUpdataService();
         ActiveService.startNotification(this);
