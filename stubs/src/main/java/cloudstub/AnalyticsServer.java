@@ -17,8 +17,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the analytics SDK's server (not the real service), on 127.0.0.1 only: it answers
- * the A/B-test ("optimize") poll, a JSON POST to "control" under the collection base URL
+ * Stand-in for the analytics SDK's server (not the real service), on 127.0.0.1 only: it keeps the
+ * event batches the collector posts (to its collection URL, wt_dc_url + DCSID) and answers the
+ * A/B-test ("optimize") poll, a JSON POST to "control" under the collection base URL
  * (wt_dc_url), with the array of tests it was given for the polled projectLocation of the same
  * account GUID (a test of another location or account is not sent).
  *
@@ -31,6 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AnalyticsServer {
     private final HttpServer http;
     private final List<Object[]> tests = new CopyOnWriteArrayList<>();
+    private final List<String> events = new CopyOnWriteArrayList<>();
 
     private AnalyticsServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -56,6 +58,11 @@ public class AnalyticsServer {
         tests.add(new Object[]{accountGuid, test});
     }
 
+    /** The bodies of the event batches received, in order. */
+    public List<String> getEvents() {
+        return events;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         int status = 404;
         String reply = "";
@@ -72,6 +79,10 @@ public class AnalyticsServer {
                 }
                 status = 200;
                 reply = answer.toString();
+            } else if ("POST".equals(exchange.getRequestMethod())) {
+                events.add(read(exchange.getRequestBody()));
+                status = 200;
+                reply = "{}";
             }
         } catch (Exception e) {
             status = 400;

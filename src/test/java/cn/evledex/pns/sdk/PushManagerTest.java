@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.evledex.pns.helper.PNSAppStore;
 import cn.evledex.pns.helper.PushConfig;
+import cn.evledex.pns.report.ReportManager2;
 
 /** Binding an account goes to the push server (a local one here) and marks the device bound. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +74,13 @@ public class PushManagerTest {
         for (int i = 0; i < 100 && !PushConfig.AccountPrefs.isBound(app); i++) Thread.sleep(50);
         assertTrue(PushConfig.AccountPrefs.isBound(app));
         assertEquals(app.getPackageName(), PNSAppStore.getInstance(app).getPkgNameByAppId("YOUR_PNS_ID"));
+    }
+
+    @Test
+    public void messageClickReportKeepsMessageIdAndUserApart() {
+        PushManager.getInstance(app).msgClickReport("msg-1", "13900139000");
+        // the body that PNSHttpApi posts as the data report
+        String report = ReportManager2.getInstance(app).getReport();
+        assertTrue(report, report.contains("<string name=\"content\">msgId=msg-1&amp;13900139000</string>"));
     }
 }

@@ -2,20 +2,26 @@ package com.evledex.scanlib.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evledex.scanlib.R;
 import com.evledex.scanlib.core.ScanController;
 import com.evledex.scanlib.core.ServerConfig;
+import com.evledex.scanlib.data.bean.ContactInfo;
 import com.evledex.scanlib.data.bean.ScanGatewayLoginParam;
 import com.evledex.scanlib.data.bean.ScanLoginParam;
 import com.evledex.scanlib.interfaces.callback.GetScanParamCallback;
 import com.evledex.scanlib.interfaces.listener.ScanProcessListener;
+import com.evledex.scanlib.module.vcard.ShowAndEditVCardActivity;
 import com.evledex.scanlib.zxing.activity.CaptureActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The host opens the scanner; a scanned code goes to the host first, then to the scan server. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +87,31 @@ public class ScanManagerTest {
         controller.startScanThread(new Result("hello", null, null, BarcodeFormat.QR_CODE));
         await(2);
         assertEquals("message:" + activity.getString(R.string.sc_network_error), events.get(1));
+    }
+
+    /** The business card screen (a library screen: a host opens it with the card) shows the card's fields. */
+    @Test
+    public void businessCardScreenShowsTheCardItIsGiven() {
+        ContactInfo card = new ContactInfo();
+        card.setName("Zhang San");
+        card.setPhone("13800001111");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShowAndEditVCardActivity.class).putExtra("ContactInfo", card);
+        Activity screen = Robolectric.buildActivity(ShowAndEditVCardActivity.class, open).setup().get();
+        StringBuilder shown = new StringBuilder();
+        collect(screen.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.toString().contains("|Zhang San|"));
+        assertTrue(shown.toString(), shown.toString().contains("|13800001111|"));
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v instanceof TextView) {
+            out.append('|').append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     private void await(int count) throws InterruptedException {

@@ -32,6 +32,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import cn.tordano.tv.IVTAgentHelper;
+
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class IMTSDKTest {
@@ -146,9 +148,12 @@ public class IMTSDKTest {
         SessionManager.setContext(app);
         SessionManager.markStarted();
 
-        IVTAgent.INSTANCE.startVideo("video-1", "channel-9");
+        // as a player reports through the SDK's helper
+        IVTAgentHelper player = new IVTAgentHelper();
+        player.loadVideo("video-1", "channel-9");
+        player.startVideo();
         await(() -> decodedUploads().contains("video-1\t1\tchannel-9"));
-        IVTAgent.INSTANCE.stopVideo("video-1", "channel-9");
+        player.stopVideo();
         await(() -> decodedUploads().contains("video-1\t3\tchannel-9"));
         assertTrue(decodedUploads().contains("#vid_1\n"));
     }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SyncStatusObserver;
 import android.content.pm.ResolveInfo;
@@ -26,6 +27,9 @@ import com.chinamobile.mcloud.client.ui.menu.widget.bottomtab.BottomTabIndicator
 import com.chinamobile.mcloud.client.utils.ConfigUtil;
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
 import com.cmcc.aoe.AoeService;
+import com.networkbench.agent.impl.NBSAppAgent;
+
+import cloudstub.AnalyticsServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -166,6 +170,37 @@ public class StartJobsTest {
             assertEquals(pages[i], menu.getmViewPager().getCurrentItem());
             String shown = print("tab " + tabs[i], menu.getWindow().getDecorView());
             assertTrue(shown, tabs[i] != BottomTabIndicator.TabName.MY_CENTER || shown.contains("138****8000"));
+        }
+    }
+
+    /** The application's start runs its launch tasks; one starts the performance agent. */
+    @Test
+    public void appStartStartsThePerformanceAgent() throws Exception {
+        for (int i = 0; i < 100 && !NBSAppAgent.isStarted(); i++) {
+            idle(50);
+            Thread.sleep(20);
+        }
+        assertTrue(NBSAppAgent.isStarted());
+    }
+
+    /** The main screen's delayed start initialises the analytics SDK, which sends the logon event. */
+    @Test
+    public void mainScreenStartSendsTheLogonEventToTheAnalyticsServer() throws Exception {
+        AnalyticsServer analytics = AnalyticsServer.start();
+        try {
+            app.getSharedPreferences("WTConfig", Context.MODE_PRIVATE).edit()
+                    .putString("wt_dc_url", analytics.getUrl() + "v2/").putString("wt_dc_dcsid", "dcs1")
+                    .putString("wt_dc_send_interval_millis", "100").commit();
+            AppSession.login(app);
+            Activity next = follow(launch(), 15000);
+            assertTrue(String.valueOf(next), next instanceof MenuActivity);
+            for (long t = 0; t < 20000 && analytics.getEvents().isEmpty(); t += 100) {
+                idle(100);
+                Thread.sleep(10);
+            }
+            assertTrue(String.valueOf(analytics.getEvents()), String.valueOf(analytics.getEvents()).contains("/Logon"));
+        } finally {
+            analytics.stop();
         }
     }
 

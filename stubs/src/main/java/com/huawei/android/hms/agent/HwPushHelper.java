@@ -7,7 +7,8 @@ import android.os.Build;
 import cn.evledex.pns.helper.PNSLoger;
 
 /**
- * 华为推送通道。HMS 推送 SDK 不在本构建中，所以不会拿到 token。
+ * Stand-in for the HMS push helper (Huawei's push SDK, not served): it tells Huawei/Honor
+ * devices by brand and, with no HMS push service here, gets no token.
  */
 public class HwPushHelper {
 
