@@ -20,8 +20,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.evledex.pns.helper.PNSAppStore;
@@ -30,6 +32,7 @@ import cn.evledex.pns.report.ReportManager2;
 
 /** Binding an account goes to the push server (a local one here) and marks the device bound. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // PushManager keeps the context of its first caller
 public class PushManagerTest {
 
     private HttpServer server;
