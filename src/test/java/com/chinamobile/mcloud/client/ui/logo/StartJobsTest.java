@@ -32,8 +32,10 @@ import com.networkbench.agent.impl.NBSAppAgent;
 import cloudstub.AnalyticsServer;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
  * sends) and printed with the text it shows. This is also the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(shadows = {StartJobsTest.ShadowSyncStatus.class, StartJobsTest.ShadowLocalActivities.class})
 public class StartJobsTest {
     /**
@@ -183,9 +186,12 @@ public class StartJobsTest {
         assertTrue(NBSAppAgent.isStarted());
     }
 
-    /** The main screen's delayed start initialises the analytics SDK, which sends the logon event. */
+    /**
+     * The main screen's delayed start initialises the analytics SDK, which sends the logon event.
+     * Named to run first: the SDK reads its settings once per process.
+     */
     @Test
-    public void mainScreenStartSendsTheLogonEventToTheAnalyticsServer() throws Exception {
+    public void analyticsLogonEventIsSentFromTheMainScreenStart() throws Exception {
         AnalyticsServer analytics = AnalyticsServer.start();
         try {
             app.getSharedPreferences("WTConfig", Context.MODE_PRIVATE).edit()
@@ -194,7 +200,7 @@ public class StartJobsTest {
             AppSession.login(app);
             Activity next = follow(launch(), 15000);
             assertTrue(String.valueOf(next), next instanceof MenuActivity);
-            for (long t = 0; t < 20000 && analytics.getEvents().isEmpty(); t += 100) {
+            for (long end = System.currentTimeMillis() + 20000; analytics.getEvents().isEmpty() && System.currentTimeMillis() < end; ) {
                 idle(100);
                 Thread.sleep(10);
             }
