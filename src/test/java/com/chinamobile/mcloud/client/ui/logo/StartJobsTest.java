@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SyncStatusObserver;
 import android.content.pm.ResolveInfo;
@@ -26,10 +27,15 @@ import com.chinamobile.mcloud.client.ui.menu.widget.bottomtab.BottomTabIndicator
 import com.chinamobile.mcloud.client.utils.ConfigUtil;
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
 import com.cmcc.aoe.AoeService;
+import com.networkbench.agent.impl.NBSAppAgent;
+
+import cloudstub.AnalyticsServer;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
  * sends) and printed with the text it shows. This is also the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(shadows = {StartJobsTest.ShadowSyncStatus.class, StartJobsTest.ShadowLocalActivities.class})
 public class StartJobsTest {
     /**
@@ -177,6 +184,40 @@ public class StartJobsTest {
         assertTrue(guide instanceof FirstLoginHelpActivity);
         guide.findViewById(R.id.tv_not_now).performClick();
         assertEquals("com.chinamobile.mcloudaging.client.ui.menuactivity", shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    /** The application's start runs its launch tasks; one starts the performance agent. */
+    @Test
+    public void appStartStartsThePerformanceAgent() throws Exception {
+        for (int i = 0; i < 100 && !NBSAppAgent.isStarted(); i++) {
+            idle(50);
+            Thread.sleep(20);
+        }
+        assertTrue(NBSAppAgent.isStarted());
+    }
+
+    /**
+     * The main screen's delayed start initialises the analytics SDK, which sends the logon event.
+     * Named to run first: the SDK reads its settings once per process.
+     */
+    @Test
+    public void analyticsLogonEventIsSentFromTheMainScreenStart() throws Exception {
+        AnalyticsServer analytics = AnalyticsServer.start();
+        try {
+            app.getSharedPreferences("WTConfig", Context.MODE_PRIVATE).edit()
+                    .putString("wt_dc_url", analytics.getUrl() + "v2/").putString("wt_dc_dcsid", "dcs1")
+                    .putString("wt_dc_send_interval_millis", "100").commit();
+            AppSession.login(app);
+            Activity next = follow(launch(), 15000);
+            assertTrue(String.valueOf(next), next instanceof MenuActivity);
+            for (long end = System.currentTimeMillis() + 20000; analytics.getEvents().isEmpty() && System.currentTimeMillis() < end; ) {
+                idle(100);
+                Thread.sleep(10);
+            }
+            assertTrue(String.valueOf(analytics.getEvents()), String.valueOf(analytics.getEvents()).contains("/Logon"));
+        } finally {
+            analytics.stop();
+        }
     }
 
     /** The launcher intent of the package, resolved and started as the home screen does. */
