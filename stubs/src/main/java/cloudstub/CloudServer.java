@@ -241,6 +241,18 @@ public class CloudServer {
         user(account).benefits.put(benefitId, value);
     }
 
+    final Discovery discovery = new Discovery();
+
+    /** Test call: a column of the discovery tab (type "2": the native channel page, else a web page at linkUrl). */
+    public void addDiscoveryColumn(String id, String title, String type, String linkUrl) {
+        discovery.columns.add(map("id", id, "title", title, "type", type, "sort", String.valueOf(discovery.columns.size() + 1), "linkUrl", linkUrl));
+    }
+
+    /** Test call: a hot search keyword of the discovery search. */
+    public void addHotKeyword(String keyword) {
+        discovery.hotKeywords.add(keyword);
+    }
+
     /** Test call: a server setting the clients load at start (getCommConfig). */
     public void setConfig(String key, String value) {
         config.put(key, value);

@@ -435,6 +435,9 @@ class Services {
                     : CloudServer.map("code", "0", "data", CloudServer.map("requestDomains", java.util.Arrays.asList(domains.split(",")),
                     "bussinessDomains", new ArrayList<>())));
         }
+        if (path.startsWith("/ccopapi/") || path.equals("/mcmm/api/IReportClick")) {   // the discovery tab's calls
+            return s.discovery.handle(ex, path, body);
+        }
         if (path.startsWith("/openApi/")) {   // the older ISBO requests: addr_isbo (this host) + "/openApi/..."
             path = "/isbo" + path;
         }

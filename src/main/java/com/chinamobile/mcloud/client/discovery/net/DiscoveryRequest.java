@@ -19,10 +19,14 @@ public abstract class DiscoveryRequest extends McsRequest {
 
     @Override
     protected HttpClient getHttpClient() throws McsException {
-        // The testing marketing environment gets the plain-HTTP test host; every other environment
-        // uses the production host.
-        String baseUrl = Constant.MarketingServer.Testing == EnvManager.marketCurrentEnv ?
-                " http://203.0.113.10:12630" : "https://market.example";
+        // The market server the login reply named (Info_marketurl) comes first; without one, the
+        // testing marketing environment gets the plain-HTTP test host and every other environment
+        // the production host.
+        String baseUrl = McsConfig.get("Info_marketurl");
+        if (baseUrl == null || baseUrl.isEmpty()) {
+            baseUrl = Constant.MarketingServer.Testing == EnvManager.marketCurrentEnv ?
+                    " http://203.0.113.10:12630" : "https://market.example";
+        }
         HttpClient httpClient = new HttpClient(baseUrl);
         return httpClient;
     }

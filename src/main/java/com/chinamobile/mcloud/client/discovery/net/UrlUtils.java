@@ -47,8 +47,12 @@ public class UrlUtils {
             }
         }
 
-        String hostUrl = Constant.MarketingServer.Testing == EnvManager.marketCurrentEnv ?
-                " http://203.0.113.10:12630" : "https://market.example";
+        // The market server the login reply named comes first, as in DiscoveryRequest.
+        String hostUrl = McsConfig.get("Info_marketurl");
+        if (StringUtils.isEmpty(hostUrl)) {
+            hostUrl = Constant.MarketingServer.Testing == EnvManager.marketCurrentEnv ?
+                    " http://203.0.113.10:12630" : "https://market.example";
+        }
 
         StringBuilder sBuilder = new StringBuilder(hostUrl);
         sBuilder.append("/ccopapi/auth/redirect");

@@ -12,6 +12,7 @@ import com.huawei.mcs.cloud.msg.node.MsgNode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 实时保存短信到数据库
@@ -36,9 +37,11 @@ public class SmsReceiveService extends IntentService {
 			SMSModel model =(SMSModel) object.get(i);
 			node.boxType = MsgNode.BoxType.inbox;
 			node.content = model.getBody();
-			// Formats the time as 14 digits in the device's default time zone, so 12:05:09 on 3
-			// March comes out as yyyy0303120509.
-			node.time = new SimpleDateFormat("yyyyMMddHHmmss").format(Long.valueOf(model.getDate()));
+			// Formats the time as 14 digits in GMT+8, the zone DBHandler reads it in, so 12:05:09
+			// on 3 March there comes out as yyyy0303120509.
+			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+			format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+			node.time = format.format(Long.valueOf(model.getDate()));
 			node.sender = model.getAddress();
 
 			node.msgType = MsgNode.MsgType.sms;

@@ -1,6 +1,7 @@
 package com.chinamobile.mcloud.client.cloudmigrate.activtity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -41,6 +42,7 @@ public class CloudMigrateJobsTest {
         CloudMigrateOldPhoneActivity old = Robolectric.buildActivity(CloudMigrateOldPhoneActivity.class).setup().get();
         ImageView qr = old.findViewById(R.id.mcloud_migrate_new_phone_qr_code_iv);
         MembershipJobsTest.await(() -> qr.getDrawable() instanceof BitmapDrawable);
+        assertFalse("a logged-in user is not asked to log in", old.findViewById(R.id.go_login_tv).isShown());
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());

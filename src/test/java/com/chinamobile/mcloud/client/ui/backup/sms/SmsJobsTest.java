@@ -1,15 +1,20 @@
 package com.chinamobile.mcloud.client.ui.backup.sms;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.logic.model.sms.SMSModel;
+import com.chinamobile.mcloud.client.service.sms.SmsReceiveService;
 import com.chinamobile.mcloud.client.ui.backup.RowsProvider;
 
 import org.junit.Test;
@@ -18,6 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.TimeZone;
 
 /** SMS backup: with auto backup switched on, the phone's messages go to the cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +61,33 @@ public class SmsJobsTest {
         }
         assertTrue(AppSession.server.messages(AppSession.PHONE).toString(),
                 AppSession.server.messages(AppSession.PHONE).iterator().next().contains("余额 12.50 元"));
+    }
+
+    /** Job 6: a message received while the app is in front is stored with its own time, in any zone. */
+    @Test
+    public void receivedMessageKeepsItsTime() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AppSession.start(app);
+            RowsProvider.register("sms");
+            SMSModel sms = new SMSModel();
+            sms.setDate(1765700000000L);
+            sms.setBody("hi");
+            sms.setAddress("10086");
+            // what SmsReceiver hands on for an incoming message
+            Intent handOn = new Intent(app, SmsReceiveService.class).putExtra("pdus", new ArrayList<>(Collections.singletonList(sms)));
+            Robolectric.buildService(SmsReceiveService.class, handOn).create().startCommand(0, 1);
+            long end = System.currentTimeMillis() + 10000;
+            Cursor c;
+            while (!(c = app.getContentResolver().query(Uri.parse("content://sms"), new String[] {"date"}, null, null, null)).moveToFirst()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                Thread.sleep(50);
+            }
+            assertEquals(1765700000000L, c.getLong(0));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
