@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import com.chinamobile.icloud.im.aoe.util.AOEHelperUtils;
 import com.chinamobile.icloud.im.permission.PermissionManage;
+import com.chinamobile.mcloud.client.auth.logic.ThirdPartyTokenListener;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.utils.LogUtil;
 
@@ -61,7 +62,7 @@ public class PushService extends Service {
         if (ACTION_SYNC_ALARM.equals(intent.getAction())) {
             LogUtil.i(TAG, "interval sync alarm");
             if (!logic.getContactsRunning()) {
-                logic.startContactSyncOnce();
+                syncWithSession(logic);
             }
         } else if (ACTION_UPDATE_ALARM.equals(intent.getAction())) {
             logic.updateIntervalSync(logic.getIntervalType());
@@ -71,5 +72,19 @@ public class PushService extends Service {
             logic.bindAutoService();
         }
         return START_NOT_STICKY;
+    }
+
+    /** 通讯录服务的 token 失效或没有时先换取（同备份页打开时），再同步一次 */
+    private void syncWithSession(final IContactsLogic logic) {
+        if (ContactUtil.isEffectiveToken(this)) {
+            logic.startContactSyncOnce();
+            return;
+        }
+        new LoginContactsTask(this, new ThirdPartyTokenListener() {
+            @Override
+            public void onGetTokenSuccess(String token) {
+                logic.startContactSyncOnce();
+            }
+        }).thirdLogin();
     }
 }

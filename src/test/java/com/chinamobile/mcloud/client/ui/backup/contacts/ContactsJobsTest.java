@@ -1,6 +1,7 @@
 package com.chinamobile.mcloud.client.ui.backup.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
@@ -20,6 +22,7 @@ import com.cmcc.aoe.AoeService;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.logic.backup.contacts.ContactUtil;
+import com.chinamobile.mcloud.client.logic.backup.contacts.PushService;
 import com.chinamobile.mcloud.client.ui.backup.RowsProvider;
 
 import org.junit.After;
@@ -48,31 +51,8 @@ public class ContactsJobsTest {
     /** Jobs 26/32: "back up", cover mode, confirm: ContactsLogic syncs the phone's contacts up. */
     @Test
     public void backupUploadsContacts() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppSession.login(app);
-        sync = ContactSyncServer.start();
-        sync.setSessionUsers(AppSession.server::accountOfTicket);
-        ContactManager.setServerUrl(sync.getUrl());   // the setting of the sync server's address
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
-                Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AoeService.class),   // the push engine the app binds
-                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
-        RowsProvider.register(ContactsContract.AUTHORITY);
-        ContentValues raw = new ContentValues();
-        raw.put(ContactsContract.RawContacts.ACCOUNT_TYPE, "com.android.localphone");
-        raw.put(ContactsContract.RawContacts.VERSION, 1);
-        raw.put(ContactsContract.RawContacts.DELETED, 0);
-        long id = ContentUris.parseId(app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, raw));
-        ContentValues name = new ContentValues();
-        name.put(ContactsContract.Data.RAW_CONTACT_ID, id);
-        name.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-        name.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, "张三");
-        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, name);
-        ContentValues phone = new ContentValues();
-        phone.put(ContactsContract.Data.RAW_CONTACT_ID, id);
-        phone.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-        phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "13800001111");
-        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, phone);
+        Application app = phone();
+        addContact(app, "张三", "13800001111");
 
         ContactBackupActivity screen = Robolectric.buildActivity(ContactBackupActivity.class).setup().get();
         long end = System.currentTimeMillis() + 20000;
@@ -94,5 +74,61 @@ public class ContactsJobsTest {
             Thread.sleep(20);
         }
         assertTrue(sync.getCards(user).get(0), sync.getCards(user).get(0).contains("13800001111"));
+    }
+
+    /** Job 5: the auto-sync alarm (broadcast, receiver, PushService) uploads the phone's contacts with no screen open. */
+    @Test
+    public void syncAlarmUploadsContacts() throws Exception {
+        Application app = phone();
+        for (String authority : new String[] {"com.chinamobile.mcloud.contacts", "com.chinamobile.mcloud.calendar"}) {   // the sync adapters' authorities
+            assertNotNull(authority, app.getPackageManager().resolveContentProvider(authority, 0));
+        }
+        addContact(app, "张三", "13800001111");
+        addContact(app, "李四", "13800002222");
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent("com.chinamobile.mcloud.contacts.im.ACTION_SYNC_ALARM"));
+        ShadowLooper.idleMainLooper();
+        Intent push = shadowOf(app).getNextStartedService();
+        assertEquals(PushService.class.getName(), push.getComponent().getClassName());
+        Robolectric.buildService(PushService.class, push).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 20000;
+        while (sync.getCards(AppSession.PHONE).size() < 2) {
+            assertTrue("not uploaded", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** A logged-in phone with contact permissions, its contacts provider and the contact sync server. */
+    private Application phone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        sync = ContactSyncServer.start();
+        sync.setSessionUsers(AppSession.server::accountOfTicket);
+        ContactManager.setServerUrl(sync.getUrl());   // the setting of the sync server's address
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+                Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AoeService.class),   // the push engine the app binds
+                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+        RowsProvider.register(ContactsContract.AUTHORITY);
+        return app;
+    }
+
+    private static void addContact(Application app, String name, String number) {
+        ContentValues raw = new ContentValues();
+        raw.put(ContactsContract.RawContacts.ACCOUNT_TYPE, "com.android.localphone");
+        raw.put(ContactsContract.RawContacts.VERSION, 1);
+        raw.put(ContactsContract.RawContacts.DELETED, 0);
+        long id = ContentUris.parseId(app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, raw));
+        ContentValues names = new ContentValues();
+        names.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        names.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        names.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, names);
+        ContentValues phone = new ContentValues();
+        phone.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        phone.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, phone);
     }
 }
