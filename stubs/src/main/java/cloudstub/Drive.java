@@ -1129,9 +1129,9 @@ class Drive {
         return from >= to ? new ArrayList<>() : all.subList(from, to);
     }
 
-    /** 1 picture, 2 video, 3 audio, 4 document, 0 other (by suffix). */
+    /** 1 picture, 2 audio, 3 video, 4 document, 0 other (by suffix). */
     /** The type codes of the recent-changes list, by type(): other 0, image 1, music 2, video 3, document 5. */
-    static final int[] CHANGE_TYPES = {0, 1, 3, 2, 5};
+    static final int[] CHANGE_TYPES = {0, 1, 2, 3, 5};
 
     static int type(String name) {
         String ext = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase();
@@ -1139,10 +1139,10 @@ class Drive {
             return 1;
         }
         if (Arrays.asList("mp4", "3gp", "mov", "avi", "mkv", "flv", "wmv").contains(ext)) {
-            return 2;
+            return 3;
         }
         if (Arrays.asList("mp3", "wav", "aac", "amr", "flac", "m4a", "ogg").contains(ext)) {
-            return 3;
+            return 2;
         }
         return Arrays.asList("txt", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf").contains(ext) ? 4 : 0;
     }
@@ -1157,7 +1157,10 @@ class Drive {
         String ext = i.name.lastIndexOf('.') < 0 ? "" : i.name.substring(i.name.lastIndexOf('.') + 1);
         return "<contentInfo>" + tags("contentID", i.id, "contentName", i.name, "contentSuffix", ext, "contentSize", i.size,
                 "contentType", type(i.name), "contentOrigin", 0, "updateTime", i.updated, "uploadTime", i.created,
-                "parentCatalogId", full(u, i.parent), "digest", i.digest, "owner", u.account, "uploader", u.account) + "</contentInfo>";
+                "parentCatalogId", full(u, i.parent), "digest", i.digest, "owner", u.account, "uploader", u.account)
+                + (type(i.name) == 1 ? tags("thumbnailURL", s.downloadUrl(i), "bigthumbnailURL", s.downloadUrl(i)) : "")
+                + (type(i.name) == 2 || type(i.name) == 3 ? tags("presentURL", s.downloadUrl(i), "presentLURL", s.downloadUrl(i),
+                "presentHURL", s.downloadUrl(i)) : "") + "</contentInfo>";
     }
 
     /** A fixed folder's id as the server gives it as a parent: with the user's id before it. */
