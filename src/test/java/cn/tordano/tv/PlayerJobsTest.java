@@ -1,0 +1,100 @@
+package cn.tordano.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.graphics.SurfaceTexture;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.TextureView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.ui.store.filemanager.activity.AllFileManagerActivity;
+import com.chinamobile.mcloud.R;
+
+import cloudstub.CloudServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Two videos of the drive played from the file list as a tap opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerJobsTest {
+    private PlayerActivity player;
+
+    @Before
+    public void setUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppSession.login(context);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "a-beach.mp4", new byte[2048]);
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "b-hills.mp4", new byte[4096]);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));
+        // calls in a wrong state answer with an error event, as on a device
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        player = (PlayerActivity) open(context, "a-beach.mp4");
+    }
+
+    /** The tapped video plays with its name and length. */
+    @Test
+    public void playsTheTappedVideo() throws Exception {
+        assertEquals("a-beach.mp4", await(player, R.id.pvc_title, "a-beach.mp4"));
+        // a device hands the TextureView its surface once the window is drawn
+        TextureView texture = (TextureView) player.findViewById(R.id.textureView);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
+        assertEquals("01:05", await(player, R.id.pvc_duration, "01:05"));
+    }
+
+    /** Opens the file list, taps the named file and starts the screen the tap starts. */
+    static Activity open(Context context, String name) throws Exception {
+        AllFileManagerActivity list = Robolectric.buildActivity(AllFileManagerActivity.class,
+                new Intent(context, AllFileManagerActivity.class).putExtra(AllFileManagerActivity.IS_HIERARCHY_FOLDER, true)).setup().get();
+        int row = -1;
+        for (long end = System.currentTimeMillis() + 10000; row < 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < list.mListAdapter.getBaseLists().size(); i++) {
+                row = name.equals(list.mListAdapter.getBaseLists().get(i).getName()) ? i - 1 : row;   // row 0: "new folder"
+            }
+        }
+        ListView view = list.mPullRefreshListView;
+        list.onItemClick(view, null, view.getHeaderViewsCount() + row, 0);
+        Intent started = null;
+        for (long end = System.currentTimeMillis() + 10000; started == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            started = shadowOf(list).getNextStartedActivity();
+        }
+        Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** The text of a view once it is the one awaited. */
+    static String await(Activity screen, int id, String awaited) throws Exception {
+        String text = null;
+        for (long end = System.currentTimeMillis() + 10000; !awaited.equals(text) && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            text = String.valueOf(((TextView) screen.findViewById(id)).getText());
+        }
+        return text;
+    }
+}
