@@ -67,7 +67,7 @@ public class PlayerJobsTest {
     }
 
     /** Opens the file list, taps the named file and starts the screen the tap starts. */
-    static Activity open(Context context, String name) throws Exception {
+    public static Activity open(Context context, String name) throws Exception {
         AllFileManagerActivity list = Robolectric.buildActivity(AllFileManagerActivity.class,
                 new Intent(context, AllFileManagerActivity.class).putExtra(AllFileManagerActivity.IS_HIERARCHY_FOLDER, true)).setup().get();
         int row = -1;
@@ -89,7 +89,7 @@ public class PlayerJobsTest {
     }
 
     /** The text of a view once it is the one awaited. */
-    static String await(Activity screen, int id, String awaited) throws Exception {
+    public static String await(Activity screen, int id, String awaited) throws Exception {
         String text = null;
         for (long end = System.currentTimeMillis() + 10000; !awaited.equals(text) && System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();
