@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.neusoft.html.LayoutView;
+import com.obletec.sdk.miguefreader.R;
 import com.obletec.sdk.migureader.ui.ContentDisplayView;
 
 import org.junit.Before;
@@ -20,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -77,6 +80,27 @@ public class ReaderJobsTest {
         zip.close();
 
         assertEquals("春眠不觉晓", firstPageText(book, 5));
+    }
+
+    /** The reader bar's next-chapter button turns to the next chapter, a loading hint shown meanwhile. */
+    @Test
+    public void nextChapterButtonTurnsToTheNextChapter() throws Exception {
+        StringBuilder text = new StringBuilder("第一章 春\r\n");
+        for (int i = 0; i < 40; i++) {
+            text.append("春眠不觉晓，处处闻啼鸟。\r\n");
+        }
+        text.append("第二章 夏\r\n");
+        for (int i = 0; i < 40; i++) {
+            text.append("小荷才露尖尖角。\r\n");
+        }
+        Activity reader = open(write("seasons.txt", text.toString().getBytes("UTF-8")));
+        firstPage(reader, 3);
+        View next = null;
+        for (int i = 0; i < 50 && (next = reader.findViewById(R.id.nextchapter_button)) == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);   // the bar is built once the first page is drawn
+        }
+        next.performClick();
+        assertEquals("第二章", firstPage(reader, 3).getPartText(0, 3));
     }
 
     private File write(String name, byte[] content) throws Exception {
