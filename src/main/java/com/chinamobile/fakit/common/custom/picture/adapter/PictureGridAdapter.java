@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * 选图页的照片网格：第一格是头部（上传筛选），可选的拍照格，之后是照片（分组头不可选）；
- * 勾选变化交给 OnPhotoSelectChangedListener
+ * 头部和拍照格作为列表项放进传入的列表，位置即列表下标；勾选变化交给 OnPhotoSelectChangedListener
  */
 public class PictureGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -73,6 +73,19 @@ public class PictureGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void bindImagesData(List<LocalMedia> list) {
         images.clear();
         if (list != null) {
+            if (list.isEmpty() || !list.get(0).isHeader()) {
+                LocalMedia header = new LocalMedia();
+                header.setHeader(true);
+                list.add(0, header);
+            }
+            boolean hasCamera = list.size() > 1 && LocalMedia.ADD_PIC.equals(list.get(1).getPictureType());
+            if (showCamera && !hasCamera) {
+                LocalMedia camera = new LocalMedia();
+                camera.setPictureType(LocalMedia.ADD_PIC);
+                list.add(1, camera);
+            } else if (!showCamera && hasCamera) {
+                list.remove(1);
+            }
             images.addAll(list);
         }
         notifyDataSetChanged();
@@ -101,7 +114,7 @@ public class PictureGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void selectAll() {
         selectImages.clear();
         for (LocalMedia media : images) {
-            if (!media.isHeader() && !media.isSection()) {
+            if (isPicture(media)) {
                 selectImages.add(media);
             }
         }
@@ -119,7 +132,7 @@ public class PictureGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public boolean IfAllselected() {
         int count = 0;
         for (LocalMedia media : images) {
-            if (!media.isHeader() && !media.isSection()) {
+            if (isPicture(media)) {
                 count++;
             }
         }
@@ -141,25 +154,25 @@ public class PictureGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    private int offset() {
-        return 1 + (showCamera ? 1 : 0);
+    private boolean isPicture(LocalMedia media) {
+        return !media.isHeader() && !media.isSection() && !LocalMedia.ADD_PIC.equals(media.getPictureType());
     }
 
     @Override
     public int getItemCount() {
-        return images.size() + offset();
+        return images.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position == 0) {
+        LocalMedia media = images.get(position);
+        if (media.isHeader()) {
             return TYPE_HEADER;
         }
-        if (showCamera && position == 1) {
+        if (LocalMedia.ADD_PIC.equals(media.getPictureType())) {
             return TYPE_CAMERA;
         }
-        LocalMedia media = images.get(position - offset());
-        return media.isHeader() || media.isSection() ? TYPE_SECTION : TYPE_PICTURE;
+        return media.isSection() ? TYPE_SECTION : TYPE_PICTURE;
     }
 
     @Override
@@ -219,10 +232,10 @@ public class PictureGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (type == TYPE_HEADER) {
             return;
         }
-        final int index = position - offset();
+        final int index = position;
         final LocalMedia media = images.get(index);
         if (type == TYPE_SECTION) {
-            ((TextView) holder.itemView).setText(media.getPath());
+            ((TextView) holder.itemView).setText(media.getSectionTxt());
             return;
         }
         FrameLayout cell = (FrameLayout) holder.itemView;
