@@ -7,8 +7,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chinamobile.core.FamilyAlbumCore;
 import com.chinamobile.core.constant.Address;
@@ -72,5 +75,12 @@ public class SearchJobsTest {
         }
         assertEquals(1, found.size());
         assertEquals("Report2024.pdf", found.get(0).getContName());
+        Field results = SearchPersonalActivity.class.getDeclaredField("rvResult");   // the row as the list shows it
+        results.setAccessible(true);
+        RecyclerView list = (RecyclerView) results.get(screen);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        assertEquals("Report2024.pdf", ((TextView) list.findViewById(R.id.tv_file_name)).getText().toString());
     }
 }
