@@ -3,13 +3,13 @@ package com.chinamobile.mcloud.client.albumpage.component.moment.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ExpandableListAdapter;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
-import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
-import com.chinamobile.mcloud.client.migrate.transfer.model.AlbumNewInfo;
+import com.chinamobile.mcloud.common.data.sp.SharedPreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,22 +28,26 @@ import cloudstub.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class MomentJobsTest {
 
-    /** Job 2: the photos in the drive show in the timeline, each under its day. */
+    /** Job 2: the photos in the drive show in the timeline, each as a row of the list view the user picked. */
     @Test
     public void drivePhotosShowInTheTimeline() throws Exception {
         AppSession.login(RuntimeEnvironment.getApplication());
         AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "beach.jpg", new byte[] {1, 2, 3});
+        Thread.sleep(1100);
         AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "dunes.png", new byte[] {4, 5, 6});
+        new SharedPreferenceUtil(RuntimeEnvironment.getApplication(), "moment_shared_prefs").putInt("KEY_LAST_MOMENT_SHOW_MODE", 3);
         MomentActivity a = Robolectric.buildActivity(MomentActivity.class).setup().get();
         final ExpandableListView list = (ExpandableListView) a.findViewById(R.id.list_view);
         final Set<String> shown = new TreeSet<>();
         until(new Callable<Boolean>() {
             public Boolean call() {
-                ExpandableListAdapter days = list.getExpandableListAdapter();
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
                 shown.clear();
-                for (int g = 0; days != null && g < days.getGroupCount(); g++) {
-                    for (CloudFileInfoModel photo : ((AlbumNewInfo) days.getGroup(g)).albumList) {
-                        shown.add(photo.getName());
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
+                    if (name != null) {
+                        shown.add(name.getText().toString());
                     }
                 }
                 return shown.size() == 2;
