@@ -17,6 +17,8 @@ public class MgReadSdkPreference {
      * and write uses.
      */
     public static String MG_SERVER_TYPE = "mg_server_type";
+    /** The reading platform's address, when set: used before the fixed one of the server type. */
+    public static String MG_SERVER_ADDRESS = "mg_server_address";
     public static String SIGN_SEED = "SIGN_SEED";
     public static String SERVICE_TIME_HOUR = "SERVICE_TIME_HOUR";
     public static String TIME_DIFFERECE = "TIME_DIFFERECE";
@@ -292,6 +294,13 @@ public class MgReadSdkPreference {
         } else {
             return mPreferences.getInt(MG_SERVER_TYPE, 0);
         }
+    }
+
+    public static String getMgServerAddress() {
+        if (!isLoaded()) {
+            load(MgReadApplicationUtils.getApplication());
+        }
+        return mPreferences == null ? "" : mPreferences.getString(MG_SERVER_ADDRESS, "");
     }
 
     /**

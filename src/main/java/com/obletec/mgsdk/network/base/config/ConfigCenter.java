@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
 import com.obletec.mgreadsdkbase.promise.AndroidDeferred;
 import com.obletec.mgreadsdkbase.utils.AppDispatchUtil;
 import com.obletec.mgreadsdkbase.utils.DESUtil;
@@ -98,7 +99,8 @@ public class ConfigCenter {
         private int tryCount = 0;
 
         private void updateConfig() throws Exception {
-            url = "https://record.reader.example:7443/setting/jsonSetting.action?" +
+            String server = MgReadSdkPreference.getMgServerAddress();
+            url = (StringUtil.isBlank(server) ? "https://record.reader.example:7443" : server) + "/setting/jsonSetting.action?" +
                     "token=" +
                     new String(Base64.encode(DESUtil.encrypt(token.getBytes(),
                             "KEY_HERE".getBytes()), 11), "utf-8");

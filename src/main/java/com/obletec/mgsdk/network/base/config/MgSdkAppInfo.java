@@ -77,7 +77,9 @@ public class MgSdkAppInfo {
      * 服务器地址
      */
     public static String getServerAddress() {
-        if (MgReadSdkPreference.getMgServerType() == 1) {
+        if (!TextUtils.isEmpty(MgReadSdkPreference.getMgServerAddress())) {
+            return MgReadSdkPreference.getMgServerAddress();
+        } else if (MgReadSdkPreference.getMgServerType() == 1) {
             return getShaXiangServerAddress();
         } else if (MgReadSdkPreference.getMgServerType() == 2) {
             return getSitServerAddress();
@@ -167,7 +169,9 @@ WebView 的 UserAgent （按H5地址是否为 https）
      * 正式地址
      */
     public static String getH5Address() {
-        if (ProtocolConfig.getInstance().isHttps("wap.obletec.com")) {
+        if (!TextUtils.isEmpty(MgReadSdkPreference.getMgServerAddress())) {
+            return MgReadSdkPreference.getMgServerAddress();
+        } else if (ProtocolConfig.getInstance().isHttps("wap.obletec.com")) {
             return "https://wap.reader.example";
         } else {
             return "http://wap.reader.example";
