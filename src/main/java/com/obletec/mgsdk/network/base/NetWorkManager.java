@@ -224,7 +224,7 @@ public class NetWorkManager {
     }
 
     private static Map<String, String> toMap(Response response) {
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, String> map = new java.util.TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);   // header names are case-insensitive
         for (String name : response.headers().names()) {
             map.put(name, response.header(name));
         }
