@@ -13,7 +13,7 @@ import java.util.Map;
  * Part of the cloud server stand-in ({@link CloudServer}): the family album kit's own calls on
  * {@code /andAlbum/openApi/*} beside the families and albums of {@link Services}: family members,
  * invitations and the scan to join, copies and copy batch tasks (into an album from another album or
- * from the personal drive, and from a family into the drive), download and play URLs, shares, likes and comments, the home's recent photos, the
+ * from the personal drive, and from a family into the drive), download and play URLs, shares, likes and comments, the home's recent photos, family folders, the
  * activity feed and the kit's own SMS-code and password sign-in. Each answers from what the
  * server stores; the feed is read from the albums' contents. The AI albums need a picture engine,
  * which this server has not: it knows no people, places or categories.
@@ -244,6 +244,42 @@ final class FamilyKit {
         psbo.put("queryAIClass", (u, r) -> {
             k.member(u, str(r, "cloudID"));
             return ok("classList", new ArrayList<>(), "totalCount", 0, "hiddenCount", 0);
+        });
+        // ---- family files: folders under the family's root (its cloud id, the path when none is given) or another
+        // folder; a listing holds the folders under the path beside the files, with the path it read
+        psbo.put("createCloudDocV2", (u, r) -> {
+            Services.Space c = k.member(u, str(r, "cloudID"));
+            String into = CloudServer.first(last(str(r, "path")), c.id);
+            String name = str(r, "docLibName");
+            if (!into.equals(c.id) && (c.items.get(into) == null || !c.items.get(into).dir) || name == null || name.trim().isEmpty()) {
+                throw new CloudServer.Fail("1809012302", "no such folder: " + into);
+            }
+            CloudServer.Item it = new CloudServer.Item();
+            it.id = s.drive.newId();
+            it.parent = into;
+            it.name = name;
+            it.dir = true;
+            it.created = it.updated = CloudServer.now();
+            c.items.put(it.id, it);
+            return ok("catalogInfo", CloudServer.map("catalogID", it.id, "catalogName", it.name, "creator", u.account, "cloudID", c.id,
+                    "createTime", it.created, "lastUpdateTime", it.updated));
+        });
+        Services.Op files = psbo.get("queryContentListV3");
+        psbo.put("queryContentListV3", (u, r) -> {
+            Services.Space c = k.member(u, str(r, "cloudID"));
+            String at = CloudServer.first(last(CloudServer.first(str(r, "catalogID"), str(r, "path"))), c.id);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> out = (Map<String, Object>) files.run(u, r);
+            List<Object> dirs = new ArrayList<>();
+            for (CloudServer.Item i : c.items.values()) {
+                if (i.dir && at.equals(i.parent)) {
+                    dirs.add(CloudServer.map("catalogID", i.id, "catalogName", i.name, "cloudID", c.id, "createTime", i.created,
+                            "lastUpdateTime", i.updated));
+                }
+            }
+            out.put("cloudCatalogList", dirs);
+            out.put("path", CloudServer.first(str(r, "path"), c.id));
+            return out;
         });
         // ---- the activity feed: per album of my families, the photos put into it, newest album first
         Services.Op feed = (u, r) -> {

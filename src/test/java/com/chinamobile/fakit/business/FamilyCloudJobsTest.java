@@ -74,7 +74,10 @@ import com.chinamobile.fakit.business.oldman.presenter.FaAlbumListPresenter;
 import com.chinamobile.fakit.business.oldman.view.IAlbumListView;
 import com.chinamobile.fakit.common.base.BasePresenter;
 import com.chinamobile.fakit.common.base.IBaseView;
+import com.chinamobile.fakit.common.cache.FamilyCloudCache;
 import com.chinamobile.fakit.common.cache.UserInfoHelper;
+import com.chinamobile.fakit.support.mcloud.home.file.IFileView;
+import com.chinamobile.fakit.support.mcloud.home.file.FilePresenter;
 import com.chinamobile.mcloud.mcsapi.psbo.data.CloudPhoto;
 import com.chinamobile.mcloud.mcsapi.psbo.data.FamilyCloud;
 import com.chinamobile.mcloud.mcsapi.psbo.data.PageInfo;
@@ -374,6 +377,28 @@ public class FamilyCloudJobsTest {
         waitFor(feedback::isFinishing);   // it closes once the server took the advice
     }
 
+    /** Job 11: a folder created on the family's file tab is listed there, and opens under the tab's root path. */
+    @Test
+    public void folderCreatedInFamilyFilesIsListed() {
+        String cloudId = createFamily("我的家");
+        FamilyCloud family = new FamilyCloud();
+        family.setCloudID(cloudId);
+        FamilyCloudCache.setFamilyCloud(family);   // as the family home does when a family is entered
+
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        FilePresenter files = new FilePresenter(RuntimeEnvironment.getApplication(), view(IFileView.class, calls));   // as FamilyFileFragment
+        files.queryFileList(cloudId, true);
+        await(calls, "showQueryResult");
+        files.createCatalog(cloudId, "证件");
+        assertEquals(Boolean.TRUE, await(calls, "showCreateResult")[0]);
+        String opened = (String) await(calls, "showNormalCatalogActivity")[4];
+        files.queryFileList(cloudId, true);
+        List<CloudContent> list = (List<CloudContent>) await(calls, "showQueryResult")[1];
+        files.handleDestroy();
+        CloudContent folder = list.stream().filter(c -> "证件".equals(c.getContentName())).findFirst().get();
+        assertEquals(cloudId + "/" + folder.getContentID(), opened);
+    }
+
     private String createAlbum(String cloudId, String name) {
         Map<String, Object[]> calls = new ConcurrentHashMap<>();
         CreateAlbumPresenter create = presenter(new CreateAlbumPresenter(), ICreateAlbumView.class, calls);
@@ -419,13 +444,19 @@ public class FamilyCloudJobsTest {
     /** The presenter as its screen sets it up; the screen is a view that notes each call made to it. */
     @SuppressWarnings("unchecked")
     static <V extends IBaseView, P extends BasePresenter<V>> P presenter(P p, Class<V> viewType, Map<String, Object[]> calls) {
-        p.attachView((V) Proxy.newProxyInstance(viewType.getClassLoader(), new Class<?>[]{viewType}, (proxy, m, args) -> {
-            calls.put(m.getName(), args == null ? new Object[0] : args);
-            return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? 0 : null;
-        }));
+        p.attachView(view(viewType, calls));
         p.mContext = RuntimeEnvironment.getApplication();
         p.create();
         return p;
+    }
+
+    /** A screen's view that notes each call made to it. */
+    @SuppressWarnings("unchecked")
+    static <V> V view(Class<V> viewType, Map<String, Object[]> calls) {
+        return (V) Proxy.newProxyInstance(viewType.getClassLoader(), new Class<?>[]{viewType}, (proxy, m, args) -> {
+            calls.put(m.getName(), args == null ? new Object[0] : args);
+            return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? 0 : null;
+        });
     }
 
     static Object[] await(Map<String, Object[]> calls, String method) {
