@@ -13,7 +13,7 @@ import java.util.Map;
  * Part of the cloud server stand-in ({@link CloudServer}): the family album kit's own calls on
  * {@code /andAlbum/openApi/*} beside the families and albums of {@link Services}: family members,
  * invitations and the scan to join, copies and copy batch tasks (into an album from another album or
- * from the personal drive, and from a family into the drive), download and play URLs, shares, likes and comments, the home's recent photos, family folders, the
+ * from the personal drive, and from a family into the drive), download and play URLs, shares, likes and comments, the home's recent photos, family folders, the personal drive's folders to copy from, the
  * activity feed and the kit's own SMS-code and password sign-in. Each answers from what the
  * server stores; the feed is read from the albums' contents. The AI albums need a picture engine,
  * which this server has not: it knows no people, places or categories.
@@ -107,7 +107,7 @@ final class FamilyKit {
             return ok();
         });
         // ---- copy batch tasks: type 1 copies contents into an album or folder of a family (from a family,
-        // sourceType 1, or from the personal drive, sourceType 3); done at once
+        // sourceType 1, or from the personal drive, sourceType 3; the family's root of files is its id); done at once
         Services.Op delete = psbo.get("createBatchOprTaskV2");
         psbo.put("createBatchOprTaskV2", (u, r) -> {
             if (!"1".equals(str(r, "taskType"))) {
@@ -115,7 +115,7 @@ final class FamilyKit {
             }
             Services.Space dest = k.member(u, str(r, "destCloudID"));
             String into = last(CloudServer.first(str(r, "destPath"), str(r, "path")));
-            if (into == null || !dest.albums.containsKey(into) && (dest.items.get(into) == null || !dest.items.get(into).dir)) {
+            if (into == null || !into.equals(dest.id) && !dest.albums.containsKey(into) && (dest.items.get(into) == null || !dest.items.get(into).dir)) {
                 throw new CloudServer.Fail("1809012302", "no such album or folder: " + into);
             }
             Map<String, CloudServer.Item> from = "3".equals(str(r, "sourceType")) ? u.items : k.member(u, str(r, "sourceCloudID")).items;
@@ -268,6 +268,7 @@ final class FamilyKit {
         psbo.put("queryContentListV3", (u, r) -> {
             Services.Space c = k.member(u, str(r, "cloudID"));
             String at = CloudServer.first(last(CloudServer.first(str(r, "catalogID"), str(r, "path"))), c.id);
+            r.addProperty("catalogID", at);
             @SuppressWarnings("unchecked")
             Map<String, Object> out = (Map<String, Object>) files.run(u, r);
             List<Object> dirs = new ArrayList<>();
@@ -280,6 +281,35 @@ final class FamilyKit {
             out.put("cloudCatalogList", dirs);
             out.put("path", CloudServer.first(str(r, "path"), c.id));
             return out;
+        });
+        // ---- my personal drive's folder as the kit browses it to copy from (getDisk over psbo): its folders,
+        // then its files, items startNumber to endNumber (from 1) of them
+        psbo.put("getDisk", (u, r) -> {
+            CloudServer.Item dir = u.items.get(CloudServer.first(str(r, "catalogID"), CloudServer.ROOT_ID));
+            if (dir == null || !dir.dir) {
+                throw new CloudServer.Fail("9008", "no such folder: " + str(r, "catalogID"));
+            }
+            List<CloudServer.Item> all = new ArrayList<>();
+            for (boolean dirs : new boolean[] {true, false}) {
+                for (CloudServer.Item i : u.items.values()) {
+                    if (dir.id.equals(i.parent) && i.dir == dirs && !i.inBin && !i.safeBox) {
+                        all.add(i);
+                    }
+                }
+            }
+            int from = Math.max(1, Integer.parseInt(CloudServer.first(str(r, "startNumber"), "1")));
+            int to = Math.min(all.size(), Integer.parseInt(CloudServer.first(str(r, "endNumber"), String.valueOf(all.size()))));
+            List<Object> cats = new ArrayList<>(), cons = new ArrayList<>();
+            for (CloudServer.Item i : from > to ? new ArrayList<CloudServer.Item>() : all.subList(from - 1, to)) {
+                if (i.dir) {
+                    cats.add(CloudServer.map("catalogID", i.id, "catalogName", i.name, "createTime", i.created, "owner", u.account));
+                } else {
+                    cons.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", i.size, "contentType", Drive.type(i.name),
+                            "parentCatalogId", i.parent, "updateTime", i.updated, "owner", u.account));
+                }
+            }
+            return ok("getDiskResult", CloudServer.map("parentCatalogID", dir.parent == null ? "root" : dir.parent, "nodeCount", all.size(),
+                    "isCompleted", to >= all.size() ? 1 : 0, "catalogList", cats, "contentList", cons));
         });
         // ---- the activity feed: per album of my families, the photos put into it, newest album first
         Services.Op feed = (u, r) -> {

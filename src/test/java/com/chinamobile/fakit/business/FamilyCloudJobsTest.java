@@ -75,6 +75,9 @@ import com.chinamobile.fakit.business.oldman.view.IAlbumListView;
 import com.chinamobile.fakit.common.base.BasePresenter;
 import com.chinamobile.fakit.common.base.IBaseView;
 import com.chinamobile.fakit.common.cache.FamilyCloudCache;
+import com.chinamobile.fakit.business.cloud.presenter.DiskFilePresenter;
+import com.chinamobile.fakit.business.cloud.view.IDiskFileView;
+import com.chinamobile.mcloud.mcsapi.psbo.data.MCloudContentInfo;
 import com.chinamobile.fakit.common.cache.UserInfoHelper;
 import com.chinamobile.fakit.support.mcloud.home.file.IFileView;
 import com.chinamobile.fakit.support.mcloud.home.file.FilePresenter;
@@ -381,22 +384,51 @@ public class FamilyCloudJobsTest {
     @Test
     public void folderCreatedInFamilyFilesIsListed() {
         String cloudId = createFamily("我的家");
-        FamilyCloud family = new FamilyCloud();
-        family.setCloudID(cloudId);
-        FamilyCloudCache.setFamilyCloud(family);   // as the family home does when a family is entered
-
         Map<String, Object[]> calls = new ConcurrentHashMap<>();
-        FilePresenter files = new FilePresenter(RuntimeEnvironment.getApplication(), view(IFileView.class, calls));   // as FamilyFileFragment
-        files.queryFileList(cloudId, true);
-        await(calls, "showQueryResult");
+        FilePresenter files = fileTab(cloudId, calls);
         files.createCatalog(cloudId, "证件");
         assertEquals(Boolean.TRUE, await(calls, "showCreateResult")[0]);
         String opened = (String) await(calls, "showNormalCatalogActivity")[4];
+        CloudContent folder = fileTabList(files, cloudId, calls).stream().filter(c -> "证件".equals(c.getContentName())).findFirst().get();
+        assertEquals(cloudId + "/" + folder.getContentID(), opened);
+    }
+
+    /** Job 13: a document of my personal disk, picked where the disk screen lists it, is copied into the family's files. */
+    @Test
+    public void diskDocumentCopiedIntoFamilyFiles() {
+        String cloudId = createFamily("我的家");
+        String fileId = server.addFile(PHONE, CloudServer.ROOT_ID, "notes.txt", new byte[] {1, 2, 3});
+
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        DiskFilePresenter disk = presenter(new DiskFilePresenter(), IDiskFileView.class, calls);
+        disk.getDisk(PHONE, CloudServer.ROOT_ID, 0, "", 1, 50, true);   // as DiskFileActivity opens on the disk's root
+        List<MCloudContentInfo> onDisk = (List<MCloudContentInfo>) await(calls, "getDiskSuccess")[1];
+        assertEquals(fileId, onDisk.get(0).getContentID());
+        disk.createBatchOprTask(cloudId, cloudId, new String[] {onDisk.get(0).getContentID()});   // into the file tab's root
+        disk.queryBatchOprTaskDetail((String) await(calls, "createBatchOprTaskSuccess")[0]);
+        await(calls, "queryBatchOprTaskDetailSuccess");
+
+        List<CloudContent> list = fileTabList(fileTab(cloudId, calls), cloudId, calls);
+        assertTrue(list.stream().anyMatch(c -> "notes.txt".equals(c.getContentName())));
+    }
+
+    /** The family's file tab as FamilyFileFragment sets it up, once the family home has entered the family. */
+    private FilePresenter fileTab(String cloudId, Map<String, Object[]> calls) {
+        FamilyCloud family = new FamilyCloud();
+        family.setCloudID(cloudId);
+        FamilyCloudCache.setFamilyCloud(family);
+        FilePresenter files = new FilePresenter(RuntimeEnvironment.getApplication(), view(IFileView.class, calls));
+        files.queryFileList(cloudId, true);   // the tab's first load reads its root path
+        await(calls, "showQueryResult");
+        return files;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<CloudContent> fileTabList(FilePresenter files, String cloudId, Map<String, Object[]> calls) {
         files.queryFileList(cloudId, true);
         List<CloudContent> list = (List<CloudContent>) await(calls, "showQueryResult")[1];
         files.handleDestroy();
-        CloudContent folder = list.stream().filter(c -> "证件".equals(c.getContentName())).findFirst().get();
-        assertEquals(cloudId + "/" + folder.getContentID(), opened);
+        return list;
     }
 
     private String createAlbum(String cloudId, String name) {
