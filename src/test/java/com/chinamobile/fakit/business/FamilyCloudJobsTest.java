@@ -75,6 +75,7 @@ import com.chinamobile.fakit.business.oldman.view.IAlbumListView;
 import com.chinamobile.fakit.common.base.BasePresenter;
 import com.chinamobile.fakit.common.base.IBaseView;
 import com.chinamobile.fakit.common.cache.FamilyCloudCache;
+import com.chinamobile.fakit.business.guide.view.GuideActivity;
 import com.chinamobile.fakit.business.cloud.presenter.DiskFilePresenter;
 import com.chinamobile.fakit.business.cloud.view.IDiskFileView;
 import com.chinamobile.mcloud.mcsapi.psbo.data.MCloudContentInfo;
@@ -410,6 +411,21 @@ public class FamilyCloudJobsTest {
 
         List<CloudContent> list = fileTabList(fileTab(cloudId, calls), cloudId, calls);
         assertTrue(list.stream().anyMatch(c -> "notes.txt".equals(c.getContentName())));
+    }
+
+    /** Job 31: "next" on the first-run guide creates the family under its default name and closes the guide. */
+    @Test
+    public void guideCreatesTheFirstFamily() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class);   // as SwitchFamilyCloudActivity opens it
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, open).setup().get();
+        guide.findViewById(R.id.btn_next).performClick();
+        waitFor(guide::isFinishing);
+
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        SelectCloudAlbumPresenter list = presenter(new SelectCloudAlbumPresenter(), ISelectCloudAlbumView.class, calls);
+        list.queryFamilyCloud(new PageInfo(20, 1));
+        List<FamilyCloud> clouds = ((QueryFamilyCloudRsp) await(calls, "queryFamilyCloudListSuccess")[0]).getFamilyCloudList();
+        assertEquals(guide.getString(R.string.fasdk_default_family_name), clouds.get(0).getCloudName());
     }
 
     /** The family's file tab as FamilyFileFragment sets it up, once the family home has entered the family. */
