@@ -74,7 +74,14 @@ import com.chinamobile.fakit.business.oldman.presenter.FaAlbumListPresenter;
 import com.chinamobile.fakit.business.oldman.view.IAlbumListView;
 import com.chinamobile.fakit.common.base.BasePresenter;
 import com.chinamobile.fakit.common.base.IBaseView;
+import com.chinamobile.fakit.common.cache.FamilyCloudCache;
+import com.chinamobile.fakit.business.guide.view.GuideActivity;
+import com.chinamobile.fakit.business.cloud.presenter.DiskFilePresenter;
+import com.chinamobile.fakit.business.cloud.view.IDiskFileView;
+import com.chinamobile.mcloud.mcsapi.psbo.data.MCloudContentInfo;
 import com.chinamobile.fakit.common.cache.UserInfoHelper;
+import com.chinamobile.fakit.support.mcloud.home.file.IFileView;
+import com.chinamobile.fakit.support.mcloud.home.file.FilePresenter;
 import com.chinamobile.mcloud.mcsapi.psbo.data.CloudPhoto;
 import com.chinamobile.mcloud.mcsapi.psbo.data.FamilyCloud;
 import com.chinamobile.mcloud.mcsapi.psbo.data.PageInfo;
@@ -374,6 +381,72 @@ public class FamilyCloudJobsTest {
         waitFor(feedback::isFinishing);   // it closes once the server took the advice
     }
 
+    /** Job 11: a folder created on the family's file tab is listed there, and opens under the tab's root path. */
+    @Test
+    public void folderCreatedInFamilyFilesIsListed() {
+        String cloudId = createFamily("我的家");
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        FilePresenter files = fileTab(cloudId, calls);
+        files.createCatalog(cloudId, "证件");
+        assertEquals(Boolean.TRUE, await(calls, "showCreateResult")[0]);
+        String opened = (String) await(calls, "showNormalCatalogActivity")[4];
+        CloudContent folder = fileTabList(files, cloudId, calls).stream().filter(c -> "证件".equals(c.getContentName())).findFirst().get();
+        assertEquals(cloudId + "/" + folder.getContentID(), opened);
+    }
+
+    /** Job 13: a document of my personal disk, picked where the disk screen lists it, is copied into the family's files. */
+    @Test
+    public void diskDocumentCopiedIntoFamilyFiles() {
+        String cloudId = createFamily("我的家");
+        String fileId = server.addFile(PHONE, CloudServer.ROOT_ID, "notes.txt", new byte[] {1, 2, 3});
+
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        DiskFilePresenter disk = presenter(new DiskFilePresenter(), IDiskFileView.class, calls);
+        disk.getDisk(PHONE, CloudServer.ROOT_ID, 0, "", 1, 50, true);   // as DiskFileActivity opens on the disk's root
+        List<MCloudContentInfo> onDisk = (List<MCloudContentInfo>) await(calls, "getDiskSuccess")[1];
+        assertEquals(fileId, onDisk.get(0).getContentID());
+        disk.createBatchOprTask(cloudId, cloudId, new String[] {onDisk.get(0).getContentID()});   // into the file tab's root
+        disk.queryBatchOprTaskDetail((String) await(calls, "createBatchOprTaskSuccess")[0]);
+        await(calls, "queryBatchOprTaskDetailSuccess");
+
+        List<CloudContent> list = fileTabList(fileTab(cloudId, calls), cloudId, calls);
+        assertTrue(list.stream().anyMatch(c -> "notes.txt".equals(c.getContentName())));
+    }
+
+    /** Job 31: "next" on the first-run guide creates the family under its default name and closes the guide. */
+    @Test
+    public void guideCreatesTheFirstFamily() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class);   // as SwitchFamilyCloudActivity opens it
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, open).setup().get();
+        guide.findViewById(R.id.btn_next).performClick();
+        waitFor(guide::isFinishing);
+
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        SelectCloudAlbumPresenter list = presenter(new SelectCloudAlbumPresenter(), ISelectCloudAlbumView.class, calls);
+        list.queryFamilyCloud(new PageInfo(20, 1));
+        List<FamilyCloud> clouds = ((QueryFamilyCloudRsp) await(calls, "queryFamilyCloudListSuccess")[0]).getFamilyCloudList();
+        assertEquals(guide.getString(R.string.fasdk_default_family_name), clouds.get(0).getCloudName());
+    }
+
+    /** The family's file tab as FamilyFileFragment sets it up, once the family home has entered the family. */
+    private FilePresenter fileTab(String cloudId, Map<String, Object[]> calls) {
+        FamilyCloud family = new FamilyCloud();
+        family.setCloudID(cloudId);
+        FamilyCloudCache.setFamilyCloud(family);
+        FilePresenter files = new FilePresenter(RuntimeEnvironment.getApplication(), view(IFileView.class, calls));
+        files.queryFileList(cloudId, true);   // the tab's first load reads its root path
+        await(calls, "showQueryResult");
+        return files;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<CloudContent> fileTabList(FilePresenter files, String cloudId, Map<String, Object[]> calls) {
+        files.queryFileList(cloudId, true);
+        List<CloudContent> list = (List<CloudContent>) await(calls, "showQueryResult")[1];
+        files.handleDestroy();
+        return list;
+    }
+
     private String createAlbum(String cloudId, String name) {
         Map<String, Object[]> calls = new ConcurrentHashMap<>();
         CreateAlbumPresenter create = presenter(new CreateAlbumPresenter(), ICreateAlbumView.class, calls);
@@ -419,13 +492,19 @@ public class FamilyCloudJobsTest {
     /** The presenter as its screen sets it up; the screen is a view that notes each call made to it. */
     @SuppressWarnings("unchecked")
     static <V extends IBaseView, P extends BasePresenter<V>> P presenter(P p, Class<V> viewType, Map<String, Object[]> calls) {
-        p.attachView((V) Proxy.newProxyInstance(viewType.getClassLoader(), new Class<?>[]{viewType}, (proxy, m, args) -> {
-            calls.put(m.getName(), args == null ? new Object[0] : args);
-            return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? 0 : null;
-        }));
+        p.attachView(view(viewType, calls));
         p.mContext = RuntimeEnvironment.getApplication();
         p.create();
         return p;
+    }
+
+    /** A screen's view that notes each call made to it. */
+    @SuppressWarnings("unchecked")
+    static <V> V view(Class<V> viewType, Map<String, Object[]> calls) {
+        return (V) Proxy.newProxyInstance(viewType.getClassLoader(), new Class<?>[]{viewType}, (proxy, m, args) -> {
+            calls.put(m.getName(), args == null ? new Object[0] : args);
+            return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? 0 : null;
+        });
     }
 
     static Object[] await(Map<String, Object[]> calls, String method) {
