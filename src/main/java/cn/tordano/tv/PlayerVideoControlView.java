@@ -86,7 +86,7 @@ public class PlayerVideoControlView extends VideoGestureRelativeLayout implement
     private CloudMedia cloudMedia;
     private String playVideoUrl;
 
-    private boolean isPlay;
+    private boolean isPlay = true;   // a prepared video starts playing (PlayerActivity.resumeVideoState)
     private boolean isMediaPrepared;
     private boolean isOperatorLock;
     private boolean isActivityShowing = true;

@@ -1,6 +1,7 @@
 package cn.tordano.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,13 +9,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.TextureView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
+
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.membership.memberrights.AvaliableBenefitManager;
+import com.chinamobile.mcloud.client.ui.basic.dialog.BenefitDialog;
 import com.chinamobile.mcloud.client.ui.store.filemanager.activity.AllFileManagerActivity;
 import com.chinamobile.mcloud.R;
 
@@ -26,6 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,7 +45,24 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /** Two videos of the drive played from the file list as a tap opens them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayerJobsTest.EngineParams.class)
 public class PlayerJobsTest {
+    /** The media engine keeps the playback params it is given (Robolectric leaves them to native code, which answers null). */
+    @Implements(MediaPlayer.class)
+    public static class EngineParams extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams();
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            this.params = params;
+        }
+    }
+
     private PlayerActivity player;
 
     @Before
@@ -59,8 +87,59 @@ public class PlayerJobsTest {
     /** The tapped video plays with its name and length. */
     @Test
     public void playsTheTappedVideo() throws Exception {
+        play();
+    }
+
+    /** Played to its end, the video offers the next one of the folder, and a tap on it plays that one. */
+    @Test
+    public void playsTheNextVideo() throws Exception {
+        play();
+        PlayerVideoControlView control = (PlayerVideoControlView) player.findViewById(R.id.player_view_control_view);
+        control.changeProgress(63000);   // a swipe to near the end
+        control.stopChangeProgress();
+        for (int i = 0; i < 10 && !"b-hills.mp4".equals(String.valueOf(((TextView) player.findViewById(R.id.next_video_name)).getText())); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(20);
+        }
+        player.findViewById(R.id.next_video_thumbnail).performClick();
+        assertEquals("b-hills.mp4", await(player, R.id.pvc_title, "b-hills.mp4"));
+    }
+
+    /** Speed needs benefit RHR021: refused (the benefit dialog) until the account holds it, then applied. */
+    @Test
+    public void speedNeedsTheBenefit() throws Exception {
+        play();
+        player.findViewById(R.id.pvc_speed).performClick();
+        player.findViewById(R.id.pvc_speed_view).findViewById(R.id.portrail_speed_15).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BenefitDialog);
+        assertEquals("倍速", ((TextView) player.findViewById(R.id.pvc_speed)).getText().toString());
+        AppSession.server.grantBenefit(AppSession.PHONE, "RHR021");
+        for (long end = System.currentTimeMillis() + 10000; AvaliableBenefitManager.getInstance().getBenefitIntegerValue("RHR021") != 1
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        player.findViewById(R.id.pvc_speed).performClick();
+        player.findViewById(R.id.pvc_speed_view).findViewById(R.id.portrail_speed_15).performClick();
+        assertEquals("1.5X", ((TextView) player.findViewById(R.id.pvc_speed)).getText().toString());
+    }
+
+    /** Delete in the more menu, confirmed, removes the playing video from the drive and closes the player. */
+    @Test
+    public void deletesThePlayingVideo() throws Exception {
+        play();
+        player.findViewById(R.id.pvc_more).performClick();
+        player.findViewById(R.id.video_player_portrait_delete_fl).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_minor).performClick();   // the confirm dialog's "delete"
+        for (long end = System.currentTimeMillis() + 10000; !player.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(player.isFinishing());
+    }
+
+    /** Waits for the title, then hands the TextureView its surface as a drawn window does, and waits for the length. */
+    private void play() throws Exception {
         assertEquals("a-beach.mp4", await(player, R.id.pvc_title, "a-beach.mp4"));
-        // a device hands the TextureView its surface once the window is drawn
         TextureView texture = (TextureView) player.findViewById(R.id.textureView);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
         assertEquals("01:05", await(player, R.id.pvc_duration, "01:05"));
