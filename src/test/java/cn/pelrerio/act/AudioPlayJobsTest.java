@@ -30,7 +30,7 @@ import static cn.tordano.tv.PlayerJobsTest.open;
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayJobsTest {
 
-    /** The tapped song plays with its name; next moves to the other song. */
+    /** The tapped song plays with its name and length; next moves to the other song, previous back. */
     @Test
     public void playsTheTappedSongThenTheNext() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -49,7 +49,11 @@ public class AudioPlayJobsTest {
 
         Activity player = open(context, "a-rain.mp3");
         assertEquals("a-rain.mp3", await(player, R.id.playact_center_name, "a-rain.mp3"));
+        assertEquals("-01:05", await(player, R.id.bottom_ctrl_max_time, "-01:05"));   // time left
         player.findViewById(R.id.play_ctrl_next).performClick();
         assertEquals("b-wind.mp3", await(player, R.id.playact_center_name, "b-wind.mp3"));
+        Thread.sleep(1000);   // taps within a second of the last are dropped
+        player.findViewById(R.id.play_ctrl_prev).performClick();
+        assertEquals("a-rain.mp3", await(player, R.id.playact_center_name, "a-rain.mp3"));
     }
 }
