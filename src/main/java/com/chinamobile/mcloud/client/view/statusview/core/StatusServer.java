@@ -1,6 +1,8 @@
 package com.chinamobile.mcloud.client.view.statusview.core;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -71,9 +73,28 @@ public class StatusServer {
     }
 
     /**
+     * 在主线程上执行：调用方常在网络回调线程里切换状态
+     */
+    private boolean postedToMain(Runnable show) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return false;
+        }
+        new Handler(Looper.getMainLooper()).post(show);
+        return true;
+    }
+
+    /**
      * 显示某个状态，隐藏其他状态
      */
-    public void showCallback(Class<? extends Callback> clazz) {
+    public void showCallback(final Class<? extends Callback> clazz) {
+        if (postedToMain(new Runnable() {
+            @Override
+            public void run() {
+                showCallback(clazz);
+            }
+        })) {
+            return;
+        }
         Callback shown = callback(clazz);
         View shownView = callbackView(shown);
         for (Callback callback : mCallbacks.values()) {
@@ -90,6 +111,14 @@ public class StatusServer {
      * 隐藏所有状态，显示原内容
      */
     public void showSuccess() {
+        if (postedToMain(new Runnable() {
+            @Override
+            public void run() {
+                showSuccess();
+            }
+        })) {
+            return;
+        }
         for (Callback callback : mCallbacks.values()) {
             View view = callback.getRootView(mContext, mLoadLayout, mListener);
             view.setVisibility(View.GONE);
