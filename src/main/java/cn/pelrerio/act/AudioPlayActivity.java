@@ -880,6 +880,12 @@ public class AudioPlayActivity extends BasicActivity implements View.OnClickList
                 case MSG_WHAT_PLAY_NEXT:
                     act.checkNet(AudioPlayActivity.CHECK_AIM_NEXT);
                     break;
+                case MSG_SHOW_MORE:
+                    // the title's more button, which opens the file menu of the playing item
+                    View more = act.findViewById(com.chinamobile.mcloud.R.id.ss_audio_more);
+                    more.setVisibility(View.VISIBLE);
+                    more.setOnClickListener(act);
+                    break;
                 default:
                     break;
             }

@@ -8,17 +8,30 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.logic.model.MenuPopWindowBean;
 
 import cloudstub.CloudServer;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -33,6 +46,44 @@ public class AudioPlayJobsTest {
     /** The tapped song plays with its name and length; next moves to the other song, previous back. */
     @Test
     public void playsTheTappedSongThenTheNext() throws Exception {
+        Activity player = open(setUp(), "a-rain.mp3");
+        assertEquals("a-rain.mp3", await(player, R.id.playact_center_name, "a-rain.mp3"));
+        assertEquals("-01:05", await(player, R.id.bottom_ctrl_max_time, "-01:05"));   // time left
+        player.findViewById(R.id.play_ctrl_next).performClick();
+        assertEquals("b-wind.mp3", await(player, R.id.playact_center_name, "b-wind.mp3"));
+        Thread.sleep(1000);   // taps within a second of the last are dropped
+        player.findViewById(R.id.play_ctrl_prev).performClick();
+        assertEquals("a-rain.mp3", await(player, R.id.playact_center_name, "a-rain.mp3"));
+    }
+
+    /** Rename in the more menu: the song takes the typed name in the drive. */
+    @Test
+    public void moreMenuRenamesThePlayingSong() throws Exception {
+        AudioPlayActivity player = (AudioPlayActivity) open(setUp(), "a-rain.mp3");
+        assertEquals("a-rain.mp3", await(player, R.id.playact_center_name, "a-rain.mp3"));
+        player.findViewById(R.id.ss_audio_more).performClick();
+        Field menu = AudioPlayActivity.class.getDeclaredField("newMenuPopwindow");
+        menu.setAccessible(true);
+        ListView items = ((PopupWindow) menu.get(player)).getContentView().findViewById(R.id.menu_listview);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (player.getString(R.string.file_operation_menu_rename).equals(((MenuPopWindowBean) items.getAdapter().getItem(i)).getLabel())) {
+                items.performItemClick(null, i, i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_dialog_input_content)).setText("c-storm");
+        rename.findViewById(R.id.bn_left).performClick();   // the dialog's confirm
+        Set<String> names = Collections.emptySet();
+        for (long end = System.currentTimeMillis() + 10000; !names.contains("c-storm.mp3") && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            names = AppSession.server.files(AppSession.PHONE, CloudServer.ROOT_ID).keySet();
+        }
+        assertEquals(new HashSet<>(Arrays.asList("b-wind.mp3", "c-storm.mp3")), names);
+    }
+
+    /** Logged in, with two songs in the drive's root, Wi-Fi, a mounted card and a media player that knows their length. */
+    private static Context setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppSession.login(context);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -46,14 +97,6 @@ public class AudioPlayJobsTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-
-        Activity player = open(context, "a-rain.mp3");
-        assertEquals("a-rain.mp3", await(player, R.id.playact_center_name, "a-rain.mp3"));
-        assertEquals("-01:05", await(player, R.id.bottom_ctrl_max_time, "-01:05"));   // time left
-        player.findViewById(R.id.play_ctrl_next).performClick();
-        assertEquals("b-wind.mp3", await(player, R.id.playact_center_name, "b-wind.mp3"));
-        Thread.sleep(1000);   // taps within a second of the last are dropped
-        player.findViewById(R.id.play_ctrl_prev).performClick();
-        assertEquals("a-rain.mp3", await(player, R.id.playact_center_name, "a-rain.mp3"));
+        return context;
     }
 }
