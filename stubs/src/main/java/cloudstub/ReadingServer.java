@@ -32,6 +32,9 @@ import java.util.zip.GZIPOutputStream;
 public class ReadingServer {
     private final HttpServer http;
     private final Map<String, Book> books = new ConcurrentHashMap<>();
+    /** Sign-in, shelves, recently read, the "mine" page and the error-message table (ReadingShelf). */
+    public final ReadingShelf shelf = new ReadingShelf(id -> id == null || !books.containsKey(id) ? null
+            : new String[] {books.get(id).name, books.get(id).author});
 
     /** A book: its name, author and chapters' names. */
     private static class Book {
@@ -81,6 +84,9 @@ public class ReadingServer {
             }
         }
         String action = exchange.getRequestHeaders().getFirst("Action");
+        if (shelf.handle(exchange, action, query)) {
+            return;
+        }
         String code = "0";
         String body;
         if ("getChapterList".equals(action) && books.containsKey(query.get("contentId"))) {

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
+import com.obletec.miguread.login.MgLoginManager;
 import com.obletec.migureadsdk.MiguReadSdkMainActivity;
 
 import org.junit.Test;
@@ -27,6 +29,8 @@ import java.lang.reflect.Method;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import cloudstub.ReadingServer;
+
 /**
  * The reader SDK's demo program (its own application class DemoApplication, its screen MainActivity)
  * started as it starts, each screen it opens printed with the text it shows. This is the README's
@@ -38,11 +42,22 @@ public class DemoStartJobsTest {
     /**
      * The demo's application under Robolectric, given what a device gives it: a native library
      * folder (Fresco looks it up) and ARouter's route tables (found on a device by scanning the dex).
+     * Its reading platform is the stand-in {@link #reading}, set before the SDK's start calls it.
      */
     public static class TestDemoApplication extends DemoApplication {
+        public static ReadingServer reading;
+
         @Override
         public void onCreate() {
             getApplicationInfo().nativeLibraryDir = getDir("lib", MODE_PRIVATE).getPath();
+            try {
+                reading = reading != null ? reading : ReadingServer.start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            MgReadSdkPreference.load(this);
+            MgReadSdkPreference.getMPreferences().edit().putString(MgReadSdkPreference.MG_SERVER_ADDRESS, reading.getUrl()).commit();
+            MgLoginManager.setHaveLogined(false);   // a new process is not signed in yet
             for (String table : new String[] {"Root$$app", "Providers$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
                 try {
                     Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
