@@ -32,6 +32,8 @@ import java.util.zip.GZIPOutputStream;
 public class ReadingServer {
     private final HttpServer http;
     private final Map<String, Book> books = new ConcurrentHashMap<>();
+    /** The calls behind the web screens (store channels, comments). */
+    public final ReadingWeb web = new ReadingWeb();
 
     /** A book: its name, author and chapters' names. */
     private static class Book {
@@ -86,6 +88,8 @@ public class ReadingServer {
         if ("getChapterList".equals(action) && books.containsKey(query.get("contentId"))) {
             body = chapterList(query.get("contentId"), books.get(query.get("contentId")),
                     number(query.get("start"), 1), number(query.get("count"), Integer.MAX_VALUE));
+        } else if (web.serves(action)) {
+            body = web.answer(action, exchange);
         } else {
             code = "3002";   // unknown call or content
             body = "";

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -34,7 +35,9 @@ public class CreateBmpFactory {
         File file = new File(host.getExternalCacheDir(), "capture_" + System.currentTimeMillis() + ".jpg");
         mCameraFilePath = file.getAbsolutePath();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        // a content address from the host's file provider: a file:// one may not leave the app
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(host, host.getPackageName() + ".provider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         host.startActivityForResult(intent, REQUEST_CAMERA);
     }
 

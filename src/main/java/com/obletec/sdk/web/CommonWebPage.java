@@ -29,6 +29,7 @@ import com.obletec.mgreadsdkbase.utils.ToastUtil;
 import com.obletec.mgreadsdkbase.wideget.toolbar.ITitleClickListener;
 import com.obletec.mgsdk.network.base.NetState;
 import com.obletec.sdk.web.config.BUrlUtil;
+import com.obletec.sdk.web.comment.CommentEditForWebActivity;
 import com.obletec.sdk.web.fragment.BaseWebFragment;
 import com.obletec.sdk.web.fragment.WebFragment;
 import com.obletec.sdk.web.hybride.BridgeCallback;
@@ -1071,6 +1072,10 @@ public class CommonWebPage extends WebBaseActivity implements BaseWebFragment.Js
         // reloads the page.
         if (resultCode == BACK_NEED_REFRESH || resultCode ==2) {
             refresh();
+        }
+        // the comment editor's text goes back to the page that asked for it
+        if (resultCode == CommentEditForWebActivity.EDIT_COMMENT_SUCCESS && data != null) {
+            getHybridHandler(data);
         }
     }
 

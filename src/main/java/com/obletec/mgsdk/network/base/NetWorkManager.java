@@ -219,6 +219,9 @@ public class NetWorkManager {
         if (presenter.getTag() != null) {
             builder.tag(presenter.getTag());
         }
+        if (headers != null && headers.get("Content-Type") != null) {
+            contentType = headers.get("Content-Type");   // the presenter's own (the comment upload's multipart)
+        }
         builder.post(RequestBody.create(MediaType.parse(contentType), body));
         return mClient.newCall(builder.build()).execute();
     }

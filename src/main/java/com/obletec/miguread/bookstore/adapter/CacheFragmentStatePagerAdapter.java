@@ -27,6 +27,12 @@ public abstract class CacheFragmentStatePagerAdapter extends FragmentStatePagerA
         return fragment;
     }
 
+    /** A page no longer kept (the pages were made anew, e.g. for new channels) is replaced. */
+    @Override
+    public int getItemPosition(Object object) {
+        return mPages != null && mPages.indexOfValue((Fragment) object) >= 0 ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
     /** 创建position位置的页面 */
     protected abstract Fragment createItem(int position);
 

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
+import com.obletec.mgsdk.network.base.config.MgSdkAppInfo;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -57,7 +59,7 @@ public class AdvancedWebView extends WebView {
         mPermittedHostnames.add(hostname);
     }
 
-    /** True when no host is named, or the url's host is a named one or below one. */
+    /** True when no host is named, or the url's host is a named one or below one, or the SDK's web server's. */
     public boolean isHostnameAllowed(String url) {
         if (mPermittedHostnames.isEmpty()) {
             return true;
@@ -65,6 +67,9 @@ public class AdvancedWebView extends WebView {
         String host = Uri.parse(url).getHost();
         if (host == null) {
             return false;
+        }
+        if (host.equals(Uri.parse(MgSdkAppInfo.getH5Address()).getHost())) {
+            return true;
         }
         for (String permitted : mPermittedHostnames) {
             if (host.equals(permitted) || host.endsWith("." + permitted)) {
