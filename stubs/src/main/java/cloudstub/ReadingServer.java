@@ -35,6 +35,8 @@ public class ReadingServer {
     /** Sign-in, shelves, recently read, the "mine" page and the error-message table (ReadingShelf). */
     public final ReadingShelf shelf = new ReadingShelf(id -> id == null || !books.containsKey(id) ? null
             : new String[] {books.get(id).name, books.get(id).author});
+    /** The calls behind the web screens (store channels, comments). */
+    public final ReadingWeb web = new ReadingWeb();
 
     /** A book: its name, author and chapters' names. */
     private static class Book {
@@ -92,6 +94,8 @@ public class ReadingServer {
         if ("getChapterList".equals(action) && books.containsKey(query.get("contentId"))) {
             body = chapterList(query.get("contentId"), books.get(query.get("contentId")),
                     number(query.get("start"), 1), number(query.get("count"), Integer.MAX_VALUE));
+        } else if (web.serves(action)) {
+            body = web.answer(action, exchange);
         } else {
             code = "3002";   // unknown call or content
             body = "";
