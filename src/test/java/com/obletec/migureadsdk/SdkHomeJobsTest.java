@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TabHost;
 
+import com.example.readersdkdemo.DemoStartJobsTest;
 import com.example.readersdkdemo.MiGuReader;
 import com.obletec.sdk.web.config.BUrlUtil;
 
@@ -21,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The reader SDK's home screen as the demo screen starts it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = DemoStartJobsTest.TestDemoApplication.class)   // the SDK pointed at the reading stand-in
 public class SdkHomeJobsTest {
 
     @Test
