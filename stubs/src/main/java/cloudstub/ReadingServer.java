@@ -32,6 +32,8 @@ import java.util.zip.GZIPOutputStream;
 public class ReadingServer {
     private final HttpServer http;
     private final Map<String, Book> books = new ConcurrentHashMap<>();
+    /** The chapter calls: chapter texts, bookmarks, paid chapters (test calls on it). */
+    public final ReadingContent content = new ReadingContent();
 
     /** A book: its name, author and chapters' names. */
     private static class Book {
@@ -86,7 +88,13 @@ public class ReadingServer {
         if ("getChapterList".equals(action) && books.containsKey(query.get("contentId"))) {
             body = chapterList(query.get("contentId"), books.get(query.get("contentId")),
                     number(query.get("start"), 1), number(query.get("count"), Integer.MAX_VALUE));
+        } else if (content.serves(action)) {
+            String[] reply = content.answer(action, query, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
+                    id -> books.containsKey(id) ? books.get(id).chapters : null);
+            code = reply[0];
+            body = reply[1];
         } else {
+            System.out.println("TMPLOG " + action + " " + raw);
             code = "3002";   // unknown call or content
             body = "";
         }
