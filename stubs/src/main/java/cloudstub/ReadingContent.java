@@ -1,20 +1,30 @@
 package cloudstub;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the reading platform's chapter calls (not the real service), answered for
- * {@link ReadingServer}: a chapter's content ({@code getChapterInfo2}). It keeps the chapters'
- * texts, the paid chapters' prices and what was bought that a test gives it and answers from them;
- * a paid chapter answers "not bought" (2016) until the test's own {@link #buy} call.
+ * {@link ReadingServer}: a chapter's content ({@code getChapterInfo2}) and the reader's online
+ * bookmarks (add, batch add, delete, batch delete, a book's list). It keeps the chapters' texts,
+ * the bookmarks, the paid chapters' prices and what was bought that a test gives it and answers
+ * from them; a paid chapter answers "not bought" (2016) until the test's own {@link #buy} call.
  */
 public class ReadingContent {
     private final Map<String, String> texts = new ConcurrentHashMap<>();
     private final Map<String, Integer> prices = new ConcurrentHashMap<>();
     private final Map<String, Boolean> bought = new ConcurrentHashMap<>();
+    /** Bookmarks by their id: {contentID, chapterID, position, addTime, quote}. */
+    private final Map<String, String[]> bookmarks = new ConcurrentHashMap<>();
+    private final AtomicInteger lastBookmark = new AtomicInteger();
 
     /** Test call: a chapter's text (paragraphs on lines of their own). */
     public void write(String chapterId, String text) {
@@ -31,8 +41,29 @@ public class ReadingContent {
         bought.put(chapterId, true);
     }
 
+    /** Test call: a bookmark kept online; its id. */
+    public String addBookmark(String chapterId, int position, String quote) {
+        String id = String.valueOf(lastBookmark.incrementAndGet());
+        bookmarks.put(id, new String[] {chapterId.substring(0, chapterId.lastIndexOf('_')), chapterId,
+                String.valueOf(position), now(), quote});
+        return id;
+    }
+
+    /** The chapter ids of a book's bookmarks kept online, in the order they were added. */
+    public List<String> bookmarkedChapters(String contentId) {
+        List<String> chapterIds = new ArrayList<>();
+        for (Map.Entry<String, String[]> mark : sortedEntries()) {
+            if (mark.getValue()[0].equals(contentId)) {
+                chapterIds.add(mark.getValue()[1]);
+            }
+        }
+        return chapterIds;
+    }
+
     boolean serves(String action) {
-        return "getChapterInfo2".equals(action);
+        return "getChapterInfo2".equals(action) || "addUserBookmark".equals(action)
+                || "addBatchUserBookmark".equals(action) || "deleteBookmark".equals(action)
+                || "batchDeleteBookmark".equals(action) || "getContentBookmark".equals(action);
     }
 
     /**
@@ -40,6 +71,24 @@ public class ReadingContent {
      * by its content id (null for a book not given).
      */
     String[] answer(String action, Map<String, String> query, String request, Function<String, List<String>> chapters) {
+        if ("addUserBookmark".equals(action) || "addBatchUserBookmark".equals(action)) {
+            return addBookmarks(action, request, chapters);
+        } else if ("deleteBookmark".equals(action)) {
+            return new String[] {bookmarks.remove(String.valueOf(query.get("bookmarkId"))) != null ? "0" : "3002", ""};
+        } else if ("batchDeleteBookmark".equals(action)) {
+            for (String id : values(request, "bookmarkId")) {
+                bookmarks.remove(id);
+            }
+            return new String[] {"0", ""};
+        } else if ("getContentBookmark".equals(action)) {
+            StringBuilder sb = new StringBuilder("<GetContentBookmarkRsp><BookMarkList>");
+            for (Map.Entry<String, String[]> mark : sortedEntries()) {
+                if (mark.getValue()[0].equals(query.get("contentId"))) {
+                    sb.append(bookmark(mark.getKey(), mark.getValue(), chapters));
+                }
+            }
+            return new String[] {"0", sb.append("</BookMarkList></GetContentBookmarkRsp>").toString()};
+        }
         String contentId = query.get("contentId");
         List<String> names = contentId == null ? null : chapters.apply(contentId);
         int order = names == null ? 0 : names.indexOf(name(query.get("chapterId"), contentId, names)) + 1;
@@ -51,6 +100,68 @@ public class ReadingContent {
             return new String[] {"2016", productInfo(contentId, chapterId, names.get(order - 1), prices.get(chapterId))};
         }
         return new String[] {"0", chapterInfo(contentId, names, order)};
+    }
+
+    /** Keeps the request's bookmarks of known chapters; a batch's unknown ones are listed as failed. */
+    private String[] addBookmarks(String action, String request, Function<String, List<String>> chapters) {
+        StringBuilder added = new StringBuilder();
+        StringBuilder failed = new StringBuilder();
+        for (String item : values(request, "Bookmark")) {
+            String contentId = first(item, "contentID");
+            String chapterId = first(item, "chapterID");
+            List<String> names = contentId == null ? null : chapters.apply(contentId);
+            String position = first(item, "position");
+            if (names == null || name(chapterId, contentId, names) == null || position == null) {
+                failed.append("<Bookmark>").append(item).append("</Bookmark>");
+                continue;
+            }
+            String addTime = first(item, "addTime");
+            String[] mark = {contentId, chapterId, position,
+                    addTime != null ? addTime : now(), first(item, "quote")};
+            String id = String.valueOf(lastBookmark.incrementAndGet());
+            bookmarks.put(id, mark);
+            added.append(bookmark(id, mark, chapters));
+        }
+        if ("addUserBookmark".equals(action)) {
+            return added.length() == 0 ? new String[] {"3002", ""}
+                    : new String[] {"0", "<AddUserBookmarkRsp><BookmarkList>" + added + "</BookmarkList></AddUserBookmarkRsp>"};
+        }
+        return new String[] {"0", "<AddBatchUserBookmarkRsp><AddFailedList>" + failed + "</AddFailedList></AddBatchUserBookmarkRsp>"};
+    }
+
+    /** The time as the reader writes its bookmarks' times. */
+    private static String now() {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+    }
+
+    private static String bookmark(String id, String[] mark, Function<String, List<String>> chapters) {
+        List<String> names = chapters.apply(mark[0]);
+        String name = names == null ? null : name(mark[1], mark[0], names);
+        return "<Bookmark><bookmarkID>" + id + "</bookmarkID><contentID>" + mark[0] + "</contentID><chapterID>"
+                + mark[1] + "</chapterID><chapterName>" + escape(name == null ? "" : name) + "</chapterName><position>"
+                + mark[2] + "</position><addTime>" + mark[3] + "</addTime>"
+                + (mark[4] == null ? "" : "<quote>" + escape(mark[4]) + "</quote>") + "</Bookmark>";
+    }
+
+    private List<Map.Entry<String, String[]>> sortedEntries() {
+        List<Map.Entry<String, String[]>> entries = new ArrayList<>(bookmarks.entrySet());
+        entries.sort((a, b) -> Integer.parseInt(a.getKey()) - Integer.parseInt(b.getKey()));
+        return entries;
+    }
+
+    /** The texts of the request's elements of that name, in order. */
+    private static List<String> values(String xml, String tag) {
+        List<String> found = new ArrayList<>();
+        Matcher m = Pattern.compile("<" + tag + ">(.*?)</" + tag + ">", Pattern.DOTALL).matcher(xml);
+        while (m.find()) {
+            found.add(m.group(1));
+        }
+        return found;
+    }
+
+    private static String first(String xml, String tag) {
+        List<String> found = values(xml, tag);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** The chapter's name for its id (the first chapter for none), null for an id not in the book. */

@@ -94,7 +94,6 @@ public class ReadingServer {
             code = reply[0];
             body = reply[1];
         } else {
-            System.out.println("TMPLOG " + action + " " + raw);
             code = "3002";   // unknown call or content
             body = "";
         }

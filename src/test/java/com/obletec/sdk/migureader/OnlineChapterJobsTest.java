@@ -8,15 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.readersdkdemo.DemoStartJobsTest;
 import com.neusoft.html.LayoutView;
 import com.obletec.mgprotocol.MiguModuleServiceManager;
+import com.obletec.mgreadsdkbase.preference.LoginPreferences;
 import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
+import com.obletec.miguread.login.MgLoginManager;
 import com.obletec.sdk.migureader.ui.ContentDisplayView;
+import com.obletec.sdk.migureader.ui.PullAddBookMarkView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import cloudstub.ReadingServer;
 
@@ -58,6 +73,55 @@ public class OnlineChapterJobsTest {
         assertEquals("春眠不觉", page.getPartText(0, 4));
     }
 
+    /**
+     * Bookmarks kept online show in the reader's bookmark list; one pulled down on a page is added
+     * online, and one deleted from the list is deleted online.
+     */
+    @Test
+    public void bookmarksSyncAddAndDelete() throws Exception {
+        signIn();
+        server.content.addBookmark("b1_2", 0, "啼鸟");   // kept online, e.g. from another phone
+        Activity reader = open("b1_1");
+        page(reader, 4);
+        View screen = reader.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < 10; i++) {
+            idle();   // the page's bookmarks are loaded once it is drawn
+        }
+
+        View pull = find(reader.getWindow().getDecorView(), PullAddBookMarkView.class);
+        long t = SystemClock.uptimeMillis();
+        for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 160},
+                {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 200, move[1], 0));
+        }
+        for (int i = 0; i < 100 && server.content.bookmarkedChapters("b1").size() < 2; i++) {
+            idle();
+        }
+        assertEquals(Arrays.asList("b1_2", "b1_1"), server.content.bookmarkedChapters("b1"));
+
+        reader.findViewById(R.id.bookmark).performClick();   // the bookmark tab of the reader's catalogue
+        ListView list = reader.findViewById(R.id.bookmark_list);
+        String shown = rows(list);
+        assertTrue(shown, shown.contains("第一章 春眠") && shown.contains("第二章 啼鸟"));
+
+        int row = shown.split("\n")[0].contains("第二章") ? 0 : 1;
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        Dialog delete = ShadowDialog.getLatestDialog();
+        delete.findViewById(R.id.bookmark_operate_delete_layout).performClick();
+        for (int i = 0; i < 100 && server.content.bookmarkedChapters("b1").size() > 1; i++) {
+            idle();
+        }
+        assertEquals(Arrays.asList("b1_1"), server.content.bookmarkedChapters("b1"));
+        assertTrue(rows(list), !rows(list).contains("第二章 啼鸟"));
+    }
+
+    /** The reader's online parts work for a signed-in reader (the sign-in itself is the login job's). */
+    private static void signIn() {
+        MgLoginManager.setHaveLogined(true);
+        LoginPreferences.setLastLoginType(5);
+    }
+
     /** Opens the reader as the web page's startCommonReader action does. */
     private Activity open(String chapterId) {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
@@ -71,7 +135,7 @@ public class OnlineChapterJobsTest {
         LayoutView layout = null;
         for (int i = 0; i < 100 && (layout == null || layout.getPartText(0, length).isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            ContentDisplayView display = find(reader.getWindow().getDecorView());
+            ContentDisplayView display = find(reader.getWindow().getDecorView(), ContentDisplayView.class);
             layout = display == null ? null : display.getLayoutLibrary();
             Thread.sleep(50);
         }
@@ -79,13 +143,39 @@ public class OnlineChapterJobsTest {
         return layout;
     }
 
-    private static ContentDisplayView find(View view) {
-        if (view instanceof ContentDisplayView) {
-            return (ContentDisplayView) view;
+    /** Lets the reader's work and the stand-in's answers run for a moment. */
+    private static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Thread.sleep(20);
+    }
+
+    /** The text of the list's rows as its adapter gives them, a line a row. */
+    private static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            text(list.getAdapter().getView(i, null, list), out);
+            out.append('\n');
+        }
+        return out.toString();
+    }
+
+    private static void text(View v, StringBuilder out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) v).getText()).append(" | ");
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                text(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ContentDisplayView found = find(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

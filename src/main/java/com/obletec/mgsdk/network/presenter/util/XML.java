@@ -58,6 +58,7 @@ public class XML {
         try {
             // 实例化 XMLReader
             mXMLReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            mXMLReader.setFeature("http://xml.org/sax/features/namespaces", true);   // the handler reads local names
             // 将 DataHandler 对象以 DTDHandler 的身份连接到 XMLReader
             mXMLReader.setDTDHandler(dataHandler);
             // 将 DataHandler 对象以 ContentHandler 的身份连接到 XMLReader
@@ -256,6 +257,7 @@ public class XML {
             inputStream.close();
 
             mXMLReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            mXMLReader.setFeature("http://xml.org/sax/features/namespaces", true);
             mXMLReader.setDTDHandler(dataHandler);
             mXMLReader.setContentHandler(dataHandler);
             mXMLReader.setEntityResolver(dataHandler);
