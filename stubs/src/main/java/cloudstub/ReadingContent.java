@@ -63,7 +63,9 @@ public class ReadingContent {
     boolean serves(String action) {
         return "getChapterInfo2".equals(action) || "addUserBookmark".equals(action)
                 || "addBatchUserBookmark".equals(action) || "deleteBookmark".equals(action)
-                || "batchDeleteBookmark".equals(action) || "getContentBookmark".equals(action);
+                || "batchDeleteBookmark".equals(action) || "getContentBookmark".equals(action)
+                || "getContentProductInfo".equals(action) || "subscribeContent".equals(action)
+                || "subscribeContent2".equals(action) || "subscribeContent4".equals(action);
     }
 
     /**
@@ -80,6 +82,8 @@ public class ReadingContent {
                 bookmarks.remove(id);
             }
             return new String[] {"0", ""};
+        } else if (action.startsWith("subscribeContent")) {
+            return new String[] {"2016", ""};   // the billing stand-in buys nothing: only a test's buy() does
         } else if ("getContentBookmark".equals(action)) {
             StringBuilder sb = new StringBuilder("<GetContentBookmarkRsp><BookMarkList>");
             for (Map.Entry<String, String[]> mark : sortedEntries()) {
@@ -96,8 +100,11 @@ public class ReadingContent {
             return new String[] {"3002", ""};   // unknown content or chapter
         }
         String chapterId = contentId + "_" + order;
-        if (prices.containsKey(chapterId) && !bought.containsKey(chapterId)) {
-            return new String[] {"2016", productInfo(contentId, chapterId, names.get(order - 1), prices.get(chapterId))};
+        int fen = prices.containsKey(chapterId) ? prices.get(chapterId) : 0;
+        if ("getContentProductInfo".equals(action)) {
+            return new String[] {"0", productInfo(chapterId, names.get(order - 1), fen, bought.containsKey(chapterId))};
+        } else if (fen > 0 && !bought.containsKey(chapterId)) {
+            return new String[] {"2016", productInfo(chapterId, names.get(order - 1), fen, false)};
         }
         return new String[] {"0", chapterInfo(contentId, names, order)};
     }
@@ -210,10 +217,11 @@ public class ReadingContent {
                 + "</type></" + tag + ">";
     }
 
-    /** The "not bought" answer: the chapter's product and its price. */
-    private static String productInfo(String contentId, String chapterId, String name, int fen) {
-        return "<GetContentProductInfoRsp><bookName>" + escape(name) + "</bookName><isOrdered>false</isOrdered>"
-                + "<chargeMode>03</chargeMode></GetContentProductInfoRsp>";
+    /** A chapter's product (sold by chapter), its price and whether it was bought. */
+    private static String productInfo(String chapterId, String name, int fen, boolean isBought) {
+        return "<GetContentProductInfoRsp><isOrdered>" + isBought + "</isOrdered><chargeMode>03</chargeMode>"
+                + "<feeInfo><orderType>3</orderType><productID>" + chapterId + "</productID><chapter>" + escape(name)
+                + "</chapter><fee>" + fen + "</fee></feeInfo></GetContentProductInfoRsp>";
     }
 
     private static String escape(String s) {

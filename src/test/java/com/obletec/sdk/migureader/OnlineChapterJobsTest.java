@@ -25,6 +25,7 @@ import com.obletec.mgprotocol.MiguModuleServiceManager;
 import com.obletec.mgreadsdkbase.preference.LoginPreferences;
 import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
 import com.obletec.miguread.login.MgLoginManager;
+import com.obletec.sdk.migureader.productcharge.ProductChargeActivity;
 import com.obletec.sdk.migureader.ui.ContentDisplayView;
 import com.obletec.sdk.migureader.ui.PullAddBookMarkView;
 
@@ -114,6 +115,29 @@ public class OnlineChapterJobsTest {
         }
         assertEquals(Arrays.asList("b1_1"), server.content.bookmarkedChapters("b1"));
         assertTrue(rows(list), !rows(list).contains("第二章 啼鸟"));
+    }
+
+    /** A paid chapter not bought opens the charge screen and stays unread; nothing is bought. */
+    @Test
+    public void paidChapterOpensTheChargeScreen() throws Exception {
+        server.content.write("b1_3", "风雨送春归，飞雪迎春到。");
+        server.content.setPrice("b1_3", 20);
+        Activity reader = open("b1_3");
+        Intent charge = null;
+        for (int i = 0; i < 100 && (charge = shadowOf(reader).getNextStartedActivity()) == null; i++) {
+            idle();
+        }
+        assertEquals(ProductChargeActivity.class.getName(), charge.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(ProductChargeActivity.class, charge).setup().get();
+        idle();
+        StringBuilder shown = new StringBuilder();
+        text(screen.getWindow().getDecorView(), shown);
+        System.out.println("[ProductChargeActivity] " + shown);
+        assertTrue(shown.toString(), shown.toString().contains("第三章 风雨") && shown.toString().contains("| 20 |"));
+
+        ContentDisplayView page = find(reader.getWindow().getDecorView(), ContentDisplayView.class);
+        String read = page == null || page.getLayoutLibrary() == null ? "" : page.getLayoutLibrary().getPartText(0, 5);
+        assertTrue(read, !read.contains("风雨送春归"));
     }
 
     /** The reader's online parts work for a signed-in reader (the sign-in itself is the login job's). */
