@@ -13,10 +13,11 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the reading platform's chapter calls (not the real service), answered for
- * {@link ReadingServer}: a chapter's content ({@code getChapterInfo2}) and the reader's online
- * bookmarks (add, batch add, delete, batch delete, a book's list). It keeps the chapters' texts,
- * the bookmarks, the paid chapters' prices and what was bought that a test gives it and answers
- * from them; a paid chapter answers "not bought" (2016) until the test's own {@link #buy} call.
+ * {@link ReadingServer}: a chapter's content ({@code getChapterInfo2}), the reader's online
+ * bookmarks (add, batch add, delete, batch delete, a book's list) and paid chapters' products
+ * ({@code getContentProductInfo}). It keeps the chapters' texts, the bookmarks, the paid chapters'
+ * prices and what was bought that a test gives it and answers from them; a paid chapter answers
+ * "not bought" (2016) until the test's own {@link #buy} call, and every subscribe call is refused.
  */
 public class ReadingContent {
     private final Map<String, String> texts = new ConcurrentHashMap<>();
@@ -95,7 +96,7 @@ public class ReadingContent {
         }
         String contentId = query.get("contentId");
         List<String> names = contentId == null ? null : chapters.apply(contentId);
-        int order = names == null ? 0 : names.indexOf(name(query.get("chapterId"), contentId, names)) + 1;
+        int order = names == null ? 0 : order(query.get("chapterId"), contentId, names);
         if (order <= 0) {
             return new String[] {"3002", ""};   // unknown content or chapter
         }
@@ -118,7 +119,8 @@ public class ReadingContent {
             String chapterId = first(item, "chapterID");
             List<String> names = contentId == null ? null : chapters.apply(contentId);
             String position = first(item, "position");
-            if (names == null || name(chapterId, contentId, names) == null || position == null) {
+            if (names == null || chapterId == null || !chapterId.startsWith(contentId + "_")
+                    || order(chapterId, contentId, names) == 0 || position == null) {
                 failed.append("<Bookmark>").append(item).append("</Bookmark>");
                 continue;
             }
@@ -143,9 +145,9 @@ public class ReadingContent {
 
     private static String bookmark(String id, String[] mark, Function<String, List<String>> chapters) {
         List<String> names = chapters.apply(mark[0]);
-        String name = names == null ? null : name(mark[1], mark[0], names);
+        int order = names == null ? 0 : order(mark[1], mark[0], names);
         return "<Bookmark><bookmarkID>" + id + "</bookmarkID><contentID>" + mark[0] + "</contentID><chapterID>"
-                + mark[1] + "</chapterID><chapterName>" + escape(name == null ? "" : name) + "</chapterName><position>"
+                + mark[1] + "</chapterID><chapterName>" + escape(order == 0 ? "" : names.get(order - 1)) + "</chapterName><position>"
                 + mark[2] + "</position><addTime>" + mark[3] + "</addTime>"
                 + (mark[4] == null ? "" : "<quote>" + escape(mark[4]) + "</quote>") + "</Bookmark>";
     }
@@ -171,17 +173,17 @@ public class ReadingContent {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** The chapter's name for its id (the first chapter for none), null for an id not in the book. */
-    private static String name(String chapterId, String contentId, List<String> names) {
+    /** The chapter's number (from 1) for its id (the first chapter for none), 0 for an id not in the book. */
+    private static int order(String chapterId, String contentId, List<String> names) {
         if (chapterId == null || chapterId.isEmpty() || "null".equals(chapterId)) {
-            return names.isEmpty() ? null : names.get(0);
+            return names.isEmpty() ? 0 : 1;
         }
         String prefix = contentId + "_";
         try {
             int order = chapterId.startsWith(prefix) ? Integer.parseInt(chapterId.substring(prefix.length())) : 0;
-            return order >= 1 && order <= names.size() ? names.get(order - 1) : null;
+            return order >= 1 && order <= names.size() ? order : 0;
         } catch (NumberFormatException e) {
-            return null;
+            return 0;
         }
     }
 

@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,12 +47,10 @@ import cloudstub.ReadingServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DemoStartJobsTest.TestDemoApplication.class)
 public class OnlineChapterJobsTest {
-    private Application app;
     private ReadingServer server;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         server = ReadingServer.start();
         MgReadSdkPreference.getMPreferences().edit()
                 .putString(MgReadSdkPreference.MG_SERVER_ADDRESS, server.getUrl()).commit();
@@ -84,7 +80,7 @@ public class OnlineChapterJobsTest {
         server.content.addBookmark("b1_2", 0, "啼鸟");   // kept online, e.g. from another phone
         Activity reader = open("b1_1");
         page(reader, 4);
-        View screen = reader.getWindow().getDecorView();
+        View screen = reader.getWindow().getDecorView();   // drawn once, as a display draws it (Robolectric draws nothing)
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         for (int i = 0; i < 10; i++) {
             idle();   // the page's bookmarks are loaded once it is drawn
