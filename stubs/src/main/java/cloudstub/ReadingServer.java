@@ -37,6 +37,8 @@ public class ReadingServer {
             : new String[] {books.get(id).name, books.get(id).author});
     /** The calls behind the web screens (store channels, comments). */
     public final ReadingWeb web = new ReadingWeb();
+    /** The chapter calls: chapter texts, bookmarks, paid chapters (test calls on it). */
+    public final ReadingContent content = new ReadingContent();
 
     /** A book: its name, author and chapters' names. */
     private static class Book {
@@ -96,6 +98,11 @@ public class ReadingServer {
                     number(query.get("start"), 1), number(query.get("count"), Integer.MAX_VALUE));
         } else if (web.serves(action)) {
             body = web.answer(action, exchange);
+        } else if (content.serves(action)) {
+            String[] reply = content.answer(action, query, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
+                    id -> books.containsKey(id) ? books.get(id).chapters : null);
+            code = reply[0];
+            body = reply[1];
         } else {
             code = "3002";   // unknown call or content
             body = "";
