@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Part of the cloud server stand-in ({@link CloudServer}): the family album kit's own calls on
  * {@code /andAlbum/openApi/*} beside the families and albums of {@link Services}: family members,
- * invitations and the scan to join, copies and copy batch tasks (into an album from another album or
+ * invitations and the scan to join, the family search, copies and copy batch tasks (into an album from another album or
  * from the personal drive, and from a family into the drive), download and play URLs, shares, likes and comments, the home's recent photos, family folders, the personal drive's folders to copy from, the
  * activity feed and the kit's own SMS-code and password sign-in. Each answers from what the
  * server stores; the feed is read from the albums' contents. The AI albums need a picture engine,
@@ -339,6 +339,87 @@ final class FamilyKit {
         };
         psbo.put("queryDynamicInfoListV3", feed);
         psbo.put("queryDynamicInfoList", feed);
+        // ---- the family search (over esbo): albums (catalogName) and files and folders (search_name, under path if
+        // given) of my families, or of the one cloudId names, whose name holds the word (any case); pictures by
+        // place (LocationTag) need the picture engine this server has not, so none are found
+        psbo.put("search.cloudCatalogSearch", (u, r) -> {
+            Map<String, String> c = conditions(r);
+            List<Object> rows = new ArrayList<>();
+            for (Services.Space f : k.searched(u, c)) {
+                for (Map<String, Object> a : f.albums.values()) {
+                    if (holds(a.get("photoName"), c.get("catalogName"))) {
+                        rows.add(CloudServer.map("catalogID", a.get("photoID"), "catalogName", a.get("photoName"), "cloudID", f.id,
+                                "cloudName", f.name, "catalogType", 1, "ownerAccount", f.owner, "crtTm", a.get("createTime"),
+                                "updTm", a.get("lastUpdateTime"), "path", f.id + "/" + a.get("photoID")));
+                    }
+                }
+            }
+            return page(r, rows);
+        });
+        psbo.put("search.cloudSpecifiedCriteriaSearch", (u, r) -> page(r, new ArrayList<>()));
+        psbo.put("search.cloudFileSearch", (u, r) -> {
+            Map<String, String> c = conditions(r);
+            List<Object> rows = new ArrayList<>();
+            for (Services.Space f : k.searched(u, c)) {
+                for (CloudServer.Item i : f.items.values()) {
+                    String path = k.path(f, i);
+                    if (!i.id.equals(CloudServer.ROOT_ID) && holds(i.name, c.get("search_name"))
+                            && (c.get("path") == null || path.startsWith(c.get("path") + "/"))) {
+                        String suffix = i.name.contains(".") ? i.name.substring(i.name.lastIndexOf('.') + 1) : "";
+                        rows.add(i.dir ? CloudServer.map("catalogID", i.id, "catalogName", i.name, "cloudID", f.id, "cloudName", f.name,
+                                "parentCatalogID", i.parent, "path", path, "crtTm", i.created, "updTm", i.updated, "ownerAccount", f.owner)
+                                : CloudServer.map("contID", i.id, "contName", i.name, "contSize", i.size, "contSuffix", suffix,
+                                "contType", Drive.type(i.name), "cloudID", f.id, "cloudName", f.name, "parentCatalogID", i.parent,
+                                "path", path, "crtTm", i.created, "updTm", i.updated, "ownerAccount", f.owner));
+                    }
+                }
+            }
+            return page(r, rows);
+        });
+    }
+
+    /** The families a search covers: mine, or the one its cloudId condition names. */
+    private List<Services.Space> searched(CloudServer.User u, Map<String, String> c) {
+        List<Services.Space> out = new ArrayList<>();
+        for (Services.Space f : clouds.values()) {
+            if (f.members.contains(u.account) && (c.get("cloudId") == null || f.id.equals(c.get("cloudId")))) {
+                out.add(f);
+            }
+        }
+        return out;
+    }
+
+    /** An item's path from its family: the family's id, then the folders or album down to it. */
+    private String path(Services.Space f, CloudServer.Item i) {
+        String p = i.id;
+        for (String up = i.parent; up != null && !up.equals(f.id) && f.items.containsKey(up) && !up.equals(CloudServer.ROOT_ID); up = f.items.get(up).parent) {
+            p = up + "/" + p;
+        }
+        return f.id + "/" + (f.albums.containsKey(i.parent) ? i.parent + "/" + i.id : p);
+    }
+
+    /** A search request's conditions: key:"value" pairs joined by AND. */
+    private static Map<String, String> conditions(JsonObject r) {
+        Map<String, String> c = new LinkedHashMap<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+):\"([^\"]*)\"").matcher(String.valueOf(str(r, "conditions")));
+        while (m.find()) {
+            c.put(m.group(1), m.group(2));
+        }
+        return c;
+    }
+
+    private static boolean holds(Object name, String word) {
+        return name != null && word != null && name.toString().toLowerCase().contains(word.toLowerCase());
+    }
+
+    /** Rows startNum to stopNum (from 1) of showInfo (all when it asks none), with their count and the total. */
+    private static Map<String, Object> page(JsonObject r, List<Object> rows) {
+        JsonObject show = r.getAsJsonObject("showInfo");
+        int from = Math.max(1, show == null || str(show, "startNum") == null ? 1 : Integer.parseInt(str(show, "startNum")));
+        int stop = show == null || str(show, "stopNum") == null ? 0 : Integer.parseInt(str(show, "stopNum"));   // 0: no page asked
+        int to = stop <= 0 ? rows.size() : Math.min(rows.size(), stop);
+        List<Object> shown = from > to ? new ArrayList<>() : rows.subList(from - 1, to);
+        return ok("rows", shown, "count", shown.size(), "total", rows.size(), "resultCode", 0);
     }
 
     /** The kit's own sign-in calls, which come without a session: the account is the one they name. */

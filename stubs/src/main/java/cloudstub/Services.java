@@ -276,13 +276,14 @@ class Services {
             c.albums.remove(album(c, str(r, "photoID")).get("photoID"));
             return ok();
         });
-        psbo.put("getUploadFileURL", (u, r) -> {   // a photo into an album: the bytes then go to the URL, as for the drive
+        psbo.put("getUploadFileURL", (u, r) -> {   // a photo into an album or a file into the family files: the bytes then go to the URL, as for the drive
             Space c = member(clouds, u, str(r, "cloudID"));
             String albumId = CloudServer.first(str(r, "parentCatalogID"), str(r, "path"));
             if (albumId != null && albumId.contains("/")) {
                 albumId = albumId.substring(albumId.lastIndexOf('/') + 1);
             }
-            Map<String, Object> a = album(c, albumId);
+            boolean files = albumId != null && (albumId.equals(c.id) || c.items.containsKey(albumId) && c.items.get(albumId).dir);   // family files: the root (the family's id) or a folder
+            Map<String, Object> a = files ? CloudServer.map("photoID", albumId) : album(c, albumId);
             List<Object> news = new ArrayList<>();
             String task = null;
             for (JsonElement e : arr(r, "uploadContentList")) {

@@ -108,6 +108,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import cloudstub.CloudServer;
+import com.chinamobile.fakit.business.family.fragment.FamilyFileFragment;
+import com.chinamobile.fakit.business.file.view.SelectFileActivity;
+import com.chinamobile.fakit.support.mcloud.home.file.FileAdapter;
+import com.chinamobile.fakit.thirdparty.irecyclerview.IRecyclerView;
 
 /**
  * The family jobs that go through the server, run by the kit's presenters as its screens call
@@ -426,6 +430,65 @@ public class FamilyCloudJobsTest {
         list.queryFamilyCloud(new PageInfo(20, 1));
         List<FamilyCloud> clouds = ((QueryFamilyCloudRsp) await(calls, "queryFamilyCloudListSuccess")[0]).getFamilyCloudList();
         assertEquals(guide.getString(R.string.fasdk_default_family_name), clouds.get(0).getCloudName());
+    }
+
+    /** Job 12: a local file picked on the file picker that the family file tab's add panel opens is uploaded into the tab's list. */
+    @Test
+    public void localFileUploadedIntoFamilyFiles() throws Exception {
+        SmallRoutineMainActivity tabs = familyTabs(createFamily("我的家"));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);   // the phone's storage, with a downloaded file
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), "tencent/MicroMsg/Download/notes.txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "my notes".getBytes(StandardCharsets.UTF_8));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tabs.findViewById(R.id.iv_upload).performClick();   // the add panel, then its "file" item
+        RecyclerView options = fileTab(tabs).getView().findViewById(R.id.rv_option);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 1080, 1920);
+        ArrayList<View> item = new ArrayList<>();
+        options.findViewsWithText(item, "文件", View.FIND_VIEWS_WITH_TEXT);
+        item.get(0).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);   // the panel closes, then hands the item on
+        Intent pick = shadowOf(tabs).getNextStartedActivity();
+        SelectFileActivity picker = Robolectric.buildActivity(SelectFileActivity.class, pick).setup().get();
+        RecyclerView list = picker.findViewById(R.id.file_recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        picker.findViewById(R.id.upload_topbar).findViewById(R.id.right_title_tv).performClick();   // select all
+        picker.findViewById(R.id.upload_tv).performClick();
+        shadowOf(tabs).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        waitFor(() -> fileNames(fileTab(tabs)).contains("notes.txt"));
+    }
+
+    /** The family tabs on the file tab, as the family home opens them for a family, once the tab has listed its files. */
+    private SmallRoutineMainActivity familyTabs(String cloudId) {
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        SelectCloudAlbumPresenter list = presenter(new SelectCloudAlbumPresenter(), ISelectCloudAlbumView.class, calls);
+        list.queryFamilyCloud(new PageInfo(20, 1));
+        for (FamilyCloud family : ((QueryFamilyCloudRsp) await(calls, "queryFamilyCloudListSuccess")[0]).getFamilyCloudList()) {
+            if (family.getCloudID().equals(cloudId)) {
+                FamilyCloudCache.setFamilyCloud(family);   // the home's family, kept before it opens the tabs
+            }
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SmallRoutineMainActivity.class)
+                .putExtra("SMALL_ROUTINE_TYPE_NAME", 0).putExtra("SMALL_ROUTINE_CURRENT_TAB", 1);
+        SmallRoutineMainActivity tabs = Robolectric.buildActivity(SmallRoutineMainActivity.class, open).setup().get();
+        waitFor(() -> cloudId.equals(SharedPreferenceFamilyUtil.getString("fasdk_family_cloud_file_catalog_id", "")));
+        return tabs;
+    }
+
+    private static FamilyFileFragment fileTab(SmallRoutineMainActivity tabs) {
+        return (FamilyFileFragment) tabs.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FamilyFileFragment).findFirst().get();
+    }
+
+    private static List<String> fileNames(FamilyFileFragment tab) {
+        List<String> names = new ArrayList<>();
+        for (CloudContent c : ((FileAdapter) ((IRecyclerView) tab.getView().findViewById(R.id.rv_file)).getIAdapter()).getDatas()) {
+            names.add(c.getContentName());
+        }
+        return names;
     }
 
     /** The family's file tab as FamilyFileFragment sets it up, once the family home has entered the family. */
