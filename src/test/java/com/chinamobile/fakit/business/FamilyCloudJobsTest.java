@@ -108,6 +108,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import cloudstub.CloudServer;
+import android.view.inputmethod.EditorInfo;
+import android.view.ViewGroup;
+import com.chinamobile.fakit.business.search.view.SearchFamilyActivity;
+import com.chinamobile.fakit.business.search.adapter.FamilySearchResultAdapter;
 import com.chinamobile.fakit.business.family.fragment.FamilyFileFragment;
 import com.chinamobile.fakit.business.file.view.SelectFileActivity;
 import com.chinamobile.fakit.support.mcloud.home.file.FileAdapter;
@@ -459,6 +463,33 @@ public class FamilyCloudJobsTest {
         shadowOf(tabs).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         waitFor(() -> fileNames(fileTab(tabs)).contains("notes.txt"));
+    }
+
+    /** Job 23: a word searched from the family tabs' search bar finds the family's album and the photo named with it. */
+    @Test
+    public void familySearchFindsAlbumAndFile() throws Exception {
+        String cloudId = createFamily("我的家");
+        upload(cloudId, createAlbum(cloudId, "春游"), "春游合影.jpg");
+        createAlbum(cloudId, "生日");
+        SmallRoutineMainActivity tabs = familyTabs(cloudId);
+        tabs.findViewById(R.id.cl_search).performClick();
+        ShadowLooper.idleMainLooper();
+        SearchFamilyActivity search = Robolectric.buildActivity(SearchFamilyActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        EditText word = search.findViewById(R.id.et_keyword);
+        word.setText("春游");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        ViewGroup page = (ViewGroup) word.getParent();   // the screen's own result list (its header holds copies of the ids)
+        IRecyclerView results = null;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            results = page.getChildAt(i).getId() == R.id.rv_result ? (IRecyclerView) page.getChildAt(i) : results;
+        }
+        IRecyclerView list = results;
+        View head = list.getHeaderContainer();   // the counts sit in the list's header, the files below it
+        waitFor(() -> ((TextView) head.findViewById(R.id.tv_file_count)).getText().length() > 0);
+        assertEquals("1个春游相关家庭相册", ((TextView) head.findViewById(R.id.tv_album_count)).getText().toString());
+        assertEquals("1个相关文件", ((TextView) head.findViewById(R.id.tv_file_count)).getText().toString());
+        assertEquals("春游合影.jpg", ((FamilySearchResultAdapter) list.getIAdapter()).getDatas().get(0).getContName());
     }
 
     /** The family tabs on the file tab, as the family home opens them for a family, once the tab has listed its files. */
