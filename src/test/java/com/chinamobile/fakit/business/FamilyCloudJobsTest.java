@@ -109,6 +109,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import cloudstub.CloudServer;
 import android.view.inputmethod.EditorInfo;
+import com.chinamobile.fakit.business.file.view.MiGuAndTbsPreviewActivity;
+import com.example.readersdkdemo.LocalBookReaderExtend;
 import android.view.ViewGroup;
 import com.chinamobile.fakit.business.search.view.SearchFamilyActivity;
 import com.chinamobile.fakit.business.search.adapter.FamilySearchResultAdapter;
@@ -490,6 +492,35 @@ public class FamilyCloudJobsTest {
         assertEquals("1个春游相关家庭相册", ((TextView) head.findViewById(R.id.tv_album_count)).getText().toString());
         assertEquals("1个相关文件", ((TextView) head.findViewById(R.id.tv_file_count)).getText().toString());
         assertEquals("春游合影.jpg", ((FamilySearchResultAdapter) list.getIAdapter()).getDatas().get(0).getContName());
+    }
+
+    /** Job 14: an e-book tapped in the family file list is fetched for its preview, which then opens it in the reader. */
+    @Test
+    public void ebookPreviewOpensInTheReader() throws Exception {
+        String cloudId = createFamily("我的家");
+        copyIntoFamilyFiles(cloudId, "book.txt", "第一章".getBytes(StandardCharsets.UTF_8));
+        SmallRoutineMainActivity tabs = familyTabs(cloudId);
+        FamilyFileFragment tab = fileTab(tabs);
+        waitFor(() -> fileNames(tab).contains("book.txt"));
+        List<CloudContent> rows = ((FileAdapter) ((IRecyclerView) tab.getView().findViewById(R.id.rv_file)).getIAdapter()).getDatas();
+        int at = fileNames(tab).indexOf("book.txt");
+        tab.onFileClick(false, at, rows.get(at));   // as the row's tap hands it on
+
+        MiGuAndTbsPreviewActivity preview = Robolectric.buildActivity(MiGuAndTbsPreviewActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        TextView open = preview.findViewById(R.id.tv_open);
+        waitFor(() -> open.getVisibility() == View.VISIBLE && "用咪咕阅读器打开".equals(open.getText().toString()));   // fetched
+        open.performClick();
+        Intent reader = shadowOf(preview).getNextStartedActivity();
+        assertEquals(LocalBookReaderExtend.class.getName(), reader.getComponent().getClassName());
+        assertEquals("第一章", new String(Files.readAllBytes(new File(reader.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A file of my personal disk copied into the family's file root, as the disk screen copies it (job 13). */
+    private void copyIntoFamilyFiles(String cloudId, String name, byte[] data) {
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        DiskFilePresenter disk = presenter(new DiskFilePresenter(), IDiskFileView.class, calls);
+        disk.createBatchOprTask(cloudId, cloudId, new String[] {server.addFile(PHONE, CloudServer.ROOT_ID, name, data)});
+        await(calls, "createBatchOprTaskSuccess");
     }
 
     /** The family tabs on the file tab, as the family home opens them for a family, once the tab has listed its files. */
