@@ -606,7 +606,8 @@ class Services {
         for (CloudServer.Item i : c.items.values()) {
             if (!i.dir && i.parent.equals(albumId)) {
                 out.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", String.valueOf(i.size),
-                        "contentType", Drive.type(i.name), "parentCatalogID", i.parent, "cloudID", c.id, "createTime", i.created,
+                        "contentType", Drive.type(i.name), "contentSuffix", i.name.substring(i.name.lastIndexOf('.') + 1),
+                        "parentCatalogID", i.parent, "cloudID", c.id, "createTime", i.created,
                         "lastUpdateTime", i.updated, "uploader", u.account));
             }
         }

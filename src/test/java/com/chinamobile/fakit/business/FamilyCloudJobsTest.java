@@ -111,6 +111,8 @@ import cloudstub.CloudServer;
 import android.view.inputmethod.EditorInfo;
 import com.chinamobile.fakit.business.file.view.MiGuAndTbsPreviewActivity;
 import com.example.readersdkdemo.LocalBookReaderExtend;
+import com.chinamobile.fakit.business.file.view.MusicPreviewActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import android.view.ViewGroup;
 import com.chinamobile.fakit.business.search.view.SearchFamilyActivity;
 import com.chinamobile.fakit.business.search.adapter.FamilySearchResultAdapter;
@@ -513,6 +515,29 @@ public class FamilyCloudJobsTest {
         Intent reader = shadowOf(preview).getNextStartedActivity();
         assertEquals(LocalBookReaderExtend.class.getName(), reader.getComponent().getClassName());
         assertEquals("第一章", new String(Files.readAllBytes(new File(reader.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Job 14: a song tapped in the family file list plays in the music preview, from the play address the server gives. */
+    @Test
+    public void songPreviewPlaysTheSong() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));   // a song of 65 s
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));   // on Wi-Fi
+        String cloudId = createFamily("我的家");
+        copyIntoFamilyFiles(cloudId, "song.mp3", "la la".getBytes(StandardCharsets.UTF_8));
+        SmallRoutineMainActivity tabs = familyTabs(cloudId);
+        FamilyFileFragment tab = fileTab(tabs);
+        waitFor(() -> fileNames(tab).contains("song.mp3"));
+        int at = fileNames(tab).indexOf("song.mp3");
+        tab.onFileClick(false, at, ((FileAdapter) ((IRecyclerView) tab.getView().findViewById(R.id.rv_file)).getIAdapter()).getDatas().get(at));
+
+        MusicPreviewActivity preview = Robolectric.buildActivity(MusicPreviewActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        assertEquals("song.mp3", ((TextView) preview.findViewById(R.id.tv_name)).getText().toString());
+        waitFor(() -> ((android.widget.SeekBar) preview.findViewById(R.id.sb_progress)).getMax() == 65000);   // prepared, then started
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("01:05", ((TextView) preview.findViewById(R.id.tv_total_time)).getText().toString());
     }
 
     /** A file of my personal disk copied into the family's file root, as the disk screen copies it (job 13). */
