@@ -108,6 +108,18 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import cloudstub.CloudServer;
+import android.view.inputmethod.EditorInfo;
+import com.chinamobile.fakit.business.file.view.MiGuAndTbsPreviewActivity;
+import com.example.readersdkdemo.LocalBookReaderExtend;
+import com.chinamobile.fakit.business.file.view.MusicPreviewActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import android.view.ViewGroup;
+import com.chinamobile.fakit.business.search.view.SearchFamilyActivity;
+import com.chinamobile.fakit.business.search.adapter.FamilySearchResultAdapter;
+import com.chinamobile.fakit.business.family.fragment.FamilyFileFragment;
+import com.chinamobile.fakit.business.file.view.SelectFileActivity;
+import com.chinamobile.fakit.support.mcloud.home.file.FileAdapter;
+import com.chinamobile.fakit.thirdparty.irecyclerview.IRecyclerView;
 
 /**
  * The family jobs that go through the server, run by the kit's presenters as its screens call
@@ -426,6 +438,144 @@ public class FamilyCloudJobsTest {
         list.queryFamilyCloud(new PageInfo(20, 1));
         List<FamilyCloud> clouds = ((QueryFamilyCloudRsp) await(calls, "queryFamilyCloudListSuccess")[0]).getFamilyCloudList();
         assertEquals(guide.getString(R.string.fasdk_default_family_name), clouds.get(0).getCloudName());
+    }
+
+    /** Job 12: a local file picked on the file picker that the family file tab's add panel opens is uploaded into the tab's list. */
+    @Test
+    public void localFileUploadedIntoFamilyFiles() throws Exception {
+        SmallRoutineMainActivity tabs = familyTabs(createFamily("我的家"));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);   // the phone's storage, with a downloaded file
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), "tencent/MicroMsg/Download/notes.txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "my notes".getBytes(StandardCharsets.UTF_8));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tabs.findViewById(R.id.iv_upload).performClick();   // the add panel, then its "file" item
+        RecyclerView options = fileTab(tabs).getView().findViewById(R.id.rv_option);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 1080, 1920);
+        ArrayList<View> item = new ArrayList<>();
+        options.findViewsWithText(item, "文件", View.FIND_VIEWS_WITH_TEXT);
+        item.get(0).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);   // the panel closes, then hands the item on
+        Intent pick = shadowOf(tabs).getNextStartedActivity();
+        SelectFileActivity picker = Robolectric.buildActivity(SelectFileActivity.class, pick).setup().get();
+        RecyclerView list = picker.findViewById(R.id.file_recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        picker.findViewById(R.id.upload_topbar).findViewById(R.id.right_title_tv).performClick();   // select all
+        picker.findViewById(R.id.upload_tv).performClick();
+        shadowOf(tabs).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        waitFor(() -> fileNames(fileTab(tabs)).contains("notes.txt"));
+    }
+
+    /** Job 23: a word searched from the family tabs' search bar finds the family's album and the photo named with it. */
+    @Test
+    public void familySearchFindsAlbumAndFile() throws Exception {
+        String cloudId = createFamily("我的家");
+        upload(cloudId, createAlbum(cloudId, "春游"), "春游合影.jpg");
+        createAlbum(cloudId, "生日");
+        SmallRoutineMainActivity tabs = familyTabs(cloudId);
+        tabs.findViewById(R.id.cl_search).performClick();
+        ShadowLooper.idleMainLooper();
+        SearchFamilyActivity search = Robolectric.buildActivity(SearchFamilyActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        EditText word = search.findViewById(R.id.et_keyword);
+        word.setText("春游");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        ViewGroup page = (ViewGroup) word.getParent();   // the screen's own result list (its header holds copies of the ids)
+        IRecyclerView results = null;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            results = page.getChildAt(i).getId() == R.id.rv_result ? (IRecyclerView) page.getChildAt(i) : results;
+        }
+        IRecyclerView list = results;
+        View head = list.getHeaderContainer();   // the counts sit in the list's header, the files below it
+        waitFor(() -> ((TextView) head.findViewById(R.id.tv_file_count)).getText().length() > 0);
+        assertEquals("1个春游相关家庭相册", ((TextView) head.findViewById(R.id.tv_album_count)).getText().toString());
+        assertEquals("1个相关文件", ((TextView) head.findViewById(R.id.tv_file_count)).getText().toString());
+        assertEquals("春游合影.jpg", ((FamilySearchResultAdapter) list.getIAdapter()).getDatas().get(0).getContName());
+    }
+
+    /** Job 14: an e-book tapped in the family file list is fetched for its preview, which then opens it in the reader. */
+    @Test
+    public void ebookPreviewOpensInTheReader() throws Exception {
+        String cloudId = createFamily("我的家");
+        copyIntoFamilyFiles(cloudId, "book.txt", "第一章".getBytes(StandardCharsets.UTF_8));
+        SmallRoutineMainActivity tabs = familyTabs(cloudId);
+        FamilyFileFragment tab = fileTab(tabs);
+        waitFor(() -> fileNames(tab).contains("book.txt"));
+        List<CloudContent> rows = ((FileAdapter) ((IRecyclerView) tab.getView().findViewById(R.id.rv_file)).getIAdapter()).getDatas();
+        int at = fileNames(tab).indexOf("book.txt");
+        tab.onFileClick(false, at, rows.get(at));   // as the row's tap hands it on
+
+        MiGuAndTbsPreviewActivity preview = Robolectric.buildActivity(MiGuAndTbsPreviewActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        TextView open = preview.findViewById(R.id.tv_open);
+        waitFor(() -> open.getVisibility() == View.VISIBLE && "用咪咕阅读器打开".equals(open.getText().toString()));   // fetched
+        open.performClick();
+        Intent reader = shadowOf(preview).getNextStartedActivity();
+        assertEquals(LocalBookReaderExtend.class.getName(), reader.getComponent().getClassName());
+        assertEquals("第一章", new String(Files.readAllBytes(new File(reader.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Job 14: a song tapped in the family file list plays in the music preview, from the play address the server gives. */
+    @Test
+    public void songPreviewPlaysTheSong() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));   // a song of 65 s
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));   // on Wi-Fi
+        String cloudId = createFamily("我的家");
+        copyIntoFamilyFiles(cloudId, "song.mp3", "la la".getBytes(StandardCharsets.UTF_8));
+        SmallRoutineMainActivity tabs = familyTabs(cloudId);
+        FamilyFileFragment tab = fileTab(tabs);
+        waitFor(() -> fileNames(tab).contains("song.mp3"));
+        int at = fileNames(tab).indexOf("song.mp3");
+        tab.onFileClick(false, at, ((FileAdapter) ((IRecyclerView) tab.getView().findViewById(R.id.rv_file)).getIAdapter()).getDatas().get(at));
+
+        MusicPreviewActivity preview = Robolectric.buildActivity(MusicPreviewActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        assertEquals("song.mp3", ((TextView) preview.findViewById(R.id.tv_name)).getText().toString());
+        waitFor(() -> ((android.widget.SeekBar) preview.findViewById(R.id.sb_progress)).getMax() == 65000);   // prepared, then started
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("01:05", ((TextView) preview.findViewById(R.id.tv_total_time)).getText().toString());
+    }
+
+    /** A file of my personal disk copied into the family's file root, as the disk screen copies it (job 13). */
+    private void copyIntoFamilyFiles(String cloudId, String name, byte[] data) {
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        DiskFilePresenter disk = presenter(new DiskFilePresenter(), IDiskFileView.class, calls);
+        disk.createBatchOprTask(cloudId, cloudId, new String[] {server.addFile(PHONE, CloudServer.ROOT_ID, name, data)});
+        await(calls, "createBatchOprTaskSuccess");
+    }
+
+    /** The family tabs on the file tab, as the family home opens them for a family, once the tab has listed its files. */
+    private SmallRoutineMainActivity familyTabs(String cloudId) {
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        SelectCloudAlbumPresenter list = presenter(new SelectCloudAlbumPresenter(), ISelectCloudAlbumView.class, calls);
+        list.queryFamilyCloud(new PageInfo(20, 1));
+        for (FamilyCloud family : ((QueryFamilyCloudRsp) await(calls, "queryFamilyCloudListSuccess")[0]).getFamilyCloudList()) {
+            if (family.getCloudID().equals(cloudId)) {
+                FamilyCloudCache.setFamilyCloud(family);   // the home's family, kept before it opens the tabs
+            }
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SmallRoutineMainActivity.class)
+                .putExtra("SMALL_ROUTINE_TYPE_NAME", 0).putExtra("SMALL_ROUTINE_CURRENT_TAB", 1);
+        SmallRoutineMainActivity tabs = Robolectric.buildActivity(SmallRoutineMainActivity.class, open).setup().get();
+        waitFor(() -> cloudId.equals(SharedPreferenceFamilyUtil.getString("fasdk_family_cloud_file_catalog_id", "")));
+        return tabs;
+    }
+
+    private static FamilyFileFragment fileTab(SmallRoutineMainActivity tabs) {
+        return (FamilyFileFragment) tabs.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FamilyFileFragment).findFirst().get();
+    }
+
+    private static List<String> fileNames(FamilyFileFragment tab) {
+        List<String> names = new ArrayList<>();
+        for (CloudContent c : ((FileAdapter) ((IRecyclerView) tab.getView().findViewById(R.id.rv_file)).getIAdapter()).getDatas()) {
+            names.add(c.getContentName());
+        }
+        return names;
     }
 
     /** The family's file tab as FamilyFileFragment sets it up, once the family home has entered the family. */
