@@ -113,7 +113,6 @@ import com.chinamobile.fakit.business.file.view.MiGuAndTbsPreviewActivity;
 import com.example.readersdkdemo.LocalBookReaderExtend;
 import com.chinamobile.fakit.business.file.view.MusicPreviewActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import android.view.ViewGroup;
 import com.chinamobile.fakit.business.search.view.SearchFamilyActivity;
 import com.chinamobile.fakit.business.search.adapter.FamilySearchResultAdapter;
 import com.chinamobile.fakit.business.family.fragment.FamilyFileFragment;
@@ -483,12 +482,7 @@ public class FamilyCloudJobsTest {
         word.setText("春游");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-        ViewGroup page = (ViewGroup) word.getParent();   // the screen's own result list (its header holds copies of the ids)
-        IRecyclerView results = null;
-        for (int i = 0; i < page.getChildCount(); i++) {
-            results = page.getChildAt(i).getId() == R.id.rv_result ? (IRecyclerView) page.getChildAt(i) : results;
-        }
-        IRecyclerView list = results;
+        IRecyclerView list = search.findViewById(R.id.rv_result);
         View head = list.getHeaderContainer();   // the counts sit in the list's header, the files below it
         waitFor(() -> ((TextView) head.findViewById(R.id.tv_file_count)).getText().length() > 0);
         assertEquals("1个春游相关家庭相册", ((TextView) head.findViewById(R.id.tv_album_count)).getText().toString());
