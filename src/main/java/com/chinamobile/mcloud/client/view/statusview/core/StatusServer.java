@@ -1,12 +1,11 @@
 package com.chinamobile.mcloud.client.view.statusview.core;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.chinamobile.mcloud.client.module.taskscheduler.TaskScheduler;
 import com.chinamobile.mcloud.client.view.statusview.callback.Callback;
 
 import java.util.HashMap;
@@ -73,28 +72,18 @@ public class StatusServer {
     }
 
     /**
-     * 在主线程上执行：调用方常在网络回调线程里切换状态
-     */
-    private boolean postedToMain(Runnable show) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            return false;
-        }
-        new Handler(Looper.getMainLooper()).post(show);
-        return true;
-    }
-
-    /**
-     * 显示某个状态，隐藏其他状态
+     * 显示某个状态，隐藏其他状态（在主线程上：调用方常在网络回调线程里切换状态）
      */
     public void showCallback(final Class<? extends Callback> clazz) {
-        if (postedToMain(new Runnable() {
+        TaskScheduler.executeMain(new Runnable() {
             @Override
             public void run() {
-                showCallback(clazz);
+                show(clazz);
             }
-        })) {
-            return;
-        }
+        });
+    }
+
+    private void show(Class<? extends Callback> clazz) {
         Callback shown = callback(clazz);
         View shownView = callbackView(shown);
         for (Callback callback : mCallbacks.values()) {
@@ -108,17 +97,18 @@ public class StatusServer {
     }
 
     /**
-     * 隐藏所有状态，显示原内容
+     * 隐藏所有状态，显示原内容（在主线程上）
      */
     public void showSuccess() {
-        if (postedToMain(new Runnable() {
+        TaskScheduler.executeMain(new Runnable() {
             @Override
             public void run() {
-                showSuccess();
+                showContent();
             }
-        })) {
-            return;
-        }
+        });
+    }
+
+    private void showContent() {
         for (Callback callback : mCallbacks.values()) {
             View view = callback.getRootView(mContext, mLoadLayout, mListener);
             view.setVisibility(View.GONE);
