@@ -8,8 +8,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Stand-in for the reading platform's chapter calls (not the real service), answered for
@@ -79,7 +77,7 @@ public class ReadingContent {
         } else if ("deleteBookmark".equals(action)) {
             return new String[] {bookmarks.remove(String.valueOf(query.get("bookmarkId"))) != null ? "0" : "3002", ""};
         } else if ("batchDeleteBookmark".equals(action)) {
-            for (String id : values(request, "bookmarkId")) {
+            for (String id : ReadingServer.values(request, "bookmarkId")) {
                 bookmarks.remove(id);
             }
             return new String[] {"0", ""};
@@ -114,19 +112,19 @@ public class ReadingContent {
     private String[] addBookmarks(String action, String request, Function<String, List<String>> chapters) {
         StringBuilder added = new StringBuilder();
         StringBuilder failed = new StringBuilder();
-        for (String item : values(request, "Bookmark")) {
-            String contentId = first(item, "contentID");
-            String chapterId = first(item, "chapterID");
+        for (String item : ReadingServer.values(request, "Bookmark")) {
+            String contentId = ReadingServer.first(item, "contentID");
+            String chapterId = ReadingServer.first(item, "chapterID");
             List<String> names = contentId == null ? null : chapters.apply(contentId);
-            String position = first(item, "position");
+            String position = ReadingServer.first(item, "position");
             if (names == null || chapterId == null || !chapterId.startsWith(contentId + "_")
                     || order(chapterId, contentId, names) == 0 || position == null) {
                 failed.append("<Bookmark>").append(item).append("</Bookmark>");
                 continue;
             }
-            String addTime = first(item, "addTime");
+            String addTime = ReadingServer.first(item, "addTime");
             String[] mark = {contentId, chapterId, position,
-                    addTime != null ? addTime : now(), first(item, "quote")};
+                    addTime != null ? addTime : now(), ReadingServer.first(item, "quote")};
             String id = String.valueOf(lastBookmark.incrementAndGet());
             bookmarks.put(id, mark);
             added.append(bookmark(id, mark, chapters));
@@ -147,30 +145,15 @@ public class ReadingContent {
         List<String> names = chapters.apply(mark[0]);
         int order = names == null ? 0 : order(mark[1], mark[0], names);
         return "<Bookmark><bookmarkID>" + id + "</bookmarkID><contentID>" + mark[0] + "</contentID><chapterID>"
-                + mark[1] + "</chapterID><chapterName>" + escape(order == 0 ? "" : names.get(order - 1)) + "</chapterName><position>"
+                + mark[1] + "</chapterID><chapterName>" + ReadingServer.escape(order == 0 ? "" : names.get(order - 1)) + "</chapterName><position>"
                 + mark[2] + "</position><addTime>" + mark[3] + "</addTime>"
-                + (mark[4] == null ? "" : "<quote>" + escape(mark[4]) + "</quote>") + "</Bookmark>";
+                + (mark[4] == null ? "" : "<quote>" + ReadingServer.escape(mark[4]) + "</quote>") + "</Bookmark>";
     }
 
     private List<Map.Entry<String, String[]>> sortedEntries() {
         List<Map.Entry<String, String[]>> entries = new ArrayList<>(bookmarks.entrySet());
         entries.sort((a, b) -> Integer.parseInt(a.getKey()) - Integer.parseInt(b.getKey()));
         return entries;
-    }
-
-    /** The texts of the request's elements of that name, in order. */
-    private static List<String> values(String xml, String tag) {
-        List<String> found = new ArrayList<>();
-        Matcher m = Pattern.compile("<" + tag + ">(.*?)</" + tag + ">", Pattern.DOTALL).matcher(xml);
-        while (m.find()) {
-            found.add(m.group(1));
-        }
-        return found;
-    }
-
-    private static String first(String xml, String tag) {
-        List<String> found = values(xml, tag);
-        return found.isEmpty() ? null : found.get(0);
     }
 
     /** The chapter's number (from 1) for its id (the first chapter for none), 0 for an id not in the book. */
@@ -193,13 +176,13 @@ public class ReadingContent {
         StringBuilder html = new StringBuilder("<html><head></head><body>");
         for (String line : texts.getOrDefault(chapterId, "").split("\n")) {
             if (!line.trim().isEmpty()) {
-                html.append("<p>").append(escape(line.trim())).append("</p>");
+                html.append("<p>").append(ReadingServer.escape(line.trim())).append("</p>");
             }
         }
         html.append("</body></html>");
         StringBuilder sb = new StringBuilder("<GetChapterInfo2Rsp><ChapterInfo><orderNum>").append(order)
                 .append("</orderNum><chapterID>").append(chapterId).append("</chapterID><chapterName>")
-                .append(escape(names.get(order - 1))).append("</chapterName><totalCount>").append(html.length())
+                .append(ReadingServer.escape(names.get(order - 1))).append("</chapterName><totalCount>").append(html.length())
                 .append("</totalCount><totalPage>1</totalPage><PageList><PageInfo><order>0</order><offset>0</offset><count>")
                 .append(html.length()).append("</count></PageInfo></PageList>");
         if (order > 1) {
@@ -214,7 +197,7 @@ public class ReadingContent {
     }
 
     private String neighbour(String tag, String chapterId, String name) {
-        return "<" + tag + "><chapterID>" + chapterId + "</chapterID><chapterName>" + escape(name)
+        return "<" + tag + "><chapterID>" + chapterId + "</chapterID><chapterName>" + ReadingServer.escape(name)
                 + "</chapterName><type>" + (prices.containsKey(chapterId) && !bought.containsKey(chapterId) ? 1 : 0)
                 + "</type></" + tag + ">";
     }
@@ -222,11 +205,7 @@ public class ReadingContent {
     /** A chapter's product (sold by chapter), its price and whether it was bought. */
     private static String productInfo(String chapterId, String name, int fen, boolean isBought) {
         return "<GetContentProductInfoRsp><isOrdered>" + isBought + "</isOrdered><chargeMode>03</chargeMode>"
-                + "<feeInfo><orderType>3</orderType><productID>" + chapterId + "</productID><chapter>" + escape(name)
+                + "<feeInfo><orderType>3</orderType><productID>" + chapterId + "</productID><chapter>" + ReadingServer.escape(name)
                 + "</chapter><fee>" + fen + "</fee></feeInfo></GetContentProductInfoRsp>";
-    }
-
-    private static String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -15,6 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -107,18 +109,41 @@ public class ReadingServer {
             code = "3002";   // unknown call or content
             body = "";
         }
-        // the body gzipped, as the SDK unpacks it (no Content-Encoding: the SDK does it, not the HTTP client)
+        reply(exchange, code, body);
+    }
+
+    /** An XML reply as the SDK reads it: gzipped {@code <Response>} (no Content-Encoding: the SDK unpacks it, not the HTTP client), the code in "result-code". */
+    static void reply(HttpExchange exchange, String code, String body) throws IOException {
         ByteArrayOutputStream packed = new ByteArrayOutputStream();
         try (GZIPOutputStream gzip = new GZIPOutputStream(packed)) {
             gzip.write(("<Response>" + body + "</Response>").getBytes(StandardCharsets.UTF_8));
         }
-        byte[] bytes = packed.toByteArray();
+        write(exchange, code, packed.toByteArray(), "text/xml; charset=utf-8");
+    }
+
+    static void write(HttpExchange exchange, String code, byte[] bytes, String type) throws IOException {
         exchange.getResponseHeaders().set("result-code", code);
-        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The texts of the request's elements of that name, in order. */
+    static List<String> values(String xml, String tag) {
+        List<String> found = new ArrayList<>();
+        Matcher m = Pattern.compile("<" + tag + ">(.*?)</" + tag + ">", Pattern.DOTALL).matcher(xml);
+        while (m.find()) {
+            found.add(m.group(1));
+        }
+        return found;
+    }
+
+    /** The text of the first element of that name, null for none. */
+    static String first(String xml, String tag) {
+        List<String> found = values(xml, tag);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private static int number(String value, int otherwise) {
@@ -142,7 +167,7 @@ public class ReadingServer {
         return sb.append("</ChapterInfoList></VolumnInfo></VolumnInfoList></GetChapterListRsp>").toString();
     }
 
-    private static String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -3,10 +3,7 @@ package cloudstub;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -15,9 +12,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import java.util.zip.GZIPOutputStream;
 
 /**
  * Stand-in for the reading platform's account side (not the real service), served by
@@ -99,13 +93,13 @@ public class ReadingShelf {
                 json.append(json.length() > 1 ? "," : "").append('"').append(tip.getKey()).append("\":\"")
                         .append(tip.getValue().replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
             }
-            write(exchange, "0", json.append('}').toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+            ReadingServer.write(exchange, "0", json.append('}').toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
             return true;
         }
         if (action == null) {
             return false;
         }
-        byte[] raw = readAll(exchange.getRequestBody());
+        byte[] raw = exchange.getRequestBody().readAllBytes();
         exchange.setStreams(new ByteArrayInputStream(raw), null);   // left for the other parts
         String request = new String(raw, StandardCharsets.UTF_8);
         User user = byId.get(String.valueOf(exchange.getRequestHeaders().getFirst("user-id")));
@@ -114,47 +108,47 @@ public class ReadingShelf {
         } else if ("getDescriptions".equals(action)) {
             StringBuilder sb = new StringBuilder("<GetDescriptionsRsp><ParameterList>");
             String tipsUrl = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/errorcode/tips";
-            for (String key : values(request, "key")) {
+            for (String key : ReadingServer.values(request, "key")) {
                 String value = tipsVersion == null ? null : "pub_errorcode_tip_version".equals(key) ? tipsVersion
                         : "pub_errorcode_tip_file_download_url".equals(key) ? tipsUrl : null;
                 if (value != null) {
-                    sb.append("<Parameter><key>").append(key).append("</key><value>").append(escape(value)).append("</value></Parameter>");
+                    sb.append("<Parameter><key>").append(key).append("</key><value>").append(ReadingServer.escape(value)).append("</value></Parameter>");
                 }
             }
-            reply(exchange, "0", sb.append("</ParameterList></GetDescriptionsRsp>").toString());
+            ReadingServer.reply(exchange, "0", sb.append("</ParameterList></GetDescriptionsRsp>").toString());
         } else if (!mine(action, request, query)) {
             return false;
         } else if (user == null) {
-            reply(exchange, "9009", "");
+            ReadingServer.reply(exchange, "9009", "");
         } else if ("getNewBookmark".equals(action)) {
             StringBuilder sb = new StringBuilder("<GetNewBookmarkRsp>");
             list(sb.append("<GetSystemBookmarkRsp>"), user.read).append("</GetSystemBookmarkRsp>");
             if (request.contains("<UserBookmark>")) {
                 list(sb.append("<GetUserBookmarkRsp>"), user.shelf).append("</GetUserBookmarkRsp>");
             }
-            reply(exchange, "0", sb.append("</GetNewBookmarkRsp>").toString());
+            ReadingServer.reply(exchange, "0", sb.append("</GetNewBookmarkRsp>").toString());
         } else if ("getMyselfPage".equals(action)) {
-            reply(exchange, "0", "<GetMyselfPageResponse><nickName>" + escape(user.nickName)
+            ReadingServer.reply(exchange, "0", "<GetMyselfPageResponse><nickName>" + ReadingServer.escape(user.nickName)
                     + "</nickName></GetMyselfPageResponse>");
         } else if ("deleteBookmark".equals(action)) {
             boolean removed = user.shelf.removeIf(m -> m.id.equals(query.get("bookmarkId")))
                     | user.read.removeIf(m -> m.id.equals(query.get("bookmarkId")));
-            reply(exchange, removed ? "0" : "3002", "");
-        } else if (books.apply(value(request, "contentID")) == null) {
-            reply(exchange, "3002", "");   // no such book
+            ReadingServer.reply(exchange, removed ? "0" : "3002", "");
+        } else if (books.apply(ReadingServer.first(request, "contentID")) == null) {
+            ReadingServer.reply(exchange, "3002", "");   // no such book
         } else {
             // addUserBookmark (to the shelf) or addSystemBookmark (read): the book moves to the front
             List<Mark> marks = "addUserBookmark".equals(action) ? user.shelf : user.read;
-            String contentId = value(request, "contentID");
+            String contentId = ReadingServer.first(request, "contentID");
             Mark old = marks.stream().filter(m -> m.contentId.equals(contentId)).findFirst().orElse(null);
             Mark mark = mark("addUserBookmark".equals(action) ? "shelf-" : "read-", contentId,
-                    value(request, "chapterID"), value(request, "position"));
+                    ReadingServer.first(request, "chapterID"), ReadingServer.first(request, "position"));
             if (old != null) {
                 mark.id = old.id;
                 marks.remove(old);
             }
             marks.add(0, mark);
-            reply(exchange, "0", "");
+            ReadingServer.reply(exchange, "0", "");
         }
         return true;
     }
@@ -162,17 +156,17 @@ public class ReadingShelf {
     private void signIn(HttpExchange exchange, String request) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("x-obletec-login-type");
         if ("4".equals(type)) {   // a guest: a new visitor identity each time
-            reply(exchange, "0", "<Authenticate4Rsp><UserInfo><userID>00001</userID></UserInfo><identityid>6"
+            ReadingServer.reply(exchange, "0", "<Authenticate4Rsp><UserInfo><userID>00001</userID></UserInfo><identityid>6"
                     + ids.incrementAndGet() + "</identityid></Authenticate4Rsp>");
             return;
         }
-        String token = "9".equals(type) ? value(request, "cmccLoginValue") : value(request, "miguToken");
+        String token = "9".equals(type) ? ReadingServer.first(request, "cmccLoginValue") : ReadingServer.first(request, "miguToken");
         User user = token == null ? null : byToken.get(token.startsWith("ANDT") ? token.substring(4) : token);
         if (user == null) {
-            reply(exchange, "7071", "");   // token refused: sign in again
+            ReadingServer.reply(exchange, "7071", "");   // token refused: sign in again
         } else {
-            reply(exchange, "0", "<Authenticate4Rsp><UserInfo><userID>" + escape(user.id) + "</userID><longToken>"
-                    + UUID.randomUUID() + "</longToken></UserInfo><identityid>" + escape(user.id)
+            ReadingServer.reply(exchange, "0", "<Authenticate4Rsp><UserInfo><userID>" + ReadingServer.escape(user.id) + "</userID><longToken>"
+                    + UUID.randomUUID() + "</longToken></UserInfo><identityid>" + ReadingServer.escape(user.id)
                     + "</identityid><authType>" + ("9".equals(type) ? "ChinaMobileSSO" : "SSO") + "</authType></Authenticate4Rsp>");
         }
     }
@@ -185,7 +179,7 @@ public class ReadingShelf {
             case "getMyselfPage":
                 return true;
             case "addUserBookmark":
-                return "3".equals(value(request, "markType"));
+                return "3".equals(ReadingServer.first(request, "markType"));
             case "deleteBookmark":
                 return owner(query.get("bookmarkId")) != null;
             default:
@@ -206,65 +200,20 @@ public class ReadingShelf {
         sb.append("<ContentInfoList>");
         for (Mark mark : marks) {
             String[] book = books.apply(mark.contentId);
-            sb.append("<ContentInfo><contentID>").append(escape(mark.contentId)).append("</contentID><contentType>1</contentType>");
+            sb.append("<ContentInfo><contentID>").append(ReadingServer.escape(mark.contentId)).append("</contentID><contentType>1</contentType>");
             if (book != null) {
-                sb.append("<contentName>").append(escape(book[0])).append("</contentName><authorName>")
-                        .append(escape(book[1])).append("</authorName>");
+                sb.append("<contentName>").append(ReadingServer.escape(book[0])).append("</contentName><authorName>")
+                        .append(ReadingServer.escape(book[1])).append("</authorName>");
             }
             sb.append("<bookmarkID>").append(mark.id).append("</bookmarkID>");
             if (mark.chapterId != null) {
-                sb.append("<chapterID>").append(escape(mark.chapterId)).append("</chapterID>");
+                sb.append("<chapterID>").append(ReadingServer.escape(mark.chapterId)).append("</chapterID>");
             }
             if (mark.position != null) {
-                sb.append("<position>").append(escape(mark.position)).append("</position>");
+                sb.append("<position>").append(ReadingServer.escape(mark.position)).append("</position>");
             }
             sb.append("</ContentInfo>");
         }
         return sb.append("</ContentInfoList><totalRecordCount>").append(marks.size()).append("</totalRecordCount>");
-    }
-
-    private static String value(String xml, String name) {
-        List<String> all = values(xml, name);
-        return all.isEmpty() ? null : all.get(0);
-    }
-
-    private static List<String> values(String xml, String name) {
-        List<String> all = new java.util.ArrayList<>();
-        Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml);
-        while (m.find()) {
-            all.add(m.group(1));
-        }
-        return all;
-    }
-
-    private static String escape(String s) {
-        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    /** An XML reply as the SDK reads it: gzipped {@code <Response>}, the code in "result-code". */
-    private static void reply(HttpExchange exchange, String code, String body) throws IOException {
-        ByteArrayOutputStream packed = new ByteArrayOutputStream();
-        try (GZIPOutputStream gzip = new GZIPOutputStream(packed)) {
-            gzip.write(("<Response>" + body + "</Response>").getBytes(StandardCharsets.UTF_8));
-        }
-        write(exchange, code, packed.toByteArray(), "text/xml; charset=utf-8");
-    }
-
-    private static void write(HttpExchange exchange, String code, byte[] bytes, String type) throws IOException {
-        exchange.getResponseHeaders().set("result-code", code);
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -2,9 +2,7 @@ package cloudstub;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +61,7 @@ public class ReadingWeb {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         String boundary = type == null ? "" : type.replaceFirst(".*boundary=", "");
         // the parts, read as Latin-1 so that each char is one byte of the body
-        String body = new String(read(exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
         Comment comment = new Comment();
         String pageId = null;
         for (String part : body.split("--" + Pattern.quote(boundary))) {
@@ -79,28 +77,14 @@ public class ReadingWeb {
                 comment.pictureSizes.add(content.length());
             } else if (head.contains("name=\"lat\"")) {
                 String xml = new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-                comment.identityId = tag(xml, "identityId");
-                comment.text = tag(xml, "commentary");
-                pageId = tag(xml, "pageId");
+                comment.identityId = ReadingServer.first(xml, "identityId");
+                comment.text = ReadingServer.first(xml, "commentary");
+                pageId = ReadingServer.first(xml, "pageId");
             }
         }
         if (pageId != null) {
             comments.computeIfAbsent(pageId, k -> new CopyOnWriteArrayList<>()).add(comment);
         }
         return "";
-    }
-
-    private static String tag(String xml, String name) {
-        Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml);
-        return m.find() ? m.group(1) : null;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
