@@ -1,0 +1,52 @@
+package com.chinamobile.mcloud.client;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** A user's finger on a phone of 1080x1920 px (the tests' qualifiers, robolectric.properties). */
+public final class Phone {
+    public static final int WIDTH = 1080, HEIGHT = 1920;
+    private static final List<String> SCROLLERS = Arrays.asList("ScrollView", "HorizontalScrollView",
+            "NestedScrollView", "AbsListView", "RecyclerView", "ViewPager");
+
+    private Phone() {
+    }
+
+    /**
+     * Lays out the window that holds the view at phone size and taps the view; fails where a user could not:
+     * the view not shown (or in no window), 0 px, or off the screen outside anything that scrolls.
+     */
+    public static boolean tap(View v) {
+        String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceName(v.getId());
+        View root = v.getRootView();
+        ViewGroup.LayoutParams lp = root.getLayoutParams();
+        boolean full = lp == null || lp.height == ViewGroup.LayoutParams.MATCH_PARENT;
+        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, full ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, full ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        assertTrue(name + " is not shown", v.isShown());
+        assertTrue(name + " is " + v.getWidth() + "x" + v.getHeight() + " px", v.getWidth() > 0 && v.getHeight() > 0);
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        boolean onScreen = xy[0] < WIDTH && xy[1] < HEIGHT && xy[0] + v.getWidth() > 0 && xy[1] + v.getHeight() > 0;
+        assertTrue(name + " is off the screen at " + xy[0] + "," + xy[1], onScreen || scrolls(v.getParent()));
+        return v.performClick();
+    }
+
+    private static boolean scrolls(ViewParent p) {
+        for (; p instanceof View; p = p.getParent()) {
+            for (Class<?> c = p.getClass(); c != null; c = c.getSuperclass()) {
+                if (SCROLLERS.contains(c.getSimpleName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
