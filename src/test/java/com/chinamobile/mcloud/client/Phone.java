@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AdapterView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +21,8 @@ public final class Phone {
 
     /**
      * Lays out the window that holds the view at phone size and taps the view; fails where a user could not:
-     * the view not shown (or in no window), 0 px, or off the screen outside anything that scrolls.
+     * the view not shown (or in no window), 0 px, or off the screen outside anything that scrolls. A row of
+     * a list (ListView, GridView...) is tapped as a touch on it taps: as the list's item click.
      */
     public static boolean tap(View v) {
         String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceName(v.getId());
@@ -36,6 +38,11 @@ public final class Phone {
         v.getLocationInWindow(xy);
         boolean onScreen = xy[0] < WIDTH && xy[1] < HEIGHT && xy[0] + v.getWidth() > 0 && xy[1] + v.getHeight() > 0;
         assertTrue(name + " is off the screen at " + xy[0] + "," + xy[1], onScreen || scrolls(v.getParent()));
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        }
         return v.performClick();
     }
 
