@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.model.MenuPopWindowBean;
 
 import cloudstub.CloudServer;
@@ -49,10 +50,10 @@ public class AudioPlayJobsTest {
         Activity player = open(setUp(), "a-rain.mp3");
         assertEquals("a-rain.mp3", await(player, R.id.playact_center_name, "a-rain.mp3"));
         assertEquals("-01:05", await(player, R.id.bottom_ctrl_max_time, "-01:05"));   // time left
-        player.findViewById(R.id.play_ctrl_next).performClick();
+        Phone.tap(player.findViewById(R.id.play_ctrl_next));
         assertEquals("b-wind.mp3", await(player, R.id.playact_center_name, "b-wind.mp3"));
         Thread.sleep(1000);   // taps within a second of the last are dropped
-        player.findViewById(R.id.play_ctrl_prev).performClick();
+        Phone.tap(player.findViewById(R.id.play_ctrl_prev));
         assertEquals("a-rain.mp3", await(player, R.id.playact_center_name, "a-rain.mp3"));
     }
 
@@ -61,7 +62,7 @@ public class AudioPlayJobsTest {
     public void moreMenuRenamesThePlayingSong() throws Exception {
         AudioPlayActivity player = (AudioPlayActivity) open(setUp(), "a-rain.mp3");
         assertEquals("a-rain.mp3", await(player, R.id.playact_center_name, "a-rain.mp3"));
-        player.findViewById(R.id.ss_audio_more).performClick();
+        Phone.tap(player.findViewById(R.id.ss_audio_more));
         Field menu = AudioPlayActivity.class.getDeclaredField("newMenuPopwindow");
         menu.setAccessible(true);
         ListView items = ((PopupWindow) menu.get(player)).getContentView().findViewById(R.id.menu_listview);

@@ -17,6 +17,7 @@ import android.view.TextureView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chinamobile.mcloud.client.Phone;
 import java.util.concurrent.TimeUnit;
 
 import com.chinamobile.mcloud.client.AppSession;
@@ -101,7 +102,7 @@ public class PlayerJobsTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Thread.sleep(20);
         }
-        player.findViewById(R.id.next_video_thumbnail).performClick();
+        Phone.tap(player.findViewById(R.id.next_video_thumbnail));
         assertEquals("b-hills.mp4", await(player, R.id.pvc_title, "b-hills.mp4"));
     }
 
@@ -109,8 +110,8 @@ public class PlayerJobsTest {
     @Test
     public void speedNeedsTheBenefit() throws Exception {
         play();
-        player.findViewById(R.id.pvc_speed).performClick();
-        player.findViewById(R.id.pvc_speed_view).findViewById(R.id.portrail_speed_15).performClick();
+        Phone.tap(player.findViewById(R.id.pvc_speed));
+        Phone.tap(player.findViewById(R.id.pvc_speed_view).findViewById(R.id.portrail_speed_15));
         assertTrue(ShadowDialog.getLatestDialog() instanceof BenefitDialog);
         assertEquals("倍速", ((TextView) player.findViewById(R.id.pvc_speed)).getText().toString());
         AppSession.server.grantBenefit(AppSession.PHONE, "RHR021");
@@ -118,8 +119,8 @@ public class PlayerJobsTest {
                 && System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        player.findViewById(R.id.pvc_speed).performClick();
-        player.findViewById(R.id.pvc_speed_view).findViewById(R.id.portrail_speed_15).performClick();
+        Phone.tap(player.findViewById(R.id.pvc_speed));
+        Phone.tap(player.findViewById(R.id.pvc_speed_view).findViewById(R.id.portrail_speed_15));
         assertEquals("1.5X", ((TextView) player.findViewById(R.id.pvc_speed)).getText().toString());
     }
 
@@ -127,10 +128,10 @@ public class PlayerJobsTest {
     @Test
     public void deletesThePlayingVideo() throws Exception {
         play();
-        player.findViewById(R.id.pvc_more).performClick();
-        player.findViewById(R.id.video_player_portrait_delete_fl).performClick();
+        Phone.tap(player.findViewById(R.id.pvc_more));
+        Phone.tap(player.findViewById(R.id.video_player_portrait_delete_fl));
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_minor).performClick();   // the confirm dialog's "delete"
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_minor));   // the confirm dialog's "delete"
         for (long end = System.currentTimeMillis() + 10000; !player.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();
         }

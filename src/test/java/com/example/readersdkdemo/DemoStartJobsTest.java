@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.chinamobile.mcloud.client.Phone;
 import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
 import com.obletec.miguread.login.MgLoginManager;
 import com.obletec.migureadsdk.MiguReadSdkMainActivity;
@@ -77,7 +78,7 @@ public class DemoStartJobsTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         print("MainActivity", main.getWindow().getDecorView());
 
-        main.findViewById(R.id.mg_read_shell_sdk_btn_insert_token).performClick();
+        Phone.tap(main.findViewById(R.id.mg_read_shell_sdk_btn_insert_token));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         System.out.println("-> " + next.getComponent());

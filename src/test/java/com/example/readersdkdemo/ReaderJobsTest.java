@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chinamobile.mcloud.client.Phone;
 import com.neusoft.html.LayoutView;
 import com.obletec.sdk.miguefreader.R;
 import com.obletec.sdk.migureader.ui.ContentDisplayView;
@@ -99,7 +102,8 @@ public class ReaderJobsTest {
         for (int i = 0; i < 50 && (next = reader.findViewById(R.id.nextchapter_button)) == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);   // the bar is built once the first page is drawn
         }
-        next.performClick();
+        tapMiddle(reader);   // the reader bar opens, its progress panel showing
+        Phone.tap(next);
         assertEquals("第二章", firstPage(reader, 3).getPartText(0, 3));
     }
 
@@ -140,6 +144,15 @@ public class ReaderJobsTest {
         }
         assertNotNull(layout);
         return layout;
+    }
+
+    /** A finger's tap in the middle of the page. */
+    public static void tapMiddle(Activity reader) {
+        View screen = reader.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, Phone.WIDTH / 2f, Phone.HEIGHT / 3f, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, Phone.WIDTH / 2f, Phone.HEIGHT / 3f, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private static ContentDisplayView find(View view) {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.chinamobile.mcloud.client.Phone;
 import com.example.readersdkdemo.DemoStartJobsTest.TestDemoApplication;
 import com.example.readersdkdemo.MainActivity;
 import com.obletec.mgprotocol.MiguModuleServiceManager;
@@ -54,13 +55,13 @@ public class ShelfJobsTest {
         server.shelf.addUser("tk-9", "u9", "读者九");
         Activity home = openHome("tk-unknown");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        tab(home, 3).findViewById(com.obletec.miguread.mine.R.id.user_inifo_layout).performClick();
+        Phone.tap(tab(home, 3).findViewById(com.obletec.miguread.mine.R.id.user_inifo_layout));
         assertEquals("你还没实现登录方法!", ShadowToast.getTextOfLatestToast());   // the host's login is asked for
 
         ShadowToast.reset();
         home = openHome("tk-9");
         waitFor(MiguModuleServiceManager::isLogin);
-        tab(home, 3).findViewById(com.obletec.miguread.mine.R.id.user_inifo_layout).performClick();
+        Phone.tap(tab(home, 3).findViewById(com.obletec.miguread.mine.R.id.user_inifo_layout));
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
@@ -91,7 +92,7 @@ public class ShelfJobsTest {
         server.shelf.addRead("u18", "r18", "r18_1");
         Activity home = openHome("tk-18");
         waitFor(MiguModuleServiceManager::isLogin);
-        tab(home, 3).findViewById(com.obletec.miguread.mine.R.id.recently_read_layout).performClick();
+        Phone.tap(tab(home, 3).findViewById(com.obletec.miguread.mine.R.id.recently_read_layout));
         Intent next = shadowOf(home).getNextStartedActivity();
         Activity recent = Robolectric.buildActivity(RecentlyReadActivity.class, next).setup().get();
         View root = recent.getWindow().getDecorView();
@@ -132,7 +133,7 @@ public class ShelfJobsTest {
     private Activity openHome(String token) {
         Activity demo = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) demo.findViewById(com.example.readersdkdemo.R.id.mg_read_shell_sdk_btn_insert_token_edit)).setText(token);
-        demo.findViewById(com.example.readersdkdemo.R.id.mg_read_shell_sdk_btn_insert_token).performClick();
+        Phone.tap(demo.findViewById(com.example.readersdkdemo.R.id.mg_read_shell_sdk_btn_insert_token));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MiguReadSdkMainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MiguReadSdkMainActivity.class, next).setup().get();
@@ -148,9 +149,9 @@ public class ShelfJobsTest {
     /** Taps "delete" on the book's delete sheet, then "OK" on the question that follows. */
     private static void confirmDelete(Activity activity) {
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(com.obletec.miguread.shelf.R.id.delete_linearlayout).performClick();
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(com.obletec.miguread.shelf.R.id.delete_linearlayout));
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(com.obletec.mgreadsdkbase.R.id.button_ok).performClick();
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(com.obletec.mgreadsdkbase.R.id.button_ok));
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

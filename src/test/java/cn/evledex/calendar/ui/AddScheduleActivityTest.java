@@ -15,6 +15,7 @@ import cn.evledex.calendar.R;
 import cn.evledex.calendar.app.CalendarSDK;
 import cn.evledex.calendar.database.model.VEvent;
 
+import com.chinamobile.mcloud.client.Phone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,14 +52,14 @@ public class AddScheduleActivityTest {
         Intent intent = new Intent(app, AddScheduleActivity.class).putExtra(AddScheduleActivity.DATE_KEY, day);
         AddScheduleActivity activity = Robolectric.buildActivity(AddScheduleActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.cx_title_btn_right).performClick();
+        Phone.tap(activity.findViewById(R.id.cx_title_btn_right));
         assertEquals(app.getString(R.string.cx_theme_cannot_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(sdk.getMonthEvents(day).get(10).isEmpty());
 
         ((EditText) activity.findViewById(R.id.cx_sche_title)).setText("体检");
         ((EditText) activity.findViewById(R.id.cx_sche_address)).setText("医院");
         Thread.sleep(350); // past the editor's 300 ms double-click guard
-        activity.findViewById(R.id.cx_title_btn_right).performClick();
+        Phone.tap(activity.findViewById(R.id.cx_title_btn_right));
         ShadowLooper.idleMainLooper();
         // the start is an hour from now on the chosen day (late in the evening that is the next day)
         Set<VEvent> found = new LinkedHashSet<VEvent>();

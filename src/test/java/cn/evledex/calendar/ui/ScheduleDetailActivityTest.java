@@ -17,6 +17,7 @@ import cn.evledex.calendar.data.Constants;
 import cn.evledex.calendar.database.model.VEvent;
 import cn.evledex.calendar.ui.entity.ShareAppInfo;
 
+import com.chinamobile.mcloud.client.Phone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,7 +62,7 @@ public class ScheduleDetailActivityTest {
         assertEquals("每周周一、周四", ((TextView) activity.findViewById(R.id.cx_tv_repeat)).getText().toString());
         assertEquals("短信提醒，提前15分钟", ((TextView) activity.findViewById(R.id.cx_tv_remind)).getText().toString());
 
-        activity.findViewById(R.id.cx_btn_share).performClick();
+        Phone.tap(activity.findViewById(R.id.cx_btn_share));
         ShadowLooper.idleMainLooper();
         ListView apps = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.cx_share_list);
         // every app that takes shared text is offered: the notes app, and this app's own share-in screen

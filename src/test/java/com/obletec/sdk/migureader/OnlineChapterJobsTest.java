@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chinamobile.mcloud.client.Phone;
 import com.example.readersdkdemo.DemoStartJobsTest;
 import com.neusoft.html.LayoutView;
 import com.obletec.mgprotocol.MiguModuleServiceManager;
@@ -88,10 +89,12 @@ public class OnlineChapterJobsTest {
 
         View pull = find(reader.getWindow().getDecorView(), PullAddBookMarkView.class);
         long t = SystemClock.uptimeMillis();
-        for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 160},
-                {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 200, move[1], 0));
+        float dp = reader.getResources().getDisplayMetrics().density;   // a finger pulls 300 dp down the page
+        for (int y = 40; y <= 340; y += 30) {
+            int action = y == 40 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100 * dp, y * dp, 0));
         }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100 * dp, 340 * dp, 0));
         for (int i = 0; i < 100 && server.content.bookmarkedChapters("b1").size() < 2; i++) {
             idle();
         }
@@ -105,7 +108,7 @@ public class OnlineChapterJobsTest {
         int row = shown.split("\n")[0].contains("第二章") ? 0 : 1;
         list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
         Dialog delete = ShadowDialog.getLatestDialog();
-        delete.findViewById(R.id.bookmark_operate_delete_layout).performClick();
+        Phone.tap(delete.findViewById(R.id.bookmark_operate_delete_layout));
         for (int i = 0; i < 100 && server.content.bookmarkedChapters("b1").size() > 1; i++) {
             idle();
         }

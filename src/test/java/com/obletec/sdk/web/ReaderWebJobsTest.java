@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.chinamobile.mcloud.client.Phone;
 import com.example.readersdkdemo.DemoStartJobsTest;
 import com.example.readersdkdemo.MainActivity;
 import com.obletec.mgreadsdkbase.preference.LoginPreferences;
@@ -92,17 +93,17 @@ public class ReaderWebJobsTest {
         String shown = waitFor(home, "新人专享");
         System.out.println("[store] " + shown);
         assertTrue(shown, shown.contains("精选 | 新人专享 | 男生 | ") && !shown.contains("女生"));
-        find(home.getWindow().getDecorView(), "新人专享").performClick();
+        Phone.tap(find(home.getWindow().getDecorView(), "新人专享"));
         assertNotNull(waitForPage(home, pages + "newcomer.html"));
     }
 
     @Test
     public void searchOpensTheResultPageOnTheServerAndKeepsTheKeyword() throws Exception {
         Activity home = openHome();
-        home.findViewById(com.obletec.migureadsdk.R.id.mg_read_sdk_comm_search_btn).performClick();
+        Phone.tap(home.findViewById(com.obletec.migureadsdk.R.id.mg_read_sdk_comm_search_btn));
         Activity search = open(shadowOf(home).getNextStartedActivity(), WebSearchActivity.class);
         ((EditText) search.findViewById(R.id.etSearch)).setText("三体");
-        search.findViewById(R.id.btn_search_txt).performClick();
+        Phone.tap(search.findViewById(R.id.btn_search_txt));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         Activity result = open(shadowOf(search).getNextStartedActivity(), WebSearchResultPage.class);
         String loaded = waitForPage(result, server.getUrl() + "/rbc/p/search.html?st=1&kw=" + Uri.encode("三体"));
@@ -156,9 +157,9 @@ public class ReaderWebJobsTest {
         ((EditText) edit.findViewById(R.id.edit_comment)).setText("Read it twice, still great");
         // a photo: the picker's "camera", the camera (played here) writes its picture where it is asked
         cameraFileProvider();
-        edit.findViewById(R.id.select_image_button).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView()
-                .findViewById(com.obletec.mgreadsdkbase.R.id.capture_layout).performClick();
+        Phone.tap(edit.findViewById(R.id.select_image_button));
+        Phone.tap(shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(com.obletec.mgreadsdkbase.R.id.capture_layout));
         Intent camera = shadowOf(edit).getNextStartedActivity();
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -167,7 +168,7 @@ public class ReaderWebJobsTest {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
-        edit.findViewById(R.id.btn_publish).performClick();
+        Phone.tap(edit.findViewById(R.id.btn_publish));
 
         for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -192,7 +193,7 @@ public class ReaderWebJobsTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         Activity edit = open(started, CommentEditForWebActivity.class);
         ((EditText) edit.findViewById(R.id.comment_edit_text)).setText("好书，值得一读");
-        edit.findViewById(R.id.publish_comment).performClick();
+        Phone.tap(edit.findViewById(R.id.publish_comment));
 
         assertTrue(edit.isFinishing());
         shadowOf(page).receiveResult(started, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
@@ -214,7 +215,7 @@ public class ReaderWebJobsTest {
 
     private Activity openHome() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(com.example.readersdkdemo.R.id.mg_read_shell_sdk_btn_insert_token).performClick();
+        Phone.tap(main.findViewById(com.example.readersdkdemo.R.id.mg_read_shell_sdk_btn_insert_token));
         Activity home = open(shadowOf(app).getNextStartedActivity(), MiguReadSdkMainActivity.class);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return home;
