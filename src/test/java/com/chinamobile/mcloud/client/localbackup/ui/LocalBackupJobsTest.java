@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.client.localbackup.ui;
 
+import static com.chinamobile.mcloud.client.Phone.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,10 +74,10 @@ public class LocalBackupJobsTest {
         app.getContentResolver().insert(Uri.parse("content://sms"), sms);
 
         DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
-        demo.findViewById(R.id.backupContacts).performClick();
+        tap(demo.findViewById(R.id.backupContacts));
         BackUiActivity backup = Robolectric.buildActivity(BackUiActivity.class, shadowOf(demo).getNextStartedActivity()).setup().get();
-        backup.findViewById(R.id.btn_upload).performClick();   // the rows whose permission is held are ticked
-        ShadowDialog.getLatestDialog().findViewById(R.id.bn_left).performClick();   // the file name dialog: back up
+        tap(backup.findViewById(R.id.btn_upload));   // the rows whose permission is held are ticked
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.bn_left));   // the file name dialog: back up
         assertResult("备份结果");
 
         app.getContentResolver().delete(ContactsContract.Data.CONTENT_URI, null, null);
@@ -86,10 +87,12 @@ public class LocalBackupJobsTest {
         LocalBackPathActivity paths = Robolectric.buildActivity(LocalBackPathActivity.class).setup().get();
         ListView list = paths.findViewById(R.id.recoverlistview);
         assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowLooper.idleMainLooper();   // the screen drawn: its list holds the row
+        tap(list.getChildAt(0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
         RestoreActivity restore = Robolectric.buildActivity(RestoreActivity.class, shadowOf(paths).getNextStartedActivity()).setup().get();
-        restore.findViewById(R.id.btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bn_left).performClick();   // confirm the restore
+        tap(restore.findViewById(R.id.btn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.bn_left));   // confirm the restore
         assertResult("恢复结果");
         Cursor c = app.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[] {Phone.NUMBER},
                 ContactsContract.Data.MIMETYPE + "=?", new String[] {Phone.CONTENT_ITEM_TYPE}, null);
