@@ -10,6 +10,9 @@ import android.widget.LinearLayout;
 
 import com.chinamobile.fakit.thirdparty.baserecyclerviewadapterhelper.loadmore.LoadMoreView;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -291,8 +294,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mLayoutInflater.inflate(layoutResId, parent, false);
     }
 
+    /** 建成适配器声明的 K 类型（用它的 (View) 构造方法），建不成时用 BaseViewHolder */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
+        for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
+            if (c.getGenericSuperclass() instanceof ParameterizedType) {
+                for (Type t : ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments()) {
+                    if (t instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) t)) {
+                        try {
+                            Constructor<?> k = ((Class<?>) t).getDeclaredConstructor(View.class);
+                            k.setAccessible(true);
+                            return (K) k.newInstance(view);
+                        } catch (ReflectiveOperationException e) {
+                            return (K) new BaseViewHolder(view);   // 例如非静态内部类
+                        }
+                    }
+                }
+            }
+        }
         return (K) new BaseViewHolder(view);
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.chinamobile.fakit.thirdparty.baserecyclerviewadapterhelper.BaseQuickAdapter;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.membership.MembershipJobsTest;
 
 import org.junit.Test;
@@ -42,8 +43,8 @@ public class DevicesJobsTest {
         DevicesAuthActivity activity = Robolectric.buildActivity(DevicesAuthActivity.class).setup().get();
         TextView name = activity.findViewById(R.id.tv_devices_name);
         MembershipJobsTest.await(() -> name.getText().toString().contains("Pad"));
-        MembershipJobsTest.await(() -> activity.findViewById(R.id.tv_button_auth).performClick()
-                && AppSession.server.deviceAuthAnswer(AppSession.PHONE, request) != null);
+        Phone.tap(activity.findViewById(R.id.tv_button_auth));
+        MembershipJobsTest.await(() -> AppSession.server.deviceAuthAnswer(AppSession.PHONE, request) != null);
         assertEquals("0", AppSession.server.deviceAuthAnswer(AppSession.PHONE, request));
     }
 
@@ -65,7 +66,7 @@ public class DevicesJobsTest {
         assertEquals("138****8000", ((TextView) form.findViewById(R.id.account_frozen_phone_number)).getText().toString());
         ((EditText) form.findViewById(R.id.account_frozen_editText2)).setText("李雷");
         ((EditText) form.findViewById(R.id.account_frozen_editText3)).setText("110101199003071234");
-        form.findViewById(R.id.account_frozen_confirm).performClick();
+        Phone.tap(form.findViewById(R.id.account_frozen_confirm));
         MembershipJobsTest.await(() -> shadowOf(form).peekNextStartedActivity() != null);
         AccountAppealResultActivity result = Robolectric.buildActivity(AccountAppealResultActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
