@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class FileShareJobsTest {
         Intent intent = new Intent(app, ShareDetailActivity.class).putExtra(ShareDetailActivity.SHARE_INFO, share);
         ShareDetailActivity activity = Robolectric.buildActivity(ShareDetailActivity.class, intent).setup().get();
         assertEquals("报告.pdf", ((TextView) activity.findViewById(R.id.name_tx)).getText().toString());
-        activity.findViewById(R.id.share_detail_ll).performClick();
+        Phone.tap(activity.findViewById(R.id.share_detail_ll));
         String copied = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
         assertEquals("链接：http://127.0.0.1/l/abc 提取码：x7k2 " + app.getString(R.string.copy_link_share_tip), copied);
     }
@@ -69,7 +70,7 @@ public class FileShareJobsTest {
         share.setFileID("link-1");
         Intent intent = new Intent(app, ShareDetailActivity.class).putExtra(ShareDetailActivity.SHARE_INFO, share);
         ShareDetailActivity activity = Robolectric.buildActivity(ShareDetailActivity.class, intent).setup().get();
-        activity.findViewById(R.id.share_detail_ll).performClick();
+        Phone.tap(activity.findViewById(R.id.share_detail_ll));
         ShareFriendListActivity friends = Robolectric.buildActivity(ShareFriendListActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertNotNull(((RecyclerView) friends.findViewById(R.id.friend_share_rv)).getAdapter());
