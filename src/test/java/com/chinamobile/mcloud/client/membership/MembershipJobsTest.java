@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.membership.memberrights.RightsProvideCenter;
 import com.chinamobile.mcloud.client.membership.memberrights.logic.MemberInfoCategory;
 import com.chinamobile.mcloud.client.membership.order.MembershipOrderActivity;
@@ -59,9 +60,9 @@ public class MembershipJobsTest {
         PayInfo info = new PayInfo(AppSession.PHONE, 1000, PayInfo.CurrencyType.CENT, PayInfo.ChargingType.ONESHOT, items);
         Intent intent = new Intent(app, PayActivity.class).putExtra("intent_key_pay_info", info);
         PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-        activity.findViewById(R.id.pay_activity_confirm_button).performClick();
+        Phone.tap(activity.findViewById(R.id.pay_activity_confirm_button));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();   // "继续支付"
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));   // "继续支付"
         await(() -> AppSession.server.orders(AppSession.PHONE).size() == 1);
         assertEquals("1000", AppSession.server.orders(AppSession.PHONE).get(0).get("totalAmount"));
         assertEquals("0", AppSession.server.orders(AppSession.PHONE).get(0).get("status"));
