@@ -29,6 +29,7 @@ public class TitleLayout extends RelativeLayout {
 
         ImageView left = new ImageView(context);
         left.setId(R.id.iv_title_left);
+        left.setImageResource(R.drawable.back_nav_bar_icon);
         left.setPadding(padding, padding, padding, padding);
         LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         leftParams.addRule(ALIGN_PARENT_LEFT);

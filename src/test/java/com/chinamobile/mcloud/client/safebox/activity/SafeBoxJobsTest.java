@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.safebox.fragment.SafeBoxAuthenticationFragment;
 import com.chinamobile.mcloud.client.safebox.fragment.SafeBoxPwdValidateFragment;
 import com.chinamobile.mcloud.client.safebox.upload.image.SafeBoxUploadLocImageActivity;
@@ -72,7 +73,7 @@ public class SafeBoxJobsTest {
             }
         });
         ((EditText) page(pwd).getView().findViewById(R.id.et_pwd)).setText("pwd-1234");
-        page(pwd).getView().findViewById(R.id.tv_ok).performClick();
+        Phone.tap(page(pwd).getView().findViewById(R.id.tv_ok));
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return pwd.isFinishing();
@@ -117,7 +118,7 @@ public class SafeBoxJobsTest {
         SafeBoxPwdActivity.openActivityOptional(app, SafeBoxPwdActivity.TYPE_OLD_PWD_VERIFY, SafeBoxAuthenticationFragment.TYPE_CHANGE_PWD);
         final SafeBoxPwdActivity old = Robolectric.buildActivity(SafeBoxPwdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ((EditText) page(old).getView().findViewById(R.id.et_enter_old_pwd)).setText("pwd-1234");
-        page(old).getView().findViewById(R.id.tv_ok).performClick();
+        Phone.tap(page(old).getView().findViewById(R.id.tv_ok));
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(app).peekNextStartedActivity() != null;
@@ -128,7 +129,7 @@ public class SafeBoxJobsTest {
         final SafeBoxPwdActivity set = Robolectric.buildActivity(SafeBoxPwdActivity.class, next).setup().get();
         ((EditText) page(set).getView().findViewById(R.id.et_pwd)).setText("pwd-5678");
         ((EditText) page(set).getView().findViewById(R.id.et_pwd_confirm)).setText("pwd-5678");
-        page(set).getView().findViewById(R.id.tv_ok).performClick();
+        Phone.tap(page(set).getView().findViewById(R.id.tv_ok));
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return set.isFinishing();   // closed when the new password is taken
