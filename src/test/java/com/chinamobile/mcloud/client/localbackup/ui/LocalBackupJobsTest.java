@@ -89,7 +89,6 @@ public class LocalBackupJobsTest {
         assertEquals(1, list.getAdapter().getCount());
         ShadowLooper.idleMainLooper();   // the screen drawn: its list holds the row
         tap(list.getChildAt(0));
-        list.performItemClick(list.getChildAt(0), 0, 0);
         RestoreActivity restore = Robolectric.buildActivity(RestoreActivity.class, shadowOf(paths).getNextStartedActivity()).setup().get();
         tap(restore.findViewById(R.id.btn));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.bn_left));   // confirm the restore
