@@ -90,6 +90,7 @@ public class CloudServer {
     final Map<String, User> users = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();      // token -> account
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();    // msisdn -> code
+    final Map<String, String> smsRandoms = new ConcurrentHashMap<>();  // msisdn -> the random its last code was asked with
     final Map<String, String> tickets = new ConcurrentHashMap<>();     // ticket -> account
     final Map<String, Upload> uploads = new ConcurrentHashMap<>();     // task id -> upload
     final Map<String, Item> downloads = new ConcurrentHashMap<>();     // key -> file
@@ -105,7 +106,8 @@ public class CloudServer {
     /** One account with its drive. */
     static class User {
         final String account;
-        String password;
+        String password;                                   // null once only its digest is known
+        String passSha;                                    // hex SHA-256 of the password, the form the legacy layer sends
         String userId;
         String safeBoxPwd;
         int memberLevel;                                   // 0: not a member
@@ -213,6 +215,7 @@ public class CloudServer {
 
     public void addUser(String account, String password) {
         User u = new User(account, password);
+        u.passSha = password == null ? null : hex("SHA-256", password);
         u.userId = String.valueOf(ids.incrementAndGet());
         Item root = new Item();
         root.id = ROOT_ID;
@@ -341,6 +344,16 @@ public class CloudServer {
         it.created = it.updated = now();
         user(account).items.put(it.id, it);
         return it.id;
+    }
+
+    /** Test call: the account made a family of this name (createFamilyCloud); returns its id. */
+    public String addFamily(String account, String name) {
+        return services.addFamily(account, name);
+    }
+
+    /** Test call: a member of the family invites this number into it (addCloudMember); returns the message id. */
+    public String inviteToFamily(String inviter, String cloudId, String invitee) {
+        return services.inviteToFamily(inviter, cloudId, invitee);
     }
 
     /** Test call: the recognition engine found this person ("face"), thing ("things") or place ("place", title "country/province/city") in these photos; returns the cluster's id. */
@@ -538,7 +551,7 @@ public class CloudServer {
                 if (u == null || (first(text(r, "verfycode"), null) != null && !account.pictureOk(msisdn, text(r, "verfycode")))) {
                     ok = false;
                 } else if ("9".equals(pintype)) {   // account + password: secinfo = SHA-1 of "fetion.com.cn:" + password
-                    ok = hex("SHA-1", "fetion.com.cn:" + u.password).equalsIgnoreCase(String.valueOf(text(r, "secinfo")));
+                    ok = u.password != null && hex("SHA-1", "fetion.com.cn:" + u.password).equalsIgnoreCase(String.valueOf(text(r, "secinfo")));
                 } else if ("8".equals(pintype) || "20".equals(pintype)) {   // SMS code, used once
                     ok = pwd != null && pwd.equals(smsCodes.get(msisdn)) && smsCodes.remove(msisdn) != null;
                 } else if ("17".equals(pintype)) {  // ticket
@@ -564,18 +577,40 @@ public class CloudServer {
                         + tag("mbhttpsurl", base + "isbo/openApi") + tag("cytxlurl", base) + tag("pingurl", base + "ping")
                         + tag("testTermConnectURL", base + "ping") + "</serverinfo>";
             }
-            case "getDyncPasswd.do": {
-                user(msisdn);
+            case "getDyncPasswd.do": {   // reqType 1 registers a new account: the number must have none yet
+                if (!"1".equals(text(r, "reqType"))) {
+                    user(msisdn);
+                } else if (msisdn == null || users.containsKey(msisdn)) {
+                    throw new Fail("200050438", "account exists already");
+                }
                 String code = String.format("%06d", random.nextInt(1000000));
                 smsCodes.put(msisdn, code);
+                smsRandoms.put(msisdn, first(text(r, "random"), ""));
                 return tag("mode", first(text(r, "mode"), "0"));
             }
-            case "verifyDyncPasswd.do": {
-                String pwd = text(r, "pwd");
-                if (pwd == null || !pwd.equals(smsCodes.get(msisdn))) {
+            case "verifyDyncPasswd.do": {   // the code itself (pwd), or secinfo = MD5(random + account + code); with a pwd
+                String pwd = text(r, "pwd"), code = smsCodes.get(msisdn), sec = text(r, "secinfo");   // reqType 1 registers, 2 or 6 resets the password
+                if (code == null || !(sec == null ? code.equals(pwd) : hex("MD5", smsRandoms.get(msisdn) + msisdn + code).equalsIgnoreCase(sec))) {
                     throw new Fail("200059507", "sms code wrong");
                 }
+                if (sec != null && pwd != null && text(r, "reqType") != null) {
+                    smsCodes.remove(msisdn);
+                    if ("1".equals(text(r, "reqType"))) {
+                        addUser(msisdn, null);
+                    }
+                    user(msisdn).password = null;   // the new password comes only as its digest
+                    user(msisdn).passSha = pwd;
+                }
                 return tag("sessionID", newToken(msisdn)) + tag("remainTryTimes", "5");
+            }
+            case "pcmodifyPWD.do": {   // the old password's digest must match; then the new one's is kept
+                User u = user(text(r, "user"));
+                if (u.passSha == null || !u.passSha.equalsIgnoreCase(text(r, "oldpwd")) || first(text(r, "newpwd"), null) == null) {
+                    throw new Fail("200059505", "old password wrong");
+                }
+                u.password = null;
+                u.passSha = text(r, "newpwd");
+                return "";
             }
             case "authTokenRefresh.do":
             case "gettmpticket.do":

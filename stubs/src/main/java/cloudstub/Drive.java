@@ -283,16 +283,27 @@ class Drive {
         });
         ops.put("getOutLinkV3", this::newLink);
         ops.put("getOutLinkV2", this::newLink);   // the older layer's name for it
-        ops.put("getOutLinkLstV2", (u, r) -> {   // qryType 2: the links friends sent to the account (none kept here); else its own
+        ops.put("getOutLinkLstV2", (u, r) -> {   // qryType 2: the links friends shared with the account (pubType 2, it a viewer); else its own
             List<String> out = new ArrayList<>();
             for (Map<String, Object> l : links.values()) {
-                if (u.account.equals(l.get("owner")) && num(r, "qryType", 0) != 2) {
+                if (num(r, "qryType", 0) == 2 ? ((List<?>) l.get("viewers")).contains(u.account) : u.account.equals(l.get("owner"))) {
                     out.add("<outLinks>" + tags("linkID", l.get("id"), "encrypt", l.get("passwd") == null ? 0 : 1, "passwd", l.get("passwd"),
                             "url", l.get("url"), "lkName", l.get("name"), "ctTime", l.get("time"), "fNum", l.get("count"),
-                            "owner", u.account, "creator", u.account, "isOutLinkInvalid", 0, "objType", l.get("objType")) + "</outLinks>");
+                            "owner", l.get("owner"), "creator", l.get("owner"), "isOutLinkInvalid", 0, "objType", l.get("objType"), "pubType", l.get("pubType")) + "</outLinks>");
                 }
             }
             return "<getOutLinkLstV2Res>" + array("outLinks", out) + tag("count", out.size()) + "</getOutLinkLstV2Res>";
+        });
+        ops.put("queryOutLinkFriendList", (u, r) -> {   // the friends the owner shared a link with (pubType 2), items bNum to eNum
+            Map<String, Object> l = links.get(String.valueOf(text(r, "linkID")));
+            if (l == null || !u.account.equals(l.get("owner"))) {
+                throw new CloudServer.Fail("200000727", "no such link of yours: " + text(r, "linkID"));
+            }
+            List<String> out = new ArrayList<>();
+            for (Object f : page((List<?>) l.get("viewers"), num(r, "bNum", 1), num(r, "eNum", 0))) {
+                out.add(tag("string", f));
+            }
+            return "<queryOutLinkFriendListRes>" + array("account", out) + "</queryOutLinkFriendListRes>";
         });
         ops.put("delOutLink", (u, r) -> {
             for (String id : list(r, "linkIDs")) {
@@ -833,7 +844,8 @@ class Drive {
         CloudServer.Item it = item(u, itemId);
         String id = "L" + s.ids.incrementAndGet();
         links.put(id, CloudServer.map("id", id, "owner", u.account, "objs", new ArrayList<>(Arrays.asList(it.id)), "passwd", passwd,
-                "url", s.getUrl("link/" + id), "name", it.name, "time", CloudServer.now(), "count", 1, "objType", it.dir ? 2 : 1));
+                "url", s.getUrl("link/" + id), "name", it.name, "time", CloudServer.now(), "count", 1, "objType", it.dir ? 2 : 1,
+                "pubType", 1, "viewers", new ArrayList<>()));
         return id;
     }
 
@@ -970,7 +982,7 @@ class Drive {
         String url = s.getUrl("link/" + id);
         links.put(id, CloudServer.map("id", id, "owner", u.account, "objs", objs, "passwd", passwd, "url", url,
                 "name", first(text(r, "dedicatedName"), firstItem.name), "time", CloudServer.now(), "count", objs.size(),
-                "objType", firstItem.dir ? 2 : 1));
+                "objType", firstItem.dir ? 2 : 1, "pubType", num(r, "pubType", 1), "viewers", list(r, "viewerLst")));
         return "<getOutLinkRes><getOutLinkResSet length=\"1\"><getOutLinkResOne>" + tags("objID", objs.get(0), "passwd", passwd,
                 "linkID", id, "linkUrl", url, "linkUrlMin", url) + "</getOutLinkResOne></getOutLinkResSet></getOutLinkRes>";
     }

@@ -34,8 +34,8 @@ final class FamilyKit {
     }
 
     /** Adds the kit's calls to the psbo table; batch tasks other than deletes are done here, deletes as before. */
-    static void serve(CloudServer s, Map<String, Services.Op> psbo, Map<String, Services.Space> clouds,
-                      Map<String, Map<String, Object>> batches) {
+    static FamilyKit serve(CloudServer s, Map<String, Services.Op> psbo, Map<String, Services.Space> clouds,
+                           Map<String, Map<String, Object>> batches) {
         FamilyKit k = new FamilyKit(s, clouds);
         // ---- the kit's own sign-in: an SMS code (read back with CloudServer.lastSmsCode), then commonLogin with it
         // (pintype 5 or 13) or with the password (pintype 9: SHA-1 of "fetion.com.cn:" + password); the login
@@ -46,7 +46,7 @@ final class FamilyKit {
         });
         psbo.put("commonLogin", (u, r) -> {
             String pin = str(r, "pintype"), pwd = str(r, "dycpwd");
-            boolean ok = "9".equals(pin) ? CloudServer.hex("SHA-1", "fetion.com.cn:" + u.password).equalsIgnoreCase(String.valueOf(pwd))
+            boolean ok = "9".equals(pin) ? u.password != null && CloudServer.hex("SHA-1", "fetion.com.cn:" + u.password).equalsIgnoreCase(String.valueOf(pwd))
                     : pwd != null && pwd.equals(s.smsCodes.get(u.account)) && s.smsCodes.remove(u.account) != null;
             if (!ok) {
                 throw new CloudServer.Fail("1809010034", "code or password wrong");
@@ -98,6 +98,41 @@ final class FamilyKit {
             return ok("invitationCode", code, "validePeriod", "604800",
                     "invitationURL", s.getUrl("w/#/invitation?msgId=" + code + "&source=1&validePeriod=604800"));
         });
+        psbo.put("wechatInvitation", psbo.get("inviteFamilyMember"));   // the link the WeChat and moments entries share
+        // ---- invitations by number: each account named gets a message in its invitations tab, which it accepts
+        // (actionType 1) or declines (2) once; an account already in the family gets none
+        psbo.put("addCloudMember", (u, r) -> {
+            Services.Space c = k.member(u, str(r, "cloudID"));
+            for (JsonElement e : arr(r, "memberAccountList")) {
+                k.invite(c, u.account, str(e.getAsJsonObject(), "account"));
+            }
+            return ok();
+        });
+        psbo.put("queryInvitationMsg", (u, r) -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> inv : k.invitations.values()) {
+                if (u.account.equals(inv.get("invitedAccount")) && k.clouds.containsKey((String) inv.get("cloudID"))) {
+                    inv.put("isAccepted", "1".equals(inv.get("answer")));
+                    list.add(0, k.invitation((String) inv.get("msgID")));
+                }
+            }
+            return ok("invitationMsgList", list, "totalCount", list.size());
+        });
+        psbo.put("dealRequestMsg", (u, r) -> {
+            Map<String, Object> inv = k.invitations.get(String.valueOf(str(r, "msgID")));
+            if (inv == null || !u.account.equals(inv.get("invitedAccount")) || inv.containsKey("answer")) {
+                throw new CloudServer.Fail("1809111400", "no such invitation, or answered: " + str(r, "msgID"));
+            }
+            Services.Space c = k.clouds.get((String) k.invitation(str(r, "msgID")).get("cloudID"));
+            if ("1".equals(str(r, "actionType")) && c.members.contains(u.account)) {
+                throw new CloudServer.Fail("1809010126", "already a member");
+            }
+            inv.put("answer", str(r, "actionType"));
+            if ("1".equals(str(r, "actionType"))) {
+                c.members.add(u.account);
+            }
+            return ok();
+        });
         psbo.put("queryInvitationMsgInfoV2", (u, r) -> ok("invitationMsg", k.invitation(str(r, "msgID"))));
         psbo.put("confirmInvitation", (u, r) -> {
             Services.Space c = k.clouds.get((String) k.invitation(str(r, "invitationCode")).get("cloudID"));
@@ -107,21 +142,24 @@ final class FamilyKit {
             return ok();
         });
         // ---- copy batch tasks: type 1 copies contents into an album or folder of a family (from a family,
-        // sourceType 1, or from the personal drive, sourceType 3; the family's root of files is its id); done at once
+        // sourceType 1, or from the personal drive, sourceType 3; the family's root of files is its id), or with
+        // destType 3 from a family into a folder of my drive; done at once
         Services.Op delete = psbo.get("createBatchOprTaskV2");
         psbo.put("createBatchOprTaskV2", (u, r) -> {
             if (!"1".equals(str(r, "taskType"))) {
                 return delete.run(u, r);
             }
-            Services.Space dest = k.member(u, str(r, "destCloudID"));
+            boolean toDrive = "3".equals(str(r, "destType"));   // into a folder of my personal drive
+            Services.Space dest = toDrive ? null : k.member(u, str(r, "destCloudID"));
+            Map<String, CloudServer.Item> to = toDrive ? u.items : dest.items;
             String into = last(CloudServer.first(str(r, "destPath"), str(r, "path")));
-            if (into == null || !into.equals(dest.id) && !dest.albums.containsKey(into) && (dest.items.get(into) == null || !dest.items.get(into).dir)) {
-                throw new CloudServer.Fail("1809012302", "no such album or folder: " + into);
+            if (into == null || (toDrive || !into.equals(dest.id) && !dest.albums.containsKey(into)) && (to.get(into) == null || !to.get(into).dir)) {
+                throw new CloudServer.Fail(toDrive ? "1809011510" : "1809012302", "no such album or folder: " + into);
             }
             Map<String, CloudServer.Item> from = "3".equals(str(r, "sourceType")) ? u.items : k.member(u, str(r, "sourceCloudID")).items;
             JsonArray ids = arr(r, "contentList");
             int failed = 0;
-            for (Map<String, Object> done : k.copy(from, ids, dest.items, into)) {
+            for (Map<String, Object> done : k.copy(from, ids, to, into)) {
                 failed += done.containsKey("reason") ? 1 : 0;
             }
             String id = "T" + s.ids.incrementAndGet();
@@ -324,7 +362,8 @@ final class FamilyKit {
                     for (CloudServer.Item i : c.items.values()) {
                         if (!i.dir && a.get("photoID").equals(i.parent)) {
                             photos.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", String.valueOf(i.size),
-                                    "objectType", 1, "uploadTime", i.created, "updateTime", i.updated));
+                                    "objectType", 1, "uploadTime", i.created, "updateTime", i.updated, "dynamicID", "D" + a.get("photoID"),
+                                    "path", c.id + "/" + i.parent + "/" + i.id));
                             last = last == null || i.updated.compareTo(last) > 0 ? i.updated : last;
                         }
                     }
@@ -339,6 +378,20 @@ final class FamilyKit {
         };
         psbo.put("queryDynamicInfoListV3", feed);
         psbo.put("queryDynamicInfoList", feed);
+        psbo.put("queryDynamicContentListV2", (u, r) -> {   // one feed item's photos (its dynamicID), pageSize of them from page pageNum
+            k.member(u, str(r, "cloudID"));
+            List<Object> photos = new ArrayList<>();
+            for (Object d : (List<?>) ((Map<?, ?>) feed.run(u, r)).get("dynamicInfoListV2")) {
+                if (((Map<?, ?>) d).get("dynamicID").equals(str(r, "dynamicID"))) {
+                    photos.addAll((List<?>) ((Map<?, ?>) d).get("dynamicContInfo"));
+                }
+            }
+            JsonObject page = r.getAsJsonObject("pageInfo");
+            int size = page == null || str(page, "pageSize") == null ? photos.size() : Integer.parseInt(str(page, "pageSize"));
+            int from = page == null || str(page, "pageNum") == null ? 0 : (Integer.parseInt(str(page, "pageNum")) - 1) * size;
+            return ok("simplifyContentInfoList", from >= photos.size() ? new ArrayList<>() : photos.subList(from, Math.min(photos.size(), from + size)),
+                    "totalCount", photos.size());
+        });
         // ---- the family search (over esbo): albums (catalogName) and files and folders (search_name, under path if
         // given) of my families, or of the one cloudId names, whose name holds the word (any case); pictures by
         // place (LocationTag) need the picture engine this server has not, so none are found
@@ -376,6 +429,7 @@ final class FamilyKit {
             }
             return page(r, rows);
         });
+        return k;
     }
 
     /** The families a search covers: mine, or the one its cloudId condition names. */
@@ -433,8 +487,8 @@ final class FamilyKit {
 
     private Services.Space member(CloudServer.User u, String id) {
         Services.Space c = id == null ? null : clouds.get(id);
-        if (c == null || !c.members.contains(u.account)) {
-            throw new CloudServer.Fail("1909011503", "not a member of " + id);
+        if (c == null || !c.members.contains(u.account)) {   // the family gone, or I am not (or no longer) in it
+            throw new CloudServer.Fail(c == null ? "1809012303" : "1809011501", "not a member of " + id);
         }
         return c;
     }
@@ -443,7 +497,7 @@ final class FamilyKit {
     private List<Map<String, Object>> copy(Map<String, CloudServer.Item> from, JsonArray ids, Map<String, CloudServer.Item> to, String into) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (JsonElement e : ids) {
-            CloudServer.Item src = from.get(e.getAsString());
+            CloudServer.Item src = from.get(last(e.getAsString()));   // an id, or an id path (root/.../id) as the app sends it
             if (src == null || src.dir || src.inBin) {
                 out.add(CloudServer.map("srcID", e.getAsString(), "reason", "1809111402"));   // no such file
                 continue;
@@ -462,17 +516,28 @@ final class FamilyKit {
         return out;
     }
 
-    /** The invitation behind a code with its family as it is now; 1809011501 when there is none. */
+    /** The invitation behind a code with its family as it is now; 1809012202 when there is none, 1809012201 when its family is gone. */
     private Map<String, Object> invitation(String code) {
         Map<String, Object> inv = code == null ? null : invitations.get(code);
         Services.Space c = inv == null ? null : clouds.get((String) inv.get("cloudID"));
         if (c == null) {
-            throw new CloudServer.Fail("1809011501", "no such invitation: " + code);
+            throw new CloudServer.Fail(inv == null ? "1809012202" : "1809012201", "no such invitation: " + code);
         }
         inv.put("cloudName", c.name);
         inv.put("totalMemberCount", String.valueOf(c.members.size()));
         inv.put("isMemberOverLmt", "0");
         return inv;
+    }
+
+    /** An invitation by number from a member of the family to an account not in it yet; returns its message id, or null. */
+    String invite(Services.Space c, String inviter, String account) {
+        if (account == null || c.members.contains(account)) {
+            return null;
+        }
+        String id = "I" + s.ids.incrementAndGet();
+        invitations.put(id, CloudServer.map("msgID", id, "cloudID", c.id, "invitater", account(inviter), "nickname", inviter,
+                "invitedAccount", account, "createTime", CloudServer.now()));
+        return id;
     }
 
     /** A file of a family that a request names by cloudID and contentID. */

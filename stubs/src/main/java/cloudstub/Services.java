@@ -47,6 +47,7 @@ class Services {
     private final Map<String, String[]> invitations = new LinkedHashMap<>();   // message id -> {group id, inviter}
     private final Map<String, List<Map<String, Object>>> orders = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> batches = new LinkedHashMap<>();   // album batch tasks by id
+    private final FamilyKit kit;
 
     Services(CloudServer server) {
         s = server;
@@ -94,6 +95,23 @@ class Services {
                 g.members.add(u.account);
             }
             return ok();
+        });
+        isbo.put("inviteMembersBySms", (u, r) -> {   // an SMS to each number with an invitation (its messageID) that confirmAddMemberV2 accepts
+            Space g = groups.get(String.valueOf(str(r, "groupID")));
+            if (g == null || !g.members.contains(u.account)) {
+                throw new CloudServer.Fail("1909011517", "no such group: " + str(r, "groupID"));
+            }
+            JsonArray who = arr(r, "inviteeList");
+            if (g.members.size() + who.size() > 20) {   // the group's member limit (the app's default, GroupSysCfgRepository)
+                throw new CloudServer.Fail("1909011519", "too many members");
+            }
+            Map<String, String> sent = new LinkedHashMap<>();
+            for (JsonElement e : who) {
+                String id = "M" + s.ids.incrementAndGet();
+                invitations.put(id, new String[]{g.id, u.account});
+                sent.put(str(e.getAsJsonObject(), "accountName"), id);
+            }
+            return ok("invitationResultMap", sent);
         });
         isbo.put("deletMembers", (u, r) -> {
             Space g = owned(groups, u, str(r, "groupID"));
@@ -421,8 +439,18 @@ class Services {
         wps.put("convertProcess", (u, r) -> wpsOk("data", CloudServer.map("fileStatus", CloudServer.map(
                 "convertProgress", "100", "caiyunNewFileId", converted(u, r)))));
         wps.put("officeToPdfRet", (u, r) -> wpsOk("newFileId", converted(u, r)));
-        FamilyKit.serve(s, psbo, clouds, batches);   // the album kit's members, invitations, copies, URLs, shares and feed
+        kit = FamilyKit.serve(s, psbo, clouds, batches);   // the album kit's members, invitations, copies, URLs, shares and feed
         DriveMore.cloudChange(isbo);
+    }
+
+    /** A family the account made, as createFamilyCloud makes one; returns its id. */
+    synchronized String addFamily(String account, String name) {
+        return space(clouds, s.user(account), name).id;
+    }
+
+    /** A member's invitation by number (addCloudMember) of an account into the family; returns its message id. */
+    synchronized String inviteToFamily(String inviter, String cloudId, String invitee) {
+        return kit.invite(member(clouds, s.user(inviter), cloudId), inviter, invitee);
     }
 
     /** The orders an account has made, oldest first (status "0": unpaid). */
@@ -437,6 +465,12 @@ class Services {
             return gson.toJson(domains == null ? CloudServer.map("code", "1", "message", "no such mini-program")
                     : CloudServer.map("code", "0", "data", CloudServer.map("requestDomains", java.util.Arrays.asList(domains.split(",")),
                     "bussinessDomains", new ArrayList<>())));
+        }
+        if (path.equals("/marketPlat/caiyun/klcodeinfo/showKlCodeInfo.action")) {   // a share command's activity: setConfig("klcode." + code, "desc|url")
+            JsonObject req = body.length == 0 ? new JsonObject() : new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+            String kl = s.config.get("klcode." + str(req, "encryptKlCode"));
+            return gson.toJson(kl == null ? CloudServer.map("code", 1, "msg", "no such command")
+                    : CloudServer.map("code", 0, "result", CloudServer.map("activityDesc", kl.split("\\|", -1)[0], "activityUrl", kl.contains("|") ? kl.substring(kl.indexOf('|') + 1) : "")));
         }
         if (path.startsWith("/ccopapi/") || path.equals("/mcmm/api/IReportClick")) {   // the discovery tab's calls
             return s.discovery.handle(ex, path, body);
@@ -564,15 +598,16 @@ class Services {
         return g;
     }
 
-    private static Space member(Map<String, Space> all, CloudServer.User u, String id) {
+    /** A space of mine; a group answers 1909011503 when it is not, a family 1809012303 when it is gone and 1809011501 when I am not in it. */
+    private Space member(Map<String, Space> all, CloudServer.User u, String id) {
         Space g = id == null ? null : all.get(id);
         if (g == null || !g.members.contains(u.account)) {
-            throw new CloudServer.Fail("1909011503", "not a member of " + id);
+            throw new CloudServer.Fail(all != clouds ? "1909011503" : g == null ? "1809012303" : "1809011501", "not a member of " + id);
         }
         return g;
     }
 
-    private static Space owned(Map<String, Space> all, CloudServer.User u, String id) {
+    private Space owned(Map<String, Space> all, CloudServer.User u, String id) {
         Space g = member(all, u, id);
         if (!g.owner.equals(u.account)) {
             throw new CloudServer.Fail("1909011504", "only the creator may do this");
@@ -607,8 +642,8 @@ class Services {
             if (!i.dir && i.parent.equals(albumId)) {
                 out.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", String.valueOf(i.size),
                         "contentType", Drive.type(i.name), "contentSuffix", i.name.substring(i.name.lastIndexOf('.') + 1),
-                        "parentCatalogID", i.parent, "cloudID", c.id, "createTime", i.created,
-                        "lastUpdateTime", i.updated, "uploader", u.account));
+                        "parentCatalogID", i.parent, "parentCatalogId", i.parent, "cloudID", c.id, "createTime", i.created,   // the list's and the album detail's names
+                        "uploadTime", i.created, "lastUpdateTime", i.updated, "uploader", u.account));
             }
         }
         return out;

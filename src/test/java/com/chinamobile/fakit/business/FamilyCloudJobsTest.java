@@ -534,6 +534,166 @@ public class FamilyCloudJobsTest {
         assertEquals("01:05", ((TextView) preview.findViewById(R.id.tv_total_time)).getText().toString());
     }
 
+    /** Job 6: an album with a photo, opened from the album list, shows the photo under its day (the album tab's layout is not yet tappable at phone size). */
+    @Test
+    public void albumWithPhotoOpensOnIt() throws Exception {
+        String cloudId = createFamily("我的家");
+        upload(cloudId, createAlbum(cloudId, "春游"), "IMG_0001.jpg");
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        FaAlbumListPresenter list = presenter(new FaAlbumListPresenter(), IAlbumListView.class, calls);
+        list.queryCloudPhoto(cloudId, 1);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        com.chinamobile.fakit.business.album.view.AlbumDetailActivity.start(home, list.coverCloudToAlbum(((List<CloudPhoto>) await(calls, "hasAlbumsView")[0]).get(0)));   // the album row's tap
+        Intent open = shadowOf(home).getNextStartedActivity();
+        Robolectric.buildActivity(com.chinamobile.fakit.business.album.view.AlbumDetailActivity.class, open).setup();
+        waitFor(() -> !com.chinamobile.fakit.common.cache.AlbumDetailCache.getInstance().getAlbumDetailItemList().isEmpty());
+        com.chinamobile.fakit.common.cache.AlbumDetailItem day = com.chinamobile.fakit.common.cache.AlbumDetailCache.getInstance().getAlbumDetailItemList().get(0);
+        assertEquals("今天", day.groupDate);
+        assertEquals("IMG_0001.jpg", day.contents.get(0).getContentName());
+    }
+
+    /** Job 19: an invitation by number shows in the invited phone's invitations tab, and accepting it joins the family. */
+    @Test
+    public void invitationAcceptedInTheInvitationsTab() {
+        server.addUser("13900000002", "secret2");
+        server.inviteToFamily("13900000002", server.addFamily("13900000002", "爷爷家"), PHONE);   // grandpa invites this phone's number
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        com.chinamobile.fakit.business.message.presenter.InvitationFragmentPresenter tab = presenter(new com.chinamobile.fakit.business.message.presenter.InvitationFragmentPresenter(),
+                com.chinamobile.fakit.business.message.view.IInvitationFragmentView.class, calls);
+        tab.queryInvitationMsg("", new PageInfo(20, 1));   // as InvitationFragment loads
+        com.chinamobile.mcloud.mcsapi.psbo.data.InvitationMsg msg = ((List<com.chinamobile.mcloud.mcsapi.psbo.data.InvitationMsg>) await(calls, "notifyListView")[0]).get(0);
+        assertEquals("爷爷家", msg.getCloudName());
+        tab.dealRequestMsg(0, UserInfoHelper.getCommonAccountInfo(), msg.getMsgID(), msg.getCloudID(), true);   // its accept button
+        assertEquals(Boolean.TRUE, await(calls, "setItemClick")[1]);
+        assertEquals("爷爷家", ((QueryFamilyCloudRsp) await(queried(), "queryFamilyCloudListSuccess")[0]).getFamilyCloudList().get(0).getCloudName());
+    }
+
+    /** Job 18: numbers picked on the invite screen are invited into the family. */
+    @Test
+    public void familyMemberInvitedByNumber() {
+        server.addUser("13900000002", "secret2");
+        String cloudId = createFamily("我的家");
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        presenter(new com.chinamobile.fakit.business.invite.presenter.InviteFamilyPresenter(), com.chinamobile.fakit.business.invite.view.IInviteFamilyView.class, calls)
+                .addFamilyCloudMember(Collections.singletonList("13900000002"), cloudId);   // as FaInviteFriendsActivity sends them
+        await(calls, "addPhotoMemberSuccess");
+    }
+
+    /** Job 20: the invite link that the WeChat and moments entries share opens the family's invitation. */
+    @Test
+    public void wechatInviteLinkShowsTheFamily() {
+        String cloudId = createFamily("爷爷家");
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        presenter(new FaInviteQRCodePresenter(), IFaInviteQRCode.class, calls).getInviteLink(cloudId);
+        String url = (String) await(calls, "addPhotoMemberWithWechatSuccess")[0];
+        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
+        FaUIKit.startScanResultActivity(scanner, url);
+        QRCodeScanInviteResultActivity join = Robolectric.buildActivity(QRCodeScanInviteResultActivity.class, shadowOf(scanner).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((TextView) join.findViewById(R.id.tv_join_tips)).getText().toString().endsWith("爷爷家"));
+    }
+
+    /** Job 31: a family deleted meanwhile, with none left, takes the family screen to the first-run guide. */
+    @Test
+    public void deletedFamilyLeadsToTheGuide() {
+        String cloudId = createFamily("我的家");
+        FamilyCloud family = ((QueryFamilyCloudRsp) await(queried(), "queryFamilyCloudListSuccess")[0]).getFamilyCloudList().get(0);
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        presenter(new com.chinamobile.fakit.business.manage.presenter.FamilyCloudDetailPresenter(), com.chinamobile.fakit.business.manage.view.IFamilyCloudDetailView.class, calls)
+                .deleteFamilyCloud(cloudId);   // deleted from another phone
+        await(calls, "hideLoadView");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        com.chinamobile.fakit.business.manage.view.SwitchFamilyCloudActivity.start(home, family);   // this phone still shows it
+        Activity screen = Robolectric.buildActivity(com.chinamobile.fakit.business.manage.view.SwitchFamilyCloudActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(GuideActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /** Job 22: a feed item's details list the photos put into its album. */
+    @Test
+    public void feedItemDetailsListItsPhotos() throws Exception {
+        String cloudId = createFamily("我的家");
+        upload(cloudId, createAlbum(cloudId, "春游"), "IMG_0001.jpg");
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        presenter(new DynamicFragmentPresenter(), IDynamicFragmentView.class, calls).queryDynamicInfoList(new PageInfo(20, 1));
+        DynamicInfo item = ((QueryDynamicInfoListRsp) await(calls, "queryDynamicInfoSuccess")[0]).getDynamicInfoList().get(0);
+        presenter(new com.chinamobile.fakit.business.message.presenter.FamilyDynamicDetailPresenter(), com.chinamobile.fakit.business.message.view.IFamilyDynamicDetailsView.class, calls)
+                .getDynamicDetails(item.getDynamicID(), cloudId);   // as FamilyDynamicDetailsActivity opens on it
+        com.chinamobile.mcloud.mcsapi.psbo.response.QueryDynamicContentListRsp details = (com.chinamobile.mcloud.mcsapi.psbo.response.QueryDynamicContentListRsp) await(calls, "loadDataSuccess")[0];
+        assertEquals("IMG_0001.jpg", details.getSimplifyContentInfoList().get(0).getContentName());
+    }
+
+    /** My families as the screens that save into a family list them; the answer is in the map. */
+    private static Map<String, Object[]> queried() {
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        presenter(new SelectCloudAlbumPresenter(), ISelectCloudAlbumView.class, calls).queryFamilyCloud(new PageInfo(20, 1));
+        return calls;
+    }
+
+    /** Jobs 7 and 16: a photo saved to my cloud from the photo screen (its "copy to my cloud", into the folder picked) is in that folder. */
+    @Test
+    public void albumPhotoSavedToMyCloud() throws Exception {
+        String cloudId = createFamily("我的家");
+        String albumId = createAlbum(cloudId, "春游");
+        upload(cloudId, albumId, "IMG_0001.jpg");
+        Activity photo = Robolectric.buildActivity(Activity.class).setup().get();
+        android.os.Bundle family = new android.os.Bundle();
+        family.putString("dynamicCloudID", cloudId);
+        new com.chinamobile.mcloud.client.ui.store.bottombar.actions.CopyContentsToMCSAction(photo, content(cloudId, albumId), 0, family, false).handle();   // as CheckPictureActivity calls it
+        Activity pick = Robolectric.buildActivity(com.chinamobile.mcloud.client.ui.store.NDCloudPathActivity.class, shadowOf(photo).getNextStartedActivity()).setup().get();
+        pick.findViewById(R.id.btn_ok).performClick();   // my cloud's root, as it opens (its layout is not yet tappable at phone size)
+        waitFor(() -> server.files(PHONE, CloudServer.ROOT_ID).containsKey("IMG_0001.jpg"));
+    }
+
+    /** Job 8: a photo of my cloud shared to the family album (the file list's "save to family album") is in the album picked. */
+    @Test
+    public void drivePhotoSharedIntoFamilyAlbum() throws Exception {
+        String cloudId = createFamily("我的家");
+        String albumId = createAlbum(cloudId, "春游");
+        com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel file = new com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel();
+        file.setFileID(server.addFile(PHONE, CloudServer.ROOT_ID, "beach.jpg", new byte[] {1, 2, 3}));
+        file.setContentType(1);   // a picture
+        FamilyCloudCache.setFamilyCloud(((QueryFamilyCloudRsp) await(queried(), "queryFamilyCloudListSuccess")[0]).getFamilyCloudList().get(0));   // the family the phone shows
+        Activity files = Robolectric.buildActivity(Activity.class).setup().get();
+        new com.chinamobile.mcloud.client.ui.store.bottombar.actions.ShareToFamilyAlbumAction(files, (com.chinamobile.mcloud.client.auth.logic.ILoginLogic)
+                com.chinamobile.mcloud.client.logic.LogicBuilder.getInstance(files).getLogicByInterfaceClass(com.chinamobile.mcloud.client.auth.logic.ILoginLogic.class),
+                Collections.singletonList(file), null).handle();
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(files).getNextStartedActivity()) != null);   // once the worker found the file's path
+        if (next[0].getComponent().getClassName().endsWith("SelectFamilyCloudActivity")) {   // my families, unless the one shown is my only one
+            Activity families = Robolectric.buildActivity(com.chinamobile.fakit.business.file.view.SelectFamilyCloudActivity.class, next[0]).setup().get();
+            until(() -> (next[0] = shadowOf(families).getNextStartedActivity()) != null);   // my one family: on to its albums
+        }
+        Activity albums = Robolectric.buildActivity(com.chinamobile.fakit.business.cloud.view.SelectCloudAlbumActivity.class, next[0]).setup().get();
+        waitFor(() -> shown(albums.getWindow().getDecorView(), "春游") != null);
+        com.chinamobile.mcloud.client.Phone.tap(shown(albums.getWindow().getDecorView(), "春游"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.callback_dialog_tv_positive_custom).performClick();   // "send" (the dialog's layout is not yet tappable at phone size)
+        waitFor(() -> content(cloudId, albumId).size() == 1);
+        assertEquals("beach.jpg", content(cloudId, albumId).get(0).getContentName());
+    }
+
+    /** As waitFor, asking once a round (a started screen is taken from the queue when asked). */
+    static void until(java.util.function.BooleanSupplier done) {
+        boolean[] ok = new boolean[1];
+        waitFor(() -> ok[0] || (ok[0] = done.getAsBoolean()));
+    }
+
+    /** What a user taps to reach the text shown in the window (the nearest view that takes taps), once laid out at phone size; or null. */
+    static View shown(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+                if (((View) p).hasOnClickListeners()) {
+                    return (View) p;
+                }
+            }
+        }
+        return null;
+    }
+
     /** A file of my personal disk copied into the family's file root, as the disk screen copies it (job 13). */
     private void copyIntoFamilyFiles(String cloudId, String name, byte[] data) {
         Map<String, Object[]> calls = new ConcurrentHashMap<>();

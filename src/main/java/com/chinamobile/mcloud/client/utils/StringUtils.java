@@ -54,8 +54,8 @@ public class StringUtils {
         return a.equals(b);
     }
 
-    public static String getResString(Context context, int resId) {
-        return context.getResources().getString(resId);
+    public static String getResString(Context context, int resId) {   // callers such as ActionUtils pass no context: the app's then
+        return (context == null ? com.chinamobile.mcloud.client.CCloudApplication.getContext() : context).getResources().getString(resId);
     }
 
     public static boolean isContainsSpecialChar(String str) {

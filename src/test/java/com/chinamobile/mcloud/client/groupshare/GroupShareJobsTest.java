@@ -161,6 +161,25 @@ public class GroupShareJobsTest {
         });
     }
 
+    /** Job 11: a number typed into the invite screen's "by number" dialog is sent the group's invitation. */
+    @Test
+    public void memberInvitedByNumber() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupInviteFriendsActivity.launch(host, newGroup("家人"), GroupShareDetailActivity.class.getName());
+        GroupInviteFriendsActivity invite = Robolectric.buildActivity(GroupInviteFriendsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        AtomicBoolean invited = new AtomicBoolean();   // the screen tells the others once the server took the invitation
+        android.support.v4.content.LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            public void onReceive(android.content.Context c, Intent i) {
+                invited.set(true);
+            }
+        }, new android.content.IntentFilter(GroupInviteFriendsActivity.INTENT_FILTER));
+        com.chinamobile.mcloud.client.Phone.tap(invite.findViewById(R.id.input_num));
+        android.app.Dialog number = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) number.findViewById(R.id.et_dialog_input_content)).setText("13900000002");
+        com.chinamobile.mcloud.client.Phone.tap(number.findViewById(R.id.btn_dialog_confirm));
+        until(invited::get);
+    }
+
     private Group newGroup(String name) throws Exception {
         final Groups groups = new Groups();
         Group g = new Group();

@@ -74,4 +74,47 @@ public class FileShareJobsTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertNotNull(((RecyclerView) friends.findViewById(R.id.friend_share_rv)).getAdapter());
     }
+
+    /** A friend share I made, opened from the sent tab, shows as one and lists the friend it went to. */
+    @Test
+    public void sentFriendShareListsItsFriend() throws Exception {
+        com.chinamobile.mcloud.client.AppSession.login(app);
+        cloudstub.CloudServer server = com.chinamobile.mcloud.client.AppSession.server;
+        server.addUser("13900000002", "secret2");
+        String file = server.addFile(com.chinamobile.mcloud.client.AppSession.PHONE, cloudstub.CloudServer.ROOT_ID, "报告.pdf", "r".getBytes());
+        boolean[] made = new boolean[1];
+        new com.chinamobile.mcloud.client.logic.fileManager.file.observer.GetOutLinkOperation(app, 0, 0, com.chinamobile.mcloud.client.AppSession.PHONE,
+                new String[] {file}, null, 0, 2, new String[] {"13900000002"}, new com.chinamobile.mcloud.client.logic.fileManager.file.observer.BaseFileOperation.BaseFileCallBack() {
+            public void onSuccess(Object o) {
+                made[0] = true;
+            }
+
+            public void onError(Object o) {
+            }
+
+            public void onWeakNetError(Object o) {
+            }
+        }).doRequest();   // the friend share, as the share panel makes it
+        com.chinamobile.mcloud.client.ui.store.fileshare.NewFileShareActivity shares = Robolectric.buildActivity(com.chinamobile.mcloud.client.ui.store.fileshare.NewFileShareActivity.class).setup().get();
+        shares.findViewById(R.id.file_share_tab_bar_send_share).performClick();
+        java.util.List<CloudFileInfoModel> rows = new java.util.ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; rows.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            for (CloudFileInfoModel m : shares.mListAdapter.getBaseLists()) {
+                if (made[0] && !m.isCreateNewFolderItem()) {
+                    rows.add(m);
+                }
+            }
+        }
+        ShareDetailActivity.start(shares, rows.get(0));   // the row's tap (NewFileSharePresenter)
+        ShareDetailActivity detail = Robolectric.buildActivity(ShareDetailActivity.class, shadowOf(shares).getNextStartedActivity()).setup().get();
+        assertEquals(app.getString(R.string.friend_share_title), ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        detail.findViewById(R.id.share_detail_ll).performClick();
+        ShareFriendListActivity friends = Robolectric.buildActivity(ShareFriendListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView count = friends.findViewById(R.id.member_list_hint);
+        for (long end = System.currentTimeMillis() + 10000; count.getText().length() == 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertEquals(app.getString(R.string.member_list_hint, "1", "50人"), count.getText().toString());
+    }
 }
