@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.membership.MembershipJobsTest;
 
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class DiscoveryJobsTest {
         String page = AppSession.server.getUrl("pages/recommend");
         AppSession.server.addDiscoveryColumn("1", "推荐", "1", page);
         AppSession.server.addDiscoveryColumn("7", "读书", "1", AppSession.server.getUrl("pages/books"));
-        pages.getChildAt(2).performClick();   // the failure page's retry
+        Phone.tap(pages.getChildAt(2));   // the failure page's retry
         ViewGroup titles = tab.findViewById(R.id.tab_layout);
         MembershipJobsTest.await(() -> "推荐|读书|".equals(texts(titles)));
         MembershipJobsTest.await(() -> webView(tab.findViewById(R.id.view_pager)) != null

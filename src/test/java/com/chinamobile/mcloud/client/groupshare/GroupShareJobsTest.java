@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.groupshare.groupfile.GroupFileAdapter;
 import com.chinamobile.mcloud.client.groupshare.logic.GroupDataManager;
 import com.chinamobile.mcloud.client.groupshare.logic.GroupRequestTag;
@@ -58,7 +59,7 @@ public class GroupShareJobsTest {
     public void groupCreatedShowsInTheList() throws Exception {
         final CreateShareGroupActivity create = Robolectric.buildActivity(CreateShareGroupActivity.class).setup().get();
         ((EditText) create.findViewById(R.id.input_et)).setText("旅行");
-        create.findViewById(R.id.common_all_selected_lly).performClick();
+        Phone.tap(create.findViewById(R.id.common_all_selected_lly));
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return create.isFinishing();
@@ -103,7 +104,7 @@ public class GroupShareJobsTest {
                 .putExtra("key_group_name", "同学");
         final GroupShareSettingEditGroupActivity a = Robolectric.buildActivity(GroupShareSettingEditGroupActivity.class, edit).setup().get();
         ((EditText) a.findViewById(R.id.et_group_share_setting_edit_group_name)).setText("老同学");
-        a.findViewById(R.id.tv_group_share_setting_edit_group_save).performClick();
+        Phone.tap(a.findViewById(R.id.tv_group_share_setting_edit_group_save));
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return a.isFinishing();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.chinamobile.mcloud.R;
 
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.component.smallProgram.SmallProgramActivity;
 import com.chinamobile.mcloud.client.ui.setting.recyclebin.RecycleBinActivity;
 import com.evledex.scanlib.core.ScanManager3;
@@ -54,7 +55,7 @@ public class MyJobsTest {
         assertEquals(6, grid.getAdapter().getItemCount());
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 800);
-        grid.findViewHolderForAdapterPosition(5).itemView.performClick();   // the recycle bin, last of the grid
+        Phone.tap(grid.findViewHolderForAdapterPosition(5).itemView);   // the recycle bin, last of the grid
         assertEquals(RecycleBinActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.chinamobile.core.FamilyAlbumLoginInfo;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.my.GridJumpHelper;
 import com.chinamobile.mcloud.client.ui.MenuActivity;
 import com.chinamobile.mcloud.client.ui.widget.MyInputView;
@@ -104,11 +105,11 @@ public class AuthJobsTest {
         MyInputView code = screen.findViewById(R.id.input_view_code_sms);
         user.getEditText().setText(AppSession.PHONE);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));   // the code button ignores taps within 1 s of start
-        code.getTvGettingcodeTips().performClick();
+        Phone.tap(code.getTvGettingcodeTips());
         await(() -> AppSession.server.lastSmsCode(AppSession.PHONE) != null);
         code.getEditText().setText(AppSession.server.lastSmsCode(AppSession.PHONE));
-        screen.findViewById(R.id.cb_agree).performClick();
-        screen.findViewById(R.id.btn_login).performClick();
+        Phone.tap(screen.findViewById(R.id.cb_agree));
+        Phone.tap(screen.findViewById(R.id.btn_login));
         await(() -> screen.isFinishing());
         assertFalse(TextUtils.isEmpty(McsConfig.get("user_token")));
         assertEquals("com.chinamobile.mcloudaging.client.ui.menuactivity", shadowOf(screen).getNextStartedActivity().getAction());
@@ -122,14 +123,14 @@ public class AuthJobsTest {
         MyInputView code = screen.findViewById(R.id.input_view_code_sms);
         user.getEditText().setText(AppSession.PHONE);
         code.getEditText().setText("12345");
-        screen.findViewById(R.id.btn_login).performClick();
+        Phone.tap(screen.findViewById(R.id.btn_login));
         assertEquals(screen.getString(R.string.login_error_sms_9441), toast());
         code.getEditText().setText("123456");
-        screen.findViewById(R.id.btn_login).performClick();
+        Phone.tap(screen.findViewById(R.id.btn_login));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());   // the protocol to agree first
         assertFalse(screen.isLogining());
-        screen.findViewById(R.id.cb_agree).performClick();
-        screen.findViewById(R.id.btn_login).performClick();
+        Phone.tap(screen.findViewById(R.id.cb_agree));
+        Phone.tap(screen.findViewById(R.id.btn_login));
         await(() -> toast().contains("200059505"));
         assertTrue(TextUtils.isEmpty(McsConfig.get("user_token")));
     }
@@ -137,7 +138,7 @@ public class AuthJobsTest {
     @Test
     public void passwordLoginAfterAWrongPassword() throws Exception {
         openLogin();
-        screen.findViewById(R.id.cb_agree).performClick();
+        Phone.tap(screen.findViewById(R.id.cb_agree));
         screen.getPresent().loginAccountPwd(AppSession.PHONE, "wrong", null);
         await(() -> toast().contains("200059505"));
         assertFalse(screen.isFinishing());
@@ -167,7 +168,7 @@ public class AuthJobsTest {
                 new FamilyAlbumLoginInfo(AppSession.PHONE, McsConfig.get("user_token")), false);
         ConfirmLoginTvActivity confirm = open(ConfirmLoginTvActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(((TextView) confirm.findViewById(R.id.comfirm_text)).getText().toString().endsWith("TV端登录确认"));   // cType 4
-        confirm.findViewById(R.id.comfirm_login).performClick();
+        Phone.tap(confirm.findViewById(R.id.comfirm_login));
         await(() -> ("confirmed:" + AppSession.PHONE).equals(AppSession.server.qrLogin("s42")));
         await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         assertEquals(MenuActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
@@ -184,7 +185,7 @@ public class AuthJobsTest {
         assertNull(shadowOf(host).getNextStartedActivity());
         GridJumpHelper.qrCodeLogin(host, "https://pc.example/login?dID=pc1&sID=s44&cType=11", me, false);
         ConfirmLoginTvActivity confirm = open(ConfirmLoginTvActivity.class, shadowOf(host).getNextStartedActivity());
-        confirm.findViewById(R.id.left_icon_iv).performClick();
+        Phone.tap(confirm.findViewById(R.id.left_icon_iv));
         await(() -> ("cancelled:" + AppSession.PHONE).equals(AppSession.server.qrLogin("s44")));
         assertTrue(confirm.isFinishing());
         assertNull(AppSession.server.qrLogin("s43"));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
 import com.huawei.mcs.Constant;
 import com.huawei.mcs.EnvManager;
@@ -29,7 +30,7 @@ public class ServerJobsTest {
         RecyclerView list = screen.findViewById(R.id.server_selector_server_list);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(Constant.mCloudServer.Beta.ordinal()).itemView.performClick();
+        Phone.tap(list.findViewHolderForAdapterPosition(Constant.mCloudServer.Beta.ordinal()).itemView);
 
         assertEquals(Constant.mCloudServer.Beta, EnvManager.mcloudCurrentEnv);
         assertEquals(EnvManager.AAS_URL_HTTPS + "/", McsConfig.get("addr_aas_https"));

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.chinamobile.fakit.common.cache.BatchOprTaskCache;
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ public class BatchTaskJobsTest {
         cache.setTaskBean("T2", new BatchOprTaskCache.BatchOprTaskBean().setTaskID("T2").setTitle("复制到家庭云").setTaskStatus(2).setProgress(100).setResultCode(0).setTaskResultCode(1));
         BatchOprTaskListDialog dialog = Robolectric.buildActivity(BatchOprTaskListDialog.class).setup().get();
         assertEquals(2, ((RecyclerView) dialog.findViewById(R.id.rv_batch_opr_task)).getAdapter().getItemCount());
-        dialog.findViewById(R.id.iv_close).performClick();
+        Phone.tap(dialog.findViewById(R.id.iv_close));
         assertEquals(1, cache.getAllTaskBeanList().size());
         assertEquals("T1", cache.getAllTaskBeanList().get(0).getTaskID());
         assertTrue(dialog.isFinishing());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.logic.fileManager.file.FileApi;
 import com.chinamobile.mcloud.mcsapi.McloudError;
@@ -56,8 +57,8 @@ public class CollectRangeJobsTest {
             }
         });
         assertEquals("全选", ((TextView) a.findViewById(R.id.select_tv)).getText().toString());   // none chosen yet
-        a.findViewById(R.id.btn_title_select_all).performClick();
-        a.findViewById(R.id.tv_save).performClick();
+        Phone.tap(a.findViewById(R.id.btn_title_select_all));
+        Phone.tap(a.findViewById(R.id.tv_save));
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return a.isFinishing();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.albumpage.component.AlbumApi;
 import com.chinamobile.mcloud.client.albumpage.component.personalalbum.create.CreateAlbumActivity;
 import com.chinamobile.mcloud.client.albumpage.component.personalalbum.tagcontent.AlbumTagContentActivity;
@@ -55,7 +56,7 @@ public class PersonalAlbumJobsTest {
         CreateAlbumActivity.launch(host, new ArrayList<CloudFileInfoModel>());
         final CreateAlbumActivity create = Robolectric.buildActivity(CreateAlbumActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ((EditText) create.findViewById(R.id.et_album_name)).setText("春游");
-        create.findViewById(R.id.tv_personal_album_create_album_finish).performClick();
+        Phone.tap(create.findViewById(R.id.tv_personal_album_create_album_finish));
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return create.isFinishing();
@@ -97,7 +98,7 @@ public class PersonalAlbumJobsTest {
         final CreateAlbumActivity create = Robolectric.buildActivity(CreateAlbumActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ((EditText) create.findViewById(R.id.et_album_name)).setText("春游");
         ShadowToast.reset();
-        create.findViewById(R.id.tv_personal_album_create_album_finish).performClick();
+        Phone.tap(create.findViewById(R.id.tv_personal_album_create_album_finish));
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.shownToastCount() > 0;   // the answer is shown

@@ -15,6 +15,7 @@ import android.provider.ContactsContract;
 import android.widget.ExpandableListView;
 
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.model.contacts.ContactEntity;
 import com.chinamobile.mcloud.client.membership.MembershipJobsTest;
 
@@ -76,7 +77,7 @@ public class ContactJobsTest {
         ExpandableListView list = picker.findViewById(R.id.lv_loc_conacts);
         MembershipJobsTest.await(() -> list.getExpandableListAdapter().getGroupCount() == 1);
         picker.onChlidClick(0, 0);   // as a tap on the contact's row does
-        picker.findViewById(R.id.btn_add).performClick();
+        Phone.tap(picker.findViewById(R.id.btn_add));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         List<ContactEntity> chosen = (List<ContactEntity>) shadowOf(picker).getResultIntent()
                 .getSerializableExtra(ContactSelectorActivity.SELECTED_LIST_KEY);
