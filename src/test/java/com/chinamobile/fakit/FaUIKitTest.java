@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.ToggleButton;
 
 import com.chinamobile.core.FamilyAlbum;
 import com.chinamobile.core.FamilyAlbumConfig;
 import com.chinamobile.core.FamilyAlbumCore;
 import com.chinamobile.core.util.sys.SharedPreferenceFamilyUtil;
 import com.chinamobile.fakit.business.personal.view.UploadSettingActivity;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.mcsapi.psbo.data.CommonAccountInfo;
 import com.chinamobile.mcloud.mcsapi.psbo.data.UserInfo;
 
@@ -51,7 +51,7 @@ public class FaUIKitTest {
         assertNotNull(started);
         assertEquals(UploadSettingActivity.class.getName(), started.getComponent().getClassName());
         UploadSettingActivity settings = Robolectric.buildActivity(UploadSettingActivity.class, started).setup().get();
-        ((ToggleButton) settings.findViewById(R.id.upload_setting_toggle)).performClick();
+        Phone.tap(settings.findViewById(R.id.upload_setting_toggle));
         assertTrue(SharedPreferenceFamilyUtil.getBoolean("fasdk_uoload_setting_flag", false));
     }
 }

@@ -50,6 +50,7 @@ import android.os.Looper;
 
 import com.chinamobile.core.FamilyAlbumCore;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.start.tasks.launch.PreLoadingTask;
 import com.chinamobile.mcloud.client.utils.fileFilterUtils.TaskDispatcher;
 import com.chinamobile.fakit.business.album.presenter.AlbumDetailPresenter;
@@ -252,7 +253,7 @@ public class FamilyCloudJobsTest {
         TextView tips = join.findViewById(R.id.tv_join_tips);
         waitFor(() -> tips.getText().toString().endsWith("爷爷家") && tips.getVisibility() == View.GONE);   // I am in it already
 
-        join.findViewById(R.id.tv_join_btn).performClick();   // job 3: enter the family: the home, then its tabs over it
+        Phone.tap(join.findViewById(R.id.tv_join_btn));   // job 3: enter the family: the home, then its tabs over it
         FaOldManHomeActivity home = Robolectric.buildActivity(FaOldManHomeActivity.class, shadowOf(join).getNextStartedActivity()).setup().get();
         waitFor(() -> !((BaseQuickAdapter<?, ?>) ((RecyclerView) home.findViewById(R.id.rcv_family_album)).getAdapter()).getData().isEmpty());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -388,7 +389,7 @@ public class FamilyCloudJobsTest {
         new H5InvokeUtils(page, (action, params) -> { }).hxcInvoke("{\"action\":{\"key\":\"linkto\",\"value\":\"page-feedback\"}}", "");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         ((EditText) feedback.findViewById(R.id.feedback_et)).setText("上传很快");
-        feedback.findViewById(R.id.feedback_submit).performClick();
+        Phone.tap(feedback.findViewById(R.id.feedback_submit));
         waitFor(feedback::isFinishing);   // it closes once the server took the advice
     }
 
@@ -429,7 +430,7 @@ public class FamilyCloudJobsTest {
     public void guideCreatesTheFirstFamily() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class);   // as SwitchFamilyCloudActivity opens it
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, open).setup().get();
-        guide.findViewById(R.id.btn_next).performClick();
+        Phone.tap(guide.findViewById(R.id.btn_next));
         waitFor(guide::isFinishing);
 
         Map<String, Object[]> calls = new ConcurrentHashMap<>();
@@ -449,20 +450,19 @@ public class FamilyCloudJobsTest {
         Files.write(file.toPath(), "my notes".getBytes(StandardCharsets.UTF_8));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tabs.findViewById(R.id.iv_upload).performClick();   // the add panel, then its "file" item
+        Phone.tap(tabs.findViewById(R.id.iv_upload));   // the add panel, then its "file" item
         RecyclerView options = fileTab(tabs).getView().findViewById(R.id.rv_option);
-        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        options.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();   // the window lays the shown panel out
         ArrayList<View> item = new ArrayList<>();
         options.findViewsWithText(item, "文件", View.FIND_VIEWS_WITH_TEXT);
-        item.get(0).performClick();
+        Phone.tap(item.get(0));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);   // the panel closes, then hands the item on
         Intent pick = shadowOf(tabs).getNextStartedActivity();
         SelectFileActivity picker = Robolectric.buildActivity(SelectFileActivity.class, pick).setup().get();
         RecyclerView list = picker.findViewById(R.id.file_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        picker.findViewById(R.id.upload_topbar).findViewById(R.id.right_title_tv).performClick();   // select all
-        picker.findViewById(R.id.upload_tv).performClick();
+        Phone.tap(picker.findViewById(R.id.upload_topbar).findViewById(R.id.right_title_tv));   // select all
+        Phone.tap(picker.findViewById(R.id.upload_tv));
         shadowOf(tabs).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         waitFor(() -> fileNames(fileTab(tabs)).contains("notes.txt"));
@@ -475,7 +475,7 @@ public class FamilyCloudJobsTest {
         upload(cloudId, createAlbum(cloudId, "春游"), "春游合影.jpg");
         createAlbum(cloudId, "生日");
         SmallRoutineMainActivity tabs = familyTabs(cloudId);
-        tabs.findViewById(R.id.cl_search).performClick();
+        Phone.tap(tabs.findViewById(R.id.cl_search));
         ShadowLooper.idleMainLooper();
         SearchFamilyActivity search = Robolectric.buildActivity(SearchFamilyActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
         EditText word = search.findViewById(R.id.et_keyword);
@@ -505,7 +505,7 @@ public class FamilyCloudJobsTest {
         MiGuAndTbsPreviewActivity preview = Robolectric.buildActivity(MiGuAndTbsPreviewActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
         TextView open = preview.findViewById(R.id.tv_open);
         waitFor(() -> open.getVisibility() == View.VISIBLE && "用咪咕阅读器打开".equals(open.getText().toString()));   // fetched
-        open.performClick();
+        Phone.tap(open);
         Intent reader = shadowOf(preview).getNextStartedActivity();
         assertEquals(LocalBookReaderExtend.class.getName(), reader.getComponent().getClassName());
         assertEquals("第一章", new String(Files.readAllBytes(new File(reader.getData().getPath()).toPath()), StandardCharsets.UTF_8));

@@ -16,6 +16,7 @@ import com.chinamobile.core.FamilyAlbum;
 import com.chinamobile.fakit.R;
 import com.chinamobile.fakit.clear.SimilarImageCache;
 import com.chinamobile.fakit.clear.bean.SimilarImageBean;
+import com.chinamobile.mcloud.client.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +90,7 @@ public class ScanImageActivyTest {
         FamilyAlbum.initSP(RuntimeEnvironment.getApplication());   // as the app's start does
         ScanImageActivy scan = Robolectric.buildActivity(ScanImageActivy.class).setup().get();
 
-        scan.findViewById(R.id.scan_iamge_btn).performClick();
+        Phone.tap(scan.findViewById(R.id.scan_iamge_btn));
 
         long end = System.currentTimeMillis() + 10000;
         while (shadowOf(scan).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {

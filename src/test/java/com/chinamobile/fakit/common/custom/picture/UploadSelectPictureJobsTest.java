@@ -13,7 +13,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -23,6 +22,7 @@ import com.chinamobile.fakit.R;
 import com.chinamobile.fakit.common.cache.FamilyCloudCache;
 import com.chinamobile.fakit.common.custom.picture.activity.UploadSelectPictureActivity;
 import com.chinamobile.fakit.common.engine.impl.ImageEngineManager;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.utils.Glide4Engine;
 import com.chinamobile.mcloud.mcsapi.psbo.data.FamilyCloud;
 import com.chinamobile.mcloud.mcsapi.psbo.response.QueryFamilyCloudRsp;
@@ -113,15 +113,13 @@ public class UploadSelectPictureJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();   // the window lays the grid out
 
         assertEquals("Camera", ((TextView) picker.findViewById(R.id.picture_title)).getText().toString());
         assertEquals(4, grid.getAdapter().getItemCount());   // filter header, today's section, two photos
         assertEquals(R.id.ctv_upload_filter, grid.getChildAt(0).getId());
         ViewGroup photo = (FrameLayout) grid.getChildAt(2);
-        photo.getChildAt(1).performClick();
+        Phone.tap(photo.getChildAt(1));
         assertTrue(((TextView) picker.findViewById(R.id.btn_upload)).getText().toString().endsWith("(1)"));
     }
 }

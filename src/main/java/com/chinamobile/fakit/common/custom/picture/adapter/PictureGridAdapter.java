@@ -242,7 +242,7 @@ public class PictureGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ImageView image = (ImageView) cell.getChildAt(0);
         final TextView check = (TextView) cell.getChildAt(1);
         ImageEngineManager.getInstance().getImageEngine().loadImage(context, media.getPath(), image);
-        check.setText(isSelected(media) ? "✓" : "");
+        check.setText(isSelected(media) ? "✓" : "○");
         check.setOnClickListener(v -> {
             if (isSelected(media)) {
                 for (int i = selectImages.size() - 1; i >= 0; i--) {
