@@ -229,4 +229,17 @@ public class LegacyAccountTest {
         assertEquals(McsEvent.success, send(buy));
         return buy;
     }
+
+    /** PrepairResetPwd's SMS code for a number with no account: the account server's refusal (its return element) is an error. */
+    @Test
+    public void refusedAccountCallIsAnError() throws Exception {
+        com.huawei.mcs.auth.request.GetDyncPasswd ask = new com.huawei.mcs.auth.request.GetDyncPasswd("", null);
+        ask.input = new com.huawei.mcs.auth.data.getdyncpasswd.GetDyncPasswdInput();   // as PrepairResetPwd fills it
+        ask.input.account = "13999999999";
+        ask.input.random = "123456";
+        ask.input.mode = "0";
+        ask.input.reqType = "2";
+        assertEquals(McsEvent.error, send(ask));
+        assertEquals("9000", ask.result.mcsCode);
+    }
 }

@@ -28,6 +28,7 @@ public class McsResponseResultParser extends DefaultHandler
             SAXParserFactory mSAXfactory = SAXParserFactory.newInstance();
             SAXParser mSaxparser = mSAXfactory.newSAXParser();
             XMLReader mXMLReader = mSaxparser.getXMLReader();
+            mXMLReader.setFeature("http://xml.org/sax/features/namespaces", true);   // startElement reads local names
             // 禁止解析外部实体
             try
             {

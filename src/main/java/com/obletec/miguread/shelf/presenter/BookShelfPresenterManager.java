@@ -18,9 +18,8 @@ import com.obletec.miguread.shelf.model.GetNewBookmarkRsp;
  */
 public class BookShelfPresenterManager {
 	/**
-	 * Writes the user bookmarks to the database and closes it on a background thread. The listener
-	 * is called on that background thread, unlike getSysBookMarkFinish, which posts to the UI
-	 * thread.
+	 * Writes the user bookmarks to the database and closes it on a background thread. As in
+	 * getSysBookMarkFinish, success is posted to the UI thread, where the shelf refills its list.
 	 */
 	private void getShelfDataFromNetFinish(final GetNewBookmarkRsp getNewBookmarkRsp, final onPresenterListener orListener, final boolean isPullDownRefresh) {
 		if (getNewBookmarkRsp != null) {
@@ -33,7 +32,12 @@ public class BookShelfPresenterManager {
 						ShelfBookmarkDaoHelper.getInstance().closeDB();
 						
 						if(orListener != null)
-							orListener.onComplete(true);
+							ThreadUtil.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									orListener.onComplete(true);
+								}
+							});
 					} catch (Exception e) {
 						// The inner try absorbs any exception thrown while reporting false,
 						// including one from a null listener.

@@ -1885,6 +1885,9 @@ public class CallTypeJSHandler implements HybridHandler {
 			Activity activity = getActivityContext();
 			if (null != activity) {
 				ShelfBookmark bookmark = new ShelfBookmark();
+				bookmark.setContentId(mContentID);
+				bookmark.setContentName(mContentName);
+				bookmark.setAuthorName(mAuthorName);
 				bookmark.setBookLevel(mBookLevel);
 				bookmark.setContentType(mContentType);
 				bookmark.setChapterId(mChapterID);
