@@ -99,4 +99,18 @@ public class AudioPlayJobsTest {
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         return context;
     }
+
+    /** On mobile data the player asks first; "always" plays the song. */
+    @Test
+    public void onMobileDataAsksBeforePlaying() throws Exception {
+        Context context = setUp();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        Activity player = open(context, "a-rain.mp3");
+        for (long end = System.currentTimeMillis() + 10000; !(ShadowDialog.getLatestDialog() instanceof com.chinamobile.mcloud.client.logic.basic.TransInCellularConfirmDialog) && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
+        com.chinamobile.mcloud.client.Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_trans_always));
+        assertEquals("-01:05", await(player, R.id.bottom_ctrl_max_time, "-01:05"));
+    }
 }

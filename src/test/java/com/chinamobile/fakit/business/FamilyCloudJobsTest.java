@@ -668,4 +668,120 @@ public class FamilyCloudJobsTest {
         }
         assertTrue("no answer in 10 s", done.getAsBoolean());
     }
+
+    /** Job 22 from its screen: the family messages' feed tab loads the feed as it opens and lists the upload. */
+    @Test
+    public void feedTabListsTheUpload() throws Exception {
+        String cloudId = createFamily("我的家");
+        upload(cloudId, createAlbum(cloudId, "春游"), "IMG_0001.jpg");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.chinamobile.fakit.business.message.view.MessageActivity.start(host, false, 0);
+        Activity messages = Robolectric.buildActivity(com.chinamobile.fakit.business.message.view.MessageActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        IRecyclerView feed = messages.findViewById(R.id.dynamic_list);
+        waitFor(() -> feed.getIAdapter().getItemCount() == 1);
+    }
+
+    /** Job 9 from the album screen: its grid shows the photo, a tap opens it, and "家庭" in the photo's menu shows its comment and like. */
+    @Test
+    public void albumPhotoOpensWithItsComments() throws Exception {
+        String cloudId = createFamily("我的家");
+        String albumId = createAlbum(cloudId, "春游");
+        upload(cloudId, albumId, "IMG_0001.jpg");
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        CheckPicturePresenter other = presenter(new CheckPicturePresenter(), ICheckPictureView.class, calls);   // another member's comment and like
+        other.commentPicture(content(cloudId, albumId).get(0).getContentID(), albumId, "1", "真好看", "");
+        await(calls, "commentSuccess");
+        other.starPicture(content(cloudId, albumId).get(0).getContentID(), albumId, "1");
+        await(calls, "StarSuccess");
+        AlbumInfo album = new AlbumInfo();
+        album.setCloudID(cloudId);
+        album.setPhotoID(albumId);
+        album.setPhotoName("春游");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.chinamobile.fakit.business.album.view.AlbumDetailActivity.start(host, album);
+        Activity grid = Robolectric.buildActivity(com.chinamobile.fakit.business.album.view.AlbumDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> framed(grid.findViewById(R.id.item_img) != null));
+        com.chinamobile.mcloud.client.Phone.tap(grid.findViewById(R.id.item_img));
+        Activity photo = Robolectric.buildActivity(com.chinamobile.fakit.business.image.view.CheckPictureActivity.class,
+                shadowOf(grid).getNextStartedActivity()).setup().get();
+        tap(photo.getWindow().getDecorView(), "更多");
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "家庭");
+        View comments = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> ((IRecyclerView) comments.findViewById(R.id.act_preview_recycle)).getIAdapter().getItemCount() == 1);
+        waitFor(() -> "1".equals(((TextView) comments.findViewById(R.id.comments_window_star_count)).getText().toString()));
+    }
+
+    /** Job 23's "all albums": the albums matching the word open in a list of their own, where a tap opens one. */
+    @Test
+    public void searchedAlbumsListOpensAnAlbum() throws Exception {
+        String cloudId = createFamily("我的家");
+        createAlbum(cloudId, "春游");
+        SmallRoutineMainActivity tabs = familyTabs(cloudId);
+        tabs.findViewById(R.id.cl_search).performClick();
+        ShadowLooper.idleMainLooper();
+        SearchFamilyActivity search = Robolectric.buildActivity(SearchFamilyActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        EditText word = search.findViewById(R.id.et_keyword);
+        word.setText("春游");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View head = ((IRecyclerView) search.findViewById(R.id.rv_result)).getHeaderContainer();
+        waitFor(() -> ((TextView) head.findViewById(R.id.tv_album_count)).getText().length() > 0);
+        head.findViewById(R.id.cl_album_count).performClick();
+        Activity all = Robolectric.buildActivity(com.chinamobile.fakit.business.search.view.FamilyAlbumListActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        View albums = all.findViewById(R.id.rv_album);
+        waitFor(() -> framed(albums.findViewById(R.id.tv_name) != null));
+        assertEquals("春游", ((TextView) albums.findViewById(R.id.tv_name)).getText().toString());
+        com.chinamobile.mcloud.client.Phone.tap((View) albums.findViewById(R.id.tv_name).getParent());
+        assertEquals(com.chinamobile.fakit.business.album.view.AlbumDetailActivity.class.getName(),
+                shadowOf(all).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The invite screen names its entries in the order it adds them: WeChat, then the moments (a QR code to the timeline). */
+    @Test
+    public void inviteScreenNamesItsEntries() {
+        FamilyCloud family = new FamilyCloud();
+        family.setCloudID(createFamily("我的家"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.chinamobile.fakit.business.invite.view.FaInviteFriendsActivity.start(host, family, new ArrayList<>(Collections.singletonList(new CloudMember())));
+        Activity invite = Robolectric.buildActivity(com.chinamobile.fakit.business.invite.view.FaInviteFriendsActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> framed(find(invite.getWindow().getDecorView(), "朋友圈") != null));
+        View entry = find(invite.getWindow().getDecorView(), "朋友圈");
+        while (entry.getTag() == null) {
+            entry = (View) entry.getParent();
+        }
+        assertEquals("inviteQrcode", entry.getTag());   // the entry that shares to the moments
+    }
+
+    /** Lets a frame pass (layout and drawing), then answers the condition. */
+    private static boolean framed(boolean done) {
+        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return done;
+    }
+
+    /** The shown TextView with this text under the root, or null. */
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a finger does: on the view around it that takes the tap. */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        com.chinamobile.mcloud.client.Phone.tap(v);
+        ShadowLooper.idleMainLooper();
+    }
 }

@@ -125,11 +125,12 @@ public class IRecyclerView extends RecyclerView {
     }
 
     /**
-     * 开始或结束刷新；开始时 callback 为 true 才回调 OnRefreshListener。刷新关闭时不开始。
+     * 开始或结束刷新；开始时 callback 为 true 才回调 OnRefreshListener。refreshEnabled 只管下拉手势，
+     * 代码发起的刷新照样开始（界面靠它做首次加载）。
      */
     public void setRefreshing(boolean refreshing, boolean callback) {
         if (refreshing) {
-            if (!refreshEnabled || status == STATUS_REFRESHING) {
+            if (status == STATUS_REFRESHING) {
                 return;
             }
             setStatus(STATUS_REFRESHING);

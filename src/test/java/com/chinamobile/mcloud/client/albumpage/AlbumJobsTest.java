@@ -154,4 +154,48 @@ public class AlbumJobsTest {
             Thread.sleep(20);
         }
     }
+
+    /** The AI album's people page (the album switched on for the user) lists the people found in the photos. */
+    @Test
+    public void peoplePageListsThePeopleFound() throws Exception {
+        AppSession.server.addCluster(AppSession.PHONE, "face", "小明", AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "me.jpg", new byte[] {1}));
+        AppSession.server.grantBenefit(AppSession.PHONE, "clusterVIP");
+        com.chinamobile.mcloud.client.albumpage.component.character.album.CharacterAlbumActivity.start(home, 0);   // TYPE_PERSON
+        Activity people = Robolectric.buildActivity(com.chinamobile.mcloud.client.albumpage.component.character.album.CharacterAlbumActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        final RecyclerView list = people.findViewById(R.id.character_album_recycler_view);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                List<?> shown = ((CommonAdapter<?>) list.getAdapter()).getDatas();
+                return shown.size() == 1 && "小明".equals(((AIClusterClass) shown.get(0)).classIDTitle);
+            }
+        });
+    }
+
+    /** A place's page shows the photos taken there, and a tap on one opens it. */
+    @Test
+    public void placePageShowsItsPhotos() throws Exception {
+        AppSession.server.addCluster(AppSession.PHONE, "place", "中国/广东/深圳", AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "sea.jpg", new byte[] {1}));
+        AddressInfo place = new AddressInfo();
+        place.setCountry("中国");
+        place.setProvince("广东");
+        place.setCity("深圳");
+        AddressDetailActivity.start(home, place);   // as the places album opens a place
+        final Activity page = Robolectric.buildActivity(AddressDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.findViewById(R.id.iv) != null;
+            }
+        });
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);   // a card with room for the preview
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        android.view.ViewGroup list = page.findViewById(R.id.list_view);
+        com.chinamobile.mcloud.client.Phone.tap(((android.view.ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0));   // a photo's cell
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(page).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(com.chinamobile.mcloud.client.ui.store.ImageBrowserActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -101,4 +101,11 @@ public class MembershipJobsTest {
         await(() -> status.getStatus() == CommonMultiStatusLayout.Status.EMPTY);
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.order_rv)).getAdapter().getItemCount());
     }
+
+    /** The pay app hands its result to WXPayEntryActivity from its own process, so that screen is open to other apps. */
+    @Test
+    public void payResultScreenIsOpenToThePayApp() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        org.junit.Assert.assertTrue(app.getPackageManager().getActivityInfo(new android.content.ComponentName(app, com.chinamobile.mcloud.wxapi.WXPayEntryActivity.class), 0).exported);
+    }
 }

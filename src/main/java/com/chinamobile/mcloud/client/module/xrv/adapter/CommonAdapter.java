@@ -74,14 +74,12 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonHolder
     }
 
     /**
-     * isLoadMore 为 true 时追加到已有数据之后
+     * isLoadMore 为 true 时追加到已有数据之后，否则替换；不经由可被子类覆盖的 setDatas(List)
      */
     public void setDatas(List<T> datas, boolean isLoadMore) {
         if (!isLoadMore) {
-            setDatas(datas);
-            return;
-        }
-        if (datas != null) {
+            mDatas = datas == null ? new ArrayList<T>() : datas;
+        } else if (datas != null) {
             mDatas.addAll(datas);
         }
         notifyDataSetChanged();
