@@ -253,6 +253,15 @@ public class CloudServer {
         discovery.columns.add(map("id", id, "title", title, "type", type, "sort", String.valueOf(discovery.columns.size() + 1), "linkUrl", linkUrl));
     }
 
+    /** Test call: a section of the discovery tab's recommend column (its sectionType; each ad "title|imgUrl|linkUrl", a web page). */
+    public void addDiscoverySection(int sectionType, String title, String... ads) {
+        String[] s = new String[ads.length + 2];
+        s[0] = String.valueOf(sectionType);
+        s[1] = title;
+        System.arraycopy(ads, 0, s, 2, ads.length);
+        discovery.sections.add(s);
+    }
+
     /** Test call: a hot search keyword of the discovery search. */
     public void addHotKeyword(String keyword) {
         discovery.hotKeywords.add(keyword);

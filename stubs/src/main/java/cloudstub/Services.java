@@ -472,7 +472,7 @@ class Services {
             return gson.toJson(kl == null ? CloudServer.map("code", 1, "msg", "no such command")
                     : CloudServer.map("code", 0, "result", CloudServer.map("activityDesc", kl.split("\\|", -1)[0], "activityUrl", kl.contains("|") ? kl.substring(kl.indexOf('|') + 1) : "")));
         }
-        if (path.startsWith("/ccopapi/") || path.equals("/mcmm/api/IReportClick")) {   // the discovery tab's calls
+        if (path.startsWith("/ccopapi/") || path.equals("/mcmm/api/IReportClick") || path.equals("/mcmm/api/ISection")) {   // the discovery tab's calls
             return s.discovery.handle(ex, path, body);
         }
         if (path.startsWith("/openApi/")) {   // the older ISBO requests: addr_isbo (this host) + "/openApi/..."

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,6 +15,9 @@ import android.widget.TextView;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.Phone;
+import com.chinamobile.mcloud.client.component.web.WebEntry;
+import com.chinamobile.mcloud.client.discovery.recommend.RecommendConstant;
+import com.chinamobile.mcloud.client.discovery.recommend.view.DiscoveryRecommendView;
 import com.chinamobile.mcloud.client.membership.MembershipJobsTest;
 
 import org.junit.Test;
@@ -48,6 +53,23 @@ public class DiscoveryJobsTest {
                 && shadowOf(webView(tab.findViewById(R.id.view_pager))).getLastLoadedUrl() != null);
         assertTrue(shadowOf(webView(tab.findViewById(R.id.view_pager))).getLastLoadedUrl().startsWith(page));
         assertEquals(View.VISIBLE, content.getVisibility());
+    }
+
+    /** The recommend column shows a big and a small banner section from the server; tapping the small banner's page opens the web page it links to. */
+    @Test
+    public void bannerSectionOpensItsPage() throws Exception {
+        AppSession.login(RuntimeEnvironment.getApplication());
+        String img = AppSession.server.getUrl("img/banner.png"), page = AppSession.server.getUrl("pages/offer");
+        AppSession.server.addDiscoverySection(RecommendConstant.MODE_BIG_BANNER, "活动", "新人礼|" + img + "|" + AppSession.server.getUrl("pages/gift"));
+        AppSession.server.addDiscoverySection(RecommendConstant.MODE_SMALL_BANNER, "推荐", "流量包|" + img + "|" + page);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setContentView(new DiscoveryRecommendView(host));   // as DiscoveryManager.createLocalView builds the recommend column
+        RecyclerView rows = host.findViewById(R.id.rv);
+        MembershipJobsTest.await(() -> rows.getChildCount() == 2);
+        ViewPager small = rows.getChildAt(1).findViewById(R.id.viewpager);
+        Phone.tap(small.getChildAt(0));
+        WebEntry.EntryBuilder opened = shadowOf(host).getNextStartedActivity().getParcelableExtra("key_h5_entry");
+        assertEquals(page, opened.getUrl());
     }
 
     private static String texts(View v) {

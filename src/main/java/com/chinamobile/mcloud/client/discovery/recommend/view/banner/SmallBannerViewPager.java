@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.client.discovery.recommend.view.banner;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -12,7 +13,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.discovery.RedDotManager;
+import com.chinamobile.mcloud.client.discovery.net.getSectionInfo.AdverInfoUtil;
+import com.chinamobile.mcloud.client.discovery.net.getSectionInfo.AdvertInfo;
+import com.chinamobile.mcloud.client.discovery.net.getSectionInfo.SectionInfo;
+import com.chinamobile.mcloud.client.discovery.net.iReportClick.IReportClickManger;
+import com.chinamobile.mcloud.client.discovery.recommend.DataListener;
 import com.chinamobile.mcloud.client.framework.app.BaseApplication;
+import com.chinamobile.mcloud.client.my.GridJumpHelper;
+import com.chinamobile.mcloud.client.my.ServiceEntry;
 import com.chinamobile.mcloud.client.utils.DensityUtil;
 import com.chinamobile.mcloud.client.utils.LogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -21,7 +30,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 @NBSInstrumented
-public class SmallBannerViewPager extends FrameLayout implements View.OnClickListener{
+public class SmallBannerViewPager extends FrameLayout implements View.OnClickListener, DataListener {
 
     private final String TAG = "AdvertiseAutoScrollViewPager";
 
@@ -48,6 +57,8 @@ public class SmallBannerViewPager extends FrameLayout implements View.OnClickLis
     private Runnable adScrollRunnable;
 
     private ViewPager.OnPageChangeListener adChangeListener;
+
+    private GridJumpHelper mGridJumpHelper = new GridJumpHelper();
 
     public SmallBannerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -140,8 +151,31 @@ public class SmallBannerViewPager extends FrameLayout implements View.OnClickLis
     @SensorsDataInstrumented
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
+        // A page carries its ad (RecommentPagerAdapter); it opens as the other sections open theirs.
+        AdvertInfo advertInfo = (AdvertInfo) v.getTag();
+        if (advertInfo.update == 1) {
+            IReportClickManger.getInstance().report(String.valueOf(advertInfo.id), null);
+            advertInfo.update = 0;
+            RedDotManager.getInstance().removeIdToRecommend(String.valueOf(advertInfo.id));
+        }
+        ServiceEntry serviceEntry = AdverInfoUtil.adverInfoTranServiceEntry(advertInfo);
+        //0能力商店1网页链接
+        if (serviceEntry.jumpType == 0) {
+            mGridJumpHelper.jumpToByID((Activity) getContext(), serviceEntry);
+        } else {
+            mGridJumpHelper.jumpToWeb((Activity) getContext(), serviceEntry);
+        }
         NBSActionInstrumentation.onClickEventExit();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    /**
+     * The row of a banner section (big and small alike): one page per ad of the section.
+     */
+    @Override
+    public void setData(SectionInfo sectionInfo) {
+        setAdvContent(getContext(), new RecommentPagerAdapter(sectionInfo.advertInfos, this), sectionInfo.advertInfos.size());
+        startScroll();
     }
 
     public void setAdvContent(Context context,RecommentPagerAdapter adapter, int count) {
