@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.ui.backup.calendar.SyncCalendarActivity;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class BackupJobsTest {
         AppSession.login(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
         NewCloudBackupActivity activity = Robolectric.buildActivity(NewCloudBackupActivity.class).setup().get();
-        activity.findViewById(R.id.backupcalender).performClick();
+        Phone.tap(activity.findViewById(R.id.backupcalender));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SyncCalendarActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ public class LogJobsTest {
         AppSession.login(app);
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HelpImprovePlanActivity screen = Robolectric.buildActivity(HelpImprovePlanActivity.class).setup().get();
-        screen.findViewById(R.id.btn_upload).performClick();
+        Phone.tap(screen.findViewById(R.id.btn_upload));
         TextView state = screen.findViewById(R.id.tv_state);
         for (int i = 0; i < 500 && "日志上传中...".contentEquals(state.getText()); i++) {
             Thread.sleep(20);

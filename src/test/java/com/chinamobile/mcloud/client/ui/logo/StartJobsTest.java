@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.auth.ui.LoginActivity;
 import com.chinamobile.mcloud.client.ui.MenuActivity;
 import com.chinamobile.mcloud.client.ui.menu.Constant;
@@ -149,7 +150,7 @@ public class StartJobsTest {
         Dialog protocol = ShadowDialog.getLatestDialog();
         assertNotNull("the privacy protocol", protocol);
         print("protocol", protocol.getWindow().getDecorView());
-        protocol.findViewById(R.id.btn_confirm).performClick();
+        Phone.tap(protocol.findViewById(R.id.btn_confirm));
         Activity next = follow(splash, 15000);
         assertTrue(String.valueOf(next), next instanceof LoginActivity);
     }
@@ -182,7 +183,7 @@ public class StartJobsTest {
         AppSession.login(app);
         Activity guide = start(new Intent("com.chinamobile.mcloudaging.client.ui.logo.FirstLoginHelpActivity").putExtra("first_login", true));
         assertTrue(guide instanceof FirstLoginHelpActivity);
-        guide.findViewById(R.id.tv_not_now).performClick();
+        Phone.tap(guide.findViewById(R.id.tv_not_now));
         assertEquals("com.chinamobile.mcloudaging.client.ui.menuactivity", shadowOf(app).getNextStartedActivity().getAction());
     }
 

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.common.data.sp.SharedPreferenceUtil;
 
@@ -34,8 +35,8 @@ public class DownloadFolderJobsTest {
         }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_operation).performClick();   // folders by name: Books, Movies
-        screen.findViewById(R.id.confirm).performClick();
+        Phone.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_operation));   // folders by name: Books, Movies
+        Phone.tap(screen.findViewById(R.id.confirm));
 
         assertEquals(movies.getAbsolutePath(), new SharedPreferenceUtil(screen).getString(SelectDefaultFileDownLoadActivity.KEY_SP_DIR, ""));
     }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.common.GlobalAction;
 import com.chinamobile.mcloud.client.logic.adapter.http.payment.data.qrysubdisksvc.SubSvcInfo;
 import com.chinamobile.mcloud.client.logic.upgrade.model.UpgradeVersion;
@@ -42,7 +43,7 @@ public class SettingJobsTest {
         GridView grid = a.findViewById(R.id.grdButtons);
         for (char c : pin.toCharArray()) {
             int pos = c == '0' ? 10 : c - '1';
-            grid.getAdapter().getView(pos, null, grid).performClick();
+            Phone.tap(grid.getChildAt(pos - grid.getFirstVisiblePosition()));
         }
     }
 
@@ -95,12 +96,12 @@ public class SettingJobsTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        about.findViewById(R.id.ll_detect_update).findViewById(R.id.setting_layout).performClick();
+        Phone.tap(about.findViewById(R.id.ll_detect_update).findViewById(R.id.setting_layout));
         Intent up = nextStarted(about);
         assertEquals(UpgradeActivity.class.getName(), up.getComponent().getClassName());
 
         UpgradeActivity screen = Robolectric.buildActivity(UpgradeActivity.class, up).setup().get();
-        screen.findViewById(R.id.bn_right).performClick();
+        Phone.tap(screen.findViewById(R.id.bn_right));
         Intent download;
         do {   // the app starts its push service too
             download = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -115,7 +116,7 @@ public class SettingJobsTest {
         AppSession.login(RuntimeEnvironment.getApplication());
         NicknameActivity screen = Robolectric.buildActivity(NicknameActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.nick_editText)).setText("云上小明");
-        screen.findViewById(R.id.nick_save).performClick();
+        Phone.tap(screen.findViewById(R.id.nick_save));
         for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -146,8 +147,8 @@ public class SettingJobsTest {
     public void inviteFriendBySms() throws Exception {
         AppSession.login(RuntimeEnvironment.getApplication());
         InviteFriendsActivity screen = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
-        screen.findViewById(R.id.btn_invite_sms).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();   // the SMS permission notice
+        Phone.tap(screen.findViewById(R.id.btn_invite_sms));
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));   // the SMS permission notice
         Intent sms = nextStarted(screen);
         assertTrue(sms.getStringExtra("sms_body").contains(AppSession.PHONE));
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.mcsapi.MCloudApis;
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
@@ -46,8 +47,8 @@ public class PdfJobsTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("剩余体验次数:0次", left.getText().toString());
-        tools.findViewById(R.id.turn_to_word_ll).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Phone.tap(tools.findViewById(R.id.turn_to_word_ll));
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         Intent next = null;
         for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();

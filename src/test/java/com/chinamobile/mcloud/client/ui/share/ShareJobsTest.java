@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.logic.fileManager.IFileManagerLogic;
@@ -38,14 +39,14 @@ public class ShareJobsTest {
                 () -> logic.mkdirNDCatalog(screen, "00019700101000000001", "trip", 0, AppSession.PHONE, null, null)).obj;
 
         Dialog panel = new ShareOperator(screen).showShareDialog(Collections.singletonList(trip), null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_iknow).performClick();   // the first share explains the permissions first
-        panel.findViewById(R.id.share_link_ll).performClick();
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_iknow));   // the first share explains the permissions first
+        Phone.tap(panel.findViewById(R.id.share_link_ll));
         Dialog shown = ShadowDialog.getLatestDialog();
         for (long end = System.currentTimeMillis() + 10000; shown.findViewById(R.id.btn_positive) == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();
             shown = ShadowDialog.getLatestDialog();
         }
-        shown.findViewById(R.id.btn_positive).performClick();
+        Phone.tap(shown.findViewById(R.id.btn_positive));
 
         String copied = String.valueOf(((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         assertTrue(copied, copied.matches("链接：" + AppSession.server.getUrl("link/") + "\\w+ 提取码：\\w+ .*"));

@@ -17,6 +17,7 @@ import android.widget.ExpandableListView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.utils.PassValueUtil;
 
@@ -52,13 +53,13 @@ public class ShareFriendsJobsTest {
         Robolectric.buildContentProvider(NoContacts.class).create(contacts);
 
         ShareToNewFriendActivity screen = Robolectric.buildActivity(ShareToNewFriendActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();   // the contacts permission explained first
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));   // the contacts permission explained first
         ExpandableListView list = screen.findViewById(R.id.lv_loc_conacts_a);
         for (long end = System.currentTimeMillis() + 10000; list.getExpandableListAdapter() == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();   // the phone's contacts are read first
         }
         ((EditText) screen.findViewById(R.id.share_email_receivers_et)).setText("13900000001");
-        screen.findViewById(R.id.btn_share_send).performClick();
+        Phone.tap(screen.findViewById(R.id.btn_share_send));
         for (long end = System.currentTimeMillis() + 10000; AppSession.server.sharesBy(AppSession.PHONE).isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();
         }

@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,8 +58,8 @@ public class AppBackupJobsTest {
 
         final ShowLocApplicationActivity pick = Robolectric.buildActivity(ShowLocApplicationActivity.class).setup().get();
         until(() -> pick.findViewById(R.id.btn_select).getVisibility() == View.VISIBLE);   // the phone's apps listed
-        pick.findViewById(R.id.btn_select).performClick();
-        pick.findViewById(R.id.btn_backup).performClick();
+        Phone.tap(pick.findViewById(R.id.btn_select));
+        Phone.tap(pick.findViewById(R.id.btn_backup));
         assertEquals(17171, shadowOf(pick).getResultCode());
 
         BackUpAppActivity backup = Robolectric.buildActivity(BackUpAppActivity.class).setup().get();

@@ -13,6 +13,7 @@ import android.provider.CalendarContract;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.backup.calendar.ICalendarLogic;
 import com.chinamobile.mcloud.client.start.tasks.delay.InitCalendarSDKTask;
@@ -82,8 +83,8 @@ public class CalendarSyncJobsTest {
     private static void sync(SyncCalendarActivity screen) throws Exception {
         ICalendarLogic logic = (ICalendarLogic) LogicBuilder.getInstance(screen).getLogicByInterfaceClass(ICalendarLogic.class);
         Thread.sleep(1100);   // past the screen's fast-click guard
-        screen.findViewById(R.id.rl_manual_sync).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bn_left).performClick();
+        Phone.tap(screen.findViewById(R.id.rl_manual_sync));
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bn_left));
         assertTrue(logic.isInTaskQueue() || logic.isSyncing());
         long end = System.currentTimeMillis() + 20000;
         do {

@@ -11,6 +11,7 @@ import android.provider.CallLog;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.calllog.CallLogFileTransManager;
 import com.chinamobile.mcloud.client.ui.backup.RowsProvider;
 
@@ -44,7 +45,7 @@ public class CallLogJobsTest {
         app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
 
         CallLogBackUpActivity screen = Robolectric.buildActivity(CallLogBackUpActivity.class).setup().get();
-        screen.findViewById(R.id.tv_buckup_call_log).performClick();
+        Phone.tap(screen.findViewById(R.id.tv_buckup_call_log));
         long end = System.currentTimeMillis() + 30000;
         Map<String, byte[]> files;
         while ((files = AppSession.server.files(AppSession.PHONE, CallLogFileTransManager.CALL_LOG_CATALOG_ID)).isEmpty()

@@ -21,6 +21,7 @@ import com.chinamobile.icloud.im.sync.platform.ContactManager;
 import com.cmcc.aoe.AoeService;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.backup.contacts.ContactUtil;
 import com.chinamobile.mcloud.client.logic.backup.contacts.PushService;
 import com.chinamobile.mcloud.client.ui.backup.RowsProvider;
@@ -61,11 +62,11 @@ public class ContactsJobsTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        screen.findViewById(R.id.tv_backup_contact).performClick();
+        Phone.tap(screen.findViewById(R.id.tv_backup_contact));
         Dialog mode = ShadowDialog.getLatestDialog();
-        mode.findViewById(R.id.mode_cover).performClick();
-        mode.findViewById(R.id.confirm).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Phone.tap(mode.findViewById(R.id.mode_cover));
+        Phone.tap(mode.findViewById(R.id.confirm));
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         String user = ContactUtil.getMcloudContactUserId(app);
         assertEquals(AppSession.PHONE, user);
         while (sync.getCards(user).isEmpty()) {

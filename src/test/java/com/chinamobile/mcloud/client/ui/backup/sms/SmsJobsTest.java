@@ -13,6 +13,7 @@ import android.net.Uri;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.model.sms.SMSModel;
 import com.chinamobile.mcloud.client.service.sms.SmsReceiveService;
 import com.chinamobile.mcloud.client.ui.backup.RowsProvider;
@@ -56,7 +57,7 @@ public class SmsJobsTest {
         app.getContentResolver().insert(Uri.parse("content://sms"), sms);
 
         MainSMSActivity screen = Robolectric.buildActivity(MainSMSActivity.class).setup().get();
-        screen.findViewById(R.id.check_auto_sync).performClick();
+        Phone.tap(screen.findViewById(R.id.check_auto_sync));
         long end = System.currentTimeMillis() + 20000;
         while (AppSession.server.messages(AppSession.PHONE).isEmpty()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

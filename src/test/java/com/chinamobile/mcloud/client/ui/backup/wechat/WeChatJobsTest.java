@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.wechat.WechatLocalFileFilterUtils;
 
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class WeChatJobsTest {
         Files.write(doc.toPath(), data);
 
         WeChatBackupActivity screen = Robolectric.buildActivity(WeChatBackupActivity.class).setup().get();
-        screen.findViewById(R.id.btn_open_auto_backup).performClick();
+        Phone.tap(screen.findViewById(R.id.btn_open_auto_backup));
         long end = System.currentTimeMillis() + 15000;
         Map<String, byte[]> files;
         while (!(files = AppSession.server.files(AppSession.PHONE, null)).containsKey("report.pdf")
@@ -72,7 +73,7 @@ public class WeChatJobsTest {
         Files.write(doc.toPath(), "minutes".getBytes(StandardCharsets.UTF_8));
 
         WeChatBackupActivity screen = Robolectric.buildActivity(WeChatBackupActivity.class).setup().get();
-        screen.findViewById(R.id.btn_open_auto_backup).performClick();
+        Phone.tap(screen.findViewById(R.id.btn_open_auto_backup));
         String noWifi = app.getString(R.string.wechat_backup_pause_tip_no_wifi);
         long end = System.currentTimeMillis() + 15000;
         while (!noWifi.equals(WeChatBackupStatusManager.getInstance().getBackupPauseInfo())) {

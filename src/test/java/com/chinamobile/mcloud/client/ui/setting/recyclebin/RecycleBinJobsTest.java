@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.fileManager.IFileManagerLogic;
 
@@ -43,8 +44,8 @@ public class RecycleBinJobsTest {
         }
         assertEquals(1, rows(list));
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        screen.findViewById(R.id.recovery).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bn_left).performClick();
+        Phone.tap(screen.findViewById(R.id.recovery));
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bn_left));
         for (long end = System.currentTimeMillis() + 10000; AppSession.server.files(AppSession.PHONE, null).isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();
         }

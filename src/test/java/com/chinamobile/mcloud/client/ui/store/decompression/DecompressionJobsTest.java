@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.membership.memberrights.RightsProvideCenter;
 import com.chinamobile.mcloud.client.ui.store.ImageBrowserActivity;
@@ -56,7 +57,7 @@ public class DecompressionJobsTest {
     @Test
     public void memberOpensZipAndUnpacksItIntoDrive() throws Exception {
         DecompressionActivity screen = openZip();
-        screen.findViewById(R.id.decompress_btn).performClick();
+        Phone.tap(screen.findViewById(R.id.decompress_btn));
         await(screen::isFinishing);
         assertArrayEquals("a.txt".getBytes(StandardCharsets.UTF_8), AppSession.server.files(AppSession.PHONE, CloudServer.ROOT_ID).get("a.txt"));
         assertTrue(AppSession.server.files(AppSession.PHONE, null).containsKey("b.txt"));

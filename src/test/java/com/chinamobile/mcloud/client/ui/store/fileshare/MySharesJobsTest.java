@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 
 import cloudstub.CloudServer;
@@ -33,7 +34,7 @@ public class MySharesJobsTest {
 
         NewFileShareActivity screen = Robolectric.buildActivity(NewFileShareActivity.class).setup().get();
         assertEquals("[]", shown(screen, 3000).toString());
-        screen.findViewById(R.id.file_share_tab_bar_send_share).performClick();
+        Phone.tap(screen.findViewById(R.id.file_share_tab_bar_send_share));
         assertEquals("[trip.jpg]", shown(screen, 10000).toString());
     }
 
