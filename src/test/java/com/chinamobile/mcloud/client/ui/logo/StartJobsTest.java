@@ -168,7 +168,8 @@ public class StartJobsTest {
                 BottomTabIndicator.TabName.DISCOVER, BottomTabIndicator.TabName.MY_CENTER};
         int[] pages = {Constant.Page.CLOUD, Constant.Page.FILE, Constant.Page.DISCOVER, Constant.Page.MY};
         for (int i = 0; i < tabs.length; i++) {
-            menu.onTabClick(tabs[i]);
+            ViewGroup bar = menu.findViewById(R.id.bottom_tab_row);   // the bottom bar holds the drive and my-centre tabs
+            if (i % 3 == 0) Phone.tap(bar.getChildAt(i == 0 ? 0 : 2)); else menu.onTabClick(tabs[i]);
             idle(300);
             assertEquals(pages[i], menu.getmCurrentTab());
             assertEquals(pages[i], menu.getmViewPager().getCurrentItem());

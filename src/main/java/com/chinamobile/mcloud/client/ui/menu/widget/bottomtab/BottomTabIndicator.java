@@ -106,7 +106,7 @@ public class BottomTabIndicator extends LinearLayout implements TabItem.TabItemC
         LayoutParams layoutParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f);
         // Keys run from 0 to tabCount - 1, matching list positions.
         for (int i = 0;  i< tabCount; i++) {
-            tabList.get(i).getView();
+            ((LinearLayout) containerLayout.findViewById(R.id.bottom_tab_row)).addView(tabList.get(i).getView(), layoutParams);
             tabHashMap.put(i,tabList.get(i));
         }
 
