@@ -174,7 +174,7 @@ public class GroupShareJobsTest {
                 invited.set(true);
             }
         }, new android.content.IntentFilter(GroupInviteFriendsActivity.INTENT_FILTER));
-        com.chinamobile.mcloud.client.Phone.tap(invite.findViewById(R.id.input_num));
+        com.chinamobile.mcloud.client.Phone.tap(invite.findViewById(R.id.recyclerView).findViewWithTag("invitePhone"));   // the header's number row (input_num shows once the header has scrolled away)
         android.app.Dialog number = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) number.findViewById(R.id.et_dialog_input_content)).setText("13900000002");
         com.chinamobile.mcloud.client.Phone.tap(number.findViewById(R.id.btn_dialog_confirm));
