@@ -189,8 +189,7 @@ public class AlbumJobsTest {
         });
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);   // a card with room for the preview
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        android.view.ViewGroup list = page.findViewById(R.id.list_view);
-        com.chinamobile.mcloud.client.Phone.tap(((android.view.ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0));   // a photo's cell
+        com.chinamobile.mcloud.client.Phone.tap((android.view.View) page.findViewById(R.id.iv).getParent());   // a photo's cell (the list's last row is its load-more footer)
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(page).peekNextStartedActivity() != null;
