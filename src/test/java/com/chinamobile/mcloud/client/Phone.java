@@ -22,7 +22,8 @@ public final class Phone {
     /**
      * Lays out the window that holds the view at phone size and taps the view; fails where a user could not:
      * the view not shown (or in no window), 0 px, or off the screen outside anything that scrolls. A row of
-     * a list (ListView, GridView...) is tapped as a touch on it taps: as the list's item click.
+     * a list (ListView, GridView...) is tapped as a touch on it taps: as the list's item click, unless the row
+     * takes clicks itself (a Button as a keypad's key), which then gets the touch.
      */
     public static boolean tap(View v) {
         String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceName(v.getId());
@@ -38,7 +39,7 @@ public final class Phone {
         v.getLocationInWindow(xy);
         boolean onScreen = xy[0] < WIDTH && xy[1] < HEIGHT && xy[0] + v.getWidth() > 0 && xy[1] + v.getHeight() > 0;
         assertTrue(name + " is off the screen at " + xy[0] + "," + xy[1], onScreen || scrolls(v.getParent()));
-        if (v.getParent() instanceof AdapterView) {
+        if (v.getParent() instanceof AdapterView && !v.isClickable()) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);
             return list.performItemClick(v, position, list.getItemIdAtPosition(position));
