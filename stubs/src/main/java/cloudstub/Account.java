@@ -403,7 +403,7 @@ class Account {
     }
 
     private static String fail(String code, String desc) {
-        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>" + tags("resultCode", code, "desc", desc) + "</result>";
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result resultCode=\"" + code + "\" desc=\"" + CloudServer.esc(desc) + "\"/>";   // read by McsResponseResultParser
     }
 
     private static String right(Object service, String packageId, Object key, Object value) {

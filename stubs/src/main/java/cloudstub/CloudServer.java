@@ -35,8 +35,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * Stand-in for the cloud server the app talks to (not the real service). It serves, on 127.0.0.1
  * only, the calls the app makes: the account server (AAS, {@code /tellin/*.do}, XML: password,
- * SMS-code and ticket login, SMS codes, token refresh, logout, temporary tickets, a TV's or PC's QR
- * login confirmed on the phone; the picture code, devices, migrations and the client package in {@link Account}), the drive server
+ * SMS-code and ticket login, SMS codes, the legacy SDK's password login, register, password reset
+ * and change, token refresh, logout, temporary tickets, a TV's or PC's QR login confirmed on the phone; the picture code, devices, migrations and the client package in {@link Account}), the drive server
  * (OSE, {@code /richlifeApp/devapp/I*} and {@code /devapp/*}, XML whose root element names the
  * operation: list, create folder, rename, move, copy, delete, batch tasks, recycle bin, file info,
  * disk size, search, share links, upload in one piece or in parts with resume, download with
@@ -552,13 +552,16 @@ public class CloudServer {
     private String aasOp(HttpExchange ex, String op, Element r) throws Exception {
         String msisdn = first(text(r, "msisdn"), text(r, "account"));
         switch (op) {
+            case "login.do":   // the legacy SDK's password login (AuthLogin): secinfo = SHA-256(user + SHA-256(password) + random)
             case "thirdlogin.do": {
-                User u = users.get(msisdn == null ? "" : msisdn);
+                User u = users.get(first(msisdn, first(text(r, "user"), "")));
                 String pintype = text(r, "pintype");
                 String pwd = text(r, "dycpwd");
                 boolean ok;
                 if (u == null || (first(text(r, "verfycode"), null) != null && !account.pictureOk(msisdn, text(r, "verfycode")))) {
                     ok = false;
+                } else if (op.equals("login.do")) {
+                    ok = "0".equals(pintype) && u.passSha != null && hex("SHA-256", u.account + u.passSha + text(r, "random")).equalsIgnoreCase(String.valueOf(text(r, "secinfo")));
                 } else if ("9".equals(pintype)) {   // account + password: secinfo = SHA-1 of "fetion.com.cn:" + password
                     ok = u.password != null && hex("SHA-1", "fetion.com.cn:" + u.password).equalsIgnoreCase(String.valueOf(text(r, "secinfo")));
                 } else if ("8".equals(pintype) || "20".equals(pintype)) {   // SMS code, used once
@@ -578,7 +581,7 @@ public class CloudServer {
                 account.loggedIn(u, ex.getRequestHeaders().getFirst("x-DeviceInfo"));
                 String token = newToken(u.account);
                 String base = getUrl();
-                return tag("account", u.account) + tag("authToken", token) + tag("token", token)
+                return tag("account", u.account) + tag("user", u.account) + tag("authToken", token) + tag("token", token)
                         + tag("userid", u.userId) + tag("loginid", String.valueOf(ids.incrementAndGet()))
                         + tag("deviceid", "dev" + u.userId) + tag("expiretime", "86400") + tag("atExpiretime", "86400")
                         + "<serverinfo>" + tag("rifurl", base + "richlifeApp") + tag("rifhttpsurl", base + "richlifeApp")

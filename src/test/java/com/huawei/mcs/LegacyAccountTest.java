@@ -19,6 +19,9 @@ import com.chinamobile.mcloud.mcsapi.adapter.ApiCallback;
 import com.chinamobile.mcloud.mcsapi.tools.DecodeUtil;
 import com.chinamobile.mcloud.mcsapi.tools.McloudLoginUtil;
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
+import com.huawei.mcs.auth.api.AuthAPI;
+import com.huawei.mcs.auth.node.AuthNode;
+import com.huawei.mcs.auth.operation.AuthCallback;
 import com.huawei.mcs.cloud.review.reportIllFile.ReportIllegalFileReq;
 import com.huawei.mcs.cloud.review.request.ReportIllegalFile;
 import com.huawei.mcs.cloud.setting.data.memberRights.QryMemberRight;
@@ -36,6 +39,7 @@ import com.huawei.mcs.custom.market.request.RptMission;
 import com.huawei.mcs.transfer.base.McsClient;
 import com.huawei.mcs.transfer.base.McsRuntime;
 import com.huawei.mcs.transfer.base.constant.McsEvent;
+import com.huawei.mcs.transfer.base.operation.McsOperation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +58,8 @@ import retrofit2.Call;
 
 /**
  * The legacy request layer's account jobs as the app's callers make them (member rights, the phone-bill
- * purchase, push messages and missions, reporting a file), against the cloud server stand-in after a login.
+ * purchase, push messages and missions, reporting a file) and AuthAPI's register, password reset and change,
+ * against the cloud server stand-in after a login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyAccountTest {
@@ -96,6 +101,7 @@ public class LegacyAccountTest {
         McloudLoginUtil.saveConfigInCache(PHONE, result.get());
         McsClient.refreshOseClient();
         McsClient.refreshOseHttpsClient();
+        McsClient.refreshAasHttpsClient();   // as the app's LoginCallback does: the account server's client was made for the last test's stand-in
     }
 
     @After
@@ -125,13 +131,13 @@ public class LegacyAccountTest {
         assertEquals(McsEvent.success, send(sms));
         assertEquals("0", sms.output.getVerifySmsRsp.opResult);
         String code = server.lastSmsCode(PHONE);
-        assertEquals("203090510", buy("000000".equals(code) ? "111111" : "000000").output.buyProductRsp.opResult);
+        assertEquals("203090510", buy(other(code)).output.buyProductRsp.opResult);
         sms = verifySms();
         send(sms);
         assertEquals("0", buy(server.lastSmsCode(PHONE)).output.buyProductRsp.opResult);
     }
 
-    /** MsgPushUtil and MissionLogic: a message is listed until clicked; a mission counts its finishes up to its maximum. */
+    /** MsgPushUtil and MissionLogic: a message is listed until clicked; a mission counts its finishes up to its maximum; an unknown one is refused. */
     @Test
     public void pushMessagesAndMissionsKeptPerUser() throws Exception {
         server.addPushMessage(PHONE, "m1", "扩容", "送 1G", "https://example.org/m1");
@@ -144,13 +150,13 @@ public class LegacyAccountTest {
         assertEquals(McsEvent.success, send(click));
         assertTrue(pushMessages() == null || pushMessages().isEmpty());
 
-        for (int i = 0; i < 3; i++) {
+        for (String id : new String[]{"t1", "t1", "t1", "t9"}) {   // t9: no such mission, refused
             RptMission done = new RptMission("", null);
             done.input = new RptMissionInput();
             done.input.account = PHONE;
-            done.input.missionId = "t1";
+            done.input.missionId = id;
             done.input.finishCount = 1;
-            send(done);
+            assertEquals(id.equals("t9") ? McsEvent.error : McsEvent.success, send(done));
         }
         GetMissionInfo missions = new GetMissionInfo("", null);
         missions.input = new GetMissionInfoInput();
@@ -230,16 +236,56 @@ public class LegacyAccountTest {
         return buy;
     }
 
-    /** PrepairResetPwd's SMS code for a number with no account: the account server's refusal (its return element) is an error. */
+    /** AuthAPI.prepairRegister and register: the SMS code registers a new number (not one that has an account); its password then logs in. */
     @Test
-    public void refusedAccountCallIsAnError() throws Exception {
-        com.huawei.mcs.auth.request.GetDyncPasswd ask = new com.huawei.mcs.auth.request.GetDyncPasswd("", null);
-        ask.input = new com.huawei.mcs.auth.data.getdyncpasswd.GetDyncPasswdInput();   // as PrepairResetPwd fills it
-        ask.input.account = "13999999999";
-        ask.input.random = "123456";
-        ask.input.mode = "0";
-        ask.input.reqType = "2";
-        assertEquals(McsEvent.error, send(ask));
-        assertEquals("9000", ask.result.mcsCode);
+    public void registerNewNumber() throws Exception {
+        assertEquals("200050438", auth(cb -> AuthAPI.prepairRegister("", cb, PHONE)));
+        String number = "13900000001";
+        assertEquals("0", auth(cb -> AuthAPI.prepairRegister("", cb, number)));
+        String code = server.lastSmsCode(number);
+        assertEquals("200059507", auth(cb -> AuthAPI.register("", cb, number, "newpass1", AuthNode.RegTyp.cellPhone, other(code))));
+        assertEquals("0", auth(cb -> AuthAPI.register("", cb, number, "newpass1", AuthNode.RegTyp.cellPhone, code)));
+        assertEquals("0", logIn(number, "newpass1"));
+    }
+
+    /** AuthAPI.prepairResetPwd and resetPwd: only the code sent resets the password; the new one logs in, the old one no more. */
+    @Test
+    public void resetPassword() throws Exception {
+        assertEquals("0", auth(cb -> AuthAPI.prepairResetPwd("", cb, PHONE, AuthNode.ResetType.cellPhone)));
+        String code = server.lastSmsCode(PHONE);
+        assertEquals("200059507", auth(cb -> AuthAPI.resetPwd("", cb, PHONE, "newpass1", AuthNode.ResetType.cellPhone, other(code))));
+        assertEquals("0", auth(cb -> AuthAPI.resetPwd("", cb, PHONE, "newpass1", AuthNode.ResetType.cellPhone, code)));
+        assertEquals("200059505", logIn(PHONE, "secret1"));
+        assertEquals("0", logIn(PHONE, "newpass1"));
+    }
+
+    /** AuthAPI.modifyPwd (PCModifyPwd): refused with a wrong old password; with the right one the new password logs in. */
+    @Test
+    public void changePassword() throws Exception {
+        assertEquals("200059505", auth(cb -> AuthAPI.modifyPwd("", cb, "wrong1", "newpass2")));
+        assertEquals("0", auth(cb -> AuthAPI.modifyPwd("", cb, "secret1", "newpass2")));
+        assertEquals("0", logIn(PHONE, "newpass2"));
+    }
+
+    private static String other(String code) {
+        return "000000".equals(code) ? "111111" : "000000";
+    }
+
+    /** AuthAPI's password login (AuthLogin): the code its callback reads, "0" when it logs in. */
+    private static String logIn(String account, String password) throws Exception {
+        return auth(cb -> AuthAPI.authLogin("", cb, account, password, null, AuthNode.UserType.account, AuthNode.PwdType.encrypted));
+    }
+
+    /** Runs the operation the call makes with a callback; the code the callback's operation holds ("0" on success). */
+    private static String auth(java.util.function.Function<AuthCallback, McsOperation> call) throws Exception {
+        final AtomicReference<String> code = new AtomicReference<>();
+        final CountDownLatch done = new CountDownLatch(1);
+        call.apply((invoker, op, e, param, node) -> {
+            code.set(e == McsEvent.success ? "0" : String.valueOf(op.result.mcsCode));
+            done.countDown();
+            return 0;
+        }).exec();
+        await(done);
+        return code.get();
     }
 }
