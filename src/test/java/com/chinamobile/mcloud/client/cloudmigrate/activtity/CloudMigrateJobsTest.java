@@ -22,6 +22,7 @@ import com.chinamobile.mcloud.client.cloudmigrate.logic.syncdata.SubTask;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.qrscan.MigrateSDKScanHandler;
 import com.chinamobile.mcloud.client.membership.MembershipJobsTest;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -52,7 +53,8 @@ public class CloudMigrateJobsTest {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         String code = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),   // the bitmap alone, without the screen around it
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
 
         assertEquals(true, MigrateSDKScanHandler.get().handleAppMigrateScanResult(old, code));   // the ticket logs the new phone in
         MembershipJobsTest.await(() -> shadowOf(old).peekNextStartedActivity() != null);
