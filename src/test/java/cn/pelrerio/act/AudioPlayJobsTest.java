@@ -74,7 +74,7 @@ public class AudioPlayJobsTest {
         ShadowLooper.idleMainLooper();
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.et_dialog_input_content)).setText("c-storm");
-        rename.findViewById(R.id.bn_left).performClick();   // the dialog's confirm
+        Phone.tap(rename.findViewById(R.id.bn_left));   // the dialog's confirm
         Set<String> names = Collections.emptySet();
         for (long end = System.currentTimeMillis() + 10000; !names.contains("c-storm.mp3") && System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();

@@ -534,17 +534,17 @@ public class FamilyCloudJobsTest {
         assertEquals("01:05", ((TextView) preview.findViewById(R.id.tv_total_time)).getText().toString());
     }
 
-    /** Job 6: an album with a photo, opened from the album list, shows the photo under its day (the album tab's layout is not yet tappable at phone size). */
+    /** Job 6: an album with a photo, opened from the album tab, shows the photo under its day. */
     @Test
     public void albumWithPhotoOpensOnIt() throws Exception {
         String cloudId = createFamily("我的家");
         upload(cloudId, createAlbum(cloudId, "春游"), "IMG_0001.jpg");
-        Map<String, Object[]> calls = new ConcurrentHashMap<>();
-        FaAlbumListPresenter list = presenter(new FaAlbumListPresenter(), IAlbumListView.class, calls);
-        list.queryCloudPhoto(cloudId, 1);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        com.chinamobile.fakit.business.album.view.AlbumDetailActivity.start(home, list.coverCloudToAlbum(((List<CloudPhoto>) await(calls, "hasAlbumsView")[0]).get(0)));   // the album row's tap
-        Intent open = shadowOf(home).getNextStartedActivity();
+        SmallRoutineMainActivity tabs = familyTabs(cloudId);
+        tap(tabs.getWindow().getDecorView(), "家庭相册");
+        tap(tabs.getWindow().getDecorView(), "相册");
+        waitFor(() -> framed(find(tabs.getWindow().getDecorView(), "春游") != null));
+        tap(tabs.getWindow().getDecorView(), "春游");
+        Intent open = shadowOf(tabs).getNextStartedActivity();
         Robolectric.buildActivity(com.chinamobile.fakit.business.album.view.AlbumDetailActivity.class, open).setup();
         waitFor(() -> !com.chinamobile.fakit.common.cache.AlbumDetailCache.getInstance().getAlbumDetailItemList().isEmpty());
         com.chinamobile.fakit.common.cache.AlbumDetailItem day = com.chinamobile.fakit.common.cache.AlbumDetailCache.getInstance().getAlbumDetailItemList().get(0);
@@ -641,7 +641,7 @@ public class FamilyCloudJobsTest {
         family.putString("dynamicCloudID", cloudId);
         new com.chinamobile.mcloud.client.ui.store.bottombar.actions.CopyContentsToMCSAction(photo, content(cloudId, albumId), 0, family, false).handle();   // as CheckPictureActivity calls it
         Activity pick = Robolectric.buildActivity(com.chinamobile.mcloud.client.ui.store.NDCloudPathActivity.class, shadowOf(photo).getNextStartedActivity()).setup().get();
-        pick.findViewById(R.id.btn_ok).performClick();   // my cloud's root, as it opens (its layout is not yet tappable at phone size)
+        Phone.tap(pick.findViewById(R.id.btn_ok));   // my cloud's root, as it opens
         waitFor(() -> server.files(PHONE, CloudServer.ROOT_ID).containsKey("IMG_0001.jpg"));
     }
 
@@ -667,7 +667,7 @@ public class FamilyCloudJobsTest {
         Activity albums = Robolectric.buildActivity(com.chinamobile.fakit.business.cloud.view.SelectCloudAlbumActivity.class, next[0]).setup().get();
         waitFor(() -> shown(albums.getWindow().getDecorView(), "春游") != null);
         com.chinamobile.mcloud.client.Phone.tap(shown(albums.getWindow().getDecorView(), "春游"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.callback_dialog_tv_positive_custom).performClick();   // "send" (the dialog's layout is not yet tappable at phone size)
+        Phone.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.callback_dialog_tv_positive_custom));   // "send"
         waitFor(() -> content(cloudId, albumId).size() == 1);
         assertEquals("beach.jpg", content(cloudId, albumId).get(0).getContentName());
     }
@@ -879,7 +879,7 @@ public class FamilyCloudJobsTest {
         String cloudId = createFamily("我的家");
         createAlbum(cloudId, "春游");
         SmallRoutineMainActivity tabs = familyTabs(cloudId);
-        tabs.findViewById(R.id.cl_search).performClick();
+        Phone.tap(tabs.findViewById(R.id.cl_search));
         ShadowLooper.idleMainLooper();
         SearchFamilyActivity search = Robolectric.buildActivity(SearchFamilyActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
         EditText word = search.findViewById(R.id.et_keyword);
@@ -887,7 +887,7 @@ public class FamilyCloudJobsTest {
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View head = ((IRecyclerView) search.findViewById(R.id.rv_result)).getHeaderContainer();
         waitFor(() -> ((TextView) head.findViewById(R.id.tv_album_count)).getText().length() > 0);
-        head.findViewById(R.id.cl_album_count).performClick();
+        Phone.tap(head.findViewById(R.id.cl_album_count));
         Activity all = Robolectric.buildActivity(com.chinamobile.fakit.business.search.view.FamilyAlbumListActivity.class,
                 shadowOf(search).getNextStartedActivity()).setup().get();
         View albums = all.findViewById(R.id.rv_album);

@@ -25,7 +25,7 @@ public final class Phone {
      * a list (ListView, GridView...) is tapped as a touch on it taps: as the list's item click.
      */
     public static boolean tap(View v) {
-        String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceName(v.getId());
+        String name = v.getId() == View.NO_ID || v.getId() >>> 24 == 0 ? v.toString() : v.getResources().getResourceName(v.getId());
         View root = v.getRootView();
         ViewGroup.LayoutParams lp = root.getLayoutParams();
         boolean full = lp == null || lp.height == ViewGroup.LayoutParams.MATCH_PARENT;

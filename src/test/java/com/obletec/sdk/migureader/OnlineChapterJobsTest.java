@@ -100,7 +100,18 @@ public class OnlineChapterJobsTest {
         }
         assertEquals(Arrays.asList("b1_2", "b1_1"), server.content.bookmarkedChapters("b1"));
 
-        reader.findViewById(R.id.bookmark).performClick();   // the bookmark tab of the reader's catalogue
+        for (int i = 0; i < 10; i++) {   // the pulled page settles back as frames are drawn
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            idle();
+        }
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {   // a tap on the page's middle: the reader's menu
+            reader.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 540, 960, 0));
+        }
+        Phone.tap(reader.findViewById(R.id.bottom_contents_layout));   // its catalogue
+        for (int i = 0; i < 10; i++) {
+            idle();
+        }
+        Phone.tap(reader.findViewById(R.id.bookmark));   // the bookmark tab of the catalogue
         ListView list = reader.findViewById(R.id.bookmark_list);
         String shown = rows(list);
         assertTrue(shown, shown.contains("第一章 春眠") && shown.contains("第二章 啼鸟"));

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.upgrade.model.UpgradeVersion;
 import com.chinamobile.mcloud.client.membership.MembershipJobsTest;
 import com.chinamobile.mcloud.client.ui.setting.AboutActivity;
@@ -43,7 +44,7 @@ public class UpgradeJobsTest {
         AppSession.server.publishClient(publishedVersion, APK);
         screen = Robolectric.buildActivity(AboutActivity.class).setup();
         View row = screen.get().findViewById(R.id.ll_detect_update).findViewById(R.id.setting_layout);
-        MembershipJobsTest.await(() -> row.performClick() && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        MembershipJobsTest.await(() -> Phone.tap(row) && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return screen.get();
     }
 

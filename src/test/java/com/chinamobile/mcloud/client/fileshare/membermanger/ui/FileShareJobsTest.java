@@ -97,7 +97,7 @@ public class FileShareJobsTest {
             }
         }).doRequest();   // the friend share, as the share panel makes it
         com.chinamobile.mcloud.client.ui.store.fileshare.NewFileShareActivity shares = Robolectric.buildActivity(com.chinamobile.mcloud.client.ui.store.fileshare.NewFileShareActivity.class).setup().get();
-        shares.findViewById(R.id.file_share_tab_bar_send_share).performClick();
+        Phone.tap(shares.findViewById(R.id.file_share_tab_bar_send_share));
         java.util.List<CloudFileInfoModel> rows = new java.util.ArrayList<>();
         for (long end = System.currentTimeMillis() + 10000; rows.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -107,10 +107,12 @@ public class FileShareJobsTest {
                 }
             }
         }
-        ShareDetailActivity.start(shares, rows.get(0));   // the row's tap (NewFileSharePresenter)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);   // a frame: the list lays out its rows
+        android.widget.ListView list = shares.findViewById(R.id.lv_container);
+        Phone.tap(list.getChildAt(list.getHeaderViewsCount() + shares.mListAdapter.getBaseLists().indexOf(rows.get(0)) - list.getFirstVisiblePosition()));
         ShareDetailActivity detail = Robolectric.buildActivity(ShareDetailActivity.class, shadowOf(shares).getNextStartedActivity()).setup().get();
         assertEquals(app.getString(R.string.friend_share_title), ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
-        detail.findViewById(R.id.share_detail_ll).performClick();
+        Phone.tap(detail.findViewById(R.id.share_detail_ll));
         ShareFriendListActivity friends = Robolectric.buildActivity(ShareFriendListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         TextView count = friends.findViewById(R.id.member_list_hint);
         for (long end = System.currentTimeMillis() + 10000; count.getText().length() == 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
