@@ -26,7 +26,7 @@ public final class Phone {
      * takes clicks itself (a Button as a keypad's key), which then gets the touch.
      */
     public static boolean tap(View v) {
-        String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceName(v.getId());
+        String name = v.getId() == View.NO_ID || v.getId() >>> 24 == 0 ? v.toString() : v.getResources().getResourceName(v.getId());
         View root = v.getRootView();
         ViewGroup.LayoutParams lp = root.getLayoutParams();
         boolean full = lp == null || lp.height == ViewGroup.LayoutParams.MATCH_PARENT;
