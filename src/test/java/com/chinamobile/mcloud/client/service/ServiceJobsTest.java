@@ -26,10 +26,11 @@ public class ServiceJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         AppSession.login(app);
         String old = McsConfig.get("user_token");
-        ConfigUtil.LocalConfigUtil.putLong(app, "token_success_Time", 1L);   // last refreshed long ago
+        // refreshed 13 h ago: past half of the token's one-day life (due), not past its end (then the app is logged out)
+        ConfigUtil.LocalConfigUtil.putLong(app, "token_success_Time", System.currentTimeMillis() - 13 * 3600 * 1000L);
         Intent start = new Intent(app, ActivatorService.class).putExtra("packageName", "com.example.mail");
         Robolectric.buildService(ActivatorService.class, start).create().startCommand(0, 1);
-        for (int i = 0; i < 1500 && old.equals(McsConfig.get("user_token")); i++) {   // up to 30 s: the refresh waits behind other calls of the shared clients
+        for (int i = 0; i < 1500 && old.equals(McsConfig.get("user_token")); i++) {   // up to 30 s
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
