@@ -486,11 +486,7 @@ final class FamilyKit {
     }
 
     private Services.Space member(CloudServer.User u, String id) {
-        Services.Space c = id == null ? null : clouds.get(id);
-        if (c == null || !c.members.contains(u.account)) {   // the family gone, or I am not (or no longer) in it
-            throw new CloudServer.Fail(c == null ? "1809012303" : "1809011501", "not a member of " + id);
-        }
-        return c;
+        return s.services.member(clouds, u, id);   // the family gone, or I am not (or no longer) in it: refused as the other family calls
     }
 
     /** Copies the files named by ids into a folder or album; per file its id and the copy's, or the reason it has none. */

@@ -599,7 +599,7 @@ class Services {
     }
 
     /** A space of mine; a group answers 1909011503 when it is not, a family 1809012303 when it is gone and 1809011501 when I am not in it. */
-    private Space member(Map<String, Space> all, CloudServer.User u, String id) {
+    Space member(Map<String, Space> all, CloudServer.User u, String id) {
         Space g = id == null ? null : all.get(id);
         if (g == null || !g.members.contains(u.account)) {
             throw new CloudServer.Fail(all != clouds ? "1909011503" : g == null ? "1809012303" : "1809011501", "not a member of " + id);

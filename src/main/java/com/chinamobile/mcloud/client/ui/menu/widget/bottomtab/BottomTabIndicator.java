@@ -104,9 +104,10 @@ public class BottomTabIndicator extends LinearLayout implements TabItem.TabItemC
         int centerTabIndex = tabCount / 2;
 
         LayoutParams layoutParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f);
+        LinearLayout tabRow = (LinearLayout) containerLayout.findViewById(R.id.bottom_tab_row);
         // Keys run from 0 to tabCount - 1, matching list positions.
         for (int i = 0;  i< tabCount; i++) {
-            ((LinearLayout) containerLayout.findViewById(R.id.bottom_tab_row)).addView(tabList.get(i).getView(), layoutParams);
+            tabRow.addView(tabList.get(i).getView(), layoutParams);
             tabHashMap.put(i,tabList.get(i));
         }
 
