@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.chinamobile.core.FamilyAlbum;
 import com.chinamobile.core.FamilyAlbumConfig;
@@ -18,6 +19,8 @@ import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.mcsapi.psbo.data.CommonAccountInfo;
 import com.chinamobile.mcloud.mcsapi.psbo.data.UserInfo;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 16: the app's settings screen opens the kit's transfer settings through FaUIKit, and the
- * mobile-data upload switch there is kept in the kit's settings.
+ * switch on the row that allows uploads over mobile data is kept in the kit's settings, which the
+ * kit's uploads read before they ask about mobile data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaUIKitTest {
@@ -51,7 +55,10 @@ public class FaUIKitTest {
         assertNotNull(started);
         assertEquals(UploadSettingActivity.class.getName(), started.getComponent().getClassName());
         UploadSettingActivity settings = Robolectric.buildActivity(UploadSettingActivity.class, started).setup().get();
-        Phone.tap(settings.findViewById(R.id.upload_setting_toggle));
+        ArrayList<View> rows = new ArrayList<>();
+        settings.getWindow().getDecorView().findViewsWithText(rows, "允许使用移动数据上传", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, rows.size());
+        Phone.tap(((View) rows.get(0).getParent()).findViewById(R.id.upload_setting_toggle));
         assertTrue(SharedPreferenceFamilyUtil.getBoolean("fasdk_uoload_setting_flag", false));
     }
 }

@@ -1,6 +1,7 @@
 package com.chinamobile.mcloud.client.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
@@ -8,8 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chinamobile.fakit.business.oldman.FaOldManHomeActivity;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
+import com.chinamobile.mcloud.client.albumpage.AlbumPageActivity;
 import com.chinamobile.mcloud.client.ui.MenuActivity;
 
 import org.junit.Test;
@@ -43,6 +47,52 @@ public class HomeJobsTest {
             }
         }
         return null;
+    }
+
+    /** The first view in the tree whose words are exactly the text. */
+    static TextView word(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = word(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the entry of the home grid that reads the text and gives the screen it opens. */
+    static String open(View home, String text) throws InterruptedException {
+        TextView entry = null;
+        for (long end = System.currentTimeMillis() + 10000; (entry = word(home, text)) == null; Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no grid entry " + text);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        View item = entry;
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        Phone.tap(item);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The home grid's default entries say where they go: 相册 opens the album page, 家庭相册 the family album. */
+    @Test
+    public void homeGridEntriesOpenWhatTheySay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).get();
+        View home = new HomePagePresenter(menu, menu).getView();
+        Robolectric.buildActivity(android.app.Activity.class).setup().get().setContentView(home);
+        assertEquals(AlbumPageActivity.class.getName(), open(home, "相册"));
+        Thread.sleep(600);   // the grid ignores a second tap within half a second
+        assertEquals(FaOldManHomeActivity.class.getName(), open(home, "家庭相册"));
     }
 
     @Test

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
@@ -108,6 +111,22 @@ public class SettingJobsTest {
         } while (!GlobalAction.ServicesAction.UPGRADE_SERVICE_ACTION.equals(download.getAction()));
         assertEquals("99999", ((UpgradeVersion) download.getSerializableExtra("version")).version);
         assertTrue(screen.isFinishing());
+    }
+
+    /** About's 个性化推荐 row opens the recommendation switch, whose description marks the law passage and what closing does. */
+    @Test
+    public void aboutOpensPersonalRecommendation() throws Exception {
+        AppSession.login(RuntimeEnvironment.getApplication());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        TextView row = about.findViewById(R.id.ll_user_recommend);
+        assertEquals("个性化推荐", row.getText().toString());
+        Phone.tap(row);
+        Intent open = Shadows.shadowOf(about).getNextStartedActivity();
+        RecommendActivity screen = Robolectric.buildActivity(RecommendActivity.class, open).setup().get();
+        Spanned desc = (Spanned) ((TextView) screen.findViewById(R.id.tv_recommend_desc)).getText();
+        ForegroundColorSpan[] marked = desc.getSpans(0, desc.length(), ForegroundColorSpan.class);
+        assertEquals(2, marked.length);
+        assertTrue(desc.subSequence(desc.getSpanStart(marked[1]), desc.getSpanEnd(marked[1])).toString().startsWith("关闭后"));
     }
 
     /** Job 35: a new nickname is sent to the server and kept on the phone for the account page. */
