@@ -842,7 +842,7 @@ public class FamilyCloudJobsTest {
         waitFor(() -> feed.getIAdapter().getItemCount() == 1);
     }
 
-    /** Job 9 from the album screen: its grid shows the photo, a tap opens it, and "家庭" in the photo's menu shows its comment and like. */
+    /** Job 9 from the album screen: its grid shows the photo, a tap opens it, and "家庭互动" in the photo's menu shows its comment and like. */
     @Test
     public void albumPhotoOpensWithItsComments() throws Exception {
         String cloudId = createFamily("我的家");
@@ -867,7 +867,7 @@ public class FamilyCloudJobsTest {
         Activity photo = Robolectric.buildActivity(com.chinamobile.fakit.business.image.view.CheckPictureActivity.class,
                 shadowOf(grid).getNextStartedActivity()).setup().get();
         tap(photo.getWindow().getDecorView(), "更多");
-        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "家庭");
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "家庭互动");
         View comments = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitFor(() -> ((IRecyclerView) comments.findViewById(R.id.act_preview_recycle)).getIAdapter().getItemCount() == 1);
         waitFor(() -> "1".equals(((TextView) comments.findViewById(R.id.comments_window_star_count)).getText().toString()));
