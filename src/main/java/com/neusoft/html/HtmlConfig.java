@@ -317,8 +317,8 @@ public class HtmlConfig {
 		box.setContentWidth( 0 );
 		box.setContentHeight( 0 );
 		box.setMargin( padding.left, padding.top, padding.right, padding.bottom );
-		box.setMarginLeft( screenHeight );
-		box.setMarginTop( screenWidth );
+		box.setExtraWidth( screenHeight );
+		box.setExtraHeight( screenWidth );
 		HtmlPage p = new HtmlPage( box, layoutContext, element.getOffset(), element.getContentLength() );
 		p.setAdManager( adManager );
 		box.item = p;
@@ -850,8 +850,8 @@ public class HtmlConfig {
 		box.setMargin( padding.left, padding.top, padding.right, padding.bottom );
 		run.screenWidth = maxWidth;
 		run.screenHeight = maxHeight;
-		box.setMarginLeft( screenHeight );
-		box.setMarginTop( screenWidth );
+		box.setExtraWidth( screenHeight );
+		box.setExtraHeight( screenWidth );
 
 		run.translateX = box.marginTop;
 		run.translateY = screenHeight - box.marginBottom;

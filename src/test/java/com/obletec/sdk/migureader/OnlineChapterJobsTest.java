@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -64,11 +65,28 @@ public class OnlineChapterJobsTest {
         server.stop();
     }
 
+    /**
+     * The chapter's text lies on the page line by line: a line runs across the page's width, the next
+     * begins at its left below it (Robolectric measures a character 1 px wide).
+     */
     @Test
     public void readerShowsTheChapterText() throws Exception {
-        Activity reader = open("b1_1");
-        LayoutView page = page(reader, 4);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            text.append("春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。");
+        }
+        server.content.write("b1_1", text.toString());
+        LayoutView page = page(open("b1_1"), 4);
         assertEquals("春眠不觉", page.getPartText(0, 4));
+        RectF first = page.getCharacterRect(0);
+        int next = 1;
+        while (page.getCharacterRect(next).top == first.top) {
+            assertTrue(page.getCharacterRect(next).left >= page.getCharacterRect(next - 1).right);
+            next++;
+        }
+        RectF end = page.getCharacterRect(next - 1), below = page.getCharacterRect(next);
+        assertTrue(end + " " + below, end.right > Phone.WIDTH * 0.8 && end.right < Phone.WIDTH
+                && below.top > first.top && below.left < first.right && below.bottom < Phone.HEIGHT);
     }
 
     /**

@@ -71,16 +71,18 @@ public class TextDrawer {
 			float adv = paint.measureText(text, i, i + 1);
 			if (fb == null || (x + adv > fbox.x + fbox.extraHeight && !isSpaceChar(c)
 					&& !isLineStartForbidden(c) && lineWidthUsed(fb) > 0)) {
+				block.pickEdgeChild(page, true, false);   // the full line takes its height, the block grows by it
 				fbox = new LayoutBox(page);
 				fb = new FloatBlock(fbox, offset + i);
 				fbox.item = fb;
+				fbox.setInfo(block);
 				block.addFloat(page, block.getBox(), ctx != null ? ctx : block.getPaint(), node, fb, fbox, false);
 				x = fbox.x + fb.marginOffset;
 			}
 			LayoutBox cbox = new LayoutBox(c, x, adv, lineHeight, 0, fbox.y);
-			CharNode ch = new CharNode(cbox, offset + i, c, fbox.y - fm.ascent, paint);
+			CharNode ch = new CharNode(cbox, offset + i, c, -fm.ascent, paint);
 			cbox.item = ch;
-			fb.addInlineChild(ch, adv, fbox);
+			fb.addInlineChild(ch, lineHeight, fbox);
 			fbox.setContentHeight(Math.max(fbox.getContentHeight(), lineHeight));
 			x += adv;
 		}
@@ -200,7 +202,7 @@ public class TextDrawer {
 				cy += lineHeight;
 			}
 			LayoutBox cbox = new LayoutBox(c, cx, adv, lineHeight, 0, cy);
-			CharNode ch = new CharNode(cbox, i, c, cy - fm.ascent, paint, true, colorName);
+			CharNode ch = new CharNode(cbox, i, c, -fm.ascent, paint, true, colorName);
 			cbox.item = ch;
 			children.add(ch);
 			cx += adv + wordSpace;
