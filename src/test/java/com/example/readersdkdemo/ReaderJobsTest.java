@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -85,9 +86,9 @@ public class ReaderJobsTest {
         assertEquals("春眠不觉晓", firstPageText(book, 5));
     }
 
-    /** The reader bar's next-chapter button turns to the next chapter, a loading hint shown meanwhile. */
+    /** The reader bar's next-chapter button turns to the next chapter; the book, left there, reopens there. */
     @Test
-    public void nextChapterButtonTurnsToTheNextChapter() throws Exception {
+    public void nextChapterButtonTurnsToTheNextChapterWhereTheBookReopens() throws Exception {
         StringBuilder text = new StringBuilder("第一章 春\r\n");
         for (int i = 0; i < 40; i++) {
             text.append("春眠不觉晓，处处闻啼鸟。\r\n");
@@ -96,7 +97,9 @@ public class ReaderJobsTest {
         for (int i = 0; i < 40; i++) {
             text.append("小荷才露尖尖角。\r\n");
         }
-        Activity reader = open(write("seasons.txt", text.toString().getBytes("UTF-8")));
+        File book = write("seasons.txt", text.toString().getBytes("UTF-8"));
+        ActivityController<LocalBookReaderExtend> opened = open(book);
+        Activity reader = opened.get();
         firstPage(reader, 3);
         View next = null;
         for (int i = 0; i < 50 && (next = reader.findViewById(R.id.nextchapter_button)) == null; i++) {
@@ -105,6 +108,9 @@ public class ReaderJobsTest {
         tapMiddle(reader);   // the reader bar opens, its progress panel showing
         Phone.tap(next);
         assertEquals("第二章", firstPage(reader, 3).getPartText(0, 3));
+
+        opened.pause().stop().destroy();   // the user leaves the reader
+        assertEquals("第二章", firstPage(open(book).get(), 3).getPartText(0, 3));
     }
 
     private File write(String name, byte[] content) throws Exception {
@@ -123,14 +129,14 @@ public class ReaderJobsTest {
 
     /** Opens the book through MiGuReader from a screen of the app and reads the start of the first page. */
     private String firstPageText(File book, int length) throws Exception {
-        return firstPage(open(book), length).getPartText(0, length);
+        return firstPage(open(book).get(), length).getPartText(0, length);
     }
 
-    private static Activity open(File book) {
+    private static ActivityController<LocalBookReaderExtend> open(File book) {
         Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
         MiGuReader.openBook(preview, book.getPath());
         Intent open = shadowOf(preview).getNextStartedActivity();
-        return Robolectric.buildActivity(LocalBookReaderExtend.class, open).setup().get();
+        return Robolectric.buildActivity(LocalBookReaderExtend.class, open).setup();
     }
 
     /** The reader's layout once its first page holds text. */

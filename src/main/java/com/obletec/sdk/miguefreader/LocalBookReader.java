@@ -28,6 +28,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.obletec.mgprotocol.MiguModuleServiceManager;
+import com.obletec.mgprotocol.entity.SystemBookmark;
 import com.obletec.mgreadsdkbase.base.MiguReadBaseActivity;
 import com.obletec.mgreadsdkbase.config.TagDef;
 import com.obletec.mgreadsdkbase.dialog.CMModelessDialog;
@@ -1049,7 +1051,10 @@ public class LocalBookReader extends MiguReadBaseActivity implements LocalBookCh
                 } catch (Exception ex) {
                 }
             }
-            mChapterID = null;
+            // Where this file was left (addLocalBookMark): its chapter, then the offset in it.
+            String[] kept = MgReadSdkPreference.getMPreferences().getString(mFilePath, "|0").split("\\|");
+            mChapterID = kept[0].length() == 0 ? null : kept[0];
+            mOffsetInChapter = Integer.parseInt(kept[1]);
         } else {
             // A jump from the chapter list only refreshes mTocEntry and returns before the file
             // checks below.
@@ -1164,7 +1169,8 @@ public class LocalBookReader extends MiguReadBaseActivity implements LocalBookCh
     }
 
     /**
-     * 记录本地书的书签信息（目前仅输出日志）。
+     * 记录本地书的阅读位置：章节（txt 为章节偏移，epub 为 href）和章内偏移，按文件路径存入阅读器的设置，
+     * 再打开这本书时 getIntentData 从这里继续。
      */
     protected void addLocalBookMark() {
 
@@ -1192,6 +1198,8 @@ public class LocalBookReader extends MiguReadBaseActivity implements LocalBookCh
         }
         NLog.i(TAG, " after update addLocalBookMark mFilePath=" + mFilePath + ", mChapterOffset=" + String.valueOf(mPageInfo.getChapterOffset()) + ",href= "
                 + mPageInfo.getChapterHref() + ", mOffsetInChapter=" + mOffsetInChapter);
+        MgReadSdkPreference.getMPreferences().edit()
+                .putString(mFilePath, mPageInfo.getChapterId() + "|" + mPageInfo.getStartInChapter()).commit();
     }
 
     /**
@@ -1389,8 +1397,26 @@ public class LocalBookReader extends MiguReadBaseActivity implements LocalBookCh
 
     private boolean mIsUpdateBookmark;
 
+    /**
+     * A preset book's position is kept as the online reader keeps a book's (system bookmark by
+     * content id), where a shelf reads it back as READER_OFFSET.
+     */
     private void addSystemBookMarkToDB() {
-
+        SystemBookmark book = MiguModuleServiceManager.querySystemBookMarkUniqueByContentId(mContentID);
+        SystemBookmark item = book != null ? book : new SystemBookmark();
+        item.setContentId(mContentID);
+        item.setContentName(mContentName);
+        item.setSmallLogo(mSmallLogo);
+        item.setBigLogo(mBigLogo);
+        item.setChapterId(mPageInfo.getChapterId());
+        item.setChapterName(mChapterName);
+        item.setPosition((long) mPageInfo.getStartInChapter());
+        item.setUpdateOrder(System.currentTimeMillis());
+        if (book == null) {
+            MiguModuleServiceManager.insertSysBookMark(item, 0, -2);
+        } else {
+            MiguModuleServiceManager.updateSysBookMark(item);
+        }
     }
 
 
