@@ -113,6 +113,15 @@ public class ReaderWebJobsTest {
         assertTrue(text(again.getWindow().getDecorView(), new StringBuilder()).toString().contains("三体"));
     }
 
+    /** The store's own search box opens the search screen, as the home's search button does. */
+    @Test
+    public void storeSearchBoxOpensTheSearchScreen() throws Exception {
+        Activity home = openHome();
+        Phone.tap(home.findViewById(com.obletec.miguread.bookstore.R.id.recom_search_secondary_layout));
+        Activity search = open(shadowOf(home).getNextStartedActivity(), WebSearchActivity.class);
+        assertTrue(search.findViewById(R.id.etSearch).isShown());
+    }
+
     @Test
     public void pageOpensAPageAndANewWebviewThroughTheBridge() throws Exception {
         Activity home = openHome();

@@ -2,6 +2,7 @@ package com.obletec.miguread.bookstore.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obletec.mgreadsdkbase.utils.MgReadSdkUtil;
-import com.obletec.mgreadsdkbase.utils.ToastUtil;
 import com.obletec.mgreadsdkbase.wideget.toolbar.CommonToolbar;
 import com.obletec.miguread.bookstore.R;
+import com.obletec.sdk.web.websearch.WebSearchActivity;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -146,7 +147,7 @@ public class HomeWebPageTitle extends FrameLayout {
         if (mActivity == null) {
             return;
         }
-        ToastUtil.showMessage("搜索空实现!", 0);
+        mActivity.startActivity(new Intent(mActivity, WebSearchActivity.class));
     }
 
     /**
