@@ -17,6 +17,8 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -43,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,12 +148,17 @@ public class ReaderWebJobsTest {
         String member = waitForPage(home, server.getUrl() + "/rbc/p/member.html");
         assertNotNull(member);
 
+        String failed = home.getString(R.string.mg_read_sdk_web_load_error);
         for (WebView web : webViews(home.getWindow().getDecorView(), new ArrayList<WebView>())) {
             if (member.equals(shadowOf(web).getLastLoadedUrl())) {
+                // the page failed to load (as a device reports it): the error view; the page's refresh loads it again
+                shadowOf(web).getWebViewClient().onReceivedError(web, (WebResourceRequest) null, (WebResourceError) null);
+                assertTrue(text(home.getWindow().getDecorView(), new StringBuilder()).toString().contains(failed));
                 call(web, "obletec://call/c_refresh_member_page");
             }
         }
-        assertEquals("刷新会员", ShadowToast.getTextOfLatestToast());
+        assertTrue(!text(home.getWindow().getDecorView(), new StringBuilder()).toString().contains(failed));
+        assertNotNull(waitForPage(home, member));
     }
 
     @Test

@@ -2104,7 +2104,7 @@ public class CallTypeJSHandler implements HybridHandler {
 	}
 
 	private void refresh_member_page(){
-		ToastUtil.showMessage("刷新会员", 0);
+		refreshView();
 	}
 
 	// 咪咕统一支付，参数交给JsObserver处理
