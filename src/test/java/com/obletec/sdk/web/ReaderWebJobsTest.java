@@ -161,6 +161,7 @@ public class ReaderWebJobsTest {
         assertNotNull(waitForPage(home, member));
     }
 
+    /** A comment written from a page is posted with a photo from the camera and one from the album. */
     @Test
     public void commentWrittenFromAPageIsPostedToTheServer() throws Exception {
         LoginPreferences.setIdentityId("13800138000");   // signed in, as the login reply leaves it
@@ -183,6 +184,19 @@ public class ReaderWebJobsTest {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        // and one from the album: the picker's "album", the gallery app gives back the picked picture
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Phone.tap(edit.findViewById(R.id.select_image_button));
+        Phone.tap(shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(com.obletec.mgreadsdkbase.R.id.album_layout));
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK + " image/*", pick.getAction() + " " + pick.getType());
+        File picked = new File(app.getFilesDir(), "picked.jpg");
+        try (OutputStream out = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Phone.tap(edit.findViewById(R.id.btn_publish));
 
         for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
@@ -194,8 +208,8 @@ public class ReaderWebJobsTest {
         assertEquals(1, posted.size());
         assertEquals("Read it twice, still great", posted.get(0).text);
         assertEquals("13800138000", posted.get(0).identityId);
-        assertEquals(1, posted.get(0).pictures.size());
-        assertTrue(posted.get(0).pictureSizes.get(0) > 0);
+        assertEquals(2, posted.get(0).pictures.size());
+        assertTrue(posted.get(0).pictureSizes.get(0) > 0 && posted.get(0).pictureSizes.get(1) > 0);
     }
 
     /** The page's own comment editor (fetch c_publishComment type 3) hands the text back to the page. */

@@ -19,6 +19,8 @@ import com.obletec.mgreadsdkbase.base.MiguReadBaseActivity;
 import com.obletec.mgreadsdkbase.config.PhysicalStorage;
 import com.obletec.mgreadsdkbase.dialog.ProgressAlertDialog;
 import com.obletec.mgreadsdkbase.dialog.SelectCapturePickPopupWindow;
+import com.obletec.mgreadsdkbase.dynPermissionMisc.PermissionCallback;
+import com.obletec.mgreadsdkbase.dynPermissionMisc.PermissionUtils;
 import com.obletec.mgreadsdkbase.emoticonkeyboard.MiguEmoticonsKeyBoard;
 import com.obletec.mgreadsdkbase.emoticonkeyboard.utils.MiguKeyboardHelper;
 import com.obletec.mgreadsdkbase.emoticonkeyboard.widget.EmoticonsEditText;
@@ -278,7 +280,20 @@ public class CommentEditActivity extends MiguReadBaseActivity implements SoftKey
     };
 
     private void requestPermiToAlbum() {
-        ToastUtil.showMessage("requestPermiToAlbum空实现", 0);
+        PermissionUtils.askForPermission(this, new PermissionCallback() {
+            @Override
+            public void onGranted() {
+                mCreateBmpFactory.OpenGallery(CommentEditActivity.this, 0, 3);
+            }
+
+            @Override
+            public void onDenied() {
+            }
+
+            @Override
+            public void onNeverAsk() {
+            }
+        }, storagePermissions);
     }
 
     private TextWatcher editTextChangeListener = new TextWatcher(){
@@ -395,7 +410,7 @@ public class CommentEditActivity extends MiguReadBaseActivity implements SoftKey
                 ArrayList<String> arrayList = (ArrayList<String>)bundle.getSerializable("pathList");
                 thumbnailLayout.addImages(arrayList);
             }
-        } else if (20 == onActivityRequestCode) {
+        } else if (20 == onActivityRequestCode || CreateBmpFactory.REQUEST_GALLERY == onActivityRequestCode) {
             String localPath = mCreateBmpFactory.getBitmapFilePath(onActivityRequestCode, resultCode, data);
             thumbnailLayout.addImage(localPath);
         }
