@@ -30,6 +30,7 @@ import com.example.readersdkdemo.DemoStartJobsTest;
 import com.example.readersdkdemo.MainActivity;
 import com.obletec.mgreadsdkbase.preference.LoginPreferences;
 import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
+import com.obletec.miguread.shelf.ui.recentlyread.RecentlyReadActivity;
 import com.obletec.migureadsdk.MiguReadSdkMainActivity;
 import com.obletec.sdk.web.comment.CommentEditActivity;
 import com.obletec.sdk.web.comment.CommentEditForWebActivity;
@@ -137,6 +138,19 @@ public class ReaderWebJobsTest {
                 "obletec://call/startNewWebview?param=" + Uri.encode("{\"url\":\"" + catalog + "\"}"));
         Activity next = open(shadowOf(page).getNextStartedActivity(), NewCommonWebPage.class);
         assertNotNull(waitForPage(next, catalog));
+    }
+
+    /** A page plays its video in the phone's video player and opens the recently read list. */
+    @Test
+    public void pagePlaysItsVideoAndOpensRecentlyRead() throws Exception {
+        Activity page = openPage(server.getUrl() + "/rbc/p/detail.html?bid=b1");
+        WebView web = webViews(page.getWindow().getDecorView(), new ArrayList<WebView>()).get(0);
+        String video = server.getUrl() + "/video/trailer.mp4";
+        call(web, "obletec://call/playVideo?param=" + Uri.encode("{\"URL\":\"" + video + "\"}"));
+        Intent play = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " " + video + " video/*", play.getAction() + " " + play.getData() + " " + play.getType());
+        call(web, "obletec://call/startRecentlyReadMoreActivity");
+        open(shadowOf(page).getNextStartedActivity(), RecentlyReadActivity.class);
     }
 
     @Test

@@ -1180,7 +1180,23 @@ public class CallTypeJSHandler implements HybridHandler {
 	}
 
 	private void startRecentlyReadMoreActivity() {
-		ToastUtil.showMessage("startRecentlyReadMoreActivity 空实现", 0);
+		Activity activity = getActivityContext();
+		if (activity != null) {
+			MiguModuleServiceManager.startRecentlyRead(activity);
+		}
+	}
+
+	/* 在播放器中播放视频: the page's video (URL) in the phone's video player */
+	private void playVideo(HashMap<String, String> params) {
+		Activity activity = getActivityContext();
+		if (activity == null || params == null || TextUtils.isEmpty(params.get("URL"))) {
+			return;
+		}
+		try {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(params.get("URL")), "video/*"));
+		} catch (RuntimeException ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	private void pauseAudioLive(HashMap<String, String> params) {
@@ -1460,7 +1476,7 @@ public class CallTypeJSHandler implements HybridHandler {
 				startCommonWebPage(params);
 				break;
 			case playVideo:
-				ToastUtil.showMessage("空实现:playVideo", 0);
+				playVideo(params);
 				break;
 			case payToAlipay:
 				NLog.i("", "-------start--------payToAlipay-------");
