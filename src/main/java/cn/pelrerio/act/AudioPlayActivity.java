@@ -1894,6 +1894,7 @@ public class AudioPlayActivity extends BasicActivity implements View.OnClickList
     }
 
     private void initSecondBar() {
+        secondBar.setVisibility(View.VISIBLE);   // filled with the loaded media's actions right after
         if (bottomBarParamBuilder == null) {
             bottomBarParamBuilder = BottomBarParameter.BottomBarParameterBuilder.makeBottomBarParameter();
         }

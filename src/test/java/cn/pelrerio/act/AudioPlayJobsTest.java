@@ -9,9 +9,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
@@ -55,6 +58,26 @@ public class AudioPlayJobsTest {
         Thread.sleep(1000);   // taps within a second of the last are dropped
         Phone.tap(player.findViewById(R.id.play_ctrl_prev));
         assertEquals("a-rain.mp3", await(player, R.id.playact_center_name, "a-rain.mp3"));
+    }
+
+    /** Once the song is loaded its file actions show in the bottom bar; download there keeps the song on the phone. */
+    @Test
+    public void bottomBarDownloadsThePlayingSong() throws Exception {
+        Activity player = open(setUp(), "a-rain.mp3");
+        assertEquals("a-rain.mp3", await(player, R.id.playact_center_name, "a-rain.mp3"));
+        ViewGroup bar = player.findViewById(R.id.file_operation_menu_bar);
+        View download = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView label = bar.getChildAt(i).findViewById(R.id.tv_btb_tips);
+            download = label.getText().toString().startsWith(player.getString(R.string.secondbar_download, "")) ? bar.getChildAt(i) : download;
+        }
+        Phone.tap(download);
+        String downloaded = player.getString(R.string.already_download);
+        TextView label = download.findViewById(R.id.tv_btb_tips);
+        for (long end = System.currentTimeMillis() + 10000; !downloaded.contentEquals(label.getText()) && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(downloaded, label.getText().toString());
     }
 
     /** Rename in the more menu: the song takes the typed name in the drive. */
