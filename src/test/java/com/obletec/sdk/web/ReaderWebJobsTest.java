@@ -17,6 +17,8 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import com.example.readersdkdemo.DemoStartJobsTest;
 import com.example.readersdkdemo.MainActivity;
 import com.obletec.mgreadsdkbase.preference.LoginPreferences;
 import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
+import com.obletec.miguread.shelf.ui.recentlyread.RecentlyReadActivity;
 import com.obletec.migureadsdk.MiguReadSdkMainActivity;
 import com.obletec.sdk.web.comment.CommentEditActivity;
 import com.obletec.sdk.web.comment.CommentEditForWebActivity;
@@ -43,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,6 +115,15 @@ public class ReaderWebJobsTest {
         assertTrue(text(again.getWindow().getDecorView(), new StringBuilder()).toString().contains("三体"));
     }
 
+    /** The store's own search box opens the search screen, as the home's search button does. */
+    @Test
+    public void storeSearchBoxOpensTheSearchScreen() throws Exception {
+        Activity home = openHome();
+        Phone.tap(home.findViewById(com.obletec.miguread.bookstore.R.id.recom_search_secondary_layout));
+        Activity search = open(shadowOf(home).getNextStartedActivity(), WebSearchActivity.class);
+        assertTrue(search.findViewById(R.id.etSearch).isShown());
+    }
+
     @Test
     public void pageOpensAPageAndANewWebviewThroughTheBridge() throws Exception {
         Activity home = openHome();
@@ -129,6 +140,19 @@ public class ReaderWebJobsTest {
         assertNotNull(waitForPage(next, catalog));
     }
 
+    /** A page plays its video in the phone's video player and opens the recently read list. */
+    @Test
+    public void pagePlaysItsVideoAndOpensRecentlyRead() throws Exception {
+        Activity page = openPage(server.getUrl() + "/rbc/p/detail.html?bid=b1");
+        WebView web = webViews(page.getWindow().getDecorView(), new ArrayList<WebView>()).get(0);
+        String video = server.getUrl() + "/video/trailer.mp4";
+        call(web, "obletec://call/playVideo?param=" + Uri.encode("{\"URL\":\"" + video + "\"}"));
+        Intent play = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " " + video + " video/*", play.getAction() + " " + play.getData() + " " + play.getType());
+        call(web, "obletec://call/startRecentlyReadMoreActivity");
+        open(shadowOf(page).getNextStartedActivity(), RecentlyReadActivity.class);
+    }
+
     @Test
     public void memberTabOpensTheMemberPageAndAnswersItsRefresh() throws Exception {
         Activity home = openHome();
@@ -138,14 +162,20 @@ public class ReaderWebJobsTest {
         String member = waitForPage(home, server.getUrl() + "/rbc/p/member.html");
         assertNotNull(member);
 
+        String failed = home.getString(R.string.mg_read_sdk_web_load_error);
         for (WebView web : webViews(home.getWindow().getDecorView(), new ArrayList<WebView>())) {
             if (member.equals(shadowOf(web).getLastLoadedUrl())) {
+                // the page failed to load (as a device reports it): the error view; the page's refresh loads it again
+                shadowOf(web).getWebViewClient().onReceivedError(web, (WebResourceRequest) null, (WebResourceError) null);
+                assertTrue(text(home.getWindow().getDecorView(), new StringBuilder()).toString().contains(failed));
                 call(web, "obletec://call/c_refresh_member_page");
             }
         }
-        assertEquals("刷新会员", ShadowToast.getTextOfLatestToast());
+        assertTrue(!text(home.getWindow().getDecorView(), new StringBuilder()).toString().contains(failed));
+        assertNotNull(waitForPage(home, member));
     }
 
+    /** A comment written from a page is posted with a photo from the camera and one from the album. */
     @Test
     public void commentWrittenFromAPageIsPostedToTheServer() throws Exception {
         LoginPreferences.setIdentityId("13800138000");   // signed in, as the login reply leaves it
@@ -168,6 +198,19 @@ public class ReaderWebJobsTest {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        // and one from the album: the picker's "album", the gallery app gives back the picked picture
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Phone.tap(edit.findViewById(R.id.select_image_button));
+        Phone.tap(shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(com.obletec.mgreadsdkbase.R.id.album_layout));
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK + " image/*", pick.getAction() + " " + pick.getType());
+        File picked = new File(app.getFilesDir(), "picked.jpg");
+        try (OutputStream out = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Phone.tap(edit.findViewById(R.id.btn_publish));
 
         for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
@@ -179,8 +222,8 @@ public class ReaderWebJobsTest {
         assertEquals(1, posted.size());
         assertEquals("Read it twice, still great", posted.get(0).text);
         assertEquals("13800138000", posted.get(0).identityId);
-        assertEquals(1, posted.get(0).pictures.size());
-        assertTrue(posted.get(0).pictureSizes.get(0) > 0);
+        assertEquals(2, posted.get(0).pictures.size());
+        assertTrue(posted.get(0).pictureSizes.get(0) > 0 && posted.get(0).pictureSizes.get(1) > 0);
     }
 
     /** The page's own comment editor (fetch c_publishComment type 3) hands the text back to the page. */
