@@ -274,7 +274,7 @@ public class LegacyJobsTest {
         assertArrayEquals(data, Files.readAllBytes(back.toPath()));
     }
 
-    /** ContactAPI.pbFileUpload: the backup's index file and its parts go to the contacts backup folder. */
+    /** ContactAPI.pbFileUpload and pbFileList: the backup's index file and its parts go to the contacts backup folder, and a new phone fetches the index. */
     @Test
     public void contactBackupFilesUploaded() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pb");
@@ -301,12 +301,23 @@ public class LegacyJobsTest {
         assertEquals(McsEvent.success, event.get());
         assertEquals(2, counts.get()[2]);   // files sent, of
         assertEquals(2, counts.get()[3]);
-        List<String> names = new ArrayList<>();
-        for (ContentInfo c : list("00019700101000000052").getDiskResult.contentList.list) {
-            names.add(c.contentName);
-        }
-        java.util.Collections.sort(names);
-        assertEquals("[pb_20261215.xml, pb_20261215_1.zip]", names.toString());
+
+        File phone = new File(RuntimeEnvironment.getApplication().getFilesDir(), "new-phone");   // a new phone lists the backups: their index files come down
+        phone.mkdirs();
+        final CountDownLatch listed = new CountDownLatch(1);
+        ContactAPI.pbFileList("", new ContactCallback() {
+            @Override
+            public int contactCallback(Object invoker, McsOperation operation, McsEvent e, McsParam param) {
+                if (e != McsEvent.progress) {
+                    event.set(e);
+                    listed.countDown();
+                }
+                return 0;
+            }
+        }, phone.getPath() + "/", 1, 0, com.huawei.mcs.transfer.file.node.FileNode.Order.updatedate_revers).exec();
+        await(listed);
+        assertEquals(McsEvent.success, event.get());
+        assertEquals("[pb_20261215.xml]", Arrays.toString(phone.list()));
     }
 
     /** SimpleSearchOperation: folders whose names hold the keyword, whatever its case. */

@@ -359,7 +359,7 @@ public class PBFilesList extends McsOperation implements TransCallback {
                     break;
                 }
                 Logger.d(TAG,
-                         "transCallback, progress < " + param.paramInt[0] + "; " + param.paramInt[1]
+                         "transCallback, progress < " + param.paramLong[0] + "; " + param.paramLong[1]
                                  + ">");
                 break;
             
