@@ -22,7 +22,7 @@ import static cloudstub.CloudServer.text;
  * only to an older client), the phone-change ticket scanned by the new phone, SIM certificates and
  * main-device migrations. Drive server (OSE, by root element): trusted devices and the main device, member
  * rights from the member level and benefits, public accounts and their folders, reports of illegal files,
- * SIM signing and the phone-bill purchase. Marketing ({@code /mcmm/api/*}): push messages and free
+ * the account's freeze by its holder and its appeal, SIM signing and the phone-bill purchase. Marketing ({@code /mcmm/api/*}): push messages and free
  * missions a test's call gave the user, changed by the click and mission reports.
  * Operator services are plain stand-ins: SIM signing and SIM certificates never pass here, and the
  * phone bill refuses unless a test's own call granted the benefit "phoneBill".
@@ -146,6 +146,23 @@ class Account {
                 throw new CloudServer.Fail("9008", "no such file");
             }
             reports(owner).add(u.account + "|" + it.id + "|" + first(text(r, "comment"), ""));
+            return "";
+        });
+        // ---- the account frozen by its holder (opType 1, the security screen) or freed by appeal (2), each once: name and ID number
+        // are asked for, and with no real-name registry here any given pair is taken
+        ose.put("modUserSerStatus", (u, r) -> {
+            if (first(text(r, "name"), "").isEmpty() || first(text(r, "IDNumber"), "").isEmpty()) {
+                throw new CloudServer.Fail("1019", "name or ID number missing");
+            }
+            boolean freeze = !"2".equals(text(r, "opType"));
+            if (freeze == u.extra.containsKey("frozen")) {
+                throw new CloudServer.Fail(freeze ? "203090536" : "203090537", freeze ? "frozen already" : "not frozen");
+            }
+            if (freeze) {
+                u.extra.put("frozen", CloudServer.now());
+            } else {
+                u.extra.remove("frozen");
+            }
             return "";
         });
         // ---- SIM signing (operator service): not available here

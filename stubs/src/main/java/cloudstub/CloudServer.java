@@ -115,7 +115,7 @@ public class CloudServer {
         int pdfQuota;
         final Map<String, Item> items = new ConcurrentHashMap<>();
         final Map<String, Object> extra = new ConcurrentHashMap<>();
-        final List<String[]> logins = new java.util.concurrent.CopyOnWriteArrayList<>();   // {time, pintype, client type, IP}
+        final List<String[]> logins = new java.util.concurrent.CopyOnWriteArrayList<>();   // {time, login type, client type, IP, brand, model, system}
 
         User(String account, String password) {
             this.account = account;
@@ -577,7 +577,9 @@ public class CloudServer {
                 if (!ok) {
                     throw new Fail("200059505", "account or password wrong");
                 }
-                u.logins.add(new String[]{now(), pintype, text(r, "clienttype"), text(r, "requestip")});
+                String[] dev = (first(ex.getRequestHeaders().getFirst("x-DeviceInfo"), "") + "|||||||||").split("\\|", -1);   // net|ip|access|version|brand|model|id|mac|os|...
+                u.logins.add(new String[]{now(), pintype.matches("0|9") ? "3" : pintype.matches("8|20") ? "2" : pintype,   // as the record names them: 3 password, 2 SMS
+                        text(r, "clienttype"), text(r, "requestip"), dev[4], dev[5], dev[8]});
                 account.loggedIn(u, ex.getRequestHeaders().getFirst("x-DeviceInfo"));
                 String token = newToken(u.account);
                 String base = getUrl();

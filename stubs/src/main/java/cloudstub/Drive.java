@@ -407,7 +407,8 @@ class Drive {
             List<String> out = new ArrayList<>();
             for (String[] l : u.logins) {
                 if (l[0].compareTo(first(text(r, "startTime"), "")) >= 0) {
-                    out.add(0, "<userLoginInfo>" + tags("loginTime", l[0], "loginType", l[1], "clientType", l[2], "deviceIP", l[3]) + "</userLoginInfo>");
+                    out.add(0, "<userLoginInfo>" + tags("loginTime", l[0], "loginType", l[1], "clientType", l[2], "deviceIP", l[3],
+                            "deviceBrand", l[4], "deviceModel", l[5], "operationInfo", l[6]) + "</userLoginInfo>");
                 }
             }
             return "<getUserLoginInfoRes>" + tags("msisdn", u.account, "totalNum", out.size()) + array("userLoginInfoList", out) + "</getUserLoginInfoRes>";
@@ -470,6 +471,7 @@ class Drive {
                 throw new CloudServer.Fail("9451", "old password wrong", safeBoxLogin(u, false));
             }
             u.safeBoxPwd = vaultPwd(text(r, "newPwd"));
+            u.extra.remove("safeBoxLocked");   // a new password lifts the lock
             return safeBoxLogin(u, true);
         });
         // the album's collect range: which drive folders feed it (isIngested 1), none until set
@@ -577,12 +579,18 @@ class Drive {
         });
         ops.put("safeBoxGetAppLoginStatus", (u, r) -> "<appLoginRspInfo>" + tag("status", u.safeBoxPwd == null ? 3 : 4)   // 3: no password yet
                 + "</appLoginRspInfo>");
-        ops.put("safeBoxAppLogin", (u, r) -> {
-            boolean ok = u.safeBoxPwd != null && u.safeBoxPwd.equals(vaultPwd(text(r, "pwd")));
-            if (!ok) {
-                throw new CloudServer.Fail("9451", "safe box password wrong", safeBoxLogin(u, false));
+        ops.put("safeBoxAppLogin", (u, r) -> safeBoxLogin(u, u.safeBoxPwd != null && u.safeBoxPwd.equals(vaultPwd(text(r, "pwd")))));
+        // a forgotten or changed password: an SMS code (pwd type 1; read back with CloudServer.lastSmsCode), then the code checked once
+        ops.put("safeBoxGetAppPwdV2", (u, r) -> {
+            s.smsCodes.put(u.account, String.format("%06d", s.random.nextInt(1000000)));
+            return "<appLoginRspInfo>" + tag("status", 0) + "</appLoginRspInfo>";
+        });
+        ops.put("safeBoxVerAppPwd", (u, r) -> {
+            String code = s.smsCodes.remove(u.account);
+            if (code == null || !CloudServer.hex("SHA-256", code).equalsIgnoreCase(vaultPwd(text(r, "secinfo")))) {
+                throw new CloudServer.Fail("200000417", "SMS code wrong or used");
             }
-            return safeBoxLogin(u, true);
+            return "";
         });
         // messages backed up (IMessage): each kept once, by sender, receiver, time and text; seq is the client's oID
         ops.put("addMultiMsg", (u, r) -> {
@@ -677,7 +685,7 @@ class Drive {
             throw new CloudServer.Fail("9999", "not served: " + r.getTagName());
         }
         CloudServer.User u = s.user(account);
-        if (r.getTagName().startsWith("safeBox") && !r.getTagName().matches("safeBox(AppLogin|SetAppPwdV2|GetAppLoginStatus)")
+        if (r.getTagName().startsWith("safeBox") && !r.getTagName().matches("safeBox(AppLogin|SetAppPwdV2|GetAppLoginStatus|GetAppPwdV2|VerAppPwd)")
                 && !String.valueOf(u.extra.get("safeBoxSession")).equals(ex.getRequestHeaders().getFirst("x-app-sessionid"))) {
             throw new CloudServer.Fail("9456", "safe box session invalid");   // the vault's calls need the session of its login
         }
@@ -1033,14 +1041,22 @@ class Drive {
         }
     }
 
+    /** A vault login's answer: status 0 with a session, 2 with the failures so far, 5 once five failed in a row (then locked for a day). */
     private String safeBoxLogin(CloudServer.User u, boolean ok) {
+        if ((Long) u.extra.getOrDefault("safeBoxLocked", 0L) > System.currentTimeMillis()) {
+            return "<appLoginRspInfo>" + tags("status", 5, "pwdValFailNum", 5, "pwdFailSumNum", 5) + "</appLoginRspInfo>";
+        }
         int fails = ok ? 0 : (Integer) u.extra.merge("safeBoxFails", 1, (a, b) -> (Integer) a + 1);
         String session = ok ? s.newToken(u.account) : null;
-        if (ok) {
-            u.extra.put("safeBoxSession", session);
+        if (ok || fails >= 5) {
             u.extra.remove("safeBoxFails");
         }
-        return "<appLoginRspInfo>" + tags("status", ok ? 0 : 1, "appSessionID", session, "sessionIDValidPeriod", ok ? 1800 : null,
+        if (ok) {
+            u.extra.put("safeBoxSession", session);
+        } else if (fails >= 5) {
+            u.extra.put("safeBoxLocked", System.currentTimeMillis() + 86400000L);
+        }
+        return "<appLoginRspInfo>" + tags("status", ok ? 0 : fails >= 5 ? 5 : 2, "appSessionID", session, "sessionIDValidPeriod", ok ? 1800 : null,
                 "pwdValFailNum", fails, "pwdFailSumNum", 5) + "</appLoginRspInfo>";
     }
 

@@ -299,7 +299,7 @@ public class MCloudApisJobsTest {
         req.endTime = "";
         GetUserLoginInfoRes records = await(MCloudApis.getBmSuitApi().getUserLoginInfo(req)).body.getUserLoginInfoRes;
         assertEquals("1", records.totalNum);   // the password login of setUp, not the refused one
-        assertEquals("9", records.userLoginInfoList[0].loginType);
+        assertEquals("3", records.userLoginInfoList[0].loginType);   // a password login
         assertEquals("782", records.userLoginInfoList[0].clientType);
     }
 

@@ -248,7 +248,7 @@ public class MCloudApisTest {
         assertTrue(await(MCloudApis.getSaesApi().safeBoxSetAppPwd(set)).body.appLoginRspInfo.appSessionID.length() > 0);
 
         Outcome<SafeBoxLoginOutput> wrong = await(MCloudApis.getSaesApi().safeBoxAppLogin(new SafeBoxAppLoginReq(PHONE, "pwd-0000", 0)));
-        assertEquals("9451", wrong.error.errorCode);
+        assertEquals("2", wrong.body.appLoginRspInfo.status);   // answered, with the failures counted
         Outcome<SafeBoxLoginOutput> right = await(MCloudApis.getSaesApi().safeBoxAppLogin(new SafeBoxAppLoginReq(PHONE, "pwd-1234", 0)));
         assertTrue(right.body.appLoginRspInfo.appSessionID.length() > 0);
     }

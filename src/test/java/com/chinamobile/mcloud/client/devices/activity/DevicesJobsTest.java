@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DevicesJobsTest {
 
-    /** Job 22: the login record screen lists the account's logins the server kept (here: the session's one). */
+    /** Job 22: the login record screen lists the account's logins the server kept (here: the session's one), by kind and system. */
     @Test
     public void loginRecordsListTheLogin() throws Exception {
         AppSession.login(RuntimeEnvironment.getApplication());
@@ -33,6 +33,9 @@ public class DevicesJobsTest {
         RecyclerView list = activity.findViewById(R.id.rl_safety_longin_record);
         MembershipJobsTest.await(() -> list.getAdapter() != null);
         assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        MembershipJobsTest.await(() -> list.findViewById(R.id.tv_login_type) != null);   // the row drawn
+        String row = ((TextView) list.findViewById(R.id.tv_login_type)).getText().toString();
+        assertTrue(row, row.startsWith("密码登录/android " + android.os.Build.VERSION.RELEASE + "/"));
     }
 
     /** Job 23: a request from another device shows on the authorisation screen; "allow" sends the answer to the server. */
@@ -71,6 +74,6 @@ public class DevicesJobsTest {
         AccountAppealResultActivity result = Robolectric.buildActivity(AccountAppealResultActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
         String tips = ((TextView) result.findViewById(R.id.account_appeal_tips)).getText().toString();
-        assertTrue(tips, tips.startsWith("账号138****8000"));
+        assertTrue(tips, tips.startsWith("账号138****8000已被冻结"));
     }
 }

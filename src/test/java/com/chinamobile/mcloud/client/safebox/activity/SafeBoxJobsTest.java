@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,15 +64,7 @@ public class SafeBoxJobsTest {
     @Test
     public void unlockOpensTheBox() throws Exception {
         MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE, SafeBoxEncryptor.encrypt("pwd-1234"))).execute();   // set earlier
-        StartSafeBoxHelper.startSafeBox(app);
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(SafeBoxPwdActivity.class.getName(), open.getComponent().getClassName());
-        final SafeBoxPwdActivity pwd = Robolectric.buildActivity(SafeBoxPwdActivity.class, open).setup().get();
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return page(pwd) instanceof SafeBoxPwdValidateFragment && page(pwd).getView() != null;
-            }
-        });
+        final SafeBoxPwdActivity pwd = passwordPage();
         ((EditText) page(pwd).getView().findViewById(R.id.et_pwd)).setText("pwd-1234");
         Phone.tap(page(pwd).getView().findViewById(R.id.tv_ok));
         until(new Callable<Boolean>() {
@@ -137,6 +130,44 @@ public class SafeBoxJobsTest {
         });
         assertFalse("0".equals(login("pwd-1234")));
         assertEquals("0", login("pwd-5678"));
+    }
+
+    /** Job 13: each wrong password on the password page tells the tries left; the fifth in a row locks the box, the right password too. */
+    @Test
+    public void wrongPasswordsLockTheBox() throws Exception {
+        MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE, SafeBoxEncryptor.encrypt("pwd-1234"))).execute();
+        assertEquals("2", login("pwd-0000"));   // a first wrong try
+        SafeBoxPwdActivity pwd = passwordPage();
+        for (String told : new String[] {"还有3次机会", "还有2次机会", "还有1次机会", "冻结保险箱"}) {
+            ((EditText) page(pwd).getView().findViewById(R.id.et_pwd)).setText("pwd-0000");
+            Phone.tap(page(pwd).getView().findViewById(R.id.tv_ok));
+            until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv_content) instanceof TextView
+                    && ((TextView) d.findViewById(R.id.tv_content)).getText().toString().contains(told)));
+        }
+        assertEquals("5", login("pwd-1234"));
+    }
+
+    /** Job 14: changing the password from the box's settings starts with an SMS code; the code sent leads on to proving it is me. */
+    @Test
+    public void smsCodeLeadsToTheAuthentication() throws Exception {
+        SafeBoxPwdActivity.openActivityOptional(app, SafeBoxPwdActivity.TYPE_CHANGE_PWD_PAGE, SafeBoxAuthenticationFragment.TYPE_CHANGE_PWD);   // as the settings open it
+        SafeBoxPwdActivity code = Robolectric.buildActivity(SafeBoxPwdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Phone.tap(page(code).getView().findViewById(R.id.tv_get_verification_code));
+        until(() -> AppSession.server.lastSmsCode(AppSession.PHONE) != null);
+        ((EditText) page(code).getView().findViewById(R.id.et_verification_code)).setText(AppSession.server.lastSmsCode(AppSession.PHONE));
+        Phone.tap(page(code).getView().findViewById(R.id.tv_ok));
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(SafeBoxPwdActivity.TYPE_AUTHENTICATION, shadowOf(app).getNextStartedActivity().getIntExtra(SafeBoxPwdActivity.ARG_TYPE, -1));
+    }
+
+    /** The password page that entering the box opens, once it asked the box's status. */
+    private SafeBoxPwdActivity passwordPage() throws Exception {
+        StartSafeBoxHelper.startSafeBox(app);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(SafeBoxPwdActivity.class.getName(), open.getComponent().getClassName());
+        SafeBoxPwdActivity pwd = Robolectric.buildActivity(SafeBoxPwdActivity.class, open).setup().get();
+        until(() -> page(pwd) instanceof SafeBoxPwdValidateFragment && page(pwd).getView() != null);
+        return pwd;
     }
 
     private static String login(String pwd) throws Exception {
