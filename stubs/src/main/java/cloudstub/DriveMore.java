@@ -263,7 +263,7 @@ class DriveMore {
             for (Map<String, Object> c : Drive.range(faces, num(r, "startNumber", 1), num(r, "endNumber", 0))) {
                 out.add("<aIClusterClassInfo>" + tags("objectID", c.get("objectID"), "classID", c.get("classID"), "classIDTitle", c.get("title"),
                         "coverContentID", cover(u, c), "contSize", shown(u, c).size(), "isTop", c.get("isTop"), "setTopTime", c.get("setTopTime"),
-                        "isHide", 0, "isOperate", 0) + "</aIClusterClassInfo>");
+                        "isHide", 0, "isOperate", 1) + "</aIClusterClassInfo>");   // 1: classified from the photos (0: a class operators made)
             }
             return "<queryMcsClusterClassRes>" + tags("totalNum", faces.size(), "hidNum", 0) + "<aiClassIDInfoList size=\"" + out.size() + "\">"
                     + String.join("", out) + "</aiClassIDInfoList></queryMcsClusterClassRes>";

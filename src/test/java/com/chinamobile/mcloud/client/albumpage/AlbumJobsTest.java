@@ -155,7 +155,7 @@ public class AlbumJobsTest {
         }
     }
 
-    /** The AI album's people page (the album switched on for the user) lists the people found in the photos. */
+    /** The AI album's people page (the album switched on for the user) shows the people found in the photos; a tap opens one's photos. */
     @Test
     public void peoplePageListsThePeopleFound() throws Exception {
         AppSession.server.addCluster(AppSession.PHONE, "face", "小明", AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "me.jpg", new byte[] {1}));
@@ -170,6 +170,14 @@ public class AlbumJobsTest {
                 return shown.size() == 1 && "小明".equals(((AIClusterClass) shown.get(0)).classIDTitle);
             }
         });
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                android.view.View name = list.findViewById(R.id.adapter_character_album_name);
+                return name != null && name.isShown() && "小明".equals(((TextView) name).getText().toString());
+            }
+        });
+        com.chinamobile.mcloud.client.Phone.tap(list.findContainingItemView(list.findViewById(R.id.adapter_character_album_name)));   // the person's cell
+        assertEquals(CharacterDetailActivity.class.getName(), shadowOf(people).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A place's page shows the photos taken there, and a tap on one opens it. */
