@@ -125,7 +125,7 @@ public class CloudServer {
 
     /** A folder or a file. */
     static class Item {
-        String id, name, parent, created, updated, digest;
+        String id, name, parent, created, updated, digest, owner;   // owner: the account that uploaded or copied it
         boolean dir, inBin, safeBox;
         byte[] data;
         long size;

@@ -968,6 +968,7 @@ class Drive {
             }
             it.parent = up.parent;
             it.name = up.name;
+            it.owner = up.account;
             it.safeBox = up.safeBox;
             it.data = data;
             it.size = data.length;

@@ -13,8 +13,9 @@ import java.util.Map;
  * Part of the cloud server stand-in ({@link CloudServer}): the family album kit's own calls on
  * {@code /andAlbum/openApi/*} beside the families and albums of {@link Services}: family members,
  * invitations and the scan to join, the family search, copies and copy batch tasks (into an album from another album or
- * from the personal drive, and from a family into the drive), download and play URLs, shares, likes and comments, the home's recent photos, family folders, the personal drive's folders to copy from, the
- * activity feed and the kit's own SMS-code and password sign-in. Each answers from what the
+ * from the personal drive, and from a family into the drive), download and play URLs, shares, likes and comments (their
+ * text reviewed first), the home's recent photos, family folders (made, renamed), the personal drive's folders to copy
+ * from, the activity feed and the kit's own SMS-code and password sign-in. Each answers from what the
  * server stores; the feed is read from the albums' contents. The AI albums need a picture engine,
  * which this server has not: it knows no people, places or categories.
  */
@@ -34,8 +35,7 @@ final class FamilyKit {
     }
 
     /** Adds the kit's calls to the psbo table; batch tasks other than deletes are done here, deletes as before. */
-    static FamilyKit serve(CloudServer s, Map<String, Services.Op> psbo, Map<String, Services.Space> clouds,
-                           Map<String, Map<String, Object>> batches) {
+    static FamilyKit serve(CloudServer s, Map<String, Services.Op> psbo, Map<String, Services.Space> clouds) {
         FamilyKit k = new FamilyKit(s, clouds);
         // ---- the kit's own sign-in: an SMS code (read back with CloudServer.lastSmsCode), then commonLogin with it
         // (pintype 5 or 13) or with the password (pintype 9: SHA-1 of "fetion.com.cn:" + password); the login
@@ -157,15 +157,16 @@ final class FamilyKit {
                 throw new CloudServer.Fail(toDrive ? "1809011510" : "1809012302", "no such album or folder: " + into);
             }
             Map<String, CloudServer.Item> from = "3".equals(str(r, "sourceType")) ? u.items : k.member(u, str(r, "sourceCloudID")).items;
-            JsonArray ids = arr(r, "contentList");
-            int failed = 0;
-            for (Map<String, Object> done : k.copy(from, ids, to, into)) {
-                failed += done.containsKey("reason") ? 1 : 0;
+            return ok("taskID", s.services.batch(1, k.copy(u, from, arr(r, "contentList"), to, into), new ArrayList<>()));
+        });
+        // ---- a photo put into another album (or folder) of a family at once, as the player's "add to album" does
+        psbo.put("copyContents", (u, r) -> {
+            Services.Space dest = k.member(u, str(r, "destCloudID"));
+            String into = last(str(r, "destCatalogID"));
+            if (into == null || !into.equals(dest.id) && !dest.albums.containsKey(into) && (dest.items.get(into) == null || !dest.items.get(into).dir)) {
+                throw new CloudServer.Fail("1809012302", "no such album or folder: " + into);
             }
-            String id = "T" + s.ids.incrementAndGet();
-            batches.put(id, CloudServer.map("taskID", id, "taskType", 1, "taskStatus", 2, "progress", 100, "resultCode",
-                    failed == 0 ? 0 : failed < ids.size() ? 1 : 2, "taskResultCode", failed == 0 ? 1 : failed < ids.size() ? 2 : 3));
-            return ok("taskID", id);
+            return ok("contentList", k.copy(u, k.member(u, str(r, "sourceCloudID")).items, arr(r, "contentList"), dest.items, into));
         });
         // ---- copies between the personal drive and a family, done at once: family files into a folder of my
         // drive (the app's "save to my cloud"), drive files into a family's album or folder
@@ -175,7 +176,7 @@ final class FamilyKit {
             if (u.items.get(into) == null || !u.items.get(into).dir) {
                 throw new CloudServer.Fail("9008", "no such folder: " + into);
             }
-            return ok("contentList", k.copy(from, arr(r, "contentList"), u.items, into), "catalogList", new ArrayList<>());
+            return ok("contentList", k.copy(u, from, arr(r, "contentList"), u.items, into), "catalogList", new ArrayList<>());
         });
         psbo.put("copyContentsMCSV2", (u, r) -> {
             Services.Space dest = k.member(u, str(r, "destCloudID"));
@@ -183,7 +184,7 @@ final class FamilyKit {
             if (into == null || !dest.albums.containsKey(into) && (dest.items.get(into) == null || !dest.items.get(into).dir)) {
                 throw new CloudServer.Fail("1809012302", "no such album or folder: " + into);
             }
-            return ok("contentList", k.copy(u.items, arr(r, "contentList"), dest.items, into), "catalogList", new ArrayList<>());
+            return ok("contentList", k.copy(u, u.items, arr(r, "contentList"), dest.items, into), "catalogList", new ArrayList<>());
         });
         // ---- download, play and share
         psbo.put("getFileDownLoadURL", (u, r) -> ok("downloadURL", s.downloadUrl(k.content(u, r))));
@@ -249,6 +250,12 @@ final class FamilyKit {
             }
             return ok();
         });
+        psbo.put("contentReview", (u, r) -> {   // a comment's or description's text reviewed before it is sent: no word list here, so any text passes
+            if (str(r, "content") == null || str(r, "content").trim().isEmpty()) {
+                throw new CloudServer.Fail("9471", "content missing");
+            }
+            return ok();
+        });
         psbo.put("queryCommentDetail", (u, r) -> ok("commentDetails",
                 new ArrayList<>(k.comments.getOrDefault(k.photo(u, str(r, "contentID")).id, new ArrayList<>()))));
         psbo.put("queryCommentSummary", (u, r) -> {
@@ -302,6 +309,17 @@ final class FamilyKit {
             return ok("catalogInfo", CloudServer.map("catalogID", it.id, "catalogName", it.name, "creator", u.account, "cloudID", c.id,
                     "createTime", it.created, "lastUpdateTime", it.updated));
         });
+        psbo.put("modifyCloudDocV2", (u, r) -> {   // a folder of the family files renamed (docLibraryID, or the last id of its path)
+            Services.Space c = k.member(u, str(r, "cloudID"));
+            CloudServer.Item it = c.items.get(String.valueOf(CloudServer.first(str(r, "docLibraryID"), last(str(r, "path")))));
+            String name = str(r, "docLibName");
+            if (it == null || !it.dir || it.id.equals(CloudServer.ROOT_ID) || name == null || name.trim().isEmpty()) {
+                throw new CloudServer.Fail("1809012302", "no such folder, or no name: " + str(r, "docLibraryID"));
+            }
+            it.name = name.trim();
+            it.updated = CloudServer.now();
+            return ok();
+        });
         Services.Op files = psbo.get("queryContentListV3");
         psbo.put("queryContentListV3", (u, r) -> {
             Services.Space c = k.member(u, str(r, "cloudID"));
@@ -343,13 +361,15 @@ final class FamilyKit {
                     cats.add(CloudServer.map("catalogID", i.id, "catalogName", i.name, "createTime", i.created, "owner", u.account));
                 } else {
                     cons.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", i.size, "contentType", Drive.type(i.name),
+                            "contentSuffix", i.name.contains(".") ? i.name.substring(i.name.lastIndexOf('.') + 1) : "",
                             "parentCatalogId", i.parent, "updateTime", i.updated, "owner", u.account));
                 }
             }
             return ok("getDiskResult", CloudServer.map("parentCatalogID", dir.parent == null ? "root" : dir.parent, "nodeCount", all.size(),
                     "isCompleted", to >= all.size() ? 1 : 0, "catalogList", cats, "contentList", cons));
         });
-        // ---- the activity feed: per album of my families, the photos put into it, newest album first
+        // ---- the activity feed: per album of my families and member, the photos the member put into it (named by the member's
+        // nickname, as getUserInfo gives it, or the one in the family), newest album first
         Services.Op feed = (u, r) -> {
             List<Object> list = new ArrayList<>();
             for (Services.Space c : k.clouds.values()) {
@@ -357,20 +377,23 @@ final class FamilyKit {
                     continue;
                 }
                 for (Map<String, Object> a : c.albums.values()) {
-                    List<Object> photos = new ArrayList<>();
-                    String last = null;
+                    Map<String, List<Object>> photos = new LinkedHashMap<>();   // by the member who put them there
+                    Map<String, String> last = new LinkedHashMap<>();
                     for (CloudServer.Item i : c.items.values()) {
+                        String who = CloudServer.first(i.owner, c.owner), id = "D" + a.get("photoID") + "-" + who;
                         if (!i.dir && a.get("photoID").equals(i.parent)) {
-                            photos.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", String.valueOf(i.size),
-                                    "objectType", 1, "uploadTime", i.created, "updateTime", i.updated, "dynamicID", "D" + a.get("photoID"),
-                                    "path", c.id + "/" + i.parent + "/" + i.id));
-                            last = last == null || i.updated.compareTo(last) > 0 ? i.updated : last;
+                            photos.computeIfAbsent(who, x -> new ArrayList<>()).add(CloudServer.map("contentID", i.id, "contentName", i.name,
+                                    "contentSize", String.valueOf(i.size), "objectType", 1, "uploadTime", i.created, "updateTime", i.updated,
+                                    "dynamicID", id, "path", c.id + "/" + i.parent + "/" + i.id));
+                            last.merge(who, i.updated, (x, y) -> x.compareTo(y) > 0 ? x : y);
                         }
                     }
-                    if (!photos.isEmpty()) {
-                        list.add(0, CloudServer.map("dynamicID", "D" + a.get("photoID"), "dynamicType", 2, "cloudID", c.id, "cloudName", c.name,
-                                "catalogID", a.get("photoID"), "catalogType", 1, "theme", a.get("photoName"), "createTime", last,
-                                "totalCount", photos.size(), "commonAccountInfo", account(c.owner), "dynamicContInfo", photos));
+                    for (String who : photos.keySet()) {
+                        list.add(0, CloudServer.map("dynamicID", "D" + a.get("photoID") + "-" + who, "dynamicType", 2, "cloudID", c.id,
+                                "cloudName", c.name, "catalogID", a.get("photoID"), "catalogType", 1, "theme", a.get("photoName"),
+                                "createTime", last.get(who), "totalCount", photos.get(who).size(), "commonAccountInfo", account(who),
+                                "nickname", who, "cloudNickName", k.nicknames.get(c.id + " " + who),
+                                "msgCotent", "在《" + a.get("photoName") + "》上传了" + photos.get(who).size() + "张照片", "dynamicContInfo", photos.get(who)));
                     }
                 }
             }
@@ -489,8 +512,8 @@ final class FamilyKit {
         return s.services.member(clouds, u, id);   // the family gone, or I am not (or no longer) in it: refused as the other family calls
     }
 
-    /** Copies the files named by ids into a folder or album; per file its id and the copy's, or the reason it has none. */
-    private List<Map<String, Object>> copy(Map<String, CloudServer.Item> from, JsonArray ids, Map<String, CloudServer.Item> to, String into) {
+    /** The user copies the files named by ids into a folder or album; per file its id and the copy's, or the reason it has none. */
+    private List<Map<String, Object>> copy(CloudServer.User u, Map<String, CloudServer.Item> from, JsonArray ids, Map<String, CloudServer.Item> to, String into) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (JsonElement e : ids) {
             CloudServer.Item src = from.get(last(e.getAsString()));   // an id, or an id path (root/.../id) as the app sends it
@@ -505,6 +528,7 @@ final class FamilyKit {
             it.data = src.data;
             it.size = src.size;
             it.digest = src.digest;
+            it.owner = u.account;
             it.created = it.updated = CloudServer.now();
             to.put(it.id, it);
             out.add(CloudServer.map("srcID", src.id, "rstID", it.id));

@@ -46,7 +46,7 @@ class Services {
     private final Map<String, Space> groups = new LinkedHashMap<>(), clouds = new LinkedHashMap<>();
     private final Map<String, String[]> invitations = new LinkedHashMap<>();   // message id -> {group id, inviter}
     private final Map<String, List<Map<String, Object>>> orders = new LinkedHashMap<>();
-    private final Map<String, Map<String, Object>> batches = new LinkedHashMap<>();   // album batch tasks by id
+    private final Map<String, Map<String, Object>> batches = new LinkedHashMap<>();   // family batch tasks by id: the task and its results
     private final FamilyKit kit;
 
     Services(CloudServer server) {
@@ -348,28 +348,34 @@ class Services {
             }
             throw new CloudServer.Fail("1809012302", "no such album: " + str(r, "catalogID"));
         });
-        // batch tasks on album contents, done at once: type 2 deletes them (taskResultCode 1 all, 2 some, 3 none)
+        // batch tasks on a family's contents, done at once: type 2 deletes files (contentList) and folders with what they hold
+        // (catalogList), named by id or id path
         psbo.put("createBatchOprTaskV2", (u, r) -> {
             if (!"2".equals(str(r, "taskType"))) {
                 throw new CloudServer.Fail("9999", "task type not served: " + str(r, "taskType"));
             }
             Space c = member(clouds, u, str(r, "sourceCloudID"));
-            JsonArray ids = arr(r, "contentList");
-            int failed = 0;
-            for (JsonElement e : ids) {
-                CloudServer.Item i = c.items.get(e.getAsString());
-                failed += i != null && !i.dir && c.items.remove(i.id) != null ? 0 : 1;
+            List<List<Object>> done = new ArrayList<>();
+            for (String key : new String[]{"contentList", "catalogList"}) {
+                done.add(new ArrayList<>());
+                for (JsonElement e : arr(r, key)) {
+                    CloudServer.Item i = c.items.get(e.getAsString().substring(e.getAsString().lastIndexOf('/') + 1));
+                    boolean ok = i != null && i.dir == key.equals("catalogList") && !i.id.equals(CloudServer.ROOT_ID);
+                    if (ok) {
+                        remove(c, i.id);
+                    }
+                    done.get(done.size() - 1).add(ok ? CloudServer.map("srcID", e.getAsString()) : CloudServer.map("srcID", e.getAsString(), "reason", "1809111402"));
+                }
             }
-            String id = "T" + s.ids.incrementAndGet();
-            batches.put(id, CloudServer.map("taskID", id, "taskType", 2, "taskStatus", 2, "progress", 100, "resultCode",
-                    failed == 0 ? 0 : failed < ids.size() ? 1 : 2, "taskResultCode", failed == 0 ? 1 : failed < ids.size() ? 2 : 3));
-            return ok("taskID", id);
+            return ok("taskID", batch(2, done.get(0), done.get(1)));
         });
         psbo.put("queryBatchOprTaskDetailV2", (u, r) -> {
             if (!batches.containsKey(str(r, "taskID"))) {
                 throw new CloudServer.Fail("9008", "no such task: " + str(r, "taskID"));
             }
-            return ok("batchOprTask", batches.get(str(r, "taskID")));
+            Map<String, Object> out = ok();
+            out.putAll(batches.get(str(r, "taskID")));
+            return out;
         });
         // the family album's own session, for the host app's token (dycpwd) of the same account
         psbo.put("verifyDyncPasswd", (u, r) -> {
@@ -439,7 +445,7 @@ class Services {
         wps.put("convertProcess", (u, r) -> wpsOk("data", CloudServer.map("fileStatus", CloudServer.map(
                 "convertProgress", "100", "caiyunNewFileId", converted(u, r)))));
         wps.put("officeToPdfRet", (u, r) -> wpsOk("newFileId", converted(u, r)));
-        kit = FamilyKit.serve(s, psbo, clouds, batches);   // the album kit's members, invitations, copies, URLs, shares and feed
+        kit = FamilyKit.serve(s, psbo, clouds);   // the album kit's members, invitations, copies, URLs, shares and feed
         DriveMore.cloudChange(isbo);
     }
 
@@ -451,6 +457,20 @@ class Services {
     /** A member's invitation by number (addCloudMember) of an account into the family; returns its message id. */
     synchronized String inviteToFamily(String inviter, String cloudId, String invitee) {
         return kit.invite(member(clouds, s.user(inviter), cloudId), inviter, invitee);
+    }
+
+    /**
+     * A batch task done at once, kept for queryBatchOprTaskDetailV2 with the result per file and folder (a "reason" where it
+     * failed; taskResultCode 1 all done, 2 some, 3 none); returns its id.
+     */
+    String batch(int type, List<?> contents, List<?> catalogs) {
+        int all = contents.size() + catalogs.size();
+        long failed = java.util.stream.Stream.concat(contents.stream(), catalogs.stream()).filter(m -> ((Map<?, ?>) m).containsKey("reason")).count();
+        String id = "T" + s.ids.incrementAndGet();
+        batches.put(id, CloudServer.map("batchOprTask", CloudServer.map("taskID", id, "taskType", type, "taskStatus", 2, "progress", 100,
+                "resultCode", failed == 0 ? 0 : failed < all ? 1 : 2, "taskResultCode", failed == 0 ? 1 : failed < all ? 2 : 3),
+                "contentList", contents, "catalogList", catalogs));
+        return id;
     }
 
     /** The orders an account has made, oldest first (status "0": unpaid). */

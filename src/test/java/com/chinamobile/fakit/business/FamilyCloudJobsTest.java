@@ -79,7 +79,6 @@ import com.chinamobile.fakit.common.cache.FamilyCloudCache;
 import com.chinamobile.fakit.business.guide.view.GuideActivity;
 import com.chinamobile.fakit.business.cloud.presenter.DiskFilePresenter;
 import com.chinamobile.fakit.business.cloud.view.IDiskFileView;
-import com.chinamobile.mcloud.mcsapi.psbo.data.MCloudContentInfo;
 import com.chinamobile.fakit.common.cache.UserInfoHelper;
 import com.chinamobile.fakit.support.mcloud.home.file.IFileView;
 import com.chinamobile.fakit.support.mcloud.home.file.FilePresenter;
@@ -118,6 +117,7 @@ import com.chinamobile.fakit.business.search.view.SearchFamilyActivity;
 import com.chinamobile.fakit.business.search.adapter.FamilySearchResultAdapter;
 import com.chinamobile.fakit.business.family.fragment.FamilyFileFragment;
 import com.chinamobile.fakit.business.file.view.SelectFileActivity;
+import com.chinamobile.fakit.business.file.view.CheckCatalogActivity;
 import com.chinamobile.fakit.support.mcloud.home.file.FileAdapter;
 import com.chinamobile.fakit.thirdparty.irecyclerview.IRecyclerView;
 
@@ -406,23 +406,25 @@ public class FamilyCloudJobsTest {
         assertEquals(cloudId + "/" + folder.getContentID(), opened);
     }
 
-    /** Job 13: a document of my personal disk, picked where the disk screen lists it, is copied into the family's files. */
+    /** Job 13: a document of my personal disk, picked on the disk screen that the file tab's add panel opens, is copied into the family's files. */
     @Test
-    public void diskDocumentCopiedIntoFamilyFiles() {
-        String cloudId = createFamily("我的家");
-        String fileId = server.addFile(PHONE, CloudServer.ROOT_ID, "notes.txt", new byte[] {1, 2, 3});
-
-        Map<String, Object[]> calls = new ConcurrentHashMap<>();
-        DiskFilePresenter disk = presenter(new DiskFilePresenter(), IDiskFileView.class, calls);
-        disk.getDisk(PHONE, CloudServer.ROOT_ID, 0, "", 1, 50, true);   // as DiskFileActivity opens on the disk's root
-        List<MCloudContentInfo> onDisk = (List<MCloudContentInfo>) await(calls, "getDiskSuccess")[1];
-        assertEquals(fileId, onDisk.get(0).getContentID());
-        disk.createBatchOprTask(cloudId, cloudId, new String[] {onDisk.get(0).getContentID()});   // into the file tab's root
-        disk.queryBatchOprTaskDetail((String) await(calls, "createBatchOprTaskSuccess")[0]);
-        await(calls, "queryBatchOprTaskDetailSuccess");
-
-        List<CloudContent> list = fileTabList(fileTab(cloudId, calls), cloudId, calls);
-        assertTrue(list.stream().anyMatch(c -> "notes.txt".equals(c.getContentName())));
+    public void diskDocumentCopiedIntoFamilyFiles() throws Exception {
+        server.addFile(PHONE, CloudServer.ROOT_ID, "notes.txt", new byte[] {1, 2, 3});
+        SmallRoutineMainActivity tabs = familyTabs(createFamily("我的家"));
+        Phone.tap(tabs.findViewById(R.id.iv_upload));   // the add panel, then its "personal cloud" item
+        ShadowLooper.idleMainLooper();
+        ArrayList<View> item = new ArrayList<>();
+        ((View) fileTab(tabs).getView().findViewById(R.id.rv_option)).findViewsWithText(item, "个人云", View.FIND_VIEWS_WITH_TEXT);
+        Phone.tap(item.get(0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        com.chinamobile.fakit.business.cloud.view.DiskFileActivity disk = Robolectric.buildActivity(com.chinamobile.fakit.business.cloud.view.DiskFileActivity.class,
+                shadowOf(tabs).getNextStartedActivity()).setup().get();
+        waitFor(() -> shown(disk.getWindow().getDecorView(), "notes.txt") != null);   // its row drawn, with the icon of its kind
+        Phone.tap(shown(disk.getWindow().getDecorView(), "notes.txt"));
+        Thread.sleep(800);   // a user's pause: the kit takes taps closer than 0.8 s for a double tap
+        Phone.tap(disk.findViewById(R.id.start_upload_music));
+        waitFor(() -> framed(disk.isFinishing()));   // it closes half a second after the copy ended
+        waitFor(() -> fileNames(fileTab(tabs)).contains("notes.txt"));
     }
 
     /** Job 31: "next" on the first-run guide creates the family under its default name and closes the guide. */
@@ -621,6 +623,87 @@ public class FamilyCloudJobsTest {
                 .getDynamicDetails(item.getDynamicID(), cloudId);   // as FamilyDynamicDetailsActivity opens on it
         com.chinamobile.mcloud.mcsapi.psbo.response.QueryDynamicContentListRsp details = (com.chinamobile.mcloud.mcsapi.psbo.response.QueryDynamicContentListRsp) await(calls, "loadDataSuccess")[0];
         assertEquals("IMG_0001.jpg", details.getSimplifyContentInfoList().get(0).getContentName());
+    }
+
+    /** Job 6: a photo added to another album from the player's "add to album" (one photo, copied at once) is in the album picked. */
+    @Test
+    public void photoAddedToAnotherAlbum() throws Exception {
+        String cloudId = createFamily("我的家");
+        String from = createAlbum(cloudId, "春游"), to = createAlbum(cloudId, "生日");
+        upload(cloudId, from, "IMG_0001.jpg");
+        FamilyCloudCache.setFamilyCloud(((QueryFamilyCloudRsp) await(queried(), "queryFamilyCloudListSuccess")[0]).getFamilyCloudList().get(0));   // the family the phone shows
+        AlbumInfo album = new AlbumInfo();
+        album.setCloudID(cloudId);
+        album.setPhotoID(from);
+        com.chinamobile.fakit.common.cache.AlbumDetailCache.getInstance().setSelectContentList(new ArrayList<>(content(cloudId, from)));   // as PlayerActivity.addToAlbum hands the photo on
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.chinamobile.fakit.business.album.view.AddToOtherAlbumActivity.class)
+                .putExtra("AlbumInfo", album).putExtra("intent_is_batch", false);
+        Activity pick = Robolectric.buildActivity(com.chinamobile.fakit.business.album.view.AddToOtherAlbumActivity.class, open).setup().get();
+        waitFor(() -> shown(pick.getWindow().getDecorView(), "我的家") != null);
+        Phone.tap(shown(pick.getWindow().getDecorView(), "我的家"));   // the family opens on its albums
+        waitFor(() -> shown(pick.getWindow().getDecorView(), "生日") != null);
+        Phone.tap(shown(pick.getWindow().getDecorView(), "生日"));
+        waitFor(pick::isFinishing);
+        assertEquals("IMG_0001.jpg", content(cloudId, to).get(0).getContentName());
+    }
+
+    /** Job 11: a folder long-pressed on the family's file tab is renamed from the bar below it; the tab lists it under the new name. */
+    @Test
+    public void familyFolderRenamed() {
+        SmallRoutineMainActivity tabs = familyTabs(folderIn(createFamily("我的家"), "证件"));
+        Activity selected = selectOnFileTab(tabs, "证件");
+        tap(selected.getWindow().getDecorView(), "重命名");
+        android.app.Dialog rename = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.modify_photo_dialog_edit)).setText("护照");
+        Phone.tap(rename.findViewById(R.id.callback_dialog_tv_positive));
+        waitFor(() -> fileNames(fileTab(tabs)).contains("护照") && !fileNames(fileTab(tabs)).contains("证件"));
+    }
+
+    /** Job 11: a folder long-pressed on the family's file tab is deleted from the bar below it, with what it holds. */
+    @Test
+    public void familyFolderDeleted() {
+        String cloudId = folderIn(createFamily("我的家"), "证件");
+        SmallRoutineMainActivity tabs = familyTabs(cloudId);
+        Activity selected = selectOnFileTab(tabs, "证件");
+        tap(selected.getWindow().getDecorView(), "删除");
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");   // the confirmation
+        waitFor(selected::isFinishing);
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        assertTrue(fileTabList(fileTab(cloudId, calls), cloudId, calls).stream().noneMatch(c -> "证件".equals(c.getContentName())));
+    }
+
+    /** Job 22 from its screen: a feed row names the member and says what was put where. */
+    @Test
+    public void feedRowNamesTheMember() throws Exception {
+        String cloudId = createFamily("我的家");
+        upload(cloudId, createAlbum(cloudId, "春游"), "IMG_0001.jpg");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.chinamobile.fakit.business.message.view.MessageActivity.start(host, false, 0);
+        Activity messages = Robolectric.buildActivity(com.chinamobile.fakit.business.message.view.MessageActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> framed(find(messages.getWindow().getDecorView(), "在《春游》上传了1张照片") != null));
+        assertEquals(PHONE, ((TextView) messages.findViewById(R.id.tv_dynamic_list_title)).getText().toString());
+    }
+
+    /** A family with a folder of that name made on its file tab; returns the family's id. */
+    private String folderIn(String cloudId, String name) {
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        fileTab(cloudId, calls).createCatalog(cloudId, name);
+        assertEquals(Boolean.TRUE, await(calls, "showCreateResult")[0]);
+        return cloudId;
+    }
+
+    /** The select screen that a long press on the row of this name opens from the file tab. */
+    private static Activity selectOnFileTab(SmallRoutineMainActivity tabs, String name) {
+        waitFor(() -> framed(find(tabs.getWindow().getDecorView(), name) != null));
+        View row = find(tabs.getWindow().getDecorView(), name);
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.performLongClick());
+        Activity selected = Robolectric.buildActivity(CheckCatalogActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return selected;
     }
 
     /** My families as the screens that save into a family list them; the answer is in the map. */
@@ -842,16 +925,14 @@ public class FamilyCloudJobsTest {
         waitFor(() -> feed.getIAdapter().getItemCount() == 1);
     }
 
-    /** Job 9 from the album screen: its grid shows the photo, a tap opens it, and "家庭" in the photo's menu shows its comment and like. */
+    /** Job 9 from the album screen: its grid shows the photo, a tap opens it, "家庭" in the photo's menu shows its like, and a comment written there (reviewed first) is listed. */
     @Test
     public void albumPhotoOpensWithItsComments() throws Exception {
         String cloudId = createFamily("我的家");
         String albumId = createAlbum(cloudId, "春游");
         upload(cloudId, albumId, "IMG_0001.jpg");
         Map<String, Object[]> calls = new ConcurrentHashMap<>();
-        CheckPicturePresenter other = presenter(new CheckPicturePresenter(), ICheckPictureView.class, calls);   // another member's comment and like
-        other.commentPicture(content(cloudId, albumId).get(0).getContentID(), albumId, "1", "真好看", "");
-        await(calls, "commentSuccess");
+        CheckPicturePresenter other = presenter(new CheckPicturePresenter(), ICheckPictureView.class, calls);   // another member's like
         other.starPicture(content(cloudId, albumId).get(0).getContentID(), albumId, "1");
         await(calls, "StarSuccess");
         AlbumInfo album = new AlbumInfo();
@@ -869,8 +950,12 @@ public class FamilyCloudJobsTest {
         tap(photo.getWindow().getDecorView(), "更多");
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "家庭");
         View comments = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        waitFor(() -> ((IRecyclerView) comments.findViewById(R.id.act_preview_recycle)).getIAdapter().getItemCount() == 1);
         waitFor(() -> "1".equals(((TextView) comments.findViewById(R.id.comments_window_star_count)).getText().toString()));
+        Phone.tap(comments.findViewById(R.id.act_comments_edit));
+        android.app.Dialog write = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) write.findViewById(R.id.input_dec_edit)).setText("真好看");
+        Phone.tap(write.findViewById(R.id.send_dec_tv));
+        waitFor(() -> ((IRecyclerView) comments.findViewById(R.id.act_preview_recycle)).getIAdapter().getItemCount() == 1);
     }
 
     /** Job 23's "all albums": the albums matching the word open in a list of their own, where a tap opens one. */
