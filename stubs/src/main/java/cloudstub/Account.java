@@ -22,8 +22,9 @@ import static cloudstub.CloudServer.text;
  * only to an older client), the phone-change ticket scanned by the new phone, SIM certificates and
  * main-device migrations. Drive server (OSE, by root element): trusted devices and the main device, member
  * rights from the member level and benefits, public accounts and their folders, reports of illegal files,
- * the account's freeze by its holder and its appeal, SIM signing and the phone-bill purchase. Marketing ({@code /mcmm/api/*}): push messages and free
- * missions a test's call gave the user, changed by the click and mission reports.
+ * the account's freeze by its holder and its appeal, SIM signing and the phone-bill purchase. Marketing
+ * ({@code /mcmm/api/*}): push messages and free missions a test's call gave the user, changed by the click
+ * and mission reports.
  * Operator services are plain stand-ins: SIM signing and SIM certificates never pass here, and the
  * phone bill refuses unless a test's own call granted the benefit "phoneBill".
  */

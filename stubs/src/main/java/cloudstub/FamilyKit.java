@@ -380,11 +380,11 @@ final class FamilyKit {
                     Map<String, List<Object>> photos = new LinkedHashMap<>();   // by the member who put them there
                     Map<String, String> last = new LinkedHashMap<>();
                     for (CloudServer.Item i : c.items.values()) {
-                        String who = CloudServer.first(i.owner, c.owner), id = "D" + a.get("photoID") + "-" + who;
+                        String who = CloudServer.first(i.owner, c.owner);
                         if (!i.dir && a.get("photoID").equals(i.parent)) {
                             photos.computeIfAbsent(who, x -> new ArrayList<>()).add(CloudServer.map("contentID", i.id, "contentName", i.name,
                                     "contentSize", String.valueOf(i.size), "objectType", 1, "uploadTime", i.created, "updateTime", i.updated,
-                                    "dynamicID", id, "path", c.id + "/" + i.parent + "/" + i.id));
+                                    "dynamicID", "D" + a.get("photoID") + "-" + who, "path", c.id + "/" + i.parent + "/" + i.id));
                             last.merge(who, i.updated, (x, y) -> x.compareTo(y) > 0 ? x : y);
                         }
                     }
