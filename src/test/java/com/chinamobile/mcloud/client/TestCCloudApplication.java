@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.chinamobile.mcloud.client.utils.ConfigUtil;
+import com.chinamobile.mcloud.common.data.sp.SharedPreferenceUtil;
 import com.huawei.mcs.transfer.net.NetMonitor;
 
 import java.lang.reflect.Field;
@@ -20,8 +21,12 @@ public class TestCCloudApplication extends CCloudApplication {
     public void onCreate() {
         set(ViewTarget.class, "tagId", null);
         set(ViewTarget.class, "isTagUsedAtLeastOnce", Boolean.FALSE);
+        // the store is bound to this app's file at once, before its cache is cleared: left empty, a
+        // thread of an earlier test (the network detector's ping, reporting through singletons that
+        // hold that test's app) could bind it first, to that test's file and its login
+        set(ConfigUtil.LocalConfigUtil.class, "sharedPreferences",
+                new SharedPreferenceUtil(this, (String) get(ConfigUtil.LocalConfigUtil.class, "DEFAULT_SP_NAME")));
         ((Map<?, ?>) get(ConfigUtil.LocalConfigUtil.class, "propreties")).clear();
-        set(ConfigUtil.LocalConfigUtil.class, "sharedPreferences", null);
         set(NetMonitor.class, "netDetector", null);
         set(com.chinamobile.fakit.common.util.sys.DoubleClickUtils.class, "lastClickTime3", 0L);   // no tap yet
         com.chinamobile.mcloud.client.membership.memberrights.RightsProvideCenter.getInstance().resetState();   // a new process holds no membership
