@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +24,6 @@ import com.chinamobile.mcloud.client.safebox.upload.image.SafeBoxUploadLocImageA
 import com.chinamobile.mcloud.client.safebox.upload.video.SafeBoxUploadLocVideoActivity;
 import com.chinamobile.mcloud.client.safebox.util.StartSafeBoxHelper;
 import com.chinamobile.mcloud.client.safebox.util.SafeBoxEncryptor;
-import com.chinamobile.mcloud.client.ui.menu.addpanel.AddPanelPresenter;
 import com.chinamobile.mcloud.client.ui.widget.CommonMultiStatusLayout;
 import com.chinamobile.mcloud.mcsapi.MCloudApis;
 import com.chinamobile.mcloud.mcsapi.ose.isafebox.SafeBoxAppLoginReq;
@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** The safe box as the app opens it: status check, password page, then the box. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +92,7 @@ public class SafeBoxJobsTest {
         });
     }
 
-    /** Job 13: the add panel's image and video items in the box open their pickers, which upload into the box. */
+    /** Job 13: the "+" panel's image and video items in the box open their pickers, which upload into the box. */
     @Test
     public void boxOpensImageAndVideoPickers() throws Exception {
         AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
@@ -99,12 +100,12 @@ public class SafeBoxJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         SafeBoxMainActivity main = Robolectric.buildActivity(SafeBoxMainActivity.class).setup().get();
-        main.getPresent().getOperationCallBack().onOperationItemClick(AddPanelPresenter.OperationItemTag.IMAGE);
+        add(main, "图片");
         SafeBoxUploadLocImageActivity images = Robolectric.buildActivity(SafeBoxUploadLocImageActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         String folder = main.getPresent().getmCloudFileInfoModel().getName();   // uploads go to the box's folder on show
         assertEquals(folder, ((TextView) images.findViewById(R.id.btn_upload_paths)).getText().toString());
-        main.getPresent().getOperationCallBack().onOperationItemClick(AddPanelPresenter.OperationItemTag.VIDEO);
+        add(main, "视频");
         SafeBoxUploadLocVideoActivity videos = Robolectric.buildActivity(SafeBoxUploadLocVideoActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(folder, ((TextView) videos.findViewById(R.id.btn_upload_paths)).getText().toString());
@@ -137,6 +138,21 @@ public class SafeBoxJobsTest {
         });
         assertFalse("0".equals(login("pwd-1234")));
         assertEquals("0", login("pwd-5678"));
+    }
+
+    /** Taps the box's "+" and then the panel's item of that title, which acts once the panel has faded out. */
+    private static void add(SafeBoxMainActivity main, String title) {
+        Phone.tap(main.findViewById(R.id.tf_add_iv));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the panel fades in
+        ViewGroup items = main.findViewById(R.id.operation_item_container);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (title.equals(((TextView) items.getChildAt(i).findViewById(R.id.operation_title)).getText().toString())) {
+                Phone.tap(items.getChildAt(i));
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return;
+            }
+        }
+        throw new AssertionError(title + " is not in the add panel");
     }
 
     private static String login(String pwd) throws Exception {
