@@ -1,26 +1,32 @@
 package com.chinamobile.mcloud.client.ui.backup.image;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
+import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.store.FileBase;
 import com.chinamobile.mcloud.client.logic.model.FileBases;
 import com.chinamobile.mcloud.client.ui.backup.image.manual.BackupLocImageVideoActivity;
+import com.chinamobile.mcloud.client.utils.ConfigUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -63,5 +69,25 @@ public class ImageBackupJobsTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    /** Job 25: with no network chosen yet, "back up now" asks which; WLAN unticked and ticked again plus mobile data turn both on. */
+    @Test
+    public void backupNowAsksForTheNetworks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        BackupImageVideoMainActivity2 screen = Robolectric.buildActivity(BackupImageVideoMainActivity2.class).setup().get();
+        Phone.tap(screen.findViewById(R.id.tv_back_up_now));
+        Dialog networks = ShadowDialog.getLatestDialog();
+        Phone.tap(networks.findViewById(R.id.rb_wifi));
+        Phone.tap(networks.findViewById(R.id.rb_wifi));
+        Phone.tap(networks.findViewById(R.id.rb_gps));
+        Phone.tap(networks.findViewById(R.id.btn_positive));
+        assertEquals(3, ConfigUtil.getAutoBackupWifiIntSet(app));
     }
 }
