@@ -62,7 +62,8 @@ public class MyJobsTest {
     @Test
     public void scanOpensTheScannerAndRoutesAMiniProgramCode() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new GridJumpHelper().toScanQrCode(host);
+        host.setContentView(new MyViewController(host).getRootView());
+        Phone.tap(host.findViewById(R.id.actionbar_scan));   // beside the user's number, at the top
         assertEquals(CaptureActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         ScanProcessListener routes = ScanManager3.getInstance().getScanProcessListener();
         assertFalse(routes.onInterceptScanResult("some text", host));   // left to the scanner's own result page
