@@ -185,6 +185,8 @@ public class Lighter {
                 params.topMargin = (int) rect.bottom + offset.topOffset - offset.bottomOffset;
                 break;
         }
+        // the tip stays on the screen when the offset would push it past an edge
+        params.leftMargin = Math.max(0, Math.min(params.leftMargin, mLighterView.getWidth() - tip.getMeasuredWidth()));
         mLighterView.addView(tip, params);
         if (parameter.tipViewDisplayAnimation != null) {
             tip.startAnimation(parameter.tipViewDisplayAnimation);
