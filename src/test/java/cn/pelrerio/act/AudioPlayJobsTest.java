@@ -69,7 +69,7 @@ public class AudioPlayJobsTest {
         View download = null;
         for (int i = 0; i < bar.getChildCount(); i++) {
             TextView label = bar.getChildAt(i).findViewById(R.id.tv_btb_tips);
-            download = label.getText().toString().startsWith(player.getString(R.string.secondbar_download, "")) ? bar.getChildAt(i) : download;
+            download = label.getText().toString().equals(player.getString(R.string.secondbar_download, "2.00KB")) ? bar.getChildAt(i) : download;
         }
         Phone.tap(download);
         String downloaded = player.getString(R.string.already_download);

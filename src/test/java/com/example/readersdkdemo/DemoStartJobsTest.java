@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.chinamobile.mcloud.client.Phone;
 import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
+import com.obletec.mgreadsdkbase.utils.MgReadSdkUtil;
 import com.obletec.miguread.login.MgLoginManager;
 import com.obletec.migureadsdk.MiguReadSdkMainActivity;
 
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -59,6 +61,13 @@ public class DemoStartJobsTest {
             MgReadSdkPreference.load(this);
             MgReadSdkPreference.getMPreferences().edit().putString(MgReadSdkPreference.MG_SERVER_ADDRESS, reading.getUrl()).commit();
             MgLoginManager.setHaveLogined(false);   // a new process is not signed in yet
+            try {   // no tap yet: the test clock restarts per test, so the last test's tap time would drop the first tap
+                Field last = MgReadSdkUtil.class.getDeclaredField("sLastClickTime");
+                last.setAccessible(true);
+                last.set(null, 0L);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             for (String table : new String[] {"Root$$app", "Providers$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
                 try {
                     Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
