@@ -1786,7 +1786,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 	 * and other errors go to onError with their code. A null error reaches neither callback.
 	 */
 	@Override
-	public void getCloudMediaInfo(final Context context, final String phoneNumber, final String contentId,
+	public void getCloudMediaInfo(final Context context, final String contentId, final String phoneNumber,
 			final String path, final BaseFileCallBack back){
 		ThreadRunner.runInNewThread(new Runnable() {
 			@Override

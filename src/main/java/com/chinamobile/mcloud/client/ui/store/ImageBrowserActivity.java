@@ -4715,7 +4715,7 @@ public class ImageBrowserActivity extends BasicActivity {
 
     /**
      * Paid content (a recommended share with a product ID, or a payInfo product ID) leaves the
-     * bottom view untouched. Otherwise the original-picture button is refreshed.
+     * bottom view untouched. Otherwise the original-picture button is refreshed and the bar shown.
      */
     private void showBottomView() {
         if (curBase == null) {
@@ -4731,6 +4731,7 @@ public class ImageBrowserActivity extends BasicActivity {
         }
 
         updateOriginalPictureButton(curBase);
+        bottomSecondBar.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -911,6 +911,7 @@ public abstract class AbsFileManagerBaseActivity<P extends AbsFileManagerBasePre
         if (show == showing) {
             return;
         }
+        mBottomBarLinearLayout.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
 

@@ -2,25 +2,43 @@ package com.chinamobile.mcloud.client.ui.store.filemanager.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.logic.fileManager.IFileManagerLogic;
+import com.chinamobile.mcloud.client.ui.store.ImageBrowserActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.chinamobile.mcloud.client.logic.fileManager.FileManagerJobsTest.call;
 
@@ -28,6 +46,7 @@ import static com.chinamobile.mcloud.client.logic.fileManager.FileManagerJobsTes
 @RunWith(RobolectricTestRunner.class)
 public class FileListJobsTest {
     static final String ROOT = "00019700101000000001";
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** The list shows the drive's root; a tap on a folder opens it in place. */
     @Test
@@ -39,9 +58,7 @@ public class FileListJobsTest {
                 () -> logic.mkdirNDCatalog(context, ROOT, "album", 0, AppSession.PHONE, null, null)).obj;
         call(318767107, () -> logic.mkdirNDCatalog(context, album.getFileID(), "2026", 0, AppSession.PHONE, null, null));
 
-        AllFileManagerActivity screen = Robolectric.buildActivity(AllFileManagerActivity.class,
-                new Intent(context, AllFileManagerActivity.class).putExtra(AllFileManagerActivity.IS_HIERARCHY_FOLDER, true)).setup().get();
-        assertTrue(shown(screen, "album").contains("album"));
+        AllFileManagerActivity screen = openRoot(context, "album");
 
         ListView list = screen.mPullRefreshListView;
         int row = 0;   // the adapter's first entry, "new folder", has no row of its own
@@ -50,6 +67,97 @@ public class FileListJobsTest {
         }
         screen.onItemClick(list, null, list.getHeaderViewsCount() + row, 0);
         assertEquals("[2026]", shown(screen, "2026").toString());
+    }
+
+    /** A long press on a file selects it and brings up the bottom bar; its delete, confirmed, deletes the file in the drive. */
+    @Test
+    public void fileSelectedAndDeletedFromBottomBar() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppSession.login(context);
+        AppSession.server.addFile(AppSession.PHONE, ROOT, "notes.txt", "hi".getBytes("UTF-8"));
+        AllFileManagerActivity screen = openRoot(context, "notes.txt");
+        View file = item(screen.mPullRefreshListView, "notes.txt");   // its tile in the grid
+        assertTrue(file.isShown());
+        file.performLongClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the bar is laid out
+        Thread.sleep(600);   // past the bar's 500 ms guard against quick taps, which the list's loading also sets
+        Phone.tap(item(screen.findViewById(R.id.bottom_bar), context.getString(R.string.file_operation_menu_delete)));
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
+        deleted("notes.txt");
+    }
+
+    /** A picture tapped in the list opens in the preview; a tap on the shown picture brings up the bottom bar, whose delete, confirmed, deletes it in the drive. */
+    @Test
+    public void pictureOpensInPreviewAndIsDeletedFromItsBar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the preview needs room to keep the picture
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        AppSession.server.addFile(AppSession.PHONE, ROOT, "sea.png", png.toByteArray());
+        AllFileManagerActivity screen = openRoot(app, "sea.png");
+        Phone.tap(item(screen.mPullRefreshListView, "sea.png"));
+        Intent open = null;
+        for (long end = System.currentTimeMillis() + 10000; open == null; Thread.sleep(20)) {
+            assertTrue("no preview", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            open = shadowOf(screen).getNextStartedActivity();
+        }
+        ActivityController<ImageBrowserActivity> previewing = Robolectric.buildActivity(ImageBrowserActivity.class, open).setup();
+        opened.add(previewing);
+        ImageBrowserActivity preview = previewing.get();
+        View title = preview.findViewById(R.id.menu_bar);
+        for (int i = 0; i < 100 && title.isShown(); i++) {   // the picture loads; 10 s later the bars hide
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+        Phone.tap(preview.findViewById(0));   // the picture: its page's view has the page's index as id
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Phone.tap(item(preview.findViewById(R.id.bottom_bar), app.getString(R.string.file_operation_menu_delete)));
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_minor));
+        deleted("sea.png");
+    }
+
+    /** The list of the drive's root once it shows the file awaited. */
+    private AllFileManagerActivity openRoot(Context context, String awaited) throws Exception {
+        ActivityController<AllFileManagerActivity> list = Robolectric.buildActivity(AllFileManagerActivity.class,
+                new Intent(context, AllFileManagerActivity.class).putExtra(AllFileManagerActivity.IS_HIERARCHY_FOLDER, true)).setup();
+        opened.add(list);
+        assertTrue(shown(list.get(), awaited).contains(awaited));
+        return list.get();
+    }
+
+    /** The screens are left, as a user leaves them: they take no more of the drive's messages (the app's message centre outlives a test). */
+    @After
+    public void leave() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Waits until the drive's root no longer holds the file. */
+    static void deleted(String name) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; AppSession.server.files(AppSession.PHONE, ROOT).containsKey(name); Thread.sleep(20)) {
+            assertTrue(name + " not deleted", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The view a user taps for the text shown in v: the text's nearest clickable holder. */
+    static View item(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            while (!v.isClickable()) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        View found = null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = item(((ViewGroup) v).getChildAt(i), text);
+        }
+        return found;
     }
 
     /** The names in the screen's list once it holds the one awaited. */
