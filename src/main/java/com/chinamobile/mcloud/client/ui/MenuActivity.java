@@ -556,6 +556,10 @@ public class MenuActivity extends BaseActivity implements MenuContract.MenuViewe
     public View getDiscoveryView() {
         if (mDiscoveryPresenter == null) {
             mDiscoveryPresenter = new DiscoveryPresenter(this, true);
+            // opened on this tab (a link, a push), it was selected before the page existed
+            if (mCurrentTab == Constant.Page.DISCOVER) {
+                mDiscoveryPresenter.show();
+            }
         }
         return mDiscoveryPresenter.getView();
     }
@@ -622,6 +626,11 @@ public class MenuActivity extends BaseActivity implements MenuContract.MenuViewe
     @Override
     public void onMenuTitleBarUploadClick() {
         mGuideView.hideGuideView();
+        // the panel is shared with the file tab, whose controller sets its own source and callback on it
+        if (!mAddPanel.isAddPanelShowing()) {
+            mAddPanel.setFrom(AddPanel.FROM_HOME);
+            mAddPanel.setOperationCallBack(mAddPanelOperationCallback);
+        }
         mAddPanel.switchAddPanelStatus();
     }
 

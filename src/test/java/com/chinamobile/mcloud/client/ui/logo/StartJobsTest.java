@@ -25,6 +25,7 @@ import com.chinamobile.mcloud.client.auth.ui.LoginActivity;
 import com.chinamobile.mcloud.client.ui.MenuActivity;
 import com.chinamobile.mcloud.client.ui.menu.Constant;
 import com.chinamobile.mcloud.client.ui.menu.widget.bottomtab.BottomTabIndicator;
+import com.chinamobile.mcloud.client.ui.store.upload.CloudUploadLocMediaActivity;
 import com.chinamobile.mcloud.client.utils.ConfigUtil;
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
 import com.cmcc.aoe.AoeService;
@@ -176,6 +177,37 @@ public class StartJobsTest {
             String shown = print("tab " + tabs[i], menu.getWindow().getDecorView());
             assertTrue(shown, tabs[i] != BottomTabIndicator.TabName.MY_CENTER || shown.contains("138****8000"));
         }
+    }
+
+    /** The main screen's "+" opens its panel with the uploads it offers; "upload pictures" opens the picture picker. */
+    @Test
+    public void plusPanelOffersUploadsAndOpensThePicturePicker() throws Exception {
+        AppSession.login(app);
+        Activity menu = start(new Intent("com.chinamobile.mcloudaging.client.ui.menuactivity"));
+        Phone.tap(((ViewGroup) menu.findViewById(R.id.bottom_tab_row)).getChildAt(1));   // the "+" between the two tabs
+        idle(600);
+        View panel = menu.findViewById(R.id.operation_item_container);
+        assertEquals("上传图片 | 上传视频 | 备份手机相册", print("plus", panel));
+        Phone.tap(texts(panel).get(0));
+        idle(600);
+        assertEquals(CloudUploadLocMediaActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A link or push that opens the main screen on the discovery tab (NavEntrUtil 2023) shows the server's columns there. */
+    @Test
+    public void mainScreenOpenedOnDiscoveryShowsItsColumns() throws Exception {
+        AppSession.login(app);
+        AppSession.server.addDiscoveryColumn("1", "推荐", "1", AppSession.server.getUrl("pages/recommend"));
+        AppSession.server.addDiscoveryColumn("7", "读书", "1", AppSession.server.getUrl("pages/books"));
+        MenuActivity menu = (MenuActivity) start(new Intent(app, MenuActivity.class).putExtra("extra_open_discover_page", true));
+        assertEquals(Constant.Page.DISCOVER, menu.getmCurrentTab());
+        View page = menu.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 10000; texts(page).stream().noneMatch(t -> "读书".contentEquals(t.getText()))
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle(100);
+        }
+        String shown = print("tab DISCOVER", page);
+        assertTrue(shown, shown.contains("推荐 | 读书"));
     }
 
     /** Job 3: the guide after the first login (the action the first-run screen sends) goes on to the main screen. */
