@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.evledex.calendar.app.calsquare.CalendarSquareManager;
 import cn.evledex.calendar.R;
@@ -18,14 +22,15 @@ import cn.evledex.calendar.database.dao.VEventDao;
 import cn.evledex.calendar.database.model.VEvent;
 import cn.evledex.calendar.net.model.response.UserLoginAuthResponse;
 import cn.evledex.calendar.sync.SyncService;
-import cn.evledex.calendar.sync.SyncStatusHandler;
 import cn.evledex.calendar.util.SyncSettingsUtils;
+import cn.evledex.calendar.ui.CalMainActivity;
 import cn.evledex.calendar.ui.LabelManageActivity;
 import cn.evledex.calendar.database.model.CLabel;
 import cn.evledex.calendar.net.model.response.CalendarSquareCategoryResponse;
 import cn.evledex.calendar.util.AccountPreferences;
 import cn.evledex.library.database.DaoManagerFactory;
 
+import com.chinamobile.mcloud.client.Phone;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -42,10 +47,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -141,58 +149,50 @@ public class CalendarSDKTest {
         return result[0];
     }
 
-    /** Job 8: the sync service the SDK binds syncs the labels, then pulls the server's new schedule by token into the local DB. */
+    /** Job 8: the calendar's "more, sync now" syncs through the service it binds: the labels, then the server's new schedule by token, which the day's list then shows. */
     @Test
-    public void syncServicePullsServerScheduleIntoLocalDb() throws InterruptedException {
-        CalendarSDK sdk = signIn();
+    public void syncNowPullsServerScheduleIntoTheCalendar() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        AccountPreferences.getInstance(app).removeCache();   // no refused sign-in of an earlier test kept (one JVM, one settings file)
+        signIn();
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         answers.put("getLabels", "{\"code\":\"S_OK\",\"var\":{\"userLabels\":["
                 + "{\"seqNo\":\"1001\",\"labelName\":\"工作\",\"color\":\"#1E88E5\"}]}}");
         answers.put("getUpdateCalendars", "{\"code\":\"S_OK\",\"var\":{\"syncToken\":\"t1\",\"isHasNextPage\":0,"
                 + "\"updateCalendars\":[{\"gid\":\"g1\"}]}}");
         answers.put("syncMultigetCalendars", "{\"code\":\"S_OK\",\"var\":[{\"gid\":\"g1\",\"seqNo\":\"5001\","
-                + "\"labelSeqNo\":\"1001\",\"title\":\"周会\",\"dtStart\":\"20261215T100000\",\"dtEnd\":\"20261215T110000\"}]}");
-        // the system's binding of SyncService: Robolectric hands the SDK the service's own binder
+                + "\"labelSeqNo\":\"1001\",\"title\":\"周会\",\"dtStart\":\"" + today + "T100000\",\"dtEnd\":\"" + today + "T110000\"}]}");
+        // the system's binding of SyncService: Robolectric hands the calendar the service's own binder
         SyncService service = Robolectric.buildService(SyncService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncService.class), service.onBind(null));
-        final int[] outcome = {0};
-        sdk.startSyncService(new SyncStatusHandler() {
-            @Override
-            public void onSyncComplete(boolean result) {
-                outcome[0] = 1;
-            }
-
-            @Override
-            public void onSyncFailure(int resultCode, String descString) {
-                outcome[0] = -resultCode;
-            }
-
-            @Override
-            public void onSyncAccountError() {
-            }
-
-            @Override
-            public void onSyncTotal(int count) {
-            }
-
-            @Override
-            public void onSyncedCount(int count) {
-            }
-        });
+        CalMainActivity calendar = Robolectric.buildActivity(CalMainActivity.class, new Intent(app, CalMainActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
-        sdk.syncNow();
-        for (int i = 0; i < 100 && outcome[0] == 0; i++) {
+        Phone.tap(calendar.findViewById(R.id.cx_btn_more));
+        Phone.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.cx_sync));
+        for (int i = 0; i < 100 && !dayList(calendar).contains("周会"); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
-        assertEquals(1, outcome[0]);
+        assertEquals(Arrays.asList("周会"), dayList(calendar));
         List<VEvent> events = DaoManagerFactory.getDaoManager().getDataHelper(VEventDao.class, VEvent.class)
                 .queryEventList("13800000000");
-        assertEquals(1, events.size());
-        assertEquals("周会", events.get(0).getTitle());
         assertEquals("5001", events.get(0).getSeq_no());
         // the next run asks only for what changed after this page
         assertEquals("t1", SyncSettingsUtils.getSyncTimestamp());
+    }
+
+    /** The titles of the selected day's schedules, as the event pager's page of the day lists them. */
+    private static List<String> dayList(CalMainActivity calendar) {
+        ViewGroup pager = (ViewGroup) calendar.findViewById(R.id.event_pager);
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.cx_list);
+            for (int j = 0; j < list.getAdapter().getCount(); j++) {
+                View row = list.getAdapter().getView(j, null, list);
+                shown.add(((TextView) row.findViewById(R.id.cx_sche_title)).getText().toString());
+            }
+        }
+        return shown;
     }
 
     /** Job 7: the unread count of shared-schedule messages of the session. */

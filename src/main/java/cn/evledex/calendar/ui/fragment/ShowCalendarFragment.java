@@ -22,6 +22,7 @@ import cn.evledex.calendar.adapter.WeekViewPagerAdapter;
 import cn.evledex.calendar.app.CalendarSDK;
 import cn.evledex.calendar.data.Constants;
 import cn.evledex.calendar.database.model.VEvent;
+import cn.evledex.calendar.sync.SyncStatusHandler;
 import cn.evledex.calendar.ui.AddScheduleActivity;
 import cn.evledex.calendar.ui.LabelManageActivity;
 import cn.evledex.calendar.ui.ScheduleShareListActivity;
@@ -71,6 +72,32 @@ public class ShowCalendarFragment extends Fragment implements View.OnClickListen
             clearCEventMonthMap();
             clearCEventWeekMap();
             loadEventsLater();
+        }
+    };
+
+    /** 同步结束后重新取日程 */
+    private final SyncStatusHandler mSyncHandler = new SyncStatusHandler() {
+        @Override
+        public void onSyncComplete(boolean result) {
+            clearCEventMonthMap();
+            clearCEventWeekMap();
+            loadEventsLater();
+        }
+
+        @Override
+        public void onSyncAccountError() {
+        }
+
+        @Override
+        public void onSyncFailure(int resultCode, String descString) {
+        }
+
+        @Override
+        public void onSyncTotal(int count) {
+        }
+
+        @Override
+        public void onSyncedCount(int count) {
         }
     };
 
@@ -154,7 +181,15 @@ public class ShowCalendarFragment extends Fragment implements View.OnClickListen
         });
 
         selectDate(System.currentTimeMillis(), ViewPagerType.OTHER);
+        // 绑定同步服务，"立即同步"经它发起同步
+        CalendarSDK.getInstance(getActivity()).startSyncService(mSyncHandler);
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        CalendarSDK.getInstance(getActivity()).closeSyncService();
     }
 
     @Override
