@@ -195,6 +195,8 @@ public class BackUpAppActivity extends AppBackupBaseActivity implements BackupPr
 		title.setTypeface(Typeface.DEFAULT_BOLD);
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		findViewById(R.id.rl_backup_manual).setOnClickListener(this);
+		// the header's "back up now" does what the backup row does
+		mProgressView.setBackupNowListener(v -> onClick(findViewById(R.id.rl_backup_manual)));
 		findViewById(R.id.rl_recovery).setOnClickListener(this);
 	}
 

@@ -374,6 +374,8 @@ public class MainSMSActivity extends SmsBackupBaseActivity implements View.OnCli
         smsLastTime();
         mBackupLayout = (RelativeLayout) findViewById(R.id.rl_manual_sync);
         mBackupLayout.setOnClickListener(this);
+        // the header's "back up now" does what the backup row does
+        mProgressView.setBackupNowListener(v -> onClick(mBackupLayout));
 
         findViewById(R.id.rl_recovery).setOnClickListener(this);
 

@@ -34,7 +34,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AppBackupJobsTest {
 
-    /** Jobs 30/36: select all installed apps, back up; the backup screen hands them to the task manager, which uploads the APK. */
+    /** Jobs 30/36: the backup screen's "back up now" opens the phone's apps; all selected and backed up, the screen hands them to the task manager, which uploads the APK. */
     @Test
     public void selectedAppsAreUploaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -56,13 +56,15 @@ public class AppBackupJobsTest {
             shadowOf(app.getPackageManager()).installPackage(pi);
         }
 
-        final ShowLocApplicationActivity pick = Robolectric.buildActivity(ShowLocApplicationActivity.class).setup().get();
+        BackUpAppActivity backup = Robolectric.buildActivity(BackUpAppActivity.class).setup().get();
+        Phone.tap(backup.findViewById(R.id.tv_back_up_now));   // the screen's big "back up now"
+        final ShowLocApplicationActivity pick = Robolectric.buildActivity(ShowLocApplicationActivity.class,
+                shadowOf(backup).getNextStartedActivityForResult().intent).setup().get();
         until(() -> pick.findViewById(R.id.btn_select).getVisibility() == View.VISIBLE);   // the phone's apps listed
         Phone.tap(pick.findViewById(R.id.btn_select));
         Phone.tap(pick.findViewById(R.id.btn_backup));
         assertEquals(17171, shadowOf(pick).getResultCode());
 
-        BackUpAppActivity backup = Robolectric.buildActivity(BackUpAppActivity.class).setup().get();
         backup.onActivityResult(17171, 17171, shadowOf(pick).getResultIntent());
         until(() -> AppSession.server.files(AppSession.PHONE, null).values().stream().anyMatch(d -> Arrays.equals(d, bytes)));
     }

@@ -41,6 +41,32 @@ public class SmsJobsTest {
     /** Jobs 27/33: the auto-backup switch of the SMS screen uploads the messages not yet in the cloud. */
     @Test
     public void autoBackupUploadsMessages() throws Exception {
+        phoneWithAMessage();
+        MainSMSActivity screen = Robolectric.buildActivity(MainSMSActivity.class).setup().get();
+        Phone.tap(screen.findViewById(R.id.check_auto_sync));
+        long end = System.currentTimeMillis() + 20000;
+        while (AppSession.server.messages(AppSession.PHONE).isEmpty()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);   // the backup starts 4 s after the switch
+            Thread.sleep(50);
+        }
+        assertTrue(AppSession.server.messages(AppSession.PHONE).toString(),
+                AppSession.server.messages(AppSession.PHONE).iterator().next().contains("余额 12.50 元"));
+    }
+
+    /** The screen's big "back up now" does what its backup row does: it opens the phone's conversations to pick from. */
+    @Test
+    public void backUpNowOpensThePhonesConversations() throws Exception {
+        phoneWithAMessage();
+        MainSMSActivity screen = Robolectric.buildActivity(MainSMSActivity.class).setup().get();
+        Phone.tap(screen.findViewById(R.id.tv_back_up_now));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShowLocThreadActivity.class.getName(), screen.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+    }
+
+    /** A logged-in phone whose SMS store holds one message from 10086. */
+    private static void phoneWithAMessage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppSession.login(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
@@ -55,18 +81,6 @@ public class SmsJobsTest {
         sms.put("read", 1);
         sms.put("locked", 0);
         app.getContentResolver().insert(Uri.parse("content://sms"), sms);
-
-        MainSMSActivity screen = Robolectric.buildActivity(MainSMSActivity.class).setup().get();
-        Phone.tap(screen.findViewById(R.id.check_auto_sync));
-        long end = System.currentTimeMillis() + 20000;
-        while (AppSession.server.messages(AppSession.PHONE).isEmpty()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);   // the backup starts 4 s after the switch
-            Thread.sleep(50);
-        }
-        assertTrue(AppSession.server.messages(AppSession.PHONE).toString(),
-                AppSession.server.messages(AppSession.PHONE).iterator().next().contains("余额 12.50 元"));
     }
 
     /** Job 27: the messages in the cloud are written back into the phone's SMS store (SMSRecover's MsgAPI.restoreMsg). */
