@@ -385,7 +385,10 @@ public class FileUtil {
         return path == null ? 0 : getFileSize(new File(path));
     }
 
-    public static long getFilesSize(String... paths) {
+    /**
+     * 文件总大小，格式化如 "1.50MB"（AutoSyncLogic 存为 ALBUM_AUTOMATIC_SIZE，相册备份页按字符串取出）
+     */
+    public static String getFilesSize(String... paths) {
         long size = 0;
         if (paths != null) {
             for (String path : paths) {
@@ -394,7 +397,7 @@ public class FileUtil {
                 }
             }
         }
-        return size;
+        return formatSize(size);
     }
 
     /**
