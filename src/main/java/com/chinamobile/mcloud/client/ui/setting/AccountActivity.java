@@ -995,8 +995,9 @@ public class AccountActivity extends BasicActivity {
                     if (s.resultCode == 0) {
                         RecordPackageUtils.getInstance().get("Android.Mcloud.ModifyNickName").finishSimple(CCloudApplication.getContext(), true);
                         if (null != s.setUserExternInfoRsp) {
-                            ConfigUtil.setUserExtNickname(mContext, nickName);
-                            RightsProvideCenter.getInstance().setNickname(nickName);
+                            // the server takes the encoded name; the phone keeps and shows the plain one
+                            ConfigUtil.setUserExtNickname(mContext, e);
+                            RightsProvideCenter.getInstance().setNickname(e);
                             ToastUtil.showDefaultToast(mContext, mContext.getString(R.string.nick_modify_suc));
                             // 通知权益中和里程碑更新
                             Intent intent = new Intent("rights_center_action_member_portrait_update");

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
@@ -124,6 +125,24 @@ public class SettingJobsTest {
         assertEquals("云上小明", Shadows.shadowOf(screen).getResultIntent().getStringExtra("get_nick"));
         assertEquals("云上小明", ConfigUtil.getUserExtNickname(screen));
         assertEquals("云上小明", URLDecoder.decode(AppSession.server.userExtInfo(AppSession.PHONE, "nickName"), "UTF-8"));
+    }
+
+    /** Job 35 from the account page: the nickname typed in its dialog is sent to the server, and the page shows it as typed. */
+    @Test
+    public void accountPageShowsTheNewNickname() throws Exception {
+        AppSession.login(RuntimeEnvironment.getApplication());
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        Phone.tap(account.findViewById(R.id.modify_nick));   // the nickname row
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.nick_editText)).setText("园丁老王");
+        Phone.tap(dialog.findViewById(R.id.nick_name_confirm));
+        TextView shown = account.findViewById(R.id.nick_name);
+        for (int i = 0; i < 500 && !"园丁老王".contentEquals(shown.getText()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("园丁老王", shown.getText().toString());
+        assertEquals("园丁老王", URLDecoder.decode(AppSession.server.userExtInfo(AppSession.PHONE, "nickName"), "UTF-8"));
     }
 
     /** Job 33: the purchase records page lists the storage the server says the account bought. */
