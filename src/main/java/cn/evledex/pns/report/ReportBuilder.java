@@ -70,7 +70,7 @@ public class ReportBuilder {
 	public void clear2(){
 		SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = pre.edit();
-		editor.clear();
+		editor.remove(reportKey);
 		editor.apply();
 	}
 
