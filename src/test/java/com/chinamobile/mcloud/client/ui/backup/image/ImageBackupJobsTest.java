@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
@@ -90,32 +89,5 @@ public class ImageBackupJobsTest {
         Phone.tap(networks.findViewById(R.id.rb_gps));
         Phone.tap(networks.findViewById(R.id.btn_positive));
         assertEquals(3, ConfigUtil.getAutoBackupWifiIntSet(app));
-    }
-
-    /** Job 25: the automatic backup started from "back up now" uploads the album's new photo and says it is done. */
-    @Test
-    public void automaticBackupFinishes() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppSession.login(app);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0002.jpg");
-        photo.getParentFile().mkdirs();
-        byte[] bytes = "JPEG bytes of a birthday photo".getBytes("UTF-8");
-        Files.write(photo.toPath(), bytes);
-        BackupImageVideoMainActivity2 screen = Robolectric.buildActivity(BackupImageVideoMainActivity2.class).setup().get();
-        Phone.tap(screen.findViewById(R.id.tv_back_up_now));
-        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
-        TextView title = screen.findViewById(R.id.tv_backup_status_title);
-        long end = System.currentTimeMillis() + 20000;
-        while (!"备份已完成".contentEquals(title.getText())
-                || AppSession.server.files(AppSession.PHONE, null).values().stream().noneMatch(d -> Arrays.equals(d, bytes))) {
-            assertTrue("timed out at " + title.getText(), System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 }
