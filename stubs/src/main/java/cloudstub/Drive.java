@@ -1186,12 +1186,17 @@ class Drive {
         return from >= to ? new ArrayList<>() : all.subList(from, to);
     }
 
+    /** The name's suffix (after its last dot), or "". */
+    static String suffix(String name) {
+        return name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1);
+    }
+
     /** 1 picture, 2 audio, 3 video, 4 document, 0 other (by suffix). */
     /** The type codes of the recent-changes list, by type(): other 0, image 1, music 2, video 3, document 5. */
     static final int[] CHANGE_TYPES = {0, 1, 2, 3, 5};
 
     static int type(String name) {
-        String ext = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+        String ext = suffix(name).toLowerCase();
         if (Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp", "heic").contains(ext)) {
             return 1;
         }
@@ -1211,8 +1216,7 @@ class Drive {
     }
 
     private String contentInfo(CloudServer.User u, CloudServer.Item i) {
-        String ext = i.name.lastIndexOf('.') < 0 ? "" : i.name.substring(i.name.lastIndexOf('.') + 1);
-        return "<contentInfo>" + tags("contentID", i.id, "contentName", i.name, "contentSuffix", ext, "contentSize", i.size,
+        return "<contentInfo>" + tags("contentID", i.id, "contentName", i.name, "contentSuffix", suffix(i.name), "contentSize", i.size,
                 "contentType", type(i.name), "contentOrigin", 0, "updateTime", i.updated, "uploadTime", i.created,
                 "parentCatalogId", full(u, i.parent), "digest", i.digest, "owner", u.account, "uploader", u.account)
                 + (type(i.name) == 1 ? tags("thumbnailURL", s.downloadUrl(i), "bigthumbnailURL", s.downloadUrl(i)) : "")

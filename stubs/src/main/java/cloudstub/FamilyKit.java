@@ -361,7 +361,7 @@ final class FamilyKit {
                     cats.add(CloudServer.map("catalogID", i.id, "catalogName", i.name, "createTime", i.created, "owner", u.account));
                 } else {
                     cons.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", i.size, "contentType", Drive.type(i.name),
-                            "contentSuffix", i.name.contains(".") ? i.name.substring(i.name.lastIndexOf('.') + 1) : "",
+                            "contentSuffix", Drive.suffix(i.name),
                             "parentCatalogId", i.parent, "updateTime", i.updated, "owner", u.account));
                 }
             }
@@ -580,7 +580,7 @@ final class FamilyKit {
         throw new CloudServer.Fail("1809111402", "no such content: " + id);
     }
 
-    private static String last(String path) {
+    static String last(String path) {
         return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
     }
 

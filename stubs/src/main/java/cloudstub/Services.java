@@ -359,7 +359,7 @@ class Services {
             for (String key : new String[]{"contentList", "catalogList"}) {
                 done.add(new ArrayList<>());
                 for (JsonElement e : arr(r, key)) {
-                    CloudServer.Item i = c.items.get(e.getAsString().substring(e.getAsString().lastIndexOf('/') + 1));
+                    CloudServer.Item i = c.items.get(FamilyKit.last(e.getAsString()));
                     boolean ok = i != null && i.dir == key.equals("catalogList") && !i.id.equals(CloudServer.ROOT_ID);
                     if (ok) {
                         remove(c, i.id);

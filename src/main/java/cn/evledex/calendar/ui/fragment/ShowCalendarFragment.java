@@ -69,9 +69,7 @@ public class ShowCalendarFragment extends Fragment implements View.OnClickListen
     private final BroadcastReceiver mEventChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            clearCEventMonthMap();
-            clearCEventWeekMap();
-            loadEventsLater();
+            reloadEvents();
         }
     };
 
@@ -79,9 +77,7 @@ public class ShowCalendarFragment extends Fragment implements View.OnClickListen
     private final SyncStatusHandler mSyncHandler = new SyncStatusHandler() {
         @Override
         public void onSyncComplete(boolean result) {
-            clearCEventMonthMap();
-            clearCEventWeekMap();
-            loadEventsLater();
+            reloadEvents();
         }
 
         @Override
@@ -107,6 +103,12 @@ public class ShowCalendarFragment extends Fragment implements View.OnClickListen
             loadEvents();
         }
     };
+
+    private void reloadEvents() {
+        clearCEventMonthMap();
+        clearCEventWeekMap();
+        loadEventsLater();
+    }
 
     public static ShowCalendarFragment newInstance() {
         return new ShowCalendarFragment();
