@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -45,6 +46,18 @@ public final class Phone {
             return list.performItemClick(v, position, list.getItemIdAtPosition(position));
         }
         return v.performClick();
+    }
+
+    /** The first view under v whose words are exactly the text, as a user looks for it; or null. */
+    public static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        TextView found = null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = find(((ViewGroup) v).getChildAt(i), text);
+        }
+        return found;
     }
 
     private static boolean scrolls(ViewParent p) {

@@ -95,7 +95,7 @@ public class ReaderWebJobsTest {
         String shown = waitFor(home, "新人专享");
         System.out.println("[store] " + shown);
         assertTrue(shown, shown.contains("精选 | 新人专享 | 男生 | ") && !shown.contains("女生"));
-        Phone.tap(find(home.getWindow().getDecorView(), "新人专享"));
+        Phone.tap(Phone.find(home.getWindow().getDecorView(), "新人专享"));
         assertNotNull(waitForPage(home, pages + "newcomer.html"));
     }
 
@@ -319,21 +319,6 @@ public class ReaderWebJobsTest {
             }
         }
         return out;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static StringBuilder text(View v, StringBuilder out) {

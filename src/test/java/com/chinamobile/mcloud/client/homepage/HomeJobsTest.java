@@ -49,26 +49,10 @@ public class HomeJobsTest {
         return null;
     }
 
-    /** The first view in the tree whose words are exactly the text. */
-    static TextView word(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = word(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the entry of the home grid that reads the text and gives the screen it opens. */
     static String open(View home, String text) throws InterruptedException {
         TextView entry = null;
-        for (long end = System.currentTimeMillis() + 10000; (entry = word(home, text)) == null; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 10000; (entry = Phone.find(home, text)) == null; Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no grid entry " + text);
             }

@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
@@ -147,15 +145,9 @@ public class FileListJobsTest {
 
     /** The view a user taps for the text shown in v: the text's nearest clickable holder. */
     static View item(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            while (!v.isClickable()) {
-                v = (View) v.getParent();
-            }
-            return v;
-        }
-        View found = null;
-        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            found = item(((ViewGroup) v).getChildAt(i), text);
+        View found = Phone.find(v, text);
+        while (found != null && !found.isClickable()) {
+            found = (View) found.getParent();
         }
         return found;
     }
