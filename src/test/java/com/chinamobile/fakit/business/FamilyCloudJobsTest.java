@@ -518,9 +518,7 @@ public class FamilyCloudJobsTest {
     public void songPreviewPlaysTheSong() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));   // a song of 65 s
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));   // on Wi-Fi
+        Phone.connect(RuntimeEnvironment.getApplication(), android.net.ConnectivityManager.TYPE_WIFI);   // on Wi-Fi
         String cloudId = createFamily("我的家");
         copyIntoFamilyFiles(cloudId, "song.mp3", "la la".getBytes(StandardCharsets.UTF_8));
         SmallRoutineMainActivity tabs = familyTabs(cloudId);

@@ -1,12 +1,18 @@
 package com.chinamobile.mcloud.client;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +24,12 @@ public final class Phone {
             "NestedScrollView", "AbsListView", "RecyclerView", "ViewPager");
 
     private Phone() {
+    }
+
+    /** Puts the phone on a connected network of the given type (ConnectivityManager.TYPE_WIFI, TYPE_MOBILE). */
+    public static void connect(Context context, int type) {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /**

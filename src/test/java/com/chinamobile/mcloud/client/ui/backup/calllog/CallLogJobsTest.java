@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.CallLog;
 
 import com.chinamobile.mcloud.R;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -42,9 +39,7 @@ public class CallLogJobsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // on WLAN: the app counts an unknown mobile type as no network, and the network check that
         // starts with the app would then pause a backup begun before it reports
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Phone.connect(app, ConnectivityManager.TYPE_WIFI);
         ContentValues call = new ContentValues();
         call.put(CallLog.Calls.NUMBER, "13912345678");
         call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);

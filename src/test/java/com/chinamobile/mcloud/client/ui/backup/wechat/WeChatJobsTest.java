@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -39,9 +36,7 @@ public class WeChatJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         AppSession.login(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Phone.connect(app, ConnectivityManager.TYPE_WIFI);
         File doc = new File(WechatLocalFileFilterUtils.path, "report.pdf");
         doc.getParentFile().mkdirs();
         byte[] data = "%PDF-1.4 weekly report".getBytes(StandardCharsets.UTF_8);
@@ -65,9 +60,7 @@ public class WeChatJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         AppSession.login(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        Phone.connect(app, ConnectivityManager.TYPE_MOBILE);
         File doc = new File(WechatLocalFileFilterUtils.path, "minutes.docx");
         doc.getParentFile().mkdirs();
         Files.write(doc.toPath(), "minutes".getBytes(StandardCharsets.UTF_8));
