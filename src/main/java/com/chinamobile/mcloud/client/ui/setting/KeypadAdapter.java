@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 
+import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.utils.LogUtil;
 
 /**
@@ -62,9 +63,9 @@ public class KeypadAdapter extends BaseAdapter {
         Button buttonView = null;
         try {
             // The listener and tag are set only when a view is first created. A recycled view
-            // keeps its old tag and listener, and only the background follows the position. Call
-            // setOnButtonClickListener before views are built, because later calls do not reach
-            // existing buttons.
+            // keeps its old tag and listener, and only the background and text follow the position.
+            // Call setOnButtonClickListener before views are built, because later calls do not
+            // reach existing buttons.
             if (convertView == null) {
                 buttonView = new Button(mContext);
                 KeypadButton currentKeypadButton = mButtons[position];
@@ -84,6 +85,8 @@ public class KeypadAdapter extends BaseAdapter {
                 buttonView = (Button) convertView;
             }
             buttonView.setBackgroundResource(mButtons[position].getBgImageId());
+            // The backgrounds are plain shapes, so each key shows its digit (backspace its word).
+            buttonView.setText(mButtons[position] == KeypadButton.BACKSPACE ? mContext.getString(R.string.delete) : mButtons[position].getText());
         } catch (Exception e) {
             // After an exception, whatever buttonView holds is returned, which may be null.
             LogUtil.d(KeypadAdapter.class.getName(), e.getMessage());

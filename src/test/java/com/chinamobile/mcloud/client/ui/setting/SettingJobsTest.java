@@ -41,12 +41,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
 
-    /** Presses the keypad keys of a PIN screen: digits 1-9 sit at positions 0-8, 0 at 10. */
+    /** Presses the keypad keys of a PIN screen: the key that shows each digit. */
     private static void type(android.app.Activity a, String pin) {
         GridView grid = a.findViewById(R.id.grdButtons);
         for (char c : pin.toCharArray()) {
-            int pos = c == '0' ? 10 : c - '1';
-            Phone.tap(grid.getChildAt(pos - grid.getFirstVisiblePosition()));
+            Phone.tap(Phone.find(grid, String.valueOf(c)));
         }
     }
 
