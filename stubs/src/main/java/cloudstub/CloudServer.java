@@ -125,7 +125,7 @@ public class CloudServer {
 
     /** A folder or a file. */
     static class Item {
-        String id, name, parent, created, updated, digest, owner;   // owner: the account that uploaded or copied it
+        String id, name, parent, created, updated, digest, owner, desc;   // owner: the account that uploaded or copied it; desc: a family photo's description
         boolean dir, inBin, safeBox;
         byte[] data;
         long size;

@@ -673,8 +673,8 @@ class Drive {
                 u.benefits.put("clusterVIP", "1");
                 done.add("<item>" + u.account + "</item>");
             }
-            return "<addClusterVIPRes><successList>" + String.join("", done) + "</successList><failedList>"
-                    + (done.isEmpty() ? "<item>" + u.account + "</item>" : "") + "</failedList></addClusterVIPRes>";
+            return "<addClusterVIPRes><successList size=\"" + done.size() + "\">" + String.join("", done) + "</successList><failedList size=\""
+                    + (done.isEmpty() ? 1 : 0) + "\">" + (done.isEmpty() ? "<item>" + u.account + "</item>" : "") + "</failedList></addClusterVIPRes>";
         });
         new DriveMore(s, this, ops);
     }

@@ -13,7 +13,7 @@ import java.util.Map;
  * Part of the cloud server stand-in ({@link CloudServer}): the family album kit's own calls on
  * {@code /andAlbum/openApi/*} beside the families and albums of {@link Services}: family members,
  * invitations and the scan to join, the family search, copies and copy batch tasks (into an album from another album or
- * from the personal drive, and from a family into the drive), download and play URLs, shares, likes and comments (their
+ * from the personal drive, and from a family into the drive), download and play URLs, photos renamed and described, shares, likes and comments (their
  * text reviewed first), the home's recent photos, family folders (made, renamed), the personal drive's folders to copy
  * from, the activity feed and the kit's own SMS-code and password sign-in. Each answers from what the
  * server stores; the feed is read from the albums' contents. The AI albums need a picture engine,
@@ -192,7 +192,20 @@ final class FamilyKit {
             CloudServer.Item it = k.content(u, r);
             String url = s.downloadUrl(it);
             return ok("cloudContent", CloudServer.map("contentID", it.id, "contentName", it.name, "contentType", Drive.type(it.name),
-                    "contentSize", String.valueOf(it.size), "presentURL", url, "presentLURL", url, "presentHURL", url));
+                    "contentSize", String.valueOf(it.size), "presentURL", url, "presentLURL", url, "presentHURL", url,
+                    "modifier", it.owner, "contentDesc", it.desc));
+        });
+        // ---- a photo or file renamed (a name typed without the suffix keeps the file's) and its description (Desc) set
+        psbo.put("modifyContentInfo", (u, r) -> {
+            CloudServer.Item it = k.photo(u, str(r, "contentID"));
+            String name = str(r, "contentName") == null ? "" : str(r, "contentName").trim(), suffix = Drive.suffix(it.name);
+            if (name.isEmpty()) {
+                throw new CloudServer.Fail("1809010001", "name missing");
+            }
+            it.name = suffix.isEmpty() || name.endsWith("." + suffix) ? name : name + "." + suffix;
+            it.desc = str(r, "Desc") == null ? it.desc : str(r, "Desc");
+            it.updated = CloudServer.now();
+            return ok("updateContentInfoRes", CloudServer.map("contentName", it.name));
         });
         psbo.put("contentShare", (u, r) -> {
             Services.Space c = k.member(u, str(r, "cloudID"));
@@ -383,8 +396,8 @@ final class FamilyKit {
                         String who = CloudServer.first(i.owner, c.owner);
                         if (!i.dir && a.get("photoID").equals(i.parent)) {
                             photos.computeIfAbsent(who, x -> new ArrayList<>()).add(CloudServer.map("contentID", i.id, "contentName", i.name,
-                                    "contentSize", String.valueOf(i.size), "objectType", 1, "uploadTime", i.created, "updateTime", i.updated,
-                                    "dynamicID", "D" + a.get("photoID") + "-" + who, "path", c.id + "/" + i.parent + "/" + i.id));
+                                    "contentSize", String.valueOf(i.size), "contentSuffix", Drive.suffix(i.name), "objectType", 1,
+                                    "uploadTime", i.created, "updateTime", i.updated, "dynamicID", "D" + a.get("photoID") + "-" + who, "path", c.id + "/" + i.parent + "/" + i.id));
                             last.merge(who, i.updated, (x, y) -> x.compareTo(y) > 0 ? x : y);
                         }
                     }

@@ -23,7 +23,7 @@ import static cloudstub.CloudServer.text;
  * Part of the cloud server stand-in ({@link CloudServer}): the JSON gateways (groups and benefits
  * {@code /isbo/openApi/*}, family cloud and albums {@code /andAlbum/openApi/*} with the kit's file search
  * {@code /esbo/fwdApi/search.fileSearch}, PDF conversion
- * {@code /wps/*}) and the XML order/rights ({@code /cloudSEE/openApi/*}) and marketing
+ * {@code /wps/*}), the account's app settings ({@code /mcmm/appConfig}) and the XML order/rights ({@code /cloudSEE/openApi/*}) and marketing
  * ({@code /mcmm/api/*}) calls. Each table entry reads the request and answers from what is stored.
  */
 class Services {
@@ -74,10 +74,57 @@ class Services {
         isbo.put("queryMembersV2", (u, r) -> {
             Space g = member(groups, u, str(r, "groupID"));
             List<Object> list = new ArrayList<>();
-            for (String m : g.members) {
-                list.add(CloudServer.map("accountInfo", account(m), "roleID", m.equals(g.owner) ? 1 : 3, "nickName", m));
+            Object me = null;
+            for (String m : g.members) {   // the creator is the group's admin (isAdmin 1, full rights)
+                list.add(CloudServer.map("accountInfo", account(m), "roleID", m.equals(g.owner) ? 1 : 3, "isAdmin", m.equals(g.owner) ? 1 : 0,
+                        "nickName", m, "groupID", g.id));
+                me = m.equals(u.account) ? list.get(list.size() - 1) : me;
             }
-            return ok("totalMemberCount", list.size(), "memberList", list);
+            return ok("totalMemberCount", list.size(), "memberList", list, "curMember", me);
+        });
+        // ---- the group's news: per member, what the member put into the group (files and folders), latest first;
+        // the members with news (queryGroupLatestDynamicUser), and their news a page at a time, or one member's (createUser)
+        Op groupNews = (u, r) -> {
+            Space g = member(groups, u, str(r, "groupID"));
+            Map<String, List<CloudServer.Item>> by = new LinkedHashMap<>();
+            List<CloudServer.Item> all = new ArrayList<>(g.items.values());
+            all.sort((a, b) -> b.created.compareTo(a.created));
+            for (CloudServer.Item i : all) {
+                if (!i.id.equals(CloudServer.ROOT_ID)) {
+                    by.computeIfAbsent(CloudServer.first(i.owner, g.owner), x -> new ArrayList<>()).add(i);
+                }
+            }
+            List<Object> out = new ArrayList<>();
+            by.forEach((who, put) -> {
+                List<Object> rows = new ArrayList<>();
+                for (CloudServer.Item i : put) {
+                    rows.add(CloudServer.map("contentID", i.id, "contentName", i.name, "createTime", i.created, "contentSize", String.valueOf(i.size),
+                            "contentType", i.dir ? 1 : 0, "userContentType", i.dir ? 0 : Drive.type(i.name), "dynamicID", "G" + g.id + "-" + who,
+                            "isExist", "1", "isVisible", 1, "isHide", 0, "sharer", who));
+                }
+                out.add(CloudServer.map("dynamicID", "G" + g.id + "-" + who, "groupID", g.id, "accountInfo", account(who), "nickName", who,
+                        "createTime", put.get(put.size() - 1).created, "updateTime", put.get(0).created, "contentAmout", rows.size(),
+                        "userDynamicContentInfoList", rows));
+            });
+            return out;
+        };
+        isbo.put("queryGroupLatestDynamicUser", (u, r) -> {
+            List<?> users = (List<?>) groupNews.run(u, r);
+            return ok("groupLatestDynamicUserList", users, "totalCount", users.size());
+        });
+        isbo.put("queryUserDynamicInfoV3", (u, r) -> {
+            List<Object> all = new ArrayList<>();
+            String who = r.has("createUser") ? str(r.getAsJsonObject("createUser"), "accountName") : null;
+            for (Object d : (List<?>) groupNews.run(u, r)) {
+                if (who == null || ((Map<?, ?>) ((Map<?, ?>) d).get("accountInfo")).get("accountName").equals(who)) {
+                    all.add(d);
+                }
+            }
+            JsonObject page = r.getAsJsonObject("pageParameter");
+            int size = page == null || str(page, "pageSize") == null ? all.size() : Integer.parseInt(str(page, "pageSize"));
+            int from = page == null || str(page, "pageNum") == null ? 0 : (Integer.parseInt(str(page, "pageNum")) - 1) * size;
+            return ok("userDynamicInfoList", from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size)),
+                    "totalCount", all.size());
         });
         isbo.put("generateInvitationUrlV2", (u, r) -> {
             Space g = member(groups, u, str(r, "groupID"));
@@ -135,6 +182,7 @@ class Services {
             it.dir = true;
             it.parent = parent.id;
             it.name = name.trim();
+            it.owner = u.account;
             it.created = it.updated = CloudServer.now();
             g.items.put(it.id, it);
             return ok("catalogID", it.id, "catalogName", it.name);
@@ -334,7 +382,7 @@ class Services {
             if (albumId != null && albumId.contains("/")) {
                 albumId = albumId.substring(albumId.lastIndexOf('/') + 1);
             }
-            List<Object> out = contents(c, albumId, u);
+            List<Object> out = contents(c, albumId);
             return ok("cloudContentList", out, "totalCount", out.size());
         };
         psbo.put("queryContentList", list);
@@ -342,7 +390,7 @@ class Services {
         psbo.put("queryContentInfo", (u, r) -> {   // an album's photos by the album id alone
             for (Space c : clouds.values()) {
                 if (c.members.contains(u.account) && c.albums.containsKey(str(r, "catalogID"))) {
-                    List<Object> out = contents(c, str(r, "catalogID"), u);
+                    List<Object> out = contents(c, str(r, "catalogID"));
                     return ok("getDiskResult", CloudServer.map("contentList", out, "nodeCount", out.size(), "parentCatalogID", str(r, "catalogID")));
                 }
             }
@@ -491,6 +539,20 @@ class Services {
             String kl = s.config.get("klcode." + str(req, "encryptKlCode"));
             return gson.toJson(kl == null ? CloudServer.map("code", 1, "msg", "no such command")
                     : CloudServer.map("code", 0, "result", CloudServer.map("activityDesc", kl.split("\\|", -1)[0], "activityUrl", kl.contains("|") ? kl.substring(kl.indexOf('|') + 1) : "")));
+        }
+        if (path.equals("/mcmm/appConfig")) {   // the account's app settings (the recommendation switch): method appConfig keeps key=val, queryConfig reads key
+            JsonObject req = body.length == 0 ? new JsonObject() : new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+            CloudServer.User u = s.users.get(String.valueOf(str(req, "account")));
+            if (u == null || str(req, "key") == null) {
+                return gson.toJson(CloudServer.map("resultCode", "1", "desc", "no such account or key"));
+            }
+            if ("appConfig".equals(CloudServer.query(ex.getRequestURI().getRawQuery()).get("method"))) {
+                u.extra.put("appConfig." + str(req, "key"), String.valueOf(str(req, "val")));
+                return gson.toJson(CloudServer.map("resultCode", "0"));
+            }
+            Object value = u.extra.get("appConfig." + str(req, "key"));
+            return gson.toJson(CloudServer.map("resultCode", "0", "items", value == null ? new ArrayList<>()
+                    : java.util.Collections.singletonList(CloudServer.map("name", str(req, "key"), "value", value))));
         }
         if (path.startsWith("/ccopapi/") || path.equals("/mcmm/api/IReportClick") || path.equals("/mcmm/api/ISection")) {   // the discovery tab's calls
             return s.discovery.handle(ex, path, body);
@@ -656,14 +718,15 @@ class Services {
         }
     }
 
-    private static List<Object> contents(Space c, String albumId, CloudServer.User u) {
+    private static List<Object> contents(Space c, String albumId) {
         List<Object> out = new ArrayList<>();
         for (CloudServer.Item i : c.items.values()) {
             if (!i.dir && i.parent.equals(albumId)) {
                 out.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", String.valueOf(i.size),
                         "contentType", Drive.type(i.name), "contentSuffix", i.name.substring(i.name.lastIndexOf('.') + 1),
                         "parentCatalogID", i.parent, "parentCatalogId", i.parent, "cloudID", c.id, "createTime", i.created,   // the list's and the album detail's names
-                        "uploadTime", i.created, "lastUpdateTime", i.updated, "uploader", u.account));
+                        "uploadTime", i.created, "lastUpdateTime", i.updated, "uploader", CloudServer.first(i.owner, c.owner),
+                        "modifier", CloudServer.first(i.owner, c.owner), "contentDesc", i.desc));
             }
         }
         return out;

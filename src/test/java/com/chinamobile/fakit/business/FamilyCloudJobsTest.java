@@ -609,18 +609,29 @@ public class FamilyCloudJobsTest {
         assertEquals(GuideActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
-    /** Job 22: a feed item's details list the photos put into its album. */
+    /** Job 22: a feed item's details screen shows the photos put into its album; one tapped opens in the photo screen. */
     @Test
-    public void feedItemDetailsListItsPhotos() throws Exception {
+    public void feedItemDetailsOpenItsPhoto() throws Exception {
         String cloudId = createFamily("我的家");
         upload(cloudId, createAlbum(cloudId, "春游"), "IMG_0001.jpg");
         Map<String, Object[]> calls = new ConcurrentHashMap<>();
         presenter(new DynamicFragmentPresenter(), IDynamicFragmentView.class, calls).queryDynamicInfoList(new PageInfo(20, 1));
         DynamicInfo item = ((QueryDynamicInfoListRsp) await(calls, "queryDynamicInfoSuccess")[0]).getDynamicInfoList().get(0);
-        presenter(new com.chinamobile.fakit.business.message.presenter.FamilyDynamicDetailPresenter(), com.chinamobile.fakit.business.message.view.IFamilyDynamicDetailsView.class, calls)
-                .getDynamicDetails(item.getDynamicID(), cloudId);   // as FamilyDynamicDetailsActivity opens on it
-        com.chinamobile.mcloud.mcsapi.psbo.response.QueryDynamicContentListRsp details = (com.chinamobile.mcloud.mcsapi.psbo.response.QueryDynamicContentListRsp) await(calls, "loadDataSuccess")[0];
-        assertEquals("IMG_0001.jpg", details.getSimplifyContentInfoList().get(0).getContentName());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.chinamobile.fakit.business.message.view.FamilyDynamicDetailsActivity.class)
+                .putExtra("DynamicID", item.getDynamicID()).putExtra("CloudID", cloudId).putExtra("CloudName", item.getCloudName())
+                .putExtra("CreateTime", item.getCreateTime()).putExtra("CatalogID", item.getCatalogID())
+                .putExtra("CommonAccountInfo", item.getCommonAccountInfo()).putExtra("entryType", 17);   // as the home's feed row opens it
+        Activity details = Robolectric.buildActivity(com.chinamobile.fakit.business.message.view.FamilyDynamicDetailsActivity.class, open).setup().get();
+        waitFor(() -> framed(details.findViewById(R.id.item_img_iv) != null));
+        View photo = details.findViewById(R.id.item_img_iv);
+        while (!photo.hasOnClickListeners()) {
+            photo = (View) photo.getParent();
+        }
+        Phone.tap(photo);
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(details).getNextStartedActivity()) != null);
+        Activity shown = Robolectric.buildActivity(com.chinamobile.fakit.business.image.view.CheckPictureActivity.class, next[0]).setup().get();
+        waitFor(() -> find(shown.getWindow().getDecorView(), "IMG_0001.jpg") != null);
     }
 
     /** Job 6: a photo added to another album from the player's "add to album" (one photo, copied at once) is in the album picked. */
@@ -933,6 +944,59 @@ public class FamilyCloudJobsTest {
         CheckPicturePresenter other = presenter(new CheckPicturePresenter(), ICheckPictureView.class, calls);   // another member's like
         other.starPicture(content(cloudId, albumId).get(0).getContentID(), albumId, "1");
         await(calls, "StarSuccess");
+        Activity photo = albumPhoto(cloudId, albumId);
+        tap(photo.getWindow().getDecorView(), "更多");
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "家庭互动");
+        View comments = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> "1".equals(((TextView) comments.findViewById(R.id.comments_window_star_count)).getText().toString()));
+        Phone.tap(comments.findViewById(R.id.act_comments_edit));
+        android.app.Dialog write = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) write.findViewById(R.id.input_dec_edit)).setText("真好看");
+        Phone.tap(write.findViewById(R.id.send_dec_tv));
+        waitFor(() -> ((IRecyclerView) comments.findViewById(R.id.act_preview_recycle)).getIAdapter().getItemCount() == 1);
+    }
+
+    /** Job 9: the photo screen's uploader renames the photo from its menu (the suffix kept) and describes it under 家庭互动. */
+    @Test
+    public void albumPhotoRenamedAndDescribed() throws Exception {
+        String cloudId = createFamily("我的家");
+        String albumId = createAlbum(cloudId, "春游");
+        upload(cloudId, albumId, "IMG_0001.jpg");
+        Activity photo = albumPhoto(cloudId, albumId);
+        tap(photo.getWindow().getDecorView(), "更多");
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重命名");
+        android.app.Dialog rename = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.modify_photo_dialog_edit)).setText("海边");
+        Phone.tap(rename.findViewById(R.id.callback_dialog_tv_positive));
+        waitFor(() -> framed(find(photo.getWindow().getDecorView(), "海边.jpg") != null));
+        tap(photo.getWindow().getDecorView(), "更多");
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "家庭互动");
+        TextView desc = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.picture_describe_et);
+        Phone.tap(desc);
+        android.app.Dialog write = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) write.findViewById(R.id.input_dec_edit)).setText("海边的日落");
+        Phone.tap(write.findViewById(R.id.send_dec_tv));
+        waitFor(() -> "海边的日落".equals(desc.getText().toString()));
+        assertEquals("海边.jpg", content(cloudId, albumId).get(0).getContentName());
+    }
+
+    /** Job 6's AI albums: the family's album tab offers its creator to turn them on, and 立即开启 turns them on (for a member). */
+    @Test
+    public void aiAlbumsTurnedOnFromTheAlbumTab() {
+        server.setMember(PHONE, 1);
+        SmallRoutineMainActivity tabs = familyTabs(createFamily("我的家"));
+        tap(tabs.getWindow().getDecorView(), "家庭相册");
+        tap(tabs.getWindow().getDecorView(), "相册");
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即开启") != null);
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即开启");
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();   // 加载中... while the server turns them on
+        waitFor(() -> !loading.isShowing());
+        assertTrue(com.chinamobile.mcloud.client.utils.AddClusterVIPUtil.getFamilyClusterVIP(tabs));   // kept for the tab's next opening
+    }
+
+    /** The photo screen of the album's photo, opened by a tap on it in the album's grid. */
+    private Activity albumPhoto(String cloudId, String albumId) {
         AlbumInfo album = new AlbumInfo();
         album.setCloudID(cloudId);
         album.setPhotoID(albumId);
@@ -943,17 +1007,8 @@ public class FamilyCloudJobsTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         waitFor(() -> framed(grid.findViewById(R.id.item_img) != null));
         com.chinamobile.mcloud.client.Phone.tap(grid.findViewById(R.id.item_img));
-        Activity photo = Robolectric.buildActivity(com.chinamobile.fakit.business.image.view.CheckPictureActivity.class,
+        return Robolectric.buildActivity(com.chinamobile.fakit.business.image.view.CheckPictureActivity.class,
                 shadowOf(grid).getNextStartedActivity()).setup().get();
-        tap(photo.getWindow().getDecorView(), "更多");
-        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "家庭互动");
-        View comments = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        waitFor(() -> "1".equals(((TextView) comments.findViewById(R.id.comments_window_star_count)).getText().toString()));
-        Phone.tap(comments.findViewById(R.id.act_comments_edit));
-        android.app.Dialog write = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((EditText) write.findViewById(R.id.input_dec_edit)).setText("真好看");
-        Phone.tap(write.findViewById(R.id.send_dec_tv));
-        waitFor(() -> ((IRecyclerView) comments.findViewById(R.id.act_preview_recycle)).getIAdapter().getItemCount() == 1);
     }
 
     /** Job 23's "all albums": the albums matching the word open in a list of their own, where a tap opens one. */

@@ -123,8 +123,47 @@ public class GroupShareJobsTest {
     @Test
     public void groupFolderShowsInItsFiles() throws Exception {
         final Group g = newGroup("家人");
+        folder(g, "照片");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupShareDetailActivity.launch(host, g, GroupShareDetailActivity.FROM_TRANSFER_UPLOAD_PATH_TYPE);
+        GroupShareDetailActivity detail = Robolectric.buildActivity(GroupShareDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        final RecyclerView files = (RecyclerView) detail.findViewById(R.id.recycler_group_file);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                List<CloudFileInfoModel> shown = ((GroupFileAdapter) files.getAdapter()).getData();
+                return shown.size() == 1 && "照片".equals(shown.get(0).getName());
+            }
+        });
+    }
+
+    /** Job 13: the group's 共享动态 tab lists what a member put there, and the settings show its creator as a member with the owner's rights. */
+    @Test
+    public void newsTabListsWhatWasPut() throws Exception {
+        Group g = newGroup("家人");
+        folder(g, "照片");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupShareDetailActivity.launch(host, g);   // it opens on the news tab
+        GroupShareDetailActivity detail = Robolectric.buildActivity(GroupShareDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        android.view.View root = detail.getWindow().getDecorView();
+        until(() -> {
+            root.measure(android.view.View.MeasureSpec.makeMeasureSpec(Phone.WIDTH, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(Phone.HEIGHT, android.view.View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, Phone.WIDTH, Phone.HEIGHT);
+            return Phone.find(detail.findViewById(R.id.new_shared_rv), "照片") != null;
+        });
+        Phone.tap(detail.findViewById(R.id.transfer_list_layout));   // the group's settings
+        com.chinamobile.mcloud.client.groupshare.setting.GroupShareSettingActivity settings = Robolectric.buildActivity(
+                com.chinamobile.mcloud.client.groupshare.setting.GroupShareSettingActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView members = settings.findViewById(R.id.tv_group_share_setting_group_member_grid_view_title);
+        until(() -> "群成员（1/20）".equals(members.getText().toString()));
+        String identity = ((TextView) settings.findViewById(R.id.tv_identity)).getText().toString();
+        assertTrue(identity, identity.startsWith("成员："));   // the owner's view: what members may do (a member reads 我是…)
+    }
+
+    /** A folder made in the group, as the detail screen's new-folder dialog makes it. */
+    private void folder(Group g, String name) throws Exception {
         CreateGroupCatalogInput in = new CreateGroupCatalogInput();   // as the detail screen's new-folder dialog sends it
-        in.setCatalogName("照片");
+        in.setCatalogName(name);
         in.setGroupId(g.groupID);
         in.setPath("00019700101000000001/00019700101000000216/" + g.groupID);
         in.setParentCatalogID(g.groupID);
@@ -148,16 +187,6 @@ public class GroupShareJobsTest {
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return made.get();
-            }
-        });
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        GroupShareDetailActivity.launch(host, g, GroupShareDetailActivity.FROM_TRANSFER_UPLOAD_PATH_TYPE);
-        GroupShareDetailActivity detail = Robolectric.buildActivity(GroupShareDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        final RecyclerView files = (RecyclerView) detail.findViewById(R.id.recycler_group_file);
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                List<CloudFileInfoModel> shown = ((GroupFileAdapter) files.getAdapter()).getData();
-                return shown.size() == 1 && "照片".equals(shown.get(0).getName());
             }
         });
     }

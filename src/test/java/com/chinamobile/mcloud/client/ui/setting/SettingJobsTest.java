@@ -127,6 +127,20 @@ public class SettingJobsTest {
         ForegroundColorSpan[] marked = desc.getSpans(0, desc.length(), ForegroundColorSpan.class);
         assertEquals(2, marked.length);
         assertTrue(desc.subSequence(desc.getSpanStart(marked[1]), desc.getSpanEnd(marked[1])).toString().startsWith("关闭后"));
+
+        SettingItem recommend = screen.findViewById(R.id.set_recommend);   // on, until the user turns it off; the server keeps that
+        Phone.tap(recommend.findViewById(R.id.setting_item_status_checkbox));
+        for (int i = 0; i < 500 && recommend.getSwitchStatus(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertFalse(recommend.getSwitchStatus());
+        SettingItem again = Robolectric.buildActivity(RecommendActivity.class, open).setup().get().findViewById(R.id.set_recommend);
+        for (int i = 0; i < 500 && again.getSwitchStatus(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertFalse(again.getSwitchStatus());
     }
 
     /** Job 35: a new nickname is sent to the server and kept on the phone for the account page. */
