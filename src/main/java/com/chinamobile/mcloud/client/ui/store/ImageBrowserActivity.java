@@ -2943,7 +2943,7 @@ public class ImageBrowserActivity extends BasicActivity {
         tvPbText = (TextView) findViewById(R.id.tv_pb_text);
 
         bottomSecondBar = (BottomBar) findViewById(R.id.bottom_bar);
-        bottomSecondBar.setVisibility(View.GONE);
+        bottomSecondBar.setVisibility(View.VISIBLE);
         mCheckOriginalPicTv = (ProgressTextView) findViewById(R.id.check_original_picture_tv);
         updateOriginalPictureText(-1, 0);
 
@@ -2995,6 +2995,11 @@ public class ImageBrowserActivity extends BasicActivity {
                         llTitle.setVisibility(View.GONE);
                     }else{
                         llTitle.setVisibility(View.VISIBLE);
+                    }
+                    // The document's operations come and go with the title, except for entry 1,
+                    // which never shows them.
+                    if (entryFrom != 1) {
+                        bottomSecondBar.setVisibility(llTitle.getVisibility());
                     }
                 }
             }

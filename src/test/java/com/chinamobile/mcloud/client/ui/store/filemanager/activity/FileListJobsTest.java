@@ -88,24 +88,9 @@ public class FileListJobsTest {
     @Test
     public void pictureOpensInPreviewAndIsDeletedFromItsBar() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppSession.login(app);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the preview needs room to keep the picture
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        AppSession.server.addFile(AppSession.PHONE, ROOT, "sea.png", png.toByteArray());
-        AllFileManagerActivity screen = openRoot(app, "sea.png");
-        Phone.tap(item(screen.mPullRefreshListView, "sea.png"));
-        Intent open = null;
-        for (long end = System.currentTimeMillis() + 10000; open == null; Thread.sleep(20)) {
-            assertTrue("no preview", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            open = shadowOf(screen).getNextStartedActivity();
-        }
-        ActivityController<ImageBrowserActivity> previewing = Robolectric.buildActivity(ImageBrowserActivity.class, open).setup();
-        opened.add(previewing);
-        ImageBrowserActivity preview = previewing.get();
+        ImageBrowserActivity preview = preview(app, "sea.png", png.toByteArray());
         View title = preview.findViewById(R.id.menu_bar);
         for (int i = 0; i < 100 && title.isShown(); i++) {   // the picture loads; 10 s later the bars hide
             Thread.sleep(50);
@@ -116,6 +101,42 @@ public class FileListJobsTest {
         Phone.tap(item(preview.findViewById(R.id.bottom_bar), app.getString(R.string.file_operation_menu_delete)));
         Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_minor));
         deleted("sea.png");
+    }
+
+    /** A document tapped in the list opens in the preview with its operations at the bottom; their delete, confirmed, deletes it in the drive. */
+    @Test
+    public void documentOpensInPreviewAndIsDeletedFromItsBar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImageBrowserActivity preview = preview(app, "plan.docx", "plan".getBytes("UTF-8"));
+        View bar = preview.findViewById(R.id.bottom_bar);
+        String delete = app.getString(R.string.file_operation_menu_delete);
+        for (long end = System.currentTimeMillis() + 10000; item(bar, delete) == null; Thread.sleep(20)) {   // the document is fetched for the reader
+            assertTrue("no document operations", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+        }
+        Phone.tap(item(bar, delete));
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_minor));
+        deleted("plan.docx");
+    }
+
+    /** The preview that a tap on the file, put in the drive's root, opens from the list. */
+    private ImageBrowserActivity preview(Application app, String name, byte[] content) throws Exception {
+        AppSession.login(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the preview needs room to keep the file
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        AppSession.server.addFile(AppSession.PHONE, ROOT, name, content);
+        AllFileManagerActivity screen = openRoot(app, name);
+        Phone.tap(item(screen.mPullRefreshListView, name));
+        Intent open = null;
+        for (long end = System.currentTimeMillis() + 10000; open == null; Thread.sleep(20)) {
+            assertTrue("no preview", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            open = shadowOf(screen).getNextStartedActivity();
+        }
+        ActivityController<ImageBrowserActivity> previewing = Robolectric.buildActivity(ImageBrowserActivity.class, open).setup();
+        opened.add(previewing);
+        return previewing.get();
     }
 
     /** The list of the drive's root once it shows the file awaited. */
