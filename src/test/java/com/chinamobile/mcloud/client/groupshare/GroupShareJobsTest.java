@@ -16,6 +16,7 @@ import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.groupshare.groupfile.GroupFileAdapter;
+import com.chinamobile.mcloud.client.groupshare.groupfile.groupfilebrowser.GroupFileBrowserActivity;
 import com.chinamobile.mcloud.client.groupshare.logic.GroupDataManager;
 import com.chinamobile.mcloud.client.groupshare.logic.GroupRequestTag;
 import com.chinamobile.mcloud.client.groupshare.setting.editgroupname.GroupShareSettingEditGroupActivity;
@@ -119,7 +120,7 @@ public class GroupShareJobsTest {
         assertEquals("老同学", ((Group) made.listed.get(0)).groupName);
     }
 
-    /** Job 11: a folder made in a group shows in the group's file list. */
+    /** Job 11: a folder made in a group shows in the group's file list, and opens from it. */
     @Test
     public void groupFolderShowsInItsFiles() throws Exception {
         final Group g = newGroup("家人");
@@ -160,6 +161,9 @@ public class GroupShareJobsTest {
                 return shown.size() == 1 && "照片".equals(shown.get(0).getName());
             }
         });
+        ShadowLooper.idleMainLooper();   // the list lays its row out
+        com.chinamobile.mcloud.client.Phone.tap(files.findViewHolderForAdapterPosition(0).itemView);   // the folder opens
+        assertEquals(GroupFileBrowserActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 11: a number typed into the invite screen's "by number" dialog is sent the group's invitation. */

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.Phone;
+import com.chinamobile.mcloud.client.groupshare.uploadshared.cloud.CloudFileSelectActivity;
 import com.chinamobile.mcloud.client.safebox.fragment.SafeBoxAuthenticationFragment;
 import com.chinamobile.mcloud.client.safebox.fragment.SafeBoxPwdValidateFragment;
 import com.chinamobile.mcloud.client.safebox.upload.image.SafeBoxUploadLocImageActivity;
@@ -38,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import cloudstub.CloudServer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -102,6 +106,23 @@ public class SafeBoxJobsTest {
         SafeBoxUploadLocVideoActivity videos = Robolectric.buildActivity(SafeBoxUploadLocVideoActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(folder, ((TextView) videos.findViewById(R.id.btn_upload_paths)).getText().toString());
+    }
+
+    /** Job 13: the "+" panel's personal-cloud item opens the picker of my drive, which lists my files. */
+    @Test
+    public void boxPersonalCloudPickerListsMyFiles() throws Exception {
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "notes.txt", "hi".getBytes("UTF-8"));
+        AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
+                SafeBoxEncryptor.encrypt("pwd-1234"))).execute().body().appLoginRspInfo.appSessionID;   // set and in the box
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        SafeBoxMainActivity main = Robolectric.buildActivity(SafeBoxMainActivity.class).setup().get();
+        add(main, "个人云");
+        CloudFileSelectActivity picker = Robolectric.buildActivity(CloudFileSelectActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView files = picker.findViewById(R.id.recyclerView);
+        until(() -> files.getAdapter().getItemCount() > 0);
+        ShadowLooper.idleMainLooper();   // the list lays its rows out
+        Phone.tap(Phone.find(files, "notes.txt"));
     }
 
     /** Job 14: the old password checked, a new one set; the box then opens with the new one only. */
