@@ -28,6 +28,7 @@ import com.chinamobile.mcloud.client.logic.fileManager.IFileManagerLogic;
 import com.chinamobile.mcloud.client.logic.store.storeThread.ThreadRunner;
 import com.chinamobile.mcloud.client.logic.transfer.TransferTaskManager;
 import com.chinamobile.mcloud.client.transfer.TransferCloudActivity;
+import com.chinamobile.mcloud.client.ui.backup.image.BackupImageVideoMainActivity2;
 import com.chinamobile.mcloud.client.ui.basic.ActivityStack;
 import com.chinamobile.mcloud.client.ui.basic.BasicActivity;
 import com.chinamobile.mcloud.client.ui.basic.dialog.AlbumPageMoreDialog;
@@ -38,9 +39,11 @@ import com.chinamobile.mcloud.client.ui.search.SearchPersonalActivity;
 import com.chinamobile.mcloud.client.ui.setting.SettingActivity;
 import com.chinamobile.mcloud.client.ui.smallroutine.SmallRoutineMainActivity;
 import com.chinamobile.mcloud.client.ui.store.CapturePhotoHelper;
+import com.chinamobile.mcloud.client.ui.store.filemanager.FileOperate;
 import com.chinamobile.mcloud.client.ui.store.filemanager.FileRecord;
 import com.chinamobile.mcloud.client.ui.store.filemanager.activity.AllFileManagerActivity;
 import com.chinamobile.mcloud.client.utils.LogUtil;
+import com.chinamobile.mcloud.client.utils.NavEntrUtil;
 import com.chinamobile.mcloud.client.utils.NoFastClickUtils;
 import com.chinamobile.mcloud.client.utils.PassValueUtil;
 import com.chinamobile.mcloud.client.utils.PermissionHelper;
@@ -162,17 +165,22 @@ public class AlbumPageActivity extends BasicActivity {
 
     private void AddPanelItemClickListener(AddPanelPresenter.OperationItemTag itemTag) {
 
-        // Each item tag is forwarded as a SmallRoutinePanelClickEvent with first argument 1 and a
-        // per-tag code. Tags not listed here are only logged and post no event.
+        // The photo items open their pickers and the backup screen as the main screen's "+" does,
+        // also where no tab host takes the events. The other item tags are forwarded as a
+        // SmallRoutinePanelClickEvent with first argument 1 and a per-tag code. Tags not listed
+        // here are only logged and post no event.
         switch (itemTag) {
             case IMAGE:
-                EventBus.getDefault().post(new SmallRoutinePanelClickEvent(1, 0));
+                FileOperate.openUploadActivity(this, null, 1002, false);
+                break;
+            case BACKUP:
+                NavEntrUtil.startCommon(this, BackupImageVideoMainActivity2.class);
                 break;
             case Camera:
                 EventBus.getDefault().post(new SmallRoutinePanelClickEvent(1, 1));
                 break;
             case VIDEO:
-                EventBus.getDefault().post(new SmallRoutinePanelClickEvent(1, 2));
+                FileOperate.openUploadActivity(this, null, 1003, false);
                 break;
             case MUSIC:
                 EventBus.getDefault().post(new SmallRoutinePanelClickEvent(1, 3));
@@ -225,7 +233,7 @@ public class AlbumPageActivity extends BasicActivity {
 
     private void initAddPanel() {
         addPanel = (AddPanel) findViewById(R.id.add_panel);
-        addPanel.setFrom(1);
+        addPanel.setFrom(AddPanel.FROM_HOME);
         addPanel.setOperationCallBack(addPanelOperationCallback);
     }
 

@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chinamobile.fakit.business.oldman.FaOldManHomeActivity;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.albumpage.component.AlbumApi;
 import com.chinamobile.mcloud.client.albumpage.component.address.album.AddressAlbumActivity;
 import com.chinamobile.mcloud.client.albumpage.component.address.detail.AddressDetailActivity;
@@ -20,6 +23,7 @@ import com.chinamobile.mcloud.client.albumpage.component.character.detail.Charac
 import com.chinamobile.mcloud.client.albumpage.component.samepicture.MCloudSamePictureActivity;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.module.xrv.adapter.CommonAdapter;
+import com.chinamobile.mcloud.client.ui.backup.image.BackupImageVideoMainActivity2;
 import com.chinamobile.mcloud.client.ui.widget.CommonMultiStatusLayout;
 import com.chinamobile.mcloud.client.utils.ConfigUtil;
 import com.chinamobile.mcloud.client.utils.NavEntrUtil;
@@ -42,6 +46,7 @@ import java.util.List;
 
 import cloudstub.CloudServer;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The cloud photo album's entries as the home grid opens them, against the cloud stand-in. */
@@ -85,6 +90,22 @@ public class AlbumJobsTest {
                 return shown != null && shown.size() == 1 && "春游".equals(((UserTagInfo) shown.get(0)).tagName);
             }
         });
+    }
+
+    /** The album page's "+" offers the photo uploads of the main screen's; its backup item opens the photo backup screen. */
+    @Test
+    public void albumPagePlusOffersPhotoUploads() throws Exception {
+        NavEntrUtil.startFileManagerActivity(home, false, 1014);
+        AlbumPageActivity page = Robolectric.buildActivity(AlbumPageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Phone.tap(page.findViewById(R.id.iv_upload));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the panel fades in
+        ViewGroup items = page.findViewById(R.id.operation_item_container);
+        assertEquals(3, items.getChildCount());
+        assertEquals("备份手机相册", ((TextView) items.getChildAt(2).findViewById(R.id.operation_title)).getText().toString());
+        Phone.tap(items.getChildAt(2));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the panel fades out, then hands the item on
+        assertEquals(BackupImageVideoMainActivity2.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 9: grid entry 2001 opens the family album kit's home for the logged-in user. */
