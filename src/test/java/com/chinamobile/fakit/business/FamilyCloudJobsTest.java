@@ -58,6 +58,7 @@ import com.chinamobile.fakit.business.album.view.IAlbumDetailView;
 import com.chinamobile.fakit.common.net.upload.FamilyAlbumUploader;
 import com.chinamobile.fakit.common.net.uploadNew.FileUploadUtils;
 import com.chinamobile.fakit.common.net.uploadNew.uploadManager.OkUpload;
+import com.chinamobile.fakit.common.net.uploadNew.uploadManager.receiver.NetWorkConnectivityChangeReceiver;
 import com.chinamobile.fakit.common.net.uploadNew.uploadManager.upload.FaMultipartUploadTask;
 import com.chinamobile.fakit.thirdparty.okgo.db.UploadManager;
 import com.chinamobile.fakit.thirdparty.okgo.model.Progress;
@@ -468,6 +469,45 @@ public class FamilyCloudJobsTest {
         shadowOf(tabs).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         waitFor(() -> fileNames(fileTab(tabs)).contains("notes.txt"));
+    }
+
+    /** Job 12 on mobile data with its uploads off: a file sent "only on WLAN" waits, and goes once the phone is on WLAN. */
+    @Test
+    public void wlanOnlyUploadWaitsForWlan() throws Exception {
+        SmallRoutineMainActivity tabs = familyTabs(createFamily("我的家"));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), "tencent/MicroMsg/Download/talk.pdf");
+        file.getParentFile().mkdirs();
+        try (java.io.RandomAccessFile big = new java.io.RandomAccessFile(file, "rw")) {
+            big.setLength(11 << 20);   // over the 10 MB that goes on mobile data without asking
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Phone.connect(RuntimeEnvironment.getApplication(), android.net.ConnectivityManager.TYPE_MOBILE);
+        Phone.tap(tabs.findViewById(R.id.iv_upload));   // the add panel, then its "file" item
+        ShadowLooper.idleMainLooper();
+        ArrayList<View> item = new ArrayList<>();
+        fileTab(tabs).getView().findViewById(R.id.rv_option).findViewsWithText(item, "文件", View.FIND_VIEWS_WITH_TEXT);
+        Phone.tap(item.get(0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Intent pick = shadowOf(tabs).getNextStartedActivity();
+        SelectFileActivity picker = Robolectric.buildActivity(SelectFileActivity.class, pick).setup().get();
+        waitFor(() -> ((RecyclerView) picker.findViewById(R.id.file_recyclerview)).getAdapter().getItemCount() == 1);
+        Phone.tap(picker.findViewById(R.id.upload_topbar).findViewById(R.id.right_title_tv));
+        Phone.tap(picker.findViewById(R.id.upload_tv));
+        shadowOf(tabs).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        java.util.concurrent.ThreadPoolExecutor queue = OkUpload.getInstance().getThreadPool().getExecutor();
+        long ran = queue.getCompletedTaskCount();
+        Phone.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_only_wifi));   // 仅WLAN下传输
+        waitFor(() -> queue.getCompletedTaskCount() > ran && queue.getActiveCount() == 0);   // the queue took the task up
+        Progress held = OkUpload.getInstance().getTaskMap().values().iterator().next().progress;
+        assertEquals(Progress.ERROR, held.status);
+        assertEquals("00009998", held.resultCode);   // waiting for WLAN
+
+        Phone.connect(RuntimeEnvironment.getApplication(), android.net.ConnectivityManager.TYPE_WIFI);
+        new NetWorkConnectivityChangeReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));   // as the kit's network receiver hears it
+        waitFor(() -> fileNames(fileTab(tabs)).contains("talk.pdf"));
     }
 
     /** Job 23: a word searched from the family tabs' search bar finds the family's album and the photo named with it. */

@@ -169,6 +169,12 @@ public class UploadTask<T> implements Runnable {
         if (progress.status == Progress.PAUSE || progress.status == Progress.FINISH) {
             return;
         }
+        // 等 WiFi 的任务（startUpload 以 00009998 停下的）在非 WiFi 网络下不传
+        if (!"1".equals(NetworkUtil.getNetworkType(OkGo.getInstance().getContext())) && "00009998".equals(progress.resultCode) && progress.status == Progress.ERROR) {
+            OkLogger.i("4g且开关关闭");
+            postOnError(progress, null);
+            return;
+        }
         postOnStart(progress);
         try {
             Response response;
