@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
@@ -17,6 +22,8 @@ import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.component.smallProgram.SmallProgramActivity;
+import com.chinamobile.mcloud.client.membership.memberrights.RightsProvideCenter;
+import com.chinamobile.mcloud.client.ui.setting.NicknameActivity;
 import com.chinamobile.mcloud.client.ui.setting.recyclebin.RecycleBinActivity;
 import com.evledex.scanlib.core.ScanManager3;
 import com.evledex.scanlib.interfaces.listener.ScanProcessListener;
@@ -30,9 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
- * The "my" tab's jobs: the tab with the user and the service grid (job 9), and its scan entry
- * routing what the scanner read (job 7).
+ * The "my" tab's jobs: the tab with the user and the service grid (job 9), the user's changed
+ * nickname on it (job 35), and its scan entry routing what the scanner read (job 7).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest {
@@ -57,6 +67,33 @@ public class MyJobsTest {
         grid.layout(0, 0, 1080, 800);
         Phone.tap(grid.findViewHolderForAdapterPosition(5).itemView);   // the recycle bin, last of the grid
         assertEquals(RecycleBinActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 35: a nickname changed on its screen shows on the my tab, also once the main screen has read the user's info back from the server. */
+    @Test
+    public void changedNicknameShowsOnTheMyTab() throws Exception {
+        NicknameActivity screen = Robolectric.buildActivity(NicknameActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.nick_editText)).setText("园丁老王");
+        Phone.tap(screen.findViewById(R.id.nick_save));
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        AtomicBoolean read = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                read.set(true);
+            }
+        }, new IntentFilter(RightsProvideCenter.RIGHTS_CENTER_ACTION_MEMBER_EXTINFO_UPDATE));
+        RightsProvideCenter.getInstance().init(app);   // as the main screen does when it opens
+        for (int i = 0; i < 500 && !read.get(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);   // the request waits out its 1.5 s spacing
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View tab = new MyViewController(host).getRootView();
+        assertEquals("园丁老王", ((TextView) tab.findViewById(R.id.tv_account_name)).getText().toString());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.chinamobile.mcloud.client.utils.ConfigUtil;
 import com.chinamobile.mcloud.client.utils.DateUtil;
 import com.chinamobile.mcloud.client.utils.LogUtil;
 import com.chinamobile.mcloud.client.utils.NavEntrUtil;
+import com.chinamobile.mcloud.client.utils.StringUtils;
 import com.chinamobile.mcloud.mcsapi.McloudError;
 import com.chinamobile.mcloud.mcsapi.ose.icontent.GetDiskInfoOutput;
 import com.chinamobile.mcloud.mcsapi.ose.iuser.QryUserExternInfoOutput;
@@ -214,7 +215,7 @@ public class MemberInfoManager {
                 }
                 ConfigUtil.LocalConfigUtil.putString(context, "user_big_portraiturl_",
                         output.qryUserExternInfoRsp.bigPortraitUrl);
-                ConfigUtil.setUserExtNickname(context, output.qryUserExternInfoRsp.nickName);
+                ConfigUtil.setUserExtNickname(context, StringUtils.decodeString(output.qryUserExternInfoRsp.nickName));
                 ConfigUtil.setUserExtNicknameUpdateTime(context, output.qryUserExternInfoRsp.modifyNickNameLastTime);
 
                 Integer isSendLoginSMS = output.qryUserExternInfoRsp.isSendLoginSMS;

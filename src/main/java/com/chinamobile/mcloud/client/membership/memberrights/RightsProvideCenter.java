@@ -15,6 +15,7 @@ import com.chinamobile.mcloud.client.membership.memberrights.logic.MemberInfoCat
 import com.chinamobile.mcloud.client.membership.pay.payresult.ContractType;
 import com.chinamobile.mcloud.client.utils.ConfigUtil;
 import com.chinamobile.mcloud.client.utils.LogUtil;
+import com.chinamobile.mcloud.client.utils.StringUtils;
 import com.chinamobile.mcloud.mcsapi.ose.iuser.QryUserExternInfoRsp;
 
 import java.io.Serializable;
@@ -606,7 +607,7 @@ public class RightsProvideCenter implements InfiniteRightsManager.GetInfiniteLis
                 this.portraitUrl = rsp.portraitUrl;
             }
             if (!TextUtils.isEmpty(rsp.nickName)) {
-                this.nickname = rsp.nickName;
+                this.nickname = StringUtils.decodeString(rsp.nickName);
             }
         }
     }
