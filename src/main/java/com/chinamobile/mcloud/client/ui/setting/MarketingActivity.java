@@ -542,6 +542,19 @@ public class MarketingActivity extends BasicActivity {
 		// 营销活动列表缓存
 		case 855638017:
 			LogUtil.d(TAG, "marketing_list_cache !!!!");
+			// the cached list shows as the server's does, until the server's arrives
+		// 营销活动列表（服务端）
+		case 855638018:
+			if (msg.obj != null) {
+				List<MarketAdvertInfo> activities = new ArrayList<MarketAdvertInfo>();
+				for (MarketAdvertInfo activity : (List<MarketAdvertInfo>) msg.obj) {
+					if (!activitesIsOutDate(activity)) {
+						activities.add(activity);
+					}
+				}
+				marketAdapter.dataList = activities;
+				marketAdapter.notifyDataSetChanged();
+			}
 			break;
 		}
 	}
@@ -555,6 +568,10 @@ public class MarketingActivity extends BasicActivity {
 			
 			@Override
 			public void run() {
+				if (missionLogic != null) {
+					missionLogic.getDBMarketingAdvert();
+					missionLogic.getNetMarketingAdvert();
+				}
 			}
 		});
 		thread.start();
