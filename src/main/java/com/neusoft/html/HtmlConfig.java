@@ -508,6 +508,8 @@ public class HtmlConfig {
 		// maxWidth stays 0 until setViewSize supplies the real size.
 		maxWidth = 0;
 		textPaint = new AntiAliasedPaint( Paint.ANTI_ALIAS_FLAG );
+		// the root context's paint, which the contexts below it take: a font size change resets theirs
+		context.paint = textPaint;
 		fontScale = 1.0f;
 		fontPadding = 0;
 		// The paint size is 24 dip. The 19 set below only feeds the default sizes in Resource, not

@@ -2,6 +2,7 @@ package com.example.readersdkdemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -86,7 +87,26 @@ public class ReaderJobsTest {
         assertEquals("春眠不觉晓", firstPageText(book, 5));
     }
 
-    /** The reader bar's next-chapter button turns to the next chapter; the book, left there, reopens there. */
+    /** A tap on the page's right turns to the next page, which goes on where the first ended (a GBK book). */
+    @Test
+    public void nextPageGoesOnWhereTheFirstEnded() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 60; i++) {
+            text.append("第").append(i).append("回。山中有一座名山。\r\n");
+        }
+        File book = write("hills.txt", text.toString().getBytes("GBK"));
+        Activity reader = open(book).get();
+        String first = firstPage(reader, 3).getPartText(0, Integer.MAX_VALUE);
+        waitForBar(reader);
+        tap(reader, Phone.WIDTH - 20, Phone.HEIGHT / 3f);
+        String second = firstPage(reader, 3).getPartText(0, Integer.MAX_VALUE);
+        assertTrue(second, text.toString().replace("\r\n", "").startsWith((first + second).replace("\r\n", "")));
+    }
+
+    /**
+     * The reader bar's next-chapter button turns to the next chapter; the book, left there, reopens
+     * there, unless the file no longer has that place.
+     */
     @Test
     public void nextChapterButtonTurnsToTheNextChapterWhereTheBookReopens() throws Exception {
         StringBuilder text = new StringBuilder("第一章 春\r\n");
@@ -101,16 +121,18 @@ public class ReaderJobsTest {
         ActivityController<LocalBookReaderExtend> opened = open(book);
         Activity reader = opened.get();
         firstPage(reader, 3);
-        View next = null;
-        for (int i = 0; i < 50 && (next = reader.findViewById(R.id.nextchapter_button)) == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);   // the bar is built once the first page is drawn
-        }
-        tapMiddle(reader);   // the reader bar opens, its progress panel showing
+        View next = waitForBar(reader);
+        tap(reader, Phone.WIDTH / 2f, Phone.HEIGHT / 3f);   // the reader bar opens, its progress panel showing
         Phone.tap(next);
         assertEquals("第二章", firstPage(reader, 3).getPartText(0, 3));
 
         opened.pause().stop().destroy();   // the user leaves the reader
-        assertEquals("第二章", firstPage(open(book).get(), 3).getPartText(0, 3));
+        opened = open(book);
+        assertEquals("第二章", firstPage(opened.get(), 3).getPartText(0, 3));
+
+        opened.pause().stop().destroy();   // a shorter book takes the file's place: it opens at its start
+        write("seasons.txt", "第一章 春\r\n春眠不觉晓，处处闻啼鸟。\r\n".getBytes("UTF-8"));
+        assertEquals("第一章", firstPage(open(book).get(), 3).getPartText(0, 3));
     }
 
     private File write(String name, byte[] content) throws Exception {
@@ -152,12 +174,21 @@ public class ReaderJobsTest {
         return layout;
     }
 
-    /** A finger's tap in the middle of the page. */
-    public static void tapMiddle(Activity reader) {
+    /** The reader bar's next-chapter button, built once the first page is drawn (the reader takes taps from then). */
+    private static View waitForBar(Activity reader) {
+        View next = null;
+        for (int i = 0; i < 50 && (next = reader.findViewById(R.id.nextchapter_button)) == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        return next;
+    }
+
+    /** A finger's tap on the page at (x, y). */
+    public static void tap(Activity reader, float x, float y) {
         View screen = reader.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, Phone.WIDTH / 2f, Phone.HEIGHT / 3f, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, Phone.WIDTH / 2f, Phone.HEIGHT / 3f, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 

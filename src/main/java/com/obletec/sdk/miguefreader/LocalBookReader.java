@@ -1118,6 +1118,12 @@ public class LocalBookReader extends MiguReadBaseActivity implements LocalBookCh
                 } else {
                     mTocEntry.chapterOffset = 0;
                 }
+                // A kept place past the file's end (a shorter file took the book's place) is
+                // dropped: the book opens at its start.
+                if (mTocEntry.chapterOffset + mOffsetInChapter >= file.length()) {
+                    mTocEntry.chapterOffset = 0;
+                    mOffsetInChapter = 0;
+                }
             } else if (type.equalsIgnoreCase("umd")) {
                 if (mChapterID != null && !mChapterID.equalsIgnoreCase("")) {
                     try {

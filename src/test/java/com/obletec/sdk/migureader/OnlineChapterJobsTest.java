@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,8 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPaint;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -50,6 +54,25 @@ import cloudstub.ReadingServer;
 @Config(application = DemoStartJobsTest.TestDemoApplication.class)
 public class OnlineChapterJobsTest {
     private ReadingServer server;
+
+    /**
+     * A phone's font as the reader's layout measures it: Robolectric's paint gives a character 1 px
+     * and a line no height at any text size; here a character is as wide as the text is large.
+     */
+    @Implements(Paint.class)
+    public static class ShadowFont extends ShadowPaint {
+        @Implementation
+        protected float measureText(String text, int start, int end) {
+            return (end - start) * getTextSize();
+        }
+
+        @Implementation
+        protected float getFontMetrics(Paint.FontMetrics metrics) {
+            metrics.ascent = metrics.top = -getTextSize();
+            metrics.descent = metrics.bottom = getTextSize() / 5;
+            return getTextSize() * 1.2f;
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -67,16 +90,18 @@ public class OnlineChapterJobsTest {
 
     /**
      * The chapter's text lies on the page line by line: a line runs across the page's width, the next
-     * begins at its left below it (Robolectric measures a character 1 px wide).
+     * begins at its left below it; the chapter, one paragraph, reads on over the next page.
      */
     @Test
+    @Config(shadows = ShadowFont.class)
     public void readerShowsTheChapterText() throws Exception {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 40; i++) {
-            text.append("春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。");
+            text.append("春眠不觉晓").append(i).append("，处处闻啼鸟。夜来风雨声，花落知多少。");
         }
         server.content.write("b1_1", text.toString());
-        LayoutView page = page(open("b1_1"), 4);
+        Activity reader = open("b1_1");
+        LayoutView page = page(reader, 4);
         assertEquals("春眠不觉", page.getPartText(0, 4));
         RectF first = page.getCharacterRect(0);
         int next = 1;
@@ -87,6 +112,31 @@ public class OnlineChapterJobsTest {
         RectF end = page.getCharacterRect(next - 1), below = page.getCharacterRect(next);
         assertTrue(end + " " + below, end.right > Phone.WIDTH * 0.8 && end.right < Phone.WIDTH
                 && below.top > first.top && below.left < first.right && below.bottom < Phone.HEIGHT);
+
+        String shown = page.getPartText(0, Integer.MAX_VALUE), turned = shown;
+        tap(reader, Phone.WIDTH - 20, Phone.HEIGHT / 3f);   // a tap on the page's right: the next page
+        for (int i = 0; i < 50 && turned.equals(shown); i++) {
+            idle();
+            turned = page.getPartText(0, Integer.MAX_VALUE);
+        }
+        assertTrue(turned, !turned.isEmpty() && text.toString().startsWith(shown + turned));
+    }
+
+    /** A+ in the reader's settings sets the open page's text larger. */
+    @Test
+    @Config(shadows = ShadowFont.class)
+    public void largerFontEnlargesTheOpenPage() throws Exception {
+        Activity reader = open("b1_1");
+        LayoutView page = page(reader, 4);
+        float before = page.getCharacterRect(0).width();
+        tap(reader, 540, 960);   // a tap on the page's middle: the reader's menu; its settings
+        Phone.tap(reader.findViewById(R.id.bottom_settings_layout));
+        idle();
+        Phone.tap(reader.findViewById(R.id.reader_increase_font));
+        for (int i = 0; i < 50 && page.getCharacterRect(0).width() == before; i++) {
+            idle();
+        }
+        assertTrue(before + " -> " + page.getCharacterRect(0).width(), page.getCharacterRect(0).width() > before);
     }
 
     /**
@@ -193,6 +243,19 @@ public class OnlineChapterJobsTest {
         }
         assertNotNull(layout);
         return layout;
+    }
+
+    /** A finger's tap on the reader, drawn first as a display draws it (it takes taps from then). */
+    private static void tap(Activity reader, float x, float y) throws InterruptedException {
+        View screen = reader.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < 10; i++) {
+            idle();
+        }
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            reader.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        }
     }
 
     /** Lets the reader's work and the stand-in's answers run for a moment. */

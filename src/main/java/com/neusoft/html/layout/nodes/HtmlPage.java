@@ -368,6 +368,10 @@ implements EventCallback, PageModel {
         this.requestedOffset = offset;
     }
 
+    public int getRequestedOffset() {
+        return this.requestedOffset;
+    }
+
     /**
      * Drops the top margin of the first child, which a page start does not show, and returns it.
      */

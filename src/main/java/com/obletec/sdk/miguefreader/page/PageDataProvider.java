@@ -344,9 +344,19 @@ public class PageDataProvider {
                 && ("epub".equalsIgnoreCase(mFileType)
                 || "mobi".equalsIgnoreCase(mFileType) || "umd"
                 .equalsIgnoreCase(mFileType))) {
+            String kept = "umd".equalsIgnoreCase(mFileType) ? null : mTocEntry.href;   // epub and mobi keep a chapter by its href
             result = doParseChapter();
             if (result) {
                 updateChapterInfo();
+                // A kept place the file no longer has (its chapter gone, or past the chapter's
+                // end: a shorter file took the book's place) is dropped; the book opens at its start.
+                if ((kept != null && !kept.equalsIgnoreCase(mTocEntry.href))
+                        || (mOffsetInChapter > 0 && mOffsetInChapter >= mTocEntry.chapterLength)) {
+                    mTocEntry = mChapterList.get(0);
+                    mOffsetInChapter = 0;
+                    mIsContentParsed = false;
+                    updateChapterInfo();
+                }
             }
         }
 

@@ -62,30 +62,48 @@ public class TextDrawer {
 		FloatBlock fb = lastLine(block);
 		LayoutBox fbox = fb != null ? fb.getBox() : null;
 		float x = fbox != null ? fbox.x + fb.marginOffset + lineWidthUsed(fb) : 0;
-		for (int i = 0; i < text.length(); i++) {
+		// a page laid out forward starts at its offset, also inside a node (a paragraph longer than a page)
+		int from = page.isReversed() ? Math.max(0, page.getRequestedOffset() - offset) : 0;
+		boolean ended = false;   // the line ends at a line break; the next character starts a new one
+		for (int i = from; i < text.length(); i++) {
 			char c = text.charAt(i);
-			if (c == '\r' || c == '\n') {
-				fb = null;
-				continue;
+			boolean lineBreak = c == '\r' || c == '\n';
+			if (lineBreak && fb == null) {
+				continue;   // placed on the node's first line, below
 			}
-			float adv = paint.measureText(text, i, i + 1);
-			if (fb == null || (x + adv > fbox.x + fbox.extraHeight && !isSpaceChar(c)
-					&& !isLineStartForbidden(c) && lineWidthUsed(fb) > 0)) {
+			float adv = lineBreak ? 0 : paint.measureText(text, i, i + 1);
+			if (fb == null || (!lineBreak && (ended || (x + adv > fbox.x + fbox.extraHeight && !isSpaceChar(c)
+					&& !isLineStartForbidden(c) && lineWidthUsed(fb) > 0)))) {
 				block.pickEdgeChild(page, true, false);   // the full line takes its height, the block grows by it
+				boolean first = fb == null;
 				fbox = new LayoutBox(page);
 				fb = new FloatBlock(fbox, offset + i);
 				fbox.item = fb;
 				fbox.setInfo(block);
 				block.addFloat(page, block.getBox(), ctx != null ? ctx : block.getPaint(), node, fb, fbox, false);
 				x = fbox.x + fb.marginOffset;
+				ended = false;
+				for (int j = from; first && j < i; j++) {   // the node's leading line breaks
+					place(fb, fbox, text.charAt(j), x, 0, lineHeight, offset + j, fm, paint);
+				}
 			}
-			LayoutBox cbox = new LayoutBox(c, x, adv, lineHeight, 0, fbox.y);
-			CharNode ch = new CharNode(cbox, offset + i, c, -fm.ascent, paint);
-			cbox.item = ch;
-			fb.addInlineChild(ch, lineHeight, fbox);
-			fbox.setContentHeight(Math.max(fbox.getContentHeight(), lineHeight));
+			place(fb, fbox, c, x, adv, lineHeight, offset + i, fm, paint);
 			x += adv;
+			ended |= lineBreak;
 		}
+	}
+
+	/**
+	 * Adds a character to the line. A line break (no width) draws nothing, but stays in the page's
+	 * text, whose length tells where the next page starts.
+	 */
+	private static void place(FloatBlock fb, LayoutBox fbox, char c, float x, float adv, float lineHeight, int offset,
+			Paint.FontMetrics fm, AntiAliasedPaint paint) {
+		LayoutBox cbox = new LayoutBox(c, x, adv, lineHeight, 0, fbox.y);
+		CharNode ch = new CharNode(cbox, offset, c, -fm.ascent, paint, c != '\r' && c != '\n');
+		cbox.item = ch;
+		fb.addInlineChild(ch, lineHeight, fbox);
+		fbox.setContentHeight(Math.max(fbox.getContentHeight(), lineHeight));
 	}
 
 	private static FloatBlock lastLine(BlockLayoutNode block) {
