@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import cn.evledex.calendar.database.model.VEvent;
 import cn.evledex.calendar.net.model.response.UserLoginAuthResponse;
 import cn.evledex.calendar.sync.SyncService;
 import cn.evledex.calendar.util.SyncSettingsUtils;
+import cn.evledex.calendar.ui.AddScheduleActivity;
 import cn.evledex.calendar.ui.CalMainActivity;
 import cn.evledex.calendar.ui.LabelManageActivity;
 import cn.evledex.calendar.database.model.CLabel;
@@ -50,6 +54,7 @@ import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -149,7 +154,7 @@ public class CalendarSDKTest {
         return result[0];
     }
 
-    /** Job 8: the calendar's "more, sync now" syncs through the service it binds: the labels, then the server's new schedule by token, which the day's list then shows. */
+    /** Job 8: the calendar's "more, sync now" syncs through the service it binds: the labels, the schedule saved before it (in the default calendar), then the server's new schedule by token, which the day's list then shows. */
     @Test
     public void syncNowPullsServerScheduleIntoTheCalendar() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
@@ -157,7 +162,9 @@ public class CalendarSDKTest {
         signIn();
         String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         answers.put("getLabels", "{\"code\":\"S_OK\",\"var\":{\"userLabels\":["
+                + "{\"seqNo\":\"10\",\"labelName\":\"日历\",\"color\":\"#43A047\"},"
                 + "{\"seqNo\":\"1001\",\"labelName\":\"工作\",\"color\":\"#1E88E5\"}]}}");
+        answers.put("addCalendar", "{\"code\":\"S_OK\",\"var\":{\"seqNo\":\"5002\"}}");
         answers.put("getUpdateCalendars", "{\"code\":\"S_OK\",\"var\":{\"syncToken\":\"t1\",\"isHasNextPage\":0,"
                 + "\"updateCalendars\":[{\"gid\":\"g1\"}]}}");
         answers.put("syncMultigetCalendars", "{\"code\":\"S_OK\",\"var\":[{\"gid\":\"g1\",\"seqNo\":\"5001\","
@@ -167,16 +174,27 @@ public class CalendarSDKTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncService.class), service.onBind(null));
         CalMainActivity calendar = Robolectric.buildActivity(CalMainActivity.class, new Intent(app, CalMainActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();   // the editor's messages show while the app is on top
+        task.topActivity = new ComponentName(app, AddScheduleActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        Phone.tap(calendar.findViewById(R.id.cx_create_schedule));   // a schedule saved before the first sync
+        AddScheduleActivity add = Robolectric.buildActivity(AddScheduleActivity.class, shadowOf(calendar).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.cx_sche_title)).setText("体检");
+        Thread.sleep(350);   // past the editor's double-click guard
+        Phone.tap(add.findViewById(R.id.cx_title_btn_right));
         Phone.tap(calendar.findViewById(R.id.cx_btn_more));
         Phone.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.cx_sync));
         for (int i = 0; i < 100 && !dayList(calendar).contains("周会"); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
-        assertEquals(Arrays.asList("周会"), dayList(calendar));
-        List<VEvent> events = DaoManagerFactory.getDaoManager().getDataHelper(VEventDao.class, VEvent.class)
-                .queryEventList("13800000000");
-        assertEquals("5001", events.get(0).getSeq_no());
+        assertTrue(dayList(calendar).toString(), dayList(calendar).contains("周会"));
+        Map<String, String> seqNos = new HashMap<String, String>();   // each schedule's number on the server
+        for (VEvent event : DaoManagerFactory.getDaoManager().getDataHelper(VEventDao.class, VEvent.class).queryEventList("13800000000")) {
+            seqNos.put(event.getTitle(), event.getSeq_no());
+        }
+        assertEquals("5001", seqNos.get("周会"));
+        assertEquals("5002", seqNos.get("体检"));   // uploaded
         // the next run asks only for what changed after this page
         assertEquals("t1", SyncSettingsUtils.getSyncTimestamp());
     }

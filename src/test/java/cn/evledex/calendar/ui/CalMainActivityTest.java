@@ -45,7 +45,7 @@ public class CalMainActivityTest {
         start.set(Calendar.MINUTE, 30);
         VEvent event = new VEvent();
         event.setUser_id("13800000000");
-        event.setLabelId("0");
+        event.setLabelId("10");   // the default calendar
         event.setTitle("周会");
         event.setDtstart(start.getTimeInMillis());
         event.setDtend(start.getTimeInMillis() + 3600000L);

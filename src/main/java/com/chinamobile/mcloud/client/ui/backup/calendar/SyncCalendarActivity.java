@@ -397,6 +397,8 @@ public class SyncCalendarActivity extends CalendarBackupBaseActivity implements 
         findViewById(R.id.rl_cloud_calendar).setOnClickListener(this);
         checkAutoSync.setOnClickListener(this);
         llSyncBtn.setOnClickListener(this);
+        // the header's "back up now" does what the sync row does
+        mProgressView.setBackupNowListener(v -> onClick(llSyncBtn));
 
         firstCconfirmDialog = new ConfirmDialog(this, R.style.dialog);
         firstCallback = new ConfirmDialog.DialogCallback() {

@@ -89,6 +89,8 @@ public class CallLogBackUpActivity extends CallLogBackupBaseActivity implements 
         TextView tvDeviceName = (TextView) findViewById(R.id.tv_device_name);
         tvDeviceName.setText("本机名称：" + currentDeviceName);
         mTvBackup.setOnClickListener(this);
+        // the header's "back up now" does what the backup row does
+        mProgressView.setBackupNowListener(v -> onClick(mTvBackup));
         mTvRecover.setOnClickListener(this);
         mTvBackupAgain.setOnClickListener(this);
     }

@@ -434,6 +434,8 @@ public class ContactBackupActivity extends ContactBackupBasicActivity implements
         mTvFrequency = (TextView) findViewById(R.id.tv_backup_frequency);
 
         mTvBackup.setOnClickListener(this);
+        // the header's "back up now" does what the backup row does
+        mProgressView.setBackupNowListener(v -> onClick(mTvBackup));
         mTvCancelBackup.setOnClickListener(this);
         mTvRecover.setOnClickListener(this);
         mTvCancelRecover.setOnClickListener(this);

@@ -121,6 +121,7 @@ public class ShowLocThreadActivity extends SMSBasicActivity {
 				"1", null, true);
 		llAddPrompt = (LinearLayout) findViewById(R.id.ll_cloud_add_prompt);
 		mBtnBackup = (TextView) findViewById(R.id.btn_backup);
+		mBtnBackup.setOnClickListener(this);
 
 		llbottomLayout = (LinearLayout) findViewById(R.id.ll_bottom_button);
 		llRestoreLayout = (LinearLayout) this.findViewById(R.id.ll_bottom_restore);

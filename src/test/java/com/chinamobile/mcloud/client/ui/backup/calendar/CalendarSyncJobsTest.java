@@ -65,25 +65,25 @@ public class CalendarSyncJobsTest {
 
         new InitCalendarSDKTask().run();   // as the main screen starts it
         SyncCalendarActivity screen = Robolectric.buildActivity(SyncCalendarActivity.class).setup().get();
-        sync(screen);
+        sync(screen, R.id.tv_back_up_now);   // the screen's big "back up now", as its sync row
         List<String> held = AppSession.server.calDav.events(AppSession.PHONE);
         assertEquals(1, held.size());
         assertTrue(held.get(0), held.get(0).contains("SUMMARY:Team lunch"));
 
         AppSession.server.calDav.putEvent(AppSession.PHONE, "BEGIN:VEVENT\nUID:cloud-1\nDTSTAMP:20260101T000000Z\n"
                 + "DTSTART:20260102T010000Z\nDTEND:20260102T020000Z\nSUMMARY:Dentist\nEND:VEVENT\n");
-        sync(screen);
+        sync(screen, R.id.rl_manual_sync);
         try (Cursor c = cr.query(CalendarContract.Events.CONTENT_URI, new String[] {CalendarContract.Events.TITLE},
                 CalendarContract.Events.TITLE + "=?", new String[] {"Dentist"}, null)) {
             assertEquals(1, c.getCount());
         }
     }
 
-    /** The manual sync button and the confirm dialog's OK, then waits for the sync's end. */
-    private static void sync(SyncCalendarActivity screen) throws Exception {
+    /** The given sync button and the confirm dialog's OK, then waits for the sync's end. */
+    private static void sync(SyncCalendarActivity screen, int button) throws Exception {
         ICalendarLogic logic = (ICalendarLogic) LogicBuilder.getInstance(screen).getLogicByInterfaceClass(ICalendarLogic.class);
         Thread.sleep(1100);   // past the screen's fast-click guard
-        Phone.tap(screen.findViewById(R.id.rl_manual_sync));
+        Phone.tap(screen.findViewById(button));
         Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bn_left));
         assertTrue(logic.isInTaskQueue() || logic.isSyncing());
         long end = System.currentTimeMillis() + 20000;

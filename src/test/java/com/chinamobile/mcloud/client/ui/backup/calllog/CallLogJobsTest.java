@@ -1,14 +1,17 @@
 package com.chinamobile.mcloud.client.ui.backup.calllog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.net.ConnectivityManager;
 import android.provider.CallLog;
+import android.view.View;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
@@ -30,7 +34,10 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class CallLogJobsTest {
 
-    /** Jobs 29/37: "back up" writes the call log to a file and CallLogFileTransManager uploads it. */
+    /**
+     * Jobs 29/37: with nothing in the cloud, "restore" lists no record and offers no restore; the screen's big
+     * "back up now" (as its "back up" row) writes the call log to a file and CallLogFileTransManager uploads it.
+     */
     @Test
     public void backupUploadsTheCallLog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -49,8 +56,19 @@ public class CallLogJobsTest {
         app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
 
         CallLogBackUpActivity screen = Robolectric.buildActivity(CallLogBackUpActivity.class).setup().get();
-        Phone.tap(screen.findViewById(R.id.tv_buckup_call_log));
+        Phone.tap(screen.findViewById(R.id.tv_recover_call_log));
+        Dialog records = ShadowDialog.getLatestDialog();
         long end = System.currentTimeMillis() + 30000;
+        View tip;
+        while ((tip = records.findViewById(R.id.tv_tip)) == null || !tip.isShown()) {   // the cloud's backups asked for: none
+            assertTrue("no answer", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertFalse(records.findViewById(R.id.tv_all_ok).isShown());
+        Phone.tap(records.findViewById(R.id.tv_cancel));
+        Thread.sleep(500);   // past the screen's fast-click guard
+        Phone.tap(screen.findViewById(R.id.tv_back_up_now));
         Map<String, byte[]> files;
         while ((files = AppSession.server.files(AppSession.PHONE, CallLogFileTransManager.CALL_LOG_CATALOG_ID)).isEmpty()
                 && System.currentTimeMillis() < end) {

@@ -49,7 +49,7 @@ public class ContactsJobsTest {
         }
     }
 
-    /** Jobs 26/32: "back up", cover mode, confirm: ContactsLogic syncs the phone's contacts up. */
+    /** Jobs 26/32: the screen's big "back up now" (as its "back up" row), cover mode, confirm: ContactsLogic syncs the phone's contacts up. */
     @Test
     public void backupUploadsContacts() throws Exception {
         Application app = phone();
@@ -62,7 +62,7 @@ public class ContactsJobsTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        Phone.tap(screen.findViewById(R.id.tv_backup_contact));
+        Phone.tap(screen.findViewById(R.id.tv_back_up_now));
         Dialog mode = ShadowDialog.getLatestDialog();
         Phone.tap(mode.findViewById(R.id.mode_cover));
         Phone.tap(mode.findViewById(R.id.confirm));

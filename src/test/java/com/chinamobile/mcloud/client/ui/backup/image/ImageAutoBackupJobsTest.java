@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.client.ui.backup.image;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ImageAutoBackupJobsTest {
 
-    /** Job 25: the automatic backup started from "back up now" uploads the album's new photo and says it is done. */
+    /** Job 25: the automatic backup started from "back up now" uploads the album's new photo and says it is done, no longer showing it running. */
     @Test
     public void automaticBackupFinishes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -56,5 +57,6 @@ public class ImageAutoBackupJobsTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+        assertFalse(Phone.find(screen.getWindow().getDecorView(), "点击暂停").isShown());
     }
 }

@@ -9,7 +9,9 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.widget.ListView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
@@ -55,14 +57,41 @@ public class SmsJobsTest {
                 AppSession.server.messages(AppSession.PHONE).iterator().next().contains("余额 12.50 元"));
     }
 
-    /** The screen's big "back up now" does what its backup row does: it opens the phone's conversations to pick from. */
+    /** The screen's big "back up now" does what its backup row does: it opens the phone's conversations; the one picked is backed up to the cloud. */
     @Test
-    public void backUpNowOpensThePhonesConversations() throws Exception {
+    public void backUpNowUploadsThePickedConversation() throws Exception {
         phoneWithAMessage();
+        Application app = RuntimeEnvironment.getApplication();
+        Phone.connect(app, ConnectivityManager.TYPE_WIFI);
+        RowsProvider.register("mms-sms");
+        ContentValues thread = new ContentValues();   // the message's conversation, as the phone's threads table holds it
+        thread.put("_id", 1);
+        thread.put("message_count", 1);
+        thread.put("recipient_ids", "1");
+        thread.put("snippet_cs", 0);
+        thread.put("has_attachment", 0);
+        thread.put("date", 1765700000000L);
+        app.getContentResolver().insert(Uri.parse("content://mms-sms/threads"), thread);
         MainSMSActivity screen = Robolectric.buildActivity(MainSMSActivity.class).setup().get();
         Phone.tap(screen.findViewById(R.id.tv_back_up_now));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShowLocThreadActivity.class.getName(), screen.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        ShowLocThreadActivity pick = Robolectric.buildActivity(ShowLocThreadActivity.class, next).setup().get();
+        ListView threads = pick.findViewById(R.id.lv_container);
+        long end = System.currentTimeMillis() + 20000;
+        while (threads.getChildCount() < 2) {   // the conversation read and drawn, beside the hidden "load more" row
+            assertTrue("no conversation listed", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        Phone.tap(threads.getChildAt(0));
+        Phone.tap(pick.findViewById(R.id.btn_backup));
+        while (AppSession.server.messages(AppSession.PHONE).isEmpty()) {
+            assertTrue("not uploaded", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(AppSession.server.messages(AppSession.PHONE).iterator().next().contains("余额 12.50 元"));
     }
 
     /** A logged-in phone whose SMS store holds one message from 10086. */
