@@ -159,6 +159,8 @@ public class CalendarSDKTest {
     public void syncNowPullsServerScheduleIntoTheCalendar() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         AccountPreferences.getInstance(app).removeCache();   // no refused sign-in of an earlier test kept (one JVM, one settings file)
+        CalendarSDK.getInstance(app).initCalendarPE();
+        DaoManagerFactory.getDaoManager().getDataHelper(LabelDao.class, Label.class).deleteLabelRecord("13800000000");   // nor its calendars (one database): a first sign-in
         signIn();
         String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         answers.put("getLabels", "{\"code\":\"S_OK\",\"var\":{\"userLabels\":["
