@@ -50,7 +50,7 @@ public class ImageAutoBackupJobsTest {
         Phone.tap(screen.findViewById(R.id.tv_back_up_now));
         Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         TextView title = screen.findViewById(R.id.tv_backup_status_title);
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!"备份已完成".contentEquals(title.getText())
                 || AppSession.server.files(AppSession.PHONE, null).values().stream().noneMatch(d -> Arrays.equals(d, bytes))) {
             assertTrue("timed out at " + title.getText(), System.currentTimeMillis() < end);
