@@ -15,7 +15,7 @@ import java.util.Map;
  * invitations and the scan to join, the family search, copies and copy batch tasks (into an album from another album or
  * from the personal drive, and from a family into the drive), download and play URLs, photos renamed and described, shares, likes and comments (their
  * text reviewed first), the home's recent photos, family folders (made, renamed), the personal drive's folders to copy
- * from, the activity feed and the kit's own SMS-code and password sign-in. Each answers from what the
+ * from, the activity feed, whether a family's AI albums are on and the kit's own SMS-code and password sign-in. Each answers from what the
  * server stores; the feed is read from the albums' contents. The AI albums need a picture engine,
  * which this server has not: it knows no people, places or categories.
  */
@@ -64,6 +64,10 @@ final class FamilyKit {
                         "createTime", c.created, "commonAccountInfo", account(m)));
             }
             return ok("cloudMemberList", list, "totalCount", list.size());
+        });
+        psbo.put("qryClusterVIP", (u, r) -> {   // the family's AI albums: on once its creator turned them on (addClusterVIP)
+            String on = s.user(k.member(u, str(r, "cloudID")).owner).benefits.containsKey("clusterVIP") ? "1" : "0";
+            return ok("vipInfo", CloudServer.map("faceDatection", on, "thingsClassification", on));
         });
         psbo.put("modifyCloudMember", (u, r) -> {   // my nickname in the family
             Services.Space c = k.member(u, str(r, "cloudID"));

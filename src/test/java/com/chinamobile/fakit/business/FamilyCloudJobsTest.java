@@ -1024,7 +1024,8 @@ public class FamilyCloudJobsTest {
     @Test
     public void aiAlbumsTurnedOnFromTheAlbumTab() {
         server.setMember(PHONE, 1);
-        SmallRoutineMainActivity tabs = familyTabs(createFamily("我的家"));
+        String cloudId = createFamily("我的家");
+        SmallRoutineMainActivity tabs = familyTabs(cloudId);
         tap(tabs.getWindow().getDecorView(), "家庭相册");
         tap(tabs.getWindow().getDecorView(), "相册");
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
@@ -1033,6 +1034,11 @@ public class FamilyCloudJobsTest {
         android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();   // 加载中... while the server turns them on
         waitFor(() -> !loading.isShowing());
         assertTrue(com.chinamobile.mcloud.client.utils.AddClusterVIPUtil.getFamilyClusterVIP(tabs));   // kept for the tab's next opening
+        com.chinamobile.mcloud.client.utils.ConfigUtil.setClusterPermission(tabs, false);   // the phone forgets it: the tab opened anew asks the server
+        SmallRoutineMainActivity again = familyTabs(cloudId);
+        tap(again.getWindow().getDecorView(), "家庭相册");
+        tap(again.getWindow().getDecorView(), "相册");
+        waitFor(() -> com.chinamobile.mcloud.client.utils.AddClusterVIPUtil.getFamilyClusterVIP(again));
     }
 
     /** The photo screen of the album's photo, opened by a tap on it in the album's grid. */
