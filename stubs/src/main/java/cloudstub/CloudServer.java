@@ -338,6 +338,7 @@ public class CloudServer {
 
     /** Test call: a file put in the account's drive folder, as a finished upload leaves it; returns its content id. */
     public String addFile(String account, String parentId, String name, byte[] data) {
+        drive.get(user(account), parentId);   // as an upload asks for its folder (a fixed one is made on first use)
         Upload up = newUpload(account, parentId, name, data.length, null, false);
         finish(up, data);
         return up.contentId;

@@ -36,6 +36,7 @@ class Drive {
     private final CloudServer s;
     private final Map<String, Op> ops = new HashMap<>();
     private final Map<String, String> tasks = new java.util.concurrent.ConcurrentHashMap<>();          // batch task id -> account
+    private final Map<String, String> details = new java.util.concurrent.ConcurrentHashMap<>();        // batch task id -> its results and state
     private final Map<String, Map<String, Object>> links = new java.util.concurrent.ConcurrentHashMap<>();
     private final List<Map<String, Object>> shares = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -104,16 +105,16 @@ class Drive {
                     + tags("syncToken", s.ids.incrementAndGet(), "snapshotToken", 0, "completed", 1) + "</syncDirFileInfoRsp>";
         });
         ops.put("createBatchOprTaskV2", this::batch);
+        ops.put("safeBoxCreateBatchOprTask", this::batch);   // the same task, from or into the safe box
         ops.put("queryBatchOprTaskDetailV2", (u, r) -> {
             String id = text(r, "taskID");
-            if (!u.account.equals(tasks.get(id))) {
+            if (!u.account.equals(tasks.get(id)) || !details.containsKey(id)) {
                 throw new CloudServer.Fail("9008", "no such task");
             }
-            return "<queryBatchOprTaskDetailRes>" + tag("taskID", id) + array("contentList", new ArrayList<>())
-                    + array("catalogList", new ArrayList<>()) + "<batchOprTask>"
-                    + tags("taskID", id, "taskStatus", 2, "progress", 100, "resultCode", 0)   // 2: ended (done at once); no failure code
-                    + "</batchOprTask></queryBatchOprTaskDetailRes>";
+            String res = r.getTagName().replace("V2", "") + "Res";
+            return "<" + res + ">" + tag("taskID", id) + details.get(id) + "</" + res + ">";
         });
+        ops.put("safeBoxQueryBatchOprTaskDetailV2", ops.get("queryBatchOprTaskDetailV2"));
         ops.put("getContentInfo", (u, r) -> contentInfo(u, item(u, first(text(r, "ContentID"), text(r, "contentID")))));
         ops.put("getDiskInfo", (u, r) -> {
             long used = u.items.values().stream().mapToLong(i -> i.size).sum();
@@ -189,6 +190,18 @@ class Drive {
             }
             return "<getIndividualContentRsp>" + tag("finish", end <= 0 || end >= files.size() ? 1 : 0) + tag("endNumber", end)
                     + array("contentList", out) + "</getIndividualContentRsp>";
+        });
+        ops.put("getAllContentInfosBySuffix", (u, r) -> {   // the drive's files of these suffixes ("jpg|png"), under these folders if named, newest first
+            List<String> suffixes = Arrays.asList(first(text(r, "contentSuffix"), "").toLowerCase().split("\\|"));
+            List<String> under = Arrays.asList(first(text(r, "catalogID"), "").split("\\|"));
+            List<CloudServer.Item> files = u.items.values().stream().filter(i -> !i.dir && !i.safeBox && visible(u, i)
+                    && suffixes.contains(suffix(i.name).toLowerCase()) && (under.contains("") || under.stream().anyMatch(c -> path(u, i).contains(c + "/"))))
+                    .sorted(Comparator.comparing((CloudServer.Item i) -> i.updated).reversed()).collect(Collectors.toList());
+            List<String> out = new ArrayList<>();
+            for (CloudServer.Item i : page(files, num(r, "startNumber", 1), num(r, "endNumber", 0))) {
+                out.add(contentInfo(u, i));
+            }
+            return "<getDiskResult>" + tag("nodeCount", files.size()) + array("contentList", out) + "</getDiskResult>";
         });
         // archives (zip) opened online: a folder of one listed; all of it, or the entries chosen, unpacked into a drive folder
         ops.put("queryDecompressionInfo", (u, r) -> {
@@ -472,6 +485,18 @@ class Drive {
             }
             u.safeBoxPwd = vaultPwd(text(r, "newPwd"));
             u.extra.remove("safeBoxLocked");   // a new password lifts the lock
+            if (text(r, "secMail") != null) {   // the security mail and questions sent with it are the user's from now on
+                u.extra.put("secMail", text(r, "secMail"));
+            }
+            if (r.getElementsByTagName("secQuestionInfo").getLength() > 0) {
+                Element q = (Element) r.getElementsByTagName("secQuestionInfo").item(0);
+                List<String> asked = new ArrayList<>();
+                for (int i = 0; i < q.getElementsByTagName("quesIDInfo").getLength(); i++) {
+                    Element e = (Element) q.getElementsByTagName("quesIDInfo").item(i);
+                    asked.add("<quesIDInfo>" + tags("quesID", text(e, "quesID"), "quesContent", text(e, "quesContent")) + "</quesIDInfo>");
+                }
+                u.extra.put("secQuestions", "<secQuestionInfo>" + tag("quesGroupID", text(q, "quesGroupID")) + array("quesIDList", asked) + "</secQuestionInfo>");
+            }
             return safeBoxLogin(u, true);
         });
         // the album's collect range: which drive folders feed it (isIngested 1), none until set
@@ -589,6 +614,28 @@ class Drive {
             String code = s.smsCodes.remove(u.account);
             if (code == null || !CloudServer.hex("SHA-256", code).equalsIgnoreCase(vaultPwd(text(r, "secinfo")))) {
                 throw new CloudServer.Fail("200000417", "SMS code wrong or used");
+            }
+            return "";
+        });
+        // the security mail and questions, as the password was set with them (safeBoxSetAppPwdV2); none until then
+        ops.put("qryUserSecQuesAndSecMail", (u, r) -> "<qryUserSecQuesAndSecMailRes>" + tag("secMail", u.extra.get("secMail"))
+                + array("userSecQuestionList", u.extra.containsKey("secQuestions") ? Arrays.asList((String) u.extra.get("secQuestions")) : new ArrayList<>())
+                + "</qryUserSecQuesAndSecMailRes>");
+        // a code to the security mail, sent as the SMS code is (read back with CloudServer.lastSmsCode); checked once, as the
+        // upper-case MD5 of the client's random, the account and the code
+        ops.put("getSecMailIdenCode", (u, r) -> {
+            s.smsCodes.put(u.account, String.format("%06d", s.random.nextInt(1000000)));
+            u.extra.put("secMailCode", new String[] {text(r, "random"), text(r, "secMail")});
+            return "";
+        });
+        ops.put("verSecMailIdenCode", (u, r) -> {
+            String code = s.smsCodes.remove(u.account);
+            String[] sent = (String[]) u.extra.remove("secMailCode");
+            if (code == null || sent == null) {
+                throw new CloudServer.Fail("208000540", "no mail code pending");
+            }
+            if (!sent[1].equals(text(r, "secMail")) || !CloudServer.hex("MD5", sent[0] + u.account + code).equalsIgnoreCase(text(r, "secinfo"))) {
+                throw new CloudServer.Fail("200000417", "mail code wrong");
             }
             return "";
         });
@@ -810,8 +857,10 @@ class Drive {
         return it;
     }
 
-    private void move(CloudServer.User u, List<String> cats, List<String> cons, String target, boolean copy) {
+    /** Moves or copies the folders and files into the target folder (into or out of the safe box too); returns the last one's id after. */
+    private String move(CloudServer.User u, List<String> cats, List<String> cons, String target, boolean copy) {
         CloudServer.Item to = item(u, target);
+        String last = null;
         for (String id : concat(cats, cons)) {
             for (String p = to.id; p != null; p = u.items.get(p).parent) {
                 if (p.equals(id)) {
@@ -819,17 +868,26 @@ class Drive {
                 }
             }
             CloudServer.Item it = item(u, id);
+            last = it.id;
             if (copy) {
-                copyTree(u, it, to.id);
+                last = copyTree(u, it, to.id);
             } else if (!to.id.equals(it.parent)) {
                 it.name = freeName(u, to.id, it.name, 2);
                 it.parent = to.id;
                 it.updated = CloudServer.now();
+                boxed(u, it, to.safeBox);
             }
         }
+        return last;
     }
 
-    private void copyTree(CloudServer.User u, CloudServer.Item src, String parent) {
+    /** The item and what it holds, put in the safe box or taken out of it. */
+    private static void boxed(CloudServer.User u, CloudServer.Item it, boolean in) {
+        it.safeBox = in;
+        u.items.values().stream().filter(i -> it.id.equals(i.parent)).forEach(k -> boxed(u, k, in));
+    }
+
+    private String copyTree(CloudServer.User u, CloudServer.Item src, String parent) {
         CloudServer.Item c = new CloudServer.Item();
         c.id = newId(u);
         c.parent = parent;
@@ -845,9 +903,9 @@ class Drive {
         for (CloudServer.Item k : kids) {
             copyTree(u, k, c.id);
         }
+        return c.id;
     }
 
-    /** Bulk copy (1), delete (2: 201 to the bin, 202 for good, 203 with no ids empties it), move (3), restore (4). */
     String addLink(CloudServer.User u, String itemId, String passwd) {
         CloudServer.Item it = item(u, itemId);
         String id = "L" + s.ids.incrementAndGet();
@@ -873,46 +931,60 @@ class Drive {
                 .collect(Collectors.toList());
     }
 
+    /** The task is done at once, each file and folder on its own; its detail keeps the result of each (a reason where it failed). */
     private String batch(CloudServer.User u, Element r) {
         List<String> cats = ids(r, "catalogInfoList", null), cons = ids(r, "contentInfoList", null);
         String taskType = String.valueOf(text(r, "taskType")), action = String.valueOf(text(r, "actionType"));
+        if (!taskType.matches("[1-4]")) {
+            throw new CloudServer.Fail("9999", "task type not served: " + taskType);
+        }
+        if (cats.isEmpty() && cons.isEmpty() && taskType.equals("2") && action.equals("203")) {   // emptying the bin: what was put in it
+            u.items.values().stream().filter(i -> i.inBin && visible(u, u.items.get(i.parent))).forEach(i -> (i.dir ? cats : cons).add(i.id));
+        }
+        List<String> catsDone = new ArrayList<>(), consDone = new ArrayList<>();
+        int failed = 0;
+        for (String id : concat(cats, cons)) {
+            String rst = null, reason = null;
+            try {
+                rst = batchOne(u, taskType, action, id, text(r, "newCatalogID"));
+            } catch (CloudServer.Fail f) {
+                reason = f.code;
+                failed++;
+            }
+            (cats.contains(id) ? catsDone : consDone).add("<idRspInfo>" + tags("srcId", id, "rstId", rst, "reason", reason) + "</idRspInfo>");
+        }
+        int all = catsDone.size() + consDone.size();
+        String id = "B" + s.ids.incrementAndGet();
+        tasks.put(id, u.account);
+        details.put(id, array("contentList", consDone) + array("catalogList", catsDone) + "<batchOprTask>" + tags("taskID", id, "taskType", taskType,
+                "taskStatus", 2, "progress", 100, "resultCode", failed == 0 ? 0 : failed < all ? 1 : 2, "taskResultCode", failed == 0 ? 1 : failed < all ? 2 : 3)
+                + "</batchOprTask>");   // 2: ended; taskResultCode 1 all done, 2 some, 3 none
+        return "<" + r.getTagName().replace("V2", "") + "Res>" + tag("taskID", id) + "</" + r.getTagName().replace("V2", "") + "Res>";
+    }
+
+    /** Bulk copy (1), delete (2: 201 to the bin, 202 for good, 203 from the bin), move (3) or restore (4) of one file or folder; returns its id after. */
+    private String batchOne(CloudServer.User u, String taskType, String action, String id, String target) {
+        CloudServer.Item it = item(u, id);
         switch (taskType) {
             case "1":
             case "3":
-                move(u, cats, cons, text(r, "newCatalogID"), taskType.equals("1"));
-                break;
+                return move(u, Arrays.asList(it.id), new ArrayList<>(), target, taskType.equals("1"));
             case "4":
-                for (String id : concat(cats, cons)) {
-                    CloudServer.Item it = item(u, id);
-                    if (!u.items.containsKey(it.parent) || u.items.get(it.parent).inBin) {
-                        it.parent = CloudServer.ROOT_ID;
-                    }
-                    it.name = freeName(u, it.parent, it.name, 2);
-                    it.inBin = false;
+                if (!u.items.containsKey(it.parent) || u.items.get(it.parent).inBin) {
+                    it.parent = CloudServer.ROOT_ID;
                 }
-                break;
-            case "2":
-                if (action.equals("202") || action.equals("203")) {
-                    List<String> gone = cats.isEmpty() && cons.isEmpty() && action.equals("203")
-                            ? u.items.values().stream().filter(i -> i.inBin).map(i -> i.id).collect(Collectors.toList())
-                            : concat(cats, cons);
-                    for (String id : gone) {
-                        removeTree(u, item(u, id).id);
-                    }
-                } else {
-                    for (String id : concat(cats, cons)) {
-                        CloudServer.Item it = item(u, id);
-                        it.inBin = true;
-                        it.updated = CloudServer.now();
-                    }
-                }
+                it.name = freeName(u, it.parent, it.name, 2);
+                it.inBin = false;
                 break;
             default:
-                throw new CloudServer.Fail("9999", "task type not served: " + taskType);
+                if (action.equals("202") || action.equals("203")) {
+                    removeTree(u, it.id);
+                } else {
+                    it.inBin = true;
+                    it.updated = CloudServer.now();
+                }
         }
-        String id = "B" + s.ids.incrementAndGet();
-        tasks.put(id, u.account);
-        return "<createBatchOprTaskRes>" + tag("taskID", id) + "</createBatchOprTaskRes>";
+        return it.id;
     }
 
     private void removeTree(CloudServer.User u, String id) {
@@ -1221,7 +1293,7 @@ class Drive {
                 "parentCatalogId", full(u, i.parent), "digest", i.digest, "owner", u.account, "uploader", u.account)
                 + (type(i.name) == 1 ? tags("thumbnailURL", s.downloadUrl(i), "bigthumbnailURL", s.downloadUrl(i)) : "")
                 + (type(i.name) == 2 || type(i.name) == 3 ? tags("presentURL", s.downloadUrl(i), "presentLURL", s.downloadUrl(i),
-                "presentHURL", s.downloadUrl(i)) : "") + "</contentInfo>";
+                "presentHURL", s.downloadUrl(i)) : "") + "<exif/></contentInfo>";   // no EXIF data read from the file
     }
 
     /** A fixed folder's id as the server gives it as a parent: with the user's id before it. */

@@ -1172,6 +1172,7 @@ public class BackupImageVideoMainActivity2 extends BackupBaseActivity implements
 			setNetSettingStatus();
 			break;
 		case R.id.ll_image_restore:
+			startActivityForResult(new Intent(this, BackupCloudImageActivity.class), REQUEST_CODE_IMAGE_RESTORE);
 			break;
 		case R.id.rl_backup:
 		case R.id.iv_image_backup_target:

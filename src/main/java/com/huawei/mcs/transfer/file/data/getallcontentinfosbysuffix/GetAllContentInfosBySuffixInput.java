@@ -24,10 +24,10 @@ public class GetAllContentInfosBySuffixInput {
     public String endDate;
 
     /**
-     * Rules: msisdn is required and holds 1 to 128 chars. catalogID is optional and holds up to
-     * 32. contentSuffix is required and holds 1 to 512. startNumber must be nonzero and no greater
-     * than endNumber. Equal bounds such as 1..1 pass, and a negative startNumber is not rejected
-     * if it does not exceed endNumber.
+     * Rules: msisdn is required and holds 1 to 128 chars. catalogID is optional; each of its
+     * "|"-joined IDs holds up to 32. contentSuffix is required and holds 1 to 512. startNumber
+     * must be nonzero and no greater than endNumber. Equal bounds such as 1..1 pass, and a
+     * negative startNumber is not rejected if it does not exceed endNumber.
      */
     private void checkInput() throws McsException {
         if (StringUtil.isNullOrEmpty(msisdn)
@@ -35,8 +35,10 @@ public class GetAllContentInfosBySuffixInput {
             throw new McsException(McsError.IllegalInputParam, "account is error", 0);
         }
 
-        if (!StringUtil.isNullOrEmpty(catalogID) && catalogID.length() > 32) {
-            throw new McsException(McsError.IllegalInputParam, "catalogID lenth >32", 0);
+        for (String id : StringUtil.isNullOrEmpty(catalogID) ? new String[0] : catalogID.split("\\|")) {
+            if (id.length() > 32) {
+                throw new McsException(McsError.IllegalInputParam, "catalogID lenth >32", 0);
+            }
         }
 
         if (StringUtil.isNullOrEmpty(contentSuffix)

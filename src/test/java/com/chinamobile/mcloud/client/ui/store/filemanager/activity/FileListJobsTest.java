@@ -67,7 +67,7 @@ public class FileListJobsTest {
         assertEquals("[2026]", shown(screen, "2026").toString());
     }
 
-    /** A long press on a file selects it and brings up the bottom bar; its delete, confirmed, deletes the file in the drive. */
+    /** A long press on a file selects it and brings up the bottom bar; its delete, confirmed, deletes the file in the drive, and it leaves the list. */
     @Test
     public void fileSelectedAndDeletedFromBottomBar() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -82,6 +82,11 @@ public class FileListJobsTest {
         Phone.tap(item(screen.findViewById(R.id.bottom_bar), context.getString(R.string.file_operation_menu_delete)));
         Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         deleted("notes.txt");
+        for (long end = System.currentTimeMillis() + 10000; screen.mListAdapter.getBaseLists().stream().anyMatch(m -> "notes.txt".equals(m.getName()));
+             Thread.sleep(20)) {
+            assertTrue("notes.txt still listed", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** A picture tapped in the list opens in the preview; a tap on the shown picture brings up the bottom bar, whose delete, confirmed, deletes it in the drive. */
