@@ -19,7 +19,11 @@ import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.logic.fileManager.IFileManagerLogic;
+import com.chinamobile.mcloud.client.safebox.util.SafeBoxEncryptor;
 import com.chinamobile.mcloud.client.ui.store.ImageBrowserActivity;
+import com.chinamobile.mcloud.mcsapi.MCloudApis;
+import com.chinamobile.mcloud.mcsapi.ose.isafebox.SafeBoxSetAppPwdReq;
+import com.huawei.mcs.cloud.safebox.AbsSafeBoxRequest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +48,7 @@ import static com.chinamobile.mcloud.client.logic.fileManager.FileManagerJobsTes
 @RunWith(RobolectricTestRunner.class)
 public class FileListJobsTest {
     static final String ROOT = "00019700101000000001";
+    static final String SAFE_BOX = "00019700101000000040";
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** The list shows the drive's root; a tap on a folder opens it in place. */
@@ -85,6 +90,28 @@ public class FileListJobsTest {
         for (long end = System.currentTimeMillis() + 10000; screen.mListAdapter.getBaseLists().stream().anyMatch(m -> "notes.txt".equals(m.getName()));
              Thread.sleep(20)) {
             assertTrue("notes.txt still listed", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Moved into the safe box from the bottom bar (the box unlocked): the file is in the box and leaves the list. */
+    @Test
+    public void fileMovedIntoTheSafeBoxFromBottomBar() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppSession.login(context);
+        AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
+                SafeBoxEncryptor.encrypt("pwd-1234"))).execute().body().appLoginRspInfo.appSessionID;
+        AppSession.server.addFile(AppSession.PHONE, ROOT, "diary.txt", "dear diary".getBytes("UTF-8"));
+        AllFileManagerActivity screen = openRoot(context, "diary.txt");
+        item(screen.mPullRefreshListView, "diary.txt").performLongClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(600);   // past the bar's guard against quick taps
+        Phone.tap(item(screen.findViewById(R.id.bottom_bar), context.getString(R.string.file_operation_menu_safebox_more)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the menu slides up
+        Phone.tap(item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context.getString(R.string.file_operation_menu_safe_in)));
+        for (long end = System.currentTimeMillis() + 10000; !AppSession.server.files(AppSession.PHONE, SAFE_BOX).containsKey("diary.txt")
+                || screen.mListAdapter.getBaseLists().stream().anyMatch(m -> "diary.txt".equals(m.getName())); Thread.sleep(20)) {
+            assertTrue("diary.txt not moved into the box", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
         }
     }
@@ -138,6 +165,7 @@ public class FileListJobsTest {
         for (ActivityController<?> screen : opened) {
             screen.pause().stop().destroy();
         }
+        AbsSafeBoxRequest.sessionId = null;
     }
 
     /** Waits until the drive's root no longer holds the file. */
