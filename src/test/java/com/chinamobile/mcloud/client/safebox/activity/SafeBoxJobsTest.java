@@ -133,6 +133,31 @@ public class SafeBoxJobsTest {
         assertEquals("0", login("pwd-5678"));
     }
 
+    /** Job 14: changing the password with no security mail yet: after the old password the mail is set, and its mailed code leads on to the questions. */
+    @Test
+    public void passwordChangeSetsTheSecurityMailByItsCode() throws Exception {
+        AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
+                SafeBoxEncryptor.encrypt("pwd-1234"))).execute().body().appLoginRspInfo.appSessionID;   // set and in the box
+        SafeBoxPwdActivity.openActivityOptional(app, SafeBoxPwdActivity.TYPE_AUTHENTICATION, SafeBoxAuthenticationFragment.TYPE_CHANGE_PWD);
+        SafeBoxPwdActivity auth = Robolectric.buildActivity(SafeBoxPwdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        until(() -> !page(auth).getView().findViewById(R.id.item_safe_email).isShown());   // the user has no mail or questions
+        Phone.tap(page(auth).getView().findViewById(R.id.item_pwd));
+        SafeBoxPwdActivity old = Robolectric.buildActivity(SafeBoxPwdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) page(old).getView().findViewById(R.id.et_enter_old_pwd)).setText("pwd-1234");
+        Phone.tap(page(old).getView().findViewById(R.id.tv_ok));
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SafeBoxPwdActivity.TYPE_SET_SAFE_EMAIL, next.getIntExtra(SafeBoxPwdActivity.ARG_TYPE, -1));
+        SafeBoxPwdActivity mail = Robolectric.buildActivity(SafeBoxPwdActivity.class, next).setup().get();
+        ((EditText) page(mail).getView().findViewById(R.id.et_enter_email)).setText("me@example.com");
+        Phone.tap(page(mail).getView().findViewById(R.id.tv_get_verification_code));
+        until(() -> AppSession.server.lastSmsCode(AppSession.PHONE) != null);
+        ((EditText) page(mail).getView().findViewById(R.id.et_enter_verification_code)).setText(AppSession.server.lastSmsCode(AppSession.PHONE));
+        Phone.tap(page(mail).getView().findViewById(R.id.tv_ok));
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(SafeBoxPwdActivity.TYPE_SET_SAFE_QUESTION, shadowOf(app).getNextStartedActivity().getIntExtra(SafeBoxPwdActivity.ARG_TYPE, -1));
+    }
+
     /** Job 13: each wrong password on the password page tells the tries left; the fifth in a row locks the box, the right password too. */
     @Test
     public void wrongPasswordsLockTheBox() throws Exception {
