@@ -19,6 +19,7 @@ import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.logic.fileManager.IFileManagerLogic;
+import com.chinamobile.mcloud.client.logic.fileManager.file.interfaces.ISyncDirFileLogic;
 import com.chinamobile.mcloud.client.safebox.util.SafeBoxEncryptor;
 import com.chinamobile.mcloud.client.ui.store.ImageBrowserActivity;
 import com.chinamobile.mcloud.mcsapi.MCloudApis;
@@ -82,9 +83,9 @@ public class FileListJobsTest {
         View file = item(screen.mPullRefreshListView, "notes.txt");   // its tile in the grid
         assertTrue(file.isShown());
         file.performLongClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the bar is laid out
+        View delete = itemShown(screen.findViewById(R.id.bottom_bar), context.getString(R.string.file_operation_menu_delete));
         Thread.sleep(600);   // past the bar's 500 ms guard against quick taps, which the list's loading also sets
-        Phone.tap(item(screen.findViewById(R.id.bottom_bar), context.getString(R.string.file_operation_menu_delete)));
+        Phone.tap(delete);
         Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         deleted("notes.txt");
         for (long end = System.currentTimeMillis() + 10000; screen.mListAdapter.getBaseLists().stream().anyMatch(m -> "notes.txt".equals(m.getName()));
@@ -104,9 +105,9 @@ public class FileListJobsTest {
         AppSession.server.addFile(AppSession.PHONE, ROOT, "diary.txt", "dear diary".getBytes("UTF-8"));
         AllFileManagerActivity screen = openRoot(context, "diary.txt");
         item(screen.mPullRefreshListView, "diary.txt").performLongClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View more = itemShown(screen.findViewById(R.id.bottom_bar), context.getString(R.string.file_operation_menu_safebox_more));
         Thread.sleep(600);   // past the bar's guard against quick taps
-        Phone.tap(item(screen.findViewById(R.id.bottom_bar), context.getString(R.string.file_operation_menu_safebox_more)));
+        Phone.tap(more);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the menu slides up
         Phone.tap(item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context.getString(R.string.file_operation_menu_safe_in)));
         for (long end = System.currentTimeMillis() + 10000; !AppSession.server.files(AppSession.PHONE, SAFE_BOX).containsKey("diary.txt")
@@ -140,13 +141,7 @@ public class FileListJobsTest {
     public void documentOpensInPreviewAndIsDeletedFromItsBar() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ImageBrowserActivity preview = preview(app, "plan.docx", "plan".getBytes("UTF-8"));
-        View bar = preview.findViewById(R.id.bottom_bar);
-        String delete = app.getString(R.string.file_operation_menu_delete);
-        for (long end = System.currentTimeMillis() + 10000; item(bar, delete) == null; Thread.sleep(20)) {   // the document is fetched for the reader
-            assertTrue("no document operations", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
-        Phone.tap(item(bar, delete));
+        Phone.tap(itemShown(preview.findViewById(R.id.bottom_bar), app.getString(R.string.file_operation_menu_delete)));   // once the document is fetched for the reader
         Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_minor));
         deleted("plan.docx");
     }
@@ -187,6 +182,8 @@ public class FileListJobsTest {
             screen.pause().stop().destroy();
         }
         AbsSafeBoxRequest.sessionId = null;
+        // The drive's listing stops, as logging out stops it: the app lists one folder at a time and would ignore the next test's screen while this one's runs.
+        ((ISyncDirFileLogic) LogicBuilder.getInstance(RuntimeEnvironment.getApplication()).getLogicByInterfaceClass(ISyncDirFileLogic.class)).stopSyncDir();
     }
 
     /** Waits until the drive's root no longer holds the file. */
@@ -202,6 +199,16 @@ public class FileListJobsTest {
         View found = Phone.find(v, text);
         while (found != null && !found.isClickable()) {
             found = (View) found.getParent();
+        }
+        return found;
+    }
+
+    /** The clickable view showing the text, once it shows (a bar fills after the tap that brings it up). */
+    static View itemShown(View v, String text) throws Exception {
+        View found;
+        for (long end = System.currentTimeMillis() + 10000; (found = item(v, text)) == null; Thread.sleep(20)) {
+            assertTrue(text + " not shown", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
         }
         return found;
     }
