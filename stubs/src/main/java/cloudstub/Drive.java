@@ -32,6 +32,11 @@ class Drive {
     }
 
     static final String SAFE_BOX_ID = "00019700101000000040";
+    /** The system's security questions, in three groups (qrySysSecQuestion). */
+    static final String[][] SEC_QUESTIONS = {
+        {"您母亲的名字是？", "您父亲的名字是？", "您配偶的名字是？"},
+        {"您出生的城市是？", "您小学的校名是？", "您高中班主任的名字是？"},
+        {"您最喜欢的电影是？", "您最喜欢的食物是？", "您第一只宠物的名字是？"}};
 
     private final CloudServer s;
     private final Map<String, Op> ops = new HashMap<>();
@@ -488,15 +493,7 @@ class Drive {
             if (text(r, "secMail") != null) {   // the security mail and questions sent with it are the user's from now on
                 u.extra.put("secMail", text(r, "secMail"));
             }
-            if (r.getElementsByTagName("secQuestionInfo").getLength() > 0) {
-                Element q = (Element) r.getElementsByTagName("secQuestionInfo").item(0);
-                List<String> asked = new ArrayList<>();
-                for (int i = 0; i < q.getElementsByTagName("quesIDInfo").getLength(); i++) {
-                    Element e = (Element) q.getElementsByTagName("quesIDInfo").item(i);
-                    asked.add("<quesIDInfo>" + tags("quesID", text(e, "quesID"), "quesContent", text(e, "quesContent")) + "</quesIDInfo>");
-                }
-                u.extra.put("secQuestions", "<secQuestionInfo>" + tag("quesGroupID", text(q, "quesGroupID")) + array("quesIDList", asked) + "</secQuestionInfo>");
-            }
+            secQuestions(u, r);
             return safeBoxLogin(u, true);
         });
         // the album's collect range: which drive folders feed it (isIngested 1), none until set
@@ -638,6 +635,28 @@ class Drive {
                 throw new CloudServer.Fail("200000417", "mail code wrong");
             }
             return "";
+        });
+        // a changed security mail, by the code mailed to it (as verSecMailIdenCode checks it); changed questions
+        ops.put("modUserSecMail", (u, r) -> {
+            ops.get("verSecMailIdenCode").run(u, r);
+            u.extra.put("secMail", text(r, "secMail"));
+            return "";
+        });
+        ops.put("modUserSecQuestion", (u, r) -> {
+            secQuestions(u, r);
+            return "";
+        });
+        // the questions a user picks from, one of each group
+        ops.put("qrySysSecQuestion", (u, r) -> {
+            List<String> groups = new ArrayList<>();
+            for (int g = 0; g < SEC_QUESTIONS.length; g++) {
+                List<String> asked = new ArrayList<>();
+                for (int i = 0; i < SEC_QUESTIONS[g].length; i++) {
+                    asked.add("<quesIDInfo>" + tags("quesID", (g + 1) * 10 + i + 1, "quesContent", SEC_QUESTIONS[g][i]) + "</quesIDInfo>");
+                }
+                groups.add("<secQuestionInfo>" + tag("quesGroupID", g + 1) + array("quesIDList", asked) + "</secQuestionInfo>");
+            }
+            return "<qrySysSecQuestionRes>" + array("sysSecQuestionList", groups) + "</qrySysSecQuestionRes>";
         });
         // messages backed up (IMessage): each kept once, by sender, receiver, time and text; seq is the client's oID
         ops.put("addMultiMsg", (u, r) -> {
@@ -1115,6 +1134,19 @@ class Drive {
     }
 
     /** A vault login's answer: status 0 with a session, 2 with the failures so far, 5 once five failed in a row (then locked for a day). */
+    /** The security questions sent (without their answers' hashes) are the user's from now on. */
+    private static void secQuestions(CloudServer.User u, Element r) {
+        if (r.getElementsByTagName("secQuestionInfo").getLength() > 0) {
+            Element q = (Element) r.getElementsByTagName("secQuestionInfo").item(0);
+            List<String> asked = new ArrayList<>();
+            for (int i = 0; i < q.getElementsByTagName("quesIDInfo").getLength(); i++) {
+                Element e = (Element) q.getElementsByTagName("quesIDInfo").item(i);
+                asked.add("<quesIDInfo>" + tags("quesID", text(e, "quesID"), "quesContent", text(e, "quesContent")) + "</quesIDInfo>");
+            }
+            u.extra.put("secQuestions", "<secQuestionInfo>" + tag("quesGroupID", text(q, "quesGroupID")) + array("quesIDList", asked) + "</secQuestionInfo>");
+        }
+    }
+
     private String safeBoxLogin(CloudServer.User u, boolean ok) {
         if ((Long) u.extra.getOrDefault("safeBoxLocked", 0L) > System.currentTimeMillis()) {
             return "<appLoginRspInfo>" + tags("status", 5, "pwdValFailNum", 5, "pwdFailSumNum", 5) + "</appLoginRspInfo>";

@@ -154,7 +154,8 @@ public class SafeBoxJobsTest {
         assertEquals("0", login("pwd-5678"));
     }
 
-    /** Job 14: changing the password with no security mail yet: after the old password the mail is set, and its mailed code leads on to the questions. */
+    /** Job 14: changing the password with no security mail yet: after the old password the mail is set by its mailed code, the questions
+     *  picked and answered, then the new password; the box opens with it only, and the mail is there to prove it is me. */
     @Test
     public void passwordChangeSetsTheSecurityMailByItsCode() throws Exception {
         AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
@@ -176,7 +177,31 @@ public class SafeBoxJobsTest {
         ((EditText) page(mail).getView().findViewById(R.id.et_enter_verification_code)).setText(AppSession.server.lastSmsCode(AppSession.PHONE));
         Phone.tap(page(mail).getView().findViewById(R.id.tv_ok));
         until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(SafeBoxPwdActivity.TYPE_SET_SAFE_QUESTION, shadowOf(app).getNextStartedActivity().getIntExtra(SafeBoxPwdActivity.ARG_TYPE, -1));
+        next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SafeBoxPwdActivity.TYPE_SET_SAFE_QUESTION, next.getIntExtra(SafeBoxPwdActivity.ARG_TYPE, -1));
+        SafeBoxPwdActivity ask = Robolectric.buildActivity(SafeBoxPwdActivity.class, next).setup().get();
+        TextView second = page(ask).getView().findViewById(R.id.tv_safe_question_two);
+        until(() -> second.getText().length() > 0);   // the system's questions came, the first of each group shown
+        Phone.tap(page(ask).getView().findViewById(R.id.ll_safe_question_two));
+        ShadowLooper.idleMainLooper();
+        Phone.tap(Phone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您小学的校名是？"));
+        assertEquals("您小学的校名是？", second.getText().toString());
+        for (int answer : new int[] {R.id.et_safe_answer_one, R.id.et_safe_answer_two, R.id.et_safe_answer_three}) {
+            ((EditText) page(ask).getView().findViewById(answer)).setText("answer");
+        }
+        Phone.tap(page(ask).getView().findViewById(R.id.tv_ok));
+        next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SafeBoxPwdActivity.TYPE_SET_NEW_PWD, next.getIntExtra(SafeBoxPwdActivity.ARG_TYPE, -1));
+        SafeBoxPwdActivity set = Robolectric.buildActivity(SafeBoxPwdActivity.class, next).setup().get();
+        ((EditText) page(set).getView().findViewById(R.id.et_pwd)).setText("pwd-5678");
+        ((EditText) page(set).getView().findViewById(R.id.et_pwd_confirm)).setText("pwd-5678");
+        Phone.tap(page(set).getView().findViewById(R.id.tv_ok));
+        until(set::isFinishing);   // the new password taken, with the mail and questions
+        assertFalse("0".equals(login("pwd-1234")));
+        assertEquals("0", login("pwd-5678"));
+        SafeBoxPwdActivity.openActivityOptional(app, SafeBoxPwdActivity.TYPE_AUTHENTICATION, SafeBoxAuthenticationFragment.TYPE_CHANGE_PWD);
+        SafeBoxPwdActivity again = Robolectric.buildActivity(SafeBoxPwdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        until(() -> Phone.find(page(again).getView(), "me****xample.com") != null);   // proving it is me can now go by the mail
     }
 
     /** Job 13: each wrong password on the password page tells the tries left; the fifth in a row locks the box, the right password too. */
