@@ -978,7 +978,8 @@ class Drive {
         details.put(id, array("contentList", consDone) + array("catalogList", catsDone) + "<batchOprTask>" + tags("taskID", id, "taskType", taskType,
                 "taskStatus", 2, "progress", 100, "resultCode", failed == 0 ? 0 : failed < all ? 1 : 2, "taskResultCode", failed == 0 ? 1 : failed < all ? 2 : 3)
                 + "</batchOprTask>");   // 2: ended; taskResultCode 1 all done, 2 some, 3 none
-        return "<" + r.getTagName().replace("V2", "") + "Res>" + tag("taskID", id) + "</" + r.getTagName().replace("V2", "") + "Res>";
+        String res = r.getTagName().replace("V2", "") + "Res";
+        return "<" + res + ">" + tag("taskID", id) + "</" + res + ">";
     }
 
     /** Bulk copy (1), delete (2: 201 to the bin, 202 for good, 203 from the bin), move (3) or restore (4) of one file or folder; returns its id after. */
