@@ -184,6 +184,9 @@ public class StartJobsTest {
     public void plusPanelOffersUploadsAndOpensThePicturePicker() throws Exception {
         AppSession.login(app);
         Activity menu = start(new Intent("com.chinamobile.mcloudaging.client.ui.menuactivity"));
+        for (int i = 0; i < 100 && !shown(Phone.find(menu.getWindow().getDecorView(), app.getString(R.string.app_tip_upload_here))); i++) {
+            idle(100);   // the screen settles: a first sign-in's upload tip comes up, which "+" then hides
+        }
         Phone.tap(((ViewGroup) menu.findViewById(R.id.bottom_tab_row)).getChildAt(1));   // the "+" between the two tabs
         idle(600);
         View panel = menu.findViewById(R.id.operation_item_container);
@@ -298,6 +301,10 @@ public class StartJobsTest {
 
     private static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    private static boolean shown(View v) {
+        return v != null && v.isShown();
     }
 
     private static List<TextView> texts(View root) {
