@@ -40,12 +40,7 @@ public final class Phone {
      */
     public static boolean tap(View v) {
         String name = v.getId() == View.NO_ID || v.getId() >>> 24 == 0 ? v.toString() : v.getResources().getResourceName(v.getId());
-        View root = v.getRootView();
-        ViewGroup.LayoutParams lp = root.getLayoutParams();
-        boolean full = lp == null || lp.height == ViewGroup.LayoutParams.MATCH_PARENT;
-        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, full ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(HEIGHT, full ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        layOut(v);
         assertTrue(name + " is not shown", v.isShown());
         assertTrue(name + " is " + v.getWidth() + "x" + v.getHeight() + " px", v.getWidth() > 0 && v.getHeight() > 0);
         int[] xy = new int[2];
@@ -58,6 +53,16 @@ public final class Phone {
             return list.performItemClick(v, position, list.getItemIdAtPosition(position));
         }
         return v.performClick();
+    }
+
+    /** Lays out the window that holds the view at phone size, as the screen draws it (a list's rows then show its current data). */
+    public static void layOut(View v) {
+        View root = v.getRootView();
+        ViewGroup.LayoutParams lp = root.getLayoutParams();
+        boolean full = lp == null || lp.height == ViewGroup.LayoutParams.MATCH_PARENT;
+        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, full ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, full ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
     }
 
     /** The first view under v whose words are exactly the text, as a user looks for it; or null. */

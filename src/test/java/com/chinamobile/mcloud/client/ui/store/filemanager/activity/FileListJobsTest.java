@@ -80,7 +80,7 @@ public class FileListJobsTest {
         AppSession.login(context);
         AppSession.server.addFile(AppSession.PHONE, ROOT, "notes.txt", "hi".getBytes("UTF-8"));
         AllFileManagerActivity screen = openRoot(context, "notes.txt");
-        View file = item(screen.mPullRefreshListView, "notes.txt");   // its tile in the grid
+        View file = tile(screen, "notes.txt");
         assertTrue(file.isShown());
         file.performLongClick();
         View delete = itemShown(screen.findViewById(R.id.bottom_bar), context.getString(R.string.file_operation_menu_delete));
@@ -104,7 +104,7 @@ public class FileListJobsTest {
                 SafeBoxEncryptor.encrypt("pwd-1234"))).execute().body().appLoginRspInfo.appSessionID;
         AppSession.server.addFile(AppSession.PHONE, ROOT, "diary.txt", "dear diary".getBytes("UTF-8"));
         AllFileManagerActivity screen = openRoot(context, "diary.txt");
-        item(screen.mPullRefreshListView, "diary.txt").performLongClick();
+        tile(screen, "diary.txt").performLongClick();
         View more = itemShown(screen.findViewById(R.id.bottom_bar), context.getString(R.string.file_operation_menu_safebox_more));
         Thread.sleep(600);   // past the bar's guard against quick taps
         Phone.tap(more);
@@ -173,6 +173,15 @@ public class FileListJobsTest {
         opened.add(list);
         assertTrue(shown(list.get(), awaited).contains(awaited));
         return list.get();
+    }
+
+    /** The file's tile in the grid as the user sees it, once the list has stopped changing (the drive's listing done): a tile bound before a change would select another file. */
+    private static View tile(AllFileManagerActivity screen, String name) throws Exception {
+        for (List<String> before = null, now = shown(screen, name); !now.equals(before); before = now, now = shown(screen, name)) {
+            Thread.sleep(1000);
+        }
+        Phone.layOut(screen.mPullRefreshListView);
+        return item(screen.mPullRefreshListView, name);
     }
 
     /** The screens are left, as a user leaves them: they take no more of the drive's messages (the app's message centre outlives a test). */
