@@ -812,8 +812,7 @@ public class FamilyCloudJobsTest {
 
     /** What a user taps to reach the text shown in the window (the nearest view that takes taps), once laid out at phone size; or null. */
     static View shown(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        Phone.layOut(root);
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) {

@@ -148,11 +148,8 @@ public class GroupShareJobsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         GroupShareDetailActivity.launch(host, g);   // it opens on the news tab
         GroupShareDetailActivity detail = Robolectric.buildActivity(GroupShareDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        android.view.View root = detail.getWindow().getDecorView();
         until(() -> {
-            root.measure(android.view.View.MeasureSpec.makeMeasureSpec(Phone.WIDTH, android.view.View.MeasureSpec.EXACTLY),
-                    android.view.View.MeasureSpec.makeMeasureSpec(Phone.HEIGHT, android.view.View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, Phone.WIDTH, Phone.HEIGHT);
+            Phone.layOut(detail.getWindow().getDecorView());
             return Phone.find(detail.findViewById(R.id.new_shared_rv), "照片") != null;
         });
         Phone.tap(detail.findViewById(R.id.transfer_list_layout));   // the group's settings
