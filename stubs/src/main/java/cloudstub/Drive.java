@@ -1134,7 +1134,6 @@ class Drive {
         }
     }
 
-    /** A vault login's answer: status 0 with a session, 2 with the failures so far, 5 once five failed in a row (then locked for a day). */
     /** The security questions sent (without their answers' hashes) are the user's from now on. */
     private static void secQuestions(CloudServer.User u, Element r) {
         if (r.getElementsByTagName("secQuestionInfo").getLength() > 0) {
@@ -1148,6 +1147,7 @@ class Drive {
         }
     }
 
+    /** A vault login's answer: status 0 with a session, 2 with the failures so far, 5 once five failed in a row (then locked for a day). */
     private String safeBoxLogin(CloudServer.User u, boolean ok) {
         if ((Long) u.extra.getOrDefault("safeBoxLocked", 0L) > System.currentTimeMillis()) {
             return "<appLoginRspInfo>" + tags("status", 5, "pwdValFailNum", 5, "pwdFailSumNum", 5) + "</appLoginRspInfo>";
