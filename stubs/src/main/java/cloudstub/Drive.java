@@ -196,11 +196,13 @@ class Drive {
             return "<getIndividualContentRsp>" + tag("finish", end <= 0 || end >= files.size() ? 1 : 0) + tag("endNumber", end)
                     + array("contentList", out) + "</getIndividualContentRsp>";
         });
-        ops.put("getAllContentInfosBySuffix", (u, r) -> {   // the drive's files of these suffixes ("jpg|png"), under these folders if named, newest first
+        ops.put("getAllContentInfosBySuffix", (u, r) -> {   // the drive's files of these suffixes ("jpg|png"), under these folders if named, newest first;
+            // the photo and video catalogs (...43, ...44) are the server's by-type views: those suffixes anywhere in the drive
             List<String> suffixes = Arrays.asList(first(text(r, "contentSuffix"), "").toLowerCase().split("\\|"));
             List<String> under = Arrays.asList(first(text(r, "catalogID"), "").split("\\|"));
+            boolean anywhere = under.contains("") || under.contains("00019700101000000043") || under.contains("00019700101000000044");
             List<CloudServer.Item> files = u.items.values().stream().filter(i -> !i.dir && !i.safeBox && visible(u, i)
-                    && suffixes.contains(suffix(i.name).toLowerCase()) && (under.contains("") || under.stream().anyMatch(c -> path(u, i).contains(c + "/"))))
+                    && suffixes.contains(suffix(i.name).toLowerCase()) && (anywhere || under.stream().anyMatch(c -> path(u, i).contains(c + "/"))))
                     .sorted(Comparator.comparing((CloudServer.Item i) -> i.updated).reversed()).collect(Collectors.toList());
             List<String> out = new ArrayList<>();
             for (CloudServer.Item i : page(files, num(r, "startNumber", 1), num(r, "endNumber", 0))) {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -34,7 +36,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ImageRestoreJobsTest {
 
-    /** Jobs 25/36: the restore row opens the picker of the cloud's backed-up photos; those picked come back to the phone. */
+    /** Jobs 25/36: a photo backed up by 立即备份 is listed by the restore row's picker; those picked come back to the phone. */
     @Test
     public void restorePicksCloudPhotosAndDownloadsThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -44,10 +46,20 @@ public class ImageRestoreJobsTest {
         Phone.connect(app, ConnectivityManager.TYPE_WIFI);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0042.jpg");
+        photo.getParentFile().mkdirs();
         byte[] bytes = "JPEG bytes of a backed-up photo".getBytes("UTF-8");
-        AppSession.server.addFile(AppSession.PHONE, "00019700101000000043", "IMG_0042.jpg", bytes);   // the photo backup's folder
+        Files.write(photo.toPath(), bytes);
 
         BackupImageVideoMainActivity2 screen = Robolectric.buildActivity(BackupImageVideoMainActivity2.class).setup().get();
+        Phone.tap(screen.findViewById(R.id.tv_back_up_now));   // backed up through the screen, as ImageAutoBackupJobsTest does
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
+        TextView title = screen.findViewById(R.id.tv_backup_status_title);
+        for (long end = System.currentTimeMillis() + 60000; !"备份已完成".contentEquals(title.getText()); Thread.sleep(20)) {
+            assertTrue("backup timed out at " + title.getText(), System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(photo.delete());   // the phone has lost it since
         Phone.tap(screen.findViewById(R.id.ll_image_restore));
         ShadowActivity.IntentForResult open = shadowOf(screen).getNextStartedActivityForResult();
         BackupCloudImageActivity picker = Robolectric.buildActivity(BackupCloudImageActivity.class, open.intent).setup().get();
