@@ -982,6 +982,12 @@ class Drive {
         return "<" + res + ">" + tag("taskID", id) + "</" + res + ">";
     }
 
+    /** A batch task done elsewhere (a share group's), read back here too: its id and detail as queryBatchOprTaskDetailV2 tells it. */
+    void task(String account, String id, String detail) {
+        tasks.put(id, account);
+        details.put(id, detail);
+    }
+
     /** Bulk copy (1), delete (2: 201 to the bin, 202 for good, 203 from the bin), move (3) or restore (4) of one file or folder; returns its id after. */
     private String batchOne(CloudServer.User u, String taskType, String action, String id, String target) {
         CloudServer.Item it = item(u, id);

@@ -243,6 +243,44 @@ class Services {
             }
             return ok("downloadURL", s.downloadUrl(it));
         });
+        // ---- a group's batch tasks, done at once: taskType 1 copies my drive's files and folders into the group (srcType 3)
+        // or the group's into a folder of my drive (destType 3), 2 deletes, 3 moves within the group; a folder with what it
+        // holds. Each is named by id or id path, the target folder by the last id of destPath (the group's id: its root).
+        // The task is read back here (queryBatchOprTaskDetailV2) and, as the app polls a copy into a group, from the drive.
+        isbo.put("createBatchOprTask", (u, r) -> {
+            Space g = member(groups, u, str(r, "srcGroupID"));
+            String type = String.valueOf(str(r, "taskType"));
+            boolean toDrive = "3".equals(str(r, "destType"));
+            Map<String, CloudServer.Item> from = "3".equals(str(r, "srcType")) ? u.items : g.items, to = toDrive ? u.items : g.items;
+            String into = type.equals("2") ? null : toDrive ? CloudServer.first(FamilyKit.last(str(r, "destPath")), CloudServer.ROOT_ID)
+                    : item(g, FamilyKit.last(str(r, "destPath"))).id;
+            if (!type.matches("[123]") || into != null && (to.get(into) == null || !to.get(into).dir)) {
+                throw new CloudServer.Fail("9471", "bad task: type " + type + ", into " + into);
+            }
+            List<List<Object>> done = new ArrayList<>();
+            for (String key : new String[]{"contentList", "catalogList"}) {
+                done.add(new ArrayList<>());
+                for (JsonElement e : arr(r, key)) {
+                    CloudServer.Item i = from.get(FamilyKit.last(e.getAsString()));
+                    boolean ok = i != null && i.dir == key.equals("catalogList") && !i.id.equals(CloudServer.ROOT_ID) && !i.inBin && !i.safeBox;
+                    for (String p = into; ok && type.equals("3") && p != null; p = to.get(p).parent) {
+                        ok = !p.equals(i.id);   // not into itself
+                    }
+                    String rst = !ok ? null : type.equals("1") ? copyTree(u, i, from, to, into) : i.id;
+                    if (ok && type.equals("2")) {
+                        remove(g, i.id);
+                    } else if (ok && type.equals("3")) {
+                        i.parent = into;
+                        i.updated = CloudServer.now();
+                    }
+                    done.get(done.size() - 1).add(ok ? CloudServer.map("srcId", e.getAsString(), "rstId", rst)
+                            : CloudServer.map("srcId", e.getAsString(), "reason", "9008"));
+                }
+            }
+            String id = batch(Integer.parseInt(type), done.get(0), done.get(1));
+            s.drive.task(u.account, id, xml(batches.get(id)));
+            return ok("taskID", id);
+        });
         // ---- phone change through the cloud: the old phone reports its backup task, the new phone reads it by id
         isbo.put("setCloudChangTask", (u, r) -> {
             JsonObject task = r.getAsJsonObject("task");
@@ -425,6 +463,7 @@ class Services {
             out.putAll(batches.get(str(r, "taskID")));
             return out;
         });
+        isbo.put("queryBatchOprTaskDetailV2", psbo.get("queryBatchOprTaskDetailV2"));   // a group's task (createBatchOprTask)
         // the family album's own session, for the host app's token (dycpwd) of the same account
         psbo.put("verifyDyncPasswd", (u, r) -> {
             String token = java.util.UUID.randomUUID().toString().replace("-", "");
@@ -716,6 +755,42 @@ class Services {
         if (!id.equals(CloudServer.ROOT_ID)) {
             g.items.remove(id);
         }
+    }
+
+    /** A copy of the file or folder (with what it holds) from one folder tree into another's folder, the copier's; returns its id. */
+    private String copyTree(CloudServer.User u, CloudServer.Item src, Map<String, CloudServer.Item> from, Map<String, CloudServer.Item> to, String parent) {
+        CloudServer.Item c = new CloudServer.Item();
+        c.id = to == u.items ? s.drive.newId(u) : s.drive.newId();
+        c.parent = parent;
+        c.name = src.name;
+        c.dir = src.dir;
+        c.data = src.data;
+        c.size = src.size;
+        c.digest = src.digest;
+        c.owner = u.account;
+        c.created = c.updated = CloudServer.now();
+        List<CloudServer.Item> kids = new ArrayList<>();
+        from.values().stream().filter(i -> src.id.equals(i.parent) && !i.inBin).forEach(kids::add);
+        to.put(c.id, c);
+        kids.forEach(k -> copyTree(u, k, from, to, c.id));
+        return c.id;
+    }
+
+    /** A batch task kept by batch() as the drive's XML tells it: its results per file and folder, then the task. */
+    private static String xml(Map<String, Object> task) {
+        StringBuilder sb = new StringBuilder();
+        for (String key : new String[]{"contentList", "catalogList"}) {
+            List<String> rows = new ArrayList<>();
+            ((List<?>) task.get(key)).forEach(m -> rows.add("<idRspInfo>" + fields(m) + "</idRspInfo>"));
+            sb.append(CloudServer.array(key, rows));
+        }
+        return sb + "<batchOprTask>" + fields(task.get("batchOprTask")) + "</batchOprTask>";
+    }
+
+    private static String fields(Object map) {
+        StringBuilder sb = new StringBuilder();
+        ((Map<?, ?>) map).forEach((k, v) -> sb.append(tag((String) k, v)));
+        return sb.toString();
     }
 
     private static List<Object> contents(Space c, String albumId) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.chinamobile.mcloud.client.groupshare.groupfile.groupfilebrowser.Group
 import com.chinamobile.mcloud.client.groupshare.logic.GroupDataManager;
 import com.chinamobile.mcloud.client.groupshare.logic.GroupRequestTag;
 import com.chinamobile.mcloud.client.groupshare.setting.editgroupname.GroupShareSettingEditGroupActivity;
+import com.chinamobile.mcloud.client.groupshare.uploadshared.cloud.CloudFileSelectActivity;
 import com.chinamobile.mcloud.client.groupshare.view.CreateShareGroupActivity;
 import com.chinamobile.mcloud.client.groupshare.view.GroupInviteFriendsActivity;
 import com.chinamobile.mcloud.client.groupshare.view.GroupShareListAdapter;
@@ -39,9 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import cloudstub.CloudServer;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Share groups as the app makes and lists them, against the cloud stand-in. */
@@ -138,6 +143,42 @@ public class GroupShareJobsTest {
         ShadowLooper.idleMainLooper();   // the list lays its row out
         Phone.tap(files.findViewHolderForAdapterPosition(0).itemView);   // the folder opens
         assertEquals(GroupFileBrowserActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 11: a file of my drive shared into the group ("+" → 个人云 → pick → 共享) shows once in the group's files; 删除 takes it out. */
+    @Test
+    public void driveFileSharedIntoTheGroupThenDeleted() throws Exception {
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "notes.txt", "hi".getBytes("UTF-8"));
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupShareDetailActivity.launch(host, newGroup("家人"), GroupShareDetailActivity.FROM_TRANSFER_UPLOAD_PATH_TYPE);
+        GroupShareDetailActivity detail = Robolectric.buildActivity(GroupShareDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Phone.tap(detail.findViewById(R.id.common_upload_lly));   // the title's "+"
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the panel fades in
+        Phone.tap(Phone.find(detail.findViewById(R.id.operation_item_container), "个人云"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the picker is started
+        CloudFileSelectActivity picker = Robolectric.buildActivity(CloudFileSelectActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView mine = picker.findViewById(R.id.recyclerView);
+        until(() -> mine.getAdapter().getItemCount() > 0);
+        ShadowLooper.idleMainLooper();   // the list lays its rows out
+        Phone.tap(mine.findContainingItemView(Phone.find(mine, "notes.txt")).findViewById(R.id.rl_operation));   // its pick box
+        Phone.tap(Phone.find(picker.getWindow().getDecorView(), "共享(1)"));
+        until(picker::isFinishing);
+        RecyclerView files = detail.findViewById(R.id.recycler_group_file);
+        until(() -> {
+            List<CloudFileInfoModel> shown = ((GroupFileAdapter) files.getAdapter()).getData();
+            return shown.size() == 1 && "notes.txt".equals(shown.get(0).getName());
+        });
+        ShadowLooper.idleMainLooper();   // the list lays its row out
+        Phone.tap(files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_dot));   // picked
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the bottom bar comes up
+        View delete = Phone.find(detail.findViewById(R.id.file_operation_bar), "删除");
+        while (!delete.isClickable()) {
+            delete = (View) delete.getParent();   // the bar's item under its word
+        }
+        Phone.tap(delete);
+        Phone.tap(Phone.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        until(() -> ((GroupFileAdapter) files.getAdapter()).getData().isEmpty());
     }
 
     /** Job 13: the group's 共享动态 tab lists what a member put there, and the settings show its creator as a member with the owner's rights. */
