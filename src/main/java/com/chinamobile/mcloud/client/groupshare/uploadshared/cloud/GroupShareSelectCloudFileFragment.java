@@ -96,7 +96,7 @@ public class GroupShareSelectCloudFileFragment extends CloudFileSelectFragment i
 
         mBtnUpload = (TextView) rootView.findViewById(R.id.btn_upload);
         mBtnUpload.setOnClickListener(this);
-        mBtnUpload.setText(getString(R.string.share_two));
+        mBtnUpload.setText("共享");
         // Stays disabled until at least one item is selected; handleItemChooseChange turns it back
         // on.
         mBtnUpload.setEnabled(false);
