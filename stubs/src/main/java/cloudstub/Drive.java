@@ -733,14 +733,12 @@ class Drive {
             return "<qryClusterVIPV2Res>" + tag("clusterVIP", on) + "<vipInfo>" + tags("account", u.account, "faceDatection", on,
                     "repetitiveRemoval", on, "thingsClassification", on) + "</vipInfo></qryClusterVIPV2Res>";
         });
-        ops.put("addClusterVIP", (u, r) -> {   // opening the AI album: members only
-            List<String> done = new ArrayList<>();
-            if (u.memberLevel > 0) {
-                u.benefits.put("clusterVIP", "1");
-                done.add("<item>" + u.account + "</item>");
+        ops.put("addClusterVIP", (u, r) -> {   // opening the AI album: members only, a non-member is refused (the cluster calls' NOT_VIP)
+            if (u.memberLevel == 0) {
+                throw new CloudServer.Fail("208000517", "not a member");
             }
-            return "<addClusterVIPRes><successList size=\"" + done.size() + "\">" + String.join("", done) + "</successList><failedList size=\""
-                    + (done.isEmpty() ? 1 : 0) + "\">" + (done.isEmpty() ? "<item>" + u.account + "</item>" : "") + "</failedList></addClusterVIPRes>";
+            u.benefits.put("clusterVIP", "1");
+            return "<addClusterVIPRes><successList size=\"1\"><item>" + u.account + "</item></successList><failedList size=\"0\"></failedList></addClusterVIPRes>";
         });
         new DriveMore(s, this, ops);
     }

@@ -1019,25 +1019,34 @@ public class FamilyCloudJobsTest {
         assertEquals("海边.jpg", content(cloudId, albumId).get(0).getContentName());
     }
 
-    /** Job 6's AI albums: the family's album tab offers its creator to turn them on, and 立即开启 turns them on (for a member). */
+    /** Job 6's AI albums: the family's album tab offers its creator to turn them on, and 立即开启 turns them on for a member (a non-member is refused). */
     @Test
     public void aiAlbumsTurnedOnFromTheAlbumTab() {
-        server.setMember(PHONE, 1);
         String cloudId = createFamily("我的家");
-        SmallRoutineMainActivity tabs = familyTabs(cloudId);
-        tap(tabs.getWindow().getDecorView(), "家庭相册");
-        tap(tabs.getWindow().getDecorView(), "相册");
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即开启") != null);
-        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即开启");
-        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();   // 加载中... while the server turns them on
-        waitFor(() -> !loading.isShowing());
+        aiAlbumsOffered(cloudId);   // not a paying member
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
+                && Phone.find(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), "开启失败，请稍后重试") != null);
+        server.setMember(PHONE, 1);
+        SmallRoutineMainActivity tabs = aiAlbumsOffered(cloudId);
         assertTrue(com.chinamobile.mcloud.client.utils.AddClusterVIPUtil.getFamilyClusterVIP(tabs));   // kept for the tab's next opening
         com.chinamobile.mcloud.client.utils.ConfigUtil.setClusterPermission(tabs, false);   // the phone forgets it: the tab opened anew asks the server
         SmallRoutineMainActivity again = familyTabs(cloudId);
         tap(again.getWindow().getDecorView(), "家庭相册");
         tap(again.getWindow().getDecorView(), "相册");
         waitFor(() -> com.chinamobile.mcloud.client.utils.AddClusterVIPUtil.getFamilyClusterVIP(again));
+    }
+
+    /** The family's album tab, opened anew, once its AI album offer is taken with 立即开启 and the server has answered. */
+    private SmallRoutineMainActivity aiAlbumsOffered(String cloudId) {
+        SmallRoutineMainActivity tabs = familyTabs(cloudId);
+        tap(tabs.getWindow().getDecorView(), "家庭相册");
+        tap(tabs.getWindow().getDecorView(), "相册");
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即开启") != null);
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即开启");
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();   // 加载中... while the server answers
+        waitFor(() -> !loading.isShowing());
+        return tabs;
     }
 
     /** The photo screen of the album's photo, opened by a tap on it in the album's grid. */

@@ -178,7 +178,7 @@ public class MCloudApisJobsTest {
         vip.faceDatection = vip.thingsClassification = vip.repetitiveRemoval = "1";
         AddClusterVIPReq open = new AddClusterVIPReq();
         open.vipInfoList = Collections.singletonList(vip);
-        assertEquals(Collections.singletonList(PHONE), await(MCloudApis.getNdApi().addClusterVIP(open)).body.addClusterVIPRsp.failedList);
+        assertEquals("208000517", await(MCloudApis.getNdApi().addClusterVIP(open)).error.errorCode);   // a non-member is refused
         assertEquals("0", await(MCloudApis.getNdApi().qryClusterVIP(query)).body.qryClusterVIPRes.vipInfo.faceDatection);
 
         server.setMember(PHONE, 1);
