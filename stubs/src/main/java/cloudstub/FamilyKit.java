@@ -577,11 +577,11 @@ final class FamilyKit {
         return id;
     }
 
-    /** A file of a family that a request names by cloudID and contentID. */
+    /** A file of a family that a request names by cloudID and contentID; 1809111402 (deleted) when there is none. */
     private CloudServer.Item content(CloudServer.User u, JsonObject r) {
         CloudServer.Item it = member(u, str(r, "cloudID")).items.get(String.valueOf(str(r, "contentID")));
         if (it == null || it.dir) {
-            throw new CloudServer.Fail("9008", "no such file: " + str(r, "contentID"));
+            throw new CloudServer.Fail("1809111402", "no such file: " + str(r, "contentID"));
         }
         return it;
     }

@@ -652,8 +652,8 @@ public class FamilyCloudJobsTest {
     /** Job 22: a feed item's details screen shows the photos put into its album; one tapped opens in the photo screen. */
     @Test
     public void feedItemDetailsOpenItsPhoto() throws Exception {
-        String cloudId = createFamily("我的家");
-        upload(cloudId, createAlbum(cloudId, "春游"), "IMG_0001.jpg");
+        String cloudId = createFamily("我的家"), albumId = createAlbum(cloudId, "春游");
+        upload(cloudId, albumId, "IMG_0001.jpg");
         Map<String, Object[]> calls = new ConcurrentHashMap<>();
         presenter(new DynamicFragmentPresenter(), IDynamicFragmentView.class, calls).queryDynamicInfoList(new PageInfo(20, 1));
         DynamicInfo item = ((QueryDynamicInfoListRsp) await(calls, "queryDynamicInfoSuccess")[0]).getDynamicInfoList().get(0);
@@ -672,6 +672,13 @@ public class FamilyCloudJobsTest {
         until(() -> (next[0] = shadowOf(details).getNextStartedActivity()) != null);
         Activity shown = Robolectric.buildActivity(com.chinamobile.fakit.business.image.view.CheckPictureActivity.class, next[0]).setup().get();
         waitFor(() -> find(shown.getWindow().getDecorView(), "IMG_0001.jpg") != null);
+
+        presenter(new AlbumDetailPresenter(), IAlbumDetailView.class, calls).deletePhoto(cloudId, new ArrayList<>(Collections.singletonList(albumId)),
+                new ArrayList<>(Collections.singletonList(content(cloudId, albumId).get(0).getContentID())), new ArrayList<>(), false);   // deleted since
+        await(calls, "createBatchOprTaskSuccess");
+        Thread.sleep(1000);   // a user's pause: the screen drops a tap within a second of the last
+        Phone.tap(photo);
+        waitFor(() -> "照片已被删除".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     /** Job 6: a photo added to another album from the player's "add to album" (one photo, copied at once) is in the album picked. */
