@@ -2,9 +2,12 @@
 package com.flyco.tablayout;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -12,9 +15,14 @@ import android.widget.TextView;
 
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
-/** One tab per page of a ViewPager, titled from the adapter; a tab can carry a message count. */
+/**
+ * One tab per page of a ViewPager, titled from the adapter, its words centred; a tab can carry a message count. The chosen
+ * tab is marked, as the library marks it, by its text colour and an underline (the kit's blue; the others grey).
+ */
 public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
+    private static final int SELECTED = 0xFF1890FF, UNSELECTED = 0xFF666666;
     private final LinearLayout tabsContainer;
+    private final Paint indicator = new Paint();
     private ViewPager viewPager;
     private OnTabSelectListener listener;
     private int currentTab;
@@ -30,6 +38,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     public SlidingTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setFillViewport(true);
+        indicator.setColor(SELECTED);
         tabsContainer = new LinearLayout(context);
         addView(tabsContainer);
     }
@@ -48,6 +57,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             TextView tab = new TextView(getContext());
             CharSequence title = adapter.getPageTitle(i);
             tab.setText(title == null ? "" : title);
+            tab.setGravity(Gravity.CENTER);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -114,6 +124,18 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private void updateTabSelection() {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             tabsContainer.getChildAt(i).setSelected(i == currentTab);
+            ((TextView) tabsContainer.getChildAt(i)).setTextColor(i == currentTab ? SELECTED : UNSELECTED);
+        }
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        View tab = tabsContainer.getChildAt(currentTab);
+        if (tab != null) {
+            float h = 2 * getResources().getDisplayMetrics().density;
+            canvas.drawRect(tab.getLeft(), getHeight() - h, tab.getRight(), getHeight(), indicator);
         }
     }
 
