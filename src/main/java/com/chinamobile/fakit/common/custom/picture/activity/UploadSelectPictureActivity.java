@@ -1633,7 +1633,7 @@ public class UploadSelectPictureActivity extends PictureBaseActivity implements 
         final boolean isFreeFlow = UserInfoHelper.getUserFreeFlowFlag(UserInfoHelper.getCommonAccountInfo().getAccount());
         OldManDialogUtil.makeTrans4gConfirmDialog(this, isFreeFlow,
                 v -> {
-                    // 继续传输
+                    // 允许流量传输
                     preDoUpload(false, false);
                     LocalConfigUtil.setTransWifi(this, false);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
