@@ -652,8 +652,8 @@ public class FamilyCloudJobsTest {
     /** Job 22: a feed item's details screen shows the photos put into its album; one tapped opens in the photo screen. */
     @Test
     public void feedItemDetailsOpenItsPhoto() throws Exception {
-        String cloudId = createFamily("我的家");
-        upload(cloudId, createAlbum(cloudId, "春游"), "IMG_0001.jpg");
+        String cloudId = createFamily("我的家"), albumId = createAlbum(cloudId, "春游");
+        upload(cloudId, albumId, "IMG_0001.jpg");
         Map<String, Object[]> calls = new ConcurrentHashMap<>();
         presenter(new DynamicFragmentPresenter(), IDynamicFragmentView.class, calls).queryDynamicInfoList(new PageInfo(20, 1));
         DynamicInfo item = ((QueryDynamicInfoListRsp) await(calls, "queryDynamicInfoSuccess")[0]).getDynamicInfoList().get(0);
@@ -672,6 +672,13 @@ public class FamilyCloudJobsTest {
         until(() -> (next[0] = shadowOf(details).getNextStartedActivity()) != null);
         Activity shown = Robolectric.buildActivity(com.chinamobile.fakit.business.image.view.CheckPictureActivity.class, next[0]).setup().get();
         waitFor(() -> find(shown.getWindow().getDecorView(), "IMG_0001.jpg") != null);
+
+        presenter(new AlbumDetailPresenter(), IAlbumDetailView.class, calls).deletePhoto(cloudId, new ArrayList<>(Collections.singletonList(albumId)),
+                new ArrayList<>(Collections.singletonList(content(cloudId, albumId).get(0).getContentID())), new ArrayList<>(), false);   // deleted since
+        await(calls, "createBatchOprTaskSuccess");
+        Thread.sleep(1000);   // a user's pause: the screen drops a tap within a second of the last
+        Phone.tap(photo);
+        waitFor(() -> "照片已被删除".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     /** Job 6: a photo added to another album from the player's "add to album" (one photo, copied at once) is in the album picked. */
@@ -1019,25 +1026,34 @@ public class FamilyCloudJobsTest {
         assertEquals("海边.jpg", content(cloudId, albumId).get(0).getContentName());
     }
 
-    /** Job 6's AI albums: the family's album tab offers its creator to turn them on, and 立即开启 turns them on (for a member). */
+    /** Job 6's AI albums: the family's album tab offers its creator to turn them on, and 立即开启 turns them on for a member (a non-member is refused). */
     @Test
     public void aiAlbumsTurnedOnFromTheAlbumTab() {
-        server.setMember(PHONE, 1);
         String cloudId = createFamily("我的家");
-        SmallRoutineMainActivity tabs = familyTabs(cloudId);
-        tap(tabs.getWindow().getDecorView(), "家庭相册");
-        tap(tabs.getWindow().getDecorView(), "相册");
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即开启") != null);
-        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即开启");
-        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();   // 加载中... while the server turns them on
-        waitFor(() -> !loading.isShowing());
+        aiAlbumsOffered(cloudId);   // not a paying member
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
+                && Phone.find(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), "开启失败，请稍后重试") != null);
+        server.setMember(PHONE, 1);
+        SmallRoutineMainActivity tabs = aiAlbumsOffered(cloudId);
         assertTrue(com.chinamobile.mcloud.client.utils.AddClusterVIPUtil.getFamilyClusterVIP(tabs));   // kept for the tab's next opening
         com.chinamobile.mcloud.client.utils.ConfigUtil.setClusterPermission(tabs, false);   // the phone forgets it: the tab opened anew asks the server
         SmallRoutineMainActivity again = familyTabs(cloudId);
         tap(again.getWindow().getDecorView(), "家庭相册");
         tap(again.getWindow().getDecorView(), "相册");
         waitFor(() -> com.chinamobile.mcloud.client.utils.AddClusterVIPUtil.getFamilyClusterVIP(again));
+    }
+
+    /** The family's album tab, opened anew, once its AI album offer is taken with 立即开启 and the server has answered. */
+    private SmallRoutineMainActivity aiAlbumsOffered(String cloudId) {
+        SmallRoutineMainActivity tabs = familyTabs(cloudId);
+        tap(tabs.getWindow().getDecorView(), "家庭相册");
+        tap(tabs.getWindow().getDecorView(), "相册");
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即开启") != null);
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即开启");
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();   // 加载中... while the server answers
+        waitFor(() -> !loading.isShowing());
+        return tabs;
     }
 
     /** The photo screen of the album's photo, opened by a tap on it in the album's grid. */
