@@ -21,6 +21,8 @@ import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.logic.fileManager.IFileManagerLogic;
 import com.chinamobile.mcloud.client.logic.fileManager.file.interfaces.ISyncDirFileLogic;
 import com.chinamobile.mcloud.client.safebox.util.SafeBoxEncryptor;
+import com.chinamobile.mcloud.client.ui.MenuActivity;
+import com.chinamobile.mcloud.client.ui.logo.StartJobsTest;
 import com.chinamobile.mcloud.client.ui.store.ImageBrowserActivity;
 import com.chinamobile.mcloud.mcsapi.MCloudApis;
 import com.chinamobile.mcloud.mcsapi.ose.isafebox.SafeBoxSetAppPwdReq;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -73,13 +76,21 @@ public class FileListJobsTest {
         assertEquals("[2026]", shown(screen, "2026").toString());
     }
 
-    /** A long press on a file selects it and brings up the bottom bar; its delete, confirmed, deletes the file in the drive, and it leaves the list. */
+    /**
+     * With the main screen running, the list opened from its home grid's 全部文件: a long press on a file selects it and brings up
+     * the bottom bar; its delete, confirmed, deletes the file in the drive, and it leaves the list (the main screen's file page told too).
+     */
     @Test
+    @Config(shadows = {StartJobsTest.ShadowSyncStatus.class, StartJobsTest.ShadowLocalActivities.class})
     public void fileSelectedAndDeletedFromBottomBar() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppSession.login(context);
         AppSession.server.addFile(AppSession.PHONE, ROOT, "notes.txt", "hi".getBytes("UTF-8"));
-        AllFileManagerActivity screen = openRoot(context, "notes.txt");
+        AppSession.server.addFile(AppSession.PHONE, ROOT, "plan.txt", "go".getBytes("UTF-8"));
+        ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class, new Intent("com.chinamobile.mcloudaging.client.ui.menuactivity")).setup();
+        opened.add(menu);
+        Phone.tap(itemShown(menu.get().getWindow().getDecorView(), context.getString(R.string.title_file_all)));
+        AllFileManagerActivity screen = open(shadowOf(menu.get()).getNextStartedActivity(), "notes.txt");
         View file = tile(screen, "notes.txt");
         assertTrue(file.isShown());
         file.performLongClick();
@@ -168,8 +179,12 @@ public class FileListJobsTest {
 
     /** The list of the drive's root once it shows the file awaited. */
     private AllFileManagerActivity openRoot(Context context, String awaited) throws Exception {
-        ActivityController<AllFileManagerActivity> list = Robolectric.buildActivity(AllFileManagerActivity.class,
-                new Intent(context, AllFileManagerActivity.class).putExtra(AllFileManagerActivity.IS_HIERARCHY_FOLDER, true)).setup();
+        return open(new Intent(context, AllFileManagerActivity.class).putExtra(AllFileManagerActivity.IS_HIERARCHY_FOLDER, true), awaited);
+    }
+
+    /** The list the intent opens, once it shows the file awaited. */
+    private AllFileManagerActivity open(Intent intent, String awaited) throws Exception {
+        ActivityController<AllFileManagerActivity> list = Robolectric.buildActivity(AllFileManagerActivity.class, intent).setup();
         opened.add(list);
         assertTrue(shown(list.get(), awaited).contains(awaited));
         return list.get();
