@@ -29,6 +29,9 @@ import cn.evledex.calendar.util.SyncSettingsUtils;
 import cn.evledex.calendar.ui.AddScheduleActivity;
 import cn.evledex.calendar.ui.CalMainActivity;
 import cn.evledex.calendar.ui.LabelManageActivity;
+import cn.evledex.calendar.ui.ScheduleDetailActivity;
+import cn.evledex.calendar.ui.ScheduleShareDetailActivity;
+import cn.evledex.calendar.net.model.response.MessageListResponse;
 import cn.evledex.calendar.database.model.CLabel;
 import cn.evledex.calendar.net.model.response.CalendarSquareCategoryResponse;
 import cn.evledex.calendar.util.AccountPreferences;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -69,6 +73,8 @@ public class CalendarSDKTest {
 
     private HttpServer server;
     private final List<String> queries = new ArrayList<String>();
+    /** the body the app last sent for each calendar function */
+    private final Map<String, String> bodies = new HashMap<String, String>();
     /** the stand-in's answer for each calendar function */
     private final Map<String, String> answers = new HashMap<String, String>();
 
@@ -83,6 +89,7 @@ public class CalendarSDKTest {
                 // the token login answers under "login"; the calendar functions need the session
                 boolean login = exchange.getRequestURI().getPath().equals("/Login/CalendarLogin.ashx");
                 String func = login ? "login" : query.replaceAll("^func=calendar:([A-Za-z]+).*", "$1");
+                bodies.put(func, new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
                 byte[] body = (login || query.contains("sid=sid-1") ? answers.get(func)
                         : "{\"code\":\"FA_INVALID_SESSION\",\"summary\":\"invalid session\"}").getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, body.length);
@@ -199,6 +206,36 @@ public class CalendarSDKTest {
         assertEquals("5002", seqNos.get("体检"));   // uploaded
         // the next run asks only for what changed after this page
         assertEquals("t1", SyncSettingsUtils.getSyncTimestamp());
+
+        // Job 5: 周会 opened from the day's list and deleted through the confirm dialog's 确定 (the first one shown) leaves the list
+        answers.put("getUpdateCalendars", "{\"code\":\"S_OK\",\"var\":{\"syncToken\":\"t2\",\"isHasNextPage\":0,\"updateCalendars\":[]}}");
+        answers.put("syncNewDelCalendar", "{\"code\":\"S_OK\"}");
+        Phone.layOut(calendar.findViewById(R.id.event_pager));
+        View row = Phone.find(calendar.findViewById(R.id.event_pager), "周会");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        Phone.tap(row);
+        ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Phone.tap(detail.findViewById(R.id.cx_btn_del));
+        Phone.tap(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        for (int i = 0; i < 100 && dayList(calendar).contains("周会"); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals("[体检]", dayList(calendar).toString());
+    }
+
+    /** The first view under v that a user sees showing the text (Phone.find also finds hidden ones). */
+    private static View shown(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        View found = null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = shown(((ViewGroup) v).getChildAt(i), text);
+        }
+        return found;
     }
 
     /** The titles of the selected day's schedules, as the event pager's page of the day lists them. */
@@ -244,6 +281,36 @@ public class CalendarSDKTest {
         sdk.queryMessageCount(callback);
         ShadowLooper.idleMainLooper();
         assertEquals("FA_INVALID_SESSION", failure[0]);
+    }
+
+    /** Job 7: an invitation opened from the message list and accepted: the server is told which one, and the sender is looked up. */
+    @Test
+    public void invitationAcceptedNamesItToTheServer() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn();
+        answers.put("getMessageById", "{\"code\":\"S_OK\",\"var\":{\"type\":1,\"calendar\":{\"seqno\":\"7001\",\"title\":\"评审会\","
+                + "\"startDate\":\"20270105\",\"startTime\":\"0900\",\"endDate\":\"20270105\",\"endTime\":\"1000\",\"status\":0,\"uin\":\"13900000000\"}}}");
+        answers.put("getBlackWhiteItem", "{\"code\":\"S_OK\"}");
+        answers.put("updateInviteStatus", "{\"code\":\"S_OK\"}");
+        MessageListResponse.MessageVar message = new MessageListResponse.MessageVar();   // the list's row, as its tap sends it
+        message.seqno = "9001";
+        message.type = 1;
+        message.message = "13900000000 邀请您参加评审会";
+        message.createTime = "2027-01-02 08:00:00";
+        ScheduleShareDetailActivity detail = Robolectric.buildActivity(ScheduleShareDetailActivity.class,
+                new Intent(app, ScheduleShareDetailActivity.class).putExtra("MessageVar", message)).setup().get();
+        for (int i = 0; i < 100 && !detail.findViewById(R.id.cx_btn_accept).isShown(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        Thread.sleep(350);   // past the screen's double-click guard
+        Phone.tap(detail.findViewById(R.id.cx_btn_accept));
+        for (int i = 0; i < 100 && !bodies.containsKey("updateInviteStatus"); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(bodies.get("updateInviteStatus"), bodies.get("updateInviteStatus").contains("<int name=\"seqNos\">7001</int>"));
+        assertTrue(bodies.get("getBlackWhiteItem"), bodies.get("getBlackWhiteItem").contains("13900000000"));
     }
 
     /** Job 9: the calendar square's categories; each fetch replaces the stored ones. */

@@ -23,13 +23,10 @@ public class MessageDetailResponse implements DroidType {
 		public long dtstart;
 		public String endDate = "";
 		public String endTime = "";
-		public String seqno = "";
 		public String site = "";
 		public String startDate = "";
 		public String startTime = "";
-		public int status;
 		public String title = "";
-		public String uin = "";
 	}
 
 	public static class LabelVar extends Var {
