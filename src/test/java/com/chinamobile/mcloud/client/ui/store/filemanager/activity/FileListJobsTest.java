@@ -86,7 +86,7 @@ public class FileListJobsTest {
         Context context = RuntimeEnvironment.getApplication();
         AppSession.login(context);
         AppSession.server.addFile(AppSession.PHONE, ROOT, "notes.txt", "hi".getBytes("UTF-8"));
-        AppSession.server.addFile(AppSession.PHONE, ROOT, "plan.txt", "go".getBytes("UTF-8"));
+        AppSession.server.addFile(AppSession.PHONE, ROOT, "plan.txt", "go".getBytes("UTF-8"));   // the root is not emptied by the delete
         ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class, new Intent("com.chinamobile.mcloudaging.client.ui.menuactivity")).setup();
         opened.add(menu);
         Phone.tap(itemShown(menu.get().getWindow().getDecorView(), context.getString(R.string.title_file_all)));
