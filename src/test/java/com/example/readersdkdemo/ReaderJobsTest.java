@@ -130,6 +130,23 @@ public class ReaderJobsTest {
         opened = open(book);
         assertEquals("第二章", firstPage(opened.get(), 3).getPartText(0, 3));
 
+        opened.pause().stop().destroy();   // a shorter book holds the kept chapter's start, but mid-line: it opens at its start and pages on
+        text = new StringBuilder("第一章 春\r\n");
+        for (int i = 0; i < 50; i++) {
+            text.append("小荷才露尖尖角，早有蜻蜓立上头。\r\n");
+        }
+        write("seasons.txt", text.toString().getBytes("UTF-8"));
+        opened = open(book);
+        String start;   // the page first drawn moves to the book's start once its chapters are found
+        for (long end = System.currentTimeMillis() + 10000; !(start = firstPage(opened.get(), 3).getPartText(0, 3)).equals("第一章")
+                && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("第一章", start);
+        waitForBar(opened.get());
+        tap(opened.get(), Phone.WIDTH - 20, Phone.HEIGHT / 3f);
+        assertEquals("小荷才", firstPage(opened.get(), 3).getPartText(0, 3));
+
         opened.pause().stop().destroy();   // a shorter book takes the file's place: it opens at its start
         write("seasons.txt", "第一章 春\r\n春眠不觉晓，处处闻啼鸟。\r\n".getBytes("UTF-8"));
         assertEquals("第一章", firstPage(open(book).get(), 3).getPartText(0, 3));

@@ -149,6 +149,16 @@ public class PageDataProvider {
                             break;
                         case TXT_PARSED_COMPLETE:
                             mIsParseComplete = true;
+                            // A kept chapter start the file no longer has (a shorter file took
+                            // the book's place) is dropped, as starting() does for epub: the book
+                            // opens at its start.
+                            if (mChapterList != null && !mChapterList.isEmpty()
+                                    && mBookParser.findToc(mChapterList, mTocEntry) == null) {
+                                mTocEntry = mChapterList.get(0);
+                                mOffsetInChapter = 0;
+                                clearAllPage();
+                                mCurPageInfo = null;
+                            }
                             updateChapterInfo();
                             updateChapterListInfo();
                             if ((mChapterList != null) && (mContext != null)) {
