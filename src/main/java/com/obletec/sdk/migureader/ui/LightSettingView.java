@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -34,12 +33,12 @@ public class LightSettingView extends RelativeLayout {
     /**
      * The brightnessdown button
      */
-    private ImageView mDecreaseLightIv;
+    private TextView mDecreaseLightIv;
     
     /**
      * The brightnessup button
      */
-    private ImageView mIncreaseLightIv;
+    private TextView mIncreaseLightIv;
     
     /**
      * Automatic adjustment of the brightness of the check box
@@ -91,8 +90,8 @@ public class LightSettingView extends RelativeLayout {
 		LayoutInflater.from(mContext).inflate(
 				R.layout.mg_read_sdk_reader_light_setting_layout, this);
     	mLightSeekBar = (SeekBar) this.findViewById(R.id.light_control_seekbar);
-    	mDecreaseLightIv = (ImageView)this.findViewById(R.id.decrease_light);
-    	mIncreaseLightIv = (ImageView)this.findViewById(R.id.increase_light);
+    	mDecreaseLightIv = (TextView)this.findViewById(R.id.decrease_light);
+    	mIncreaseLightIv = (TextView)this.findViewById(R.id.increase_light);
         mAutoBrightnessCb = (CheckBox)this.findViewById(R.id.bookreader_light);
         mAutoBrightnessTv = (TextView) this.findViewById(R.id.reader_auto_brightness_tv);
         mAutoBrightLayout = this.findViewById(R.id.reader_display_setting_light_layout);
