@@ -189,6 +189,9 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, android.
             // Enabling resets the sync token of the given catalog to 0.
             SyncDirTable.updateSyncDirToken(mContext, strRootCatalogID, 0l);
         }
+        // Reloads the cached settings before the actions' thread reads them, so it sees the rows
+        // just written.
+        AutoSyncSetting.getInstance().reloadSetting(mContext);
 
         if (enable) {
             // isOpen is passed as startPICActions' isStartedWifi flag; true adds a 20 s wait
@@ -197,8 +200,6 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, android.
         } else {
             stopPICActions(lsDirLocalPath, strRootCatalogID);
         }
-        // Reloads the cached settings so that later reads see the rows just written.
-        AutoSyncSetting.getInstance().reloadSetting(mContext);
     }
 
     /**
