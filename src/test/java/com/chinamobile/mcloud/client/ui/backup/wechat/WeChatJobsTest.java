@@ -34,9 +34,11 @@ public class WeChatJobsTest {
     @Test
     public void autoBackupUploadsWeChatFiles() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // on Wi-Fi as the app starts: its network monitor reads the network then, and Robolectric sends no broadcast
+        // for a later change, so the monitor's late "mobile data" report paused the Wi-Fi-only backup for good
+        Phone.connect(app, ConnectivityManager.TYPE_WIFI);
         AppSession.login(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Phone.connect(app, ConnectivityManager.TYPE_WIFI);
         File doc = new File(WechatLocalFileFilterUtils.path, "report.pdf");
         doc.getParentFile().mkdirs();
         byte[] data = "%PDF-1.4 weekly report".getBytes(StandardCharsets.UTF_8);
