@@ -554,6 +554,9 @@ class Services {
             return gson.toJson(CloudServer.map("resultCode", "0", "items", value == null ? new ArrayList<>()
                     : java.util.Collections.singletonList(CloudServer.map("name", str(req, "key"), "value", value))));
         }
+        if (path.equals("/opes/openpreview.do")) {   // a mail file's preview page
+            return MailPreview.answer(s, ex, body);
+        }
         if (path.startsWith("/ccopapi/") || path.equals("/mcmm/api/IReportClick") || path.equals("/mcmm/api/ISection")) {   // the discovery tab's calls
             return s.discovery.handle(ex, path, body);
         }

@@ -532,11 +532,12 @@ public class FamilyCloudJobsTest {
         assertEquals("春游合影.jpg", ((FamilySearchResultAdapter) list.getIAdapter()).getDatas().get(0).getContName());
     }
 
-    /** Job 14: an e-book tapped in the family file list is fetched for its preview, which then opens it in the reader. */
+    /** Job 14: an e-book tapped in the family file list is fetched for its preview, which then opens it in the reader; a mail's preview shows the page the mail preview service made of it. */
     @Test
     public void ebookPreviewOpensInTheReader() throws Exception {
         String cloudId = createFamily("我的家");
         copyIntoFamilyFiles(cloudId, "book.txt", "第一章".getBytes(StandardCharsets.UTF_8));
+        copyIntoFamilyFiles(cloudId, "note.eml", "From: mom@mail.test\r\nSubject: dinner\r\n\r\nsoup at seven\r\n".getBytes(StandardCharsets.UTF_8));
         SmallRoutineMainActivity tabs = familyTabs(cloudId);
         FamilyFileFragment tab = fileTab(tabs);
         waitFor(() -> fileNames(tab).contains("book.txt"));
@@ -551,6 +552,15 @@ public class FamilyCloudJobsTest {
         Intent reader = shadowOf(preview).getNextStartedActivity();
         assertEquals(LocalBookReaderExtend.class.getName(), reader.getComponent().getClassName());
         assertEquals("第一章", new String(Files.readAllBytes(new File(reader.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+
+        Thread.sleep(1000);   // past the list's guard against quick taps
+        at = fileNames(tab).indexOf("note.eml");
+        tab.onFileClick(false, at, rows.get(at));
+        MiGuAndTbsPreviewActivity mail = Robolectric.buildActivity(MiGuAndTbsPreviewActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        android.webkit.WebView page = mail.findViewById(R.id.emlwebview);
+        waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        String shown = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, page.isShown() && shown.contains("dinner") && shown.contains("mom@mail.test") && shown.contains("soup at seven"));
     }
 
     /** Job 14: a song tapped in the family file list plays in the music preview, from the play address the server gives. */

@@ -47,6 +47,7 @@ public final class AppSession {
         }
         McsConfig.setString(McsConfig.PSBO_URL, server.getUrl("andAlbum/openApi/"));   // the family album kit's gateways
         McsConfig.setString(McsConfig.ESBO_URL, server.getUrl("esbo/fwdApi/"));
+        McsConfig.setString("mailpreview_Url", server.getUrl());   // the mail (.eml) preview of the app and the kit
         ConfigUtil.LocalConfigUtil.putInt(context, "first_show_user_protocol_update_version", ApkUtils.getAppVersionCode(context));
         BaseApplication.getInstance().init();
         MCloudApis.removeAllApi();

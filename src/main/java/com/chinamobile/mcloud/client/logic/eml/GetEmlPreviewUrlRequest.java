@@ -57,7 +57,9 @@ public class GetEmlPreviewUrlRequest extends McsRequest {
     
     @Override
     protected HttpClient getHttpClient() throws McsException {
-        return new HttpClient("https://mail-preview.example/");
+        // The mail preview server of the setting mailpreview_Url, else the given host
+        String url = McsConfig.get("mailpreview_Url");
+        return new HttpClient(url == null || url.isEmpty() ? "https://mail-preview.example/" : url);
     }
 
     @Override

@@ -89,7 +89,11 @@ public class GetEmlPreviewUrlRequest extends McsRequest {
 
     @Override
     protected HttpClient getHttpClient() throws McsException {
-        String URL = "https://mailpreview.example/";
+        // The host's mail preview setting mailpreview_Url, else the given host
+        String URL = McsConfig.get("mailpreview_Url");
+        if (URL == null || URL.isEmpty()) {
+            URL = "https://mailpreview.example/";
+        }
         return new HttpClient(URL);
     }
 

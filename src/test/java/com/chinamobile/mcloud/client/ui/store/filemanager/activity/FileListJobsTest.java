@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.chinamobile.mcloud.R;
@@ -144,6 +145,21 @@ public class FileListJobsTest {
         Phone.tap(itemShown(preview.findViewById(R.id.bottom_bar), app.getString(R.string.file_operation_menu_delete)));   // once the document is fetched for the reader
         Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_minor));
         deleted("plan.docx");
+    }
+
+    /** A mail tapped in the list opens in the preview, which shows the page the mail preview service made of the mail's subject, sender and text. */
+    @Test
+    public void mailOpensInPreview() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImageBrowserActivity preview = preview(app, "trip.eml", ("From: =?UTF-8?B?5p2O5piO?= <li@mail.test>\r\nTo: me@mail.test\r\n"
+                + "Subject: =?UTF-8?Q?=E5=91=A8=E6=9C=AB=E5=87=BA=E6=B8=B8?=\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n周六早上八点车站见。\r\n").getBytes("UTF-8"));
+        WebView page = preview.findViewById(R.id.emlwebview);
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(page).getLastLoadDataWithBaseURL() == null; Thread.sleep(20)) {
+            assertTrue("no mail page", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+        }
+        String shown = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, page.isShown() && shown.contains("周末出游") && shown.contains("李明") && shown.contains("周六早上八点车站见。"));
     }
 
     /** The preview that a tap on the file, put in the drive's root, opens from the list. */
