@@ -1,6 +1,7 @@
 package com.chinamobile.mcloud.client.safebox.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -37,6 +38,10 @@ public class SafeBoxAuthenticationItem extends LinearLayout {
         mTitleView = new TextView(context);
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         addView(mTitleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1F));
+        // 行的标题取自布局的 android:text
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
+        mTitleView.setText(a.getText(0));
+        a.recycle();
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
