@@ -34,7 +34,8 @@ public final class Phone {
 
     /**
      * Lays out the window that holds the view at phone size and taps the view; fails where a user could not:
-     * the view not shown (or in no window), 0 px, or off the screen outside anything that scrolls. A row of
+     * the view not shown (or in no window), 0 px or in a parent of 0 px, or off the screen outside anything
+     * that scrolls. A row of
      * a list (ListView, GridView...) is tapped as a touch on it taps: as the list's item click, unless the row
      * takes clicks itself (a Button as a keypad's key), which then gets the touch.
      */
@@ -43,6 +44,9 @@ public final class Phone {
         layOut(v);
         assertTrue(name + " is not shown", v.isShown());
         assertTrue(name + " is " + v.getWidth() + "x" + v.getHeight() + " px", v.getWidth() > 0 && v.getHeight() > 0);
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            assertTrue(name + " is in " + p + " of 0 px", ((View) p).getWidth() > 0 && ((View) p).getHeight() > 0);
+        }
         int[] xy = new int[2];
         v.getLocationInWindow(xy);
         boolean onScreen = xy[0] < WIDTH && xy[1] < HEIGHT && xy[0] + v.getWidth() > 0 && xy[1] + v.getHeight() > 0;

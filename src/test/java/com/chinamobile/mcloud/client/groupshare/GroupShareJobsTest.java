@@ -20,6 +20,7 @@ import com.chinamobile.mcloud.client.groupshare.groupfile.GroupFileAdapter;
 import com.chinamobile.mcloud.client.groupshare.groupfile.groupfilebrowser.GroupFileBrowserActivity;
 import com.chinamobile.mcloud.client.groupshare.logic.GroupDataManager;
 import com.chinamobile.mcloud.client.groupshare.logic.GroupRequestTag;
+import com.chinamobile.mcloud.client.groupshare.selectedirectory.SelectDirectoryActivity;
 import com.chinamobile.mcloud.client.groupshare.setting.editgroupname.GroupShareSettingEditGroupActivity;
 import com.chinamobile.mcloud.client.groupshare.uploadshared.cloud.CloudFileSelectActivity;
 import com.chinamobile.mcloud.client.groupshare.view.CreateShareGroupActivity;
@@ -125,7 +126,7 @@ public class GroupShareJobsTest {
         assertEquals("老同学", ((Group) made.listed.get(0)).groupName);
     }
 
-    /** Job 11: a folder made in a group shows in the group's file list, and opens from it. */
+    /** Job 11: a folder made in a group shows in the group's file list and opens from it with its rows; 移动 on a row opens the folder picker, whose rows open too. */
     @Test
     public void groupFolderShowsInItsFiles() throws Exception {
         final Group g = newGroup("家人");
@@ -140,9 +141,28 @@ public class GroupShareJobsTest {
                 return shown.size() == 1 && "照片".equals(shown.get(0).getName());
             }
         });
+        folder(g, ((GroupFileAdapter) files.getAdapter()).getData().get(0).getFileID(), "分谱");
         ShadowLooper.idleMainLooper();   // the list lays its row out
         Phone.tap(files.findViewHolderForAdapterPosition(0).itemView);   // the folder opens
-        assertEquals(GroupFileBrowserActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GroupFileBrowserActivity.class.getName(), open.getComponent().getClassName());
+        GroupFileBrowserActivity browser = Robolectric.buildActivity(GroupFileBrowserActivity.class, open).setup().get();
+        RecyclerView inner = browser.findViewById(R.id.recycler_group_file);
+        until(() -> Phone.find(inner, "分谱") != null);
+        ShadowLooper.idleMainLooper();
+        Phone.tap(inner.findContainingItemView(Phone.find(inner, "分谱")).findViewById(R.id.iv_dot));   // picked
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the bottom bar comes up
+        View move = Phone.find(browser.findViewById(R.id.file_operation_bar), "移动");
+        while (!move.isClickable()) {
+            move = (View) move.getParent();
+        }
+        Phone.tap(move);
+        SelectDirectoryActivity picker = Robolectric.buildActivity(SelectDirectoryActivity.class, shadowOf(browser).getNextStartedActivity()).setup().get();
+        RecyclerView places = picker.findViewById(R.id.rv_container);
+        until(() -> Phone.find(places, "照片") != null);
+        ShadowLooper.idleMainLooper();
+        Phone.tap(places.findContainingItemView(Phone.find(places, "照片")));   // the picker opens the folder
+        until(() -> Phone.find(places, "分谱") != null);
     }
 
     /** Job 11: a file of my drive shared into the group ("+" → 个人云 → pick → 共享) shows once in the group's files; 删除 takes it out. */
@@ -204,11 +224,15 @@ public class GroupShareJobsTest {
 
     /** A folder made in the group, as the detail screen's new-folder dialog makes it. */
     private void folder(Group g, String name) throws Exception {
+        folder(g, g.groupID, name);
+    }
+
+    private void folder(Group g, String parent, String name) throws Exception {
         CreateGroupCatalogInput in = new CreateGroupCatalogInput();   // as the detail screen's new-folder dialog sends it
         in.setCatalogName(name);
         in.setGroupId(g.groupID);
-        in.setPath("00019700101000000001/00019700101000000216/" + g.groupID);
-        in.setParentCatalogID(g.groupID);
+        in.setPath("00019700101000000001/00019700101000000216/" + g.groupID + (parent.equals(g.groupID) ? "" : "/" + parent));
+        in.setParentCatalogID(parent);
         in.setManualRename(0);
         AccountInfo me = new AccountInfo();
         me.setAccountName(AppSession.PHONE);

@@ -123,6 +123,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         super.onDetachedFromWindow();
     }
 
+    /** The child that holds the content now: a status view (StatusServer) may have wrapped it in a frame. */
+    private View contentChild() {
+        View view = mContent;
+        while (view != null && view.getParent() != this) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
     private void replaceChild(RefreshInternal old, RefreshInternal now) {
         if (old != null) {
             removeView(old.getView());
@@ -141,7 +150,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         int height = getMeasuredHeight();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child == mContent) {
+            if (child == contentChild()) {
                 child.measure(MeasureSpec.makeMeasureSpec(width - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(height - getPaddingTop() - getPaddingBottom(), MeasureSpec.EXACTLY));
             } else {
@@ -155,9 +164,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = r - l;
         int height = b - t;
-        if (mContent != null) {
-            mContent.layout(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + mContent.getMeasuredWidth(),
-                    getPaddingTop() + mContent.getMeasuredHeight());
+        View content = contentChild();
+        if (content != null) {
+            content.layout(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + content.getMeasuredWidth(),
+                    getPaddingTop() + content.getMeasuredHeight());
         }
         if (mHeader != null) {
             View header = mHeader.getView();
@@ -329,8 +339,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     }
 
     private void applySpinner() {
-        if (mContent != null) {
-            mContent.setTranslationY(mSpinner);
+        if (contentChild() != null) {
+            contentChild().setTranslationY(mSpinner);
         }
         if (mHeader != null) {
             mHeader.getView().setTranslationY(Math.max(0, mSpinner));
