@@ -486,7 +486,8 @@ class Drive {
         });
         ops.put("querySafeBoxUserInfo", (u, r) -> "<querySafeBoxUserInfoRes>" + tags("isSetPwd", u.safeBoxPwd == null ? 0 : 1,
                 "ifLoginSafeBox", u.extra.containsKey("safeBoxSession") ? 1 : 0, "ifSIMLoginSafeBox", 0) + "</querySafeBoxUserInfoRes>");
-        ops.put("safeBoxSetAppPwdV2", (u, r) -> {   // the safe box: set (or change with the old one), then log in with it
+        // the safe box: set (or change with the old one, or once the old one, the mail code or a security answer was checked), then log in with it
+        ops.put("safeBoxSetAppPwdV2", (u, r) -> {
             if (u.safeBoxPwd != null && !u.safeBoxPwd.equals(vaultPwd(text(r, "oldPwd"))) && u.extra.remove("safeBoxOldPwdOk") == null) {
                 throw new CloudServer.Fail("9451", "old password wrong", safeBoxLogin(u, false));
             }
@@ -636,6 +637,7 @@ class Drive {
             if (!sent[1].equals(text(r, "secMail")) || !CloudServer.hex("MD5", sent[0] + u.account + code).equalsIgnoreCase(text(r, "secinfo"))) {
                 throw new CloudServer.Fail("200000417", "mail code wrong");
             }
+            u.extra.put("safeBoxOldPwdOk", true);   // the mail proves it is the user, as the old password does
             return "";
         });
         // a changed security mail, by the code mailed to it (as verSecMailIdenCode checks it); changed questions
@@ -646,6 +648,16 @@ class Drive {
         });
         ops.put("modUserSecQuestion", (u, r) -> {
             secQuestions(u, r);
+            return "";
+        });
+        // a security question answered as it was set proves it is the user, as the old password does (the screen tells any refusal
+        // as a wrong answer); asked without a box session too, when the password is forgotten
+        ops.put("safeBoxVerSecQuestion", (u, r) -> {
+            Object kept = ((Map<?, ?>) u.extra.getOrDefault("secAnswers", new HashMap<>())).get(text(r, "quesID"));
+            if (kept == null || text(r, "quesContentAnswer") == null || !kept.equals(vaultPwd(text(r, "quesContentAnswer")))) {
+                throw new CloudServer.Fail("200000417", "security answer wrong");
+            }
+            u.extra.put("safeBoxOldPwdOk", true);
             return "";
         });
         // the questions a user picks from, one of each group
@@ -751,7 +763,7 @@ class Drive {
             throw new CloudServer.Fail("9999", "not served: " + r.getTagName());
         }
         CloudServer.User u = s.user(account);
-        if (r.getTagName().startsWith("safeBox") && !r.getTagName().matches("safeBox(AppLogin|SetAppPwdV2|GetAppLoginStatus|GetAppPwdV2|VerAppPwd)")
+        if (r.getTagName().startsWith("safeBox") && !r.getTagName().matches("safeBox(AppLogin|SetAppPwdV2|GetAppLoginStatus|GetAppPwdV2|VerAppPwd|VerSecQuestion)")
                 && !String.valueOf(u.extra.get("safeBoxSession")).equals(ex.getRequestHeaders().getFirst("x-app-sessionid"))) {
             throw new CloudServer.Fail("9456", "safe box session invalid");   // the vault's calls need the session of its login
         }
@@ -1140,15 +1152,18 @@ class Drive {
         }
     }
 
-    /** The security questions sent (without their answers' hashes) are the user's from now on. */
+    /** The security questions sent are the user's from now on: asked without their answers, each answer kept as vaultPwd reads it. */
     private static void secQuestions(CloudServer.User u, Element r) {
         if (r.getElementsByTagName("secQuestionInfo").getLength() > 0) {
             Element q = (Element) r.getElementsByTagName("secQuestionInfo").item(0);
             List<String> asked = new ArrayList<>();
+            Map<String, String> answers = new HashMap<>();
             for (int i = 0; i < q.getElementsByTagName("quesIDInfo").getLength(); i++) {
                 Element e = (Element) q.getElementsByTagName("quesIDInfo").item(i);
                 asked.add("<quesIDInfo>" + tags("quesID", text(e, "quesID"), "quesContent", text(e, "quesContent")) + "</quesIDInfo>");
+                answers.put(text(e, "quesID"), vaultPwd(first(text(e, "quesContentAnswer"), "")));
             }
+            u.extra.put("secAnswers", answers);
             u.extra.put("secQuestions", "<secQuestionInfo>" + tag("quesGroupID", text(q, "quesGroupID")) + array("quesIDList", asked) + "</secQuestionInfo>");
         }
     }

@@ -45,6 +45,7 @@ import cloudstub.CloudServer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -155,7 +156,8 @@ public class SafeBoxJobsTest {
     }
 
     /** Job 14: changing the password with no security mail yet: after the old password the mail is set by its mailed code, the questions
-     *  picked and answered, then the new password; the box opens with it only, and the mail is there to prove it is me. */
+     *  picked and answered, then the new password; the box opens with it only. Proving it is me then goes by a question (a wrong answer
+     *  refused) or by a code to the mail, each leading to a new password. */
     @Test
     public void passwordChangeSetsTheSecurityMailByItsCode() throws Exception {
         AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
@@ -202,6 +204,39 @@ public class SafeBoxJobsTest {
         SafeBoxPwdActivity.openActivityOptional(app, SafeBoxPwdActivity.TYPE_AUTHENTICATION, SafeBoxAuthenticationFragment.TYPE_CHANGE_PWD);
         SafeBoxPwdActivity again = Robolectric.buildActivity(SafeBoxPwdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         until(() -> Phone.find(page(again).getView(), "me****xample.com") != null);   // proving it is me can now go by the mail
+        Phone.tap(page(again).getView().findViewById(R.id.item_safe_question));
+        SafeBoxPwdActivity quiz = Robolectric.buildActivity(SafeBoxPwdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        until(() -> "您母亲的名字是？".equals(((TextView) page(quiz).getView().findViewById(R.id.tv_safe_question)).getText().toString()));
+        EditText answer = page(quiz).getView().findViewById(R.id.et_enter_answer);
+        answer.setText("wrong");
+        Phone.tap(page(quiz).getView().findViewById(R.id.tv_ok));
+        until(() -> "密保问题答案错误".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content)).getText().toString()));
+        answer.setText("answer");
+        Phone.tap(page(quiz).getView().findViewById(R.id.tv_ok));
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        newPassword("pwd-9012");
+        SafeBoxPwdActivity.openActivityOptional(app, SafeBoxPwdActivity.TYPE_AUTHENTICATION, SafeBoxAuthenticationFragment.TYPE_CHANGE_PWD);
+        SafeBoxPwdActivity byMail = Robolectric.buildActivity(SafeBoxPwdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        until(() -> Phone.find(page(byMail).getView(), "me****xample.com") != null);
+        Phone.tap(page(byMail).getView().findViewById(R.id.item_safe_email));
+        SafeBoxPwdActivity code = Robolectric.buildActivity(SafeBoxPwdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        until(() -> AppSession.server.lastSmsCode(AppSession.PHONE) != null);   // mailed as the page opens
+        ((EditText) page(code).getView().findViewById(R.id.et_enter_verify_code)).setText(AppSession.server.lastSmsCode(AppSession.PHONE));
+        Phone.tap(page(code).getView().findViewById(R.id.tv_ok));
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        newPassword("pwd-3456");
+    }
+
+    /** The new-password page that proving it is me opened: the password given there opens the box. */
+    private void newPassword(String pwd) throws Exception {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SafeBoxPwdActivity.TYPE_SET_NEW_PWD, next.getIntExtra(SafeBoxPwdActivity.ARG_TYPE, -1));
+        SafeBoxPwdActivity set = Robolectric.buildActivity(SafeBoxPwdActivity.class, next).setup().get();
+        ((EditText) page(set).getView().findViewById(R.id.et_pwd)).setText(pwd);
+        ((EditText) page(set).getView().findViewById(R.id.et_pwd_confirm)).setText(pwd);
+        Phone.tap(page(set).getView().findViewById(R.id.tv_ok));
+        until(set::isFinishing);
+        assertEquals("0", login(pwd));
     }
 
     /** Job 13: each wrong password on the password page tells the tries left; the fifth in a row locks the box, the right password too. */
