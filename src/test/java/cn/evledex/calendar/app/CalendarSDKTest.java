@@ -283,13 +283,13 @@ public class CalendarSDKTest {
         assertEquals("FA_INVALID_SESSION", failure[0]);
     }
 
-    /** Job 7: an invitation opened from the message list and accepted: the server is told which one, and the sender is looked up. */
+    /** Job 7: an invitation opened from the message list and accepted: the server is told which one, the sender is looked up and then put on the white list from the screen. */
     @Test
     public void invitationAcceptedNamesItToTheServer() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         signIn();
         answers.put("getMessageById", "{\"code\":\"S_OK\",\"var\":{\"type\":1,\"calendar\":{\"seqno\":\"7001\",\"title\":\"评审会\","
-                + "\"startDate\":\"20270105\",\"startTime\":\"0900\",\"endDate\":\"20270105\",\"endTime\":\"1000\",\"status\":0,\"uin\":\"13900000000\"}}}");
+                + "\"startDate\":\"2027-01-05\",\"startTime\":\"0900\",\"endDate\":\"2027-01-05\",\"endTime\":\"1000\",\"status\":0,\"uin\":\"13900000000\"}}}");
         answers.put("getBlackWhiteItem", "{\"code\":\"S_OK\"}");
         answers.put("updateInviteStatus", "{\"code\":\"S_OK\"}");
         MessageListResponse.MessageVar message = new MessageListResponse.MessageVar();   // the list's row, as its tap sends it
@@ -303,14 +303,27 @@ public class CalendarSDKTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+        assertEquals(null, shown(detail.getWindow().getDecorView(), "加载失败"));   // not answered yet: 接受 | 拒绝 only
         Thread.sleep(350);   // past the screen's double-click guard
         Phone.tap(detail.findViewById(R.id.cx_btn_accept));
-        for (int i = 0; i < 100 && !bodies.containsKey("updateInviteStatus"); i++) {
+        for (int i = 0; i < 100 && !detail.findViewById(R.id.cx_share_detail_layout).isShown(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         assertTrue(bodies.get("updateInviteStatus"), bodies.get("updateInviteStatus").contains("<int name=\"seqNos\">7001</int>"));
         assertTrue(bodies.get("getBlackWhiteItem"), bodies.get("getBlackWhiteItem").contains("13900000000"));
+
+        // accepted: the bar under it offers 加入白名单 for the sender, confirmed by 添加
+        answers.put("addBlackWhiteItem", "{\"code\":\"S_OK\"}");
+        Thread.sleep(350);
+        Phone.tap(shown(detail.getWindow().getDecorView(), "加入白名单"));
+        Phone.tap(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加"));
+        for (int i = 0; i < 100 && shown(detail.getWindow().getDecorView(), "已加入白名单") == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(bodies.get("addBlackWhiteItem"), bodies.get("addBlackWhiteItem").contains("<string name=\"uin\">13900000000</string>"));
+        assertTrue(shown(detail.getWindow().getDecorView(), "已加入白名单") != null);
     }
 
     /** Job 9: the calendar square's categories; each fetch replaces the stored ones. */
