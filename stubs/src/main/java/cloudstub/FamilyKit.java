@@ -308,7 +308,8 @@ final class FamilyKit {
             return ok("classList", new ArrayList<>(), "totalCount", 0, "hiddenCount", 0);
         });
         // ---- family files: folders under the family's root (its cloud id, the path when none is given) or another
-        // folder; a listing holds the folders under the path beside the files, with the path it read
+        // folder, each named by the last id of its path; a listing holds the folders under the path beside the files,
+        // with the path it read, or the root's path (root) when none is given
         psbo.put("createCloudDocV2", (u, r) -> {
             Services.Space c = k.member(u, str(r, "cloudID"));
             String into = CloudServer.first(last(str(r, "path")), c.id);
@@ -352,7 +353,7 @@ final class FamilyKit {
                 }
             }
             out.put("cloudCatalogList", dirs);
-            out.put("path", CloudServer.first(str(r, "path"), c.id));
+            out.put("path", CloudServer.first(str(r, "path"), root(c)));
             return out;
         });
         // ---- my personal drive's folder as the kit browses it to copy from (getDisk over psbo): its folders,
@@ -483,13 +484,18 @@ final class FamilyKit {
         return out;
     }
 
-    /** An item's path from its family: the family's id, then the folders or album down to it. */
+    /** The path of a family's file root in the server's three-part form, the last part naming the family's files. */
+    private static String root(Services.Space f) {
+        return CloudServer.ROOT_ID + "/" + f.owner + "/" + f.id;
+    }
+
+    /** An item's path from its family: the family's id and album, or the family's file root and the folders down to it. */
     private String path(Services.Space f, CloudServer.Item i) {
         String p = i.id;
         for (String up = i.parent; up != null && !up.equals(f.id) && f.items.containsKey(up) && !up.equals(CloudServer.ROOT_ID); up = f.items.get(up).parent) {
             p = up + "/" + p;
         }
-        return f.id + "/" + (f.albums.containsKey(i.parent) ? i.parent + "/" + i.id : p);
+        return f.albums.containsKey(i.parent) ? f.id + "/" + i.parent + "/" + i.id : root(f) + "/" + p;
     }
 
     /** A search request's conditions: key:"value" pairs joined by AND. */

@@ -118,6 +118,7 @@ import com.chinamobile.fakit.business.search.view.SearchFamilyActivity;
 import com.chinamobile.fakit.business.search.adapter.FamilySearchResultAdapter;
 import com.chinamobile.fakit.business.family.fragment.FamilyFileFragment;
 import com.chinamobile.fakit.business.file.view.SelectFileActivity;
+import com.chinamobile.fakit.business.file.view.FamilyCloudPathActivity;
 import com.chinamobile.fakit.business.file.view.CheckCatalogActivity;
 import com.chinamobile.fakit.support.mcloud.home.file.FileAdapter;
 import com.chinamobile.fakit.thirdparty.irecyclerview.IRecyclerView;
@@ -404,7 +405,7 @@ public class FamilyCloudJobsTest {
         assertEquals(Boolean.TRUE, await(calls, "showCreateResult")[0]);
         String opened = (String) await(calls, "showNormalCatalogActivity")[4];
         CloudContent folder = fileTabList(files, cloudId, calls).stream().filter(c -> "证件".equals(c.getContentName())).findFirst().get();
-        assertEquals(cloudId + "/" + folder.getContentID(), opened);
+        assertEquals(SharedPreferenceFamilyUtil.getString("fasdk_family_cloud_file_catalog_id", "") + "/" + folder.getContentID(), opened);
     }
 
     /** Job 13: a document of my personal disk, picked on the disk screen that the file tab's add panel opens, is copied into the family's files. */
@@ -443,10 +444,17 @@ public class FamilyCloudJobsTest {
         assertEquals(guide.getString(R.string.fasdk_default_family_name), clouds.get(0).getCloudName());
     }
 
-    /** Job 12: a local file picked on the file picker that the family file tab's add panel opens is uploaded into the tab's list. */
+    /**
+     * Job 12: a local file picked on the file picker that the family file tab's add panel opens is uploaded into the tab's list;
+     * its upload-place picker steps into a folder and back, and closes on back at the family's root.
+     */
     @Test
     public void localFileUploadedIntoFamilyFiles() throws Exception {
-        SmallRoutineMainActivity tabs = familyTabs(createFamily("我的家"));
+        String cloudId = createFamily("我的家");
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        fileTab(cloudId, calls).createCatalog(cloudId, "证件");   // a folder to step into on the upload-place picker
+        await(calls, "showCreateResult");
+        SmallRoutineMainActivity tabs = familyTabs(cloudId);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);   // the phone's storage, with a downloaded file
         File file = new File(android.os.Environment.getExternalStorageDirectory(), "tencent/MicroMsg/Download/notes.txt");
         file.getParentFile().mkdirs();
@@ -464,6 +472,19 @@ public class FamilyCloudJobsTest {
         SelectFileActivity picker = Robolectric.buildActivity(SelectFileActivity.class, pick).setup().get();
         RecyclerView list = picker.findViewById(R.id.file_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
+        Phone.tap(picker.findViewById(R.id.upload_path_layout));   // 选择上传位置: the picker opens at the family's root
+        FamilyCloudPathActivity place = Robolectric.buildActivity(FamilyCloudPathActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        waitFor(() -> shown(place.getWindow().getDecorView(), "证件") != null);
+        Thread.sleep(1000);   // past the picker's guard against quick taps
+        Phone.tap(shown(place.getWindow().getDecorView(), "证件"));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);   // the folder is listed 50 ms later: empty
+        waitFor(() -> place.findViewById(R.id.ll_cloud_add_prompt).isShown());
+        Phone.tap(place.findViewById(R.id.btn_back));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(() -> shown(place.getWindow().getDecorView(), "证件") != null);   // the root again, whose back control hides
+        assertTrue("the back control shows at the root", !place.findViewById(R.id.btn_back).isShown());
+        place.onBackPressed();   // the phone's back key at the root closes the picker
+        assertTrue(place.isFinishing());
         Phone.tap(picker.findViewById(R.id.upload_topbar).findViewById(R.id.right_title_tv));   // select all
         Phone.tap(picker.findViewById(R.id.upload_tv));
         shadowOf(tabs).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -863,7 +884,7 @@ public class FamilyCloudJobsTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SmallRoutineMainActivity.class)
                 .putExtra("SMALL_ROUTINE_TYPE_NAME", 0).putExtra("SMALL_ROUTINE_CURRENT_TAB", 1);
         SmallRoutineMainActivity tabs = Robolectric.buildActivity(SmallRoutineMainActivity.class, open).setup().get();
-        waitFor(() -> cloudId.equals(SharedPreferenceFamilyUtil.getString("fasdk_family_cloud_file_catalog_id", "")));
+        waitFor(() -> SharedPreferenceFamilyUtil.getString("fasdk_family_cloud_file_catalog_id", "").endsWith("/" + cloudId));   // the root's path
         return tabs;
     }
 
