@@ -35,9 +35,8 @@ public final class Phone {
     /**
      * Lays out the window that holds the view at phone size and taps the view; fails where a user could not:
      * the view not shown (or in no window), 0 px or in a parent of 0 px, or off the screen outside anything
-     * that scrolls. A row of
-     * a list (ListView, GridView...) is tapped as a touch on it taps: as the list's item click, unless the row
-     * takes clicks itself (a Button as a keypad's key), which then gets the touch.
+     * that scrolls. A row of a list (ListView, GridView...) is tapped as a touch on it taps: as the list's item
+     * click, unless the row takes clicks itself (a Button as a keypad's key), which then gets the touch.
      */
     public static boolean tap(View v) {
         String name = v.getId() == View.NO_ID || v.getId() >>> 24 == 0 ? v.toString() : v.getResources().getResourceName(v.getId());
