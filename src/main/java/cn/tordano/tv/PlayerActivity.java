@@ -1038,9 +1038,11 @@ public class PlayerActivity extends BasicActivity implements VideoPlayerContract
      * setDataSource, and prepareAsync comes last; the result arrives in onPrepared or onError. A
      * local copy that exists takes priority over currentVideoUrl. With no local copy and an empty
      * URL, state 14 is shown and nothing is prepared. I/O and state errors are only logged, and
-     * the player stays unprepared.
+     * the player stays unprepared. Each call runs on a thread of its own (preparedMediaPlayer), so two of them
+     * (the first play and a network change) take turns: interleaved, one's prepareAsync met the other's reset and left
+     * the player in its error state, which refused the next setDataSource.
      */
-    private void toPrepare() {
+    private synchronized void toPrepare() {
         LogUtil.i(TAG, "preparedMediaPlayer");
         try {
             if (m3u8Helper != null) {
