@@ -148,9 +148,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
+        View content = contentChild();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child == contentChild()) {
+            if (child == content) {
                 child.measure(MeasureSpec.makeMeasureSpec(width - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(height - getPaddingTop() - getPaddingBottom(), MeasureSpec.EXACTLY));
             } else {
@@ -339,8 +340,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     }
 
     private void applySpinner() {
-        if (contentChild() != null) {
-            contentChild().setTranslationY(mSpinner);
+        View content = contentChild();
+        if (content != null) {
+            content.setTranslationY(mSpinner);
         }
         if (mHeader != null) {
             mHeader.getView().setTranslationY(Math.max(0, mSpinner));
