@@ -499,7 +499,7 @@ final class FamilyKit {
     }
 
     /** A search request's conditions: key:"value" pairs joined by AND. */
-    private static Map<String, String> conditions(JsonObject r) {
+    static Map<String, String> conditions(JsonObject r) {
         Map<String, String> c = new LinkedHashMap<>();
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+):\"([^\"]*)\"").matcher(String.valueOf(str(r, "conditions")));
         while (m.find()) {
@@ -508,12 +508,12 @@ final class FamilyKit {
         return c;
     }
 
-    private static boolean holds(Object name, String word) {
+    static boolean holds(Object name, String word) {
         return name != null && word != null && name.toString().toLowerCase().contains(word.toLowerCase());
     }
 
     /** Rows startNum to stopNum (from 1) of showInfo (all when it asks none), with their count and the total. */
-    private static Map<String, Object> page(JsonObject r, List<Object> rows) {
+    static Map<String, Object> page(JsonObject r, List<Object> rows) {
         JsonObject show = r.getAsJsonObject("showInfo");
         int from = Math.max(1, show == null || str(show, "startNum") == null ? 1 : Integer.parseInt(str(show, "startNum")));
         int stop = show == null || str(show, "stopNum") == null ? 0 : Integer.parseInt(str(show, "stopNum"));   // 0: no page asked

@@ -21,8 +21,8 @@ import static cloudstub.CloudServer.text;
 
 /**
  * Part of the cloud server stand-in ({@link CloudServer}): the JSON gateways (groups and benefits
- * {@code /isbo/openApi/*}, family cloud and albums {@code /andAlbum/openApi/*} with the kit's file search
- * {@code /esbo/fwdApi/search.fileSearch}, PDF conversion
+ * {@code /isbo/openApi/*}, family cloud and albums {@code /andAlbum/openApi/*} with the kit's file and group searches
+ * {@code /esbo/fwdApi/search.*}, PDF conversion
  * {@code /wps/*}), the account's app settings ({@code /mcmm/appConfig}) and the XML order/rights ({@code /cloudSEE/openApi/*}) and marketing
  * ({@code /mcmm/api/*}) calls. Each table entry reads the request and answers from what is stored.
  */
@@ -498,6 +498,56 @@ class Services {
             List<Object> shown = from > to ? new ArrayList<>() : rows.subList(from - 1, to);
             return ok("rows", shown, "count", shown.size(), "total", rows.size());
         });
+
+        // the group searches (over esbo): my groups whose name holds search_name (any case), with their members; and the files
+        // and folders of my groups (of the one sharingId names, under the folder path names) whose name holds search_name, or the
+        // files of a type (the app's 1 documents, 2 videos, 3 music, 4 pictures) whose name holds fileName; one page of them
+        psbo.put("search.groupSearch", (u, r) -> {
+            Map<String, String> c = FamilyKit.conditions(r);
+            List<Object> rows = new ArrayList<>();
+            for (Space g : groups.values()) {
+                if (g.members.contains(u.account) && FamilyKit.holds(g.name, c.get("search_name"))) {
+                    List<Object> who = new ArrayList<>();
+                    for (String m : g.members) {
+                        who.add(CloudServer.map("msisdn", m, "nickName", m));
+                    }
+                    rows.add(CloudServer.map("groupID", g.id, "groupName", g.name, "groupNum", g.members.size(), "groupMembers", who,
+                            "creatorAccount", g.owner, "crtTm", g.created, "updTm", g.updated));
+                }
+            }
+            return FamilyKit.page(r, rows);
+        });
+        psbo.put("search.groupFileCatalogSearch", (u, r) -> {
+            Map<String, String> c = FamilyKit.conditions(r);
+            int[] kind = {0, 4, 3, 2, 1};   // the app's type as Drive.type's
+            List<Object> rows = new ArrayList<>();
+            for (Space g : groups.values()) {
+                if (!g.members.contains(u.account) || c.get("sharingId") != null && !g.id.equals(c.get("sharingId"))) {
+                    continue;
+                }
+                String under = c.get("path") == null ? CloudServer.ROOT_ID : item(g, c.get("path")).id;
+                for (CloudServer.Item i : g.items.values()) {
+                    String dirs = "";   // the folders from the group's root down to the item's folder
+                    boolean in = under.equals(CloudServer.ROOT_ID);
+                    for (String up = i.parent; up != null && !up.equals(CloudServer.ROOT_ID) && g.items.containsKey(up); up = g.items.get(up).parent) {
+                        dirs = "/" + up + dirs;
+                        in |= up.equals(under);
+                    }
+                    if (in && !i.id.equals(CloudServer.ROOT_ID) && FamilyKit.holds(i.name, CloudServer.first(c.get("search_name"), c.get("fileName")))
+                            && (c.get("type") == null || !i.dir && Drive.type(i.name) == kind[Integer.parseInt(c.get("type"))])) {
+                        String path = "00019700101000000001/00019700101000000216/" + g.id + dirs;   // a folder's own, a file's folder's
+                        Map<String, Object> row = i.dir ? CloudServer.map("catalogID", i.id, "catalogName", i.name, "path", path + "/" + i.id)
+                                : CloudServer.map("contID", i.id, "contName", i.name, "contSize", i.size, "contSuffix", Drive.suffix(i.name),
+                                "contType", Drive.type(i.name), "path", path);
+                        row.putAll(CloudServer.map("parentCatalogID", i.parent, "groupID", g.id, "groupName", g.name, "creatorAccount",
+                                CloudServer.first(i.owner, g.owner), "roleID", g.owner.equals(u.account) ? "1" : "3", "crtTm", i.created, "updTm", i.updated));
+                        rows.add(row);
+                    }
+                }
+            }
+            return FamilyKit.page(r, rows);
+        });
+        psbo.put("search.groupFileTypeSearch", psbo.get("search.groupFileCatalogSearch"));
 
         // ---- PDF tools: PDF to Word, Excel, PPT or pictures (convertType 1-4) only when bought for that file and type,
         // or paid from a quota a test gave; Office to PDF (5-7) is free. The new file goes beside the original, under

@@ -9,10 +9,13 @@ import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.chinamobile.core.FamilyAlbumCore;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.Phone;
@@ -29,6 +32,10 @@ import com.chinamobile.mcloud.client.groupshare.view.GroupShareListAdapter;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.logic.fileManager.file.observer.BaseFileOperation;
 import com.chinamobile.mcloud.client.logic.fileManager.file.observer.CreateGroupCatalogOperation;
+import com.chinamobile.mcloud.client.start.tasks.launch.PreLoadingTask;
+import com.chinamobile.mcloud.client.ui.search.SearchGlobalActivity;
+import com.chinamobile.mcloud.client.ui.search.SearchGroupActivity;
+import com.chinamobile.mcloud.client.utils.fileFilterUtils.TaskDispatcher;
 import com.huawei.mcs.cloud.groupshare.data.AccountInfo;
 import com.huawei.mcs.cloud.groupshare.request.CreateGroupCatalogInput;
 import com.huawei.mcs.cloud.groupshare.data.Group;
@@ -220,6 +227,43 @@ public class GroupShareJobsTest {
         until(() -> "群成员（1/20）".equals(members.getText().toString()));
         String identity = ((TextView) settings.findViewById(R.id.tv_identity)).getText().toString();
         assertTrue(identity, identity.startsWith("成员："));   // the owner's view: what members may do (a member reads 我是…)
+    }
+
+    /** Issue 50's job: a word in a group's name and in its folder's finds both on the global search's 群组 tab; the folder opens with its own search, which finds what it holds. */
+    @Test
+    public void groupAndFolderFoundBySearch() throws Exception {
+        TaskDispatcher.getInstance().executeTask(new PreLoadingTask());   // the app's step after a login: the kit's session the searches go by
+        until(() -> FamilyAlbumCore.getInstance().getSessionManager().getSession() != null);
+        Group g = newGroup("旅行群");
+        folder(g, "旅行照片");
+        android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();   // the screen on top, as the device reports it
+        top.topActivity = new android.content.ComponentName(app, SearchGlobalActivity.class);
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(top));
+        SearchGlobalActivity search = Robolectric.buildActivity(SearchGlobalActivity.class, new Intent(app, SearchGlobalActivity.class)).setup().get();
+        EditText word = search.findViewById(R.id.et_keyword);
+        word.setText("旅行");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Phone.layOut(word);
+        Phone.tap(search.findViewById(R.id.txt_group));
+        View groupTab = ((ViewGroup) search.findViewById(R.id.vp_result)).getChildAt(2);
+        until(() -> {
+            Phone.layOut(groupTab);
+            return Phone.find(groupTab, "旅行照片") != null && Phone.find(groupTab, "旅行群(1人)") != null;
+        });
+        Phone.tap(((RecyclerView) groupTab.findViewById(R.id.rv_result)).findContainingItemView(Phone.find(groupTab, "旅行照片")));   // the folder opens
+        Intent open = shadowOf(search).getNextStartedActivity();
+        folder(g, ((CloudFileInfoModel) open.getSerializableExtra(GroupFileBrowserActivity.KEY_CURRENT_CATALOG_INFO)).getFileID(), "海边");
+        GroupFileBrowserActivity browser = Robolectric.buildActivity(GroupFileBrowserActivity.class, open).setup().get();
+        Phone.layOut(browser.getWindow().getDecorView());
+        Phone.tap(browser.findViewById(R.id.ll_search_bar));
+        SearchGroupActivity inFolder = Robolectric.buildActivity(SearchGroupActivity.class, shadowOf(browser).getNextStartedActivity()).setup().get();
+        EditText inWord = inFolder.findViewById(R.id.et_keyword);
+        inWord.setText("海");
+        inWord.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> {
+            Phone.layOut(inWord);
+            return Phone.find(inFolder.findViewById(R.id.rv_result), "海边") != null;
+        });
     }
 
     /** A folder made in the group, as the detail screen's new-folder dialog makes it. */
