@@ -671,7 +671,7 @@ public class FileUtil {
     }
 
     /**
-     * 微信下载目录下的文件；isFilter 为 true 时只取文档、图片、视频、音乐等已知类型
+     * 微信下载目录下的文件；isFilter 为 true 时不取无后缀名、看不出类型的文件，其余由调用方分为图片、视频、文档和其他
      */
     public static List<FileNode> createWeChatFileList(Context context, FileNode dir, boolean isFilter, String hidePrefix) {
         File[] files = listChildren(dir == null ? null : dir.localPath, hidePrefix);
@@ -683,7 +683,7 @@ public class FileUtil {
             if (!file.isFile() || file.length() <= 0) {
                 continue;
             }
-            if (isFilter && getFileType(file.getName()) == -1) {
+            if (isFilter && getSuffix(file.getName()).length() == 0) {
                 continue;
             }
             list.add(toFileNode(file));

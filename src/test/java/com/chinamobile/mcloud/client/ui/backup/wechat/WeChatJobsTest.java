@@ -13,6 +13,7 @@ import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.wechat.WechatLocalFileFilterUtils;
+import com.chinamobile.mcloud.client.membership.MembershipJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class WeChatJobsTest {
 
-    /** Jobs 31/36: a document WeChat saved is uploaded once auto backup is on (on Wi-Fi). */
+    /** Jobs 31/36: a document WeChat saved is uploaded once auto backup is on (on Wi-Fi); a zip once 其他 is chosen. */
     @Test
     public void autoBackupUploadsWeChatFiles() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -43,9 +44,12 @@ public class WeChatJobsTest {
         doc.getParentFile().mkdirs();
         byte[] data = "%PDF-1.4 weekly report".getBytes(StandardCharsets.UTF_8);
         Files.write(doc.toPath(), data);
+        byte[] zip = "PK zipped photos".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(doc.getParentFile(), "photos.zip").toPath(), zip);
 
         WeChatBackupActivity screen = Robolectric.buildActivity(WeChatBackupActivity.class).setup().get();
-        Phone.tap(screen.findViewById(R.id.btn_open_auto_backup));
+        Phone.tap(screen.findViewById(R.id.btn_open_auto_backup)); // chooses every type
+        Phone.tap(screen.findViewById(R.id.check_other_item)); // 其他 off
         long end = System.currentTimeMillis() + 15000;
         Map<String, byte[]> files;
         while (!(files = AppSession.server.files(AppSession.PHONE, null)).containsKey("report.pdf")
@@ -54,6 +58,9 @@ public class WeChatJobsTest {
             Thread.sleep(20);
         }
         assertArrayEquals(data, files.get("report.pdf"));
+        Phone.tap(screen.findViewById(R.id.check_other_item)); // 其他 on: other files follow
+        MembershipJobsTest.await(() -> AppSession.server.files(AppSession.PHONE, null).containsKey("photos.zip"));
+        assertArrayEquals(zip, AppSession.server.files(AppSession.PHONE, null).get("photos.zip"));
     }
 
     /** On mobile data (the default: Wi-Fi only) the backup pauses for Wi-Fi and uploads nothing. */
