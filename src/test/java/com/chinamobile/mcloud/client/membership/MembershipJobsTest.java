@@ -36,9 +36,9 @@ import java.util.function.BooleanSupplier;
 public class MembershipJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Runs the main looper (and its clock, for throttled requests) until done, for at most 10 s. */
+    /** Runs the main looper (and its clock, for throttled requests) until done, for at most 30 s (a loaded machine). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -3,8 +3,11 @@ package com.chinamobile.mcloud.client.transfer;
 import static org.junit.Assert.assertArrayEquals;
 
 import android.app.Application;
+import android.view.View;
 
+import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.basic.Base;
 import com.chinamobile.mcloud.client.logic.transfer.TransferTaskManager;
 import com.chinamobile.mcloud.client.logic.transfer.task.TransferTaskInfo;
@@ -25,7 +28,7 @@ import java.util.List;
 
 import cloudstub.CloudServer;
 
-/** Job 25: the transfer list shows an upload, which reaches the cloud. */
+/** Job 25: the transfer list shows an upload, which reaches the cloud; a waiting one can be paused, a failed one says why. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -34,16 +37,9 @@ public class TransferJobsTest {
     public void uploadShowsInListAndReachesCloud() throws Exception {
         AppSession.login(app);
         byte[] data = "hello transfer".getBytes(StandardCharsets.UTF_8);
-        File file = new File(app.getFilesDir(), "note.txt");
-        Files.write(file.toPath(), data);
-        Base base = new Base();   // as the local-file picker fills it (LocalPresenter.fileModel2Base)
-        base.setId(file.getPath());
-        base.setLocalPath(file.getPath());
-        base.setName(file.getName());
-        base.setSize(file.length());
-        base.setParentCatalogId(CloudServer.ROOT_ID);
-        base.setUploadFullPathName("个人云");
-        TransferTaskManager.getInstance(app).addTaskLists(new ArrayList<>(Collections.singletonList(base)), 2);
+        File file = upload("note.txt", data, CloudServer.ROOT_ID, true);
+        upload("photos.zip", new byte[10 * 1024 * 1024 + 1], CloudServer.ROOT_ID, false);   // over 10 MB, WLAN only as the picker asks
+        upload("lost.txt", data, "F404", true);   // into a folder deleted since
 
         TransferCloudActivity activity = Robolectric.buildActivity(TransferCloudActivity.class).setup().get();
         TransferBaseFragment uploads = activity.getCurrFragment(0);
@@ -54,5 +50,39 @@ public class TransferJobsTest {
         });
         MembershipJobsTest.await(() -> AppSession.server.files(AppSession.PHONE, CloudServer.ROOT_ID).containsKey("note.txt"));
         assertArrayEquals(data, AppSession.server.files(AppSession.PHONE, CloudServer.ROOT_ID).get("note.txt"));
+
+        // on mobile data the large one waits for WLAN; its 暂停 pauses it, and the row offers 开始
+        View list = activity.findViewById(R.id.transfer_task_list);
+        MembershipJobsTest.await(() -> Phone.find(row(list, "photos.zip"), "暂停") != null);
+        Phone.tap(Phone.find(row(list, "photos.zip"), "暂停"));
+        MembershipJobsTest.await(() -> Phone.find(row(list, "photos.zip"), "开始") != null);
+        MembershipJobsTest.await(() -> Phone.find(row(list, "lost.txt"), app.getString(R.string.transfer_upload_task_fail)) != null);
+    }
+
+    /** Adds an upload of a new file, as the local-file picker fills it (LocalPresenter.fileModel2Base); on mobile
+     * data the picker lets a file under 10 MB use it (LocalFragment.uploadFiles). */
+    private File upload(String name, byte[] data, String folder, boolean cellular) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        Files.write(file.toPath(), data);
+        Base base = new Base();
+        base.setId(file.getPath());
+        base.setLocalPath(file.getPath());
+        base.setName(file.getName());
+        base.setSize(file.length());
+        base.setParentCatalogId(folder);
+        base.setUploadFullPathName("个人云");
+        base.setAllowCellular(cellular);
+        TransferTaskManager.getInstance(app).addTaskLists(new ArrayList<>(Collections.singletonList(base)), 2);
+        return file;
+    }
+
+    /** The list's row that shows the file's name, laid out as the screen draws it. */
+    private static View row(View list, String name) {
+        Phone.layOut(list);
+        View v = Phone.find(list, name);
+        while (v != null && v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 }
