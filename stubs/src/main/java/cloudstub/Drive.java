@@ -841,7 +841,7 @@ class Drive {
         }
         CloudServer.Item p = item(u, parent);
         if (!p.dir) {
-            throw new CloudServer.Fail("9470", "parent is not a folder");
+            throw new CloudServer.Fail("9008", "parent is not a folder");
         }
         CloudServer.Item it = new CloudServer.Item();
         it.id = newId(u);
@@ -1041,7 +1041,7 @@ class Drive {
         int manualRename = num(r, "manualRename", 2);
         long used = u.items.values().stream().mapToLong(i -> i.size).sum();
         if (used + size > CloudServer.QUOTA) {
-            throw new CloudServer.Fail("9470", "space is full");
+            throw new CloudServer.Fail("9424", "space is full");
         }
         CloudServer.Item old = replace != null && !replace.isEmpty() ? u.items.get(replace) : null;
         if (old == null && manualRename == 0) {
@@ -1306,7 +1306,7 @@ class Drive {
     }
 
     /** Items start..end (1-based, inclusive); start 0 means all, end 0 means to the end. */
-    private static <T> List<T> page(List<T> all, int start, int end) {
+    static <T> List<T> page(List<T> all, int start, int end) {
         int from = Math.max(start, 1) - 1;
         int to = end <= 0 || start <= 0 ? all.size() : Math.min(end, all.size());
         return from >= to ? new ArrayList<>() : all.subList(from, to);

@@ -206,19 +206,21 @@ class Services {
             Space g = member(groups, u, str(r, "groupID"));
             CloudServer.Item dir = item(g, str(r, "catalogID"));
             List<Object> cats = new ArrayList<>(), cons = new ArrayList<>();
-            for (CloudServer.Item i : g.items.values()) {
-                if (dir.id.equals(i.parent)) {
-                    if (i.dir) {
-                        cats.add(CloudServer.map("catalogID", i.id, "catalogName", i.name, "parentCatalogID", i.parent,
-                                "createTime", i.created, "updateTime", i.updated, "owner", g.owner));
-                    } else {
-                        cons.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", i.size,
-                                "contentType", Drive.type(i.name), "parentCatalogId", i.parent, "updateTime", i.updated));
-                    }
+            List<CloudServer.Item> all = new ArrayList<>();   // folders first, then files; rows startNumber..endNumber of them
+            g.items.values().stream().filter(i -> dir.id.equals(i.parent) && i.dir).forEach(all::add);
+            g.items.values().stream().filter(i -> dir.id.equals(i.parent) && !i.dir).forEach(all::add);
+            for (CloudServer.Item i : Drive.page(all, Integer.parseInt(CloudServer.first(str(r, "startNumber"), "0")),
+                    Integer.parseInt(CloudServer.first(str(r, "endNumber"), "0")))) {
+                if (i.dir) {
+                    cats.add(CloudServer.map("catalogID", i.id, "catalogName", i.name, "parentCatalogID", i.parent,
+                            "createTime", i.created, "updateTime", i.updated, "owner", g.owner));
+                } else {
+                    cons.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", i.size,
+                            "contentType", Drive.type(i.name), "parentCatalogId", i.parent, "updateTime", i.updated));
                 }
             }
             return ok("getGroupContentResult", CloudServer.map("catalogList", cats, "contentList", cons,
-                    "parentCatalogID", dir.parent, "nodeCount", cats.size() + cons.size()));
+                    "parentCatalogID", dir.parent, "nodeCount", all.size()));
         });
         isbo.put("queryGroupContentListV3", isbo.get("queryGroupContentList"));   // the group file screen's form
         isbo.put("getGroupFileUploadURLV3", (u, r) -> {   // a file into a group folder: the bytes then go to the URL

@@ -141,6 +141,9 @@ public class GroupShareJobsTest {
                 return shown.size() == 1 && "照片".equals(shown.get(0).getName());
             }
         });
+        for (int i = 1; i <= 14; i++) {   // more rows than the screen holds
+            folder(g, ((GroupFileAdapter) files.getAdapter()).getData().get(0).getFileID(), String.format("Part %02d", i));
+        }
         folder(g, ((GroupFileAdapter) files.getAdapter()).getData().get(0).getFileID(), "分谱");
         ShadowLooper.idleMainLooper();   // the list lays its row out
         Phone.tap(files.findViewHolderForAdapterPosition(0).itemView);   // the folder opens
@@ -148,7 +151,14 @@ public class GroupShareJobsTest {
         assertEquals(GroupFileBrowserActivity.class.getName(), open.getComponent().getClassName());
         GroupFileBrowserActivity browser = Robolectric.buildActivity(GroupFileBrowserActivity.class, open).setup().get();
         RecyclerView inner = browser.findViewById(R.id.recycler_group_file);
-        until(() -> Phone.find(inner, "分谱") != null);
+        until(() -> inner.getAdapter().getItemCount() > 0);
+        dragUp(inner);   // to the end of the rows and on: the app asks for what follows them
+        com.chinamobile.mcloud.client.view.refreshlayout.SmartRefreshLayout pull = browser.findViewById(R.id.refreshLayout);
+        until(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);   // the footer's animations run
+            return Phone.find(inner, "分谱") != null && pull.getState().name().equals("None");   // the next rows asked and shown
+        });
+        assertEquals(15, inner.getAdapter().getItemCount());   // each row once
         ShadowLooper.idleMainLooper();
         Phone.tap(inner.findContainingItemView(Phone.find(inner, "分谱")).findViewById(R.id.iv_dot));   // picked
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the bottom bar comes up
@@ -162,7 +172,7 @@ public class GroupShareJobsTest {
         until(() -> Phone.find(places, "照片") != null);
         ShadowLooper.idleMainLooper();
         Phone.tap(places.findContainingItemView(Phone.find(places, "照片")));   // the picker opens the folder
-        until(() -> Phone.find(places, "分谱") != null);
+        until(() -> Phone.find(places, "Part 01") != null);
     }
 
     /** Job 11: a file of my drive shared into the group ("+" → 个人云 → pick → 共享) shows once in the group's files; 删除 takes it out. */
@@ -220,6 +230,22 @@ public class GroupShareJobsTest {
         until(() -> "群成员（1/20）".equals(members.getText().toString()));
         String identity = ((TextView) settings.findViewById(R.id.tv_identity)).getText().toString();
         assertTrue(identity, identity.startsWith("成员："));   // the owner's view: what members may do (a member reads 我是…)
+    }
+
+    /** A finger drawn on the window from the list's foot to its head, twice (the first scrolls, the second pulls on past the end). */
+    private static void dragUp(View list) {
+        Phone.layOut(list);
+        int[] xy = new int[2];
+        list.getLocationInWindow(xy);
+        for (int k = 0; k < 2; k++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int i = 0; i <= 20; i++) {
+                int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 20 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, action, xy[0] + list.getWidth() / 2f,
+                        xy[1] + list.getHeight() * (0.9f - 0.8f * Math.min(i, 19) / 19), 0));
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            }
+        }
     }
 
     /** A folder made in the group, as the detail screen's new-folder dialog makes it. */

@@ -14,13 +14,18 @@ import android.view.View;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.Phone;
+import com.chinamobile.mcloud.client.ui.basic.dialog.BenefitDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import cloudstub.CloudServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,7 +36,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AppBackupJobsTest {
 
-    /** Jobs 30/36: the backup screen's "back up now" opens the phone's apps; all selected and backed up, the screen hands them to the task manager, which uploads the APK. */
+    /** Jobs 30/36: the backup screen's "back up now" opens the phone's apps; all selected and backed up, the screen hands them to the task manager, which uploads the APK (into a full cloud: the offer of more space). */
     @Test
     public void selectedAppsAreUploaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -51,17 +56,23 @@ public class AppBackupJobsTest {
             shadowOf(app.getPackageManager()).installPackage(pi);
         }
 
+        Map<?, ?> mine = ReflectionHelpers.getField(((Map<?, ?>) ReflectionHelpers.getField(AppSession.server, "users")).get(AppSession.PHONE), "items");
+        Object big = mine.get(AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "big.bin", new byte[1]));
         BackUpAppActivity backup = Robolectric.buildActivity(BackUpAppActivity.class).setup().get();
-        Phone.tap(backup.findViewById(R.id.tv_back_up_now));   // the screen's big "back up now"
-        final ShowLocApplicationActivity pick = Robolectric.buildActivity(ShowLocApplicationActivity.class,
-                shadowOf(backup).getNextStartedActivityForResult().intent).setup().get();
-        until(() -> pick.findViewById(R.id.btn_select).getVisibility() == View.VISIBLE);   // the phone's apps listed
-        Phone.tap(pick.findViewById(R.id.btn_select));
-        Phone.tap(pick.findViewById(R.id.btn_backup));
-        assertEquals(17171, shadowOf(pick).getResultCode());
+        for (boolean full : new boolean[]{true, false}) {   // the cloud full: the offer of more space opens; with room: the APK goes up
+            ReflectionHelpers.setField(big, "size", full ? 10L << 30 : 1L);
+            Phone.tap(backup.findViewById(R.id.tv_back_up_now));   // the screen's big "back up now"
+            final ShowLocApplicationActivity pick = Robolectric.buildActivity(ShowLocApplicationActivity.class,
+                    shadowOf(backup).getNextStartedActivityForResult().intent).setup().get();
+            until(() -> pick.findViewById(R.id.btn_select).getVisibility() == View.VISIBLE);   // the phone's apps listed
+            Phone.tap(pick.findViewById(R.id.btn_select));
+            Phone.tap(pick.findViewById(R.id.btn_backup));
+            assertEquals(17171, shadowOf(pick).getResultCode());
 
-        backup.onActivityResult(17171, 17171, shadowOf(pick).getResultIntent());
-        until(() -> AppSession.server.files(AppSession.PHONE, null).values().stream().anyMatch(d -> Arrays.equals(d, bytes)));
+            backup.onActivityResult(17171, 17171, shadowOf(pick).getResultIntent());
+            until(() -> full ? ShadowDialog.getLatestDialog() instanceof BenefitDialog && ShadowDialog.getLatestDialog().isShowing()
+                    : AppSession.server.files(AppSession.PHONE, null).values().stream().anyMatch(d -> Arrays.equals(d, bytes)));
+        }
     }
 
     interface Check {
