@@ -60,6 +60,13 @@ public class PlayerJobsTest {
         protected void setPlaybackParams(PlaybackParams params) {
             this.params = params;
         }
+
+        /** Reset drops the events not yet delivered, as MediaPlayer.reset does on a device (an error posted before it came after it). */
+        @Implementation
+        protected void _reset() {
+            getHandler().removeCallbacksAndMessages(null);
+            super._reset();
+        }
     }
 
     private PlayerActivity player;

@@ -199,8 +199,10 @@ public class CalendarSDKTest {
         }
         assertTrue(dayList(calendar).toString(), dayList(calendar).contains("周会"));
         Map<String, String> seqNos = new HashMap<String, String>();   // each schedule's number on the server
+        long checkup = 0;   // when 体检 starts: made after 23:00, the editor starts it the next day, off today's list
         for (VEvent event : DaoManagerFactory.getDaoManager().getDataHelper(VEventDao.class, VEvent.class).queryEventList("13800000000")) {
             seqNos.put(event.getTitle(), event.getSeq_no());
+            checkup = "体检".equals(event.getTitle()) ? event.getDtstart() : checkup;
         }
         assertEquals("5001", seqNos.get("周会"));
         assertEquals("5002", seqNos.get("体检"));   // uploaded
@@ -223,7 +225,7 @@ public class CalendarSDKTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
-        assertEquals("[体检]", dayList(calendar).toString());
+        assertEquals(today.equals(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(checkup))) ? "[体检]" : "[]", dayList(calendar).toString());
     }
 
     /** The first view under v that a user sees showing the text (Phone.find also finds hidden ones). */
