@@ -550,6 +550,36 @@ class Services {
             return FamilyKit.page(r, rows);
         });
         psbo.put("search.groupFileTypeSearch", psbo.get("search.groupFileCatalogSearch"));
+        // the personal album searches (over esbo): my albums whose name holds catalogName (any case); and the pictures
+        // in my albums whose name holds LocationTag, each once; one page of them
+        psbo.put("search.tagSearch", (u, r) -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> a : albums(u, FamilyKit.conditions(r).get("catalogName"))) {
+                rows.add(CloudServer.map("tagID", a.get("tagID"), "tagName", a.get("tagName"), "descInfo", a.get("descInfo"),
+                        "ownerAccount", u.account, "crtTm", a.get("createTime"), "updTm", a.get("updateTime")));
+            }
+            return FamilyKit.page(r, rows);
+        });
+        psbo.put("search.tagImgSearch", psbo.get("search.tagSearch"));
+        psbo.put("search.specifiedCriteriaSearch", (u, r) -> {
+            Map<String, Object> rows = new LinkedHashMap<>();
+            for (Map<String, Object> a : albums(u, FamilyKit.conditions(r).get("LocationTag"))) {
+                for (Object id : (List<?>) a.get("content")) {
+                    CloudServer.Item i = u.items.get(id);
+                    if (i != null && !i.inBin && Drive.type(i.name) == 1 && !rows.containsKey(i.id)) {
+                        String path = i.id, url = s.downloadUrl(i);
+                        for (String up = i.parent; up != null && u.items.containsKey(up); up = u.items.get(up).parent) {
+                            path = up + "/" + path;
+                        }
+                        rows.put(i.id, CloudServer.map("contID", i.id, "contName", i.name, "contSize", i.size, "contSuffix", Drive.suffix(i.name),
+                                "contType", 1, "parentCatalogID", i.parent, "path", path, "ownerAccount", u.account, "crtTm", i.created,
+                                "updTm", i.updated, "smallThumbnail", url, "thumbnail", url, "largeThumbnail", url));
+                    }
+                }
+            }
+            return FamilyKit.page(r, new ArrayList<>(rows.values()));
+        });
+        psbo.put("search.specifiedCriteriaImgSearch", psbo.get("search.specifiedCriteriaSearch"));
 
         // ---- PDF tools: PDF to Word, Excel, PPT or pictures (convertType 1-4) only when bought for that file and type,
         // or paid from a quota a test gave; Office to PDF (5-7) is free. The new file goes beside the original, under
@@ -943,6 +973,18 @@ class Services {
             throw new CloudServer.Fail("9008", "no conversion of this file");
         }
         return (String) id;
+    }
+
+    /** My personal albums (the drive's user tags) whose name holds the word (any case). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> albums(CloudServer.User u, String word) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> a : ((Map<String, Map<String, Object>>) u.extra.getOrDefault("albums", new LinkedHashMap<>())).values()) {
+            if (FamilyKit.holds(a.get("tagName"), word)) {
+                out.add(a);
+            }
+        }
+        return out;
     }
 
     private static Map<String, Object> ok(Object... kv) {

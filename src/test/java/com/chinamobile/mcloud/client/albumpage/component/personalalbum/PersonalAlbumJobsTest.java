@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chinamobile.core.FamilyAlbumCore;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.Phone;
@@ -21,7 +26,13 @@ import com.chinamobile.mcloud.client.albumpage.component.personalalbum.create.Cr
 import com.chinamobile.mcloud.client.albumpage.component.personalalbum.tagcontent.AlbumTagContentActivity;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.common.McloudCallback;
+import com.chinamobile.mcloud.client.start.tasks.launch.PreLoadingTask;
+import com.chinamobile.mcloud.client.ui.search.PersonalAlbumListActivity;
+import com.chinamobile.mcloud.client.ui.search.SearchGlobalActivity;
+import com.chinamobile.mcloud.client.ui.search.ralate.RelateAlbumImagesActivity;
+import com.chinamobile.mcloud.client.utils.fileFilterUtils.TaskDispatcher;
 import com.chinamobile.mcloud.mcsapi.McloudError;
+import com.chinamobile.mcloud.mcsapi.ose.itag.AddTagContentOutput;
 import com.chinamobile.mcloud.mcsapi.ose.itag.AddUserTagOutput;
 import com.chinamobile.mcloud.mcsapi.ose.itag.QryUserTagOutput;
 
@@ -31,10 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import cloudstub.CloudServer;
+
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -106,6 +122,65 @@ public class PersonalAlbumJobsTest {
         });
         assertTrue(shows(ShadowToast.getLatestToast().getView(), create.getString(R.string.personal_album_create_album_failed_for_exist_name)));
         assertFalse(create.isFinishing());
+    }
+
+    /**
+     * Job 21, the albums found: the global search for a word shows the album whose name holds it beside the file; the album
+     * section opens the related albums, the pictures' section the album's pictures.
+     */
+    @Test
+    public void albumFoundByGlobalSearch() throws Exception {
+        final AtomicReference<String> album = new AtomicReference<>();
+        AlbumApi.addUserTag("beach trip", new McloudCallback<AddUserTagOutput>() {
+            public void success(AddUserTagOutput out) {
+                album.set(out.addUserTagRes.tagID);
+            }
+
+            public void failure(McloudError error, Throwable e) {
+            }
+        });
+        until(() -> album.get() != null);
+        final AtomicReference<AddTagContentOutput> added = new AtomicReference<>();
+        AlbumApi.addTagContent(album.get(), Arrays.asList(AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "sand.jpg", new byte[] {1}),
+                AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "wave.jpg", new byte[] {2})), new McloudCallback<AddTagContentOutput>() {
+            public void success(AddTagContentOutput out) {
+                added.set(out);
+            }
+
+            public void failure(McloudError error, Throwable e) {
+            }
+        });
+        until(() -> added.get() != null);
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "beach-notes.txt", new byte[] {3});
+        TaskDispatcher.getInstance().executeTask(new PreLoadingTask());   // the app's step after a login: the kit's session the searches go by
+        until(() -> FamilyAlbumCore.getInstance().getSessionManager().getSession() != null);
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();   // the screen on top, as the device reports it
+        top.topActivity = new ComponentName(app, SearchGlobalActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        ActivityController<SearchGlobalActivity> screen = Robolectric.buildActivity(SearchGlobalActivity.class, new Intent(app, SearchGlobalActivity.class)).setup();
+        SearchGlobalActivity search = screen.get();
+        EditText word = search.findViewById(R.id.et_keyword);
+        word.setText("beach");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Phone.layOut(word);
+        View personal = ((ViewGroup) search.findViewById(R.id.vp_result)).getChildAt(0);
+        until(() -> {
+            Phone.layOut(personal);
+            return Phone.find(personal, "beach-notes.txt") != null && Phone.find(personal, "1个beach相关个人相册") != null
+                    && Phone.find(personal, "2个与beach相关的图片") != null;
+        });
+        Phone.tap(personal.findViewById(R.id.cl_album_count));
+        PersonalAlbumListActivity albums = Robolectric.buildActivity(PersonalAlbumListActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        Phone.layOut(albums.getWindow().getDecorView());
+        assertTrue(shows(albums.findViewById(R.id.rv_album), "beach trip"));
+        Phone.tap(personal.findViewById(R.id.cl_image_count));
+        RelateAlbumImagesActivity pictures = Robolectric.buildActivity(RelateAlbumImagesActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        Phone.layOut(pictures.getWindow().getDecorView());
+        ViewGroup row = (ViewGroup) pictures.findViewById(R.id.iv).getParent().getParent();   // the first row of the grid: the two pictures
+        assertEquals(View.VISIBLE, row.getChildAt(1).getVisibility());
+        assertEquals(View.INVISIBLE, row.getChildAt(2).getVisibility());
+        assertTrue(shows(pictures.getWindow().getDecorView(), "相关图片(2)"));
+        screen.pause().stop().destroy();   // the user leaves the search: its handler leaves the app's message center
     }
 
     static boolean shows(View v, String text) {
