@@ -564,6 +564,8 @@ public class HtmlConfig {
 		if ( tp != null ) {
 			tp.apply( tp.defaults );
 		}
+		// the text laid out in the root style draws with the paint cached on it: it reads its colour again
+		FontFactory.resetFontBase( layoutContext );
 
 		if ( model != null )
 			model.refreshFontTargets();

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,7 +19,10 @@ import android.view.ViewGroup;
 import com.chinamobile.mcloud.client.Phone;
 import com.neusoft.html.LayoutView;
 import com.obletec.sdk.miguefreader.R;
+import com.obletec.sdk.migureader.compose.PageInfo;
+import com.obletec.sdk.migureader.pageflip.PageBitmapManager;
 import com.obletec.sdk.migureader.ui.ContentDisplayView;
+import com.obletec.sdk.migureader.ui.ThemeSettingValues;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,6 +155,37 @@ public class ReaderJobsTest {
         opened.pause().stop().destroy();   // a shorter book takes the file's place: it opens at its start
         write("seasons.txt", "第一章 春\r\n春眠不觉晓，处处闻啼鸟。\r\n".getBytes("UTF-8"));
         assertEquals("第一章", firstPage(open(book).get(), 3).getPartText(0, 3));
+    }
+
+    /** 夜间 in the reader's menu draws the open page's text in the night colour; 日间 in the day colour again. */
+    @Test
+    public void nightSwitchRecoloursTheOpenPage() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            text.append("春眠不觉晓，处处闻啼鸟。\r\n");
+        }
+        Activity reader = open(write("night.txt", text.toString().getBytes("UTF-8"))).get();
+        firstPage(reader, 3);
+        int day = textColour();
+        waitForBar(reader);
+        View screen = reader.getWindow().getDecorView();   // drawn once, as a display draws it (the menu takes taps from then)
+        Phone.layOut(screen);
+        screen.draw(new Canvas(Bitmap.createBitmap(Phone.WIDTH, Phone.HEIGHT, Bitmap.Config.ARGB_8888)));
+        tap(reader, Phone.WIDTH / 2f, Phone.HEIGHT / 3f);   // the reader's menu
+        Phone.tap(reader.findViewById(R.id.bottom_day_layout));   // 夜间
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(ThemeSettingValues.mTextColors[5].intValue(), textColour());
+        Phone.tap(reader.findViewById(R.id.bottom_day_layout));   // 日间
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(day, textColour());
+    }
+
+    /** The colour the reader's shown page draws its text in. */
+    public static int textColour() {
+        PageInfo shown = (PageInfo) PageBitmapManager.getInstance().getPageBitmap(PageBitmapManager.PageIndex.CUR_PAGE).getTag();
+        Canvas canvas = new Canvas();
+        shown.getPageEntry().draw(canvas);
+        return shadowOf(canvas).getDrawnTextEvent(0).paint.getColor();
     }
 
     private File write(String name, byte[] content) throws Exception {

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloud.client.Phone;
 import com.example.readersdkdemo.DemoStartJobsTest;
+import com.example.readersdkdemo.ReaderJobsTest;
 import com.neusoft.html.LayoutView;
 import com.obletec.mgprotocol.MiguModuleServiceManager;
 import com.obletec.mgreadsdkbase.preference.LoginPreferences;
@@ -137,6 +139,21 @@ public class OnlineChapterJobsTest {
             idle();
         }
         assertTrue(before + " -> " + page.getCharacterRect(0).width(), page.getCharacterRect(0).width() > before);
+    }
+
+    /** 夜间 in the reader's menu draws the open page's text light (its black inverted); 日间 dark again. */
+    @Test
+    public void nightSwitchRecoloursTheOpenPage() throws Exception {
+        Activity reader = open("b1_1");
+        page(reader, 4);
+        int day = ReaderJobsTest.textColour();
+        tap(reader, 540, 960);   // a tap on the page's middle: the reader's menu
+        Phone.tap(reader.findViewById(R.id.bottom_day_layout));   // 夜间
+        idle();
+        assertEquals(Color.WHITE, ReaderJobsTest.textColour());
+        Phone.tap(reader.findViewById(R.id.bottom_day_layout));   // 日间
+        idle();
+        assertEquals(day, ReaderJobsTest.textColour());
     }
 
     /**
