@@ -163,7 +163,13 @@ class Drive {
             }
             return array("array", infos);
         });
-        ops.put("downloadRequest", (u, r) -> tag("String", s.downloadUrl(item(u, text(r, "contentID")))));
+        ops.put("downloadRequest", (u, r) -> {   // a file not (or no longer) in the drive: 9149, as the client reads it of a download
+            try {
+                return tag("String", s.downloadUrl(item(u, text(r, "contentID"))));
+            } catch (CloudServer.Fail f) {
+                throw new CloudServer.Fail("9149", f.getMessage());
+            }
+        });
         ops.put("safeBoxDownloadRequest", ops.get("downloadRequest"));
         ops.put("simpleSearch", (u, r) -> {
             String key = String.valueOf(text(r, "keyword")).toLowerCase();
@@ -182,11 +188,11 @@ class Drive {
                     + "</simpleSearchRes>";
         });
         ops.put("getWholeCatalog", (u, r) -> "<catalogNode>" + tree(u, item(u, CloudServer.ROOT_ID)) + "</catalogNode>");
-        ops.put("getIndividualContent", (u, r) -> {   // every file of a type (and suffix) in the drive, newest first
+        ops.put("getIndividualContent", (u, r) -> {   // every file of a type (and of these suffixes, "jpg|png") in the drive, newest first
             int type = num(r, "contentType", 0);
-            String suffix = text(r, "contentSuffix");
+            List<String> suffixes = Arrays.asList(first(text(r, "contentSuffix"), "").toLowerCase().split("\\|"));
             List<CloudServer.Item> files = u.items.values().stream().filter(i -> !i.dir && !i.safeBox && visible(u, i)
-                    && (type == 0 || type(i.name) == type) && (suffix == null || suffix.isEmpty() || i.name.toLowerCase().endsWith("." + suffix.toLowerCase())))
+                    && (type == 0 || type(i.name) == type) && (suffixes.contains("") || suffixes.contains(suffix(i.name).toLowerCase())))
                     .sorted(Comparator.comparing((CloudServer.Item i) -> i.updated).reversed()).collect(Collectors.toList());
             int end = num(r, "endNumber", 0);
             List<String> out = new ArrayList<>();

@@ -18,6 +18,7 @@ import net.fortuna.ical4j.model.parameter.Value;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,12 +66,14 @@ public class VEventUtil {
                 : dao.queryVisibleEventList(userId, rangeStart, rangeEnd);
 
         Map<Integer, List<VEvent>> result = new HashMap<Integer, List<VEvent>>();
+        List<Map<VEvent, Long>> starts = new ArrayList<Map<VEvent, Long>>();   // 每天各日程落在这天的那一次的开始时间
         long[] dayStarts = new long[days + 1];
         Calendar day = (Calendar) first.clone();
         for (int i = 0; i <= days; i++) {
             dayStarts[i] = day.getTimeInMillis();
             if (i < days) {
                 result.put(i, new ArrayList<VEvent>());
+                starts.add(new HashMap<VEvent, Long>());
             }
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
@@ -87,9 +90,14 @@ public class VEventUtil {
                             : (start < dayStarts[i + 1] && stop > dayStarts[i]);
                     if (inDay && !result.get(i).contains(event)) {
                         result.get(i).add(event);
+                        starts.get(i).put(event, start);
                     }
                 }
             }
+        }
+        for (int i = 0; i < days; i++) {   // 一天的日程按开始时间排
+            final Map<VEvent, Long> startOf = starts.get(i);
+            Collections.sort(result.get(i), (a, b) -> Long.compare(startOf.get(a), startOf.get(b)));
         }
         return result;
     }

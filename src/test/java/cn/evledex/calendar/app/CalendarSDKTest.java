@@ -175,9 +175,10 @@ public class CalendarSDKTest {
                 + "{\"seqNo\":\"1001\",\"labelName\":\"工作\",\"color\":\"#1E88E5\"}]}}");
         answers.put("addCalendar", "{\"code\":\"S_OK\",\"var\":{\"seqNo\":\"5002\"}}");
         answers.put("getUpdateCalendars", "{\"code\":\"S_OK\",\"var\":{\"syncToken\":\"t1\",\"isHasNextPage\":0,"
-                + "\"updateCalendars\":[{\"gid\":\"g1\"}]}}");
+                + "\"updateCalendars\":[{\"gid\":\"g1\"},{\"gid\":\"g2\"}]}}");
         answers.put("syncMultigetCalendars", "{\"code\":\"S_OK\",\"var\":[{\"gid\":\"g1\",\"seqNo\":\"5001\","
-                + "\"labelSeqNo\":\"1001\",\"title\":\"周会\",\"dtStart\":\"" + today + "T100000\",\"dtEnd\":\"" + today + "T110000\"}]}");
+                + "\"labelSeqNo\":\"1001\",\"title\":\"周会\",\"dtStart\":\"" + today + "T100000\",\"dtEnd\":\"" + today + "T110000\"},"
+                + "{\"gid\":\"g2\",\"seqNo\":\"5003\",\"labelSeqNo\":\"1001\",\"title\":\"复查血压\",\"dtStart\":\"" + today + "T003500\",\"dtEnd\":\"" + today + "T004500\"}]}");
         // the system's binding of SyncService: Robolectric hands the calendar the service's own binder
         SyncService service = Robolectric.buildService(SyncService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncService.class), service.onBind(null));
@@ -198,6 +199,8 @@ public class CalendarSDKTest {
             Thread.sleep(50);
         }
         assertTrue(dayList(calendar).toString(), dayList(calendar).contains("周会"));
+        // 复查血压, stored after 周会, lists first by its start (体检, started in the editor an hour after now, can't start before 01:00)
+        assertEquals(dayList(calendar).toString(), 0, dayList(calendar).indexOf("复查血压"));
         Map<String, String> seqNos = new HashMap<String, String>();   // each schedule's number on the server
         long checkup = 0;   // when 体检 starts: made after 23:00, the editor starts it the next day, off today's list
         for (VEvent event : DaoManagerFactory.getDaoManager().getDataHelper(VEventDao.class, VEvent.class).queryEventList("13800000000")) {
@@ -225,7 +228,7 @@ public class CalendarSDKTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
-        assertEquals(today.equals(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(checkup))) ? "[体检]" : "[]", dayList(calendar).toString());
+        assertEquals(today.equals(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(checkup))) ? "[复查血压, 体检]" : "[复查血压]", dayList(calendar).toString());
     }
 
     /** The first view under v that a user sees showing the text (Phone.find also finds hidden ones). */

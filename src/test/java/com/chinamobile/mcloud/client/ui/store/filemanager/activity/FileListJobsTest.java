@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -26,6 +27,8 @@ import com.chinamobile.mcloud.client.ui.MenuActivity;
 import com.chinamobile.mcloud.client.ui.logo.StartJobsTest;
 import com.chinamobile.mcloud.client.ui.store.ImageBrowserActivity;
 import com.chinamobile.mcloud.mcsapi.MCloudApis;
+import com.chinamobile.mtkit.meituselect.MtuSelectActivity;
+import com.chinamobile.mtkit.pic.MtuChangePicActivity;
 import com.chinamobile.mcloud.mcsapi.ose.isafebox.SafeBoxSetAppPwdReq;
 import com.huawei.mcs.cloud.safebox.AbsSafeBoxRequest;
 
@@ -143,6 +146,26 @@ public class FileListJobsTest {
         }
         Phone.tap(preview.findViewById(0));   // the picture: its page's view has the page's index as id
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // 美化 and its notice's 知道了 open the beautify screen, whose 更多 → 换一张 lists the cloud's pictures
+        AppSession.server.addFile(AppSession.PHONE, ROOT, "hill.jpg", png.toByteArray());
+        Phone.tap(item(preview.findViewById(R.id.bottom_bar), app.getString(R.string.file_operation_menu_beautify)));
+        Phone.tap(item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了"));
+        Intent beautify = null;
+        for (long end = System.currentTimeMillis() + 10000; beautify == null; Thread.sleep(20)) {
+            assertTrue("no beautify screen", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            beautify = shadowOf(preview).getNextStartedActivity();
+        }
+        MtuSelectActivity select = Robolectric.buildActivity(MtuSelectActivity.class, beautify).setup().get();
+        Phone.tap(select.findViewById(R.id.iv_small_routine_more));
+        Phone.tap(item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "换一张"));
+        MtuChangePicActivity swap = Robolectric.buildActivity(MtuChangePicActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        RecyclerView grid = swap.findViewById(R.id.album_rv);
+        for (long end = System.currentTimeMillis() + 10000; grid.getAdapter().getItemCount() < 2; Thread.sleep(20)) {
+            assertTrue("cloud pictures not listed", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+        }
         Phone.tap(item(preview.findViewById(R.id.bottom_bar), app.getString(R.string.file_operation_menu_delete)));
         Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_minor));
         deleted("sea.png");
