@@ -3,11 +3,17 @@ package com.chinamobile.mcloud.client.transfer;
 import static org.junit.Assert.assertArrayEquals;
 
 import android.app.Application;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.Phone;
+import com.chinamobile.mcloud.client.logic.LogicBuilder;
+import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
+import com.chinamobile.mcloud.client.logic.fileManager.IFileManagerLogic;
 import com.chinamobile.mcloud.client.logic.basic.Base;
 import com.chinamobile.mcloud.client.logic.transfer.TransferTaskManager;
 import com.chinamobile.mcloud.client.logic.transfer.task.TransferTaskInfo;
@@ -18,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -28,7 +36,7 @@ import java.util.List;
 
 import cloudstub.CloudServer;
 
-/** Job 25: the transfer list shows an upload, which reaches the cloud; a waiting one can be paused, a failed one says why. */
+/** Job 25: the transfer list shows an upload, which reaches the cloud; a waiting one can be paused, a failed one (upload or download) says why. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -40,6 +48,15 @@ public class TransferJobsTest {
         File file = upload("note.txt", data, CloudServer.ROOT_ID, true);
         upload("photos.zip", new byte[10 * 1024 * 1024 + 1], CloudServer.ROOT_ID, false);   // over 10 MB, WLAN only as the picker asks
         upload("lost.txt", data, "F404", true);   // into a folder deleted since
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // a download needs room on the phone
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        CloudFileInfoModel gone = new CloudFileInfoModel();   // a file the list showed, deleted on the cloud since, then 下载
+        gone.setFileID("C404");
+        gone.setName("gone.txt");
+        gone.setParentCatalogID(CloudServer.ROOT_ID);
+        gone.isAllowCellular = true;
+        ((IFileManagerLogic) LogicBuilder.getInstance(app).getLogicByInterfaceClass(IFileManagerLogic.class))
+                .download(Collections.singletonList(gone), new Handler(Looper.getMainLooper()), null);
 
         TransferCloudActivity activity = Robolectric.buildActivity(TransferCloudActivity.class).setup().get();
         TransferBaseFragment uploads = activity.getCurrFragment(0);
@@ -57,6 +74,8 @@ public class TransferJobsTest {
         Phone.tap(Phone.find(row(list, "photos.zip"), "暂停"));
         MembershipJobsTest.await(() -> Phone.find(row(list, "photos.zip"), "开始") != null);
         MembershipJobsTest.await(() -> Phone.find(row(list, "lost.txt"), app.getString(R.string.transfer_upload_task_fail)) != null);
+        View downloads = activity.getCurrFragment(1).getView().findViewById(R.id.transfer_task_list);
+        MembershipJobsTest.await(() -> Phone.find(row(downloads, "gone.txt"), "云端文件不存在") != null);
     }
 
     /** Adds an upload of a new file, as the local-file picker fills it (LocalPresenter.fileModel2Base); on mobile
