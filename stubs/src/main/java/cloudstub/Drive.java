@@ -120,7 +120,7 @@ class Drive {
             return "<" + res + ">" + tag("taskID", id) + details.get(id) + "</" + res + ">";
         });
         ops.put("safeBoxQueryBatchOprTaskDetailV2", ops.get("queryBatchOprTaskDetailV2"));
-        ops.put("getContentInfo", (u, r) -> contentInfo(u, item(u, first(text(r, "ContentID"), text(r, "contentID")))));
+        ops.put("getContentInfo", (u, r) -> contentInfo(u, file(u, first(text(r, "ContentID"), text(r, "contentID")))));
         ops.put("getDiskInfo", (u, r) -> {
             long used = u.items.values().stream().mapToLong(i -> i.size).sum();
             return "<diskInfo>" + tags("diskSize", CloudServer.QUOTA >> 20, "freeDiskSize", (CloudServer.QUOTA - used) >> 20,
@@ -163,13 +163,7 @@ class Drive {
             }
             return array("array", infos);
         });
-        ops.put("downloadRequest", (u, r) -> {   // a file not (or no longer) in the drive: 9149, as the client reads it of a download
-            try {
-                return tag("String", s.downloadUrl(item(u, text(r, "contentID"))));
-            } catch (CloudServer.Fail f) {
-                throw new CloudServer.Fail("9149", f.getMessage());
-            }
-        });
+        ops.put("downloadRequest", (u, r) -> tag("String", s.downloadUrl(file(u, text(r, "contentID")))));
         ops.put("safeBoxDownloadRequest", ops.get("downloadRequest"));
         ops.put("simpleSearch", (u, r) -> {
             String key = String.valueOf(text(r, "keyword")).toLowerCase();
@@ -1226,6 +1220,15 @@ class Drive {
     /** The root of the drive, or for safeBox* requests the root of the safe box (the client's fixed folder). */
     private String home(CloudServer.User u, Element r) {
         return r.getTagName().startsWith("safeBox") ? item(u, SAFE_BOX_ID).id : CloudServer.ROOT_ID;
+    }
+
+    /** A file the client asks for by id: one not (or no longer) in the drive answers 9149, as the client reads it of a download or a play. */
+    private CloudServer.Item file(CloudServer.User u, String id) {
+        try {
+            return item(u, id);
+        } catch (CloudServer.Fail f) {
+            throw new CloudServer.Fail("9149", f.getMessage());
+        }
     }
 
     private CloudServer.Item item(CloudServer.User u, String id) {
