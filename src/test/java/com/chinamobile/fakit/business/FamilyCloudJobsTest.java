@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.chinamobile.core.util.sys.SharedPreferenceFamilyUtil;
+import com.chinamobile.core.util.sys.McloudSettingUtils;
 import com.chinamobile.fakit.business.image.presenter.CheckPicturePresenter;
 import com.chinamobile.fakit.business.personal.view.FeedbackActivity;
 import com.chinamobile.fakit.common.util.h5.H5InvokeUtils;
@@ -406,6 +407,50 @@ public class FamilyCloudJobsTest {
         String opened = (String) await(calls, "showNormalCatalogActivity")[4];
         CloudContent folder = fileTabList(files, cloudId, calls).stream().filter(c -> "证件".equals(c.getContentName())).findFirst().get();
         assertEquals(SharedPreferenceFamilyUtil.getString("fasdk_family_cloud_file_catalog_id", "") + "/" + folder.getContentID(), opened);
+    }
+
+    /** Job 11: on a family folder's manage sheet a finger on each of its four words gives that view mode or order. */
+    @Test
+    public void manageSheetGivesTheOptionTouched() {
+        SmallRoutineMainActivity tabs = familyTabs(folderIn(createFamily("我的家"), "证件"));
+        waitFor(() -> framed(find(tabs.getWindow().getDecorView(), "证件") != null));
+        tap(tabs.getWindow().getDecorView(), "证件");
+        Activity folder = Robolectric.buildActivity(CheckCatalogActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        String[] words = {"缩略图模式", "列表模式", "按名称排序", "按时间排序"};
+        int[] chosen = {McloudSettingUtils.VIEW_MODE_THUMBNAIL, McloudSettingUtils.VIEW_MODE_LIST, McloudSettingUtils.ORDER_BY_NAME, McloudSettingUtils.ORDER_BY_TIME};
+        java.util.function.Supplier<android.app.Dialog> shown = () -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d instanceof com.chinamobile.fakit.common.custom.FileManagementDialog && d.isShowing() ? d : null;
+        };
+        for (int i = 0; i < words.length; i++) {
+            waitFor(() -> Phone.tap(folder.findViewById(R.id.right_icon_iv)) && shown.get() != null);   // the manage icon, once the folder is listed
+            View sheet = shown.get().getWindow().getDecorView();
+            Phone.layOut(sheet);
+            View word = find(sheet, words[i]);
+            float[] at = {word.getWidth() / 2f, word.getHeight() / 2f};   // a finger on the middle of the word, in the sheet
+            for (View v = word; v != sheet; v = (View) v.getParent()) {
+                at[0] += v.getLeft();
+                at[1] += v.getTop();
+            }
+            View hit = sheet;   // the view it lands on, as a touch goes: the topmost child under it, down to the last
+            for (boolean deeper = true; deeper && hit instanceof android.view.ViewGroup; ) {
+                deeper = false;
+                for (int c = ((android.view.ViewGroup) hit).getChildCount() - 1; c >= 0 && !deeper; c--) {
+                    View child = ((android.view.ViewGroup) hit).getChildAt(c);
+                    if (deeper = child.isShown() && at[0] >= child.getLeft() && at[0] < child.getRight() && at[1] >= child.getTop() && at[1] < child.getBottom()) {
+                        at[0] -= child.getLeft();
+                        at[1] -= child.getTop();
+                        hit = child;
+                    }
+                }
+            }
+            while (!hit.isClickable()) {
+                hit = (View) hit.getParent();
+            }
+            Phone.tap(hit);
+            ShadowLooper.idleMainLooper();
+            assertEquals(words[i], chosen[i], i < 2 ? McloudSettingUtils.getViewMode() : McloudSettingUtils.getOrderType());
+        }
     }
 
     /** Job 13: a document of my personal disk, picked on the disk screen that the file tab's add panel opens, is copied into the family's files. */
