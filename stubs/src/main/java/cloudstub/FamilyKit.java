@@ -11,9 +11,9 @@ import java.util.Map;
 
 /**
  * Part of the cloud server stand-in ({@link CloudServer}): the family album kit's own calls on
- * {@code /andAlbum/openApi/*} beside the families and albums of {@link Services}: family members,
- * invitations and the scan to join, the family search, copies and copy batch tasks (into an album from another album or
- * from the personal drive, and from a family into the drive), download and play URLs, photos renamed and described, shares, likes and comments (their
+ * {@code /andAlbum/openApi/*} beside the families and albums of {@link Services}: family members (each one's TV showing the
+ * family or not) and their limit, invitations and the scan to join, the family search, copies and copy batch tasks (into an album from another album or
+ * from the personal drive, and from a family into the drive), files deleted, download and play URLs, photos renamed and described, shares, likes and comments (their
  * text reviewed first), the home's recent photos, family folders (made, renamed), the personal drive's folders to copy
  * from, the activity feed, whether a family's AI albums are on and the kit's own SMS-code and password sign-in. Each answers from what the
  * server stores; the feed is read from the albums' contents. The AI albums need a picture engine,
@@ -21,9 +21,12 @@ import java.util.Map;
  */
 final class FamilyKit {
 
+    static final int MEMBERS = 10;   // the most members a family holds
+
     private final CloudServer s;
     private final Map<String, Services.Space> clouds;
     private final Map<String, String> nicknames = new LinkedHashMap<>();   // cloud id + " " + account -> nickname there
+    private final Map<String, String> offTv = new LinkedHashMap<>();   // cloud id + " " + account -> "1" when the family is hidden on that member's TV
     private final Map<String, Map<String, Object>> invitations = new LinkedHashMap<>();   // code -> invitation
     private final Map<String, Map<String, Object>> shares = new LinkedHashMap<>();
     private final Map<String, Map<String, Map<String, Object>>> votes = new LinkedHashMap<>();   // content id -> account -> vote
@@ -56,14 +59,21 @@ final class FamilyKit {
                     "userid", u.userId, "userType", 1, "loginid", s.ids.incrementAndGet(), "expiretime", 86400) + "</root>");
         });
         // ---- members
-        psbo.put("queryCloudMemberV3", (u, r) -> {
+        psbo.put("queryCloudMemberV3", (u, r) -> {   // the members, and my own row (cloudMember)
             Services.Space c = k.member(u, str(r, "cloudID"));
             List<Object> list = new ArrayList<>();
+            Object me = null;
             for (String m : c.members) {
                 list.add(CloudServer.map("cloudID", c.id, "nickname", m, "cloudNickName", k.nicknames.get(c.id + " " + m),
-                        "createTime", c.created, "commonAccountInfo", account(m)));
+                        "createTime", c.created, "commonAccountInfo", account(m), "hiddenOnTV", k.offTv.getOrDefault(c.id + " " + m, "0")));
+                me = m.equals(u.account) ? list.get(list.size() - 1) : me;
             }
-            return ok("cloudMemberList", list, "totalCount", list.size());
+            return ok("cloudMemberList", list, "totalCount", list.size(), "cloudMember", me);
+        });
+        psbo.put("hideFamilyCloudOnTV", (u, r) -> {   // the family hidden on my TV (hiddenOnTV 1) or shown there (0)
+            Services.Space c = k.member(u, str(r, "cloudID"));
+            k.offTv.put(c.id + " " + u.account, "1".equals(str(r, "hiddenOnTV")) ? "1" : "0");
+            return ok();
         });
         psbo.put("qryClusterVIP", (u, r) -> {   // the family's AI albums: on once its creator turned them on (addClusterVIP)
             String on = s.user(k.member(u, str(r, "cloudID")).owner).benefits.containsKey("clusterVIP") ? "1" : "0";
@@ -103,6 +113,7 @@ final class FamilyKit {
                     "invitationURL", s.getUrl("w/#/invitation?msgId=" + code + "&source=1&validePeriod=604800"));
         });
         psbo.put("wechatInvitation", psbo.get("inviteFamilyMember"));   // the link the WeChat and moments entries share
+        psbo.put("queryPhotoMemberCntLimit", (u, r) -> ok("maxNum", MEMBERS));   // asked by each invite entry before it opens
         // ---- invitations by number: each account named gets a message in its invitations tab, which it accepts
         // (actionType 1) or declines (2) once; an account already in the family gets none
         psbo.put("addCloudMember", (u, r) -> {
@@ -189,6 +200,20 @@ final class FamilyKit {
                 throw new CloudServer.Fail("1809012302", "no such album or folder: " + into);
             }
             return ok("contentList", k.copy(u, u.items, arr(r, "contentList"), dest.items, into), "catalogList", new ArrayList<>());
+        });
+        // ---- files of a family (an album's photos, the family files) deleted by id or id path, as the photo screen and the
+        // previews delete one; each named is deleted, or failed when the family has no such file
+        psbo.put("deleteContents", (u, r) -> {
+            Services.Space c = k.member(u, str(r, "cloudID"));
+            List<Object> deleted = new ArrayList<>(), failed = new ArrayList<>();
+            for (JsonElement e : arr(r, "contentIDList")) {
+                CloudServer.Item it = c.items.get(last(e.getAsString()));
+                (it == null || it.dir ? failed : deleted).add(e.getAsString());
+                if (it != null && !it.dir) {
+                    c.items.remove(it.id);
+                }
+            }
+            return ok("deleteContIDList", deleted, "failureContIDList", failed);
         });
         // ---- download, play and share
         psbo.put("getFileDownLoadURL", (u, r) -> ok("downloadURL", s.downloadUrl(k.content(u, r))));
@@ -460,11 +485,13 @@ final class FamilyKit {
                     if (!i.id.equals(CloudServer.ROOT_ID) && holds(i.name, c.get("search_name"))
                             && (c.get("path") == null || path.startsWith(c.get("path") + "/"))) {
                         String suffix = i.name.contains(".") ? i.name.substring(i.name.lastIndexOf('.') + 1) : "";
+                        String type = f.albums.containsKey(i.parent) ? "1000" : "1002";   // an album's photo, or the family files' (as the kit copies them)
                         rows.add(i.dir ? CloudServer.map("catalogID", i.id, "catalogName", i.name, "cloudID", f.id, "cloudName", f.name,
-                                "parentCatalogID", i.parent, "path", path, "crtTm", i.created, "updTm", i.updated, "ownerAccount", f.owner)
+                                "parentCatalogID", i.parent, "path", path, "crtTm", i.created, "updTm", i.updated, "ownerAccount", f.owner,
+                                "cloudCatalogType", type)
                                 : CloudServer.map("contID", i.id, "contName", i.name, "contSize", i.size, "contSuffix", suffix,
                                 "contType", Drive.type(i.name), "cloudID", f.id, "cloudName", f.name, "parentCatalogID", i.parent,
-                                "path", path, "crtTm", i.created, "updTm", i.updated, "ownerAccount", f.owner));
+                                "path", path, "crtTm", i.created, "updTm", i.updated, "ownerAccount", f.owner, "cloudCatalogType", type));
                     }
                 }
             }
@@ -568,7 +595,7 @@ final class FamilyKit {
         }
         inv.put("cloudName", c.name);
         inv.put("totalMemberCount", String.valueOf(c.members.size()));
-        inv.put("isMemberOverLmt", "0");
+        inv.put("isMemberOverLmt", c.members.size() >= MEMBERS ? "1" : "0");
         return inv;
     }
 

@@ -553,6 +553,26 @@ public class FamilyCloudJobsTest {
         assertEquals("春游合影.jpg", ((FamilySearchResultAdapter) list.getIAdapter()).getDatas().get(0).getContName());
     }
 
+    /** Job 23: a folder the family search finds opens, and a song it finds plays in the preview. */
+    @Test
+    public void familySearchHitsOpen() throws Exception {
+        String cloudId = folderIn(createFamily("我的家"), "海边");
+        copyIntoFamilyFiles(cloudId, "春节序曲.mp3", "la la".getBytes(StandardCharsets.UTF_8));
+        SmallRoutineMainActivity tabs = familyTabs(cloudId);
+        Phone.tap(tabs.findViewById(R.id.cl_search));
+        ShadowLooper.idleMainLooper();
+        SearchFamilyActivity search = Robolectric.buildActivity(SearchFamilyActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        EditText word = search.findViewById(R.id.et_keyword);
+        for (String[] hit : new String[][] {{"海", "海边", CheckCatalogActivity.class.getName()}, {"春节", "春节序曲.mp3", MusicPreviewActivity.class.getName()}}) {
+            word.setText(hit[0]);
+            word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitFor(() -> framed(find(search.getWindow().getDecorView(), hit[1]) != null));
+            Thread.sleep(1000);   // past the list's guard against quick taps (the last one here or before)
+            tap(search.getWindow().getDecorView(), hit[1]);
+            assertEquals(hit[2], shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
     /** Job 14: an e-book tapped in the family file list is fetched for its preview, which then opens it in the reader; a mail's preview shows the page the mail preview service made of it. */
     @Test
     public void ebookPreviewOpensInTheReader() throws Exception {
@@ -648,6 +668,68 @@ public class FamilyCloudJobsTest {
         presenter(new com.chinamobile.fakit.business.invite.presenter.InviteFamilyPresenter(), com.chinamobile.fakit.business.invite.view.IInviteFamilyView.class, calls)
                 .addFamilyCloudMember(Collections.singletonList("13900000002"), cloudId);   // as FaInviteFriendsActivity sends them
         await(calls, "addPhotoMemberSuccess");
+    }
+
+    /** Job 19 from its entries: the family tab's 邀请成员 opens the invite screen, where a contact picked is invited; the messages'
+     *  通讯录邀请 opens the contact picker, and the contact picked is invited, which the result screen tells. */
+    @Test
+    public void inviteEntriesReachTheContactPicker() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(com.chinamobile.icloud.im.sync.platform.FakeContactsProvider.class, android.provider.ContactsContract.AUTHORITY);
+        android.content.ContentValues contact = new android.content.ContentValues();
+        contact.put("contact_id", "7");
+        contact.put("display_name", "Zhang San");
+        contact.put("data1", "13900000003");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.ContactsContract.Data.CONTENT_URI, contact);
+        String cloudId = createFamily("我的家");
+        SmallRoutineMainActivity tabs = familyTabs(cloudId);
+        tap(tabs.getWindow().getDecorView(), "家庭管理");
+        waitFor(() -> framed(find(tabs.getWindow().getDecorView(), "1人") != null));   // the members read
+        Phone.tap(tabs.findViewById(R.id.tv_invited));
+        waitFor(() -> shadowOf(tabs).peekNextStartedActivity() != null);   // once the member limit is known
+        Activity invite = Robolectric.buildActivity(com.chinamobile.fakit.business.invite.view.FaInviteFriendsActivity.class,
+                shadowOf(tabs).getNextStartedActivity()).setup().get();
+        waitFor(() -> find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了") != null);
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");   // the first visit's word on contacts
+        waitFor(() -> framed(find(invite.getWindow().getDecorView(), "Zhang San") != null));
+        tap(invite.getWindow().getDecorView(), "Zhang San");
+        tap(invite.getWindow().getDecorView(), "邀请");   // the title bar's, for the contact picked, then the dialog's
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "邀请");
+        waitFor(() -> "邀请已发送".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.chinamobile.fakit.business.message.view.MessageActivity.start(host, false, 0);
+        Activity messages = Robolectric.buildActivity(com.chinamobile.fakit.business.message.view.MessageActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> framed(find(messages.getWindow().getDecorView(), "通讯录邀请") != null));
+        tap(messages.getWindow().getDecorView(), "通讯录邀请");
+        waitFor(() -> shadowOf(messages).peekNextStartedActivity() != null);   // once the member limit is known
+        Intent pick = shadowOf(messages).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(com.chinamobile.fakit.business.message.view.InvitePhoneNumActivity.class, pick).setup().get();
+        android.widget.ListView list = picker.findViewById(R.id.sortlist);
+        waitFor(() -> framed(list.getChildCount() > 0));
+        Phone.tap(list.getChildAt(0));
+        Phone.tap(find(picker.getWindow().getDecorView(), "完成"));
+        shadowOf(messages).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(() -> shadowOf(messages).peekNextStartedActivity() != null);
+        assertEquals(com.chinamobile.fakit.business.invite.view.InviteFamilyResultActivity.class.getName(),
+                shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 17 on the family tabs' 家庭管理: the family hidden on my TV with its switch stays so when the tab is opened again. */
+    @Test
+    public void familyHiddenOnTheTvStaysHidden() {
+        String cloudId = createFamily("我的家");
+        for (boolean hidden : new boolean[] {false, true}) {
+            SmallRoutineMainActivity tabs = familyTabs(cloudId);
+            tap(tabs.getWindow().getDecorView(), "家庭管理");
+            waitFor(() -> framed(find(tabs.getWindow().getDecorView(), "1人") != null));   // the members (and my row) read
+            android.widget.ToggleButton tv = tabs.findViewById(R.id.tv_show_toggle);
+            assertEquals(hidden, tv.isChecked());
+            if (!hidden) {
+                Phone.tap(tv);
+            }
+        }
     }
 
     /** Job 20: the invite link that the WeChat and moments entries share opens the family's invitation. */
@@ -1033,7 +1115,7 @@ public class FamilyCloudJobsTest {
         waitFor(() -> ((IRecyclerView) comments.findViewById(R.id.act_preview_recycle)).getIAdapter().getItemCount() == 1);
     }
 
-    /** Job 9: the photo screen's uploader renames the photo from its menu (the suffix kept) and describes it under 家庭互动. */
+    /** Job 9: the photo screen's uploader renames the photo from its menu (the suffix kept), describes it under 家庭互动 and deletes it. */
     @Test
     public void albumPhotoRenamedAndDescribed() throws Exception {
         String cloudId = createFamily("我的家");
@@ -1055,6 +1137,10 @@ public class FamilyCloudJobsTest {
         Phone.tap(write.findViewById(R.id.send_dec_tv));
         waitFor(() -> "海边的日落".equals(desc.getText().toString()));
         assertEquals("海边.jpg", content(cloudId, albumId).get(0).getContentName());
+        tap(photo.getWindow().getDecorView(), "更多");   // then deleted from the same menu
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        Phone.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.callback_dialog_tv_positive));
+        waitFor(() -> content(cloudId, albumId).isEmpty());
     }
 
     /** Job 6's AI albums: the family's album tab offers its creator to turn them on, and 立即开启 turns them on for a member (a non-member is refused). */
