@@ -472,6 +472,27 @@ class Services {
             s.tokens.put(token, u.account);
             return ok("token", token, "account", u.account);
         });
+        // a family's files and folders (with what they hold), named by id path, copied at once into a folder of the same or
+        // another family (destCatalogID: its id or path, the family's id its root), as the previews' and the photo screen's
+        // copy to a family folder does; per item its id and the copy's, or the reason it has none
+        psbo.put("copyContentCatalog", (u, r) -> {
+            Space from = member(clouds, u, str(r, "sourceCloudID")), to = member(clouds, u, str(r, "destCloudID"));
+            String into = FamilyKit.last(str(r, "destCatalogID"));
+            if (into == null || !into.equals(to.id) && (to.items.get(into) == null || !to.items.get(into).dir)) {
+                throw new CloudServer.Fail("1809012302", "no such folder: " + into);
+            }
+            Map<String, Object> out = ok();
+            for (String key : new String[] {"sourceCatalogIDs", "sourceContentIDs"}) {
+                List<Object> done = new ArrayList<>();
+                for (JsonElement e : arr(r, key)) {
+                    CloudServer.Item src = from.items.get(FamilyKit.last(e.getAsString()));
+                    done.add(src == null || src.dir != key.equals("sourceCatalogIDs") ? CloudServer.map("srcID", e.getAsString(), "reason", "1809011607")
+                            : CloudServer.map("srcID", e.getAsString(), "rstID", copyTree(u, src, from.items, to.items, into)));
+                }
+                out.put(key.equals("sourceCatalogIDs") ? "catalogList" : "contentList", done);
+            }
+            return out;
+        });
 
         // the album kit's search of the personal drive (search.fileSearch over esbo): the user's files and folders
         // whose name holds search_name (any case), under the folder that path names if it is given, one page of them

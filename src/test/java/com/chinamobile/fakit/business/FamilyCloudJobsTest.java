@@ -573,10 +573,11 @@ public class FamilyCloudJobsTest {
         }
     }
 
-    /** Job 14: an e-book tapped in the family file list is fetched for its preview, which then opens it in the reader; a mail's preview shows the page the mail preview service made of it. */
+    /** Job 14: an e-book tapped in the family file list is fetched for its preview, which then opens it in the reader and copies it
+     *  into a family folder; a mail's preview shows the page the mail preview service made of it. */
     @Test
     public void ebookPreviewOpensInTheReader() throws Exception {
-        String cloudId = createFamily("我的家");
+        String cloudId = folderIn(createFamily("我的家"), "收藏");
         copyIntoFamilyFiles(cloudId, "book.txt", "第一章".getBytes(StandardCharsets.UTF_8));
         copyIntoFamilyFiles(cloudId, "note.eml", "From: mom@mail.test\r\nSubject: dinner\r\n\r\nsoup at seven\r\n".getBytes(StandardCharsets.UTF_8));
         SmallRoutineMainActivity tabs = familyTabs(cloudId);
@@ -593,6 +594,20 @@ public class FamilyCloudJobsTest {
         Intent reader = shadowOf(preview).getNextStartedActivity();
         assertEquals(LocalBookReaderExtend.class.getName(), reader.getComponent().getClassName());
         assertEquals("第一章", new String(Files.readAllBytes(new File(reader.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+
+        Thread.sleep(1000);   // a user's pause (the preview drops taps within a second of the last one), then 转存 into a family folder
+        Phone.tap(preview.findViewById(R.id.iv_addto));
+        Phone.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_2));   // 家庭文件夹
+        Intent pick = shadowOf(preview).getNextStartedActivity();
+        Activity folders = Robolectric.buildActivity(com.chinamobile.fakit.business.file.view.SelectCatalogActivity.class, pick).setup().get();
+        waitFor(() -> framed(find(folders.getWindow().getDecorView(), "收藏") != null));
+        tap(folders.getWindow().getDecorView(), "收藏");
+        waitFor(() -> framed(((TextView) folders.findViewById(R.id.tv_path)).getText().toString().endsWith("/收藏")));   // in it
+        Thread.sleep(3000);   // the picker drops an 添加到 within 3 s of the last tap
+        Phone.tap(folders.findViewById(R.id.tv_addto));
+        shadowOf(preview).receiveResult(pick, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
+                && Phone.find(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), "转存完成，请查看转存结果") != null);
 
         Thread.sleep(1000);   // past the list's guard against quick taps
         at = fileNames(tab).indexOf("note.eml");
