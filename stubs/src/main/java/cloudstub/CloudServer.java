@@ -361,6 +361,11 @@ public class CloudServer {
         return services.addFamily(account, name);
     }
 
+    /** Test call: the account takes the group owner's invitation (confirmAddMemberV2); with the group's join check on, it waits for the owner. */
+    public void joinGroup(String account, String groupId) throws Exception {
+        services.joinGroup(account, groupId);
+    }
+
     /** Test call: a member of the family invites this number into it (addCloudMember); returns the message id. */
     public String inviteToFamily(String inviter, String cloudId, String invitee) {
         return services.inviteToFamily(inviter, cloudId, invitee);

@@ -38,6 +38,10 @@ class Services {
         final List<String> members = new ArrayList<>();
         final Map<String, CloudServer.Item> items = new LinkedHashMap<>();
         final Map<String, Map<String, Object>> albums = new LinkedHashMap<>();
+        int role = 3, audit;   // a group's: its members' role (0: each its own, in roles) and whether a join waits for the owner's yes
+        final Map<String, String> nicks = new LinkedHashMap<>();   // a group member's nickname in it
+        final Map<String, Integer> roles = new LinkedHashMap<>();   // a member's own role: 1 all rights, 2 upload and share, 3 view
+        final Map<String, List<String>> hidden = new LinkedHashMap<>();   // a hidden folder's id -> the accounts that see it
     }
 
     private final CloudServer s;
@@ -45,6 +49,7 @@ class Services {
     private final Map<String, Op> isbo = new LinkedHashMap<>(), psbo = new LinkedHashMap<>(), wps = new LinkedHashMap<>();
     private final Map<String, Space> groups = new LinkedHashMap<>(), clouds = new LinkedHashMap<>();
     private final Map<String, String[]> invitations = new LinkedHashMap<>();   // message id -> {group id, inviter}
+    private final Map<String, Map<String, Object>> requests = new LinkedHashMap<>();   // a join waiting for the group owner's yes, by message id
     private final Map<String, List<Map<String, Object>>> orders = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> batches = new LinkedHashMap<>();   // family batch tasks by id: the task and its results
     private final FamilyKit kit;
@@ -68,6 +73,13 @@ class Services {
         isbo.put("updateGroupV2", (u, r) -> {
             Space g = owned(groups, u, str(r, "groupID"));
             g.name = str(r, "groupName") == null ? g.name : str(r, "groupName");
+            g.audit = str(r, "auditSwitch") == null ? g.audit : Integer.parseInt(str(r, "auditSwitch"));
+            if (str(r, "roleID") != null) {   // the members' role; 0 keeps each member's own
+                int role = Integer.parseInt(str(r, "roleID"));
+                g.members.forEach(m -> g.roles.put(m, role(g, m)));
+                g.roles.keySet().removeIf(m -> role != 0);
+                g.role = role;
+            }
             g.updated = CloudServer.now();
             return ok("groupInfo", group(g, u));
         });
@@ -76,11 +88,47 @@ class Services {
             List<Object> list = new ArrayList<>();
             Object me = null;
             for (String m : g.members) {   // the creator is the group's admin (isAdmin 1, full rights)
-                list.add(CloudServer.map("accountInfo", account(m), "roleID", m.equals(g.owner) ? 1 : 3, "isAdmin", m.equals(g.owner) ? 1 : 0,
-                        "nickName", m, "groupID", g.id));
+                list.add(CloudServer.map("accountInfo", account(m), "roleID", role(g, m), "isAdmin", m.equals(g.owner) ? 1 : 0,
+                        "nickName", g.nicks.getOrDefault(m, m), "groupID", g.id));
                 me = m.equals(u.account) ? list.get(list.size() - 1) : me;
             }
             return ok("totalMemberCount", list.size(), "memberList", list, "curMember", me);
+        });
+        isbo.put("updateMember", (u, r) -> {   // my nickname in the group
+            member(groups, u, str(r, "groupID")).nicks.put(u.account, str(r, "nickName"));
+            return ok();
+        });
+        isbo.put("batchSetMemberRole", (u, r) -> {
+            Space g = owned(groups, u, str(r, "groupID"));
+            for (JsonElement e : arr(r, "accountList")) {
+                String name = str(e.getAsJsonObject(), "accountName");
+                if (!g.members.contains(name)) {
+                    throw new CloudServer.Fail("1909011503", "not a member: " + name);
+                }
+                g.roles.put(name, Integer.parseInt(str(r, "roleID")));
+            }
+            return ok();
+        });
+        String[][] roleNames = {{"自定义", "每个成员各有权限"}, {"全部权限", "可上传、下载、分享、重命名、移动和删除群里的文件"}, {"可上传和分享", "可上传和分享文件，只能管理自己上传的"},
+                {"仅可查看", "只能查看和下载群里的文件"}};
+        isbo.put("queryGroupRoleList", (u, r) -> {
+            member(groups, u, str(r, "groupID"));
+            List<Object> list = new ArrayList<>();
+            for (int i = 1; i <= 3; i++) {
+                list.add(CloudServer.map("role", CloudServer.map("roleID", i, "roleName", roleNames[i][0], "roleDesc", roleNames[i][1]),
+                        "rightList", new ArrayList<>()));
+            }
+            return ok("roleRightRelList", list);
+        });
+        isbo.put("queryGroupRoleStat", (u, r) -> {   // how many members (the owner aside) hold each role, the custom one (0) first
+            Space g = member(groups, u, str(r, "groupID"));
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i <= 3; i++) {
+                int role = i;
+                list.add(CloudServer.map("role", CloudServer.map("roleID", i, "roleName", roleNames[i][0]),
+                        "count", g.members.stream().filter(m -> !m.equals(g.owner) && role(g, m) == role).count()));
+            }
+            return ok("roleStatList", list);
         });
         // ---- the group's news: per member, what the member put into the group (files and folders), latest first;
         // the members with news (queryGroupLatestDynamicUser), and their news a page at a time, or one member's (createUser)
@@ -90,7 +138,7 @@ class Services {
             List<CloudServer.Item> all = new ArrayList<>(g.items.values());
             all.sort((a, b) -> b.created.compareTo(a.created));
             for (CloudServer.Item i : all) {
-                if (!i.id.equals(CloudServer.ROOT_ID)) {
+                if (!i.id.equals(CloudServer.ROOT_ID) && sees(g, u, i.id)) {
                     by.computeIfAbsent(CloudServer.first(i.owner, g.owner), x -> new ArrayList<>()).add(i);
                 }
             }
@@ -100,7 +148,7 @@ class Services {
                 for (CloudServer.Item i : put) {
                     rows.add(CloudServer.map("contentID", i.id, "contentName", i.name, "createTime", i.created, "contentSize", String.valueOf(i.size),
                             "contentType", i.dir ? 1 : 0, "userContentType", i.dir ? 0 : Drive.type(i.name), "dynamicID", "G" + g.id + "-" + who,
-                            "isExist", "1", "isVisible", 1, "isHide", 0, "sharer", who));
+                            "isExist", "1", "isVisible", 1, "isHide", g.hidden.containsKey(i.id) ? 1 : 0, "sharer", who));
                 }
                 out.add(CloudServer.map("dynamicID", "G" + g.id + "-" + who, "groupID", g.id, "accountInfo", account(who), "nickName", who,
                         "createTime", put.get(put.size() - 1).created, "updateTime", put.get(0).created, "contentAmout", rows.size(),
@@ -138,10 +186,46 @@ class Services {
                 throw new CloudServer.Fail("1909011506", "no such invitation");
             }
             Space g = groups.get(inv[0]);
-            if (!g.members.contains(u.account)) {
+            if (g.audit == 1 && !g.members.contains(u.account)) {   // the owner says yes or no first (auditMember)
+                String id = "A" + s.ids.incrementAndGet();
+                requests.put(id, CloudServer.map("mid", id, "groupID", g.id, "groupName", g.name, "msgType", 2, "auditStatus", 0, "isValid", 1,
+                        "affectedAccount", u.account, "oprAccount", u.account, "message", u.account + " 申请加入群", "createTime", CloudServer.now()));
+            } else if (!g.members.contains(u.account)) {
                 g.members.add(u.account);
             }
             return ok();
+        });
+        isbo.put("queryUserGroupMessageV2", (u, r) -> {   // the joins waiting for me, in the group asked or all mine
+            List<Object> all = new ArrayList<>();
+            for (Map<String, Object> m : requests.values()) {
+                Space g = groups.get(m.get("groupID"));
+                if (g.owner.equals(u.account) && (str(r, "groupID") == null || g.id.equals(str(r, "groupID")))) {
+                    all.add(m);
+                }
+            }
+            JsonObject page = r.getAsJsonObject("pageParameter");
+            int size = page == null || str(page, "pageSize") == null ? all.size() : Integer.parseInt(str(page, "pageSize"));
+            int from = page == null || str(page, "pageNum") == null ? 0 : (Integer.parseInt(str(page, "pageNum")) - 1) * size;
+            return ok("userGroupMessagefoList", from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size)),
+                    "totalCount", all.size());
+        });
+        isbo.put("auditMember", (u, r) -> {   // auditActionType 1: the applicant joins, 2: refused
+            List<Object> done = new ArrayList<>(), failed = new ArrayList<>();
+            for (JsonElement e : arr(r, "msgIDList")) {
+                Map<String, Object> m = requests.get(e.getAsString());
+                Space g = m == null ? null : groups.get(m.get("groupID"));
+                if (g == null || !g.owner.equals(u.account)) {
+                    failed.add(CloudServer.map("msgID", e.getAsString(), "auditActionType", str(r, "auditActionType"),
+                            "result", CloudServer.map("resultCode", "1909011541", "resultDesc", "no such request")));
+                    continue;
+                }
+                requests.remove(e.getAsString());
+                if ("1".equals(str(r, "auditActionType")) && !g.members.contains(m.get("affectedAccount"))) {
+                    g.members.add((String) m.get("affectedAccount"));
+                }
+                done.add(CloudServer.map("msgID", e.getAsString(), "auditActionType", str(r, "auditActionType"), "result", CloudServer.map("resultCode", "0")));
+            }
+            return ok("successAuditResultList", done, "failMsgAuditResultList", failed);
         });
         isbo.put("inviteMembersBySms", (u, r) -> {   // an SMS to each number with an invitation (its messageID) that confirmAddMemberV2 accepts
             Space g = groups.get(String.valueOf(str(r, "groupID")));
@@ -168,6 +252,24 @@ class Services {
                     g.members.remove(name);
                 }
             }
+            return ok();
+        });
+        isbo.put("deleteMembers", (u, r) -> {   // the owner takes members out; with none named, I leave
+            Space g = member(groups, u, str(r, "groupID"));
+            if (!r.has("memberAccountList")) {
+                if (g.owner.equals(u.account)) {
+                    throw new CloudServer.Fail("1909011504", "the creator dissolves the group instead");
+                }
+                g.members.remove(u.account);
+                return ok();
+            }
+            JsonObject named = new JsonObject();
+            named.addProperty("groupID", g.id);
+            named.add("accountList", r.get("memberAccountList"));
+            return isbo.get("deletMembers").run(u, named);
+        });
+        isbo.put("deleteGroup", (u, r) -> {
+            groups.remove(owned(groups, u, str(r, "groupID")).id);
             return ok();
         });
         isbo.put("createGroupCatalog", (u, r) -> {
@@ -202,18 +304,65 @@ class Services {
             }
             return ok();
         });
+        isbo.put("hideGroupCatalog", (u, r) -> {   // actionType 1 hides the folders from all but me (addHiddenCataAccessUser adds more), 2 shows them
+            Space g = owned(groups, u, str(r, "groupID"));
+            List<Object> done = new ArrayList<>(), failed = new ArrayList<>();
+            for (JsonElement e : arr(r, "catalogIDList")) {
+                CloudServer.Item it = g.items.get(e.getAsString());
+                if (it == null || !it.dir || it.id.equals(CloudServer.ROOT_ID)) {
+                    failed.add(CloudServer.map("id", e.getAsString(), "errorCode", "9008"));
+                    continue;
+                }
+                if ("2".equals(str(r, "actionType"))) {
+                    g.hidden.remove(it.id);
+                } else {
+                    g.hidden.computeIfAbsent(it.id, k -> new ArrayList<>(java.util.Collections.singletonList(u.account)));
+                }
+                done.add(it.id);
+            }
+            return ok("successList", done, "failedList", failed);
+        });
+        isbo.put("addHiddenCataAccessUser", (u, r) -> {   // who sees the hidden folder: these members and I
+            Space g = owned(groups, u, str(r, "groupID"));
+            List<String> sees = g.hidden.get(item(g, str(r, "catalogID")).id);
+            if (sees == null) {
+                throw new CloudServer.Fail("9008", "not hidden: " + str(r, "catalogID"));
+            }
+            sees.clear();
+            sees.add(u.account);
+            for (JsonElement e : arr(r, "accountInfoList")) {
+                String name = str(e.getAsJsonObject(), "accountName");
+                if (!g.members.contains(name)) {
+                    throw new CloudServer.Fail("1909011503", "not a member: " + name);
+                }
+                if (!sees.contains(name)) {
+                    sees.add(name);
+                }
+            }
+            return ok();
+        });
+        isbo.put("qryHiddenCataAccessUser", (u, r) -> {
+            Space g = member(groups, u, str(r, "groupID"));
+            List<String> sees = g.hidden.get(item(g, str(r, "catalogID")).id);
+            if (sees == null) {
+                throw new CloudServer.Fail("9008", "not hidden: " + str(r, "catalogID"));
+            }
+            List<Object> list = new ArrayList<>();
+            sees.forEach(m -> list.add(account(m)));
+            return ok("accountInfoList", list);
+        });
         isbo.put("queryGroupContentList", (u, r) -> {
             Space g = member(groups, u, str(r, "groupID"));
             CloudServer.Item dir = item(g, str(r, "catalogID"));
             List<Object> cats = new ArrayList<>(), cons = new ArrayList<>();
             List<CloudServer.Item> all = new ArrayList<>();   // folders first, then files; rows startNumber..endNumber of them
-            g.items.values().stream().filter(i -> dir.id.equals(i.parent) && i.dir).forEach(all::add);
+            g.items.values().stream().filter(i -> dir.id.equals(i.parent) && i.dir && sees(g, u, i.id)).forEach(all::add);
             g.items.values().stream().filter(i -> dir.id.equals(i.parent) && !i.dir).forEach(all::add);
             for (CloudServer.Item i : Drive.page(all, Integer.parseInt(CloudServer.first(str(r, "startNumber"), "0")),
                     Integer.parseInt(CloudServer.first(str(r, "endNumber"), "0")))) {
                 if (i.dir) {
                     cats.add(CloudServer.map("catalogID", i.id, "catalogName", i.name, "parentCatalogID", i.parent,
-                            "createTime", i.created, "updateTime", i.updated, "owner", g.owner));
+                            "createTime", i.created, "updateTime", i.updated, "owner", g.owner, "isHide", g.hidden.containsKey(i.id) ? 1 : 0));
                 } else {
                     cons.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", i.size,
                             "contentType", Drive.type(i.name), "parentCatalogId", i.parent, "updateTime", i.updated));
@@ -593,6 +742,14 @@ class Services {
         return space(clouds, s.user(account), name).id;
     }
 
+    /** The account asks to join the group by an invitation of its owner (confirmAddMemberV2): in it, or waiting for the owner's yes. */
+    synchronized void joinGroup(String account, String groupId) throws Exception {
+        JsonObject r = new JsonObject();
+        r.addProperty("groupID", groupId);
+        r.addProperty("messageID", str(gson.toJsonTree(isbo.get("generateInvitationUrlV2").run(s.user(groups.get(groupId).owner), r)).getAsJsonObject(), "messageID"));
+        isbo.get("confirmAddMemberV2").run(s.user(account), r);
+    }
+
     /** A member's invitation by number (addCloudMember) of an account into the family; returns its message id. */
     synchronized String inviteToFamily(String inviter, String cloudId, String invitee) {
         return kit.invite(member(clouds, s.user(inviter), cloudId), inviter, invitee);
@@ -881,7 +1038,17 @@ class Services {
 
     private static Map<String, Object> group(Space g, CloudServer.User u) {
         return CloudServer.map("groupID", g.id, "groupName", g.name, "accountInfo", account(g.owner), "membersCount", g.members.size(),
-                "createTime", g.created, "lastUpdateTime", g.updated, "roleID", g.owner.equals(u.account) ? 1 : 3);
+                "createTime", g.created, "lastUpdateTime", g.updated, "roleID", g.role, "auditSwitch", g.audit);
+    }
+
+    /** A member's role in the group: the owner's all rights, else the member's own or the group's. */
+    private static int role(Space g, String member) {
+        return member.equals(g.owner) ? 1 : g.roles.getOrDefault(member, g.role);
+    }
+
+    /** Whether the member sees the group's folder: all but a hidden one that is not shown to the member. */
+    private static boolean sees(Space g, CloudServer.User u, String id) {
+        return !g.hidden.containsKey(id) || g.hidden.get(id).contains(u.account);
     }
 
     private static Map<String, Object> account(String name) {

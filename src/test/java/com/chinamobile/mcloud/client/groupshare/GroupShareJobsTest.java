@@ -276,6 +276,144 @@ public class GroupShareJobsTest {
         });
     }
 
+    /** Job 12: my nickname saved on its screen shows in the settings; the members' role set for all, then one member's own. */
+    @Test
+    public void memberNamedAndRolesSet() throws Exception {
+        Group g = newGroup("家人");
+        AppSession.server.addUser("13900000002", "secret2");
+        AppSession.server.joinGroup("13900000002", g.groupID);
+        com.chinamobile.mcloud.client.groupshare.setting.GroupShareSettingActivity settings = settings(g);
+        Phone.tap(settings.findViewById(R.id.ll_group_share_setting_my_name_for_group));   // 群昵称
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        Activity edit = Robolectric.buildActivity(com.chinamobile.mcloud.client.groupshare.setting.editmembername.GroupShareSettingEditMemberNameActivity.class, open).setup().get();
+        ((EditText) edit.findViewById(R.id.et_group_share_setting_edit_member_name)).setText("阿杰");
+        Phone.tap(edit.findViewById(R.id.tv_group_share_setting_edit_member_name_save));
+        until(edit::isFinishing);
+        shadowOf(settings).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        TextView name = settings.findViewById(R.id.tv_group_share_setting_my_name);
+        until(() -> "阿杰".equals(name.getText().toString()));
+
+        Phone.tap(settings.findViewById(R.id.ll_group_setting_limits));   // 权限设置
+        Activity limits = Robolectric.buildActivity(com.chinamobile.mcloud.client.groupshare.setting.grouplimits.GroupMemberLimitsSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        Phone.tap(limits.findViewById(R.id.ll_all_share_limits));   // every member may upload and share
+        until(() -> toasted("权限设置成功"));
+        Phone.tap(limits.findViewById(R.id.ll_costom_limits));   // each his own: the counts per role
+        TextView sharers = limits.findViewById(R.id.tv_costom_share), viewers = limits.findViewById(R.id.tv_costom_check);
+        until(() -> "1人".equals(sharers.getText().toString()) && "0人".equals(viewers.getText().toString()));
+        Phone.tap(limits.findViewById(R.id.ll_costom_check));   // the member set to view only
+        Activity role = Robolectric.buildActivity(com.chinamobile.mcloud.client.groupshare.setting.setmemberrole.SetMemberRoleActivity.class,
+                shadowOf(limits).getNextStartedActivity()).setup().get();
+        RecyclerView members = role.findViewById(R.id.rv_group_share_setting_member_role_member_content);
+        until(() -> {
+            Phone.layOut(role.getWindow().getDecorView());
+            return Phone.find(members, "139****0002") != null;
+        });
+        Phone.tap(members.findContainingItemView(Phone.find(members, "139****0002")).findViewById(R.id.fl_group_share_setting_member_supervisor_item_select));   // its pick circle
+        Phone.tap(role.findViewById(R.id.tv_group_share_setting_member_role));
+        Phone.tap(Phone.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定保存"));
+        until(role::isFinishing);
+        Phone.tap(limits.findViewById(R.id.ll_costom_limits));
+        until(() -> "0人".equals(sharers.getText().toString()) && "1人".equals(viewers.getText().toString()));
+    }
+
+    /** Job 12: with the join check on, two asking to join wait on the audit screen; the one let in becomes a member, the one refused not. */
+    @Test
+    public void joinRequestsApprovedOrRefused() throws Exception {
+        Group g = newGroup("家人");
+        org.robolectric.android.controller.ActivityController<com.chinamobile.mcloud.client.groupshare.setting.GroupShareSettingActivity> shown = settingsOf(g);
+        com.chinamobile.mcloud.client.groupshare.setting.GroupShareSettingActivity settings = shown.get();
+        Phone.tap(settings.findViewById(R.id.ll_group_setting_examine));   // 入群审核 on
+        until(() -> toasted("入群审核开关设置成功"));
+        for (String who : new String[]{"13900000003", "13900000004"}) {
+            AppSession.server.addUser(who, "secret3");
+            AppSession.server.joinGroup(who, g.groupID);
+        }
+        shown.pause().resume();
+        View waiting = settings.findViewById(R.id.ly_audit);
+        until(() -> Phone.find(waiting, "有2条进群审核消息待处理") != null && waiting.getVisibility() == View.VISIBLE);
+        Phone.tap(waiting);
+        Activity audit = Robolectric.buildActivity(com.chinamobile.mcloud.client.groupshare.audit.GroupAuditActivtiy.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        RecyclerView asks = audit.findViewById(R.id.rv);
+        until(() -> {
+            Phone.layOut(audit.getWindow().getDecorView());
+            return Phone.find(asks, "13900000003 申请加入群") != null;
+        });
+        Phone.tap(asks.findContainingItemView(Phone.find(asks, "13900000003 申请加入群")).findViewById(R.id.btn_agree));
+        until(() -> {
+            Phone.layOut(audit.getWindow().getDecorView());
+            return Phone.find(asks, "13900000003 申请加入群") == null;
+        });
+        Phone.tap(asks.findContainingItemView(Phone.find(asks, "13900000004 申请加入群")).findViewById(R.id.btn_reject));
+        until(() -> asks.getAdapter().getItemCount() == 0);
+        TextView members = settings(g).findViewById(R.id.tv_group_share_setting_group_member_grid_view_title);
+        until(() -> "群成员（2/20）".equals(members.getText().toString()));
+    }
+
+    /** Job 12: a folder hidden from all but one member: its row reads hidden, and its setting screen has the one who sees it picked. */
+    @Test
+    public void folderHiddenSaveFromOneMember() throws Exception {
+        Group g = newGroup("家人");
+        for (String who : new String[]{"13900000005", "13900000006"}) {
+            AppSession.server.addUser(who, "secret5");
+            AppSession.server.joinGroup(who, g.groupID);
+        }
+        folder(g, "日记");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupShareDetailActivity.launch(host, g, GroupShareDetailActivity.FROM_TRANSFER_UPLOAD_PATH_TYPE);
+        GroupShareDetailActivity detail = Robolectric.buildActivity(GroupShareDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView files = detail.findViewById(R.id.recycler_group_file);
+        until(() -> ((GroupFileAdapter) files.getAdapter()).getData().size() == 1);
+        CloudFileInfoModel diary = ((GroupFileAdapter) files.getAdapter()).getData().get(0);
+        com.chinamobile.mcloud.client.groupshare.hideCatalog.HideCatalogActivity.launchForResult(detail, 0, g, diary.getFileID(), diary.getName());   // as the row's 隐藏 opens it
+        Activity hide = Robolectric.buildActivity(com.chinamobile.mcloud.client.groupshare.hideCatalog.HideCatalogActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView who = hide.findViewById(R.id.rv_group_hide_catalog_content);
+        until(() -> {
+            Phone.layOut(hide.getWindow().getDecorView());
+            return Phone.find(who, "139****0005") != null;
+        });
+        Phone.tap(who.findContainingItemView(Phone.find(who, "139****0005")));
+        Phone.tap(hide.findViewById(R.id.rl_group_hide_catalog_btn));
+        Phone.tap(Phone.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        until(hide::isFinishing);
+        com.chinamobile.mcloud.client.groupshare.hideCatalog.HideCatalogActivity.launchForResult(detail, 1, g, diary.getFileID(), diary.getName());   // 隐藏设置
+        Activity setting = Robolectric.buildActivity(com.chinamobile.mcloud.client.groupshare.hideCatalog.HideCatalogActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView count = setting.findViewById(R.id.tv_group_hide_catalog_count);
+        until(() -> "成员（2/3）".equals(count.getText().toString()));   // the owner and the one picked
+    }
+
+    /** Whether the app's last toast (its own view) reads this. */
+    private static boolean toasted(String text) {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t != null && Phone.find(t.getView(), text) != null;
+    }
+
+    /** The group's settings as its detail screen's settings icon opens them. */
+    private com.chinamobile.mcloud.client.groupshare.setting.GroupShareSettingActivity settings(Group g) throws Exception {
+        return settingsOf(g).get();
+    }
+
+    private org.robolectric.android.controller.ActivityController<com.chinamobile.mcloud.client.groupshare.setting.GroupShareSettingActivity> settingsOf(Group g) throws Exception {
+        android.app.ActivityManager.RunningAppProcessInfo p = new android.app.ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[]{app.getPackageName()});
+        p.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;   // the app on the screen: its toasts show
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(p));
+        Groups listed = new Groups();
+        new GroupDataManager(app, listed).queryGroup(true);   // the group list it is opened from (kept for the settings' pages)
+        until(() -> listed.listed != null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupShareDetailActivity.launch(host, g);
+        GroupShareDetailActivity detail = Robolectric.buildActivity(GroupShareDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Phone.tap(detail.findViewById(R.id.transfer_list_layout));
+        org.robolectric.android.controller.ActivityController<com.chinamobile.mcloud.client.groupshare.setting.GroupShareSettingActivity> c = Robolectric.buildActivity(
+                com.chinamobile.mcloud.client.groupshare.setting.GroupShareSettingActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        TextView members = c.get().findViewById(R.id.tv_group_share_setting_group_member_grid_view_title);
+        until(() -> members.getText().toString().startsWith("群成员（"));
+        return c;
+    }
+
     /** A finger drawn on the window from the list's foot to its head, twice (the first scrolls, the second pulls on past the end). */
     private static void dragUp(View list) {
         Phone.layOut(list);
