@@ -39,7 +39,7 @@ class Services {
         final Map<String, CloudServer.Item> items = new LinkedHashMap<>();
         final Map<String, Map<String, Object>> albums = new LinkedHashMap<>();
         int role = 3, audit;   // a group's: its members' role (0: each its own, in roles) and whether a join waits for the owner's yes
-        final Map<String, String> nicks = new LinkedHashMap<>();   // a group member's nickname in it
+        final Map<String, String> nicks = new LinkedHashMap<>(), joined = new LinkedHashMap<>(), inviters = new LinkedHashMap<>();   // a group member's nickname in it, when he joined, who invited him
         final Map<String, Integer> roles = new LinkedHashMap<>();   // a member's own role: 1 all rights, 2 upload and share, 3 view
         final Map<String, List<String>> hidden = new LinkedHashMap<>();   // a hidden folder's id -> the accounts that see it
     }
@@ -89,7 +89,8 @@ class Services {
             Object me = null;
             for (String m : g.members) {   // the creator is the group's admin (isAdmin 1, full rights)
                 list.add(CloudServer.map("accountInfo", account(m), "roleID", role(g, m), "isAdmin", m.equals(g.owner) ? 1 : 0,
-                        "nickName", g.nicks.getOrDefault(m, m), "groupID", g.id));
+                        "nickName", g.nicks.getOrDefault(m, m), "groupID", g.id, "createTime", g.joined.getOrDefault(m, g.created),
+                        "inviteUserNickName", g.nicks.getOrDefault(g.inviters.get(m), g.inviters.get(m))));
                 me = m.equals(u.account) ? list.get(list.size() - 1) : me;
             }
             return ok("totalMemberCount", list.size(), "memberList", list, "curMember", me);
@@ -168,11 +169,16 @@ class Services {
                     all.add(d);
                 }
             }
-            JsonObject page = r.getAsJsonObject("pageParameter");
-            int size = page == null || str(page, "pageSize") == null ? all.size() : Integer.parseInt(str(page, "pageSize"));
-            int from = page == null || str(page, "pageNum") == null ? 0 : (Integer.parseInt(str(page, "pageNum")) - 1) * size;
-            return ok("userDynamicInfoList", from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size)),
-                    "totalCount", all.size());
+            return ok("userDynamicInfoList", paged(all, r), "totalCount", all.size());
+        });
+        isbo.put("queryDynamicContentInfoV3", (u, r) -> {   // what one member's news holds (its dynamicID), a page at a time
+            List<Object> all = new ArrayList<>();
+            for (Object d : (List<?>) groupNews.run(u, r)) {
+                if (((Map<?, ?>) d).get("dynamicID").equals(str(r, "dynamicID"))) {
+                    all.addAll((List<?>) ((Map<?, ?>) d).get("userDynamicContentInfoList"));
+                }
+            }
+            return ok("userDynamicInfoList", paged(all, r), "totalCount", all.size());
         });
         isbo.put("generateInvitationUrlV2", (u, r) -> {
             Space g = member(groups, u, str(r, "groupID"));
@@ -189,9 +195,11 @@ class Services {
             if (g.audit == 1 && !g.members.contains(u.account)) {   // the owner says yes or no first (auditMember)
                 String id = "A" + s.ids.incrementAndGet();
                 requests.put(id, CloudServer.map("mid", id, "groupID", g.id, "groupName", g.name, "msgType", 2, "auditStatus", 0, "isValid", 1,
-                        "affectedAccount", u.account, "oprAccount", u.account, "message", u.account + " 申请加入群", "createTime", CloudServer.now()));
+                        "affectedAccount", u.account, "oprAccount", u.account, "inviter", inv[1], "message", u.account + " 申请加入群", "createTime", CloudServer.now()));
             } else if (!g.members.contains(u.account)) {
                 g.members.add(u.account);
+                g.joined.put(u.account, CloudServer.now());
+                g.inviters.put(u.account, inv[1]);
             }
             return ok();
         });
@@ -203,11 +211,7 @@ class Services {
                     all.add(m);
                 }
             }
-            JsonObject page = r.getAsJsonObject("pageParameter");
-            int size = page == null || str(page, "pageSize") == null ? all.size() : Integer.parseInt(str(page, "pageSize"));
-            int from = page == null || str(page, "pageNum") == null ? 0 : (Integer.parseInt(str(page, "pageNum")) - 1) * size;
-            return ok("userGroupMessagefoList", from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size)),
-                    "totalCount", all.size());
+            return ok("userGroupMessagefoList", paged(all, r), "totalCount", all.size());
         });
         isbo.put("auditMember", (u, r) -> {   // auditActionType 1: the applicant joins, 2: refused
             List<Object> done = new ArrayList<>(), failed = new ArrayList<>();
@@ -222,6 +226,8 @@ class Services {
                 requests.remove(e.getAsString());
                 if ("1".equals(str(r, "auditActionType")) && !g.members.contains(m.get("affectedAccount"))) {
                     g.members.add((String) m.get("affectedAccount"));
+                    g.joined.put((String) m.get("affectedAccount"), CloudServer.now());
+                    g.inviters.put((String) m.get("affectedAccount"), (String) m.get("inviter"));
                 }
                 done.add(CloudServer.map("msgID", e.getAsString(), "auditActionType", str(r, "auditActionType"), "result", CloudServer.map("resultCode", "0")));
             }
@@ -292,6 +298,12 @@ class Services {
         isbo.put("modifyGroupCatalog", (u, r) -> {
             CloudServer.Item it = item(member(groups, u, str(r, "groupID")), str(r, "modifyCatalogID"));
             it.name = str(r, "modifyCatalogName");
+            it.updated = CloudServer.now();
+            return ok();
+        });
+        isbo.put("modifyGroupContent", (u, r) -> {   // a file's new name
+            CloudServer.Item it = item(member(groups, u, str(r, "groupID")), str(r, "contentID"));
+            it.name = str(r, "contentName");
             it.updated = CloudServer.now();
             return ok();
         });
@@ -1039,6 +1051,14 @@ class Services {
     private static Map<String, Object> group(Space g, CloudServer.User u) {
         return CloudServer.map("groupID", g.id, "groupName", g.name, "accountInfo", account(g.owner), "membersCount", g.members.size(),
                 "createTime", g.created, "lastUpdateTime", g.updated, "roleID", g.role, "auditSwitch", g.audit);
+    }
+
+    /** The page of the rows the request's pageParameter asks for (pageNum from 1); all without one. */
+    private static List<Object> paged(List<Object> all, JsonObject r) {
+        JsonObject page = r.getAsJsonObject("pageParameter");
+        int size = page == null || str(page, "pageSize") == null ? all.size() : Integer.parseInt(str(page, "pageSize"));
+        int from = page == null || str(page, "pageNum") == null ? 0 : (Integer.parseInt(str(page, "pageNum")) - 1) * size;
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
     }
 
     /** A member's role in the group: the owner's all rights, else the member's own or the group's. */

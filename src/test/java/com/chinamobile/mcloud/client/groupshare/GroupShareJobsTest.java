@@ -182,7 +182,7 @@ public class GroupShareJobsTest {
         until(() -> Phone.find(places, "Part 01") != null);
     }
 
-    /** Job 11: a file of my drive shared into the group ("+" → 个人云 → pick → 共享) shows once in the group's files; 删除 takes it out. */
+    /** Job 11: a file of my drive shared into the group ("+" → 个人云 → pick → 共享) shows once in the group's files; 重命名 names it anew; 删除 takes it out. */
     @Test
     public void driveFileSharedIntoTheGroupThenDeleted() throws Exception {
         AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "notes.txt", "hi".getBytes("UTF-8"));
@@ -209,6 +209,28 @@ public class GroupShareJobsTest {
         ShadowLooper.idleMainLooper();   // the list lays its row out
         Phone.tap(files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_dot));   // picked
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the bottom bar comes up
+        View more = Phone.find(detail.findViewById(R.id.file_operation_bar), "更多");
+        while (!more.isClickable()) {
+            more = (View) more.getParent();
+        }
+        Phone.tap(more);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View rename = Phone.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重命名");
+        while (!rename.isClickable()) {
+            rename = (View) rename.getParent();
+        }
+        Phone.tap(rename);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the sheet goes, the name dialog comes up
+        android.app.Dialog name = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_dialog_input_content)).setText("plans");   // its ending stays
+        Phone.tap(name.findViewById(R.id.bn_left));
+        until(() -> {
+            List<CloudFileInfoModel> shown = ((GroupFileAdapter) files.getAdapter()).getData();
+            return shown.size() == 1 && "plans.txt".equals(shown.get(0).getName());
+        });
+        ShadowLooper.idleMainLooper();
+        Phone.tap(files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_dot));   // picked again
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View delete = Phone.find(detail.findViewById(R.id.file_operation_bar), "删除");
         while (!delete.isClickable()) {
             delete = (View) delete.getParent();   // the bar's item under its word
@@ -218,17 +240,26 @@ public class GroupShareJobsTest {
         until(() -> ((GroupFileAdapter) files.getAdapter()).getData().isEmpty());
     }
 
-    /** Job 13: the group's 共享动态 tab lists what a member put there, and the settings show its creator as a member with the owner's rights. */
+    /** Job 13: the group's 共享动态 tab lists what a member put there, its 查看更多 all of it, and the settings show its creator as a member with the owner's rights. */
     @Test
     public void newsTabListsWhatWasPut() throws Exception {
         Group g = newGroup("家人");
-        folder(g, "照片");
+        for (String name : new String[]{"照片", "视频", "文档", "音乐", "旅行"}) {   // more than the card shows
+            folder(g, name);
+        }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         GroupShareDetailActivity.launch(host, g);   // it opens on the news tab
         GroupShareDetailActivity detail = Robolectric.buildActivity(GroupShareDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         until(() -> {
             Phone.layOut(detail.getWindow().getDecorView());
-            return Phone.find(detail.findViewById(R.id.new_shared_rv), "照片") != null;
+            return Phone.find(detail.findViewById(R.id.new_shared_rv), "旅行") != null;
+        });
+        Phone.tap(detail.findViewById(R.id.show_more_layout));   // the card's rest
+        Activity all = Robolectric.buildActivity(com.chinamobile.mcloud.client.groupshare.showmore.SharedContentDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        until(() -> {
+            Phone.layOut(all.getWindow().getDecorView());
+            return Phone.find(all.findViewById(R.id.content_list), "照片") != null;
         });
         Phone.tap(detail.findViewById(R.id.transfer_list_layout));   // the group's settings
         com.chinamobile.mcloud.client.groupshare.setting.GroupShareSettingActivity settings = Robolectric.buildActivity(
@@ -349,6 +380,37 @@ public class GroupShareJobsTest {
         until(() -> asks.getAdapter().getItemCount() == 0);
         TextView members = settings(g).findViewById(R.id.tv_group_share_setting_group_member_grid_view_title);
         until(() -> "群成员（2/20）".equals(members.getText().toString()));
+    }
+
+    /** Job 12: the owner takes a member out on the members' screen, then dissolves the group, which leaves the list. */
+    @Test
+    public void memberRemovedThenGroupDissolved() throws Exception {
+        Group g = newGroup("家人");
+        AppSession.server.addUser("13900000007", "secret7");
+        AppSession.server.joinGroup("13900000007", g.groupID);
+        com.chinamobile.mcloud.client.groupshare.setting.GroupShareSettingActivity settings = settings(g);
+        Phone.tap(settings.findViewById(R.id.ll_group_share_setting_group_member_grid_view_arrow));   // the members' screen
+        Activity supervisor = Robolectric.buildActivity(com.chinamobile.mcloud.client.groupshare.setting.membersupervisor.MemberSupervisorActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        RecyclerView members = supervisor.findViewById(R.id.rv_group_share_setting_member_supervisor_member_content);
+        until(() -> {
+            Phone.layOut(supervisor.getWindow().getDecorView());
+            return Phone.find(members, "139****0007") != null;
+        });
+        Phone.tap(members.findContainingItemView(Phone.find(members, "139****0007")).findViewById(R.id.fl_group_share_setting_member_supervisor_item_select));
+        Phone.tap(supervisor.findViewById(R.id.tv_group_share_setting_member_supervisor_remove));
+        Phone.tap(Phone.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        until(() -> {
+            Phone.layOut(supervisor.getWindow().getDecorView());
+            return Phone.find(members, "139****0007") == null;
+        });
+        Phone.tap(settings.findViewById(R.id.tv_group_share_setting_quit));   // 解散群组
+        Phone.tap(Phone.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        until(settings::isFinishing);
+        Groups groups = new Groups();
+        new GroupDataManager(app, groups).queryGroup(true);
+        until(() -> groups.listed != null);
+        assertTrue(groups.listed.isEmpty());
     }
 
     /** Job 12: a folder hidden from all but one member: its row reads hidden, and its setting screen has the one who sees it picked. */
