@@ -458,9 +458,9 @@ final class FamilyKit {
             return ok("simplifyContentInfoList", from >= photos.size() ? new ArrayList<>() : photos.subList(from, Math.min(photos.size(), from + size)),
                     "totalCount", photos.size());
         });
-        // ---- the family search (over esbo): albums (catalogName) and files and folders (search_name, under path if
-        // given) of my families, or of the one cloudId names, whose name holds the word (any case); pictures by
-        // place (LocationTag) need the picture engine this server has not, so none are found
+        // ---- the family search (over esbo): albums (catalogName), the pictures of the albums (LocationTag) and files and
+        // folders (search_name or contName, under path if given; of a type if one is asked) of my families, or of the one
+        // cloudId names, whose name holds the word (any case); an Img search finds the same, its files pictures alone
         psbo.put("search.cloudCatalogSearch", (u, r) -> {
             Map<String, String> c = conditions(r);
             List<Object> rows = new ArrayList<>();
@@ -475,15 +475,33 @@ final class FamilyKit {
             }
             return page(r, rows);
         });
-        psbo.put("search.cloudSpecifiedCriteriaSearch", (u, r) -> page(r, new ArrayList<>()));
+        psbo.put("search.cloudCatalogImgSearch", psbo.get("search.cloudCatalogSearch"));
+        psbo.put("search.cloudSpecifiedCriteriaSearch", (u, r) -> {
+            Map<String, String> c = conditions(r);
+            List<Object> rows = new ArrayList<>();
+            for (Services.Space f : k.searched(u, c)) {
+                for (CloudServer.Item i : f.items.values()) {
+                    Map<String, Object> a = f.albums.get(i.parent);
+                    if (a != null && !i.dir && Drive.type(i.name) == 1 && holds(a.get("photoName"), c.get("LocationTag"))) {
+                        String url = s.downloadUrl(i);
+                        rows.add(CloudServer.map("contID", i.id, "contName", i.name, "contSize", i.size, "contSuffix", Drive.suffix(i.name),
+                                "contType", 1, "cloudID", f.id, "cloudName", f.name, "parentCatalogID", i.parent, "path", k.path(f, i),
+                                "crtTm", i.created, "updTm", i.updated, "ownerAccount", f.owner, "cloudCatalogType", "1000",
+                                "smallThumbnail", url, "thumbnail", url, "largeThumbnail", url));
+                    }
+                }
+            }
+            return page(r, rows);
+        });
+        psbo.put("search.cloudSpecifiedCriteriaImgSearch", psbo.get("search.cloudSpecifiedCriteriaSearch"));
         psbo.put("search.cloudFileSearch", (u, r) -> {
             Map<String, String> c = conditions(r);
             List<Object> rows = new ArrayList<>();
             for (Services.Space f : k.searched(u, c)) {
                 for (CloudServer.Item i : f.items.values()) {
                     String path = k.path(f, i);
-                    if (!i.id.equals(CloudServer.ROOT_ID) && holds(i.name, c.get("search_name"))
-                            && (c.get("path") == null || path.startsWith(c.get("path") + "/"))) {
+                    if (!i.id.equals(CloudServer.ROOT_ID) && holds(i.name, CloudServer.first(c.get("search_name"), c.get("contName")))
+                            && typed(i, c.get("type")) && (c.get("path") == null || path.startsWith(c.get("path") + "/"))) {
                         String suffix = i.name.contains(".") ? i.name.substring(i.name.lastIndexOf('.') + 1) : "";
                         String type = f.albums.containsKey(i.parent) ? "1000" : "1002";   // an album's photo, or the family files' (as the kit copies them)
                         rows.add(i.dir ? CloudServer.map("catalogID", i.id, "catalogName", i.name, "cloudID", f.id, "cloudName", f.name,
@@ -497,6 +515,8 @@ final class FamilyKit {
             }
             return page(r, rows);
         });
+        psbo.put("search.cloudFileImgSearch", pictures(psbo.get("search.cloudFileSearch")));
+        psbo.put("search.cloudFileTypeSearch", psbo.get("search.cloudFileSearch"));
         return k;
     }
 
@@ -537,6 +557,19 @@ final class FamilyKit {
 
     static boolean holds(Object name, String word) {
         return name != null && word != null && name.toString().toLowerCase().contains(word.toLowerCase());
+    }
+
+    /** Whether an item is a file of the type a search asks (the app's 1 documents, 2 videos, 3 music, 4 pictures), or any when none is. */
+    static boolean typed(CloudServer.Item i, String type) {
+        return type == null || !i.dir && Drive.type(i.name) == new int[] {0, 4, 3, 2, 1}[Integer.parseInt(type)];
+    }
+
+    /** A search of the pictures alone: the one given, asked for the app's type 4. */
+    static Services.Op pictures(Services.Op search) {
+        return (u, r) -> {
+            r.addProperty("conditions", str(r, "conditions") + " AND type:\"4\"");
+            return search.run(u, r);
+        };
     }
 
     /** Rows startNum to stopNum (from 1) of showInfo (all when it asks none), with their count and the total. */

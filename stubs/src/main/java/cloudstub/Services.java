@@ -495,13 +495,10 @@ class Services {
         });
 
         // the album kit's search of the personal drive (search.fileSearch over esbo): the user's files and folders
-        // whose name holds search_name (any case), under the folder that path names if it is given, one page of them
+        // whose name holds search_name or contName (any case), under the folder that path names if it is given, of the
+        // type asked if one is (the Img search: pictures), one page of them
         psbo.put("search.fileSearch", (u, r) -> {
-            Map<String, String> c = new java.util.HashMap<>();
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+):\"([^\"]*)\"").matcher(String.valueOf(str(r, "conditions")));
-            while (m.find()) {
-                c.put(m.group(1), m.group(2));
-            }
+            Map<String, String> c = FamilyKit.conditions(r);
             List<Object> rows = new ArrayList<>();
             for (CloudServer.Item it : u.items.values()) {
                 String p = it.id;
@@ -509,18 +506,16 @@ class Services {
                     p = up.id + "/" + p;
                 }
                 if (!it.inBin && !it.safeBox && !it.id.equals(CloudServer.ROOT_ID) && (c.get("path") == null || p.contains(c.get("path") + "/"))
-                        && it.name.toLowerCase().contains(String.valueOf(c.get("search_name")).toLowerCase())) {
+                        && FamilyKit.holds(it.name, CloudServer.first(c.get("search_name"), c.get("contName"))) && FamilyKit.typed(it, c.get("type"))) {
                     rows.add(it.dir ? CloudServer.map("catalogID", it.id, "catalogName", it.name, "path", p, "updTm", it.updated, "ownerAccount", u.account)
                             : CloudServer.map("contID", it.id, "contName", it.name, "contSize", it.size, "parentCatalogID", it.parent,
                             "path", p, "updTm", it.updated, "ownerAccount", u.account));
                 }
             }
-            JsonObject page = r.getAsJsonObject("showInfo");
-            int from = Math.max(1, page == null || str(page, "startNum") == null ? 1 : Integer.parseInt(str(page, "startNum")));
-            int to = Math.min(rows.size(), page == null || str(page, "stopNum") == null ? rows.size() : Integer.parseInt(str(page, "stopNum")));
-            List<Object> shown = from > to ? new ArrayList<>() : rows.subList(from - 1, to);
-            return ok("rows", shown, "count", shown.size(), "total", rows.size());
+            return FamilyKit.page(r, rows);
         });
+        psbo.put("search.fileImgSearch", FamilyKit.pictures(psbo.get("search.fileSearch")));
+        psbo.put("search.fileTypeSearch", psbo.get("search.fileSearch"));
 
         // the group searches (over esbo): my groups whose name holds search_name (any case), with their members; and the files
         // and folders of my groups (of the one sharingId names, under the folder path names) whose name holds search_name, or the
@@ -542,7 +537,6 @@ class Services {
         });
         psbo.put("search.groupFileCatalogSearch", (u, r) -> {
             Map<String, String> c = FamilyKit.conditions(r);
-            int[] kind = {0, 4, 3, 2, 1};   // the app's type as Drive.type's
             List<Object> rows = new ArrayList<>();
             for (Space g : groups.values()) {
                 if (!g.members.contains(u.account) || c.get("sharingId") != null && !g.id.equals(c.get("sharingId"))) {
@@ -557,7 +551,7 @@ class Services {
                         in |= up.equals(under);
                     }
                     if (in && !i.id.equals(CloudServer.ROOT_ID) && FamilyKit.holds(i.name, CloudServer.first(c.get("search_name"), c.get("fileName")))
-                            && (c.get("type") == null || !i.dir && Drive.type(i.name) == kind[Integer.parseInt(c.get("type"))])) {
+                            && FamilyKit.typed(i, c.get("type"))) {
                         String path = "00019700101000000001/00019700101000000216/" + g.id + dirs;   // a folder's own, a file's folder's
                         Map<String, Object> row = i.dir ? CloudServer.map("catalogID", i.id, "catalogName", i.name, "path", path + "/" + i.id)
                                 : CloudServer.map("contID", i.id, "contName", i.name, "contSize", i.size, "contSuffix", Drive.suffix(i.name),

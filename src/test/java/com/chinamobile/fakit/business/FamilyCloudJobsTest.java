@@ -116,6 +116,7 @@ import com.example.readersdkdemo.LocalBookReaderExtend;
 import com.chinamobile.fakit.business.file.view.MusicPreviewActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import com.chinamobile.fakit.business.search.view.SearchFamilyActivity;
+import com.chinamobile.mcloud.client.ui.search.SearchGlobalActivity;
 import com.chinamobile.fakit.business.search.adapter.FamilySearchResultAdapter;
 import com.chinamobile.fakit.business.family.fragment.FamilyFileFragment;
 import com.chinamobile.fakit.business.file.view.SelectFileActivity;
@@ -596,6 +597,31 @@ public class FamilyCloudJobsTest {
         assertEquals("1个春游相关家庭相册", ((TextView) head.findViewById(R.id.tv_album_count)).getText().toString());
         assertEquals("1个相关文件", ((TextView) head.findViewById(R.id.tv_file_count)).getText().toString());
         assertEquals("春游合影.jpg", ((FamilySearchResultAdapter) list.getIAdapter()).getDatas().get(0).getContName());
+        assertEquals("1个与春游相关的图片", ((TextView) head.findViewById(R.id.tv_image_count)).getText().toString());
+
+        copyIntoFamilyFiles(cloudId, "春游路线.txt", new byte[] {1});   // the app's global search, a type picked: the family's of that type alone
+        for (String[] pick : new String[][] {{"图片", "春游合影.jpg", "春游路线.txt"}, {"文档", "春游路线.txt", "春游合影.jpg"}}) {
+            android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();   // the screen on top, as the device reports it
+            top.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), SearchGlobalActivity.class);
+            shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                    .setTasks(Collections.singletonList(top));
+            org.robolectric.android.controller.ActivityController<SearchGlobalActivity> global = Robolectric.buildActivity(SearchGlobalActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), SearchGlobalActivity.class)).setup();
+            Phone.layOut(global.get().getWindow().getDecorView());
+            tap(global.get().getWindow().getDecorView(), pick[0]);
+            EditText typed = global.get().findViewById(R.id.et_keyword);
+            typed.setText("春游");
+            typed.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            Phone.layOut(typed);
+            Phone.tap(global.get().findViewById(R.id.txt_family));
+            View page = ((android.view.ViewGroup) global.get().findViewById(R.id.vp_result)).getChildAt(1);
+            waitFor(() -> {
+                Phone.layOut(page);
+                return find(page, pick[1]) != null && (pick[0].equals("文档") || find(page, "1个与春游相关的图片") != null && find(page, "1个春游相关家庭相册") != null);
+            });
+            assertEquals(null, find(page, pick[2]));
+            global.pause().stop().destroy();   // the user leaves the search: its handler leaves the app's message center
+        }
     }
 
     /** Job 23: a folder the family search finds opens, and a song it finds plays in the preview. */

@@ -181,6 +181,22 @@ public class PersonalAlbumJobsTest {
         assertEquals(View.INVISIBLE, row.getChildAt(2).getVisibility());
         assertTrue(shows(pictures.getWindow().getDecorView(), "相关图片(2)"));
         screen.pause().stop().destroy();   // the user leaves the search: its handler leaves the app's message center
+        for (String[] pick : new String[][] {{"图片", "sand.jpg", "beach-notes.txt"}, {"文档", "beach-notes.txt", "sand.jpg"}}) {   // a type picked: the files of that type alone
+            ActivityController<SearchGlobalActivity> typed = Robolectric.buildActivity(SearchGlobalActivity.class, new Intent(app, SearchGlobalActivity.class)).setup();
+            Phone.layOut(typed.get().getWindow().getDecorView());
+            Phone.tap(Phone.find(typed.get().findViewById(R.id.cl_search_type), pick[0]));
+            EditText w = typed.get().findViewById(R.id.et_keyword);
+            w.setText("a");
+            w.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            Phone.layOut(w);
+            View page = ((ViewGroup) typed.get().findViewById(R.id.vp_result)).getChildAt(0);
+            until(() -> {
+                Phone.layOut(page);
+                return Phone.find(page, pick[1]) != null;
+            });
+            assertEquals(null, Phone.find(page, pick[2]));
+            typed.pause().stop().destroy();
+        }
     }
 
     static boolean shows(View v, String text) {
