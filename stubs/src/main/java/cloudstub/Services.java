@@ -171,6 +171,10 @@ class Services {
             }
             return ok("userDynamicInfoList", paged(all, r), "totalCount", all.size());
         });
+        isbo.put("createUserDynamicInfo", (u, r) -> {   // a member's news of what he put: the news above is made of what the group holds
+            member(groups, u, str(r.getAsJsonObject("userDynamicInfo"), "groupID"));
+            return ok();
+        });
         isbo.put("queryDynamicContentInfoV3", (u, r) -> {   // what one member's news holds (its dynamicID), a page at a time
             List<Object> all = new ArrayList<>();
             for (Object d : (List<?>) groupNews.run(u, r)) {
@@ -194,7 +198,7 @@ class Services {
             Space g = groups.get(inv[0]);
             if (g.audit == 1 && !g.members.contains(u.account)) {   // the owner says yes or no first (auditMember)
                 String id = "A" + s.ids.incrementAndGet();
-                requests.put(id, CloudServer.map("mid", id, "groupID", g.id, "groupName", g.name, "msgType", 2, "auditStatus", 0, "isValid", 1,
+                requests.put(id, CloudServer.map("mid", id, "groupID", g.id, "groupName", g.name, "msgType", 2, "auditStatus", 0, "isValid", 1, "isRead", "0",
                         "affectedAccount", u.account, "oprAccount", u.account, "inviter", inv[1], "message", u.account + " 申请加入群", "createTime", CloudServer.now()));
             } else if (!g.members.contains(u.account)) {
                 g.members.add(u.account);
@@ -203,15 +207,25 @@ class Services {
             }
             return ok();
         });
-        isbo.put("queryUserGroupMessageV2", (u, r) -> {   // the joins waiting for me, in the group asked or all mine
+        isbo.put("queryUserGroupMessageV2", (u, r) -> {   // the joins waiting for me, in the group asked or all mine (or those unread)
             List<Object> all = new ArrayList<>();
             for (Map<String, Object> m : requests.values()) {
                 Space g = groups.get(m.get("groupID"));
-                if (g.owner.equals(u.account) && (str(r, "groupID") == null || g.id.equals(str(r, "groupID")))) {
+                if (g.owner.equals(u.account) && (str(r, "groupID") == null || g.id.equals(str(r, "groupID")))
+                        && (str(r, "isRead") == null || str(r, "isRead").equals(m.get("isRead")))) {
                     all.add(m);
                 }
             }
             return ok("userGroupMessagefoList", paged(all, r), "totalCount", all.size());
+        });
+        isbo.put("updateGroupMessageReadStatus", (u, r) -> {   // the messages named (mIDList) read
+            for (JsonElement e : arr(r, "mIDList")) {
+                Map<String, Object> m = requests.get(e.getAsString());
+                if (m != null && groups.get(m.get("groupID")).owner.equals(u.account)) {
+                    m.put("isRead", "1");
+                }
+            }
+            return ok();
         });
         isbo.put("auditMember", (u, r) -> {   // auditActionType 1: the applicant joins, 2: refused
             List<Object> done = new ArrayList<>(), failed = new ArrayList<>();

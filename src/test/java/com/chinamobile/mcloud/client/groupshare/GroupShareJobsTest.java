@@ -33,6 +33,8 @@ import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.logic.fileManager.file.observer.BaseFileOperation;
 import com.chinamobile.mcloud.client.logic.fileManager.file.observer.CreateGroupCatalogOperation;
 import com.chinamobile.mcloud.client.start.tasks.launch.PreLoadingTask;
+import com.chinamobile.mcloud.client.ui.MenuActivity;
+import com.chinamobile.mcloud.client.ui.logo.StartJobsTest;
 import com.chinamobile.mcloud.client.ui.search.SearchGlobalActivity;
 import com.chinamobile.mcloud.client.ui.search.SearchGroupActivity;
 import com.chinamobile.mcloud.client.utils.fileFilterUtils.TaskDispatcher;
@@ -182,11 +184,23 @@ public class GroupShareJobsTest {
         until(() -> Phone.find(places, "Part 01") != null);
     }
 
-    /** Job 11: a file of my drive shared into the group ("+" → 个人云 → pick → 共享) shows once in the group's files; 重命名 names it anew; 删除 takes it out. */
+    /**
+     * Job 11: a file of my drive shared into the group ("+" → 个人云 → pick → 共享) shows once in the group's files, and the main screen
+     * beneath tells its news (the group's screens refresh on it); 重命名 names it anew; 删除 takes it out.
+     */
     @Test
+    @org.robolectric.annotation.Config(shadows = {StartJobsTest.ShadowSyncStatus.class, StartJobsTest.ShadowLocalActivities.class})
     public void driveFileSharedIntoTheGroupThenDeleted() throws Exception {
         AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "notes.txt", "hi".getBytes("UTF-8"));
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        org.robolectric.android.controller.ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class,
+                new Intent("com.chinamobile.mcloudaging.client.ui.menuactivity")).setup();
+        AtomicBoolean news = new AtomicBoolean();
+        android.support.v4.content.LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            public void onReceive(android.content.Context c, Intent i) {
+                news.set(true);
+            }
+        }, new android.content.IntentFilter("create_new_share_content_success"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         GroupShareDetailActivity.launch(host, newGroup("家人"), GroupShareDetailActivity.FROM_TRANSFER_UPLOAD_PATH_TYPE);
         GroupShareDetailActivity detail = Robolectric.buildActivity(GroupShareDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -201,6 +215,8 @@ public class GroupShareJobsTest {
         Phone.tap(mine.findContainingItemView(Phone.find(mine, "notes.txt")).findViewById(R.id.rl_operation));   // its pick box
         Phone.tap(Phone.find(picker.getWindow().getDecorView(), "共享(1)"));
         until(picker::isFinishing);
+        until(news::get);
+        menu.pause().stop().destroy();   // left, as the app's message centre outlives the test
         RecyclerView files = detail.findViewById(R.id.recycler_group_file);
         until(() -> {
             List<CloudFileInfoModel> shown = ((GroupFileAdapter) files.getAdapter()).getData();
@@ -360,6 +376,21 @@ public class GroupShareJobsTest {
             AppSession.server.addUser(who, "secret3");
             AppSession.server.joinGroup(who, g.groupID);
         }
+        Activity centre = Robolectric.buildActivity(com.chinamobile.mcloud.client.ui.messagecenter.MessageCenterNewActivity.class).setup().get();
+        Phone.tap(centre.findViewById(R.id.tab_2));   // the message centre's group messages: the request unread, then read once tapped
+        View[] ask = new View[1];
+        until(() -> {
+            Phone.layOut(centre.getWindow().getDecorView());
+            for (ask[0] = Phone.find(centre.getWindow().getDecorView(), "13900000003 申请加入群"); ask[0] != null
+                    && !(ask[0].getParent() instanceof android.widget.ListView); ask[0] = (View) ask[0].getParent()) {
+            }
+            return ask[0] != null && ask[0].findViewById(R.id.iv_red_point).isShown();
+        });
+        Phone.tap(ask[0]);
+        until(() -> {
+            Phone.layOut(centre.getWindow().getDecorView());
+            return Phone.find(ask[0], "13900000003 申请加入群") != null && !ask[0].findViewById(R.id.iv_red_point).isShown();
+        });
         shown.pause().resume();
         View waiting = settings.findViewById(R.id.ly_audit);
         until(() -> Phone.find(waiting, "有2条进群审核消息待处理") != null && waiting.getVisibility() == View.VISIBLE);
