@@ -458,6 +458,26 @@ class Services {
             s.drive.task(u.account, id, xml(batches.get(id)));
             return ok("taskID", id);
         });
+        isbo.put("copyConsToProCatalog", (u, r) -> {   // the group's files and folders (by id path) copied into a folder of my drive (the last id of its path)
+            Space g = member(groups, u, str(r, "groupID"));
+            String into = CloudServer.first(FamilyKit.last(str(r, "destProfileCatalogID")), CloudServer.ROOT_ID);
+            if (u.items.get(into) == null || !u.items.get(into).dir) {
+                throw new CloudServer.Fail("9008", "no such folder: " + into);
+            }
+            List<List<Object>> failed = new ArrayList<>();
+            for (String key : new String[]{"contentIDList", "catalogIDList"}) {
+                failed.add(new ArrayList<>());
+                for (JsonElement e : arr(r, key)) {
+                    CloudServer.Item i = g.items.get(FamilyKit.last(e.getAsString()));
+                    if (i == null || i.dir != key.equals("catalogIDList") || i.id.equals(CloudServer.ROOT_ID) || !sees(g, u, i.id)) {
+                        failed.get(failed.size() - 1).add(e.getAsString());
+                    } else {
+                        copyTree(u, i, g.items, u.items, into);
+                    }
+                }
+            }
+            return ok("failedContentIDList", failed.get(0), "failedCatalogIDList", failed.get(1));
+        });
         // ---- phone change through the cloud: the old phone reports its backup task, the new phone reads it by id
         isbo.put("setCloudChangTask", (u, r) -> {
             JsonObject task = r.getAsJsonObject("task");

@@ -25,6 +25,7 @@ import com.chinamobile.mcloud.client.groupshare.logic.GroupDataManager;
 import com.chinamobile.mcloud.client.groupshare.logic.GroupRequestTag;
 import com.chinamobile.mcloud.client.groupshare.selectedirectory.SelectDirectoryActivity;
 import com.chinamobile.mcloud.client.groupshare.setting.editgroupname.GroupShareSettingEditGroupActivity;
+import com.chinamobile.mcloud.client.groupshare.transferarchived.TransferArchivedActivity;
 import com.chinamobile.mcloud.client.groupshare.uploadshared.cloud.CloudFileSelectActivity;
 import com.chinamobile.mcloud.client.groupshare.view.CreateShareGroupActivity;
 import com.chinamobile.mcloud.client.groupshare.view.GroupInviteFriendsActivity;
@@ -36,6 +37,7 @@ import com.chinamobile.mcloud.client.start.tasks.launch.PreLoadingTask;
 import com.chinamobile.mcloud.client.ui.MenuActivity;
 import com.chinamobile.mcloud.client.ui.logo.StartJobsTest;
 import com.chinamobile.mcloud.client.ui.search.SearchGlobalActivity;
+import com.chinamobile.mcloud.client.ui.store.ImageBrowserActivity;
 import com.chinamobile.mcloud.client.ui.search.SearchGroupActivity;
 import com.chinamobile.mcloud.client.utils.fileFilterUtils.TaskDispatcher;
 import com.huawei.mcs.cloud.groupshare.data.AccountInfo;
@@ -186,7 +188,8 @@ public class GroupShareJobsTest {
 
     /**
      * Job 11: a file of my drive shared into the group ("+" → 个人云 → pick → 共享) shows once in the group's files, and the main screen
-     * beneath tells its news (the group's screens refresh on it); 重命名 names it anew; 删除 takes it out.
+     * beneath tells its news (the group's screens refresh on it); 重命名 names it anew; its preview's 保存到云盘 copies it into my drive;
+     * 删除 takes it out.
      */
     @Test
     @org.robolectric.annotation.Config(shadows = {StartJobsTest.ShadowSyncStatus.class, StartJobsTest.ShadowLocalActivities.class})
@@ -245,6 +248,26 @@ public class GroupShareJobsTest {
             return shown.size() == 1 && "plans.txt".equals(shown.get(0).getName());
         });
         ShadowLooper.idleMainLooper();
+        Phone.tap(files.findViewHolderForAdapterPosition(0).itemView);   // it opens in the preview, whose 保存到云盘 copies it into my drive's root
+        org.robolectric.android.controller.ActivityController<ImageBrowserActivity> previewing = Robolectric.buildActivity(ImageBrowserActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        View bar = previewing.get().findViewById(R.id.bottom_bar);
+        until(() -> Phone.find(bar, "保存到云盘") != null);
+        View save = Phone.find(bar, "保存到云盘");
+        while (!save.isClickable()) {
+            save = (View) save.getParent();
+        }
+        Phone.tap(save);
+        Intent pick = shadowOf(previewing.get()).getNextStartedActivityForResult().intent;
+        TransferArchivedActivity place = Robolectric.buildActivity(TransferArchivedActivity.class, pick).setup().get();
+        Phone.tap(place.findViewById(R.id.tv_group_share_transfer_archived_folder_confirm_transfer));
+        shadowOf(previewing.get()).receiveResult(pick, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        until(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);   // the progress runs
+            return toasted("转存完成，请查看转存结果");
+        });
+        assertTrue(AppSession.server.files(AppSession.PHONE, CloudServer.ROOT_ID).containsKey("plans.txt"));
+        previewing.pause().stop().destroy();
         Phone.tap(files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_dot));   // picked again
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View delete = Phone.find(detail.findViewById(R.id.file_operation_bar), "删除");
