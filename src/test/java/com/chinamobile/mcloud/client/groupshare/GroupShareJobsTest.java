@@ -275,7 +275,14 @@ public class GroupShareJobsTest {
             delete = (View) delete.getParent();   // the bar's item under its word
         }
         Phone.tap(delete);
-        Phone.tap(Phone.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        View[] sure = new View[1];
+        until(() -> {   // the delete's question (the preview's dialogs may end after it)
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                sure[0] = d.isShowing() && Phone.find(d.getWindow().getDecorView(), "确定") != null ? Phone.find(d.getWindow().getDecorView(), "确定") : sure[0];
+            }
+            return sure[0] != null;
+        });
+        Phone.tap(sure[0]);
         until(() -> ((GroupFileAdapter) files.getAdapter()).getData().isEmpty());
     }
 
