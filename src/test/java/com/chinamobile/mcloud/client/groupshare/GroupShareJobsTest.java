@@ -25,6 +25,7 @@ import com.chinamobile.mcloud.client.groupshare.logic.GroupDataManager;
 import com.chinamobile.mcloud.client.groupshare.logic.GroupRequestTag;
 import com.chinamobile.mcloud.client.groupshare.selectedirectory.SelectDirectoryActivity;
 import com.chinamobile.mcloud.client.groupshare.setting.editgroupname.GroupShareSettingEditGroupActivity;
+import com.chinamobile.mcloud.client.groupshare.transferarchived.TransferArchivedActivity;
 import com.chinamobile.mcloud.client.groupshare.uploadshared.cloud.CloudFileSelectActivity;
 import com.chinamobile.mcloud.client.groupshare.view.CreateShareGroupActivity;
 import com.chinamobile.mcloud.client.groupshare.view.GroupInviteFriendsActivity;
@@ -33,7 +34,10 @@ import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.logic.fileManager.file.observer.BaseFileOperation;
 import com.chinamobile.mcloud.client.logic.fileManager.file.observer.CreateGroupCatalogOperation;
 import com.chinamobile.mcloud.client.start.tasks.launch.PreLoadingTask;
+import com.chinamobile.mcloud.client.ui.MenuActivity;
+import com.chinamobile.mcloud.client.ui.logo.StartJobsTest;
 import com.chinamobile.mcloud.client.ui.search.SearchGlobalActivity;
+import com.chinamobile.mcloud.client.ui.store.ImageBrowserActivity;
 import com.chinamobile.mcloud.client.ui.search.SearchGroupActivity;
 import com.chinamobile.mcloud.client.utils.fileFilterUtils.TaskDispatcher;
 import com.huawei.mcs.cloud.groupshare.data.AccountInfo;
@@ -182,11 +186,24 @@ public class GroupShareJobsTest {
         until(() -> Phone.find(places, "Part 01") != null);
     }
 
-    /** Job 11: a file of my drive shared into the group ("+" → 个人云 → pick → 共享) shows once in the group's files; 重命名 names it anew; 删除 takes it out. */
+    /**
+     * Job 11: a file of my drive shared into the group ("+" → 个人云 → pick → 共享) shows once in the group's files, and the main screen
+     * beneath tells its news (the group's screens refresh on it); 重命名 names it anew; its preview's 保存到云盘 copies it into my drive;
+     * 删除 takes it out.
+     */
     @Test
+    @org.robolectric.annotation.Config(shadows = {StartJobsTest.ShadowSyncStatus.class, StartJobsTest.ShadowLocalActivities.class})
     public void driveFileSharedIntoTheGroupThenDeleted() throws Exception {
         AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "notes.txt", "hi".getBytes("UTF-8"));
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        org.robolectric.android.controller.ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class,
+                new Intent("com.chinamobile.mcloudaging.client.ui.menuactivity")).setup();
+        AtomicBoolean news = new AtomicBoolean();
+        android.support.v4.content.LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            public void onReceive(android.content.Context c, Intent i) {
+                news.set(true);
+            }
+        }, new android.content.IntentFilter("create_new_share_content_success"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         GroupShareDetailActivity.launch(host, newGroup("家人"), GroupShareDetailActivity.FROM_TRANSFER_UPLOAD_PATH_TYPE);
         GroupShareDetailActivity detail = Robolectric.buildActivity(GroupShareDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -201,6 +218,8 @@ public class GroupShareJobsTest {
         Phone.tap(mine.findContainingItemView(Phone.find(mine, "notes.txt")).findViewById(R.id.rl_operation));   // its pick box
         Phone.tap(Phone.find(picker.getWindow().getDecorView(), "共享(1)"));
         until(picker::isFinishing);
+        until(news::get);
+        menu.pause().stop().destroy();   // left, as the app's message centre outlives the test
         RecyclerView files = detail.findViewById(R.id.recycler_group_file);
         until(() -> {
             List<CloudFileInfoModel> shown = ((GroupFileAdapter) files.getAdapter()).getData();
@@ -229,6 +248,26 @@ public class GroupShareJobsTest {
             return shown.size() == 1 && "plans.txt".equals(shown.get(0).getName());
         });
         ShadowLooper.idleMainLooper();
+        Phone.tap(files.findViewHolderForAdapterPosition(0).itemView);   // it opens in the preview, whose 保存到云盘 copies it into my drive's root
+        org.robolectric.android.controller.ActivityController<ImageBrowserActivity> previewing = Robolectric.buildActivity(ImageBrowserActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        View bar = previewing.get().findViewById(R.id.bottom_bar);
+        until(() -> Phone.find(bar, "保存到云盘") != null);
+        View save = Phone.find(bar, "保存到云盘");
+        while (!save.isClickable()) {
+            save = (View) save.getParent();
+        }
+        Phone.tap(save);
+        Intent pick = shadowOf(previewing.get()).getNextStartedActivityForResult().intent;
+        TransferArchivedActivity place = Robolectric.buildActivity(TransferArchivedActivity.class, pick).setup().get();
+        Phone.tap(place.findViewById(R.id.tv_group_share_transfer_archived_folder_confirm_transfer));
+        shadowOf(previewing.get()).receiveResult(pick, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        until(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);   // the progress runs
+            return toasted("转存完成，请查看转存结果");
+        });
+        assertTrue(AppSession.server.files(AppSession.PHONE, CloudServer.ROOT_ID).containsKey("plans.txt"));
+        previewing.pause().stop().destroy();
         Phone.tap(files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_dot));   // picked again
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View delete = Phone.find(detail.findViewById(R.id.file_operation_bar), "删除");
@@ -236,7 +275,14 @@ public class GroupShareJobsTest {
             delete = (View) delete.getParent();   // the bar's item under its word
         }
         Phone.tap(delete);
-        Phone.tap(Phone.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        View[] sure = new View[1];
+        until(() -> {   // the delete's question (the preview's dialogs may end after it)
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                sure[0] = d.isShowing() && Phone.find(d.getWindow().getDecorView(), "确定") != null ? Phone.find(d.getWindow().getDecorView(), "确定") : sure[0];
+            }
+            return sure[0] != null;
+        });
+        Phone.tap(sure[0]);
         until(() -> ((GroupFileAdapter) files.getAdapter()).getData().isEmpty());
     }
 
@@ -360,6 +406,21 @@ public class GroupShareJobsTest {
             AppSession.server.addUser(who, "secret3");
             AppSession.server.joinGroup(who, g.groupID);
         }
+        Activity centre = Robolectric.buildActivity(com.chinamobile.mcloud.client.ui.messagecenter.MessageCenterNewActivity.class).setup().get();
+        Phone.tap(centre.findViewById(R.id.tab_2));   // the message centre's group messages: the request unread, then read once tapped
+        View[] ask = new View[1];
+        until(() -> {
+            Phone.layOut(centre.getWindow().getDecorView());
+            for (ask[0] = Phone.find(centre.getWindow().getDecorView(), "13900000003 申请加入群"); ask[0] != null
+                    && !(ask[0].getParent() instanceof android.widget.ListView); ask[0] = (View) ask[0].getParent()) {
+            }
+            return ask[0] != null && ask[0].findViewById(R.id.iv_red_point).isShown();
+        });
+        Phone.tap(ask[0]);
+        until(() -> {
+            Phone.layOut(centre.getWindow().getDecorView());
+            return Phone.find(ask[0], "13900000003 申请加入群") != null && !ask[0].findViewById(R.id.iv_red_point).isShown();
+        });
         shown.pause().resume();
         View waiting = settings.findViewById(R.id.ly_audit);
         until(() -> Phone.find(waiting, "有2条进群审核消息待处理") != null && waiting.getVisibility() == View.VISIBLE);
