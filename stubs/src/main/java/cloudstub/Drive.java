@@ -183,11 +183,7 @@ class Drive {
         });
         ops.put("getWholeCatalog", (u, r) -> "<catalogNode>" + tree(u, item(u, CloudServer.ROOT_ID)) + "</catalogNode>");
         ops.put("getIndividualContent", (u, r) -> {   // every file of a type (and of these suffixes, "jpg|png") in the drive, newest first
-            int type = num(r, "contentType", 0);
-            List<String> suffixes = Arrays.asList(first(text(r, "contentSuffix"), "").toLowerCase().split("\\|"));
-            List<CloudServer.Item> files = u.items.values().stream().filter(i -> !i.dir && !i.safeBox && visible(u, i)
-                    && (type == 0 || type(i.name) == type) && (suffixes.contains("") || suffixes.contains(suffix(i.name).toLowerCase())))
-                    .sorted(Comparator.comparing((CloudServer.Item i) -> i.updated).reversed()).collect(Collectors.toList());
+            List<CloudServer.Item> files = individual(u, num(r, "contentType", 0), text(r, "contentSuffix"));
             int end = num(r, "endNumber", 0);
             List<String> out = new ArrayList<>();
             for (CloudServer.Item i : page(files, num(r, "startNumber", 1), end)) {
@@ -1370,6 +1366,14 @@ class Drive {
         u.items.values().stream().filter(i -> i.dir && !i.inBin && dir.id.equals(i.parent)).sorted(Comparator.comparing(i -> i.name))
                 .forEach(k -> kids.add("<childNodeList>" + tree(u, k) + "</childNodeList>"));
         return tags("catalogID", dir.id, "catalogName", dir.name, "dirEtag", 1) + array("childNodeList", kids);
+    }
+
+    /** The drive's files of a type (0: any) and of these suffixes ("jpg|png"; none: any), newest first. */
+    static List<CloudServer.Item> individual(CloudServer.User u, int type, String suffix) {
+        List<String> suffixes = Arrays.asList(first(suffix, "").toLowerCase().split("\\|"));
+        return u.items.values().stream().filter(i -> !i.dir && !i.safeBox && visible(u, i)
+                && (type == 0 || type(i.name) == type) && (suffixes.contains("") || suffixes.contains(suffix(i.name).toLowerCase())))
+                .sorted(Comparator.comparing((CloudServer.Item i) -> i.updated).reversed()).collect(Collectors.toList());
     }
 
     /** Neither the item nor a folder above it is in the recycle bin. */

@@ -332,6 +332,14 @@ final class FamilyKit {
             k.member(u, str(r, "cloudID"));
             return ok("classList", new ArrayList<>(), "totalCount", 0, "hiddenCount", 0);
         });
+        psbo.put("queryThingsClass", (u, r) -> {
+            k.member(u, str(r, "cloudID"));
+            return ok("thingsClassList", new ArrayList<>(), "totalCount", 0, "isoperate", true);
+        });
+        psbo.put("queryCloudCity", (u, r) -> {
+            k.member(u, str(r, "cloudID"));
+            return ok("cityInfoList", new ArrayList<>());
+        });
         // ---- family files: folders under the family's root (its cloud id, the path when none is given) or another
         // folder, each named by the last id of its path; a listing holds the folders under the path beside the files,
         // with the path it read, or the root's path (root) when none is given
@@ -380,6 +388,41 @@ final class FamilyKit {
             out.put("cloudCatalogList", dirs);
             out.put("path", CloudServer.first(str(r, "path"), root(c)));
             return out;
+        });
+        // ---- catalogs' infos: the family folders catalogIDList names, and with catalogType 2 the family music (the files' root,
+        // as the music listing reads it), last updated when the newest file there was
+        psbo.put("getCatalogInfos", (u, r) -> {
+            Services.Space c = k.member(u, str(r, "cloudID"));
+            List<Object> infos = new ArrayList<>();
+            if ("2".equals(str(r, "catalogType"))) {
+                String updated = c.created;
+                for (CloudServer.Item i : c.items.values()) {
+                    updated = !i.dir && c.id.equals(i.parent) && i.updated.compareTo(updated) > 0 ? i.updated : updated;
+                }
+                infos.add(CloudServer.map("catalogID", c.id, "catalogName", "家庭音乐", "cloudID", c.id, "createTime", c.created,
+                        "lastUpdateTime", updated));
+            }
+            for (JsonElement e : arr(r, "catalogIDList")) {
+                CloudServer.Item i = c.items.get(last(e.getAsString()));
+                if (i != null && i.dir) {
+                    infos.add(CloudServer.map("catalogID", i.id, "catalogName", i.name, "cloudID", c.id, "createTime", i.created,
+                            "lastUpdateTime", i.updated));
+                }
+            }
+            return ok("catalogInfoList", infos);
+        });
+        // ---- my personal drive's files of a type (and suffixes, "mp3|wav") as the family music's upload screen lists them,
+        // newest first, items startNumber to endNumber (from 1) of them
+        psbo.put("getIndividualContent", (u, r) -> {
+            List<CloudServer.Item> all = Drive.individual(u, Integer.parseInt(CloudServer.first(str(r, "contentType"), "0")), str(r, "contentSuffix"));
+            int end = Integer.parseInt(CloudServer.first(str(r, "endNumber"), "0"));
+            List<Object> list = new ArrayList<>();
+            for (CloudServer.Item i : Drive.page(all, Integer.parseInt(CloudServer.first(str(r, "startNumber"), "1")), end)) {
+                list.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", String.valueOf(i.size), "contentType", Drive.type(i.name),
+                        "contentSuffix", Drive.suffix(i.name), "parentCatalogId", i.parent, "createTime", i.created, "updateTime", i.updated,
+                        "owner", u.account));
+            }
+            return ok("contentList", list, "endNumber", end, "finish", end <= 0 || end >= all.size() ? 1 : 0);
         });
         // ---- my personal drive's folder as the kit browses it to copy from (getDisk over psbo): its folders,
         // then its files, items startNumber to endNumber (from 1) of them

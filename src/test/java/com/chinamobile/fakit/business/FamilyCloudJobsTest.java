@@ -453,10 +453,14 @@ public class FamilyCloudJobsTest {
         }
     }
 
-    /** Job 13: a document of my personal disk, picked on the disk screen that the file tab's add panel opens, is copied into the family's files. */
+    /** Job 13: a document of my personal disk, picked on the disk screen that the file tab's add panel opens, is copied into the family's files;
+     *  the family music row then tells when they last changed, and a song, picked on the music screen of its add panel, is copied into it. */
     @Test
     public void diskDocumentCopiedIntoFamilyFiles() throws Exception {
+        java.text.SimpleDateFormat minute = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String before = minute.format(new java.util.Date());
         server.addFile(PHONE, CloudServer.ROOT_ID, "notes.txt", new byte[] {1, 2, 3});
+        server.addFile(PHONE, CloudServer.ROOT_ID, "春节序曲.mp3", new byte[] {4});
         SmallRoutineMainActivity tabs = familyTabs(createFamily("我的家"));
         Phone.tap(tabs.findViewById(R.id.iv_upload));   // the add panel, then its "personal cloud" item
         ShadowLooper.idleMainLooper();
@@ -472,6 +476,32 @@ public class FamilyCloudJobsTest {
         Phone.tap(disk.findViewById(R.id.start_upload_music));
         waitFor(() -> framed(disk.isFinishing()));   // it closes half a second after the copy ended
         waitFor(() -> fileNames(fileTab(tabs)).contains("notes.txt"));
+
+        String after = minute.format(new java.util.Date());   // the copy came in between these minutes
+        View row = find(tabs.getWindow().getDecorView(), "家庭音乐");
+        while (row.findViewById(R.id.tv_last_update_time) == null) {
+            row = (View) row.getParent();
+        }
+        TextView changed = row.findViewById(R.id.tv_last_update_time);
+        waitFor(() -> framed(changed.getText().toString().compareTo(before) >= 0 && changed.getText().toString().compareTo(after) <= 0));
+        tap(tabs.getWindow().getDecorView(), "家庭音乐");
+        CheckCatalogActivity music = Robolectric.buildActivity(CheckCatalogActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        waitFor(() -> framed(music.findViewById(R.id.right_added_icon_iv).isShown()));
+        Phone.tap(music.findViewById(R.id.right_added_icon_iv));   // its add panel, then the panel's "personal cloud" item
+        ShadowLooper.idleMainLooper();
+        tap(music.getWindow().getDecorView(), "个人云");
+        com.chinamobile.fakit.business.cloud.view.DiskMusicActivity songs = Robolectric.buildActivity(com.chinamobile.fakit.business.cloud.view.DiskMusicActivity.class,
+                shadowOf(music).getNextStartedActivity()).setup().get();
+        waitFor(() -> shown(songs.getWindow().getDecorView(), "春节序曲.mp3") != null);
+        assertEquals(null, shown(songs.getWindow().getDecorView(), "notes.txt"));   // the songs alone
+        Phone.tap(shown(songs.getWindow().getDecorView(), "春节序曲.mp3"));
+        Thread.sleep(800);
+        Phone.tap(songs.findViewById(R.id.start_upload_music));
+        waitFor(() -> framed(songs.isFinishing()));
+        Thread.sleep(1000);   // past the list's guard against quick taps, the family music opened again lists the song
+        tap(tabs.getWindow().getDecorView(), "家庭音乐");
+        CheckCatalogActivity again = Robolectric.buildActivity(CheckCatalogActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        waitFor(() -> framed(find(again.getWindow().getDecorView(), "春节序曲.mp3") != null));
     }
 
     /** Job 31: "next" on the first-run guide creates the family under its default name and closes the guide. */
