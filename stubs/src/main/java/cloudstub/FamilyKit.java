@@ -14,7 +14,7 @@ import java.util.Map;
  * {@code /andAlbum/openApi/*} beside the families and albums of {@link Services}: family members (each one's TV showing the
  * family or not) and their limit, invitations and the scan to join, the family search, copies and copy batch tasks (into an album from another album or
  * from the personal drive, and from a family into the drive), files deleted, download and play URLs, photos renamed and described, shares, likes and comments (their
- * text reviewed first), the home's recent photos, family folders (made, renamed), the personal drive's folders to copy
+ * text reviewed first), the home's recent photos, family folders (made, renamed) and catalog infos, the personal drive's folders and songs to copy
  * from, the activity feed, whether a family's AI albums are on and the kit's own SMS-code and password sign-in. Each answers from what the
  * server stores; the feed is read from the albums' contents. The AI albums need a picture engine,
  * which this server has not: it knows no people, places or categories.
