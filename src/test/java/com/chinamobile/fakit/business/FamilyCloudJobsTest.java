@@ -485,7 +485,9 @@ public class FamilyCloudJobsTest {
         TextView changed = row.findViewById(R.id.tv_last_update_time);
         waitFor(() -> framed(changed.getText().toString().compareTo(before) >= 0 && changed.getText().toString().compareTo(after) <= 0));
         tap(tabs.getWindow().getDecorView(), "家庭音乐");
-        CheckCatalogActivity music = Robolectric.buildActivity(CheckCatalogActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<CheckCatalogActivity> screen
+                = Robolectric.buildActivity(CheckCatalogActivity.class, shadowOf(tabs).getNextStartedActivity()).setup();
+        CheckCatalogActivity music = screen.get();
         waitFor(() -> framed(music.findViewById(R.id.right_added_icon_iv).isShown()));
         Phone.tap(music.findViewById(R.id.right_added_icon_iv));   // its add panel, then the panel's "personal cloud" item
         ShadowLooper.idleMainLooper();
@@ -498,10 +500,13 @@ public class FamilyCloudJobsTest {
         Thread.sleep(800);
         Phone.tap(songs.findViewById(R.id.start_upload_music));
         waitFor(() -> framed(songs.isFinishing()));
-        Thread.sleep(1000);   // past the list's guard against quick taps, the family music opened again lists the song
+        screen.pause().stop().destroy();   // the user leaves the family music, then opens it again (past the tab's guard against quick taps)
+        Thread.sleep(1000);
         tap(tabs.getWindow().getDecorView(), "家庭音乐");
-        CheckCatalogActivity again = Robolectric.buildActivity(CheckCatalogActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(CheckCatalogActivity.class, shadowOf(tabs).getNextStartedActivity()).setup();
+        CheckCatalogActivity again = screen.get();
         waitFor(() -> framed(find(again.getWindow().getDecorView(), "春节序曲.mp3") != null));
+        screen.pause().stop().destroy();   // left too: a music list still open would hear the next test's refreshes (their broadcaster outlives a test)
     }
 
     /** Job 31: "next" on the first-run guide creates the family under its default name and closes the guide. */
