@@ -24,8 +24,10 @@ import com.chinamobile.mcloud.client.safebox.fragment.SafeBoxAuthenticationFragm
 import com.chinamobile.mcloud.client.safebox.fragment.SafeBoxPwdValidateFragment;
 import com.chinamobile.mcloud.client.safebox.upload.image.SafeBoxUploadLocImageActivity;
 import com.chinamobile.mcloud.client.safebox.upload.video.SafeBoxUploadLocVideoActivity;
+import com.chinamobile.mcloud.client.safebox.util.SafeBoxRequestManager;
 import com.chinamobile.mcloud.client.safebox.util.StartSafeBoxHelper;
 import com.chinamobile.mcloud.client.safebox.util.SafeBoxEncryptor;
+import com.chinamobile.mcloud.client.ui.store.filemanager.activity.FileListJobsTest;
 import com.chinamobile.mcloud.client.ui.widget.CommonMultiStatusLayout;
 import com.chinamobile.mcloud.mcsapi.MCloudApis;
 import com.chinamobile.mcloud.mcsapi.ose.isafebox.SafeBoxAppLoginReq;
@@ -124,6 +126,24 @@ public class SafeBoxJobsTest {
         until(() -> files.getAdapter().getItemCount() > 0);
         ShadowLooper.idleMainLooper();   // the list lays its rows out
         Phone.tap(Phone.find(files, "notes.txt"));
+    }
+
+    /** Job 13: the box's 音乐 lists the songs moved into it, and not its other files. */
+    @Test
+    public void boxMusicListed() throws Exception {
+        AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
+                SafeBoxEncryptor.encrypt("pwd-1234"))).execute().body().appLoginRspInfo.appSessionID;   // set and in the box
+        String[] ids = {AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "song.mp3", "la".getBytes("UTF-8")),
+                AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "memo.txt", "hi".getBytes("UTF-8"))};
+        SafeBoxRequestManager.createBatchOprTask(app, AppSession.PHONE, 318767209, ids, null, "00019700101000000040", null);   // 转入保险箱
+        until(() -> AppSession.server.files(AppSession.PHONE, "00019700101000000040").size() == 2);
+        SafeBoxMainActivity main = Robolectric.buildActivity(SafeBoxMainActivity.class).setup().get();
+        Phone.tap(FileListJobsTest.itemShown(main.getWindow().getDecorView(), "音乐"));
+        RecyclerView songs = main.findViewById(R.id.recycler_view);
+        until(() -> {
+            Phone.layOut(songs);
+            return Phone.find(songs, "song.mp3") != null && Phone.find(songs, "memo.txt") == null;
+        });
     }
 
     /** Job 14: the old password checked, a new one set; the box then opens with the new one only. */

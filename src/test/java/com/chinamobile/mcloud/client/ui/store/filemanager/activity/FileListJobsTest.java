@@ -258,7 +258,7 @@ public class FileListJobsTest {
     }
 
     /** The view a user taps for the text shown in v: the text's nearest clickable holder. */
-    static View item(View v, String text) {
+    public static View item(View v, String text) {
         View found = Phone.find(v, text);
         while (found != null && !found.isClickable()) {
             found = (View) found.getParent();
@@ -267,7 +267,7 @@ public class FileListJobsTest {
     }
 
     /** The clickable view showing the text, once it shows (a bar fills after the tap that brings it up). */
-    static View itemShown(View v, String text) throws Exception {
+    public static View itemShown(View v, String text) throws Exception {
         View found;
         for (long end = System.currentTimeMillis() + 10000; (found = item(v, text)) == null; Thread.sleep(20)) {
             assertTrue(text + " not shown", System.currentTimeMillis() < end);
