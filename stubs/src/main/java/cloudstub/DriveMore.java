@@ -435,6 +435,10 @@ class DriveMore {
             return "<safeBoxGetIndividualContentRes>" + tag("finish", end <= 0 || end >= files.size() ? 1 : 0) + tag("endNumber", end)
                     + array("contentList", out) + "</safeBoxGetIndividualContentRes>";
         });
+        for (String op : new String[] {"UpdateContentInfo", "UpdateCatalogInfo"}) {   // renaming in the box: as in the drive, under the box's names
+            Drive.Op rename = ops.get("u" + op.substring(1));
+            ops.put("safeBox" + op, (u, r) -> rename.run(u, r).replace("u" + op.substring(1) + "Res", "safeBox" + op + "Res"));
+        }
     }
 
     /** The phone-change task's detail (ISBO): the contents the old phone put in one of its sub-tasks. */

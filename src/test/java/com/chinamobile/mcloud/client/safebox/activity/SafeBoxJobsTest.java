@@ -146,6 +146,28 @@ public class SafeBoxJobsTest {
         });
     }
 
+    /** Job 13: a file in the box renamed from its bar's 更多 shows under the new name. */
+    @Test
+    public void boxFileRenamed() throws Exception {
+        AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
+                SafeBoxEncryptor.encrypt("pwd-1234"))).execute().body().appLoginRspInfo.appSessionID;   // set and in the box
+        String id = AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "song.mp3", "la".getBytes("UTF-8"));
+        SafeBoxRequestManager.createBatchOprTask(app, AppSession.PHONE, 318767209, new String[] {id}, null, "00019700101000000040", null);   // 转入保险箱
+        until(() -> AppSession.server.files(AppSession.PHONE, "00019700101000000040").containsKey("song.mp3"));
+        SafeBoxMainActivity main = Robolectric.buildActivity(SafeBoxMainActivity.class).setup().get();
+        RecyclerView files = main.findViewById(R.id.recycler_view);
+        FileListJobsTest.itemShown(files, "song.mp3");
+        files.findContainingItemView(Phone.find(files, "song.mp3")).findViewById(R.id.root).performLongClick();
+        Thread.sleep(600);   // past the bar's guard against quick taps
+        Phone.tap(FileListJobsTest.itemShown(main.findViewById(R.id.btb_bar), "更多"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the sheet slides up
+        Phone.tap(FileListJobsTest.item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重命名"));
+        android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_dialog_input_content)).setText("song-b");
+        Phone.tap(rename.findViewById(R.id.bn_left));   // the dialog's confirm
+        FileListJobsTest.itemShown(files, "song-b.mp3");
+    }
+
     /** Job 14: the old password checked, a new one set; the box then opens with the new one only. */
     @Test
     public void passwordChangedAfterTheOldOne() throws Exception {
