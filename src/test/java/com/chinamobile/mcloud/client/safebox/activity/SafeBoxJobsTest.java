@@ -24,8 +24,10 @@ import com.chinamobile.mcloud.client.safebox.fragment.SafeBoxAuthenticationFragm
 import com.chinamobile.mcloud.client.safebox.fragment.SafeBoxPwdValidateFragment;
 import com.chinamobile.mcloud.client.safebox.upload.image.SafeBoxUploadLocImageActivity;
 import com.chinamobile.mcloud.client.safebox.upload.video.SafeBoxUploadLocVideoActivity;
+import com.chinamobile.mcloud.client.safebox.util.SafeBoxRequestManager;
 import com.chinamobile.mcloud.client.safebox.util.StartSafeBoxHelper;
 import com.chinamobile.mcloud.client.safebox.util.SafeBoxEncryptor;
+import com.chinamobile.mcloud.client.ui.store.filemanager.activity.FileListJobsTest;
 import com.chinamobile.mcloud.client.ui.widget.CommonMultiStatusLayout;
 import com.chinamobile.mcloud.mcsapi.MCloudApis;
 import com.chinamobile.mcloud.mcsapi.ose.isafebox.SafeBoxAppLoginReq;
@@ -124,6 +126,46 @@ public class SafeBoxJobsTest {
         until(() -> files.getAdapter().getItemCount() > 0);
         ShadowLooper.idleMainLooper();   // the list lays its rows out
         Phone.tap(Phone.find(files, "notes.txt"));
+    }
+
+    /** Job 13: the box's 音乐 lists the songs moved into it, and not its other files. */
+    @Test
+    public void boxMusicListed() throws Exception {
+        AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
+                SafeBoxEncryptor.encrypt("pwd-1234"))).execute().body().appLoginRspInfo.appSessionID;   // set and in the box
+        String[] ids = {AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "song.mp3", "la".getBytes("UTF-8")),
+                AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "memo.txt", "hi".getBytes("UTF-8"))};
+        SafeBoxRequestManager.createBatchOprTask(app, AppSession.PHONE, 318767209, ids, null, "00019700101000000040", null);   // 转入保险箱
+        until(() -> AppSession.server.files(AppSession.PHONE, "00019700101000000040").size() == 2);
+        SafeBoxMainActivity main = Robolectric.buildActivity(SafeBoxMainActivity.class).setup().get();
+        Phone.tap(FileListJobsTest.itemShown(main.getWindow().getDecorView(), "音乐"));
+        RecyclerView songs = main.findViewById(R.id.recycler_view);
+        until(() -> {
+            Phone.layOut(songs);
+            return Phone.find(songs, "song.mp3") != null && Phone.find(songs, "memo.txt") == null;
+        });
+    }
+
+    /** Job 13: a file in the box renamed from its bar's 更多 shows under the new name. */
+    @Test
+    public void boxFileRenamed() throws Exception {
+        AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
+                SafeBoxEncryptor.encrypt("pwd-1234"))).execute().body().appLoginRspInfo.appSessionID;   // set and in the box
+        String id = AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "song.mp3", "la".getBytes("UTF-8"));
+        SafeBoxRequestManager.createBatchOprTask(app, AppSession.PHONE, 318767209, new String[] {id}, null, "00019700101000000040", null);   // 转入保险箱
+        until(() -> AppSession.server.files(AppSession.PHONE, "00019700101000000040").containsKey("song.mp3"));
+        SafeBoxMainActivity main = Robolectric.buildActivity(SafeBoxMainActivity.class).setup().get();
+        RecyclerView files = main.findViewById(R.id.recycler_view);
+        FileListJobsTest.itemShown(files, "song.mp3");
+        files.findContainingItemView(Phone.find(files, "song.mp3")).findViewById(R.id.root).performLongClick();
+        Thread.sleep(600);   // past the bar's guard against quick taps
+        Phone.tap(FileListJobsTest.itemShown(main.findViewById(R.id.btb_bar), "更多"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the sheet slides up
+        Phone.tap(FileListJobsTest.item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重命名"));
+        android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_dialog_input_content)).setText("song-b");
+        Phone.tap(rename.findViewById(R.id.bn_left));   // the dialog's confirm
+        FileListJobsTest.itemShown(files, "song-b.mp3");
     }
 
     /** Job 14: the old password checked, a new one set; the box then opens with the new one only. */
