@@ -365,6 +365,36 @@ class Drive {
             }
             return "<dlFromOutLinkRes>" + tag("redrUrl", s.downloadUrl(inLink(owner, l, wanted.get(0)))) + "</dlFromOutLinkRes>";
         });
+        ops.put("getOutLinkGeneral", (u, r) -> {   // the link's creator as its opener sees him: the nickname (else the number) and portrait of his profile
+            Map<String, Object> l = link(u, r);
+            CloudServer.User owner = s.user((String) l.get("owner"));
+            return "<getOutLinkGeneralRes>" + tag("isPasswd", l.get("passwd") == null ? 0 : 1) + "<creatorInfo>" + tags("creatorNickname",
+                    first((String) owner.extra.get("ext:nickName"), owner.account), "creatorPortraitId", owner.extra.get("ext:portraitId"),
+                    "creatorPortraitUrl", owner.extra.get("ext:defaultPortraitUrl")) + "</creatorInfo></getOutLinkGeneralRes>";
+        });
+        ops.put("createOuterLinkBatchOprTask", (u, r) -> {   // 转存: the link's folders and files (by id paths) copied into a folder of the opener's, done at once
+            Map<String, Object> l = link(u, r);
+            CloudServer.User owner = s.user((String) l.get("owner"));
+            String target = String.valueOf(text(r, "newCatalogID")), to = item(u, target.substring(target.lastIndexOf('/') + 1)).id;
+            List<String> cats = list(r, "catalogInfoList"), catsDone = new ArrayList<>(), consDone = new ArrayList<>();
+            int failed = 0;
+            for (String p : concat(cats, list(r, "contentInfoList"))) {
+                String src = p.substring(p.lastIndexOf('/') + 1), rst = null, reason = null;
+                try {
+                    rst = copyTree(owner, u, inLink(owner, l, src), to);
+                } catch (CloudServer.Fail f) {
+                    reason = f.code;
+                    failed++;
+                }
+                (cats.contains(p) ? catsDone : consDone).add("<idRspInfo>" + tags("srcId", src, "rstId", rst, "reason", reason) + "</idRspInfo>");
+            }
+            int all = catsDone.size() + consDone.size();
+            String id = "B" + s.ids.incrementAndGet();
+            task(u.account, id, array("contentList", consDone) + array("catalogList", catsDone) + "<batchOprTask>" + tags("taskID", id, "taskType", 1,
+                    "taskStatus", 2, "progress", 100, "resultCode", failed == 0 ? 0 : failed < all ? 1 : 2, "taskResultCode", failed == 0 ? 1 : failed < all ? 2 : 3)
+                    + "</batchOprTask>");   // read back by queryBatchOprTaskDetailV2 as batch() leaves its tasks
+            return "<createOuterLinkBatchOprTaskRes>" + tag("taskID", id) + "</createOuterLinkBatchOprTaskRes>";
+        });
         // favourites
         ops.put("addCollection", (u, r) -> {
             for (Element e : children(r, "collectionList")) {
@@ -897,7 +927,7 @@ class Drive {
             CloudServer.Item it = item(u, id);
             last = it.id;
             if (copy) {
-                last = copyTree(u, it, to.id);
+                last = copyTree(u, u, it, to.id);
             } else if (!to.id.equals(it.parent)) {
                 it.name = freeName(u, to.id, it.name, 2);
                 it.parent = to.id;
@@ -914,7 +944,8 @@ class Drive {
         u.items.values().stream().filter(i -> it.id.equals(i.parent)).forEach(k -> boxed(u, k, in));
     }
 
-    private String copyTree(CloudServer.User u, CloudServer.Item src, String parent) {
+    /** Copies the item of from's drive, and what it holds, into the folder of u's. */
+    private String copyTree(CloudServer.User from, CloudServer.User u, CloudServer.Item src, String parent) {
         CloudServer.Item c = new CloudServer.Item();
         c.id = newId(u);
         c.parent = parent;
@@ -924,11 +955,11 @@ class Drive {
         c.size = src.size;
         c.digest = src.digest;
         c.created = c.updated = CloudServer.now();
-        List<CloudServer.Item> kids = u.items.values().stream().filter(i -> src.id.equals(i.parent) && !i.inBin)
+        List<CloudServer.Item> kids = from.items.values().stream().filter(i -> src.id.equals(i.parent) && !i.inBin)
                 .collect(Collectors.toList());
         u.items.put(c.id, c);
         for (CloudServer.Item k : kids) {
-            copyTree(u, k, c.id);
+            copyTree(from, u, k, c.id);
         }
         return c.id;
     }

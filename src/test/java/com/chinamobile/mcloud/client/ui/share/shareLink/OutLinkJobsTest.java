@@ -1,11 +1,17 @@
 package com.chinamobile.mcloud.client.ui.share.shareLink;
 
+import static com.chinamobile.mcloud.client.membership.MembershipJobsTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
+import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
+import com.chinamobile.mcloud.client.groupshare.transferarchived.TransferArchivedActivity;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 
 import cloudstub.CloudServer;
@@ -24,7 +30,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OutLinkJobsTest {
 
-    /** A friend's link opened with its extraction code lists the shared file. */
+    /** A friend's link opened with its extraction code lists the shared file under his name; its 保存到云盘 (转存) copies it into the folder I pick. */
     @Test
     public void linkOpenedWithCode() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -45,5 +51,26 @@ public class OutLinkJobsTest {
             }
         }
         assertEquals("[notes.txt]", names.toString());
+        View root = screen.getWindow().getDecorView();
+        await(() -> {
+            Phone.layOut(root);   // the list puts its head (the creator) in
+            return Phone.find(root, "13900000002的分享") != null;
+        });
+        View save = Phone.find(root, "保存到云盘");   // 转存, on the bar of the files picked as the link opens
+        while (!save.isClickable()) {
+            save = (View) save.getParent();
+        }
+        Phone.tap(save);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        TransferArchivedActivity place = Robolectric.buildActivity(TransferArchivedActivity.class, pick).setup().get();
+        Phone.tap(place.findViewById(R.id.tv_group_share_transfer_archived_folder_new_folder));   // a folder for it, which the picker then opens
+        android.app.Dialog name = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) name.findViewById(R.id.et_dialog_input_content)).setText("收到的");
+        Phone.tap(name.findViewById(R.id.bn_left));
+        await(() -> Phone.find(place.getWindow().getDecorView(), "选择目标文件夹：我的文件/收到的") != null);
+        Phone.tap(place.findViewById(R.id.tv_group_share_transfer_archived_folder_confirm_transfer));
+        shadowOf(screen).receiveResult(pick, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        await(() -> AppSession.server.files(AppSession.PHONE, null).containsKey("notes.txt"));
+        assertEquals("{}", AppSession.server.files(AppSession.PHONE, CloudServer.ROOT_ID).toString());   // in the new folder
     }
 }
