@@ -391,7 +391,8 @@ class Services {
                             "createTime", i.created, "updateTime", i.updated, "owner", g.owner, "isHide", g.hidden.containsKey(i.id) ? 1 : 0));
                 } else {
                     cons.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", i.size,
-                            "contentType", Drive.type(i.name), "parentCatalogId", i.parent, "updateTime", i.updated));
+                            "contentType", Drive.type(i.name), "parentCatalogId", i.parent, "updateTime", i.updated,
+                            "presentURL", Drive.type(i.name) == 2 || Drive.type(i.name) == 3 ? s.downloadUrl(i) : null));   // a song or video plays from it, as the drive's
                 }
             }
             return ok("getGroupContentResult", CloudServer.map("catalogList", cats, "contentList", cons,
@@ -419,6 +420,10 @@ class Services {
                 throw new CloudServer.Fail("9008", "not a file");
             }
             return ok("downloadURL", s.downloadUrl(it));
+        });
+        isbo.put("getGroupFileWatchURL", (u, r) -> {   // a group video's or song's play URLs: its download URL, as the drive and the kit give theirs
+            Object url = ((Map<?, ?>) isbo.get("getGroupFileDownLoadURL").run(u, r)).get("downloadURL");
+            return ok("groupContent", CloudServer.map("presentURL", url, "presentLURL", url, "presentHURL", url));
         });
         // ---- a group's batch tasks, done at once: taskType 1 copies my drive's files and folders into the group (srcType 3)
         // or the group's into a folder of my drive (destType 3), 2 deletes, 3 moves within the group; a folder with what it
@@ -457,6 +462,25 @@ class Services {
             String id = batch(Integer.parseInt(type), done.get(0), done.get(1));
             s.drive.task(u.account, id, xml(batches.get(id)));
             return ok("taskID", id);
+        });
+        isbo.put("moveGroupContentCatalog", (u, r) -> {   // the group's files and folders (by id path) moved into its folder (by id path) as the task above moves them; those not moved listed as failed
+            JsonObject task = new JsonObject();
+            task.addProperty("srcGroupID", str(r, "groupID"));
+            task.addProperty("taskType", "3");
+            task.addProperty("destPath", str(r, "moveDestCatalogID"));
+            task.add("contentList", arr(r, "moveSrcContentIDList"));
+            task.add("catalogList", arr(r, "moveSrcCatalogIDList"));
+            Map<String, Object> done = batches.get(str(gson.toJsonTree(isbo.get("createBatchOprTask").run(u, task)).getAsJsonObject(), "taskID"));
+            List<List<Object>> failed = new ArrayList<>();
+            for (String key : new String[]{"contentList", "catalogList"}) {
+                failed.add(new ArrayList<>());
+                for (Object m : (List<?>) done.get(key)) {
+                    if (((Map<?, ?>) m).containsKey("reason")) {
+                        failed.get(failed.size() - 1).add(((Map<?, ?>) m).get("srcId"));
+                    }
+                }
+            }
+            return ok("failedContentIDList", failed.get(0), "failedCatalogIDList", failed.get(1));
         });
         isbo.put("copyConsToProCatalog", (u, r) -> {   // the group's files and folders (by id path) copied into a folder of my drive (the last id of its path)
             Space g = member(groups, u, str(r, "groupID"));

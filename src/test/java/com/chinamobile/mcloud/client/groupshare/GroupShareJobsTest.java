@@ -286,6 +286,34 @@ public class GroupShareJobsTest {
         until(() -> ((GroupFileAdapter) files.getAdapter()).getData().isEmpty());
     }
 
+    /** Job 11: a video of the group's files plays from the list, from the address the group gives the player. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = cn.tordano.tv.PlayerJobsTest.EngineParams.class)
+    public void groupVideoPlayed() throws Exception {
+        Group g = newGroup("家人");
+        put(g, "clip.mp4");
+        Phone.connect(app, android.net.ConnectivityManager.TYPE_WIFI);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);   // the player wants a card with room
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(65000, 0));
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupShareDetailActivity.launch(host, g, GroupShareDetailActivity.FROM_TRANSFER_UPLOAD_PATH_TYPE);
+        GroupShareDetailActivity detail = Robolectric.buildActivity(GroupShareDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView files = detail.findViewById(R.id.recycler_group_file);
+        until(() -> files.getAdapter().getItemCount() == 1);
+        ShadowLooper.idleMainLooper();   // the list lays its rows out
+        Phone.tap(files.findContainingItemView(Phone.find(files, "clip.mp4")));   // the player asks the group for its play address
+        Intent[] opened = new Intent[1];
+        until(() -> (opened[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        org.robolectric.android.controller.ActivityController<cn.tordano.tv.PlayerActivity> playing = Robolectric.buildActivity(cn.tordano.tv.PlayerActivity.class, opened[0]).setup();
+        cn.tordano.tv.PlayerActivity player = playing.get();
+        until(() -> "clip.mp4".equals(((TextView) player.findViewById(R.id.pvc_title)).getText().toString()));
+        ((android.view.TextureView) player.findViewById(R.id.textureView)).getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 1280, 720);
+        until(() -> "01:05".equals(((TextView) player.findViewById(R.id.pvc_duration)).getText().toString()));   // it plays
+        playing.pause().stop().destroy();
+    }
+
     /** Job 13: the group's 共享动态 tab lists what a member put there, its 查看更多 all of it, and the settings show its creator as a member with the owner's rights. */
     @Test
     public void newsTabListsWhatWasPut() throws Exception {
@@ -551,6 +579,27 @@ public class GroupShareJobsTest {
                 ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             }
         }
+    }
+
+    /** A file of my drive shared into the group's top folder, as the "+" → 个人云 picker's 共享 sends it. */
+    private void put(Group g, String name) throws Exception {
+        List<String> ids = java.util.Collections.singletonList(AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, name, new byte[2048]));
+        AccountInfo me = new AccountInfo();
+        me.accountName = AppSession.PHONE;
+        me.accountType = "1";
+        AtomicBoolean done = new AtomicBoolean();
+        new com.chinamobile.mcloud.client.groupshare.requestOperator.CreateBatchOprTaskOperator(app, new BaseFileOperation.BaseFileCallBack() {
+            public void onSuccess(Object o) {
+                done.set(true);
+            }
+
+            public void onError(Object o) {
+            }
+
+            public void onWeakNetError(Object o) {
+            }
+        }).create(me, g.groupID, new ArrayList<>(), ids, 318767214, "00019700101000000001/00019700101000000216/" + g.groupID);
+        until(done::get);
     }
 
     /** A folder made in the group, as the detail screen's new-folder dialog makes it. */
