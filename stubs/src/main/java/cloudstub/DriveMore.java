@@ -439,6 +439,15 @@ class DriveMore {
             Drive.Op rename = ops.get("u" + op.substring(1));
             ops.put("safeBox" + op, (u, r) -> rename.run(u, r).replace("u" + op.substring(1) + "Res", "safeBox" + op + "Res"));
         }
+        ops.put("safeBoxDelCatalogContentExt", ops.get("delCatalogContent"));   // deleted from a box file's preview: as the drive's delete, answered with no body (all done)
+        Drive.Op move = ops.get("moveContentCatalog");
+        ops.put("safeBoxMoveContentCatalog", (u, r) -> {   // moved out of the box (moveType 2) or within it: the drive's move, each id told as moved
+            move.run(u, r);
+            List<String> cats = new ArrayList<>(), cons = new ArrayList<>();
+            list(r, "catalogInfoList").forEach(id -> cats.add("<idRspInfo>" + tags("srcId", id, "rstId", id) + "</idRspInfo>"));
+            list(r, "contentInfoList").forEach(id -> cons.add("<idRspInfo>" + tags("srcId", id, "rstId", id) + "</idRspInfo>"));
+            return "<safeBoxMoveContentCatalogRes>" + array("catalogList", cats) + array("contentList", cons) + "</safeBoxMoveContentCatalogRes>";
+        });
     }
 
     /** The phone-change task's detail (ISBO): the contents the old phone put in one of its sub-tasks. */

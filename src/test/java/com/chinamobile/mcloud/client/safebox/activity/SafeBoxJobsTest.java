@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,8 @@ import com.chinamobile.mcloud.client.safebox.upload.video.SafeBoxUploadLocVideoA
 import com.chinamobile.mcloud.client.safebox.util.SafeBoxRequestManager;
 import com.chinamobile.mcloud.client.safebox.util.StartSafeBoxHelper;
 import com.chinamobile.mcloud.client.safebox.util.SafeBoxEncryptor;
+import com.chinamobile.mcloud.client.ui.store.ImageBrowserActivity;
+import com.chinamobile.mcloud.client.ui.store.NDCloudPathActivity;
 import com.chinamobile.mcloud.client.ui.store.filemanager.activity.FileListJobsTest;
 import com.chinamobile.mcloud.client.ui.widget.CommonMultiStatusLayout;
 import com.chinamobile.mcloud.mcsapi.MCloudApis;
@@ -47,8 +50,10 @@ import cloudstub.CloudServer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -166,6 +171,56 @@ public class SafeBoxJobsTest {
         ((EditText) rename.findViewById(R.id.et_dialog_input_content)).setText("song-b");
         Phone.tap(rename.findViewById(R.id.bn_left));   // the dialog's confirm
         FileListJobsTest.itemShown(files, "song-b.mp3");
+    }
+
+    /** Job 13: a picture of the box, opened from its list, deleted (永久删除) from its preview's bar; another moved out (移出保险箱) into my drive's root. */
+    @Test
+    public void boxPictureDeletedOrMovedOutFromItsPreview() throws Exception {
+        AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
+                SafeBoxEncryptor.encrypt("pwd-1234"))).execute().body().appLoginRspInfo.appSessionID;   // set and in the box
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String[] ids = {AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "sea.png", png.toByteArray()),
+                AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "hill.png", png.toByteArray())};
+        SafeBoxRequestManager.createBatchOprTask(app, AppSession.PHONE, 318767209, ids, null, "00019700101000000040", null);   // 转入保险箱
+        until(() -> AppSession.server.files(AppSession.PHONE, "00019700101000000040").size() == 2);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the preview needs room to keep the file
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        SafeBoxMainActivity main = Robolectric.buildActivity(SafeBoxMainActivity.class).setup().get();
+        ImageBrowserActivity preview = preview(main, "sea.png");
+        Phone.tap(FileListJobsTest.itemShown(preview.findViewById(R.id.bottom_bar), "删除"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the sheet slides up
+        Phone.layOut(ShadowDialog.getLatestDialog().getWindow().getDecorView());   // its list lays its rows out
+        Phone.tap(FileListJobsTest.item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "永久删除"));
+        until(() -> {   // gone from the box, and from its list
+            Phone.layOut(main.getWindow().getDecorView());
+            return !AppSession.server.files(AppSession.PHONE, "00019700101000000040").containsKey("sea.png")
+                    && Phone.find(main.findViewById(R.id.recycler_view), "sea.png") == null;
+        });
+        preview = preview(main, "hill.png");
+        Phone.tap(FileListJobsTest.itemShown(preview.findViewById(R.id.bottom_bar), "移出保险箱"));
+        Intent pick = shadowOf(preview).getNextStartedActivityForResult().intent;
+        NDCloudPathActivity place = Robolectric.buildActivity(NDCloudPathActivity.class, pick).setup().get();
+        Phone.tap(place.findViewById(R.id.btn_ok));   // my drive's root, as it opens
+        shadowOf(preview).receiveResult(pick, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        until(() -> AppSession.server.files(AppSession.PHONE, CloudServer.ROOT_ID).containsKey("hill.png")
+                && !AppSession.server.files(AppSession.PHONE, "00019700101000000040").containsKey("hill.png"));
+    }
+
+    /** The preview that a tap on the picture in the box's list opens, its bars brought up by tapping the picture (away, then back). */
+    private static ImageBrowserActivity preview(SafeBoxMainActivity main, String name) throws Exception {
+        RecyclerView files = main.findViewById(R.id.recycler_view);
+        FileListJobsTest.itemShown(files, name);
+        Phone.tap(files.findContainingItemView(Phone.find(files, name)).findViewById(R.id.root));
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ImageBrowserActivity preview = Robolectric.buildActivity(ImageBrowserActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        until(() -> {   // once the picture has loaded, each tap on it (its page's view, with the page's index as id) hides or brings up the bars
+            Phone.tap(preview.findViewById(0));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return Phone.find(preview.findViewById(R.id.bottom_bar), "删除") != null && preview.findViewById(R.id.bottom_bar).isShown();
+        });
+        return preview;
     }
 
     /** Job 14: the old password checked, a new one set; the box then opens with the new one only. */
