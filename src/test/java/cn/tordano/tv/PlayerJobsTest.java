@@ -63,9 +63,17 @@ public class PlayerJobsTest {
 
         /** Reset drops the events not yet delivered, as MediaPlayer.reset does on a device (an error posted before it came after it). */
         @Implementation
-        protected void _reset() {
+        protected synchronized void _reset() {
             getHandler().removeCallbacksAndMessages(null);
             super._reset();
+        }
+
+        /** An error event of a call in a wrong state reaches its listener only while no reset has come since (one taken off the queue as the reset ran). */
+        @Override
+        public synchronized void invokeErrorListener(int what, int extra) {
+            if (getState() == State.ERROR) {
+                super.invokeErrorListener(what, extra);
+            }
         }
     }
 
