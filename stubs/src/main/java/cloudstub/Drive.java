@@ -120,7 +120,10 @@ class Drive {
             return "<" + res + ">" + tag("taskID", id) + details.get(id) + "</" + res + ">";
         });
         ops.put("safeBoxQueryBatchOprTaskDetailV2", ops.get("queryBatchOprTaskDetailV2"));
-        ops.put("getContentInfo", (u, r) -> contentInfo(u, file(u, first(text(r, "ContentID"), text(r, "contentID")))));
+        ops.put("getContentInfo", (u, r) -> {   // a file of one of my groups answers as the group holds it (the group's picture preview asks by its id alone)
+            String id = first(text(r, "ContentID"), text(r, "contentID"));
+            return contentInfo(u, s.services.groupFile(u, id) != null ? s.services.groupFile(u, id) : file(u, id));
+        });
         ops.put("getDiskInfo", (u, r) -> {
             long used = u.items.values().stream().mapToLong(i -> i.size).sum();
             return "<diskInfo>" + tags("diskSize", CloudServer.QUOTA >> 20, "freeDiskSize", (CloudServer.QUOTA - used) >> 20,

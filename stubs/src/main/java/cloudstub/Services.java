@@ -392,7 +392,8 @@ class Services {
                 } else {
                     cons.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", i.size,
                             "contentType", Drive.type(i.name), "parentCatalogId", i.parent, "updateTime", i.updated,
-                            "presentURL", Drive.type(i.name) == 2 || Drive.type(i.name) == 3 ? s.downloadUrl(i) : null));   // a song or video plays from it, as the drive's
+                            "presentURL", Drive.type(i.name) == 2 || Drive.type(i.name) == 3 ? s.downloadUrl(i) : null,   // a song or video plays from it, as the drive's
+                            "bigthumbnailURL", Drive.type(i.name) == 1 ? s.downloadUrl(i) : null));   // a picture shows from it
                 }
             }
             return ok("getGroupContentResult", CloudServer.map("catalogList", cats, "contentList", cons,
@@ -1044,6 +1045,12 @@ class Services {
         g.items.put(root.id, root);
         all.put(g.id, g);
         return g;
+    }
+
+    /** A file, by its id, of a group I am in; null when none holds it. */
+    CloudServer.Item groupFile(CloudServer.User u, String id) {
+        return groups.values().stream().filter(g -> g.members.contains(u.account)).map(g -> g.items.get(id))
+                .filter(i -> i != null && !i.dir).findFirst().orElse(null);
     }
 
     /** A space of mine; a group answers 1909011503 when it is not, a family 1809012303 when it is gone and 1809011501 when I am not in it. */

@@ -314,6 +314,66 @@ public class GroupShareJobsTest {
         playing.pause().stop().destroy();
     }
 
+    /** Job 11: a picture of the group's files opens in the preview from the list; its 移动 puts it into a folder the picker gives. */
+    @Test
+    public void groupPictureMovedFromItsPreview() throws Exception {
+        Group g = newGroup("家人");
+        folder(g, "照片");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        put(g, "beach.png", png.toByteArray());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);   // the preview wants a card with room
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupShareDetailActivity.launch(host, g, GroupShareDetailActivity.FROM_TRANSFER_UPLOAD_PATH_TYPE);
+        GroupShareDetailActivity detail = Robolectric.buildActivity(GroupShareDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView files = detail.findViewById(R.id.recycler_group_file);
+        until(() -> files.getAdapter().getItemCount() == 2);
+        ShadowLooper.idleMainLooper();   // the list lays its rows out
+        Phone.tap(files.findContainingItemView(Phone.find(files, "beach.png")));
+        Intent[] opened = new Intent[1];
+        until(() -> (opened[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        org.robolectric.android.controller.ActivityController<ImageBrowserActivity> previewing = Robolectric.buildActivity(ImageBrowserActivity.class, opened[0]).setup();
+        ImageBrowserActivity preview = previewing.get();
+        View bar = preview.findViewById(R.id.bottom_bar);
+        until(() -> {   // the picture shows; a tap on it brings the bars
+            Phone.layOut(preview.getWindow().getDecorView());
+            if (bar.getVisibility() != View.VISIBLE) {
+                Phone.tap(preview.findViewById(0));   // the picture: its page's view has the page's index as id
+                ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);   // the bars slide in
+            }
+            return bar.getVisibility() == View.VISIBLE && Phone.find(bar, "移动") != null;
+        });
+        View move = Phone.find(bar, "移动");
+        while (!move.isClickable()) {
+            move = (View) move.getParent();
+        }
+        Phone.tap(move);
+        Intent pick = shadowOf(preview).getNextStartedActivityForResult().intent;
+        SelectDirectoryActivity picker = Robolectric.buildActivity(SelectDirectoryActivity.class, pick).setup().get();
+        RecyclerView places = picker.findViewById(R.id.rv_container);
+        until(() -> Phone.find(places, "照片") != null);
+        ShadowLooper.idleMainLooper();
+        Phone.tap(places.findContainingItemView(Phone.find(places, "照片")));   // into it
+        until(() -> Phone.find(picker.getWindow().getDecorView(), "照片") != null && places.getAdapter().getItemCount() == 0);
+        Phone.tap(picker.findViewById(R.id.btn_ok));   // move here
+        shadowOf(preview).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        until(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);   // the progress runs
+            return toasted("移动成功");
+        });
+        GroupShareDetailActivity.launch(host, g, GroupShareDetailActivity.FROM_TRANSFER_UPLOAD_PATH_TYPE);   // the group's files anew
+        GroupShareDetailActivity again = Robolectric.buildActivity(GroupShareDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView top = again.findViewById(R.id.recycler_group_file);
+        until(() -> top.getAdapter().getItemCount() == 1);   // the folder alone
+        ShadowLooper.idleMainLooper();
+        Phone.tap(top.findContainingItemView(Phone.find(top, "照片")));
+        GroupFileBrowserActivity inside = Robolectric.buildActivity(GroupFileBrowserActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        RecyclerView held = inside.findViewById(R.id.recycler_group_file);
+        until(() -> Phone.find(held, "beach.png") != null);
+        previewing.pause().stop().destroy();
+    }
+
     /** Job 13: the group's 共享动态 tab lists what a member put there, its 查看更多 all of it, and the settings show its creator as a member with the owner's rights. */
     @Test
     public void newsTabListsWhatWasPut() throws Exception {
@@ -583,7 +643,11 @@ public class GroupShareJobsTest {
 
     /** A file of my drive shared into the group's top folder, as the "+" → 个人云 picker's 共享 sends it. */
     private void put(Group g, String name) throws Exception {
-        List<String> ids = java.util.Collections.singletonList(AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, name, new byte[2048]));
+        put(g, name, new byte[2048]);
+    }
+
+    private void put(Group g, String name, byte[] data) throws Exception {
+        List<String> ids = java.util.Collections.singletonList(AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, name, data));
         AccountInfo me = new AccountInfo();
         me.accountName = AppSession.PHONE;
         me.accountType = "1";
