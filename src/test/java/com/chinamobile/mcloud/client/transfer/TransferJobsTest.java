@@ -58,6 +58,9 @@ public class TransferJobsTest {
         ((IFileManagerLogic) LogicBuilder.getInstance(app).getLogicByInterfaceClass(IFileManagerLogic.class))
                 .download(Collections.singletonList(gone), new Handler(Looper.getMainLooper()), null);
 
+        android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();   // the screen on top, as the device reports it (a network report may ask)
+        top.topActivity = new android.content.ComponentName(app, TransferCloudActivity.class);
+        org.robolectric.Shadows.shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
         TransferCloudActivity activity = Robolectric.buildActivity(TransferCloudActivity.class).setup().get();
         TransferBaseFragment uploads = activity.getCurrFragment(0);
         MembershipJobsTest.await(() -> {

@@ -58,6 +58,7 @@ public class WeChatJobsTest {
             Thread.sleep(20);
         }
         assertArrayEquals(data, files.get("report.pdf"));
+        MembershipJobsTest.await(() -> WeChatBackupStatusManager.getInstance().getBackupStatus() == WeChatBackupStatusManager.BACKUP_TASK_STOP);   // that backup done
         Phone.tap(screen.findViewById(R.id.check_other_item)); // 其他 on: other files follow
         MembershipJobsTest.await(() -> AppSession.server.files(AppSession.PHONE, null).containsKey("photos.zip"));
         assertArrayEquals(zip, AppSession.server.files(AppSession.PHONE, null).get("photos.zip"));
