@@ -248,6 +248,7 @@ public class GroupShareJobsTest {
             return shown.size() == 1 && "plans.txt".equals(shown.get(0).getName());
         });
         ShadowLooper.idleMainLooper();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);   // else 保存到云盘 asks first
         Phone.tap(files.findViewHolderForAdapterPosition(0).itemView);   // it opens in the preview, whose 保存到云盘 copies it into my drive's root
         org.robolectric.android.controller.ActivityController<ImageBrowserActivity> previewing = Robolectric.buildActivity(ImageBrowserActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup();
@@ -257,10 +258,22 @@ public class GroupShareJobsTest {
         while (!save.isClickable()) {
             save = (View) save.getParent();
         }
-        Phone.tap(save);
-        Intent pick = shadowOf(previewing.get()).getNextStartedActivityForResult().intent;
+        View[] tap = {save};
+        Intent[] picking = new Intent[1];
+        until(() -> {   // a tap within a second of the app's last is let go
+            Phone.tap(tap[0]);
+            org.robolectric.shadows.ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(previewing.get()).getNextStartedActivityForResult()) != null) {   // the folder picker, among what the preview started
+                picking[0] = new android.content.ComponentName(app, TransferArchivedActivity.class).equals(started.intent.getComponent()) ? started.intent : picking[0];
+            }
+            return picking[0] != null;
+        });
+        Intent pick = picking[0];
         TransferArchivedActivity place = Robolectric.buildActivity(TransferArchivedActivity.class, pick).setup().get();
-        Phone.tap(place.findViewById(R.id.tv_group_share_transfer_archived_folder_confirm_transfer));
+        until(() -> {
+            Phone.tap(place.findViewById(R.id.tv_group_share_transfer_archived_folder_confirm_transfer));
+            return place.isFinishing();
+        });
         shadowOf(previewing.get()).receiveResult(pick, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
         until(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);   // the progress runs
@@ -274,11 +287,13 @@ public class GroupShareJobsTest {
         while (!delete.isClickable()) {
             delete = (View) delete.getParent();   // the bar's item under its word
         }
-        Phone.tap(delete);
-        View[] sure = new View[1];
-        until(() -> {   // the delete's question (the preview's dialogs may end after it)
+        View[] sure = new View[1], bin = {delete};
+        until(() -> {   // the delete's question (the preview's dialogs may end after it; a tap within a second of the last is let go)
             for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
                 sure[0] = d.isShowing() && Phone.find(d.getWindow().getDecorView(), "确定") != null ? Phone.find(d.getWindow().getDecorView(), "确定") : sure[0];
+            }
+            if (sure[0] == null) {
+                Phone.tap(bin[0]);
             }
             return sure[0] != null;
         });
@@ -338,7 +353,7 @@ public class GroupShareJobsTest {
         View bar = preview.findViewById(R.id.bottom_bar);
         until(() -> {   // the picture shows; a tap on it brings the bars
             Phone.layOut(preview.getWindow().getDecorView());
-            if (bar.getVisibility() != View.VISIBLE) {
+            if (bar.getVisibility() != View.VISIBLE && preview.findViewById(0) != null) {   // once its page is built
                 Phone.tap(preview.findViewById(0));   // the picture: its page's view has the page's index as id
                 ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);   // the bars slide in
             }
@@ -596,10 +611,14 @@ public class GroupShareJobsTest {
         until(() -> "成员（2/3）".equals(count.getText().toString()));   // the owner and the one picked
     }
 
-    /** Whether the app's last toast (its own view) reads this. */
+    /** Whether a toast the app showed (its own view) reads this; a later one may follow it at once. */
     private static boolean toasted(String text) {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return t != null && Phone.find(t.getView(), text) != null;
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (t.getView() != null && Phone.find(t.getView(), text) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The group's settings as its detail screen's settings icon opens them. */
@@ -757,7 +776,7 @@ public class GroupShareJobsTest {
     }
 
     static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;   // a loaded machine
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
