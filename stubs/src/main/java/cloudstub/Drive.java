@@ -122,7 +122,8 @@ class Drive {
         ops.put("safeBoxQueryBatchOprTaskDetailV2", ops.get("queryBatchOprTaskDetailV2"));
         ops.put("getContentInfo", (u, r) -> {   // a file of one of my groups answers as the group holds it (the group's picture preview asks by its id alone)
             String id = first(text(r, "ContentID"), text(r, "contentID"));
-            return contentInfo(u, s.services.groupFile(u, id) != null ? s.services.groupFile(u, id) : file(u, id));
+            CloudServer.Item grouped = s.services.groupFile(u, id);
+            return contentInfo(u, grouped != null ? grouped : file(u, id));
         });
         ops.put("getDiskInfo", (u, r) -> {
             long used = u.items.values().stream().mapToLong(i -> i.size).sum();
@@ -379,23 +380,10 @@ class Drive {
             Map<String, Object> l = link(u, r);
             CloudServer.User owner = s.user((String) l.get("owner"));
             String target = String.valueOf(text(r, "newCatalogID")), to = item(u, target.substring(target.lastIndexOf('/') + 1)).id;
-            List<String> cats = list(r, "catalogInfoList"), catsDone = new ArrayList<>(), consDone = new ArrayList<>();
-            int failed = 0;
-            for (String p : concat(cats, list(r, "contentInfoList"))) {
-                String src = p.substring(p.lastIndexOf('/') + 1), rst = null, reason = null;
-                try {
-                    rst = copyTree(owner, u, inLink(owner, l, src), to);
-                } catch (CloudServer.Fail f) {
-                    reason = f.code;
-                    failed++;
-                }
-                (cats.contains(p) ? catsDone : consDone).add("<idRspInfo>" + tags("srcId", src, "rstId", rst, "reason", reason) + "</idRspInfo>");
-            }
-            int all = catsDone.size() + consDone.size();
-            String id = "B" + s.ids.incrementAndGet();
-            task(u.account, id, array("contentList", consDone) + array("catalogList", catsDone) + "<batchOprTask>" + tags("taskID", id, "taskType", 1,
-                    "taskStatus", 2, "progress", 100, "resultCode", failed == 0 ? 0 : failed < all ? 1 : 2, "taskResultCode", failed == 0 ? 1 : failed < all ? 2 : 3)
-                    + "</batchOprTask>");   // read back by queryBatchOprTaskDetailV2 as batch() leaves its tasks
+            List<String> cats = new ArrayList<>(), cons = new ArrayList<>();   // by the last ids of their paths
+            list(r, "catalogInfoList").forEach(p -> cats.add(p.substring(p.lastIndexOf('/') + 1)));
+            list(r, "contentInfoList").forEach(p -> cons.add(p.substring(p.lastIndexOf('/') + 1)));
+            String id = run(u, "1", cats, cons, src -> copyTree(owner, u, inLink(owner, l, src), to));
             return "<createOuterLinkBatchOprTaskRes>" + tag("taskID", id) + "</createOuterLinkBatchOprTaskRes>";
         });
         // favourites
@@ -1002,12 +990,19 @@ class Drive {
         if (cats.isEmpty() && cons.isEmpty() && taskType.equals("2") && action.equals("203")) {   // emptying the bin: what was put in it
             u.items.values().stream().filter(i -> i.inBin && visible(u, u.items.get(i.parent))).forEach(i -> (i.dir ? cats : cons).add(i.id));
         }
+        String id = run(u, taskType, cats, cons, one -> batchOne(u, taskType, action, one, text(r, "newCatalogID")));
+        String res = r.getTagName().replace("V2", "") + "Res";
+        return "<" + res + ">" + tag("taskID", id) + "</" + res + ">";
+    }
+
+    /** A task done at once: each folder and file on its own (its copy's id, or the reason it failed); keeps its detail and returns its id. */
+    private String run(CloudServer.User u, String taskType, List<String> cats, List<String> cons, java.util.function.UnaryOperator<String> one) {
         List<String> catsDone = new ArrayList<>(), consDone = new ArrayList<>();
         int failed = 0;
         for (String id : concat(cats, cons)) {
             String rst = null, reason = null;
             try {
-                rst = batchOne(u, taskType, action, id, text(r, "newCatalogID"));
+                rst = one.apply(id);
             } catch (CloudServer.Fail f) {
                 reason = f.code;
                 failed++;
@@ -1016,12 +1011,10 @@ class Drive {
         }
         int all = catsDone.size() + consDone.size();
         String id = "B" + s.ids.incrementAndGet();
-        tasks.put(id, u.account);
-        details.put(id, array("contentList", consDone) + array("catalogList", catsDone) + "<batchOprTask>" + tags("taskID", id, "taskType", taskType,
+        task(u.account, id, array("contentList", consDone) + array("catalogList", catsDone) + "<batchOprTask>" + tags("taskID", id, "taskType", taskType,
                 "taskStatus", 2, "progress", 100, "resultCode", failed == 0 ? 0 : failed < all ? 1 : 2, "taskResultCode", failed == 0 ? 1 : failed < all ? 2 : 3)
                 + "</batchOprTask>");   // 2: ended; taskResultCode 1 all done, 2 some, 3 none
-        String res = r.getTagName().replace("V2", "") + "Res";
-        return "<" + res + ">" + tag("taskID", id) + "</" + res + ">";
+        return id;
     }
 
     /** A batch task done elsewhere (a share group's), read back here too: its id and detail as queryBatchOprTaskDetailV2 tells it. */
@@ -1404,8 +1397,13 @@ class Drive {
 
     /** The drive's files of a type (0: any) and of these suffixes ("jpg|png"; none: any), newest first. */
     static List<CloudServer.Item> individual(CloudServer.User u, int type, String suffix) {
+        return individual(u, type, suffix, false);
+    }
+
+    /** The same of the safe box's files (inBox), or of the drive's out of it. */
+    static List<CloudServer.Item> individual(CloudServer.User u, int type, String suffix, boolean inBox) {
         List<String> suffixes = Arrays.asList(first(suffix, "").toLowerCase().split("\\|"));
-        return u.items.values().stream().filter(i -> !i.dir && !i.safeBox && visible(u, i)
+        return u.items.values().stream().filter(i -> !i.dir && (inBox ? i.safeBox && !i.inBin : !i.safeBox && visible(u, i))
                 && (type == 0 || type(i.name) == type) && (suffixes.contains("") || suffixes.contains(suffix(i.name).toLowerCase())))
                 .sorted(Comparator.comparing((CloudServer.Item i) -> i.updated).reversed()).collect(Collectors.toList());
     }

@@ -423,13 +423,10 @@ class DriveMore {
         });
         // ---- the safe box's own files of a type (and of these suffixes, "doc|docx"), by time (sort type 0) or name
         ops.put("safeBoxGetIndividualContent", (u, r) -> {
-            int type = num(r, "contentType", 0);
-            List<String> suffixes = Arrays.asList(first(text(r, "contentSuffix"), "").toLowerCase().split("\\|"));
             Comparator<CloudServer.Item> order = num(r, "contentSortType", 0) == 0 ? Comparator.comparing((CloudServer.Item i) -> i.updated)
                     : Comparator.comparing((CloudServer.Item i) -> i.name);
-            List<CloudServer.Item> files = u.items.values().stream().filter(i -> i.safeBox && !i.dir && !i.inBin
-                    && (type == 0 || Drive.type(i.name) == type) && (suffixes.contains("") || suffixes.contains(Drive.suffix(i.name).toLowerCase())))
-                    .sorted(num(r, "sortDirection", 1) == 1 ? order.reversed() : order).collect(Collectors.toList());
+            List<CloudServer.Item> files = Drive.individual(u, num(r, "contentType", 0), text(r, "contentSuffix"), true);
+            files.sort(num(r, "sortDirection", 1) == 1 ? order.reversed() : order);
             int end = num(r, "endNumber", 0);
             List<String> out = Drive.range(files, num(r, "startNumber", 1), end).stream().map(i -> d.info(u, i)).collect(Collectors.toList());
             return "<safeBoxGetIndividualContentRes>" + tag("finish", end <= 0 || end >= files.size() ? 1 : 0) + tag("endNumber", end)
