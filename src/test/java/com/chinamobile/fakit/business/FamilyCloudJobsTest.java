@@ -1014,7 +1014,8 @@ public class FamilyCloudJobsTest {
         family.putString("dynamicCloudID", cloudId);
         new com.chinamobile.mcloud.client.ui.store.bottombar.actions.CopyContentsToMCSAction(photo, content(cloudId, albumId), 0, family, false).handle();   // as CheckPictureActivity calls it
         Activity pick = Robolectric.buildActivity(com.chinamobile.mcloud.client.ui.store.NDCloudPathActivity.class, shadowOf(photo).getNextStartedActivity()).setup().get();
-        Phone.tap(pick.findViewById(R.id.btn_ok));   // my cloud's root, as it opens
+        waitFor(() -> !Phone.dialogShows("正在加载…"));   // my cloud's root, once it is fetched (确定 does nothing before)
+        Phone.tap(pick.findViewById(R.id.btn_ok));
         waitFor(() -> server.files(PHONE, CloudServer.ROOT_ID).containsKey("IMG_0001.jpg"));
     }
 

@@ -202,7 +202,8 @@ public class SafeBoxJobsTest {
         Phone.tap(FileListJobsTest.itemShown(preview.findViewById(R.id.bottom_bar), "移出保险箱"));
         Intent pick = shadowOf(preview).getNextStartedActivityForResult().intent;
         NDCloudPathActivity place = Robolectric.buildActivity(NDCloudPathActivity.class, pick).setup().get();
-        Phone.tap(place.findViewById(R.id.btn_ok));   // my drive's root, as it opens
+        until(() -> !Phone.dialogShows("正在加载…"));   // my drive's root, once it is fetched (确定 does nothing before)
+        Phone.tap(place.findViewById(R.id.btn_ok));
         shadowOf(preview).receiveResult(pick, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
         until(() -> AppSession.server.files(AppSession.PHONE, CloudServer.ROOT_ID).containsKey("hill.png")
                 && !AppSession.server.files(AppSession.PHONE, "00019700101000000040").containsKey("hill.png"));
