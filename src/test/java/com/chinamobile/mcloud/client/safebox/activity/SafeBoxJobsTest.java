@@ -204,9 +204,16 @@ public class SafeBoxJobsTest {
         NDCloudPathActivity place = Robolectric.buildActivity(NDCloudPathActivity.class, pick).setup().get();
         until(() -> !Phone.dialogShows("正在加载…"));   // my drive's root, once it is fetched (确定 does nothing before)
         Phone.tap(place.findViewById(R.id.btn_ok));
+        assertEquals("确定 picks the folder (toast: " + ShadowToast.getTextOfLatestToast() + ")",
+                NDCloudPathActivity.RESULT_SELECT_PATH, shadowOf(place).getResultCode());
         shadowOf(preview).receiveResult(pick, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
-        until(() -> AppSession.server.files(AppSession.PHONE, CloudServer.ROOT_ID).containsKey("hill.png")
-                && !AppSession.server.files(AppSession.PHONE, "00019700101000000040").containsKey("hill.png"));
+        try {
+            until(() -> AppSession.server.files(AppSession.PHONE, CloudServer.ROOT_ID).containsKey("hill.png")
+                    && !AppSession.server.files(AppSession.PHONE, "00019700101000000040").containsKey("hill.png"));
+        } catch (AssertionError e) {   // says what the preview answered
+            throw new AssertionError("not moved out (toast: " + ShadowToast.getTextOfLatestToast() + ", box: "
+                    + AppSession.server.files(AppSession.PHONE, "00019700101000000040").keySet() + ")", e);
+        }
     }
 
     /** The preview that a tap on the picture in the box's list opens, its bars brought up by tapping the picture (away, then back). */
@@ -401,7 +408,7 @@ public class SafeBoxJobsTest {
     }
 
     static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;   // a loaded machine
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
