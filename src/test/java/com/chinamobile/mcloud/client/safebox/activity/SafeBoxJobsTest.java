@@ -202,18 +202,16 @@ public class SafeBoxJobsTest {
         Phone.tap(FileListJobsTest.itemShown(preview.findViewById(R.id.bottom_bar), "移出保险箱"));
         Intent pick = shadowOf(preview).getNextStartedActivityForResult().intent;
         NDCloudPathActivity place = Robolectric.buildActivity(NDCloudPathActivity.class, pick).setup().get();
-        until(() -> !Phone.dialogShows("正在加载…"));   // my drive's root, once it is fetched (确定 does nothing before)
+        until(() -> {   // my drive's root on the picker's path, once it is fetched (确定 does nothing before)
+            Phone.layOut(place.getWindow().getDecorView());
+            return Phone.find(place.findViewById(R.id.path_nav), "我的文件") != null;
+        });
         Phone.tap(place.findViewById(R.id.btn_ok));
         assertEquals("确定 picks the folder (toast: " + ShadowToast.getTextOfLatestToast() + ")",
                 NDCloudPathActivity.RESULT_SELECT_PATH, shadowOf(place).getResultCode());
         shadowOf(preview).receiveResult(pick, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
-        try {
-            until(() -> AppSession.server.files(AppSession.PHONE, CloudServer.ROOT_ID).containsKey("hill.png")
-                    && !AppSession.server.files(AppSession.PHONE, "00019700101000000040").containsKey("hill.png"));
-        } catch (AssertionError e) {   // says what the preview answered
-            throw new AssertionError("not moved out (toast: " + ShadowToast.getTextOfLatestToast() + ", box: "
-                    + AppSession.server.files(AppSession.PHONE, "00019700101000000040").keySet() + ")", e);
-        }
+        until(() -> AppSession.server.files(AppSession.PHONE, CloudServer.ROOT_ID).containsKey("hill.png")
+                && !AppSession.server.files(AppSession.PHONE, "00019700101000000040").containsKey("hill.png"));
     }
 
     /** The preview that a tap on the picture in the box's list opens, its bars brought up by tapping the picture (away, then back). */
@@ -228,6 +226,7 @@ public class SafeBoxJobsTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return Phone.find(preview.findViewById(R.id.bottom_bar), "删除") != null && preview.findViewById(R.id.bottom_bar).isShown();
         });
+        Thread.sleep(600);   // past the bar's guard against quick taps (ClickUtils.isFastClick, which other taps of the app share)
         return preview;
     }
 
@@ -408,7 +407,7 @@ public class SafeBoxJobsTest {
     }
 
     static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 30000;   // a loaded machine
+        long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
