@@ -1014,7 +1014,10 @@ public class FamilyCloudJobsTest {
         family.putString("dynamicCloudID", cloudId);
         new com.chinamobile.mcloud.client.ui.store.bottombar.actions.CopyContentsToMCSAction(photo, content(cloudId, albumId), 0, family, false).handle();   // as CheckPictureActivity calls it
         Activity pick = Robolectric.buildActivity(com.chinamobile.mcloud.client.ui.store.NDCloudPathActivity.class, shadowOf(photo).getNextStartedActivity()).setup().get();
-        waitFor(() -> !Phone.dialogShows("正在加载…"));   // my cloud's root, once it is fetched (确定 does nothing before)
+        waitFor(() -> {   // my cloud's root on the picker's path, once it is fetched (确定 does nothing before)
+            Phone.layOut(pick.getWindow().getDecorView());
+            return Phone.find(pick.findViewById(R.id.path_nav), "我的文件") != null;
+        });
         Phone.tap(pick.findViewById(R.id.btn_ok));
         waitFor(() -> server.files(PHONE, CloudServer.ROOT_ID).containsKey("IMG_0001.jpg"));
     }

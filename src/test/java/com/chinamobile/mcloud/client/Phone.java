@@ -12,7 +12,6 @@ import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
@@ -79,16 +78,6 @@ public final class Phone {
             found = find(((ViewGroup) v).getChildAt(i), text);
         }
         return found;
-    }
-
-    /** Whether a dialog on the screen shows the words (a 正在加载… while a screen loads). */
-    public static boolean dialogShows(String text) {
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static boolean scrolls(ViewParent p) {
