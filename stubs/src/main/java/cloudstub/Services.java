@@ -1171,9 +1171,9 @@ class Services {
         return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
     }
 
-    /** A member's role in the group: the owner's all rights, else the member's own or the group's. */
+    /** A member's role in the group: the owner's all rights, else the member's own or the group's (view only for one who joins while each has his own). */
     private static int role(Space g, String member) {
-        return member.equals(g.owner) ? 1 : g.roles.getOrDefault(member, g.role);
+        return member.equals(g.owner) ? 1 : g.roles.getOrDefault(member, g.role == 0 ? 3 : g.role);
     }
 
     /** Whether the member sees the group's folder: all but a hidden one that is not shown to the member. */

@@ -463,6 +463,8 @@ public class GroupShareJobsTest {
         AppSession.server.addUser("13900000002", "secret2");
         AppSession.server.joinGroup("13900000002", g.groupID);
         com.chinamobile.mcloud.client.groupshare.setting.GroupShareSettingActivity settings = settings(g);
+        TextView name = settings.findViewById(R.id.tv_group_share_setting_my_name);
+        until(() -> name.getText().length() > 0);   // my row read from the server
         Phone.tap(settings.findViewById(R.id.ll_group_share_setting_my_name_for_group));   // 群昵称
         Intent open = shadowOf(settings).getNextStartedActivity();
         Activity edit = Robolectric.buildActivity(com.chinamobile.mcloud.client.groupshare.setting.editmembername.GroupShareSettingEditMemberNameActivity.class, open).setup().get();
@@ -470,7 +472,6 @@ public class GroupShareJobsTest {
         Phone.tap(edit.findViewById(R.id.tv_group_share_setting_edit_member_name_save));
         until(edit::isFinishing);
         shadowOf(settings).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        TextView name = settings.findViewById(R.id.tv_group_share_setting_my_name);
         until(() -> "阿杰".equals(name.getText().toString()));
 
         Phone.tap(settings.findViewById(R.id.ll_group_setting_limits));   // 权限设置
@@ -495,6 +496,10 @@ public class GroupShareJobsTest {
         until(role::isFinishing);
         Phone.tap(limits.findViewById(R.id.ll_costom_limits));
         until(() -> "0人".equals(sharers.getText().toString()) && "1人".equals(viewers.getText().toString()));
+        AppSession.server.addUser("13900000003", "secret3");   // one who joins now may view
+        AppSession.server.joinGroup("13900000003", g.groupID);
+        Phone.tap(limits.findViewById(R.id.ll_costom_limits));
+        until(() -> "2人".equals(viewers.getText().toString()));
     }
 
     /** Job 12: with the join check on, two asking to join wait on the audit screen; the one let in becomes a member, the one refused not. */
@@ -503,6 +508,7 @@ public class GroupShareJobsTest {
         Group g = newGroup("家人");
         org.robolectric.android.controller.ActivityController<com.chinamobile.mcloud.client.groupshare.setting.GroupShareSettingActivity> shown = settingsOf(g);
         com.chinamobile.mcloud.client.groupshare.setting.GroupShareSettingActivity settings = shown.get();
+        until(() -> settings.findViewById(R.id.ctv_audit).isShown());   // the switch shows once the group is read from the server
         Phone.tap(settings.findViewById(R.id.ll_group_setting_examine));   // 入群审核 on
         until(() -> toasted("入群审核开关设置成功"));
         for (String who : new String[]{"13900000003", "13900000004"}) {
