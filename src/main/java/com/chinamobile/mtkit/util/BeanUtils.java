@@ -21,6 +21,8 @@ public final class BeanUtils {
         model.setContentSuffix(info.contentSuffix);
         model.setSize(info.contentSize);
         model.setDescrition(info.contentDesc);
+        model.setUpdateTime(DateUtil.serverTime(info.updateTime));
+        model.setUploadTime(DateUtil.serverTime(info.uploadTime));
         model.setShared(info.isShared);
         model.setContentType(info.contentType);
         model.setCollectionFlag(info.collectionFlag);

@@ -13,6 +13,8 @@ public final class DateUtil {
 
     private static final String SERVER_PATTERN = "yyyyMMddHHmmss";
 
+    private static final String LOG_PATTERN = "yyyy-MM-dd HH:mm:ss.SSS";
+
     private DateUtil() {
     }
 
@@ -30,12 +32,18 @@ public final class DateUtil {
 
     /** yyyy-MM-dd HH:mm:ss.SSS，日志用 */
     public static String formateLogDate3(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA).format(date);
+        return new SimpleDateFormat(LOG_PATTERN, Locale.CHINA).format(date);
     }
 
-    /** 服务端时间 yyyyMMddHHmmss 显示成 "今天"、"昨天" 或 yyyy年MM月dd日 */
-    public static String formatMomentDate(String time) {
+    /** 服务端时间 yyyyMMddHHmmss 的毫秒数；解析不了时为 0 */
+    public static long serverTime(String time) {
         Date date = parseDate(time, SERVER_PATTERN);
+        return date == null ? 0 : date.getTime();
+    }
+
+    /** formateLogDate3 写的时间显示成 "今天"、"昨天" 或 yyyy年MM月dd日 */
+    public static String formatMomentDate(String time) {
+        Date date = parseDate(time, LOG_PATTERN);
         if (date == null) {
             return time == null ? "" : time;
         }

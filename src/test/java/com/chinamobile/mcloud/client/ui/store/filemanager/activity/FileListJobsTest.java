@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
@@ -46,7 +47,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -147,7 +150,8 @@ public class FileListJobsTest {
         Phone.tap(preview.findViewById(0));   // the picture: its page's view has the page's index as id
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        // 美化 and its notice's 知道了 open the beautify screen, whose 更多 → 换一张 lists the cloud's pictures
+        // 美化 and its notice's 知道了 open the beautify screen, whose 更多 → 换一张 lists the cloud's pictures under their day's heading
+        String uploaded = new SimpleDateFormat("yyyyMMdd").format(new Date());   // the stand-in stamps an upload with the time then
         AppSession.server.addFile(AppSession.PHONE, ROOT, "hill.jpg", png.toByteArray());
         Phone.tap(item(preview.findViewById(R.id.bottom_bar), app.getString(R.string.file_operation_menu_beautify)));
         Phone.tap(item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了"));
@@ -166,6 +170,10 @@ public class FileListJobsTest {
             assertTrue("cloud pictures not listed", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
         }
+        Phone.layOut(grid);
+        TextView day = grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_time);
+        // today's pictures are under 今天, the screen's word for the day (昨天 once a run has passed midnight since the upload)
+        assertEquals("the pictures' day", uploaded.equals(new SimpleDateFormat("yyyyMMdd").format(new Date())) ? "今天" : "昨天", day.getText().toString());
         Phone.tap(item(preview.findViewById(R.id.bottom_bar), app.getString(R.string.file_operation_menu_delete)));
         Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_minor));
         deleted("sea.png");
