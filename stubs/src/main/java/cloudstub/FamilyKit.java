@@ -31,6 +31,7 @@ final class FamilyKit {
     private final Map<String, Map<String, Object>> shares = new LinkedHashMap<>();
     private final Map<String, Map<String, Map<String, Object>>> votes = new LinkedHashMap<>();   // content id -> account -> vote
     private final Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<>();   // content id -> comments
+    private final Map<String, String> music = new LinkedHashMap<>();   // cloud id -> the id of the family's music folder
 
     private FamilyKit(CloudServer s, Map<String, Services.Space> clouds) {
         this.s = s;
@@ -342,7 +343,8 @@ final class FamilyKit {
         });
         // ---- family files: folders under the family's root (its cloud id, the path when none is given) or another
         // folder, each named by the last id of its path; a listing holds the folders under the path beside the files,
-        // with the path it read, or the root's path (root) when none is given
+        // with the path it read, or the root's path (root) when none is given; with catalogType 2 and none given, the
+        // family music's folder and its path
         psbo.put("createCloudDocV2", (u, r) -> {
             Services.Space c = k.member(u, str(r, "cloudID"));
             String into = CloudServer.first(last(str(r, "path")), c.id);
@@ -374,7 +376,8 @@ final class FamilyKit {
         Services.Op files = psbo.get("queryContentListV3");
         psbo.put("queryContentListV3", (u, r) -> {
             Services.Space c = k.member(u, str(r, "cloudID"));
-            String at = CloudServer.first(last(CloudServer.first(str(r, "catalogID"), str(r, "path"))), c.id);
+            boolean music = "2".equals(str(r, "catalogType")) && CloudServer.first(str(r, "catalogID"), str(r, "path")) == null;
+            String at = music ? k.music(c).id : CloudServer.first(last(CloudServer.first(str(r, "catalogID"), str(r, "path"))), c.id);
             r.addProperty("catalogID", at);
             @SuppressWarnings("unchecked")
             Map<String, Object> out = (Map<String, Object>) files.run(u, r);
@@ -386,20 +389,21 @@ final class FamilyKit {
                 }
             }
             out.put("cloudCatalogList", dirs);
-            out.put("path", CloudServer.first(str(r, "path"), root(c)));
+            out.put("path", music ? k.path(c, k.music(c)) : CloudServer.first(str(r, "path"), root(c)));
             return out;
         });
-        // ---- catalogs' infos: the family folders catalogIDList names, and with catalogType 2 the family music (the files' root,
-        // as the music listing reads it), last updated when the newest file there was
+        // ---- catalogs' infos: the family folders catalogIDList names, and with catalogType 2 the family music's folder,
+        // last updated when the newest file there was
         psbo.put("getCatalogInfos", (u, r) -> {
             Services.Space c = k.member(u, str(r, "cloudID"));
             List<Object> infos = new ArrayList<>();
             if ("2".equals(str(r, "catalogType"))) {
-                String updated = c.created;
+                CloudServer.Item m = k.music(c);
+                String updated = m.created;
                 for (CloudServer.Item i : c.items.values()) {
-                    updated = !i.dir && c.id.equals(i.parent) && i.updated.compareTo(updated) > 0 ? i.updated : updated;
+                    updated = !i.dir && m.id.equals(i.parent) && i.updated.compareTo(updated) > 0 ? i.updated : updated;
                 }
-                infos.add(CloudServer.map("catalogID", c.id, "catalogName", "家庭音乐", "cloudID", c.id, "createTime", c.created,
+                infos.add(CloudServer.map("catalogID", m.id, "catalogName", m.name, "cloudID", c.id, "createTime", m.created,
                         "lastUpdateTime", updated));
             }
             for (JsonElement e : arr(r, "catalogIDList")) {
@@ -579,13 +583,31 @@ final class FamilyKit {
         return CloudServer.ROOT_ID + "/" + f.owner + "/" + f.id;
     }
 
-    /** An item's path from its family: the family's id and album, or the family's file root and the folders down to it. */
+    /** A family's music folder, made when first asked for: beside the file root (no parent), so out of its listing. */
+    private CloudServer.Item music(Services.Space f) {
+        CloudServer.Item m = f.items.get(music.get(f.id));
+        if (m == null) {
+            m = new CloudServer.Item();
+            m.id = s.drive.newId();
+            m.name = "家庭音乐";
+            m.dir = true;
+            m.created = m.updated = CloudServer.now();
+            f.items.put(m.id, m);
+            music.put(f.id, m.id);
+        }
+        return m;
+    }
+
+    /** An item's path from its family: the family's id and album, or the family's file root (or the root's owner, for the
+     *  music folder beside it: a path of three parts too) and the folders down to it. */
     private String path(Services.Space f, CloudServer.Item i) {
-        String p = i.id;
+        String p = i.id, top = i.id;
         for (String up = i.parent; up != null && !up.equals(f.id) && f.items.containsKey(up) && !up.equals(CloudServer.ROOT_ID); up = f.items.get(up).parent) {
             p = up + "/" + p;
+            top = up;
         }
-        return f.albums.containsKey(i.parent) ? f.id + "/" + i.parent + "/" + i.id : root(f) + "/" + p;
+        return f.albums.containsKey(i.parent) ? f.id + "/" + i.parent + "/" + i.id
+                : (top.equals(music.get(f.id)) ? CloudServer.ROOT_ID + "/" + f.owner : root(f)) + "/" + p;
     }
 
     /** A search request's conditions: key:"value" pairs joined by AND. */

@@ -455,14 +455,16 @@ public class FamilyCloudJobsTest {
     }
 
     /** Job 13: a document of my personal disk, picked on the disk screen that the file tab's add panel opens, is copied into the family's files;
-     *  the family music row then tells when they last changed, and a song, picked on the music screen of its add panel, is copied into it. */
+     *  the family music row then tells when they last changed, and a song, picked on the music screen of its add panel, is copied into it:
+     *  the music lists the song alone, and the files' root not the song. */
     @Test
     public void diskDocumentCopiedIntoFamilyFiles() throws Exception {
         java.text.SimpleDateFormat minute = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
         String before = minute.format(new java.util.Date());
         server.addFile(PHONE, CloudServer.ROOT_ID, "notes.txt", new byte[] {1, 2, 3});
         server.addFile(PHONE, CloudServer.ROOT_ID, "春节序曲.mp3", new byte[] {4});
-        SmallRoutineMainActivity tabs = familyTabs(createFamily("我的家"));
+        String cloudId = createFamily("我的家");
+        SmallRoutineMainActivity tabs = familyTabs(cloudId);
         Phone.tap(tabs.findViewById(R.id.iv_upload));   // the add panel, then its "personal cloud" item
         ShadowLooper.idleMainLooper();
         ArrayList<View> item = new ArrayList<>();
@@ -478,7 +480,7 @@ public class FamilyCloudJobsTest {
         waitFor(() -> framed(disk.isFinishing()));   // it closes half a second after the copy ended
         waitFor(() -> fileNames(fileTab(tabs)).contains("notes.txt"));
 
-        String after = minute.format(new java.util.Date());   // the copy came in between these minutes
+        String after = minute.format(new java.util.Date());   // the music (made when first asked) changed between these minutes
         View row = find(tabs.getWindow().getDecorView(), "家庭音乐");
         while (row.findViewById(R.id.tv_last_update_time) == null) {
             row = (View) row.getParent();
@@ -507,7 +509,11 @@ public class FamilyCloudJobsTest {
         screen = Robolectric.buildActivity(CheckCatalogActivity.class, shadowOf(tabs).getNextStartedActivity()).setup();
         CheckCatalogActivity again = screen.get();
         waitFor(() -> framed(find(again.getWindow().getDecorView(), "春节序曲.mp3") != null));
+        assertEquals(null, find(again.getWindow().getDecorView(), "notes.txt"));   // the songs alone, not the files' root
         screen.pause().stop().destroy();   // left too: a music list still open would hear the next test's refreshes (their broadcaster outlives a test)
+        SmallRoutineMainActivity files = familyTabs(cloudId);   // the family's files opened again: the root's first listing
+        waitFor(() -> framed(fileNames(fileTab(files)).contains("notes.txt")));
+        assertTrue("the files' root lists the song", !fileNames(fileTab(files)).contains("春节序曲.mp3"));
     }
 
     /** Job 31: "next" on the first-run guide creates the family under its default name and closes the guide. */
