@@ -1,6 +1,8 @@
 package com.chinamobile.mcloud.client.transfer;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Environment;
@@ -18,6 +20,7 @@ import com.chinamobile.mcloud.client.logic.basic.Base;
 import com.chinamobile.mcloud.client.logic.transfer.TransferTaskManager;
 import com.chinamobile.mcloud.client.logic.transfer.task.TransferTaskInfo;
 import com.chinamobile.mcloud.client.membership.MembershipJobsTest;
+import com.chinamobile.mcloud.client.ui.store.filemanager.activity.AllFileManagerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +80,9 @@ public class TransferJobsTest {
         Phone.tap(Phone.find(row(list, "photos.zip"), "暂停"));
         MembershipJobsTest.await(() -> Phone.find(row(list, "photos.zip"), "开始") != null);
         MembershipJobsTest.await(() -> Phone.find(row(list, "lost.txt"), app.getString(R.string.transfer_upload_task_fail)) != null);
+        Phone.tap(row(list, "note.txt").findViewById(R.id.iv_more));   // a finished upload's sheet: 前往目录 opens its folder
+        Phone.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.go_contents_ll));
+        assertEquals(AllFileManagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         View downloads = activity.getCurrFragment(1).getView().findViewById(R.id.transfer_task_list);
         MembershipJobsTest.await(() -> Phone.find(row(downloads, "gone.txt"), "云端文件不存在") != null);
     }
