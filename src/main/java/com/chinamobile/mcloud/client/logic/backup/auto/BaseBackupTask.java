@@ -318,7 +318,7 @@ public abstract class BaseBackupTask
         return pengding;
     }
     
-    protected void updateProgress()
+    protected synchronized void updateProgress()
     {
         sucesss = 0;
         fail = 0;

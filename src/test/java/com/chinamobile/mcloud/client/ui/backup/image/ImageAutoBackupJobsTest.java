@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.client.ui.backup.image;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ImageAutoBackupJobsTest {
 
-    /** Job 25: the automatic backup started from "back up now" uploads the album's new photo and says it is done, no longer showing it running. */
+    /** Job 25: the automatic backup started from "back up now" uploads the album's two new photos and says it is done with both, no longer showing it running. */
     @Test
     public void automaticBackupFinishes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -46,17 +47,22 @@ public class ImageAutoBackupJobsTest {
         photo.getParentFile().mkdirs();
         byte[] bytes = "JPEG bytes of a birthday photo".getBytes("UTF-8");
         Files.write(photo.toPath(), bytes);
+        byte[] second = "JPEG bytes of a wedding photo".getBytes("UTF-8");
+        Files.write(new File(photo.getParentFile(), "IMG_0003.jpg").toPath(), second);
         BackupImageVideoMainActivity2 screen = Robolectric.buildActivity(BackupImageVideoMainActivity2.class).setup().get();
         Phone.tap(screen.findViewById(R.id.tv_back_up_now));
         Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         TextView title = screen.findViewById(R.id.tv_backup_status_title);
+        TextView tip = screen.findViewById(R.id.tvBottomTip);
         long end = System.currentTimeMillis() + 60000;
         while (!"备份已完成".contentEquals(title.getText())
-                || AppSession.server.files(AppSession.PHONE, null).values().stream().noneMatch(d -> Arrays.equals(d, bytes))) {
-            assertTrue("timed out at " + title.getText(), System.currentTimeMillis() < end);
+                || AppSession.server.files(AppSession.PHONE, null).values().stream().noneMatch(d -> Arrays.equals(d, bytes))
+                || AppSession.server.files(AppSession.PHONE, null).values().stream().noneMatch(d -> Arrays.equals(d, second))) {
+            assertTrue("timed out at " + title.getText() + " " + tip.getText(), System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         assertFalse(Phone.find(screen.getWindow().getDecorView(), "点击暂停").isShown());
+        assertEquals("已备份2张，剩余0张未备份", tip.getText().toString());
     }
 }
