@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,8 +23,12 @@ import com.chinamobile.core.FamilyAlbumCore;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.Phone;
+import com.chinamobile.mcloud.client.albumpage.AlbumPageActivity;
 import com.chinamobile.mcloud.client.albumpage.component.AlbumApi;
+import com.chinamobile.mcloud.client.albumpage.component.albumselect.AlbumSelectActivity;
 import com.chinamobile.mcloud.client.albumpage.component.personalalbum.create.CreateAlbumActivity;
+import com.chinamobile.mcloud.client.albumpage.component.personalalbum.migratephotos.MigratePhotosActivity;
+import com.chinamobile.mcloud.client.albumpage.component.personalalbum.modifyalbum.ModifyAlbumActivity;
 import com.chinamobile.mcloud.client.albumpage.component.personalalbum.tagcontent.AlbumTagContentActivity;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.common.McloudCallback;
@@ -30,11 +36,11 @@ import com.chinamobile.mcloud.client.start.tasks.launch.PreLoadingTask;
 import com.chinamobile.mcloud.client.ui.search.PersonalAlbumListActivity;
 import com.chinamobile.mcloud.client.ui.search.SearchGlobalActivity;
 import com.chinamobile.mcloud.client.ui.search.ralate.RelateAlbumImagesActivity;
+import com.chinamobile.mcloud.client.utils.NavEntrUtil;
 import com.chinamobile.mcloud.client.utils.fileFilterUtils.TaskDispatcher;
 import com.chinamobile.mcloud.mcsapi.McloudError;
 import com.chinamobile.mcloud.mcsapi.ose.itag.AddTagContentOutput;
 import com.chinamobile.mcloud.mcsapi.ose.itag.AddUserTagOutput;
-import com.chinamobile.mcloud.mcsapi.ose.itag.QryUserTagOutput;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,11 +72,25 @@ public class PersonalAlbumJobsTest {
         AppSession.login(app);
     }
 
-    /** Job 3: an album named on the create screen is made on the server and its page opens. */
+    /**
+     * Job 3: from the album home an album is created and given two pictures of the cloud; the home lists it with its count,
+     * it opens, is renamed, and its pictures are moved to another album.
+     */
     @Test
     public void albumCreatedAndOpened() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();   // the album tab
-        CreateAlbumActivity.launch(host, new ArrayList<CloudFileInfoModel>());
+        AlbumApi.addUserTag("夏日", new McloudCallback<AddUserTagOutput>() {   // the other album
+            public void success(AddUserTagOutput out) {
+            }
+
+            public void failure(McloudError error, Throwable e) {
+            }
+        });
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "sand.jpg", new byte[] {1});
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "wave.jpg", new byte[] {2});
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavEntrUtil.startFileManagerActivity(host, false, 1014);   // the home grid's 相册
+        ActivityController<AlbumPageActivity> home = Robolectric.buildActivity(AlbumPageActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        Phone.tap(home.get().findViewById(R.id.create_album_tv));
         final CreateAlbumActivity create = Robolectric.buildActivity(CreateAlbumActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ((EditText) create.findViewById(R.id.et_album_name)).setText("春游");
         Phone.tap(create.findViewById(R.id.tv_personal_album_create_album_finish));
@@ -80,23 +101,68 @@ public class PersonalAlbumJobsTest {
         });
         Intent open = shadowOf(create).getNextStartedActivity();
         assertEquals(AlbumTagContentActivity.class.getName(), open.getComponent().getClassName());
-
-        final AtomicReference<QryUserTagOutput> albums = new AtomicReference<>();
-        AlbumApi.qryUserTag(0, new McloudCallback<QryUserTagOutput>() {
-            public void success(QryUserTagOutput out) {
-                albums.set(out);
-            }
-
-            public void failure(McloudError error, Throwable e) {
-            }
+        AlbumTagContentActivity page = Robolectric.buildActivity(AlbumTagContentActivity.class, open).setup().get();
+        Intent pick = shadowOf(page).getNextStartedActivity();   // the new album's picture picker
+        AlbumSelectActivity picker = Robolectric.buildActivity(AlbumSelectActivity.class, pick).setup().get();
+        View grid = picker.findViewById(R.id.album_rv);
+        until(() -> {
+            Phone.layOut(grid);
+            return grid.findViewById(R.id.check_state_iv) != null;
         });
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return albums.get() != null;
-            }
+        Phone.tap(grid.findViewById(R.id.check_state_iv));   // the day's pictures, both
+        Phone.tap(picker.findViewById(R.id.confirm_layout));
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        page.finish();
+        home.pause().resume();
+        RecyclerView albums = home.get().findViewById(R.id.personal_album_recycler_view);
+        until(() -> {
+            Phone.layOut(albums);
+            return Phone.find(albums, "春游") != null && Phone.find(albums.findContainingItemView(Phone.find(albums, "春游")), "共2张") != null;
         });
-        assertEquals("春游", albums.get().qryUserTagRsp.tagList.userTagList.get(0).tagName);
-        assertEquals(open.getExtras().getString("key_album_tag_id"), albums.get().qryUserTagRsp.tagList.userTagList.get(0).tagID);
+        Phone.tap(albums.findContainingItemView(Phone.find(albums, "春游")));
+        AlbumTagContentActivity album = Robolectric.buildActivity(AlbumTagContentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewGroup pictures = album.findViewById(R.id.recyclerView);
+        until(() -> {
+            Phone.layOut(pictures);
+            return pictures.getChildCount() == 3 && shows(pictures, "今天");   // the day's heading and its two pictures
+        });
+        Phone.tap(album.findViewById(R.id.modify_album));
+        ModifyAlbumActivity modify = Robolectric.buildActivity(ModifyAlbumActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        Phone.tap(modify.findViewById(R.id.rl_modify));
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.nick_editText)).setText("秋游");
+        Phone.tap(rename.findViewById(R.id.nick_name_confirm));
+        until(() -> Phone.find(modify.getWindow().getDecorView(), "秋游") != null);
+        Phone.tap(modify.findViewById(R.id.ll_back));
+        assertEquals("秋游", ((TextView) album.findViewById(R.id.tv_title)).getText().toString());
+        Phone.tap(album.findViewById(R.id.batch_manager_tv));
+        Phone.tap(album.findViewById(R.id.btn_select));
+        Thread.sleep(600);   // past the bar's guard against quick taps (ClickUtils.isFastClick, shared with the app's other taps)
+        View bar = album.findViewById(R.id.file_operation_menu_bar);
+        Phone.layOut(bar);   // the bar makes its items as it is measured
+        Phone.tap((View) Phone.find(bar, "更多").getParent());
+        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+        Phone.layOut(sheet);
+        Phone.tap(sheet.findContainingItemView(Phone.find(sheet, "移到其他相册")));
+        MigratePhotosActivity move = Robolectric.buildActivity(MigratePhotosActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        View targets = move.findViewById(R.id.rv_personal_album_migrate_photos_content);
+        until(() -> {
+            Phone.layOut(targets);
+            return Phone.find(targets, "夏日") != null;
+        });
+        assertEquals(null, Phone.find(targets, "秋游"));
+        Phone.tap((View) Phone.find(targets, "夏日").getParent());
+        until(() -> {
+            Phone.layOut(pictures);
+            return pictures.getChildCount() == 0;
+        });
+        album.finish();
+        home.pause().resume();
+        until(() -> {
+            Phone.layOut(albums);
+            return Phone.find(albums, "夏日") != null && Phone.find(albums.findContainingItemView(Phone.find(albums, "夏日")), "共2张") != null
+                    && Phone.find(albums, "秋游") != null && Phone.find(albums.findContainingItemView(Phone.find(albums, "秋游")), "共2张") == null;
+        });
     }
 
     /** A second album of the same name is refused by the server: the create screen stays, with one album kept. */
