@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.albumpage.component.personalalbum.tagcontent.BroadcastHelper;
 import com.chinamobile.mcloud.client.albumpage.component.albumselect.entity.AlbumSelectedEntity;
 import com.chinamobile.mcloud.client.component.record.RecordConstant;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackage;
@@ -262,7 +263,7 @@ import java.util.concurrent.CountDownLatch;
  * the opening screen, with entryFrom choosing the source-specific setup and bottom-bar menu.
  */
 @NBSInstrumented
-public class ImageBrowserActivity extends BasicActivity {
+public class ImageBrowserActivity extends BasicActivity implements BroadcastHelper.Callback {
     /**
      * Only file changes behaviour in the shown code: the countdown timer hides the bars only for
      * that type.
@@ -1257,6 +1258,7 @@ public class ImageBrowserActivity extends BasicActivity {
     private IFileManagerLogic mFileManagerLogic;
     private CloudFileInfoModel copyTempFile;
     private String albumTagId;
+    private BroadcastHelper albumMoveHelper;
     private AlbumTagContentNetHelper albumTagContentNetHelper;
 
     private void clickOpenCatalog() {
@@ -6842,6 +6844,7 @@ public class ImageBrowserActivity extends BasicActivity {
 			tagName = (String) PassValueUtil.getValue("key_album_tag_name");
 			requestId = (String) PassValueUtil.getValue("key_album_request_id");
 			albumTagContentNetHelper = new AlbumTagContentNetHelper(this);
+			albumMoveHelper = new BroadcastHelper(this, this);   // the album picked on the move screen
 		} else if (7 == entryFrom) {
 			safeBoxPath = (String) PassValueUtil.getValue("safe_box_item_path");
 			// Entry 7 expects curBase to be non-null, unlike entries 6 and 8, which check for it.
@@ -6925,6 +6928,9 @@ public class ImageBrowserActivity extends BasicActivity {
 		// This pairs with the register call in onCreate; the event handler must not run after
 		// destroy.
 		EventBus.getDefault().unregister(this);
+		if (albumMoveHelper != null) {
+			albumMoveHelper.unRegisterBroadcast();
+		}
 		if (PassValueUtil.getValue("browse_cloudImage_key") != null) {
 			PassValueUtil.clearValue("browse_cloudImage_key");
 		}

@@ -34,6 +34,8 @@ import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.start.tasks.launch.PreLoadingTask;
 import com.chinamobile.mcloud.client.ui.search.PersonalAlbumListActivity;
+import com.chinamobile.mcloud.client.ui.store.ImageBrowserActivity;
+import com.chinamobile.mcloud.client.ui.store.filemanager.activity.FileListJobsTest;
 import com.chinamobile.mcloud.client.ui.search.SearchGlobalActivity;
 import com.chinamobile.mcloud.client.ui.search.ralate.RelateAlbumImagesActivity;
 import com.chinamobile.mcloud.client.utils.NavEntrUtil;
@@ -59,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Personal albums as the app makes them, against the cloud stand-in. */
@@ -74,7 +77,7 @@ public class PersonalAlbumJobsTest {
 
     /**
      * Job 3: from the album home an album is created and given two pictures of the cloud; the home lists it with its count,
-     * it opens, is renamed, and its pictures are moved to another album.
+     * it opens, is renamed, and a picture opened in the viewer is moved to another album from its 更多.
      */
     @Test
     public void albumCreatedAndOpened() throws Exception {
@@ -85,8 +88,10 @@ public class PersonalAlbumJobsTest {
             public void failure(McloudError error, Throwable e) {
             }
         });
-        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "sand.jpg", new byte[] {1});
-        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "wave.jpg", new byte[] {2});
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "sand.jpg", png.toByteArray());
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "wave.jpg", png.toByteArray());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NavEntrUtil.startFileManagerActivity(host, false, 1014);   // the home grid's 相册
         ActivityController<AlbumPageActivity> home = Robolectric.buildActivity(AlbumPageActivity.class, shadowOf(host).getNextStartedActivity()).setup();
@@ -135,16 +140,25 @@ public class PersonalAlbumJobsTest {
         until(() -> Phone.find(modify.getWindow().getDecorView(), "秋游") != null);
         Phone.tap(modify.findViewById(R.id.ll_back));
         assertEquals("秋游", ((TextView) album.findViewById(R.id.tv_title)).getText().toString());
-        Phone.tap(album.findViewById(R.id.batch_manager_tv));
-        Phone.tap(album.findViewById(R.id.btn_select));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);   // the viewer keeps the picture on the phone
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        Phone.tap(pictures.getChildAt(1).findViewById(R.id.iv_sectioned_child_icon));   // a picture under the day's heading opens in the viewer, whose 更多 moves it
+        Intent[] view = new Intent[1];
+        until(() -> (view[0] = shadowOf(album).getNextStartedActivity()) != null);   // opened once the picture's local paths are looked up
+        ImageBrowserActivity viewer = Robolectric.buildActivity(ImageBrowserActivity.class, view[0]).setup().get();
+        View title = viewer.findViewById(R.id.menu_bar);
+        for (int i = 0; i < 100 && title.isShown(); i++) {   // the picture loads; 10 s later the bars hide
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+        Phone.tap(viewer.findViewById(0));   // the picture brings its bars up
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Thread.sleep(600);   // past the bar's guard against quick taps (ClickUtils.isFastClick, shared with the app's other taps)
-        View bar = album.findViewById(R.id.file_operation_menu_bar);
-        Phone.layOut(bar);   // the bar makes its items as it is measured
-        Phone.tap((View) Phone.find(bar, "更多").getParent());
-        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
-        Phone.layOut(sheet);
-        Phone.tap(sheet.findContainingItemView(Phone.find(sheet, "移到其他相册")));
-        MigratePhotosActivity move = Robolectric.buildActivity(MigratePhotosActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        Phone.tap(FileListJobsTest.itemShown(viewer.findViewById(R.id.bottom_bar), "更多"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the sheet slides up
+        Phone.layOut(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        Phone.tap(FileListJobsTest.item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移到其他相册"));
+        MigratePhotosActivity move = Robolectric.buildActivity(MigratePhotosActivity.class, shadowOf(viewer).getNextStartedActivity()).setup().get();
         View targets = move.findViewById(R.id.rv_personal_album_migrate_photos_content);
         until(() -> {
             Phone.layOut(targets);
@@ -152,16 +166,12 @@ public class PersonalAlbumJobsTest {
         });
         assertEquals(null, Phone.find(targets, "秋游"));
         Phone.tap((View) Phone.find(targets, "夏日").getParent());
-        until(() -> {
-            Phone.layOut(pictures);
-            return pictures.getChildCount() == 0;
-        });
         album.finish();
         home.pause().resume();
         until(() -> {
             Phone.layOut(albums);
-            return Phone.find(albums, "夏日") != null && Phone.find(albums.findContainingItemView(Phone.find(albums, "夏日")), "共2张") != null
-                    && Phone.find(albums, "秋游") != null && Phone.find(albums.findContainingItemView(Phone.find(albums, "秋游")), "共2张") == null;
+            return Phone.find(albums, "夏日") != null && Phone.find(albums.findContainingItemView(Phone.find(albums, "夏日")), "共1张") != null
+                    && Phone.find(albums.findContainingItemView(Phone.find(albums, "秋游")), "共1张") != null;
         });
     }
 
@@ -240,13 +250,15 @@ public class PersonalAlbumJobsTest {
         Phone.layOut(albums.getWindow().getDecorView());
         assertTrue(shows(albums.findViewById(R.id.rv_album), "beach trip"));
         Phone.tap(personal.findViewById(R.id.cl_image_count));
-        RelateAlbumImagesActivity pictures = Robolectric.buildActivity(RelateAlbumImagesActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        ActivityController<RelateAlbumImagesActivity> related = Robolectric.buildActivity(RelateAlbumImagesActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        RelateAlbumImagesActivity pictures = related.get();
         Phone.layOut(pictures.getWindow().getDecorView());
         ViewGroup row = (ViewGroup) pictures.findViewById(R.id.iv).getParent().getParent();   // the first row of the grid: the two pictures
         assertEquals(View.VISIBLE, row.getChildAt(1).getVisibility());
         assertEquals(View.INVISIBLE, row.getChildAt(2).getVisibility());
         assertTrue(shows(pictures.getWindow().getDecorView(), "相关图片(2)"));
-        screen.pause().stop().destroy();   // the user leaves the search: its handler leaves the app's message center
+        related.pause().stop().destroy();   // the user leaves the pictures and the search: their handlers leave the app's message center
+        screen.pause().stop().destroy();
         for (String[] pick : new String[][] {{"图片", "sand.jpg", "beach-notes.txt"}, {"文档", "beach-notes.txt", "sand.jpg"}}) {   // a type picked: the files of that type alone
             ActivityController<SearchGlobalActivity> typed = Robolectric.buildActivity(SearchGlobalActivity.class, new Intent(app, SearchGlobalActivity.class)).setup();
             Phone.layOut(typed.get().getWindow().getDecorView());

@@ -389,9 +389,19 @@ public class AlbumTagContentViewController implements ShowStatusView {
             fileOperationBar.setVisibility(View.GONE);
         } else {
             fileOperationBar.setVisibility(View.VISIBLE);
-            // The personal album's items for the selection (type 6); its MORE opens the sheet with
-            // the album actions (move to another album, remove from the album...).
+            // The bar takes up to 6 items for the current selection. A MORE entry, if present, is
+            // taken out so the bar shows only direct actions.
             List<BottomBarItem> items = BottomBarItemPre.getShowItems(selectedList, 6);
+            int pos=-1;
+            for(int i=0;i<items.size();i++){
+                if(items.get(i).type == ItemType.MORE){
+                    pos=i;
+                    break;
+                }
+            }
+            if(pos!=-1){
+                items.remove(pos);
+            }
             fileOperationBar.update(items, listener);
         }
     }
