@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,20 +23,26 @@ import com.chinamobile.core.FamilyAlbumCore;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.Phone;
+import com.chinamobile.mcloud.client.albumpage.AlbumPageActivity;
 import com.chinamobile.mcloud.client.albumpage.component.AlbumApi;
+import com.chinamobile.mcloud.client.albumpage.component.albumselect.AlbumSelectActivity;
 import com.chinamobile.mcloud.client.albumpage.component.personalalbum.create.CreateAlbumActivity;
+import com.chinamobile.mcloud.client.albumpage.component.personalalbum.migratephotos.MigratePhotosActivity;
+import com.chinamobile.mcloud.client.albumpage.component.personalalbum.modifyalbum.ModifyAlbumActivity;
 import com.chinamobile.mcloud.client.albumpage.component.personalalbum.tagcontent.AlbumTagContentActivity;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.start.tasks.launch.PreLoadingTask;
 import com.chinamobile.mcloud.client.ui.search.PersonalAlbumListActivity;
+import com.chinamobile.mcloud.client.ui.store.ImageBrowserActivity;
+import com.chinamobile.mcloud.client.ui.store.filemanager.activity.FileListJobsTest;
 import com.chinamobile.mcloud.client.ui.search.SearchGlobalActivity;
 import com.chinamobile.mcloud.client.ui.search.ralate.RelateAlbumImagesActivity;
+import com.chinamobile.mcloud.client.utils.NavEntrUtil;
 import com.chinamobile.mcloud.client.utils.fileFilterUtils.TaskDispatcher;
 import com.chinamobile.mcloud.mcsapi.McloudError;
 import com.chinamobile.mcloud.mcsapi.ose.itag.AddTagContentOutput;
 import com.chinamobile.mcloud.mcsapi.ose.itag.AddUserTagOutput;
-import com.chinamobile.mcloud.mcsapi.ose.itag.QryUserTagOutput;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Personal albums as the app makes them, against the cloud stand-in. */
@@ -65,11 +75,27 @@ public class PersonalAlbumJobsTest {
         AppSession.login(app);
     }
 
-    /** Job 3: an album named on the create screen is made on the server and its page opens. */
+    /**
+     * Job 3: from the album home an album is created and given two pictures of the cloud; the home lists it with its count,
+     * it opens, is renamed, and a picture opened in the viewer is moved to another album from its 更多.
+     */
     @Test
     public void albumCreatedAndOpened() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();   // the album tab
-        CreateAlbumActivity.launch(host, new ArrayList<CloudFileInfoModel>());
+        AlbumApi.addUserTag("夏日", new McloudCallback<AddUserTagOutput>() {   // the other album
+            public void success(AddUserTagOutput out) {
+            }
+
+            public void failure(McloudError error, Throwable e) {
+            }
+        });
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "sand.jpg", png.toByteArray());
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "wave.jpg", png.toByteArray());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavEntrUtil.startFileManagerActivity(host, false, 1014);   // the home grid's 相册
+        ActivityController<AlbumPageActivity> home = Robolectric.buildActivity(AlbumPageActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        Phone.tap(home.get().findViewById(R.id.create_album_tv));
         final CreateAlbumActivity create = Robolectric.buildActivity(CreateAlbumActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ((EditText) create.findViewById(R.id.et_album_name)).setText("春游");
         Phone.tap(create.findViewById(R.id.tv_personal_album_create_album_finish));
@@ -80,23 +106,73 @@ public class PersonalAlbumJobsTest {
         });
         Intent open = shadowOf(create).getNextStartedActivity();
         assertEquals(AlbumTagContentActivity.class.getName(), open.getComponent().getClassName());
-
-        final AtomicReference<QryUserTagOutput> albums = new AtomicReference<>();
-        AlbumApi.qryUserTag(0, new McloudCallback<QryUserTagOutput>() {
-            public void success(QryUserTagOutput out) {
-                albums.set(out);
-            }
-
-            public void failure(McloudError error, Throwable e) {
-            }
+        AlbumTagContentActivity page = Robolectric.buildActivity(AlbumTagContentActivity.class, open).setup().get();
+        Intent pick = shadowOf(page).getNextStartedActivity();   // the new album's picture picker
+        AlbumSelectActivity picker = Robolectric.buildActivity(AlbumSelectActivity.class, pick).setup().get();
+        View grid = picker.findViewById(R.id.album_rv);
+        until(() -> {
+            Phone.layOut(grid);
+            return grid.findViewById(R.id.check_state_iv) != null;
         });
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return albums.get() != null;
-            }
+        Phone.tap(grid.findViewById(R.id.check_state_iv));   // the day's pictures, both
+        Phone.tap(picker.findViewById(R.id.confirm_layout));
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        page.finish();
+        home.pause().resume();
+        RecyclerView albums = home.get().findViewById(R.id.personal_album_recycler_view);
+        until(() -> {
+            Phone.layOut(albums);
+            return Phone.find(albums, "春游") != null && Phone.find(albums.findContainingItemView(Phone.find(albums, "春游")), "共2张") != null;
         });
-        assertEquals("春游", albums.get().qryUserTagRsp.tagList.userTagList.get(0).tagName);
-        assertEquals(open.getExtras().getString("key_album_tag_id"), albums.get().qryUserTagRsp.tagList.userTagList.get(0).tagID);
+        Phone.tap(albums.findContainingItemView(Phone.find(albums, "春游")));
+        AlbumTagContentActivity album = Robolectric.buildActivity(AlbumTagContentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewGroup pictures = album.findViewById(R.id.recyclerView);
+        until(() -> {
+            Phone.layOut(pictures);
+            return pictures.getChildCount() == 3 && shows(pictures, "今天");   // the day's heading and its two pictures
+        });
+        Phone.tap(album.findViewById(R.id.modify_album));
+        ModifyAlbumActivity modify = Robolectric.buildActivity(ModifyAlbumActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        Phone.tap(modify.findViewById(R.id.rl_modify));
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.nick_editText)).setText("秋游");
+        Phone.tap(rename.findViewById(R.id.nick_name_confirm));
+        until(() -> Phone.find(modify.getWindow().getDecorView(), "秋游") != null);
+        Phone.tap(modify.findViewById(R.id.ll_back));
+        assertEquals("秋游", ((TextView) album.findViewById(R.id.tv_title)).getText().toString());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);   // the viewer keeps the picture on the phone
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        Phone.tap(pictures.getChildAt(1).findViewById(R.id.iv_sectioned_child_icon));   // a picture under the day's heading opens in the viewer, whose 更多 moves it
+        Intent[] view = new Intent[1];
+        until(() -> (view[0] = shadowOf(album).getNextStartedActivity()) != null);   // opened once the picture's local paths are looked up
+        ImageBrowserActivity viewer = Robolectric.buildActivity(ImageBrowserActivity.class, view[0]).setup().get();
+        View title = viewer.findViewById(R.id.menu_bar);
+        for (int i = 0; i < 100 && title.isShown(); i++) {   // the picture loads; 10 s later the bars hide
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+        Phone.tap(viewer.findViewById(0));   // the picture brings its bars up
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(600);   // past the bar's guard against quick taps (ClickUtils.isFastClick, shared with the app's other taps)
+        Phone.tap(FileListJobsTest.itemShown(viewer.findViewById(R.id.bottom_bar), "更多"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the sheet slides up
+        Phone.layOut(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        Phone.tap(FileListJobsTest.item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移到其他相册"));
+        MigratePhotosActivity move = Robolectric.buildActivity(MigratePhotosActivity.class, shadowOf(viewer).getNextStartedActivity()).setup().get();
+        View targets = move.findViewById(R.id.rv_personal_album_migrate_photos_content);
+        until(() -> {
+            Phone.layOut(targets);
+            return Phone.find(targets, "夏日") != null;
+        });
+        assertEquals(null, Phone.find(targets, "秋游"));
+        Phone.tap((View) Phone.find(targets, "夏日").getParent());
+        album.finish();
+        home.pause().resume();
+        until(() -> {
+            Phone.layOut(albums);
+            return Phone.find(albums, "夏日") != null && Phone.find(albums.findContainingItemView(Phone.find(albums, "夏日")), "共1张") != null
+                    && Phone.find(albums.findContainingItemView(Phone.find(albums, "秋游")), "共1张") != null;
+        });
     }
 
     /** A second album of the same name is refused by the server: the create screen stays, with one album kept. */
@@ -174,13 +250,15 @@ public class PersonalAlbumJobsTest {
         Phone.layOut(albums.getWindow().getDecorView());
         assertTrue(shows(albums.findViewById(R.id.rv_album), "beach trip"));
         Phone.tap(personal.findViewById(R.id.cl_image_count));
-        RelateAlbumImagesActivity pictures = Robolectric.buildActivity(RelateAlbumImagesActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        ActivityController<RelateAlbumImagesActivity> related = Robolectric.buildActivity(RelateAlbumImagesActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        RelateAlbumImagesActivity pictures = related.get();
         Phone.layOut(pictures.getWindow().getDecorView());
         ViewGroup row = (ViewGroup) pictures.findViewById(R.id.iv).getParent().getParent();   // the first row of the grid: the two pictures
         assertEquals(View.VISIBLE, row.getChildAt(1).getVisibility());
         assertEquals(View.INVISIBLE, row.getChildAt(2).getVisibility());
         assertTrue(shows(pictures.getWindow().getDecorView(), "相关图片(2)"));
-        screen.pause().stop().destroy();   // the user leaves the search: its handler leaves the app's message center
+        related.pause().stop().destroy();   // the user leaves the pictures and the search: their handlers leave the app's message center
+        screen.pause().stop().destroy();
         for (String[] pick : new String[][] {{"图片", "sand.jpg", "beach-notes.txt"}, {"文档", "beach-notes.txt", "sand.jpg"}}) {   // a type picked: the files of that type alone
             ActivityController<SearchGlobalActivity> typed = Robolectric.buildActivity(SearchGlobalActivity.class, new Intent(app, SearchGlobalActivity.class)).setup();
             Phone.layOut(typed.get().getWindow().getDecorView());
