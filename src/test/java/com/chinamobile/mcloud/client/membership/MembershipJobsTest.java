@@ -3,10 +3,13 @@ package com.chinamobile.mcloud.client.membership;
 import com.chinamobile.mcloud.client.ui.widget.CommonMultiStatusLayout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
@@ -68,7 +71,7 @@ public class MembershipJobsTest {
         assertEquals("0", AppSession.server.orders(AppSession.PHONE).get(0).get("status"));
     }
 
-    /** Job 16: the order list shows the membership the server holds for the account. */
+    /** Job 16: the order list shows the membership the server holds for the account; its menu offers the order types. */
     @Test
     public void orderListShowsMembership() throws Exception {
         AppSession.login(app);
@@ -76,6 +79,10 @@ public class MembershipJobsTest {
         MembershipOrderActivity activity = Robolectric.buildActivity(MembershipOrderActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.order_rv);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        Phone.tap(activity.findViewById(R.id.menu_layout));
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        Phone.layOut(menu);
+        assertNotNull(Phone.find(menu, "已支付"));
     }
 
     /** Job 17: the data center reports VIP only while the server says the account is a member. */

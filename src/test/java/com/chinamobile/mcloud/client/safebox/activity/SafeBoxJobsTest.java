@@ -133,7 +133,7 @@ public class SafeBoxJobsTest {
         Phone.tap(Phone.find(files, "notes.txt"));
     }
 
-    /** Job 13: the box's 音乐 lists the songs moved into it, and not its other files. */
+    /** Job 13: the box's 音乐 lists the songs moved into it, and not its other files; its 图片 shows none of them. */
     @Test
     public void boxMusicListed() throws Exception {
         AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
@@ -149,6 +149,10 @@ public class SafeBoxJobsTest {
             Phone.layOut(songs);
             return Phone.find(songs, "song.mp3") != null && Phone.find(songs, "memo.txt") == null;
         });
+        SafeBoxMainActivity box = Robolectric.buildActivity(SafeBoxMainActivity.class).setup().get();
+        Phone.tap(FileListJobsTest.itemShown(box.getWindow().getDecorView(), "图片"));
+        CommonMultiStatusLayout pictures = box.findViewById(R.id.safe_box_ll_root).findViewById(R.id.common_multi_status_layout);
+        until(() -> pictures.getStatus() == CommonMultiStatusLayout.Status.EMPTY && pictures.isShown());
     }
 
     /** Job 13: a file in the box renamed from its bar's 更多 shows under the new name. */
