@@ -80,11 +80,11 @@ public class TransferJobsTest {
         Phone.tap(Phone.find(row(list, "photos.zip"), "暂停"));
         MembershipJobsTest.await(() -> Phone.find(row(list, "photos.zip"), "开始") != null);
         MembershipJobsTest.await(() -> Phone.find(row(list, "lost.txt"), app.getString(R.string.transfer_upload_task_fail)) != null);
+        View downloads = activity.getCurrFragment(1).getView().findViewById(R.id.transfer_task_list);
+        MembershipJobsTest.await(() -> Phone.find(row(downloads, "gone.txt"), "云端文件不存在") != null);
         Phone.tap(row(list, "note.txt").findViewById(R.id.iv_more));   // a finished upload's sheet: 前往目录 opens its folder
         Phone.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.go_contents_ll));
         assertEquals(AllFileManagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        View downloads = activity.getCurrFragment(1).getView().findViewById(R.id.transfer_task_list);
-        MembershipJobsTest.await(() -> Phone.find(row(downloads, "gone.txt"), "云端文件不存在") != null);
     }
 
     /** Adds an upload of a new file, as the local-file picker fills it (LocalPresenter.fileModel2Base); on mobile
