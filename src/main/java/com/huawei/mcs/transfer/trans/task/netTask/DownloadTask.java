@@ -117,6 +117,11 @@ public class DownloadTask extends BaseTask {
             Logger.e(TAG, "transTask, runTask, downloadTaskInfo is null");
             return null;
         }
+        // An operation still under way is left to finish: a second init and exec would be refused,
+        // and their stateError would overwrite the result its own error is read from.
+        if (mGetFile != null && mGetFile.status == McsStatus.running) {
+            return mGetFile;
+        }
 
         // A succeed status starts nothing and returns the current mGetFile, which is null if this
         // task never ran. Statuses not listed also do nothing.

@@ -277,6 +277,10 @@ public class UploadTask extends BaseTask implements SetFolderPreset.SetFolderPre
             Logger.e(TAG, "transTask, runTask, uploadTaskInfo is null");
             return null;
         }
+        // As in DownloadTask: an operation still under way is left to finish.
+        if (mCloudUploadOperation != null && mCloudUploadOperation.status == McsStatus.running) {
+            return mCloudUploadOperation;
+        }
 
         // Each listed state restarts the flow by presetting the parent folder. Succeed and any
         // other state start nothing.
