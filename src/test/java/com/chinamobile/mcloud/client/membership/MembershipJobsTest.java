@@ -3,13 +3,13 @@ package com.chinamobile.mcloud.client.membership;
 import com.chinamobile.mcloud.client.ui.widget.CommonMultiStatusLayout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
@@ -71,7 +71,7 @@ public class MembershipJobsTest {
         assertEquals("0", AppSession.server.orders(AppSession.PHONE).get(0).get("status"));
     }
 
-    /** Job 16: the order list shows the membership the server holds for the account; its menu offers the order types. */
+    /** Job 16: the order list shows the membership the server holds for the account; its menu's 空间订单 lists the space orders (none), its 会员订单 the membership again. */
     @Test
     public void orderListShowsMembership() throws Exception {
         AppSession.login(app);
@@ -79,10 +79,23 @@ public class MembershipJobsTest {
         MembershipOrderActivity activity = Robolectric.buildActivity(MembershipOrderActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.order_rv);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        CommonMultiStatusLayout status = activity.findViewById(R.id.multi_status_layout);
+        pickOrderType(activity, "空间订单");
+        await(() -> status.getStatus() == CommonMultiStatusLayout.Status.EMPTY && list.getAdapter().getItemCount() == 0);
+        pickOrderType(activity, "会员订单");
+        await(() -> {
+            Phone.layOut(list);
+            return Phone.find(list, "会员1") != null;
+        });
+    }
+
+    /** Taps the title's type menu and its item of that type, which the title then reads. */
+    private void pickOrderType(MembershipOrderActivity activity, String type) {
         Phone.tap(activity.findViewById(R.id.menu_layout));
         View menu = shadowOf(app).getLatestPopupWindow().getContentView();
         Phone.layOut(menu);
-        assertNotNull(Phone.find(menu, "已支付"));
+        Phone.tap((View) Phone.find(menu, type).getParent());
+        assertEquals(type, ((TextView) activity.findViewById(R.id.menu_tv)).getText().toString());
     }
 
     /** Job 17: the data center reports VIP only while the server says the account is a member. */
