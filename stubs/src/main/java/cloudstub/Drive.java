@@ -572,9 +572,10 @@ class Drive {
             List<String> out = new ArrayList<>();
             for (Map<String, Object> a : albums(u).values()) {
                 List<?> c = (List<?>) a.get("content");
+                CloudServer.Item cover = c.isEmpty() ? null : u.items.get(c.get(0));
                 out.add("<userTagInfo>" + tags("tagID", a.get("tagID"), "tagName", a.get("tagName"), "descInfo", a.get("descInfo"),
-                        "createTime", a.get("createTime"), "updateTime", a.get("updateTime"), "coverId", c.isEmpty() ? null : c.get(0))
-                        + "</userTagInfo>");
+                        "createTime", a.get("createTime"), "updateTime", a.get("updateTime"), "coverId", c.isEmpty() ? null : c.get(0),
+                        "bigThumbnailURL", cover != null && type(cover.name) == 1 ? s.downloadUrl(cover) : null) + "</userTagInfo>");
             }
             return "<qryUserTagRsp>" + tag("tagCount", out.size()) + array("userTagList", out) + "</qryUserTagRsp>";
         });

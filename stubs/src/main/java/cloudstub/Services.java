@@ -1127,15 +1127,16 @@ class Services {
         return sb.toString();
     }
 
-    private static List<Object> contents(Space c, String albumId) {
+    private List<Object> contents(Space c, String albumId) {
         List<Object> out = new ArrayList<>();
         for (CloudServer.Item i : c.items.values()) {
             if (!i.dir && i.parent.equals(albumId)) {
+                String url = Drive.type(i.name) == 1 ? s.downloadUrl(i) : null;   // a picture shows from it
                 out.add(CloudServer.map("contentID", i.id, "contentName", i.name, "contentSize", String.valueOf(i.size),
                         "contentType", Drive.type(i.name), "contentSuffix", i.name.substring(i.name.lastIndexOf('.') + 1),
                         "parentCatalogID", i.parent, "parentCatalogId", i.parent, "cloudID", c.id, "createTime", i.created,   // the list's and the album detail's names
                         "uploadTime", i.created, "lastUpdateTime", i.updated, "uploader", CloudServer.first(i.owner, c.owner),
-                        "modifier", CloudServer.first(i.owner, c.owner), "contentDesc", i.desc));
+                        "modifier", CloudServer.first(i.owner, c.owner), "contentDesc", i.desc, "thumbnailURL", url, "bigthumbnailURL", url));
             }
         }
         return out;

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chinamobile.core.FamilyAlbumCore;
@@ -173,6 +174,8 @@ public class PersonalAlbumJobsTest {
             return Phone.find(albums, "夏日") != null && Phone.find(albums.findContainingItemView(Phone.find(albums, "夏日")), "共1张") != null
                     && Phone.find(albums.findContainingItemView(Phone.find(albums, "秋游")), "共1张") != null;
         });
+        ImageView cover = albums.findContainingItemView(Phone.find(albums, "夏日")).findViewById(R.id.album_page_personal_album_list_item_cover);
+        until(() -> cover.getDrawable() != null);   // a one-picture album shows that picture as its cover
     }
 
     /** A second album of the same name is refused by the server: the create screen stays, with one album kept. */
