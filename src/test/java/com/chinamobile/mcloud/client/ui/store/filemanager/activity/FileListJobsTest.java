@@ -32,6 +32,7 @@ import com.chinamobile.mtkit.meituselect.MtuSelectActivity;
 import com.chinamobile.mtkit.pic.MtuChangePicActivity;
 import com.chinamobile.mcloud.mcsapi.ose.isafebox.SafeBoxSetAppPwdReq;
 import com.huawei.mcs.cloud.safebox.AbsSafeBoxRequest;
+import com.example.readersdkdemo.LocalBookReaderExtend;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +48,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -187,6 +190,22 @@ public class FileListJobsTest {
         Phone.tap(itemShown(preview.findViewById(R.id.bottom_bar), app.getString(R.string.file_operation_menu_delete)));   // once the document is fetched for the reader
         Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_minor));
         deleted("plan.docx");
+    }
+
+    /** A book tapped in the list opens in the preview, whose 用阅读器打开 fetches it and opens the reader on it. */
+    @Test
+    public void bookOpensInTheReaderFromItsPreview() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImageBrowserActivity preview = preview(app, "jiangyue.epub", "江月".getBytes("UTF-8"));
+        Phone.tap(item(preview.getWindow().getDecorView(), app.getString(R.string.open_this_by_migu)));
+        Intent reader = null;
+        for (long end = System.currentTimeMillis() + 10000; reader == null; Thread.sleep(20)) {
+            assertTrue("no reader", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            reader = shadowOf(preview).getNextStartedActivity();
+        }
+        assertEquals(LocalBookReaderExtend.class.getName(), reader.getComponent().getClassName());
+        assertEquals("江月", new String(Files.readAllBytes(Paths.get(reader.getData().getPath())), "UTF-8"));
     }
 
     /** A mail tapped in the list opens in the preview, which shows the page the mail preview service made of the mail's subject, sender and text. */
