@@ -21,6 +21,7 @@ import com.chinamobile.mcloud.client.logic.transfer.TransferTaskManager;
 import com.chinamobile.mcloud.client.logic.transfer.task.TransferTaskInfo;
 import com.chinamobile.mcloud.client.membership.MembershipJobsTest;
 import com.chinamobile.mcloud.client.ui.store.filemanager.activity.AllFileManagerActivity;
+import com.huawei.mcs.custom.trans.FileTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -50,6 +52,9 @@ public class TransferJobsTest {
         byte[] data = "hello transfer".getBytes(StandardCharsets.UTF_8);
         File file = upload("note.txt", data, CloudServer.ROOT_ID, true);
         upload("photos.zip", new byte[10 * 1024 * 1024 + 1], CloudServer.ROOT_ID, false);   // over 10 MB, WLAN only as the picker asks
+        // the manager adds each batch on a thread of its own: photos.zip waits before lost.txt can fail, or a list holding only a
+        // failed upload counts as all paused and pauses photos.zip as it comes (TransferBasePrst.calculateTotalSpeed)
+        MembershipJobsTest.await(() -> Arrays.stream(FileTask.getInstance().list()).anyMatch(t -> "photos.zip".equals(t.file.name)));
         upload("lost.txt", data, "F404", true);   // into a folder deleted since
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // a download needs room on the phone
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
