@@ -55,6 +55,7 @@ import com.chinamobile.mcloud.client.start.tasks.launch.InitMarketServerTask;
 import com.chinamobile.mcloud.client.start.tasks.launch.InitTingYunTask;
 import com.chinamobile.mcloud.client.start.tasks.launch.InitVariableTask;
 import com.chinamobile.mcloud.client.ui.store.bottombar.actions.CopyContentsToMCSAction;
+import com.chinamobile.mcloud.client.ui.store.filemanager.FileManager;
 import com.chinamobile.mcloud.client.utils.ActivityUtil;
 import com.chinamobile.mcloud.client.utils.AddClusterVIPUtil;
 import com.chinamobile.mcloud.client.utils.AssetCryptUtil;
@@ -283,6 +284,7 @@ public class CCloudApplication extends BaseApplication {
         MMKV.initialize(getContext());
         FaUIKit.setApplication(this);
         ToastUtil.init(getApplicationContext());
+        FileManager.initFileManagerTipMap();
 
         //提前加载AsyncTask类
         loadAsyncTaskClass();

@@ -155,26 +155,38 @@ public class SafeBoxJobsTest {
         until(() -> pictures.getStatus() == CommonMultiStatusLayout.Status.EMPTY && pictures.isShown());
     }
 
-    /** Job 13: a file in the box renamed from its bar's 更多 shows under the new name. */
+    /** Job 13: a file in the box renamed from its bar's 更多 shows under the new name; a name another file of the box has is refused. */
     @Test
     public void boxFileRenamed() throws Exception {
         AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
                 SafeBoxEncryptor.encrypt("pwd-1234"))).execute().body().appLoginRspInfo.appSessionID;   // set and in the box
-        String id = AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "song.mp3", "la".getBytes("UTF-8"));
-        SafeBoxRequestManager.createBatchOprTask(app, AppSession.PHONE, 318767209, new String[] {id}, null, "00019700101000000040", null);   // 转入保险箱
-        until(() -> AppSession.server.files(AppSession.PHONE, "00019700101000000040").containsKey("song.mp3"));
+        String[] ids = {AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "song.mp3", "la".getBytes("UTF-8")),
+                AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "tune.mp3", "do".getBytes("UTF-8"))};
+        SafeBoxRequestManager.createBatchOprTask(app, AppSession.PHONE, 318767209, ids, null, "00019700101000000040", null);   // 转入保险箱
+        until(() -> AppSession.server.files(AppSession.PHONE, "00019700101000000040").size() == 2);
         SafeBoxMainActivity main = Robolectric.buildActivity(SafeBoxMainActivity.class).setup().get();
         RecyclerView files = main.findViewById(R.id.recycler_view);
-        FileListJobsTest.itemShown(files, "song.mp3");
-        files.findContainingItemView(Phone.find(files, "song.mp3")).findViewById(R.id.root).performLongClick();
+        rename(main, "song.mp3", "song-b");
+        FileListJobsTest.itemShown(files, "song-b.mp3");
+        rename(main, "song-b.mp3", "tune");   // the other file's name
+        until(() -> ShadowToast.getLatestToast() != null && "重命名失败".equals(((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.toast_content)).getText().toString()));
+        assertFalse(main.isFinishing());
+        FileListJobsTest.itemShown(files, "song-b.mp3");
+    }
+
+    /** Holds the file of the box's list, then 更多's 重命名 with the name typed and confirmed. */
+    private static void rename(SafeBoxMainActivity main, String name, String to) throws Exception {
+        RecyclerView files = main.findViewById(R.id.recycler_view);
+        FileListJobsTest.itemShown(files, name);
+        files.findContainingItemView(Phone.find(files, name)).findViewById(R.id.root).performLongClick();
         Thread.sleep(600);   // past the bar's guard against quick taps
         Phone.tap(FileListJobsTest.itemShown(main.findViewById(R.id.btb_bar), "更多"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the sheet slides up
         Phone.tap(FileListJobsTest.item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重命名"));
         android.app.Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.et_dialog_input_content)).setText("song-b");
+        ((EditText) rename.findViewById(R.id.et_dialog_input_content)).setText(to);
         Phone.tap(rename.findViewById(R.id.bn_left));   // the dialog's confirm
-        FileListJobsTest.itemShown(files, "song-b.mp3");
     }
 
     /** Job 13: a picture of the box, opened from its list, deleted (永久删除) from its preview's bar; another moved out (移出保险箱) into my drive's root. */

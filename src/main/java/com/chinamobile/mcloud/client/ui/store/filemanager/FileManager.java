@@ -24,8 +24,8 @@ import java.util.Map;
 public class FileManager
 {
     /**
-     * Keys are the decimal string of an error code and values are string resource IDs. The map
-     * stays empty until initFileManagerTipMap is called.
+     * Keys are the decimal string of an error code and values are string resource IDs, filled by
+     * initFileManagerTipMap at the app's start.
      */
     private static final Map<String, Integer> FILEMANAGER_TOAST_TIP_MAPPING = new HashMap<String, Integer>();
 
@@ -154,8 +154,7 @@ public class FileManager
                 return;
             }
         }
-        // A tipsID of 0 means the code is not in the map, which is also the case for every code
-        // before initFileManagerTipMap has run, so nothing is shown. When there is no network, the
+        // A tipsID of 0 means the code is not in the map, so nothing is shown. When there is no network, the
         // mapped text, including success texts, is replaced by the generic offline message.
         if (0 != tipsID) {
             if(NetworkUtil.checkNetwork(CCloudApplication.getContext())) {
