@@ -10,16 +10,19 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.Phone;
+import com.chinamobile.mcloud.client.common.GlobalConstants;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.logic.fileManager.IFileManagerLogic;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -139,18 +143,20 @@ public class FileListJobsTest {
         }
     }
 
-    /** A picture tapped in the list opens in the preview; a tap on the shown picture brings up the bottom bar, whose delete, confirmed, deletes it in the drive. */
+    /** A wide picture tapped in the list opens in the preview, whole; a tap on the shown picture brings up the bottom bar, whose delete, confirmed, deletes it in the drive. */
     @Test
     public void pictureOpensInPreviewAndIsDeletedFromItsBar() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap.createBitmap(240, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         ImageBrowserActivity preview = preview(app, "sea.png", png.toByteArray());
         View title = preview.findViewById(R.id.menu_bar);
         for (int i = 0; i < 100 && title.isShown(); i++) {   // the picture loads; 10 s later the bars hide
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         }
+        Drawable shown = ((ImageView) preview.findViewById(0)).getDrawable();   // the page keeps the picture's 3:2, so its whole width shows
+        assertEquals("the picture's shape", 1.5, shown.getIntrinsicWidth() / (double) shown.getIntrinsicHeight(), 0.02);
         Phone.tap(preview.findViewById(0));   // the picture: its page's view has the page's index as id
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
@@ -271,6 +277,17 @@ public class FileListJobsTest {
         AbsSafeBoxRequest.sessionId = null;
         // The drive's listing stops, as logging out stops it: the app lists one folder at a time and would ignore the next test's screen while this one's runs.
         ((ISyncDirFileLogic) LogicBuilder.getInstance(RuntimeEnvironment.getApplication()).getLogicByInterfaceClass(ISyncDirFileLogic.class)).stopSyncDir();
+        // The files fetched go: the app's logic keeps the first test's database, whose record of a fetch would send the
+        // next test's file of the same id (a new stand-in gives the ids again) to this one's copy.
+        delete(new File(GlobalConstants.CatalogConstant.LOCAL_PATH_MCLOUD, "download"));
+    }
+
+    private static void delete(File f) {
+        File[] in = f.listFiles();
+        for (int i = 0; in != null && i < in.length; i++) {
+            delete(in[i]);
+        }
+        f.delete();
     }
 
     /** Waits until the drive's root no longer holds the file. */
