@@ -1,9 +1,11 @@
 /* Stand-in for the Tencent TBS document reader view (com.tencent.smtt), which no registry serves: only the
  * members the project calls. It renders no office document; it accepts plain-text files, shows their
- * text and reports the end of loading through the callback. */
+ * text on an opaque page and reports the end of loading through the callback. Till a file is shown it is
+ * gone, so what lies beneath it is seen and takes taps. */
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
@@ -30,6 +32,8 @@ public class TbsReaderView extends FrameLayout {
         textView = new TextView(context);
         scrollView.addView(textView);
         addView(scrollView);
+        setBackgroundColor(Color.WHITE);
+        setVisibility(GONE);
     }
 
     /** True when the file type is one this reader can show. */
@@ -54,6 +58,7 @@ public class TbsReaderView extends FrameLayout {
             result.putBoolean("existimage", false);
             result.putBoolean("finish", true);
             result.putInt("totalpage", 1);
+            setVisibility(VISIBLE);
         } catch (IOException e) {
             result.putBoolean("finish", false);
         }
