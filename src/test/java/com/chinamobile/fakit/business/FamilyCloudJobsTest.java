@@ -729,6 +729,7 @@ public class FamilyCloudJobsTest {
         waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         String shown = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(shown, page.isShown() && shown.contains("dinner") && shown.contains("mom@mail.test") && shown.contains("soup at seven"));
+        assertEquals("用其他应用打开", ((TextView) mail.findViewById(R.id.tv_open)).getText().toString());   // what its tap does there
     }
 
     /** Job 14: a song tapped in the family file list plays in the music preview, from the play address the server gives. */
