@@ -31,6 +31,7 @@ import com.chinamobile.mcloud.client.safebox.util.SafeBoxEncryptor;
 import com.chinamobile.mcloud.client.ui.MenuActivity;
 import com.chinamobile.mcloud.client.ui.logo.StartJobsTest;
 import com.chinamobile.mcloud.client.ui.store.ImageBrowserActivity;
+import com.chinamobile.mcloud.client.utils.FileUtil;
 import com.chinamobile.mcloud.mcsapi.MCloudApis;
 import com.chinamobile.mtkit.meituselect.MtuSelectActivity;
 import com.chinamobile.mtkit.pic.MtuChangePicActivity;
@@ -279,15 +280,7 @@ public class FileListJobsTest {
         ((ISyncDirFileLogic) LogicBuilder.getInstance(RuntimeEnvironment.getApplication()).getLogicByInterfaceClass(ISyncDirFileLogic.class)).stopSyncDir();
         // The files fetched go: the app's logic keeps the first test's database, whose record of a fetch would send the
         // next test's file of the same id (a new stand-in gives the ids again) to this one's copy.
-        delete(new File(GlobalConstants.CatalogConstant.LOCAL_PATH_MCLOUD, "download"));
-    }
-
-    private static void delete(File f) {
-        File[] in = f.listFiles();
-        for (int i = 0; in != null && i < in.length; i++) {
-            delete(in[i]);
-        }
-        f.delete();
+        FileUtil.rmDir(new File(GlobalConstants.CatalogConstant.LOCAL_PATH_MCLOUD, "download"));
     }
 
     /** Waits until the drive's root no longer holds the file. */
