@@ -171,8 +171,9 @@ public class PersonalAlbumJobsTest {
         home.pause().resume();
         until(() -> {
             Phone.layOut(albums);
-            return Phone.find(albums, "夏日") != null && Phone.find(albums.findContainingItemView(Phone.find(albums, "夏日")), "共1张") != null
-                    && Phone.find(albums.findContainingItemView(Phone.find(albums, "秋游")), "共1张") != null;
+            TextView summer = Phone.find(albums, "夏日"), autumn = Phone.find(albums, "秋游");   // both, once the home has reloaded its albums
+            return summer != null && autumn != null && Phone.find(albums.findContainingItemView(summer), "共1张") != null
+                    && Phone.find(albums.findContainingItemView(autumn), "共1张") != null;
         });
         ImageView cover = albums.findContainingItemView(Phone.find(albums, "夏日")).findViewById(R.id.album_page_personal_album_list_item_cover);
         until(() -> cover.getDrawable() != null);   // a one-picture album shows that picture as its cover
