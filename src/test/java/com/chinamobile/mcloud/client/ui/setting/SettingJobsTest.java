@@ -76,7 +76,7 @@ public class SettingJobsTest {
     }
 
     /** Runs the main looper until the screen has started another one (the server answers on other threads). */
-    static Intent nextStarted(android.app.Activity a) throws InterruptedException {
+    public static Intent nextStarted(android.app.Activity a) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             ShadowLooper.idleMainLooper();
             Intent next = Shadows.shadowOf(a).getNextStartedActivity();

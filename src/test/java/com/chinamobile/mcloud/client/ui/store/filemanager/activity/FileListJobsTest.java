@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +29,7 @@ import com.chinamobile.mcloud.client.logic.fileManager.file.interfaces.ISyncDirF
 import com.chinamobile.mcloud.client.safebox.util.SafeBoxEncryptor;
 import com.chinamobile.mcloud.client.ui.MenuActivity;
 import com.chinamobile.mcloud.client.ui.logo.StartJobsTest;
+import com.chinamobile.mcloud.client.ui.setting.SettingJobsTest;
 import com.chinamobile.mcloud.client.ui.store.ImageBrowserActivity;
 import com.chinamobile.mcloud.client.utils.FileUtil;
 import com.chinamobile.mcloud.mcsapi.MCloudApis;
@@ -166,7 +166,7 @@ public class FileListJobsTest {
         AppSession.server.addFile(AppSession.PHONE, ROOT, "hill.jpg", png.toByteArray());
         Phone.tap(item(preview.findViewById(R.id.bottom_bar), app.getString(R.string.file_operation_menu_beautify)));
         Phone.tap(item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了"));
-        Intent beautify = started(preview, "no beautify screen");
+        Intent beautify = SettingJobsTest.nextStarted(preview);
         MtuSelectActivity select = Robolectric.buildActivity(MtuSelectActivity.class, beautify).setup().get();
         Phone.tap(select.findViewById(R.id.iv_small_routine_more));
         Phone.tap(item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "换一张"));
@@ -201,7 +201,7 @@ public class FileListJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         ImageBrowserActivity preview = preview(app, "jiangyue.epub", "江月".getBytes("UTF-8"));
         Phone.tap(item(preview.getWindow().getDecorView(), app.getString(R.string.open_this_by_migu)));
-        Intent reader = started(preview, "no reader");
+        Intent reader = SettingJobsTest.nextStarted(preview);
         assertEquals(LocalBookReaderExtend.class.getName(), reader.getComponent().getClassName());
         assertEquals("江月", new String(Files.readAllBytes(Paths.get(reader.getData().getPath())), "UTF-8"));
     }
@@ -230,21 +230,10 @@ public class FileListJobsTest {
         AppSession.server.addFile(AppSession.PHONE, ROOT, name, content);
         AllFileManagerActivity screen = openRoot(app, name);
         Phone.tap(item(screen.mPullRefreshListView, name));
-        Intent open = started(screen, "no preview");
+        Intent open = SettingJobsTest.nextStarted(screen);
         ActivityController<ImageBrowserActivity> previewing = Robolectric.buildActivity(ImageBrowserActivity.class, open).setup();
         opened.add(previewing);
         return previewing.get();
-    }
-
-    /** The next screen the activity starts, once it has (the message names it when none comes within 10 s). */
-    private static Intent started(Activity from, String none) throws Exception {
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 10000; next == null; Thread.sleep(20)) {
-            assertTrue(none, System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        return next;
     }
 
     /** The list of the drive's root once it shows the file awaited. */
