@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -66,7 +67,8 @@ public class MembershipJobsTest {
         Phone.tap(activity.findViewById(R.id.pay_activity_confirm_button));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));   // "继续支付"
-        await(() -> AppSession.server.orders(AppSession.PHONE).size() == 1);
+        Dialog loading = ShadowDialog.getLatestDialog();   // shown while the order is made
+        await(() -> AppSession.server.orders(AppSession.PHONE).size() == 1 && !loading.isShowing());   // made, and its answer back on the screen
         assertEquals("1000", AppSession.server.orders(AppSession.PHONE).get(0).get("totalAmount"));
         assertEquals("0", AppSession.server.orders(AppSession.PHONE).get(0).get("status"));
     }
