@@ -6,6 +6,7 @@ package cn.com.welvinor.android.imobiletracker.core
 internal class AsyncFunctionTask(private val name: String, private val runner: AsyncFunctionRunner) : Runnable {
 
     override fun run() {
+        val previousName = Thread.currentThread().name
         try {
             // Errors are logged and not rethrown, so a failing function never propagates to the
             // executor.
@@ -13,6 +14,8 @@ internal class AsyncFunctionTask(private val name: String, private val runner: A
             runner.function()
         } catch (error: Throwable) {
             Logger2.logError(error)
+        } finally {
+            Thread.currentThread().name = previousName
         }
     }
 }
