@@ -53,7 +53,7 @@ object EventCache {
             // so the two ranges never overlap.
             val newEnd = TrackerUtil.getDayStart() - 1
             val newStart = TrackerUtil.getDayStart()
-            val elapsed = record.endTime - newStart
+            val elapsed = (record.endTime - newStart).coerceAtLeast(0L)
             // The new part gets the time after startOfDay, capped at one heartbeat interval. That
             // amount is moved out of the old record, so the total elapsed stays the same. For
             // example, with an end 300000 ms past startOfDay and an interval of 60000, the new
