@@ -42,8 +42,9 @@ object NetworkReporter {
         // A failed immediate fetch retries once, with immediate false, so the retry cannot retry
         // again. The flag is set only after that retry returns.
         if (!result.second && immediate && !retried) {
-            fetchConfig(false)
+            val retryResult = fetchConfig(false)
             retried = true
+            return retryResult
         }
         return result.first
     }
@@ -55,6 +56,7 @@ object NetworkReporter {
         immediate: Boolean
     ): Pair<String, Boolean> {
         var success = false
+        var connection: HttpURLConnection? = null
         try {
             if (!TrackerUtil.isOnline()) return Pair("network unusable", false)
             if (TrackerUtil.isMobileOnline() && !ConfigManager.getConfig("csimn", true)) {
@@ -77,7 +79,7 @@ object NetworkReporter {
                 val available = isInSchedule(TrackerUtil.getHourOfDay(Calendar.getInstance()), parseSchedule(schedule))
                 if (!available) return Pair("can not send data", false)
             }
-            val connection = if (url.startsWith("https")) {
+            connection = if (url.startsWith("https")) {
                 NBSInstrumentation.openConnection(URL(url).openConnection()) as HttpsURLConnection
             } else {
                 NBSInstrumentation.openConnection(URL(url).openConnection()) as HttpURLConnection
@@ -90,18 +92,20 @@ object NetworkReporter {
                 if (usePost && payload != null) {
                     doInput = true
                     doOutput = true
-                    outputStream.write(payload)
+                    outputStream.use { it.write(payload) }
                 }
             }
             // The body is read before the status is checked. A non-200 reply that still has a
             // readable body returns that body with false.
-            val response = String(connection.inputStream.readBytes(), charset("UTF-8"))
+            val response = String(connection.inputStream.use { it.readBytes() }, charset("UTF-8"))
             if (connection.responseCode == 200) success = true
             return Pair(response, success)
         } catch (t: Throwable) {
             // Every error becomes an empty response with false, so callers never see an exception
             // from here.
             return Pair("", false)
+        } finally {
+            connection?.disconnect()
         }
     }
 
@@ -144,7 +148,7 @@ object NetworkReporter {
                     char == ',' -> {
                         // A percent outside 0..99 becomes -1, so that entry is dropped.
                         val traffic = token.toString().toInt().takeIf { it in 0..99 } ?: -1
-                        if (start > 0 && end > 0 && traffic > 0) result.add(Triple(start, end, traffic))
+                        if (start >= 0 && end >= 0 && traffic > 0) result.add(Triple(start, end, traffic))
                         token.setLength(0)
                         start = -1
                         end = -1
@@ -153,7 +157,7 @@ object NetworkReporter {
                 }
             }
             val traffic = token.toString().toInt().takeIf { it in 0..99 } ?: -1
-            if (start > 0 && end > 0 && traffic > 0) result.add(Triple(start, end, traffic))
+            if (start >= 0 && end >= 0 && traffic > 0) result.add(Triple(start, end, traffic))
         } catch (_: Throwable) {
         }
         return result

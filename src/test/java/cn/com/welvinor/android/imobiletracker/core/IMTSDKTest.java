@@ -51,6 +51,8 @@ public class IMTSDKTest {
     private final List<String> uploads = new CopyOnWriteArrayList<>();
     // Server settings: send page views, and upload when the app goes to the background.
     private volatile String configReply = "{\"csai\":\"T\",\"sdiwib\":\"T\",\"csdwib\":\"T\"}";
+    // The server fails the next settings request once.
+    private volatile boolean failConfigOnce;
 
     private static byte[] readAll(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -67,6 +69,11 @@ public class IMTSDKTest {
             String reply = "{}";
             if (exchange.getRequestURI().getPath().equals("/mt_cfg")) {
                 reply = configReply;
+                if (failConfigOnce) {
+                    failConfigOnce = false;
+                    exchange.sendResponseHeaders(500, -1);
+                    return;
+                }
             } else {
                 try {
                     uploads.add(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
@@ -173,5 +180,14 @@ public class IMTSDKTest {
         assertFalse(prefs.getBoolean("csd", true));
         assertTrue(prefs.getBoolean("cs", false));
         assertEquals(3, prefs.getInt("ll", 0));
+    }
+
+    @Test
+    public void e_aFailedSettingsFetchIsRetried() {
+        SessionManager.setContext(app);
+        failConfigOnce = true;
+        configReply = "{\"ll\":4}";
+        ConfigManager.INSTANCE.applyServerConfig(ConfigManager.INSTANCE, () -> kotlin.Unit.INSTANCE);
+        assertEquals(4, app.getSharedPreferences("imt_config", Context.MODE_PRIVATE).getInt("ll", 0));
     }
 }
