@@ -86,7 +86,7 @@ object SessionCache {
                     }
 
                     val appRecord = AppRecord.withTimes(record, pageTime, sessionTime)
-                    SessionManager.resetSession()
+                    SessionManager.resetSession(TrackerUtil.getDayStart())
                     val defaultRecord = AppRecord()
                     // The old file is rewritten first; if a later step throws, that write remains
                     // because errors are swallowed.

@@ -212,6 +212,10 @@ public final class SessionManager {
     }
 
     public static void resetSession() {
+        resetSession(DeviceInfo2.getCurrentTime());
+    }
+
+    public static void resetSession(final long baseline) {
         try {
             countLock.writeLock().lock();
             pageCount = 0;
@@ -224,7 +228,7 @@ public final class SessionManager {
         try {
             pageTimeLock.writeLock().lock();
             pageTime = 0L;
-            lastPageTimestamp = TrackerUtil.INSTANCE.getDayStart();
+            lastPageTimestamp = baseline;
         } finally {
             try {
                 pageTimeLock.writeLock().unlock();
@@ -234,7 +238,7 @@ public final class SessionManager {
         try {
             sessionTimeLock.writeLock().lock();
             sessionTime = 0L;
-            lastSessionTimestamp = TrackerUtil.INSTANCE.getDayStart();
+            lastSessionTimestamp = baseline;
         } finally {
             try {
                 sessionTimeLock.writeLock().unlock();
@@ -243,14 +247,14 @@ public final class SessionManager {
         }
         try {
             startTimeLock.writeLock().lock();
-            startTimestamp = TrackerUtil.INSTANCE.getDayStart();
+            startTimestamp = baseline;
         } finally {
             try {
                 startTimeLock.writeLock().unlock();
             } catch (Throwable ignored) {
             }
         }
-        // Counters restart from TrackerUtil.getDayStart(). If in the foreground, the current page
+        // Counters restart from baseline. If in the foreground, the current page
         // is counted again, and its time runs from that baseline. For example, with a baseline of
         // T0 and a current time of T0 + 5000, pageTime becomes 5000.
         if (isInForeground()) {

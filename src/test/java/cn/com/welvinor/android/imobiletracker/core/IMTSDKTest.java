@@ -183,6 +183,16 @@ public class IMTSDKTest {
     }
 
     @Test
+    public void d_aSessionStartedOnReturningCountsFromTheReturn() {
+        SessionManager.setContext(app);
+        TrackerUtil.INSTANCE.isDifferentDay(new java.util.Date());   // a day check has run
+        SessionManager.setForeground(false);
+        NetworkState2.lastActiveTime = System.currentTimeMillis() - 2 * 3600000L;   // back after two hours
+        SessionManager.setForeground(true);
+        assertTrue(String.valueOf(SessionManager.getSessionTime()), SessionManager.getSessionTime() < 60000L);
+    }
+
+    @Test
     public void e_aFailedSettingsFetchIsRetried() {
         SessionManager.setContext(app);
         failConfigOnce = true;
