@@ -329,6 +329,9 @@ object TrackerUtil {
                 Thread.sleep(remainder)
             }
         } catch (tr: Throwable) {
+            if (tr is InterruptedException) {
+                Thread.currentThread().interrupt()
+            }
         }
     }
 
