@@ -222,7 +222,7 @@ public class WeekViewPagerAdapter extends PagerAdapter implements WeekView.OnCel
 				lastView.showSelectedDay(false);
 				Calendar cal1 = lastView.getCalendar();
 				if (mLastIndex == curPos) {
-					cal1.set(Calendar.DAY_OF_MONTH, calRef.get(Calendar.DAY_OF_MONTH));
+					cal1.set(calRef.get(Calendar.YEAR), calRef.get(Calendar.MONTH), calRef.get(Calendar.DAY_OF_MONTH));
 				} else {
 					cal1 = WeekView.getFirstCalOfWeek(cal1);
 				}
