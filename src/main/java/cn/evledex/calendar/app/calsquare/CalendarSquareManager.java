@@ -142,8 +142,8 @@ public class CalendarSquareManager {
 				// When the request fails, the server's own code and summary win if a response was
 				// parsed; otherwise only the entity code is reported and the message is null.
 				if (categoryEntity.success) {
-					// A successful request whose parsed result is null calls neither callback, so
-					// the caller never hears back.
+					// A successful request whose parsed result is null is reported through
+					// onFetchError with the entity code and a null message.
 					if (categoryEntity.mType != null) {
 						EvtLog.i(TAG, "request events end.");
 						try {
@@ -166,6 +166,8 @@ public class CalendarSquareManager {
 						} catch (Exception ex) {
 							EvtLog.e(TAG, ex);
 						}
+					} else {
+						listener.onFetchError(categoryEntity.code, null);
 					}
 				} else {
 					if (response != null) {
