@@ -121,6 +121,7 @@ public class VEventDao extends BaseDao<VEvent, Long> {
             // so callers cannot tell a failed query from no match.
             entitys.addAll(super.query(sql, selectionArgs, clazz));
         } catch (Exception e) {
+            EvtLog.w(TAG, e);
         }
         return entitys;
     }
@@ -277,7 +278,7 @@ public class VEventDao extends BaseDao<VEvent, Long> {
         List<VEvent> events = query(
                 "SELECT Label.color, " + TABLE_NAME + ".* FROM Label, " + TABLE_NAME + " where " + "((" + TABLE_NAME + ".dtstart<? and " + TABLE_NAME + ".send_interval>0 ) or (" + TABLE_NAME
                         + ".dtend >=? and " + TABLE_NAME + ".dtstart<? and " + TABLE_NAME + ".send_interval=0 )) and " + TABLE_NAME + ".user_id=? and " + TABLE_NAME + ".deleted=? and "
-                        + "((" + TABLE_NAME + ".label_id <=?) or (" + TABLE_NAME + ".label_id >? and " + TABLE_NAME + ".enable = ?)) and "
+                        + "((cast(" + TABLE_NAME + ".label_id as integer) <=?) or (cast(" + TABLE_NAME + ".label_id as integer) >? and " + TABLE_NAME + ".enable = ?)) and "
                         + "Label.user_id = " + TABLE_NAME + ".user_id and " + TABLE_NAME + ".label_id = Label.seq_no", new String[]{endDtstart, startDtstart, endDtstart, userId,
                 String.valueOf(0), String.valueOf(1000), String.valueOf(1000), String.valueOf(1)}, VEvent.class);
         return events;
