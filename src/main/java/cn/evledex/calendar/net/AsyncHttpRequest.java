@@ -91,8 +91,8 @@ class AsyncHttpRequest extends ACommunication implements Runnable {
 				HttpResponse response = NBSInstrumentationHttpClient.execute(client, request, context);
 				EvtLog.v(TAG, "makeRequest execute end");
 
-				// An interrupt during execute drops the response unread and leaves the entity
-				// untouched.
+				// An interrupt during execute consumes and discards the response body and leaves
+				// the entity untouched.
 				if (!Thread.currentThread().isInterrupted()) {
 					if (entity != null) {
 						StatusLine status = response.getStatusLine();
@@ -140,6 +140,10 @@ class AsyncHttpRequest extends ACommunication implements Runnable {
 					}
 				} else {
 					EvtLog.w(TAG, "makeRequest ===isInterrupted===1");
+					HttpEntity unread = response.getEntity();
+					if (unread != null) {
+						unread.consumeContent();
+					}
 				}
 			} catch (IOException e) {
 				EvtLog.e(TAG, this.request.getURI().toString());
@@ -193,7 +197,7 @@ class AsyncHttpRequest extends ACommunication implements Runnable {
 						context);
 			}
 		}
-		ConnectException ex = new ConnectException();
+		ConnectException ex = new ConnectException(cause.getMessage());
 		ex.initCause(cause);
 		throw ex;
 	}
