@@ -29,7 +29,7 @@ public class AddBlackWhiteItemEntity extends BaseEntity {
 		params.put("sid", AccountPreferences.ssoid);
 		// The sid comes from the static AccountPreferences.ssoid, not from the preference store
 		// that setUrl reads.
-		params.put("cguid", String.valueOf((new Random(10000)).nextInt()));
+		params.put("cguid", String.valueOf((new Random()).nextInt()));
 		url = CalendarHttpApiV1.fullCalendarUrl("?func=calendar:addBlackWhiteItem",
 				params);
 	}
