@@ -29,7 +29,7 @@ public class AddCalendarEntity extends BaseEntity {
 		// sid is the static session id as it stands when init runs. A later login change needs a
 		// new entity.
 		params.put("sid", AccountPreferences.ssoid);
-		params.put("cguid", String.valueOf((new Random(10000)).nextInt()));
+		params.put("cguid", String.valueOf((new Random()).nextInt()));
 		url = CalendarHttpApiV1.fullCalendarUrl("?func=calendar:addCalendar", params);
 	}
 
