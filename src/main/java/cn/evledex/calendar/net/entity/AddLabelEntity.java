@@ -27,7 +27,7 @@ public class AddLabelEntity extends BaseEntity {
     protected void init() {
         RequestParams params = new RequestParams();
         params.put("sid", AccountPreferences.ssoid);
-        params.put("cguid", String.valueOf((new Random(10000)).nextInt()));
+        params.put("cguid", String.valueOf((new Random()).nextInt()));
         // Uses the calendar base URL, not the calendar square one, even though labels are also
         // handled by the square entities.
         url = CalendarHttpApiV1.fullCalendarUrl(CalendarHttpApiV1.URL_CALENDAR_ADD_LABEL, params);
