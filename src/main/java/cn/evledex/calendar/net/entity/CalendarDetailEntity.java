@@ -29,7 +29,7 @@ public class CalendarDetailEntity extends BaseEntity {
 		params.put("sid", AccountPreferences.ssoid);
 		// The parameter is named cguid here. The square list and detail entities send the same
 		// kind of value as rnd instead.
-		params.put("cguid", String.valueOf((new Random(10000)).nextInt()));
+		params.put("cguid", String.valueOf((new Random()).nextInt()));
 		url = CalendarHttpApiV1.fullCalendarUrl("?func=calendar:getCalendar", params);
 	}
 
