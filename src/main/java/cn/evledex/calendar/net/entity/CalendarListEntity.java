@@ -28,7 +28,7 @@ public class CalendarListEntity extends BaseEntity {
 		// sid and cguid go in the query string through RequestParams. The body, if any, comes from
 		// requestObj via getSendData.
 		params.put("sid", AccountPreferences.ssoid);
-		params.put("cguid", String.valueOf((new Random(10000)).nextInt()));
+		params.put("cguid", String.valueOf((new Random()).nextInt()));
 		url = CalendarHttpApiV1.fullCalendarUrl("?func=calendar:getCalendarListView", params);
 	}
 
