@@ -27,7 +27,7 @@ public class CalendarSquareCalendarEntity extends BaseEntity {
         params.put("sid", AccountPreferences.ssoid);
         // This is rnd, not cguid. Keep the name matched to the square endpoints when copying code
         // from the calendar entities.
-        params.put("rnd", String.valueOf((new Random(10000)).nextInt()));
+        params.put("rnd", String.valueOf((new Random()).nextInt()));
         url = CalendarHttpApiV1.fullCalendarSquareUrl("?func=calendar:getLabelsByType", params);
     }
 
