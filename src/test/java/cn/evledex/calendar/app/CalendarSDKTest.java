@@ -345,6 +345,7 @@ public class CalendarSDKTest {
         answers.put("getAllLabelTypes", "{\"code\":\"S_OK\",\"var\":{\"count\":1,\"table\":["
                 + "{\"seqNo\":3,\"typeName\":\"影视\",\"order\":1}]}}");
         fetchCategories(app);
+        assertFalse(queries.get(1), queries.get(0).equals(queries.get(1)));   // each fetch its own rnd
         List<CLabel> stored = dao.queryCLabelList();
         assertEquals(1, stored.size());
         assertEquals("影视", stored.get(0).getType_name());

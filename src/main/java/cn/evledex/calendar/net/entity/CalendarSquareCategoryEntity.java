@@ -27,7 +27,7 @@ public class CalendarSquareCategoryEntity extends BaseEntity {
         params.put("sid", AccountPreferences.ssoid);
         // This parameter is named rnd, as in the other square list entities. Renaming it to cguid
         // would change the query the square endpoint sees.
-        params.put("rnd", String.valueOf((new Random(10000)).nextInt()));
+        params.put("rnd", String.valueOf((new Random()).nextInt()));
         url = CalendarHttpApiV1.fullCalendarSquareUrl("?func=calendar:getAllLabelTypes", params);
     }
 
