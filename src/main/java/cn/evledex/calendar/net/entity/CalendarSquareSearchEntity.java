@@ -27,7 +27,7 @@ public class CalendarSquareSearchEntity extends BaseEntity {
         params.put("sid", AccountPreferences.ssoid);
         // The parameter is named cguid on purpose here, although the URL is built with
         // fullCalendarSquareUrl.
-        params.put("cguid", String.valueOf((new Random(10000)).nextInt()));
+        params.put("cguid", String.valueOf((new Random()).nextInt()));
         url = CalendarHttpApiV1.fullCalendarSquareUrl("?func=calendar:searchPublicLabel", params);
     }
 
