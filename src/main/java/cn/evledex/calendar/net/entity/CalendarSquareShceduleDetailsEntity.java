@@ -26,7 +26,7 @@ public class CalendarSquareShceduleDetailsEntity extends BaseEntity {
         RequestParams params = new RequestParams();
         params.put("sid", AccountPreferences.ssoid);
         // This uses rnd, as the square entities do. The calendar-side detail entity sends cguid.
-        params.put("rnd", String.valueOf((new Random(10000)).nextInt()));
+        params.put("rnd", String.valueOf((new Random()).nextInt()));
         url = CalendarHttpApiV1.fullCalendarSquareUrl("?func=calendar:getCalendar", params);
     }
 
