@@ -26,7 +26,7 @@ public class CalendarSquareShceduleEntity extends BaseEntity {
         RequestParams params = new RequestParams();
         params.put("sid", AccountPreferences.ssoid);
         // This uses rnd together with the static session id, which is read when init runs.
-        params.put("rnd", String.valueOf((new Random(10000)).nextInt()));
+        params.put("rnd", String.valueOf((new Random()).nextInt()));
         url = CalendarHttpApiV1.fullCalendarSquareUrl("?func=calendar:getCalendarList", params);
     }
 
