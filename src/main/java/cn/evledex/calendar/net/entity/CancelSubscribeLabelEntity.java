@@ -27,7 +27,7 @@ public class CancelSubscribeLabelEntity extends BaseEntity {
     protected void init() {
         RequestParams params = new RequestParams();
         params.put("sid", AccountPreferences.ssoid);
-        params.put("rnd", String.valueOf((new Random(10000)).nextInt()));
+        params.put("rnd", String.valueOf((new Random()).nextInt()));
         // This sends rnd, as the square endpoints do, and is built on the square base URL rather
         // than the calendar one.
         url = CalendarHttpApiV1.fullCalendarSquareUrl(
