@@ -71,7 +71,7 @@ public class ImportMcloudAddrEntityV2 extends BaseEntity {
 	protected void initUrl() {
 		RequestParams params = new RequestParams();
 		params.put("sid", AccountPreferences.ssoid);
-		params.put("rnd", String.valueOf(new Random(10000).nextInt()));
+		params.put("rnd", String.valueOf(new Random().nextInt()));
 		params.put("comeFrom", "sdk");
 		params.put("importtype", String.valueOf(merge));
 		// The base address comes from AccountPreferences.importMcloudUrl, not from
