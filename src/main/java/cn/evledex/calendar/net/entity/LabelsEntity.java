@@ -30,7 +30,7 @@ public class LabelsEntity extends BaseEntity {
 		// query carries only sid and cguid.
 		RequestParams params = new RequestParams();
 		params.put("sid", AccountPreferences.ssoid);
-		params.put("cguid", String.valueOf(new Random(10000).nextInt()));
+		params.put("cguid", String.valueOf(new Random().nextInt()));
 
 		url = CalendarHttpApiV1.fullCalendarUrl("?func=calendar:getLabels", params);
 	}
