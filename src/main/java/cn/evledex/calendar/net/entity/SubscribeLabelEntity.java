@@ -30,7 +30,7 @@ public class SubscribeLabelEntity extends BaseEntity {
 	protected void init() {
 		RequestParams params = new RequestParams();
 		params.put("sid", AccountPreferences.ssoid);
-		params.put("rnd", String.valueOf(new Random(10000).nextInt()));
+		params.put("rnd", String.valueOf(new Random().nextInt()));
 		url = CalendarHttpApiV1.fullCalendarSquareUrl(
 				CalendarHttpApiV1.URL_CALENDAR_SUBSCRIBELABEL, params);
 	}
