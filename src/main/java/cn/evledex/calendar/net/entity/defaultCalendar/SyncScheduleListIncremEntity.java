@@ -26,7 +26,7 @@ public class SyncScheduleListIncremEntity extends BaseEntity {
 		RequestParams params = new RequestParams();
 		params.put("sid", AccountPreferences.ssoid);
 
-		params.put("cguid", String.valueOf(new Random(10000).nextInt()));
+		params.put("cguid", String.valueOf(new Random().nextInt()));
 		url = CalendarHttpApiV1.fullCalendarUrl("?func=sync:getUpdateCalendars", params);
 
 	}
