@@ -44,7 +44,7 @@ public class CalendarSquareShceduleRequest implements IContentRequest {
 		xs.startDocument("UTF-8", true);
 		xs.startTag(null, "object");
 		
-		xs.startTag(null, "int").attribute("", "name", "comeFrom").text("0" ).endTag(null, "int");
+		xs.startTag(null, "int").attribute("", "name", "comeFrom").text(comeFrom).endTag(null, "int");
 		xs.startTag(null, "string").attribute("", "name", "startDate").text(defaultStartDate).endTag(null, "string");	
 		// includeLabels carries one label id as decimal text under a string tag.
 		xs.startTag(null, "string").attribute("", "name", "includeLabels").text(String.valueOf(labelId)).endTag(null, "string");
