@@ -25,11 +25,11 @@ public class LoginResponse implements DroidType {
 	 */
 	@Override
 	public String toString() {
-		return "LoginResponse[account=" + account + ",password=" + password
+		return "LoginResponse[account=" + account + ",password=" + "***"
 				+ ", description=" + description 
-				+ ", ssoid=" + ssoid + ", userNumber=" + userNumber 
+				+ ", ssoid=" + "***" + ", userNumber=" + userNumber 
 				+ ", svrInfoURL=" + svrInfoURL + ", logoutURL=" + logoutURL  
-				+ ", rmKey=" + rmKey + ", email=" + email+ ", userAddrUrl="+ userAddrUrl
+				+ ", rmKey=" + "***" + ", email=" + email+ ", userAddrUrl="+ userAddrUrl
 				+ ", importMcloudUrl="+importMcloudUrl + "]";
 	}
 }
