@@ -27,6 +27,7 @@ public class UserLoginAuthParser extends AbstractXmlParser<UserLoginAuthResponse
 				response.account = parser.nextText();
 				eventType = parser.nextTag();
 			}else if ("returncode".equals(name)) {
+				parser.nextText();
 				eventType = parser.nextTag();
 			}else if("realSid".equals(name)){
 				response.realSid =  parser.nextText();
@@ -37,6 +38,7 @@ public class UserLoginAuthParser extends AbstractXmlParser<UserLoginAuthResponse
 				eventType = parser.nextTag();
 			}
 			else if ("partId".equals(name)) {
+				parser.nextText();
 				eventType = parser.nextTag();
 			}else {
 				EvtLog.i(LoginParser.class, TAG, "Found tag that we don't recognize: " + name);
