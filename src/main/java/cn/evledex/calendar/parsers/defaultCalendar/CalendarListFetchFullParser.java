@@ -35,9 +35,9 @@ public class CalendarListFetchFullParser extends AbstractJsonParser<CalendarList
             response.summary = json.getString("summary");
         }
 
-        // getJSONArray throws JSONException when var is absent or not an array, so such a reply
-        // fails the whole parse rather than giving an empty list.
-        JSONArray varJSONArray = json.getJSONArray("var");
+        // optJSONArray returns null when var is absent or not an array, so such a reply
+        // keeps its code and summary and gives an empty list.
+        JSONArray varJSONArray = json.optJSONArray("var");
         if (varJSONArray != null) {
             response.labels.addAll(new GroupJsonParser<CalendarFetchDetailResponse>(new CalendarListsParser()).parse(varJSONArray));
         }
