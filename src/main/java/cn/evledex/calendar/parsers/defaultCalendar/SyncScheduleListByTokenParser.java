@@ -34,8 +34,8 @@ public class SyncScheduleListByTokenParser extends AbstractJsonParser<SyncVEvent
             EvtLog.w(TAG, "parse jsonObject is null? ");
             return null;
         }
-        // Any failure inside is logged and the partly filled response is still returned. code, the
-        // token and the lists may then hold only what was read before the error.
+        // Any failure inside is logged and the partly filled response is still returned. code and
+        // the lists may then hold only what was read before the error; the token is cleared.
         try {
             // 判断code
             if (json.has("code")) {
@@ -71,6 +71,7 @@ public class SyncScheduleListByTokenParser extends AbstractJsonParser<SyncVEvent
 
         } catch (Exception e) {
             EvtLog.e(TAG, e);
+            response.setSyncToken(null);
         }
         // Both lists are always set and non-null, and they are empty when var or the arrays are
         // missing.
