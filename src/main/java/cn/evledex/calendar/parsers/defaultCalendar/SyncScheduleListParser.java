@@ -37,8 +37,8 @@ public class SyncScheduleListParser extends AbstractJsonParser<SyncScheduleListR
         if(json == null){
             return null;
         }
-        // Errors are caught and logged, and the response built so far is still returned with only
-        // the fields set before the failure.
+        // Errors are logged and rethrown as JSONException, so a partly parsed page is never
+        // returned.
         try {
             // 判断code
             if (json.has("code")) {
@@ -82,7 +82,13 @@ public class SyncScheduleListParser extends AbstractJsonParser<SyncScheduleListR
 
         } catch (Exception e) {
 
-            Log.e("SyncScheduleListParser",e.getMessage());
+            Log.e("SyncScheduleListParser", "sync page parse failed", e);
+            if (e instanceof JSONException) {
+                throw (JSONException) e;
+            }
+            JSONException wrapped = new JSONException(String.valueOf(e.getMessage()));
+            wrapped.initCause(e);
+            throw wrapped;
         }
         // Both lists are always assigned, and they are empty when var or the arrays are absent.
         response.syncScheduleSnapshootResponsesUpdate=updateCalendars;
