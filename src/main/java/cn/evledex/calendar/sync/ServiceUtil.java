@@ -303,7 +303,7 @@ public class ServiceUtil {
 			la.setCalendarCount(temp.calendarCount);
 			la.setAuthor(temp.author);
 			if (!StringUtil.isNullOrEmpty(temp.subscribedTime)) {
-				la.setModify_time(DateUtil.fmtStringToTimeMills(
+				la.setSubscribedTime(DateUtil.fmtStringToTimeMills(
 						temp.subscribedTime, DateUtil.sdf2));
 			}
 			labels.add(la);
