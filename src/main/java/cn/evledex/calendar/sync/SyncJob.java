@@ -177,15 +177,18 @@ public class SyncJob extends IServiceJob {
 			fireSyncFailure(SyncJobErrorCode.ERR_SYNC_OTHER_ERROR, SyncJobErrorCode.ERR_SYNC_OTHER_ERROR_STR);
 		} finally {
 			Log.v(TAG, "execute syncJob end.");
-			// If sync() throws after clearing isSyncComplete, this restores the flag, clears the
-			// 3-second throttle and restarts SyncService so that a new run can be submitted. COUNT
-			// counts these restarts.
+			// If sync() throws after clearing isSyncComplete, this restores the flag and, for up to
+			// DEFAULT_MAX_RETRIES consecutive interruptions, clears the 3-second throttle and
+			// restarts SyncService so that a new run can be submitted. COUNT counts these
+			// interruptions and is reset when a sync finishes.
 			if (!isSyncComplete.get()) {
 				Log.e(TAG, "execute syncJobend.");
 				Log.d(TAG, StringUtil.format("execute sync 未执行完,突然中断,重复次数 : %d", ++COUNT));
-				clearSyncTime();
 				isSyncComplete.set(true);
-				mContext.startService(new Intent(mContext, SyncService.class));
+				if (COUNT <= DEFAULT_MAX_RETRIES) {
+					clearSyncTime();
+					mContext.startService(new Intent(mContext, SyncService.class));
+				}
 			} else {
 				Log.d(TAG, StringUtil.format("execute sync 重复次数 : %d", COUNT));
 			}
@@ -272,6 +275,7 @@ public class SyncJob extends IServiceJob {
 				isSyncComplete.set(true);
 			}
 			isSyncComplete.set(true);
+			COUNT = 0;
 			long stop = System.currentTimeMillis();
 			long aphour = stop - sts;
 			// Prints seconds.milliseconds without zero-padding, so 1050 ms prints as 1.50.
