@@ -18,8 +18,9 @@ public abstract class SyncStatusHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		// Consumed here; onSyncAccountError is not called from this switch.
+		// Forwarded to onSyncAccountError.
 		case MSG_SYNC_ACCOUNT_ERROR:
+			onSyncAccountError();
 			break;
 		case MSG_SYNC_FAILURE:
 			Object failureParams[] = (Object[]) message.obj;
