@@ -189,6 +189,7 @@ public class BaseActivtiy extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		initLockPatternCommonUtils();
 		// The map must exist before subclasses fill it. The popup itself is built lazily in
 		// showPopupMenu.
 		mMenus = new HashMap<>();
