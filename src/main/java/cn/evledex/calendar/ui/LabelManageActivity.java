@@ -146,16 +146,15 @@ public class LabelManageActivity extends BaseActivtiy implements AdapterView.OnI
             if (labelEntity.success && labelEntity.mType != null) {
                 LabelsResponse response = (LabelsResponse) labelEntity.mType;
                 if ("S_OK".equals(response.code)) {
-                	// Deletes before inserting so the account's local labels mirror the server
-                	// list. An insert failure is only logged, and the list is still regrouped.
-                	activity.removeLocalLabels(activity.mAccount);
+                	// addLabelsOnLocal deletes before inserting so the account's local labels mirror
+                	// the server list. An insert failure is only logged, and the list is still regrouped.
                 	try {
                 		activity.addLabelsOnLocal(response.labels, activity.mAccount);
                 	} catch (Exception e) {
                 		EvtLog.e(TAG, e);
                 	}
-                    // Grouping runs off the main thread and ends by posting LABEL_DATA_SUCCESS.
-                    new Thread(activity.mDealLabelRunnable).start();
+                    // Grouping is posted to the main thread and ends by posting LABEL_DATA_SUCCESS.
+                    activity.mHandler.post(activity.mDealLabelRunnable);
                     return;
                 }
             }
@@ -174,15 +173,22 @@ public class LabelManageActivity extends BaseActivtiy implements AdapterView.OnI
     private void addLabelsOnLocal(List<LabelsResponse.LabelVar> labelVars, String user) throws Exception {
         // Leaves mLabels holding only Label objects. Section headers are added afterwards by
         // mDealLabelRunnable.
-        List<Label> labels = ServiceUtil.converToLabelCollection(labelVars, user);
+        final List<Label> labels = ServiceUtil.converToLabelCollection(labelVars, user);
+        removeLocalLabels(user);
         
-        // An empty result skips the batch insert, but mLabels is still cleared below.
+        // An empty result skips the batch insert, but mLabels is still cleared below, on the main
+        // thread like the regroup posted after it.
         if (labels != null && labels.size() != 0) {
             DaoManagerFactory.getDaoManager().getDataHelper(
                     LabelDao.class, Label.class).batchInsert(labels);
         }
-        mLabels.clear();
-        mLabels.addAll(labels);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mLabels.clear();
+                mLabels.addAll(labels);
+            }
+        });
     }
 
     /**
@@ -352,8 +358,7 @@ public class LabelManageActivity extends BaseActivtiy implements AdapterView.OnI
      * Rebuilds mLabels into headed sections: the "my" header always comes first, then cal_type 4
      * labels (subscribed), then cal_type 3 labels (shared). Any other type counts as "my".
      * Example: types [1, 3, 4, 1] become [my header, L0, L3, subscribed header, L2, shared header,
-     * L1]. This must run only while mLabels holds plain Label objects; a header string left in the
-     * list would fail the cast.
+     * L1]. Header strings already in the list are skipped.
      */
     private Runnable mDealLabelRunnable = new Runnable() {
         
@@ -364,6 +369,9 @@ public class LabelManageActivity extends BaseActivtiy implements AdapterView.OnI
             List<Label> shaLabels = new ArrayList<Label>();
             
             for (int i = 0; i < mLabels.size(); i++) {
+                if (!(mLabels.get(i) instanceof Label)) {
+                    continue;
+                }
                 Label label = (Label) mLabels.get(i);
                 if (label.getCal_type() == 3) {
                     shaLabels.add(label);
