@@ -349,10 +349,12 @@ public class ScheduleShareDetailActivity extends BaseActivtiy implements SafeHan
 		mBtnContainer = (LinearLayout) findViewById(R.id.cx_btn_container);
 		// 顶部布局
 		TextView msgUser = (TextView) findViewById(R.id.cx_msg_user);
-		// Reads mMessageVar without a null check, unlike onCreate.
-		msgUser.setText(mMessageVar.message);
+		// Reads mMessageVar only when present, like onCreate.
 		TextView msgTime = (TextView) findViewById(R.id.cx_msg_time);
-		msgTime.setText(CalendarUtil.formatTimeFromServer(mMessageVar.createTime));
+		if (null != mMessageVar) {
+			msgUser.setText(mMessageVar.message);
+			msgTime.setText(CalendarUtil.formatTimeFromServer(mMessageVar.createTime));
+		}
 		// 登陆
 		mLoginReceiver = new LoginReceiver();
 		mLoginReceiver.addObserver();
@@ -733,14 +735,16 @@ public class ScheduleShareDetailActivity extends BaseActivtiy implements SafeHan
 		}
 
 		/**
-		 * Code 65536 reloads the detail. Code 65537 is registered in addObserver but ignored here.
+		 * Code 65536 loads the detail if it has not loaded yet. Code 65537 is registered in addObserver but ignored here.
 		 */
 		@Override
 		public void update(Observable observable, Object data) {
 			Message msg = (Message) data;
 			switch (msg.what) {
 			case 65536:
-				requestDetailData();
+				if (null == mMessage) {
+					requestDetailData();
+				}
 				break;
 			default:
 				break;

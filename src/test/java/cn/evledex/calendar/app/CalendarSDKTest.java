@@ -35,6 +35,8 @@ import cn.evledex.calendar.net.model.response.MessageListResponse;
 import cn.evledex.calendar.database.model.CLabel;
 import cn.evledex.calendar.net.model.response.CalendarSquareCategoryResponse;
 import cn.evledex.calendar.util.AccountPreferences;
+import cn.evledex.calendar.util.HandlerUtil;
+import cn.evledex.library.base.MessageManager;
 import cn.evledex.library.database.DaoManagerFactory;
 
 import com.chinamobile.mcloud.client.Phone;
@@ -329,6 +331,15 @@ public class CalendarSDKTest {
         }
         assertTrue(bodies.get("addBlackWhiteItem"), bodies.get("addBlackWhiteItem").contains("<string name=\"uin\">13900000000</string>"));
         assertTrue(shown(detail.getWindow().getDecorView(), "已加入白名单") != null);
+
+        // a sign-in while the screen is open (LoginUtil's message 65536) leaves the invitation shown once
+        ViewGroup container = (ViewGroup) detail.findViewById(R.id.cx_container);
+        MessageManager.getInstance(app).sendNotifyMessage(HandlerUtil.obtainMessage(65536, null));
+        for (int i = 0; i < 50 && container.getChildCount() == 1; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(1, container.getChildCount());
     }
 
     /** Job 9: the calendar square's categories; each fetch replaces the stored ones. */
