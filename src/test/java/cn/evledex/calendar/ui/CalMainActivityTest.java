@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -67,7 +68,36 @@ public class CalMainActivityTest {
 
         CalMainActivity activity = Robolectric.buildActivity(CalMainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        // only the selected day's page of the event pager gets the day's schedules
+        assertEquals(Arrays.asList("周会"), dayList(activity));
+    }
+
+    /** Job 2: a schedule saved while the calendar is in the background shows in the day's list when it comes back. */
+    @Test
+    public void scheduleSavedInBackgroundShowsOnReturn() {
+        Application app = RuntimeEnvironment.getApplication();
+        CalendarSDK sdk = CalendarSDK.getInstance(app);
+        sdk.initCalendarCY();
+        sdk.setCredentials(app, "13700000000", "token");
+        ActivityController<CalMainActivity> calendar = Robolectric.buildActivity(CalMainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        calendar.pause().stop();
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 30);
+        VEvent event = new VEvent();
+        event.setUser_id("13700000000");
+        event.setLabelId("10");
+        event.setTitle("体检");
+        event.setDtstart(start.getTimeInMillis());
+        event.setDtend(start.getTimeInMillis() + 3600000L);
+        CalendarController.getFromContext(app).saveEventToDb(event, true);
+        calendar.restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("体检"), dayList(calendar.get()));
+    }
+
+    /** The selected day's schedules: only that day's page of the event pager gets them. */
+    private static List<String> dayList(CalMainActivity activity) {
         ViewGroup pager = (ViewGroup) activity.findViewById(R.id.event_pager);
         List<String> shown = new ArrayList<String>();
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -77,6 +107,6 @@ public class CalMainActivityTest {
                 shown.add(((TextView) row.findViewById(R.id.cx_sche_title)).getText().toString());
             }
         }
-        assertEquals(Arrays.asList("周会"), shown);
+        return shown;
     }
 }

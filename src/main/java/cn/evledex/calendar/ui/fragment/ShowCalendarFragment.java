@@ -199,7 +199,7 @@ public class ShowCalendarFragment extends Fragment implements View.OnClickListen
         super.onResume();
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mEventChangedReceiver,
                 new IntentFilter(Constants.ACTION_EVENT_CHANGED));
-        loadEventsLater();
+        reloadEvents();
     }
 
     @Override
