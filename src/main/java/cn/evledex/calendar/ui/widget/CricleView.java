@@ -18,6 +18,7 @@ public class CricleView extends View {
 	private int mWidth;
 	private int mHeight;
 	private int mColor = -1;
+	private boolean mColorSet;
 	private int mMarkRadius;
 
 
@@ -48,8 +49,8 @@ public class CricleView extends View {
 		mPaint=new Paint();
 		mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		mPaint.setAntiAlias(true);
-		// -1 means setColor was never called, so red is drawn.
-		if(mColor == -1){
+		// If setColor was never called, red is drawn.
+		if(!mColorSet){
 			mPaint.setColor(Color.RED);
 		}else{
 			mPaint.setColor(mColor);
@@ -75,6 +76,7 @@ public class CricleView extends View {
 	
 	public void setColor(int color){
 		mColor = color;
+		mColorSet = true;
 		invalidate();
 	}
 
