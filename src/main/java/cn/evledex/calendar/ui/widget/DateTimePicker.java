@@ -47,7 +47,7 @@ public class DateTimePicker extends FrameLayout implements NumberPicker.OnValueC
         }
     }
 
-    private static class YearMonthFormatter implements NumberPicker.Formatter {
+    private class YearMonthFormatter implements NumberPicker.Formatter {
         final StringBuilder builder = new StringBuilder();
         private Context context;
 
@@ -70,7 +70,7 @@ public class DateTimePicker extends FrameLayout implements NumberPicker.OnValueC
         }
     }
 
-    private static class DateWeekFormatter implements NumberPicker.Formatter {
+    private class DateWeekFormatter implements NumberPicker.Formatter {
         final StringBuilder builder = new StringBuilder();
         Calendar temp;
         private Context context;
@@ -111,16 +111,16 @@ public class DateTimePicker extends FrameLayout implements NumberPicker.OnValueC
     }
 
     /**
-     * Static, so every DateTimePicker in the process reads and writes this calendar. setup()
+     * Each DateTimePicker reads and writes its own calendar. setup()
      * replaces it with the caller's object.
      */
-    private static Calendar mCalendar = Calendar.getInstance();
+    private Calendar mCalendar = Calendar.getInstance();
 
     private static YearFormatter sYearFormatter;
 
-    private static YearMonthFormatter sYearMonthFormatter;
+    private YearMonthFormatter sYearMonthFormatter;
 
-    private static DateWeekFormatter sDateWeekFormatter;
+    private DateWeekFormatter sDateWeekFormatter;
 
     private static final MinitueFormatter sMinitueFormatter = new MinitueFormatter();
 
@@ -134,13 +134,13 @@ public class DateTimePicker extends FrameLayout implements NumberPicker.OnValueC
 
     private NumberPicker mMinutePicker;
 
-    private static int mMaxYear;
+    private int mMaxYear;
 
-    private static int mMinYear;
+    private int mMinYear;
 
-    private static int mMaxMonth;
+    private int mMaxMonth;
 
-    private static int mMinMonth;
+    private int mMinMonth;
 
     // 0 means idle
     private int mScrollState = 0;
@@ -152,11 +152,11 @@ public class DateTimePicker extends FrameLayout implements NumberPicker.OnValueC
     private LayoutInflater mInflater;
 
     /**
-     * These flags and the week strings are static as well, so they are shared by all instances.
+     * mShowTimePikcer and the week strings are static as well, so they are shared by all instances.
      */
     private static boolean mShowTimePikcer = true;
 
-    private static boolean mYearMonthMergeMode = false;
+    private boolean mYearMonthMergeMode = false;
 
     private static String[] mWeekStrings;
 
@@ -278,7 +278,7 @@ public class DateTimePicker extends FrameLayout implements NumberPicker.OnValueC
 
         // The year is set before the day maximum, because getDaysOfMonth reads the year picker.
         mYearPicker.setValue(year);
-        mMonthPicker.setValue(month);
+        mMonthPicker.setValue(mYearMonthMergeMode ? (year - mMinYear) * 12 + month : month);
         // The day maximum is set before the day value, so a date such as 31 fits the range it is
         // placed in.
         mDatePicker.setMaxValue(getDaysOfMonth(month));
@@ -475,6 +475,9 @@ public class DateTimePicker extends FrameLayout implements NumberPicker.OnValueC
         }
         mMaxYear = maxYear;
         mYearPicker.setMaxValue(mMaxYear);
+        if (mYearMonthMergeMode) {
+            switchYearPickerShowing();
+        }
     }
 
     /**
@@ -489,6 +492,9 @@ public class DateTimePicker extends FrameLayout implements NumberPicker.OnValueC
         }
         mMinYear = minYear;
         mYearPicker.setMinValue(mMinYear);
+        if (mYearMonthMergeMode) {
+            switchYearPickerShowing();
+        }
     }
 
     /**
