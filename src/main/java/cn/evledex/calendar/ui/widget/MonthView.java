@@ -587,7 +587,7 @@ public class MonthView extends View {
 		case MotionEvent.ACTION_UP:
 			// mDownRect is in grid coordinates with no header offset, hence y minus mWeekHeight. A
 			// click fires only if the finger lifts inside the pressed cell.
-			if (mDownRect == null || mDownRect.contains((int) x, (int) (y - mWeekHeight))) {
+			if (mDownRect != null && mDownRect.contains((int) x, (int) (y - mWeekHeight))) {
 				Calendar selectCal = getFirstCellCal(mFirstDay);
 				// mDownIndex was set by getTouchPos during ACTION_DOWN.
 				selectCal.add(Calendar.DAY_OF_MONTH, mDownIndex);
