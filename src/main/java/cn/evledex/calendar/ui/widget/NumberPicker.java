@@ -46,7 +46,9 @@ public class NumberPicker extends android.widget.NumberPicker {
 
     /** 取值范围或格式化器改变后，按新格式重新显示 */
     public void notifyValues() {
-        setValue(getValue());
+        int value = getValue();
+        setValue(value == getMinValue() ? getMaxValue() : getMinValue());
+        setValue(value);
         invalidate();
     }
 }
