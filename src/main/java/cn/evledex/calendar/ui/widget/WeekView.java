@@ -725,8 +725,9 @@ public class WeekView extends View {
     public void setFirstDayOfWeek(int firstDay) {
         if(firstDay >= Calendar.SUNDAY && firstDay <= Calendar.SATURDAY) {
             // mFirstDayOfWeek is static, so every WeekView and getFirstCalOfWeek see the change.
-            // Values outside SUNDAY to SATURDAY are ignored, and mFirstDay is not rebuilt here.
+            // Values outside SUNDAY to SATURDAY are ignored, and mFirstDay is rebuilt here.
             mFirstDayOfWeek = firstDay;
+            mFirstDay = getFirstCalOfWeek(mSelectedCal);
         }
 
         invalidate();
