@@ -99,9 +99,11 @@ public class AccountPreferences {
 		editor.putBoolean(IS_LONG, false);
 		editor.remove(SSOID);
 		editor.remove(RMKEY);
+		editor.remove(PASSWORD);
 		editor.putString(RESULT, code);
 		editor.apply();
 		// 同步内存缓存
+		ssoid = "";
 		rmKey = "";
 		password = "";
 		AccountPreferences.code = code;
@@ -122,6 +124,7 @@ public class AccountPreferences {
 		editor.remove(RESULT);
 		editor.apply();
 		// 同步内存缓存
+		ssoid = "";
 		rmKey = "";
 		password = "";
 		code = "";

@@ -139,6 +139,7 @@ public class CalendarSDKTest {
         answers.put("login", "{\"code\":\"FA_INVALID_TOKEN\",\"summary\":\"token expired\"}");
         assertEquals("error FA_INVALID_TOKEN", userLoginAuth(sdk, "tok-2"));
         assertFalse(prefs.isLogin());
+        assertEquals("", AccountPreferences.ssoid);   // later calendar requests no longer send the refused session
     }
 
     private String userLoginAuth(CalendarSDK sdk, String token) throws InterruptedException {
