@@ -22,7 +22,7 @@ public class AttendeesUtil {
 		}
 		for (CalendarDetailResponse.InviteInfoVar detailAttendee : detailAttendees) {
 			  //如果不包含是当前用户则加入到参会者列表中
-			if(detailAttendee.recMobile.contains(userName)||detailAttendee.recEmail.contains(userName)){
+			if((detailAttendee.recMobile != null && detailAttendee.recMobile.contains(userName))||(detailAttendee.recEmail != null && detailAttendee.recEmail.contains(userName))){
 				continue;
 			}
 			Attendees attendee = new Attendees();
