@@ -99,7 +99,7 @@ public class CalendarUtil {
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
 		bdate = cal;
-		long between_days = (bdate.getTimeInMillis() - smdate.getTimeInMillis()) / (1000 * 60 * 60 * 24);
+		long between_days = Math.round((bdate.getTimeInMillis() - smdate.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
 		// A day count outside the int range makes parseInt throw NumberFormatException.
 		return Integer.parseInt(String.valueOf(between_days));
@@ -640,15 +640,15 @@ public class CalendarUtil {
 	 */
 	public static boolean isSameWeek(Calendar time, Calendar time1) {
 		final int year_diff = time.get(Calendar.YEAR) - time1.get(Calendar.YEAR);
-		if (year_diff == 0) {
+		if (year_diff == 0 && Math.abs(time.get(Calendar.MONTH) - time1.get(Calendar.MONTH)) < 11) {
 			if (time.get(Calendar.WEEK_OF_YEAR) == time1.get(Calendar.WEEK_OF_YEAR)) {
 				return true;
 			}
-		} else if (year_diff == 1 && time1.get(Calendar.MONTH) == 11) {
+		} else if (year_diff == 1 && time1.get(Calendar.MONTH) == 11 && time.get(Calendar.MONTH) == 0) {
 			if (time.get(Calendar.WEEK_OF_YEAR) == time1.get(Calendar.WEEK_OF_YEAR)) {
 				return true;
 			}
-		} else if (year_diff == -1 && time.get(Calendar.MONTH) == 11) {
+		} else if (year_diff == -1 && time.get(Calendar.MONTH) == 11 && time1.get(Calendar.MONTH) == 0) {
 			if (time.get(Calendar.WEEK_OF_YEAR) == time1.get(Calendar.WEEK_OF_YEAR)) {
 				return true;
 			}
