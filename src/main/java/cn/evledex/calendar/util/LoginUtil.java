@@ -38,23 +38,25 @@ public class LoginUtil {
 
         // Only one login request is kept in flight; LoginReceiverListener.onReceive clears this
         // flag.
-        if (mIsLogining) {
-            EvtLog.d(TAG, "has a task to login.");
-            return;
+        synchronized (mLock) {
+            if (mIsLogining) {
+                EvtLog.d(TAG, "has a task to login.");
+                return;
+            }
+
+            long currentTime = System.currentTimeMillis();
+
+            // At most one attempt per RETRY_INTERVAL, e.g. a call 30 s after the last request returns
+            // without sending anything.
+            if (currentTime - mLastRequestTime < RETRY_INTERVAL) {
+                EvtLog.d(TAG, "login interval less than 1 minute.");
+                return;
+            }
+
+            // Updated before the credential check, so an attempt rejected for missing input still
+            // starts the 60 second wait.
+            mLastRequestTime = currentTime;
         }
-
-        long currentTime = System.currentTimeMillis();
-
-        // At most one attempt per RETRY_INTERVAL, e.g. a call 30 s after the last request returns
-        // without sending anything.
-        if (currentTime - mLastRequestTime < RETRY_INTERVAL) {
-            EvtLog.d(TAG, "login interval less than 1 minute.");
-            return;
-        }
-
-        // Updated before the credential check, so an attempt rejected for missing input still
-        // starts the 60 second wait.
-        mLastRequestTime = currentTime;
 
         String account = AccountPreferences.getInstance(context).getString("account", "");
         String password = AccountPreferences.getInstance(context).getString("password", "");
