@@ -37,9 +37,9 @@ public class UiUtils {
                     if (v_get.getContext() == destContext) {
                         f.set(inputMethodManager, null);
                     } else {
-                        // The first field holding a View from another context ends the loop, and
-                        // later fields are not checked.
-                        break;
+                        // A field holding a View from another context is left as it is, and
+                        // later fields are still checked.
+                        continue;
                     }
                 }
             } catch (Throwable t) {
