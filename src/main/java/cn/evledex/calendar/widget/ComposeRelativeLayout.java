@@ -241,9 +241,8 @@ public class ComposeRelativeLayout extends RelativeLayout implements View.OnClic
         }
         // 已存在就不加入
         for (Attendees item : linkedList) {
-            // Match is by substring, so with "12345" present, "234" is rejected as a duplicate
-            // too.
-            if (item.getInviterUin().contains(attendees.getInviterUin())) {
+            // Match is by the whole uin, so only an identical uin is rejected as a duplicate.
+            if (item.getInviterUin().equals(attendees.getInviterUin())) {
                 return;
             }
         }
