@@ -40,7 +40,7 @@ public class EvtLog {
     }
 
     public static void e(String tag, String msg, Throwable tr) {
-        Log.e(tag, String.valueOf(msg), tr);
+        if (IS_ERROR_LOGGABLE) Log.e(tag, String.valueOf(msg), tr);
     }
 
     public static void d(Class<?> clazz, String tag, String msg) {
@@ -52,6 +52,6 @@ public class EvtLog {
     }
 
     public static void e(String tag, Throwable tr) {
-        Log.e(tag, "", tr);
+        if (IS_ERROR_LOGGABLE) Log.e(tag, "", tr);
     }
 }
