@@ -63,8 +63,8 @@ public class StringUtil {
         if (isNullOrEmpty(target)) {
             return false;
         } else {
-            // [a-zA-z]+://[^\s]*
-            return target.matches("[a-zA-z]+://[^\\s]*");
+            // [a-zA-Z]+://[^\s]*
+            return target.matches("[a-zA-Z]+://[^\\s]*");
         }
     }
 
@@ -331,8 +331,10 @@ public class StringUtil {
                         if (html.charAt(j) == '\n') {
                             buffer.append("<br>");
                             i = j;
+                            break;
                         }
                     }
+                    buffer.append(c);
                     break;
                 case ' ':
                     if (i < len - 1) {
