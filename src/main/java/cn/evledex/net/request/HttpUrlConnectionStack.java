@@ -135,8 +135,11 @@ public class HttpUrlConnectionStack implements HttpStack2 {
 			connection.setDoOutput(true);
 			connection.addRequestProperty("Content-Type", "application/xml; charset=utf-8");
 			DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-			out.write(body);
-			out.close();
+			try {
+				out.write(body);
+			} finally {
+				out.close();
+			}
 		}
 
 	}
