@@ -85,6 +85,7 @@ public class PacketReader {
 	}
 
 	public void readLoop(Thread thread){
+		startSignal.release();
 		byte[] buf = new byte[2];
 		try {
             // Keeps reading until init() installs a different reader thread; the packet in hand is

@@ -1,6 +1,7 @@
 package cn.evledex.pns.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,15 +13,20 @@ import android.os.Looper;
 
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.evledex.pns.connection.ConnectionBase;
 import cn.evledex.pns.connection.PacketCollector;
+import cn.evledex.pns.connection.PacketReader;
 import cn.evledex.pns.data.message.PNSMessage;
 import cn.evledex.pns.protocol.MessageCtxPacket;
 
@@ -45,6 +51,34 @@ public class MessageReceiverTest {
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("会议提醒", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals("明天十点开会", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
+    public void readerStartsAtOnceAndShowsTheNoticeItReads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.registerReceiver(new AppReceiver(), new IntentFilter("cn.evledex.pns.intent.MESSAGE"));
+        byte[] data = noticePacket(app.getPackageName(), "m2", "会议提醒", "明天十点开会");
+        data[0] = (byte) (data.length >> 8);
+        data[1] = (byte) data.length;
+        data[3] = 3;                     // header: frame length, cmd 3
+        final InputStream in = new SequenceInputStream(new ByteArrayInputStream(data), new InputStream() {
+            @Override public int read() {    // the connection stays open after the packet
+                try { Thread.sleep(Long.MAX_VALUE); } catch (InterruptedException e) { }
+                return -1;
+            }
+        });
+        ConnectionBase connection = new ConnectionBase(app) { { inputStream = in; } };
+
+        long begin = System.currentTimeMillis();
+        new PacketReader(connection) { }.start();
+        assertTrue(System.currentTimeMillis() - begin < 10000);
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
 
     /** Body of a version-4 message packet, in the order MessageCtxPacket.parseBody reads it. */
