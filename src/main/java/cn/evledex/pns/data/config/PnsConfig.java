@@ -50,7 +50,7 @@ public class PnsConfig {
 			if (meta != null) url = meta.getString("pnsurl");
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		endpoint.setUrl(TextUtils.isEmpty(url) ? "http://push.example:7700/rsv/" : url);
+		endpoint.setUrl(TextUtils.isEmpty(url) ? getDefaultUrl() : url);
 	}
 
 	public String getServerUrl() {
