@@ -64,6 +64,7 @@ public class PNSMessage implements Parcelable, MessageConstants {
         out.writeString(topic);
         out.writeString(content);
         out.writeString(msgId);
+        out.writeByte(remindMode);
     }
 
     @Override

@@ -23,8 +23,8 @@ final class PNSMessageCreator implements Parcelable.Creator {
     }
 
     /**
-     * Reads uid, topic, content, msgId in this order. The PNSMessage writer must emit the same
-     * four fields in the same order, or values land in the wrong fields.
+     * Reads uid, topic, content, msgId, remindMode in this order. The PNSMessage writer must emit
+     * the same five fields in the same order, or values land in the wrong fields.
      */
     public PNSMessage createPNSMessage(Parcel source) {
         PNSMessage am = new PNSMessage();
@@ -32,6 +32,7 @@ final class PNSMessageCreator implements Parcelable.Creator {
         am.topic = source.readString();
         am.content = source.readString();
         am.msgId = source.readString();
+        am.remindMode = source.readByte();
         return am;
     }
 }
