@@ -23,7 +23,7 @@ import org.json.JSONObject;
 @NBSInstrumented
 public final class PNSAppStore {
 
-    public static PNSAppStore instance;
+    public static volatile PNSAppStore instance;
 
     private Context context;
 
@@ -43,7 +43,7 @@ public final class PNSAppStore {
         return instance;
     }
 
-    private void saveApp(PNSApp app) throws JSONException {
+    private synchronized void saveApp(PNSApp app) throws JSONException {
         Map<String, PNSApp> apps = loadApps();
         String appIdHashKey = hashKey(app.getAppId());
         if (apps.containsKey(appIdHashKey)) {
@@ -57,7 +57,7 @@ public final class PNSAppStore {
         saveApps(apps);
     }
 
-    private void removeApp(PNSApp app) throws JSONException {
+    private synchronized void removeApp(PNSApp app) throws JSONException {
         Map<String, PNSApp> apps = loadApps();
         String key = hashKey(app.getAppId());
         if (apps.containsKey(key)) {
