@@ -193,6 +193,7 @@ public class PNSLoger {
     }
 
     private static void generateLog(String tag, String msg, Throwable throwable, StackTraceElement caller) {
+        if (!getEnable()) return;
         writeFileLog(generateTag(caller), formatLogToString(tag, msg), throwable);
     }
 
