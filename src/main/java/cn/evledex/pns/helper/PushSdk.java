@@ -36,7 +36,7 @@ public class PushSdk {
 
     private static Context appContext;
 
-    private static PushSdk instance;
+    private static volatile PushSdk instance;
 
     private static PushConnection pushService;
 
@@ -316,6 +316,9 @@ public class PushSdk {
         // Returns false when onCreateService() has not succeeded or the service is disabled.
         if (running.get() && !PushUtility.isServiceDisabled(appContext)) {
             synchronized (stateLock) {
+                if (!running.get()) {
+                    return false;
+                }
 
                 // An alarm intent is handled only as a heartbeat, and its result is returned.
                 if (intent.getStringExtra("AlarmAlert") != null) {
