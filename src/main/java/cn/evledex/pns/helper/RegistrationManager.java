@@ -19,7 +19,7 @@ public class RegistrationManager {
 
     private static final String logTag = "RegistrationManager";
 
-    private static RegistrationManager instance;
+    private static volatile RegistrationManager instance;
 
     private Context context;
 
