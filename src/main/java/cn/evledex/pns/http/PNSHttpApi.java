@@ -155,9 +155,8 @@ public class PNSHttpApi {
 				if (response.code.equals("S_OK")) {
 					// 向服务器注册成功
 					PNSApp app=new PNSApp();
-					// The app id stored here is the saved login value, not the id from PnsConfig
-					// that was sent in the request.
-					app.setAppId(PushConfig.AccountPrefs.getLoginValue(context));
+					// The app id stored here is the id from PnsConfig that was sent in the request.
+					app.setAppId(PnsConfig.getInstance(context).getAppId());
 					app.setPkgName(context.getPackageName());
 					app.setUid(uid);
 					//本地保存这个app信息
