@@ -37,7 +37,7 @@ public class EncryptJni implements NoProgurad {
         if (TextUtils.isEmpty(string)) return "";
 
         try {
-            return AesCipher.decrypt(Base64.encodeToString(key,Base64.DEFAULT),string);
+            return AesCipher.encrypt(Base64.encodeToString(key,Base64.DEFAULT),string);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,7 +48,7 @@ public class EncryptJni implements NoProgurad {
         if (TextUtils.isEmpty(string)) return "";
 
         try {
-            return AesCipher.encrypt(Base64.encodeToString(key, Base64.DEFAULT), string);
+            return AesCipher.decrypt(Base64.encodeToString(key, Base64.DEFAULT), string);
         } catch (Exception e) {
             e.printStackTrace();
         }
