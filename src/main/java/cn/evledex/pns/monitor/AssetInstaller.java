@@ -62,8 +62,9 @@ public class AssetInstaller {
 
         try {
             // Mode 700 gives the owner read, write and execute, and no access to anyone else.
-            copyAsset(context, script, destination, "700");
-            return true;
+            File partial = new File(targetDir, name + ".tmp");
+            copyAsset(context, script, partial, "700");
+            return partial.renameTo(destination);
         } catch (Exception e) {
             // Every failure, including a missing asset, IOException or interruption, is reported
             // only as false.
