@@ -123,7 +123,7 @@ public class MessageCtxPacket extends Packet {
 				ctxByte = ctx;
 
 			} else {
-				ctxByte = ByteUtils.toUtf8Bytes(ctx.toString());
+				ctxByte = ctx;
 			}
 			userDataLen = userDataLen + ctxByte.length;
 		}
