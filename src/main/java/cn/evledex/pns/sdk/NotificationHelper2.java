@@ -73,9 +73,11 @@ public class NotificationHelper2 {
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.createNotificationChannel(channel);
 			Notification.Builder builder = new Notification.Builder(ctx, channelId);
+			builder.setSmallIcon(ctx.getApplicationInfo().icon);
 			notification = builder.build();
 		} else {
 			Notification.Builder builder = new Notification.Builder(ctx);
+			builder.setSmallIcon(ctx.getApplicationInfo().icon);
 			notification = builder.build();
 		}
 		return notification;
