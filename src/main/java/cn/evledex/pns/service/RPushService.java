@@ -91,7 +91,7 @@ public class RPushService extends Service {
 
         int curSDKVersion = Build.VERSION.SDK_INT;
         PNSLoger.d(tag, "Build.MODEL: " + Build.MODEL);
-        if (!PushConfig.AccountPrefs.isNdkHelpLive(this)) {
+        if (PushConfig.AccountPrefs.isNdkHelpLive(this)) {
             PNSLoger.d(tag, "openndkyes");
             if (curSDKVersion > 22) {
                 readyFlag.set(true);
