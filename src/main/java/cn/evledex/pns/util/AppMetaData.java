@@ -65,7 +65,13 @@ public class AppMetaData {
                 pnsSocket = applicationInfo.metaData.getString("pnssocket");
                 if(isNotEmpty(pnsSocket)){
                     String[] hostAndPort = pnsSocket.split(separator);
-                    return new ErrorInfo2(hostAndPort[0],Integer.valueOf(hostAndPort[1]));
+                    if (hostAndPort.length > 1) {
+                        try {
+                            return new ErrorInfo2(hostAndPort[0],Integer.valueOf(hostAndPort[1]));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
 
