@@ -33,6 +33,7 @@ public class ByteUtils
             try {
                 b[i] = (byte) (Integer.parseInt(hex.substring(i * 2,i * 2 + 2), 16) & 0xFF);
             } catch (Exception e) {
+                throw new IllegalArgumentException("Invalid hex string: " + hex, e);
             }
 
         }
