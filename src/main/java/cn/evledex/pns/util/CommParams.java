@@ -126,8 +126,11 @@ public class CommParams {
                 }
                 if( paramFile.createNewFile() ){
                     FileOutputStream fos = new FileOutputStream( paramFile);
-                    fos.write(decryptInfo.getBytes());
-                    fos.close();
+                    try {
+                        fos.write(decryptInfo.getBytes());
+                    } finally {
+                        fos.close();
+                    }
                 }
             }catch( Exception e ){
                 Log.v("CommParams" , "write params exception: " + e);
@@ -145,10 +148,14 @@ public class CommParams {
             final File paramFile = new File(paramDir , ".infoJava");
             if( paramFile.exists()){
                 FileInputStream fis = new FileInputStream(paramFile);
-                byte[] buffer = new byte[fis.available()];
-                fis.read(buffer);
-                String encryInfo = new String(buffer, "UTF-8");
-                fis.close();
+                String encryInfo;
+                try {
+                    byte[] buffer = new byte[fis.available()];
+                    fis.read(buffer);
+                    encryInfo = new String(buffer, "UTF-8");
+                } finally {
+                    fis.close();
+                }
                 String decryInfo = EncryptJni.decrypt(encryInfo);
                 parms = new JSONObject(decryInfo);
             }
