@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class CommonUtils {
 	
@@ -57,14 +57,14 @@ public class CommonUtils {
 		if(TextUtils.isEmpty(url)) {
 			return false;
 		} else{
-			String regex = "[a-zA-z]+://[^\\s]*";
+			String regex = "[a-zA-Z]+://[^\\s]*";
 			
 			return url.matches(regex);
 		}
 	}
 	
 	private static final Object formatLock = new Object();
-    private static final Map<String, ThreadLocal<SimpleDateFormat>> formatCache = new HashMap<String, ThreadLocal<SimpleDateFormat>>();
+    private static final Map<String, ThreadLocal<SimpleDateFormat>> formatCache = new ConcurrentHashMap<String, ThreadLocal<SimpleDateFormat>>();
     
     private static SimpleDateFormat getDateFormat(String pattern) {
         ThreadLocal<SimpleDateFormat> formatter = formatCache.get(pattern);
