@@ -976,7 +976,12 @@ public class AudioPlayActivity extends BasicActivity implements View.OnClickList
             @Override
             public void run() {
                 try {
-                    releaseMediaPlayer();
+                    synchronized (AudioPlayActivity.this) {
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                            mediaPlayer = null;
+                        }
+                    }
 
                     // A file on disk is played by IjkMediaPlayerImpl from its local path.
                     // Otherwise mediaPlayer is still null after the release above, and an
@@ -1761,11 +1766,12 @@ public class AudioPlayActivity extends BasicActivity implements View.OnClickList
                     initSecondBar();
 
                     CloudMedia media = (CloudMedia) data;
-                    // models gains one entry for every media loaded in this activity.
+                    // models holds only the media loaded last.
                     // Share-to-group and the bottom bar items are built from it.
                     if (models == null) {
                         models = new ArrayList<>();
                     }
+                    models.clear();
                     currentMedia = BeanUtils.turnCloudMediaToCloudFile(media);
                     currentMedia.setFirst(media.isFirst());
                     currentMedia.setLast(media.isLast());
@@ -1873,6 +1879,7 @@ public class AudioPlayActivity extends BasicActivity implements View.OnClickList
         if (models == null) {
             models = new ArrayList<>();
         }
+        models.clear();
         currentMedia = BeanUtils.turnCloudMediaToCloudFile(media);
 
         currentMedia.setFirst(media.isFirst());
@@ -2661,6 +2668,7 @@ public class AudioPlayActivity extends BasicActivity implements View.OnClickList
             showMsg(R.string.cloud_home_page_no_network_hint);
             return;
         }
+        targetMoveOutList.clear();
         targetMoveOutList.add(currentMedia);
         BottomBarParameter parameter = bottomBarParamBuilder.withBases(targetMoveOutList).build();
         bottomBarHelper.clickItem(ItemType.SAFE_BOX_MOVE_OUT, parameter);
@@ -2995,6 +3003,8 @@ public class AudioPlayActivity extends BasicActivity implements View.OnClickList
                         } else {
                             isCacelCollectSuccess(true);
                         }
+                    } else {
+                        isCacelCollectSuccess(false);
                     }
                 }
             }
