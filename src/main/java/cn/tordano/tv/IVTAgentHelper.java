@@ -14,9 +14,9 @@ import com.chinamobile.mcloud.client.utils.LogUtil;
 public class IVTAgentHelper {
     private String TAG = "IVTAgentHelper";
     private Thread heartThread;
-    private boolean isPlaying;
-    private String vid;
-    private String channelId;
+    private volatile boolean isPlaying;
+    private volatile String vid;
+    private volatile String channelId;
 
     // Sends a video heartbeat every minute while playback is active
     private void runHeartBeat() {
@@ -53,9 +53,10 @@ public class IVTAgentHelper {
     }
 
     private void stopHeartBeat() {
-        // This only drops the reference so the next runHeartBeat builds a new thread. The old
-        // thread ends by itself once it sees isPlaying false.
+        // This interrupts the old thread so it ends, and drops the reference so the next
+        // runHeartBeat builds a new thread.
         if (null != heartThread) {
+            heartThread.interrupt();
             heartThread = null;
             Log.d(TAG, "stopHeartBeat vid:" + vid + " channelId:" + channelId);
         }
