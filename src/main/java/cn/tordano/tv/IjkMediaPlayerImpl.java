@@ -131,9 +131,13 @@ public class IjkMediaPlayerImpl implements IMediaPlayer {
         conection.setRequestProperty("Referer", urlPath);
         conection.setRequestProperty("Charset", "UTF-8");
         conection.setRequestProperty("Connection", "Keep-Alive");
-        conection.connect();
-        if (conection.getResponseCode() == 200) {
-            nFileLength = conection.getContentLength();
+        try {
+            conection.connect();
+            if (conection.getResponseCode() == 200) {
+                nFileLength = conection.getContentLength();
+            }
+        } finally {
+            conection.disconnect();
         }
         LogUtil.i(TAG, "文件大小:"+nFileLength);
 
@@ -404,7 +408,7 @@ public class IjkMediaPlayerImpl implements IMediaPlayer {
 
     @Override
     public void setSurface(Surface surface) {
-        LogUtil.d(TAG,"setSurface() - surface = " + surface.toString());
+        LogUtil.d(TAG,"setSurface() - surface = " + surface);
 
         ijkMediaPlayer.setSurface(surface);
     }
