@@ -75,6 +75,7 @@ public class M3u8Helper {
     public void setAddress(String url) {
         address = url;
         isM3u8 = false;
+        count = 0;
         m3U8List = null;
         secondeAddress = "";
         duration = 0;
@@ -112,7 +113,8 @@ public class M3u8Helper {
         try {
 
             System.currentTimeMillis();
-            m3U8List = new ArrayList<M3U8>();
+            List<M3U8> m3U8List = new ArrayList<M3U8>();
+            this.m3U8List = m3U8List;
             URL url = new URL(address);
             httpURLConnection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
             httpURLConnection.setConnectTimeout(15000);
@@ -167,6 +169,8 @@ public class M3u8Helper {
                         Log.d(TAG,"链接:" + line);
                         if(line.startsWith("http")){
                             m3U8.setUrl(line);
+                        }else if(line.startsWith("/")){
+                            m3U8.setUrl(new URL(httpURLConnection.getURL(), line).toString());
                         }else {
                             m3U8.setUrl(basePath + line);
                         }
@@ -232,7 +236,28 @@ public class M3u8Helper {
                         listener.onM3u8Error();
                     }
                 }
+            }else {
+                if(listener != null){
+                    listener.onM3u8Error();
+                }
             }
+        } finally {
+            closeQuietly(reader, inputStream, httpURLConnection);
+        }
+    }
+
+    private void closeQuietly(BufferedReader reader, InputStream inputStream, HttpURLConnection connection) {
+        try {
+            if (reader != null) {
+                reader.close();
+            } else if (inputStream != null) {
+                inputStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (connection != null) {
+            connection.disconnect();
         }
     }
 
@@ -250,6 +275,7 @@ public class M3u8Helper {
             public void run() {
                 InputStream inputStream = null;
                 HttpURLConnection httpURLConnection = null;
+                BufferedReader reader = null;
                 try {
                     Log.d(TAG, "queryDuration begin");
                     URL url1 = new URL(url);
@@ -260,14 +286,14 @@ public class M3u8Helper {
                         inputStream = httpURLConnection.getInputStream();
                         String line;
                         float totalTime = 0;
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                        reader = new BufferedReader(new InputStreamReader(inputStream));
                         while ((line = reader.readLine()) != null){
                             if(line.startsWith("#EXTINF:")){
                                 // "#EXTINF:" is 8 characters, so "#EXTINF:9.97," gives 9.97. The
                                 // durations of all segments listed so far are summed.
                                 String time = line.substring(8);
-                                if(time.endsWith(",")){
-                                    time = time.substring(0,time.length()-1);
+                                if(time.indexOf(",") >= 0){
+                                    time = time.substring(0,time.indexOf(","));
                                 }
                                 totalTime += Float.parseFloat(time);
                             }else if(line.equals("#EXT-X-ENDLIST")){
@@ -323,6 +349,8 @@ public class M3u8Helper {
                         }
                     }
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(reader, inputStream, httpURLConnection);
                 }
             }
         });
