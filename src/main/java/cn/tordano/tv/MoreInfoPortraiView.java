@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -295,8 +297,8 @@ public class MoreInfoPortraiView extends LinearLayout implements View.OnClickLis
      * @param collectDialog 展示收藏结果的弹框
      */
     private void closeDialog(final MCloudProgressDialog collectDialog) {
-        // The dialog is dismissed 1500 ms after being shown, on this view's handler thread.
-        getHandler().postDelayed(new Runnable() {
+        // The dialog is dismissed 1500 ms after being shown, on the main thread.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 collectDialog.dismiss();
@@ -381,7 +383,7 @@ public class MoreInfoPortraiView extends LinearLayout implements View.OnClickLis
                                 List<FailCollectionInfo> failList = failCollectionList.failCollectionInfo;
                                 if (failList != null && failList.size() > 0) {
                                     // This uses the same partial-success rule as addCollect. Any
-                                    // code other than "0" produces no dialog.
+                                    // code other than "0" shows the failure dialog.
                                     if (selectDatas.size() - failList.size() > 0) {
                                         isCancelCollectSuccess(true);
                                     } else {
@@ -397,6 +399,8 @@ public class MoreInfoPortraiView extends LinearLayout implements View.OnClickLis
                             }
 
                         }
+                    } else {
+                        isCancelCollectSuccess(false);
                     }
                 }
             }
