@@ -219,6 +219,7 @@ public class NextVideoTipView extends FrameLayout {
     public void hideNextVideoTipView() {
         setVisibility(View.GONE);
         countDownTimer.cancel();
+        isReadyPlayNext = false;
         progressBar.setProgress(0);
     }
 
