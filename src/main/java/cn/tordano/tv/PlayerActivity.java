@@ -1058,8 +1058,12 @@ public class PlayerActivity extends BasicActivity implements VideoPlayerContract
             if (localStorageContainFile()) {
                 LogUtil.i(TAG, "preparedMediaPlayer local File " + cloudMedia.getLocalPath());
                 FileInputStream fis = new FileInputStream(new File(cloudMedia.getLocalPath()));
-                if (mediaPlayer != null) {
-                    mediaPlayer.setDataSource(fis.getFD());
+                try {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.setDataSource(fis.getFD());
+                    }
+                } finally {
+                    fis.close();
                 }
             } else {
                 if (TextUtils.isEmpty(currentVideoUrl)) {
@@ -1350,7 +1354,7 @@ public class PlayerActivity extends BasicActivity implements VideoPlayerContract
      * Stop, reset and release run in that order, then the field is cleared so later calls do
      * nothing.
      */
-    private void release() {
+    private synchronized void release() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             LogUtil.i(TAG, "release stop release");
@@ -2289,7 +2293,7 @@ public class PlayerActivity extends BasicActivity implements VideoPlayerContract
         // initPreMediaPlayer needs the surface. Until it exists, a background thread checks
         // isSurfaceViewCreate every 100 ms with no time limit. It then sends PREPARE_TO_PLAY, so
         // the player is set up on the handler's thread. If the surface never arrives, the thread
-        // keeps polling.
+        // stops polling once the activity is finishing.
         if (isSurfaceViewCreate) {
             LogUtil.d(TAG, "surfaceView已经创建");
             initPreMediaPlayer();
@@ -2300,7 +2304,7 @@ public class PlayerActivity extends BasicActivity implements VideoPlayerContract
                 @Override
                 public void run() {
                     boolean waitForSurface = true;
-                    while (waitForSurface) {
+                    while (waitForSurface && !PlayerActivity.this.isFinishing()) {
                         try {
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
