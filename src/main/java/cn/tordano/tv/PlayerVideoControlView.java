@@ -293,7 +293,7 @@ public class PlayerVideoControlView extends VideoGestureRelativeLayout implement
         }
         if (m3u8Helper != null && !m3u8Helper.canSeek(progress)) {
             ToastUtil.showDefaultToast(getContext(), "视频转码中，暂不支持拖动到该位置");
-            seekBar.setProgress(currentVideoTimestamp);
+            setCurrentVideoTimestamp(currentVideoTimestamp);
             return;
         }
         setCurrentVideoTimestamp(progress);
