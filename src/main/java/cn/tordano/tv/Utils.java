@@ -136,10 +136,11 @@ public class Utils {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     LogUtil.i(tag, "cn.tordano.tv.Utils 文件不存在、不支持该文件格式或者有未知错误");
                     URL url = new URL(path);
-                    HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+                    conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     if (conn.getResponseCode() == 200) {
@@ -150,8 +151,12 @@ public class Utils {
                             BufferedReader br = new BufferedReader(new InputStreamReader(is));
                             String info = "";
 
-                            while ((info = br.readLine()) != null) {
-                                LogUtil.i(tag, "errorinfo:" + info);
+                            try {
+                                while ((info = br.readLine()) != null) {
+                                    LogUtil.i(tag, "errorinfo:" + info);
+                                }
+                            } finally {
+                                br.close();
                             }
                         } else {
                             LogUtil.i(tag, "http请求返回其他的类型:" + contentType);
@@ -160,6 +165,10 @@ public class Utils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
