@@ -12,6 +12,7 @@ public class VideoPhoneStateListener extends PhoneStateListener {
 
     private IMediaPlayer mediaPlayer;
     private boolean isOffHook = false;
+    private boolean pausedByCall = false;
     private boolean isActivityShowing = false;
 
     public boolean isOffHook() {
@@ -27,17 +28,19 @@ public class VideoPhoneStateListener extends PhoneStateListener {
             case TelephonyManager.CALL_STATE_IDLE:
                 // A restart happens only after an off-hook state was seen, so ringing then idle
                 // without answering leaves playback alone.
-                if (isOffHook && mediaPlayer != null && !mediaPlayer.isPlaying() && isActivityShowing) {
+                if (pausedByCall && mediaPlayer != null && !mediaPlayer.isPlaying() && isActivityShowing) {
                     mediaPlayer.start();
                 }
+                pausedByCall = false;
                 isOffHook = false;
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
-                // The flag is set even when nothing was paused. The following idle then starts a
-                // player that was already paused.
+                // The off-hook flag is set even when nothing was paused; only a pause made here is
+                // undone by the following idle.
                 isOffHook = true;
                 if (mediaPlayer != null && mediaPlayer.isPlaying() && isActivityShowing) {
                     mediaPlayer.pause();
+                    pausedByCall = true;
                 }
                 break;
             // Ringing alone does not pause playback.

@@ -1,6 +1,7 @@
 package cn.tordano.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,13 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.view.TextureView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chinamobile.mcloud.client.Phone;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import com.chinamobile.mcloud.client.AppSession;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** Two videos of the drive played from the file list as a tap opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +151,21 @@ public class PlayerJobsTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(player.isFinishing());
+    }
+
+    /** A phone call while the user has paused the video leaves it paused when the call ends. */
+    @Test
+    public void staysPausedAfterACall() throws Exception {
+        play();
+        Phone.tap(player.findViewById(R.id.pvc_play));   // the user pauses
+        ShadowLooper.idleMainLooper();
+        ShadowTelephonyManager line = shadowOf((TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE));
+        line.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        line.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        ShadowLooper.idleMainLooper();
+        Field engine = PlayerActivity.class.getDeclaredField("mediaPlayer");
+        engine.setAccessible(true);
+        assertFalse(((IMediaPlayer) engine.get(player)).isPlaying());
     }
 
     /** Waits for the title, then hands the TextureView its surface as a drawn window does, and waits for the length. */
