@@ -839,8 +839,8 @@ public class VideoPlayerDataManage implements VideoPlayerContract.VideoPlayerDat
         getICloudMediaOperator().delShare((Activity) context, infoModel, new ICloudMediaOperator.CallBack() {
             @Override
             public void onOpResult(int i, String s, Object o) {
-                // The status is not checked, so every result is reported as a deleted share.
-                if (viewer != null && shouldInvokeCallback) {
+                // Only a status of 0 is reported as a deleted share.
+                if (i == RESULT_OK && viewer != null && shouldInvokeCallback) {
                     viewer.delShareSuccess();
                 }
             }
@@ -860,7 +860,7 @@ public class VideoPlayerDataManage implements VideoPlayerContract.VideoPlayerDat
         getICloudMediaOperator().cancelShare((Activity) context, infoModel, new ICloudMediaOperator.CallBack() {
                     @Override
                     public void onOpResult(int i, String s, Object o) {
-                        if (viewer != null && shouldInvokeCallback) {
+                        if (i == RESULT_OK && viewer != null && shouldInvokeCallback) {
                             viewer.delShareSuccess();
                         }
                     }
