@@ -104,7 +104,7 @@ public class VideoPlayerDetailInfoView extends RelativeLayout implements
 										  boolean fromUser) {
 				// Depends on layoutParams and window, which are assigned only in
 				// initVoiceAndBright.
-				if (!fromUser ) return;
+				if (!fromUser || layoutParams == null || window == null) return;
 				// Progress 40 becomes 0.4f, an explicit window brightness that overrides the
 				// system one for this window only.
 				brightness = (progress / (float)MAX_PROGRESS) ;
