@@ -126,9 +126,9 @@ public class VideoPlayerFamilyDataManager implements VideoPlayerContract.VideoPl
             setLoaclMedia(videoPath, contentInfo);
             viewer.getCurrentMediaSuccess(cloudMedia);
         } else {
-            // With any of the three present URLs, no request is made. Otherwise the watch URL is
-            // fetched and the viewer is answered asynchronously.
-            if (contentInfo != null && hasPlayPath(contentInfo)) {
+            // Without content, or with any of the three present URLs, no request is made. Otherwise
+            // the watch URL is fetched and the viewer is answered asynchronously.
+            if (contentInfo == null || hasPlayPath(contentInfo)) {
                 setStatus();
             } else {
                 int catalogType = 0;
