@@ -112,7 +112,7 @@ public class VideoPlayerRightOptionView extends RelativeLayout implements View.O
             imgRightDownloadNormal.setEnabled(true);
             imgRightDownloadNormal.setClickable(true);
         }
-        // The share-page icon ends up disabled and not clickable for either state; only its image
+        // The share-page icon also stays enabled and clickable for either state; only its image
         // changes.
         if (null != ivShareDownloadIcon) {
             if (isDownload) {
@@ -120,8 +120,8 @@ public class VideoPlayerRightOptionView extends RelativeLayout implements View.O
             } else {
                 ivShareDownloadIcon.setImageResource(R.drawable.ss_video_download_icon);
             }
-            ivShareDownloadIcon.setEnabled(false);
-            ivShareDownloadIcon.setClickable(false);
+            ivShareDownloadIcon.setEnabled(true);
+            ivShareDownloadIcon.setClickable(true);
         }
     }
 
