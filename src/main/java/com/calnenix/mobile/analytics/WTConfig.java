@@ -234,6 +234,11 @@ class WTConfig extends Observable {
 					rcsUrl = null;
 				} else if (key.equals(WTCoreConfigSetting.DEBUG.getKey())) {
 					dcCollectionUrl = null;
+					dcCollectionMultiUrls = null;
+				} else if (key.equals(WTCoreConfigSetting.COLLECTION_URL_MULTI.getKey())) {
+					dcCollectionMultiUrls = null;
+				} else if (key.equals(WTCoreConfigSetting.RCS_URL_BASE.getKey())) {
+					rcsUrl = null;
 				}
 				notifyConfigChange(setting);
 			}

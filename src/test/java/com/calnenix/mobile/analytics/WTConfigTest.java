@@ -35,4 +35,14 @@ public class WTConfigTest {
         // An invalid value is refused and the setting keeps its value.
         assertFalse(v3.setConfig("wt_dc_send_interval_millis", "soon", false));
     }
+
+    @Test
+    public void multiSourceUrlsFollowTheirSetting() {
+        WTConfig config = configWith("https://dc.test/");
+        config.setConfig("wt_dc_url_multi", "https://a.test", false);
+        assertEquals("https://a.test/event.svc", config.getCollectionMultiUrls()[0].toString());
+        config.setConfig("wt_dc_url_multi", "https://b.test", false);
+        assertEquals("https://b.test/event.svc", config.getCollectionMultiUrls()[0].toString());
+        config.setConfig("wt_dc_url_multi", "", false);
+    }
 }
