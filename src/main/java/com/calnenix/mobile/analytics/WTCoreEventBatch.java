@@ -84,9 +84,8 @@ class WTCoreEventBatch
         if (max > 0)
         {
             SortedSet<Long> ids = getEventIds();
-            // Takes ids in the range [first, first + sizeCap), not the first sizeCap events. With
-            // ids 5, 7, 20 and a cap of 10, only 5 and 7 are taken.
-            SortedSet<Long> subset = ids.headSet(ids.first() + sizeCap);
+            // Takes the first max ids in ascending order, whatever gaps lie between them.
+            SortedSet<Long> subset = max < ids.size() ? ids.headSet(new ArrayList<>(ids).get(max)) : ids;
 
             // getEventIds returns a copy, so removing from _events inside this loop does not
             // disturb the iteration.
