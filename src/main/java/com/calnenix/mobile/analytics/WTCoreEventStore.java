@@ -198,7 +198,7 @@ class WTCoreEventStore extends Observable {
     /**
      * Remove all events from the store.
      */
-    protected void reset() {
+    protected synchronized void reset() {
         db.reset();
         // Zeroing both ids marks the store empty, and the next insert uses id 1.
         eventIdBack = 0;
