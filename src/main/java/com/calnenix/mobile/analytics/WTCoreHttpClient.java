@@ -162,7 +162,7 @@ class WTCoreHttpClient {
                 } else {
                     is = ((HttpURLConnection) connection).getErrorStream();
                 }
-                responseBody = readStream(is);
+                responseBody = is != null ? readStream(is) : "";
             }
             // Cleanup here, in the Exception handler and in the Error handler must stay in step.
             // There is no finally block.
@@ -235,8 +235,7 @@ class WTCoreHttpClient {
     }
 
     /**
-     * Clears the timeout-override flag. postCompressed does not, so it keeps whatever the last
-     * call set.
+     * Clears the timeout-override flag, as postCompressed does too.
      */
     protected void post(URL url, byte[] data, String contentType, boolean keepAlive) throws WTCoreEventSendDataException, WTCoreEventSendException {
         getDataByPost = false;
@@ -244,7 +243,20 @@ class WTCoreHttpClient {
     }
 
     protected void postCompressed(URL url, byte[] data, String contentType, boolean keepAlive) throws WTCoreEventSendDataException, WTCoreEventSendException {
+        getDataByPost = false;
         post(url, data, contentType, true, keepAlive);
+    }
+
+    private void closeAndDisconnect(OutputStream os, URLConnection connection) {
+        if (os != null) {
+            try {
+                os.close();
+            } catch (Exception e) {
+            }
+        }
+        if (connection instanceof HttpURLConnection) {
+            ((HttpURLConnection) connection).disconnect();
+        }
     }
 
     /**
@@ -287,9 +299,11 @@ class WTCoreHttpClient {
             os.flush();
         } catch (NullPointerException e) {
             WTCoreLog.e("Failed POST to: " + url.toString() + ": " + e.getMessage());
+            closeAndDisconnect(os, connection);
             return e.getMessage();
         } catch (Exception e2) {
             WTCoreLog.e("Failed POST to: " + url.toString() + ": " + e2.getMessage());
+            closeAndDisconnect(os, connection);
             return e2.getMessage();
         }
         try {
