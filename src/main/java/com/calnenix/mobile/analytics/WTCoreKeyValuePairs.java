@@ -44,7 +44,7 @@ public class WTCoreKeyValuePairs extends HashMap<String, Object> {
     protected String asQueryString() {
         StringBuilder qs = new StringBuilder();
         for (Map.Entry<String, Object> pair : entrySet()) {
-            if (!(WTCoreUtils.isEmpty((String) pair.getKey()) || WTCoreUtils.isEmpty((String) pair.getValue()))) {
+            if (!(WTCoreUtils.isEmpty((String) pair.getKey()) || WTCoreUtils.isEmpty(pair.getValue() == null ? null : pair.getValue().toString()))) {
                 try {
                     qs.append("&");
                     qs.append(URLEncoder.encode((String) pair.getKey(), "UTF-8"));
