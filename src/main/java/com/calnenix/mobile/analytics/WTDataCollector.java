@@ -307,6 +307,9 @@ public class WTDataCollector {
      */
     public void openUrl(Activity a, String url) {
         String finalUrl = appendSessionParamsToUrl(url);
+        if (finalUrl == null) {
+            finalUrl = url;
+        }
 
         Intent i = new Intent("android.intent.action.VIEW");
         i.setData(Uri.parse(finalUrl));
