@@ -15,7 +15,7 @@ class WTOptAPIManager {
     private Timer optimizePollerTimer;
     private WTConfig config;
     private List<String> projectLocationList;
-    private boolean pollerIsRunning;
+    private volatile boolean pollerIsRunning;
 
 
 
@@ -40,8 +40,9 @@ class WTOptAPIManager {
      * A cancelled Timer can't be rescheduled, so the reference is dropped and resumePolling
      * creates a new one.
      */
-    private void pausePolling()
+    private synchronized void pausePolling()
     {
+        if (optimizePollerTimer == null) { return; }
         optimizePollerTimer.cancel();
         optimizePollerTimer.purge();
         optimizePollerTimer = null;
@@ -71,18 +72,18 @@ class WTOptAPIManager {
             // Locations are split on runs of commas and/or whitespace, so "a, b c" gives a, b and
             // c.
             String[] locationArray = locationsCSV.split("[,\\s]+");
+            WTOptimizeManager.sharedManager().getStore().flushOptimizeTestTempCache();
             for (String projectLoc : locationArray)
             {
                 WTOptTaskPollServer task = new WTOptTaskPollServer(WTOptimizeManager.sharedManager());
                 task.projectLocation = projectLoc;
                 task._cacheStatus = "temp";
-                WTOptimizeManager.sharedManager().getStore().flushOptimizeTestTempCache();
                 WTOptimizeManager.sharedManager().getCollector().addTaskAsync(task);
             }
         }
     }
 
-    private void resumePolling()
+    private synchronized void resumePolling()
     {
         // The first run is immediate (delay 0) and repeats every interval. The interval string
         // must parse as a long, or Long.valueOf throws. Runs happen on the Timer's own thread.
@@ -105,7 +106,7 @@ class WTOptAPIManager {
     /**
      * pause and resume check the flag first, so repeated calls do nothing.
      */
-    protected void pause()
+    protected synchronized void pause()
     {
         if (pollerIsRunning)
         {
@@ -113,7 +114,7 @@ class WTOptAPIManager {
         }
     }
 
-    protected void resume()
+    protected synchronized void resume()
     {
         if (!pollerIsRunning)
         {
