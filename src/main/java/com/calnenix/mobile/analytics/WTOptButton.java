@@ -15,6 +15,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Button;
 
@@ -92,11 +93,12 @@ public class WTOptButton extends Button implements WTIOptimizeUIView {
     }
 
     /**
-     * This constructor captures no original style and applies no test. A caller has to set the
+     * This constructor applies no test. A caller has to set the
      * identifier and then call applyTest().
      */
     public WTOptButton(Context context) {
         super(context);
+        getDefaultStyleAttributes();
     }
 
     public WTOptButton(Context context, String wtIdentifier) {
@@ -289,7 +291,7 @@ public class WTOptButton extends Button implements WTIOptimizeUIView {
             if (spannableString != null) {
                 Map fontDict = (Map) map.get("font");
                 if (fontDict.get(TextAttribute.FONT) != null) {
-                    spannableString.setSpan(WTOptMultivariateFactor.getFontType((String) fontDict.get(TextAttribute.FONT)), 0, spannableString.length(), 18);
+                    setTypeface(WTOptMultivariateFactor.getFontType((String) fontDict.get(TextAttribute.FONT)));
                 }
                 if (fontDict.get(TextAttribute.SIZE) != null) {
                     spannableString.setSpan(new AbsoluteSizeSpan((int) fontDict.get(TextAttribute.SIZE), true), 0, spannableString.length(), 18);
@@ -304,7 +306,7 @@ public class WTOptButton extends Button implements WTIOptimizeUIView {
         setText(originalText);
         setTextColor(originalTextColor);
         setTypeface(originalTypeface);
-        setTextSize((int) originalTextSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize);
     }
 
     /**
@@ -465,7 +467,7 @@ public class WTOptButton extends Button implements WTIOptimizeUIView {
 
         if (wtFactor != null) {
             if (wtFactor.buttonText() != null) {
-                String buttonText = null;
+                CharSequence buttonText = null;
 
                 if (!isEnabled()) {
                     buttonText = (String) wtFactor.buttonText().get("disabled");
@@ -478,7 +480,7 @@ public class WTOptButton extends Button implements WTIOptimizeUIView {
                 }
                 // A missing text for the state keeps whatever text is showing.
                 if (buttonText == null) {
-                    buttonText = (String) getText();
+                    buttonText = getText();
                 }
                 setText(buttonText);
             }
@@ -501,6 +503,9 @@ public class WTOptButton extends Button implements WTIOptimizeUIView {
                     if (entry.getKey().equals("selected") && isSelected()) {
                         setButtonAttributedText((Map) entry.getValue(), entry.getKey());
                     }
+                }
+                if (spannableString != null) {
+                    setText(spannableString);
                 }
             }
 
