@@ -115,6 +115,7 @@ import org.json.JSONObject;
                 cursor = NBSSQLiteInstrumentation.rawQuery(db, "SELECT * FROM " + PROJECTS_TABLE_NAME, null);
             }
             int col = cursor.getColumnIndex(PROJECTS_COLUMN_LASTUPDATED);
+            cursor.close();
             if (-1 == col) {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("ALTER TABLE " + PROJECTS_TABLE_NAME + " ADD COLUMN " + PROJECTS_COLUMN_LASTUPDATED + " DOUBLE");
@@ -129,6 +130,7 @@ import org.json.JSONObject;
                 cursor = NBSSQLiteInstrumentation.rawQuery(db, "SELECT * FROM " + FACTORS_TABLE_NAME, null);
             }
             col = cursor.getColumnIndex(FACTORS_COLUMN_WTIDENTIFIER);
+            cursor.close();
             if (-1 == col) {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("ALTER TABLE " + FACTORS_TABLE_NAME + " ADD COLUMN " + FACTORS_COLUMN_WTIDENTIFIER + " TEXT ");
@@ -145,6 +147,7 @@ import org.json.JSONObject;
             // Adding personalizedId first clears every test row. Rows that existed before the
             // column would otherwise be read back with no personalizedId.
             col = cursor.getColumnIndex(TESTS_COLUMN_PERSONALIZED_ID);
+            cursor.close();
             if (-1 == col) {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("DELETE FROM " + TESTS_TABLE_NAME + ";");
@@ -1081,6 +1084,7 @@ import org.json.JSONObject;
                 // Parse failures are caught per row. A bad row is logged and skipped, and the
                 // remaining rows are still read.
                 try {
+                    factor = null;
                     if (WTOptImageFactor.class.getSimpleName().equals(type)) {
                         factor = new WTOptImageFactor(data, factoridentifier, testIdentifier, wtIdentifier, cacheStatus);
                     }
@@ -1098,7 +1102,9 @@ import org.json.JSONObject;
                     WTCoreLog.e("getFactorForTestIdentifier failed: " + e.getMessage());
                     continue;
                 }
-                result.add(factor);
+                if (factor != null) {
+                    result.add(factor);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
