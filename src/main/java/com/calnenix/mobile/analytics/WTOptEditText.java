@@ -32,6 +32,7 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView {
     private int originalTextColor;
     private Typeface originalTypeface;
     private float originalTextSize;
+    private CharSequence originalHint;
     
     private String wtIdentifier;
     private WTOptMultivariateFactor wtFactor;
@@ -180,6 +181,9 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView {
         if(fontTo >= spannableString.toString().length()){
             fontTo = spannableString.toString().length()-1;
         }
+        if(fontFrom > fontTo){
+            return;
+        }
         if(fontTo >= 0 && fontFrom >= 0 && color != 0 && spannableString != null && spannableString.toString().length() != 0 && fontTo < spannableString.toString().length()){
             spannableString.setSpan(new ForegroundColorSpan(color), fontFrom, fontTo+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -202,6 +206,7 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView {
         originalTextColor = this.getCurrentTextColor();
         originalTypeface = this.getTypeface();
         originalTextSize = this.getTextSize();
+        originalHint = this.getHint();
     }
 
     /**
@@ -215,6 +220,7 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView {
         this.setTypeface(originalTypeface);
         // getTextSize() reports pixels
         this.setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize);
+        this.setHint(originalHint);
     }
 
     /** --------  WTIOptimizeUIView protocol implementation -------- **/
@@ -257,7 +263,9 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView {
             if (wtFactor.font()!= null && wtFactor.font().size() > 0) {
                 Map<TextAttribute, Object> attributesFont = wtFactor.font();
                 // The SIZE value must be an Integer; setTextSize(float) reads it as sp.
-                setTextSize((int) attributesFont.get(TextAttribute.SIZE));
+                if (attributesFont.get(TextAttribute.SIZE) != null) {
+                    setTextSize((int) attributesFont.get(TextAttribute.SIZE));
+                }
                 setTypeface(WTOptMultivariateFactor.getFontType((String)attributesFont.get(TextAttribute.FONT)));
             }
             // 0 is treated as "no text color given".
@@ -306,9 +314,8 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView {
                 setHint(wtFactor.placeholder());
             }
 
-            // gradientDrawable keeps whatever an earlier run built. When none was ever built, this
-            // sets a null background.
-            this.setBackground (gradientDrawable);
+            // Without a background color from this run's factor, the inflated background is kept.
+            this.setBackground (wtFactor.backgroundColor() != 0 ? gradientDrawable : originalDrawable);
         }
         else {
             setDefaultStyleAttributes();
