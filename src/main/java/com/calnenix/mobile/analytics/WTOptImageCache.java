@@ -176,6 +176,7 @@ class WTOptImageCache {
 
                     String nameInPath = ((ImageParams) this.userParams).fullPath;
                     FileOutputStream out = null;
+                    boolean written = false;
                     try {
                         // The temp suffix is applied here because the stored path is the bare hash
                         // path.
@@ -185,7 +186,7 @@ class WTOptImageCache {
                         out = new FileOutputStream(nameInPath);
                         
                         // PNG is lossless, so the quality value 100 has no effect.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
                     } catch (Exception e) {
                         WTCoreLog.e("downloadImageWithURL exception:" + e.getMessage());
@@ -193,17 +194,18 @@ class WTOptImageCache {
                     finally {
                     
                         try {
-                            // This runs in finally, so the path is recorded in the store even if
-                            // writing the file threw.
-                            WTOptimizeManager.sharedManager().getStore().addImageCache(cacheCode, url.toString(), nameInPath);
+                            // The path is recorded in the store only when the file was written.
+                            if (written) {
+                                WTOptimizeManager.sharedManager().getStore().addImageCache(cacheCode, url.toString(), nameInPath);
+                            }
                             if (out != null) {
                                 out.close();
                             }
                         } catch (IOException e) {}
                     }
                     if (callback != null) {
-                        // bitmap is non-null here, so this always reports true.
-                        callback.completeBlock(bitmap != null);
+                        // Reports whether the file was written.
+                        callback.completeBlock(written);
                     }
                 }
             });
