@@ -82,7 +82,11 @@ public class WTOptImageFactor extends WTOptFactor {
      * so a second factor for the same URL and slot returns here without starting another download.
      */
     protected void setup() {
-        String cacheValue = remoteURL().toString();
+        URL url = remoteURL();
+        if (url == null) {
+            return;
+        }
+        String cacheValue = url.toString();
         WTOptStore optimizeStore = WTOptimizeManager.sharedManager().getStore();
         HashMap<String,String> cacheHash = (HashMap<String, String>) optimizeStore.getDownloadedImageCacheMap().get(cacheStatus);
 
