@@ -456,6 +456,9 @@ class WTOptStore {
         // Tests are linked first because the loop below iterates project.tests, which
         // linkTestsWithDatabase fills.
         WTOptProject project = this.optimizeDatabase.getProjectsForDomainIdentifier(domainID);
+        if (project == null) {
+            return null;
+        }
         //Fetch Tests with appropriate test identifier
         project.linkTestsWithDatabase(this.optimizeDatabase);
         //Fetch factors with appropriate factor single identifier
@@ -649,6 +652,7 @@ class WTOptStore {
 
     ArrayList<WTOptFactor> jsonOptimizeFactorForIdentifier(String parameter, String wtIdentifier, String cacheStatus) {
         ArrayList<WTOptFactor> factors = new ArrayList<WTOptFactor>();
+        InputStream inStream = null;
         try {
             // The parameter is lowercased to match raw resource names. An id of 0 means no such
             // resource, and null is returned.
@@ -656,7 +660,7 @@ class WTOptStore {
             if (resourcesId == 0) {
                 return null;
             }
-            InputStream inStream = context.getResources().openRawResource(resourcesId);
+            inStream = context.getResources().openRawResource(resourcesId);
             // available() is taken as the full resource length and read in one call. An empty
             // resource gives null.
             byte[] byteTempArr = new byte[inStream.available()];
@@ -695,6 +699,14 @@ class WTOptStore {
             e1.printStackTrace();
         } catch (IOException e) {
             WTCoreLog.e("WTOptFactor IOException: " + e.getMessage());
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    WTCoreLog.e("WTOptFactor IOException: " + e.getMessage());
+                }
+            }
         }
         return null;
     }
