@@ -20,14 +20,16 @@ class WTOptTaskDownloadImage extends AsyncTask<Void, Void, Void> {
     protected WTOptTaskDownloadImage.ICompletionCallback completionBlock;
 
     protected void main() {
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = imageURL;
             // Proxy.NO_PROXY bypasses any system proxy. The connection is wrapped for
             // instrumentation.
-            HttpURLConnection connection = (HttpURLConnection) NBSInstrumentation.openConnectionWithProxy(url.openConnection(Proxy.NO_PROXY));
+            connection = (HttpURLConnection) NBSInstrumentation.openConnectionWithProxy(url.openConnection(Proxy.NO_PROXY));
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
 
             // decodeStream gives null for data that is not an image, so the callback can get null
             // even on success.
@@ -40,6 +42,16 @@ class WTOptTaskDownloadImage extends AsyncTask<Void, Void, Void> {
             WTCoreLog.e("WTOptTaskDownloadImage url:" + imageURL.toString() + ", exception:" + e.getMessage());
             if (completionBlock != null) {
                 completionBlock.completeBlock(null);
+            }
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
