@@ -29,7 +29,7 @@ class WTOptimizeActivityLifecycleCallbacks implements Application.ActivityLifecy
     private static WTOptimizeActivityLifecycleCallbacks activityManager;
     private Stack<Activity> activities = new Stack<>();
     /**
-     * Static and rebuilt on every resume and stop. The handler below reads whatever list is
+     * Static and rebuilt on every resume. The handler below reads whatever list is
      * current when its message arrives.
      */
     private static ArrayList<WTIOptimizeUIView> optimizeUIElements;
@@ -41,6 +41,7 @@ class WTOptimizeActivityLifecycleCallbacks implements Application.ActivityLifecy
     private static boolean isFromBackground;
     private static boolean reloadPage;
     private boolean pollServerTaskCompleted = false;
+    private Activity resumedActivity;
 
     /**
      * Lazily created shared instance, locked on ActivityManager.class during creation.
@@ -83,7 +84,9 @@ class WTOptimizeActivityLifecycleCallbacks implements Application.ActivityLifecy
     @Override
     public void onActivityDestroyed(Activity activity) {
         WTApplication.dismissProgressIndicator();
-        WTApplication.setCurrentActivity(null);
+        if (resumedActivity == null) {
+            WTApplication.setCurrentActivity(null);
+        }
         if(activity != null){
             activities.remove(activity);
         }
@@ -97,6 +100,8 @@ class WTOptimizeActivityLifecycleCallbacks implements Application.ActivityLifecy
     public void onActivityResumed(Activity activity) {
         // Reset so the handler waits for this resume's poll, not an earlier one.
         pollServerTaskCompleted = false;
+        resumedActivity = activity;
+        WTApplication.setCurrentActivity(activity);
         View rootView = activity.getWindow().getDecorView().getRootView();
         WTOptimizeActivityLifecycleCallbacks.getOptimizeUIElements(rootView, true);
 
@@ -178,7 +183,13 @@ class WTOptimizeActivityLifecycleCallbacks implements Application.ActivityLifecy
     @Override
     public void onActivityStopped(Activity activity) {
 
-        WTApplication.setCurrentActivity(null);
+        if (activity == resumedActivity) {
+            resumedActivity = null;
+            WTApplication.setCurrentActivity(null);
+        }
+        if (isAppInBackground(activity)) {
+            isFromBackground = true;
+        }
 
         View rootView = activity.getWindow().getDecorView().getRootView();
         sendPageViewEvent(rootView);
@@ -210,19 +221,20 @@ class WTOptimizeActivityLifecycleCallbacks implements Application.ActivityLifecy
     }
 
     /**
-     * Traversal and event triggering run off the main thread. Viewed tests are reported only when
-     * every test is cached.
+     * Traversal runs on the calling thread and event triggering off the main thread. Viewed tests
+     * are reported only when every test is cached.
      */
     private void sendPageViewEvent(final View rootView) {
+        ArrayList<WTIOptimizeUIView> resumedElements = optimizeUIElements;
+        final boolean hasOptimizeUIElements = !getOptimizeUIElements(rootView, true).isEmpty();
+        optimizeUIElements = resumedElements;
 
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                WTOptimizeActivityLifecycleCallbacks.getOptimizeUIElements(rootView, true);
-
                 if (WTOptimizeManager.sharedManager().isEnabled()) {
                     WTOptStore store = WTOptimizeManager.sharedManager().getStore();
-                    if (!optimizeUIElements.isEmpty() && store != null && store.areAllTestsCached()) {
+                    if (hasOptimizeUIElements && store != null && store.areAllTestsCached()) {
                         WTOptimizeManager.sharedManager().triggerEventForViewedOptimizeTests();
                     }
                 }
