@@ -15,6 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,7 +46,7 @@ public class WTOptimizeManager implements Cloneable {
     private Object viewedPage = null;
     private static Context context;
     private static Application application;
-    private Map<WTOptTaskPollServer, ICompletionCallback> completionList = new HashMap<>();
+    private Map<WTOptTaskPollServer, ICompletionCallback> completionList = Collections.synchronizedMap(new HashMap<WTOptTaskPollServer, ICompletionCallback>());
     private Map<String, Map<String, Map<String, Object>>> tcrInfoMap = new HashMap<>();
     private WTCoreRcsMonitor rcsMonitor = null;
     private final ExecutorService notificationQueue = Executors.newSingleThreadExecutor();
@@ -298,6 +299,7 @@ public class WTOptimizeManager implements Cloneable {
             @Override
             public void allProjectsCompleted(WTOptTaskPollServer pollServer, List<WTOptProject> projects, String error) {
                 WTCoreLog.d("All Projects Completed.");
+                completionList.remove(pollServer);
             }
 
             @Override
