@@ -24,6 +24,9 @@ class WTTaskAppendSessionInfoToUrl extends WTTask<String> {
         if (query.isEmpty()) {
             return url;
         }
-        return url + (url.contains("?") ? "&" : "?") + query;
+        int hash = url.indexOf('#');
+        String base = hash >= 0 ? url.substring(0, hash) : url;
+        String fragment = hash >= 0 ? url.substring(hash) : "";
+        return base + (base.contains("?") ? "&" : "?") + query + fragment;
     }
 }

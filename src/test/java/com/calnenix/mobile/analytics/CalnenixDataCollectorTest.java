@@ -88,6 +88,14 @@ public class CalnenixDataCollectorTest {
     }
 
     @Test
+    public void theVisitIsAppendedToTheQueryOfALinkWithAFragment() {
+        CalnenixConfigurator.ConfigureDC(RuntimeEnvironment.getApplication());
+        CalnenixDataCollector.getInstance().setCustomVisitorId("user-1");
+        String url = WTDataCollector.getInstance().appendSessionParamsToUrl("https://shop.test/page#top");
+        assertTrue(url, url.matches("https://shop\\.test/page\\?[^#]*wt_vtid=user-1[^#]*#top"));
+    }
+
+    @Test
     public void mobileNumbersUnderMobileKeysAreScrambled() {
         WTCoreKeyValuePairs event = new WTCoreKeyValuePairs();
         Map<String, Object> data = new HashMap<>();
