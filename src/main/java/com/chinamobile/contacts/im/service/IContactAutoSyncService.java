@@ -153,9 +153,22 @@ public interface IContactAutoSyncService extends IInterface {
             @Override
             public void startSyncByInterval(Auth auth, int intervalType, long delayTime) throws RemoteException {
                 Parcel data = token();
-                data.writeInt(intervalType);
-                data.writeLong(delayTime);
-                call(TRANSACTION_startSyncByInterval, auth, data).recycle();
+                Parcel reply = Parcel.obtain();
+                try {
+                    if (auth != null) {
+                        data.writeInt(1);
+                        auth.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    data.writeInt(intervalType);
+                    data.writeLong(delayTime);
+                    remote.transact(TRANSACTION_startSyncByInterval, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
             }
 
             @Override
