@@ -115,8 +115,8 @@ public class MergerContactsManager {
     }
 
     /**
-     * Copies the values first. On cancel it notifies the listener, clears isCancel and stops
-     * filtering; entries already added stay in the output map.
+     * Copies the values first. On cancel it notifies the listener, clears isCancel and isDoing and
+     * stops filtering; entries already added stay in the output map.
      */
     private void filterIncompleteContactData(HashMap<Long, CapacityContact> map,
                                              HashMap<Long, CapacityContact> rawContactIncompleteList) {
@@ -130,6 +130,7 @@ public class MergerContactsManager {
                 }
 
                 isCancel = false;
+                isDoing = false;
                 return;
             }
 
@@ -359,7 +360,7 @@ public class MergerContactsManager {
                     IdentityKind identityKind = new IdentityKind();
 
                     identity = cursor.getString(data1Column);
-                    String namespace = cursor.getString(data1Column);
+                    String namespace = cursor.getString(cursor.getColumnIndex(Identity.NAMESPACE));
                     identityKind.setIdentity(identity);
                     identityKind.setNamespace(namespace);
                     rawContact.getIdentitys().add(identityKind);
@@ -500,8 +501,8 @@ public class MergerContactsManager {
     }
 
     /**
-     * Replaces the given raw contacts with one merged contact: load, delete the originals, then
-     * insert. Returns true only when every step completes without an exception.
+     * Replaces the given raw contacts with one merged contact: load, insert, then delete the
+     * originals. Returns true only when every step completes without an exception.
      */
     public boolean mergerDuplicateContact(List<SimpleRawContact> simpleRawContacts) {
 
@@ -523,7 +524,6 @@ public class MergerContactsManager {
             for (SimpleRawContact simpleRawContact:simpleRawContacts){
                 idList.add(simpleRawContact.getRawContactId());
             }
-            ContactOperations.deleteContacts(idList, mContext);
 
             RawContact rawContact = mergerRawContact(mergerRawContact);
             BatchOperation batchOperation = new BatchOperation(mContext, mContext.getContentResolver());
@@ -531,6 +531,7 @@ public class MergerContactsManager {
             ContactOperations.addContact(rawContact, batchOperation);
 
             batchOperation.execute();
+            ContactOperations.deleteContacts(idList, mContext);
             return true;
         } catch (Exception e) {
             Log.i("merger",e.getMessage());
@@ -562,12 +563,12 @@ public class MergerContactsManager {
             for(SimpleRawContact simple:simpleRawContacts){
                 idList.add(simple.getRawContactId());
             }
-            ContactOperations.deleteContacts(idList, mContext);
 
             RawContact rawContact = mergerRawContact(mergerRawContact);
             BatchOperation batchOperation = new BatchOperation(mContext, mContext.getContentResolver());
             ContactOperations.addContact(rawContact, batchOperation);
             List<Uri> uris = batchOperation.execute();
+            ContactOperations.deleteContacts(idList, mContext);
             if (uris != null && uris.size() > 0) {
                 return uris.get(0);
             }
@@ -934,6 +935,7 @@ public class MergerContactsManager {
                 mListener.OnProcessException("Read Duplicate Contact Error.", e);
             }
 
+            isDoing = false;
             return;
         } finally {
             if (cursor != null) {
@@ -943,6 +945,9 @@ public class MergerContactsManager {
 
         //筛选出不完整的数据
         filterIncompleteContactData(rawContactIdList, rawContactIncompleteList);
+        if (!isDoing) {
+            return;
+        }
 
         // 将rawContact表中的值作为键，存放到另一个map里
         for (Long rawId : rawContactIdList.keySet()) {
@@ -1113,12 +1118,12 @@ public class MergerContactsManager {
                     }
                 }
                 // If any contact in this group carries photo data and at least one contact
-                // repeated, the delete list is rebalanced so the copy with the photo survives. The
-                // raw id first recorded for the last repeated contact is added, and the raw id of
-                // contactWithRingtone (the last contact seen with photo data) is removed by value.
-                if (flag && longs.size() > 0) {
-                    longs.add(rawIdMap.get(duplicatedContact));
-                    longs.remove(Long.valueOf(contactWithRingtone.getRawContactId()));
+                // repeated, the delete list is rebalanced so the copy with the photo survives. When
+                // the raw id of contactWithRingtone (the last contact seen with photo data) is
+                // queued, it is removed by value and the raw id first recorded for its equal copy
+                // is queued instead.
+                if (flag && longs.remove(Long.valueOf(contactWithRingtone.getRawContactId()))) {
+                    longs.add(rawIdMap.get(contactWithRingtone));
                 }
                 if (!list.isEmpty()) {
                     duplicateContact.put(key, list);
