@@ -98,19 +98,23 @@ public class ContentInfo implements Serializable {
     }
 
     /**
-     * contentID must be non-null on this side, or the call throws NullPointerException. A null
-     * contentID on the other side just yields false.
+     * Two null contentIDs compare equal; a null contentID on only one side yields false.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof ContentInfo) {
             ContentInfo node = (ContentInfo) obj;
             // id一致，代表相同的数据
-            return contentID.equals(node.contentID);
+            return contentID == null ? node.contentID == null : contentID.equals(node.contentID);
         }
         // Reached for null and for any non-ContentInfo. Object.equals compares identity, so this
         // branch always returns false.
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return contentID == null ? 0 : contentID.hashCode();
     }
 
     public Integer getAuditResult() {
