@@ -126,9 +126,12 @@ public class MCloudContentInfo implements Serializable {
         if (!(o instanceof MCloudContentInfo))
             return false;
         MCloudContentInfo tmp = (MCloudContentInfo) o;
-        // If this record's contentID is null, this line throws NullPointerException. If only the
-        // other record's contentID is null, the result is false.
-        return contentID.equals(tmp.contentID) ? true : false;
+        // If either record's contentID is null, the result is false.
+        return contentID != null && contentID.equals(tmp.contentID) ? true : false;
+    }
+
+    public int hashCode() {
+        return contentID == null ? 0 : contentID.hashCode();
     }
 
     public void setContentSuffix(Object contentSuffix) {
