@@ -92,7 +92,7 @@ public class FamilyFileContent {
 
         cloudContent.setThumbnailURL(thumbnail);
         cloudContent.setBigthumbnailURL(largeThumbnail);
-        cloudContent.setPresentHURL(presentURL);
+        cloudContent.setPresentURL(presentURL);
         cloudContent.setPresentLURL(presentLURL);
         cloudContent.setPresentHURL(presentHURL);
         cloudContent.setParentCatalogID(parentCatalogID);
