@@ -117,7 +117,7 @@ public class FamilySpecifiedCriteriaContent
         contentInfo.setUpdateTime(updTm);
         contentInfo.setThumbnailURL(smallThumbnail);
         contentInfo.setBigthumbnailURL(largeThumbnail);
-        contentInfo.setPresentHURL(presentURL);
+        contentInfo.setPresentURL(presentURL);
         contentInfo.setPresentLURL(presentLURL);
         contentInfo.setPresentHURL(presentHURL);
         contentInfo.setParentCatalogId(parentCatalogID);
