@@ -78,7 +78,7 @@ public class GetFileUploadURLReq extends BaseJsonBean {
 
     public int getFileCount()
     {
-        return fileCount;
+        return fileCount == null ? 0 : fileCount;
     }
 
     /**
@@ -107,7 +107,7 @@ public class GetFileUploadURLReq extends BaseJsonBean {
 
     public int getCloudType()
     {
-        return cloudType;
+        return cloudType == null ? 0 : cloudType;
     }
 
     public void setCloudType(int cloudType)
