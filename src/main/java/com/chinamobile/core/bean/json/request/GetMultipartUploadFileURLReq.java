@@ -11,7 +11,7 @@ public class GetMultipartUploadFileURLReq extends GetUploadFileURLReq
 	private String tagID; //操作标签ID
 	private String tagType;	//标签类型
 	public boolean isSlice() {
-		return isSlice;
+		return Boolean.TRUE.equals(isSlice);
 	}
 	/**
 	 * The setter takes a primitive, so a value set through it is never null.
