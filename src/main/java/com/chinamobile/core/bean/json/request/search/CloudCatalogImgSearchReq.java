@@ -24,12 +24,19 @@ public class CloudCatalogImgSearchReq extends BaseJsonBean {
 	 */
 	public void setConditions(String owner, String catalogName, String cloudId) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("owner:\"").append(owner).append("\"");
-		sb.append(" AND catalogName:\"").append(catalogName).append("\"");
+		sb.append("owner:\"").append(quote(owner)).append("\"");
+		sb.append(" AND catalogName:\"").append(quote(catalogName)).append("\"");
 		if (!TextUtils.isEmpty(cloudId)) {
-			sb.append(" AND cloudId:\"").append(cloudId).append("\"");
+			sb.append(" AND cloudId:\"").append(quote(cloudId)).append("\"");
 		}
 		this.conditions = sb.toString();
+	}
+
+	static String quote(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	public void setShowInfo(PageShowInfo showInfo) {
