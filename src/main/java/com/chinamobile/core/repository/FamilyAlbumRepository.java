@@ -483,6 +483,9 @@ public class FamilyAlbumRepository implements IRepository {
             @Override
             public void onResponse(Call<CreateBatchOprTaskRsp> call, Response<CreateBatchOprTaskRsp> response) {
                 callback.onResponse(call, response);
+                if (response.body() == null) {
+                    return;
+                }
                 CreateBatchOprTask bean = new CreateBatchOprTask();
                 bean.createBatchOprTaskReq = createBatchOprTaskReq;
                 bean.createBatchOprTaskRsp = response.body();
