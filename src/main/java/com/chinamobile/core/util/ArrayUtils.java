@@ -177,9 +177,8 @@ public class ArrayUtils {
 
         public boolean isFull()
         {
-            // This is an exact match on the combined count, so a package closes only when the
-            // count hits size exactly.
-            return arrCatalogList.size() + arrContList.size() == size;
+            // A package closes once the combined count reaches or passes size.
+            return arrCatalogList.size() + arrContList.size() >= size;
         }
 
         public void toArray()
