@@ -29,7 +29,7 @@ public class ConvertDataUtils {
         contentInfo.setUpdateTime(content.getLastUpdateTime());
         contentInfo.setThumbnailURL(content.getThumbnailURL());
         contentInfo.setBigthumbnailURL(content.getBigthumbnailURL());
-        contentInfo.setPresentHURL(content.getPresentURL());
+        contentInfo.setPresentURL(content.getPresentURL());
         contentInfo.setPresentLURL(content.getPresentLURL());
         contentInfo.setPresentHURL(content.getPresentHURL());
         contentInfo.setParentCatalogId(content.getParentCatalogID());
