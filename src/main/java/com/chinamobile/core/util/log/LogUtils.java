@@ -49,7 +49,9 @@ public class LogUtils {
             try
             {
                 file.createNewFile();
+                FileOutputStream old = fileinput;
                 fileinput = new FileOutputStream(file);
+                if (old != null) old.close();
             }
             catch (IOException ex)
             {
@@ -71,7 +73,9 @@ public class LogUtils {
             try
             {
                 file.createNewFile();
+                FileOutputStream old = fileinput;
                 fileinput = new FileOutputStream(file);
+                if (old != null) old.close();
             }
             catch (IOException ex)
             {
@@ -216,7 +220,7 @@ public class LogUtils {
     public static void w(String tag, String msg) {
         if (TvLogger.ISLOGGER) {
             if(logLevel <= Log.WARN) {
-                Log.i(tag, "" + msg);
+                Log.w(tag, "" + msg);
             }
         }
     }
@@ -224,7 +228,7 @@ public class LogUtils {
     public static void w(String tag, String msg, Throwable tr) {
         if (TvLogger.ISLOGGER) {
             if(logLevel <= Log.WARN) {
-                Log.i(tag, "" + msg, tr);
+                Log.w(tag, "" + msg, tr);
             }
         }
     }
@@ -322,7 +326,7 @@ public class LogUtils {
             }
             Log.i(tag, log);
             if (writeFileFlag) {
-                this.writeToFile("Info", tag, fun + " - " + msg);
+                this.writeToFile("Info", tag, log);
             }
         }
     }
