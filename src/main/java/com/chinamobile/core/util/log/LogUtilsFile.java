@@ -39,7 +39,7 @@ public class LogUtilsFile {
     }
 
     public static void setFirstEndLog(String path, Map<String, Long> hashTime) {
-        if (path != null) {
+        if (path == null) {
             return;
         }
         long now = System.currentTimeMillis();
@@ -49,7 +49,7 @@ public class LogUtilsFile {
     }
 
     public static void setFirstStartLog(String path, String msg, Map<String, Long> hashTime) {
-        if (path != null) {
+        if (path == null) {
             return;
         }
         long now = System.currentTimeMillis();
@@ -58,7 +58,7 @@ public class LogUtilsFile {
     }
 
     public static void setSecondStartLog(String path, String msg) {
-        if (path != null) {
+        if (path == null) {
             return;
         }
         long now = System.currentTimeMillis();
@@ -137,6 +137,13 @@ public class LogUtilsFile {
             out = null;
         } catch (Throwable ex) {
             ex.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Throwable ignored) {
+                }
+            }
         }
     }
 
