@@ -36,16 +36,43 @@ public class PrettyFormatStrategy implements FormatStrategy {
       header.append("Thread: ").append(Thread.currentThread().getName()).append('\n');
     }
     StackTraceElement[] trace = Thread.currentThread().getStackTrace();
-    int start = MIN_STACK_OFFSET + methodOffset;
+    int start = getStackOffset(trace) + methodOffset;
     for (int i = 0; i < methodCount && start + i < trace.length; i++) {
       StackTraceElement e = trace[start + i];
       header.append(e.getClassName()).append('.').append(e.getMethodName())
           .append(" (").append(e.getFileName()).append(':').append(e.getLineNumber()).append(")\n");
     }
     String all = header + message;
-    for (int i = 0; i < all.length(); i += CHUNK_SIZE) {
-      logStrategy.log(priority, tag, all.substring(i, Math.min(all.length(), i + CHUNK_SIZE)));
+    int i = 0;
+    while (i < all.length()) {
+      int end = i;
+      int bytes = 0;
+      while (end < all.length()) {
+        char c = all.charAt(end);
+        boolean pair = Character.isHighSurrogate(c) && end + 1 < all.length();
+        int n = c < 0x80 ? 1 : c < 0x800 ? 2 : pair ? 4 : 3;
+        if (bytes + n > CHUNK_SIZE) {
+          break;
+        }
+        bytes += n;
+        end += pair ? 2 : 1;
+      }
+      logStrategy.log(priority, tag, all.substring(i, end));
+      i = end;
     }
+  }
+
+  private static int getStackOffset(StackTraceElement[] trace) {
+    String name = PrettyFormatStrategy.class.getName();
+    String pkg = name.substring(0, name.lastIndexOf('.') + 1);
+    int i = 0;
+    while (i < trace.length && !trace[i].getClassName().startsWith(pkg)) {
+      i++;
+    }
+    while (i < trace.length && trace[i].getClassName().startsWith(pkg)) {
+      i++;
+    }
+    return i;
   }
 
   public static class Builder {
