@@ -77,6 +77,21 @@ final class Utils {
     if (object instanceof byte[]) {
       return java.util.Arrays.toString((byte[]) object);
     }
+    if (object instanceof float[]) {
+      return java.util.Arrays.toString((float[]) object);
+    }
+    if (object instanceof double[]) {
+      return java.util.Arrays.toString((double[]) object);
+    }
+    if (object instanceof short[]) {
+      return java.util.Arrays.toString((short[]) object);
+    }
+    if (object instanceof char[]) {
+      return java.util.Arrays.toString((char[]) object);
+    }
+    if (object instanceof boolean[]) {
+      return java.util.Arrays.toString((boolean[]) object);
+    }
     return object.toString();
   }
 }
