@@ -72,6 +72,9 @@ public class RouterClassUtil {
         if (null == object) {
             try {
                 clazz = invokeV(type);
+                if (null == clazz) {
+                    return object;
+                }
                 Class[] parameterTypes = new Class[parameterBean.size()];
                 for (int i = 0; i < parameterTypes.length; i++) {
                     parameterTypes[i] = parameterBean.get(i).getParameterType();
