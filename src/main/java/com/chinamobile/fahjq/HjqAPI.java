@@ -39,8 +39,10 @@ public class HjqAPI {
     }
 
     public static synchronized void setBaseUrl(String url) {
-        baseUrl = url.endsWith("/") ? url : url + "/";
-        INSTANCE.service = null;
+        synchronized (INSTANCE) {
+            baseUrl = url.endsWith("/") ? url : url + "/";
+            INSTANCE.service = null;
+        }
     }
 
     public synchronized Service getService() {
