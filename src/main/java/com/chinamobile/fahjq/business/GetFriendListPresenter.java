@@ -25,11 +25,13 @@ public class GetFriendListPresenter {
             @Override
             public void onResponse(Call<FriendListRsp> call, Response<FriendListRsp> response) {
                 FriendListRsp body = response.body();
-                // A response with no body or no data calls neither view method, so the screen
-                // keeps its current state. In Retrofit, HTTP error statuses also arrive here with
+                // A response with no body or no data is reported to the view as a failure.
+                // In Retrofit, HTTP error statuses also arrive here with
                 // a null body, not in onFailure.
                 if(body!=null && body.getData()!=null) {
                     view.getHjqFriendListSuccess(body.getData());
+                } else {
+                    view.getHjqFriendListFail();
                 }
             }
 
