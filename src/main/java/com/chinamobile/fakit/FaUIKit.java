@@ -337,10 +337,15 @@ public class FaUIKit {
         String currentAccount = UserInfoHelper.getCommonAccountInfo().getAccount();
 
         if (qrCode.contains("account=") && !info.getAccount().equals(currentAccount)) {//二维码已登陆账号
-            // A code containing "account=" must also contain "&dID" after it; otherwise indexOf
-            // returns -1 and substring throws. The extracted text keeps the "account=" prefix and
+            // The extracted text runs from "account=" to the "&dID" after it, or to the end of the
+            // code when there is none. It keeps the "account=" prefix and
             // is masked before display.
-            String accountTemp = qrCode.substring(qrCode.indexOf("account="), qrCode.indexOf("&dID"));
+            int accountStart = qrCode.indexOf("account=");
+            int accountEnd = qrCode.indexOf("&dID", accountStart);
+            if (accountEnd < 0) {
+                accountEnd = qrCode.length();
+            }
+            String accountTemp = qrCode.substring(accountStart, accountEnd);
             final CustomDialog dialog = new CustomDialog(context, R.style.FasdkCustomDialog);
             dialog.setTitle("温馨提示");
             dialog.setButtonMsg("", "知道了");
