@@ -308,6 +308,7 @@ public class IjkMediaPlayerImpl implements IMediaPlayer {
     public long getFileSize(String playPath) throws Exception {
         URL url = new URL(playPath);
         HttpURLConnection connection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+        try {
 
         // 5000 ms bounds only the connect phase. Reading the response has no timeout set here.
         connection.setConnectTimeout(5000);
@@ -326,6 +327,9 @@ public class IjkMediaPlayerImpl implements IMediaPlayer {
         }
         Log.i(TAG, "文件大小:" + fileSize);
         return fileSize;
+        } finally {
+            connection.disconnect();
+        }
     }
 
     @Override
