@@ -70,7 +70,7 @@ public class BackUpTask implements Runnable {
     private String filePath;
     private String fileName;
 
-    private boolean stopped;
+    private volatile boolean stopped;
 
     private DataOutputStream outStream;
     private HttpURLConnection conn;
@@ -380,6 +380,7 @@ public class BackUpTask implements Runnable {
                     } else {
                         uploadFail();
                     }
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -389,6 +390,7 @@ public class BackUpTask implements Runnable {
                 } else {
                     uploadFail();
                 }
+                return;
             }
             backUpAlbumInfo.setState(true);
             backUpAlbumInfo.setIsStopByFront(stopped);
