@@ -224,9 +224,9 @@ public class FaPhotoMultipleBackUpUtil {
                     if ("1809012000".equals(code)) {
                         albumInfo.setFinished(true);
                         int index = albumInfo.getMediaName().lastIndexOf(".");
-                        // For example, a.jpg becomes 非法命名.jpg. A name without a dot gives index -1
-                        // and substring throws.
-                        albumInfo.setMediaName("非法命名" + albumInfo.getMediaName().substring(index));
+                        // For example, a.jpg becomes 非法命名.jpg. A name without a dot gets no
+                        // extension.
+                        albumInfo.setMediaName("非法命名" + (index >= 0 ? albumInfo.getMediaName().substring(index) : ""));
                     } else if ("1809011201".equals(code)) {
                         // Returns before the progress broadcast.
                         backupManager.updateBackUpInfo(albumFile, true);
@@ -238,9 +238,9 @@ public class FaPhotoMultipleBackUpUtil {
                     LocalBroadcastManager.getInstance(FamilyAlbum.context).sendBroadcast(intent2);
                     albumFile.setState(false);
 
-                    // Reads this object's own flag, not the registered per-user instance's flag
+                    // Reads the registered per-user instance's flag
                     // that stop() sets.
-                    if (!stopped) {
+                    if (!faPhotoMultipleBackUpUtil.stopped) {
                         backupManager.updateBackUpInfo(albumFile, false);
                     }
                 }
