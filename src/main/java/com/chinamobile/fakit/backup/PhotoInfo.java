@@ -187,9 +187,9 @@ public class PhotoInfo implements Comparable<PhotoInfo>, Parcelable {
             }
         } else if (sortType == SortType.FILE_DATE){
             if (PhotoInfo.getSort() == Sort.ASC){
-                return String.valueOf(this.date).compareTo(String.valueOf(o.getDate()));
+                return Long.valueOf(this.date).compareTo(o.getDate());
             } else {
-                return String.valueOf(o.getDate()).compareTo(String.valueOf(this.date));
+                return Long.valueOf(o.getDate()).compareTo(this.date);
             }
         } else {
             return 0;
