@@ -156,6 +156,7 @@ public class AddToOtherAlbumInfoAdapter extends BaseAdapter<CloudPhoto> implemen
 
 
     public class AlbumViewHolder extends BaseViewHolder<CloudPhoto> implements SyncBaseViewHolder {
+        private CloudPhoto boundPhoto;
         private TextView mAlbumPhotoName;
         private ImageView mPhotoOne, mPhotoTow, mPhotoThree;
         public ImageView imSelect;
@@ -176,14 +177,20 @@ public class AddToOtherAlbumInfoAdapter extends BaseAdapter<CloudPhoto> implemen
             if (!StringUtil.isEmpty(url1)) {
                 ImageEngineManager.getInstance().getImageEngine().loadImage(context.getApplicationContext(),
                         R.mipmap.fasdk_bg_album_small, R.mipmap.fasdk_bg_album_small, url1, mPhotoOne);
+            } else {
+                mPhotoOne.setImageResource(R.mipmap.fasdk_bg_album_small);
             }
             if (!StringUtil.isEmpty(url2)) {
                 ImageEngineManager.getInstance().getImageEngine().loadImage(context.getApplicationContext(),
                         R.mipmap.fasdk_bg_album_small, R.mipmap.fasdk_bg_album_small, url2, mPhotoTow);
+            } else {
+                mPhotoTow.setImageResource(R.mipmap.fasdk_bg_album_small);
             }
             if (!StringUtil.isEmpty(url3)) {
                 ImageEngineManager.getInstance().getImageEngine().loadImage(context.getApplicationContext(),
                         R.mipmap.fasdk_bg_album_small, R.mipmap.fasdk_bg_album_small, url3, mPhotoThree);
+            } else {
+                mPhotoThree.setImageResource(R.mipmap.fasdk_bg_album_small);
             }
             selectCount.setText(String.valueOf(count).concat("张"));
         }
@@ -193,6 +200,7 @@ public class AddToOtherAlbumInfoAdapter extends BaseAdapter<CloudPhoto> implemen
             // The cover request is only made when getHasLoadCover() is 0. The callback binds to
             // the position captured here.
             final CloudPhoto albumPhoto = mDatas.get(position);
+            boundPhoto = albumPhoto;
             mAlbumPhotoName.setText(albumPhoto.getPhotoName());
             imSelect.setSelected(false);
             /**
@@ -203,6 +211,9 @@ public class AddToOtherAlbumInfoAdapter extends BaseAdapter<CloudPhoto> implemen
                         new FamilyCallback<QueryContentInfoRsp>() {
                             @Override
                             public void success(QueryContentInfoRsp queryContentInfoRsp) {
+                                if (boundPhoto != albumPhoto) {
+                                    return;
+                                }
                                 if (queryContentInfoRsp != null) {
                                     if (queryContentInfoRsp.getGetDiskResult() != null) {
                                         final List<ContentInfo> contentList = queryContentInfoRsp.getGetDiskResult().getContentList();
@@ -241,6 +252,9 @@ public class AddToOtherAlbumInfoAdapter extends BaseAdapter<CloudPhoto> implemen
 
                             @Override
                             public void failure(McloudError error, Throwable throwable) {
+                                if (boundPhoto != albumPhoto) {
+                                    return;
+                                }
                                 bindData(position, "", "", "", 0);
 
                             }
