@@ -90,7 +90,9 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // adapter draws from.
             contents.clear();
             contents.addAll(AlbumDetailCache.getInstance().getAlbumDetailItemList());
-            slidingCheckLayout.addContents(contents);
+            if (slidingCheckLayout != null) {
+                slidingCheckLayout.addContents(contents);
+            }
         }
     }
 
@@ -156,7 +158,7 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         }
                     }
-                    item.isSelectAll = false;
+                    modifySelectState(item);
                     notifyDataSetChanged();
                     updateSelectAllStatus();
                     if (mOnItemClick != null) {
@@ -254,6 +256,9 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
 
         viewHolder.adItemView.initView(item, isSelectMode);
+        if (slidingCheckLayout == null) {
+            return;
+        }
 
         // Binding any row replaces this listener. It reads only adapter fields, not the bound
         // item, so it behaves the same whichever row set it last.
