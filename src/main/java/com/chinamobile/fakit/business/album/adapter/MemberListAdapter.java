@@ -164,8 +164,8 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private ArrayList<PhotoMember> resetAlbumMembers(ArrayList<PhotoMember> members) {
         // Puts the first creator found at the front, puts the other members after it in reverse
         // order, and empties members. Example: [A, B, C(creator), D] becomes [C, A, B, D] and then
-        // [C, D, B, A]. If no member is a creator, creator stays null, so the result starts with a
-        // null entry. An empty input yields [null].
+        // [C, D, B, A]. If no member is a creator, nothing is put at the front, so the first member
+        // stays first. An empty input yields an empty list.
         if (members != null) {
             PhotoMember creator = null; //创建者
             ArrayList<PhotoMember> temp = new ArrayList<>(members);
@@ -178,7 +178,9 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             temp.remove(creator);
             members.clear();
-            members.add(creator);
+            if (creator != null) {
+                members.add(creator);
+            }
             members.addAll(temp);
             temp.clear();
 
