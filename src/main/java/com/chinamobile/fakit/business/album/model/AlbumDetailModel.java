@@ -131,7 +131,7 @@ public class AlbumDetailModel implements IAlbumDetailModel {
             DeleteContentsReq req = new DeleteContentsReq();
             req.setCommonAccountInfo(UserInfoHelper.getCommonAccountInfo());
             req.setCatalogType(1);
-            req.setCloudID(FamilyCloudCache.getFamilyCloud().getCloudID());
+            req.setCloudID(cloudId);
             req.setCloudType(1);
             req.setContentIDList(Arrays.asList(file.getContentIds()));
             String path = Address.ALBUM_PATH + photoIds.get(0);
