@@ -302,7 +302,7 @@ public class AddToOtherAlbumPresenter extends BasePresenter<IAddToOtherAlbumView
                         mModel.queryCloudPhoto(cloudID, 2, new FamilyCallback<QueryCloudPhotoRsp> () {
                             @Override
                             public void success(QueryCloudPhotoRsp rsp) {
-                                List<CloudPhoto> nebulaCatalogInfoList = rsp.getCloudPhotoList();
+                                List<CloudPhoto> nebulaCatalogInfoList = rsp != null ? rsp.getCloudPhotoList() : null;
                                 if (nebulaCatalogInfoList != null && nebulaCatalogInfoList.size() > 0) {
                                     response.getCloudPhotoList().addAll(nebulaCatalogInfoList);
                                 }
