@@ -67,6 +67,8 @@ public class AlbumCoverLoader {
                             }
                         }
                         holder.bindData(position, urlA, urlB, urlC, queryContentInfoRsp.getGetDiskResult().getNodeCount());
+                    } else {
+                        holder.bindData(position, "", "", "", 0);
                     }
 
                 } else {
