@@ -99,11 +99,11 @@ public class ModifyAlbumPresenter extends BasePresenter<IModifyAlbumView> implem
                 // 9470 and 1809012000 show the same sensitive-word toast, and 1809010001 shows the
                 // special-characters toast. None of these three call modifyAlbumFail; only
                 // unlisted codes do.
-                if ("9470".equals(mcloudError.errorCode)){
+                if (mcloudError != null && "9470".equals(mcloudError.errorCode)){
                     ToastUtil.showInfo(mContext, R.string.fasdk_create_album_input_content_contain_sensitive_word_please_retry, Toast.LENGTH_LONG);
-                }else if ("1809012000".equals(mcloudError.errorCode)) {
+                }else if (mcloudError != null && "1809012000".equals(mcloudError.errorCode)) {
                     ToastUtil.showInfo(mContext, R.string.fasdk_create_album_input_content_contain_sensitive_word_please_retry, Toast.LENGTH_LONG);
-                }else if ("1809010001".equals(mcloudError.errorCode)) {
+                }else if (mcloudError != null && "1809010001".equals(mcloudError.errorCode)) {
                     ToastUtil.showInfo(mContext, R.string.fasdk_create_album_special_characters_cannot_album_names, Toast.LENGTH_LONG);
                 }else {
                     mView.modifyAlbumFail();
