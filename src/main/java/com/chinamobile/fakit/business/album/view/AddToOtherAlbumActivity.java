@@ -225,7 +225,7 @@ public class AddToOtherAlbumActivity extends BaseMVPActivity<IAddToOtherAlbumVie
     public void queryAlbumFailed(int position) {
         netErrorView.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.VISIBLE);
-        View childAt = mRecyclerView.getChildAt(position);
+        View childAt = mRecyclerView.getLayoutManager().findViewByPosition(position);
         // Returns without changing state when no child view exists at that index.
         if (childAt == null) {
             return;
