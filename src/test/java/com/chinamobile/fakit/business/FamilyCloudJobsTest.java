@@ -771,6 +771,35 @@ public class FamilyCloudJobsTest {
         assertEquals("IMG_0001.jpg", day.contents.get(0).getContentName());
     }
 
+    /** Job 6's multi-select: a photo picked by a long press stays the only one picked when the album's next page loads. */
+    @Test
+    public void albumPickStaysAloneWhenMoreLoads() throws Exception {
+        String cloudId = createFamily("我的家");
+        String albumId = createAlbum(cloudId, "春游");
+        String[] names = new String[51];   // one more than the screen's page of 50
+        for (int i = 0; i < names.length; i++) {
+            names[i] = "IMG_" + (1000 + i) + ".jpg";
+        }
+        upload(cloudId, albumId, names);
+        AlbumInfo album = new AlbumInfo();
+        album.setCloudID(cloudId);
+        album.setPhotoID(albumId);
+        album.setPhotoName("春游");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.chinamobile.fakit.business.album.view.AlbumDetailActivity.start(host, album);
+        com.chinamobile.fakit.business.album.view.AlbumDetailActivity grid = Robolectric.buildActivity(
+                com.chinamobile.fakit.business.album.view.AlbumDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> framed(grid.findViewById(R.id.item_img) != null));
+        grid.findViewById(R.id.item_img).performLongClick();
+        int shown = com.chinamobile.fakit.common.cache.AlbumDetailCache.getInstance().converAlbumDetailItemToList().size();
+        grid.onLoadMore();   // the grid scrolled to its end
+        waitFor(() -> com.chinamobile.fakit.common.cache.AlbumDetailCache.getInstance().converAlbumDetailItemToList().size() > shown);
+        ShadowLooper.idleMainLooper();
+        com.chinamobile.fakit.business.album.adapter.AlbumDetailAdapter adapter = (com.chinamobile.fakit.business.album.adapter.AlbumDetailAdapter)
+                ((IRecyclerView) grid.findViewById(R.id.rlv_album_detail)).getIAdapter();
+        assertEquals(1, adapter.getSelectContentList().size());
+    }
+
     /** Job 19: an invitation by number shows in the invited phone's invitations tab, and accepting it joins the family. */
     @Test
     public void invitationAcceptedInTheInvitationsTab() {
@@ -1142,16 +1171,20 @@ public class FamilyCloudJobsTest {
     }
 
     /** As the album screen uploads a picked photo, through the kit's upload engine and its own session. */
-    private void upload(String cloudId, String albumId, String name) throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Files.write(photo.toPath(), "a photo".getBytes(StandardCharsets.UTF_8));
-        FamilyAlbumUploader.AlbumUploadInfoBean bean = new FamilyAlbumUploader.AlbumUploadInfoBean();   // as AlbumDetailActivity fills it
-        bean.setFilePath(photo.getPath());
-        bean.setPhotoId(albumId);
-        bean.setPhotoType("1");
-        bean.setCatalogType(1);
-        bean.setCloudID(cloudId);
-        FileUploadUtils.getInstance().startUpload(new ArrayList<>(Collections.singletonList(bean)), false, true);
+    private void upload(String cloudId, String albumId, String... names) throws Exception {
+        ArrayList<FamilyAlbumUploader.AlbumUploadInfoBean> beans = new ArrayList<>();
+        for (String name : names) {
+            File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+            Files.write(photo.toPath(), "a photo".getBytes(StandardCharsets.UTF_8));
+            FamilyAlbumUploader.AlbumUploadInfoBean bean = new FamilyAlbumUploader.AlbumUploadInfoBean();   // as AlbumDetailActivity fills it
+            bean.setFilePath(photo.getPath());
+            bean.setPhotoId(albumId);
+            bean.setPhotoType("1");
+            bean.setCatalogType(1);
+            bean.setCloudID(cloudId);
+            beans.add(bean);
+        }
+        FileUploadUtils.getInstance().startUpload(beans, false, true);
         waitFor(() -> OkUpload.getInstance().getTaskMap().values().stream().allMatch(t -> t.progress.status >= Progress.ERROR));
         for (FaMultipartUploadTask<?> task : OkUpload.getInstance().getTaskMap().values()) {
             assertEquals(Progress.FINISH, task.progress.status);

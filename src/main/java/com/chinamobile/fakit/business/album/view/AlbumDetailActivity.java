@@ -579,6 +579,7 @@ public class AlbumDetailActivity extends BaseMVPActivity<IAlbumDetailView, Album
 
     @Override
     public void onLoadAlbumSuccess(List<AlbumDetailItem> albumDetailItem, int nodeCount, int addedNodeCount) {
+        boolean wasSelectAll = albumDetailAdapter.getIsSelectAll();
         hidePercentageLoading();
         if(mLoadingView!=null&&mLoadingView.isShowing()){
             mLoadingView.hideLoading();
@@ -638,9 +639,9 @@ public class AlbumDetailActivity extends BaseMVPActivity<IAlbumDetailView, Album
         } else {
             loadMoreFooterView.setStatus(UniversalLoadMoreFooterView.Status.GONE);
             albumDetailAdapter.notifyDataSetChanged();
-            // In select mode, a newly appended page is selected as well, so "select all" keeps
-            // covering every loaded item.
-            if (albumDetailAdapter.isSelectMode()) {
+            // In select mode with every item selected, a newly appended page is selected as
+            // well, so "select all" keeps covering every loaded item.
+            if (albumDetailAdapter.isSelectMode() && wasSelectAll) {
                 albumDetailAdapter.selectAll();
                 setSelectTitle();
             }
@@ -2875,6 +2876,7 @@ public class AlbumDetailActivity extends BaseMVPActivity<IAlbumDetailView, Album
     @Override
     protected void onDestroy() {
         AlbumDetailCache.getInstance().clearAlbumDetailList();
+        handler.removeCallbacks(checkRun);
         //取消接收广播
         LocalBroadcastManager.getInstance(this).unregisterReceiver(updateUploadInfoReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(onDownloadCompleteReceiver);
