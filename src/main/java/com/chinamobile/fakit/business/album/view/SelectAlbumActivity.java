@@ -212,6 +212,7 @@ public class SelectAlbumActivity extends BaseMVPActivity<ISelectCurrentCloudAlbu
             return;
         }
         adapter.setCloudPhotos(rsp.getCloudPhotoList());
+        adapter.notifyDataSetChanged();
         if (cloudPhotos == null)
             cloudPhotos = new ArrayList<>();
 
