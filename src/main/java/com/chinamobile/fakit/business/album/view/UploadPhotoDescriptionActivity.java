@@ -615,6 +615,10 @@ public class UploadPhotoDescriptionActivity extends BaseMVPActivity<IUploadPhoto
     @Override
     public void contentReViewSuc() {
         hideLoadingView();
+        if (cloudPhoto == null) {
+            ToastUtil.showInfo(this, "请选择相册", Toast.LENGTH_SHORT);
+            return;
+        }
         // This must be set before any branch, because doUpload reads the description through
         // PictureSelector.getDescribe.
         PictureSelector.setDescribe(descriptionEt.getText().toString().trim());
