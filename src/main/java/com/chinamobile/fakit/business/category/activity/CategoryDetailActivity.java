@@ -292,9 +292,11 @@ public class CategoryDetailActivity extends BaseMVPActivity<ICategoryDetialView,
         categoryUrl = getIntent().getStringExtra(KEY_CATEGORY_URL);
         classId = getIntent().getStringExtra(KEY_CLASS_ID);
         albumInfo = new AlbumInfo();
-        albumInfo.setCloudID(FamilyCloudCache.getFamilyCloud().getCloudID());
-        albumInfo.setCloudName(FamilyCloudCache.getFamilyCloud().getCloudName());
-        albumInfo.setCommonAccountInfo(FamilyCloudCache.getFamilyCloud().getCommonAccountInfo());
+        if (familyCloud != null) {
+            albumInfo.setCloudID(familyCloud.getCloudID());
+            albumInfo.setCloudName(familyCloud.getCloudName());
+            albumInfo.setCommonAccountInfo(familyCloud.getCommonAccountInfo());
+        }
 
         mCategoryDetailPresenter = new CategoryDetailPresenter(this, this);
 
