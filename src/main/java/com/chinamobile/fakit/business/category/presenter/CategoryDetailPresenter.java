@@ -113,7 +113,7 @@ public class CategoryDetailPresenter extends BasePresenter<ICategoryDetialView> 
                 , new FamilyCallback<QueryThingsContentRsp>() {
                     @Override
                     public void failure(McloudError mcloudError, Throwable throwable) {
-                        String errorCode = mcloudError.errorCode;
+                        String errorCode = mcloudError != null ? mcloudError.errorCode : "0";
                         mView.getCategoryDetailFailed(errorCode);
                     }
 
@@ -169,7 +169,7 @@ public class CategoryDetailPresenter extends BasePresenter<ICategoryDetialView> 
         mCategoryDetailAlbumModel.queryThingsContent(cloudId, classID, pageNo, sortType, new FamilyCallback<QueryThingsContentRsp>() {
             @Override
             public void failure(McloudError mcloudError, Throwable throwable) {
-                String errorCode = mcloudError.errorCode;
+                String errorCode = mcloudError != null ? mcloudError.errorCode : "0";
                 mView.getCategoryDetailFailedCheck(errorCode);
             }
 
