@@ -24,7 +24,7 @@ public class CalendarFetchDetailEntity extends BaseEntity {
 		RequestParams params = new RequestParams();
 		params.put("sid", AccountPreferences.ssoid);
 
-		params.put("cguid", String.valueOf(new Random(10000).nextInt()));
+		params.put("cguid", String.valueOf(new Random().nextInt()));
 
 		url = CalendarHttpApiV1.fullUrlSync("?func=calendar:syncgetLabel",params);
 
