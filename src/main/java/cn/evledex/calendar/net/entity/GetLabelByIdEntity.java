@@ -29,7 +29,7 @@ public class GetLabelByIdEntity extends BaseEntity {
 		// sent.
 		RequestParams params = new RequestParams();
 		params.put("sid", AccountPreferences.ssoid);
-		params.put("cguid", String.valueOf(new Random(10000).nextInt()));
+		params.put("cguid", String.valueOf(new Random().nextInt()));
 
 		url = CalendarHttpApiV1.fullCalendarUrl(
 				CalendarHttpApiV1.URL_CALENDAR_GETLABELBYID,
