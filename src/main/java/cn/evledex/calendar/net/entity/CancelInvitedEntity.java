@@ -29,7 +29,7 @@ public class CancelInvitedEntity extends BaseEntity {
         // The session id is taken from the static AccountPreferences.ssoid at init time, not from
         // the preference store read by setUrl.
         params.put("sid", AccountPreferences.ssoid);
-        params.put("cguid", String.valueOf((new Random(10000)).nextInt()));
+        params.put("cguid", String.valueOf((new Random()).nextInt()));
         url = CalendarHttpApiV1.fullCalendarUrl("?func=calendar:cancelInvitedInfo",
                 params);
     }
