@@ -28,7 +28,7 @@ public class DelMessageEntity extends BaseEntity {
 		params.put("sid", AccountPreferences.ssoid);
 		// The session id is read from the static field when init runs. A logout after this leaves
 		// the old sid in url.
-		params.put("cguid", String.valueOf((new Random(10000)).nextInt()));
+		params.put("cguid", String.valueOf((new Random()).nextInt()));
 		url = CalendarHttpApiV1.fullCalendarUrl("?func=calendar:delMessage", params);
 	}
 }
