@@ -29,7 +29,7 @@ public class DelCalendarEntity extends BaseEntity {
         params.put("sid", AccountPreferences.ssoid);
         // sid and cguid are the only query parameters. Which calendar to delete has to travel in
         // requestObj.
-        params.put("cguid", String.valueOf((new Random(10000)).nextInt()));
+        params.put("cguid", String.valueOf((new Random()).nextInt()));
         url = CalendarHttpApiV1.fullCalendarUrl("?func=calendar:delCalendar",
                 params);
     }
