@@ -31,7 +31,7 @@ public class GetContactsListEntity extends BaseEntity {
 	protected void init() {
 		RequestParams params = new RequestParams();
 		params.put("sid", AccountPreferences.ssoid);
-		params.put("cguid", String.valueOf(new Random(10000).nextInt()));
+		params.put("cguid", String.valueOf(new Random().nextInt()));
 		
 		url = CalendarHttpApiV1.getUrlWithQueryString(
 				CalendarHttpApiV1.URL_ADDR_GET_CONTACTS_LIST, params);
