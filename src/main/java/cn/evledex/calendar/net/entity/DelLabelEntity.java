@@ -29,7 +29,7 @@ public class DelLabelEntity extends BaseEntity {
         params.put("sid", AccountPreferences.ssoid);
         // This uses cguid like the other calendar-side entities. The square label entities name
         // their parameter rnd.
-        params.put("cguid", String.valueOf((new Random(10000)).nextInt()));
+        params.put("cguid", String.valueOf((new Random()).nextInt()));
         url = CalendarHttpApiV1.fullCalendarUrl(CalendarHttpApiV1.URL_CALENDAR_DEL_LABEL, params);
     }
 
