@@ -36,7 +36,7 @@ public class DelShareLabelEntity extends UpdateInviteStatusEntity {
 	protected void init() {
 		RequestParams params = new RequestParams();
 		params.put("sid", AccountPreferences.ssoid);
-		params.put("cguid", String.valueOf(new Random(10000).nextInt()));
+		params.put("cguid", String.valueOf(new Random().nextInt()));
 		
 		url = CalendarHttpApiV1.fullCalendarUrl("?func=calendar:deleteLabelShare",
 				params);
