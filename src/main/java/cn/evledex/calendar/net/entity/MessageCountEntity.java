@@ -34,7 +34,7 @@ public class MessageCountEntity extends BaseEntity {
 	protected void init() {
 		RequestParams params = new RequestParams();
 		params.put("sid", AccountPreferences.ssoid);
-		params.put("cguid", String.valueOf(new Random(10000).nextInt()));
+		params.put("cguid", String.valueOf(new Random().nextInt()));
 
 		url = CalendarHttpApiV1.fullCalendarUrl("?func=calendar:getMessageCount", params);
 	}
