@@ -123,9 +123,8 @@ class AsyncRequestTask extends NetTask implements Runnable {
 				shouldRetry = retryPolicy.shouldRetry(logException, ++retryCount);
 			}
 		}
-		// This exception has no message of its own; the last failure is reachable only through
-		// getCause().
-		ConnectException connectException = new ConnectException();
+		// This exception carries the last failure's message, which onError matches.
+		ConnectException connectException = new ConnectException(logException.getMessage());
 		connectException.initCause(logException);
 		throw connectException;
 	}
