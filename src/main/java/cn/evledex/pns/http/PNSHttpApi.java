@@ -37,7 +37,7 @@ import cn.evledex.pns.util.CidUtils;
 public class PNSHttpApi {
 
 	Context context;
-	private static PNSHttpApi instance;
+	private static volatile PNSHttpApi instance;
 	private static RequestDispatcher client;
 
 	private PNSHttpApi(Context context) {
