@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class PNSHttpManager {
-	private static PNSHttpManager instance;
+	private static volatile PNSHttpManager instance;
 	private Context context;
 	private ExecutorService executor;
 
