@@ -407,7 +407,9 @@ public class WTOptButton extends Button implements WTIOptimizeUIView {
 
             if (wtFactor.font() != null) {
                 Map fontDict = wtFactor.font();
-                setTextSize((int) fontDict.get(TextAttribute.SIZE));
+                if (fontDict.get(TextAttribute.SIZE) != null) {
+                    setTextSize((int) fontDict.get(TextAttribute.SIZE));
+                }
                 Typeface font = WTOptMultivariateFactor.getFontType((String) fontDict.get(TextAttribute.FONT));
                 setTypeface(font);
             }
