@@ -189,6 +189,9 @@ public class WTOptTextView extends TextView implements WTIOptimizeUIView {
         if(to >= spannableString.toString().length()){
             to = spannableString.toString().length()-1;
         }
+        if(from > to){
+            return;
+        }
 
         if(color != 0 && to >= 0 && from >= 0){
             if(spannableString != null && spannableString.toString().length() != 0 && to < spannableString.toString().length()){
@@ -275,7 +278,9 @@ public class WTOptTextView extends TextView implements WTIOptimizeUIView {
 
                     // The font map must carry an Integer SIZE. The one-argument setTextSize reads
                     // it as sp.
-                    setTextSize((int) font.get(TextAttribute.SIZE));
+                    if (font.get(TextAttribute.SIZE) != null) {
+                        setTextSize((int) font.get(TextAttribute.SIZE));
+                    }
 
                     String fontName = (String) font.get(TextAttribute.FONT);
 

@@ -29,7 +29,8 @@ public class WTOptimizeManagerTest {
             long expiry = System.currentTimeMillis() + 3600000;
             server.addTest("acct-1", new JSONObject("{projectLocation:'home', testAlias:'greetingTest', testId:7,"
                     + " experimentId:3, projectId:5, expiration:" + expiry + ","
-                    + " factors:{headline:{greeting:{text:'Hello B', textAlignment:'left'}}}}"));
+                    + " factors:{headline:{greeting:{text:'Hello B', textAlignment:'left'},"
+                    + " title:{text:'Hi', font:{fontName:'serif'}}}}}"));
             server.addTest("acct-1", new JSONObject("{projectLocation:'cart', testAlias:'cartTest', testId:8,"
                     + " expiration:" + expiry + ", factors:{headline:{greeting:{text:'Cart'}}}}"));
 
@@ -66,6 +67,12 @@ public class WTOptimizeManagerTest {
             view.applyTest();
             assertEquals("Hello B", view.getText().toString());
             assertEquals(android.view.Gravity.LEFT, view.getGravity() & android.view.Gravity.HORIZONTAL_GRAVITY_MASK);
+
+            // A font without a size keeps the view's size.
+            WTOptTextView title = new WTOptTextView(app);
+            title.setWtIdentifier("title");
+            title.applyTest();
+            assertEquals("Hi", title.getText().toString());
         } finally {
             server.stop();
         }
