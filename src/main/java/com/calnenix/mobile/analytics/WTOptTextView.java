@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -34,11 +35,11 @@ public class WTOptTextView extends TextView implements WTIOptimizeUIView {
     private SpannableString spannableString;
 
     /**
-     * This constructor sets no identifier and captures no style, so applyTest does nothing here
-     * and the original* fields keep their Java defaults.
+     * This constructor sets no identifier, so applyTest does nothing until one is set.
      */
     public WTOptTextView(Context context) {
         super(context);
+        getDefaultStyleAttributes();
     }
 
     public WTOptTextView(Context context, AttributeSet attrs) {
@@ -138,7 +139,7 @@ public class WTOptTextView extends TextView implements WTIOptimizeUIView {
 
         if(fontName != null && fontName.length() > 0){
             if(spannableString != null){
-                spannableString.setSpan(WTOptMultivariateFactor.getFontType(fontName), 0 , spannableString.length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(new TypefaceSpan(fontName), 0 , spannableString.length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
         }
     }
@@ -215,7 +216,7 @@ public class WTOptTextView extends TextView implements WTIOptimizeUIView {
 
         if(fontName != null && fontName.length() > 0 && to >= 0 && from >= 0){
             if(spannableString != null && spannableString.toString().length() != 0 && to < spannableString.toString().length()){
-                spannableString.setSpan(WTOptMultivariateFactor.getFontType(fontName), from, to+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new TypefaceSpan(fontName), from, to+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
