@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -44,6 +45,7 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView {
     
     public WTOptEditText(Context context) {
         super(context);
+        getDefaultStyleAttributes();
     }
 
     public WTOptEditText(Context context, AttributeSet attrs) {
@@ -133,7 +135,7 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView {
             spannableString.setSpan(new AbsoluteSizeSpan(fontSize, true), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
         if(fontName != null && fontName.length() > 0 && spannableString != null){
-            spannableString.setSpan(WTOptMultivariateFactor.getFontType(fontName), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new TypefaceSpan(fontName), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
     }
@@ -194,7 +196,7 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView {
             spannableString.setSpan(new AbsoluteSizeSpan(fontSize, true), fontFrom, fontTo+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if(fontTo >= 0 && fontFrom >= 0 && fontName != null && fontName.length() > 0 && spannableString != null && spannableString.toString().length() != 0 && fontTo < spannableString.toString().length()){
-            spannableString.setSpan(WTOptMultivariateFactor.getFontType(fontName), fontFrom, fontTo+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new TypefaceSpan(fontName), fontFrom, fontTo+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
