@@ -24,10 +24,10 @@ public class CloudCatalogSearchReq extends BaseJsonBean {
 	 */
 	public void setConditions(String owner, String catalogName, String cloudId) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("owner:\"").append(owner).append("\"");
-		sb.append(" AND catalogName:\"").append(catalogName).append("\"");
+		sb.append("owner:\"").append(CloudCatalogImgSearchReq.quote(owner)).append("\"");
+		sb.append(" AND catalogName:\"").append(CloudCatalogImgSearchReq.quote(catalogName)).append("\"");
 		if (!TextUtils.isEmpty(cloudId)) {
-			sb.append(" AND cloudId:\"").append(cloudId).append("\"");
+			sb.append(" AND cloudId:\"").append(CloudCatalogImgSearchReq.quote(cloudId)).append("\"");
 		}
 		this.conditions = sb.toString();
 	}
