@@ -24,10 +24,10 @@ public class CloudFileImgSearchReq extends BaseJsonBean {
 	 */
 	public void setConditions(String owner, String searchName, String cloudId) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("owner:\"").append(owner).append("\"");
-		sb.append(" AND search_name:\"").append(searchName).append("\"");
+		sb.append("owner:\"").append(CloudCatalogImgSearchReq.quote(owner)).append("\"");
+		sb.append(" AND search_name:\"").append(CloudCatalogImgSearchReq.quote(searchName)).append("\"");
 		if (!TextUtils.isEmpty(cloudId)) {
-			sb.append(" AND cloudId:\"").append(cloudId).append("\"");
+			sb.append(" AND cloudId:\"").append(CloudCatalogImgSearchReq.quote(cloudId)).append("\"");
 		}
 		this.conditions = sb.toString();
 	}
