@@ -25,11 +25,11 @@ public class CloudFileTypeSearchReq extends BaseJsonBean {
 	public void setConditions(String owner, String contName, int type,
 			String cloudId) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("owner:\"").append(owner).append("\"");
-		sb.append(" AND contName:\"").append(contName).append("\"");
+		sb.append("owner:\"").append(CloudCatalogImgSearchReq.quote(owner)).append("\"");
+		sb.append(" AND contName:\"").append(CloudCatalogImgSearchReq.quote(contName)).append("\"");
 		sb.append(" AND type:\"").append(type).append("\"");
 		if (!TextUtils.isEmpty(cloudId)) {
-			sb.append(" AND cloudId:\"").append(cloudId).append("\"");
+			sb.append(" AND cloudId:\"").append(CloudCatalogImgSearchReq.quote(cloudId)).append("\"");
 		}
 		this.conditions = sb.toString();
 	}
