@@ -24,10 +24,10 @@ public class CloudSpecifiedCriteriaSearchReq extends BaseJsonBean {
 	 */
 	public void setConditions(String owner, String locationTag, String cloudId) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("owner:\"").append(owner).append("\"");
-		sb.append(" AND LocationTag:\"").append(locationTag).append("\"");
+		sb.append("owner:\"").append(CloudCatalogImgSearchReq.quote(owner)).append("\"");
+		sb.append(" AND LocationTag:\"").append(CloudCatalogImgSearchReq.quote(locationTag)).append("\"");
 		if (!TextUtils.isEmpty(cloudId)) {
-			sb.append(" AND cloudId:\"").append(cloudId).append("\"");
+			sb.append(" AND cloudId:\"").append(CloudCatalogImgSearchReq.quote(cloudId)).append("\"");
 		}
 		this.conditions = sb.toString();
 	}
