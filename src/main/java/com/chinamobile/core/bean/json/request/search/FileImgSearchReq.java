@@ -19,8 +19,8 @@ public class FileImgSearchReq extends BaseJsonBean {
 	 * the text null.
 	 */
 	public void setConditions(String owner, String contName) {
-		this.conditions = "owner:\"" + owner + "\""
-				+ " AND contName:\"" + contName + "\"";
+		this.conditions = "owner:\"" + CloudCatalogImgSearchReq.quote(owner) + "\""
+				+ " AND contName:\"" + CloudCatalogImgSearchReq.quote(contName) + "\"";
 	}
 	public void setShowInfo(PageShowInfo showInfo) {
 		this.showInfo = showInfo;
