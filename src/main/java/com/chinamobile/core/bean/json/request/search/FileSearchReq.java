@@ -22,10 +22,10 @@ public class FileSearchReq extends BaseJsonBean {
 	 */
 	public void setConditions(String owner, String searchName, String path) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("owner:\"").append(owner).append("\"");
-		sb.append(" AND search_name:\"").append(searchName).append("\"");
+		sb.append("owner:\"").append(CloudCatalogImgSearchReq.quote(owner)).append("\"");
+		sb.append(" AND search_name:\"").append(CloudCatalogImgSearchReq.quote(searchName)).append("\"");
 		if(!TextUtils.isEmpty(path)) {
-			sb.append(" AND path:\"").append(path).append("\"");
+			sb.append(" AND path:\"").append(CloudCatalogImgSearchReq.quote(path)).append("\"");
 		}
 		this.conditions = sb.toString();
 	}
