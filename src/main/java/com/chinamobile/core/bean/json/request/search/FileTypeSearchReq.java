@@ -19,8 +19,8 @@ public class FileTypeSearchReq extends BaseJsonBean {
 	 * and the int type is quoted too.
 	 */
 	public void setConditions(String owner, String contName, int type) {
-		this.conditions = "owner:\"" + owner + "\""
-				+ " AND contName:\"" + contName + "\""
+		this.conditions = "owner:\"" + CloudCatalogImgSearchReq.quote(owner) + "\""
+				+ " AND contName:\"" + CloudCatalogImgSearchReq.quote(contName) + "\""
 				+ " AND type:\"" + type + "\"";
 	}
 	public void setShowInfo(PageShowInfo showInfo) {
