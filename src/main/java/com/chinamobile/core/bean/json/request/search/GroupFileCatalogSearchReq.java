@@ -22,13 +22,13 @@ public class GroupFileCatalogSearchReq extends BaseJsonBean {
 	 */
 	public void setConditions(String owner, String searchName, String sharingId, String path) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("owner:\"").append(owner).append("\"");
-		sb.append(" AND search_name:\"").append(searchName).append("\"");
+		sb.append("owner:\"").append(CloudCatalogImgSearchReq.quote(owner)).append("\"");
+		sb.append(" AND search_name:\"").append(CloudCatalogImgSearchReq.quote(searchName)).append("\"");
 		if(!TextUtils.isEmpty(sharingId)) {
-			sb.append(" AND sharingId:\"").append(sharingId).append("\"");
+			sb.append(" AND sharingId:\"").append(CloudCatalogImgSearchReq.quote(sharingId)).append("\"");
 		}
 		if(!TextUtils.isEmpty(path)) {
-			sb.append(" AND path:\"").append(path).append("\"");
+			sb.append(" AND path:\"").append(CloudCatalogImgSearchReq.quote(path)).append("\"");
 		}
     	this.conditions = sb.toString();
 	}
