@@ -22,11 +22,11 @@ public class GroupFileTypeSearchReq extends BaseJsonBean {
 	 */
 	public void setConditions(String owner, String fileName, int type, String sharingId) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("owner:\"").append(owner).append("\"");
-		sb.append(" AND fileName:\"").append(fileName).append("\"");
+		sb.append("owner:\"").append(CloudCatalogImgSearchReq.quote(owner)).append("\"");
+		sb.append(" AND fileName:\"").append(CloudCatalogImgSearchReq.quote(fileName)).append("\"");
 		sb.append(" AND type:\"").append(type).append("\"");
 		if(!TextUtils.isEmpty(sharingId)) {
-			sb.append(" AND sharingId:\"").append(sharingId).append("\"");
+			sb.append(" AND sharingId:\"").append(CloudCatalogImgSearchReq.quote(sharingId)).append("\"");
 		}		
 		this.conditions = sb.toString();
 	}
