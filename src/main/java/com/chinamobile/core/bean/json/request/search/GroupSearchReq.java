@@ -22,10 +22,10 @@ public class GroupSearchReq extends BaseJsonBean {
 	 */
 	public void setConditions(String owner, String searchName, String sharingId) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("owner:\"").append(owner).append("\"");
-		sb.append(" AND search_name:\"").append(searchName).append("\"");
+		sb.append("owner:\"").append(CloudCatalogImgSearchReq.quote(owner)).append("\"");
+		sb.append(" AND search_name:\"").append(CloudCatalogImgSearchReq.quote(searchName)).append("\"");
 		if(!TextUtils.isEmpty(sharingId)) {
-			sb.append(" AND sharingId:\"").append(sharingId).append("\"");
+			sb.append(" AND sharingId:\"").append(CloudCatalogImgSearchReq.quote(sharingId)).append("\"");
 		}
 		this.conditions = sb.toString();
 	}
