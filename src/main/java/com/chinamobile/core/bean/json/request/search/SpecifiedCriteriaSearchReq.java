@@ -19,8 +19,8 @@ public class SpecifiedCriteriaSearchReq extends BaseJsonBean {
 	 * cloudId, and a null value becomes the text null.
 	 */
 	public void setConditions(String owner, String locationTag) {
-		this.conditions = "owner:\"" + owner + "\""
-				+ " AND LocationTag:\"" + locationTag + "\"";
+		this.conditions = "owner:\"" + CloudCatalogImgSearchReq.quote(owner) + "\""
+				+ " AND LocationTag:\"" + CloudCatalogImgSearchReq.quote(locationTag) + "\"";
 	}
 	public void setShowInfo(PageShowInfo showInfo) {
 		this.showInfo = showInfo;
