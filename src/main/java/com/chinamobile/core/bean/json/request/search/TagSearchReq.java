@@ -19,8 +19,8 @@ public class TagSearchReq extends BaseJsonBean {
 	 * becomes the text null.
 	 */
 	public void setConditions(String owner, String catalogName) {
-		this.conditions = "owner:\"" + owner + "\""
-				+ " AND catalogName:\"" + catalogName + "\"";
+		this.conditions = "owner:\"" + CloudCatalogImgSearchReq.quote(owner) + "\""
+				+ " AND catalogName:\"" + CloudCatalogImgSearchReq.quote(catalogName) + "\"";
 	}
 	public void setShowInfo(PageShowInfo showInfo) {
 		this.showInfo = showInfo;
