@@ -835,7 +835,7 @@ public class FileUtils {
         cloudContent.setLastUpdateTime(contentInfo.getUpdateTime());
         cloudContent.setThumbnailURL(contentInfo.getThumbnailURL());
         cloudContent.setBigthumbnailURL(contentInfo.getBigthumbnailURL());
-        cloudContent.setPresentHURL(contentInfo.getPresentURL());
+        cloudContent.setPresentURL(contentInfo.getPresentURL());
         cloudContent.setPresentLURL(contentInfo.getPresentLURL());
         cloudContent.setPresentHURL(contentInfo.getPresentHURL());
         cloudContent.setParentCatalogID(contentInfo.getParentCatalogId());
