@@ -83,15 +83,19 @@ public class MCloudContentInfo implements Serializable {
 
   /**
    * Equality depends on contentID alone, so entries with the same ID are equal even when
-   * isChecked, type or any other field differs. It throws NullPointerException when this contentID
-   * is null. When only the other object's contentID is null, it returns false.
+   * isChecked, type or any other field differs. A null contentID on either side gives false.
    */
   @Override
   public boolean equals(Object o) {
     if (this == o) return true;
     if (!(o instanceof MCloudContentInfo)) return false;
     MCloudContentInfo object = (MCloudContentInfo) o;
-    return contentID.equals(object.contentID);
+    return contentID != null && contentID.equals(object.contentID);
+  }
+
+  @Override
+  public int hashCode() {
+    return contentID == null ? 0 : contentID.hashCode();
   }
 
   public String getAbsolutePath() {
