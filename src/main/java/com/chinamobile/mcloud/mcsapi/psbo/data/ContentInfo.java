@@ -163,14 +163,18 @@ public class ContentInfo implements Serializable {
         // item with different names, sizes or URLs compare equal.
         if (o instanceof ContentInfo) {
             ContentInfo contentinfo = (ContentInfo) o;
-            // this.contentID must be set before comparing, because equals is called on it. A null
-            // contentID on the other object simply gives false.
-            return (this.contentID.equals(contentinfo.contentID));
+            // Two null contentIDs compare equal; a null contentID on only one side gives false.
+            return this.contentID == null ? contentinfo.contentID == null : this.contentID.equals(contentinfo.contentID);
         } else {
             // Reached for null or any object that is not a ContentInfo. Object's identity check
             // cannot match such an argument, so this branch always returns false.
             return super.equals(o);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return contentID == null ? 0 : contentID.hashCode();
     }
 
     public Integer getAuditResult() {
