@@ -75,16 +75,10 @@ public interface IContactAutoSyncService extends IInterface {
                 return remote;
             }
 
-            /** Writes the token and the Auth (if any), runs the call and returns the reply. */
-            private Parcel call(int code, Auth auth, Parcel data) throws RemoteException {
+            /** Runs the call and returns the reply. */
+            private Parcel call(int code, Parcel data) throws RemoteException {
                 Parcel reply = Parcel.obtain();
                 try {
-                    if (auth != null) {
-                        data.writeInt(1);
-                        auth.writeToParcel(data, 0);
-                    } else {
-                        data.writeInt(0);
-                    }
                     remote.transact(code, data, reply, 0);
                     reply.readException();
                     return reply;
@@ -99,6 +93,18 @@ public interface IContactAutoSyncService extends IInterface {
             private static Parcel token() {
                 Parcel data = Parcel.obtain();
                 data.writeInterfaceToken(DESCRIPTOR);
+                return data;
+            }
+
+            /** The token and then the Auth (if any), ahead of a call's other arguments. */
+            private static Parcel token(Auth auth) {
+                Parcel data = token();
+                if (auth != null) {
+                    data.writeInt(1);
+                    auth.writeToParcel(data, 0);
+                } else {
+                    data.writeInt(0);
+                }
                 return data;
             }
 
@@ -118,7 +124,7 @@ public interface IContactAutoSyncService extends IInterface {
 
             @Override
             public void startAutoSync(Auth auth) throws RemoteException {
-                call(TRANSACTION_startAutoSync, auth, token()).recycle();
+                call(TRANSACTION_startAutoSync, token(auth)).recycle();
             }
 
             @Override
@@ -136,7 +142,7 @@ public interface IContactAutoSyncService extends IInterface {
 
             @Override
             public int getContactChangeCount(Auth auth) throws RemoteException {
-                Parcel reply = call(TRANSACTION_getContactChangeCount, auth, token());
+                Parcel reply = call(TRANSACTION_getContactChangeCount, token(auth));
                 int count = reply.readInt();
                 reply.recycle();
                 return count;
@@ -144,7 +150,7 @@ public interface IContactAutoSyncService extends IInterface {
 
             @Override
             public boolean isRuning(Auth auth) throws RemoteException {
-                Parcel reply = call(TRANSACTION_isRuning, auth, token());
+                Parcel reply = call(TRANSACTION_isRuning, token(auth));
                 boolean running = reply.readInt() != 0;
                 reply.recycle();
                 return running;
@@ -152,33 +158,20 @@ public interface IContactAutoSyncService extends IInterface {
 
             @Override
             public void startSyncByInterval(Auth auth, int intervalType, long delayTime) throws RemoteException {
-                Parcel data = token();
-                Parcel reply = Parcel.obtain();
-                try {
-                    if (auth != null) {
-                        data.writeInt(1);
-                        auth.writeToParcel(data, 0);
-                    } else {
-                        data.writeInt(0);
-                    }
-                    data.writeInt(intervalType);
-                    data.writeLong(delayTime);
-                    remote.transact(TRANSACTION_startSyncByInterval, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                Parcel data = token(auth);
+                data.writeInt(intervalType);
+                data.writeLong(delayTime);
+                call(TRANSACTION_startSyncByInterval, data).recycle();
             }
 
             @Override
             public void closeSyncInterval(Auth auth) throws RemoteException {
-                call(TRANSACTION_closeSyncInterval, auth, token()).recycle();
+                call(TRANSACTION_closeSyncInterval, token(auth)).recycle();
             }
 
             @Override
             public int readSyncIntervalStatus(Auth auth) throws RemoteException {
-                Parcel reply = call(TRANSACTION_readSyncIntervalStatus, auth, token());
+                Parcel reply = call(TRANSACTION_readSyncIntervalStatus, token(auth));
                 int type = reply.readInt();
                 reply.recycle();
                 return type;
@@ -186,7 +179,7 @@ public interface IContactAutoSyncService extends IInterface {
 
             @Override
             public void cancelAutoSync(Auth auth) throws RemoteException {
-                call(TRANSACTION_cancelAutoSync, auth, token()).recycle();
+                call(TRANSACTION_cancelAutoSync, token(auth)).recycle();
             }
         }
     }
