@@ -145,7 +145,9 @@ public class OkHttpStack implements HttpStack {
                 }
             }
         });
-        builder = builder.cookieJar(cookiesManager);
+        if (cookiesManager != null) {
+            builder = builder.cookieJar(cookiesManager);
+        }
         // Instrumentation wraps the build so calls on this client are traced.
         return NBSOkHttp3Instrumentation.builderInit(builder);
     }
