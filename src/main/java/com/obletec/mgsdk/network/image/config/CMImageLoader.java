@@ -60,8 +60,9 @@ public class CMImageLoader {
 					protected void onNewResultImpl(Bitmap bitmap) {
 						// A recycled bitmap cannot be drawn, so it counts as a failure rather than
 						// being handed on.
-						if (bitmap != null && !bitmap.isRecycled()) {
-							androidDeferred.resolve(bitmap);
+						Bitmap copy = bitmap != null && !bitmap.isRecycled() ? copyOf(bitmap) : null;
+						if (copy != null) {
+							androidDeferred.resolve(copy);
 						} else {
 							androidDeferred.reject(new Exception("bitmap is null or recycled"));
 						}
@@ -106,8 +107,9 @@ public class CMImageLoader {
 				new BaseBitmapDataSubscriber() {
 					@Override
 					protected void onNewResultImpl(Bitmap bitmap) {
-						if (bitmap != null && !bitmap.isRecycled()) {
-							androidDeferred.resolve(bitmap);
+						Bitmap copy = bitmap != null && !bitmap.isRecycled() ? copyOf(bitmap) : null;
+						if (copy != null) {
+							androidDeferred.resolve(copy);
 						} else {
 							androidDeferred.reject(new Exception("bitmap is null or recycled"));
 						}
@@ -121,5 +123,10 @@ public class CMImageLoader {
 				}, mExecutor);
 
 		return androidDeferred;
+	}
+
+	private static Bitmap copyOf(Bitmap bitmap) {
+		Bitmap.Config config = bitmap.getConfig();
+		return bitmap.copy(config != null ? config : Bitmap.Config.ARGB_8888, false);
 	}
 }
