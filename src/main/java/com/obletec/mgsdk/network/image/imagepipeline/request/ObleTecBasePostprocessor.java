@@ -95,9 +95,8 @@ public abstract class ObleTecBasePostprocessor extends BasePostprocessor {
         if (imageRequest != null && imageRequest.getPostprocessor() != null) {
             CloseableReference<Bitmap> result = null;
             try {
-                // Only existence is checked here, not length, so even an empty file skips
-                // doProcess.
-                if (getPostprocessedBitmapFile().exists()) {
+                // Only a non-empty processed file skips doProcess.
+                if (getPostprocessedBitmapFile().exists() && getPostprocessedBitmapFile().length() > 0) {
                     result = bitmapFactory.createBitmap(sourceBitmap);
                 } else {
                     result = doProcess(sourceBitmap, bitmapFactory);
@@ -107,16 +106,21 @@ public abstract class ObleTecBasePostprocessor extends BasePostprocessor {
                         // is still returned.
                         if ("true".equals(ConfigCenter.getInstance().get("image.processeCache"))) {
                             FileOutputStream fileOutputStream = new FileOutputStream(getPostprocessedBitmapFile());
-                            result.get().compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                            fileOutputStream.flush();
-                            fileOutputStream.close();
+                            try {
+                                result.get().compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                                fileOutputStream.flush();
+                            } finally {
+                                fileOutputStream.close();
+                            }
                         }
                     } catch (Exception e) {
+                        getPostprocessedBitmapFile().delete();
                     }
                 }
             } catch (Exception e) {
+                throw new RuntimeException(e);
             }
-            // Null if the copy or doProcess threw.
+            // Set by the copy or by doProcess.
             return result;
         }
         // Null when there is no request or the request has no postprocessor.
