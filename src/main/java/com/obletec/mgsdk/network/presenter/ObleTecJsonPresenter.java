@@ -36,7 +36,7 @@ public abstract class ObleTecJsonPresenter extends ObleTecBPlusCPresenter {
     protected           JSONObject   bodyObject;
     protected           JSONObject   mBodyJsonObject;
     protected           String       mBodyJson       = "";
-    private static      String       URL             = MgSdkAppInfo.getH5Address();
+    private static      String       URL             = null;
 
     public ObleTecJsonPresenter(int requestType, Class<?> resultClass) {
         super(requestType, resultClass);
@@ -166,7 +166,8 @@ public abstract class ObleTecJsonPresenter extends ObleTecBPlusCPresenter {
 
     @Override
     public String getHost() {
-        return MgSdkAppInfo.getH5Address();
+        // The H5 address is read on each call until setUrl gives another one.
+        return URL != null ? URL : MgSdkAppInfo.getH5Address();
     }
 
     /**
