@@ -514,8 +514,8 @@ public abstract class ObleTecXmlPresenter extends ObleTecBPlusCPresenter {
     public void onSuccessCallBack(Map<String, String> headers, byte[] response) {
         try {
             // The String argument picks the Object overload, not this one. On IOException,
-            // including an unsupported encoding, only a log line is written and the listener gets
-            // no callback at all.
+            // including an unsupported encoding, a log line is written and the failure callback
+            // is invoked.
             if (mIsUncompress) {
                 String responseBody = NetWorkUtils.uncompressToString(response, ENCODING);
                 this.onSuccessCallBack(headers, responseBody);
@@ -525,13 +525,14 @@ public abstract class ObleTecXmlPresenter extends ObleTecBPlusCPresenter {
             }
         } catch (IOException e) {
             NLog.e(TAG, "onSuccessCallBack is exception:" + e.getMessage());
+            onFailureCallBack(null, e);
         }
     }
 
     public void onSynSuccessCallBack(Map<String, String> headers, byte[] response) {
         try {
             // Same as the async byte overload: the String picks the Object overload, and an
-            // IOException ends with a log line and no callback.
+            // IOException ends with a log line and the sync failure callback.
             if (mIsUncompress) {
                 String responseBody = NetWorkUtils.uncompressToString(response, ENCODING);
                 this.onSynSuccessCallBack(headers, responseBody);
@@ -541,6 +542,7 @@ public abstract class ObleTecXmlPresenter extends ObleTecBPlusCPresenter {
             }
         } catch (IOException e) {
             NLog.e(TAG, "onSynSuccessCallBack is exception:" + e.getMessage());
+            onSynFailureCallBack(null, e);
         }
 
     }
