@@ -412,7 +412,7 @@ public class XML {
          * XML Element 元素数据结构类
          *
          */
-        public class Element {
+        public class Element implements Serializable {
             private final String mTag = "XMLElement"; // Log tag
             private String mName = null; // 元素名称
             private HashMap<String, String> mAttributes = null; // 元素的所有属性
@@ -564,7 +564,7 @@ public class XML {
                     return null;
                 }
                 // Attribute names are stored upper-cased, so lookup ignores case.
-                return mAttributes.get(name.toUpperCase());
+                return mAttributes == null ? null : mAttributes.get(name.toUpperCase());
             }
 
             /**
@@ -671,6 +671,7 @@ public class XML {
         public void startDocument() throws SAXException {
             super.startDocument();
             mElements = new Stack<Doc.Element>();
+            mCurrentElement = null;
         }
 
         /**
