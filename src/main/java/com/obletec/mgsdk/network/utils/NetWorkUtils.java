@@ -163,10 +163,11 @@ public class NetWorkUtils {
 
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(buffer);
+		GZIPInputStream gzipInputStream = null;
 		try {
 			// Input without a gzip header, or an unsupported charset name, throws an IOException.
 			// That is caught below, and the method returns null.
-			GZIPInputStream gzipInputStream = new GZIPInputStream(byteArrayInputStream);
+			gzipInputStream = new GZIPInputStream(byteArrayInputStream);
 			byte[] readBuffer = new byte[256];
 			int readLen = 0;
 			// read returns -1 only at the end of the stream, so the loop copies every chunk of up
@@ -180,6 +181,9 @@ public class NetWorkUtils {
 			e.printStackTrace();
 		} finally {
 			try {
+				if (gzipInputStream != null) {
+					gzipInputStream.close();
+				}
 				byteArrayInputStream.close();
 				byteArrayOutputStream.close();
 			} catch (IOException e) {
