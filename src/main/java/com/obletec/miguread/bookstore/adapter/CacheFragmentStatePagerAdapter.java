@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 /**
  * 缓存页面的Adapter: keeps the fragment made for each position, so that the pages can be
@@ -21,6 +22,15 @@ public abstract class CacheFragmentStatePagerAdapter extends FragmentStatePagerA
     @Override
     public Fragment getItem(int position) {
         Fragment fragment = createItem(position);
+        if (mPages != null) {
+            mPages.put(position, fragment);
+        }
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         if (mPages != null) {
             mPages.put(position, fragment);
         }
