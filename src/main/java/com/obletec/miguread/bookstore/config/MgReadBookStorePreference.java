@@ -158,8 +158,10 @@ public class MgReadBookStorePreference{
     
     /** 更多频道 String */
     public static String getMoreChannels() {
-        // Unlike the other getters, this one does not load. It returns "" until some other
-        // accessor has loaded the preferences.
+        if (!isLoaded()) {
+            load(MgReadApplicationUtils.getApplication());
+        }
+        // Returns "" when the preferences could not be loaded.
         if( null == mPreferences ){
             return "";
         }
