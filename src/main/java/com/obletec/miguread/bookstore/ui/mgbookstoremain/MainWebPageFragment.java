@@ -573,10 +573,10 @@ public class MainWebPageFragment extends WebFragment implements HeaderViewPagerH
                 String kywd = intent.getStringExtra("KEYWORD");
                 String url = intent.getStringExtra("URL");
 
-                if (mWebView != null) {
+                if (mWebView != null && !TextUtils.isEmpty(url)) {
                     // kw is appended with "&", so the broadcast URL must already carry a query
                     // string.
-                    mWebView.loadUrl(url + "&kw=" + kywd);
+                    mWebView.loadUrl(url + "&kw=" + Uri.encode(kywd));
                 }
             }
         }
