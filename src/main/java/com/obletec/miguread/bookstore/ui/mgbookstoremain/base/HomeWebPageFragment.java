@@ -188,6 +188,10 @@ public abstract class HomeWebPageFragment extends CMFragment implements IHomeWeb
                 //拖动状态
                 isScrolledPage = true;
             }
+            else if (state == ViewPager.SCROLL_STATE_IDLE)
+            {
+                isScrolledPage = false;
+            }
         }
     };
     
