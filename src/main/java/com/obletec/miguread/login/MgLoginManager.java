@@ -308,7 +308,7 @@ public class MgLoginManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		CMTrackLog.getInstance().eMsgLog(moduleId, errorMsg);
+		CMTrackErrorMsg(moduleId, errorMsg);
 		Authenticate4Rsp authop4Rsp = null;
 		// The flags above are already set, so a result that is not an Authenticate4Rsp still
 		// counts as logged in, but handleLogin is skipped.
@@ -472,12 +472,12 @@ public class MgLoginManager {
 			Message msg = Message.obtain();
 			msg.what = 5;
 			msg.arg1 = -1;
-			ToastUtil.showMessage("token=" + miguToken + "," + "网络：" + (NetState.getInstance().isNetWorkConnected()),
+			ToastUtil.showMessage("tokenEmpty=" + TextUtils.isEmpty(miguToken) + "," + "网络：" + (NetState.getInstance().isNetWorkConnected()),
 					0);
 			/** LoginAgent 回调登陆失败告知调用方 */
 			if (null != mLoginAgent) {
 				mLoginAgent.onLoginFail(
-						"token=" + miguToken + "," + "网络：" + (NetState.getInstance().isNetWorkConnected()));
+						"tokenEmpty=" + TextUtils.isEmpty(miguToken) + "," + "网络：" + (NetState.getInstance().isNetWorkConnected()));
 				mLoginAgent.refreshOther(false);
 			}
 		}
