@@ -66,6 +66,22 @@ public class ShelfJobsTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.obletec.miguread.login")   // its clock is the looper's
+    public void signInTappedEveryTwoMinutesIsNotRefusedAsTooFrequent() throws Exception {
+        Activity home = openHome("tk-unknown");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View userInfo = tab(home, 3).findViewById(com.obletec.miguread.mine.R.id.user_inifo_layout);
+        for (int i = 0; i < 4; i++) {
+            ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
+            Phone.tap(userInfo);
+        }
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        ShadowToast.reset();
+        Phone.tap(userInfo);   // one tap in the last minute
+        assertEquals("你还没实现登录方法!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void shelfListsTheUsersBooksAndABookIsDeleted() throws Exception {
         server.addBook("s17a", "山居笔记", "余秋雨");
         server.addBook("s17b", "文化苦旅", "余秋雨");

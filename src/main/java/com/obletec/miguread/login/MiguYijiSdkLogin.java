@@ -93,13 +93,13 @@ public class MiguYijiSdkLogin {
 
 			/** 通过调用方回调启动登陆 */
 			IMgReadCallBack mgReadCallBack = MgReadApplicationUtils.getInstance().getReadCallBackl();
-			// Example: four starts push the counter to 4; a fifth within 60 s of the previous call
+			// Example: three starts push the counter to 3; a fourth within 60 s of the previous call
 			// is refused. With no callback or a non-Activity context nothing starts and the
 			// counter is untouched. The initial time of -1 lets the first call through.
 			if (null != mgReadCallBack && context instanceof Activity) {
-				// 重鉴权时间小于60S并且次数大于3，不再登录
+				// 重鉴权时间小于60S并且次数达到3，不再登录
 				if ((System.currentTimeMillis() - reAuthenticationTime) < AUTHENTICATE_LIMIT_TIME
-						&& reAuthenticationCounter > AUTHENTICATE_LIMIT_COUNTER) {
+						&& reAuthenticationCounter >= AUTHENTICATE_LIMIT_COUNTER) {
 
 					if (loginAgent != null) {
 						loginAgent.onLoginFail("鉴权过于频繁！请稍后在试。。。");
@@ -107,7 +107,8 @@ public class MiguYijiSdkLogin {
 					}
 
 					// Each refusal posts its own reset, so the counter returns to 0 60 s after
-					// that refusal; starts that pass never reset it.
+					// that refusal; a start that passes resets it only once 60 s have elapsed
+					// since the previous call.
 					NLog.i(TAG, "鉴权过于频繁！请稍后在试。。。");
 					LoginStatisticUtils.trackReauthLoginOverDue("reAuthenWhenSessionTimeOut");
 					// 60 秒后重置计数器
@@ -118,6 +119,9 @@ public class MiguYijiSdkLogin {
 						}
 					}, AUTHENTICATE_LIMIT_TIME);
 				} else {
+					if ((System.currentTimeMillis() - reAuthenticationTime) >= AUTHENTICATE_LIMIT_TIME) {
+						reAuthenticationCounter = 0;
+					}
 					reAuthenticationCounter++;
 					mgReadCallBack.startLogin((Activity) context);
 					NLog.i(TAG, "start app shell login");
