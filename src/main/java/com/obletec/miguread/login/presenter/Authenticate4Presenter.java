@@ -191,7 +191,7 @@ public class Authenticate4Presenter extends ObleTecXmlPresenter {
         requestBodyBuilder.append("</includeResponse>");
 
             if (password != null) {
-                requestBodyBuilder.append("<password>").append(password).append("</password>");
+                requestBodyBuilder.append("<password>").append(TextUtils.htmlEncode(password)).append("</password>");
             }
             if (simsi != null) {
                 requestBodyBuilder.append("<simsi>").append(simsi).append("</simsi>");
@@ -343,9 +343,9 @@ public class Authenticate4Presenter extends ObleTecXmlPresenter {
         tpAuthToken = param.getString("tpAuthToken");
         mMiguToken = param.getString("miguToken");
         loginType = param.getString("loginType");
-        // Must run after loginType is read. Unless the login comes from YiJi or loginType is "2",
-        // the token gets the "ANDT" prefix, e.g. "abc" becomes "ANDTabc".
-        mMiguToken = MiguModuleServiceManager.isFromYiJiLogin() || String.valueOf(2).equals(loginType) ? mMiguToken : "ANDT"+mMiguToken;
+        // Must run after loginType is read. Unless the token is empty, the login comes from YiJi or
+        // loginType is "2", the token gets the "ANDT" prefix, e.g. "abc" becomes "ANDTabc".
+        mMiguToken = StringUtil.isNullOrEmpty(mMiguToken) || MiguModuleServiceManager.isFromYiJiLogin() || String.valueOf(2).equals(loginType) ? mMiguToken : "ANDT"+mMiguToken;
         mWeiXinAppid = param.getString("weiXinAppid");
         // Custom headers must be stored under the key "hesders" as a serializable HashMap. An
         // absent key leaves null, which addCustomHeaders skips.
