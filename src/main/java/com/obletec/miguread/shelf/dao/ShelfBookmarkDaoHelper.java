@@ -77,9 +77,11 @@ public class ShelfBookmarkDaoHelper implements DBInterface<ShelfBookmark> {
 				list.add(bookMark);
 			}
 
-			insertMult(list);
+			if (!insertMult(list)) {
+				return;
+			}
 
-			// Called after the batch write even when insertMult returned false.
+			// Called only after the batch write succeeds.
 			MgShelfDataOpHelper.bookMarkUpdateResult(list, isNeedPush);
 
 		} catch (Exception | Error e) {
