@@ -56,7 +56,7 @@ public class SystemBookmarkDaoHelper implements DBInterface<SystemBookmark> {
 
         for (ContentInfo bookdetail : contentList) {
             // 跳过内容类型为"5"的条目
-            if (bookdetail != null && "5".equals(bookdetail.getContentType())) {
+            if (bookdetail == null || "5".equals(bookdetail.getContentType())) {
                 continue;
             }
 
