@@ -297,7 +297,7 @@ public class MgReadShelfMainFragment extends Fragment implements SwipeRefreshLay
             // spaces removed. For example, "Title(A B)" gives "AB".
             int start = bookname.indexOf("(");
             int end = bookname.indexOf(")");
-            if (start >= 0 && end > 0) {
+            if (start >= 0 && end > start) {
                 bookInfo.setAuthorName(bookname.substring(start + 1, end));
             }
             if (!TextUtils.isEmpty(bookInfo.getAuthorName())) {
@@ -354,7 +354,10 @@ public class MgReadShelfMainFragment extends Fragment implements SwipeRefreshLay
         // onItemClick moved it. The field is reset to "" so this runs only once per opened book.
         if (!TextUtils.isEmpty(lastContentId)&&!mList.isEmpty()) {
             ShelfBookmark bookmark = ShelfBookmarkDaoHelper.getInstance().queryUniqueByContentId(lastContentId);
-            mList.set(0,bookmark);
+            if (bookmark != null) {
+                mList.set(0,bookmark);
+                adapter.notifyDataSetChanged();
+            }
             ShelfBookmarkDaoHelper.getInstance().closeDB();
             lastContentId = "";
         }
