@@ -119,6 +119,7 @@ public class ShelfJobsTest {
         list.getChildAt(0).findViewById(com.obletec.miguread.shelf.R.id.recently_read_item).performLongClick();
         confirmDelete(recent);
         waitFor(() -> !shown(root).contains("边城"));
+        assertTrue(shown(root).contains(recent.getString(com.obletec.miguread.shelf.R.string.mg_read_sdk_ui_no_recent)));
     }
 
     @Test

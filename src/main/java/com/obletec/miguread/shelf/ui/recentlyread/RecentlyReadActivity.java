@@ -123,6 +123,11 @@ public class RecentlyReadActivity extends MiguReadBaseActivity implements SwipeR
                                     }
                                 }
                                 adapter.notifyDataSetChanged();
+                                if (mList.isEmpty())
+                                {
+                                    dataEmptyLayout.setVisibility(View.VISIBLE);
+                                    swipeRefreshLayout.setVisibility(View.GONE);
+                                }
                             }
                         }
                         catch (Exception e)
@@ -134,8 +139,8 @@ public class RecentlyReadActivity extends MiguReadBaseActivity implements SwipeR
             }
         });
 
-        // Empty-state visibility is set only here. Refreshes through updateData leave these views
-        // as they are.
+        // Empty-state visibility is set here, and again when a delete or a refresh leaves the list
+        // empty.
         if ((mList == null) || mList.isEmpty())
         {
             dataEmptyLayout.setVisibility(View.VISIBLE);
@@ -194,7 +199,7 @@ public class RecentlyReadActivity extends MiguReadBaseActivity implements SwipeR
             // becomes "AB".
             int nLeft = name.indexOf("(");
             int nRight = name.indexOf(")");
-            if (nLeft >= 0 && nRight > 0)
+            if (nLeft >= 0 && nRight > nLeft)
             {
                 item.setAuthorName(name.substring(nLeft + 1, nRight));
             }
@@ -229,11 +234,16 @@ public class RecentlyReadActivity extends MiguReadBaseActivity implements SwipeR
 
     /**
      * Clears mList in place rather than replacing it, since the adapter keeps the same reference.
-     * mList must already be set by initData.
+     * Until initData has set mList, it only stops the refresh spinner.
      */
     private void updateData()
     {
         //重新获取数据
+        if (mList == null)
+        {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         mList.clear();
         List<SystemBookmark> sysList = SystemBookmarkDaoHelper.getInstance().queryBySqlOrderByRecentlyReadDesc("WHERE CONTENT_TYPE <> ? ", new String[]{"5"});
         if (sysList != null && sysList.size() > 0)
@@ -245,6 +255,12 @@ public class RecentlyReadActivity extends MiguReadBaseActivity implements SwipeR
         if (mList != null && adapter != null)
         {
             adapter.notifyDataSetChanged();
+        }
+
+        if (mList.isEmpty())
+        {
+            dataEmptyLayout.setVisibility(View.VISIBLE);
+            swipeRefreshLayout.setVisibility(View.GONE);
         }
 
         // Stops the pull-to-refresh spinner whether or not any rows were found.
