@@ -194,6 +194,13 @@ public class MiguReadSdkMainActivity extends WebBaseActivity implements TabHost.
         outState.putString("channel", MgReadApplicationUtils.getChannel());
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Saved so onRestoreInstanceState can put the channel back.
+        outState.putString("channel", MgReadApplicationUtils.getChannel());
+    }
+
     /**
      * 需要更新时请求最新的错误提示语列表
      */

@@ -15,6 +15,8 @@ import android.widget.TabHost;
 
 import com.example.readersdkdemo.DemoStartJobsTest;
 import com.example.readersdkdemo.MiGuReader;
+import com.obletec.mgprotocol.MiguModuleServiceManager;
+import com.obletec.mgreadsdkbase.utils.MgReadApplicationUtils;
 import com.obletec.sdk.web.config.BUrlUtil;
 
 import org.junit.Test;
@@ -22,7 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** The reader SDK's home screen as the demo screen starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +51,24 @@ public class SdkHomeJobsTest {
         assertNotNull(store);
         String url = shadowOf(store).getLastLoadedUrl();
         assertTrue(url, url.startsWith(BUrlUtil.ZONGHESY + "?") && url.endsWith("&cm=D0022279"));
+    }
+
+    @Test
+    public void aSignedInHomeKeepsItsChannelWhenRecreated() throws Exception {
+        DemoStartJobsTest.TestDemoApplication.reading.shelf.addUser("tk-40", "u40", "读者四十");
+        MiGuReader.init(RuntimeEnvironment.getApplication());
+        Activity demo = Robolectric.buildActivity(Activity.class).setup().get();
+        MgReadSDK.startMgReadSdkMainPage(demo, "tk-40", "D0022279", 1);
+        ActivityController<MiguReadSdkMainActivity> home =
+                Robolectric.buildActivity(MiguReadSdkMainActivity.class, shadowOf(demo).getNextStartedActivity()).setup();
+        for (int i = 0; i < 200 && !MiguModuleServiceManager.isLogin(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(MiguModuleServiceManager.isLogin());
+
+        home.recreate();   // e.g. the phone is turned
+        assertEquals("D0022279", MgReadApplicationUtils.getChannel());
     }
 
     private static WebView find(View view) {
