@@ -1044,9 +1044,12 @@ public class LocalBookReader extends MiguReadBaseActivity implements LocalBookCh
                 try {
                     Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        mFilePath = cursor.getString(cursor.getColumnIndex(proj[0]));
-                        cursor.close();
+                        try {
+                            cursor.moveToFirst();
+                            mFilePath = cursor.getString(cursor.getColumnIndex(proj[0]));
+                        } finally {
+                            cursor.close();
+                        }
                     }
                 } catch (Exception ex) {
                 }
