@@ -308,6 +308,7 @@ public class LocalBookChapterList extends RelativeLayout {
      */
     public void clear() {
         NLog.i("LocalBookChapterList", "clear() start");
+        this.mHandler.removeCallbacksAndMessages(null);
         if (this.mChapterList != null) {
             this.mChapterList.clear();
             this.mChapterList = null;
