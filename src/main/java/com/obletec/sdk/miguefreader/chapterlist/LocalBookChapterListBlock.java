@@ -127,7 +127,11 @@ public class LocalBookChapterListBlock extends RelativeLayout
 		if(null == mAdapter){
 			mAdapter = new LocalBookChapterListBlockAdapter(mContext);
 		}
-		if (null != mChapterList)
+		if (null == mChapterList)
+		{
+			mListView.setAdapter(null);
+		}
+		else
 		{
 			mListView.setAdapter(mAdapter);
 			try 
