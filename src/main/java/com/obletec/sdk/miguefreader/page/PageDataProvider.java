@@ -256,8 +256,8 @@ public class PageDataProvider {
     }
 
     /**
-     * Applies to txt only. It scans the toc on a low-priority thread. If a scan thread is already
-     * recorded, this call interrupts it and clears the field without starting another. Other types
+     * Applies to txt only. It scans the toc on a low-priority thread. If a scan thread is still
+     * running, this call interrupts it and clears the field without starting another. Other types
      * are marked parsed at once. It always returns true.
      */
     private boolean startTxtParseChapter() {
@@ -266,7 +266,7 @@ public class PageDataProvider {
         }
 
         if (mFileType.equalsIgnoreCase("txt")) {
-            if (mThreadParse != null) {
+            if (mThreadParse != null && mThreadParse.isAlive()) {
                 mThreadParse.interrupt();
                 mThreadParse = null;
                 return true;
@@ -955,7 +955,7 @@ public class PageDataProvider {
         if (!mIsParseComplete
                 && (offsetInChapter >= mBookParser.getFileLength())) {
             return null;
-        } else if (mIsParseComplete
+        } else if (mIsParseComplete && (tmpCurPageInfo != null)
                 && (offsetInChapter >= tmpCurPageInfo.getChapterLength())) {
             return null;
         }
