@@ -262,6 +262,10 @@ public abstract class AbstractParser implements ParserInterface
             while (!isReadOver)
             {
                 rawBuffer = readParagraphForward(startPos);
+                if (null == rawBuffer)
+                {
+                    break;
+                }
                 try
                 {
                     paraString = new String(rawBuffer, mEncoding);
@@ -313,6 +317,10 @@ public abstract class AbstractParser implements ParserInterface
             while (!isReadOver)
             {
                 rawBuffer = readParagraphBack(startPos);
+                if (null == rawBuffer)
+                {
+                    break;
+                }
                 try
                 {
                     paraString = new String(rawBuffer, mEncoding);
@@ -422,7 +430,7 @@ public abstract class AbstractParser implements ParserInterface
                 paraBuf = readParagraphBack(startOffset);
                 paraString = new String(paraBuf, mEncoding);
                 // The backward entry spans from the paragraph's first byte up to startOffset.
-                tmpParagraph = new ParagraphEntry(paraString, startOffset - paraBuf.length, startOffset);
+                tmpParagraph = new ParagraphEntry(paraString, startOffset - paraBuf.length, paraBuf.length);
                 tmpParagraph.setIsFromParaHead(true);
                 
                 // 判断当前段落是否需要进行段对齐
@@ -497,6 +505,7 @@ public abstract class AbstractParser implements ParserInterface
         // In a file shorter than 3 bytes the remaining entries stay 0.
         byte[] first3Bytes = new byte[3];
         bufferedInputStream.read(first3Bytes);
+        bufferedInputStream.close();
         
         if (first3Bytes[0] == -1 && first3Bytes[1] == -2)
         {
