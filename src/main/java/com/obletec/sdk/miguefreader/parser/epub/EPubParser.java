@@ -118,8 +118,8 @@ public class EPubParser
     FileOutputStream outputStream = null;
     try
     {
-      outputStream = new FileOutputStream(file, false);
       byte[] data = findResourceByHref(imageHref).getData();
+      outputStream = new FileOutputStream(file, false);
       NLog.i("AbstractParser", " src.length=" + data.length);
       outputStream.write(data);
       outputStream.flush();
@@ -204,7 +204,7 @@ public class EPubParser
         // Every TOC entry pointing into this resource first gets the whole text length. Anchored
         // entries are then given their anchor offsets. An anchor id not found in the markup leaves
         // that entry's earlier offset in place.
-        if (!tocEntry.href.contains(resource.getHref()))
+        if (!isResourceHref(tocEntry.href, resource.getHref()))
           continue;
         tocEntry.chapterLength = offsetInTxt;
         if (!tocEntry.href.contains("#"))
@@ -553,7 +553,7 @@ public class EPubParser
         {
           // The cache name is the MD5 of the book file name plus the image src, so the same image
           // in another book gets its own file. Only the first image in content is cached.
-          imagePath = tempDir + MD5Util.getMD5String(this.mFileName + imageSrc);
+          imagePath = tempDir + File.separator + MD5Util.getMD5String(this.mFileName + imageSrc);
           NLog.d("AbstractParser", "image URL: " + imageSrc);
           int slashIndex = imageSrc.lastIndexOf("/");
           if (slashIndex >= 0)
@@ -566,6 +566,8 @@ public class EPubParser
           {
             cacheOfflineImages(imagePath, imageSrc);
           }
+          if (!new File(imagePath).exists())
+            imagePath = "";
         }
         catch (Exception e)
         {
@@ -705,13 +707,23 @@ public class EPubParser
     while (iterator.hasNext())
     {
       ResourceReference reference = iterator.next();
-      // The TOC href may carry a "#anchor", so a containment test is used. Only the first matching
-      // spine resource is exported.
-      if (!tocEntry.href.contains(reference.getResource().getHref()))
+      // Only the first matching spine resource is exported.
+      if (!isResourceHref(tocEntry.href, reference.getResource().getHref()))
         continue;
       exportToFile(reference.getResource());
       return;
     }
+  }
+
+  /**
+   * The TOC href may carry a "#anchor", which is dropped before it is compared with the resource
+   * href.
+   */
+  private static boolean isResourceHref(String tocHref, String href)
+  {
+    int anchor = tocHref.indexOf('#');
+    String chapterHref = anchor < 0 ? tocHref : tocHref.substring(0, anchor);
+    return chapterHref.equals(href) || chapterHref.endsWith("/" + href);
   }
 
   /**

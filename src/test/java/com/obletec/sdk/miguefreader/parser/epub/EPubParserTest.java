@@ -71,4 +71,41 @@ public class EPubParserTest {
         parser.parseRandomChapter(toc.get(0));
         assertEquals("春眠不觉晓", parser.readParagraph(0, true).getContent().trim());
     }
+
+    @Test
+    public void opensTheChapterWhoseFileNameEndsWithAnothers() throws Exception {
+        MgReadApplicationUtils.initApplication(RuntimeEnvironment.getApplication());
+        File file = folder.newFile("eleven.epub");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
+        put(zip, "mimetype", "application/epub+zip");
+        put(zip, "META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\""
+                + " xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\"><rootfiles>"
+                + "<rootfile full-path=\"content.opf\" media-type=\"application/oebps-package+xml\"/>"
+                + "</rootfiles></container>");
+        put(zip, "content.opf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\" unique-identifier=\"id\">"
+                + "<metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><dc:title>试读</dc:title>"
+                + "<dc:identifier id=\"id\">book-2</dc:identifier></metadata>"
+                + "<manifest><item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/>"
+                + "<item id=\"c1\" href=\"1.xhtml\" media-type=\"application/xhtml+xml\"/>"
+                + "<item id=\"c11\" href=\"11.xhtml\" media-type=\"application/xhtml+xml\"/></manifest>"
+                + "<spine toc=\"ncx\"><itemref idref=\"c1\"/><itemref idref=\"c11\"/></spine></package>");
+        put(zip, "toc.ncx", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\"><head/>"
+                + "<docTitle><text>试读</text></docTitle><navMap>"
+                + "<navPoint id=\"n1\" playOrder=\"1\"><navLabel><text>第一章</text></navLabel>"
+                + "<content src=\"1.xhtml\"/></navPoint>"
+                + "<navPoint id=\"n11\" playOrder=\"2\"><navLabel><text>第十一章</text></navLabel>"
+                + "<content src=\"11.xhtml\"/></navPoint></navMap></ncx>");
+        put(zip, "1.xhtml", "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>一</title></head>\n"
+                + "<body>\n<p>春眠不觉晓</p>\n</body></html>\n");
+        put(zip, "11.xhtml", "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>十一</title></head>\n"
+                + "<body>\n<p>处处闻啼鸟</p>\n</body></html>\n");
+        zip.close();
+        EPubParser parser = new EPubParser(file.getPath());
+
+        // "11.xhtml" ends with "1.xhtml": the eleventh chapter opens on its own text.
+        parser.parseRandomChapter(parser.getTocList().get(1));
+        assertEquals("处处闻啼鸟", parser.readParagraph(0, true).getContent().trim());
+    }
 }
