@@ -345,6 +345,7 @@ public class TxtParser extends AbstractParser
         int bt = 0, pos = 0;
         TocEntry chapter = null;
         boolean blanketStr = false;
+        mChapterList = new ArrayList<TocEntry>();
 
         try
         {
@@ -466,7 +467,7 @@ public class TxtParser extends AbstractParser
         // are allowed.
         if ( line.length() <= 45) // 标题行长度不超过45
         {
-            if ( line.contains(mStartTag) )
+            if ( null == mStartTag || line.contains(mStartTag) )
             {
                 line = trim(line);
                 if ( CHAPTER_PATTERN.matcher(line).find() ) 
