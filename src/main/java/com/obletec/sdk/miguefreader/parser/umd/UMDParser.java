@@ -137,6 +137,7 @@ public class UMDParser extends AbstractParser implements BlockDefineConstants {
                 readBytes(data_in, (int) dwLen);
                 return;
             case (short) 15:
+                readBytes(data_in, (int) dwLen);
                 return;
             case (short) 129:
                 readBytes(data_in, (int) dwLen);
@@ -298,8 +299,9 @@ public class UMDParser extends AbstractParser implements BlockDefineConstants {
     }
 
     public void parseCover(String fileName) {
+        DataInputStream data_in = null;
         try {
-            DataInputStream data_in = new DataInputStream(new FileInputStream(fileName));
+            data_in = new DataInputStream(new FileInputStream(fileName));
             // int2long reads the signed int as unsigned so it can equal UMD_FORMAT.
             if (UMD_FORMAT != IntegerUtil.int2long(readBackValue(data_in, 4))) {
                 throw new IOException("invalid file format\n");
@@ -332,6 +334,14 @@ public class UMDParser extends AbstractParser implements BlockDefineConstants {
             data_in.close();
         } catch (Exception e2) {
             e2.printStackTrace();
+        } finally {
+            if (data_in != null) {
+                try {
+                    data_in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -529,8 +539,9 @@ public class UMDParser extends AbstractParser implements BlockDefineConstants {
                 Inflater inflater = new Inflater();
                 inflater.setInput(compressed);
                 byte[] inflated = new byte[32768];
-                inflater.inflate(inflated);
-                stream.write(inflated);
+                int inflatedLen = inflater.inflate(inflated);
+                inflater.end();
+                stream.write(inflated, 0, inflatedLen);
                 cacheIndex = index + len;
             }
         } catch (Exception e) {
