@@ -47,7 +47,6 @@ import com.obletec.mgreadsdkbase.dialog.CommonLaunchMainAppDialog;
 import com.obletec.mgreadsdkbase.preference.LoginPreferences;
 import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
 import com.obletec.mgreadsdkbase.statistics.amber.UemStatistics;
-import com.obletec.mgreadsdkbase.utils.BackgroundThread;
 import com.obletec.sdk.migureader.bookmark.UserBookMarksManager;
 import com.obletec.sdk.migureader.data.DataObserver;
 import com.obletec.sdk.migureader.page.ImageFetcherListener;
@@ -835,16 +834,20 @@ public class MgReadSdkReaderMainActivity extends MiguReadBaseActivity implements
                 mFromParsingSuccess = false;
                 mPageOrderChanged = false;
                 
-                // The timer starts on the UI thread; the bookmark and prefetching run off it.
+                // The timer starts at once; the bookmark and prefetching are posted to run afterwards.
                 startReaderTimer();
-                BackgroundThread.getInstance().post(new Runnable()
+                mUIHandler.post(new Runnable()
                 {
                     
                     @Override
                     public void run()
                     {
+                        if (mIsFinished)
+                        {
+                            return;
+                        }
                         addSystemBookMark(false);
-                        // Prefetch errors are caught so they cannot escape the background task;
+                        // Prefetch errors are caught so they cannot escape the posted task;
                         // the bookmark call above is outside this guard.
                         try
                         {
@@ -864,12 +867,16 @@ public class MgReadSdkReaderMainActivity extends MiguReadBaseActivity implements
             else if (mPageOrderChanged)
             {
                 mPageOrderChanged = false;
-                BackgroundThread.getInstance().post(new Runnable()
+                mUIHandler.post(new Runnable()
                 {
                     
                     @Override
                     public void run()
                     {
+                        if (mIsFinished)
+                        {
+                            return;
+                        }
                         addSystemBookMark(false);
                     }
                 });
@@ -2306,6 +2313,7 @@ public class MgReadSdkReaderMainActivity extends MiguReadBaseActivity implements
             mBakDisplayedRsp = null;
 
             mCachedPrevChapterRsp = null;
+            mPreparedDownloadNextChapterRsp = null;
 
             checkImage();
 
@@ -5168,6 +5176,9 @@ public class MgReadSdkReaderMainActivity extends MiguReadBaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mLoginReceiver != null) {
+			LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mLoginReceiver);
+		}
 		clear();
 	}
 
@@ -5361,7 +5372,6 @@ public class MgReadSdkReaderMainActivity extends MiguReadBaseActivity implements
 					}
 					android.util.Log.e("ReaderMainActivity",
 							"onKeyUp KEYCODE_BACK 1: mIsKeyDown=" + mIsKeyDown);
-					backReadPage();
 					return true;
 				}
 				if (mScrollLayout != null

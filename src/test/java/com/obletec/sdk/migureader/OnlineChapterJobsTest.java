@@ -15,6 +15,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import com.obletec.miguread.login.MgLoginManager;
 import com.obletec.sdk.migureader.productcharge.ProductChargeActivity;
 import com.obletec.sdk.migureader.ui.ContentDisplayView;
 import com.obletec.sdk.migureader.ui.PullAddBookMarkView;
+import com.obletec.sdk.migureader.ui.ToolBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,6 +156,24 @@ public class OnlineChapterJobsTest {
         Phone.tap(reader.findViewById(R.id.bottom_day_layout));   // 日间
         idle();
         assertEquals(day, ReaderJobsTest.textColour());
+    }
+
+    /** Back with the reader's menu open closes the menu; the reader stays open, nothing is asked. */
+    @Test
+    public void backWithTheMenuOpenClosesOnlyTheMenu() throws Exception {
+        Activity reader = open("b1_1");
+        page(reader, 4);
+        tap(reader, 540, 960);   // a tap on the page's middle: the reader's menu
+        idle();
+        View menu = find(reader.getWindow().getDecorView(), ToolBar.class);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            reader.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        idle();
+        assertTrue(menu.getVisibility() != View.VISIBLE);
+        assertTrue(!reader.isFinishing() && ShadowDialog.getLatestDialog() == shown);
     }
 
     /**
