@@ -786,12 +786,21 @@ public class BookMarksProcessor implements BookMarksOnlineProcessor.OnlineCallBa
      * @return 书签信息, 读取失败为null
      */
     private BookMark readBookMark(File file) {
+        FileInputStream fileInput = null;
         try {
-            FileInputStream fileInput = new FileInputStream(file);
+            fileInput = new FileInputStream(file);
             ObjectInputStream objectInput = new ObjectInputStream(fileInput);
             return (BookMark) objectInput.readObject();
         } catch (Exception e) {
             return null;
+        } finally {
+            if (fileInput != null) {
+                try {
+                    fileInput.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -866,7 +875,7 @@ public class BookMarksProcessor implements BookMarksOnlineProcessor.OnlineCallBa
             // 最后修改文件名，避免写到一半失败时损坏原文件
             tempFile.renameTo(actualFile);
             if (mUpdateServerObserver != null) {
-                mUpdateServerObserver.onWriteBookMark(mBookId, tempFile.length(), this);
+                mUpdateServerObserver.onWriteBookMark(mBookId, actualFile.length(), this);
             }
             result = true;
         } catch (Exception e) {
