@@ -28,6 +28,7 @@ public class UserBookMarksManager
     private boolean mToBeDestroyed = false;
     private long mCurrentCacheSize;
     private String mUserId;
+    private boolean mVisitorCopyFailed = false;
 
     private UserBookMarksManager()
     {
@@ -83,7 +84,7 @@ public class UserBookMarksManager
                     List<String> books = initBooks();
                     // initBooks lists books oldest first, so this walks from the newest entry
                     // toward older ones, and it skips the book that mCurProcessor has open.
-                    for (i = books.size() - 1; i > 0; --i)
+                    for (i = books.size() - 1; i >= 0; --i)
                     {
                         String book = books.get(i);
                         if (mCurProcessor == null || !mCurProcessor.getBookId().equals(book))
@@ -102,6 +103,8 @@ public class UserBookMarksManager
                     {
                         File[] files = new File(getCacheBodyPath() + mUserId + "/" + mCurProcessor.getBookId())
                                 .listFiles();
+                        if (files == null)
+                            files = new File[0];
 
                         // This is an in-place exchange sort that puts the files in ascending
                         // lastModified order, so index 0 holds the oldest file.
@@ -239,6 +242,7 @@ public class UserBookMarksManager
     // 访客向正式用户转换时，将访客的阅读数据追加到当前登陆的正式用户下面
     private void copyVisitorData(String newUserId)
     {
+        mVisitorCopyFailed = false;
         File src = new File(getCacheBodyPath() + mUserId);
         if (!src.exists())
             return;
@@ -255,6 +259,7 @@ public class UserBookMarksManager
                         catch (IOException e)
                         {
                             e.printStackTrace();
+                            mVisitorCopyFailed = true;
                         }
         }
         else
@@ -282,20 +287,32 @@ public class UserBookMarksManager
     private static void copyFile(File src, File dst) throws IOException
     {
         FileInputStream fis = new FileInputStream(src);
-        BufferedInputStream in = new BufferedInputStream(fis);
-        FileOutputStream fos = new FileOutputStream(dst);
-        BufferedOutputStream out = new BufferedOutputStream(fos);
-        byte[] buffer = new byte[1024 * 5];
-        int len = 0;
-        while ((len = in.read(buffer)) != -1)
+        try
         {
-            out.write(buffer, 0, len);
+            BufferedInputStream in = new BufferedInputStream(fis);
+            FileOutputStream fos = new FileOutputStream(dst);
+            try
+            {
+                BufferedOutputStream out = new BufferedOutputStream(fos);
+                byte[] buffer = new byte[1024 * 5];
+                int len = 0;
+                while ((len = in.read(buffer)) != -1)
+                {
+                    out.write(buffer, 0, len);
+                }
+                out.flush();
+                in.close();
+                out.close();
+            }
+            finally
+            {
+                fos.close();
+            }
         }
-        out.flush();
-        in.close();
-        out.close();
-        fos.close();
-        fis.close();
+        finally
+        {
+            fis.close();
+        }
     }
 
     /**
@@ -547,14 +564,15 @@ public class UserBookMarksManager
         }
 
         // The visitor check and the copy must use the old mUserId, so they run before mUserId is
-        // replaced. After the copy, the visitor folder is deleted.
+        // replaced. After a complete copy, the visitor folder is deleted.
         boolean isVisitorUser = isVisitorUser(mUserId);
         // 如果之前的用户是未登录的访客用户，
         if (isVisitorUser)
         {
             // 需要将这个用户的阅读数据复制到新的正式用户下，并删除这边的数据
             copyVisitorData(newUserId);
-            deleteFile(new File(getCacheBodyPath() + mUserId));
+            if (!mVisitorCopyFailed)
+                deleteFile(new File(getCacheBodyPath() + mUserId));
         }
 
         // 清除当前显示的用户
