@@ -37,7 +37,8 @@ public class StringProcessor
 			int len = text.length();
 			if (len > 0)
 			{
-				text.lastIndexOf(">", len);
+				int indexStart = text.lastIndexOf(">", len);
+				localParseDisplayString = text.substring(indexStart + 1);
 			}
 		}
 
