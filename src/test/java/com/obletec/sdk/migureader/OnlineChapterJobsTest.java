@@ -30,6 +30,9 @@ import com.obletec.mgprotocol.MiguModuleServiceManager;
 import com.obletec.mgreadsdkbase.preference.LoginPreferences;
 import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
 import com.obletec.miguread.login.MgLoginManager;
+import com.obletec.sdk.migureader.data.BookChapterCache;
+import com.obletec.sdk.migureader.model.ChapterInfo2Rsp;
+import com.obletec.sdk.migureader.model.ChapterInfo2Rsp_PageInfo;
 import com.obletec.sdk.migureader.productcharge.ProductChargeActivity;
 import com.obletec.sdk.migureader.ui.ContentDisplayView;
 import com.obletec.sdk.migureader.ui.PullAddBookMarkView;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPaint;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -230,6 +234,19 @@ public class OnlineChapterJobsTest {
         }
         assertEquals(Arrays.asList("b1_1"), server.content.bookmarkedChapters("b1"));
         assertTrue(rows(list), !rows(list).contains("第二章 啼鸟"));
+    }
+
+    /** A chapter kept for reading offline reads back from the cache with its name, "&" and all. */
+    @Test
+    public void cachedChapterReadsBackWithItsName() {
+        ChapterInfo2Rsp chapter = new ChapterInfo2Rsp();
+        chapter.setChapterID("b1_1");
+        chapter.setChapterName("第一章 风&雨");
+        chapter.setPageInfoList(new ArrayList<ChapterInfo2Rsp_PageInfo>());
+        BookChapterCache.saveChapterCache("b1", chapter, null, null);
+        ChapterInfo2Rsp cached = BookChapterCache.readChapterCache("b1", "b1_1");
+        assertNotNull(cached);
+        assertEquals("第一章 风&雨", cached.getChapterName());
     }
 
     /** A paid chapter not bought opens the charge screen and stays unread; nothing is bought. */

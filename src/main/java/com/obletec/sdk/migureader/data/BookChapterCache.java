@@ -77,6 +77,10 @@ public class BookChapterCache {
 		return total;
 	}
 
+	private static String escapeXml(Object value) {
+		return value == null ? null : TextUtils.htmlEncode(value.toString());
+	}
+
 	public static void clearAllCache() {
 		NLog.i("BookChapterCache", "zxc clearAllCache()");
 		File file = new File(getCacheBodyPath());
@@ -116,9 +120,8 @@ public class BookChapterCache {
 		try {
 			StringBuilder chapterInfo = new StringBuilder();
 
-			// Text fields are appended without escaping; only page content, chapter content and
-			// summaryUrl are wrapped in CDATA. A null string written unconditionally becomes the
-			// text "null".
+			// Text fields are escaped; page content, chapter content and summaryUrl are wrapped
+			// in CDATA. A null string written unconditionally becomes the text "null".
 			chapterInfo.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>");
 
 			chapterInfo.append("<Response>");
@@ -132,18 +135,18 @@ public class BookChapterCache {
 			String id = data.getChapterID();
 
 			chapterInfo.append("<chapterID>");
-			chapterInfo.append(id);
+			chapterInfo.append(escapeXml(id));
 			chapterInfo.append("</chapterID>");
 
 			String name = data.getChapterName();
 
 			chapterInfo.append("<chapterName>");
-			chapterInfo.append(name);
+			chapterInfo.append(escapeXml(name));
 			chapterInfo.append("</chapterName>");
 
 			if (data.getFascicleID() != null) {
 				chapterInfo.append("<fascicleID>");
-				chapterInfo.append(data.getFascicleID());
+				chapterInfo.append(escapeXml(data.getFascicleID()));
 				chapterInfo.append("</fascicleID>");
 			}
 
@@ -209,30 +212,30 @@ public class BookChapterCache {
 			if (prevChapterID != null && prevChapterID.length() > 0) {
 				chapterInfo.append("<PrevChapter>");
 				chapterInfo.append("<chapterID>");
-				chapterInfo.append(prevChapterID);
+				chapterInfo.append(escapeXml(prevChapterID));
 				chapterInfo.append("</chapterID>");
 
 				String prevChapterName = data.getPrevChapterName();
 
 				chapterInfo.append("<chapterName>");
-				chapterInfo.append(prevChapterName);
+				chapterInfo.append(escapeXml(prevChapterName));
 				chapterInfo.append("</chapterName>");
 
 				if (data.getPrevProductID() != null) {
 					chapterInfo.append("<productId>");
-					chapterInfo.append(data.getPrevProductID());
+					chapterInfo.append(escapeXml(data.getPrevProductID()));
 					chapterInfo.append("</productId>");
 				}
 
 				String prevCharge = data.prevChargeMode;
 
 				chapterInfo.append("<chargeMode>");
-				chapterInfo.append(prevCharge);
+				chapterInfo.append(escapeXml(prevCharge));
 				chapterInfo.append("</chargeMode>");
 
 				if (data.getPrevFascicleID() != null) {
 					chapterInfo.append("<fascicleID>");
-					chapterInfo.append(data.getPrevFascicleID());
+					chapterInfo.append(escapeXml(data.getPrevFascicleID()));
 					chapterInfo.append("</fascicleID>");
 				}
 
@@ -246,7 +249,7 @@ public class BookChapterCache {
 
 				if (prevPrice != null) {
 					chapterInfo.append("<price>");
-					chapterInfo.append(prevPrice);
+					chapterInfo.append(escapeXml(prevPrice));
 					chapterInfo.append("</price>");
 				}
 
@@ -258,30 +261,30 @@ public class BookChapterCache {
 			if (nextChapterID != null && nextChapterID.length() > 0) {
 				chapterInfo.append("<NextChapter>");
 				chapterInfo.append("<chapterID>");
-				chapterInfo.append(nextChapterID);
+				chapterInfo.append(escapeXml(nextChapterID));
 				chapterInfo.append("</chapterID>");
 
 				String nextChapterName = data.getNextChapterName();
 
 				chapterInfo.append("<chapterName>");
-				chapterInfo.append(nextChapterName);
+				chapterInfo.append(escapeXml(nextChapterName));
 				chapterInfo.append("</chapterName>");
 
 				if (data.getNextProductID() != null) {
 					chapterInfo.append("<productId>");
-					chapterInfo.append(data.getNextProductID());
+					chapterInfo.append(escapeXml(data.getNextProductID()));
 					chapterInfo.append("</productId>");
 				}
 
 				String nextCharge = data.getNextChargeMode();
 
 				chapterInfo.append("<chargeMode>");
-				chapterInfo.append(nextCharge);
+				chapterInfo.append(escapeXml(nextCharge));
 				chapterInfo.append("</chargeMode>");
 
 				if (data.getNextFascicleID() != null) {
 					chapterInfo.append("<fascicleID>");
-					chapterInfo.append(data.getNextFascicleID());
+					chapterInfo.append(escapeXml(data.getNextFascicleID()));
 					chapterInfo.append("</fascicleID>");
 				}
 
@@ -295,7 +298,7 @@ public class BookChapterCache {
 
 				if (nextPrice != null) {
 					chapterInfo.append("<price>");
-					chapterInfo.append(nextPrice);
+					chapterInfo.append(escapeXml(nextPrice));
 					chapterInfo.append("</price>");
 				}
 
@@ -322,13 +325,13 @@ public class BookChapterCache {
 
 			if (data.downloadAttribute != null) {
 				chapterInfo.append("<downloadAttribute>");
-				chapterInfo.append(data.downloadAttribute);
+				chapterInfo.append(escapeXml(data.downloadAttribute));
 				chapterInfo.append("</downloadAttribute>");
 			}
 
 			if (data.downloadAttributeByChapters != null) {
 				chapterInfo.append("<downloadAttributeByChapters>");
-				chapterInfo.append(data.downloadAttributeByChapters);
+				chapterInfo.append(escapeXml(data.downloadAttributeByChapters));
 				chapterInfo.append("</downloadAttributeByChapters>");
 			}
 
@@ -337,19 +340,19 @@ public class BookChapterCache {
 			String contentChargeMode = data.contentChargeMode;
 
 			chapterInfo.append("<contentChargeMode>");
-			chapterInfo.append(contentChargeMode);
+			chapterInfo.append(escapeXml(contentChargeMode));
 			chapterInfo.append("</contentChargeMode>");
 
 			String isFinished = data.isFinished;
 
 			chapterInfo.append("<isFinished>");
-			chapterInfo.append(isFinished);
+			chapterInfo.append(escapeXml(isFinished));
 			chapterInfo.append("</isFinished>");
 
 			String isSerial = data.isSerial;
 
 			chapterInfo.append("<isSerial>");
-			chapterInfo.append(isSerial);
+			chapterInfo.append(escapeXml(isSerial));
 			chapterInfo.append("</isSerial>");
 
 			int isMixed = data.isMixed;
@@ -361,14 +364,14 @@ public class BookChapterCache {
 			String isShowAD = data.isShowAD;
 
 			chapterInfo.append("<isShowAD>");
-			chapterInfo.append(isShowAD);
+			chapterInfo.append(escapeXml(isShowAD));
 			chapterInfo.append("</isShowAD>");
 
 			String weakVersion = data.getWeakVersion();
 
 			chapterInfo.append("<weakVersion>");
 			if (weakVersion != null) {
-				chapterInfo.append(weakVersion);
+				chapterInfo.append(escapeXml(weakVersion));
 			}
 			chapterInfo.append("</weakVersion>");
 
@@ -376,7 +379,7 @@ public class BookChapterCache {
 
 			if (bookLevel != null) {
 				chapterInfo.append("<bookLevel>");
-				chapterInfo.append(data.getBookLevel());
+				chapterInfo.append(escapeXml(data.getBookLevel()));
 				chapterInfo.append("</bookLevel>");
 			}
 
@@ -389,7 +392,7 @@ public class BookChapterCache {
 
 			if (data.mNodeFeeUrl != null) {
 				chapterInfo.append("<nodeFeeUrl>");
-				chapterInfo.append(data.mNodeFeeUrl);
+				chapterInfo.append(escapeXml(data.mNodeFeeUrl));
 				chapterInfo.append("</nodeFeeUrl>");
 			}
 
@@ -397,7 +400,7 @@ public class BookChapterCache {
 
 			if (client_define_isFreeWithAD != null) {
 				chapterInfo.append("<client_define_isFreeWithAD>");
-				chapterInfo.append(data.getIsFreeWithAD());
+				chapterInfo.append(escapeXml(data.getIsFreeWithAD()));
 				chapterInfo.append("</client_define_isFreeWithAD>");
 			}
 
@@ -405,7 +408,7 @@ public class BookChapterCache {
 
 			if (client_define_chargeOrAd != null) {
 				chapterInfo.append("<client_define_chargeOrAd>");
-				chapterInfo.append(data.mChargeOrAd);
+				chapterInfo.append(escapeXml(data.mChargeOrAd));
 				chapterInfo.append("</client_define_chargeOrAd>");
 			}
 
@@ -413,7 +416,7 @@ public class BookChapterCache {
 
 			if (isPrePackFinished != null) {
 				chapterInfo.append("<isPrePackFinished>");
-				chapterInfo.append(data.isPrePackFinished);
+				chapterInfo.append(escapeXml(data.isPrePackFinished));
 				chapterInfo.append("</isPrePackFinished>");
 			}
 
