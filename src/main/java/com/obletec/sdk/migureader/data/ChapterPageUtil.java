@@ -98,8 +98,8 @@ public class ChapterPageUtil {
             }
             // 对于大多数情况，是一个完整的 HTML 结构，但是如果不是，则有可能出现异常，在此要屏蔽异常
             if (bodyStartPos < 0) {
-                // Without a body tag, content starts at index 1, right after the first character.
-                bodyStart_EndPos = 0;
+                // Without a body tag, content starts at index 0.
+                bodyStart_EndPos = -1;
             }
             if (bodyEndPos < 0) {
                 bodyEndPos = html.length();
@@ -122,6 +122,9 @@ public class ChapterPageUtil {
                 }
                 ret.append(bodyContent);
             }
+        }
+        if (firstHtml) {
+            ret.append("<body>");
         }
         ret.append("</body>");
         ret.append("</html>");
@@ -188,7 +191,7 @@ public class ChapterPageUtil {
             }
             // 对于大多数情况，是一个完整的 HTML 结构，但是如果不是，则有可能出现异常，在此要屏蔽异常
             if (bodyStartPos < 0) {
-                bodyStart_EndPos = 0;
+                bodyStart_EndPos = -1;
             }
             if (bodyEndPos < 0) {
                 bodyEndPos = pageContent.length();
@@ -209,6 +212,9 @@ public class ChapterPageUtil {
                 }
                 ret.append(bodyContent);
             }
+        }
+        if (firstHtml) {
+            ret.append("<body>");
         }
         ret.append("</body>");
         ret.append("</html>");
