@@ -14,6 +14,7 @@ import com.neusoft.reader.page.HtmlModel;
 import com.neusoft.reader.page.HtmlParseType;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -1332,6 +1333,7 @@ public class ChapterInfo2Rsp {
                 {
                     mPageOffsetsInWholeChapter = new int[htmls.size()];
                     mPageMebOffsetsInWholeChapter = new int[htmls.size()];
+                    mOrgPageMebOffsets = Arrays.copyOf(mOrgPageMebOffsets, count);
                     // The two offset arrays are handed over with one slot per non-empty page, in
                     // the same order as htmls.
                     mWholeChapterHtmlModel = layoutView.parseHtmlDocument(chapterID, htmls, insertTitle, true, mPageOffsetsInWholeChapter, mPageMebOffsetsInWholeChapter);
