@@ -261,7 +261,7 @@ public class Footer implements FooterArea
         {
             // setLayoutScale must have set a nonzero width before the first rebuild; createBitmap
             // rejects a zero width.
-            if (mFooterBitmap == null || mFooterBitmap.isRecycled())
+            if (mFooterBitmap == null || mFooterBitmap.isRecycled() || mFooterBitmap.getWidth() != mGlobalWidth || mFooterBitmap.getHeight() != mFooterHeight)
             {
                 mFooterBitmap = Bitmap.createBitmap(this.mGlobalWidth, mFooterHeight, Bitmap.Config.ARGB_8888);
             }
