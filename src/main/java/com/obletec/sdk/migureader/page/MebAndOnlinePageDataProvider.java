@@ -88,7 +88,12 @@ public class MebAndOnlinePageDataProvider {
         	mSpecialPageOffsetInData = -1;
         }
          
-        mTempPageInfo = mCurPageInfo;
+        if(mCurPageInfo != null) {
+            // After an early return below, the held page is still the current one.
+            if(mTempPageInfo != mCurPageInfo)
+                clearPage(mTempPageInfo);
+            mTempPageInfo = mCurPageInfo;
+        }
         mCurrentRsp = chapterInfo;
         mChapterLength = mCurrentRsp.getTotalCount();
         mIsWholeChapter = isWholeChapter;
@@ -292,7 +297,7 @@ public class MebAndOnlinePageDataProvider {
                 int curIndex = mPageInfoList.indexOf(curPageInfo);
                 int nextIndex = curIndex+1;
                 if(nextIndex == mPageInfoList.size()) {
-                    PageModel entity = mHtmlViewer.nextPage(mHtmlModel, mOffsetInData,  false);
+                    PageModel entity = mHtmlViewer.nextPage(mHtmlModel, startInData,  false);
                     if(entity != null) {
                         curPageInfo = createPageInfo(entity);
                         addLayoutedPage(curPageInfo, PRELAYOUT_FORWARD);
@@ -423,6 +428,9 @@ public class MebAndOnlinePageDataProvider {
         try {
             if(curPageInfo != null)
 	            startInData = curPageInfo.mStartInData;
+
+	        if (startInData <= 0)
+	            return null;
 	
 	        if(mPageInfoList == null || mPageInfoList.size() == 0) {
 	            curPageInfo = createPageInfo(mHtmlViewer.prePage(mHtmlModel, startInData, false));
@@ -766,7 +774,10 @@ public class MebAndOnlinePageDataProvider {
 
         PageModel entity = mHtmlViewer.nextPage(mHtmlModel, startInData, true);
 
+        PageInfo oldPageInfo = mCurPageInfo;
         mCurPageInfo = createPageInfo(entity);
+        if(oldPageInfo != null && !oldPageInfo.isADPage())
+            clearPage(oldPageInfo);
         addLayoutedPage(mCurPageInfo, PRELAYOUT_FORWARD);
         preLayoutNextPage(mCurPageInfo);
         mOffsetInData = mCurPageInfo.mStartInData;
