@@ -165,6 +165,7 @@ public class PageBitmapManager {
 						bitmap.clear();
 					}
 					mPageBitmaps[i] = null;
+					myIndexes[i] = null;
 				}
 			}
 
