@@ -358,9 +358,11 @@ public class PageFlipWidget extends View
     {
         if (isAutoFlipping())
         {
-            // startAutoFlip recomputes the step, so resuming drops any speed set by
-            // setAutoFlipSpeed.
+            // startAutoFlip recomputes the step, so the current step is restored afterwards to keep
+            // any speed set by setAutoFlipSpeed.
+            float step = mAutoFlipStep;
             startAutoFlip();
+            mAutoFlipStep = step;
         }
     }
 
