@@ -89,13 +89,13 @@ public class TranslateAnimProvider extends AnimationProvider {
 	}
 	
 	/**
-	 * A running animation is cut short on a new touch. flipFinished is then called with false,
-	 * whatever mIsDropFlip holds.
+	 * A running animation is cut short on a new touch. flipFinished is then called with
+	 * mIsDropFlip, as when the scroller stops.
 	 */
 	protected void autoJudgeAbortFlipAnim() {
 		if (!mScroller.isFinished()) {
 			mScroller.abortAnimation();
-			flipFinished(false);
+			flipFinished(mIsDropFlip);
 		}
 	}
 
