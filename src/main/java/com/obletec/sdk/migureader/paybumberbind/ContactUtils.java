@@ -29,6 +29,7 @@ public class ContactUtils {
 		// Returns null on DONUT and on any exception, for example a null cursor or a row with a
 		// null name or number. With no rows it returns an empty list.
 		ArrayList<AddressInfo> contactList = null;
+		Cursor cursor = null;
 		try {
 			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.DONUT) {
 				return null;
@@ -41,7 +42,7 @@ public class ContactUtils {
 
 			// Duplicates are skipped only against the previous row. The sort by sort key puts rows
 			// with the same name next to each other.
-			Cursor cursor = context.getContentResolver().query(
+			cursor = context.getContentResolver().query(
 					Phone.CONTENT_URI, projection, null, null,
 					Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED ASC");
 			cursor.moveToFirst();
@@ -78,13 +79,16 @@ public class ContactUtils {
 					contactList.add(addressInfo);
 				}
 				oldName = name;
-				oldPhone = strPhone;
+				oldPhone = phone.replaceAll("\\s*", "");
 				cursor.moveToNext();
 			}
-			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			contactList = null;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return contactList;
 	}
