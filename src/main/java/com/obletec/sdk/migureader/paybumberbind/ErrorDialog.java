@@ -114,17 +114,19 @@ public class ErrorDialog {
         NLog.i("zzh", "AlertDialogShowing: " + mIsDisconnectDialogShowing);
         NLog.i("zzh", "ProgressDialogShowing: " + mIsProgressDialogShowing);
 
-        // With a non-null context this only dismisses the shared dialogs and returns false,
-        // without resetting the flags. Only a null context returns the current flags.
+        // With a non-null context this only dismisses the shared dialogs, resets the flags and
+        // returns false. Only a null context returns the current flags.
         if (context != null) {
             // 对话框关闭
             if (null != mProgressDialog && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
+            mIsProgressDialogShowing = false;
             // getDialog() can be null before the dialog is created, hence the extra check.
             if (null != mAlertDialog && null != mAlertDialog.getDialog() && mAlertDialog.getDialog().isShowing()) {
                 mAlertDialog.dismiss();
             }
+            mIsDisconnectDialogShowing = false;
 
             return false;
         }
@@ -187,19 +189,17 @@ public class ErrorDialog {
      */
     public void showDisconnectDialog(boolean withCallbackFlag, String statusCode, ErrorDialogCallback callback) {
         NLog.e(TAG, "SESSION_TIMEOUT 0");
-        // The callback is queued before any branch runs, even when withCallbackFlag is false. It
-        // stays queued until a later resend drains the list.
-        addCallback(callback);
+        // The callback is queued only in the branches that resend or show the alert. It stays
+        // queued until a later resend drains the list.
         String message = getErrorMessage(mCode);
 
         if (withCallbackFlag) {
             if (NetState.getInstance().isNetWorkConnected()) {
-                // While connected, statusCode is dereferenced without a null check, so callers
-                // must pass a non-null code. 9002, 9003 and 9011 are treated as token expiry, and
-                // queued callbacks are not resent here.
-                if (statusCode.equalsIgnoreCase("9002")
-                        || statusCode.equalsIgnoreCase("9003")
-                        || statusCode.equalsIgnoreCase("9011")) {
+                // A null statusCode falls through to the generic branch. 9002, 9003 and 9011 are
+                // treated as token expiry, and queued callbacks are not resent here.
+                if ("9002".equalsIgnoreCase(statusCode)
+                        || "9003".equalsIgnoreCase(statusCode)
+                        || "9011".equalsIgnoreCase(statusCode)) {
                     String logApkModuleID = ModuleNum.LOG_IN;
                     int logApkSDKID = ModuleNum.EXCEPTION_CODE_BASE_10000 + 14;
                     // String plus int concatenation appends the decimal digits of the summed code
@@ -218,8 +218,9 @@ public class ErrorDialog {
                         mIsDisconnectDialogShowing = false;
                         MiguModuleServiceManager.startLoginActivity(mContext);
                     }
-                } else if (statusCode.equalsIgnoreCase("7071")) {
+                } else if ("7071".equalsIgnoreCase(statusCode)) {
                     NLog.e(TAG, "SESSION_TIMEOUT 1");
+                    addCallback(callback);
                     String logApkModuleID = ModuleNum.LOG_IN;
                     int logApkSDKID = ModuleNum.EXCEPTION_CODE_BASE_10000 + 13;
                     String logSubModuleID = logApkModuleID + logApkSDKID;
@@ -234,6 +235,7 @@ public class ErrorDialog {
                     mIsDisconnectDialogShowing = false;
                 } else if (!"6000".equals(statusCode)) {
                     NLog.e(TAG, "SESSION_TIMEOUT 2");
+                    addCallback(callback);
                     if (null != mCallbackList) {
                         ToastUtil.showMessage(mContext, mContext.getString(R.string.network_error_hint),
                                 Toast.LENGTH_LONG);
@@ -242,6 +244,7 @@ public class ErrorDialog {
                 }
             } else {
                 // 提示网络断开
+                addCallback(callback);
                 if (null != statusCode && !statusCode.equalsIgnoreCase("7071")) {
                     NLog.e(TAG, "toast to show ");
                     ToastUtil.showMessage(mContext, mContext.getString(R.string.network_error_hint),
