@@ -160,7 +160,7 @@ public class AddUserBookmarkPresenter extends ObleTecXmlPresenter {
 		}
 		if (this.quote != null) {
 			paramBodySb.append("<quote>");
-			paramBodySb.append(this.quote);
+			paramBodySb.append(TextUtils.htmlEncode(this.quote));
 			paramBodySb.append("</quote>");
 		}
 		// Folder fields are sent only when both id and name are non-empty. folderLastTime is sent
