@@ -49,6 +49,10 @@ public class BatchDeleteBookmarkPresenter extends ObleTecXmlPresenter
 			return false;
 		}
 		BatchDeleteBookmarkPresenter other = (BatchDeleteBookmarkPresenter) o;
+		if (mBookmarkIds == null)
+		{
+			return other.mBookmarkIds == null;
+		}
 		int mBookmarkIdsSize = mBookmarkIds.size();
 		if (other.mBookmarkIds == null || other.mBookmarkIds.size() != mBookmarkIdsSize)
 		{
@@ -82,7 +86,7 @@ public class BatchDeleteBookmarkPresenter extends ObleTecXmlPresenter
 	{
 		final int prime = 31;
 		int result = 1;
-		int mBookmarkIdsSize = mBookmarkIds.size();
+		int mBookmarkIdsSize = (mBookmarkIds == null) ? 0 : mBookmarkIds.size();
 		for (int i = 0; i < mBookmarkIdsSize; ++i)
 		{
 			// This is the same formula as List.hashCode, so lists that are equal give equal codes.
