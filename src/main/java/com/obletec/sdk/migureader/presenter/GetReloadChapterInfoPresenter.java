@@ -136,8 +136,10 @@ public class GetReloadChapterInfoPresenter extends ObleTecXmlPresenter{
 			ThreadUtil.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (mRequestCallBack != null) {
 						mRequestCallBack.handleResult(resultCode, mRequestType,
 							xmlRsp, null);
+					}
 				}
 			});
 		}
