@@ -176,7 +176,10 @@ public class QueryNextChapterInfoPresenter extends ObleTecXmlPresenter  {
                     public void run() {
                         // On success no bundle is passed, while the failure path passes
                         // getBundleParam().
-                        mRequestCallBack.handleResult(resultCode, mRequestType, object, null);
+                        final RequestCallBack callBack = mRequestCallBack;
+                        if (callBack != null) {
+                            callBack.handleResult(resultCode, mRequestType, object, null);
+                        }
                     }
                 });
             }
