@@ -42,15 +42,21 @@ public class ChapterInfoRsp_XMLDataParser
         {
             ChapterInfoRsp_Stream a = (ChapterInfoRsp_Stream)object;
             ChapterInfoRsp_Stream b = (ChapterInfoRsp_Stream)object2;
-            // Equal rates give -1, the same result as "a is lower".
-            int result = -1;
+            // Equal rates give 0.
+            int result = 0;
             int aValue = -1;
             int bValue = -1;
-            // If a's rate fails to parse, neither value is assigned and both stay -1. If only b's
-            // fails, b counts as -1.
+            // A rate that fails to parse counts as -1.
             try
             {
                 aValue = Integer.valueOf(a.getCodeRate()).intValue();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
                 bValue = Integer.valueOf(b.getCodeRate()).intValue();
             }
             catch (Exception e)
@@ -60,6 +66,10 @@ public class ChapterInfoRsp_XMLDataParser
             if (aValue > bValue)
             {
                 result = 1;
+            }
+            else if (aValue < bValue)
+            {
+                result = -1;
             }
             return result;
         }
@@ -264,9 +274,9 @@ public class ChapterInfoRsp_XMLDataParser
         	mChapterInfo.setIsShowLrc(mChapterInfoRsp.getChapterInfo().getIsShowLrc());
         	mChapterInfo.setNextLrcUrl(mChapterInfoRsp.getChapterInfo().getNextLrcUrl());
         	mChapterInfo.setIsShowLrcNext(mChapterInfoRsp.getChapterInfo().getIsShowLrcNext());
-        	// The match is case-sensitive here: "true" gives false. The Doc overload uppercases
-        	// the value before comparing.
-        	if ("TRUE".equals(mChapterInfoRsp.getChapterInfo().isCanBookUpdate())) {
+        	// The match ignores case, like the Doc overload, which uppercases the value before
+        	// comparing.
+        	if ("TRUE".equalsIgnoreCase(String.valueOf(mChapterInfoRsp.getChapterInfo().isCanBookUpdate()))) {
                 mChapterInfo.setCanBookUpdate(true);
             } else {
             	mChapterInfo.setCanBookUpdate(false);
@@ -307,11 +317,15 @@ public class ChapterInfoRsp_XMLDataParser
 		        	if (MP3.equalsIgnoreCase(mStream.getFormat()) || FLAC.equalsIgnoreCase(mStream.getFormat())) {
 		                ChapterInfoRsp_Stream stream = new ChapterInfoRsp_Stream();
 		                stream.setCodeRate(mStream.getCodeRate());
-		                // Size and duration share one try. A size that fails to parse, including a
-		                // null size, also skips the duration. codeRate and url are still set, and
-		                // the stream is still added.
+		                // Size and duration each have their own try. A size that fails to parse,
+		                // including a null size, does not skip the duration. codeRate and url are
+		                // still set, and the stream is still added.
 		                try{
 		                	stream.setSize(Long.parseLong(mStream.getSize()));
+		                }catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
+		                try{
                             if (!TextUtils.isEmpty(mStream.getDuration()))
                             {
                                 // An empty duration is skipped rather than parsed. 245 becomes
@@ -339,6 +353,10 @@ public class ChapterInfoRsp_XMLDataParser
 		                stream.setCodeRate(mStream.getCodeRate());
 		                try{
 		                	stream.setSize(Long.parseLong(mStream.getSize()));
+		                }catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
+		                try{
                             if (!TextUtils.isEmpty(mStream.getDuration()))
                             {
                                 stream.setDuration((Integer.parseInt(mStream.getDuration()) * LENGTH));
@@ -741,9 +759,7 @@ public class ChapterInfoRsp_XMLDataParser
             mChapterInfo.setNextChapterInfoStreamList(chapterInfoNextStreamNodeParser(document));
 
 		/*是否支持听书下载*/
-		// The element read here is null, so this throws and the catch below ends the parsing
-		Element flagElement = null;
-		ArrayList<Element> supportDownloadFlagList = flagElement.get("supportDownloadFlag");
+		ArrayList<Element> supportDownloadFlagList = document.get("Response.GetChapterInfoRsp.supportDownloadFlag");
             	if (null != supportDownloadFlagList && supportDownloadFlagList.size() > 0) {
             		mChapterInfo.setSupportDownload(LISTENING_SUPPORT_DOWNLOAD.equals(supportDownloadFlagList.get(0).getValue()));
             	}
@@ -751,7 +767,7 @@ public class ChapterInfoRsp_XMLDataParser
                 /**
                  * Get the soundMark
                  */
-                ArrayList<Element> soundMarkList = flagElement.get("soundMark");
+                ArrayList<Element> soundMarkList = document.get("Response.GetChapterInfoRsp.soundMark");
                 if (null != soundMarkList && soundMarkList.size() > 0)
                 {
                 	mChapterInfo.setSoundMark(soundMarkList.get(0).getValue());
