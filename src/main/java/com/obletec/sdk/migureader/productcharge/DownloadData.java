@@ -325,9 +325,12 @@ public class DownloadData extends AbsDownloadData implements Serializable,
     public int compareTo(DownloadData another) {
         // Ordering is by chapterName length first, then lexicographic order among equal lengths.
         // So "9" sorts before "10", and "10" before "11". Another item with an empty name always
-        // sorts after this one. This item's chapterName must be non-null.
+        // sorts after this one, and two items with empty names compare as equal.
         if (StringUtil.isNullOrEmpty(another.chapterName)) {
-            return -1;
+            return StringUtil.isNullOrEmpty(this.chapterName) ? 0 : -1;
+        }
+        if (StringUtil.isNullOrEmpty(this.chapterName)) {
+            return 1;
         }
         if (this.chapterName.length() == another.chapterName.length()) {
             return this.chapterName.compareTo(another.chapterName);
