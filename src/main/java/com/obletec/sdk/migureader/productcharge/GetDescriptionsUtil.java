@@ -48,8 +48,9 @@ public class GetDescriptionsUtil
 
     /**
      * Acts only when successMsg is "0" and data is non-null. Both request kinds share this
-     * handler. A response without the platform keys therefore resets pubPlatfromProduct and
-     * pubPlatfromContent to "", while spCode is overwritten only when present.
+     * handler. A response without the platform keys therefore keeps the stored pubPlatfromProduct
+     * and pubPlatfromContent (or sets them to "" if none is stored), while spCode is overwritten
+     * only when present.
      */
     private void handleGetDescription(String successMsg, GetDescriptionsRsp data)
     {
@@ -107,9 +108,11 @@ public class GetDescriptionsUtil
                 this.spCode = (spCode != null ? spCode : "");
             }
 
-            this.pubPlatfromProduct = (pubPlatfromProduct != null ? pubPlatfromProduct : "");
+            this.pubPlatfromProduct = (pubPlatfromProduct != null ? pubPlatfromProduct
+                    : (this.pubPlatfromProduct != null ? this.pubPlatfromProduct : ""));
 
-            this.pubPlatfromContent = (pubPlatfromContent != null ? pubPlatfromContent : "");
+            this.pubPlatfromContent = (pubPlatfromContent != null ? pubPlatfromContent
+                    : (this.pubPlatfromContent != null ? this.pubPlatfromContent : ""));
             NLog.i("king", "====GetDescriptionsUtil handleGetDescription《《》》" + pubPlatfromContent + " .. " + this.pubPlatfromProduct);
         }
     }
