@@ -1355,9 +1355,7 @@ public class MiguReaderClient implements SunShinePayUtil.SdkCallback, SunShinePa
 
     public void gotoChapterProductInfo(final ContentProductInfo productInfo, final String requestChapterId, final int pageIndex, final int offset)
     {
-        // The flag is cleared on entry, so every call with a network connection opens the charge
-        // page.
-        mIsChapterProductInfoDisplaying = false;
+        // The flag blocks a second charge page until the open one returns or a caller clears it.
         NLog.i("iving", "------gotoChapterProductInfo()-------requestChapterId=" + requestChapterId);
         if(NetState.getInstance().isNetWorkConnected())
         {
@@ -1482,7 +1480,7 @@ public class MiguReaderClient implements SunShinePayUtil.SdkCallback, SunShinePa
             {
                 if("0".equals(resultCode))
                 {
-                    handleSunshineAndSubscribe2Result(null, false, resultCode, requestId, response, bundle, subscribeInfo.chapterId);
+                    handleSunshineAndSubscribe2Result(null, false, resultCode, requestId, response, bundle, subscribeInfo);
                 }else
                 {
                     if(mSubscribeListener != null)
