@@ -722,7 +722,10 @@ public class ProductChargeActivity extends MiguReadBaseActivity implements
 			SubscribeContentRsp subscribeContentRsp = (SubscribeContentRsp) result;
 			if (subscribeContentRsp != null)
 			{
-				mWebview = new AdvancedWebView(mContext);
+				if (null == mWebview)
+				{
+					mWebview = new AdvancedWebView(mContext);
+				}
 				mWebview.resumeTimers();
 				if (null == sunShinePayUtil || null == sunShinePayUtil.getReGetContent())
 				{
@@ -814,6 +817,7 @@ public class ProductChargeActivity extends MiguReadBaseActivity implements
 		// starts fresh.
 		mReAuthAndTryCount = 0;
 		mLastRequest = 0;
+		curGetSignCount = 0;
 		if("2049".equals(status)){
 		    ConsumeWarningDialog.showDialog(ProductChargeActivity.this,
                     ProductChargeActivity.this.getString(R.string.consume_warning_title),
@@ -2766,9 +2770,15 @@ public class ProductChargeActivity extends MiguReadBaseActivity implements
 			sunShinePayUtil.destroy();
 			sunShinePayUtil = null;
 		}
+		if (null != mWebview)
+		{
+			mWebview.destroy();
+			mWebview = null;
+		}
 		// Only the instance mSelf points to clears it, so a second page that finished in onCreate
 		// leaves the first page's reference in place.
-		if (mSelf == this)
+		boolean isCurrentPage = mSelf == this;
+		if (isCurrentPage)
 		{
 			mSelf = null;
 		}
@@ -2811,9 +2821,15 @@ public class ProductChargeActivity extends MiguReadBaseActivity implements
 			mGetDescriptionsPresenter = null;
 		}
 
-		isProductChargeOpen = false;
+		if (isCurrentPage)
+		{
+			isProductChargeOpen = false;
+		}
 		
-		ChargeEventUploadUtil.resetUtils();
+		if (isCurrentPage)
+		{
+			ChargeEventUploadUtil.resetUtils();
+		}
 		NLog.i(TAG, "ProductChargeActivity destroy");
 	}
 
@@ -2946,7 +2962,9 @@ public class ProductChargeActivity extends MiguReadBaseActivity implements
 			NLog.i(TAG, "----dev----refreshProductInfo 网络请求失败");
 			resultCode = RESULT_ERROR;
 			setResult(resultCode);
+			dismissLoadingDialog();
 			finish();
+			return;
 		}
 		sendGetContentProductInfoRequest();
 	}
