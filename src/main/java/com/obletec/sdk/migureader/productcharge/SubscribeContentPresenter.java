@@ -141,7 +141,10 @@ public class SubscribeContentPresenter extends ObleTecXmlPresenter{
             requestURL += "&counter=" + counter;
             requestURL += "&simsi=" + simsi;
             requestURL += "&stoken=" + stoken;
-            requestURL += "&verifyCode=" + verifyCode;
+            if (verifyCode != null)
+            {
+                requestURL += "&verifyCode=" + verifyCode;
+            }
         }
         
         if(continuousToken != null){
