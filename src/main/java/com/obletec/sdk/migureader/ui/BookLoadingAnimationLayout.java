@@ -188,7 +188,9 @@ public class BookLoadingAnimationLayout extends RelativeLayout {
     
     public void destroy(){
         setBackgroundDrawable(null);
-        mCenterView.setImageDrawable(null);
+        if (mCenterView != null) {
+            mCenterView.setImageDrawable(null);
+        }
     }
 
     public void init() {
