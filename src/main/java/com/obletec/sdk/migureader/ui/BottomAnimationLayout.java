@@ -208,7 +208,7 @@ public class BottomAnimationLayout extends LinearLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (mShowAnim != null && !mShowAnim.hasEnded() || mDismissAnim != null
-                && mDismissAnim.hasEnded()) {
+                && !mDismissAnim.hasEnded()) {
             return false;
         }
         return super.dispatchTouchEvent(ev);
