@@ -37,6 +37,10 @@ public class ConsumeWarningDialog
         {
             return null;
         }
+        if (StringUtil.isNullOrEmpty(number))
+        {
+            return new SpannableStringBuilder(msg);
+        }
         int start = msg.indexOf(number);
         ForegroundColorSpan spanColor = new ForegroundColorSpan(context.getResources().getColor(R.color.green));// 文字颜色
         SpannableStringBuilder ssb = new SpannableStringBuilder(msg);
