@@ -382,9 +382,9 @@ public class ContentDisplayView extends RelativeLayout{
         // Runs only when no paragraph space is stored, and it reads mLineSpacing after the
         // remapping above.
         if (mParagraphSpace == -1.0F) {
-            if (mLineSpacing == 1.0F) {
+            if (mLineSpacing == 1.14F) {
                 mParagraphSpace = 0.2F;
-            } else if (mLineSpacing == 1.5F) {
+            } else if (mLineSpacing == 1.54F) {
                 mParagraphSpace = 0.6F;
             } else {
                 mParagraphSpace = 0.4F;
