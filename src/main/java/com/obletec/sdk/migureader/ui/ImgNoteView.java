@@ -40,12 +40,18 @@ public class ImgNoteView extends RelativeLayout {
 	public ImgNoteView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		mScreenWidth = dm.widthPixels;
+		mScreenHeight = dm.heightPixels;
 		initView();
 	}
 
 	public ImgNoteView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mContext = context;
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		mScreenWidth = dm.widthPixels;
+		mScreenHeight = dm.heightPixels;
 		initView();
 	}
 
