@@ -406,6 +406,9 @@ public class ProgressView extends RelativeLayout {
 			mPopupView = null;
 		}
 		if (mChapterNamePopupWindow != null) {
+			if (mChapterNamePopupWindow.isShowing()) {
+				mChapterNamePopupWindow.dismiss();
+			}
 			mChapterNamePopupWindow.setBackgroundDrawable(null);
 			mChapterNamePopupWindow = null;
 		}
