@@ -509,6 +509,7 @@ public class PullAddBookMarkView extends RelativeLayout
         	// Travel is measured from where the drag was claimed, not from ACTION_DOWN, so the
         	// slop distance does not reveal the header.
         	mStartY = iParentY;
+        	setHeadPadding(-1 * mHeadContentHeight);
         	return true; 
         }
         else
