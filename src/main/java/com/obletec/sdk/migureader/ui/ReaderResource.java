@@ -79,7 +79,9 @@ public class ReaderResource extends Resource {
         setExtraTitleStyle("font-weight:bold;text-indent:0em;font-size:1.21em;margin:4.5em 0em 5.0em 0em;line-height:1em;font-family:黑体");
         
         // 设置图片笔记样式
-        setColor("color_image_note_content", R.color.mg_read_sdk_reader_image_note_text_color);
+        if (null != getContext()) {
+            setColor("color_image_note_content", getContext().getResources().getColor(R.color.mg_read_sdk_reader_image_note_text_color));
+        }
         ActionHelper.addSupportAction(Action.showImageNote);
         setDrawable("image_note", R.drawable.mg_read_sdk_reader_expand_image_note);
         setSize("image_note_relative_size", 0.68f);
