@@ -71,7 +71,7 @@ public class ScrollLayout extends ViewGroup {
 
     private int mScrollState = ACTION_MOVE_IDLE;
 
-    private boolean mIsAnimationFinished = false;
+    private boolean mIsAnimationFinished = true;
 
     private String mAction = null;
 
@@ -128,7 +128,7 @@ public class ScrollLayout extends ViewGroup {
             mScroller.abortAnimation();
             mScroller = null;
         }
-        mVelocityTracker = null;
+        destroyVelocityTracker();
         mViewConfiguration = null;
         mCurrentPage = null;
         mObserver = null;
@@ -255,7 +255,7 @@ public class ScrollLayout extends ViewGroup {
 
     /**
      * Acts only on an unfinished animation. It snaps child 1 to 0 if it sits left of the screen
-     * edge, or to its own width (not mRightBound) if right of it.
+     * edge; if right of it, it ends the animation at the bound it was heading for.
      */
     public void resume() {
         if (mScroller.isFinished()) {
@@ -272,8 +272,9 @@ public class ScrollLayout extends ViewGroup {
             child.layout(0, 0, width, child.getMeasuredHeight());
             this.postInvalidate();
         } else if (pos[0] > 0) {
-            mCenterViewLeft = width;
-            child.layout(width, 0, width * 2, child.getMeasuredHeight());
+            mScroller.abortAnimation();
+            mCenterViewLeft = mScroller.getFinalX();
+            child.layout(mScroller.getFinalX(), 0, mScroller.getFinalX() + width, child.getMeasuredHeight());
             this.postInvalidate();
         }
     }
@@ -388,7 +389,7 @@ public class ScrollLayout extends ViewGroup {
             }
 
             if (scroll) {
-                mScroller.startScroll(Math.round(mCenterViewLeft), 0, Math.round(deltaX), 0);
+                mScroller.startScroll(Math.round(mCenterViewLeft), 0, 0, 0);
                 this.postInvalidate();
             }
 
