@@ -1,6 +1,7 @@
 package com.obletec.sdk.migureader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,10 @@ import android.widget.TextView;
 import com.example.readersdkdemo.DemoStartJobsTest;
 import com.obletec.mgprotocol.MiguModuleServiceManager;
 import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
+import com.obletec.sdk.migureader.model.ChapterListRsp;
+import com.obletec.sdk.migureader.ui.chapterlist.BookChapterListGetter;
 import com.obletec.sdk.migureader.ui.chapterlist.ChapterListActivity;
+import com.obletec.sdk.migureader.ui.chapterlist.ChapterListGetterCallBack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cloudstub.ReadingServer;
@@ -72,6 +78,35 @@ public class OnlineReaderJobsTest {
         }
         System.out.println("[ChapterListActivity] " + shown);
         assertTrue(shown, shown.contains("第一章 春眠") && shown.contains("第三章 风雨"));
+    }
+
+    @Test
+    public void catalogueRemainderEndsWhenAPullRefreshCutsIt() throws Exception {
+        String[] names = new String[150];   // more than the first page of 100: the rest loads after it
+        for (int i = 0; i < names.length; i++) {
+            names[i] = "第" + (i + 1) + "回";
+        }
+        server.addBook("b2", "长卷", "佚名", names);
+        final List<String> reports = new ArrayList<>();
+        final BookChapterListGetter[] getter = new BookChapterListGetter[1];
+        getter[0] = new BookChapterListGetter(app, "b2", new ChapterListGetterCallBack() {
+            @Override public void onLoadStart(int type) { }
+            @Override public void onLoadFail(String id, String status, int type) { reports.add("fail " + type); }
+            @Override public void onLoadSuccess(String id, ChapterListRsp rsp, int type) {
+                reports.add("ok " + type);
+                if (type == 4) {
+                    getter[0].refresh();   // the reader pulls to refresh while the rest is loading
+                }
+            }
+        });
+        getter[0].getChapterListRsp(true, 0, 100);   // as the catalogue screen opens
+        for (int i = 0; i < 100 && !reports.contains("ok 7"); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        // the cut load reports its end, and load-more (which waits for it) can run again
+        assertTrue(reports.toString(), reports.contains("ok 7") && reports.contains("fail 5"));
+        assertFalse(getter[0].isRemainChapterLoading());
     }
 
     private static StringBuilder text(View v, StringBuilder out) {

@@ -86,7 +86,7 @@ public class BookChapterListGetter implements ChapterListGetterInterface {
      * @param oldDataRsp
      * @param newDataRsp
      */
-    private void joinChapterList(ChapterListRsp oldDataRsp, ChapterListRsp newDataRsp){
+    private synchronized void joinChapterList(ChapterListRsp oldDataRsp, ChapterListRsp newDataRsp){
         if (oldDataRsp == null || newDataRsp == null){
             return;
         }
@@ -167,11 +167,15 @@ public class BookChapterListGetter implements ChapterListGetterInterface {
                 sendChapterHandlerMessage(1, 4, (Object)this.mChapterListRsp);
                 // The cache is written off the calling thread. The callback above has already been
                 // queued.
+                final ChapterListRsp cacheRsp = this.mChapterListRsp;
+                final String cacheContentId = mContentId;
                 new Thread()
                 {
                     public void run()
                     {
-                        ChapterListCache.cacheChapterList(mChapterListRsp, mContentId);
+                        synchronized (BookChapterListGetter.this) {
+                            ChapterListCache.cacheChapterList(cacheRsp, cacheContentId);
+                        }
                     }
                 }.start();
             } else if ("7071".equals(status)){
@@ -200,9 +204,10 @@ public class BookChapterListGetter implements ChapterListGetterInterface {
 
                     @Override
                     public void onLoginSuccess() {
-                        // Login interrupted the flow. With no list yet it starts over from the
-                        // first request, otherwise it resumes after the last loaded chapter.
-                        if (mChapterListRsp == null) {
+                        // Login interrupted the flow. With no list yet, or for a version-check
+                        // reload, it starts over from the first request, otherwise it resumes
+                        // after the last loaded chapter.
+                        if (mChapterListRsp == null || isUpdateForCheck) {
                             //头部目录都没拉到，去拉头部
                             sendGetChapterListRequest(-1, 1000, isUpdateForCheck);
                         } else {
@@ -270,19 +275,24 @@ public class BookChapterListGetter implements ChapterListGetterInterface {
                     mRefreshLoadedCount = 0;
                     mRefreshLoadedCount = 0;
 
+                    final ChapterListRsp cacheRsp = mChapterListRsp;
+                    final int cacheLoadedCount = mLoadedCount;
+                    final String cacheContentId = mContentId;
                     new Thread()
                     {
                         @Override
                         public void run()
                         {
-                            int remainCount = calculateChapterCount(mChapterListRsp);
-                            // The cache is written only when the chapter count matches
-                            // mLoadedCount. Otherwise it is deleted, so the next start reloads
-                            // from the server instead of loading a mismatched cache.
-                            if (remainCount != mLoadedCount) {
-                                ChapterListCache.deleteChapterListCache(mContentId);
-                            } else {
-                                ChapterListCache.cacheChapterList(mChapterListRsp, mContentId);
+                            synchronized (BookChapterListGetter.this) {
+                                int remainCount = calculateChapterCount(cacheRsp);
+                                // The cache is written only when the chapter count matches
+                                // mLoadedCount. Otherwise it is deleted, so the next start reloads
+                                // from the server instead of loading a mismatched cache.
+                                if (remainCount != cacheLoadedCount) {
+                                    ChapterListCache.deleteChapterListCache(cacheContentId);
+                                } else {
+                                    ChapterListCache.cacheChapterList(cacheRsp, cacheContentId);
+                                }
                             }
                         }
                     }.start();
@@ -844,14 +854,19 @@ public class BookChapterListGetter implements ChapterListGetterInterface {
             mRemainChapterListRsp = null;
             mRemainLoadedCount = 0;
             isRemainChapterLoaded = false;
+            final ChapterListRsp cacheRsp = mChapterListRsp;
+            final int cacheLoadedCount = mLoadedCount;
+            final String cacheContentId = mContentId;
             new Thread() {
                 @Override
                 public void run() {
-                    int remainCount = calculateChapterCount(mChapterListRsp);
-                    if (remainCount != mLoadedCount) {
-                        ChapterListCache.deleteChapterListCache(mContentId);
-                    } else {
-                        ChapterListCache.cacheChapterList(mChapterListRsp, mContentId);
+                    synchronized (BookChapterListGetter.this) {
+                        int remainCount = calculateChapterCount(cacheRsp);
+                        if (remainCount != cacheLoadedCount) {
+                            ChapterListCache.deleteChapterListCache(cacheContentId);
+                        } else {
+                            ChapterListCache.cacheChapterList(cacheRsp, cacheContentId);
+                        }
                     }
                 }
             }.start();
@@ -877,6 +892,13 @@ public class BookChapterListGetter implements ChapterListGetterInterface {
         // processRefreshChapterList.
         mIsRefreshing = true;
 
+        if (isRemainChapterLoading) {
+            isRemainChapterLoading = false;
+            isRemainChapterLoaded = false;
+            mRemainChapterListRsp = null;
+            mRemainLoadedCount = 0;
+            sendChapterHandlerMessage(2, 5, null);
+        }
         // Destroys whatever request is running, so its late result cannot mix into the refresh.
         if (mPresenter != null) {
             mPresenter.destroy();
