@@ -113,10 +113,11 @@ public class BookDirectoryInvalidManager {
         @Override
         public void onSuccess(int protocolId, String requestId, Object data, Bundle bundle) {
             switch (protocolId) {
-	            // Reports whatever mInvalidTime holds. It is null if parsing failed or never ran.
+	            // Reports the parsed time. It is null if parsing failed.
 	            case 29: {
 	
 	            	try {
+	            		pareData((String) data);
 		                if (mCallback != null) {
 	                        mCallback.onSucceeded(mInvalidTime);
 	                    }
