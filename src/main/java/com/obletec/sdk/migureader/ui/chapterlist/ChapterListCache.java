@@ -67,9 +67,15 @@ public class ChapterListCache
             }
             tempFile.createNewFile();
             FileWriter fileWriter = new FileWriter(tempFile);
-            fileWriter.write(resultString);
-            fileWriter.flush();
-            fileWriter.close();
+            try
+            {
+                fileWriter.write(resultString);
+                fileWriter.flush();
+            }
+            finally
+            {
+                fileWriter.close();
+            }
             File chapterFile = new File(path + fileName + "_chapterlist.xml");
             if (chapterFile.exists())
             {
@@ -661,9 +667,15 @@ public class ChapterListCache
             }
             tempFile.createNewFile();
             FileWriter fileWriter = new FileWriter(tempFile);
-            fileWriter.write(resultString);
-            fileWriter.flush();
-            fileWriter.close();
+            try
+            {
+                fileWriter.write(resultString);
+                fileWriter.flush();
+            }
+            finally
+            {
+                fileWriter.close();
+            }
             File chapterFile = new File(path + contentId + "/chapterlist.xml");
             if (chapterFile.exists())
             {
