@@ -294,14 +294,19 @@ public class ChapterListGetter implements ChapterListGetterInterface {
 					message.arg1 = 4;
 					mChapterHandler.sendMessage(message);
 					// 然后异步保存到本地数据库
+					final ChapterListRsp savedRsp = mChapterListRsp;
+					final int savedCount = mLoadedCount;
+					final String savedContentId = mContentId;
 					Thread mSaveDataBase = new Thread() {
 						@Override
 						public void run() {
-							int chapterCount = caculateChapterCount(mChapterListRsp);
-							if(chapterCount != mLoadedCount){
-								ChapterListCache.deleteChapterListCache(mContentId);
-							} else {
-								ChapterListCache.cacheChapterList(mChapterListRsp, mContentId);
+							synchronized (savedRsp) {
+								int chapterCount = caculateChapterCount(savedRsp);
+								if(chapterCount != savedCount){
+									ChapterListCache.deleteChapterListCache(savedContentId);
+								} else {
+									ChapterListCache.cacheChapterList(savedRsp, savedContentId);
+								}
 							}
 						}
 					};
@@ -339,6 +344,8 @@ public class ChapterListGetter implements ChapterListGetterInterface {
 					public void onLoginSuccess() {
 						if (mChapterListRsp == null) {
 							sendGetChapterListRequest(-1, 1000, isUpdateForCheck);
+						} else if (isUpdateForCheck) {
+							sendGetChapterListRequest(1, 1000, true);
 						} else {
 							sendGetChapterListRequest(mLoadedCount + 1, mTotalCount - mLoadedCount, isUpdateForCheck);
 						}
@@ -621,12 +628,17 @@ public class ChapterListGetter implements ChapterListGetterInterface {
 	@Override
 	public ChapterListRsp saveRemainChapterList() {
 		if (mRemainChapterListRsp != null) {
-			joinChapterList(mChapterListRsp, mRemainChapterListRsp);
-			mTotalCount = mChapterListRsp.getTotalRecordCount();
-			// mRemainLoadedCount was set to total minus saved on completion, so this makes the
-			// loaded count equal the total.
-			mLoadedCount += mRemainLoadedCount;
-			mChapterListRsp.setDownloadRecordCount(mLoadedCount);
+			synchronized (mChapterListRsp) {
+				joinChapterList(mChapterListRsp, mRemainChapterListRsp);
+				mTotalCount = mChapterListRsp.getTotalRecordCount();
+				// mRemainLoadedCount was set to total minus saved on completion, so this makes the
+				// loaded count equal the total.
+				mLoadedCount += mRemainLoadedCount;
+				mChapterListRsp.setDownloadRecordCount(mLoadedCount);
+			}
+			final ChapterListRsp savedRsp = mChapterListRsp;
+			final int savedCount = mLoadedCount;
+			final String savedContentId = mContentId;
 			mRemainChapterListRsp = null;
 			mRemainLoadedCount = 0;
 			isRemainChapterLoaded = false;
@@ -636,11 +648,13 @@ public class ChapterListGetter implements ChapterListGetterInterface {
 				mSaveDataBase = new Thread() {
 					@Override
 					public void run() {
-						int chapterCount = caculateChapterCount(mChapterListRsp);
-						if(chapterCount != mLoadedCount){
-							ChapterListCache.deleteChapterListCache(mContentId);
-						} else {
-							ChapterListCache.cacheChapterList(mChapterListRsp, mContentId);
+						synchronized (savedRsp) {
+							int chapterCount = caculateChapterCount(savedRsp);
+							if(chapterCount != savedCount){
+								ChapterListCache.deleteChapterListCache(savedContentId);
+							} else {
+								ChapterListCache.cacheChapterList(savedRsp, savedContentId);
+							}
 						}
 					}
 				};
