@@ -738,6 +738,7 @@ public class ChapterListViewBook extends LinearLayout implements ChapterListCall
                                     MotionEvent touchCancelEvent = MotionEvent.obtain(ev);
                                     touchCancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                                     mRtlRoot.dispatchTouchEvent(touchCancelEvent);
+                                    touchCancelEvent.recycle();
                                     return true;
                                 } else {
                                     // Once the offset returns to -mHeadHeight after a cancel, a
@@ -748,6 +749,7 @@ public class ChapterListViewBook extends LinearLayout implements ChapterListCall
                                         MotionEvent touchDownEvent = MotionEvent.obtain(ev);
                                         touchDownEvent.setAction(MotionEvent.ACTION_DOWN);
                                         mRtlRoot.dispatchTouchEvent(touchDownEvent);
+                                        touchDownEvent.recycle();
                                     }
                                 }
                             } else {
@@ -1467,7 +1469,7 @@ public class ChapterListViewBook extends LinearLayout implements ChapterListCall
         if ((mBookNoteHintBitmap != null) && (!mBookNoteHintBitmap.isRecycled())) {
             mBookNoteHintBitmap.recycle();
         }
-        mBookMarkHintBitmap = null;
+        mBookNoteHintBitmap = null;
 
         if (mChapterListLayout != null) {
             mChapterListLayout.clear();
