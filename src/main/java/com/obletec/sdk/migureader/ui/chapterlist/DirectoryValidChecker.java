@@ -36,7 +36,7 @@ public class DirectoryValidChecker
             {
                 mValidationRequestFinished = true;
                 mBookDirectoryCacheInvalidTime = timeStr;
-                mLock.notify();
+                mLock.notifyAll();
             }
         }
 
@@ -47,7 +47,7 @@ public class DirectoryValidChecker
             {
                 mValidationRequestFinished = true;
                 mBookDirectoryCacheInvalidTime = null;
-                mLock.notify();
+                mLock.notifyAll();
             }
         }
     };
