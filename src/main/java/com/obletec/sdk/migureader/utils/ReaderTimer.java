@@ -26,8 +26,8 @@ public final class ReaderTimer
     String mBookClassName;
 
     /**
-     * Start of the current timed span in epoch milliseconds; 0 means no span has begun, and every
-     * method checks it before reporting or restarting.
+     * Start of the current timed span in epoch milliseconds; 0 means no span is running, and start
+     * and pause check it before reporting.
      */
     long mTime;
 
@@ -100,13 +100,14 @@ public final class ReaderTimer
         if (!TextUtils.isEmpty(mBookId) && !TextUtils.isEmpty(mChapterId) && mTime != 0) {
             long rawTime = System.currentTimeMillis() - mTime;
             triggerDurationEvent(rawTime/1000, cx);
+            mTime = 0;
         }
     }
     /**
      * 重启计时
      */
     public void resume() {
-        if (!TextUtils.isEmpty(mBookId) && !TextUtils.isEmpty(mChapterId) && mTime != 0) {
+        if (!TextUtils.isEmpty(mBookId) && !TextUtils.isEmpty(mChapterId)) {
             // Restarting from now drops the paused interval, so it is not counted in the next
             // report.
             mTime = System.currentTimeMillis();
