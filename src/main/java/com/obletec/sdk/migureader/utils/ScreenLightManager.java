@@ -20,10 +20,10 @@ public class ScreenLightManager
             // The context must be an Activity. Any other type throws ClassCastException, which the
             // catch swallows, so nothing is written.
             PackageManager pm = ((Activity) context).getPackageManager();
-            // The permission is checked for a fixed package name, not the caller's own package. If
+            // The permission is checked for the caller's own package. If
             // it is not granted, the value is dropped silently.
             boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission(
-                    "android.permission.WRITE_SETTINGS", "com.ophone.reader.ui")) ? true : false;
+                    "android.permission.WRITE_SETTINGS", context.getPackageName())) ? true : false;
             if (permission) {
                 Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, ui);
             }
