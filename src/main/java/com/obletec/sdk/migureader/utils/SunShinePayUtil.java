@@ -62,7 +62,8 @@ public class SunShinePayUtil {
 	protected String bookNameValue;
 	protected String chargeMode;
 	protected String continuousRead;
-	protected static WebPayInfo payInfo;
+	protected WebPayInfo payInfo;
+	private ObleTecWebView chargeWebView;
 
 	private static Map<String, SunShinePayUtil> localInstances;
 
@@ -162,6 +163,17 @@ public class SunShinePayUtil {
 			waitingPayQueue.clear();
 			waitingPayQueue = null;
 		}
+		if (chargeWebView != null) {
+			chargeWebView.destroy();
+			chargeWebView = null;
+		}
+	}
+
+	private static String escapeJson(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 	
 	public String getOrderId() {
@@ -179,7 +191,7 @@ public class SunShinePayUtil {
 		 * 
 		 */
 		String ordertype = "{\"payType\":\"" + payway + "\"," + "\"fee\":\"" + payInfo.getPrice() + "\"," + "\"orderId\":\""
-				+ payInfo.getOrderId() + "\"," + "\"description\":\"" + bookNameValue + "\"," + "\"contentID\":\""
+				+ payInfo.getOrderId() + "\"," + "\"description\":\"" + escapeJson(bookNameValue) + "\"," + "\"contentID\":\""
 				+ payInfo.getContentId() + "\"," + "\"saleType\":\"" + payInfo.getOrderType() + "\"," + "\"channelID\":\""
 				+ payInfo.getChannelId() + "\"," + "\"cpID\":\"" + cpId + "\"," + "\"spCode\":\"" + payInfo.getSpCode()
 				+ "\"," + "\"sessionId\":\"" + sessionId + "\"" + ",\"vasType\":\"" + payInfo.getVasType() + "\"}";
@@ -195,7 +207,11 @@ public class SunShinePayUtil {
 
 	@SuppressLint("AddJavascriptInterface")
 	private void unShowWebCharge(boolean showWebView) {
+		if (chargeWebView != null) {
+			chargeWebView.destroy();
+		}
 		ObleTecWebView wv = new ObleTecWebView(context);
+		chargeWebView = wv;
 		String channelId = MgSdkAppInfo.getChannel();
 
 		wv.resumeTimers();
