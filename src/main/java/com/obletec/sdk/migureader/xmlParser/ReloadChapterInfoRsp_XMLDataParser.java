@@ -152,10 +152,10 @@ public class ReloadChapterInfoRsp_XMLDataParser
                     chapterInfo2Rsp.nextType       = StringUtil.parseInt(nextChapter.getType());
                     chapterInfo2Rsp.nextPrice       =nextChapter.getPrice();
                 }
-                    // Passes order 0, offset 0, the chapter total count and the whole chapter
-                    // content. A server page with order 0 therefore shows the full chapter
+                    // Passes the response page order, offset 0, the chapter total count and the
+                    // chapter content. The server page with that order therefore shows the returned
                     // content. Without server pages, a single page spans the chapter.
-                    chapterInfo2Rsp.setPageInfoList(pageInfoNodeParser(rsp, 0,
+                    chapterInfo2Rsp.setPageInfoList(pageInfoNodeParser(rsp, chapterInfo2Rsp.pageOrder,
                             0, chapterInfo2Rsp.getTotalCount(),
                             chapterInfo2Rsp.getContent()));
             }
