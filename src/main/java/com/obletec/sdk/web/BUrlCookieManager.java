@@ -11,6 +11,10 @@ import com.obletec.mgreadsdkbase.utils.NLog;
 import com.obletec.mgreadsdkbase.utils.StringUtil;
 import com.obletec.sdk.web.config.BUrlUtil;
 
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /** Keeps the JSESSIONID of each BUrl channel and the guest user ID, persists them in the login preferences
  * and merges them into the cookies held by the WebKit CookieManager.
  */
@@ -52,8 +56,10 @@ public class BUrlCookieManager
         loadJSessionIDArray();
         loadUserVisitorID();
         
-        // Six slots are used when nothing was loaded or the stored array was discarded.
-        if (JSessionIDArray == null) JSessionIDArray = new String[6];
+        // One slot per channel is used when nothing was loaded or the stored array was discarded;
+        // a shorter loaded array is extended to one slot per channel.
+        if (JSessionIDArray == null) JSessionIDArray = new String[Channel.values().length];
+        else if (JSessionIDArray.length < Channel.values().length) JSessionIDArray = Arrays.copyOf(JSessionIDArray, Channel.values().length);
         if (userVisitorID == null) userVisitorID = "";
     }
        
@@ -73,6 +79,7 @@ public class BUrlCookieManager
     	}
     	
 		if (!StringUtil.isNullOrEmpty(userVisitorID)) {
+			if (sBuilder.length() > 0) sBuilder.append("; ");
 			sBuilder.append(USER_VISTOR_ID + "=" + userVisitorID);
 		}
 		
@@ -159,7 +166,7 @@ public class BUrlCookieManager
 		
 		if ( !StringUtil.isNullOrEmpty(key) )
 		{
-			String values[] = key.split("=");
+			String values[] = key.split("=", 2);
 			if (values.length == 2) {
 				value = values[1];
 			}
@@ -226,9 +233,9 @@ public class BUrlCookieManager
         JsessIDStr = LoginPreferences.getJsessionIDArray();
         if (!StringUtil.isNullOrEmpty(JsessIDStr))
         {
-            // split drops trailing empty strings, so an array saved with empty trailing entries
-            // loads shorter. After clearAllStoreCookieValues the stored ",,,,," loads as length 0.
-            JSessionIDArray = JsessIDStr.split(",");
+            // split with a negative limit keeps trailing empty strings, so an array saved with empty
+            // trailing entries loads at full length.
+            JSessionIDArray = JsessIDStr.split(",", -1);
             NLog.d(TAG, "id count = " + JSessionIDArray.length);
             // Discard stored arrays with too few entries.
             if (JSessionIDArray.length < 5) JSessionIDArray = null;
@@ -263,7 +270,19 @@ public class BUrlCookieManager
     {
         try {
             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) && (MgReadApplicationUtils.getApplication() != null)) CookieSyncManager.createInstance(MgReadApplicationUtils.getApplication());
-            CookieManager.getInstance().setCookie(url, localCookies);
+            // Each pair this class keeps (JSESSIONID, guest ID) is set on its own, with the trailing
+            // attributes; the WebView's other cookies are left as they are.
+            String pairs = localCookies;
+            String attributes = "";
+            int attrIndex = pairs.indexOf("; Expires=");
+            if (attrIndex >= 0) {
+                attributes = pairs.substring(attrIndex);
+                pairs = pairs.substring(0, attrIndex);
+            }
+            for (String pair : pairs.split(";")) {
+                pair = pair.trim();
+                if (pair.startsWith(JSESSIONID + "=") || pair.startsWith(USER_VISTOR_ID + "=")) CookieManager.getInstance().setCookie(url, pair + attributes);
+            }
             syncCookieManager();
         }
         catch (Exception | Error e) { e.printStackTrace(); }
@@ -286,14 +305,14 @@ public class BUrlCookieManager
         // Entries are joined in ordinal order; loadJSessionIDArray relies on the same order.
         for (String id : JSessionIDArray) {
             if (JsessIDStr.length() > 0) JsessIDStr += ",";
-            JsessIDStr += id;
+            JsessIDStr += (id == null ? "" : id);
         }
 
         LoginPreferences.setJsessionIDArray(JsessIDStr);
     }
 
     /**
-     * If the name already has a non-empty value, every occurrence of that value text is replaced.
+     * If the name already has a non-empty value, the first name=value entry holding it is replaced.
      * For "JSESSIONID=old; x=1" and "new" the result is "JSESSIONID=new; x=1". Otherwise the pair
      * is prepended: "JSESSIONID=new; x=1".
      */
@@ -307,7 +326,7 @@ public class BUrlCookieManager
 
         if (!StringUtil.isNullOrEmpty(localValue)) {
         	if (!localValue.equals(value))
-        		cookies = cookies.replace(localValue, value);
+        		cookies = cookies.replaceFirst(Pattern.quote(cookieName + "=" + localValue), Matcher.quoteReplacement(cookieName + "=" + value));
         } else {
         	cookies = cookieName + "=" + value +  "; " + cookies;
         }
