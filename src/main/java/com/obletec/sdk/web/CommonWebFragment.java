@@ -94,9 +94,9 @@ public class CommonWebFragment extends WebFragment {
 
     @Override
     protected boolean overrideUrlLoading(WebView wView, String url) {
-        // Matches "sms:" anywhere in the URL and hands the rest to the SMS app. "sms:123" becomes
+        // Matches URLs starting with "sms:" and hands the rest to the SMS app. "sms:123" becomes
         // "smsto:123".
-        if (url.indexOf("sms:") != -1) {
+        if (url.startsWith("sms:")) {
             if (getActivity() != null) {
                 Uri smsUri = Uri.parse("smsto:" + url.substring(url.indexOf("sms:") + 4));
                 Intent sendIntent = new Intent(Intent.ACTION_SENDTO,

@@ -1,7 +1,9 @@
 package com.obletec.sdk.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +44,21 @@ public class WebPagesJobsTest {
                 + "&retMethod=onChannel";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, fetch));
         assertEquals("onChannel('D0022279')", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    /** A link whose query holds "sms:" is a page like any other: the web view loads it, no SMS app opens. */
+    @Test
+    public void linkWithSmsInItsQueryLoadsAsAPage() {
+        MiGuReader.init(RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonWebPage.class)
+                .putExtra("URL", "http://wap.reader.example/rbc/p/detail.html?bid=1");
+        Activity page = Robolectric.buildActivity(CommonWebPage.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = find(page.getWindow().getDecorView());
+
+        String link = "http://wap.reader.example/rbc/p/share.html?bid=1&to=sms:10086";
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     private static WebView find(View view) {
