@@ -448,20 +448,22 @@ public class CommonWebPage extends WebBaseActivity implements BaseWebFragment.Js
         
         setWebFragment();
         // A non-empty scan result marks an ISBN page. When offline, the bundled no-network page
-        // loads and the method returns early, so fromIsbn stays false and the emoticon keyboard is
-        // never looked up.
+        // loads and the method returns early, so fromIsbn stays false; the emoticon keyboard is
+        // still looked up before returning.
         if(!resultString.equals("")){
 	        if (! NetState.getInstance().isNetWorkConnected()) {
 				if (mWebFragment != null) {
 					mUrl = noInternet;
 					loadUrl(mUrl, true);
 				}
+				emoticonsKeyBoard = (MiguEmoticonsKeyBoard) findViewById(R.id.migu_emotion_keyboard);
 				return;
 			}
 	        fromIsbn =true;
         }
         if(fromIsbn){
 	        if(mWebFragment != null){
+	        	mWebFragment.setIsFromeISBN(fromIsbn);
 	        	mWebFragment.startProgressLoad();
 	        	mWebFragment.startTimeoutTimer();
 	        }
@@ -890,7 +892,7 @@ public class CommonWebPage extends WebBaseActivity implements BaseWebFragment.Js
                 if ("WEB_VIEW_REFRESH_ACTIONcom.ophone.reader.ui".equals(intent.getAction())) {
                     // The personal page reloads and keeps its cache. On other pages a login flag
                     // is used up without reloading.
-                    if (mUrl.contains(BUrlUtil.PERSONAL_URL)) {
+                    if (mUrl != null && mUrl.contains(BUrlUtil.PERSONAL_URL)) {
                         loadUrl(mUrl, false);
                     } else {
                         if (mWebView.mLoginB) {//登录成功
