@@ -198,8 +198,13 @@ public class ExternalWebFragment extends WebFragment {
         }
         else if (paramString.contains("tel:")) {  //打电话
             if (getActivity() != null) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramString));
-                getActivity().startActivity(intent);
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramString));
+                    getActivity().startActivity(intent);
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         else if (paramString.contains("http://m.portal.example")) {
