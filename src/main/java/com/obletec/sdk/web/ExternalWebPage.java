@@ -358,6 +358,7 @@ public class ExternalWebPage extends WebBaseActivity implements BaseWebFragment.
                 output.reset();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, options, output);	
                 if (options <= 0) {
+                    output.reset();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 5, output);
                     break;
                 }
@@ -652,8 +653,8 @@ public class ExternalWebPage extends WebBaseActivity implements BaseWebFragment.
     }
     @Override
     public void onCloseClickListener() {
-        // Finishes the instance held in mSelf, which is the most recently created page.
-        mSelf.finish();
+        // Finishes this page.
+        finish();
         
     }
     @Override
