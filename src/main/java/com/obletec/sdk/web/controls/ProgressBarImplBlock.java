@@ -160,13 +160,21 @@ public class ProgressBarImplBlock
                         mProgressBar.setVisibility(View.GONE);
                         mProgressBar.setProgress(0);
                     }
-                    virtualProcess = 0;
+                    synchronized (ProgressBarImplBlock.this)
+                    {
+                        if (mTimer != null)
+                        {
+                            mTimer.cancel();
+                            mTimer = null;
+                        }
+                        virtualProcess = 0;
+                    }
                 }
             }
         };
     }
 
-    private void setProgress() 
+    private synchronized void setProgress() 
     {
         try 
         {
@@ -185,33 +193,41 @@ public class ProgressBarImplBlock
             // 85 ticks, about 100 + 84×20 = 1780 ms.
             virtualProcess = DEFAULT_PROGRESS;
             mTimer = new Timer();
+            final Timer timer = mTimer;
             mTimer.schedule(new TimerTask() 
             {
                 @Override
                 public void run() 
                 {
-                    if (actualProgress > virtualProcess) 
+                    synchronized (ProgressBarImplBlock.this)
                     {
-                        virtualProcess = actualProgress;
+                        if (timer != mTimer)
+                        {
+                            return;
+                        }
+                        if (actualProgress > virtualProcess) 
+                        {
+                            virtualProcess = actualProgress;
+                        }
+                        if (virtualProcess < 90) 
+                        {
+                            if(null != mProgressBar)
+                            {
+                                mProgressBar.setProgress(virtualProcess);
+                            }
+                            virtualProcess++;
+                        } 
+                        else 
+                        {
+                            // At 90 the timer stops itself and clears mTimer. The bar then waits for
+                            // real progress.
+                            if (mTimer != null) 
+                            {
+                                mTimer.cancel();
+                                mTimer = null;
+                            }
+                        } 
                     }
-                    if (virtualProcess < 90) 
-                    {
-                        if(null != mProgressBar)
-                        {
-                            mProgressBar.setProgress(virtualProcess);
-                        }
-                        virtualProcess++;
-                    } 
-                    else 
-                    {
-                        // At 90 the timer stops itself and clears mTimer. The bar then waits for
-                        // real progress.
-                        if (mTimer != null) 
-                        {
-                            mTimer.cancel();
-                            mTimer = null;
-                        }
-                    } 
                 }
             }, 100, 20);
         } 
