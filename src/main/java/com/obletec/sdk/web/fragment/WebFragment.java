@@ -90,6 +90,9 @@ public abstract class WebFragment extends BaseWebFragment {
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mRootView = root;
+        if (mWebView != null) {
+            releaseWebView();
+        }
         mWebView = initWebView();
         if (mWebView == null) {
             mWebView = createDefaultWebView();
