@@ -188,7 +188,7 @@ public class CallTypeJSHandler implements HybridHandler {
 		NLog.i(TAG, "resultCode = " + resultCode );
 		if (null != mJsObserver)
 		{
-			if (resultCode.equals("0"))
+			if ("0".equals(resultCode))
 			{
 				Bundle data = new Bundle();
 				data.putString("closeCurrentPageOrNot", params.get("closeCurrentPageOrNot"));
@@ -1132,7 +1132,7 @@ public class CallTypeJSHandler implements HybridHandler {
 				NLog.i(TAG, "switchAccountLogin login successUrl" );
 				String newSuccessUrl = JSWebView.mSuccessUrl;
 				if(newSuccessUrl != null && !newSuccessUrl.equalsIgnoreCase("")){
-					refreshView();
+					doRefreshSelf();
 				}else {
 					refreshView();
 
@@ -1844,7 +1844,7 @@ public class CallTypeJSHandler implements HybridHandler {
 		mDownloadAttribute = params.get("c_downloadAttribute");
 		mDownMaxVersion = params.get("downMaxVersion");
 
-		if (mContentType.equalsIgnoreCase("3")) {
+		if ("3".equalsIgnoreCase(mContentType)) {
 			mChapterID = mContentID;
 		}
 
