@@ -82,7 +82,7 @@ public class FetchTypeJSHandler implements HybridHandler {
         }
         Log.i("JSHandler", "handerCallTask action=" + actionName + "\t"
                 + "jsonObject="
-                + (!(param instanceof JSONObject) ? param.toString() :
+                + (!(param instanceof JSONObject) ? String.valueOf(param) :
                         NBSJSONObjectInstrumentation.toString(param)));
         // An empty or unknown action name does nothing and still returns false.
         if (action != null) {
