@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import java.lang.ref.WeakReference;
+
 import com.obletec.mgprotocol.MiguServiceLauncher;
 import com.obletec.mgprotocol.service.IModuleProvider;
 import com.obletec.mgreadsdkbase.utils.MgReadSdkUtil;
@@ -39,6 +41,18 @@ public class MgMemberWebFragment extends CommonWebFragment {
 	public NBSTraceUnit _nbs_trace;
 
 	private MgWebCallBack mWebCallBack;
+
+	private WeakReference<MgMemberWebFragment> mSelfRef;
+
+	private static MgWebCallBack newWebCallBack(final WeakReference<MgMemberWebFragment> fragmentRef) {
+		return new MgWebCallBack() {
+			@Override
+			public void doRefresh(boolean state) {
+				MgMemberWebFragment fragment = fragmentRef.get();
+				if (fragment != null) fragment.refresh();
+			}
+		};
+	}
 
 	@Override
 	protected AdvancedWebView initWebView() {
@@ -83,12 +97,8 @@ public class MgMemberWebFragment extends CommonWebFragment {
 		// The provider holds a single callback, so the fragment created last takes over its
 		// doRefresh calls. Nothing is registered if the "/miguweb/web" provider is not a
 		// MiguReadWebProvider.
-		mWebCallBack = new MgWebCallBack() {
-			@Override
-			public void doRefresh(boolean state) {
-				MgMemberWebFragment.this.refresh();
-			}
-		};
+		mSelfRef = new WeakReference<>(this);
+		mWebCallBack = newWebCallBack(mSelfRef);
 		IModuleProvider provider = MiguServiceLauncher.getInstance().getModuleProvider("/miguweb/web");
 		if (provider instanceof MiguReadWebProvider) {
 			((MiguReadWebProvider) provider).setWebCallBack(mWebCallBack);
@@ -152,6 +162,12 @@ public class MgMemberWebFragment extends CommonWebFragment {
 	public void onPause() {
 		NBSFragmentSession.getInstance().fragmentSessionPause(MgMemberWebFragment.class.getName(), isVisible());
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mSelfRef != null) mSelfRef.clear();
+		super.onDestroy();
 	}
 
 
