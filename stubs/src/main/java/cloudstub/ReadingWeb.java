@@ -2,6 +2,7 @@ package cloudstub;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -12,6 +13,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Stand-in for the reading platform's calls behind the reader SDK's web screens (not the real
@@ -76,15 +82,28 @@ public class ReadingWeb {
                 comment.pictures.add(file.group(1));
                 comment.pictureSizes.add(content.length());
             } else if (head.contains("name=\"lat\"")) {
-                String xml = new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-                comment.identityId = ReadingServer.first(xml, "identityId");
-                comment.text = ReadingServer.first(xml, "commentary");
-                pageId = ReadingServer.first(xml, "pageId");
+                // read by an XML parser, as the platform does: a malformed request keeps no comment
+                Element xml;
+                try {
+                    xml = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                            .parse(new ByteArrayInputStream(content.getBytes(StandardCharsets.ISO_8859_1))).getDocumentElement();
+                } catch (Exception e) {
+                    return "";
+                }
+                comment.identityId = text(xml, "identityId");
+                comment.text = text(xml, "commentary");
+                pageId = text(xml, "pageId");
             }
         }
         if (pageId != null) {
             comments.computeIfAbsent(pageId, k -> new CopyOnWriteArrayList<>()).add(comment);
         }
         return "";
+    }
+
+    /** The text of the first element of that name, null for none. */
+    private static String text(Element xml, String tag) {
+        NodeList found = xml.getElementsByTagName(tag);
+        return found.getLength() == 0 ? null : found.item(0).getTextContent();
     }
 }

@@ -226,6 +226,26 @@ public class ReaderWebJobsTest {
         assertTrue(posted.get(0).pictureSizes.get(0) > 0 && posted.get(0).pictureSizes.get(1) > 0);
     }
 
+    /** A comment with "&" and "<" in its text reaches the server as written. */
+    @Test
+    public void commentWithAmpersandIsPostedAsWritten() throws Exception {
+        LoginPreferences.setIdentityId("13800138000");
+        LoginPreferences.setAccountName("13800138000");
+        Activity page = openPage(server.getUrl() + "/rbc/p/bookComment.html?bid=b2");
+        call(webViews(page.getWindow().getDecorView(), new ArrayList<WebView>()).get(0),
+                "obletec://call/c_publishComment?param=" + Uri.encode("{\"pageId\":\"b2\"}"));
+        Activity edit = open(shadowOf(page).getNextStartedActivity(), CommentEditActivity.class);
+        ((EditText) edit.findViewById(R.id.edit_comment)).setText("Tom & Jerry <3 it");
+        Phone.tap(edit.findViewById(R.id.btn_publish));
+        for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        List<ReadingWeb.Comment> posted = server.web.comments("b2");
+        assertEquals(1, posted.size());
+        assertEquals("Tom & Jerry <3 it", posted.get(0).text);
+    }
+
     /** The page's own comment editor (fetch c_publishComment type 3) hands the text back to the page. */
     @Test
     public void webCommentEditorGivesTheTextBackToThePage() throws Exception {

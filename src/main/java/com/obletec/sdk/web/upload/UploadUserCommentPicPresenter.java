@@ -60,15 +60,23 @@ public class UploadUserCommentPicPresenter extends ObleTecXmlPresenter {
 		// fixed, and srcBookReviewId is always empty.
 		paramsBuilder.append("<Request>")
 				.append("<UploadUserCommentPicReq>")
-				.append("<identityId>").append(identityId).append("</identityId>")
-				.append("<pageId>").append(pageId).append("</pageId>")
+				.append("<identityId>").append(escapeXml(identityId)).append("</identityId>")
+				.append("<pageId>").append(escapeXml(pageId)).append("</pageId>")
 				.append("<contentType>").append(contentType).append("</contentType>")
-				.append("<commentary>").append(commentary).append("</commentary>")
+				.append("<commentary>").append(escapeXml(commentary)).append("</commentary>")
 				.append("<isCommentType>").append(isCommentType).append("</isCommentType>")
 				.append("<srcBookReviewId>").append("</srcBookReviewId>")
 				.append("</UploadUserCommentPicReq>")
 				.append("</Request>");
 		return paramsBuilder;
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 	@Override
@@ -91,9 +99,9 @@ public class UploadUserCommentPicPresenter extends ObleTecXmlPresenter {
 			// charset, while the header declares UTF-8.
 			baos.write(LINE_END.getBytes());
 			baos.write(getParams().getBytes());
-			// formFileList is null when no "filePathList" was given. The resulting exception is
-			// caught and the method returns null.
-			for (int i = 0; i < formFileList.size(); i++) {
+			// formFileList is null when no "filePathList" was given. Then no file parts are
+			// written.
+			for (int i = 0; formFileList != null && i < formFileList.size(); i++) {
 				FormFile formFile = formFileList.get(i);
 				// Entries without a file are skipped, but the list index i still goes to
 				// getParameterName, so part names follow list position.
