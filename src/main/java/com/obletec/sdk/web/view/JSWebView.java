@@ -180,7 +180,7 @@ public class JSWebView extends BPlusCWebView {
                         && webviewCacheDir.isDirectory()) {
                     File[] files = webviewCacheDir.listFiles();
                     for (File f : files) {
-                        f.delete();
+                        deleteFile(f);
                     }
                 }
             } catch (Exception ex) {
@@ -204,6 +204,17 @@ public class JSWebView extends BPlusCWebView {
             }
         }
         return result;
+    }
+
+    // 删除文件或目录及其内容
+    private static void deleteFile(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        f.delete();
     }
 
     private static final int MAX_CACHE_SIZE = 50 * 1024 * 1024; // 50M 缓存上限
@@ -496,7 +507,7 @@ public class JSWebView extends BPlusCWebView {
             String host = Uri.parse(url).getHost();
 
             if (host != null) {
-                if (host.contains("obletec.com")) {
+                if (host.equals("obletec.com") || host.endsWith(".obletec.com")) {
                     addHttpHeader("terminaluniqueid", "-1");
                     addHttpHeader("x-tptoken", PhoneState.Instance().getAndroidIDTPToken());
                     addHttpHeader("x-tokenid", "");
@@ -533,7 +544,7 @@ public class JSWebView extends BPlusCWebView {
 
         NLog.d(TAG, "[JSWebView] onCallBack 1 action = " + action + " , lastAction = " + lastAction);
 
-        if (action == lastAction) {
+        if (action == lastAction && timer != null) {
             NLog.d(TAG, "[JSWebView] onCallBack 2 timer = " + timer);
             if (timer != null) {
                 NLog.d("xr", "[JSWebView] onCallBack 3 return");
@@ -542,13 +553,17 @@ public class JSWebView extends BPlusCWebView {
         }
         else {
             destroyTimer();
-            timer = new Timer();
+            final Timer newTimer = new Timer();
+            timer = newTimer;
             NLog.d("xr", "[JSWebView] onCallBack 4 new Timer");
-            timer.schedule(new TimerTask() {
+            newTimer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
-                    destroyTimer();
+                    newTimer.cancel();
+                    if (timer == newTimer) {
+                        timer = null;
+                    }
                     NLog.d("xr", "[JSWebView] onCallBack 5 run timer = null");
                 }
             }, 1000);
