@@ -30,6 +30,7 @@ import com.example.readersdkdemo.DemoStartJobsTest;
 import com.example.readersdkdemo.MainActivity;
 import com.obletec.mgreadsdkbase.preference.LoginPreferences;
 import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
+import com.obletec.mgsdk.network.base.config.MgSdkAppInfo;
 import com.obletec.miguread.shelf.ui.recentlyread.RecentlyReadActivity;
 import com.obletec.migureadsdk.MiguReadSdkMainActivity;
 import com.obletec.sdk.web.comment.CommentEditActivity;
@@ -138,6 +139,19 @@ public class ReaderWebJobsTest {
                 "obletec://call/startNewWebview?param=" + Uri.encode("{\"url\":\"" + catalog + "\"}"));
         Activity next = open(shadowOf(page).getNextStartedActivity(), NewCommonWebPage.class);
         assertNotNull(waitForPage(next, catalog));
+    }
+
+    /** A page address with an empty token opens with the signed-in token in its place. */
+    @Test
+    public void pageWithAnEmptyTokenOpensWithTheCurrentOne() throws Exception {
+        String before = MgSdkAppInfo.getTokenId();
+        MgSdkAppInfo.setTokenId("tk1");
+        try {
+            Activity page = openPage(server.getUrl() + "/rbc/p/detail.html?tokenid=&bid=b1");
+            assertNotNull(waitForPage(page, server.getUrl() + "/rbc/p/detail.html?tokenid=tk1&bid=b1"));
+        } finally {
+            MgSdkAppInfo.setTokenId(before);
+        }
     }
 
     /** A page plays its video in the phone's video player and opens the recently read list. */

@@ -143,6 +143,8 @@ public class ObleTecWebView extends JSWebView {
                 int startPos;
                 int endPos;
                 startPos = url.indexOf("&cm=");
+                if (startPos == -1)
+                    startPos = url.indexOf("?cm=");
 
                 if (startPos == -1)
                     return result;
@@ -188,7 +190,8 @@ public class ObleTecWebView extends JSWebView {
             mTempStr = endPos == -1 ? url.substring(startPos + "tokenid=".length()) : url.substring(
                     startPos + "tokenid=".length(), endPos);
             if (!mTempStr.equalsIgnoreCase(MgSdkAppInfo.getTokenId())) {
-                url = url.replace(mTempStr, MgSdkAppInfo.getTokenId());
+                url = url.substring(0, startPos + "tokenid=".length()) + MgSdkAppInfo.getTokenId()
+                        + (endPos == -1 ? "" : url.substring(endPos));
             }
         } else {
             if (!url.contains("?")) {
