@@ -187,7 +187,9 @@ public class SearchResultPageFragment extends WebFragment {
             }
             Uri smsToUri = Uri.parse("smsto:" + url.substring(url.indexOf("sms:") + 4));
             Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-            getActivity().startActivity(intent);
+            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                getActivity().startActivity(intent);
+            }
         }
         else if (url.contains("http://m.portal.example")) {
             showErrorView();
@@ -281,19 +283,19 @@ public class SearchResultPageFragment extends WebFragment {
                 if (!mCMTrackRefresh && !noTokenUrl.equalsIgnoreCase(mPrevUrl) && (noTokenUrl.indexOf(BOOK_LISTEN_DETAIL_URL) > -1 || bookMatch.matches())) {
                     // mPrevUrl is only updated when a tracked page finishes, never in
                     // onPageStarted.
-                    mPrevUrl = url;
+                    mPrevUrl = noTokenUrl;
                     startTrackOnEvent("rate_visBoOLDetailS", "");
                     onKVEventEnd("time_bookOrLisDetai", "tbold_bookOrListenBookDetail");
                 } else if (!mCMTrackRefresh && !noTokenUrl.equalsIgnoreCase(mPrevUrl) && (noTokenUrl.indexOf(MAGZINE_DETAIL_URL) > -1 || magazineMatch.matches())) {
-                    mPrevUrl = url;
+                    mPrevUrl = noTokenUrl;
                     startTrackOnEvent("rate_visMagDetailS", "");
                     onKVEventEnd("time_magzineDetail", "tmd_magzineDetail");
                 } else if (!mCMTrackRefresh && !noTokenUrl.equalsIgnoreCase(mPrevUrl) && (noTokenUrl.indexOf(COMIC_IMAGE_DETAIL_URL) > -1 || commonMatch.matches())) {
-                    mPrevUrl = url;
+                    mPrevUrl = noTokenUrl;
                     startTrackOnEvent("rate_visComOrImaDeS", "");
                     onKVEventEnd("time_comOrImaDetail", "time_comicOrImageDetail");
                 } else if (!mCMTrackRefresh && !noTokenUrl.equalsIgnoreCase(mPrevUrl) && noTokenUrl.indexOf(MY_BOOK_MARK) > -1) {
-                    mPrevUrl = url;
+                    mPrevUrl = noTokenUrl;
                     NLog.d("TrackLog", "book_mark onPageFinished....");
                     onKVEventEnd("time_myBookMark", "tmbm_myBookMark");
                 }
