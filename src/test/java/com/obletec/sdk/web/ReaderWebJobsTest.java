@@ -1,7 +1,9 @@
 package com.obletec.sdk.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +116,20 @@ public class ReaderWebJobsTest {
         Activity again = Robolectric.buildActivity(WebSearchActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the history shows after its animation delay
         assertTrue(text(again.getWindow().getDecorView(), new StringBuilder()).toString().contains("三体"));
+    }
+
+    /** A search whose screen is closed at once opens no result page and keeps no history entry. */
+    @Test
+    public void searchClosedAtOnceOpensNoResultPage() throws Exception {
+        Activity search = Robolectric.buildActivity(WebSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("球状闪电");
+        Phone.tap(search.findViewById(R.id.btn_search_txt));
+        Phone.tap(search.findViewById(R.id.web_back_arrowhead));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(search).getNextStartedActivity());
+        Activity again = Robolectric.buildActivity(WebSearchActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(text(again.getWindow().getDecorView(), new StringBuilder()).toString().contains("球状闪电"));
     }
 
     /** The store's own search box opens the search screen, as the home's search button does. */

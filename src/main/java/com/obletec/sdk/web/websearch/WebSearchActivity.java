@@ -570,9 +570,9 @@ public class WebSearchActivity extends WebBaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == START_SEARCH) {
-                // Only START_SEARCH messages carrying an Intent are acted on. Other messages are
-                // dropped.
-                if (msg.obj != null && msg.obj instanceof Intent) {
+                // Only START_SEARCH messages carrying an Intent are acted on, and none once the
+                // screen is closing. Other messages are dropped.
+                if (msg.obj != null && msg.obj instanceof Intent && !isFinishing()) {
                     Intent intent = (Intent) msg.obj;
                     startActivity(intent);
                     WebSearchUtil.saveSearchHis(WebSearchActivity.this, intent.getStringExtra("Keyword"),"0",intent.getStringExtra("URL"));
@@ -662,6 +662,7 @@ public class WebSearchActivity extends WebBaseActivity implements View.OnClickLi
 
 	@Override
 	protected void onDestroy() {
+		mGetInfoHandler.removeMessages(START_SEARCH);
 		super.onDestroy();
         if (mSearchUrlList != null) {
             mSearchUrlList.clear();
