@@ -362,6 +362,10 @@ public class WebSearchManager
 
                 mCurrentData = mWebSearchDataList.get(mSearchIndex);
                 String  mTvData_1 = mCurrentData.getSearchTitle();
+                if (mTvData_1 == null)
+                {
+                    mTvData_1 = "";
+                }
                 if (mRecommendSearchTextView != null)
                 {                      
                         mTvData_1 = mTvData_1.trim();
