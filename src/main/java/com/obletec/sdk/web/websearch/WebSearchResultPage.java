@@ -92,13 +92,16 @@ public class WebSearchResultPage extends WebBaseActivity
     private void getIntentData()
     {
         Intent intent = getIntent();
-        // A missing or empty URL finishes the page. A URL that fails isUrlValide leaves mUrl null
-        // without finishing, and the fragment then gets a null URL.
+        // A missing, empty or invalid URL finishes the page.
         if (intent.getStringExtra("URL") != null && intent.getStringExtra("URL").length() > 0)
         {
             if (FilterWebView.isUrlValide(intent.getStringExtra("URL")))
             {
                 mUrl = intent.getStringExtra("URL");
+            }
+            else
+            {
+                finish();
             }
         }
         else
@@ -221,7 +224,6 @@ public class WebSearchResultPage extends WebBaseActivity
      */
     public void clear(){
         
-        super.onDestroy();
         if (null != mPageContentLayout){
             
             mPageContentLayout.removeAllViews();
