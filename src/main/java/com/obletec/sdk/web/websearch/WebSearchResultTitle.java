@@ -203,7 +203,7 @@ public class WebSearchResultTitle extends RelativeLayout implements View.OnClick
 			intent.putExtra("Keyword", keyword);
 			intent.putExtra("channel", extraUrl);
 			intent.putExtra("URL", url);
-			mWebResult.startActivity(intent);
+			mContext.startActivity(intent);
 			
 			// The history entry stores the full result URL. The handler path stores an empty one.
 			WebSearchUtil.saveSearchHis(getContext(), keyword, "0", url); // 保存搜索条目
