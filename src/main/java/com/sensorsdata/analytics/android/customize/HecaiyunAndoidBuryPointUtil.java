@@ -375,7 +375,7 @@ public class HecaiyunAndoidBuryPointUtil {
                     }
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
@@ -436,7 +436,7 @@ public class HecaiyunAndoidBuryPointUtil {
             String string = object.toString().replaceAll("[|&\n]", "");
             sb.append(string);
             sb.append(fieldSeparator);
-            if (TextUtils.equals(key, "$event")) {
+            if (TextUtils.equals(key, "event")) {
                 String event = "自研埋点 采集到事件:" + json.get(key).toString();
                 writeLogToFile(event);
             }
