@@ -185,6 +185,7 @@ public class CodingBufferedMessageParser {
 				// The stored length is refreshed from the content so the copy below uses the
 				// current size.
 				noti.setContentLength(noti.getContent().length);				
+				ProtocolTextUtil.appendHeader(textBuffer, "Content-Length", noti.getContentLength());
 			} else {
 				noti.setContentLength(0);
 			}
