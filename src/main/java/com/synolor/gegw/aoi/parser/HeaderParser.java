@@ -87,7 +87,14 @@ public class HeaderParser {
 				((RSP)aoiMessage).setReason(lineOne_[3]);
 			}
 		}else if(aoiMessage instanceof IAoiRSPMessage) {
-			((IAoiRSPMessage)aoiMessage).setStatusCode(StatusCode.valueOf("_" +lineOne_[2]));
+			if (lineOne_.length < 3) {
+				throw new AOIMessageException(aoiMessage, StatusCode._401);
+			}
+			try {
+				((IAoiRSPMessage)aoiMessage).setStatusCode(StatusCode.valueOf("_" +lineOne_[2]));
+			} catch (IllegalArgumentException e) {
+				throw new AOIMessageException(aoiMessage, StatusCode._401);
+			}
 		}else{
 			aoiMessage.setVersion(lineOne_[1]);
 		}
