@@ -286,6 +286,7 @@ public class NOTI extends NotiPostBase implements Serializable {
 		noti.setPushType(this.getPushType());
 		noti.setPushProperty(this.getPushProperty());
 		noti.setClientMsgId(this.clientMsgId);
+		noti.setSubmitTime(this.submitTime);
 		return noti;
 	}
 }
