@@ -37,8 +37,13 @@ public class BaseFactory {
 
     // Wraps back to 1 before the counter would overflow
     public static int getM_SEQ() {
-        M_SEQ.compareAndSet(Integer.MAX_VALUE, 1);
-        return M_SEQ.getAndIncrement();
+        for (;;) {
+            int current = M_SEQ.get();
+            int seq = current == Integer.MAX_VALUE ? 1 : current;
+            if (M_SEQ.compareAndSet(current, seq + 1)) {
+                return seq;
+            }
+        }
     }
 
     public static long getTimestamp() {
