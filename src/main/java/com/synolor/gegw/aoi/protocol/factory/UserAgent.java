@@ -18,6 +18,9 @@ public class UserAgent {
         UserAgent userAgent = new UserAgent();
         for (int i = 0; i < items.length; i++) {
             String kv[] = items[i].split("=");
+            if (kv.length < 2) {
+                continue;
+            }
             if ("AOIP".equals(kv[0])) {
 
                 String[] ips = kv[1].split("\\.");
@@ -58,11 +61,24 @@ public class UserAgent {
         if (u instanceof UserAgent) {
             UserAgent ua = (UserAgent) u;
             if (this.AOIP_1 == ua.AOIP_1 && this.AOIP_2 == ua.AOIP_2 && this.AOIP_3 == ua.AOIP_3 && this.COLOR == ua.COLOR && this.SCREEN_Height == ua.SCREEN_Height && this.SCREEN_Width == ua.SCREEN_Width
-                    && this.DEV.equals(ua.DEV) && this.OS.equals(ua.OS)) {
+                    && (this.DEV == null ? ua.DEV == null : this.DEV.equals(ua.DEV)) && (this.OS == null ? ua.OS == null : this.OS.equals(ua.OS))) {
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int h = AOIP_1;
+        h = 31 * h + AOIP_2;
+        h = 31 * h + AOIP_3;
+        h = 31 * h + COLOR;
+        h = 31 * h + SCREEN_Height;
+        h = 31 * h + SCREEN_Width;
+        h = 31 * h + (DEV == null ? 0 : DEV.hashCode());
+        h = 31 * h + (OS == null ? 0 : OS.hashCode());
+        return h;
     }
 
     public int getAOIP_1() {
