@@ -395,12 +395,12 @@ public final class AoiGwConnection extends AoiConnection {
 			}
 			Log.showTestInfo("AoiGwConnection",
 					"writeForReq data is :\n" + msg.toBytesString());
-			// The frame is encrypted with the passkey and includes the LID.
-			byte[] encodedBytes = CodingBufferedMessageParser.coding(msg.toBytes(), ByteUtil.hexstrTobytes(passkey),AoiPushSetting.readLid(context2));
 			try {
+				// The frame is encrypted with the passkey and includes the LID.
+				byte[] encodedBytes = CodingBufferedMessageParser.coding(msg.toBytes(), ByteUtil.hexstrTobytes(passkey),AoiPushSetting.readLid(context2));
 				write2(encodedBytes, -1);
 			} catch (Exception e) {
-				// A write failure releases both locks, drops the connection, reports 4 and
+				// A coding or write failure releases both locks, drops the connection, reports 4 and
 				// rethrows as 418.
 				WifiUtil.releaseWifiLock();
 				DeviceUtil2.releaseWakeLock();

@@ -21,7 +21,7 @@ public final class Crypto {
         } catch (Exception e) {
             System.err.println("DESAlgorithmEncryptError");
             e.printStackTrace();
-            return null;
+            throw sneakyThrow(e);
         }
     }
 
