@@ -115,7 +115,8 @@ public abstract class AbstractQueue implements Queue {
 
     /**
      * ExecutionException cannot come from the wrapped block, which returns null on failure. An
-     * interrupt while waiting is ignored, so this can return before the block has finished.
+     * interrupt while waiting restores the thread's interrupt status and returns, so this can
+     * return before the block has finished.
      */
     @Override
     public Queue sync(@NotNull final Runnable block) {
@@ -129,6 +130,7 @@ public abstract class AbstractQueue implements Queue {
             });
         } catch (ExecutionException ignored) {
         } catch (InterruptedException ignored) {
+            Thread.currentThread().interrupt();
         }
         return this;
     }
@@ -242,6 +244,9 @@ public abstract class AbstractQueue implements Queue {
 
         public void setScheduleDelegate(ScheduledFuture<Future<T>> delegate) {
             synchronized (this) {
+                if (this.delegate != null) {
+                    return;
+                }
                 this.scheduleDelegate = delegate;
                 this.delegate = null;
             }
