@@ -51,6 +51,8 @@ public class DefaultGroup implements Group {
                 condition.await();
             } catch (InterruptedException e) {
                 condition.signal();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         groupLock.unlock();
@@ -68,7 +70,7 @@ public class DefaultGroup implements Group {
     public Group leave() {
         groupLock.lock();
         refCount.getAndDecrement();
-        condition.signal();
+        condition.signalAll();
         groupLock.unlock();
         return this;
     }
