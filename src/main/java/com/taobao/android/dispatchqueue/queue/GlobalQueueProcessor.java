@@ -81,6 +81,7 @@ public class GlobalQueueProcessor implements Runnable {
                             backgroundRunning.set(false);
                             try {
                                 queueLock.lock();
+                                signaled.set(true);
                                 condition.signal();
                             } finally {
                                 queueLock.unlock();
