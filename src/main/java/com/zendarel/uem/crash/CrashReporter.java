@@ -70,10 +70,11 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         // Installed only when both switches equal exactly 1, while uncaughtException accepts any
         // non-zero value.
         if (datauploadCrash == 1 && dataUploadControl == 1) {
-            this.previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.UncaughtExceptionHandler currentHandler = Thread.getDefaultUncaughtExceptionHandler();
             // Skipping self-installation stops a repeated register from chaining the handler to
             // itself, which would recurse on every crash.
-            if (this != this.previousHandler) {
+            if (this != currentHandler) {
+                this.previousHandler = currentHandler;
                 Thread.setDefaultUncaughtExceptionHandler(this);
             }
 
