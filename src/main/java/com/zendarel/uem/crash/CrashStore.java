@@ -328,7 +328,7 @@ public final class CrashStore {
             double memRate = (double)rate * 1.0D;
 
             try {
-                return String.format("%.4f", memRate);
+                return String.format(java.util.Locale.US, "%.4f", memRate);
             } catch (Exception e) {
             }
         } catch (Exception e) {
