@@ -423,6 +423,7 @@ public class MCalDAVCollection extends CalDAVCalendarCollectionBase {
         boolean tmphasMore = true;
         while (true) {
             try {
+                respones.clear();
                 tmphasMore = syncReqOnce(httpClient, syncToken, respones, depth, appName, transactionId);
                 break;
             } catch (Exception e) {
