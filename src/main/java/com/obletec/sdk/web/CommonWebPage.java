@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
@@ -872,10 +873,12 @@ public class CommonWebPage extends WebBaseActivity implements BaseWebFragment.Js
                     String mKeyWordString = intent.getStringExtra("KEYWORD");
                     String url = intent.getStringExtra("URL");
                     // The keyword is added with "&", so the URL from the intent is expected to
-                    // have a query string already. The keyword is not encoded, and a missing one
-                    // adds the text "null".
-                    url += "&kw=" + mKeyWordString;
-                    mWebView.loadUrl(url);
+                    // have a query string already. A missing keyword adds the text "null", and a
+                    // missing URL loads nothing.
+                    if (!TextUtils.isEmpty(url)) {
+                        url += "&kw=" + Uri.encode(mKeyWordString);
+                        mWebView.loadUrl(url);
+                    }
                 } else if ("FINISH_COMMON_WEB_PAGEcom.ophone.reader.ui".equalsIgnoreCase(action)) {// 关闭页面
                     finish();
                 }
