@@ -60,6 +60,9 @@ public class ShelfBookmarkDaoHelper implements DBInterface<ShelfBookmark> {
 				return;
 			}
 			for (ContentInfo bookdetail : contentList) {
+				if (bookdetail == null) {
+					continue;
+				}
 				// Each lookup closes the connection, so the session cache is cleared once per
 				// item.
 				ShelfBookmark localBookMark = queryUniqueByContentId(bookdetail.getContentID());
