@@ -138,6 +138,11 @@ public class ChapterListCache
         return xmlResult;
     }
     
+    private static String escapeXml(String value)
+    {
+        return value == null ? null : TextUtils.htmlEncode(value);
+    }
+    
     /**
      * A null version is appended as the text "null".
      */
@@ -173,13 +178,13 @@ public class ChapterListCache
             if (chapterListRsp_LastestChapter.volumnName != null)
             {
                 xmlBuilder.append("<volumnName>");
-                xmlBuilder.append(chapterListRsp_LastestChapter.volumnName);
+                xmlBuilder.append(escapeXml(chapterListRsp_LastestChapter.volumnName));
                 xmlBuilder.append("</volumnName>");
             }
             if (chapterListRsp_LastestChapter.chapterName != null)
             {
                 xmlBuilder.append("<chapterName>");
-                xmlBuilder.append(chapterListRsp_LastestChapter.chapterName);
+                xmlBuilder.append(escapeXml(chapterListRsp_LastestChapter.chapterName));
                 xmlBuilder.append("</chapterName>");
             }
             if (chapterListRsp_LastestChapter.chapterSize != null)
@@ -239,7 +244,7 @@ public class ChapterListCache
             if (volumnName != null)
             {
                 xmlBuilder.append("<volumnName>");
-                xmlBuilder.append(volumnName);
+                xmlBuilder.append(escapeXml(volumnName));
                 xmlBuilder.append("</volumnName>");
             }
             
@@ -255,7 +260,7 @@ public class ChapterListCache
                 xmlBuilder.append(chapterListRsp_ChapterInfo.getChapterID());
                 xmlBuilder.append("</chapterID>");
                 xmlBuilder.append("<chapterName>");
-                xmlBuilder.append(chapterListRsp_ChapterInfo.getChapterName());
+                xmlBuilder.append(escapeXml(chapterListRsp_ChapterInfo.getChapterName()));
                 xmlBuilder.append("</chapterName>");
                 xmlBuilder.append("<chapterSize>");
                 xmlBuilder.append(chapterListRsp_ChapterInfo.getChapterSize());
