@@ -31,12 +31,16 @@ import com.obletec.mgreadsdkbase.preference.LoginPreferences;
 import com.obletec.mgreadsdkbase.preference.MgReadSdkPreference;
 import com.obletec.miguread.login.MgLoginManager;
 import com.obletec.sdk.migureader.data.BookChapterCache;
+import com.obletec.sdk.migureader.model.ChapterInfo2;
 import com.obletec.sdk.migureader.model.ChapterInfo2Rsp;
 import com.obletec.sdk.migureader.model.ChapterInfo2Rsp_PageInfo;
+import com.obletec.sdk.migureader.model.GetReloadChapterInfoRsp;
+import com.obletec.sdk.migureader.model.PageInfo;
 import com.obletec.sdk.migureader.productcharge.ProductChargeActivity;
 import com.obletec.sdk.migureader.ui.ContentDisplayView;
 import com.obletec.sdk.migureader.ui.PullAddBookMarkView;
 import com.obletec.sdk.migureader.ui.ToolBar;
+import com.obletec.sdk.migureader.xmlParser.ReloadChapterInfoRsp_XMLDataParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +57,7 @@ import org.robolectric.shadows.ShadowPaint;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cloudstub.ReadingServer;
@@ -270,6 +275,51 @@ public class OnlineChapterJobsTest {
         ContentDisplayView page = find(reader.getWindow().getDecorView(), ContentDisplayView.class);
         String read = page == null || page.getLayoutLibrary() == null ? "" : page.getLayoutLibrary().getPartText(0, 5);
         assertTrue(read, !read.contains("风雨送春归"));
+    }
+
+    /** With the reader's menu open, the page dragged sideways follows the finger, no further. */
+    @Test
+    public void pageDraggedSidewaysFollowsTheFinger() throws Exception {
+        Activity reader = open("b1_1");
+        page(reader, 4);
+        tap(reader, 540, 960);   // a tap on the page's middle: the reader's menu
+        idle();
+        View page = find(reader.getWindow().getDecorView(), PullAddBookMarkView.class);
+        long t = SystemClock.uptimeMillis();
+        for (int x : new int[] {100, 200, 400}) {
+            reader.dispatchTouchEvent(MotionEvent.obtain(t, t, x == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, 960, 0));
+        }
+        idle();
+        idle();
+        idle();
+        View screen = reader.getWindow().getDecorView();   // the frames the display draws
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(300, page.getLeft());
+    }
+
+    /** A chapter reloaded with its text for page 1 shows that text on page 1, not on page 0. */
+    @Test
+    public void reloadedChapterShowsItsTextOnItsOwnPage() {
+        ChapterInfo2 chapter = new ChapterInfo2();
+        chapter.setChapterID("b1_1");
+        chapter.setContent("<p>处处闻啼鸟</p>");
+        chapter.setPageOrder("1");
+        chapter.setTotalPage("2");
+        List<PageInfo> pages = new ArrayList<>();
+        for (String order : new String[] {"0", "1"}) {
+            PageInfo page = new PageInfo();
+            page.setOrder(order);
+            page.setOffset(order.equals("0") ? "0" : "100");
+            page.setCount("100");
+            pages.add(page);
+        }
+        chapter.setPageInfoList(pages);
+        GetReloadChapterInfoRsp reply = new GetReloadChapterInfoRsp();
+        reply.setChapterInfo(chapter);
+
+        ChapterInfo2Rsp read = new ReloadChapterInfoRsp_XMLDataParser().getChapterInfo2Rsp(reply);
+        assertEquals("<p>处处闻啼鸟</p>", read.getPageContent(1));
+        assertTrue(read.getPageContent(0), read.getPageContent(0) == null || read.getPageContent(0).isEmpty());
     }
 
     /** The reader's online parts work for a signed-in reader (the sign-in itself is the login job's). */
