@@ -182,7 +182,7 @@ public class ExternalWebFragment extends WebFragment {
                 }
             }
         }
-        else if (paramString.indexOf("sms:") != -1) { // 短信
+        else if (paramString.startsWith("sms:")) { // 短信
             if (getActivity() != null) {
                 Uri smsToUri;
                 try {
