@@ -440,9 +440,9 @@ public class MainWebPageFragment extends WebFragment implements HeaderViewPagerH
     @Override
     protected boolean overrideUrlLoading(WebView webview, String url) {
 
-        // Everything after "sms:" becomes the smsto target. For example, "sms:123" becomes
-        // "smsto:123".
-        if (url.indexOf("sms:") != -1) {
+        // A URL starting with "sms:" goes to the SMS app; the rest becomes the smsto target. For
+        // example, "sms:123" becomes "smsto:123".
+        if (url.startsWith("sms:")) {
             if (getActivity() != null){
                 Uri smsUri = Uri.parse("smsto:" + url.substring(url.indexOf("sms:") +4));
                 Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
