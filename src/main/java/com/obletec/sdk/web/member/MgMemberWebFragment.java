@@ -127,9 +127,9 @@ public class MgMemberWebFragment extends CommonWebFragment {
 	 */
 	@Override
 	protected boolean overrideUrlLoading(WebView view, String url) {
-		// The match is anywhere in the URL, not only at the scheme. Everything after the first
-		// "sms:" becomes the target: "sms:10086" becomes "smsto:10086".
-		if (url.contains("sms:")) {
+		// A URL starting with "sms:" goes to the SMS app; the rest becomes the target:
+		// "sms:10086" becomes "smsto:10086".
+		if (url.startsWith("sms:")) {
 			if (getActivity() != null) {
 				String smsNumber = "smsto:" + url.substring(url.indexOf("sms:") + 4);
 				Uri smsToUri = Uri.parse(smsNumber);
