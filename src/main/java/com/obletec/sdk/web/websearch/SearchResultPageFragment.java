@@ -179,9 +179,9 @@ public class SearchResultPageFragment extends WebFragment {
 
     @Override
     protected boolean overrideUrlLoading(WebView view, String url) {
-        // "sms:" may appear anywhere in the URL. The text after its first occurrence becomes an
-        // smsto: URI, e.g. "sms:123" gives "smsto:123".
-        if (url.indexOf("sms:") != -1) {
+        // A URL starting with "sms:" goes to the SMS app; the rest becomes an smsto: URI, e.g.
+        // "sms:123" gives "smsto:123".
+        if (url.startsWith("sms:")) {
             if (getActivity() == null) {
                 return true;
             }
