@@ -444,9 +444,13 @@ public class MainWebPageFragment extends WebFragment implements HeaderViewPagerH
         // example, "sms:123" becomes "smsto:123".
         if (url.startsWith("sms:")) {
             if (getActivity() != null){
-                Uri smsUri = Uri.parse("smsto:" + url.substring(url.indexOf("sms:") +4));
-                Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
-                getActivity().startActivity(sendIntent);
+                try {
+                    Uri smsUri = Uri.parse("smsto:" + url.substring(url.indexOf("sms:") +4));
+                    Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
+                    getActivity().startActivity(sendIntent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }else if (url.contains("http://m.portal.example")) {
             showErrorView();
