@@ -131,10 +131,14 @@ public class MgMemberWebFragment extends CommonWebFragment {
 		// "sms:10086" becomes "smsto:10086".
 		if (url.startsWith("sms:")) {
 			if (getActivity() != null) {
-				String smsNumber = "smsto:" + url.substring(url.indexOf("sms:") + 4);
-				Uri smsToUri = Uri.parse(smsNumber);
-				Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-				getActivity().startActivity(sendIntent);
+				try {
+					String smsNumber = "smsto:" + url.substring(url.indexOf("sms:") + 4);
+					Uri smsToUri = Uri.parse(smsNumber);
+					Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
+					getActivity().startActivity(sendIntent);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		} else if (url.contains("http://m.sitehost.example")) {
 			showErrorView();
