@@ -218,6 +218,16 @@ public class RecommendWebPageFragment extends HomeWebPageFragment implements IBo
     }
 
     @Override
+    public void onDestroy() {
+        // A destroyed page no longer answers the provider's refresh and channel calls.
+        IModuleProvider provider = MiguServiceLauncher.getInstance().getModuleProvider("/migustore/book_store");
+        if (provider instanceof MiguReadBookStoreProvider && ((MiguReadBookStoreProvider) provider).getBookStoreCallBack() == this) {
+            ((MiguReadBookStoreProvider) provider).setBookStoreCallBack(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
 
         NBSFragmentSession.getInstance().fragmentSessionPause(RecommendWebPageFragment.class.getName(), this.isVisible());
