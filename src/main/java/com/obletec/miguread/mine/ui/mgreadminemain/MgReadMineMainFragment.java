@@ -546,6 +546,17 @@ public class MgReadMineMainFragment extends Fragment implements MgMineCallBack {
 
 
     @Override
+    public void onDestroy() {
+        // A destroyed page no longer answers the provider's refresh calls.
+        IModuleProvider moduleProvider = MiguServiceLauncher.getInstance().getModuleProvider("/migumine/mine");
+        if (moduleProvider instanceof MiguReadMineProvider && ((MiguReadMineProvider) moduleProvider).getMineCallBack() == this) {
+            ((MiguReadMineProvider) moduleProvider).setBookStoreCallBack(null);
+        }
+        super.onDestroy();
+    }
+
+
+    @Override
     public void onStart() {
         // The session start and end calls bracket super in the same way; keep them in that order.
         NBSFragmentSession.getInstance().fragmentSessionStarted(MgReadMineMainFragment.class.getName(),
