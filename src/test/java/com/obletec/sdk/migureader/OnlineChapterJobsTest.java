@@ -170,10 +170,7 @@ public class OnlineChapterJobsTest {
     /** Back with the reader's menu open closes the menu; the reader stays open, nothing is asked. */
     @Test
     public void backWithTheMenuOpenClosesOnlyTheMenu() throws Exception {
-        Activity reader = open("b1_1");
-        page(reader, 4);
-        tap(reader, 540, 960);   // a tap on the page's middle: the reader's menu
-        idle();
+        Activity reader = openWithMenu();
         View menu = find(reader.getWindow().getDecorView(), ToolBar.class);
         assertEquals(View.VISIBLE, menu.getVisibility());
         Dialog shown = ShadowDialog.getLatestDialog();
@@ -280,10 +277,7 @@ public class OnlineChapterJobsTest {
     /** With the reader's menu open, the page dragged sideways follows the finger, no further. */
     @Test
     public void pageDraggedSidewaysFollowsTheFinger() throws Exception {
-        Activity reader = open("b1_1");
-        page(reader, 4);
-        tap(reader, 540, 960);   // a tap on the page's middle: the reader's menu
-        idle();
+        Activity reader = openWithMenu();
         View page = find(reader.getWindow().getDecorView(), PullAddBookMarkView.class);
         long t = SystemClock.uptimeMillis();
         for (int x : new int[] {100, 200, 400}) {
@@ -335,6 +329,15 @@ public class OnlineChapterJobsTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MgReadSdkReaderMainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MgReadSdkReaderMainActivity.class, next).setup().get();
+    }
+
+    /** The reader on its first chapter, its menu opened by a tap on the page's middle. */
+    private Activity openWithMenu() throws Exception {
+        Activity reader = open("b1_1");
+        page(reader, 4);
+        tap(reader, 540, 960);
+        idle();
+        return reader;
     }
 
     private static LayoutView page(Activity reader, int length) throws Exception {
