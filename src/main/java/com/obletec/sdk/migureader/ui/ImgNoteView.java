@@ -38,12 +38,7 @@ public class ImgNoteView extends RelativeLayout {
 	}
 
 	public ImgNoteView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		mContext = context;
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		mScreenWidth = dm.widthPixels;
-		mScreenHeight = dm.heightPixels;
-		initView();
+		this(context, attrs, 0);
 	}
 
 	public ImgNoteView(Context context, AttributeSet attrs, int defStyle) {

@@ -82,6 +82,31 @@ public class BookChapterListGetter implements ChapterListGetterInterface {
     }
 
     /**
+     * Writes the loaded list to the cache on another thread, with the list, count and book id of
+     * this moment. The cache is written only when the chapter count matches mLoadedCount.
+     * Otherwise it is deleted, so the next start reloads from the server instead of loading a
+     * mismatched cache.
+     */
+    private void cacheChapterListInBackground() {
+        final ChapterListRsp cacheRsp = mChapterListRsp;
+        final int cacheLoadedCount = mLoadedCount;
+        final String cacheContentId = mContentId;
+        new Thread() {
+            @Override
+            public void run() {
+                synchronized (BookChapterListGetter.this) {
+                    int remainCount = calculateChapterCount(cacheRsp);
+                    if (remainCount != cacheLoadedCount) {
+                        ChapterListCache.deleteChapterListCache(cacheContentId);
+                    } else {
+                        ChapterListCache.cacheChapterList(cacheRsp, cacheContentId);
+                    }
+                }
+            }
+        }.start();
+    }
+
+    /**
      * 拼接不完整的分卷
      * @param oldDataRsp
      * @param newDataRsp
@@ -275,27 +300,7 @@ public class BookChapterListGetter implements ChapterListGetterInterface {
                     mRefreshLoadedCount = 0;
                     mRefreshLoadedCount = 0;
 
-                    final ChapterListRsp cacheRsp = mChapterListRsp;
-                    final int cacheLoadedCount = mLoadedCount;
-                    final String cacheContentId = mContentId;
-                    new Thread()
-                    {
-                        @Override
-                        public void run()
-                        {
-                            synchronized (BookChapterListGetter.this) {
-                                int remainCount = calculateChapterCount(cacheRsp);
-                                // The cache is written only when the chapter count matches
-                                // mLoadedCount. Otherwise it is deleted, so the next start reloads
-                                // from the server instead of loading a mismatched cache.
-                                if (remainCount != cacheLoadedCount) {
-                                    ChapterListCache.deleteChapterListCache(cacheContentId);
-                                } else {
-                                    ChapterListCache.cacheChapterList(cacheRsp, cacheContentId);
-                                }
-                            }
-                        }
-                    }.start();
+                    cacheChapterListInBackground();
                 }
             } else if ("7071".equals(status)){
                 MiguModuleServiceManager.startLoginActivityWithAgent(mContext, new LoginAgent() {
@@ -854,22 +859,7 @@ public class BookChapterListGetter implements ChapterListGetterInterface {
             mRemainChapterListRsp = null;
             mRemainLoadedCount = 0;
             isRemainChapterLoaded = false;
-            final ChapterListRsp cacheRsp = mChapterListRsp;
-            final int cacheLoadedCount = mLoadedCount;
-            final String cacheContentId = mContentId;
-            new Thread() {
-                @Override
-                public void run() {
-                    synchronized (BookChapterListGetter.this) {
-                        int remainCount = calculateChapterCount(cacheRsp);
-                        if (remainCount != cacheLoadedCount) {
-                            ChapterListCache.deleteChapterListCache(cacheContentId);
-                        } else {
-                            ChapterListCache.cacheChapterList(cacheRsp, cacheContentId);
-                        }
-                    }
-                }
-            }.start();
+            cacheChapterListInBackground();
 
         }
         return mChapterListRsp;

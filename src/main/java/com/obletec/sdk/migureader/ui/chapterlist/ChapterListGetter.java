@@ -247,6 +247,30 @@ public class ChapterListGetter implements ChapterListGetterInterface {
 		return chapterCount;
 	}
 
+	/**
+	 * Writes the loaded list to the cache on another thread, with the list, count and book id of
+	 * this moment; a count that does not match deletes the cache instead.
+	 */
+	private void saveChapterListInBackground() {
+		final ChapterListRsp savedRsp = mChapterListRsp;
+		final int savedCount = mLoadedCount;
+		final String savedContentId = mContentId;
+		Thread mSaveDataBase = new Thread() {
+			@Override
+			public void run() {
+				synchronized (savedRsp) {
+					int chapterCount = caculateChapterCount(savedRsp);
+					if(chapterCount != savedCount){
+						ChapterListCache.deleteChapterListCache(savedContentId);
+					} else {
+						ChapterListCache.cacheChapterList(savedRsp, savedContentId);
+					}
+				}
+			}
+		};
+		mSaveDataBase.start();
+	}
+
 	// 加载剩余章节
 	private RequestResultListener mRemainRequestListener = new RequestResultListener() {
 
@@ -294,23 +318,7 @@ public class ChapterListGetter implements ChapterListGetterInterface {
 					message.arg1 = 4;
 					mChapterHandler.sendMessage(message);
 					// 然后异步保存到本地数据库
-					final ChapterListRsp savedRsp = mChapterListRsp;
-					final int savedCount = mLoadedCount;
-					final String savedContentId = mContentId;
-					Thread mSaveDataBase = new Thread() {
-						@Override
-						public void run() {
-							synchronized (savedRsp) {
-								int chapterCount = caculateChapterCount(savedRsp);
-								if(chapterCount != savedCount){
-									ChapterListCache.deleteChapterListCache(savedContentId);
-								} else {
-									ChapterListCache.cacheChapterList(savedRsp, savedContentId);
-								}
-							}
-						}
-					};
-					mSaveDataBase.start();
+					saveChapterListInBackground();
 				}
 			} else if ("7071".equals(state)) {
 				// 用户未登陆，需要登陆
@@ -636,29 +644,12 @@ public class ChapterListGetter implements ChapterListGetterInterface {
 				mLoadedCount += mRemainLoadedCount;
 				mChapterListRsp.setDownloadRecordCount(mLoadedCount);
 			}
-			final ChapterListRsp savedRsp = mChapterListRsp;
-			final int savedCount = mLoadedCount;
-			final String savedContentId = mContentId;
 			mRemainChapterListRsp = null;
 			mRemainLoadedCount = 0;
 			isRemainChapterLoaded = false;
 			// 然后异步保存到本地数据库
-			Thread mSaveDataBase;
 			try {
-				mSaveDataBase = new Thread() {
-					@Override
-					public void run() {
-						synchronized (savedRsp) {
-							int chapterCount = caculateChapterCount(savedRsp);
-							if(chapterCount != savedCount){
-								ChapterListCache.deleteChapterListCache(savedContentId);
-							} else {
-								ChapterListCache.cacheChapterList(savedRsp, savedContentId);
-							}
-						}
-					}
-				};
-				mSaveDataBase.start();
+				saveChapterListInBackground();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} catch (Error e) {
