@@ -77,7 +77,7 @@ public class BookChapterCache {
 		return total;
 	}
 
-	private static String escapeXml(Object value) {
+	public static String escapeXml(Object value) {
 		return value == null ? null : TextUtils.htmlEncode(value.toString());
 	}
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.obletec.mgsdk.network.base.RequestResultListener;
 import com.obletec.mgsdk.network.presenter.ObleTecXmlPresenter;
+import com.obletec.sdk.migureader.data.BookChapterCache;
 import com.obletec.sdk.web.upload.entity.FormFile;
 
 import java.io.ByteArrayOutputStream;
@@ -60,23 +61,15 @@ public class UploadUserCommentPicPresenter extends ObleTecXmlPresenter {
 		// fixed, and srcBookReviewId is always empty.
 		paramsBuilder.append("<Request>")
 				.append("<UploadUserCommentPicReq>")
-				.append("<identityId>").append(escapeXml(identityId)).append("</identityId>")
-				.append("<pageId>").append(escapeXml(pageId)).append("</pageId>")
+				.append("<identityId>").append(BookChapterCache.escapeXml(identityId)).append("</identityId>")
+				.append("<pageId>").append(BookChapterCache.escapeXml(pageId)).append("</pageId>")
 				.append("<contentType>").append(contentType).append("</contentType>")
-				.append("<commentary>").append(escapeXml(commentary)).append("</commentary>")
+				.append("<commentary>").append(BookChapterCache.escapeXml(commentary)).append("</commentary>")
 				.append("<isCommentType>").append(isCommentType).append("</isCommentType>")
 				.append("<srcBookReviewId>").append("</srcBookReviewId>")
 				.append("</UploadUserCommentPicReq>")
 				.append("</Request>");
 		return paramsBuilder;
-	}
-
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 	@Override

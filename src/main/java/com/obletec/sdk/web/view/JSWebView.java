@@ -27,6 +27,7 @@ import com.obletec.mgreadsdkbase.utils.MgReadApplicationUtils;
 import com.obletec.mgreadsdkbase.utils.NLog;
 import com.obletec.mgreadsdkbase.utils.PhoneState;
 import com.obletec.mgsdk.network.base.config.MgSdkAppInfo;
+import com.obletec.sdk.migureader.data.BookChapterCache;
 import com.obletec.sdk.web.BUrlCookieManager;
 import com.obletec.sdk.web.fragment.BaseWebFragment;
 import com.obletec.sdk.web.hybride.WebMaUtil;
@@ -180,7 +181,7 @@ public class JSWebView extends BPlusCWebView {
                         && webviewCacheDir.isDirectory()) {
                     File[] files = webviewCacheDir.listFiles();
                     for (File f : files) {
-                        deleteFile(f);
+                        BookChapterCache.deleteFile(f);
                     }
                 }
             } catch (Exception ex) {
@@ -204,17 +205,6 @@ public class JSWebView extends BPlusCWebView {
             }
         }
         return result;
-    }
-
-    // 删除文件或目录及其内容
-    private static void deleteFile(File f) {
-        File[] children = f.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteFile(child);
-            }
-        }
-        f.delete();
     }
 
     private static final int MAX_CACHE_SIZE = 50 * 1024 * 1024; // 50M 缓存上限
@@ -546,10 +536,8 @@ public class JSWebView extends BPlusCWebView {
 
         if (action == lastAction && timer != null) {
             NLog.d(TAG, "[JSWebView] onCallBack 2 timer = " + timer);
-            if (timer != null) {
-                NLog.d("xr", "[JSWebView] onCallBack 3 return");
-                return;
-            }
+            NLog.d("xr", "[JSWebView] onCallBack 3 return");
+            return;
         }
         else {
             destroyTimer();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.obletec.mgreadsdkbase.config.MgStorageConfig;
 import com.obletec.mgreadsdkbase.utils.FileUtils;
 import com.obletec.mgreadsdkbase.utils.NLog;
+import com.obletec.sdk.migureader.data.BookChapterCache;
 import com.obletec.sdk.migureader.model.ChapterListRsp;
 import com.obletec.sdk.migureader.model.ChapterListRsp_ChapterInfo;
 import com.obletec.sdk.migureader.model.ChapterListRsp_LastestChapter;
@@ -138,11 +139,6 @@ public class ChapterListCache
         return xmlResult;
     }
     
-    private static String escapeXml(String value)
-    {
-        return value == null ? null : TextUtils.htmlEncode(value);
-    }
-    
     /**
      * A null version is appended as the text "null".
      */
@@ -178,13 +174,13 @@ public class ChapterListCache
             if (chapterListRsp_LastestChapter.volumnName != null)
             {
                 xmlBuilder.append("<volumnName>");
-                xmlBuilder.append(escapeXml(chapterListRsp_LastestChapter.volumnName));
+                xmlBuilder.append(BookChapterCache.escapeXml(chapterListRsp_LastestChapter.volumnName));
                 xmlBuilder.append("</volumnName>");
             }
             if (chapterListRsp_LastestChapter.chapterName != null)
             {
                 xmlBuilder.append("<chapterName>");
-                xmlBuilder.append(escapeXml(chapterListRsp_LastestChapter.chapterName));
+                xmlBuilder.append(BookChapterCache.escapeXml(chapterListRsp_LastestChapter.chapterName));
                 xmlBuilder.append("</chapterName>");
             }
             if (chapterListRsp_LastestChapter.chapterSize != null)
@@ -244,7 +240,7 @@ public class ChapterListCache
             if (volumnName != null)
             {
                 xmlBuilder.append("<volumnName>");
-                xmlBuilder.append(escapeXml(volumnName));
+                xmlBuilder.append(BookChapterCache.escapeXml(volumnName));
                 xmlBuilder.append("</volumnName>");
             }
             
@@ -260,7 +256,7 @@ public class ChapterListCache
                 xmlBuilder.append(chapterListRsp_ChapterInfo.getChapterID());
                 xmlBuilder.append("</chapterID>");
                 xmlBuilder.append("<chapterName>");
-                xmlBuilder.append(escapeXml(chapterListRsp_ChapterInfo.getChapterName()));
+                xmlBuilder.append(BookChapterCache.escapeXml(chapterListRsp_ChapterInfo.getChapterName()));
                 xmlBuilder.append("</chapterName>");
                 xmlBuilder.append("<chapterSize>");
                 xmlBuilder.append(chapterListRsp_ChapterInfo.getChapterSize());
