@@ -175,8 +175,11 @@ public class PersonalAlbumJobsTest {
             return summer != null && autumn != null && Phone.find(albums.findContainingItemView(summer), "共1张") != null
                     && Phone.find(albums.findContainingItemView(autumn), "共1张") != null;
         });
-        ImageView cover = albums.findContainingItemView(Phone.find(albums, "夏日")).findViewById(R.id.album_page_personal_album_list_item_cover);
-        until(() -> cover.getDrawable() != null);   // a one-picture album shows that picture as its cover
+        until(() -> {
+            Phone.layOut(albums);   // a change the home posts after the counts rebinds the album into a new item at the next layout
+            ImageView cover = albums.findContainingItemView(Phone.find(albums, "夏日")).findViewById(R.id.album_page_personal_album_list_item_cover);
+            return cover.getDrawable() != null;   // a one-picture album shows that picture as its cover
+        });
     }
 
     /** A second album of the same name is refused by the server: the create screen stays, with one album kept. */
