@@ -2824,10 +2824,6 @@ public class ProductChargeActivity extends MiguReadBaseActivity implements
 		if (isCurrentPage)
 		{
 			isProductChargeOpen = false;
-		}
-		
-		if (isCurrentPage)
-		{
 			ChargeEventUploadUtil.resetUtils();
 		}
 		NLog.i(TAG, "ProductChargeActivity destroy");

@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import java.lang.ref.WeakReference;
-
 import com.obletec.mgprotocol.MiguServiceLauncher;
 import com.obletec.mgprotocol.service.IModuleProvider;
 import com.obletec.mgreadsdkbase.utils.MgReadSdkUtil;
@@ -41,18 +39,6 @@ public class MgMemberWebFragment extends CommonWebFragment {
 	public NBSTraceUnit _nbs_trace;
 
 	private MgWebCallBack mWebCallBack;
-
-	private WeakReference<MgMemberWebFragment> mSelfRef;
-
-	private static MgWebCallBack newWebCallBack(final WeakReference<MgMemberWebFragment> fragmentRef) {
-		return new MgWebCallBack() {
-			@Override
-			public void doRefresh(boolean state) {
-				MgMemberWebFragment fragment = fragmentRef.get();
-				if (fragment != null) fragment.refresh();
-			}
-		};
-	}
 
 	@Override
 	protected AdvancedWebView initWebView() {
@@ -97,8 +83,12 @@ public class MgMemberWebFragment extends CommonWebFragment {
 		// The provider holds a single callback, so the fragment created last takes over its
 		// doRefresh calls. Nothing is registered if the "/miguweb/web" provider is not a
 		// MiguReadWebProvider.
-		mSelfRef = new WeakReference<>(this);
-		mWebCallBack = newWebCallBack(mSelfRef);
+		mWebCallBack = new MgWebCallBack() {
+			@Override
+			public void doRefresh(boolean state) {
+				MgMemberWebFragment.this.refresh();
+			}
+		};
 		IModuleProvider provider = MiguServiceLauncher.getInstance().getModuleProvider("/miguweb/web");
 		if (provider instanceof MiguReadWebProvider) {
 			((MiguReadWebProvider) provider).setWebCallBack(mWebCallBack);
@@ -170,7 +160,11 @@ public class MgMemberWebFragment extends CommonWebFragment {
 
 	@Override
 	public void onDestroy() {
-		if (mSelfRef != null) mSelfRef.clear();
+		// A destroyed page no longer answers the provider's refresh calls.
+		IModuleProvider provider = MiguServiceLauncher.getInstance().getModuleProvider("/miguweb/web");
+		if (provider instanceof MiguReadWebProvider && ((MiguReadWebProvider) provider).getWebCallBack() == mWebCallBack) {
+			((MiguReadWebProvider) provider).setWebCallBack(null);
+		}
 		super.onDestroy();
 	}
 
