@@ -260,13 +260,13 @@ public class AlbumAdapter extends BaseAdapter<CloudPhoto> {
                                                 .getThumbnailURL() : contentList.get(2).getBigthumbnailURL());
                                         }
                                     }
-                                    bindData(position, fUrl, sUrl, tUrl, data.getGetDiskResult().getNodeCount());
+                                    bindData(getCollection().indexOf(cloudPhoto), fUrl, sUrl, tUrl, data.getGetDiskResult().getNodeCount());
                                 }
                             } else {
-                                bindData(position, "", "", "", 0);
+                                bindData(getCollection().indexOf(cloudPhoto), "", "", "", 0);
                             }
                         } else {
-                            bindData(position, "", "", "", 0);
+                            bindData(getCollection().indexOf(cloudPhoto), "", "", "", 0);
                         }
                     }
 
@@ -274,7 +274,7 @@ public class AlbumAdapter extends BaseAdapter<CloudPhoto> {
                     public void failure(McloudError error, Throwable payload) {
                         // A failure binds blank URLs with count 0. This marks the item as loaded
                         // and shows the default image.
-                        bindData(position, "", "", "", 0);
+                        bindData(getCollection().indexOf(cloudPhoto), "", "", "", 0);
                     }
                 });
         }
@@ -297,7 +297,7 @@ public class AlbumAdapter extends BaseAdapter<CloudPhoto> {
         @Override
         public void bindData(int position, String fUrl, String sUrl, String tUrl, int count) {
             TvLogger.i("bindData", "position " + position + " furl " + fUrl + "surl " + sUrl + " turl " + tUrl + "count " + count);
-            // The position is the one captured at bind time. If it is out of range, getItem throws
+            // The position is the item's current index. If it is out of range, getItem throws
             // and the exception is only logged.
             try {
                 CloudPhoto cloudPhoto = getItem(position);
@@ -325,10 +325,10 @@ public class AlbumAdapter extends BaseAdapter<CloudPhoto> {
                     cloudPhoto.setThirdURL("");
                 }
                 if (hasChange) {
-                    notifyItemChanged(position);
                     if (position == 0) {
                         FamilyCloudCache.setFirstCloudPhoto(cloudPhoto);
                     }
+                    notifyItemChanged(position);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -446,7 +446,7 @@ public class AlbumAdapter extends BaseAdapter<CloudPhoto> {
                     ImageEngineManager.getInstance().getImageEngine().loadImage(context, R.mipmap.fasdk_bg_album_small,
                         R.mipmap.fasdk_bg_album_small, cloudPhoto.getFirstURL(), singleImage);
                 } else {
-                    firstImage.setImageResource(R.mipmap.fasdk_bg_album_small);
+                    singleImage.setImageResource(R.mipmap.fasdk_bg_album_small);
                 }
             } else {
                 if (!StringUtil.isEmpty(cloudPhoto.getFirstURL())) {
