@@ -98,12 +98,14 @@ public class DeleteMemberAdapter extends RecyclerView.Adapter<DeleteMemberAdapte
             }
         });
 
-        // The cloud nickname wins over the plain nickname. When both are null, the text is not set
+        // The cloud nickname wins over the plain nickname. When both are null, the text is cleared
         // here.
         if (cloudMember.getCloudNickName() != null) {
             holder.familyName.setText(cloudMember.getCloudNickName());
         } else if (cloudMember.getNickname() != null) {
             holder.familyName.setText(cloudMember.getNickname());
+        } else {
+            holder.familyName.setText("");
         }
     }
 
