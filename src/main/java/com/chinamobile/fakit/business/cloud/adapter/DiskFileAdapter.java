@@ -105,10 +105,11 @@ public class DiskFileAdapter extends BaseMultiItemQuickAdapter<DiskFileBean, Bas
 
                 try {
                     // The content size must be a Double. It is truncated to whole bytes, e.g.
-                    // 1536.7 becomes 1536. A null or non-Double size throws and is only logged, so
-                    // a recycled row keeps its previous size text.
+                    // 1536.7 becomes 1536. A null or non-Double size throws, is logged and leaves
+                    // the size text empty.
                     fileSize.setText(FileSizeUtil.formetFileSize(new Double(((Double) file.getContentSize()).doubleValue()).longValue()));
                 } catch (Exception e) {
+                    fileSize.setText("");
                     e.printStackTrace();
                 }
 
