@@ -76,10 +76,11 @@ public class FamilyCloudRecentAdapter extends BaseAdapter<AlbumInfo> {
             // The "new" badge is driven by a stored preference that counts as true until it is
             // saved as false.
             boolean isNew = SharedPreferenceFamilyUtil.getBoolean("fasdk_is_family_memory_new", true);
-            // Only the first tile's badge is ever shown or hidden; other positions leave it as it
-            // is.
+            // Only the first tile's badge is ever shown; other positions always hide it.
             if (position==0) {
                 ivIsNew.setVisibility(isNew ? View.VISIBLE : View.GONE);
+            } else {
+                ivIsNew.setVisibility(View.GONE);
             }
         }
 
