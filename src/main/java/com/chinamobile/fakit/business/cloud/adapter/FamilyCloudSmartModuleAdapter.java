@@ -104,9 +104,9 @@ public class FamilyCloudSmartModuleAdapter extends BaseAdapter<SmartModuleModel>
             // a 1080 px screen at density 3: (1080 - 96 - 24) / 2 = 480 px.
             layoutParams.width = itemWidth;
             //item高度
-            int itemHeight = (itemWidth / 160) * 96;
-            // This keeps a 160:96 ratio, but the integer division runs first, so height moves in
-            // steps of 96 px. 480 gives 3 * 96 = 288, and 500 also gives 288.
+            int itemHeight = itemWidth * 96 / 160;
+            // This keeps a 160:96 ratio. The multiplication runs before the division, so height
+            // follows width closely. 480 gives 288, and 500 gives 300.
             layoutParams.height = itemHeight;
             itemView.setLayoutParams(layoutParams);
 
@@ -142,10 +142,12 @@ public class FamilyCloudSmartModuleAdapter extends BaseAdapter<SmartModuleModel>
             String imageUrl = "";
             //如果是智能入口item,默认显示占位图
             if(smartModuleModel.type==0){
-                // A type 0 entry shows only the placeholder and returns before the click listener
-                // is set. Its size and margins are still applied, so it fills a normal slot.
+                // A type 0 entry shows only the placeholder, clears any click listener left from
+                // a recycled item and returns. Its size and margins are still applied, so it fills
+                // a normal slot.
                 this.item_layout.setVisibility(View.GONE);
                 this.place_holder_iv.setVisibility(View.VISIBLE);
+                itemView.setOnClickListener(null);
                 //设置item布局宽高
                 setItemViewLayoutParams(position);
                 return;
