@@ -209,8 +209,7 @@ public class MusicAdapter extends BaseAdapter<CloudContent> {
                 }
             });
 
-            // States 3 and 2 leave itemTvDownload with the text from an earlier bind. A value
-            // outside 0-3 leaves all these views as they were.
+            // A value outside 0-3 leaves all these views as they were.
             switch (data.getState()) {
                 case 0: // 未下载
                     itemStatus.setVisibility(View.GONE);
@@ -220,6 +219,7 @@ public class MusicAdapter extends BaseAdapter<CloudContent> {
                     break;
                 case 3: // 下载中
                     itemStatus.setImageResource(R.drawable.fasdk_filemusic_ic_downloading_gif);
+                    itemTvDownload.setText("下载");
                     itemStatus.setVisibility(View.VISIBLE);
                     itemDownload.setEnabled(false);
                     itemDownload.setAlpha(0.4f);
@@ -233,6 +233,7 @@ public class MusicAdapter extends BaseAdapter<CloudContent> {
                     break;
                 case 2: // 下载失败
                     itemStatus.setImageResource(R.mipmap.fasdk_filemusic_ic_downloadfailed);
+                    itemTvDownload.setText("下载");
                     itemStatus.setVisibility(View.VISIBLE);
                     itemDownload.setEnabled(true);
                     itemDownload.setAlpha(1f);
