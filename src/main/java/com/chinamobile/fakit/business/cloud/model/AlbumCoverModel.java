@@ -74,7 +74,9 @@ public class AlbumCoverModel implements IAlbumConvertModel {
         qureyContentInfoReq.setIsSumnum(1);
         // The sort type comes from the stored per-album setting here, whereas both overloads below
         // take it from the caller.
-        qureyContentInfoReq.setContentSortType(queryOrderBy(UserInfoHelper.getCommonAccountInfo().getAccount(), cloudid, catalogId));
+        CommonAccountInfo accountInfo = UserInfoHelper.getCommonAccountInfo();
+        qureyContentInfoReq.setContentSortType(accountInfo != null
+                ? queryOrderBy(accountInfo.getAccount(), cloudid, catalogId) : 5);
 
         qureyContentInfoReq.setSortDirection(1);
         qureyContentInfoReq.setContentType(0);
