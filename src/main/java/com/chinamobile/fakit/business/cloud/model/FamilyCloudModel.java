@@ -134,6 +134,9 @@ public class FamilyCloudModel implements IFamilyCloudModel {
         mQueryContentListReq.setCommonAccountInfo(UserInfoHelper.getCommonAccountInfo());
         // A null cloudId falls back to the ID of the cached family cloud.
         if(cloudId==null) {
+            if (FamilyCloudCache.getFamilyCloud() == null) {
+                return;
+            }
             mQueryContentListReq.setCloudID(FamilyCloudCache.getFamilyCloud().getCloudID());
         }else {
             mQueryContentListReq.setCloudID(cloudId);
