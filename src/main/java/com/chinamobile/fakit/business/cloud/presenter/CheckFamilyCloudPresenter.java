@@ -129,6 +129,7 @@ public class CheckFamilyCloudPresenter {
                                 SharedPreferenceFamilyUtil.putBoolean("fasdk_is_has_null_family_cloud_info", false);
                             } else {
                                 refreshFamilyCloudInfo(queryFamilyCloudRsp.getFamilyCloudList().get(0));
+                                SharedPreferenceFamilyUtil.putBoolean("fasdk_is_has_null_family_cloud_info", false);
                             }
                         } else {
                             //请求下一页数据
