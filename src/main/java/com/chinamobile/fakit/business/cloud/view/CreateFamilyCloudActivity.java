@@ -203,14 +203,13 @@ public class CreateFamilyCloudActivity extends BaseMVPActivity<ICreateFamilyClou
                     ToastUtil.show(CreateFamilyCloudActivity.this,
                             getString(R.string.fasdk_edit_input_limit_size,
                                     maxLength + ""));
-                    // && binds tighter than ||. A surrogate at index maxLength-1 trims to
-                    // maxLength-1 only if the field held maxLength-1 chars before. An OTHER_SYMBOL
-                    // at that index trims to maxLength-1 whatever the earlier length. Example: 9
-                    // chars plus a 2-char emoji gives 11 chars, with a high surrogate at index 9,
-                    // so the field becomes the first 9 chars. The emoji is not split in half.
-                    if ((txtBefor.length() == maxLength - 1) &&
-                            Character.getType(editable.toString().charAt(maxLength - 1)) == Character.SURROGATE ||
-                            Character.getType(editable.toString().charAt(maxLength - 1)) == Character.OTHER_SYMBOL) {
+                    // A high surrogate at index maxLength-1, or an OTHER_SYMBOL there that was
+                    // typed after maxLength-1 chars, trims to maxLength-1 so the emoji is not
+                    // split. Example: 9 chars plus a 2-char emoji gives 11 chars, with a high
+                    // surrogate at index 9, so the field becomes the first 9 chars.
+                    if (Character.isHighSurrogate(editable.toString().charAt(maxLength - 1))
+                            || ((txtBefor.length() == maxLength - 1)
+                            && Character.getType(editable.toString().charAt(maxLength - 1)) == Character.OTHER_SYMBOL)) {
                         mEditText.setText(editable.toString().substring(0, (maxLength - 1)));
                         mEditText.setSelection((maxLength - 1));
                     } else {
@@ -311,7 +310,7 @@ public class CreateFamilyCloudActivity extends BaseMVPActivity<ICreateFamilyClou
     public void createFamilyCloudSuccess(CreateFamilyCloudRsp createFamilyCloudRsp) {
         KeyboardManager.hideSoftKeyBoard(mEditText);
         FamilyCloud familyCloud = new FamilyCloud();
-        familyCloud.setCloudName(mEditText.getText().toString());
+        familyCloud.setCloudName(mEditText.getText().toString().trim());
         familyCloud.setCloudID(createFamilyCloudRsp.getCloudID());
         familyCloud.setCommonAccountInfo(UserInfoHelper.getCommonAccountInfo());
         FamilyCloudCache.setFamilyCloud(familyCloud);
