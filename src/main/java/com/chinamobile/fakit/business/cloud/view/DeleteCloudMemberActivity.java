@@ -135,7 +135,7 @@ public class DeleteCloudMemberActivity extends BaseMVPActivity<IDeleteCloudMembe
                 }
             }
             // The last comma is replaced by "?", so the example above ends "Mom,Li?".
-            content = content.substring(0, content.lastIndexOf(",")) + "?";
+            content = (content.lastIndexOf(",") >= 0 ? content.substring(0, content.lastIndexOf(",")) : content) + "?";
             OldManDialogUtil.makeCommonOprBtnDialog(DeleteCloudMemberActivity.this, getString(R.string.old_man_prompt_text), content,
                     getString(R.string.old_man_confirm_text), getString(R.string.old_man_cancel_text),
                     R.drawable.old_man_dialog_red_btn_bg, new View.OnClickListener() {
