@@ -464,6 +464,8 @@ public class DiskFileActivity extends BaseMVPActivity<IDiskFileView, DiskFilePre
         // keeps the current rows.
         if(mContentList == null || mContentList.size() == 0){
             loadErrorView.setVisibility(View.VISIBLE);
+        } else {
+            mDiskFileAdapter.loadMoreFail();
         }
     }
 
@@ -906,7 +908,7 @@ public class DiskFileActivity extends BaseMVPActivity<IDiskFileView, DiskFilePre
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         NBSActionInstrumentation.onKeyDownAction(keyCode, DiskFileActivity.class.getName());
-        // The back key walks up one folder while a parent exists. Otherwise any key press clears
+        // The back key walks up one folder while a parent exists. Otherwise the back key clears
         // the selection and closes the page.
         if (isCanGoBack) {
             //按下的如果是BACK
@@ -915,7 +917,7 @@ public class DiskFileActivity extends BaseMVPActivity<IDiskFileView, DiskFilePre
                 return true;
             }
 
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             selectMap.clear();
             finish();
         }
