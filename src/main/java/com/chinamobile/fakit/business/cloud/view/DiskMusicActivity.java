@@ -229,6 +229,7 @@ public class DiskMusicActivity extends BaseMVPActivity<IDiskMusicView, DiskMusic
         // holds entries.
         setUploadEnabled();
         mUploadCatalogNameTv = (TextView) findViewById(R.id.btn_upload_path);
+        redirectDestCatalog();
         initData();
     }
     
