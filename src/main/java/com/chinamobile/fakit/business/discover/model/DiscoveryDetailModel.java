@@ -31,10 +31,11 @@ public class DiscoveryDetailModel implements IDiscoveryDetailModel {
     private String endTime = simpleDateFormat.format(calendar.getTime()).concat("235959");
 
     public TimeSection getRecentAll() {
-        // Month 0 is January. The shared calendar is left at this date, so later month or week
-        // ranges count back from it.
-        calendar.set(1970, 0, 1);
-        String startTime = simpleDateFormat.format(calendar.getTime()).concat("000000");
+        // Month 0 is January. A separate calendar is used so the shared one stays put and later
+        // month or week ranges count back from it.
+        Calendar allStart = Calendar.getInstance();
+        allStart.set(1970, 0, 1);
+        String startTime = simpleDateFormat.format(allStart.getTime()).concat("000000");
         return new TimeSection(startTime, endTime);
     }
 
