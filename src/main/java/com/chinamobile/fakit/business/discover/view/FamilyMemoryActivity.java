@@ -232,6 +232,7 @@ public class FamilyMemoryActivity extends BaseMVPActivity<IFamilyMemoryView, Fam
             if (pageNum == 1) {
                 showEmptyView();
             } else {
+                filterData();
                 mDiscoveryAlbumList.setLoadMoreEnabled(false);
             }
         }
