@@ -528,8 +528,8 @@ public class FamilyMemoryDetailActivity extends BaseMVPActivity<IFamilyMemoryDet
         // always requested from the network for comparison.
         if( localAiAlbums != null && localAiAlbums.size() !=0){
             this.imageInfoListDB = localAiAlbums;
-            int maod = localAiAlbums.size()%50;
-            if(maod == 0){
+            int maod = localAiAlbums.size()/50;
+            if(localAiAlbums.size()%50 == 0){
                 pageNum = maod;
             }else{
                 pageNum = maod+1;
@@ -559,6 +559,7 @@ public class FamilyMemoryDetailActivity extends BaseMVPActivity<IFamilyMemoryDet
         } else {
             if (null == items || items.size() == 0) {
                 getDataComplete(albumNum);
+                return;
             } else {
                 localAiAlbums.addAll(items);
             }
@@ -629,7 +630,9 @@ public class FamilyMemoryDetailActivity extends BaseMVPActivity<IFamilyMemoryDet
     // 用于网络数据对比AI的失败
     @Override
     public void getAIContentInfoListFailureCheck() {
-        showEmptyView();
+        if (localAiAlbums.isEmpty()) {
+            showEmptyView();
+        }
     }
     @Override
     public void getAIContentInfoListFailureDB() {
