@@ -66,8 +66,7 @@ public class FaceDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private SlidingCheckLayout slidingCheckLayout;
 
     /**
-     * This constructor leaves slidingCheckLayout null, yet onBindViewHolder and updateData both
-     * call methods on it.
+     * This constructor leaves slidingCheckLayout null, so sliding selection is not available.
      */
     public FaceDetailAdapter(@NonNull ArrayList<AlbumDetailItem> contents) {
         this.contents = contents;
@@ -165,16 +164,23 @@ public class FaceDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         for (AlbumDetailItem i : contents) {
             i.isSelectAll = false;
             for (int j = 0; j < i.selectList.size(); j++) {
-                i.selectList.set(j, true);
                 ContentInfo selectContentInfo = i.contents.get(j);
+                if (!i.selectList.get(j) && !selectContentList.contains(selectContentInfo)
+                        && selectContentList.size() >= MAX_SELECT_COUNT) {
+                    continue;
+                }
+                i.selectList.set(j, true);
                 if (!selectContentList.contains(selectContentInfo)) {
                     selectContentList.add(selectContentInfo);
                 }
             }
             for (int k = 0; k < i.selectNo.size(); k++){
-                i.selectNo.set(k, selectNo);
-                selectNo ++;
+                if (i.selectList.get(k)) {
+                    i.selectNo.set(k, selectNo);
+                    selectNo ++;
+                }
             }
+            modifySelectState(i);
         }
     }
 
@@ -413,6 +419,9 @@ public class FaceDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
         viewHolder.adItemView.initView(item, isSelectMode);
+        if (slidingCheckLayout == null) {
+            return;
+        }
 
         // The listener is replaced on every bind and reads only adapter fields, so the last bound
         // row's closure is as good as any.
@@ -507,7 +516,9 @@ public class FaceDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             contents.clear();
             contents.addAll(AlbumDetailCache.getInstance().getAlbumDetailItemList());
             // The sliding layout gets the same list instance, so it sees later clears and refills.
-            slidingCheckLayout.addContents(contents);
+            if (slidingCheckLayout != null) {
+                slidingCheckLayout.addContents(contents);
+            }
         }
     }
 
