@@ -72,7 +72,9 @@ public class FamilyFaceAdapter extends BaseAdapter<AlbumInfo> {
 					}
 					// onItemClickListener is set only by the second constructor. position is the
 					// value captured at bind time.
-					onItemClickListener.onItemClick(position);
+					if (onItemClickListener != null) {
+						onItemClickListener.onItemClick(position);
+					}
 				}
 			});
 		}
