@@ -349,7 +349,8 @@ public class AlbumFragment extends LazyLoadMVPFragment<IAlbumView, AlbumPresente
             }
         });
 
-        // pageIndex is increased before the query, and refreshAlbumList sets it back to 1.
+        // pageIndex is increased before the query, getAlbumFailure steps it back, and
+        // refreshAlbumList sets it back to 1.
         albumRlv.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -554,6 +555,9 @@ public class AlbumFragment extends LazyLoadMVPFragment<IAlbumView, AlbumPresente
         }
         if (cloudPhotos == null) {
             showNoNetView();
+        }
+        if (pageIndex > 1) {
+            pageIndex -= 1;
         }
 
         if (displaying) {
@@ -821,6 +825,7 @@ public class AlbumFragment extends LazyLoadMVPFragment<IAlbumView, AlbumPresente
             String action = intent.getAction();
             if (action.equals("fasdk_change_family_cloud")) {
                 if (initFamilyCreator()) {
+                    mFamilyAlbumMoreDialog = null;
                     initData();
                     refreshAlbumList();
                 }
@@ -1567,7 +1572,7 @@ public class AlbumFragment extends LazyLoadMVPFragment<IAlbumView, AlbumPresente
     }
 
     /**
-     * Each branch breaks after the first entry, so only smartModuleModelList.get(0) is examined.
+     * Each branch breaks after the first entry of the given type, so only that entry is examined.
      * Buckets: 3 or more items report "type:1", 1 to 2 items report "type:2", and no items report
      * "type:3", or "type:5" for things.
      */
@@ -1575,6 +1580,9 @@ public class AlbumFragment extends LazyLoadMVPFragment<IAlbumView, AlbumPresente
         if (smartModuleModelList != null && smartModuleModelList.size() > 0) {
             for (int i = 0; i < smartModuleModelList.size(); i++) {
                 SmartModuleModel smartModuleModel = smartModuleModelList.get(i);
+                if (smartModuleModel.type != type) {
+                    continue;
+                }
                 if (type == 1) {
                     if (smartModuleModel.albumInfoList != null && smartModuleModel.albumInfoList.size() > 0) {
                         if (smartModuleModel.albumInfoList.size() >= 3) {
@@ -1624,8 +1632,8 @@ public class AlbumFragment extends LazyLoadMVPFragment<IAlbumView, AlbumPresente
     }
 
     /**
-     * The dialog is created once and reused, so the creator flag it holds is the one at first
-     * creation.
+     * The dialog is created once and reused until the family cloud is switched, so the creator
+     * flag it holds matches the current family cloud.
      */
     public void showAlbumMoreDialog() {
         if (mFamilyAlbumMoreDialog == null) {
