@@ -295,6 +295,10 @@ public class FamilyAlbumFragment extends LazyLoadMVPFragment<IFamilyAlbumView, F
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // Receivers registered by an earlier view of this fragment stay in place until onDestroy.
+        if (transferManagerEventReceiver != null) {
+            return;
+        }
         transferManagerEventReceiver = new TransferManagerEventReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(EventTag.UPDATE_UPLOAD);
