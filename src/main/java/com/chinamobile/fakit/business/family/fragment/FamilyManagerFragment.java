@@ -876,6 +876,7 @@ public class FamilyManagerFragment extends LazyLoadMVPFragment<IFamilyCloudDetai
             isCreater = familyCloud.getCommonAccountInfo().getAccount().equals(UserInfoHelper.getCommonAccountInfo().getAccount());
         }
         mMemberAdapter.setIsShowDeleteIcon(isCreater);
+        mFamilyNameNextIv.setVisibility(isCreater ? View.VISIBLE : View.INVISIBLE);
         tvFamilyName.setText(familyCloud.getCloudName());
         tvFamilyCloudName.setText(familyCloud.getCloudName());
         // Rechecks Switch visibility against the cache after the current cloud changed.
@@ -894,6 +895,9 @@ public class FamilyManagerFragment extends LazyLoadMVPFragment<IFamilyCloudDetai
             mFamilyNameNextIv.setOnClickListener(v -> {
                 tvFamilyCloudName.performClick();
             });
+        } else {
+            tvFamilyCloudName.setOnClickListener(null);
+            mFamilyNameNextIv.setOnClickListener(null);
         }
         if (FamilyCloudCache.isQinQingWangFamilyCloud(familyCloud) && !isCreater) {
             deleteFamily.setVisibility(View.GONE);
