@@ -614,12 +614,15 @@ public class StoryFragment extends LazyLoadMVPFragment<IMovieAlbumView, MovieAlb
     }
 
     /**
-     * Runs for every item in the adapter's data. An item already on disk only produces a toast. If
+     * Runs for every selected item in the adapter's data. An item already on disk only produces a toast. If
      * the album has no photo ID, the cloud movie path from the cache is used as the download path.
      */
     @OnMPermissionGranted(DOWNLOAD_PICTURE_PERMISSION_CODE)
     public void onDownloadPictureRequestPermissionSuccess() {
-        selectContentList = movieAlbumListAdapter.getDatas();
+        selectContentList = new ArrayList<>();
+        for (int position : movieAlbumListAdapter.getSelectPositionsList()) {
+            selectContentList.add(movieAlbumListAdapter.getDatas().get(position));
+        }
         if (selectContentList != null && selectContentList.size() > 0) {
             for (CloudContent cloudContentInfo : selectContentList) {
                 File localFile = getLocalFile(cloudContentInfo.getContentID());
@@ -932,6 +935,7 @@ public class StoryFragment extends LazyLoadMVPFragment<IMovieAlbumView, MovieAlb
             // adapter are cleared. An empty later page only ends paging.
             if (pageNum == 1) {
                 FakitCacheUtil.clearApiFromCache(mContext, cacheKey);
+                contentList.clear();
                 movieAlbumListAdapter.getCollection().clear();
                 movieAlbumListAdapter.notifyDataSetChanged();
             } else {
@@ -1119,11 +1123,12 @@ public class StoryFragment extends LazyLoadMVPFragment<IMovieAlbumView, MovieAlb
                 }
                 for (CloudContent content : cloudContentList) {
                     movieAlbumListAdapter.getCollection().add(content);
-                    movieAlbumListAdapter.notifyItemInserted(movieAlbumListAdapter.getItemCount());
+                    movieAlbumListAdapter.notifyItemInserted(movieAlbumListAdapter.getItemCount() - 1);
                 }
             }
         } else {
             if (pageNum == 1) {
+                contentList.clear();
                 movieAlbumListAdapter.getCollection().clear();
             } else {
                 mLoadMoreFooterView.setStatus(UniversalLoadMoreFooterView.Status.GONE);
@@ -1521,12 +1526,13 @@ public class StoryFragment extends LazyLoadMVPFragment<IMovieAlbumView, MovieAlb
             }
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(EventTag.REFRESH_ALBUM));
             ToastUtil.showInfo(mContext, R.string.fasdk_modify_photo_album_delete_comment_succese, Toast.LENGTH_SHORT);
-            // Only the first deleted ID is removed from the backup records, using the part after
-            // the last "/". For example "a/b/c" gives "c"; an ID with no "/" is used whole,
-            // because lastIndexOf returns -1 and the substring then starts at 0.
-            String deleteId = deleteContentsRsp.getDeleteContIDList().get(0);
-            if(deleteId != null) {
-                BackUpUtil.deleteBackUpPhotoRecordByContentId(UserInfoHelper.getCommonAccountInfo().getAccount(), deleteId.substring(deleteId.lastIndexOf("/") + 1));
+            // Each deleted ID is removed from the backup records, using the part after the last
+            // "/". For example "a/b/c" gives "c"; an ID with no "/" is used whole, because
+            // lastIndexOf returns -1 and the substring then starts at 0.
+            for (String deleteId : successList) {
+                if(deleteId != null) {
+                    BackUpUtil.deleteBackUpPhotoRecordByContentId(UserInfoHelper.getCommonAccountInfo().getAccount(), deleteId.substring(deleteId.lastIndexOf("/") + 1));
+                }
             }
         }
     }
@@ -1724,7 +1730,7 @@ public class StoryFragment extends LazyLoadMVPFragment<IMovieAlbumView, MovieAlb
     private void showCopyProgressDialog() {
         if (!getActivity().isFinishing()) {
             List<BaseObjectParameterBean> beans = new ArrayList<BaseObjectParameterBean>();
-            beans.add(new BaseObjectParameterBean(Activity.class, this));
+            beans.add(new BaseObjectParameterBean(Activity.class, getActivity()));
             beans.add(new BaseObjectParameterBean(String.class, taskID));
             BaseObjectUtil.callMethodInModule("com.chinamobile.mcloud.client.utils.CopyAsyncLoadingDialogUtil", "show", beans);
         }
@@ -1789,8 +1795,8 @@ public class StoryFragment extends LazyLoadMVPFragment<IMovieAlbumView, MovieAlb
                 return;
             }
         }
-        initTemplateModuleData();
         pageNum = 1;
+        initTemplateModuleData();
         contentList.clear();
         rvMovieAlbum.setLoadMoreEnabled(true);
         queryMovieContentInfo();
