@@ -144,7 +144,7 @@ public class FamilyAlbumPresenter extends BasePresenter<IFamilyAlbumView> implem
                     albumInfos.setPhotoID(data.getPhotoID());
                     albumInfos.setCloudID(cloudID);
                     albumInfos.setPhotoName(cloudPhotoName);
-                    albumInfos.setCommonAccountInfo(FamilyCloudCache.getFamilyCloud().getCommonAccountInfo());
+                    albumInfos.setCommonAccountInfo(FamilyCloudCache.getFamilyCloud() != null ? FamilyCloudCache.getFamilyCloud().getCommonAccountInfo() : null);
 
                     CloudPhoto bean = new CloudPhoto();
                     bean.setCloudID(cloudID);
@@ -190,7 +190,7 @@ public class FamilyAlbumPresenter extends BasePresenter<IFamilyAlbumView> implem
 
             @Override
             public void success(QueryCloudPhotoRsp data) {
-                if(data.getResult()!=null&&data.getResult().resultCode.equals("0")){
+                if(data!=null&&data.getResult()!=null&&"0".equals(data.getResult().resultCode)){
                     if(data.getCloudPhotoList()!=null&&data.getCloudPhotoList().size()>0){
                         mView.checkCloudPhotoSuc(data);
                     }else{
