@@ -684,8 +684,10 @@ public class FamilyParadiseActivity extends BaseMVPActivity<IFamilyParadiseView,
 
     @Override
     public void queryArListFail(String errorCode) {
-        // With a cached list already on screen, a failed refresh leaves it as it is.
+        // With a cached list, a failed refresh shows that list again.
         if(hasCache){
+            mLoadingLayout.setVisibility(View.GONE);
+            showArListNormalState();
             return;
         }
         mViewNetError.setVisibility(View.VISIBLE);
@@ -711,6 +713,13 @@ public class FamilyParadiseActivity extends BaseMVPActivity<IFamilyParadiseView,
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(FamilyParadiseActivity.class.getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ArSDKManager.getInstance().setSdkMsgReceiverHolder(null);
+        ArSDKManager.getInstance().setMsgHandle(null);
+        super.onDestroy();
     }
 
     @Override
