@@ -89,6 +89,8 @@ public class ARDrawActivity extends BaseMVPActivity<ARGameActivityView, ARGameAc
 
     ArSDKManager.ReceiveAppFace receivee = null;
 
+    private ObjectAnimator shakeAnimator;
+
     /**
      * Applies one gift result to the screen and is called once per matching gift. "0" means no
      * cloth is owned: the hint text shows and the camera button is disabled. A known gift id
@@ -176,6 +178,7 @@ public class ARDrawActivity extends BaseMVPActivity<ARGameActivityView, ARGameAc
 
         // Shakes the no-cloth hint for ever; each RESTART replays the same 2000 ms cycle.
         ObjectAnimator oa = nope(notGetCloth);
+        shakeAnimator = oa;
         oa.setRepeatMode(ValueAnimator.RESTART);
         oa.setRepeatCount(ValueAnimator.INFINITE);
         oa.start();
@@ -369,6 +372,7 @@ public class ARDrawActivity extends BaseMVPActivity<ARGameActivityView, ARGameAc
         } else if (android.os.Build.VERSION.SDK_INT >= 19) {//4.4状态栏透明
             WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
             localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
+            activity.getWindow().setAttributes(localLayoutParams);
         }
         //6.0才支持
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -418,6 +422,15 @@ public class ARDrawActivity extends BaseMVPActivity<ARGameActivityView, ARGameAc
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(ARDrawActivity.class.getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (shakeAnimator != null) {
+            shakeAnimator.cancel();
+        }
+        ArSDKManager.getInstance().setGotoPhotoApp(null);
+        super.onDestroy();
     }
 
     /*************
