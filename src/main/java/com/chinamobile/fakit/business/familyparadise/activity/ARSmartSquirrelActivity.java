@@ -104,6 +104,8 @@ public class ARSmartSquirrelActivity extends BaseMVPActivity<ARGameActivityView,
 
     private TextView notGetCloth;
 
+    private ObjectAnimator animator;
+
     /**
      * These flags are set only from the query result. A slot whose flag is false opens
      * NotClothDialog instead of being selected.
@@ -362,6 +364,7 @@ public class ARSmartSquirrelActivity extends BaseMVPActivity<ARGameActivityView,
             // 19及以上
             WindowManager.LayoutParams winParams = context.getWindow().getAttributes();
             winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            context.getWindow().setAttributes(winParams);
         }
         // setSystemUiVisibility replaces the whole flag set. On API 23 and up this drops
         // LAYOUT_STABLE from the call above, keeping only the fullscreen layout and dark status
@@ -391,7 +394,7 @@ public class ARSmartSquirrelActivity extends BaseMVPActivity<ARGameActivityView,
         ImageEngineManager.getInstance().getImageEngine()
                 .loadGifFromRes(this, R.mipmap.fasdk_icon_cloth_lock, mIvDecorationThreeLock);
         // Repeating with RESTART forever gives an endless shake-then-pause loop on the tip.
-        ObjectAnimator animator = nope(notGetCloth);
+        animator = nope(notGetCloth);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
@@ -625,6 +628,15 @@ public class ARSmartSquirrelActivity extends BaseMVPActivity<ARGameActivityView,
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(ARSmartSquirrelActivity.class.getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        ArSDKManager.getInstance().setGotoPhotoApp(null);
+        super.onDestroy();
     }
 
 
