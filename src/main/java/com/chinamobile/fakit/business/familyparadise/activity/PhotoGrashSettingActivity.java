@@ -275,7 +275,7 @@ public class PhotoGrashSettingActivity extends BaseMVPActivity<PhotoGrashSetring
                         FileUploadUtils.getInstance().startUpload(uploadInfoBeans, isWaitNet, isOnlyOne);
                     }
                 }
-        ).run();
+        ).start();
         ToastUtil.showInfo(getApplicationContext(), getString(R.string.start_upload_text));
         Intent transferManager = new Intent(this, TransferManagerActivity.class);
         if (mImSelect != null) {
