@@ -152,6 +152,7 @@ public class AddToOtherAdapter extends BaseAdapter<FamilyCloud> implements View.
         // code 4, so rows start collapsed.
         if (mDatas != null) {
             mDatas.clear();
+            mSelect.clear();
             mDatas.addAll(datas);
             for (int i = 0; i < mDatas.size(); i++) {
                 mSelect.add(4);
@@ -167,6 +168,7 @@ public class AddToOtherAdapter extends BaseAdapter<FamilyCloud> implements View.
     public void setDatas(List<FamilyCloud> datas,boolean addToOther) {
         if (mDatas != null) {
             mDatas.clear();
+            mSelect.clear();
             mDatas.addAll(datas);
             for (int i = 0; i < mDatas.size(); i++) {
                 mSelect.add(0);
@@ -194,6 +196,7 @@ public class AddToOtherAdapter extends BaseAdapter<FamilyCloud> implements View.
         private Button mBtnCreateNewAlbum;
         private TextView mTvCreateNewAlbum;
         private TextView mTvLoadError;
+        private final CharSequence mLoadErrorText;
 
         private TextView empteFormAlbumTipsTv;
         private TextView empteFormARTipsTv;
@@ -214,6 +217,7 @@ public class AddToOtherAdapter extends BaseAdapter<FamilyCloud> implements View.
             mBtnCreateNewAlbum = ((Button) itemView.findViewById(R.id.btn_create_new_album));
             mTvCreateNewAlbum = (TextView) itemView.findViewById(R.id.tv_create_new_album);
             mTvLoadError = (TextView) itemView.findViewById(R.id.tv_load_error);
+            mLoadErrorText = mTvLoadError.getText();
         }
 
         /**
@@ -273,6 +277,8 @@ public class AddToOtherAdapter extends BaseAdapter<FamilyCloud> implements View.
                 mLoadingEmpty.setVisibility(View.GONE);
                 openItemAnim();
             } else if (state == 1) {
+                mTvLoadError.setText(mLoadErrorText);
+                refreshBtn.setVisibility(View.VISIBLE);
                 mLoading.setVisibility(View.GONE);
                 mLoadingError.setVisibility(View.VISIBLE);
                 mLoadingSuccess.setVisibility(View.GONE);
