@@ -111,14 +111,16 @@ public class FamilyParadiseAdapter extends BaseAdapter<QueryArListRsp.DataBean.A
                 }else {
                     iv_squirrel_new_icon.setVisibility(View.GONE);
                 }
-                // Only these two ids set image and title; any other id keeps what the view showed
-                // before.
+                // Only these two ids set image and title; any other id clears them.
                 if (TextUtils.equals("20190123", bean.arId)){
                     iv_squirrel.setImageResource(R.mipmap.fasdk_photo_graph_first);
                     tv_squirrel_title.setText("热心的小松鼠");
                 } else if (TextUtils.equals("20190710", bean.arId)){
                     tv_squirrel_title.setText("聪明的小松鼠");
                     iv_squirrel.setImageResource(R.mipmap.fasdk_photo_graph_smart_squirrel);
+                } else {
+                    iv_squirrel.setImageDrawable(null);
+                    tv_squirrel_title.setText("");
                 }
                 ll_photo_graph_squirrel.setOnClickListener(new View.OnClickListener() {
                     @Override
