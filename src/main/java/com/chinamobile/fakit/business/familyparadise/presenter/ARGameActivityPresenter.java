@@ -48,7 +48,7 @@ public class ARGameActivityPresenter extends BasePresenter<ARGameActivityView>{
             public void onResponse(Call<QueryArGiftsRsp> call, Response<QueryArGiftsRsp> response) {
                 QueryArGiftsRsp queryArGiftsRsp = response.body();
                 // Hidden before the body is inspected, so the loader goes away even when the body
-                // is null and no other callback fires.
+                // is null.
                 mView.hideLoadingView();
                 if (null != queryArGiftsRsp) {
                     // The server marks success with result code "0"; any other code counts as
@@ -59,6 +59,8 @@ public class ARGameActivityPresenter extends BasePresenter<ARGameActivityView>{
                         mView.hideLoadingView();
                         mView.queryArGiftsFail();
                     }
+                } else {
+                    mView.queryArGiftsFail();
                 }
             }
 
