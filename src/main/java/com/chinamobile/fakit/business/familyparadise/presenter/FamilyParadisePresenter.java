@@ -85,7 +85,7 @@ public class FamilyParadisePresenter extends BasePresenter<IFamilyParadiseView> 
             @Override
             public void onFailure(Call<QueryArListRsp> call, Throwable t) {
                 mView.hideLoading();
-                String resultCode = call.toString();
+                String resultCode = t.toString();
                 mView.queryArListFail(resultCode);
             }
         });
