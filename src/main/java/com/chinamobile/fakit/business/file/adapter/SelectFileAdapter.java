@@ -70,14 +70,16 @@ public class SelectFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void clearSelectData(){
         // Removes only the paths in the current list, so selections from other lists stay in the
-        // map. Items' own selected flags are left unchanged.
+        // map. Items' own selected flags are cleared too.
         if (mapSelected != null && fileInfoList.size() > 0) {
             for (FileInfo fileInfo : fileInfoList) {
+                fileInfo.setSelected(false);
                 if(mapSelected.containsKey(fileInfo.getFilePath())){
                     mapSelected.remove(fileInfo.getFilePath());
                 }
             }
         }
+        notifyDataSetChanged();
     }
 
     @Override
@@ -258,9 +260,7 @@ public class SelectFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // replaces any earlier entry for the same path with this list's instance.
         for (FileInfo fileInfo : fileInfoList) {
             if (fileInfo != null && fileInfo.getFilePath() != null) {
-                if (!mapSelected.containsKey(fileInfo.getFilePath())) {
-                    fileInfo.setSelected(true);
-                }
+                fileInfo.setSelected(true);
                 mapSelected.put(fileInfo.getFilePath(), fileInfo);
             }
         }
