@@ -1282,7 +1282,7 @@ public class CheckCatalogPresenter extends BasePresenter<ICheckCatalogView> impl
                             if (!mPhoneCustomDialog.isShowing()) {
                                 mPhoneCustomDialog.show();
                             }
-                        } else if ("1809012303".equals(errorCode) || "1809011501".equals(errorCode)) {
+                        } else if ("1809012303".equals(errorCode)) {
                             mIsNoFamily = true;
                             mView.showNoFamilyView("家庭不存在");
                         } else if ("1809011501".equals(errorCode)) {
