@@ -96,6 +96,10 @@ public class FamilyCloudPathPresenter extends BasePresenter<IFamilyCloudPathView
                     mIsNoFamily = true;
                     mView.showFailureToast("您已经被移出家庭");
                 } else {
+                    if (!isRefresh) {
+                        mPageInfo.setPageNum(mPageInfo.getPageNum() - 1);
+                    }
+
                     mView.showQueryResult(false, null, isRefresh, false,
                             mContext.getResources().getString(R.string.fasdk_family_file_net_error_tip));
                 }
@@ -115,7 +119,7 @@ public class FamilyCloudPathPresenter extends BasePresenter<IFamilyCloudPathView
                     // example, "/x/y" splits into "", "x" and "y". In music mode a synthetic
                     // "家庭音乐" entry is put first, and it takes the first catalog's update time when
                     // that entry is non-null.
-                    if (isMusic && mCatalogPath.split("/").length == 3) {
+                    if (isMusic && mCatalogPath.split("/").length == 3 && mPageInfo.getPageNum() == 1) {
                         object = new CloudContent(2);
                         object.setContentName("家庭音乐");
 
@@ -144,9 +148,10 @@ public class FamilyCloudPathPresenter extends BasePresenter<IFamilyCloudPathView
                     }
 
                     // "More pages" is inferred from the item count reaching the page size. For
-                    // example, 50 items with page size 50 means more may follow. The count
-                    // includes the synthetic music entry and excludes skipped folders.
-                    mView.showQueryResult(true, list, isRefresh, list.size() >= mPageInfo.getPageSize(), null);
+                    // example, 50 items with page size 50 means more may follow. The count is
+                    // the server's catalog count, before the music entry and skipped folders.
+                    mView.showQueryResult(true, list, isRefresh,
+                            cloudCatalogInfoList != null && cloudCatalogInfoList.size() >= mPageInfo.getPageSize(), null);
                 } else {
                     mView.showQueryResult(false, null, isRefresh, false,
                             mContext.getResources().getString(R.string.fasdk_family_file_net_error_tip));
@@ -360,9 +365,9 @@ public class FamilyCloudPathPresenter extends BasePresenter<IFamilyCloudPathView
 
     @Override
     public void handleCatalogClick(CloudContent object) {
-        // Any item named "家庭音乐" is treated as the music entry and opens the cached music path, not
+        // The synthetic "家庭音乐" entry, which has no id, opens the cached music path, not
         // a child of the current path.
-        if (object.getContentName() != null && object.getContentName().equals("家庭音乐")) {
+        if (StringUtil.isEmpty(object.getContentID()) && object.getContentName() != null && object.getContentName().equals("家庭音乐")) {
             mCatalogPath = FamilyCloudCache.getCloudMusicPath();
             mCatalogAllId = "";
             mCatalogAllName = "";
