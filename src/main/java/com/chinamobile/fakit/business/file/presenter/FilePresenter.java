@@ -46,9 +46,14 @@ public class FilePresenter extends BasePresenter<IFileView> implements IFilePres
 
     /**
      * This flag is carried across pages of queryContentList. On page 1 it is true only when the
-     * response has a non-null content list. Later pages recompute it from the previous value.
+     * response has a non-null content list. Later pages set it only while no earlier page has had a
+     * file head.
      */
     private boolean needAddFileHead = false;
+
+    private boolean fileHeadAdded = false;
+
+    private String switchStartCloudID = null;
 
     /**
      * Flattens one page into display rows in a fixed order. First an optional top head (type 4),
@@ -297,6 +302,7 @@ public class FilePresenter extends BasePresenter<IFileView> implements IFilePres
 	@Override
 	public void queryContentList(final boolean isFromFileFragment,String cloudID, final String catalogID, final PageInfo pageInfo) {
 		if (!fileModel.isNetWorkConnected(mContext)) {
+			switchStartCloudID = null;
 			mView.showNoNetView();
 			return;
 		}
@@ -304,6 +310,7 @@ public class FilePresenter extends BasePresenter<IFileView> implements IFilePres
 		fileModel.queryContentList(cloudID, catalogID, pageInfo, new FamilyCallback<QueryContentListRsp>() {
 			@Override
 			public void success(QueryContentListRsp queryContentListRsp) {
+				switchStartCloudID = null;
 				if (queryContentListRsp != null) {
 					//记录下根目录
 					if("".equals(catalogID)){
@@ -319,8 +326,10 @@ public class FilePresenter extends BasePresenter<IFileView> implements IFilePres
 						//用于表示滑动是否添加文件列表Head
 						if(pageInfo.getPageNum() == 1){
 							needAddFileHead = queryContentListRsp.getCloudContentList()==null?false:true;
+							fileHeadAdded = needAddFileHead && queryContentListRsp.getCloudContentList().size() > 0;
 						}else{
-							needAddFileHead = needAddFileHead || queryContentListRsp.getCloudContentList()==null?false:true;
+							needAddFileHead = !fileHeadAdded && (queryContentListRsp.getCloudContentList()==null?false:true);
+							fileHeadAdded = fileHeadAdded || (needAddFileHead && queryContentListRsp.getCloudContentList().size() > 0);
 						}
 						// Outside the file fragment neither head row is added, on any page.
 						if (!isFromFileFragment) {
@@ -356,19 +365,25 @@ public class FilePresenter extends BasePresenter<IFileView> implements IFilePres
 				// On this error code the query switches to the next cloud in the cached list and
 				// retries with the same catalog and page.
 				if("1809012303".equals(error.errorCode)){//切换到下一个家庭云重新查询
+					if(switchStartCloudID == null){
+						switchStartCloudID = FamilyCloudCache.getFamilyCloud().getCloudID();
+					}
 					String nextCloudID = getNextFamilyCloud(FamilyCloudCache.getFamilyCloud().getCloudID(), FamilyCloudCache.getFamilyCloudList());		
 					// getNextFamilyCloud wraps around, so with a single cloud it returns the
 					// current ID. The retry is skipped when the next ID is empty or equals the
 					// current one.
-					if(!StringUtil.isEmpty(nextCloudID)&&!nextCloudID.equals(FamilyCloudCache.getFamilyCloud().getCloudID())) {
+					if(!StringUtil.isEmpty(nextCloudID)&&!nextCloudID.equals(FamilyCloudCache.getFamilyCloud().getCloudID())
+							&&!nextCloudID.equals(switchStartCloudID)) {
 						//存下来下一个家庭云
 						refreshCurrentFamilyCloud(nextCloudID);	
 						queryContentList(isFromFileFragment, nextCloudID, catalogID, pageInfo);
 					}else{//没有下一个家庭云
+						switchStartCloudID = null;
 						ToastUtil.showInfo(mContext, "该家庭云不存在", 1);
 						mView.querContentListFail("");
 					}
 				}else{
+					switchStartCloudID = null;
 					/**
 					 * 回调到了显示错误的页面
 					 */
