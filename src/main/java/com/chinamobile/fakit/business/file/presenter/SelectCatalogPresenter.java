@@ -370,7 +370,7 @@ public class SelectCatalogPresenter extends BasePresenter<ISelectCatalogView> im
 
             @Override
             public void failure(McloudError error, Throwable throwable) {
-                mView.copyContentsMCSFailed(error.errorCode);
+                mView.copyContentsMCSFailed(error != null ? error.errorCode : "");
             }
         });
     }
@@ -488,7 +488,7 @@ public class SelectCatalogPresenter extends BasePresenter<ISelectCatalogView> im
 
             @Override
             public void failure(McloudError error, Throwable throwable) {
-                mView.queryBatchOprTaskDetailFailure(taskID, error.errorCode);
+                mView.queryBatchOprTaskDetailFailure(taskID, error != null ? error.errorCode : "");
             }
         });
     }
@@ -567,10 +567,10 @@ public class SelectCatalogPresenter extends BasePresenter<ISelectCatalogView> im
 
                                 }
                             }
-                            // Further pages are assumed only when the kept entries fill a page of
-                            // 50.
+                            // Further pages are assumed only when the server's entries fill a
+                            // page of 50.
                             mView.showQueryResult(true, contentList, showLoadingDlg,
-                                    contentList.size() >= mPageInfo.getPageSize(), null);
+                                    catalogList != null && catalogList.size() >= mPageInfo.getPageSize(), null);
                         } else {
                             mView.showQueryResult(false, null,
                                     showLoadingDlg, false,
