@@ -543,7 +543,7 @@ public class CheckCatalogActivity extends BaseMVPActivity<ICheckCatalogView, Che
                     if (mIsOnlySelect) {
                         pageNo = mPageNumber;
                     }
-                    mPresenter.queryFamilyDynamicDetials(mDynamicID, mCloudID, true, pageNo, mCatalogPath);
+                    mPresenter.queryFamilyDynamicDetials(mDynamicID, mCloudID, false, pageNo, mCatalogPath);
                 } else {
                     String cloudFolderID = mCatalogPath;
                     int pageNo = -1;
@@ -2821,6 +2821,7 @@ public class CheckCatalogActivity extends BaseMVPActivity<ICheckCatalogView, Che
         mFileAdapter.setRecyclerView(mRvFile);
         mFileAdapter.setDatas(datas);
         mFileAdapter.setIsFromDynamic(mFromFamilyDynamic);
+        mFileAdapter.setUserPhone(UserInfoHelper.getCommonAccountInfo().getAccount());
         // 重置布局管理器
         if (viewMode == McloudSettingUtils.VIEW_MODE_LIST) {
             mRvFile.setLayoutManager(new LinearLayoutManager(this));
