@@ -79,7 +79,7 @@ public class CreateFolderActivity extends BaseActivity {
         // stays disabled until the name is edited.
         if (!TextUtils.isEmpty(oldFolerName)) {
             mEdit.setText(oldFolerName);
-            mEdit.setSelection(oldFolerName.length());
+            mEdit.setSelection(mEdit.getText().length());
             counter.setText(oldFolerName.length() + "/10");
             clearTxt.setVisibility(View.VISIBLE);
         }
