@@ -1036,7 +1036,13 @@ public class MusicPreviewActivity extends BaseActivity implements ICheckCatalogV
      */
     private boolean isFileSmallerThan10(CloudContent fileModel) {
         boolean isSmaller = false;
-        long size = Long.parseLong(fileModel.getContentSize());
+        long size = 0;
+        // A missing or unparsable size is treated as 0, as in updateView().
+        try {
+            size = Long.parseLong(fileModel.getContentSize());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         long sizeLimit = DOWN_SIZE_LIMIT;
         try {
             String sizeLimitConfig = CommCfgNewUtils.getString("common.previewFileSize", String.valueOf(DOWN_SIZE_LIMIT));
@@ -1618,6 +1624,19 @@ public class MusicPreviewActivity extends BaseActivity implements ICheckCatalogV
         }
     }
 
+    private void discardPlayer(IMediaPlayer player, FileInputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (player != null) {
+            player.release();
+        }
+    }
+
     private void showFileDetailDialog() {
         CaiYunLogUploadUtils.sendPoint(MusicPreviewActivity.this, "Android.Family.SecondMenu.Details");
         if (mContentList != null && mContentList.size() >= mPreviewPosition) {
@@ -1727,6 +1746,7 @@ public class MusicPreviewActivity extends BaseActivity implements ICheckCatalogV
         // Without a prepared player there is nothing to resume, so the current track is started
         // from the beginning.
         if (mMediaPlayer == null || !mIsPrepared) {
+            releasePlayer();
             playMusic();
         } else {
             requestAudioFocus();
@@ -1985,7 +2005,8 @@ public class MusicPreviewActivity extends BaseActivity implements ICheckCatalogV
     private void playByLocalFile(final File file) {
         requestAudioFocus();
         mIsPrepared = false;
-        mPlayHandler = new PlayHandler(this);
+        final PlayHandler handler = new PlayHandler(this);
+        mPlayHandler = handler;
         // The prepare timeout is 30 s for a local file, against 60 s for a stream, and counts as a
         // failure if prepared has not arrived by then.
         mPlayHandler.sendEmptyMessageDelayed(PlayHandler.MESSAGE_PLAY_PREPARE_TIMEOUT, 30 * 1000);
@@ -1993,16 +2014,19 @@ public class MusicPreviewActivity extends BaseActivity implements ICheckCatalogV
         // back as a PlayHandler message.
         new Thread(new Runnable() {
             public void run() {
+                IMediaPlayer player = null;
+                FileInputStream stream = null;
+                boolean published = false;
                 try {
-                    // Local files play through a file descriptor. The stream is kept in
-                    // mFileInputStream and is closed only in releasePlayer(), because the
+                    // Local files play through a file descriptor. Once handed over, the stream is
+                    // kept in mFileInputStream and is closed in releasePlayer(), because the
                     // descriptor must stay valid while the player reads from it.
-                    mMediaPlayer = new IjkMediaPlayerImpl();
-                    mFileInputStream = new FileInputStream(file);
-                    mMediaPlayer.setDataSource(mFileInputStream.getFD());
+                    player = new IjkMediaPlayerImpl();
+                    stream = new FileInputStream(file);
+                    player.setDataSource(stream.getFD());
                     LogUtilsFile.i("MusicPreviewActivity", "playUrl:" + file.getAbsolutePath());
-                    mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    mMediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
+                    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    player.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(IMediaPlayer arg0) {
                             // Checked under mLock, so a callback that arrives after release does
@@ -2014,7 +2038,7 @@ public class MusicPreviewActivity extends BaseActivity implements ICheckCatalogV
                             }
                         }
                     });
-                    mMediaPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
+                    player.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
                         @Override
                         public boolean onError(IMediaPlayer arg0, int arg1, int arg2) {
                             synchronized (mLock) {
@@ -2025,7 +2049,7 @@ public class MusicPreviewActivity extends BaseActivity implements ICheckCatalogV
                             return true;
                         }
                     });
-                    mMediaPlayer.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
+                    player.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(IMediaPlayer arg0) {
                             synchronized (mLock) {
@@ -2035,15 +2059,27 @@ public class MusicPreviewActivity extends BaseActivity implements ICheckCatalogV
                             }
                         }
                     });
-                    mMediaPlayer.prepareAsync();
+                    // The player is handed over only while this track is still current; otherwise
+                    // it is released below.
+                    synchronized (mLock) {
+                        if (mPlayHandler == handler) {
+                            mMediaPlayer = player;
+                            mFileInputStream = stream;
+                            published = true;
+                            player.prepareAsync();
+                        }
+                    }
                 } catch (Exception e) {
                     // Any exception during setup is reported as a play error and counted like one.
                     e.printStackTrace();
                     synchronized (mLock) {
-                        if (mPlayHandler != null) {
+                        if (mPlayHandler == handler) {
                             mPlayHandler.sendEmptyMessage(PlayHandler.MESSAGE_PLAY_ERROR);
                         }
                     }
+                }
+                if (!published) {
+                    discardPlayer(player, stream);
                 }
             }
 
@@ -2093,17 +2129,20 @@ public class MusicPreviewActivity extends BaseActivity implements ICheckCatalogV
     private void playMusicByUrl(final String url) {
         requestAudioFocus();
         mIsPrepared = false;
-        mPlayHandler = new PlayHandler(this);
+        final PlayHandler handler = new PlayHandler(this);
+        mPlayHandler = handler;
         // Streams get 60 s to prepare, twice the local-file limit.
         mPlayHandler.sendEmptyMessageDelayed(PlayHandler.MESSAGE_PLAY_PREPARE_TIMEOUT, 60 * 1000);
         new Thread(new Runnable() {
             public void run() {
+                IMediaPlayer player = null;
+                boolean published = false;
                 try {
-                    mMediaPlayer = new AndroidMediaPlayer();
-                    mMediaPlayer.setDataSource(url);
+                    player = new AndroidMediaPlayer();
+                    player.setDataSource(url);
                     LogUtilsFile.i("MusicPreviewActivity", "playUrl:" + url);
-                    mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    mMediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
+                    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    player.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(IMediaPlayer arg0) {
                             synchronized (mLock) {
@@ -2113,7 +2152,7 @@ public class MusicPreviewActivity extends BaseActivity implements ICheckCatalogV
                             }
                         }
                     });
-                    mMediaPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
+                    player.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
                         @Override
                         public boolean onError(IMediaPlayer arg0, int arg1, int arg2) {
                             synchronized (mLock) {
@@ -2124,7 +2163,7 @@ public class MusicPreviewActivity extends BaseActivity implements ICheckCatalogV
                             return true;
                         }
                     });
-                    mMediaPlayer.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
+                    player.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
 
                         @Override
                         public void onCompletion(IMediaPlayer arg0) {
@@ -2135,15 +2174,24 @@ public class MusicPreviewActivity extends BaseActivity implements ICheckCatalogV
                             }
                         }
                     });
-                    mMediaPlayer.prepareAsync();
+                    synchronized (mLock) {
+                        if (mPlayHandler == handler) {
+                            mMediaPlayer = player;
+                            published = true;
+                            player.prepareAsync();
+                        }
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     synchronized (mLock) {
-                        if (mPlayHandler != null) {
+                        if (mPlayHandler == handler) {
                             mPlayHandler.sendEmptyMessage(PlayHandler.MESSAGE_PLAY_ERROR);
                         }
                     }
+                }
+                if (!published) {
+                    discardPlayer(player, null);
                 }
             }
 
