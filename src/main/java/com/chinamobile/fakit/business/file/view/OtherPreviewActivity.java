@@ -413,7 +413,11 @@ public abstract class OtherPreviewActivity extends BaseActivity implements IChec
                             } else if (contentList != null && !contentList.isEmpty()
                                     && "1809011607".equals(contentList.get(0).getReason())) {
                                 showCopyResult(isCreateCatalogResult,"转存失败，云端文件不存在");
+                            } else {
+                                showCopyResult(isCreateCatalogResult,"转存失败，请稍后重试");
                             }
+                        } else {
+                            showCopyResult(isCreateCatalogResult,"转存失败，请稍后重试");
                         }
                     }
 
@@ -513,7 +517,7 @@ public abstract class OtherPreviewActivity extends BaseActivity implements IChec
                             if(isUser){
                                 // 重命名
                                 mMenuPopwindow.dismiss();
-                                customEditTextDialog = checkCatalogPresenter.handleModifyName(OtherPreviewActivity.this, false, mCloudContent, mCatalogPath);
+                                customEditTextDialog = checkCatalogPresenter.handleModifyName(OtherPreviewActivity.this, false, getPreviewContent(), mCatalogPath);
 
                             }
                         } else if (menuPosition == 1) {
@@ -522,6 +526,7 @@ public abstract class OtherPreviewActivity extends BaseActivity implements IChec
                             showFileDetailDialog();
                         } else if (menuPosition == 2) {
                             // 其他应用打开
+                            mMenuPopwindow.dismiss();
                             openFileByOther();
 
                         }
@@ -708,7 +713,7 @@ public abstract class OtherPreviewActivity extends BaseActivity implements IChec
 
         // The delete defaults to the current family cloud. Dynamic and search entries delete in
         // mCloudID's cloud instead.
-        String cloudID = FamilyCloudCache.getFamilyCloud().getCloudID();
+        String cloudID = (mDynamic || mIsSearch) ? mCloudID : FamilyCloudCache.getFamilyCloud().getCloudID();
 
         boolean isDynamic = mDynamic;
 
@@ -766,6 +771,7 @@ public abstract class OtherPreviewActivity extends BaseActivity implements IChec
 
             ToastUtil.showInfo(this, message, 1);
         }
+        List<String> deletedIds = mContentIds;
         mContentIds = null;
         if (mOptSuccess) {
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(EventTag.REFRESH_FILE_TAB));
@@ -774,7 +780,7 @@ public abstract class OtherPreviewActivity extends BaseActivity implements IChec
 
             Intent intent =new Intent(EventTag.REFRESH_SEARCH_RESULT);
             intent.putExtra("data",
-                    new OptionDataBean(OptionDataBean.TYPE_DELETE,null,mContentIds));
+                    new OptionDataBean(OptionDataBean.TYPE_DELETE,null,deletedIds));
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             // Without a list there is nothing else to show, so a successful delete closes the
@@ -1144,7 +1150,7 @@ public abstract class OtherPreviewActivity extends BaseActivity implements IChec
                                     if(isUser){
                                         // 重命名
                                         mMenuPopwindow.dismiss();
-                                        customEditTextDialog = checkCatalogPresenter.handleModifyName(OtherPreviewActivity.this, false, mCloudContent, mCatalogPath);
+                                        customEditTextDialog = checkCatalogPresenter.handleModifyName(OtherPreviewActivity.this, false, getPreviewContent(), mCatalogPath);
 
                                     }
                                 } else if (menuPosition == 1) {
@@ -1413,7 +1419,7 @@ public abstract class OtherPreviewActivity extends BaseActivity implements IChec
                     boolean check =  SharedPreferenceFamilyUtil.getBoolean(
                             "fasdk_download_setting_flag", false);
                     //未选择总是并且文件大于10M
-                    if (!check && getContentList()!=null && !isFileSmallerThan10(getContentList())) {
+                    if (!check && !isFileSmallerThan10(getContentList())) {
                         showTrans4gConfirmDialog();
                         return;
                     }
@@ -1549,8 +1555,9 @@ public abstract class OtherPreviewActivity extends BaseActivity implements IChec
      */
     private boolean isFileSmallerThan10(List<CloudContent> fileList) {
         long size = 0;
-        for (int i = 0; i < fileList.size(); i++) {
-            size = size + Long.parseLong(fileList.get(mPreviewPosition).getContentSize());
+        String contentSize = getPreviewContent().getContentSize();
+        if (!TextUtils.isEmpty(contentSize)) {
+            size = Long.parseLong(contentSize);
         }
         // 获取节点配置
         long fileSize = DOWN_SIZE_LIMIT;
