@@ -119,15 +119,15 @@ public class SelectFamilyCloudActivity extends BaseMVPActivity<ISelectFamilyClou
         if (contentList != null) {
             for (int i = 0; i < contentList.length; i++) {
                 if (!TextUtils.isEmpty(contentList[i])) {
-                    // Blank or null entries are skipped. The list is indexed by the position in
-                    // contentList, not by a running count.
-                    mContentIds.add(i, contentList[i]);
+                    // Blank or null entries are skipped. Ids are appended in the order they
+                    // appear in contentList.
+                    mContentIds.add(contentList[i]);
                     try {
                         // The catalog is the id up to its last "/", so "a/b/c.jpg" gives "a/b". An
                         // id with no "/" makes lastIndexOf return -1, so substring throws; the
                         // catch skips only that id's catalog entry.
-                        String out1 = mContentIds.get(i).substring(0, mContentIds.get(i).lastIndexOf("/"));
-                        mCatalogIds.add(i, out1);
+                        String out1 = contentList[i].substring(0, contentList[i].lastIndexOf("/"));
+                        mCatalogIds.add(out1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -205,8 +205,8 @@ public class SelectFamilyCloudActivity extends BaseMVPActivity<ISelectFamilyClou
 
     private void toAlbumOrCatalog() {
         totalFileSize = getIntent().getLongExtra(TOTAL_FILE_SIZE, 0);
-        // familyCloud is null when the list query returned a single cloud and nothing was tapped.
-        // The cached current cloud is used then.
+        // familyCloud is set from the list when the query returned a single cloud, or by a tap.
+        // The cached current cloud is used only if it is still null.
         if (familyCloud == null) {
             familyCloud = FamilyCloudCache.getFamilyCloud();
         }
@@ -428,6 +428,7 @@ public class SelectFamilyCloudActivity extends BaseMVPActivity<ISelectFamilyClou
             findViewById(R.id.no_family_layout).setVisibility(View.VISIBLE);
             mTitleBar.setRightTitleVisible(View.GONE);
         } else if (rsp.getTotalCount() == 1) {
+            familyCloud = rsp.getFamilyCloudList().get(0);
             toAlbumOrCatalog();
             mTitleBar.setRightTitleVisible(View.VISIBLE);
         }
