@@ -49,6 +49,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -332,8 +333,9 @@ public class SelectFileActivity extends BaseActivity {
 
     private void scanFile() {
         String state = Environment.getExternalStorageState();
-        // Without mounted external storage this returns without posting anything to mHandler.
+        // Without mounted external storage this posts an empty result to mHandler and returns.
         if (!state.equals(Environment.MEDIA_MOUNTED)) {
+            mHandler.sendEmptyMessage(0);
             return;
         }
         // Scans one fixed download folder under external storage.
@@ -373,7 +375,8 @@ public class SelectFileActivity extends BaseActivity {
         zipSuffix.add("7z");
         CATEGORY_SUFFIX.put("zip", zipSuffix);
         // The scan runs on its own thread; results come back only through mHandler.
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 new ScanFileCountUtil.Builder(mHandler)
@@ -383,6 +386,7 @@ public class SelectFileActivity extends BaseActivity {
                         .scanCountFile();
             }
         });
+        executor.shutdown();
     }
 
     /**
