@@ -517,6 +517,9 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
      * delete bar up front.
      */
     private boolean canDelete() {
+        if (contentInfo == null) {
+            return false;
+        }
         String familyOwnerAccount = FamilyCloudCache.getFamilyCloud().getCommonAccountInfo().getAccount();
         if (enterType == 17) {
             familyOwnerAccount = contentInfo.getOwnerAccount();
@@ -761,6 +764,8 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                     if (idRspInfos != null && idRspInfos.size() == 1 && StringUtil.isEmpty(idRspInfos.get(0).getReason())) {
                         mOptSuccess = true;
                         showCopyResult(isMakeDir, "转存完成，请查看转存结果");
+                    } else {
+                        showCopyResult(isMakeDir,"转存失败，请稍后重试");
                     }
 
                 } else {
