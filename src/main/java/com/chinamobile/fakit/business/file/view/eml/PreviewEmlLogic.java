@@ -40,6 +40,7 @@ public class PreviewEmlLogic {
     private CloudContent cloudContent;
     private String downloadUrl;
     private String token;
+    private volatile boolean cancelled;
 
 
     public PreviewEmlLogic(Context context) {
@@ -56,6 +57,9 @@ public class PreviewEmlLogic {
     }
 
     private void getEmlData() {
+        if (cancelled) {
+            return;
+        }
         getEmlPreviewUrlRequest = new GetEmlPreviewUrlRequest(context, new McsCallback() {
             @Override
             public int mcsCallback(Object o, McsRequest request, McsEvent event, McsParam param) {
@@ -63,14 +67,16 @@ public class PreviewEmlLogic {
                     if (!TextUtils.isEmpty(request.mcsResponse)) {
                         try {
                             // A body that checkCode cannot parse is treated as the preview content
-                            // and goes to the catch below. JSON whose code is empty fires neither
-                            // callback.
+                            // and goes to the catch below. JSON whose code is empty is a failure.
                             final boolean erro = checkCode(request);
                             if (erro) {
                                 //获取失败
                                 onFail();
                                 LogUtilsFile.e(TAG, "获取eml data失败");
                                 return 0;
+                            } else {
+                                onFail();
+                                LogUtilsFile.e(TAG, "获取eml data失败");
                             }
                         } catch (Exception e) {
                             // a response that is not a JSON error object is the preview content
@@ -135,7 +141,7 @@ public class PreviewEmlLogic {
     }
 
     private void onFail() {
-        if (callback != null) {
+        if (callback != null && !cancelled) {
             callback.onFetchHtmlError();
         }
     }
@@ -172,8 +178,9 @@ public class PreviewEmlLogic {
     }
 
     public void cancel() {
-        // Cancels only the preview request, and only if it has not already succeeded. The token
-        // and download-URL calls still in flight are not cancelled.
+        // Cancels the preview request if it has not already succeeded. Token and download-URL
+        // calls still in flight finish, but the chain stops there and reports nothing.
+        cancelled = true;
         if (getEmlPreviewUrlRequest != null && getEmlPreviewUrlRequest.status != McsStatus.succeed) {
             getEmlPreviewUrlRequest.cancel();
         }
@@ -183,6 +190,7 @@ public class PreviewEmlLogic {
      * Entry point. Results come only through the callback set by setCallback.
      */
     public void fetchEmlData() {
+        cancelled = false;
         getSSoToken();
     }
 
