@@ -69,7 +69,7 @@ public class TbsFileReaderView extends FrameLayout implements TbsReaderView.Read
      * result is ignored.
      */
     private void createTbsReaderTempPath() {
-        File receiveDir = new File("/storage/emulated/0/TbsReaderTemp");
+        File receiveDir = new File(Environment.getExternalStorageDirectory(), "TbsReaderTemp");
         if (!receiveDir.exists()) {
             receiveDir.mkdir();
         }
