@@ -402,15 +402,15 @@ public class CheckPictureAdapter extends PagerAdapter {
         }
         intent.putExtra("family_media", true);
         intent.putExtra("album_picture", true);
-        // Requires albumInfo, which only the four-argument constructor sets.
-        intent.putExtra("cloudID", albumInfo.getCloudID());
+        // albumInfo is set only by the four-argument constructor. Without it the album extras are null.
+        intent.putExtra("cloudID", albumInfo != null ? albumInfo.getCloudID() : null);
         // Movie albums pass the bare photo ID as the path. Other albums prefix it with
         // ALBUM_PATH_DESTCATALOGID.
         if (isFormMovieAlbum) {
             intent.putExtra("from_movie_album", true);
-            intent.putExtra("path", albumInfo.getPhotoID());
+            intent.putExtra("path", albumInfo != null ? albumInfo.getPhotoID() : null);
         } else {
-            intent.putExtra("path", Address.ALBUM_PATH_DESTCATALOGID + albumInfo.getPhotoID());
+            intent.putExtra("path", albumInfo != null ? Address.ALBUM_PATH_DESTCATALOGID + albumInfo.getPhotoID() : null);
         }
         // Entry types 16, 17 and 18 pass through unchanged. Every other value is sent as
         // FROM_ALBUM_MOVIE (10).
