@@ -59,6 +59,7 @@ public class SelectCoverPresenter extends BasePresenter<ISelectCoverView> implem
                         return;
                     } else {
                         mView.showQueryResult(refresh, false, false, -1);
+                        return;
                     }
                 }
                 mView.showQueryResult(refresh, false, false, -1);
