@@ -94,7 +94,11 @@ public class TakePhotoUtil {
             // location back.
             cameraPath = file.getAbsolutePath();
             intent.putExtra(MediaStore.EXTRA_OUTPUT, parseUri(file, act));
-            act.startActivityForResult(intent, CAMARE_REQUEST_CODE);
+            if (t instanceof Fragment) {
+                ((Fragment) t).startActivityForResult(intent, CAMARE_REQUEST_CODE);
+            } else {
+                act.startActivityForResult(intent, CAMARE_REQUEST_CODE);
+            }
         }
     }
 
