@@ -260,7 +260,7 @@ public class CheckMovieActivity extends BaseMVPActivity<ICheckPictureView, Check
      * These three flags keep share, download and original-picture download mutually exclusive in
      * the menus. The download callbacks and cancel paths clear them.
      */
-    private boolean isDowloadPicClick = true; //点击了下载
+    private boolean isDowloadPicClick = false; //点击了下载
     private boolean isSharePicClick = false; // 点击了分享图片
     private boolean isCheckOriginalPicClick = false; //点击了查看原图
     private ImageView ivMore;
@@ -1320,7 +1320,7 @@ public class CheckMovieActivity extends BaseMVPActivity<ICheckPictureView, Check
             boolean checked = SharedPreferenceFamilyUtil.getBoolean("fasdk_download_setting_flag", false);
             // A saved "always use mobile data" choice, or a small enough total size, skips the
             // cellular confirmation dialog. Both paths set isOnlyOne to true before downloading.
-            if (!checked && !isFileSmallerThan10(mContentInfoList)) {
+            if (!checked && !isFileSmallerThan10(mContentInfoList.subList(currentPosition, currentPosition + 1))) {
                 //4g网络提示框
                 showTrans4gConfirmDialog();
             } else {
@@ -1343,7 +1343,7 @@ public class CheckMovieActivity extends BaseMVPActivity<ICheckPictureView, Check
     }
 
     /**
-     * The size of every item in the list is added together, not only the current page. Example:
+     * The size of every item in the list is added together. Example:
      * items of 4 MB and 7 MB give 11 MB, which is over the default 10 MB limit, so the dialog is
      * shown.
      */
@@ -1408,9 +1408,15 @@ public class CheckMovieActivity extends BaseMVPActivity<ICheckPictureView, Check
             }
         }
         // An item that already exists on disk is not downloaded again. The method returns before
-        // generateFile and addDownTask, and the pending flags stay as they were.
+        // generateFile and addDownTask; the original-picture flow is reset, other flags stay.
         File file = getLocalFile(mInfo.getContentID());
         if (file != null) {
+            if (isCheckOriginalPicClick) {
+                mPreviewPager.setSlideEnable(true);
+                mCheckOriginalPicTv.setText(R.string.fasdk_check_original_pic);
+                mCheckOriginalPicTv.setEnabled(true);
+                isCheckOriginalPicClick = false;
+            }
             ToastUtil.showInfo(this, "已下载", Toast.LENGTH_SHORT);
             ivDownload.setImageDrawable(getResources().getDrawable(R.mipmap.download_toolbar_disabled_darkmode));
             return;
@@ -2110,9 +2116,8 @@ public class CheckMovieActivity extends BaseMVPActivity<ICheckPictureView, Check
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The preview image is always the thumbnail of the first item in the list,
-                        // not the current page.
-                        mPopupWindow = WxShareUtil.showShareToFriendGroupPopupWindow(CheckMovieActivity.this, mContentInfoList.get(0).getBigthumbnailURL(), getResources().getString(R.string.share_you_some_movie), qrCodeMiniProgram, false, 0, mLoadingView, R.id.ll_root, false, new ShareListener(), contentShareRsp.expiredTime);
+                        // The preview image is the thumbnail of the item on the current page.
+                        mPopupWindow = WxShareUtil.showShareToFriendGroupPopupWindow(CheckMovieActivity.this, mContentInfoList.get(currentPosition).getBigthumbnailURL(), getResources().getString(R.string.share_you_some_movie), qrCodeMiniProgram, false, 0, mLoadingView, R.id.ll_root, false, new ShareListener(), contentShareRsp.expiredTime);
                         mPopupWindow.setOutsideTouchable(false);
                         mPopupWindow.setFocusable(false);
                         mPopupWindow.setTouchable(true);
