@@ -2101,7 +2101,7 @@ public class CheckPictureActivity extends BaseMVPActivity<ICheckPictureView, Che
             setDownloadErrorStatus(taskId, getDownloadFileURLRsp.getDownloadURL(), false);
         } else {
             isCheckOriginalPicClick = false;
-            setDownloadErrorStatus(taskId, getDownloadFileURLRsp.getDownloadURL(), true);
+            setDownloadErrorStatus(taskId, savePath, true);
         }
 
     }
@@ -2963,7 +2963,8 @@ public class CheckPictureActivity extends BaseMVPActivity<ICheckPictureView, Che
             // For picture items, the item's own catalog type may switch the source: "1002" turns
             // it into FROM_FILE_TAB and "1000" into FROM_ALBUM. A list can therefore mix album and
             // file items.
-            if (mInfo.getCloudCatalogType() != null && mInfo.getContentType().intValue() == 1) {
+            boolean wasAlbumPath = from != FROM_FILE_TAB && from != FROM_FILE_CATALOG && from != FROM_DYNAMIC_FILE;
+            if (mInfo.getCloudCatalogType() != null && mInfo.getContentType() != null && mInfo.getContentType().intValue() == 1) {
                 if ("1002".equals(mInfo.getCloudCatalogType())) {
                     from = FROM_FILE_TAB;
                 } else if ("1000".equals(mInfo.getCloudCatalogType())) {
@@ -2972,9 +2973,10 @@ public class CheckPictureActivity extends BaseMVPActivity<ICheckPictureView, Che
             }
             if (from == FROM_FILE_TAB) {
                 mCatalogType = 3;
-                // In both file branches mPath is replaced only when it is empty, so a path set for
-                // an earlier item is kept.
-                mPath = !TextUtils.isEmpty(mPath) ? mPath : SharedPreferenceFamilyUtil.getString("fasdk_family_cloud_file_catalog_id", "");
+                // In both file branches mPath is replaced when it is empty, and here also when it
+                // still holds the album path of an earlier album item, so a path set for an
+                // earlier file item is kept.
+                mPath = !TextUtils.isEmpty(mPath) && !wasAlbumPath ? mPath : SharedPreferenceFamilyUtil.getString("fasdk_family_cloud_file_catalog_id", "");
             } else if (from == FROM_FILE_CATALOG || from == FROM_DYNAMIC_FILE) {
                 mCatalogType = 3;
                 mPath = !TextUtils.isEmpty(mPath) ? mPath : SharedPreferenceFamilyUtil.getString("fasdk_family_cloud_file_catalog_id", "") + "/" + mAlbumInfo.getPhotoID();
