@@ -252,6 +252,7 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements
             mVideoView.setScreenState(1);
         } else if (orentation == Configuration.ORIENTATION_PORTRAIT) { //竖屏
             mVideoView.setScreenState(0);
+            stretch_flag = true;
         }
         // The key must match the sender's spelling exactly. When true, nothing loads until the
         // video view is tapped.
@@ -380,8 +381,8 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements
                     handleNoFamily("您已经被移出家庭");
                 } else {
                     mVideoPath = getVideoPath(content);
+                    prepareVideoPath();
                 }
-                prepareVideoPath();
             }
         });
     }
@@ -413,8 +414,8 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements
                     handleNoFamily("您已经被移出家庭");
                 } else {
                     mVideoPath = getVideoPath(content);
+                    prepareVideoPath();
                 }
-                prepareVideoPath();
             }
         });
     }
@@ -767,7 +768,7 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements
 
     /**
      * Fills the three mode lists from the content's URLs and returns the URL to play. The default
-     * is the standard URL, falling back to smooth when standard is empty. A saved mode found in
+     * is the standard URL, falling back to smooth, then high, when standard is empty. A saved mode found in
      * the lists overrides it. Null content returns "" and leaves the lists untouched. Entries are
      * appended, never cleared.
      */
@@ -801,6 +802,11 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements
                 currentMode = MODE_L;
                 urlForStanded = urlForSmoth;
             }
+        }
+        if (TextUtils.isEmpty(urlForStanded) && !TextUtils.isEmpty(urlForHigh)) {
+            mode.setText("高清");
+            currentMode = MODE_H;
+            urlForStanded = urlForHigh;
         }
         setModeTxt(modeTxtLists);
         String videoUrl = urlForStanded;
@@ -1026,6 +1032,7 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements
                     mode.setText(modeTxtLists.get(i + 1));
                     topTitlePopupWindow.setTitleColor(i + 1, modeLists.size());
                     mVideoPath = pathLists.get(i + 1);
+                    break;
                 }
             }
         }
