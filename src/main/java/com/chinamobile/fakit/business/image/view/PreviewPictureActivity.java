@@ -215,6 +215,7 @@ public class PreviewPictureActivity extends BaseActivity implements View.OnClick
         String pictureType = PictureMimeType.fileToType(new File(filePath));
             LocalMedia localMedia = new LocalMedia();
             localMedia.setPath(filePath);
+            localMedia.setSize(new File(filePath).length());
             localMedia.setCreateDate(new Date(System.currentTimeMillis()));
             // Anything whose MIME type starts with "video" is treated as a video and gets its
             // duration read. Everything else gets duration 0 and an image picture type.
@@ -668,10 +669,10 @@ public class PreviewPictureActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * An empty list starts no upload task.
+     * An empty list, or no resolved family cloud, starts no upload task.
      */
     private void preDoUpload(boolean onlyWifiNetwork,boolean isOnly){
-        if(selectList.size()>0){
+        if(mFamilyCloud != null && selectList.size()>0){
             doUpload(selectList, onlyWifiNetwork,isOnly);
         }
     }
