@@ -49,6 +49,7 @@ public class SelectCoverActivity extends BaseMVPActivity<ISelectCoverView, Selec
     private String mPhotoTag;
     private int mTotalCount = 0;
     private boolean mHasMore = false;
+    private int mRefreshPageNum = 0;
 
     private PageInfo mPageInfo;
     private boolean mSetCover = false; // 是否设置过封面
@@ -133,6 +134,7 @@ public class SelectCoverActivity extends BaseMVPActivity<ISelectCoverView, Selec
             // A refresh restarts from page 1, so the result replaces the list instead of appending
             // to it.
             mPageInfo.setObjectID(null);
+            mRefreshPageNum = mPageInfo.getPageNum();
             mPageInfo.setPageNum(1);
             mPresenter.queryAIClassContent(true, mClassId, mPhotoTag, mAlbumInfo.getCloudID(), mPageInfo);
         });
@@ -180,6 +182,7 @@ public class SelectCoverActivity extends BaseMVPActivity<ISelectCoverView, Selec
     public void showQueryResult(boolean firstPage, boolean groupSuccess, boolean refresh, int totalCount) {
         if (groupSuccess) {
             mRvCover.setRefreshing(false);
+            mRefreshPageNum = 0;
             mHasMore = AlbumDetailCache.getInstance().getLastRealCount() < totalCount;
             mTotalCount = totalCount;
             mSelectCoverAdapter.updateData();
@@ -202,10 +205,14 @@ public class SelectCoverActivity extends BaseMVPActivity<ISelectCoverView, Selec
             mSelectCoverAdapter.cancelAllSelected();
         } else {
             // Undoes the forward step, never going below 1. For example, a failed page 3 leaves
-            // pageNum at 2, so a retry asks for 3 again.
-            if (mPageInfo.getPageNum() > 1) {
+            // pageNum at 2, so a retry asks for 3 again. A failed refresh restores the page
+            // number it started from, since the old pages stay listed.
+            if (mRefreshPageNum > 0) {
+                mPageInfo.setPageNum(mRefreshPageNum);
+            } else if (mPageInfo.getPageNum() > 1) {
                 mPageInfo.setPageNum(mPageInfo.getPageNum() - 1);
             }
+            mRefreshPageNum = 0;
             mRvCover.setRefreshing(false, false);
             // A failed first page hides the footer. A failed later page shows the error footer
             // instead.
