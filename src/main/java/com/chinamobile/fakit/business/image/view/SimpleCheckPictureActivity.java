@@ -246,10 +246,12 @@ public class SimpleCheckPictureActivity extends BaseActivity implements CheckPic
         mCheckPictureAdapter.setOnItemClickListener(this);
         mPreviewPager.setAdapter(mCheckPictureAdapter);
         // The listener is added after setCurrentItem, so it does not see the first page. The title
-        // for that page is therefore set here by hand. mContentInfoList must hold an entry at
-        // currentPosition.
+        // for that page is therefore set here by hand. The title stays empty when mContentInfoList
+        // holds no entry at currentPosition.
         mPreviewPager.setCurrentItem(currentPosition);
-        centerTitle.setText(mContentInfoList.get(currentPosition).getContentName());
+        if (currentPosition >= 0 && currentPosition < mContentInfoList.size()) {
+            centerTitle.setText(mContentInfoList.get(currentPosition).getContentName());
+        }
         centerTitle.setTextColor(getResources().getColor(R.color.white_100));
         centerTitle.setVisibility(View.VISIBLE);
         mPreviewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
