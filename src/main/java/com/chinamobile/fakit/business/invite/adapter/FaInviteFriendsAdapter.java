@@ -2,6 +2,7 @@ package com.chinamobile.fakit.business.invite.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,6 +74,7 @@ public class FaInviteFriendsAdapter extends SectionedRecyclerViewAdapter<FaInvit
     @Override
     public void onBindSectionHeaderViewHolder(ContactHeaderHolder holder, final int section) {
         try {
+            holder.itemView.setBackground(holder.defaultBackground);
             // In select mode, section 0 gets rounded top corners.
             if(isSelectMode && section == 0){
                 holder.itemView.setBackground(context.getResources().getDrawable(R.drawable.top_left_and_right_radius_white_bg));
@@ -164,10 +166,12 @@ public class FaInviteFriendsAdapter extends SectionedRecyclerViewAdapter<FaInvit
 
         public TextView tvContactName;
         public ImageView ivSelected;
+        private Drawable defaultBackground;
         public ContactHeaderHolder(View itemView) {
             super(itemView);
             tvContactName = itemView.findViewById(R.id.tv_phone);
             ivSelected = itemView.findViewById(R.id.iv_selected);
+            defaultBackground = itemView.getBackground();
         }
     }
 
