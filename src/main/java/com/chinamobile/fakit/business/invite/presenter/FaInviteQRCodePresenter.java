@@ -101,7 +101,7 @@ public class FaInviteQRCodePresenter extends BasePresenter<IFaInviteQRCode> impl
                 InviteFamilyMemberRsp inviteFamilyMemberRsp = null;
                 // A null Response becomes an empty response object, whose null result leaves
                 // resultCode "" and reports failure. If body() is null, as Retrofit gives for an
-                // unsuccessful HTTP status, neither view callback is called.
+                // unsuccessful HTTP status, failure is reported with code "".
                 if (response != null) {
                     inviteFamilyMemberRsp = response.body();
                 } else {
@@ -120,6 +120,9 @@ public class FaInviteQRCodePresenter extends BasePresenter<IFaInviteQRCode> impl
                         mView.hideLoadView();
                         mView.inviteFamilyMemberFail(resultCode);
                     }
+                } else {
+                    mView.hideLoadView();
+                    mView.inviteFamilyMemberFail("");
                 }
             }
 
@@ -156,10 +159,13 @@ public class FaInviteQRCodePresenter extends BasePresenter<IFaInviteQRCode> impl
             // failure toast is shown.
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
-            // PNG is lossless, so compress ignores the quality value of 100.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // PNG is lossless, so compress ignores the quality value of 100.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             // The toast is posted through runOnUiThread so it appears whichever thread called
             // saveIcon. A context that is not an Activity gets no toast.
