@@ -454,6 +454,8 @@ public class InviteFamilyPresenter extends BasePresenter<IInviteFamilyView> impl
                         // Unlike the QR-code presenter, failure here does not call hideLoadView.
                         mView.inviteFamilyMemberFail(resultCode);
                     }
+                } else {
+                    mView.inviteFamilyMemberFail("");
                 }
             }
 
