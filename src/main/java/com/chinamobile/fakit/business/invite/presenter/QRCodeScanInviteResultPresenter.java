@@ -112,7 +112,7 @@ public class QRCodeScanInviteResultPresenter extends BasePresenter<IQRCodeScanVi
             @Override
             public void onFailure(Call<QueryMemberRelationRsp> call, Throwable t) {
                 mView.hideLoadingView();
-                mView.queryInvitationMsgInfoFail(t.toString());
+                mView.queryMemberRelationFail(t.toString());
             }
 
             @Override
