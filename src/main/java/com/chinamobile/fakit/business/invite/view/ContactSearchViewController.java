@@ -278,16 +278,20 @@ public class ContactSearchViewController implements OnContactClickListener, View
                 ToastUtil.show(context, context.getString(R.string.fasdk_invite_choose_contact_limit_tips));
                 return;
             }
-            // Partial fill when the group is larger than the space left: with 45 selected and a
-            // group of 8, only the first 5 are selected and the total reaches 50. isSelectAll
-            // stays false, so the next click on the group meets the limit toast.
+            // Partial fill when the group is larger than the space left: numbers not yet selected
+            // are added in order until the total reaches 50. With 45 selected and a group of 8,
+            // none of it selected, the first 5 are added. isSelectAll is true only if every number
+            // of the group is then selected.
             if (item.phoneNumList.size() > 50 - hasSelectedSet.size()) {
                 // fill only the slots left before the limit
                 int remaining = 50 - hasSelectedSet.size();
-                for (int i = 0; i < remaining; i++) {
+                for (int i = 0; i < item.phoneNumList.size() && remaining > 0; i++) {
                     item.phoneNumList.get(i).setSelect(true);
-                    hasSelectedSet.add(item.phoneNumList.get(i));
+                    if (hasSelectedSet.add(item.phoneNumList.get(i))) {
+                        remaining--;
+                    }
                 }
+                item.isSelectAll = hasSelectedSet.containsAll(item.phoneNumList);
             } else {
                 for (ContactEntity contactEntity : item.phoneNumList) {
                     contactEntity.setSelect(true);
