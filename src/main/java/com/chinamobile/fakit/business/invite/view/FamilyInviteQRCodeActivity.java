@@ -70,10 +70,9 @@ public class FamilyInviteQRCodeActivity extends BaseMVPActivity<IFaInviteQRCode,
      */
     private static final int MAX_CLOUD_NAME_LENGTH = 8;
     /**
-     * Static, so all instances share it; each initView replaces it with a view built on the newest
-     * activity.
+     * Per instance; initView builds it on this activity.
      */
-    private static LoadingView mLoadingView;
+    private LoadingView mLoadingView;
     private FamilyCloud mFamilyCloud;
 
     private TopTitleBar mTopTitleBar;
