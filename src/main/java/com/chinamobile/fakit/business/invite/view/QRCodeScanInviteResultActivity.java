@@ -267,7 +267,16 @@ public class QRCodeScanInviteResultActivity extends BaseMVPActivity<IQRCodeScanV
             FamilyCloudCache.setFamilyCloud(mFamilyCloud);
             QueryFamilyCloudRsp familyCloudRsp = FamilyCloudCache.getFamilyCloudRsp();
             List<FamilyCloud> clouds = familyCloudRsp.getFamilyCloudList();
-            clouds.add(mFamilyCloud);
+            boolean exists = false;
+            for (FamilyCloud cloud : clouds) {
+                if (cloud != null && TextUtils.equals(cloud.getCloudID(), mFamilyCloud.getCloudID())) {
+                    exists = true;
+                    break;
+                }
+            }
+            if (!exists) {
+                clouds.add(mFamilyCloud);
+            }
             familyCloudRsp.setFamilyCloudList(clouds);
             FamilyCloudCache.setFamilyCloudList(familyCloudRsp);
         } catch (Exception e) {
