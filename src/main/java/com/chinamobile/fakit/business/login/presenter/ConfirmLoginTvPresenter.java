@@ -84,6 +84,7 @@ public class ConfirmLoginTvPresenter extends BasePresenter<IConfirmLoginTvView> 
         request.input = new QrCodeRecordInput();
         request.input.account = account;
         request.input.sessionID = sessionID;
+        request.input.deviceInfo = deviceInfo;
         request.send();
     }
 
