@@ -86,8 +86,8 @@ public class ConfirmLoginTvActivity extends BaseMVPActivity<IConfirmLoginTvView,
     public static void startNewLogin(Context context, String uri, FamilyAlbumLoginInfo loginInfo, boolean isFromInside, int loginType) {
         Uri parse = Uri.parse(uri);
         Intent intent = new Intent(context, ConfirmLoginTvActivity.class);
-        // When the uri text does not contain "account", the cached common account is sent instead.
-        if (uri.contains(ACCOUNT)) {
+        // When the uri has no "account" query parameter, the cached common account is sent instead.
+        if (parse.getQueryParameter(ACCOUNT) != null) {
             intent.putExtra(ACCOUNT, parse.getQueryParameter(ACCOUNT));
         } else {
             intent.putExtra(ACCOUNT, UserInfoHelper.getCommonAccountInfo().getAccount());
