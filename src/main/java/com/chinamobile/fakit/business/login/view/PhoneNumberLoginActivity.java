@@ -196,9 +196,9 @@ public class PhoneNumberLoginActivity extends BaseMVPActivity<IPhoneNumberLoginV
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The phone number is sent untrimmed here, while FamilyAlbumLoginInfo gets the
-                // trimmed account.
-                mPresenter.verifyDyncPasswd(getInputPhone(), getmVerifyCodeEditText(), false);
+                // The trimmed phone number and code are sent, matching the trimmed account that
+                // FamilyAlbumLoginInfo gets.
+                mPresenter.verifyDyncPasswd(getmAccount(), getmVerifyCodeEditText().trim(), false);
             }
         }, 1*1000);
 
@@ -404,7 +404,9 @@ public class PhoneNumberLoginActivity extends BaseMVPActivity<IPhoneNumberLoginV
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             // Only the Done action starts login; other actions fall through to default handling.
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                doLogin();
+                if (mLoginButton.isEnabled()) {
+                    doLogin();
+                }
                 return true;
             }
             return false;
