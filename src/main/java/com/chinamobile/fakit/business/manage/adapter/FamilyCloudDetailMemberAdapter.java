@@ -174,6 +174,7 @@ public class FamilyCloudDetailMemberAdapter extends RecyclerView.Adapter<Recycle
 				// Maps a row to a member index past the action tiles. With delete shown, row 2 is
 				// member 0. In qinqing read-only mode, row 2 is member 2. Otherwise row 1 is
 				// member 0.
+				mHolder.item.setOnClickListener(null);
 				int index = position;
 				if(isShowDeleteIcon && !isQingqinWang){
 					index = position - 2;
@@ -228,8 +229,8 @@ public class FamilyCloudDetailMemberAdapter extends RecyclerView.Adapter<Recycle
 				}else {
 					isShowDeleteIcon = false;
 				}
-				notifyDataSetChanged();
 			}
+			notifyDataSetChanged();
 		}
 	}
 
