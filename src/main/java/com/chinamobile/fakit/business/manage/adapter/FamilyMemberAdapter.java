@@ -1,6 +1,7 @@
 package com.chinamobile.fakit.business.manage.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -120,9 +121,9 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Row rules: an empty list gives 1 row (the action tile only). Fewer than 6 members give size
-     * + 1, except for a qinqing visitor, who gets size (no action tile). 6 or more members always
-     * give 7: five members, a "more" tile and one extra slot. For example, a creator with 3
-     * members gets 4 rows; 8 members give 7.
+     * + 1, except for a qinqing visitor, who gets size (no action tile). 6 or more members give
+     * 7: five members, a "more" tile and one extra slot; a qinqing visitor gets 6 (no extra slot).
+     * For example, a creator with 3 members gets 4 rows; 8 members give 7.
      */
     @Override
     public int getItemCount() {
@@ -149,7 +150,7 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if(mAlbumMembers.size() <6) {
                         return (mAlbumMembers.size());
                     }else{
-                        return 7;
+                        return 6;
                     }
 
                 } else {
@@ -171,6 +172,7 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         CloudMember albumMember = null;
         final ViewHolder viewHolder = (ViewHolder) holder;
+        viewHolder.mMemberNameTv.setTextColor(viewHolder.mNameColors);
         // Member tiles are capped at 6. With the cap reached, positions 0-4 are members, 5 is the
         // "more" tile, and position 6 (== size) is the action slot.
         int size = mAlbumMembers.size()>=6 ? 6 : mAlbumMembers.size();
@@ -325,6 +327,7 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         View item;
         ImageView mIvCover;
         ImageView mMemberHeadBg; //是否为成员头像,传图标的头像上有个白色半透圈
+        ColorStateList mNameColors;
 
         ViewHolder(View view) {
             super(view);
@@ -332,6 +335,7 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mMemberHeadBg = (ImageView) view.findViewById(R.id.member_head_bg);
             mMemberIconSdv = (CircleImageView) view.findViewById(R.id.member_manager_civ);
             mMemberNameTv = (TextView) view.findViewById(R.id.member_name_tv);
+            mNameColors = mMemberNameTv.getTextColors();
             mMemberOwnerIv = (ImageView) view.findViewById(R.id.member_owner_iv);
             mIvCover = (ImageView) view.findViewById(R.id.civ_cover);
         }
