@@ -140,6 +140,8 @@ public class FamilyMemberManageAdapter extends RecyclerView.Adapter<RecyclerView
                     viewHolder.mMemberNameTv.setText(albumMember.getCloudNickName().trim());
                 } else if (albumMember.getNickname() != null) {
                     viewHolder.mMemberNameTv.setText(albumMember.getNickname().trim());
+                } else {
+                    viewHolder.mMemberNameTv.setText("");
                 }
                 viewHolder.mMemberNameTv.setTextColor(mContext.getResources().getColor(R.color.fasdk_primary_text));
                 // Clears the listener a recycled action-tile holder may still carry.
@@ -224,6 +226,8 @@ public class FamilyMemberManageAdapter extends RecyclerView.Adapter<RecyclerView
                     viewHolder.mMemberNameTv.setText(albumMember.getCloudNickName().trim());
                 } else if (albumMember.getNickname() != null) {
                     viewHolder.mMemberNameTv.setText(albumMember.getNickname().trim());
+                } else {
+                    viewHolder.mMemberNameTv.setText("");
                 }
                 viewHolder.mMemberNameTv.setTextColor(mContext.getResources().getColor(R.color.fasdk_primary_text));
 
