@@ -86,7 +86,7 @@ public class UpdateFamilyNetMemberDialogAdapter extends RecyclerView.Adapter<Upd
             }
         }else{
             if(mDeletedList!=null && position<mDeletedList.size()){
-                // An empty entry skips setText, so a recycled row keeps its previous number.
+                // An empty entry sets empty text, so a recycled row does not keep its previous number.
                 if(!TextUtils.isEmpty(mDeletedList.get(position))){
                     StringBuilder phone=new StringBuilder(mDeletedList.get(position));
                     // Entries of 7 characters or fewer are shown unmasked.
@@ -95,6 +95,8 @@ public class UpdateFamilyNetMemberDialogAdapter extends RecyclerView.Adapter<Upd
                     }
                     String phoneStr=phone.toString();
                     holder.tvPhone.setText(phoneStr);
+                }else{
+                    holder.tvPhone.setText("");
                 }
             }
         }
