@@ -442,7 +442,7 @@ public class FamilyCloudDetailPresenter extends BasePresenter<IFamilyCloudDetail
 					@Override
 					public void success(QueryCloudPhotoRsp queryCloudPhotoRsp) {
 						// 查询不到相册时创建默认相册
-						if (queryCloudPhotoRsp.getResult() != null && queryCloudPhotoRsp.getResult().resultCode.equals("0")) {
+						if (queryCloudPhotoRsp != null && queryCloudPhotoRsp.getResult() != null && queryCloudPhotoRsp.getResult().resultCode.equals("0")) {
 							if (queryCloudPhotoRsp.getCloudPhotoList() != null && queryCloudPhotoRsp.getCloudPhotoList().size() > 0) {
 								//已经拥有家庭相册
 								mView.checkCloudPhotoSuc(queryCloudPhotoRsp);
@@ -552,15 +552,17 @@ public class FamilyCloudDetailPresenter extends BasePresenter<IFamilyCloudDetail
 							// Falls back to an empty ID if the cached cloud was cleared while the
 							// request was in flight.
 							String cloudID = "";
+							CommonAccountInfo ownerInfo = null;
 							if(FamilyCloudCache.getFamilyCloud() != null){
 								cloudID = FamilyCloudCache.getFamilyCloud().getCloudID();
+								ownerInfo = FamilyCloudCache.getFamilyCloud().getCommonAccountInfo();
 							}
 							AlbumInfo albumInfo = new AlbumInfo();
 							albumInfo.setPhotoID(createCloudPhotoRsp
 									.getPhotoID());
 							albumInfo.setCloudID(cloudID);
 							albumInfo.setPhotoName("默认相册");
-							albumInfo.setCommonAccountInfo(FamilyCloudCache.getFamilyCloud().getCommonAccountInfo());
+							albumInfo.setCommonAccountInfo(ownerInfo);
 							CloudPhoto cloud = new CloudPhoto();
 							cloud.setCloudID(cloudID);
 							cloud.setPhotoID(albumInfo.getPhotoID());
