@@ -213,8 +213,8 @@ public class ModifyPhotoNameActivity extends BaseActivity implements View.OnClic
                         // call re-enters this watcher, and that pass shows 11/11 on the counter.
                         if(s.toString().length() > maxLength){
                             ToastUtil.showInfo(ModifyPhotoNameActivity.this, R.string.dir_name_limit_no_more10, Toast.LENGTH_LONG);
-                            // 截断处若为代理对或符号字符，多退一位以免留下半个字符
-                            if(txtBefor.length() == maxLength - 1 && Character.getType(s.toString().charAt(maxLength-1)) == Character.SURROGATE || Character.getType(s.toString().charAt(maxLength-1)) == Character.OTHER_SYMBOL){
+                            // 截断处若落在代理对中间，或原文本差一位满额时截断处为符号字符，多退一位以免留下半个字符
+                            if(Character.isHighSurrogate(s.toString().charAt(maxLength-1)) || (txtBefor.length() == maxLength - 1 && Character.getType(s.toString().charAt(maxLength-1)) == Character.OTHER_SYMBOL)){
                                 mEditText.setText(s.toString().substring(0,maxLength - 1));
                                 mEditText.setSelection(maxLength -1);
                             }else{
