@@ -675,14 +675,13 @@ public class SwitchFamilyCloudActivity extends BaseMVPActivity<ISwitchFamilyClou
                 notifyTitleRefresh();
                 notifyChangeFamCloud(false);
                 ToastUtil.showInfo(this, R.string.fasdk_family_had_delete, 1);
-                try {
-                    // The 100 ms sleep blocks the calling thread before finish. If it is
-                    // interrupted, finish is skipped and the screen stays open.
-                    TimeUnit.MILLISECONDS.sleep(100);
-                    finish();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                // Finish runs 100 ms later on the main thread without blocking it.
+                getWindow().getDecorView().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        finish();
+                    }
+                }, 100);
             } else {
                 FamilyCloudCache.setFamilyCloud(null);
                 startActivity(new Intent(this, GuideActivity.class));
