@@ -50,17 +50,17 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return "今天 " + sdfHour.format(time1);
         } else if (time1 >= time - 1000 * 60 * 60 * 24) {
             return "昨天 " + sdfHour.format(time1);
-        } else if (time1 >= time - 1000 * 60 * 60 * 24 - 1000 * 60 * 60 * 24 * 2) {
+        } else if (time1 >= time - 1000 * 60 * 60 * 24 * 2) {
             return "2天前" + "  " + sdfHour.format(time1);
-        } else if (time1 >= time - 1000 * 60 * 60 * 24 - 1000 * 60 * 60 * 24 * 3) {
+        } else if (time1 >= time - 1000 * 60 * 60 * 24 * 3) {
             return "3天前" + "  " + sdfHour.format(time1);
-        } else if (time1 >= time - 1000 * 60 * 60 * 24 - 1000 * 60 * 60 * 24 * 4) {
+        } else if (time1 >= time - 1000 * 60 * 60 * 24 * 4) {
             return "4天前" + "  " + sdfHour.format(time1);
-        } else if (time1 >= time - 1000 * 60 * 60 * 24 - 1000 * 60 * 60 * 24 * 5) {
+        } else if (time1 >= time - 1000 * 60 * 60 * 24 * 5) {
             return "5天前" + "  " + sdfHour.format(time1);
-        } else if (time1 >= time - 1000 * 60 * 60 * 24 - 1000 * 60 * 60 * 24 * 6) {
+        } else if (time1 >= time - 1000 * 60 * 60 * 24 * 6) {
             return "6天前" + "  " + sdfHour.format(time1);
-        } else if (time1 >= time - 1000 * 60 * 60 * 24 - 1000 * 60 * 60 * 24 * 7){
+        } else if (time1 >= time - 1000 * 60 * 60 * 24 * 7){
             return "7天前" + "  " + sdfHour.format(time1);
         } else {
             // Anything older than the "7天前" threshold shows as yy-MM-dd; substring(2) drops the
