@@ -60,7 +60,9 @@ public class DynamicFragmentPresenter extends BasePresenter<IDynamicFragmentView
                         // Saving must come after handleMessage. That method compares against what
                         // was stored before this fetch; saved first, every fetched item would
                         // already be present.
-                        DbManager.getInstance().getDynamicInfoDao().insertOrReplaceInTx(queryDynamicContentListRsp.getDynamicInfoList());
+                        if (queryDynamicContentListRsp.getDynamicInfoList() != null) {
+                            DbManager.getInstance().getDynamicInfoDao().insertOrReplaceInTx(queryDynamicContentListRsp.getDynamicInfoList());
+                        }
                         mView.queryDynamicInfoSuccess(queryDynamicContentListRsp);
                     } else {
                         // A null response counts as a failure with an empty error code.
