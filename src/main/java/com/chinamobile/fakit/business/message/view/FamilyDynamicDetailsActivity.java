@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -508,7 +509,9 @@ public class FamilyDynamicDetailsActivity extends
         // just updates the log.
         if (currentScreenWidthDp != newConfig.screenWidthDp) {
             currentScreenWidthDp = newConfig.screenWidthDp;
+            ((ViewGroup) footerView.getParent()).removeView(footerView);
             initAdapter();
+            mAdapter.addFooterView(footerView);
         }
     }
 
