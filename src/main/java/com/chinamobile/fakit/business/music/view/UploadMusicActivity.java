@@ -183,6 +183,7 @@ public class UploadMusicActivity extends PictureBaseActivity {
         String title = "选择上传位置（"+cloudName+"）";
         tvUploadTitle.setText(title);
         gifLoadingView.gif(R.drawable.ic_upload_retrieval).desc("正在扫描本地音乐");
+        redirectDestCatalog();
         readLocalMedia();
     }
 
