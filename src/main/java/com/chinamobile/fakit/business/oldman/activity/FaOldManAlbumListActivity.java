@@ -240,6 +240,9 @@ public class FaOldManAlbumListActivity extends BaseMVPActivity<IAlbumListView, F
         if (cloudPhotoList == null) {
             showNoNetView();
         }
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtil.showInfo(FamilyAlbum.context, R.string.fasdk_activity_family_index_error_other_prompt);
 
     }
