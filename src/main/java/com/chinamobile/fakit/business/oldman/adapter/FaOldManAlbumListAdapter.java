@@ -106,8 +106,8 @@ public class FaOldManAlbumListAdapter extends BaseAdapter<CloudPhoto> {
 
     public void notifyItemByPosition(int position, CloudPhoto cloudPhoto) {
         try {
-            getCollection().remove(position);
-            getCollection().add(position, cloudPhoto);
+            getCollection().remove(position - 1);
+            getCollection().add(position - 1, cloudPhoto);
             notifyItemChanged(position);
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,12 +116,12 @@ public class FaOldManAlbumListAdapter extends BaseAdapter<CloudPhoto> {
     }
 
     public void addDataByPosition(int adapterSelectPos, CloudPhoto cloudFile) {
-        getCollection().add(adapterSelectPos, cloudFile);
+        getCollection().add(adapterSelectPos - 1, cloudFile);
         notifyItemInserted(adapterSelectPos);
     }
 
     public void removeDataByPosition(int adapterSelectPos) {
-        getCollection().remove(adapterSelectPos);
+        getCollection().remove(adapterSelectPos - 1);
         notifyItemRemoved(adapterSelectPos);
     }
 
@@ -199,21 +199,29 @@ public class FaOldManAlbumListAdapter extends BaseAdapter<CloudPhoto> {
                                     }
                                 }
 
-                                refreshItemDataByPos(position, firstUrl, secondUrl, data.getGetDiskResult().getNodeCount());
+                                refreshByCurrentPos(cloudPhoto, firstUrl, secondUrl, data.getGetDiskResult().getNodeCount());
                             }
                         } else {
-                            refreshItemDataByPos(position, "", "", 0);
+                            refreshByCurrentPos(cloudPhoto, "", "", 0);
                         }
                     } else {
-                        refreshItemDataByPos(position, "", "", 0);
+                        refreshByCurrentPos(cloudPhoto, "", "", 0);
                     }
                 }
 
                 @Override
                 public void failure(McloudError error, Throwable e) {
-                    refreshItemDataByPos(position, "", "", 0);
+                    refreshByCurrentPos(cloudPhoto, "", "", 0);
                 }
             });
+        }
+
+        private void refreshByCurrentPos(CloudPhoto cloudPhoto, String firstUrl, String secondUrl, int contentNum) {
+            List<CloudPhoto> list = FaOldManAlbumListAdapter.this.getCollection();
+            int index = list == null ? -1 : list.indexOf(cloudPhoto);
+            if (index >= 0) {
+                refreshItemDataByPos(index + 1, firstUrl, secondUrl, contentNum);
+            }
         }
 
         void calcLayoutParams() {
@@ -311,11 +319,11 @@ public class FaOldManAlbumListAdapter extends BaseAdapter<CloudPhoto> {
                 }
 
                 if (dataChange) {
-                    notifyItemChanged(pos);
                     //需要把首个存储在全局的
                     if (pos == 1) {
                         FamilyCloudCache.setFirstCloudPhoto(cloudPhoto);
                     }
+                    notifyItemChanged(pos);
                 }
 
             } catch (Exception e) {
