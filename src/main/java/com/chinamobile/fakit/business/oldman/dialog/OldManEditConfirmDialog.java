@@ -155,13 +155,12 @@ public class OldManEditConfirmDialog extends Dialog {
                         if (text.length() > mMaxLength) {
                             ToastUtil.showInfo(mContext,
                                     R.string.fasdk_modify_name_linit_no_more11, Toast.LENGTH_LONG);
-                            // Character.getType returns 19 for SURROGATE and 28 for OTHER_SYMBOL.
-                            // Either one at the last allowed index cuts one character shorter, so
-                            // a surrogate pair is not split. Because && binds tighter than ||, the
-                            // type-28 test alone also triggers the shorter cut.
-                            if (before.length() == mMaxLength - 1 && Character
-                                    .getType(text.charAt(mMaxLength - 1)) == 19
-                                    || Character.getType(text.charAt(mMaxLength - 1)) == 28) {
+                            // A high surrogate at the last allowed index always cuts one character
+                            // shorter, so a surrogate pair is not split. An OTHER_SYMBOL (type 28)
+                            // there cuts shorter only when the earlier text was one under the limit.
+                            if (Character.isHighSurrogate(text.charAt(mMaxLength - 1))
+                                    || (before.length() == mMaxLength - 1 && Character
+                                    .getType(text.charAt(mMaxLength - 1)) == 28)) {
                                 // setText re-enters afterTextChanged. The new length is within the
                                 // limit, so no further truncation happens.
                                 mEtEdit.setText(text.substring(0, mMaxLength - 1));
