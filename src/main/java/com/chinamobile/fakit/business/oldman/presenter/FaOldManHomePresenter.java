@@ -36,6 +36,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -175,11 +177,18 @@ public class FaOldManHomePresenter extends BasePresenter<IFaOldManHomeView> impl
                                             public void onComplete() {
                                                 LogUtilsFile.e("wxp", "家庭云首页查询 rx onComplete ");
                                                 // Entities are added in the order their requests
-                                                // finish, not in the order of familyCloudList.
+                                                // finish and put back in the order of
+                                                // familyCloudList once all have finished.
                                                 caiYunEntityList.add(caiYunEntity);
                                                 // The view is notified once, after every cloud on
                                                 // this page has finished or failed.
                                                 if (caiYunEntityList.size() == familyCloudList.size()) {
+                                                    Collections.sort(caiYunEntityList, new Comparator<CaiYunEntity>() {
+                                                        @Override
+                                                        public int compare(CaiYunEntity a, CaiYunEntity b) {
+                                                            return familyCloudList.indexOf(a.mFamilyCloud) - familyCloudList.indexOf(b.mFamilyCloud);
+                                                        }
+                                                    });
                                                     //处理缓存加载
                                                     LogUtilsFile.e("wxp", "家庭云首页查询接口所需时间：" + (System.currentTimeMillis() - curTime) + "/ms");
                                                     mIFaOldManHomeView.queryFamilyListSuc(caiYunEntityList, totalCount, pageInfo.getPageNum());
