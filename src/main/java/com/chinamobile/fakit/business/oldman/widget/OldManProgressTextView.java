@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
 import com.chinamobile.fakit.R;
 import com.chinamobile.fakit.common.util.qmui.QMUIDisplayHelper;
@@ -59,7 +60,6 @@ public class OldManProgressTextView extends AppCompatTextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         if(mProgress > 0){
             mRectF.left = 0;
             mRectF.top = 0;
@@ -73,21 +73,26 @@ public class OldManProgressTextView extends AppCompatTextView {
             mBackgroundRectF.bottom = mHeight;
 
             // Clip to the progress part so only that share of the rounded background is filled
+            canvas.save();
             canvas.clipRect(mRectF);
             canvas.drawRoundRect(mBackgroundRectF,mRadius,mRadius,mProgressPaint);
+            canvas.restore();
         }
+        super.onDraw(canvas);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // A fixed size from the layout always wins over the measured size.
-        if(mWidth <= 0){
-            mWidth = MeasureSpec.getSize(widthMeasureSpec);
+        // A fixed size from the layout always wins over the measured size. Otherwise the measured
+        // size is taken on every pass, as the width follows the label ("查看原图", then "40%").
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if(mWidth <= 0 || lp != null && lp.width <= 0){
+            mWidth = getMeasuredWidth();
         }
-        if(mHeight <= 0){
-            mHeight = MeasureSpec.getSize(heightMeasureSpec);
+        if(mHeight <= 0 || lp != null && lp.height <= 0){
+            mHeight = getMeasuredHeight();
         }
     }
 
@@ -97,9 +102,9 @@ public class OldManProgressTextView extends AppCompatTextView {
         requestLayout();
     }
     public void setProgress(int progress){
-        // Only a rise of more than 10 points is applied, so from 0 a value of 8 is ignored and 15
+        // Only a rise of more than 10 points, or reaching 100, is applied, so from 0 a value of 8 is ignored and 15
         // is taken. Decreases are always ignored, so use resetProgress to go back to 0.
-        if(progress - mProgress > 10){
+        if(progress - mProgress > 10 || (progress >= 100 && mProgress < 100)){
             mProgress = progress;
             invalidate();
             requestLayout();
