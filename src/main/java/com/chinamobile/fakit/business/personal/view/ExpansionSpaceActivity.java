@@ -128,7 +128,7 @@ public class ExpansionSpaceActivity extends BaseActivity implements H5Listener {
                 +"/"+Params.xhuaweichannedSrc);
         webView.addJavascriptInterface(new H5InvokeUtils(this, this), "hxcJs");
         if (Build.VERSION.SDK_INT > 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.loadUrl(url);
