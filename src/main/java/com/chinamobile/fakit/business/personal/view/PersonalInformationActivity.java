@@ -326,12 +326,13 @@ public class PersonalInformationActivity extends BaseMVPActivity<IPersonalCenter
     }
 
     private void uploadFile(Intent intent) {
-        if (intent != null) {
-            path = intent.getStringExtra(PATH_URI);
-            TvLogger.d(TAG, "uploadFile: " + path);
+        if (intent == null) {
+            return;
         }
+        path = intent.getStringExtra(PATH_URI);
+        TvLogger.d(TAG, "uploadFile: " + path);
 
-        // When the intent is null, path keeps its last value. The length check guards the
+        // A null intent returns early, so nothing is uploaded. The length check guards the
         // substring(0, 4) below. The same field is later shown and broadcast by
         // setUserInfoSuccess.
         if (path != null && path.length() >= 4) {
