@@ -323,12 +323,21 @@ public class FamilyAlbumAdapter extends RecyclerView.Adapter<FamilyAlbumAdapter.
                 tvNumber.setVisibility(View.VISIBLE);
                 ivPhoto4.setImageResource(R.mipmap.fasdk_album_list_default_bg);
                 ivPhoto4.setVisibility(View.GONE);
+                if (thumbnailUrls == null) {
+                    return;
+                }
                 // 加载缩略图
-                ImageEngineManager.getInstance().getImageEngine().loadImage(context, R.mipmap.fasdk_bg_album_small, R.mipmap.fasdk_bg_album_small, thumbnailUrls.get(0), ivPhoto1);
+                if (thumbnailUrls.size() > 0) {
+                    ImageEngineManager.getInstance().getImageEngine().loadImage(context, R.mipmap.fasdk_bg_album_small, R.mipmap.fasdk_bg_album_small, thumbnailUrls.get(0), ivPhoto1);
+                }
                 // 加载缩略图
-                ImageEngineManager.getInstance().getImageEngine().loadImage(context, R.mipmap.fasdk_bg_album_small, R.mipmap.fasdk_bg_album_small, thumbnailUrls.get(1), ivPhoto2);
+                if (thumbnailUrls.size() > 1) {
+                    ImageEngineManager.getInstance().getImageEngine().loadImage(context, R.mipmap.fasdk_bg_album_small, R.mipmap.fasdk_bg_album_small, thumbnailUrls.get(1), ivPhoto2);
+                }
                 // 加载缩略图
-                ImageEngineManager.getInstance().getImageEngine().loadImage(context, R.mipmap.fasdk_bg_album_small, R.mipmap.fasdk_bg_album_small, thumbnailUrls.get(2), ivPhoto3);
+                if (thumbnailUrls.size() > 2) {
+                    ImageEngineManager.getInstance().getImageEngine().loadImage(context, R.mipmap.fasdk_bg_album_small, R.mipmap.fasdk_bg_album_small, thumbnailUrls.get(2), ivPhoto3);
+                }
             }
         }
     }
