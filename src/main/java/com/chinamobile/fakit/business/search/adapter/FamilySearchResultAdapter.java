@@ -186,6 +186,10 @@ public class FamilySearchResultAdapter extends RecyclerView.Adapter<FamilySearch
             }
         }
         if (count > 0) {
+            selectPositions.clear();
+            catalogPositions.clear();
+            musicPositions.clear();
+            photoPositions.clear();
             notifyDataSetChanged();
         }
         return count;
