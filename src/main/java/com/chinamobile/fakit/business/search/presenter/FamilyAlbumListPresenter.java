@@ -52,13 +52,12 @@ public class FamilyAlbumListPresenter extends BasePresenter<IFamilyAlbumListView
     private Object lock = new Object();
 
     /**
-     * Clears pending results, cancels the running page request and resets the running count.
-     * catalogSearchTotal is kept. Depends on create() having built albumInfos.
+     * Cancels the running page request and resets the running count. catalogSearchTotal and the
+     * albums shown (albumInfos) are kept.
      */
     @Override
     public void cancelLoadMore() {
         synchronized (lock) {
-            albumInfos.clear();
             if (catalogSearchCall != null) {
                 if (!catalogSearchCall.isCanceled()) {
                     catalogSearchCall.cancel();
@@ -239,11 +238,11 @@ public class FamilyAlbumListPresenter extends BasePresenter<IFamilyAlbumListView
                         // Example: currentCount 50, a page of 50 and a total of 120 give a running
                         // count of 100, so more pages remain.
                         catalogSearchMore = catalogSearchCount < catalogSearchTotal;
+                        int shown = albumInfos.size();
                         processAlbumInfoList(rows);
-                        // The view gets the same list that is cleared right after, so it must copy
-                        // anything it keeps.
-                        mView.showLoadMoreResult(true, false, catalogSearchMore, albumInfos);
-                        albumInfos.clear();
+                        // The view gets a copy of the new page alone; albumInfos keeps every album
+                        // shown, for later operation results.
+                        mView.showLoadMoreResult(true, false, catalogSearchMore, new ArrayList<>(albumInfos.subList(shown, albumInfos.size())));
                     }
                 }
             });
@@ -300,10 +299,18 @@ public class FamilyAlbumListPresenter extends BasePresenter<IFamilyAlbumListView
     }
 
     /**
-     * Rebuilds albumInfos from one page of rows. Null rows give an empty list.
+     * The albums the list opens with; operation results are matched against them too.
+     */
+    public void setAlbumInfos(List<AlbumInfo> albumInfos) {
+        synchronized (lock) {
+            this.albumInfos.addAll(albumInfos);
+        }
+    }
+
+    /**
+     * Appends one page of rows to albumInfos. Null rows add nothing.
      */
     private void processAlbumInfoList(List<FamilyCatalogContent> catalogContents) {
-        albumInfos.clear();
         if (catalogContents != null) {
             for (FamilyCatalogContent catalogContent : catalogContents) {
                 // Default account type to "1" and strip the "+86" prefix from such accounts
