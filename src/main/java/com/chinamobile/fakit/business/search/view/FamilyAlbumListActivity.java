@@ -132,6 +132,7 @@ public class FamilyAlbumListActivity extends BaseMVPActivity<IFamilyAlbumListVie
         boolean isImage = (boolean)PassValueUtil.getValue(IS_SEARCH_IMAGE,true);
         // The presenter keeps the total from here on, so later title updates read it from there.
         mPresenter.setCatalogSearchTotal(total);
+        mPresenter.setAlbumInfos(albumInfos);
         topTitleBar = findViewById(R.id.top_title_bar);
         topTitleBar.setCenterTitle("\u76f8\u5173\u76f8\u518c(" + total + ")");
         rvAlbum = findViewById(R.id.rv_album);
@@ -161,10 +162,9 @@ public class FamilyAlbumListActivity extends BaseMVPActivity<IFamilyAlbumListVie
                 if (position > adapter.getItemCount() - lastColumn) {
                     paddingB = paddingH;
                 }
-                // Side padding depends on whether the total count is even, not on the item's
-                // column. With paddingH 16 and an even count, each item gets left 16 and right 8;
-                // with an odd count, left 8 and right 16.
-                if (adapter.getItemCount() % column == 0) {
+                // Side padding depends on the item's column. With paddingH 16, left-column items
+                // get left 16 and right 8; right-column items get left 8 and right 16.
+                if (position % column == 1) {
                     outRect.set(paddingH, paddingH, paddingH / column, paddingB);
                 } else {
                     outRect.set(paddingH / column, paddingH, paddingH, paddingB);
@@ -190,6 +190,7 @@ public class FamilyAlbumListActivity extends BaseMVPActivity<IFamilyAlbumListVie
                 return;
             }
             // 加载更多相册
+            footerView.setStatus(UniversalLoadMoreFooterView.Status.LOADING);
             mPresenter.loadMoreAlbum(cloundId,searchKeyWord,adapter.getItemCount(),isImage);
         });
         // Registered only after the views are built. An early return above skips it.
