@@ -787,7 +787,9 @@ public class FamilySearchFileOperator implements IFamilySearchFileOperator{
                         }
                     }
                 }, 500);
-                BatchOprUtils.handleBatchSuccessCode(context, taskID, task.getTaskResultCode());
+                if (BatchOprTaskCache.getInstance(context).getType() != 0) {
+                    BatchOprUtils.handleBatchSuccessCode(context, taskID, task.getTaskResultCode());
+                }
             } else {
                 List<BaseObjectParameterBean> params = new ArrayList<>();
                 params.add(new BaseObjectParameterBean(Integer.class, task.getProgress()));
