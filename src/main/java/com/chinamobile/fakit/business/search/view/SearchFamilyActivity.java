@@ -481,6 +481,7 @@ public class SearchFamilyActivity extends BaseMVPActivity<ISearchFamilyView, Sea
                 if (rvResult.isEnabled()) {
                     CaiYunLogUploadUtils.sendPoint(SearchFamilyActivity.this, "Android.SeaResult.LabelPicture.MoreBtn", "Type:2");
                     mPresenter.handleImageListClick();
+                    opertionAraa = 1;
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
