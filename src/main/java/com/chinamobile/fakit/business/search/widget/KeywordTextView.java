@@ -182,7 +182,7 @@ public class KeywordTextView extends AppCompatTextView
         while (startIndex >= 0)
         {
             //普通字符与高亮字符有交叉，则不作颜色处理
-            if (normalStartIndex >= startIndex || normalStartIndex + normalLength <= startIndex)
+            if (normalStartIndex < 0 || normalStartIndex >= startIndex || normalStartIndex + normalLength <= startIndex)
             {
                 // A match starting strictly inside the normalWord occurrence is skipped. One
                 // starting at or after its end is colored.
