@@ -210,6 +210,12 @@ public class WxShareUtil {
                 loadingView.hideLoading();
                 WxMiniProgramShare(context, shareContentUrl, wxSharePath, wxShareTitle, wxShareDes, resource);
             }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                loadingView.hideLoading();
+                WxMiniProgramShare(context, shareContentUrl, wxSharePath, wxShareTitle, wxShareDes);
+            }
         });
     }
 
@@ -370,7 +376,7 @@ public class WxShareUtil {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(resultBitmap, rect, rect, paint);
 
-        Rect avatarRect = new Rect(bitmapPad, bitmapPad*2, avatar.getWidth() + bitmapPad, avatar.getHeight() + bitmapPad);
+        Rect avatarRect = new Rect(bitmapPad, bitmapPad*2, avatar.getWidth() + bitmapPad, avatar.getHeight() + bitmapPad*2);
         int qrCodeLeft = (bitmapW - qrCode.getWidth()) / 2;
 
         // 2.合成图片资源
@@ -408,7 +414,7 @@ public class WxShareUtil {
 
         int qrcodeDurationSize = bitmapH * (12) / 400;
 
-        String date = "该邀请将于" + DateUtils.formatDate2(System.currentTimeMillis() + (qrCodeDuration) * 1000) + "失效";
+        String date = "该邀请将于" + DateUtils.formatDate2(System.currentTimeMillis() + (qrCodeDuration) * 1000L) + "失效";
 
         Rect qrcodeDurationRect;
         qrcodeDurationRect = new Rect();
@@ -467,7 +473,16 @@ public class WxShareUtil {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap xmp = BitmapFactory.decodeStream(input);
+            Bitmap xmp;
+            try {
+                xmp = BitmapFactory.decodeStream(input);
+            } finally {
+                input.close();
+                connection.disconnect();
+            }
+            if (xmp == null) {
+                return null;
+            }
             //设置固定大小
             int width=xmp.getWidth();
             int height=xmp.getHeight();
