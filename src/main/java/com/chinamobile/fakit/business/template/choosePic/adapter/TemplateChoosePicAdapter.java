@@ -234,14 +234,14 @@ public class TemplateChoosePicAdapter extends RecyclerView.Adapter<RecyclerView.
         // hashMap is updated only from header rows. It records groups fully selected by the button
         // so that autoSelected can extend the selection to items bound later.
         if (item.isSelectAll) {
-            adHolder.selectTv.setText(context.getString(R.string.fasdk_select_all));
+            adHolder.selectTv.setText(adHolder.selectTv.getContext().getString(R.string.fasdk_select_all));
             if (item.newGroupDate) {
                 if (hashMap.containsKey(item.groupDate)) {
                     hashMap.remove(item.groupDate);
                 }
             }
         } else {
-            adHolder.selectTv.setText(context.getString(R.string.fasdk_cancel_select_all));
+            adHolder.selectTv.setText(adHolder.selectTv.getContext().getString(R.string.fasdk_cancel_select_all));
             if (item.newGroupDate) {
                 if (!hashMap.containsKey(item.groupDate)) {
                     hashMap.put(item.groupDate, null);
@@ -340,6 +340,7 @@ public class TemplateChoosePicAdapter extends RecyclerView.Adapter<RecyclerView.
                         item.selectList.set(pos, true);
                         ContentInfo contentInfo = item.contents.get(pos);
                         if (!selectContentList.contains(contentInfo)) {
+                            contentInfo.extInfo.put("selectedNum", String.valueOf(selectContentList.size() + 1));
                             selectContentList.add(contentInfo);
                             item.selectNo.set(pos, selectContentList.size()); }
                     }
@@ -382,7 +383,9 @@ public class TemplateChoosePicAdapter extends RecyclerView.Adapter<RecyclerView.
     public void updateData() {
         if (contents != null) {
             contents.clear();
-            contents.addAll(AlbumDetailCache.getInstance().getAlbumDetailItemList());
+            if (AlbumDetailCache.getInstance().getAlbumDetailItemList() != null) {
+                contents.addAll(AlbumDetailCache.getInstance().getAlbumDetailItemList());
+            }
         }
     }
 
