@@ -344,7 +344,7 @@ public class ChooseTemplateNewActivity extends BaseActivity implements View.OnCl
         } else {
             notNetView.setVisibility(View.GONE);
             rlTemplate.setVisibility(View.VISIBLE);
-            mRlUseBtn.setVisibility(View.VISIBLE);
+            mRlUseBtn.setVisibility(movieList.size() > 0 ? View.VISIBLE : View.GONE);
             if (mIjkVideoView != null) {
                 if (!mIjkVideoView.isPlaying()) {
                     //播放视频
