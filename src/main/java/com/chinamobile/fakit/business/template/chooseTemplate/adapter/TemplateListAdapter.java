@@ -30,6 +30,8 @@ public class TemplateListAdapter extends BaseAdapter<MovieBean.TemplateModel> {
 
     private OnItemClickListener mOnItemClickListener;
 
+    private String mFocusId; //当前选中的模板id
+
     public TemplateListAdapter(Context context, List<MovieBean.TemplateModel> list) {
         super(context, list);
         this.mDataList = list;
@@ -113,6 +115,7 @@ public class TemplateListAdapter extends BaseAdapter<MovieBean.TemplateModel> {
      * 切换条目选中态
      */
     public void refreshItemFoucsBg(String id) {
+        mFocusId = id;
         // id must not be null. Only rows recorded in sparseArray are restyled; rows never bound
         // keep their layout background.
         for (int i = 0; i < getDataListCount(); i++) {
@@ -185,15 +188,18 @@ public class TemplateListAdapter extends BaseAdapter<MovieBean.TemplateModel> {
 
         @Override
         public void onBind(MovieBean.TemplateModel data, int position) {
-            // Keeps the first view bound for each row index; later binds of that row do not
-            // replace it.
-            if (sparseArray.get(position) == null) {
-                sparseArray.put(position, bootItemView);
+            // Maps this row index to the view now showing it, dropping the view's old row.
+            int oldIndex = sparseArray.indexOfValue(bootItemView);
+            if (oldIndex >= 0) {
+                sparseArray.removeAt(oldIndex);
             }
+            sparseArray.put(position, bootItemView);
             //绑定每个父Item中第一个模板
             int position1 = getItemPosition1(position);
             // Captured by the click listener below, so it must stay effectively final.
             MovieBean.TemplateModel templateModel1 = mDataList.get(position1);
+            linearLayout1.setBackgroundResource(mFocusId != null && mFocusId.equals(templateModel1.id)
+                    ? R.drawable.fasdk_template_focus_bg : R.color.fasdk_transparent);
             // Reset on every bind because the holder may be recycled from a row where this slot
             // was hidden.
             itemLayout1.setVisibility(View.VISIBLE);
@@ -217,6 +223,8 @@ public class TemplateListAdapter extends BaseAdapter<MovieBean.TemplateModel> {
             int position2 = getItemPosition2(position);
             if (position2 != -1) {
                 MovieBean.TemplateModel templateModel2 = mDataList.get(position2);
+                linearLayout2.setBackgroundResource(mFocusId != null && mFocusId.equals(templateModel2.id)
+                        ? R.drawable.fasdk_template_focus_bg : R.color.fasdk_transparent);
                 // Reset because a recycled holder may come from a one-template row that hid this
                 // slot.
                 itemLayout2.setVisibility(View.VISIBLE);
@@ -237,6 +245,7 @@ public class TemplateListAdapter extends BaseAdapter<MovieBean.TemplateModel> {
                 // INVISIBLE rather than GONE keeps the slot's space, so the lone first card stays
                 // at half width.
                 itemLayout2.setVisibility(View.INVISIBLE);
+                linearLayout2.setBackgroundResource(R.color.fasdk_transparent);
             }
 
         }
