@@ -391,7 +391,6 @@ public class CreateMovieActivity extends BaseMVPActivity<ICreateMovieView, Creat
                 CreateMovieActivity.this.path = path;
                 generateFileName = fileName;
                 String emuName = Util.getFileName(CreateMovieActivity.this, path);
-                tvMovieAlbumFileName.setText(emuName);
                 getSelectList();
 
                 // Clearing isMaking lets back skip the break dialog and lets renameMovieAlbum use
@@ -401,6 +400,7 @@ public class CreateMovieActivity extends BaseMVPActivity<ICreateMovieView, Creat
                     @Override
                     public void run() {
                         tvTitle.setText("制作成功");
+                        tvMovieAlbumFileName.setText(emuName);
                         btnAgain.setVisibility(View.VISIBLE);
                         rlGenerating.setVisibility(View.GONE);
                         rlAfterGenerate.setVisibility(View.VISIBLE);
@@ -466,6 +466,11 @@ public class CreateMovieActivity extends BaseMVPActivity<ICreateMovieView, Creat
 
         //宽度
         int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        try {
+            retriever.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
 
         long addTime = new File(path).lastModified();
 
@@ -612,7 +617,7 @@ public class CreateMovieActivity extends BaseMVPActivity<ICreateMovieView, Creat
     private void makeAgain() {
         Intent intent = new Intent();
         intent.putExtra(BACK_TYPE, TYPE_MAKE_AGAIN);
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
