@@ -151,7 +151,7 @@ public class CreateMoviePresenter extends BasePresenter<ICreateMovieView> implem
 
             @Override
             public void failure(McloudError error, Throwable cause) {
-                mView.getFileWatchUrlFailed(error.errorCode);
+                mView.getFileWatchUrlFailed(error != null ? error.errorCode : "");
             }
         });
     }
@@ -245,7 +245,8 @@ public class CreateMoviePresenter extends BasePresenter<ICreateMovieView> implem
     }
 
     /**
-     * Returns the renamed path, or "" when the source does not exist or the name is blank. For
+     * Returns the renamed path, or "" when the source does not exist, the name is blank or the
+     * rename does not succeed. For
      * example, "/a/b/movie.mp4" with "trip" gives "/a/b/trip.mp4", and the directory "/a/b/album"
      * gives "/a/b/trip". The extension is taken from the last "." in the whole path.
      */
@@ -262,11 +263,14 @@ public class CreateMoviePresenter extends BasePresenter<ICreateMovieView> implem
         if (file.isDirectory()) {
             newFilePath = sPath.substring(0, sPath.lastIndexOf("/")) + "/" + newFileName;
         } else {
-            newFilePath = sPath.substring(0, sPath.lastIndexOf("/")) + "/" + newFileName + sPath.substring(sPath.lastIndexOf("."));
+            int dotIndex = sPath.lastIndexOf(".");
+            newFilePath = sPath.substring(0, sPath.lastIndexOf("/")) + "/" + newFileName + (dotIndex >= 0 ? sPath.substring(dotIndex) : "");
         }
         File newFile = new File(newFilePath);
         try {
-            file.renameTo(newFile);
+            if (!file.renameTo(newFile)) {
+                return "";
+            }
             return newFilePath;
         } catch (Exception e) {
             e.printStackTrace();
