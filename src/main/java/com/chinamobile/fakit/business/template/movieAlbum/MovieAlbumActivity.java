@@ -932,10 +932,13 @@ public class MovieAlbumActivity extends BaseMVPActivity<IMovieAlbumView, MovieAl
                 .REFRESH_MOVIE));
         ToastUtil.showInfo(this, R.string.fasdk_modify_photo_album_delete_comment_succese, 0);
         // 删除备份记录
-        String s = deleteContIDList.get(0);
-        if (s != null) {
-            BackUpUtil.deleteBackUpPhotoRecordByContentId(UserInfoHelper.getCommonAccountInfo().getAccount(),
-                    s.substring(s.lastIndexOf("/") +1));
+        if (deleteContIDList != null) {
+            for (String s : deleteContIDList) {
+                if (s != null) {
+                    BackUpUtil.deleteBackUpPhotoRecordByContentId(UserInfoHelper.getCommonAccountInfo().getAccount(),
+                            s.substring(s.lastIndexOf("/") +1));
+                }
+            }
         }
         finish();
     }
@@ -1171,8 +1174,11 @@ public class MovieAlbumActivity extends BaseMVPActivity<IMovieAlbumView, MovieAl
      */
     @OnMPermissionGranted(DOWNLOAD_PICTURE_PERMISSION_CODE)
     public void onDownloadPictureRequestPermissionSuccess() {
-        // Walks every item loaded in the adapter. Items already on disk are reported and skipped.
-        selectContentList = movieAlbumListAdapter.getDatas();
+        // Walks the selected items in the adapter. Items already on disk are reported and skipped.
+        selectContentList = new ArrayList<>();
+        for (Integer i : movieAlbumListAdapter.getSelectPositionsList()) {
+            selectContentList.add(movieAlbumListAdapter.getDatas().get(i));
+        }
 
         if (selectContentList != null && selectContentList.size() > 0) {
             for (CloudContent data : selectContentList) {
