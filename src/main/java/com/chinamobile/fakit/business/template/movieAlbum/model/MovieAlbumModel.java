@@ -74,7 +74,7 @@ public class MovieAlbumModel {
         createBatchOprTaskReq.setCommonAccountInfo(UserInfoHelper.getCommonAccountInfo());
         createBatchOprTaskReq.setTaskType(taskType);
         createBatchOprTaskReq.setSourceType(1);
-        createBatchOprTaskReq.setSourceCloudID(sourceType);
+        createBatchOprTaskReq.setSourceCloudID(sourceCloudID);
         createBatchOprTaskReq.setSourceCatalogType(1000);
         createBatchOprTaskReq.setDestType(1);
         createBatchOprTaskReq.setDestCatalogType(1000);
@@ -248,7 +248,7 @@ public class MovieAlbumModel {
         createBatchOprTaskReq.setDestCatalogType(sourceType);
         createBatchOprTaskReq.setContentList(contentList);
         createBatchOprTaskReq.setDestCloudID(destCloudId);
-        createBatchOprTaskReq.setCatalogList(contentList);
+        createBatchOprTaskReq.setCatalogList(catalogList);
         createBatchOprTaskReq.setPath(path);
         TvLogger.d("createBatchOprTask: \n"+createBatchOprTaskReq.toString());
         FamilyAlbumApi.createBatchOprTask(createBatchOprTaskReq,   callback);
