@@ -113,8 +113,8 @@ public class MovieAlbumPresenter extends BasePresenter<IMovieAlbumView> implemen
 
             @Override
             public void failure(McloudError error, Throwable throwable) {
-                TvLogger.i("MovieAlbumPresenter",throwable.getMessage());
-                mView.queryContentListFailed(error.errorCode);
+                TvLogger.i("MovieAlbumPresenter",throwable != null ? throwable.getMessage() : "");
+                mView.queryContentListFailed(error != null ? error.errorCode : "");
             }
         });
     }
@@ -351,7 +351,7 @@ public class MovieAlbumPresenter extends BasePresenter<IMovieAlbumView> implemen
             public void failure(McloudError error, Throwable throwable) {
                 mView.hideLoadingView();
                 ToastUtil.showInfo(mContext, R.string.fasdk_modify_photo_album_images_delete_fail, 1);
-                LogUtilsFile.i("deleteMovieAlbum[failure]",error.toString());
+                LogUtilsFile.i("deleteMovieAlbum[failure]",String.valueOf(error));
             }
         });
     }
