@@ -1109,6 +1109,7 @@ public class CharacterAlbumListActivity extends BaseMVPActivity<ICharacterAlbumL
 
     @Override
     public void getCloudCityFailure(String errorCode) {
+        mIRecyclerView.setRefreshing(false);
         if (TextUtils.equals("1809012303", errorCode)) {    //亲情云关系不存在
             showFamileCloudDeleteView(CustomizeStateLayout.TYPE_LOCATION_ALBUM);
         } else {
