@@ -403,8 +403,8 @@ public class LocationAlbumDetailActivity extends BaseMVPActivity<ILocationAlbumD
         if (list != null && list.size() > 0) {
             // Kept for the server comparison that follows.
             listDB = list;
-            int count = listDB.size() % 50;
-            if (count == 0) {
+            int count = listDB.size() / 50;
+            if (listDB.size() % 50 == 0) {
                 mPageIndex = count;
             } else {
                 mPageIndex = count + 1;
