@@ -103,9 +103,11 @@ public class LocationAlbumBarAdapter extends BaseAdapter<QueryCloudCityRsp.CityI
 
         @Override
         public void onBind(QueryCloudCityRsp.CityInfoListBean data, final int position) {
-            // A null or empty city leaves the text view unchanged.
+            // A null or empty city clears the text view.
             if (!TextUtils.isEmpty(data.city)) {
                 tvCityName.setText(data.city);
+            } else {
+                tvCityName.setText("");
             }
 
             // With no thumbnail URL the default image is set explicitly. Otherwise the engine uses
