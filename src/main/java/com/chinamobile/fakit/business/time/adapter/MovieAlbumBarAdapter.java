@@ -119,12 +119,14 @@ public class MovieAlbumBarAdapter extends BaseAdapter<MovieBean.TemplateModel> {
         public void onBind(final MovieBean.TemplateModel data, final int position) {
             // Log.i throws on a null message
             Log.i("famovie", String.valueOf(data.coverUrl));
-            // With no cover URL no load is started and the image view is left as it was.
+            // With no cover URL no load is started and the image view shows the default cover.
             if (!TextUtils.isEmpty(data.coverUrl)) {
                 ImageEngineManager.getInstance().getImageEngine().
                         loadImage(item.getContext(),
                                 R.mipmap.fasdk_phone_face_list_default_bg, R.mipmap.fasdk_phone_face_list_default_bg,
                                 data.coverUrl, item);
+            } else {
+                item.setImageResource(R.mipmap.fasdk_phone_face_list_default_bg);
             }
 
             titleTv.setText(data.name);
