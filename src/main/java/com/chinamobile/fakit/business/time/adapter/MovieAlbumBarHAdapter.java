@@ -90,12 +90,14 @@ public class MovieAlbumBarHAdapter extends BaseAdapter<MovieBean.TemplateModel> 
         public void onBind(final MovieBean.TemplateModel data, final int position) {
             // Log.i throws on a null message
             Log.i("famovie", String.valueOf(data.coverUrl));
-            // An empty or null cover URL starts no load and leaves the previous image in place.
+            // An empty or null cover URL starts no load and shows the default image instead.
             if (!TextUtils.isEmpty(data.coverUrl)) {
                 ImageEngineManager.getInstance().getImageEngine().
                         loadImage(item.getContext(),
                                 R.mipmap.fasdk_phone_face_list_default_bg, R.mipmap.fasdk_phone_face_list_default_bg,
                                 data.coverUrl, item);
+            } else {
+                item.setImageResource(R.mipmap.fasdk_phone_face_list_default_bg);
             }
 
             titleTv.setText(data.name);
