@@ -439,7 +439,7 @@ public class CharacterAlbumListPresenter extends BasePresenter<ICharacterAlbumLi
         mCategoryListAlbumModel.queryThingsClass(cloudId,new FamilyCallback<QueryThingsClassRsp>() {
             @Override
             public void failure(McloudError error, Throwable throwable) {
-                mView.queryThingsClassFailure(error.errorCode);
+                mView.queryThingsClassFailure(error != null ? error.errorCode : "");
             }
 
             @Override
