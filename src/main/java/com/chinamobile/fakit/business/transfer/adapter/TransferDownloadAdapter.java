@@ -379,6 +379,8 @@ public class TransferDownloadAdapter extends TransferSelectAdapter {
                     if(isUpdateSpeed.get()) {
                         String speed = FileSizeUtil.FormetFileSize2(totalSpeed) + "/S";
                         tvTaskTotalSpeed.setText(speed);
+                        tvTaskTotalSpeed.setVisibility(View.VISIBLE);
+                        ivHighSpeed.setVisibility(View.VISIBLE);
                     }else {
                         tvTaskTotalSpeed.setVisibility(View.GONE);
                         ivHighSpeed.setVisibility(View.GONE);
@@ -692,8 +694,8 @@ public class TransferDownloadAdapter extends TransferSelectAdapter {
                 @SensorsDataInstrumented
                 public void onClick(View arg0) {
                     NBSActionInstrumentation.onClickEventEnter(arg0, this);
-                    // position is the one captured at bind time, so the dialog removes whatever
-                    // row sits at that index when it is confirmed.
+                    // position is the one captured at bind time; the dialog looks up the item's
+                    // current index when it is confirmed.
                     deleteSingleTaskDialog(position, viewHolder, task);
                     NBSActionInstrumentation.onClickEventExit();
                     SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
@@ -1042,7 +1044,7 @@ public class TransferDownloadAdapter extends TransferSelectAdapter {
         // passed as the listener's showDialog argument.
         dialog3.setPositiveOnClickListener(v -> {
             viewHolder.swipeLayout.quickClose();
-            removeItem(position);
+            removeItem(mListData.indexOf(task));
             mTransferOprateListener.onClearCurrentFinished(task.getDownloadTask(), task.isTransferFinish());
             dialog3.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
