@@ -196,6 +196,7 @@ public abstract class TransferSelectAdapter extends BaseAdapter {
                         if (!finishedTaskSelectedList.containsKey(key)) {
                             if (!listItemInfo.isHeader()) {
                                 finishedTaskSelectedList.put(key, listItemInfo);
+                                doingTaskSelectedList.remove(key);
                             }
                         }
                     }
