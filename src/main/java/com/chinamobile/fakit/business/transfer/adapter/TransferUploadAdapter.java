@@ -149,15 +149,16 @@ public class TransferUploadAdapter extends TransferSelectAdapter {
 
     private void deleteSingleTaskDialog(int position, TransferTaskViewHolder viewHolder, TransferListItemInfo item) {
         final UpDownDialog UpDownDialog = new UpDownDialog(mContext, R.style.dialog);
-        // position and item were captured when the row was bound. The swipe menu closes before the
-        // row is removed. Finished and in-progress records pass different flags to the listener.
+        // position and item were captured when the row was bound; the item's current index is
+        // looked up when the dialog is confirmed. The swipe menu closes before the row is removed.
+        // Finished and in-progress records pass different flags to the listener.
         UpDownDialog.setPositiveOnClickListener(view -> {
             viewHolder.swipeLayout.quickClose();
-            removeItem(position);
+            removeItem(mListData.indexOf(item));
             if (item.isTransferFinish()) {
-                mTransferOprateListener.onClearCurrentFinished(item.getUploadTask(), false, true);
+                mTransferOprateListener.onClearCurrentFinished((FaMultipartUploadTask) item.getUploadTask(), false, true);
             } else {
-                mTransferOprateListener.onClearCurrentTransfering(item.getUploadTask(), false, false);
+                mTransferOprateListener.onClearCurrentTransfering((FaMultipartUploadTask) item.getUploadTask(), false, false);
             }
             UpDownDialog.dismiss();
         });
@@ -1113,6 +1114,9 @@ public class TransferUploadAdapter extends TransferSelectAdapter {
                     }
                     // 跳过前缀"上传到："
                     spannableString.setSpan(colorSpan, 4, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (tvPath != null) {
+                        tvPath.setText(spannableString);
+                    }
                     break;
                 case Progress.WAITING:
                     updateTransCurrentSize(true, item);
@@ -1251,6 +1255,7 @@ public class TransferUploadAdapter extends TransferSelectAdapter {
                         String speedString = FileSizeUtil.FormetFileSize2(mTotalSpeed);
                         speedString = speedString + "/S";
                         tvTaskTotalSpeed.setText(speedString);
+                        tvTaskTotalSpeed.setVisibility(View.VISIBLE);
                     } else {
                         tvTaskTotalSpeed.setVisibility(View.GONE);
                         ivHighSpeed.setVisibility(View.GONE);
