@@ -168,6 +168,7 @@ public class DownloadFragment extends BaseTransferFragment {
                         // mTransList has already been reassigned by loadDatas at this point, so
                         // the adapter gets the freshly built list.
                         mAdapter.updateData(mTransList);
+                        setEmptyView();
                     }
                 });
 
@@ -235,7 +236,7 @@ public class DownloadFragment extends BaseTransferFragment {
                 } else {
                     info2.setHeader(false);
                     info2.setTransferFinish(false);
-                    info.setCount(downloadingCount);
+                    info2.setCount(downloadingCount);
                 }
                 list.add(info2);
             }
