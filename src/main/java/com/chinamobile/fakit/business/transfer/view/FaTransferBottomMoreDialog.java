@@ -177,7 +177,7 @@ public class FaTransferBottomMoreDialog extends Dialog {
         CaiYunLogUploadUtils
             .sendPoint(context, "Android.Family.Transfer.Up.FamilyContent");
 
-        // Checked in order: photoType "4", then "5", then everything else. Only the first two
+        // Checked in order: photoType "4", then "5", then everything else. All three
         // guard against a null progress.
         if (null != progress && "4".equals(progress.photoType)) {
           // 文件夹
@@ -248,7 +248,7 @@ public class FaTransferBottomMoreDialog extends Dialog {
                     .withInt("SMALL_ROUTINE_CURRENT_TAB", 1)
                     .navigation();
           }
-        } else {
+        } else if (null != progress) {
           //影集跳转
           if ("影集".equals(progress.targetName)) {
             // Returns early, so it repeats the dismiss and instrumentation exit that the shared
