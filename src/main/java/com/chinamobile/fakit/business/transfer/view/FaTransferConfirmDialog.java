@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,7 +226,7 @@ public class FaTransferConfirmDialog extends Dialog {
 
   public void setTextSize(int resourceID) {
     TextView tv = view.findViewById(R.id.tv_dialog_text);
-    tv.setTextSize(mContext.getResources().getDimensionPixelSize(resourceID));
+    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(resourceID));
   }
 
   public FaTransferConfirmDialog setLeftBtn(String text) {
