@@ -23,6 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,8 +62,8 @@ public class SimilarImageDetailActivity extends BaseActivity {
 
         mSimilarImageDetailAdapter = new SimilarImageDetailAdapter();
         mSimilarRecycleView.setIAdapter(mSimilarImageDetailAdapter);
-        // Passes the list as is, including null.
-        mSimilarImageDetailAdapter.updateData(data);
+        // Passes the list as is, or an empty list when none exists.
+        mSimilarImageDetailAdapter.updateData(data != null ? data : new ArrayList<SimilarImageBean>());
         // Refreshes the view after the adapter has received the new data.
         mSimilarImageDetailAdapter.notifyDataSetChanged();
         mBack.setOnClickListener(new View.OnClickListener() {
