@@ -86,22 +86,21 @@ public final class AudioPlayer {
         mPlayer.setOnCompletionListener(null);
         mPlayer.setOnErrorListener(null);
 
-        // If stop() throws, reset() and release() are skipped. The reference is still dropped
-        // below.
+        // If stop() throws, reset() and release() still run. The reference is dropped below.
         try {
             mPlayer.stop();
-            mPlayer.reset();
-            mPlayer.release();
         } catch (IllegalStateException e) {
             Log.w(TAG, "stopPlay fail, IllegalStateException: " + e.getMessage());
         }
+        mPlayer.reset();
+        mPlayer.release();
 
         mPlayer = null;
 
         return true;
     }
     
-    public int progress() {
+    public synchronized int progress() {
         if (null != mPlayer) {
             // Milliseconds to whole seconds, truncated: 2999 ms gives 2.
             return mPlayer.getCurrentPosition() / 1000;
