@@ -83,6 +83,7 @@ public class UploadEvent implements Serializable {
                         uploadInfoBeans.remove(j);
                     } else {
                         uploadInfoBeans.remove(i);
+                        j = uploadInfoBeans.size();
                     }
                 }
 
