@@ -47,7 +47,7 @@ public abstract class TokenCheckCallback<T> implements Callback<T> {
             TokenBean tokenBean = new Gson().fromJson(response.body().toString(), TokenBean.class);
             if (tokenBean != null && tokenBean.result != null && tokenBean.result.resultCode != null &&
                     (tokenBean.result.resultCode.equals("1809010036") || tokenBean.result.resultCode.equals("1809111401") || tokenBean.result.resultCode.equals("1809010032"))) {
-                LogUtilsFile.i("TokenCheckCallback", "tokenBean.result.resultCode:" + tokenBean.result.resultCode + "token:" + SharedPreferenceFamilyUtil.getString("fasdk_token", ""));
+                LogUtilsFile.i("TokenCheckCallback", "tokenBean.result.resultCode:" + tokenBean.result.resultCode);
                 // Requiring a stored token means one dialog per token. Once OK clears it, later
                 // failing responses stay silent until a new token is saved.
                 if (!SharedPreferenceFamilyUtil.getString("fasdk_token", "").isEmpty() && isForeground((Activity) context)) {
