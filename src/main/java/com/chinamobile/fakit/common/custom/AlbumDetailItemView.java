@@ -242,6 +242,7 @@ public class AlbumDetailItemView extends LinearLayout {
                     final ImageView iv_mask = (ImageView) view.findViewById(R.id.iv_mask);
                     final TextView tv_select = (TextView) view.findViewById(R.id.tv_select);
                     final TextView tv_duration = (TextView) view.findViewById(R.id.tv_duration);
+                    final TextView tv_content_name = (TextView) view.findViewById(R.id.tv_content_name);
 
                     if(isSelect){
                         tv_select.setVisibility(VISIBLE);
@@ -253,6 +254,7 @@ public class AlbumDetailItemView extends LinearLayout {
                         mOnItemClick.autoSelected(selectList.get(index), index);
                     }
                     final  ContentInfo info = infos.get(index);
+                    tv_content_name.setText(info.getContentName());
                     final boolean select = selectList.get(index);
                     final int number = selectInvites.get(index);
                     tv_select.setSelected(select);
@@ -350,6 +352,7 @@ public class AlbumDetailItemView extends LinearLayout {
                         final ImageView item_mask = (ImageView) view.findViewById(R.id.iv_mask);
                         final TextView tv_select = (TextView) view.findViewById(R.id.tv_select);
                         final TextView tv_duration = (TextView) view.findViewById(R.id.tv_duration);
+                        final TextView tv_content_name = (TextView) view.findViewById(R.id.tv_content_name);
                         
                         if(isSelect){
                             tv_select.setVisibility(VISIBLE);
@@ -377,6 +380,7 @@ public class AlbumDetailItemView extends LinearLayout {
                             tv_select.setBackgroundResource(R.drawable.old_man_avater_selected_icon);
                             item_mask.setVisibility(GONE);
                         }
+                        tv_content_name.setText(info.getContentName());
                         String url = info.getThumbnailURL();
                         if (StringUtil.isEmpty(url)) {
                             url = info.getBigthumbnailURL();
@@ -461,7 +465,7 @@ public class AlbumDetailItemView extends LinearLayout {
                         tv_select.setSelected(select);
                         if (number <= 0) {
                             tv_select.setText("");
-                            tv_select.setBackgroundResource(R.mipmap.fasdk_caiyun_unselected);
+                            tv_select.setBackgroundResource(R.drawable.old_man_avater_unselected_icon);
                             // item遮罩层处理
                             if (isSelect && mIsShowMask) {
                                 item_mask.setVisibility(VISIBLE);
@@ -469,7 +473,7 @@ public class AlbumDetailItemView extends LinearLayout {
                                 item_mask.setVisibility(GONE);
                             }
                         } else {
-                            tv_select.setBackgroundResource(R.mipmap.fasdk_caiyun_selected);
+                            tv_select.setBackgroundResource(R.drawable.old_man_avater_selected_icon);
                             item_mask.setVisibility(GONE);
                         }
                         tv_content_name.setText(info.getContentName());
@@ -593,10 +597,10 @@ public class AlbumDetailItemView extends LinearLayout {
             View child = this.getChildAt(index);
             if ((index + 1) != count) {
                 // Left edge is the border plus (cell + margin) × index. The top is offset by
-                // itemMargin and the bottom reaches b.
-                child.layout(l + BorderRightMargin + (childHeight + itemMargin) * index, itemMargin, l + BorderRightMargin + childHeight + (childHeight + itemMargin) * index, b);
+                // itemMargin and the bottom reaches this view's height (b - t).
+                child.layout(BorderRightMargin + (childHeight + itemMargin) * index, itemMargin, BorderRightMargin + childHeight + (childHeight + itemMargin) * index, b - t);
             } else {
-                child.layout(l + BorderRightMargin + (childHeight + itemMargin) * index, itemMargin, l + BorderRightMargin + lastIndexWidth + (childHeight + itemMargin) * index, b);
+                child.layout(BorderRightMargin + (childHeight + itemMargin) * index, itemMargin, BorderRightMargin + lastIndexWidth + (childHeight + itemMargin) * index, b - t);
             }
         }
     }
