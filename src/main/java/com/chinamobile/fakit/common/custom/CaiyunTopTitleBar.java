@@ -492,8 +492,8 @@ public class CaiyunTopTitleBar extends RelativeLayout {
                 // from titles.
                 @Override
                 public void onClick(View v) {
-                    // 首次点击只替换监听器，之后的点击才弹出菜单
-                    mRightIconIv.setOnClickListener(new OnClickListener() {
+                    // 首次点击替换监听器并立即弹出菜单
+                    OnClickListener showListener = new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Titles and listener are set only when the popup is first built. A
@@ -529,7 +529,9 @@ public class CaiyunTopTitleBar extends RelativeLayout {
                             mPopupWindow.showAsDropDown(v, -x,
                                     ScreenUtil.dip2px(getContext(), 10));
                         }
-                    });
+                    };
+                    mRightIconIv.setOnClickListener(showListener);
+                    showListener.onClick(v);
                 }
             });
         }
