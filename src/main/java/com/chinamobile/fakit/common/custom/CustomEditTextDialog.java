@@ -132,6 +132,9 @@ public class CustomEditTextDialog extends Dialog {
             @SensorsDataInstrumented
             public void onClick(View view) {
                NBSActionInstrumentation.onClickEventEnter(view, this);
+               if (onNegateClickListener != null) {
+                   onNegateClickListener.onClick(view);
+               }
                dismiss();
                NBSActionInstrumentation.onClickEventExit();
                SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -161,7 +164,9 @@ public class CustomEditTextDialog extends Dialog {
                 positiveTextView.setTextColor(this.getContext().getResources().getColor(R.color.black_50));
             } else {
                 positiveTextView.setEnabled(true);
-                positiveTextView.setTextColor(this.getContext().getResources().getColor(color_2));
+                if (color_2 > 0) {
+                    positiveTextView.setTextColor(this.getContext().getResources().getColor(color_2));
+                }
             }
         }
 
@@ -211,7 +216,9 @@ public class CustomEditTextDialog extends Dialog {
                 positiveTextView.setTextColor(getContext().getResources().getColor(R.color.black_50));
             } else {
                 positiveTextView.setEnabled(true);
-                positiveTextView.setTextColor(getContext().getResources().getColor(color_2));
+                if (color_2 > 0) {
+                    positiveTextView.setTextColor(getContext().getResources().getColor(color_2));
+                }
             }
 
             if (isDelete && s.length() > 0) {
@@ -237,14 +244,12 @@ public class CustomEditTextDialog extends Dialog {
                         mEdit.setText(txtBefor);
                     } else if (s.toString().length() > maxLength) {
                         ToastUtil.showInfo(getContext(), R.string.fasdk_edit_input_limit_no_more, 1);
-                        // Cuts one char short when the char at the limit is a surrogate and the
-                        // old text was one below the limit, or whenever that char is an
-                        // OTHER_SYMBOL. Example: maxLength 10, 9 chars plus a 2-char emoji gives
-                        // 11 chars; index 9 is a surrogate, so 9 chars remain and the pair is not
-                        // split.
-                        if (txtBefor.length() == maxLength - 1
-                                && Character.getType(s.toString().charAt(maxLength - 1)) == Character.SURROGATE || Character
-                                .getType(s.toString().charAt(maxLength - 1)) == Character.OTHER_SYMBOL) {
+                        // Cuts one char short when the char at the limit is a high surrogate, or
+                        // an OTHER_SYMBOL typed when the old text was one below the limit.
+                        // Example: maxLength 10, 9 chars plus a 2-char emoji gives 11 chars; index
+                        // 9 is a surrogate, so 9 chars remain and the pair is not split.
+                        if (Character.isHighSurrogate(s.toString().charAt(maxLength - 1)) || (txtBefor.length() == maxLength - 1
+                                && Character.getType(s.toString().charAt(maxLength - 1)) == Character.OTHER_SYMBOL)) {
                             mEdit.setText(s.toString().substring(0, maxLength - 1));
                             mEdit.setSelection(maxLength - 1);
                         } else {
