@@ -1,6 +1,7 @@
 package com.chinamobile.fakit.common.custom;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -129,11 +130,19 @@ public class CustomWebView extends WebView
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             HitTestResult hitTestResult = view.getHitTestResult();
+            if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipays://platformapi")) {
+                try {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // 未安装对应的应用
+                }
+                return true;
+            }
             if (StringUtil.isEmpty(url) && hitTestResult == null) {
                 view.loadUrl(url);
                 return true;
             }else if(!StringUtil.isEmpty(url) && hitTestResult != null){
-            	NBSWebViewClient client = new NBSWebViewClient(){
+            	NBSWebViewClient client = new MyWebClient(){
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         HitTestResult hitTestResult = view.getHitTestResult();
                         // Payment-scheme URLs go to an external app through ACTION_VIEW and are
@@ -143,7 +152,11 @@ public class CustomWebView extends WebView
                             intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(url);
                             intent.setData(content_url);
-                            mContext.startActivity(intent);
+                            try {
+                                mContext.startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                // 未安装对应的应用
+                            }
                             return true;
                         }
                         if (StringUtil.isEmpty(url) && hitTestResult == null) {
