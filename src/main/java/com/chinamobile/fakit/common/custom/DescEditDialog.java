@@ -28,7 +28,7 @@ public class DescEditDialog extends Dialog {
 	public DescEditDialog(@NonNull Context context, @StyleRes int themeResId) {
 		super(context, themeResId);
 		initView();
-		DescEditDialog.context = context ;
+		DescEditDialog.context = context.getApplicationContext() ;
 	}
 
 	/**
