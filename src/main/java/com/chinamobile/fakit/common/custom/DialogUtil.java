@@ -133,7 +133,7 @@ public class DialogUtil {
 		dialog.setDeleteButtonVisible(true);
 		dialog.setInputType(InputType.TYPE_CLASS_TEXT);
 
-		dialog.showKeyBoard(true);//弹出键盘
+		dialog.showKeyBoard(showKeyboard);//弹出键盘
 
 		dialog.setMaxLength(limit);
 		dialog.setEditTextColor(R.color.black_100);
