@@ -48,8 +48,7 @@ public class FileDetailUtils {
                     CloudContent cloudContent = getFileWatchURLRsp.getCloudContent();
                     showFileDetailDialog(context, cloudContent);
                 } else {
-                    String message = AlbumApiErrorCode.getCommonErrorMsg(context,
-                            getFileWatchURLRsp.getResult().resultCode);
+                    String message = context.getString(R.string.fasdk_tips_net_error);
                     ToastUtil.show(context, message);
                 }
             }
