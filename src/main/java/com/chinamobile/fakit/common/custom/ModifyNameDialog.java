@@ -230,9 +230,13 @@ public class ModifyNameDialog extends Dialog {
             modifyNameDialogEdit.setHint(hint);
         }
         if (modifyNameDialogEdit != null && !TextUtils.isEmpty(content)) {
-            // setText triggers the watcher, but the text equals content, so confirm stays
-            // disabled.
+            // setText triggers the watcher. The filter or trim may change the text, so confirm is
+            // disabled again afterwards.
             modifyNameDialogEdit.setText(content);
+            if (onPositiveClickListener != null) {
+                modifyNameDialogAdd.setEnabled(false);
+                modifyNameDialogAdd.setTextColor(mContext.getResources().getColor(R.color.fasdk_dialog_cancel));
+            }
             // The length filter already cuts the text to maxCount, so the cursor is capped to stay
             // inside it. For example, 12 characters with a limit of 10 put the cursor at 10.
             if (content.length() > maxCount) {
