@@ -73,7 +73,7 @@ public class NewCatalogDialog extends Dialog implements View.OnClickListener {
                         // Worked example with maxLength 40: 39 characters plus a two-char
                         // surrogate pair gives 41. Index 39 is the high surrogate, so keeping
                         // indices 0..38 drops the whole emoji instead of half of it.
-                        if ((txtBefor.length() == maxLength - 1) && Character.getType(editable.toString().charAt(maxLength - 1)) == Character.SURROGATE || Character.getType(editable.toString().charAt(maxLength - 1)) == Character.OTHER_SYMBOL) {
+                        if (Character.isHighSurrogate(editable.toString().charAt(maxLength - 1)) || ((txtBefor.length() == maxLength - 1) && Character.getType(editable.toString().charAt(maxLength - 1)) == Character.OTHER_SYMBOL)) {
                             // 在末尾插入emoji 表情时。此处需要截取此emoji长度，直接设为最大长度不行。示例：abcdefghijklmnopqrstuvwxyz🧑🏿‍🎓
                             mEtName.setText(editable.toString().substring(0, maxLength - 1));
                             mEtName.setSelection(maxLength - 1);
