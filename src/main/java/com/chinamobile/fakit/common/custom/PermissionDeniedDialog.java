@@ -56,7 +56,7 @@ public class PermissionDeniedDialog extends Dialog {
             titleView.setText(title);
         }
         TextView tipView = (TextView) findViewById(R.id.tv_permission_dialog_content);
-        if (!title.equals("") && title != null) {
+        if (content != null && !content.equals("")) {
             tipView.setText(content);
         }
 
