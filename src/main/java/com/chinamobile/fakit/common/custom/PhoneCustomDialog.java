@@ -141,6 +141,8 @@ public class PhoneCustomDialog extends Dialog {
             btn.setText(positiveButtonText);
             btn.setOnClickListener(buttonListener);
 
+        } else if (null != negativeButtonText) {
+            findViewById(R.id.positiveButton).setVisibility(View.GONE);
         } else {
             setBottomBtn();
         }
