@@ -558,11 +558,11 @@ public class TemplateChoosePicItemView extends LinearLayout {
             if (i != count - 1) {
                 int left = l + line + (currW + padding) * i;
                 int right = left + currW;
-                view.layout(left, padding, right, currW);
+                view.layout(left, padding, right, padding + currW);
             } else {
                 int left = l + line + (currW + padding) * i;
                 int right = left + currW + endWidth;
-                view.layout(left, padding, right, currW);
+                view.layout(left, padding, right, padding + currW);
             }
         }
     }
