@@ -460,13 +460,14 @@ public class ToolBar extends RelativeLayout {
      * @return: void
      */
     public void dismiss() {
-        // The mode is kept; only the counts are cleared. isShowing is false from here until show()
-        // is called.
+        // The mode is kept; the counts are cleared and the items rebuilt. isShowing is false from
+        // here until show() is called.
         selectFileCount = 0;
         selectCatalogCount = 0;
         selectMusicCount = 0;
         selectPhotoCount = 0;
         isShowing = false;
+        applyModeAndSelectCount(false);
         updateVisibility(false);
     }
 
