@@ -564,7 +564,8 @@ public class TopTitleBar extends RelativeLayout {
     }
 
     public void setCenterTitleColor(int centerTitleColorId) {
-        mCenterTitleColor = centerTitleColorId;
+        mCenterTitleColor = getResources().getColor(centerTitleColorId);
+        mCenterTitleTv.setTextColor(mCenterTitleColor);
     }
 
     public void setCenterTitleVisible(boolean visible) {
