@@ -253,7 +253,7 @@ public class TransInCellularConfirmDialog extends Dialog {
 
 	public void setTextSize(int id) {
 		TextView tvText = (TextView) view.findViewById(R.id.tv_dialog_text);
-		tvText.setTextSize(mContext.getResources().getDimensionPixelSize(id));
+		tvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(id));
 	}
 
 	/**
