@@ -168,7 +168,7 @@ public class UpdateFamilyNetMemberDialog extends Dialog {
                         TvLogger.d(tAddFamilyMemberRsp.toString());
                         ToastUtil.showInfo(mContext, mContext.getResources().getString(R.string.fasdk_family_member_updated_success_tips), 0);
                         // onDeleteSuccess is called after a successful add response. The delete
-                        // request below reports nothing to the listener.
+                        // request below reports to the listener only when nothing was added.
                         if (mListener != null) {
                             mListener.onDeleteSuccess();
                         }
@@ -188,17 +188,19 @@ public class UpdateFamilyNetMemberDialog extends Dialog {
         //删除移除的成员
         if (mDeleteList != null && mDeleteList.size() > 0 && !TextUtils.isEmpty(mCloudId)) {
 
-            // Both callbacks are empty, so the outcome of a delete request produces no toast and
-            // no listener call.
+            // A failed delete shows the failure toast. A successful delete calls the listener
+            // when no members were added.
             mModifyFamilyModel.deleteCloudMember(mDeleteList, mCloudId, new FamilyCallback<DeleteCloudMemberRsp>() {
                 @Override
                 public void success(DeleteCloudMemberRsp deleteFamilyMemberRsp) {
-
+                    if (mListener != null && (mAddList == null || mAddList.isEmpty())) {
+                        mListener.onDeleteSuccess();
+                    }
                 }
 
                 @Override
                 public void failure(McloudError error, final Throwable throwable) {
-
+                    ToastUtil.showInfo(mContext, mContext.getResources().getString(R.string.fasdk_family_member_updated_fail_tips), 1);
                 }
             });
         }
