@@ -70,8 +70,8 @@ public class GridAnimRecyclerView extends RecyclerView {
             animationParams.rowsCount++;
         }
         /*此view在第几列*/
-        animationParams.column = index % animationParams.columnsCount + 1;
+        animationParams.column = index % animationParams.columnsCount;
         /*此view在第几行*/
-        animationParams.row = index / animationParams.columnsCount + 1;
+        animationParams.row = index / animationParams.columnsCount;
     }
 }
