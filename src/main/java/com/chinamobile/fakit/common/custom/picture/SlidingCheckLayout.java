@@ -113,7 +113,7 @@ public class SlidingCheckLayout extends FrameLayout {
             return -1;
         }
         int index = indexUnder(row, x - row.getLeft(), y - row.getTop());
-        return index < 0 ? position : position * 1000 + index;
+        return index < 0 ? -1 : position * 1000 + index;
     }
 
     private static int indexUnder(View view, float x, float y) {
