@@ -179,6 +179,7 @@ public class UploadSelectPictureActivity extends PictureBaseActivity implements 
     private List<LocalMedia> selectList;  //上传的文件list
 
     private final int spanCount = 3;
+    private GridSpacingItemDecoration spacingDecoration;
     private FamilyCloud mFamilyCloud;
 
     private CustomDialog customDialog;
@@ -682,7 +683,7 @@ public class UploadSelectPictureActivity extends PictureBaseActivity implements 
             return;
         }
         List<LocalMedia> selectedImages = adapter.getSelectedImages();
-        if (folderWindow.isShowing()) {
+        if (folderWindow != null && folderWindow.isShowing()) {
             folderWindow.dismiss();
         } else if (selectedImages != null || selectedImages.size() > 0) {
             onResult(selectedImages);
@@ -1178,7 +1179,10 @@ public class UploadSelectPictureActivity extends PictureBaseActivity implements 
 
     private void setRecyclerViewLayoutManager() {
         pictureRecycler.setHasFixedSize(true);
-        pictureRecycler.addItemDecoration(new GridSpacingItemDecoration(spanCount, 1, false));
+        if (spacingDecoration == null) {
+            spacingDecoration = new GridSpacingItemDecoration(spanCount, 1, false);
+            pictureRecycler.addItemDecoration(spacingDecoration);
+        }
         GridLayoutManager layoutManage = new GridLayoutManager(this, spanCount);
         // Header and section rows take all 3 spans, a full row; media cells take 1, giving three
         // per row.
@@ -1578,19 +1582,20 @@ public class UploadSelectPictureActivity extends PictureBaseActivity implements 
      * 拍照获取相册的最后一条数据
      */
     protected int getLastImageId(boolean eqVideo) {
+        Cursor imageCursor = null;
         try {
             // The LIKE pattern is the DCIM camera path followed by "%", so it matches any file
             // under that folder. The newest row comes first because of the _ID DESC order.
             String[] selectionArgs = new String[]{PictureFileUtils.getDCIMCameraPath() + "%"};
             // DCIM文件下
-            Cursor imageCursor = getContentResolver().query(
+            imageCursor = getContentResolver().query(
                     eqVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     null, MediaStore.Images.Media.DATA + " like ?", selectionArgs, MediaStore.Images.Media._ID + " DESC");
             // A null cursor throws here and falls through to -1.
             if (imageCursor.moveToFirst()) {
                 int id = imageCursor.getInt(eqVideo ? imageCursor.getColumnIndex(MediaStore.Video.Media._ID)
                         : imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
-                long dateTaken = imageCursor.getLong(eqVideo ? imageCursor.getColumnIndex(MediaStore.Video.Media.DURATION)
+                long dateTaken = imageCursor.getLong(eqVideo ? imageCursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED)
                         : imageCursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
                 imageCursor.close();
                 // 只处理30秒内的记录
@@ -1600,6 +1605,10 @@ public class UploadSelectPictureActivity extends PictureBaseActivity implements 
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (imageCursor != null) {
+                imageCursor.close();
+            }
         }
         return -1;
     }
