@@ -133,10 +133,13 @@ public class PictureGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int count = 0;
         for (LocalMedia media : images) {
             if (isPicture(media)) {
+                if (!isSelected(media)) {
+                    return false;
+                }
                 count++;
             }
         }
-        return count > 0 && selectImages.size() >= count;
+        return count > 0;
     }
 
     private boolean isSelected(LocalMedia media) {
