@@ -68,7 +68,7 @@ public class MenuPopwindow extends PopupWindow {
         contentView.setBackgroundResource(backgroundRes);
         mAdapter = new MyAdapter(activity, baseList, 0, layoutType);
         lvContent.setAdapter(mAdapter);
-        setContentView(contentView);
+        setContentView(getContentView());
     }
 
     public MenuPopwindow(Context context, int style, List<MenuPopWindowBean> baseList) {
