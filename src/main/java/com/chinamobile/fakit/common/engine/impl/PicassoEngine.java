@@ -217,7 +217,7 @@ public class PicassoEngine implements ImageEngine {
             return;
         }
         Picasso.get().load(isFromHttp(uri)? Uri.parse(uri): Uri.fromFile(new File(uri)))
-                .centerCrop().fit().placeholder(placeholderResourceId).into(imageView);
+                .centerCrop().fit().placeholder(placeholderResourceId).error(errorResourceId).into(imageView);
     }
 
     @Override
@@ -226,7 +226,11 @@ public class PicassoEngine implements ImageEngine {
 
     @Override
     public void clear(Context context, ImageView imageView) {
-        // Cancels only requests made through the shared Picasso.get() instance for this view.
+        // Cancels requests for this view on the shared Picasso.get() instance and, once built, on
+        // the video instance.
         Picasso.get().cancelRequest(imageView);
+        if (picasso != null) {
+            picasso.cancelRequest(imageView);
+        }
     }
 }
