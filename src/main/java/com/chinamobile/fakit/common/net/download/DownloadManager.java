@@ -108,9 +108,10 @@ public class DownloadManager {
     public void restart(Activity activity, String groupId, DownloadListener downloadListener) {
         for (TaskBean taskBean : taskList) {
             if (taskBean.groupId.equals(groupId)) {
-                // Passes false so the existing record is not duplicated. The new run reuses the
-                // stored path and URL.
-                execute(activity, taskBean.groupId, taskBean.taskId, taskBean.path, taskBean.thumbnailUrl, false, downloadListener);
+                // Replaces the existing record with one holding the new future. The new run reuses
+                // the stored path and URL.
+                taskList.remove(taskBean);
+                execute(activity, taskBean.groupId, taskBean.taskId, taskBean.path, taskBean.thumbnailUrl, true, downloadListener);
             }
         }
     }
@@ -180,7 +181,7 @@ public class DownloadManager {
         downloader.setManageListener(new TaskManageListener() {
             @Override
             public void onRemoveTask(String taskId, boolean needRemove) {
-                stopTask(taskId, isNeedAddTask);
+                stopTask(taskId, needRemove);
             }
         });
         Future future = threadPoolExecutor.submit(downloader);
