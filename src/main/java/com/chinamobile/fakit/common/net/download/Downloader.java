@@ -42,7 +42,7 @@ public class Downloader implements Callable<String> {
   private long contentLength;
   private long downloadedTotal;
   private DbLogic dbLogic;
-  private boolean stop = false;
+  private volatile boolean stop = false;
   private String localPath = "";
   private int progress = 0;
   private DownloadListener downloadListener;
@@ -104,9 +104,13 @@ public class Downloader implements Callable<String> {
 
     @Override
     public void run() {
+      HttpURLConnection conn = null;
+      InputStream inputStream = null;
+      RandomAccessFile randomAccessFile = null;
       try {
+        currentPosition = startPosition;
         URL url = new URL(fileUrl);
-        HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+        conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
         Log.d(TAG, "thread  " + threadId + "  downloading start at: " + startPosition + "  end at:" + endPosition);
         // HTTP ranges include both ends: "bytes=0-99" is 100 bytes.
         conn.setRequestProperty("Range", "bytes=" + startPosition + "-" + endPosition);
@@ -117,7 +121,10 @@ public class Downloader implements Callable<String> {
         conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)");
         conn.setRequestProperty("connection", "keep-alive");//设置客户端和服务端的链接方式
         conn.connect();
-        InputStream inputStream = conn.getInputStream();//获取输入流
+        if (startPosition > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+          throw new IOException("Range not honoured, response code: " + conn.getResponseCode());
+        }
+        inputStream = conn.getInputStream();//获取输入流
         //如果没有文件名，根据响应头生成文件名
         if (StringUtil.isEmpty(fileName)) {
           fileName = getFileName(conn);
@@ -127,7 +134,7 @@ public class Downloader implements Callable<String> {
         checkInsideLocalFolder(new File(localPath));
         // Seeking to startPosition puts each range at its own offset. "rwd" writes content to the
         // device synchronously.
-        RandomAccessFile randomAccessFile = new RandomAccessFile(localPath, "rwd");
+        randomAccessFile = new RandomAccessFile(localPath, "rwd");
         randomAccessFile.seek(startPosition);
         int len = 0;
         byte[] buffer = new byte[1024 * 100];
@@ -166,6 +173,9 @@ public class Downloader implements Callable<String> {
         Log.d(TAG, "thread  " + threadId + "  complated:");
       } catch (Exception e) {
         //末知异常
+        if (this.downloadInfoBean.getId() != null) {
+          dbLogic.deleteDownloadInfo(this.downloadInfoBean);
+        }
         String fileId = MD5.md5for32(fileUrl);
         //缓存下载进度
         DownloadInfoBean downloadInfoBean = new DownloadInfoBean(fileId, threadId, currentPosition,
@@ -184,6 +194,22 @@ public class Downloader implements Callable<String> {
         e.printStackTrace();
         Log.d(TAG, "thread " + threadId + " error:" + e.toString());
         Log.d(TAG, downloadInfoBean.toString());
+      } finally {
+        try {
+          if (randomAccessFile != null) {
+            randomAccessFile.close();
+          }
+        } catch (IOException ignored) {
+        }
+        try {
+          if (inputStream != null) {
+            inputStream.close();
+          }
+        } catch (IOException ignored) {
+        }
+        if (conn != null) {
+          conn.disconnect();
+        }
       }
     }
   }
@@ -280,6 +306,7 @@ public class Downloader implements Callable<String> {
           // Saved ranges without their file cannot be resumed. The records are dropped and the
           // task is reported as failed.
           if (!cacheFile.exists()) {//如果缓存文件被删除了
+            conn.disconnect();
             if (downloadListener != null) {
               //如果数据库里有下载记录，要把它删除掉
               dbLogic.deleteAllDownloadInfoByFileUrl(mUrlPath);
@@ -313,9 +340,13 @@ public class Downloader implements Callable<String> {
                 errorBroadcast(taskId,groupId);
               } catch (IOException e) {
                 e.printStackTrace();
+              } finally {
+                conn.disconnect();
               }
             }
           });
+        } else {
+          conn.disconnect();
         }
       }
     } catch (final Exception e) {
@@ -441,7 +472,11 @@ public class Downloader implements Callable<String> {
     File localFile = new File(mDownLoadConfig.getLocalFilePath(), fileName);
     checkInsideLocalFolder(localFile);
     RandomAccessFile randomAccessFile = new RandomAccessFile(localFile, "rwd");
-    randomAccessFile.setLength(contentLength);
+    try {
+      randomAccessFile.setLength(contentLength);
+    } finally {
+      randomAccessFile.close();
+    }
     long range = contentLength / 3;//平均每个线程下载的大小
 
     // The task opens its own connection, so the probe is closed first.
