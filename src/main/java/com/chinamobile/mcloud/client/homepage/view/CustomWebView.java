@@ -1,6 +1,7 @@
 package com.chinamobile.mcloud.client.homepage.view;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -197,6 +198,14 @@ public class CustomWebView extends WebView {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String str) {
             WebView.HitTestResult hitTestResult = view.getHitTestResult();
+            if (str.startsWith("weixin://wap/pay?") || str.startsWith("alipays://platformapi")) {
+                try {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                } catch (ActivityNotFoundException e) {
+                    // 未安装对应的应用
+                }
+                return true;
+            }
             if (StringUtil.isEmpty(str) && hitTestResult == null) {
                 view.loadUrl(str);
                 return true;
@@ -204,7 +213,7 @@ public class CustomWebView extends WebView {
             // For a non-empty URL with a hit-test result, a replacement client is built. It sends
             // payment schemes to other apps and opens links marked #linkOther# as separate pages.
             if (!StringUtil.isEmpty(str) && hitTestResult != null) {
-                NBSWebViewClient client = new NBSWebViewClient() {
+                NBSWebViewClient client = new MyWebClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         WebView.HitTestResult hitTestResult = view.getHitTestResult();
@@ -215,7 +224,11 @@ public class CustomWebView extends WebView {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(url));
-                            mContext.startActivity(intent);
+                            try {
+                                mContext.startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                // 未安装对应的应用
+                            }
                             return true;
                         } else if (url.contains("#linkOther#")) {
                             String tempUrl = url;
