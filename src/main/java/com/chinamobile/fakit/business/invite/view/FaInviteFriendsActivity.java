@@ -1137,17 +1137,20 @@ public class FaInviteFriendsActivity extends BaseMVPActivity<IInviteFamilyView, 
             contactGroup.isSelectAll = !contactGroup.isSelectAll;
         } else {
             if (hasSelectedSet.size() < MAX_SELECT_CONTACT_SIZE) {
-                // The group does not fit, so only its first numbers are taken. For example, with
-                // 45 selected and a group of 8, the first 5 are added. A number already in the set
-                // does not grow it, so the set never exceeds 50. isSelectAll stays false, and a
-                // later tap tries to add again.
+                // The group does not fit, so numbers not yet selected are added in order until
+                // the set holds 50. For example, with 45 selected and a group of 8, none of it
+                // selected, the first 5 are added. isSelectAll is true only if every number of the
+                // group is then selected.
                 if (contactGroup.phoneNumList.size() > MAX_SELECT_CONTACT_SIZE - hasSelectedSet.size()) {
                     // 剩余名额在循环前算好，循环中集合会变大
                     int remaining = MAX_SELECT_CONTACT_SIZE - hasSelectedSet.size();
-                    for (int i = 0; i < remaining; i++) {
+                    for (int i = 0; i < contactGroup.phoneNumList.size() && remaining > 0; i++) {
                         contactGroup.phoneNumList.get(i).setSelect(true);
-                        hasSelectedSet.add(contactGroup.phoneNumList.get(i));
+                        if (hasSelectedSet.add(contactGroup.phoneNumList.get(i))) {
+                            remaining--;
+                        }
                     }
+                    contactGroup.isSelectAll = hasSelectedSet.containsAll(contactGroup.phoneNumList);
                 } else {
                     for (ContactEntity contact :
                             contactGroup.phoneNumList) {
