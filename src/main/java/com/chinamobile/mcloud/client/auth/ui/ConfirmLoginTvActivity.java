@@ -109,9 +109,8 @@ public class ConfirmLoginTvActivity extends BaseMVPActivity<IConfirmLoginTvView,
     public static void startNewLogin(Context context,String url, FamilyAlbumLoginInfo loginInfo, boolean isFormInside,int loginType){
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(context, ConfirmLoginTvActivity.class);
-        // This is a substring test on the whole URL, not a parameter lookup. When it matches, the
-        // value comes from the query and is null if no real "account" parameter exists.
-        if (url.contains(ACCOUNT)){
+        // When the url has no "account" query parameter, the cached common account is sent instead.
+        if (uri.getQueryParameter(ACCOUNT) != null){
             intent.putExtra(ACCOUNT, uri.getQueryParameter(ACCOUNT));
         }else {
             intent.putExtra(ACCOUNT,UserInfoHelper.getCommonAccountInfo().getAccount());
