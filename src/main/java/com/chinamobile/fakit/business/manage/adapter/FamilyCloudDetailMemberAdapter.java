@@ -118,6 +118,8 @@ public class FamilyCloudDetailMemberAdapter extends RecyclerView.Adapter<Recycle
 					mHolder.mMemberNameTv.setText(member.getCloudNickName().trim());
 				} else if (member.getNickname() != null) {
 					mHolder.mMemberNameTv.setText(member.getNickname().trim());
+				} else {
+					mHolder.mMemberNameTv.setText("");
 				}
 				mHolder.mMemberNameTv.setTextColor(mContext.getResources().getColor(R.color.fasdk_primary_text));
 				mHolder.mMemberOwnerTv.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
@@ -194,6 +196,8 @@ public class FamilyCloudDetailMemberAdapter extends RecyclerView.Adapter<Recycle
 					mHolder.mMemberNameTv.setText(member.getCloudNickName().trim());
 				} else if (member.getNickname() != null) {
 					mHolder.mMemberNameTv.setText(member.getNickname().trim());
+				} else {
+					mHolder.mMemberNameTv.setText("");
 				}
 				mHolder.mMemberNameTv.setTextColor(mContext.getResources().getColor(R.color.fasdk_primary_text));
 				

@@ -207,11 +207,13 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     viewHolder.mMemberIconSdv);
                     viewHolder.mIvCover.setVisibility(View.GONE);
                     // The cloud nickname is preferred over the nickname. If both are null the text
-                    // is not set, and a recycled holder keeps its previous name.
+                    // is cleared.
                     if (albumMember.getCloudNickName()!=null){
                         viewHolder.mMemberNameTv.setText(albumMember.getCloudNickName());
                     }else if(albumMember.getNickname()!=null){
                         viewHolder.mMemberNameTv.setText(albumMember.getNickname());
+                    }else{
+                        viewHolder.mMemberNameTv.setText("");
                     }
                     viewHolder.mMemberHeadBg.setVisibility(View.VISIBLE);
                 }
@@ -239,6 +241,8 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     viewHolder.mMemberNameTv.setText(albumMember.getCloudNickName());
                 }else if(albumMember.getNickname()!=null){
                     viewHolder.mMemberNameTv.setText(albumMember.getNickname());
+                }else{
+                    viewHolder.mMemberNameTv.setText("");
                 }
                 viewHolder.mMemberHeadBg.setVisibility(View.VISIBLE);
             }
