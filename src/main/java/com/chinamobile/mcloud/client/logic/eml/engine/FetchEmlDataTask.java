@@ -69,14 +69,16 @@ public class FetchEmlDataTask extends FetchEmlDataBaseTask {
                     LogUtil.i(TAG, "获取文件预览地址成功地址成功:" + request.mcsResponse);
                     if (!TextUtils.isEmpty(request.mcsResponse)) {
                         try {
-                            // The reply is read as an error only when it parses as JSON with a
-                            // non-empty code.
+                            // A reply that parses as JSON with a code is an error, also when the
+                            // code is empty.
                             boolean error = checkCode(request);
                             if (error) {
                                 if (callback != null) {
                                     callback.onFetchHtmlError();
                                 }
                                 return 0;
+                            } else if (callback != null) {
+                                callback.onFetchHtmlError();
                             }
                         } catch (Exception e) {
                             // A response that is not an error JSON is the preview HTML
