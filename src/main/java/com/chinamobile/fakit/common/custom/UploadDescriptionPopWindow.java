@@ -186,9 +186,9 @@ public class UploadDescriptionPopWindow extends PopupWindow {
                     } else if (editable.toString().length() > maxLength) {
                         ToastUtil.showInfo(context, R.string.fasdk_edit_input_limit_no_more, Toast.LENGTH_LONG);
                         // 判断是否表情
-                        if (txtBefor.length() == maxLength - 1
-                                && Character.getType(editable.toString().charAt(maxLength - 1)) == Character.SURROGATE
-                                || Character.getType(editable.toString().charAt(maxLength - 1)) == Character.OTHER_SYMBOL) {
+                        if (Character.isHighSurrogate(editable.toString().charAt(maxLength - 1))
+                                || (txtBefor.length() == maxLength - 1
+                                && Character.getType(editable.toString().charAt(maxLength - 1)) == Character.OTHER_SYMBOL)) {
                             mEditDes.setText(editable.toString().substring(0, maxLength - 1));
                             mEditDes.setSelection(maxLength - 1);
                         } else {

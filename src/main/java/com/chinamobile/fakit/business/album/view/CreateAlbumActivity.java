@@ -223,12 +223,13 @@ public class CreateAlbumActivity extends BaseMVPActivity<ICreateAlbumView, Creat
                 //当超过长度提示输入数量已达上线。并最大长度就要输入完成的时候输入一个特殊字符，导致内容超过长度
                 ToastUtil.showInfo(CreateAlbumActivity.this, R.string.fasdk_modify_name_linit_no_more11, Toast.LENGTH_LONG);
 
-                // A 16th UTF-16 unit that is one half of a surrogate pair or a symbol means an
-                // emoji crossed the limit, so the text is cut to 15 units rather than 16. Example:
+                // A 16th UTF-16 unit that is the high half of a surrogate pair, or a symbol typed
+                // after 15 units, means an emoji crossed the limit, so the text is cut to 15 units
+                // rather than 16. Example:
                 // 15 letters plus one emoji is 17 units, and a cut at 16 would keep half the
                 // emoji.
-                if ((before.length() == maxLength - 1) && Character.getType(beforeTrim.charAt(maxLength - 1)) == Character.SURROGATE
-                        || Character.getType(beforeTrim.charAt(maxLength - 1)) == Character.OTHER_SYMBOL) {
+                if (Character.isHighSurrogate(beforeTrim.charAt(maxLength - 1))
+                        || (before.length() == maxLength - 1 && Character.getType(beforeTrim.charAt(maxLength - 1)) == Character.OTHER_SYMBOL)) {
                     mEditText.setText(beforeTrim.substring(0, maxLength - 1));
                     mEditText.setSelection(maxLength - 1);
                 } else {
@@ -244,8 +245,8 @@ public class CreateAlbumActivity extends BaseMVPActivity<ICreateAlbumView, Creat
                 if (trim.length() > maxLength) {
 
                     ToastUtil.showInfo(CreateAlbumActivity.this, R.string.fasdk_modify_name_linit_no_more11, Toast.LENGTH_LONG);
-                    if ((before.length() == maxLength - 1) && Character.getType(trim.charAt(maxLength - 1)) == Character.SURROGATE
-                            || Character.getType(trim.charAt(maxLength - 1)) == Character.OTHER_SYMBOL) {
+                    if (Character.isHighSurrogate(trim.charAt(maxLength - 1))
+                            || (before.length() == maxLength - 1 && Character.getType(trim.charAt(maxLength - 1)) == Character.OTHER_SYMBOL)) {
                         mEditText.setText(trim.substring(0, maxLength - 1));
                         mEditText.setSelection(maxLength - 1);
                     } else {
