@@ -314,7 +314,10 @@ public class DiskMusicActivity extends BaseMVPActivity<IDiskMusicView, DiskMusic
     
     @Override
     public void loadDataFail(String errorCode) {
-        
+        // A failed load-more shows the footer's retry state instead of loading for good.
+        if (mContentList.size() > 0) {
+            mDiskMusicAdapter.loadMoreFail();
+        }
     }
     
     @Override
