@@ -250,9 +250,15 @@ public class PersonalAlbumAdapter extends RecyclerView.Adapter<PersonalAlbumAdap
                 if (null == thumbnailUrls){
                     return;
                 }
-                GlidUtils.loadCropImages(context,thumbnailUrls.get(0),ivPhoto1,R.mipmap.fasdk_bg_album_small,R.mipmap.fasdk_bg_album_small);
-                GlidUtils.loadCropImages(context,thumbnailUrls.get(1),ivPhoto2,R.mipmap.fasdk_bg_album_small,R.mipmap.fasdk_bg_album_small);
-                GlidUtils.loadCropImages(context,thumbnailUrls.get(2),ivPhoto3,R.mipmap.fasdk_bg_album_small,R.mipmap.fasdk_bg_album_small);
+                if (thumbnailUrls.size() > 0) {
+                    GlidUtils.loadCropImages(context,thumbnailUrls.get(0),ivPhoto1,R.mipmap.fasdk_bg_album_small,R.mipmap.fasdk_bg_album_small);
+                }
+                if (thumbnailUrls.size() > 1) {
+                    GlidUtils.loadCropImages(context,thumbnailUrls.get(1),ivPhoto2,R.mipmap.fasdk_bg_album_small,R.mipmap.fasdk_bg_album_small);
+                }
+                if (thumbnailUrls.size() > 2) {
+                    GlidUtils.loadCropImages(context,thumbnailUrls.get(2),ivPhoto3,R.mipmap.fasdk_bg_album_small,R.mipmap.fasdk_bg_album_small);
+                }
             }else{
                 clAlbum.setVisibility(View.VISIBLE);
                 ivPhoto1.setImageResource(R.mipmap.fasdk_album_list_default_bg);
