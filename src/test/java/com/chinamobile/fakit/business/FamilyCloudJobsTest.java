@@ -516,6 +516,19 @@ public class FamilyCloudJobsTest {
         assertTrue("the files' root lists the song", !fileNames(fileTab(files)).contains("春节序曲.mp3"));
     }
 
+    /** Job 13: the upload place on the disk's music screen opens the family's folder picker. */
+    @Test
+    public void diskMusicUploadPlaceOpensThePicker() {
+        server.addFile(PHONE, CloudServer.ROOT_ID, "春节序曲.mp3", new byte[] {4});
+        familyTabs(createFamily("我的家"));
+        Activity songs = Robolectric.buildActivity(com.chinamobile.fakit.business.cloud.view.DiskMusicActivity.class,   // as the music's add panel opens it
+                new Intent().putExtra("destPath", "")).setup().get();
+        waitFor(() -> shown(songs.getWindow().getDecorView(), "春节序曲.mp3") != null);
+        Phone.tap(songs.findViewById(R.id.upload_path_layout));
+        Intent picker = shadowOf(songs).getNextStartedActivity();
+        assertEquals(FamilyCloudPathActivity.class.getName(), picker == null ? null : picker.getComponent().getClassName());
+    }
+
     /** Job 31: "next" on the first-run guide creates the family under its default name and closes the guide. */
     @Test
     public void guideCreatesTheFirstFamily() {
@@ -1085,6 +1098,25 @@ public class FamilyCloudJobsTest {
         assertEquals("beach.jpg", content(cloudId, albumId).get(0).getContentName());
     }
 
+    /** Job 8 before any family was shown: the picker goes on with my only family, the one it listed. */
+    @Test
+    public void drivePhotoSharedIntoMyOnlyFamily() throws Exception {
+        String cloudId = createFamily("我的家");
+        com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel file = new com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel();
+        file.setFileID(server.addFile(PHONE, CloudServer.ROOT_ID, "beach.jpg", new byte[] {1, 2, 3}));
+        file.setContentType(1);   // a picture
+        FamilyCloudCache.setFamilyCloud(null);   // no family shown on this phone yet
+        Activity files = Robolectric.buildActivity(Activity.class).setup().get();
+        new com.chinamobile.mcloud.client.ui.store.bottombar.actions.ShareToFamilyAlbumAction(files, (com.chinamobile.mcloud.client.auth.logic.ILoginLogic)
+                com.chinamobile.mcloud.client.logic.LogicBuilder.getInstance(files).getLogicByInterfaceClass(com.chinamobile.mcloud.client.auth.logic.ILoginLogic.class),
+                Collections.singletonList(file), null).handle();
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(files).getNextStartedActivity()) != null);
+        Activity families = Robolectric.buildActivity(com.chinamobile.fakit.business.file.view.SelectFamilyCloudActivity.class, next[0]).setup().get();
+        until(() -> (next[0] = shadowOf(families).getNextStartedActivity()) != null);   // my one family: on to its albums
+        assertEquals(cloudId, next[0].getStringExtra("dest_cloud_id"));
+    }
+
     /** As waitFor, asking once a round (a started screen is taken from the queue when asked). */
     static void until(java.util.function.BooleanSupplier done) {
         boolean[] ok = new boolean[1];
@@ -1377,6 +1409,32 @@ public class FamilyCloudJobsTest {
         com.chinamobile.mcloud.client.Phone.tap((View) albums.findViewById(R.id.tv_name).getParent());
         assertEquals(com.chinamobile.fakit.business.album.view.AlbumDetailActivity.class.getName(),
                 shadowOf(all).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 23's "all albums": an album deleted on its manage screen leaves the list, which closes when none is left. */
+    @Test
+    public void albumDeletedLeavesSearchedAlbumsList() {
+        String cloudId = createFamily("我的家");
+        createAlbum(cloudId, "春游");
+        SmallRoutineMainActivity tabs = familyTabs(cloudId);
+        Phone.tap(tabs.findViewById(R.id.cl_search));
+        ShadowLooper.idleMainLooper();
+        SearchFamilyActivity search = Robolectric.buildActivity(SearchFamilyActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        EditText word = search.findViewById(R.id.et_keyword);
+        word.setText("春游");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View head = ((IRecyclerView) search.findViewById(R.id.rv_result)).getHeaderContainer();
+        waitFor(() -> ((TextView) head.findViewById(R.id.tv_album_count)).getText().length() > 0);
+        Phone.tap(head.findViewById(R.id.cl_album_count));
+        Activity all = Robolectric.buildActivity(com.chinamobile.fakit.business.search.view.FamilyAlbumListActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        IRecyclerView albums = all.findViewById(R.id.rv_album);
+        Intent manage = new Intent(RuntimeEnvironment.getApplication(), com.chinamobile.fakit.business.album.view.ModifyAlbumActivity.class)
+                .putExtra("AlbumInfo", ((com.chinamobile.fakit.business.search.adapter.FamilyAlbumAdapter) albums.getIAdapter()).getDatas().get(0));   // as its album screen opens it
+        Activity modify = Robolectric.buildActivity(com.chinamobile.fakit.business.album.view.ModifyAlbumActivity.class, manage).setup().get();
+        Phone.tap(modify.findViewById(R.id.modify_album_delete_tv));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        waitFor(all::isFinishing);
     }
 
     /** The invite screen names its entries in the order it adds them: WeChat, then the moments (a QR code to the timeline). */
