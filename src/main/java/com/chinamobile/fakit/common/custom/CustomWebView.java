@@ -142,31 +142,7 @@ public class CustomWebView extends WebView
                 view.loadUrl(url);
                 return true;
             }else if(!StringUtil.isEmpty(url) && hitTestResult != null){
-            	NBSWebViewClient client = new MyWebClient(){
-                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        HitTestResult hitTestResult = view.getHitTestResult();
-                        // Payment-scheme URLs go to an external app through ACTION_VIEW and are
-                        // not loaded here. mContext must be able to start activities.
-                        if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipays://platformapi")) {
-                            Intent intent = new Intent();
-                            intent.setAction(Intent.ACTION_VIEW);
-                            Uri content_url = Uri.parse(url);
-                            intent.setData(content_url);
-                            try {
-                                mContext.startActivity(intent);
-                            } catch (ActivityNotFoundException e) {
-                                // 未安装对应的应用
-                            }
-                            return true;
-                        }
-                        if (StringUtil.isEmpty(url) && hitTestResult == null) {
-                            view.loadUrl(url);
-                            return true;
-                        }else{
-                            return super.shouldOverrideUrlLoading(view, url);
-                        }
-                    }
-                };
+            	NBSWebViewClient client = new MyWebClient();
 
                 if(!(view instanceof WebView)){
                     view.setWebViewClient(client);

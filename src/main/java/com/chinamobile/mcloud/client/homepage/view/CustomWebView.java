@@ -198,12 +198,7 @@ public class CustomWebView extends WebView {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String str) {
             WebView.HitTestResult hitTestResult = view.getHitTestResult();
-            if (str.startsWith("weixin://wap/pay?") || str.startsWith("alipays://platformapi")) {
-                try {
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
-                } catch (ActivityNotFoundException e) {
-                    // 未安装对应的应用
-                }
+            if (openPayApp(str)) {
                 return true;
             }
             if (StringUtil.isEmpty(str) && hitTestResult == null) {
@@ -217,18 +212,7 @@ public class CustomWebView extends WebView {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         WebView.HitTestResult hitTestResult = view.getHitTestResult();
-                        // Payment schemes go to the system as ACTION_VIEW so the installed app
-                        // opens them. Returning true keeps the WebView from trying to load them
-                        // itself.
-                        if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipays://platformapi")) {
-                            Intent intent = new Intent();
-                            intent.setAction(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(url));
-                            try {
-                                mContext.startActivity(intent);
-                            } catch (ActivityNotFoundException e) {
-                                // 未安装对应的应用
-                            }
+                        if (openPayApp(url)) {
                             return true;
                         } else if (url.contains("#linkOther#")) {
                             String tempUrl = url;
@@ -256,6 +240,22 @@ public class CustomWebView extends WebView {
             // to later loads.
             return super.shouldOverrideUrlLoading(view, str);
         }
+    }
+
+    /**
+     * Payment schemes go to the system as ACTION_VIEW so the installed app opens them; a missing
+     * app is ignored. Returning true keeps the WebView from trying to load them itself.
+     */
+    private boolean openPayApp(String url) {
+        if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipays://platformapi")) {
+            try {
+                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // 未安装对应的应用
+            }
+            return true;
+        }
+        return false;
     }
 
     private class MyWebChromeClient extends WebChromeClient {
