@@ -1610,18 +1610,9 @@ public class MusicPreviewActivity extends BaseActivity implements ICheckCatalogV
                 mPlayHandler = null;
             }
         }
-        if (mFileInputStream != null) {
-            try {
-                mFileInputStream.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            mFileInputStream = null;
-        }
-        if (mMediaPlayer != null) {
-            mMediaPlayer.release();
-            mMediaPlayer = null;
-        }
+        discardPlayer(mMediaPlayer, mFileInputStream);
+        mFileInputStream = null;
+        mMediaPlayer = null;
     }
 
     private void discardPlayer(IMediaPlayer player, FileInputStream stream) {

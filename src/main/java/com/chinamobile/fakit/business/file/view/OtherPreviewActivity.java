@@ -1419,7 +1419,7 @@ public abstract class OtherPreviewActivity extends BaseActivity implements IChec
                     boolean check =  SharedPreferenceFamilyUtil.getBoolean(
                             "fasdk_download_setting_flag", false);
                     //未选择总是并且文件大于10M
-                    if (!check && !isFileSmallerThan10(getContentList())) {
+                    if (!check && !isFileSmallerThan10()) {
                         showTrans4gConfirmDialog();
                         return;
                     }
@@ -1553,7 +1553,7 @@ public abstract class OtherPreviewActivity extends BaseActivity implements IChec
     /**
      * 文件大小是否不超过预览大小配置（默认10M）
      */
-    private boolean isFileSmallerThan10(List<CloudContent> fileList) {
+    private boolean isFileSmallerThan10() {
         long size = 0;
         String contentSize = getPreviewContent().getContentSize();
         if (!TextUtils.isEmpty(contentSize)) {

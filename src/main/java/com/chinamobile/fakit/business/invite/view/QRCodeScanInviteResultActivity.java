@@ -267,14 +267,7 @@ public class QRCodeScanInviteResultActivity extends BaseMVPActivity<IQRCodeScanV
             FamilyCloudCache.setFamilyCloud(mFamilyCloud);
             QueryFamilyCloudRsp familyCloudRsp = FamilyCloudCache.getFamilyCloudRsp();
             List<FamilyCloud> clouds = familyCloudRsp.getFamilyCloudList();
-            boolean exists = false;
-            for (FamilyCloud cloud : clouds) {
-                if (cloud != null && TextUtils.equals(cloud.getCloudID(), mFamilyCloud.getCloudID())) {
-                    exists = true;
-                    break;
-                }
-            }
-            if (!exists) {
+            if (!FamilyCloudCache.isInFamilycloud(mFamilyCloud.getCloudID())) {
                 clouds.add(mFamilyCloud);
             }
             familyCloudRsp.setFamilyCloudList(clouds);

@@ -694,9 +694,8 @@ public class TransferDownloadAdapter extends TransferSelectAdapter {
                 @SensorsDataInstrumented
                 public void onClick(View arg0) {
                     NBSActionInstrumentation.onClickEventEnter(arg0, this);
-                    // position is the one captured at bind time; the dialog looks up the item's
-                    // current index when it is confirmed.
-                    deleteSingleTaskDialog(position, viewHolder, task);
+                    // The dialog looks up the item's current index when it is confirmed.
+                    deleteSingleTaskDialog(viewHolder, task);
                     NBSActionInstrumentation.onClickEventExit();
                     SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
                 }
@@ -1038,7 +1037,7 @@ public class TransferDownloadAdapter extends TransferSelectAdapter {
      * delete item
      *
      */
-    private void deleteSingleTaskDialog(final int position, final TransferTaskViewHolder viewHolder, final TransferListItemInfo task) {
+    private void deleteSingleTaskDialog(final TransferTaskViewHolder viewHolder, final TransferListItemInfo task) {
         final UpDownDialog dialog3 = new UpDownDialog(mContext, R.style.dialog);
         // The row is removed locally before the listener is told. The item's finished flag is
         // passed as the listener's showDialog argument.

@@ -147,11 +147,11 @@ public class TransferUploadAdapter extends TransferSelectAdapter {
         }
     }
 
-    private void deleteSingleTaskDialog(int position, TransferTaskViewHolder viewHolder, TransferListItemInfo item) {
+    private void deleteSingleTaskDialog(TransferTaskViewHolder viewHolder, TransferListItemInfo item) {
         final UpDownDialog UpDownDialog = new UpDownDialog(mContext, R.style.dialog);
-        // position and item were captured when the row was bound; the item's current index is
-        // looked up when the dialog is confirmed. The swipe menu closes before the row is removed.
-        // Finished and in-progress records pass different flags to the listener.
+        // item was captured when the row was bound; its current index is looked up when the
+        // dialog is confirmed. The swipe menu closes before the row is removed. Finished and
+        // in-progress records pass different flags to the listener.
         UpDownDialog.setPositiveOnClickListener(view -> {
             viewHolder.swipeLayout.quickClose();
             removeItem(mListData.indexOf(item));
@@ -170,7 +170,7 @@ public class TransferUploadAdapter extends TransferSelectAdapter {
         UpDownDialog.show();
     }
 
-    private void generateSwipeView(int position, TransferTaskViewHolder viewHolder, boolean swipeEnable,
+    private void generateSwipeView(TransferTaskViewHolder viewHolder, boolean swipeEnable,
                                    TransferListItemInfo item) {
         if (viewHolder.swipeLayout == null) {
             return;
@@ -182,7 +182,7 @@ public class TransferUploadAdapter extends TransferSelectAdapter {
         }
         // Swiping is turned off while select mode shows the checkboxes.
         viewHolder.swipeLayout.setSwipeEnable(swipeEnable);
-        setHolderListener(position, viewHolder, item);
+        setHolderListener(viewHolder, item);
     }
 
     private boolean isDoingSelectAll() {
@@ -215,7 +215,7 @@ public class TransferUploadAdapter extends TransferSelectAdapter {
         notifyDataSetChanged();
     }
 
-    private void setCheckBoxVisible(int position, TransferTaskViewHolder viewHolder, TransferListItemInfo item) {
+    private void setCheckBoxVisible(TransferTaskViewHolder viewHolder, TransferListItemInfo item) {
         if (mShouldDisplay) {
             if (viewHolder.tvTransfer != null) {
                 viewHolder.tvTransfer.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class TransferUploadAdapter extends TransferSelectAdapter {
                 viewHolder.iv_more.setVisibility(View.GONE);
             }
             setCheckBox(viewHolder, item);
-            generateSwipeView(position, viewHolder, false, item);
+            generateSwipeView(viewHolder, false, item);
         } else {
             if (viewHolder.checkBox != null) {
                 viewHolder.checkBox.setVisibility(View.GONE);
@@ -232,16 +232,16 @@ public class TransferUploadAdapter extends TransferSelectAdapter {
             if (viewHolder.iv_more != null) {
                 viewHolder.iv_more.setVisibility(View.VISIBLE);
             }
-            generateSwipeView(position, viewHolder, true, item);
+            generateSwipeView(viewHolder, true, item);
         }
     }
 
-    private void setHolderListener(int position, TransferTaskViewHolder viewHolder, TransferListItemInfo task) {
+    private void setHolderListener(TransferTaskViewHolder viewHolder, TransferListItemInfo task) {
         if (viewHolder.swipeDeleteBtn != null) {
             viewHolder.swipeDeleteBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    deleteSingleTaskDialog(position, viewHolder, task);
+                    deleteSingleTaskDialog(viewHolder, task);
                 }
             });
         }
@@ -553,7 +553,7 @@ public class TransferUploadAdapter extends TransferSelectAdapter {
             // Non-header rows must hold an upload task, because its progress drives the whole row.
             viewHolder.refreshUI(uploadTask.progress);
         }
-        setCheckBoxVisible(position, viewHolder, item);
+        setCheckBoxVisible(viewHolder, item);
         setBtnClickListener(item, viewHolder, position);
         setUploadPathClickListener(item, viewHolder, position);
         return convertView;
