@@ -316,10 +316,7 @@ public class StoryFragment extends LazyLoadMVPFragment<IMovieAlbumView, MovieAlb
     ///
     private boolean checkOperationPermission(String moduleName) {
         selectItemList.clear();
-        for (int position : movieAlbumListAdapter.getSelectPositionsList()) {
-            CloudContent selectItem = movieAlbumListAdapter.getDatas().get(position);
-            selectItemList.add(selectItem);
-        }
+        selectItemList.addAll(movieAlbumListAdapter.getSelectDatas());
         for (CloudContent cloudContent : selectItemList) {
             if (!moduleName.equals(cloudContent.getModifier())) {
                 return false;
@@ -619,10 +616,7 @@ public class StoryFragment extends LazyLoadMVPFragment<IMovieAlbumView, MovieAlb
      */
     @OnMPermissionGranted(DOWNLOAD_PICTURE_PERMISSION_CODE)
     public void onDownloadPictureRequestPermissionSuccess() {
-        selectContentList = new ArrayList<>();
-        for (int position : movieAlbumListAdapter.getSelectPositionsList()) {
-            selectContentList.add(movieAlbumListAdapter.getDatas().get(position));
-        }
+        selectContentList = movieAlbumListAdapter.getSelectDatas();
         if (selectContentList != null && selectContentList.size() > 0) {
             for (CloudContent cloudContentInfo : selectContentList) {
                 File localFile = getLocalFile(cloudContentInfo.getContentID());

@@ -440,10 +440,7 @@ public class MovieAlbumActivity extends BaseMVPActivity<IMovieAlbumView, MovieAl
      */
     private boolean checkOperationPermission(String account) {
         selectItemList.clear();
-        for (Integer i : movieAlbumListAdapter.getSelectPositionsList()) {
-            CloudContent dataInfo = movieAlbumListAdapter.getDatas().get(i);
-            selectItemList.add(dataInfo);
-        }
+        selectItemList.addAll(movieAlbumListAdapter.getSelectDatas());
 
         for (CloudContent item : selectItemList) {
             if (!account.equals(item.getModifier())) {
@@ -1175,10 +1172,7 @@ public class MovieAlbumActivity extends BaseMVPActivity<IMovieAlbumView, MovieAl
     @OnMPermissionGranted(DOWNLOAD_PICTURE_PERMISSION_CODE)
     public void onDownloadPictureRequestPermissionSuccess() {
         // Walks the selected items in the adapter. Items already on disk are reported and skipped.
-        selectContentList = new ArrayList<>();
-        for (Integer i : movieAlbumListAdapter.getSelectPositionsList()) {
-            selectContentList.add(movieAlbumListAdapter.getDatas().get(i));
-        }
+        selectContentList = movieAlbumListAdapter.getSelectDatas();
 
         if (selectContentList != null && selectContentList.size() > 0) {
             for (CloudContent data : selectContentList) {

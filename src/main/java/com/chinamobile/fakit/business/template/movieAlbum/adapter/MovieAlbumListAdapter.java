@@ -280,6 +280,17 @@ public class MovieAlbumListAdapter extends BaseAdapter<CloudContent> {
         return mSelectPositions;
     }
 
+    /**
+     * The items at the selected positions, in the order they were selected, in a new list.
+     */
+    public List<CloudContent> getSelectDatas() {
+        List<CloudContent> selected = new ArrayList<>();
+        for (int position : mSelectPositions) {
+            selected.add(list.get(position));
+        }
+        return selected;
+    }
+
     public void setSelectModeAndPosition(boolean isSelectMode, int position) {
         // Acts only when the mode actually changes. Calling again while already in select mode
         // adds nothing. Entering the mode selects position if it is in range; leaving it clears
