@@ -1076,16 +1076,7 @@ public class FamilyCloudJobsTest {
     public void drivePhotoSharedIntoFamilyAlbum() throws Exception {
         String cloudId = createFamily("我的家");
         String albumId = createAlbum(cloudId, "春游");
-        com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel file = new com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel();
-        file.setFileID(server.addFile(PHONE, CloudServer.ROOT_ID, "beach.jpg", new byte[] {1, 2, 3}));
-        file.setContentType(1);   // a picture
-        FamilyCloudCache.setFamilyCloud(((QueryFamilyCloudRsp) await(queried(), "queryFamilyCloudListSuccess")[0]).getFamilyCloudList().get(0));   // the family the phone shows
-        Activity files = Robolectric.buildActivity(Activity.class).setup().get();
-        new com.chinamobile.mcloud.client.ui.store.bottombar.actions.ShareToFamilyAlbumAction(files, (com.chinamobile.mcloud.client.auth.logic.ILoginLogic)
-                com.chinamobile.mcloud.client.logic.LogicBuilder.getInstance(files).getLogicByInterfaceClass(com.chinamobile.mcloud.client.auth.logic.ILoginLogic.class),
-                Collections.singletonList(file), null).handle();
-        Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(files).getNextStartedActivity()) != null);   // once the worker found the file's path
+        Intent[] next = {shareDrivePhoto(((QueryFamilyCloudRsp) await(queried(), "queryFamilyCloudListSuccess")[0]).getFamilyCloudList().get(0))};   // the family the phone shows
         if (next[0].getComponent().getClassName().endsWith("SelectFamilyCloudActivity")) {   // my families, unless the one shown is my only one
             Activity families = Robolectric.buildActivity(com.chinamobile.fakit.business.file.view.SelectFamilyCloudActivity.class, next[0]).setup().get();
             until(() -> (next[0] = shadowOf(families).getNextStartedActivity()) != null);   // my one family: on to its albums
@@ -1102,19 +1093,25 @@ public class FamilyCloudJobsTest {
     @Test
     public void drivePhotoSharedIntoMyOnlyFamily() throws Exception {
         String cloudId = createFamily("我的家");
+        Intent[] next = {shareDrivePhoto(null)};   // no family shown on this phone yet
+        Activity families = Robolectric.buildActivity(com.chinamobile.fakit.business.file.view.SelectFamilyCloudActivity.class, next[0]).setup().get();
+        until(() -> (next[0] = shadowOf(families).getNextStartedActivity()) != null);   // my one family: on to its albums
+        assertEquals(cloudId, next[0].getStringExtra("dest_cloud_id"));
+    }
+
+    /** Job 8's start: my drive's beach.jpg shared to the family album from the file list, with the given family shown; gives the screen it opens. */
+    private Intent shareDrivePhoto(FamilyCloud shown) {
         com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel file = new com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel();
         file.setFileID(server.addFile(PHONE, CloudServer.ROOT_ID, "beach.jpg", new byte[] {1, 2, 3}));
         file.setContentType(1);   // a picture
-        FamilyCloudCache.setFamilyCloud(null);   // no family shown on this phone yet
+        FamilyCloudCache.setFamilyCloud(shown);
         Activity files = Robolectric.buildActivity(Activity.class).setup().get();
         new com.chinamobile.mcloud.client.ui.store.bottombar.actions.ShareToFamilyAlbumAction(files, (com.chinamobile.mcloud.client.auth.logic.ILoginLogic)
                 com.chinamobile.mcloud.client.logic.LogicBuilder.getInstance(files).getLogicByInterfaceClass(com.chinamobile.mcloud.client.auth.logic.ILoginLogic.class),
                 Collections.singletonList(file), null).handle();
         Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(files).getNextStartedActivity()) != null);
-        Activity families = Robolectric.buildActivity(com.chinamobile.fakit.business.file.view.SelectFamilyCloudActivity.class, next[0]).setup().get();
-        until(() -> (next[0] = shadowOf(families).getNextStartedActivity()) != null);   // my one family: on to its albums
-        assertEquals(cloudId, next[0].getStringExtra("dest_cloud_id"));
+        until(() -> (next[0] = shadowOf(files).getNextStartedActivity()) != null);   // once the worker found the file's path
+        return next[0];
     }
 
     /** As waitFor, asking once a round (a started screen is taken from the queue when asked). */
