@@ -224,6 +224,9 @@ public class FamilyAlbumUploader extends MultipleUploader {
          new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (uploadInfos == null) {
+                    return;
+                }
 
                 List<AlbumUploadInfoBean> reUploadBeans = new ArrayList<AlbumUploadInfoBean>();
                 for (UploadInfoBean infoBean : uploadInfos) {
@@ -286,7 +289,7 @@ public class FamilyAlbumUploader extends MultipleUploader {
     /**
      * One pass of the upload thread. It waits when the queue is empty or a file is still in
      * progress, takes one item, gets or resumes its upload URL, hands it to doUpload, then waits
-     * again. The wait is not in a loop, so a notify with an empty queue ends the pass at the null
+     * again. The first wait is not in a loop, so a notify with an empty queue ends the pass at the null
      * poll and the run loop calls back in.
      */
     public void scheduleTask() throws InterruptedException {
@@ -402,13 +405,14 @@ public class FamilyAlbumUploader extends MultipleUploader {
                             if (mUploadTaskInfos.get(0)!=null){
                                 android.util.Log.e(TAG, "reUpload URL:  " + mUploadTaskInfos.get(0).toString());
                         }
-                        uploadInfoBean.setUrl(mUploadTaskInfos.get(0).getUploadURL());
-                        uploadInfoBean.setTaskId(mUploadTaskInfos.get(0).getTaskID());
-                        uploadInfoBean.setContentId(mUploadTaskInfos.get(0).getFileUploadInfos().get(0).getContentID());
-                        // Resumes from the server's progress value. A non-numeric value throws
-                        // NumberFormatException, which the IOException catch below does not
-                        // handle.
-                        uploadInfoBean.setCurrentStartPos(Long.parseLong(mUploadTaskInfos.get(0).getFileUploadInfos().get(0).getPgs()));
+                        if (mUploadTaskInfos.get(0).getUploadURL() != null) {
+                            uploadInfoBean.setUrl(mUploadTaskInfos.get(0).getUploadURL());
+                            uploadInfoBean.setTaskId(mUploadTaskInfos.get(0).getTaskID());
+                            uploadInfoBean.setContentId(mUploadTaskInfos.get(0).getFileUploadInfos().get(0).getContentID());
+                            // Resumes from the server's progress value. A null or non-numeric value
+                            // throws NumberFormatException, which is caught and logged below.
+                            uploadInfoBean.setCurrentStartPos(Long.parseLong(mUploadTaskInfos.get(0).getFileUploadInfos().get(0).getPgs()));
+                        }
                     } else if (mUploadTaskInfos == null) {
                         String errorCode = syncUploadTaskInfoRsp.getResult().resultCode;
                         uploadInfoBean.setErrorCode(errorCode);
@@ -423,6 +427,8 @@ public class FamilyAlbumUploader extends MultipleUploader {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
 
         // Checked again because the group may have been stopped during the network round trip.
@@ -435,9 +441,11 @@ public class FamilyAlbumUploader extends MultipleUploader {
 
         // Blocks the thread after doUpload until continueUpload, reUpload, stop, startUpload or
         // the UPDATE_UPLOAD_INFO broadcast notifies. isGettingUrl stays true until one of those
-        // clears it, so a later pass keeps waiting even if items are queued.
+        // clears it, and the thread keeps waiting while it is true.
         synchronized (this) {
-            this.wait();
+            while (isGettingUrl) {
+                this.wait();
+            }
         }
 
     }
