@@ -139,6 +139,7 @@ public class MultipleUploader {
                 // stop(groupId, true) shuts the pool down, and execute on a shut-down executor is
                 // rejected, so a fresh single-thread pool is installed first.
                 if ((executorService == null || executorService.isShutdown())) {
+                    multipleUploader.setStopped(false);
                     multipleUploader.setThreadPoolExecutor(Executors.newFixedThreadPool(MAX_TASK_SIZE));
                 }
             } else {
