@@ -56,7 +56,7 @@ public class UploadTask implements Runnable {
     private InputStream resultInputStream;
     private BufferedReader isr;
     private DataOutputStream outStream;
-    private boolean stopped;
+    private volatile boolean stopped;
     private long tempPosition;
     private long lastTime;
     private int mProgress;
@@ -322,9 +322,9 @@ public class UploadTask implements Runnable {
                     }
                     return;
                 }
+                outStream.write(buffer, 0, length);
                 currentUploadPosition = currentUploadPosition + length;
                 uploadInfoBean.setCurrentStartPos(currentUploadPosition);
-                outStream.write(buffer, 0, length);
                 // The file is checked after every chunk; if it is deleted while sending, the
                 // upload ends through the missing-file path.
                 if (isFileExist(uploadInfoBean.getFilePath())) {
