@@ -541,7 +541,7 @@ public class FileUploadUtils {
                 Collections.sort(tasks, new Comparator<FamilyAlbumUploader.AlbumUploadInfoBean>() {
                     @Override
                     public int compare(FamilyAlbumUploader.AlbumUploadInfoBean photoInfo, FamilyAlbumUploader.AlbumUploadInfoBean photoInfo2) {
-                        int result = (int) (photoInfo.getFileTime() - photoInfo2.getFileTime());
+                        long result = photoInfo.getFileTime() - photoInfo2.getFileTime();
                         // Only the sign of the difference is kept, which gives ascending order by
                         // file time. A failed sort is caught and the batch proceeds in its
                         // original order.
