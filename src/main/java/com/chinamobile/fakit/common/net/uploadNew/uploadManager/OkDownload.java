@@ -254,7 +254,7 @@ public class OkDownload {
                         downloadTask.progress.extend3 = "0";
                         downloadTask.startAll();
                         downloadTaskList.add(downloadTask);
-                        reProgress.add(pro);
+                        reProgress.add(downloadTask.progress);
                     }
                     LogUtilsFile.i("su", "downloadTaskList---size->" + downloadTaskList.size());
                     // The database write and the start broadcast happen only when at least one
@@ -351,7 +351,7 @@ public class OkDownload {
     public void pauseAllWithoutSave() {
         long startTime = System.currentTimeMillis();
         LogUtilsFile.i("OKDownload", "pauseAll:stratTime:" + startTime);
-        OkUpload.getInstance().getThreadPool().getExecutor().getQueue().clear();
+        OkDownload.getInstance().getThreadPool().getExecutor().getQueue().clear();
         List<Progress> updateList = new ArrayList<Progress>();
         synchronized (taskMap) {
             Iterator<Map.Entry<String, DownloadTask>> iterator = taskMap.entrySet().iterator();
