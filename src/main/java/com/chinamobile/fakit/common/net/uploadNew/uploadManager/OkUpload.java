@@ -145,12 +145,14 @@ public class OkUpload {
      */
     public boolean isAllComplete() {
         // FINISH and ERROR both count as ended, and an empty map returns true.
-        for (Map.Entry<String, FaMultipartUploadTask<?>> entry : taskMap.entrySet()) {
-            if (entry.getValue().progress.status != Progress.FINISH&&entry.getValue().progress.status != Progress.ERROR) {
-                return false;
+        synchronized (taskMap) {
+            for (Map.Entry<String, FaMultipartUploadTask<?>> entry : taskMap.entrySet()) {
+                if (entry.getValue().progress.status != Progress.FINISH&&entry.getValue().progress.status != Progress.ERROR) {
+                    return false;
+                }
             }
+            return true;
         }
-        return true;
     }
 
     /**
