@@ -306,6 +306,7 @@ public class DownloadTask implements Runnable {
         }
         Request request = DownLoadUtils.getInstance().createRequest(downloadFileURLRsp);
         if (request == null) {
+            postOnError(progress, null);
             return;
         }
         progress.request = request;
@@ -334,9 +335,10 @@ public class DownloadTask implements Runnable {
 
         int code = response.code();
         LogUtilsFile.i(TAG, "响应吗-code----》" + code);
-        // Only 404 and 5xx codes are rejected here; every other status code goes on to read the
-        // body.
-        if (code == 404 || code >= 500) {
+        // 4xx and 5xx codes are rejected here, except a 416 for a breakpoint already at the stored
+        // total size; every other status code goes on to read the body.
+        if (code >= 400 && !(code == 416 && startPosition > 0 && startPosition == progress.totalSize)) {
+            IOUtils.closeQuietly(response.body());
             postOnError(progress, HttpException.NET_ERROR());
             return;
         }
@@ -362,6 +364,7 @@ public class DownloadTask implements Runnable {
             progress.fileName = fileName;
         }
         if (!IOUtils.createFolder(progress.folder)) {
+            IOUtils.closeQuietly(body);
             postOnError(progress, StorageException.NOT_AVAILABLE());
             return;
         }
@@ -381,12 +384,14 @@ public class DownloadTask implements Runnable {
         //断点续传时，本地文件不存在则报错
         if (startPosition > 0 && !file.exists()) {
             LogUtilsFile.i(TAG, "create and check file-file.exists()-startPosition--》" + startPosition + "progress--total--->" + progress.totalSize);
+            IOUtils.closeQuietly(body);
             postOnError(progress, OkGoException.BREAKPOINT_EXPIRED());
             return;
         }
-        if (startPosition > progress.totalSize
+        if (progress.totalSize != -1 && startPosition > progress.totalSize
                 ) {
             LogUtilsFile.i(TAG, "create and check file-startPosition > progress.totalSize-startPosition--》" + startPosition);
+            IOUtils.closeQuietly(body);
             postOnError(progress, OkGoException.BREAKPOINT_EXPIRED());
             return;
         }
@@ -413,6 +418,7 @@ public class DownloadTask implements Runnable {
                 LogUtilsFile.i(TAG, "create and check file-startPosition == file.length()-startPosition--》" + startPosition);
                 postOnError(progress, OkGoException.BREAKPOINT_EXPIRED());
             }
+            IOUtils.closeQuietly(body);
             return;
         }
         //下载
@@ -427,6 +433,7 @@ public class DownloadTask implements Runnable {
             progress.currentSize = startPosition;
         } catch (Exception e) {
             LogUtilsFile.e(TAG, "RandomAccessFile--Exception----->" + e.getMessage());
+            IOUtils.closeQuietly(body);
             postOnError(progress, e);
             return;
         }
@@ -440,6 +447,8 @@ public class DownloadTask implements Runnable {
             return;
         }
         LogUtilsFile.i(TAG, "isReadFinished---->" + isReadFinished);
+        // An error during the copy has already been posted by download().
+        if (progress.status == Progress.ERROR) return;
 
         OkLogger.i(TAG, "check finish status------>" + progress.status);
         // The copy loop left early because of pause. A file that is complete anyway is still
@@ -527,8 +536,7 @@ public class DownloadTask implements Runnable {
             if (e.getMessage() != null && (e.getMessage().toLowerCase().contains("enospc") || e.getMessage().contains("no space"))){
                 progress.resultCode = "0009111403";
             }
-            // After this the status is ERROR, so run() goes on to its last else branch and posts
-            // again, either as NONE or as an unknown error.
+            // After this the status is ERROR, so run() returns without posting again.
             postOnError(progress, null);
             return false;
         } finally {
