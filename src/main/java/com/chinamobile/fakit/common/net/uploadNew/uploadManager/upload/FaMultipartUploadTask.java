@@ -438,6 +438,10 @@ public class FaMultipartUploadTask<T> extends UploadTask<T> implements IMultipar
                                             isCompleteUploadRequest.set(true);
                                         }
                                         currentThreadWait.countDown();
+                                    } else if (!errorMultiparts.isEmpty() && uploadSize <= multipartUploadFinishCount.get()) {
+                                        setIntercept();
+                                        uploadError();
+                                        currentThreadWait.countDown();
                                     }
                                 }
                             }
