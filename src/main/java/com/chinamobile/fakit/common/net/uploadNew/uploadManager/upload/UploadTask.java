@@ -196,6 +196,9 @@ public class UploadTask<T> implements Runnable {
             postOnError(progress, e);
             return;
         }
+        if (progress.status == Progress.PAUSE) {
+            return;
+        }
         uploadStep2();
     }
 
