@@ -84,12 +84,13 @@ public class FaFileUploadUtil {
             return;
         }
         String errorCode =  uploadObjectSliceServlet.resultCode;  //分片按resultCode的为准
-        // Retries on a 403 when the slice is not intercepted, or on a listed resultCode. It acts
-        // only when the slice already has a retry counted, and retryRequest re-sends only after a
-        // socket timeout.
+        // Retries on a 403 when the slice is not intercepted, or on a listed resultCode, while
+        // fewer than three retries were made. After that the server resultCode is passed on.
         if((!isIntercept(step)&&response.code() == 403)||(!TextUtils.isEmpty(errorCode) && isCanRetryRequest(Integer.parseInt(errorCode)))){
-            if(step.getRetryTimes() > 0) {
+            if(step.getRetryTimes() < 3) {
                 retryRequest(step,callBack,response.getException());
+            }else {
+                callBack.onError(step, errorCode);
             }
         }else if((response.isSuccessful() && "0".equals(errorCode))){
             callBack.onFinish(step,uploadObjectSliceServlet.partNumber, uploadObjectSliceServlet.eTag, uploadObjectSliceServlet.isCompleted);  //上传成功
@@ -485,12 +486,13 @@ public class FaFileUploadUtil {
         if(netWorkCheck(step,callBack)){
             return;
         }
-        // Only a socket timeout re-sends, at most three times. upload runs again on this thread,
-        // so nesting is bounded by the same count. Any other throwable, including null, ends here
-        // without a callback.
-        if(e instanceof SocketTimeoutException && step.getRetryTimes() < 3){ //超时重试，最多3次
+        // Re-sends at most three times. upload runs again on this thread, so nesting is bounded
+        // by the same count. Once the retries are used up, the slice is reported as 00009999.
+        if(step.getRetryTimes() < 3){ //重试，最多3次
             step.incrementAndGet();
             upload(step,callBack);
+        }else {
+            callBack.onError(step,"00009999");
         }
     }
 
@@ -549,7 +551,7 @@ public class FaFileUploadUtil {
         if(FamilyAlbumCore.getInstance().getConfig().getEnvironmental() == 0){
             httpUrl = "https://upload.example:443/";
         } else if (FamilyAlbumCore.getInstance().getConfig().getEnvironmental() == 1) {
-            httpUrl = "https://203.0.113.10:2396";
+            httpUrl = "https://203.0.113.10:2396/";
         }else if(FamilyAlbumCore.getInstance().getConfig().getEnvironmental() == 2){
             httpUrl = "http://203.0.113.10:2119/";
         } else if (FamilyAlbumCore.getInstance().getConfig().getEnvironmental() == 3) {
