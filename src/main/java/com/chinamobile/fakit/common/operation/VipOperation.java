@@ -102,13 +102,13 @@ public class VipOperation {
                 resBean.icon = R.mipmap.window_icon_file_upload;
                 if (isVip) {
                     resBean.type = ResBean.TYPE_OPEN_VIP;
-                    // Integer division: a limit of 4096 shows "4G", and 2000 shows "1G".
-                    resBean.title = "上传文件大小不能超过" + limitNum / 1024 + "G";
+                    // A limit of 4096 shows "4G", and 2000 shows "2000M".
+                    resBean.title = "上传文件大小不能超过" + formatSizeLimit();
                     resBean.msg = "更多会员套餐，支持提升\n上传文件体积最大值";
                     resBean.btnContent = "了解更多会员";
                 } else {
                     resBean.type = ResBean.TYPE_OPEN_VIP;
-                    resBean.title = "上传文件大小不能超过" + limitNum / 1024 + "G";
+                    resBean.title = "上传文件大小不能超过" + formatSizeLimit();
                     resBean.msg = "开通彩云会员，支持提升\n上传文件体积最大值";
                     resBean.btnContent = "开通彩云会员";
                 }
@@ -148,6 +148,10 @@ public class VipOperation {
             default:
                 break;
         }
+    }
+
+    private String formatSizeLimit() {
+        return limitNum % 1024 == 0 ? limitNum / 1024 + "G" : limitNum + "M";
     }
 
     public VipOperation(String key) {
