@@ -31,7 +31,7 @@ public class StringUtils {
         }
         int keepHead = 1;
         int keepTail = 1;
-        if (text.length() >= 11) {
+        if (text.matches("\\d{11}")) {
             keepHead = 3;
             keepTail = 4;
         }
