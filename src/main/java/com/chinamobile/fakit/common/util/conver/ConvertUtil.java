@@ -107,7 +107,7 @@ public class ConvertUtil {
      */
     public static String convertTime(String uploadTime) {
         if (StringUtil.isEmpty(uploadTime)) {
-            return new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+            return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         } else {
             return uploadTime;
         }
@@ -312,7 +312,7 @@ public class ConvertUtil {
         content.setFileVersion(-1l);
         content.setProxyID(null);
         content.setMoved(-1);
-        content.setMidthumbnailURL(aiContent.getBigthumbnailUrl());
+        content.setMidthumbnailURL(aiContent.getMidthumbnailUrl() != null ? aiContent.getMidthumbnailUrl() : aiContent.getBigthumbnailUrl());
         content.setOwner(aiContent.getUploader());
         content.setModifier(aiContent.getUploader());
         content.setShareType(0);
