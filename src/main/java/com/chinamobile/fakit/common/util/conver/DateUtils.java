@@ -138,7 +138,7 @@ public class DateUtils
         {
             e.printStackTrace();
         }
-        return formateLogDate(null);
+        return formateLogDate(null, format);
     }
 
     /**
@@ -225,11 +225,11 @@ public class DateUtils
      * Example: 3723000 ms gives hour 1, min 2, sec 3, so the result is "01:02:03".
      */
     public static String timeParseHour(long duration){
-        long diff = duration;
+        long diff = (duration + 500) / 1000 * 1000;
         diff = diff/60;
         long hour = diff / 60/1000;
         long min = diff/1000 % 60;
-        long sec = Math.round(duration % 60000 / 1000.0F);
+        long sec = (duration + 500) / 1000 % 60;
         String time = "";
         time+=hour >= 10 ? hour : "0" + hour;
         time+=":";
