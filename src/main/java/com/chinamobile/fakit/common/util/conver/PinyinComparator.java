@@ -14,7 +14,11 @@ public class PinyinComparator implements Comparator<SortModel>
     @Override
     public int compare(SortModel lhs, SortModel rhs)
     {
-        if (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#"))
+        if (lhs.getSortLetters().equals(rhs.getSortLetters()))
+        {
+            return 0;
+        }
+        else if (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#"))
         {
             return -1;
         }
