@@ -156,9 +156,11 @@ public class FileInfo implements Comparable<FileInfo>, Serializable {
             }
         } else if (st == SortType.FILE_DATE) {
             if (sort == Sort.ASC) {
-                return String.valueOf(this.date).compareTo(String.valueOf(another.getDate()));
+                return this.date > another.getDate() ? 1
+                        : this.date == another.getDate() ? 0 : -1;
             } else {
-                return String.valueOf(another.getDate()).compareTo(String.valueOf(this.date));
+                return this.date > another.getDate() ? -1
+                        : this.date == another.getDate() ? 0 : 1;
             }
         } else {
             // Reached only when the sort key is null, since all four keys are handled above. In
