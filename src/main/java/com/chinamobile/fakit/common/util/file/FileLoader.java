@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Singleton file scanner. loadFileByPath walks a tree in one background task. loadAllFile spreads
- * directories over a pool and blocks its caller until cancel.
+ * directories over a pool and blocks its caller until the scan ends or cancel.
  */
 public class FileLoader {
     private static FileLoader mFileLoader;
@@ -103,6 +103,9 @@ public class FileLoader {
             }
             if (mStack != null) {
                 mStack.clear();
+                synchronized (mStack) {
+                    mStack.notifyAll();
+                }
             }
         }
     }
@@ -145,16 +148,21 @@ public class FileLoader {
             public void run() {
                 getFiles(dicFile, fileInfos,fileType);
                 Collections.sort(fileInfos);
-                loadFileListener.onLoadFileFinished(fileInfos,path);
+                synchronized (mFileLoader) {
+                    if (!stopped) {
+                        loadFileListener.onLoadFileFinished(fileInfos,path);
+                    }
+                }
             }
         });
+        executorService.shutdown();
     }
 
     /**
      * Depth-first scan that adds matching files that are not hidden to fileInfos.
      */
     private void getFiles(File file,List<FileInfo> fileInfos,FileType fileType){
-        if (!file.isDirectory()){
+        if (!file.isDirectory() || stopped){
             return;
         }
         // The filter is used for its side effect: it records matching files and returns true so
@@ -164,11 +172,11 @@ public class FileLoader {
             public boolean accept(File file) {
                 FileInfo fileInfo = new FileInfo();
                 String name = file.getName();
-                int size = name.indexOf('.');
+                int size = name.lastIndexOf('.');
                 if (!file.isDirectory()){
                     if (size!= -1){
-                        // The suffix starts at the first dot, with all dots removed. "photo.jpg"
-                        // gives "jpg", and "a.tar.gz" gives "targz", which matches no entry.
+                        // The suffix starts at the last dot, without the dot. "photo.jpg"
+                        // gives "jpg", and "a.tar.gz" gives "gz".
                         String suffix = name.substring(size);
                         suffix = suffix.replace(".","");
                         if (!file.isHidden()){
@@ -227,18 +235,24 @@ public class FileLoader {
         mStack.push(dir);
         while (true) {
             if (!stopped) {
-                if (mStack.empty()) {
-                    synchronized (mStack) {
+                synchronized (mStack) {
+                    while (mStack.empty() && !stopped) {
                         try {
-                            // Sleeps until a task pushes a subdirectory and calls notifyAll.
+                            // Sleeps until a task pushes a subdirectory, or the scan ends or is cancelled.
                             mStack.wait();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
                 }
+                if (Thread.currentThread().isInterrupted()) {
+                    cancel();
+                    break;
+                }
 
-                while (mStack.isEmpty()) {
+                while (mStack.isEmpty() && !stopped) {
                     TvLogger.e("FileLoader", "mStack.isEmpty()");
                 }
                 // This holds the same lock as cancel, so checking stopped and dispatching happen
@@ -255,8 +269,9 @@ public class FileLoader {
                 break;
             }
         }
-        // The loop only exits through stopped, so this returns only after cancel.
+        // The loop only exits through stopped, so this returns after cancel or when the scan ends.
         stopped = true;
+        executorService.shutdown();
         return filelist;
     }
 
@@ -289,9 +304,9 @@ public class FileLoader {
                 public boolean accept(File file) {
                     String name = file.getName();
                     int size = name.indexOf('.');
-                    // A name containing a dot is only checked as a file, so a directory named like
-                    // "a.b" is never descended. Hidden files are not filtered here.
-                    if (size != -1) {
+                    // Directories are pushed for scanning whatever their name. Hidden files are
+                    // not filtered here.
+                    if (size != -1 && !file.isDirectory()) {
                         String suffix = name.substring(size);
                         suffix = suffix.replace(".", "");
                         if (supSuffixList.contains(suffix.toLowerCase())) {
@@ -326,6 +341,10 @@ public class FileLoader {
                 // passes its own directory path.
                 if ((runningThreadCount == 0) && (mStack.size() == 0) && (stopped == false)) {
                     callBack(dicFile.getAbsolutePath());
+                    stopped = true;
+                    synchronized (mStack) {
+                        mStack.notifyAll();
+                    }
                 }
             }
         }
