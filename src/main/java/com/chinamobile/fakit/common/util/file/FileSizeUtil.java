@@ -7,6 +7,7 @@ import com.chinamobile.core.util.log.LogUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -191,7 +192,7 @@ public class FileSizeUtil {
         if (file.exists()){
             FileInputStream fis = null;
             fis = new FileInputStream(file);
-            size = fis.available();
+            size = file.length();
             fis.close();
         }else{
             file.createNewFile();
@@ -219,7 +220,7 @@ public class FileSizeUtil {
      * "1.50", which is 1.5. Any other sizeType gives 0.
      */
     private static double FormetFileSize(long fileS, int sizeType) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         double fileSizeLong = 0;
         switch (sizeType) {
             case SIZETYPE_B:
