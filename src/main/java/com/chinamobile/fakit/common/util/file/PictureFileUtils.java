@@ -75,10 +75,16 @@ public final class PictureFileUtils {
     }
 
     public static void saveBitmapFile(Bitmap bitmap, File file) {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        File tmp = new File(file.getPath() + ".tmp");
+        boolean ok;
+        try (FileOutputStream out = new FileOutputStream(tmp)) {
+            ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
             // 写不进去时保留原文件
+            ok = false;
+        }
+        if (!ok || !tmp.renameTo(file)) {
+            tmp.delete();
         }
     }
 
