@@ -109,6 +109,8 @@ public class H5InvokeUtils {
                     mH5Listener.callback(extendParam, result);
                 } else if ("page-msgbox".equals(value)) {
                     MessageActivity.start(mContext, false, 0);
+                    String result = shareResult("0", "Success");
+                    mH5Listener.callback(extendParam, result);
                 } else if ("page-create".equals(value)) {
                     startActivity(CreateAlbumActivity.class);
                     String result = shareResult("0", "Success");
