@@ -121,6 +121,9 @@ public class CodecUtils {
         Long duration = 1000l * 3600l * 24l * 7l;
         Long expAtTime = System.currentTimeMillis() - duration;
         String s = decryptToken(token);
+        if (s == null) {
+            return false;
+        }
         return (Long.valueOf(s.substring(s.length() - 14)) > expAtTime);
     }
 
