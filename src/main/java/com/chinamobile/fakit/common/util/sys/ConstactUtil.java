@@ -25,6 +25,7 @@ public class ConstactUtil {
                 phoneNumProjection, null, null,
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " DESC");
         if (null != phoneNumberCursor) {
+            try {
             while (phoneNumberCursor.moveToNext()) {
                 // 得到手机号码
                 String phoneNumber = phoneNumberCursor.getString(phoneNumberCursor
@@ -42,7 +43,9 @@ public class ConstactUtil {
                         infos.put(contactName, phoneNumber);
                 }
             }
-            phoneNumberCursor.close();
+            } finally {
+                phoneNumberCursor.close();
+            }
         }
         return infos;
     }
