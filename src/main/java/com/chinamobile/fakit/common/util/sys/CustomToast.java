@@ -49,8 +49,11 @@ public class CustomToast extends Toast {
 
 	private static int getStatusBarHeight(Context context) {
 		int StatusBarHeight = 0;
-		context.getResources().getIdentifier(
+		int resourceId = context.getResources().getIdentifier(
 				"status_bar_height", "dimen", "android");
+		if (resourceId > 0) {
+			StatusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
+		}
 		return StatusBarHeight;
 	}
 
