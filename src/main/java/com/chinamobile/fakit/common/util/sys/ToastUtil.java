@@ -303,7 +303,7 @@ public class ToastUtil {
      * @param duration
      */
     public static void showInfo(Context context, String msgMsg, int duration) {
-        show(context, msgMsg);
+        show(context, msgMsg, duration);
     }
 
     /**
@@ -324,7 +324,7 @@ public class ToastUtil {
     public static void showInfo(Context context, @StringRes int msgId, int duration) {
         // A missing string resource is logged instead of thrown.
         try{
-            show(context, context.getResources().getString(msgId));
+            show(context, context.getResources().getString(msgId), duration);
         }catch (Exception e){
             e.printStackTrace();
         }
