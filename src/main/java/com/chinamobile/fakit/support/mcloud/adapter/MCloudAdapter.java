@@ -226,7 +226,7 @@ public class MCloudAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String _bigThumbnailUrl = "";
 
             if (cloudContentInfo.getBigthumbnailURL() instanceof String) {
-                _bigThumbnailUrl = (String) cloudContentInfo.getThumbnailURL();
+                _bigThumbnailUrl = (String) cloudContentInfo.getBigthumbnailURL();
             }
 
             ImageEngine imageEngine = ImageEngineManager.getInstance().getImageEngine();
