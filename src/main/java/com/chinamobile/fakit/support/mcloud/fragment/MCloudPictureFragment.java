@@ -416,9 +416,15 @@ public class MCloudPictureFragment extends LazyLoadFragment implements ISelectPh
     @Override
     public void getDiskFailed(String msg) {
         isLoadingData = false;
-        // Any failure, including no network, hides both the data and the empty views and shows the
+        // If items are already shown, a failure only hides the load-more footer. Otherwise any
+        // failure, including no network, hides both the data and the empty views and shows the
         // retry view.
         recyclerView.setRefreshing(false);
+        if (!cloudBeanList.isEmpty()) {
+            mFooterView.setVisibility(View.GONE);
+            mFooterView.setStatus(UniversalLoadMoreFooterView.Status.GONE);
+            return;
+        }
         mNetErrorView.setVisibility(View.VISIBLE);
         mEmptyView.setVisibility(View.GONE);
         mHavedata.setVisibility(View.GONE);
