@@ -85,9 +85,13 @@ public class MCloudVideoFragment extends LazyLoadFragment implements ISelectPhot
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh only loads when nothing is shown. It resets the window to the first
-                // page, from -1 to pageSize.
-                if (!cloudBeanList.isEmpty()) return;
+                // When items are shown, refresh requests the current window again. Otherwise it
+                // resets the window to the first page, from -1 to pageSize.
+                if (!cloudBeanList.isEmpty()) {
+                    isLoadingData = true;
+                    mCloudPresenter.getDisk(UserInfoHelper.getCommonAccountInfo().getAccount(), currentCatalogId, 3, path, startNum, endNum);
+                    return;
+                }
                 startNum = -1;
                 endNum = pageSize;
                 mCloudPresenter.getDisk(UserInfoHelper.getCommonAccountInfo().getAccount(), currentCatalogId, 3, path, startNum, endNum);
@@ -260,8 +264,8 @@ public class MCloudVideoFragment extends LazyLoadFragment implements ISelectPhot
             mEmptyView.setVisibility(View.VISIBLE);
             mHavedata.setVisibility(View.GONE);
         } else {
-            // Pull-to-refresh is turned off once items are shown. onRefresh also ignores calls
-            // while the list is non-empty.
+            // Pull-to-refresh is turned off once items are shown. onRefresh then requests the
+            // current window again instead of the first page.
             recyclerView.setRefreshEnabled(false);
             adapter.bindingDatas(cloudBeanList, path);
         }
