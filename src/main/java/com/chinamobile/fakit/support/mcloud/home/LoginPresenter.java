@@ -68,7 +68,7 @@ public class LoginPresenter {
             @Override
             public void success(GetUserInfoRsp data) {
                 // A null response or a failure reports onAutoLoginError. A non-null response whose
-                // user list is null or empty calls neither view callback.
+                // user list is null or empty also reports onAutoLoginError.
                 if (null != data) {
                     LogUtilsFile.i("LoginPresenter", "onResponse" + data.toString());
                     List<UserInfo> mUserInfoList = data.getUserInfoList();
@@ -80,6 +80,8 @@ public class LoginPresenter {
                         SharedPreferenceFamilyUtil.putObject("fasdk_user_space", data.getServiceDiskInfo());
                         SharedPreferenceFamilyUtil.putString("fasdk_prov_code", userInfo.getProvCode());
                         mView.onAutoLoginEnd();
+                    } else {
+                        mView.onAutoLoginError();
                     }
 
                 } else {
