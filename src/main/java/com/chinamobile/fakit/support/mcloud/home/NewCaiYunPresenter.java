@@ -140,7 +140,8 @@ public class NewCaiYunPresenter implements INewCaiYunPresenter {
                         if (familyCloudRsp == null ||
                                 familyCloudRsp.getFamilyCloudList() == null ||
                                 !"0".equals(familyCloudRsp.getResult().resultCode)) {
-                            mINewFacaiYunView.queryFamilyListFail(familyCloudRsp.getResult().resultCode);
+                            mINewFacaiYunView.queryFamilyListFail(familyCloudRsp != null && familyCloudRsp.getResult() != null
+                                    ? familyCloudRsp.getResult().resultCode : null);
                             return;
                         }
 
