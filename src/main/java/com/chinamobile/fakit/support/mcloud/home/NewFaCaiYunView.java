@@ -136,6 +136,9 @@ public class NewFaCaiYunView implements IViewLifeCycle, ILoginView, INewFacaiYun
         public void onReceive(Context context, Intent intent) {
             UpdateNotifyEvent data = (UpdateNotifyEvent) intent
                     .getSerializableExtra("data");
+            if (data == null) {
+                return;
+            }
 
             // Message types 0 to 2 refresh the transfer count; other types are ignored.
             switch (data.msgType) {
@@ -757,8 +760,7 @@ public class NewFaCaiYunView implements IViewLifeCycle, ILoginView, INewFacaiYun
 
     @Override
     public void queryFamilyListFail(String errorMsg) {
-        // The page number is stepped back on failure so that a retry asks for the same page.
-        pageNum--;
+        // The page number is left as it is on failure so that a retry asks for the same page.
         showErrorView();
     }
 
