@@ -134,7 +134,7 @@ public class FamilyListAdapter extends BaseQuickAdapter<CaiYunEntity, BaseViewHo
         List<AIAlbum> list = caiYunEntity.mAIAlbumList;
         //不显示图片
         if (list == null || list.size() == 0) {
-            LogUtilsFile.e("wxp", caiYunEntity.mFamilyCloud.getCloudName() + " 家庭首页封面无图片");
+            LogUtilsFile.e("wxp", (caiYunEntity.mFamilyCloud != null ? caiYunEntity.mFamilyCloud.getCloudName() : "家庭云") + " 家庭首页封面无图片");
             // With no albums, both image rows are hidden and only the empty layout with its create
             // button is shown.
             helper.setGone(R.id.all_image_layout1, false);
@@ -151,7 +151,7 @@ public class FamilyListAdapter extends BaseQuickAdapter<CaiYunEntity, BaseViewHo
             return;
         }
 
-        LogUtilsFile.e("wxp", caiYunEntity.mFamilyCloud.getCloudName() + " 家庭首页封面有图片");
+        LogUtilsFile.e("wxp", (caiYunEntity.mFamilyCloud != null ? caiYunEntity.mFamilyCloud.getCloudName() : "家庭云") + " 家庭首页封面有图片");
         helper.setGone(R.id.all_image_layout1, true);
         helper.setGone(R.id.all_image_layout2, true);
         helper.setGone(R.id.rl_empty_layout, false);
