@@ -303,6 +303,10 @@ public class FilePresenter
                     }
                     else
                     {
+                        if (!isRefresh)
+                        {
+                            mPageInfo.setPageNum(mPageInfo.getPageNum() - 1);
+                        }
                         mView.showQueryResult(false,
                                 null,
                                 isRefresh,
@@ -369,6 +373,10 @@ public class FilePresenter
                     }
                     else
                     {
+                        if (!isRefresh)
+                        {
+                            mPageInfo.setPageNum(mPageInfo.getPageNum() - 1);
+                        }
                         mView.showQueryResult(false,
                                 null,
                                 isRefresh,
