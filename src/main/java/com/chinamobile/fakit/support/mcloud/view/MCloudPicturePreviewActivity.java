@@ -368,6 +368,7 @@ public class MCloudPicturePreviewActivity extends BaseActivity implements ICopyP
                 // The adapter's listener is set in initPreviewPager before any click can arrive
                 // here.
                 adapter.mCheckListener.setNumberChange(SelectPhotoFromMCloudActivity.selectImageMap.size());
+                adapter.notifyDataSetChanged();
             }
         }
     }
