@@ -609,6 +609,9 @@ public class SelectPhotoFromMCloudActivity extends BaseActivity implements ICopy
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         NBSActionInstrumentation.onKeyDownAction(keyCode, SelectPhotoFromMCloudActivity.class.getName());
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         // A fast repeat key press is ignored. With a selection a confirmation is shown and the key
         // is consumed.
         if (DoubleClickUtils.isFastDoubleClick()) {
