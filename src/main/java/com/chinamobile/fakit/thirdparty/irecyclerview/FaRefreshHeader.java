@@ -83,7 +83,7 @@ public class FaRefreshHeader extends RefreshAndLoadingView implements RefreshHea
     public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         // While a refresh runs, programmatic movement is ignored so the refresh status stays. A
         // user drag still updates the view.
-        if (isDragging || !mIsRefreshing) setStatus(Status.Move, offset, isDragging);
+        if (isDragging || !mIsRefreshing) setStatus(Status.Move, (float) offset, isDragging);
     }
 
     /**
