@@ -272,7 +272,16 @@ public class IRecyclerView extends RecyclerView {
 
         WrapperAdapter(Adapter adapter) {
             this.adapter = adapter;
+        }
+
+        @Override
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
             adapter.registerAdapterDataObserver(observer);
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            adapter.unregisterAdapterDataObserver(observer);
         }
 
         boolean isFullSpan(int position) {
