@@ -18,6 +18,6 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int half = space / 2;
-        outRect.set(half, half, half, half);
+        outRect.set(half, half, space - half, space - half);
     }
 }
