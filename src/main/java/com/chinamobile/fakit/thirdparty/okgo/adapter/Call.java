@@ -25,6 +25,9 @@ public class Call<T> {
                 return Response.error(new IOException("Canceled"), null);
             }
             rawCall = request.getRawCall();
+            if (canceled) {
+                rawCall.cancel();
+            }
             okhttp3.Response rawResponse = null;
             try {
                 rawResponse = rawCall.execute();
