@@ -42,12 +42,12 @@ public class FileRequestBody extends RequestBody {
     }
 
     /**
-     * Uses available() when it is positive; otherwise the remainder not yet sent, e.g. totalSize
-     * 1000 and mBytesRead 400 give 600. Returns 0 if available() throws.
+     * Uses the remainder not yet sent when it is positive, e.g. totalSize 1000 and mBytesRead 400
+     * give 600; otherwise available() when it is positive. Returns 0 if available() throws.
      */
     @Override
     public long contentLength() {
-        if (inputStream == null) {
+        if (inputStream == null || totalSize > mBytesRead) {
             return totalSize - mBytesRead;
         }
         try {
@@ -77,7 +77,7 @@ public class FileRequestBody extends RequestBody {
 
     /**
      * Copies the stream straight into the sink's buffer in reads of at most 8192 bytes and flushes
-     * after each one. Errors are logged and not rethrown.
+     * after each one. Errors are logged and rethrown.
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
@@ -93,6 +93,7 @@ public class FileRequestBody extends RequestBody {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtilsFile.e(TAG, "uploadtask 上传流程异常结束："+e.getMessage()+" 此次读取:"+readCount);
+            throw e;
         } finally {
             // The stream is closed after one pass, so the body can be written only once.
             inputStream.close();
