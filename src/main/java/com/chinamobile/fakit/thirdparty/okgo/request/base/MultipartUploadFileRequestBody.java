@@ -92,7 +92,7 @@ public class MultipartUploadFileRequestBody extends RequestBody {
 
             long singleRead = 0l;
             long totalRead = 0l;
-            long readCount = SEGMENT_SIZE;
+            long readCount = Math.min(SEGMENT_SIZE, contentLength());
             while (totalRead <= contentLength() && (singleRead = source.read(buf, readCount)) > 0) {
                 sink.write(buf, singleRead);
                 totalRead += singleRead;
