@@ -52,6 +52,10 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        Adapter old = getAdapter();
+        if (old instanceof HeaderAdapter) {
+            ((HeaderAdapter) old).inner.unregisterAdapterDataObserver(((HeaderAdapter) old).observer);
+        }
         super.setAdapter(adapter == null ? null : new HeaderAdapter(adapter));
     }
 
@@ -64,10 +68,11 @@ public class XRecyclerView extends RecyclerView {
     private final class HeaderAdapter extends Adapter<ViewHolder> {
         private static final int TYPE_HEADER = Integer.MIN_VALUE;
         private final Adapter inner;
+        private AdapterDataObserver observer;
 
         HeaderAdapter(Adapter inner) {
             this.inner = inner;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            inner.registerAdapterDataObserver(observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
