@@ -41,9 +41,10 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonHolder
     }
 
     public void setDatas(List<T> datas) {
+        List<T> source = datas == null ? null : new ArrayList<T>(datas);
         mDatas.clear();
-        if (datas != null) {
-            mDatas.addAll(datas);
+        if (source != null) {
+            mDatas.addAll(source);
         }
         notifyDataSetChanged();
     }
