@@ -148,6 +148,7 @@ public class MLDBManager {
                 logData = cursor.getString(cursor
                         .getColumnIndex(KEY_LOGDATA));
             }
+            cursor.close();
             mDb.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,6 +168,7 @@ public class MLDBManager {
                 logData = cursor.getString(cursor
                         .getColumnIndex(KEY_LOGDATA));
             }
+            cursor.close();
             mDb.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
@@ -182,9 +184,10 @@ public class MLDBManager {
      */
     public JSONArray getLogAllData() {
         JSONArray jsonArray = new JSONArray();
+        Cursor cursor = null;
         mDb.beginTransaction();
         try {
-            Cursor cursor = NBSSQLiteInstrumentation.query(this.mDb, DATABASE_TABLE, new String[]{KEY_LOGDATA}, null, null,
+            cursor = NBSSQLiteInstrumentation.query(this.mDb, DATABASE_TABLE, new String[]{KEY_LOGDATA}, null, null,
                     null, null, null);
             int count = cursor.getCount();
             while (cursor.moveToNext()) {
@@ -199,6 +202,9 @@ public class MLDBManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             mDb.endTransaction();
         }
         return jsonArray;
@@ -210,10 +216,11 @@ public class MLDBManager {
      */
     public JSONArray getTopNumLogData(int number) {
         JSONArray jsonArray = new JSONArray();
+        Cursor cursor = null;
         mDb.beginTransaction();
         try {
             String topNum = number + "";
-            Cursor cursor = NBSSQLiteInstrumentation.query(this.mDb, DATABASE_TABLE, new String[]{KEY_LOGDATA}, null, null,
+            cursor = NBSSQLiteInstrumentation.query(this.mDb, DATABASE_TABLE, new String[]{KEY_LOGDATA}, null, null,
                     null, null, KEY_ID + " desc", topNum);
             int count = cursor.getCount();
             while (cursor.moveToNext()) {
@@ -228,6 +235,9 @@ public class MLDBManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             mDb.endTransaction();
         }
         return jsonArray;
@@ -240,6 +250,7 @@ public class MLDBManager {
         Cursor cursor = NBSSQLiteInstrumentation.query(this.mDb, DATABASE_TABLE, new String[]{KEY_LOGDATA}, null, null,
                 null, null, null);
         int count = cursor.getCount();
+        cursor.close();
         return count > maxNum;
     }
 
