@@ -65,12 +65,12 @@ public class MLogDbHelper extends SQLiteOpenHelper {
         stringBuffer.append("CREATE TABLE ");
         stringBuffer.append(mTABLE_NAME);
         stringBuffer.append(" (");
-        stringBuffer.append(id);
+        stringBuffer.append("id");
         stringBuffer.append(" INTEGER PRIMARY KEY autoincrement,");
         stringBuffer.append(userId);
         stringBuffer.append(" TEXT,");
         stringBuffer.append(uploadData);
-        stringBuffer.append(" TEXT,");
+        stringBuffer.append(" TEXT");
         stringBuffer.append(" )");
         NBSSQLiteInstrumentation.execSQL(db, stringBuffer.toString());
     }
