@@ -133,7 +133,7 @@ public class SyncContentProducer implements ContentProducer {
                 break;
             case 13:
             case 14:
-                buffer.append("action=").append("cmd=");
+                buffer.append("action=\n").append("cmd=\n");
                 break;
             default:
                 break;
@@ -316,23 +316,27 @@ public class SyncContentProducer implements ContentProducer {
                 // UTF-8.
                 gor.write(createPostBuffer(mAction, mAuth).getBytes());
                 FileInputStream fi = new FileInputStream(mFile);
-                // The whole file is read with one buffer sized by available(). A 3000-byte file
-                // gets a 3000-byte buffer, and the loop runs until read returns -1. An empty file
-                // sends only the header and "]]END".
-                int readSize = fi.available();
-                if (readSize > 0) {
-                    int count = 0;
-                    byte[] bb = new byte[fi.available()];
-                    bi = new BufferedInputStream(fi, readSize);
-                    while ((count = bi.read(bb, 0, readSize)) != -1) {
-                        gor.write(bb, 0, count);
+                try {
+                    // The whole file is read with one buffer sized by available(). A 3000-byte file
+                    // gets a 3000-byte buffer, and the loop runs until read returns -1. An empty file
+                    // sends only the header and "]]END".
+                    int readSize = fi.available();
+                    if (readSize > 0) {
+                        int count = 0;
+                        byte[] bb = new byte[fi.available()];
+                        bi = new BufferedInputStream(fi, readSize);
+                        while ((count = bi.read(bb, 0, readSize)) != -1) {
+                            gor.write(bb, 0, count);
+                        }
                     }
+                    // "]]END" closes the frame opened by "BEGIN[[" in the header, so it must come
+                    // after all the file bytes.
+                    gor.write("]]END".getBytes());
+                    if (bi != null)
+                        bi.close();
+                } finally {
+                    fi.close();
                 }
-                // "]]END" closes the frame opened by "BEGIN[[" in the header, so it must come
-                // after all the file bytes.
-                gor.write("]]END".getBytes());
-                if (bi != null)
-                    bi.close();
                 gor.flush();
                 // close() writes the gzip trailer and also closes the underlying stream. Without
                 // it the compressed body is incomplete.
