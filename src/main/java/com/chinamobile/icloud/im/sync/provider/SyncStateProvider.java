@@ -59,15 +59,18 @@ public class SyncStateProvider extends ContentProvider {
             throws OperationApplicationException {
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
         db.beginTransaction();
-        int size = operations.size();
-        ContentProviderResult[] results = new ContentProviderResult[size];
-        for (int i = 0; i < size; i++) {
-            ContentProviderOperation operation = operations.get(i);
-            results[i] = operation.apply(this, results, i);
+        try {
+            int size = operations.size();
+            ContentProviderResult[] results = new ContentProviderResult[size];
+            for (int i = 0; i < size; i++) {
+                ContentProviderOperation operation = operations.get(i);
+                results[i] = operation.apply(this, results, i);
+            }
+            db.setTransactionSuccessful();
+            return results;
+        } finally {
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        return results;
 
     }
 
