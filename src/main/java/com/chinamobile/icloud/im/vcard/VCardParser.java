@@ -31,7 +31,7 @@ public abstract class VCardParser {
     }
 
     public void parse(InputStream is) throws IOException, VCardException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(is, "ISO-8859-1"));
         int depth = 0;
         String next = reader.readLine();
         while (next != null) {
@@ -92,11 +92,13 @@ public abstract class VCardParser {
                     list.add(v.toUpperCase(Locale.US));
                 }
             }
-            String value = raw;
+            String value;
             List<String> encoding = params.get("ENCODING");
+            List<String> charset = params.get("CHARSET");
             if (encoding != null && encoding.contains("QUOTED-PRINTABLE")) {
-                List<String> charset = params.get("CHARSET");
                 value = decodeQuotedPrintable(raw, charset == null ? "UTF-8" : charset.get(0));
+            } else {
+                value = decodeText(raw, charset == null ? "UTF-8" : charset.get(0));
             }
             for (VCardInterpreter i : interpreters) {
                 i.onProperty(name, params, value);
@@ -123,6 +125,15 @@ public abstract class VCardParser {
             return new String(out.toByteArray(), Charset.forName(charset));
         } catch (RuntimeException e) {
             return new String(out.toByteArray(), Charset.forName("UTF-8"));
+        }
+    }
+
+    private static String decodeText(String text, String charset) {
+        byte[] bytes = text.getBytes(Charset.forName("ISO-8859-1"));
+        try {
+            return new String(bytes, Charset.forName(charset));
+        } catch (RuntimeException e) {
+            return new String(bytes, Charset.forName("UTF-8"));
         }
     }
 }
