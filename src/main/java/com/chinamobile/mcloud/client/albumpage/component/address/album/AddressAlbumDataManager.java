@@ -49,10 +49,14 @@ public class AddressAlbumDataManager {
             loadStartIndex = loadEndIndex + 1;
             loadEndIndex += LOADING_COUNT;
         }
+        final List<AddressInfo> requestDatum = datum;
 
         AlbumApi.qryUserAddress(loadStartIndex, loadEndIndex, new McloudCallback<QryUserAddressResult>() {
             @Override
             public void failure(McloudError error, Throwable throwable) {
+                if (requestDatum != datum) {
+                    return;
+                }
                 if (isLoadMore) {
                     // Moves the window back so the next load-more asks for the same page again,
                     // for example 201..400 back to 1..200 and then 201..400 again.
@@ -64,6 +68,9 @@ public class AddressAlbumDataManager {
 
             @Override
             public void success(QryUserAddressResult result) {
+                if (requestDatum != datum) {
+                    return;
+                }
                 if (result != null) {
                     QryUserAddressRes qryUserAddressRes = result.qryUserAddressRes;
                     if (qryUserAddressRes != null) {
