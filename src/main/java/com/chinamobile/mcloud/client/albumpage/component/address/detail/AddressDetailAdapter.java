@@ -160,8 +160,8 @@ public class AddressDetailAdapter extends AbsExpandableListAdapter<ClusterInfo, 
     }
 
     /**
-     * Expects {group, child}. Each earlier group adds its photo count plus ROW_COUNT - size %
-     * ROW_COUNT (6 photos add 6 + 2 = 8), then the child index is added. Every earlier group's loc
+     * Expects {group, child}. Each earlier group adds its photo count padded up to a multiple of
+     * ROW_COUNT (6 photos add 6 + 2 = 8, 8 photos add 8), then the child index is added. Every earlier group's loc
      * list must be non-null.
      */
     @Override
@@ -174,7 +174,7 @@ public class AddressDetailAdapter extends AbsExpandableListAdapter<ClusterInfo, 
                 break;
             }
             int num = momentGroup.getLocList().size() % ROW_COUNT;
-            position += momentGroup.getLocList().size() + (ROW_COUNT - num);
+            position += momentGroup.getLocList().size() + (ROW_COUNT - num) % ROW_COUNT;
         }
         return position;
     }
