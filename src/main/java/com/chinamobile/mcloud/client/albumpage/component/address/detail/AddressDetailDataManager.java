@@ -77,7 +77,9 @@ public class AddressDetailDataManager {
         LogUtil.i(TAG, "bases size: " + source.size());
         //按照createtime 和 在按照 fileid 排序
         Collections.sort(source, (o1, o2) -> {
-            int compareResult = o1.getCreateTime().compareTo(o2.getCreateTime());
+            String t1 = o1.getCreateTime() == null ? "" : o1.getCreateTime();
+            String t2 = o2.getCreateTime() == null ? "" : o2.getCreateTime();
+            int compareResult = t1.compareTo(t2);
             if (compareResult == 0) {
                 return o1.getFileID().compareTo(o2.getFileID());
             } else {
