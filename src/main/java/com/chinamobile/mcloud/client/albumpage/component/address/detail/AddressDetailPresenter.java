@@ -653,10 +653,31 @@ public class AddressDetailPresenter extends BasePresenter<AddressDetailActivity>
 	@Override
 	public void onGetDatumSuccess(List<CloudFileInfoModel> allData, List<ClusterInfo> newDatum, boolean hasMore)
 	{
-		// An empty result keeps the previous datum and only shows the empty view.
+		// An empty result keeps the previous datum. The empty view is shown unless a load more
+		// page came back empty while a list is shown.
 		if (newDatum == null || newDatum.isEmpty())
 		{
-			showNoDatum();
+			final boolean refreshing = isRefreshing;
+			final boolean loadMore = isLoadMore;
+			if (!loadMore || datum == null || datum.isEmpty())
+			{
+				showNoDatum();
+			}
+			viewController.getRoot().post(() ->
+			{
+				if (refreshing)
+				{
+					viewController.getListView().onRefreshComplete();
+				}
+				else if (loadMore)
+				{
+					viewController.setLoadingState(false);
+				}
+				else
+				{
+					viewController.getListView().onLoadingFinish();
+				}
+			});
 			isRefreshing = false;
 			isLoadMore = false;
 			return;
@@ -876,7 +897,7 @@ public class AddressDetailPresenter extends BasePresenter<AddressDetailActivity>
 					// Pads each group to a full row of four, so positions match the grid. Example:
 					// a group of 5 leaves index at 4 on its last item, adds 4 - 5 % 4 = 3 to reach
 					// 7, and the increment below makes the next group start at 8.
-					index += 4 - clusterInfo.getLocList().size() % 4;
+					index += (4 - clusterInfo.getLocList().size() % 4) % 4;
 				}
 
 
