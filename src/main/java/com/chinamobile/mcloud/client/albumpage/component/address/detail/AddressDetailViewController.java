@@ -362,7 +362,7 @@ public class AddressDetailViewController implements View.OnClickListener, Expand
 
                 // 滑动到底部
                 if (size > 0) {
-                    listView.setSelection(listView.getBottom());
+                    listView.setSelection(listView.getCount() - 1);
                 }
             });
         }
