@@ -97,8 +97,8 @@ public class AlbumDetailHelper {
             return;
         }
         final int pos = curPos;
-        // Runs off the UI thread, so scroll-bar changes are posted back to the view.
-        ThreadRunner.runInNewThread(() -> {
+        // Runs on the calling UI thread, and scroll-bar changes are posted back to the view in order.
+        Runnable task = () -> {
             int offset = getOffsetTop(adapterView,pos,adjList);
             // With a total of 3000px, a list of 1000px and an offset of 500px, progress is 0.25.
             // The label point is then 500 + 250 = 750px, so it slides from the top of the viewport
@@ -125,7 +125,8 @@ public class AlbumDetailHelper {
             if (scrollBar.canDrag())
                 return;
             scrollBar.post(() -> scrollBar.setProgress(progress));
-        });
+        };
+        task.run();
     }
 
     public void newScrollChanged(PullRefreshExpandableList adapterView, MomentScrollBar scrollBar, ImageBean imageBean, int scrollState) {
