@@ -36,8 +36,8 @@ public class AlbumDataPresenter implements AlbumSelectedContract.AlbumSelectedDa
     private int startIndex = 1;
     private int endIndex = PAGE_NUM;
     /**
-     * Cleared on the first empty or missing response. resetRefreshParams does not set it back, so
-     * from then on getCloudAlbumList only reports noMoreData.
+     * Cleared on the first empty or missing response. resetRefreshParams sets it back, so until
+     * then getCloudAlbumList only reports noMoreData.
      */
     private boolean hasNextPage = true;
     /**
@@ -49,10 +49,10 @@ public class AlbumDataPresenter implements AlbumSelectedContract.AlbumSelectedDa
     private String userId;
     IAlbumNewDao albumNewDao;
     /**
-     * Stops a second request from starting while one is in flight. It is set on the worker thread
-     * and cleared in both callback paths.
+     * Stops a second request from starting while one is in flight. It is set before the worker
+     * thread starts and cleared in both callback paths.
      */
-    private boolean isLoading = false;
+    private volatile boolean isLoading = false;
 
     interface AlbumDataListener {
         void noMoreData();
@@ -99,10 +99,10 @@ public class AlbumDataPresenter implements AlbumSelectedContract.AlbumSelectedDa
     public void getCloudAlbumList() {
         if (hasNextPage) {
             if (!isLoading) {
+                isLoading = true;
                 ThreadRunner.runInNewThread(new Runnable() {
                     @Override
                     public void run() {
-                        isLoading = true;
                         fetchCloudAlbumList();
                     }
                 });
@@ -119,6 +119,7 @@ public class AlbumDataPresenter implements AlbumSelectedContract.AlbumSelectedDa
     @Override
     public void resetRefreshParams() {
         isRefresh = true;
+        hasNextPage = true;
         startIndex = 1;
         endIndex = PAGE_NUM;
     }
