@@ -398,7 +398,7 @@ public class AlbumMovieSelectActivity extends BasicActivity implements View.OnCl
         LogUtil.i(TAG, "setTitleText selectedCount = " + selectedCount);
         // Counts above the template maximum are shown as the maximum. With a maximum of 10, 12
         // selected shows "10/10".
-        if (selectedCount > Integer.parseInt(maxImagesNum)) {
+        if (!TextUtils.isEmpty(maxImagesNum) && selectedCount > Integer.parseInt(maxImagesNum)) {
             selectedCount = Integer.parseInt(maxImagesNum);
         }
         if (selectedCount > 0) {
@@ -624,7 +624,7 @@ public class AlbumMovieSelectActivity extends BasicActivity implements View.OnCl
         if(mCloudFileInfoModels!=null&&mCloudFileInfoModels.size()>0) {
             // Passes the template maximum and the presenter's current selection along with the
             // tapped item.
-            CloudFileOpenUtils.openCloudBigThumbnail(this, mCloudFileInfoModels.get(titlePos), selectLists, Integer.parseInt(maxImagesNum), albumSelectedPresenter.getOutPutAlbumList());
+            CloudFileOpenUtils.openCloudBigThumbnail(this, mCloudFileInfoModels.get(titlePos), selectLists, TextUtils.isEmpty(maxImagesNum) ? 0 : Integer.parseInt(maxImagesNum), albumSelectedPresenter.getOutPutAlbumList());
         }
     }
 
@@ -739,9 +739,10 @@ public class AlbumMovieSelectActivity extends BasicActivity implements View.OnCl
                             list.remove(tempPosition-1);
                         }
 
-                        LogUtil.i(TAG,"selectLists.size() = "+selectLists.size());
-                        setTitleText(selectLists.size());
-                        albumAdapter.titlePosition=selectLists.size();
+                        int selectedSize = albumSelectedPresenter.getOutputListSize();
+                        LogUtil.i(TAG,"selectedSize = "+selectedSize);
+                        setTitleText(selectedSize);
+                        albumAdapter.titlePosition=selectedSize;
                         PassValueUtil.putValue("intent_image_data", list);
                         albumAdapter.setAlbumList(list);
                     }
