@@ -750,7 +750,7 @@ public class AlbumSelectActivity extends BasicActivity implements View.OnClickLi
                                 cloudAlbumList.remove(i);
                                 timeTitleCount--;
 
-                                int nextItemIndex = i + 1;
+                                int nextItemIndex = i;
                                 if (nextItemIndex < cloudAlbumList.size()) {
                                     String priTime = DateUtil.formatDate(cloudAlbumList.get(nextItemIndex).getCreateTime());
                                     if (timeTitle.equals(priTime)) {
