@@ -186,7 +186,7 @@ public class AlbumSelectPresenter implements AlbumSelectedContract.AlbumSelected
     private void jointMysteryTimeAlbum(List<AlbumSelectedEntity> list, boolean isRefresh) {
         if (mysteryTimeAlbumList.size() > 0) {
             if (tempMysteryTimeCount > 0) {
-                if (albumList.size() > tempMysteryTimeCount && !isRefresh) {
+                if (albumList.size() >= tempMysteryTimeCount && !isRefresh) {
                     albumList.removeAll(mysteryTimeAlbumList);
                 }
             }
@@ -382,6 +382,7 @@ public class AlbumSelectPresenter implements AlbumSelectedContract.AlbumSelected
                             if (getOutputListSize() >= 200) {
                                 selectedDayMap.remove(day).setSelected(false);
                                 viewer.loadMoreSelectedOverLimit();
+                                tempListResult.add(newList.get(i));
                                 continue;
                             } else {
                                 newList.get(i).setSelected(true);
@@ -420,6 +421,10 @@ public class AlbumSelectPresenter implements AlbumSelectedContract.AlbumSelected
             // The order matters: initFetchListAlbumSelectedState needs the title rows that
             // adjustListData inserts ahead of each day's photos. The mystery block must be joined
             // before the page is added to albumList.
+            if (isRefresh) {
+                lastCatchAlbumEntityUpdateTime = null;
+                mysteryTimeAlbumList.clear();
+            }
             List<AlbumSelectedEntity> adjustedList = adjustListData(tempListResult);
             initFetchListAlbumSelectedState(adjustedList);
             jointMysteryTimeAlbum(adjustedList, isRefresh);
@@ -533,6 +538,9 @@ public class AlbumSelectPresenter implements AlbumSelectedContract.AlbumSelected
                         break;
                     }
                     albumEntity = mysteryTimeAlbumList.get(i);
+                    if (albumEntity.isSelected() == isSelect) {
+                        continue;
+                    }
                     albumEntity.setSelected(isSelect);
                     if (albumEntity.getContentType() == 1) {
                         if (isSelect) {
