@@ -163,7 +163,7 @@ public class CharacterAlbumDataManager {
             public void success(QueryThingsClassResult result) {
                 if (result != null) {
                     QueryThingsClassRsp queryThingsClassRsp = result.queryThingsClassRsp;
-                    if (queryThingsClassRsp.thingsClassList != null
+                    if (queryThingsClassRsp != null && queryThingsClassRsp.thingsClassList != null
                             && queryThingsClassRsp.thingsClassList.thingsClassList != null
                             && queryThingsClassRsp.thingsClassList.thingsClassList.size() > 0) {
                         if (!isLoadMore && datum != null && datum.size() > 0) {
@@ -172,7 +172,7 @@ public class CharacterAlbumDataManager {
                         List<AIClusterClass> aiClusterClassList = turnThingsClassList2AIClusterClassList(queryThingsClassRsp.thingsClassList.thingsClassList);
                         datum.addAll(aiClusterClassList);
                     }
-                    if (queryThingsClassRsp.totalNum <= datum.size()) {
+                    if (queryThingsClassRsp == null || queryThingsClassRsp.totalNum <= datum.size()) {
                         hasLoadMore = false;
                     }
                     dataCallback.onSuccess(datum, hasLoadMore);
