@@ -291,7 +291,7 @@ public class CharacterAlbumPresenter extends BasePresenter<CharacterAlbumActivit
         recordPackage.builder().setDefault(context).setOther("Type:1");
         recordPackage.finish(true);
         String[] ids = new String[dataSelectModes.size()];
-        ids[0] = (String) dataSelectModes.keySet().toArray()[0];
+        dataSelectModes.keySet().toArray(ids);
         viewController.showTopProgressDialog(true);
         dataManager.oprAIClusterTop(1, ids);
     }
