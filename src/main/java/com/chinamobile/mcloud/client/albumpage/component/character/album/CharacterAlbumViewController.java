@@ -160,6 +160,7 @@ public class CharacterAlbumViewController implements CharacterAlbumContentLoader
 		statusLayout.setEmptyTextVisible(View.GONE);
 		statusLayout.setEmptySecondText(null);
 		statusLayout.setEmptyTv1Text("人脸识别需要一定时间，请耐心等待...");
+		statusLayout.setCreateBtnBtnVisible(false);
 		refreshLayout.setVisibility(View.GONE);
 		statusLayout.setEmptyTextSize(2.1311662E09F);
 		statusLayout.setStatus(CommonMultiStatusLayout.Status.EMPTY);
@@ -195,6 +196,7 @@ public class CharacterAlbumViewController implements CharacterAlbumContentLoader
 		statusLayout.setEmptyTextVisible(View.GONE);
 		statusLayout.setEmptySecondText(null);
 		statusLayout.setEmptyTv1Text("会员用户尊享人物相册权益");
+		statusLayout.setCreateBtnBtnVisible(false);
 		refreshLayout.setVisibility(View.GONE);
 		statusLayout.setEmptyTextSize(2.1311662E09F);
 		statusLayout.setVisibility(View.VISIBLE);
@@ -486,6 +488,7 @@ public class CharacterAlbumViewController implements CharacterAlbumContentLoader
 		statusLayout.setEmptyTextVisible(View.GONE);
 		statusLayout.setEmptySecondText(null);
 		statusLayout.setEmptyTv1Text("正在为您升级分类结果，请晚点再来体验吧~");
+		statusLayout.setCreateBtnBtnVisible(false);
 		refreshLayout.setVisibility(View.GONE);
 		statusLayout.setEmptyTextSize(2.1311662E09F);
 		statusLayout.setVisibility(View.VISIBLE);
