@@ -1104,7 +1104,6 @@ public class CharacterBottomBarPresenter implements ISecondBarPresenter {
                 break;
             case 318767114:
             case 318767115:
-                doToastTips(code);
                 // Re-opens the dialog for the same renameInfo so the user can try another name.
                 showBottomBarRenameDialog();
                 break;
@@ -1497,6 +1496,8 @@ public class CharacterBottomBarPresenter implements ISecondBarPresenter {
 
                             isCancelCollectSuccess(true);
                         }
+                    } else {
+                        isCancelCollectSuccess(false);
                     }
                 }
             }
