@@ -67,9 +67,10 @@ public class CharacterDetailDataManager {
         for (CloudFileInfoModel cf : list) {
             String time = cf.getCreateTime();
             // "19700101000000" is treated like an empty time. Such items get a date made from
-            // uploadTime in milliseconds, but only when uploadTime is non-zero.
+            // uploadTime in milliseconds, but only when uploadTime is non-zero; an empty time is
+            // always filled so the sort below sees a value.
             boolean toTransform = TextUtils.isEmpty(time) || "19700101000000".equals(time);
-            if (toTransform && cf.getUploadTime() != 0) {
+            if (TextUtils.isEmpty(time) || (toTransform && cf.getUploadTime() != 0)) {
                 Date date = new Date(cf.getUploadTime());
                 String sdate = DateUtil.formateLogDate3(date);
                 cf.setCreateTime(sdate);
