@@ -165,14 +165,17 @@ public class CharacterDetailHelper {
         if (null == adjList) {
             return;
         }
-        // Runs off the main thread. Every view change is posted back to scrollBar.
+        final int offset = getOffsetTop(listview, pos, adjList);
+        final int listHeight = listview.getMeasuredHeight();
+        final boolean dragging = scrollBar.canDrag();
+        // View state is read above on the calling thread. The rest runs off the main thread and
+        // every view change is posted back to scrollBar.
         ThreadRunner.runInNewThread(() -> {
-            int offset = getOffsetTop(listview, pos, adjList);
             // progress runs 0..1 over the scrollable range. offsetScrollBar moves the probe point
             // down by the same fraction of the visible height. The label is taken from the row
             // pair that brackets this point.
-            float progress = offset * 1f / (totalHeight - listview.getMeasuredHeight());
-            float offsetScrollBar = offset + listview.getMeasuredHeight() * progress;
+            float progress = offset * 1f / (totalHeight - listHeight);
+            float offsetScrollBar = offset + listHeight * progress;
             LogUtil.d(TAG, "offset: " + offset + ", offsetScrollBar: " + offsetScrollBar + ", diff: " + (offsetScrollBar - offset));
             for (int i = Math.max(pos, 0); i < adjList.size() - 1; i++) {
                 ClusterInfo pre = adjList.get(i);
@@ -186,7 +189,7 @@ public class CharacterDetailHelper {
                 }
             }
             // 拖动中不用设置进度条
-            if (scrollBar.canDrag()) {
+            if (dragging) {
                 return;
             }
             scrollBar.post(() -> scrollBar.setProgress(progress));
