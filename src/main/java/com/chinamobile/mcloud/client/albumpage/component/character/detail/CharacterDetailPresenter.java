@@ -356,8 +356,20 @@ public class CharacterDetailPresenter extends BasePresenter<CharacterDetailActiv
     @Override
     public void onGetDatumSuccess(int total,final List<CloudFileInfoModel> cloudFileInfoModels, final List<ClusterInfo> datum, final boolean hasLoadMore) {
         LogUtil.d(TAG, "onGetDatumSuccess");
-        // An empty or null result keeps the previous datum and selection but shows the empty view.
+        // An empty or null result clears the datum and selection and shows the empty view.
         if (datum == null || datum.isEmpty()) {
+            final boolean wasRefreshing = isRefreshing;
+            viewController.getRoot().post(() -> {
+                switchViewMode(VIEW_SHOW);
+                this.datum = new ArrayList<>();
+                this.mCloudFileInfoModels = new ArrayList<>();
+                bottomBarPresenter.setCloudFileInfoModel(this.mCloudFileInfoModels);
+                viewController.updateDatum(this.datum);
+                if (wasRefreshing) {
+                    viewController.getListView().onRefreshComplete();
+                }
+                switchFooterMode();
+            });
             showNoDatum();
             isRefreshing = false;
             isLoadMore = false;
@@ -407,7 +419,7 @@ public class CharacterDetailPresenter extends BasePresenter<CharacterDetailActiv
             List<CloudFileInfoModel> locList = datum.get(lastChooseIdx).locList;
             if (datum.get(lastChooseIdx).state == 2) {
                 for (CloudFileInfoModel fileCloudMedia : locList) {
-                    fileCloudMedia.setState(2);
+                    setChildSelectMode(fileCloudMedia, 2);
                 }
             }
         }
