@@ -154,7 +154,7 @@ public class CharacterDetailViewController implements View.OnClickListener, Expa
                     }
                     int groupCount = infos !=null?infos.size():-1;
                     if (groupCount > 0) {
-                        listView.setSelection(listView.getBottom());
+                        listView.setSelection(listView.getCount() - 1);
                     }
                 }
             });
