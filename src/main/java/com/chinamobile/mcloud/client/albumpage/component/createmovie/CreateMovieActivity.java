@@ -301,15 +301,15 @@ public class CreateMovieActivity extends BasicActivity implements CreateMovieCon
                 Log.i("albumMovie", "成功生成" + path);
                 CreateMovieActivity.this.path = path;
                 generateFileName = fileName;
-                movieFileName.setText(Util.getFileName(CreateMovieActivity.this, path));
-                movieFileName.setVisibility(View.VISIBLE);
-                ivRename.setVisibility(View.VISIBLE);
                 // Once isMaking is false, back and "make again" stop offering to cancel generation
                 // and instead warn about the upload.
                 isMaking = false;
                 CreateMovieActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        movieFileName.setText(Util.getFileName(CreateMovieActivity.this, path));
+                        movieFileName.setVisibility(View.VISIBLE);
+                        ivRename.setVisibility(View.VISIBLE);
                         tvTitle.setText("制作成功");
                         btnAgain.setVisibility(View.VISIBLE);
                         rlGenerating.setVisibility(View.GONE);
@@ -1194,11 +1194,15 @@ public class CreateMovieActivity extends BasicActivity implements CreateMovieCon
     /**
      * Builds the new path by keeping the parent directory and, for a file, the old extension, then
      * renames the file on disk. For example, "/x/movies/1700000000000.mp4" with input "trip"
-     * becomes "/x/movies/trip.mp4". It returns null when the current file does not exist or the
-     * trimmed input is empty. Callers assign the result to path, so a null result also clears the
+     * becomes "/x/movies/trip.mp4". It returns null when the path is null, the current file does
+     * not exist, the trimmed input is empty or the rename fails. Callers assign the result to
+     * path, so a null result also clears the
      * path used for playback and upload.
      */
     private String FixFileName(String localPath, String inputName) {
+        if (localPath == null) {
+            return null;
+        }
         File curFile = new File(localPath);
         if (!curFile.exists()) {
             return null;
@@ -1217,7 +1221,9 @@ public class CreateMovieActivity extends BasicActivity implements CreateMovieCon
         }
         File newFile = new File(newName);
         try {
-            curFile.renameTo(newFile);
+            if (!curFile.renameTo(newFile)) {
+                return null;
+            }
             return newName;
         } catch (Exception e) {
             e.printStackTrace();
