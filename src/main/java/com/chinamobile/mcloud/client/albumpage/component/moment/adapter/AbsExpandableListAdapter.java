@@ -77,7 +77,7 @@ public abstract class AbsExpandableListAdapter<T, V> extends BaseExpandableListA
      * ignored and leaves the current data.
      */
     public void setDatas(List<T> datas) {
-        if (this.datas != null && datas != null){
+        if (this.datas != null && datas != null && this.datas != datas){
             this.datas.clear();
             this.datas.addAll(datas);
         }
