@@ -169,7 +169,7 @@ public class MomentListAdapter extends AbsExpandableListAdapter<AlbumNewInfo, Cl
                 linePosition += listPosition[1];
                 break;
             } else {
-                linePosition += group.albumList.size() + (4 - group.albumList.size() % 4);
+                linePosition += group.albumList.size() + (4 - group.albumList.size() % 4) % 4;
             }
         }
         return linePosition;
@@ -223,9 +223,9 @@ public class MomentListAdapter extends AbsExpandableListAdapter<AlbumNewInfo, Cl
         public FileListViewHolder getFileListViewHolder(View convertLineView,
                                                         FileListViewHolder oneViewHolder) {
             oneViewHolder.ivIcon = (RoundedImageView) convertLineView.findViewById(R.id.iv_icon);
-            oneViewHolder.tvSize = (TextView) convertLineView.findViewById(R.id.tv_date);
+            oneViewHolder.tvSize = (TextView) convertLineView.findViewById(R.id.tv_size);
             oneViewHolder.tvName = (TextView) convertLineView.findViewById(R.id.tv_name);
-            oneViewHolder.tvDate = (TextView) convertLineView.findViewById(R.id.tv_size);
+            oneViewHolder.tvDate = (TextView) convertLineView.findViewById(R.id.tv_date);
             oneViewHolder.llRoot = (LinearLayout) convertLineView.findViewById(R.id.root);
             oneViewHolder.ivDot = (ImageView) convertLineView.findViewById(R.id.iv_dot);
             oneViewHolder.has_collect_iv = (ImageView) convertLineView.findViewById(R.id.has_collect_iv);
