@@ -30,6 +30,7 @@ public class MomentMonthAdapter extends AbsExpandableListAdapter<AlbumNewInfo,Cl
 
     public MomentMonthAdapter(List<AlbumNewInfo> datas, Context mContext,boolean showCollect) {
         super(datas, mContext);
+        this.showCollect = showCollect;
         // The cell side is (screen width - 50dp) / 10, where 50dp covers the 16dp outer margins
         // plus nine 2dp gaps. At 1080px and density 3 this gives (1080 - 150) / 10 = 93px. Each
         // row spans the full screen width and is one cell tall.
@@ -179,7 +180,7 @@ public class MomentMonthAdapter extends AbsExpandableListAdapter<AlbumNewInfo,Cl
                 linePosition += listPosition[1];
                 break;
             } else {
-                linePosition += group.albumList.size() + (4 - group.albumList.size() % 4);
+                linePosition += group.albumList.size() + (4 - group.albumList.size() % 4) % 4;
             }
         }
         return linePosition;
