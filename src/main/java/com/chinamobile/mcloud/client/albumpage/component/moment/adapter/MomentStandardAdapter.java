@@ -229,7 +229,7 @@ public class MomentStandardAdapter extends AbsExpandableListAdapter<AlbumNewInfo
 				count = count + position[1];
 				return count;
 			}
-			count += it.albumList.size()+4-it.albumList.size()%4;
+			count += (it.albumList.size()+3)/4*4;
 		}
 		return count;
 	}
