@@ -708,7 +708,7 @@ public class MomentBottomBarPresenter implements IMomentTabContact.ISecondBarPre
             iMomentTabView.loadData(false,true);
             List<CloudFileInfoModel> photoList = iMomentTabView.getSelectPhoto();
             deleteCloud(photoList, getUserId());
-            if(photoList != null) {
+            if(photoList != null && mCloudFileInfoModels != null) {
                 mCloudFileInfoModels.removeAll(photoList);
             }
             removeSelectItem(iMomentTabView.getAlbumInfos());
