@@ -16,7 +16,8 @@ public class GetIndividualContentReq extends McsInput {
 
     /**
      * Values are appended as-is, without XML escaping, and a null field is written as the text
-     * null. Elements are sent in the order appended below.
+     * null, except beginDate and endDate, which are left out when null. Elements are sent in the
+     * order appended below.
      */
     @Override
     public String pack() throws McsException {
@@ -31,6 +32,12 @@ public class GetIndividualContentReq extends McsInput {
         sbXml.append("<contentSortType>").append(contentSortType).append("</contentSortType>");
         sbXml.append("<sortDirection>").append(sortDirection).append("</sortDirection>");
         sbXml.append("<contentSuffix>").append(contentSuffix).append("</contentSuffix>");
+        if (beginDate != null) {
+            sbXml.append("<beginDate>").append(beginDate).append("</beginDate>");
+        }
+        if (endDate != null) {
+            sbXml.append("<endDate>").append(endDate).append("</endDate>");
+        }
         sbXml.append("</getIndividualContentReq>");
         sbXml.append("</getIndividualContent>");
         return sbXml.toString();
