@@ -15,6 +15,7 @@ import com.chinamobile.mcloud.client.logic.store.storeThread.ThreadRunner;
 import com.chinamobile.mcloud.client.utils.LogUtil;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class CacheMapUtil {
 
     private static final String TAG = "CacheMapUtil";
 
-    public static Map<String, Boolean> cacheMap = new HashMap<String, Boolean>();
+    public static Map<String, Boolean> cacheMap = Collections.synchronizedMap(new HashMap<String, Boolean>());
 
     /**
      * Scans on a new thread and returns before the scan ends, so isCacheFile calls made meanwhile
