@@ -1130,7 +1130,7 @@ public class MomentActivity extends BasicActivity implements IMomentTabContact.I
 
                     if (groupCount>0) {
 
-                        listView.setSelection(listView.getBottom());
+                        listView.setSelection(listView.getCount() - 1);
                     }
 
                     // Paging starts only when the list is not at its first position, and never
@@ -1400,7 +1400,7 @@ public class MomentActivity extends BasicActivity implements IMomentTabContact.I
                 // Padding happens on the last child, before the usual +1 step, so the next group
                 // starts on a new row of 4.
                 if (adapterType!=0 && j == info.getAlbumList().size() - 1) {
-                    index += 4 - (info.getAlbumList().size() % 4);
+                    index += (4 - (info.getAlbumList().size() % 4)) % 4;
                 }
                 index += 1;
                 // Only the inner loop stops at the end of the range. isGroupSelect still runs for
@@ -2052,8 +2052,8 @@ public class MomentActivity extends BasicActivity implements IMomentTabContact.I
     }
 
 	/**
-	 * Returning true consumes every key event, so none reaches the views or onKeyDown. Only back
-	 * key release is acted on.
+	 * Back key release is consumed and acted on here. Other key events go through normal
+	 * dispatch.
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -2069,9 +2069,10 @@ public class MomentActivity extends BasicActivity implements IMomentTabContact.I
 				case 0:
 					finish();
 			}
+			return true;
 		}
 	
-		return true;
+		return super.dispatchKeyEvent(event);
 	}
 
 	@Override
@@ -2236,7 +2237,7 @@ public class MomentActivity extends BasicActivity implements IMomentTabContact.I
     private boolean IsScrolling;
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDestroy(SmallRoutineViewLifeCycleEvent event) {
-        if (event.cycleType == 2) {
+        if (event.curPos == 0 && event.cycleType == 2) {
             isShow = false;
             onDestroy();
         }
