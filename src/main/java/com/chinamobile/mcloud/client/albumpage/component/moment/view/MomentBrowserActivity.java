@@ -3547,12 +3547,8 @@ public class MomentBrowserActivity extends BasicActivity {
             if(isNotReceiveMsgType()) {
 				return;
 			}
-            if(isAutoHideTitle){
-                return;
-            }
-            // The flag is set before any branch, so later -1879048183 messages are ignored while
-            // it stays true. That holds even when the early return below leaves the bars
-            // unchanged.
+            // The flag is set before any branch, which stops the timed -1879048186 from changing
+            // the bars. Every tap is handled, whatever the flag held before.
             isAutoHideTitle = true;
             //判断是否在下载，如果在下载，不影藏
             if(llTitle.isShown()){
@@ -3739,6 +3735,7 @@ public class MomentBrowserActivity extends BasicActivity {
                     File file = new File(path_);
                     String name = path_.substring(path_.lastIndexOf("/")+1,path_.lastIndexOf("."));
                     FileUtil.renameFile(file, name);
+                    path_ = path_.substring(0, path_.lastIndexOf("."));
                 }
                 if (!TextUtils.isEmpty(id3)&&!TextUtils.isEmpty(path_)) {
                 	 if (curBase.getFileID().equals(id3)){
@@ -4458,8 +4455,8 @@ public class MomentBrowserActivity extends BasicActivity {
             mMoreWindow.dismiss();
         }
         getHandler().removeMessages(msg_what_view_hide);
-        // The window is built only once. On later calls the passed listener is ignored and the
-        // first one stays attached.
+        // The window is rebuilt on every call, so its items and listener match the current file.
+        mMoreWindow = null;
         if (mMoreWindow == null) {
             getMenuItems();
             mMoreWindow = new NewMenuPopwindow(this, R.style.popwin_anim_down_style, moreMenuItems);
