@@ -777,8 +777,8 @@ public class PersonalAlbumTab extends IAlbumPageTab implements PersonalAlbumData
 	}
 
     private void registerBroadcast() {
-		// The filter is built once and reused on every onShow(). The receiver is unregistered only
-		// in onDestroy().
+		// The filter is built once and reused on every onShow(). Any earlier registration of the
+		// receiver is removed before it is registered again.
 		if (filter == null) {
 			filter = new IntentFilter();
 			filter.addAction("com.chinamobile.mcloud.client.albumpage.component.personalalbum.create");//创建相册后刷新
@@ -789,6 +789,7 @@ public class PersonalAlbumTab extends IAlbumPageTab implements PersonalAlbumData
 			filter.addAction("action_character_album_refresh");
 			filter.addAction("action_album_movie_update");
         }
+        unRegisterBroadcast();
         LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, filter);
     }
 
