@@ -112,6 +112,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         if (list == null) {
             list = new ArrayList<>();
         }
+        list = new ArrayList<>(list);
         this.list.clear();
         this.list.addAll(list);
         notifyDataSetChanged();
