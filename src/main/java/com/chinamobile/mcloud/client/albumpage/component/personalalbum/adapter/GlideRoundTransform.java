@@ -14,14 +14,15 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
-     * Static: every instance shares the radius of the most recently constructed one.
+     * Corner radius in pixels, held per instance.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public GlideRoundTransform(Context context) {
         this(context, 4);
@@ -40,7 +41,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCrop(pool, bitmap);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         Bitmap result = null;
@@ -72,7 +73,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     /**
-     * Includes the rounded radius, but neither the cache key nor equals uses it.
+     * Includes the rounded radius; the cache key and equals use the exact radius.
      */
     public String getId() {
         return GlideRoundTransform.class.getName() + Math.round(radius);
@@ -87,22 +88,24 @@ public class GlideRoundTransform extends BitmapTransformation {
     private static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
 
     /**
-     * Only the fixed ID goes into the key, so all instances share cached results whatever their
-     * radius.
+     * The fixed ID and the radius go into the key, so only instances with the same radius share
+     * cached results.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
     }
 
     @Override
     public boolean equals(Object o) {
-        // All instances are equal, which matches hashCode and the cache key.
-        return o instanceof GlideRoundTransform;
+        // Instances with the same radius are equal, which matches hashCode and the cache key.
+        return o instanceof GlideRoundTransform
+                && Float.compare(((GlideRoundTransform) o).radius, radius) == 0;
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode();
+        return 31 * ID.hashCode() + Float.floatToIntBits(radius);
     }
 }
