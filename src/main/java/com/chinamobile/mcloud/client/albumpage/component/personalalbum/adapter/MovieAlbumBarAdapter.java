@@ -116,6 +116,8 @@ public class MovieAlbumBarAdapter extends BaseAdapter<MovieBean.TemplateModel> {
                 });
                 ivMakeMovie.setVisibility(View.VISIBLE);
             } else {
+                item.setImageDrawable(null);
+                itemView.setOnClickListener(null);
                 ivMakeMovie.setVisibility(View.GONE);
             }
         }
