@@ -180,7 +180,7 @@ public class CreateAlbumViewController implements CreateAlbumPageAdapter.OnCreat
                         .getString(R.string.personal_album_create_album_progress_dialog_tip),
                         true, false, true);
                 // Checks run in order on the trimmed text: empty, special characters, trailing
-                // dot, then the name pattern. The callback itself gets the untrimmed field text.
+                // dot, then the name pattern. The callback gets the same trimmed text.
                 String tvTitle = etAlbumTitle.getAlbumNameText().trim();
                 if (tvTitle.trim().isEmpty()) {
                     ToastUtil.showDefaultToast(context, R.string.personal_album_create_album_empty_name, Toast.LENGTH_SHORT);
@@ -190,7 +190,7 @@ public class CreateAlbumViewController implements CreateAlbumPageAdapter.OnCreat
                     ToastUtil.showDefaultToast(context, R.string.personal_album_create_album_name_end_error, Toast.LENGTH_SHORT);
                 } else if (Util.isAlbumNameCorrect(tvTitle)) {
                     cloudProgressDialog.show();
-                    callback.onCreateAlbum(etAlbumTitle.getAlbumNameText());
+                    callback.onCreateAlbum(tvTitle);
                 } else {
                     ToastUtil.showDefaultToast(context, R.string.personal_album_create_album_name_match_failed, Toast.LENGTH_SHORT);
                 }
