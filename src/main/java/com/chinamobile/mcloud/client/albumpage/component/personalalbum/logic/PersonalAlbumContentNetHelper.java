@@ -126,6 +126,7 @@ public class PersonalAlbumContentNetHelper {
                                 @Override
                                 public void failure(McloudError error, Throwable throwable) {
                                     callbackError(RequestTag.OperType.ADD_CONTENT, error);
+                                    countDownLatch.countDown();
                                 }
 
                                 @Override
@@ -133,7 +134,7 @@ public class PersonalAlbumContentNetHelper {
                                     if (data.addTagContentResult.failContIDList != null) {
                                         LogUtil.i("McloudCallback", "failContIDList :" + data.addTagContentResult.failContIDList.size());
                                     }
-                                    // Only success counts down. The listener fires once, after the
+                                    // Success and failure both count down. The listener fires once, after the
                                     // last batch, and receives only that batch's output.
                                     countDownLatch.countDown();
                                     if (COUNT_DOWN_LATCH_FINISH == countDownLatch.getCount()) {
@@ -145,7 +146,7 @@ public class PersonalAlbumContentNetHelper {
             }
         });
         try {
-            // This blocks the calling thread until every batch has reported success, or until the
+            // This blocks the calling thread until every batch has reported back, or until the
             // thread is interrupted.
             countDownLatch.await();
         } catch (InterruptedException e) {
