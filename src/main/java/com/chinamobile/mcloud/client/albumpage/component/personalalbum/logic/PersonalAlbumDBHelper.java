@@ -14,7 +14,9 @@ import com.chinamobile.mcloud.mcsapi.commondata.UserTagInfo;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Reads and writes the cached album list in the per-phone store from DBStoreHelper. The reads and
@@ -43,7 +45,7 @@ public class PersonalAlbumDBHelper {
 
     /**
      * Each column must exist in the cursor. getColumnIndex returns -1 for a missing one, and
-     * getString then throws, which readAlbum catches.
+     * reading it then throws, which readAlbum catches.
      */
     private UserTagInfo cursorToUserTagInfo(Cursor cursor) {
 
@@ -51,13 +53,22 @@ public class PersonalAlbumDBHelper {
         userTagInfo.tagID = (cursor.getString(cursor.getColumnIndex(PersonalAlbumConstants.tagID)));
         userTagInfo.tagName =(cursor.getString(cursor.getColumnIndex(PersonalAlbumConstants.tagName)));
         userTagInfo.descInfo = (cursor.getString(cursor.getColumnIndex(PersonalAlbumConstants.descInfo)));
-        userTagInfo.createTime = (cursor.getString(cursor.getColumnIndex(PersonalAlbumConstants.createTime)));
-        userTagInfo.updateTime = (cursor.getString(cursor.getColumnIndex(PersonalAlbumConstants.updateTime)));
+        userTagInfo.createTime = readTime(cursor, PersonalAlbumConstants.createTime);
+        userTagInfo.updateTime = readTime(cursor, PersonalAlbumConstants.updateTime);
         userTagInfo.coverId = (cursor.getString(cursor.getColumnIndex(PersonalAlbumConstants.coverId)));
         userTagInfo.thumbnailURL = (cursor.getString(cursor.getColumnIndex(PersonalAlbumConstants.thumbnailURL)));
         userTagInfo.bigThumbnailURL = (cursor.getString(cursor.getColumnIndex(PersonalAlbumConstants.bigThumbnailURL)));
 
         return userTagInfo;
+    }
+
+    private String readTime(Cursor cursor, String column) {
+
+        int index = cursor.getColumnIndex(column);
+        if (cursor.isNull(index)) {
+            return null;
+        }
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(cursor.getLong(index)));
     }
 
     /**
@@ -165,7 +176,7 @@ public class PersonalAlbumDBHelper {
                     }
                 }
                 // Here callback is used without a null check, unlike the call at the end.
-                if (null == list || 0 == list.size()) {
+                if (null == list) {
                     callback.onSaveDone(true, false);
                 }
                 // A null list returns before the cache flag is set.
