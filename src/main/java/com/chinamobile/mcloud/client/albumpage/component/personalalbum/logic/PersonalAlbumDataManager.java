@@ -148,8 +148,8 @@ public class PersonalAlbumDataManager implements PersonalAlbumDBHelper.PersonalA
         // A null result sends no callback and leaves page unchanged.
         if (albums == null) return;
         LogUtil.i(TAG, "onReadDone:" + isSuccess + "   tagSize:" + (albums == null ? 0 : albums.size()));
-        // page and isFetchAll are read when the posted runnable runs on the main thread, not when
-        // it is posted. page goes up for every non-null result, so the first page read after a
+        // page and isFetchAll are taken when the runnable is posted, not when it runs on the main
+        // thread. page goes up for every non-null result, so the first page read after a
         // reset arrives with page == 1, and the listener gets that as needRemoveAll.
         page++;
         // An empty page marks the end of the list. isFetchAll stays true until qryUserAlbum(false)
@@ -157,11 +157,13 @@ public class PersonalAlbumDataManager implements PersonalAlbumDBHelper.PersonalA
         if (albums.size() == 0) {
             isFetchAll = true;
         }
+        final boolean needRemoveAll = page == 1;
+        final boolean fetchAll = isFetchAll;
         if (listener != null)
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onGetAlbumList(needRefresh, isNetIgnore, page == 1, isSuccess, isFetchAll, albums);
+                    listener.onGetAlbumList(needRefresh, isNetIgnore, needRemoveAll, isSuccess, fetchAll, albums);
                 }
             });
     }
@@ -336,7 +338,7 @@ public class PersonalAlbumDataManager implements PersonalAlbumDBHelper.PersonalA
         AlbumApi.qryClusterVIP(new McloudCallback<QryClusterVIPResult>() {
             @Override
             public void success(QryClusterVIPResult data) {
-                Log.i("McloudCallback", "success: " + data.toString());
+                Log.i("McloudCallback", "success: " + data);
                 String isFaceVip = "0";
                 String isThingsVip = "0";
                 // Missing VIP info leaves both flags at "0", which counts as not VIP. The
@@ -363,7 +365,7 @@ public class PersonalAlbumDataManager implements PersonalAlbumDBHelper.PersonalA
 
             @Override
             public void failure(McloudError error, Throwable throwable) {
-                Log.i("McloudCallback", "fail: " + error.toString());
+                Log.i("McloudCallback", "fail: " + error);
                 // One failed VIP query fails both the character and the things queries.
                 listener.onQueryCharacterFail();
                 listener.onQueryThingsFail();
@@ -457,7 +459,7 @@ public class PersonalAlbumDataManager implements PersonalAlbumDBHelper.PersonalA
                 if (data != null) {
                     QueryThingsClassRsp rsp = data.queryThingsClassRsp;
                     List<ThingsClass> list = new ArrayList<>();
-                    if (rsp.thingsClassList != null && rsp.thingsClassList.thingsClassList != null && rsp.thingsClassList.thingsClassList.size() > 0) {
+                    if (rsp != null && rsp.thingsClassList != null && rsp.thingsClassList.thingsClassList != null && rsp.thingsClassList.thingsClassList.size() > 0) {
                         list.addAll(rsp.thingsClassList.thingsClassList);
                     }
                     listener.onQueryThingsSuccess(list);
@@ -495,6 +497,8 @@ public class PersonalAlbumDataManager implements PersonalAlbumDBHelper.PersonalA
                     } else {
                         listener.onGetMovieFail();
                     }
+                } else {
+                    listener.onGetMovieFail();
                 }
             }
 
