@@ -80,6 +80,9 @@ public class MigratePhotosPresenter implements ITabPresenter, MigratePhotosViewC
 
     @Override
     public void onGetAlbumListSuccess(ArrayList<UserTagInfo> albumList) {
+        if (albumList == null) {
+            albumList = new ArrayList<>();
+        }
         //移除当前用户点击相册
         for (int i = 0; i < albumList.size(); i++) {
             // The album the photos come from is not offered as a target.
