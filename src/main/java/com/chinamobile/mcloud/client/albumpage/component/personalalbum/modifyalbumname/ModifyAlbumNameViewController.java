@@ -202,10 +202,10 @@ public class ModifyAlbumNameViewController implements View.OnClickListener {
                         String editable = s.toString().trim();
                         // The shorter cut keeps a two-unit character from being split. For
                         // example, 9 characters before plus an emoji gives 11 units, with a
-                        // type-19 char at index 9, so the text is cut to 9.
+                        // high surrogate at index 9, so the text is cut to 9.
                         if(editable.length() > maxLength) {
-                            // 19 = Character.SURROGATE, 28 = Character.OTHER_SYMBOL
-                            if (txtBefor.length() == maxLength - 1 && Character.getType(editable.charAt(maxLength - 1)) == 19 || Character.getType(editable.charAt(maxLength - 1)) == 28) {
+                            // 28 = Character.OTHER_SYMBOL
+                            if (Character.isHighSurrogate(editable.charAt(maxLength - 1)) || (txtBefor.length() == maxLength - 1 && Character.getType(editable.charAt(maxLength - 1)) == 28)) {
                                 refreshCount(txtBefor.length());
                                 etAlbumName.setText(editable.substring(0, maxLength - 1));
                                 etAlbumName.setSelection(maxLength - 1);
