@@ -121,7 +121,7 @@ public class SelectCoverActivity extends BasicActivity implements CharacterDetai
 
         @Override
         public boolean onItemLongClick(int groupPosition, int childPosition, CloudFileInfoModel data) {
-            return callBack.onItemLongClick(groupPosition, data);
+            return callBack != null && callBack.onItemLongClick(groupPosition, data);
         }
 
         @Override
