@@ -117,6 +117,7 @@ public class AlbumTagContentViewController implements ShowStatusView {
     private TextView cacel_tv;
     private AlbumTagContentAdapter albumDetailsAdapter;
     private StickySectionedHeaderDecoration stickySectionedHeaderDecoration;
+    private StickyRecyclerHeaderTouchListener headTouchListener;
     private List<AlbumSectionEntity> list = new ArrayList<>();
 
     private AlbumMode albumMode = AlbumMode.NORMAL_MODE;
@@ -182,7 +183,7 @@ public class AlbumTagContentViewController implements ShowStatusView {
      */
     private void addListener() {
         //头监听
-        StickyRecyclerHeaderTouchListener headTouchListener = new StickyRecyclerHeaderTouchListener(recyclerView, stickySectionedHeaderDecoration);
+        headTouchListener = new StickyRecyclerHeaderTouchListener(recyclerView, stickySectionedHeaderDecoration);
         headTouchListener.setOnStickyHeaderClickListener(new OnStickyHeaderClickListener() {
             @Override
             public void onStickyHeaderClick(int position) {
@@ -912,12 +913,16 @@ public class AlbumTagContentViewController implements ShowStatusView {
         SectionedSpanSizeLookup lookup = new SectionedSpanSizeLookup(albumDetailsAdapter, layoutManager);
         layoutManager.setSpanSizeLookup(lookup);
         recyclerView.setLayoutManager(layoutManager);
+        recyclerView.removeOnItemTouchListener(headTouchListener);
+        recyclerView.removeItemDecoration(stickySectionedHeaderDecoration);
         //头部标题设置
         stickySectionedHeaderDecoration = new StickySectionedHeaderDecoration();
         //头部标题设置
         recyclerView.addItemDecoration(stickySectionedHeaderDecoration);
+        stickySectionedHeaderDecoration.setShowHeader(false);
 
         recyclerView.setAdapter(albumDetailsAdapter);
+        addListener();
     }
 
     public void clearSelects() {
