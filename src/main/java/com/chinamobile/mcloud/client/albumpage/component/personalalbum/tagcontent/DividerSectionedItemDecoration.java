@@ -38,9 +38,9 @@ public class DividerSectionedItemDecoration extends RecyclerView.ItemDecoration 
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int left = child.getLeft() - params.leftMargin;
-            // Widened by dividerHorizontal so the bottom strip also covers the corner where it
+            // Widened by dividerVertical so the bottom strip also covers the corner where it
             // meets the right-hand strip.
-            int right = child.getRight() + params.rightMargin + dividerHorizontal;
+            int right = child.getRight() + params.rightMargin + dividerVertical;
             int top = child.getBottom() + params.bottomMargin;
             int bottom = top + dividerHorizontal;
             canvas.drawRect(left, top, right, bottom, mPaint);
