@@ -64,7 +64,7 @@ public class StatusViewController implements ShowStatusView{
         emptyTV.setText(context.getString(textResId));
         // Sets the size only on this path. Calls through showEmptyViewNoSetTextSize keep whatever
         // size was last set.
-        emptyTV.setTextSize(Util.dip2px(context, 12));
+        emptyTV.setTextSize(12);
         statusServer.showCallback(EmptyCallback.class);
     }
     @Override
