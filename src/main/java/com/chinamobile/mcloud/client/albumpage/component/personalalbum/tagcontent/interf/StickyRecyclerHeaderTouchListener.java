@@ -53,6 +53,7 @@ public class StickyRecyclerHeaderTouchListener implements RecyclerView.OnItemTou
 
     @Override
     public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+        mTapDetector.onTouchEvent(e);
     }
 
     @Override
