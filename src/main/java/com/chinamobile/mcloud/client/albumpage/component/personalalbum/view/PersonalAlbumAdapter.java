@@ -152,9 +152,9 @@ public class PersonalAlbumAdapter extends CommonAdapter<UserTagInfo> {
         // again.
         userItem.hasLoadCover = true;
         userItem.count = count;
-        // Cover URLs are stored only for three or more photos. For fewer, coverURLList is left as
+        // Cover URLs are stored only for two or more photos. For fewer, coverURLList is left as
         // it was.
-        if(count >= 3){
+        if(count >= 2){
 
             List<String> urlList = new ArrayList<>();
             urlList.add(cover1);
@@ -187,8 +187,8 @@ public class PersonalAlbumAdapter extends CommonAdapter<UserTagInfo> {
 
     @Override
     public void onViewHolderCreated(CommonHolder holder, View itemView) {
-        // Every item view gets this same LayoutParams object. The leftMargin written in convert
-        // therefore applies to all items holding it.
+        // Every item view starts with this same LayoutParams object. convert gives each item its
+        // own copy before writing leftMargin.
         itemView.setLayoutParams(layoutParams);
     }
 
@@ -213,18 +213,24 @@ public class PersonalAlbumAdapter extends CommonAdapter<UserTagInfo> {
             int aimCount = SharedPreferenceFamilyUtil.getInt("API_CACHE_ALBUM_ID_COUNT_" + item.getTagID(), 0);
             String cover1 = null, cover2 = null, cover3 = null;
             if(aimCount > 0) {
-                if(aimCount >= 3) {
+                if(aimCount >= 2) {
                     List<? extends ContentInfo> cacheList = CacheUtil.queryAPiFromCache(ContentInfo.class,
                             "api_album_thumb_id_" + item.getTagID());
                     int size = cacheList == null ? 0 : cacheList.size();
-                    // If the count is three or more but fewer than three thumbnails are cached,
-                    // bindData is skipped. Because the flag is already cleared, the next bind goes
-                    // to the network.
-                    if(size >= 3) {
+                    // If too few thumbnails are cached, a rebind is posted. Because the flag is
+                    // already cleared, that bind goes to the network.
+                    if(size >= 2) {
                         cover1 = cacheList.get(0).bigthumbnailURL;
                         cover2 = cacheList.get(1).bigthumbnailURL;
-                        cover3 = cacheList.get(2).bigthumbnailURL;
+                        cover3 = size >= 3 ? cacheList.get(2).bigthumbnailURL : null;
                         bindData(position, cover1, cover2, cover3, aimCount);
+                    } else {
+                        recyclerView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                PersonalAlbumAdapter.this.notifyItemChanged(position);
+                            }
+                        });
                     }
                 } else {
                     bindData(position, null, null, null, aimCount);
@@ -252,38 +258,44 @@ public class PersonalAlbumAdapter extends CommonAdapter<UserTagInfo> {
 
                 @Override
                 public void onSuccess(QryTagContentRsp object) { //分页查询相册中的图片id(含总数)
+                    int aimPos = getDatas().indexOf(item);
+                    if (aimPos < 0) {
+                        return;
+                    }
                     String cover1 = null, cover2 = null, cover3 = null;
                     if (object != null && object.content != null ) {
-                        // The count comes from totalNum, not from the list length. Reading three
-                        // entries relies on contentList holding at least three whenever totalNum
-                        // is three or more.
+                        // The count comes from totalNum, not from the list length. Reading the
+                        // entries relies on contentList holding at least as many as needed for
+                        // totalNum (up to three).
                         int size = object.totalNum;
-                        if(size >= 3) {
+                        if(size >= 2) {
                             // Saved under the key the strong-cache branch reads.
                             CacheUtil.writeApiToCache(object.content.contentList, "api_album_thumb_id_" + item.getTagID());
                             cover1 = object.content.contentList.get(0).bigthumbnailURL;
                             cover2 = object.content.contentList.get(1).bigthumbnailURL;
-                            cover3 = object.content.contentList.get(2).bigthumbnailURL;
-                            bindData(position, cover1, cover2, cover3, object.totalNum);
+                            cover3 = size >= 3 ? object.content.contentList.get(2).bigthumbnailURL : null;
+                            bindData(aimPos, cover1, cover2, cover3, object.totalNum);
                         }else{
-                            bindData(position, null, null, null, size);
+                            bindData(aimPos, null, null, null, size);
                         }
                         SharedPreferenceFamilyUtil.putInt("API_CACHE_ALBUM_ID_COUNT_" + item.getTagID(), object.totalNum);
                     } else {
                         // A null response or null content is treated as an empty album.
-                        bindData(position, cover1, cover2, cover3, 0);
+                        bindData(aimPos, cover1, cover2, cover3, 0);
                     }
                 }
             });
         } else {
             // Adds half the margin to the left of every second column. For example, position 1
             // gives (1 + 1) % 2 == 0.
+            ConstraintLayout.LayoutParams itemParams = new ConstraintLayout.LayoutParams(layoutParams);
+            itemParams.bottomMargin = layoutParams.bottomMargin;
             if ((position + 1) % LIST_ITEM_NUMBER_PER_ROW == 0) {
-                layoutParams.leftMargin = itemVerticalMargin / 2;
+                itemParams.leftMargin = itemVerticalMargin / 2;
             } else {
-                layoutParams.leftMargin = 0;
+                itemParams.leftMargin = 0;
             }
-            holder.itemView.setLayoutParams(layoutParams);
+            holder.itemView.setLayoutParams(itemParams);
 
             holder.setText(R.id.tv_album_name, item.tagName);
 
