@@ -44,7 +44,7 @@ public class PersonalAlbumContentLoader {
     private PersonalAlbumAdapter albumAdapter;
 
     private LoaderListener loaderListener;
-    private AtomicInteger hasLoadCoverCount = new AtomicInteger(0);
+    private volatile AtomicInteger hasLoadCoverCount = new AtomicInteger(0);
     private ArrayList<UserTagInfo> mUserTagInfoList;
     private LinearLayout loadingLL;
     private View emptyView;
@@ -338,16 +338,16 @@ public class PersonalAlbumContentLoader {
                 final AlbumTagContentNetHelper helper = new AlbumTagContentNetHelper(context);
 
 
-                // Resets the counter so completions from an earlier batch do not count toward this
+                // Starts a new counter so completions from an earlier batch do not count toward this
                 // one.
-                hasLoadCoverCount.set(0);
+                hasLoadCoverCount = new AtomicInteger(0);
+                final AtomicInteger batchCount = hasLoadCoverCount;
                 for (UserTagInfo item : mUserTagInfoList) {
-                    // An item that already has its cover shows the whole list at once and stops
-                    // sending more requests. Requests already sent still finish and still call
-                    // checkRequestComplete.
+                    // An item that already has its cover needs no request and counts as completed
+                    // right away.
                     if (item.hasLoadCover) {
-                        albumAdapter.setDatas(mUserTagInfoList);
-                        return;
+                        checkRequestComplete();
+                        continue;
                     }
                     if (item.isStrongCache) {
                         continue;
@@ -357,16 +357,23 @@ public class PersonalAlbumContentLoader {
                         public void onError(Object uiData) {
                             // Failures count as completions too, so the loading view is hidden
                             // even when some requests fail.
-                            checkRequestComplete();
+                            if (batchCount == hasLoadCoverCount) {
+                                checkRequestComplete();
+                            }
                         }
 
                         @Override
                         public void onWeakNetError(Object uiData) {
-                            checkRequestComplete();
+                            if (batchCount == hasLoadCoverCount) {
+                                checkRequestComplete();
+                            }
                         }
 
                         @Override
                         public void onSuccess(QryTagContentRsp uiData) {
+                            if (batchCount != hasLoadCoverCount) {
+                                return;
+                            }
                             if (uiData != null) {
                                 if (uiData.content != null) {
                                     // With totalNum of 2 or more, the first two content entries
