@@ -122,13 +122,14 @@ public class MSamePictureCloudAdapter extends RecyclerView.Adapter<RecyclerView.
                 if(!item.getBest()) {
                     num++;
                     item.setChecked(true);
-                    // Unlike changeCheckboxState, the number is set from the map size before the
-                    // put. The first item added to an empty map gets 0.
+                    // As in changeCheckboxState, the number is set from the map size after the
+                    // put. The first item added to an empty map gets 1.
                     item.setAbsolutePath(path + "/" + item.getContentID());
-                    item.setNum(MCloudSamePictureActivity.selectImageMap.size());
                     MCloudSamePictureActivity.selectImageMap.put(item.getSelectId(), item);
+                    item.setNum(MCloudSamePictureActivity.selectImageMap.size());
                 } else {
                     item.setChecked(false);
+                    MCloudSamePictureActivity.selectImageMap.remove(item.getSelectId());
                 }
             }
         }
@@ -389,7 +390,7 @@ public class MSamePictureCloudAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
             if (cloudContentInfo.getBigthumbnailURL() instanceof String) {
-                bigThumbnailUrl = (String) cloudContentInfo.getThumbnailURL();
+                bigThumbnailUrl = (String) cloudContentInfo.getBigthumbnailURL();
             }
             // Binding can only set the checked flag from the map, never clear it. Unchecking has
             // to happen where the item leaves the map.
