@@ -433,6 +433,17 @@ public class SamePictureCloudPreviewActivity extends BasicActivity {
 							if (MCloudSamePictureActivity.selectImageMap.size() == 0) {
 								llDelete.setVisibility(View.GONE);
 							}
+							if (contentInfoList.isEmpty()) {
+								check.setVisibility(View.GONE);
+								pictureTitle.setText("");
+								tvSize.setText("");
+								tvData.setText("");
+							} else {
+								mPosition = previewPager.getCurrentItem();
+								initTitle();
+								tvSize.setText(FileSizeUtil.formatSize("" + contentInfoList.get(mPosition).getContentSize()));
+								tvData.setText(DateUtil.getDateAndTime2(contentInfoList.get(mPosition).getUploadTime()));
+							}
 						}
 					}else {
 						CopyAsyncLoadingDialogUtil.setProgress(batchOprTask.getProgress(), batchOprTask.getTaskID());
