@@ -90,7 +90,7 @@ public class SamePictureMCloudPresenter {
                         // totalNum 450 and pages of 200, the flag stays 0 after pages 1 and 2 (200
                         // and 400 cached) and becomes 1 after page 3 (450 cached).
                         mView.getDiskSuccess(null, convertRepetitiveClass(repetitiveContentList1), "",
-                                queryRepetitiveClassRsp.repetitiveClassList.size() >= queryRepetitiveClassResult.queryRepetitiveClassRsp.totalNum.intValue() ? 1 : 0, queryRepetitiveClassResult.queryRepetitiveClassRsp.totalNum);
+                                (queryRepetitiveClassRsp != null ? queryRepetitiveClassRsp.repetitiveClassList.size() : repetitiveContentList1.size()) >= queryRepetitiveClassResult.queryRepetitiveClassRsp.totalNum.intValue() ? 1 : 0, queryRepetitiveClassResult.queryRepetitiveClassRsp.totalNum);
                     } else {
                         // A non-zero result code is passed to the view as its integer value.
                         mView.getDiskFailed(err, queryRepetitiveClassResult.getResultIntCode());
@@ -233,7 +233,7 @@ public class SamePictureMCloudPresenter {
 
             @Override
             public void fail(Call<QueryRepetitiveContentResult> call, McloudError error, Throwable t) {
-                mView.getDiskFailed(SERVER_ERROR);
+                mView.getSubDiskFailed(SERVER_ERROR);
             }
 
             @Override
