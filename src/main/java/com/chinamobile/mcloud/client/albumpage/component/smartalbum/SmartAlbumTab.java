@@ -85,6 +85,7 @@ public class SmartAlbumTab extends IAlbumPageTab {
     private String[] position = new String[]{"广州", "上海", "北京", "四川"};
     private Retrofit retrofit;
     private FANetService mServiceForPic;
+    private Disposable loadDisposable;
     private static final String TAG = "SmartAlbumTab";
 
     public SmartAlbumTab(Activity context) {
@@ -392,12 +393,16 @@ public class SmartAlbumTab extends IAlbumPageTab {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AiPicListRsp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        loadDisposable = d;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.i("queryAlbumListPic3", e.toString());
                         clearFaceList();
+                        rvFaceAdapter.notifyDataSetChanged();
+                        rvObjectAdapter.notifyDataSetChanged();
+                        rvSceneAdapter.notifyDataSetChanged();
                         btMoreFace.setVisibility(View.GONE);
                     }
 
@@ -553,6 +558,9 @@ public class SmartAlbumTab extends IAlbumPageTab {
 
     @Override
     public void onDestroy() {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
+        }
     }
 
 }
