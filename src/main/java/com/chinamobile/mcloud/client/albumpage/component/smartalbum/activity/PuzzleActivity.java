@@ -119,10 +119,13 @@ public class PuzzleActivity extends AppCompatActivity {
                 }
                 File file = new File(path,Calendar.getInstance().getTimeInMillis() + ".png");
                 fos = new FileOutputStream(file);
-                imagePath = file.getAbsolutePath();
-                cachebmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    imagePath = file.getAbsolutePath();
+                    cachebmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 handler.sendEmptyMessage(0);
             } else
                 throw new Exception("创建文件失败!");
