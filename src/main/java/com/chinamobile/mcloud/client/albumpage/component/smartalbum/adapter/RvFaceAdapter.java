@@ -38,6 +38,8 @@ public class RvFaceAdapter extends BaseQuickAdapter<FaceItemBean, BaseViewHolder
 
         RoundedImageView bigIv = helper.getView(R.id.iv_item_pic);
         CircleImageView smallIv = helper.getView(R.id.iv_item_pic_face);
+        smallIv.setVisibility(View.GONE);
+        bigIv.setVisibility(View.VISIBLE);
 
 
         // The two placeholder strings mark an empty list, and a bundled icon loads in place of a
@@ -66,8 +68,8 @@ public class RvFaceAdapter extends BaseQuickAdapter<FaceItemBean, BaseViewHolder
         }
 
 
-        // A null category ID skips setText, so the label keeps the text the holder had before.
-        if (item.getCategoryId() != null) helper.setText(R.id.tv_id, item.getCategoryId());
+        // A null category ID clears the label.
+        helper.setText(R.id.tv_id, item.getCategoryId());
     }
 
 
