@@ -49,7 +49,7 @@ public class DataUtil {
      */
 
     public static String formatSize(float size) {
-        String suffix = "M";
+        String suffix = "B";
         if (size >= 1024) {
             suffix = "K";
             size = size / 1024;
