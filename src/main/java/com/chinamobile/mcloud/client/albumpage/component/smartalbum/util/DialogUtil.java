@@ -138,6 +138,7 @@ public class DialogUtil {
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent_bg);
         dialog.getWindow().setAttributes(dialog.getWindow().getAttributes());
         dialog.setContentView(progressBar);
+        dialog.setCancelable(cancelable);
         dialog.show();
     }
 
