@@ -423,8 +423,11 @@ public class AlbumMovieActivity extends BasicActivity implements BottomBar.OnCli
         show_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Marks the first template and opens at position 0. Expects at least one template
-                // in the adapter.
+                // Marks the first template and opens at position 0. Does nothing while the adapter
+                // has no templates.
+                if (mMovieAlbumBarAdapter.getCollection().isEmpty()) {
+                    return;
+                }
                 Iterator<MovieBean.TemplateModel> iterator1 = mMovieAlbumBarAdapter.getCollection().iterator();
                 while (iterator1.hasNext()) {
                     MovieBean.TemplateModel everyTemplateModel = iterator1.next();
@@ -1228,7 +1231,9 @@ public class AlbumMovieActivity extends BasicActivity implements BottomBar.OnCli
         super.onDestroy();
         if (mAlbumMovieAdapter != null) {
             mAlbumMovieAdapter.clearData1();
-            hideSelectMenu();
+            if (mAlbumMovieAdapter.isSelectMode()) {
+                hideSelectMenu();
+            }
         }
         EventBus.getDefault().unregister(this);
     }
