@@ -358,7 +358,7 @@ public class TemplateChooseActivity extends BasicActivity {
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(TemplateChooseActivity.class.getName());
         super.onResume();
-        if (mIjkVideoView != null && !mIjkVideoView.isPlaying()) {
+        if (mIjkVideoView != null && !mIjkVideoView.isPlaying() && ivPlay.getVisibility() != View.VISIBLE) {
             mIjkVideoView.start();
         }
         NBSAppInstrumentation.activityResumeEndIns();
