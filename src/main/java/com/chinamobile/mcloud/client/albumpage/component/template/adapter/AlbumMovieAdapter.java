@@ -301,16 +301,12 @@ public class AlbumMovieAdapter extends BaseAdapter<CloudFileInfoModel> {
 
 
     /**
-     * This reads the isSelected flags on mList, not the bound list; checkbox selections are kept
-     * in mSelectPositions instead.
+     * This returns the items of the bound list at the checkbox positions kept in mSelectPositions.
      */
     public List<CloudFileInfoModel> getSelectedList() {
         List<CloudFileInfoModel> modelList = new ArrayList<>();
-        for (int i = 0; i < mList.size(); i++) {
-            CloudFileInfoModel model = mList.get(i);
-            if (mList.get(i).isSelected()) {
-                modelList.add(model);
-            }
+        for (int i = 0; i < mSelectPositions.size(); i++) {
+            modelList.add(list.get(mSelectPositions.get(i)));
         }
         return modelList;
     }
@@ -337,6 +333,7 @@ public class AlbumMovieAdapter extends BaseAdapter<CloudFileInfoModel> {
      */
     public void setData(List<CloudFileInfoModel> datas) {
         this.list.clear();
+        this.mSelectPositions.clear();
         if (datas != null && datas.size() > 0) {
             this.list.addAll(datas);
         }
@@ -356,7 +353,7 @@ public class AlbumMovieAdapter extends BaseAdapter<CloudFileInfoModel> {
 
     /**
      * The selected positions are indices into list, so they are cleared together with the data
-     * here. setData and setDatas do not clear them.
+     * here. setData clears them too; setDatas does not.
      */
     public void clearData1() {
         this.list.clear();
