@@ -452,7 +452,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
         getAuhnHelper().umcLoginPre(new TokenListener() {
             @Override
             public void onGetTokenComplete(JSONObject paramJSONObject) {
-                LogUtil.i(TAG, "自动登陆，调用用管的umcLoginPre接口返回的paramJSONObject：" + (paramJSONObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(paramJSONObject) : paramJSONObject.toString()));
+                LogUtil.i(TAG, "自动登陆，调用用管的umcLoginPre接口返回的paramJSONObject：" + (paramJSONObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(paramJSONObject) : String.valueOf(paramJSONObject)));
                 parseResponseByPreLogin(paramJSONObject);
             }
         }, isShowDialog);
@@ -464,7 +464,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
         GlobalConfig.getInstance().setExitFlag(false);
         mIsLogining = true;
         getAuhnHelper().getTokenImp("3", (JSONObject paramJSONObject) -> {
-            LogUtil.i(TAG, "自动登陆，调用用管的getTokenImp接口返回的paramJSONObject：" + (paramJSONObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(paramJSONObject) : paramJSONObject.toString()));
+            LogUtil.i(TAG, "自动登陆，调用用管的getTokenImp接口返回的paramJSONObject：" + (paramJSONObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(paramJSONObject) : String.valueOf(paramJSONObject)));
             parseResponseByAutoLogin(paramJSONObject);
         }, true);
     }
@@ -802,7 +802,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
 
             @Override
             public void success(QuerySpecTokenOutput response) {
-                LogUtil.i("McloudCallback", "getSsoToken onGetTokenComplete: 彩云返回：" + response.returnResult + "统一认证返回，" + "code:" + response.resultCode);
+                LogUtil.i("McloudCallback", "getSsoToken onGetTokenComplete: 彩云返回：" + (response == null ? null : response.returnResult) + "统一认证返回，" + "code:" + (response == null ? null : response.resultCode));
                 // Success needs all three: returnResult 0, resultCode 104000 and a non-empty
                 // token. onGetTokenEnd is always called right after the success or failure
                 // callback.
@@ -870,20 +870,23 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
         LogUtil.d(TAG, "nextRefreshTime: " + DateUtil.getTimestamp(System.currentTimeMillis() + delayTime));
         LogUtil.d(TAG, "initRefreshTokenTask: --------------------");
         // 重新创建个定时器
-        refreshTokenTimer = new Timer();
-        refreshTokenTimer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                refreshToken(true);
-            }
-        }, delayTime);
+        synchronized (this) {
+            cancelRefreshTokenTimer();
+            refreshTokenTimer = new Timer();
+            refreshTokenTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    refreshToken(true);
+                }
+            }, delayTime);
+        }
     }
 
     public void cancelRefreshTokenTimer() {
         if (refreshTokenTimer != null) {
-            // Locks on the timer object itself. The field is checked again inside the lock,
+            // Locks on this logic instance. The field is checked again inside the lock,
             // because another thread may have cleared it in the meantime.
-            synchronized (refreshTokenTimer) {
+            synchronized (this) {
                 if (refreshTokenTimer != null) {
                     refreshTokenTimer.cancel();
                     refreshTokenTimer.purge();
