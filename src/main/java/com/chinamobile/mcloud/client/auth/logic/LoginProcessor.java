@@ -87,7 +87,7 @@ public abstract class LoginProcessor extends LoginCallback {
         String passID = McsConfig.get("Userext_passID") != null ? McsConfig.get("Userext_passID") : "";
         String andID = McsConfig.get("Userext_AndID") != null ? McsConfig.get("Userext_AndID") : "";
         String userSysid = McsConfig.get("user_sysid");
-        String account = data.account;
+        String account = data != null ? data.account : "";
 
         LogUtil.d("McloudCallback", "LOGIN_USER_ACCOUNT = " + account);
         LogUtil.d("McloudCallback", "LOGIN_USER_ID = " + userSysid);
@@ -138,7 +138,9 @@ public abstract class LoginProcessor extends LoginCallback {
         GlobalConfig.UrlConfig.setEditUrl(mContext);
         GlobalConfig.UrlConfig.setCMPassUrl(mContext);
 
-        PassValueUtil.putValue("extra_login_upgrade_info", data.clientVersion);
+        if (data != null) {
+            PassValueUtil.putValue("extra_login_upgrade_info", data.clientVersion);
+        }
     }
 
     /**
