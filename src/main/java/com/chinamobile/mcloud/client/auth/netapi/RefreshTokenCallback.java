@@ -26,10 +26,12 @@ public abstract class RefreshTokenCallback extends McloudCallback<TokenRefreshOu
         if(result != null && !TextUtils.isEmpty(result.token)){
             McsConfig.setString("user_token", result.token);
         }
-        // The access token and expiry are overwritten on every success, even when the token above
-        // was kept.
-        McsConfig.setString("userext_accessToken",result.accessToken);
-        McsConfig.setString("user_token_expire",result.expiretime+"");
+        // The access token and expiry are overwritten on every success with a result, even when the
+        // token above was kept.
+        if(result != null){
+            McsConfig.setString("userext_accessToken",result.accessToken);
+            McsConfig.setString("user_token_expire",result.expiretime+"");
+        }
         // Written to disk before success(result), so the subclass sees persisted values.
         McloudLoginUtil.saveInDisk();
         success(result);
