@@ -24,6 +24,8 @@ public class UploadLogPresenter extends BasePresenter<IUploadLogView> implements
 
     @Override
     public void destory() {
+        uploadLogUtil = null;
+        tracerouteUtil = null;
         super.destory();
     }
 
