@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client.auth.ui;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -381,10 +382,14 @@ public class RegisterWebActivity extends BasicActivity implements JsInterface.Ca
 				 stringBuilder.append("?");
 				 while(iterator.hasNext()) {
 					 String name = iterator.next();
-					 String value = uri.getQueryParameter(name);
-					 stringBuilder.append(name).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");
+					 for (String value : uri.getQueryParameters(name)) {
+						 stringBuilder.append(name).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");
+					 }
 				 }
 				 stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+				 if (uri.getEncodedFragment() != null) {
+					 stringBuilder.append("#").append(uri.getEncodedFragment());
+				 }
 			}
 
 			if (stringBuilder != null) {
@@ -435,12 +440,16 @@ public class RegisterWebActivity extends BasicActivity implements JsInterface.Ca
         if (versionName.isEmpty() || !versionName.contains(".") || versionName.startsWith(".")) {
             versionName = "mCloud3.0.0";
         } else {
-            versionName = versionName.substring(versionName.indexOf(".") - 1);
+            int versionStart = versionName.indexOf(".") - 1;
+            while (versionStart > 0 && Character.isDigit(versionName.charAt(versionStart - 1))) {
+                versionStart--;
+            }
+            versionName = versionName.substring(versionStart);
         }
         settings.setUserAgentString(userAgentString+" MCloudApp/"+versionName);
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(0);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
         if (fromReg) {
@@ -564,6 +573,7 @@ public class RegisterWebActivity extends BasicActivity implements JsInterface.Ca
 
                 if (key.equals("video/*")) {
                     if (firstType.equals("camcorder")) {
+                        startActivityForResult(Intent.createChooser(createCamcorderIntent(), "视频选择"), FILECHOOSER_RESULTCODE);
                         return;
                     }
                     Intent intent = createChooserIntent(createCamcorderIntent());
@@ -572,13 +582,14 @@ public class RegisterWebActivity extends BasicActivity implements JsInterface.Ca
                             "视频选择"), FILECHOOSER_RESULTCODE);
                 } else if (key.equals("audio/*")) {
                     if (firstType.equals("microphone")) {
+                        startActivityForResult(Intent.createChooser(createSoundRecorderIntent(), "音频选择"), FILECHOOSER_RESULTCODE);
                         return;
                     }
                     Intent intent = createChooserIntent(createSoundRecorderIntent());
                     intent.putExtra(Intent.EXTRA_INTENT, createOpenableIntent("audio/*"));
                     startActivityForResult(Intent.createChooser(intent,
                             "音频选择"), FILECHOOSER_RESULTCODE);
-                } else if (key.equals("*/*")) {
+                } else {
                     Intent intent = createDefaultOpenableIntent();
                     startActivityForResult(Intent.createChooser(intent,
                             "文件选择"), FILECHOOSER_RESULTCODE);
@@ -726,6 +737,12 @@ public class RegisterWebActivity extends BasicActivity implements JsInterface.Ca
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						result.cancel();
+					}
+				});
+				b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
 						result.cancel();
 					}
 				});
@@ -962,7 +979,11 @@ public class RegisterWebActivity extends BasicActivity implements JsInterface.Ca
 				if(url.startsWith("gmcchhapp://")){
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						LogUtil.e("RegisterWebActivity", "no activity for url", e);
+					}
 					return true;
 				}
 
@@ -1135,7 +1156,9 @@ public class RegisterWebActivity extends BasicActivity implements JsInterface.Ca
 				if (result.toString().contains("content://")) {
 					String path = Build.VERSION.SDK_INT >= 19 ? getPathByUri4kitkat(this, result)
 							: getRealFilePath(this, result);
-					result = Uri.parse("file://" + path);
+					if (path != null) {
+						result = Uri.parse("file://" + path);
+					}
 				} else {
 					result = intent.getData();
 				}
@@ -1163,8 +1186,14 @@ public class RegisterWebActivity extends BasicActivity implements JsInterface.Ca
 				}
 			} else if (isDownloadsDocument(uri)) {
 				String id = DocumentsContract.getDocumentId(uri);
+				long downloadId;
+				try {
+					downloadId = Long.valueOf(id);
+				} catch (NumberFormatException e) {
+					return null;
+				}
 				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-						Long.valueOf(id));
+						downloadId);
 				return getDataColumn(context, contentUri, null, null);
 			} else if (isMediaDocument(uri)) {
 				String[] split = DocumentsContract.getDocumentId(uri).split(":");
@@ -1511,6 +1540,10 @@ public class RegisterWebActivity extends BasicActivity implements JsInterface.Ca
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		NBSActionInstrumentation.onKeyDownAction(keyCode, RegisterWebActivity.class.getName());
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (customView != null) {
+				hideCustomView();
+				return true;
+			}
 			if (webView != null && webView.canGoBack() && NetworkUtil.checkNetwork(this)) {
 				isBack = true;
 				webView.goBack();
@@ -1726,23 +1759,39 @@ public class RegisterWebActivity extends BasicActivity implements JsInterface.Ca
 
 	private String getDataInfo(int type, String url) {
 		String info = null;
+		if (url == null) {
+			return null;
+		}
 		switch(type) {
 			case ADV_TITLE:
-				info = url.substring(url.indexOf("title=") + 6, url.indexOf("&desc="));
+				info = getValueBetween(url, "title=", "&desc=");
 				break;
 			case ADV_DESC:
-				info = url.substring(url.indexOf("desc=") + 5, url.indexOf("&link="));
+				info = getValueBetween(url, "desc=", "&link=");
 				break;
 			case ADV_LINK:
-				info = url.substring(url.indexOf("link=") + 5, url.indexOf("&imgUrl="));
+				info = getValueBetween(url, "link=", "&imgUrl=");
 				break;
 			case ADV_IMG_URL:
-				info = url.substring(url.indexOf("imgUrl=") + 7);
+				info = getValueBetween(url, "imgUrl=", null);
 				break;
 			default:
 				break;
 		}
 		return info;
+	}
+
+	private String getValueBetween(String url, String start, String end) {
+		int begin = url.indexOf(start);
+		if (begin == -1) {
+			return null;
+		}
+		begin += start.length();
+		if (end == null) {
+			return url.substring(begin);
+		}
+		int stop = url.indexOf(end, begin);
+		return stop == -1 ? null : url.substring(begin, stop);
 	}
 	
 	private String getMcmm_AidFromUrl(String url){
