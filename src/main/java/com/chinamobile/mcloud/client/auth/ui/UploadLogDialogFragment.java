@@ -218,13 +218,12 @@ public class UploadLogDialogFragment extends BaseDialogFragment<UploadLogPresent
             Field shownByMeField = dialogFragmentClazz.getDeclaredField("mShownByMe");
             shownByMeField.setAccessible(true);
             shownByMeField.set(this, true);
-
-            FragmentTransaction ft = manager.beginTransaction();
-            ft.add(this, tag);
-            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -341,7 +340,7 @@ public class UploadLogDialogFragment extends BaseDialogFragment<UploadLogPresent
             }
         });
         //上传成功，登录失败次数清零
-        Preferences.getInstance(mContext).putLoginFailedTtime(0,mEtPhoneNumber.getText().toString().trim());
+        Preferences.getInstance(mContext).putLoginFailedTtime(0,currentPhone);
         Preferences.getInstance(mContext).putLoginFailedTtime(0,"");
     }
     @Override
