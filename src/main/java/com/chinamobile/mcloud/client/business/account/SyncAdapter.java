@@ -52,6 +52,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         // These two literal replies count as failures, the same as null.
         if (strJson == null || strJson.equals("client procotol exception") || strJson.equals("network io exception")) {
             ToastUtil.showGlobalToast(mContext, mContext.getString(R.string.contacts_txl_startaoe_err));
+            SysAccountMgr.setAutosync(mContext, opType, false);
             return;
         }
 
