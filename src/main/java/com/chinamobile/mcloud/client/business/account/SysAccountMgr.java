@@ -219,8 +219,9 @@ public class SysAccountMgr {
         }
         if (listenerHandle != null)
             ContentResolver.removeStatusChangeListener(listenerHandle);
-        // Reset so setListener can register a new observer.
+        // Reset so setListener can register new listeners.
         listenerHandle = null;
+        updateListener = null;
     }
 
     /**
@@ -252,14 +253,14 @@ public class SysAccountMgr {
     public static void setListener(final Context context) {
 // 先设置账户变化监听
         if (updateListener == null) {
-            // Registered once per process. The true argument also delivers the current account
+            // Registered once until removeListener. The true argument also delivers the current account
             // list immediately; the null handler runs it on the main thread.
             updateListener = new OnAccountsUpdateListener() {
                 @Override
                 public void onAccountsUpdated(Account[] accounts) {
                     int length = accounts.length;
                     if (length > 0) {
-                        for (int i = 0; i < length - 1; i++)
+                        for (int i = 0; i < length; i++)
                             LogUtil.d(TAG, "onAccountsUpdated:" + accounts[i].name);
                     }
                 }
