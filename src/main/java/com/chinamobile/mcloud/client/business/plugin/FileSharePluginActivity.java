@@ -312,6 +312,12 @@ public class FileSharePluginActivity extends BasicActivity implements DialogInte
                     String fileName = "";
                     if (cursor != null && cursor.moveToFirst()) {
                         fileName = cursor.getString(cursor.getColumnIndex(DISPLAY_NAME));
+                        if (fileName != null) {
+                            fileName = new File(fileName).getName();
+                            if ("..".equals(fileName) || ".".equals(fileName)) {
+                                fileName = "";
+                            }
+                        }
                         LogUtil.i(TAG, "fileName: " + fileName);
                     }
                     if (StringUtils.isNotEmpty(fileName)) {
@@ -805,6 +811,12 @@ public class FileSharePluginActivity extends BasicActivity implements DialogInte
             Bundle bun = intent.getExtras();
             if (bun.containsKey(Intent.EXTRA_STREAM)) {
                 ArrayList<Parcelable> fileUris = bun.getParcelableArrayList(Intent.EXTRA_STREAM);
+                if (fileUris == null) {
+                    fileUris = new ArrayList<>();
+                    if (bun.get(Intent.EXTRA_STREAM) instanceof Uri) {
+                        fileUris.add((Uri) bun.get(Intent.EXTRA_STREAM));
+                    }
+                }
                 for (Parcelable parcelable : fileUris) {
                     if (!(parcelable instanceof Uri)) {
                         alert(null);
@@ -828,7 +840,10 @@ public class FileSharePluginActivity extends BasicActivity implements DialogInte
             if (bun.containsKey(Intent.EXTRA_TEXT)) {
                 String text = extras.get(Intent.EXTRA_TEXT).toString().trim();
                 if (text.contains("微信")) {
-                    lists.add(text2File("微信聊天记录", text));
+                    File textFile = text2File("微信聊天记录", text);
+                    if (textFile != null) {
+                        lists.add(textFile);
+                    }
                 }
             }
         }
