@@ -653,9 +653,9 @@ public class MsgPushUtil
 	    	info.contentSize = 1685352;
 			break;
 		case 1:
-	    	info.contentName = "1.jpg";
+	    	info.contentName = "1.6M.mp4";
 	    	info.digest = "80D75CAC3B05B1F1BAD09BC8CB1D4F01";
-	    	info.contentSize = 2325716;
+	    	info.contentSize = 1685352;
 			break;
 		case 2:
 	    	info.contentName = "2.2M.mp4";
