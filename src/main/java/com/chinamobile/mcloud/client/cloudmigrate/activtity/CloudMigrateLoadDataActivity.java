@@ -186,6 +186,10 @@ public class CloudMigrateLoadDataActivity extends BaseActivity implements View.O
         // second time.
         RecoverPollingManager.getInstance().stopCon();
 
+        if (rotateFootAnimator != null) {
+            rotateFootAnimator.cancel();
+        }
+
         // A dialog still showing is dismissed so it does not outlive its activity window.
         if (stopConfirmDialog != null && stopConfirmDialog.isShowing()) {
             stopConfirmDialog.dismiss();
