@@ -244,6 +244,9 @@ public class CloudMigrateOldPhoneActivity extends BaseActivity implements View.O
             case R.id.backup_tv:
                 if (!NetworkUtil.checkNetworkV2(CCloudApplication.getContext())) {
                     ToastUtil.showDefaultToast(this, R.string.network_error);
+                    NBSActionInstrumentation.onClickEventExit();
+                    SensorsDataAutoTrackHelper.trackViewOnClick(view);
+                    return;
                 }
                 if (GlobalConfig.getInstance().isLogined(this)) {
                     if (isScaning){
