@@ -644,6 +644,7 @@ public class RecoverSelectActivity extends BaseActivity<RecoverSelectPresenter> 
         super.onDestroy();
         // Dismissed here so the dialog does not outlive the activity window.
         dismissDialog(guideLoginDialog);
+        stopAnim();
     }
 
     private void startAnim() {
