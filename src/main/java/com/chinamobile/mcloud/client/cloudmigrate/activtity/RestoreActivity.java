@@ -161,7 +161,7 @@ public class RestoreActivity extends BaseActivity<RestorePresenter> implements I
         free_flow_tip = (TextView) rootView.findViewById(R.id.free_flow_tip);
         tvFinish = (TextView) rootView.findViewById(R.id.tv_finish);
         tvFinish.setBackgroundResource(R.drawable.selector_btn_cloud_migrate);
-        tvFinish.setText(R.color.black);
+        tvFinish.setTextColor(getResources().getColor(R.color.black));
 
         mLlSendSms = (RelativeLayout) findViewById(R.id.ll_send_sms);
         mLlAutoBackup = (LinearLayout) findViewById(R.id.ll_auto_backup);
@@ -702,7 +702,7 @@ public class RestoreActivity extends BaseActivity<RestorePresenter> implements I
      */
     private void updateUIByRestoreState() {
         if (restoreState == RESTORESTATE_ING) {
-            tvFinish.setText(R.color.white);
+            tvFinish.setTextColor(getResources().getColor(R.color.white));
             tvFinish.setSelected(true);
             tvFinish.setText("取消");
             tvFinish.setOnClickListener(new View.OnClickListener() {
@@ -715,7 +715,7 @@ public class RestoreActivity extends BaseActivity<RestorePresenter> implements I
             tvRestoreInfoTip.setText(R.string.cloud_migrate_restore_ing_state_tip);
         } else if (restoreState == RESTORESTATE_PAUSE) {
             tvFinish.setSelected(false);
-            tvFinish.setText(R.color.white);
+            tvFinish.setTextColor(getResources().getColor(R.color.white));
             tvFinish.setText("刷新");
             tvFinish.setOnClickListener(new View.OnClickListener() {
 
@@ -736,7 +736,7 @@ public class RestoreActivity extends BaseActivity<RestorePresenter> implements I
             tvRestoreInfoTip.setText(R.string.cloud_migrate_restore_ing_state_tip);
         } else if (restoreState == RESTORESTATE_ERROR) {
             tvFinish.setSelected(false);
-            tvFinish.setText(R.color.white);
+            tvFinish.setTextColor(getResources().getColor(R.color.white));
             tvFinish.setText("全部重试");
             tvFinish.setOnClickListener(new View.OnClickListener() {
 
@@ -752,7 +752,7 @@ public class RestoreActivity extends BaseActivity<RestorePresenter> implements I
             tvRestoreInfoTip.setText(R.string.cloud_migrate_restore_ing_state_tip);
         } else if (restoreState == RESTORESTATE_FINISH) {
             tvFinish.setSelected(false);
-            tvFinish.setText(R.color.white);
+            tvFinish.setTextColor(getResources().getColor(R.color.white));
             tvFinish.setText("完成");
             tvFinish.setOnClickListener(new View.OnClickListener() {
 
