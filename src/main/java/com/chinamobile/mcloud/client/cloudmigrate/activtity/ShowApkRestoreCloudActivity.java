@@ -398,7 +398,7 @@ public class ShowApkRestoreCloudActivity extends BasicActivity implements
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Index just past the last visible data row, with footer rows excluded. For example, first
         // 10, visible 8 and one footer give 17. The scroll-idle check compares this with the
-        // adapter count to decide whether to request the next page.
+        // list's row count, footers excluded, to decide whether to request the next page.
         lastVisiableItem = firstVisibleItem + visibleItemCount
                 - mListView.getFooterViewsCount();
     }
@@ -429,7 +429,7 @@ public class ShowApkRestoreCloudActivity extends BasicActivity implements
         tvFootViewLoadmore.setVisibility(View.VISIBLE);
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // 判断是否要加载新一页
-            if (lastVisiableItem != mAppAdapter.getCount() && mCloudLogic.hasNextSoftList()) {
+            if (lastVisiableItem == view.getCount() - mListView.getFooterViewsCount() && mCloudLogic.hasNextSoftList()) {
                 //加载新一页
                 if (isLoadData && mCloudLogic.hasNextSoftList()) {
                     mCloudLogic.loadCloudSoftRestore(false);
@@ -739,6 +739,7 @@ public class ShowApkRestoreCloudActivity extends BasicActivity implements
             if (!getPackageManager().canRequestPackageInstalls()) {//注意这个是8.0新API
                 // Request code 11 must match the check in onRequestPermissionsResult. While the
                 // permission is missing, this click only requests it and does not install.
+                mCurrentInstallApkFile = new File(apkDirPath, mAppAdapter.getApkName(i, i1) + ".apk").getAbsolutePath();
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.REQUEST_INSTALL_PACKAGES}, 11);
             } else {
                 checkApkInstall(i, i1);
