@@ -287,18 +287,22 @@ public class RecoverSelectAdapter extends BaseExpandableListAdapter {
         switch (item.type) {
             case 1:
                 itemRecord = itemRecord + getItemString("1",item.totol,0);
+                break;
             case 2:
                 if(!itemRecord.equals(""))
                     itemRecord = itemRecord + "#";
                 itemRecord = itemRecord + getItemString("2",item.totol,0);
+                break;
             case 3:
                 if(!itemRecord.equals(""))
                     itemRecord = itemRecord + "#";
                 itemRecord = itemRecord + getItemString("3",item.totol,item.dirSize);
+                break;
             case 4:
                 if(!itemRecord.equals(""))
                     itemRecord = itemRecord + "#";
                 itemRecord = itemRecord + getItemString("4",item.totol,item.dirSize);
+                break;
             case 5:
                 if(!itemRecord.equals(""))
                     itemRecord = itemRecord + "#";
