@@ -361,6 +361,11 @@ public class RecoverTaskAdapter extends RecyclerView.Adapter<RecoverTaskAdapter.
      * replaced, so the holder is treated as finished from then on.
      */
     private void setBg(@NonNull final RecoverItemViewHolder holder, RecoverTaskItem item) {
+        // A recorded status belongs to the row type it was recorded for.
+        if (holder.tagType != item.type) {
+            holder.itemView.setTag(null);
+            holder.tagType = item.type;
+        }
         if (3 == item.status
                 || 4 == item.status) {
             holder.bgView.setTranslationX(0);
@@ -428,6 +433,7 @@ public class RecoverTaskAdapter extends RecyclerView.Adapter<RecoverTaskAdapter.
         TextView tvRatio;
         ImageView ivStatus;
         private final View bgView;
+        private int tagType = -1;
 
         public RecoverItemViewHolder(View itemView) {
             super(itemView);
