@@ -276,8 +276,8 @@ public class ShowApkRestoreAdapter extends BaseExpandableListAdapter implements 
         int i = 0;
         int size = groupPositionList.size();
         for (; i < size; ++i) {
-            if (null != mContactsMap.get(groupPositionList.get(i))) {
-                mContactsMap.get(groupPositionList.get(i)).clear();
+            if (null != mContactsMap.get(SoftCustomType.valueOf(groupPositionList.get(i)))) {
+                mContactsMap.get(SoftCustomType.valueOf(groupPositionList.get(i))).clear();
             }
         }
         // Only the map is emptied. groupPositionList and groupNames are left as they are, so the
@@ -396,9 +396,8 @@ public class ShowApkRestoreAdapter extends BaseExpandableListAdapter implements 
 
     @Override
     public boolean isEmpty() {
-        // Reports empty when fewer than two groups exist, so a list holding one category counts as
-        // empty.
-        if (groupPositionList.size() > 1) {
+        // Reports empty when no group exists.
+        if (groupPositionList.size() > 0) {
             return false;
         } else {
             return true;
