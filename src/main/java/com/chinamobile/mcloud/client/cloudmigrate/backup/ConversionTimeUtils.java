@@ -6,16 +6,16 @@ public class ConversionTimeUtils {
      * 将秒数转换为天、小时、分钟、秒的文本
      */
     public static String conversionTime(long second) {
-        // Taken before branching; used as seconds past the hour only when second exceeds 3600.
+        // Taken before branching; used as seconds past the hour only when second is at least 3600.
         long remainder = second % 3600; // 剩余秒数
         long days;
         long hours;
         long minutes;
-        // Exactly 3600 takes the else branch, giving "60分钟0秒"; 86400 gives "24小时0秒" since days
-        // need hours over 24. 90061 gives "1天1小时1分钟1秒".
-        if (second > 3600) {
+        // Exactly 3600 gives "1小时0秒"; 86400 gives "1天0秒" since days
+        // need hours of at least 24. 90061 gives "1天1小时1分钟1秒".
+        if (second >= 3600) {
             hours = second / 3600; // 转换小时
-            if (hours > 24) {
+            if (hours >= 24) {
                 days = hours / 24; // 转换天数
                 hours = hours % 24;
             } else {
