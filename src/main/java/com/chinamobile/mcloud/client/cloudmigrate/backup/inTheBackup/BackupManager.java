@@ -120,13 +120,13 @@ public final class BackupManager implements BackupCallback {
         }
         //联系人和短信按每条20K计入虚拟总大小，用于平均计算进度
         virtualTotalSize = totalSize;
-        // Each contacts (1) or SMS (2) task adds totalCount × 20 KB, where totalCount is the sum
-        // over all tasks. For example, totalCount 100 adds 2,048,000 to the byte total.
+        // Each contacts (1) or SMS (2) task adds its own totalCount × 20 KB. For example, a task
+        // with totalCount 100 adds 2,048,000 to the byte total.
         for (BackupTaskBean backupTaskBean : taskList) {
             switch (backupTaskBean.getType()) {
                 case 1:
                 case 2:
-                    virtualTotalSize += totalCount * 20 * 1024;
+                    virtualTotalSize += backupTaskBean.getTotalCount() * 20 * 1024L;
                     break;
             }
         }
@@ -234,12 +234,15 @@ public final class BackupManager implements BackupCallback {
             // reporting and scheduling to it, so exactly one path starts the next task.
             if (isNeedReportId(firstTask)) {
                 if (TextUtils.equals(firstTask.name, "图片")){
+                    if (mPhotoRunable != null) mPhotoRunable.setFinish(true);
                     mPhotoRunable = new ReoprtRunnable(firstTask);
                     ThreadUtils.execute(mPhotoRunable);
                 }else if (TextUtils.equals(firstTask.name, "视频")){
+                    if (mVideoRunable != null) mVideoRunable.setFinish(true);
                     mVideoRunable = new ReoprtRunnable(firstTask);
                     ThreadUtils.execute(mVideoRunable);
                 }else if (TextUtils.equals(firstTask.name, "微信文件")){
+                    if (mWechatRunable != null) mWechatRunable.setFinish(true);
                     mWechatRunable = new ReoprtRunnable(firstTask);
                     ThreadUtils.execute(mWechatRunable);
                 }
@@ -435,7 +438,7 @@ public final class BackupManager implements BackupCallback {
         final BackupTaskBean taskItem = findTaskByType(type);
 
         //mEnterType为0时不记录完成的文件
-        if (mEnterType == 0) {
+        if (taskItem == null || mEnterType == 0) {
             return;
         }
 
@@ -447,8 +450,8 @@ public final class BackupManager implements BackupCallback {
 
         final BackupTaskBean taskItem = findTaskByType(type);
         LogUtil.i(TAG, "onComplete：type:" + type + ",complete" + complete + ",completeSize" + completeSize);
-        updateFreeSize(taskItem, complete, type, taskItem.getSize(), true);
         if (taskItem != null) {
+            updateFreeSize(taskItem, complete, type, taskItem.getSize(), true);
             taskItem.currentCount = complete;
             updateCompleteCount();
             if (handler != null) {
@@ -470,7 +473,7 @@ public final class BackupManager implements BackupCallback {
                     }
                 }
                 //图片或视频备份完成时，以实际记录的完成文件数修正总数和完成数
-                if (mEnterType == 1 && (type == 4 || type == 5) && taskItem.status == 3) {
+                if (mEnterType == 1 && (type == 4 || type == 5) && taskItem != null && taskItem.status == 3) {
                     // For example, totalCount 100, currentCount 100 and 97 recorded ids give
                     // currentCount 97 and totalCount 97.
                     int completeFileIdCount = taskItem.getCompleteFileIdCount();
@@ -502,7 +505,7 @@ public final class BackupManager implements BackupCallback {
      * report-and-schedule path.
      */
     private boolean isNeedReportId(BackupTaskBean backupTaskBean) {
-        return TextUtils.equals(backupTaskBean.name, "图片") || TextUtils.equals(backupTaskBean.name, "视频") || TextUtils.equals(backupTaskBean.name, "微信文件");
+        return backupTaskBean != null && (TextUtils.equals(backupTaskBean.name, "图片") || TextUtils.equals(backupTaskBean.name, "视频") || TextUtils.equals(backupTaskBean.name, "微信文件"));
     }
 
     public boolean isNeedShowFileDetail() {
@@ -743,6 +746,15 @@ public final class BackupManager implements BackupCallback {
         // After this the list is empty, so lookups return null and schedule finds nothing to start
         // until setTaskList is called again.
         taskList.clear();
+        if (mPhotoRunable != null){
+            mPhotoRunable.setFinish(true);
+        }
+        if (mVideoRunable != null){
+            mVideoRunable.setFinish(true);
+        }
+        if (mWechatRunable != null){
+            mWechatRunable.setFinish(true);
+        }
         isRuning = false;
     }
 
@@ -768,7 +780,7 @@ public final class BackupManager implements BackupCallback {
             this.taskItem = backupTaskBean;
         }
 
-        boolean isFinish;
+        volatile boolean isFinish;
 
         public void setFinish(boolean b) {
             isFinish = b;
@@ -802,8 +814,13 @@ public final class BackupManager implements BackupCallback {
                         taskItem.reportStatus = 4;
                     }
 
-                    ReportManager.getInstance().reportTasks(context,  (status == 3 || status == 4) ? 2 : 1, taskList);
-                    schedule();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ReportManager.getInstance().reportTasks(context,  (status == 3 || status == 4) ? 2 : 1, taskList);
+                            schedule();
+                        }
+                    });
                     isFinish = true;
                 }else {
                     taskItem.reportStatus = 2;
