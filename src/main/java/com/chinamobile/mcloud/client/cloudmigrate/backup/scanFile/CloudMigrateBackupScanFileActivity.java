@@ -60,6 +60,10 @@ public class CloudMigrateBackupScanFileActivity extends BaseActivity<CloudMigrat
      */
     private boolean showDialogOrPause;
     /**
+     * True while the cancel dialog is showing, so onResume keeps showDialogOrPause set.
+     */
+    private boolean mCancelDialogShowing;
+    /**
      * Set once the scan has finished. onResume and the dialog's continue button use it to make the
      * jump that was held back.
      */
@@ -138,9 +142,9 @@ public class CloudMigrateBackupScanFileActivity extends BaseActivity<CloudMigrat
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(CloudMigrateBackupScanFileActivity.class.getName());
         super.onResume();
-        showDialogOrPause = false;
+        showDialogOrPause = mCancelDialogShowing;
         // The scan finished while the screen was paused, so jump now.
-        if (isCanJump){
+        if (isCanJump && !showDialogOrPause){
             CloudMigrateBackupSelectContentActivity.start(this);
             finish();
         }
@@ -151,10 +155,13 @@ public class CloudMigrateBackupScanFileActivity extends BaseActivity<CloudMigrat
         // The flag is set and pending callbacks are cleared before the dialog appears, so a
         // finishing scan does not navigate behind it.
         showDialogOrPause = true;
+        mCancelDialogShowing = true;
         getHandler().removeCallbacksAndMessages(null);
         CommonDialogUtil.showCloudReplacementDialog(this, new AlertDialogFactory.OnClickListener() {
             @Override
             public void onClick(final Dialog dialog, View v) {
+                mCancelDialogShowing = false;
+                showDialogOrPause = false;
                 // The continue button only jumps when the scan has already completed.
                 if (isCanJump){
                     CloudMigrateBackupSelectContentActivity.start(CloudMigrateBackupScanFileActivity.this);
@@ -187,6 +194,9 @@ public class CloudMigrateBackupScanFileActivity extends BaseActivity<CloudMigrat
     @Override
     public void scanFileComplete() {
         isCanJump = true;
+        if (showDialogOrPause){
+            return;
+        }
         long delay = System.currentTimeMillis() - mStartAnimTime;
         if (delay < 3000){
             getHandler().postDelayed(mFinishAnimRunnable, 3000 - delay);
