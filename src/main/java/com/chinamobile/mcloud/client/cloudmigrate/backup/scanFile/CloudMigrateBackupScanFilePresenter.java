@@ -168,7 +168,8 @@ public class CloudMigrateBackupScanFilePresenter extends BasePresenter<CloudMigr
 
             @Override
             public void onLoadFailure(String msg) {
-
+                scanCompleteApp = true;
+                checkAllSuccess();
             }
         });
         BackupManager.getInstance().getContactsBackup().loadContactsData(new ContactsBackupManager.ContactBackupNumCallBack() {
