@@ -998,7 +998,7 @@ public class CloudMigrateBackupSelectContentActivity extends BaseActivity<CloudM
             case Manifest.permission.READ_CONTACTS:
                 tips1 = getResources().getString(R.string.permisson_title_tips);
                 tips2 = getResources().getString(R.string.permisson_title_content2);
-                permission = new String[]{Manifest.permission.READ_CONTACTS};
+                permission = new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
                 break;
             default:
                 tips1 = "权限提示";
