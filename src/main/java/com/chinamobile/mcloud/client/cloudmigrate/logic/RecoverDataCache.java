@@ -256,9 +256,9 @@ public class RecoverDataCache {
         long imageTotal = getTotalSize(imageDirList);
         long videoTotal = getTotalSize(videoDirList);
         long wechatTotal = getTotalSize(wechatDirList);
-        // Contacts count 50 each here, not 100 as in getContactsSize. For example, 10 contacts and
-        // 20 messages with no apps or files give 500 + 2,000 = 2,500.
-        return contactsNum * 50 + smsNum * 100 + appSize + imageTotal + videoTotal + wechatTotal;
+        // Contacts and messages use the same estimates as getContactsSize and getSmsSize. For
+        // example, 10 contacts and 20 messages with no apps or files give 1,000 + 2,000 = 3,000.
+        return getContactsSize() + getSmsSize() + appSize + imageTotal + videoTotal + wechatTotal;
     }
 
     /**
