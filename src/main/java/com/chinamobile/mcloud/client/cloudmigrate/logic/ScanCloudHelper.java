@@ -268,8 +268,8 @@ public class ScanCloudHelper
 
     /**
      * Records one scan result and then re-checks the aggregate. Unknown types change nothing, but
-     * the check still runs. Slots are never reset, so results stay set for later scans on the same
-     * instance.
+     * the check still runs. Slots are reset by startScanFile(), so each scan starts from empty
+     * slots.
      */
     public void scanComplete(int type, int result)
     {
@@ -320,6 +320,8 @@ public class ScanCloudHelper
         // Loaders run independently and may finish in any order. Completion depends only on all
         // six slots being filled.
         this.scanCallback = callback;
+        scanCompleteContact = scanCompleteSms = scanCompleteApp = 0;
+        scanCompleteImage = scanCompleteVideo = scanCompleteWechat = 0;
         //扫描文件
         loadAppRecoveData();
         loadImageAndVideo();
