@@ -24,8 +24,8 @@ public class AlbumAndVideoBackUpCallback implements TransCallback {
 	private Context context;
 	private static final String TAG ="AlbumAndVideoBackupCallback";
 	/**
-	 * Makes a pending stretch trigger backUpPause only once. Only an error whose first node is no
-	 * longer pending clears it.
+	 * Makes a pending stretch trigger backUpPause only once. Progress, success, or an error whose
+	 * first node is no longer pending clears it.
 	 */
 	private boolean isPendding = false;
 
@@ -113,6 +113,7 @@ public class AlbumAndVideoBackUpCallback implements TransCallback {
 					AlbumAndVideoBackUpManager.getInstance().updateFail(transNode, expp,resultCode);
 					break;
 				case progress :
+					isPendding = false;
 					// Late progress events for paused or canceled nodes are dropped so they cannot
 					// overwrite that state.
 					if (transNode!= null&&transNode.status != McsStatus.paused && transNode.status != McsStatus.canceled)
@@ -121,6 +122,7 @@ public class AlbumAndVideoBackUpCallback implements TransCallback {
 					}
 					break;
 				case success :
+					isPendding = false;
 					LogUtil.i(TAG,"album and video backup transCallback success :"+ ((transNode != null &&transNode.localPath!=null)?transNode.localPath:resultCode));
 					AlbumAndVideoBackUpManager.getInstance().updateSuccess(transNode);
 					break;
