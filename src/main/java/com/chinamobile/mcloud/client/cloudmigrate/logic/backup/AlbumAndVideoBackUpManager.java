@@ -444,8 +444,11 @@ public class AlbumAndVideoBackUpManager implements IBackup {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
+                boolean execInAdd = AlbumAndVideoBackUpStatusManager.getInstance().getBackupStatus() == 4;
                 addBackup(isRetryFailBackUp);
-                tryExecByCondition();
+                if (!execInAdd) {
+                    tryExecByCondition();
+                }
             }
         });
 
@@ -464,12 +467,11 @@ public class AlbumAndVideoBackUpManager implements IBackup {
                         LogUtil.i(TAG, "album and video backup stop 无任务需停止");
                         return;
                     }
-                    // Each node is removed from memory and then cancelled. The loop returns at the
-                    // first node with an empty id, leaving later nodes and backupTypes as they
-                    // are.
+                    // Each node is removed from memory and then cancelled. Nodes with an empty id
+                    // are skipped.
                     for (TransNode node : nodes) {
                         if (StringUtil.isNullOrEmpty(node.id)) {
-                            return;
+                            continue;
                         }
                         AlbumAndVideoBackUpTask.getInstance().removeTaskInMem(node.id);
                         AlbumAndVideoBackUpTask.getInstance().cancelTask(node);
@@ -478,7 +480,7 @@ public class AlbumAndVideoBackUpManager implements IBackup {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Runs after a caught exception too, but not when either early return above is
+                // Runs after a caught exception too, but not when the early return above is
                 // taken.
                 AlbumAndVideoBackUpStatusManager.getInstance().reSet();
             }
@@ -855,8 +857,8 @@ public class AlbumAndVideoBackUpManager implements IBackup {
         // Counts files, and the count builds up across retries. For example, 8 files plus a retry
         // of 2 gives 10.
         totalSize = totalSize + lists.size();
-        // Starts at once only when the status is 4. start still calls tryExecByCondition
-        // afterwards.
+        // Starts at once only when the status is 4. start then skips its own call to
+        // tryExecByCondition.
         if (AlbumAndVideoBackUpStatusManager.getInstance().getBackupStatus() == 4) {
             tryExecByCondition();
         }
