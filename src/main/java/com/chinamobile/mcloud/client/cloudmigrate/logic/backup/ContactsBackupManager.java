@@ -503,13 +503,15 @@ public class ContactsBackupManager extends Handler implements IBackup {
                 return;
             }
 
-            mContext.registerReceiver(networkChangeReceiver, intentFilter);
+            if (!isRegister) {
+                mContext.registerReceiver(networkChangeReceiver, intentFilter);
+                isRegister = true;
+            }
 
             boolean allow = ConfigUtil.getCloudMigrateBackupOnlyWifiSet(CCloudApplication.getContext());
             if (allow || NetworkUtil.isWifi(CCloudApplication.getContext())) {
                 if(mBackupCallback != null)mBackupCallback.onStart(1);
-                // isRegister is set only when the run actually starts. The pause branch leaves it
-                // false.
+                // isRegister is already set once the receiver is registered above.
                 isRegister = true;
             }else{
                 if (mBackupCallback != null){
