@@ -43,6 +43,7 @@ public class SMSBackup implements IBackup {
     private static SMSBackup singleton;
 
     private BackupMsg backupMsg = null;
+    private boolean backupStarted;
 
     private BackupCallback mBackupCallback;
     private int backUpTotal = 0;
@@ -57,6 +58,7 @@ public class SMSBackup implements IBackup {
     private int finishNum;
     private boolean fromChangeSetting;
     private int tempNum;
+    private int lastFinishNum;
     /**
      * 网络转态监听
      */
@@ -118,10 +120,15 @@ public class SMSBackup implements IBackup {
         backUpFailed = 0;
         isPause = false;
         finishNum = 0;
+        lastFinishNum = 0;
         fromChangeSetting = false;
         tempNum = 0;
+        if (netReceiver != null) {
+            CCloudApplication.getContext().unregisterReceiver(netReceiver);
+        }
         netReceiver = null;
         backupMsg = null;
+        backupStarted = false;
         iswifion = false;
         ishasnet = true;
 
@@ -204,7 +211,7 @@ public class SMSBackup implements IBackup {
     public void getMsgLocalCount(LoadSMSCallback loadSMSCallback) {
 
         // Counting runs off the caller's thread, and the callback runs on that worker thread. If
-        // loading throws, the callback is never invoked.
+        // loading throws, the callback receives a count of 0.
         ThreadRunner.runInNewThread(() -> {
             try {
                 Logger.i(TAG, "getMsgLocalCount");
@@ -221,6 +228,7 @@ public class SMSBackup implements IBackup {
                 loadSMSCallback.onLocalCount(null == localSmsMap ? 0 : localSmsMap.size());
             } catch (Exception e) {
                 e.printStackTrace();
+                loadSMSCallback.onLocalCount(0);
             }
         });
 
@@ -302,14 +310,15 @@ public class SMSBackup implements IBackup {
                         return 0;
                     }
                     lastTime = currentTime;
-                    // tempNum holds the last increment, not the last finished count. For example,
-                    // finishNum 120 first gives tempNum 120, and finishNum 300 next gives 300 -
-                    // 120 = 180.
+                    // tempNum is the increment over the last finished count, kept in
+                    // lastFinishNum. For example, finishNum 120 first gives tempNum 120, and
+                    // finishNum 300 next gives 300 - 120 = 180.
                     if (tempNum <= 0) {
                         tempNum = finishNum;
                     } else {
-                        tempNum = finishNum - tempNum;
+                        tempNum = finishNum - lastFinishNum;
                     }
+                    lastFinishNum = finishNum;
                     // The increment is kept between 50 and 350 messages. The reported step is
                     // tempNum * 20480 / 4 bytes, so 350 gives 1,792,000 and 50 gives 256,000.
                     if (tempNum <= 0) { //数量太少，模拟值给个50，
@@ -413,7 +422,9 @@ public class SMSBackup implements IBackup {
                         case WifiManager.WIFI_STATE_ENABLED:
                             iswifion = true;
                             if (backupMsg == null) {
-                                backupMsg();
+                                if (!backupStarted) {
+                                    backupMsg();
+                                }
                             } else {
                                 backupMsg.exec();
                             }
@@ -468,6 +479,7 @@ public class SMSBackup implements IBackup {
 
         // Any running multi-MMS upload is cancelled before the SMS backup starts.
         UploadMultiMMS.cancelTask();
+        backupStarted = true;
 
         ThreadRunner.runInNewThread(new Runnable() {
             @Override
@@ -484,6 +496,9 @@ public class SMSBackup implements IBackup {
                     backupMsg.exec();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mBackupCallback != null) {
+                        mBackupCallback.onFail(2, "", e);
+                    }
                 }
             }
         });
