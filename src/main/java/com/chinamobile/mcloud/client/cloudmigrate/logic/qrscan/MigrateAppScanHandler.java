@@ -349,11 +349,6 @@ public class MigrateAppScanHandler {
                 // stays where it is.
                 switch (scene) {
                     case SCENE_ONE:
-                        if (isCantWork(e)) {
-                            showCantWorkDlg(context);
-                        } else {
-                            showChangeAccountFail(context);
-                        }
                         gotoLoginActivity(context);
                         if (isCantWork(e)) {
                             showCantWorkDlg(context);
