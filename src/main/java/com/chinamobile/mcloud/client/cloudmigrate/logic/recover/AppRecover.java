@@ -337,6 +337,12 @@ public class AppRecover implements IRecover {
 
                 return;
             }
+            mIsPauseing = false;
+            // 恢复继续
+            if (mRecoverCallback != null) {
+                mRecoverCallback.onResume(3, mPauseReason);
+            }
+            LogUtil.d(TAG, "startRecover()=>恢复继续，继续原因=" + mPauseReason);
         }
 
         boolean success = mRecoverHelper.addAppToTaskMgr(
@@ -383,7 +389,7 @@ public class AppRecover implements IRecover {
         boolean isWiFi = NetworkUtil.isWifi(mContext);
 
         if (mIsPauseing) {
-            if (!mIsNotSpace && hasNetwork && (isWiFi || !recoverOnlyWiFi)) {
+            if (mPauseReason == 1 && !mIsNotSpace && hasNetwork && (isWiFi || !recoverOnlyWiFi)) {
                 mPauseReason = 0;
                 ApplicationProgressManager.getInstance().setCloudMigratePauseReason(mPauseReason);
                 mRecoverHelper.resumeRestoreSoft();
