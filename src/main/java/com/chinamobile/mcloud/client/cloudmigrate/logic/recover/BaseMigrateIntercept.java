@@ -135,9 +135,11 @@ public abstract class BaseMigrateIntercept implements IMigrateIntercept {
     public void onUpdateTask(BackupTask task){
         if (task != null && task.isFinish()){
             LogUtil.d(TAG, "onUpdateTask: " + task.getDigest());
-            // Failed tasks are cached too, so a failed digest also marks later matching nodes as
-            // duplicates.
-            finishedCache.put(task.getDigest(), task);
+            // Only successful tasks are cached, so a failed digest does not mark later matching
+            // nodes as duplicates.
+            if (task.isSucess()) {
+                finishedCache.put(task.getDigest(), task);
+            }
             if (!task.isSucess() && baseRecover != null){
                 // Recorded so that BaseRecover.retry can resubmit exactly the failed files.
                 baseRecover.addFailFileBase(convertTask2Base(task));
