@@ -181,8 +181,8 @@ public abstract class BaseRecover implements IRecover {
     }
       @Override
     public void changeSetting() {
-       // This uses the backup Wi-Fi-only setting, not the recover one used by getNetLimit.
-       boolean isOnlyWifi = ConfigUtil.getCloudMigrateBackupOnlyWifiSet(context);
+       // This uses the recover Wi-Fi-only setting, the same one used by getNetLimit.
+       boolean isOnlyWifi = ConfigUtil.getCloudMigrateRecoveOnlyWifiSet(context);
          TaskItem item =  taskLogic.hasTask(getTaskActionType());
           LogUtil.i(TAG,"当前是移动网络："+ NetworkUtil.isMobileNet(context));
         if (item != null) {
