@@ -335,7 +335,10 @@ public class ContactsRecoverManager extends Handler implements IRecover {
             }
             // Registered before the Wi-Fi check. A restore paused for Wi-Fi can then be restarted
             // by NetworkChangeReceiver once isNetError is set.
-            mContext.registerReceiver(networkChangeReceiver, intentFilter);
+            if (!isRegister) {
+                mContext.registerReceiver(networkChangeReceiver, intentFilter);
+                isRegister = true;
+            }
             boolean allow = ConfigUtil.getCloudMigrateRecoveOnlyWifiSet(CCloudApplication.getContext());
             if (allow) {//仅wifi允许恢复
                 if (!NetworkUtil.isWifi(CCloudApplication.getContext())) {
