@@ -73,9 +73,10 @@ public class SMSRecover implements IRecover {
 	 */
 	private static long lastTime;
 	/**
-	 * Never reset by recover(), so a new run starts from the previous run's value.
+	 * Each progress report sets it to the increment over lastFinishNum, which recover() resets.
 	 */
 	private int tempNum;//保存上一次 的 进度 
+	private int lastFinishNum;
 	public static final int size = 20*1024;//文本短信 算20k
 	BroadcastReceiver netReceiver = null;
 	private boolean iswifion = false;
@@ -107,6 +108,10 @@ public class SMSRecover implements IRecover {
 		// start. A run that waits for Wi-Fi can then be started by the receiver.
 		mRecoverCallback = callback;
 		restoreMsg = null;
+		lastFinishNum = 0;
+		if (netReceiver != null) {
+			CCloudApplication.getContext().unregisterReceiver(netReceiver);
+		}
 		netReceiver = null;
 		isPause = false;
 		ishasnet = true;
@@ -209,13 +214,13 @@ public class SMSRecover implements IRecover {
 		if(restoreMsg != null){
 			restoreMsg.cancel();
 		}
+		// restoreMsg is assigned before the worker thread starts, so callers see it at once.
+		final RestoreMsg msg = (RestoreMsg) MsgAPI.restoreMsg(this, null, null, msgRecoverCallback);
+		restoreMsg = msg;
 		ThreadRunner.runInNewThread(new Runnable() {
 			@Override
 			public void run() {
-				// restoreMsg is assigned on the worker thread, so it stays null until this runs.
-				// Callers that check for null may start a second restore in that window.
-				restoreMsg = (RestoreMsg) MsgAPI.restoreMsg(this, null, null, msgRecoverCallback);
-				restoreMsg.exec();
+				msg.exec();
 				Logger.d(TAG, "restoreMsgMsc begin");
 			}
 	
@@ -259,11 +264,8 @@ public class SMSRecover implements IRecover {
 					// tempNum stands in for messages per interval. First report: finishNum 30
 					// gives tempNum 30. Next report: finishNum 80 gives 80 - 30 = 50. The value is
 					// then clamped to 50..500.
-					if(tempNum <= 0){
-						tempNum = finishNum;
-					}else{
-						tempNum = finishNum - tempNum;
-					}
+					tempNum = finishNum - lastFinishNum;
+					lastFinishNum = finishNum;
 					Logger.d(TAG, "progress finishNum: "+finishNum);
 					Logger.d(TAG, "progress tempNum: "+tempNum);
 					if(tempNum <= 0){
@@ -309,6 +311,7 @@ public class SMSRecover implements IRecover {
 					}
 					mRecoverCallback.onComplete(2, count,count*size);
 				}
+				count = 0;
 			}
 				break;
 			case error:
