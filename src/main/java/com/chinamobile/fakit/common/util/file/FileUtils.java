@@ -431,7 +431,7 @@ public class FileUtils {
             r = new BufferedReader(new InputStreamReader(is));
             StringBuilder strBuild = new StringBuilder();
             String line;
-            while (!TextUtils.isEmpty(line = r.readLine())) {
+            while ((line = r.readLine()) != null) {
                 strBuild.append(line);
             }
             str = strBuild.toString();
@@ -743,24 +743,28 @@ public class FileUtils {
      */
     public static byte[] getBytesFromFile(File file) throws IOException {
         InputStream is = new FileInputStream(file);
-        long length = file.length();
-        // A byte array is indexed by int, so longer files cannot be held.
-        if (length > Integer.MAX_VALUE) {
-            throw new IOException("File is to large " + file.getName());
+        try {
+            long length = file.length();
+            // A byte array is indexed by int, so longer files cannot be held.
+            if (length > Integer.MAX_VALUE) {
+                throw new IOException("File is to large " + file.getName());
+            }
+            byte[] bytes = new byte[(int) length];
+            int offset = 0;
+            int numRead;
+            // read may return fewer bytes than asked, so reading repeats until the array is full or
+            // the stream ends. A shortfall throws below.
+            while (offset < bytes.length && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
+                offset += numRead;
+            }
+            if (offset < bytes.length) {
+                throw new IOException("Could not completely read file " + file.getName());
+            }
+            is.close();
+            return bytes;
+        } finally {
+            close(is);
         }
-        byte[] bytes = new byte[(int) length];
-        int offset = 0;
-        int numRead;
-        // read may return fewer bytes than asked, so reading repeats until the array is full or
-        // the stream ends. A shortfall throws below.
-        while (offset < bytes.length && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
-            offset += numRead;
-        }
-        if (offset < bytes.length) {
-            throw new IOException("Could not completely read file " + file.getName());
-        }
-        is.close();
-        return bytes;
     }
 
     /**
@@ -1223,16 +1227,19 @@ public class FileUtils {
             } else {
                 for (int i = 0; i < taskList.size(); i++) {
                     TransferListItemInfo itemInfo = taskList.get(i);
+                    if (itemInfo.isHeader()) {
+                        continue;
+                    }
                     if (isDownload) {
                         content = convertProgressToContent(itemInfo.getDownloadTask().progress);
                     } else {
                         content = convertProgressToContent(itemInfo.getUploadTask().progress);
                     }
-                    // select ends as the index of the last task whose content ID matches the
-                    // clicked item, and stays 0 when none matches. Unlike transfer(), header rows
-                    // are not skipped here.
+                    // select ends as the index in singVideo of the last task whose content ID
+                    // matches the clicked item, and stays 0 when none matches. As in transfer(),
+                    // header rows are skipped here.
                     if (content.getContentID().equals(cloudContent.getContentID())) {
-                        select = i;
+                        select = singVideo.size();
                     }
                     singVideo.add(content);
                 }
@@ -1423,7 +1430,7 @@ public class FileUtils {
             } else if (!TextUtils.isEmpty(cloudContent.getPresentHURL())) {
                 playPath = cloudContent.getPresentHURL();
             }
-            if (playPath != null) {
+            if (!TextUtils.isEmpty(playPath)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("video_path", playPath);
                 bundle.putBoolean("family_media", true);
