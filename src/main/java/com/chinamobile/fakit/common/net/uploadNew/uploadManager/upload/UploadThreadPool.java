@@ -40,6 +40,9 @@ public class UploadThreadPool {
             corePoolSize = MAX_POOL_SIZE;
         }
         this.corePoolSize = corePoolSize;
+        if (executor != null) {
+            executor.setCorePoolSize(corePoolSize);
+        }
     }
 
     public void execute(Runnable runnable) {
