@@ -217,7 +217,7 @@ public class FaPhotoBackUpUtil extends FaPhotoMultipleBackUpUtil {
                                 if (uploadTaskInfos.get(0).getUploadURL() == null) {
                                     getUploadUrl(albumFile, mediaName, mediaSize, mediaSize, userPhoneNum, path, photoID, fileMD5, photoType);
                                 }
-                                if (uploadTaskInfos.get(0) != null) {
+                                if (uploadTaskInfos.get(0).getUploadURL() != null) {
                                     albumFile.setUrl(uploadTaskInfos.get(0).getUploadURL());
                                     albumFile.setUploadTaskID(uploadTaskInfos.get(0).getTaskID());
                                     albumFile.setContentID(uploadTaskInfos.get(0).getFileUploadInfos().get(0).getContentID());
@@ -232,6 +232,8 @@ public class FaPhotoBackUpUtil extends FaPhotoMultipleBackUpUtil {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
                 // A stop may arrive during the network calls; check again before handing off.
                 if(isStopped(albumFile.getUserPhoneNum())){
@@ -240,9 +242,11 @@ public class FaPhotoBackUpUtil extends FaPhotoMultipleBackUpUtil {
                 }
                 doUpload(albumFile);
 
-                // Woken by continueUpload, reUpload(album) or stop.
+                // Woken by continueUpload, reUpload(album) or stop; skipped if one already ran.
                 synchronized (this){
-                    wait();
+                    if (isGettingUrl) {
+                        wait();
+                    }
                 }
             }else{
                 Log.i(TAG,"scheduleTask:不是wifi网络 isStopped:"+isStopped(albumFile.getUserPhoneNum()));
