@@ -711,6 +711,8 @@ public class FileUploadUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         return response;
     }
