@@ -303,7 +303,7 @@ public class FileLoader {
                 @Override
                 public boolean accept(File file) {
                     String name = file.getName();
-                    int size = name.indexOf('.');
+                    int size = name.lastIndexOf('.');
                     // Directories are pushed for scanning whatever their name. Hidden files are
                     // not filtered here.
                     if (size != -1 && !file.isDirectory()) {
