@@ -170,7 +170,7 @@ public class FileSizeUtil {
         try {
             if(file.exists()){
                 FileInputStream fis = new FileInputStream(file);
-                blockSize = fis.available();
+                blockSize = file.length();
                 fis.close();
             }else{
                 // A missing path returns 0 and leaves a new empty file at that path.
