@@ -32,7 +32,7 @@ public class CRefreshHeader extends RefreshAndLoadingView implements RefreshTrig
     public void onMove(boolean isDragging, boolean isUnderTouch, int currentDocumentPos) {
         // Passes the inverse of isDragging, unlike the footer and header, which pass isDragging
         // itself.
-        setStatus(Status.Move, currentDocumentPos, !isDragging);
+        setStatus(Status.Move, (float) currentDocumentPos, !isDragging);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class FaRefreshFooter extends RefreshAndLoadingView implements RefreshFoo
     @Override
     public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         // Skipped while isNoMoreData is set, so dragging keeps the view in its last status.
-        if (!isNoMoreData) setStatus(Status.Move, offset, isDragging);
+        if (!isNoMoreData) setStatus(Status.Move, (float) offset, isDragging);
     }
 
     /**
