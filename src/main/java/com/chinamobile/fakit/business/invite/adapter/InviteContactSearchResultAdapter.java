@@ -18,6 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,9 +38,10 @@ public class InviteContactSearchResultAdapter extends CommonAdapter<ContactEntit
     public void setDatas(List<ContactEntity> datas) {
         // The list is refilled in place. A null argument leaves it empty, and all rows are
         // redrawn.
+        List<ContactEntity> source = datas == null ? null : new ArrayList<ContactEntity>(datas);
         mDatas.clear();
-        if(mDatas != null && datas != null){
-            mDatas.addAll(datas);
+        if(mDatas != null && source != null){
+            mDatas.addAll(source);
         }
         notifyDataSetChanged();
     }
