@@ -68,6 +68,9 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mWrapAdapter != null) {
+            mWrapAdapter.mInner.unregisterAdapterDataObserver(mWrapAdapter.mObserver);
+        }
         mWrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
         super.setAdapter(mWrapAdapter);
     }
@@ -77,10 +80,11 @@ public class XRecyclerView extends RecyclerView {
      */
     private class WrapAdapter extends Adapter<ViewHolder> {
         private final Adapter mInner;
+        private AdapterDataObserver mObserver;
 
         WrapAdapter(Adapter inner) {
             mInner = inner;
-            mInner.registerAdapterDataObserver(new AdapterDataObserver() {
+            mInner.registerAdapterDataObserver(mObserver = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();

@@ -35,6 +35,9 @@ public class HeaderRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mHeaderAdapter != null) {
+            mHeaderAdapter.mInner.unregisterAdapterDataObserver(mHeaderAdapter.mObserver);
+        }
         mHeaderAdapter = adapter == null ? null : new HeaderAdapter(adapter);
         super.setAdapter(mHeaderAdapter);
     }
@@ -65,10 +68,11 @@ public class HeaderRecyclerView extends RecyclerView {
     private class HeaderAdapter extends Adapter<ViewHolder> {
 
         private final Adapter mInner;
+        private AdapterDataObserver mObserver;
 
         HeaderAdapter(Adapter inner) {
             mInner = inner;
-            mInner.registerAdapterDataObserver(new AdapterDataObserver() {
+            mInner.registerAdapterDataObserver(mObserver = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
