@@ -1017,7 +1017,6 @@ public class AddressBottomBarPresenter implements ISecondBarPresenter {
             case 318767114:
             case 318767115:
                 //重命名失败
-                doToastTips(result);
                 // A failure reopens the rename dialog for the same renameInfo.
                 showBottomBarRenameDialog();
                 break;
