@@ -1612,8 +1612,7 @@ public class AddressBottomBarPresenter implements ISecondBarPresenter {
                 LogUtil.i("cancelCollect", "addCollect code = " + getCode);
                 if ("0".equals(getCode)) {
                     CancelCollectionListRes cancelCollectionListRes = response.cancelCollectionListRes;
-                    // Unlike adding, a missing cancelCollectionListRes counts as success. Result
-                    // codes other than "0" show nothing at all.
+                    // Unlike adding, a missing cancelCollectionListRes counts as success.
                     if (cancelCollectionListRes == null) {
                         isCancelCollectSuccess(true);
                         return;
@@ -1633,6 +1632,8 @@ public class AddressBottomBarPresenter implements ISecondBarPresenter {
                             }
                         }
                     }
+                } else {
+                    isCancelCollectSuccess(false);
                 }
             }
         });
