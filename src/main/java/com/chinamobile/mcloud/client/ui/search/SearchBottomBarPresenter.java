@@ -942,8 +942,8 @@ public class SearchBottomBarPresenter implements ISecondBarPresenter{
                 ToastUtil.showDefaultToast(mContext, FileManager.getFileManagerTip(msg.what));
                 break;
 
-            // Both codes go through the retry path in performRenameCompleted, which toasts again
-            // and reopens the rename dialog.
+            // Both codes go through the retry path in performRenameCompleted, which reopens the
+            // rename dialog.
             case 318767114:
             case 318767116:
                 performRenameCompleted(318767114);
@@ -1203,7 +1203,6 @@ public class SearchBottomBarPresenter implements ISecondBarPresenter{
                 break;
             case 318767114:
             case 318767115:
-                doToastTips(msgWhat);
                 showBottomBarRenameDialog();
                 break;
             case 318767153:

@@ -822,8 +822,7 @@ public class SearchGlobalBottomBarPresenter implements ISecondBarPresenter {
         ToastUtil.showDefaultToast(mContext, FileManager.getFileManagerTip(msg.what));
         break;
       // 318767116 is handled as 318767114, so the rename dialog reopens, but the toast uses the
-      // original code. performRenameCompleted(318767114) also runs doToastTips, so a tip can be
-      // shown from both places.
+      // original code.
       case 318767114:
       case 318767116:
         performRenameCompleted(318767114);
@@ -1409,7 +1408,6 @@ public class SearchGlobalBottomBarPresenter implements ISecondBarPresenter {
         break;
       case 318767114:
       case 318767115:
-        doToastTips(what);
         showBottomBarRenameDialog();
         break;
       case 318767153:
