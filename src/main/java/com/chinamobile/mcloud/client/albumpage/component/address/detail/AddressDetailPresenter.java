@@ -974,7 +974,7 @@ public class AddressDetailPresenter extends BasePresenter<AddressDetailActivity>
 			{
 				for (CloudFileInfoModel fileInfoModel : locList)
 				{
-					fileInfoModel.setState(2);
+					setChildSelectMode(fileInfoModel, 2);
 				}
 			}
 		}
