@@ -653,18 +653,24 @@ public class AddressDetailPresenter extends BasePresenter<AddressDetailActivity>
 	@Override
 	public void onGetDatumSuccess(List<CloudFileInfoModel> allData, List<ClusterInfo> newDatum, boolean hasMore)
 	{
-		// An empty result keeps the previous datum. The empty view is shown unless a load more
-		// page came back empty while a list is shown.
+		// An empty result clears the datum and selection and shows the empty view, unless a load
+		// more page came back empty while a list is shown.
 		if (newDatum == null || newDatum.isEmpty())
 		{
 			final boolean refreshing = isRefreshing;
 			final boolean loadMore = isLoadMore;
-			if (!loadMore || datum == null || datum.isEmpty())
-			{
-				showNoDatum();
-			}
+			final boolean clear = !loadMore || datum == null || datum.isEmpty();
 			viewController.getRoot().post(() ->
 			{
+				if (clear)
+				{
+					switchViewMode(VIEW_SHOW);
+					datum = new ArrayList<>();
+					mCloudFileInfoModels = new ArrayList<>();
+					addressBottomBarPresenter.setCloudFileInfoModel(mCloudFileInfoModels);
+					viewController.updateDatum(datum);
+					switchFooterMode();
+				}
 				if (refreshing)
 				{
 					viewController.getListView().onRefreshComplete();
@@ -678,6 +684,11 @@ public class AddressDetailPresenter extends BasePresenter<AddressDetailActivity>
 					viewController.getListView().onLoadingFinish();
 				}
 			});
+			// Posted after the clearing above, since updateDatum shows the list again.
+			if (clear)
+			{
+				showNoDatum();
+			}
 			isRefreshing = false;
 			isLoadMore = false;
 			return;
