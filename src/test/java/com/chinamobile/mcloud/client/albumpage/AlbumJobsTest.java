@@ -226,4 +226,15 @@ public class AlbumJobsTest {
         });
         assertEquals(com.chinamobile.mcloud.client.ui.store.ImageBrowserActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A movie template that sets no maximum ("0") opens the photo choice as the template screen opens it. */
+    @Test
+    public void movieTemplateWithNoMaximumOpensPhotoChoice() throws Exception {
+        com.d.lib.aster.bean.MovieBean.TemplateModel template = new com.d.lib.aster.bean.MovieBean.TemplateModel();
+        template.maxImagesNum = "0";
+        Intent open = new Intent(home, com.chinamobile.mcloud.client.albumpage.component.albumselect.AlbumMovieSelectActivity.class);
+        open.putExtra(com.chinamobile.mcloud.client.albumpage.component.template.TemplateChooseActivity.MOVIE_LIST, template);
+        Activity choice = Robolectric.buildActivity(com.chinamobile.mcloud.client.albumpage.component.albumselect.AlbumMovieSelectActivity.class, open).setup().get();
+        assertEquals(app.getString(R.string.cloud_album), ((TextView) choice.findViewById(R.id.title_tv)).getText().toString());
+    }
 }
