@@ -132,4 +132,62 @@ public class ContactsJobsTest {
         phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
         app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, phone);
     }
+
+    /** Backup, then the screen's "restore" (cover mode, confirm): a note holding a folder path comes back as it was. */
+    @Test
+    public void restoreKeepsANoteWithAPath() throws Exception {
+        Application app = phone();
+        addContact(app, "张三", "13800001111");
+        android.database.Cursor raw = app.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, new String[] {ContactsContract.RawContacts._ID}, null, null, null);
+        raw.moveToFirst();
+        ContentValues note = new ContentValues();
+        note.put(ContactsContract.Data.RAW_CONTACT_ID, raw.getLong(0));
+        raw.close();
+        note.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE);
+        note.put(ContactsContract.CommonDataKinds.Note.NOTE, "D:\\new\\list.txt");
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, note);
+
+        ContactBackupActivity screen = Robolectric.buildActivity(ContactBackupActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 20000;
+        while (ContactUtil.getMcloudContactUserId(app) == null) {
+            assertTrue("no token", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        Phone.tap(screen.findViewById(R.id.tv_back_up_now));
+        Dialog mode = ShadowDialog.getLatestDialog();
+        Phone.tap(mode.findViewById(R.id.mode_cover));
+        Phone.tap(mode.findViewById(R.id.confirm));
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        while (sync.getCards(AppSession.PHONE).isEmpty() || ContactUtil.isContactsRunning(app)) {
+            assertTrue("not uploaded", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        app.getContentResolver().delete(ContactsContract.Data.CONTENT_URI, null, null);
+        app.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, null, null);
+
+        ContactBackupActivity again = Robolectric.buildActivity(ContactBackupActivity.class).setup().get();
+        Phone.tap(again.findViewById(R.id.tv_recover_contact));
+        mode = ShadowDialog.getLatestDialog();
+        Phone.tap(mode.findViewById(R.id.mode_cover));
+        Phone.tap(mode.findViewById(R.id.confirm));
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        end = System.currentTimeMillis() + 20000;
+        while (true) {
+            android.database.Cursor c = app.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[] {ContactsContract.CommonDataKinds.Note.NOTE},
+                    ContactsContract.Data.MIMETYPE + "=?", new String[] {ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE}, null);
+            String back = c != null && c.moveToFirst() ? c.getString(0) : null;
+            if (c != null) {
+                c.close();
+            }
+            if (back != null) {
+                assertEquals("D:\\new\\list.txt", back);
+                break;
+            }
+            assertTrue("not restored", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
 }
