@@ -2023,7 +2023,7 @@ public class SafeBoxPictureListDelegate implements
                         }
                     }
                     if (random > 0) {
-                        listView.setSelection(listView.getBottom());
+                        listView.setSelection(listView.getCount() - 1);
                     }
                     // A page is requested only if the list has actually moved off its first row
                     // and no refresh or load is in flight.

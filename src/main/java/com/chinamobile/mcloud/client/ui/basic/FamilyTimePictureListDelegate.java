@@ -1825,7 +1825,7 @@ public class FamilyTimePictureListDelegate implements PullRefreshExpandableList.
                                 count = mMonthData == null ? -1 : mMonthData.size();
                             }
                             if (count > 0) {
-                                listView.setSelection(listView.getBottom());
+                                listView.setSelection(listView.getCount() - 1);
                             }
                             // No further page is requested while the list's first visible position
                             // is 0.

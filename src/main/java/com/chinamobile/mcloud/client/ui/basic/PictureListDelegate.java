@@ -1466,7 +1466,7 @@ public class PictureListDelegate implements PullRefreshExpandableList.OnEpRefres
                         count = mData!=null ? mData.size() : -1;
                     }
                     if (count > 0){
-                        listView.setSelection(listView.getBottom());
+                        listView.setSelection(listView.getCount() - 1);
                     }
 
                     // No page is requested while the first visible position is still 0, for

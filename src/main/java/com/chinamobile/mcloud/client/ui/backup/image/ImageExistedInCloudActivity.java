@@ -702,7 +702,7 @@ public class ImageExistedInCloudActivity extends BaseActivity<ImageExistedInClou
                     // count is -1 when infos is null, so no selection is made then.
                     int count = infos != null ? infos.size() : -1;
                     if (count > 0) {
-                        listView.setSelection(listView.getBottom());
+                        listView.setSelection(listView.getCount() - 1);
                     }
                 }
             });

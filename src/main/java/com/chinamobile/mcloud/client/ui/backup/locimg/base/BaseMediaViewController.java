@@ -97,7 +97,7 @@ public abstract class BaseMediaViewController implements View.OnClickListener, P
                     if (progress >= 0.998F) {
                         final int count = infos != null ? infos.size() : -1;
                         if (count > 0) {
-                            listView.setSelection(listView.getBottom());
+                            listView.setSelection(listView.getCount() - 1);
                         }
                     }
                 }

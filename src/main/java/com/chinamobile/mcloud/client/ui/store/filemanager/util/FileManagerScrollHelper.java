@@ -141,7 +141,7 @@ public class FileManagerScrollHelper {
             int childCount = listView.getAdapter() == null ? 0 : listView.getAdapter().getCount();
             if (childCount > 0) {
                 //此种方式在列表项有不同展示的高度时，无法精确到具体位置
-                listView.setSelection(listView.getBottom());
+                listView.setSelection(listView.getCount() - 1);
             }
         } else if (status == 3) {
             //重新开始隐藏任务，否则滚动条可能始终不消失
