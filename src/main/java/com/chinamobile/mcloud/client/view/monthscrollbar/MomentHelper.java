@@ -283,24 +283,25 @@ public class MomentHelper {
         List<AlbumNewInfo> sourceList = albumBean.adjList;
         if (null == sourceList) return;
 
-        // The computation runs on a new thread. Every change to the scrollbar is posted back to
-        // it.
+        // View state is read here on the calling thread. The computation runs on a new thread, and
+        // every change to the scrollbar is posted back to it.
+        /////////////////////////////////////////////////////////////////
+        //////////////////// 对 listview 的 offset
+        ////////////////////////////////////////////////////////////////
+        final int offset = getOffsetTop(listView, position, sourceList);
+        final int listHeight = listView.getMeasuredHeight();
+        final boolean dragging = momentScrollBar.canDrag();
         ThreadRunner.runInNewThread(() -> {
-
-            /////////////////////////////////////////////////////////////////
-            //////////////////// 对 listview 的 offset
-            ////////////////////////////////////////////////////////////////
-            int offset = getOffsetTop(listView, position, sourceList);
 
             /////////////////////////////////////////////////////////////////
             //////////////////// 对 ScrollBar 的 offset
             float offsetHeight = offset * 1.0f;
             // 所有的数据高度比屏幕高
             // 滑动条滑动区域 所有的数据高度-屏幕可见区域高度=偏移 得到的偏移除以实际可滑动区域为进度。
-            float progress = offsetHeight / (totalHeight - listView.getMeasuredHeight());
+            float progress = offsetHeight / (totalHeight - listHeight);
 
             // offset 加上进度乘以 listView 的可见高度
-            float offsetScrollBar = offsetHeight + progress * listView.getMeasuredHeight();
+            float offsetScrollBar = offsetHeight + progress * listHeight;
 
             LogUtil.d(TAG, "offset: " + offset
                     + ", offsetScrollBar: " + offsetScrollBar
@@ -333,7 +334,7 @@ public class MomentHelper {
 
             /////////////////////////////////////////////////////////////////
             //////////////////// 令ScrollBar跟随滚动
-            if (momentScrollBar.canDrag()) return;
+            if (dragging) return;
 
             // Reached only while the bar is not being dragged, so the list position does not
             // override the thumb under the finger.

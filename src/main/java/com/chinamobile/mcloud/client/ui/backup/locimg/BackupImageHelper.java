@@ -194,13 +194,16 @@ public class BackupImageHelper {
         if (adjList == null){
             return;
         }
+        // View state is read here on the calling thread; the thread below only computes.
+        final int offset = getOffsetTop(listview, labelPosition, adjList);
+        final int listHeight = listview.getMeasuredHeight();
+        final boolean dragging = scrollBar.canDrag();
         ThreadRunner.runInNewThread(()-> {
-            int offset = getOffsetTop(listview, labelPosition, adjList);
             // Example: total 5000, list height 1000 and offset 2000 give 2000 / 4000 = 0.5.
-            final float progress = 1.0f * offset / (totalHeight - listview.getMeasuredHeight());
+            final float progress = 1.0f * offset / (totalHeight - listHeight);
             // Maps the thumb to a content position. Progress 0 lands on the visible top, and
             // progress 1 lands on the visible bottom of the last screen.
-            float offsetScrollBar = offset + listview.getMeasuredHeight() * progress;
+            float offsetScrollBar = offset + listHeight * progress;
             LogUtil.d(TAG, "offset: " + offset + ", offsetScrollBar: " + offsetScrollBar
                     + ", diff: " + (offsetScrollBar - offset));
             // Picks the row pair that brackets offsetScrollBar and labels the bar with the upper
@@ -217,7 +220,7 @@ public class BackupImageHelper {
                 }
             }
             // While the user drags the bar, their position is not overwritten by the list's.
-            if (scrollBar.canDrag()) {
+            if (dragging) {
                 return;
             }
             scrollBar.post(() -> scrollBar.setProgress(progress));
