@@ -146,9 +146,13 @@ public class AddressDetailDataManager {
             loadStartIndex = loadEndIndex + 1;
             loadEndIndex += LOADING_COUNT;
         }
+        final List<CloudFileInfoModel> requestDatum = datum;
         AlbumApi.qryUserCityContent(provice, city, county, loadStartIndex, loadEndIndex, new McloudCallback<QryUserCityContentResult>() {
             @Override
             public void failure(McloudError mcloudError, Throwable throwable) {
+                if (requestDatum != datum) {
+                    return;
+                }
                 // Undoes the window advance so a retried load-more asks for the same range again.
                 // For example, 201..400 goes back to 1..200, and the next advance gives 201..400
                 // again.
@@ -161,6 +165,9 @@ public class AddressDetailDataManager {
 
             @Override
             public void success(QryUserCityContentResult qryUserCityContentResult) {
+                if (requestDatum != datum) {
+                    return;
+                }
                 if (qryUserCityContentResult != null) {
 
                     QryUserCityContentRes res = qryUserCityContentResult.qryUserCityContentRes;

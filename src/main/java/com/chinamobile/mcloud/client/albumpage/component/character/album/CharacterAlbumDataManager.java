@@ -107,9 +107,13 @@ public class CharacterAlbumDataManager {
 
 
     private void queryPersonClass(boolean isLoadMore) {
+        final List<AIClusterClass> requestDatum = datum;
         AlbumApi.queryAIClusterClass(loadStartIndex, loadEndIndex, new McloudCallback<QueryAIClusterClassResult>() {
             @Override
             public void success(QueryAIClusterClassResult result) {
+                if (requestDatum != datum) {
+                    return;
+                }
                 // A null result fires no callback at all.
                 if (result != null) {
                     int totalNum = 0;
@@ -138,6 +142,9 @@ public class CharacterAlbumDataManager {
 
             @Override
             public void failure(McloudError mcloudError, Throwable throwable) {
+                if (requestDatum != datum) {
+                    return;
+                }
                 if (isLoadMore) {
                     // A failed load-more moves the window back one page, so the next load-more
                     // asks for the same range again. For example, a failed 51..100 returns to
@@ -158,9 +165,13 @@ public class CharacterAlbumDataManager {
     }
 
     private void queryThingsClass(boolean isLoadMore) {
+        final List<AIClusterClass> requestDatum = datum;
         AlbumApi.queryThingsClass(loadStartIndex, loadEndIndex, new McloudCallback<QueryThingsClassResult>() {
             @Override
             public void success(QueryThingsClassResult result) {
+                if (requestDatum != datum) {
+                    return;
+                }
                 if (result != null) {
                     QueryThingsClassRsp queryThingsClassRsp = result.queryThingsClassRsp;
                     if (queryThingsClassRsp != null && queryThingsClassRsp.thingsClassList != null
@@ -181,6 +192,9 @@ public class CharacterAlbumDataManager {
 
             @Override
             public void failure(McloudError mcloudError, Throwable throwable) {
+                if (requestDatum != datum) {
+                    return;
+                }
                 if (isLoadMore) {
                     // Rolls the window back on a failed load-more, as in queryPersonClass, so the
                     // same page is requested again.

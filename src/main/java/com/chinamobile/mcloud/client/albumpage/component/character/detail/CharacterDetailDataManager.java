@@ -112,9 +112,13 @@ public class CharacterDetailDataManager {
 
     // 查询人物内容
     private void queryPersonContent(String clusterId, boolean isLoadMore) {
+        final List<CloudFileInfoModel> requestDatum = datum;
         AlbumApi.queryAICluster(clusterId, loadStartIndex, loadEndIndex, new McloudCallback<QueryAIClusterResult>() {
             @Override
             public void success(QueryAIClusterResult result) {
+                if (requestDatum != datum) {
+                    return;
+                }
                 // A null result produces no callback at all, so the caller gets neither success
                 // nor failure.
                 if (null != result) {
@@ -142,6 +146,9 @@ public class CharacterDetailDataManager {
 
             @Override
             public void failure(McloudError error, Throwable t) {
+                if (requestDatum != datum) {
+                    return;
+                }
                 // Undo the window shift made in queryDatum so a retry asks for the same range. For
                 // example, 51..100 rolls back to 1..50, and the next load-more becomes 51..100
                 // again.
@@ -157,9 +164,13 @@ public class CharacterDetailDataManager {
 
     // 查询物品内容
     private void queryThingsContent(String clusterId, boolean isLoadMore) {
+        final List<CloudFileInfoModel> requestDatum = datum;
         QueryThingsContentOpr opr = new QueryThingsContentOpr(context, new BaseFileOperation.BaseFileCallBack() {
             @Override
             public void onError(Object data) {
+                if (requestDatum != datum) {
+                    return;
+                }
                 if (isLoadMore) {
                     //loadmore从网络拉取失败
                     loadStartIndex -= LOADING_COUNT;
@@ -170,6 +181,9 @@ public class CharacterDetailDataManager {
 
             @Override
             public void onSuccess(Object data) {
+                if (requestDatum != datum) {
+                    return;
+                }
                 if (data instanceof QueryThingsContent) {
                     QueryThingsContentRsp rsp = ((QueryThingsContent) data).output;
                     List<CloudFileInfoModel> cloudFileInfoModels = new ArrayList<>();
@@ -191,6 +205,9 @@ public class CharacterDetailDataManager {
 
             @Override
             public void onWeakNetError(Object data) {
+                if (requestDatum != datum) {
+                    return;
+                }
                 if (isLoadMore) {
                     //loadmore从网络拉取失败
                     loadStartIndex -= LOADING_COUNT;
