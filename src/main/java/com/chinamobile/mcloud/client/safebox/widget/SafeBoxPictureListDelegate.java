@@ -1015,7 +1015,7 @@ public class SafeBoxPictureListDelegate implements
      * Maps the flat positions reported by drag-select onto group and child indexes. In every mode
      * except adapterType 0, each group is padded out to whole rows of 4. For example, a group of 6
      * children takes positions 0 to 7, and the next group starts at 8. When a group's size is a
-     * multiple of 4, the padding adds 4 positions.
+     * multiple of 4, no padding is added.
      */
     public void selectChange(int startPosition, int lastPosition, boolean isSelected) {
         if (viewType == 1 || viewType == 2) {
@@ -1031,7 +1031,7 @@ public class SafeBoxPictureListDelegate implements
                     // Runs at the group's last child, before the increment below. With 6 children,
                     // index goes from 5 to 7, and then to 8 after index++.
                     if (adapterType != 0 && j == groupData.getAlbumList().size() - 1) {
-                        index += 4 - groupData.getAlbumList().size() % 4;
+                        index += (4 - groupData.getAlbumList().size() % 4) % 4;
                     }
                     index++;
                     // Only ends the current group. The outer loop still visits every group so that

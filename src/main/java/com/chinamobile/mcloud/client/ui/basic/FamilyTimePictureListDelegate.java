@@ -717,9 +717,8 @@ public class FamilyTimePictureListDelegate implements PullRefreshExpandableList.
                     if (j == group.getAlbumList().size() - 1) {
                         // In every mode but big, the padding fills the group's last row of 4. A
                         // group of 6 items takes positions 0 to 5 and skips 6 and 7, so the next
-                        // group starts at 8. A group of exactly 4 items also skips 4 positions,
-                        // because 4 - 4 % 4 is 4.
-                        currentPosition += 4 - group.getAlbumList().size() % 4;
+                        // group starts at 8. A group of exactly 4 items skips nothing.
+                        currentPosition += (4 - group.getAlbumList().size() % 4) % 4;
                     }
                 }
                 //跳出循环。
