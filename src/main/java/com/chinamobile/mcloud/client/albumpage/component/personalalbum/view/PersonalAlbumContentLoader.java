@@ -399,22 +399,22 @@ public class PersonalAlbumContentLoader {
                 }
             } else {
                 for (UserTagInfo item : userTagInfos) {
-                    // Cached count rules: 3 or more restores three covers, but only if at least 3
-                    // cached entries exist. A count of 1 or 2 restores only the count. A count of
+                    // Cached count rules: 2 or more restores the covers, but only if at least 2
+                    // cached entries exist. A count of 1 restores only the count. A count of
                     // 0 just marks the item loaded.
                     int count = SharedPreferenceFamilyUtil.getInt("API_CACHE_ALBUM_ID_COUNT_" + item.getTagID(), 0);
                     if (count > 0) {
-                        if (count >= 3) {
+                        if (count >= 2) {
                             String albumId = item.getTagID();
                             List<ContentInfo> apiList = CacheUtil.queryAPiFromCache(ContentInfo.class, "api_album_thumb_id_" + albumId);
-                            if (apiList != null && apiList.size() >= 3) {
+                            if (apiList != null && apiList.size() >= 2) {
                                 item.hasLoadCover = true;
                                 item.isStrongCache = false;
                                 item.count = count;
                                 List<String> covers = new ArrayList<>();
                                 covers.add(apiList.get(0).bigthumbnailURL);
                                 covers.add(apiList.get(1).bigthumbnailURL);
-                                covers.add(apiList.get(2).bigthumbnailURL);
+                                covers.add(apiList.size() >= 3 ? apiList.get(2).bigthumbnailURL : null);
                                 item.setCoverURLList(covers);
                             }
                         } else {
