@@ -30,6 +30,7 @@ import com.chinamobile.mcloud.client.albumpage.component.albumselect.AlbumSelect
 import com.chinamobile.mcloud.client.albumpage.component.personalalbum.create.CreateAlbumActivity;
 import com.chinamobile.mcloud.client.albumpage.component.personalalbum.migratephotos.MigratePhotosActivity;
 import com.chinamobile.mcloud.client.albumpage.component.personalalbum.modifyalbum.ModifyAlbumActivity;
+import com.chinamobile.mcloud.client.albumpage.component.personalalbum.selectcover.SelectCoverActivity;
 import com.chinamobile.mcloud.client.albumpage.component.personalalbum.tagcontent.AlbumTagContentActivity;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.common.McloudCallback;
@@ -42,6 +43,7 @@ import com.chinamobile.mcloud.client.ui.search.ralate.RelateAlbumImagesActivity;
 import com.chinamobile.mcloud.client.utils.NavEntrUtil;
 import com.chinamobile.mcloud.client.utils.fileFilterUtils.TaskDispatcher;
 import com.chinamobile.mcloud.mcsapi.McloudError;
+import com.chinamobile.mcloud.mcsapi.ose.icluster.AIClusterClass;
 import com.chinamobile.mcloud.mcsapi.ose.itag.AddTagContentOutput;
 import com.chinamobile.mcloud.mcsapi.ose.itag.AddUserTagOutput;
 
@@ -303,5 +305,24 @@ public class PersonalAlbumJobsTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    /** A person's new cover is picked from the person's photos: a long press on a photo leaves the picker open. */
+    @Test
+    public void coverPickerTakesALongPress() throws Exception {
+        AIClusterClass person = new AIClusterClass();
+        person.classID = AppSession.server.addCluster(AppSession.PHONE, "face", "小明", AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "me.jpg", new byte[] {1}));
+        SelectCoverActivity picker = Robolectric.buildActivity(SelectCoverActivity.class, new Intent(app, SelectCoverActivity.class).putExtra("cluster", person)).setup().get();
+        View list = picker.findViewById(R.id.list_view);
+        until(() -> {
+            Phone.layOut(list);
+            return list.findViewById(R.id.iv) != null && list.findViewById(R.id.iv).isShown();
+        });
+        View cell = list.findViewById(R.id.iv);
+        while (!cell.isLongClickable()) {   // the photo's cell
+            cell = (View) cell.getParent();
+        }
+        cell.performLongClick();
+        assertFalse(picker.isFinishing());
     }
 }
