@@ -190,4 +190,17 @@ public class AuthJobsTest {
         assertTrue(confirm.isFinishing());
         assertNull(AppSession.server.qrLogin("s43"));
     }
+
+    /** A link whose query is followed by a page route keeps the route. */
+    @Test
+    public void pageRouteAfterTheQueryIsKept() throws Exception {
+        AppSession.login(app);
+        Intent open = new Intent(app, RegisterWebActivity.class)
+                .putExtra(RegisterWebActivity.DATA_URL, AppSession.server.getUrl("hall?targetSourceId=001005#/detail"));
+        RegisterWebActivity page = open(RegisterWebActivity.class, open);
+        WebView web = page.findViewById(R.id.webview);
+        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/hall?targetSourceId=001005#/detail"));
+    }
 }
