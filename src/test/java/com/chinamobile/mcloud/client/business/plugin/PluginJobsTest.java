@@ -62,4 +62,23 @@ public class PluginJobsTest {
         }
         assertTrue(names.toString(), names.contains("note.txt"));
     }
+
+    /** A multi-file share that carries a single file goes on to its upload. */
+    @Test
+    public void multiShareOfOneFileGoesToUpload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File note = new File(app.getExternalFilesDir(null), "one.txt");
+        note.getParentFile().mkdirs();
+        Files.write(note.toPath(), "hello cloud".getBytes("UTF-8"));
+
+        FileSharePluginActivity screen = Robolectric.buildActivity(FileSharePluginActivity.class,
+                new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(note))).setup().get();
+        Intent choose = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(choose, 2, new Intent().putExtra("intent_bean", CloudFileInfoModel.getRootCloudFileInfoModel(app)));
+        for (long end = System.currentTimeMillis() + 15000; !screen.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(200)) {
+        }
+        assertTrue(screen.isFinishing());
+    }
 }
