@@ -159,11 +159,15 @@ public class H5WebViewMainUtil {
                 sb.append("?");
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    String value = uri.getQueryParameter(key);
-                    sb.append(key).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");
+                    for (String value : uri.getQueryParameters(key)) {
+                        sb.append(key).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");
+                    }
                 }
                 // Drops the trailing "&". The loop ran at least once because keys is non-empty.
                 sb.deleteCharAt(sb.length() - 1);
+                if (uri.getEncodedFragment() != null) {
+                    sb.append("#").append(uri.getEncodedFragment());
+                }
             }
             if (sb != null) {
                 url = sb.toString();
