@@ -680,7 +680,7 @@ public class ShowRestoreCloudApplicationActivity extends BasicActivity implement
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
-        // Footer rows are excluded so the value can be compared with the adapter count. For
+        // Footer rows are excluded so the value can be compared with the list's row count. For
         // example, first 5, visible 8 and 1 footer give 12.
         lastVisiableItem = firstVisibleItem + visibleItemCount
                 - mListView.getFooterViewsCount();
@@ -688,14 +688,14 @@ public class ShowRestoreCloudApplicationActivity extends BasicActivity implement
 
     /**
      * The footer becomes visible on any scroll state change, not only at the bottom. More data is
-     * requested only when idle, not at the last row, another page exists and the first load has
+     * requested only when idle, at the last row, another page exists and the first load has
      * finished.
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         tvFootViewLoadmore.setVisibility(View.VISIBLE);
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            if (lastVisiableItem != mAppAdapter.getCount()
+            if (lastVisiableItem == view.getCount() - mListView.getFooterViewsCount()
                     && mCloudLogic.hasNextSoftList()) {
                 // 只有数据加载后才能执行加载功能
                 if (isLoadData) {
