@@ -67,8 +67,8 @@ public class SoftExpandableListAdapter extends BaseExpandableListAdapter impleme
 	public synchronized void clear(){
 		int size = groupPositionList.size();
 		for (int i = 0; i < size; i++) {
-			if(mContactsMap.get(groupPositionList.get(i)) != null){
-				mContactsMap.get(groupPositionList.get(i)).clear();
+			if(mContactsMap.get(SoftCustomType.valueOf(groupPositionList.get(i))) != null){
+				mContactsMap.get(SoftCustomType.valueOf(groupPositionList.get(i))).clear();
 			}
 		}
 		// groupPositionList and groupNames are left unchanged.
@@ -231,7 +231,7 @@ public class SoftExpandableListAdapter extends BaseExpandableListAdapter impleme
 	}
 
 	public boolean isEmpty() {
-		return groupPositionList.size() <= 1;
+		return groupPositionList.size() == 0;
 	}
 
 	public void setGroupClickStatus(int groupPosition, int status) {
