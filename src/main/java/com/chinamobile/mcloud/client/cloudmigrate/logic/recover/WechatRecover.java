@@ -87,6 +87,7 @@ public class WechatRecover implements IRecover {
                         });
                         break;
                     case success:
+                        isPendding = false;
                         LogUtil.i(TAG, "cloudmigrate recover transCallback success :" +
                                 ((currentTransNode != null && currentTransNode.localPath != null) ? currentTransNode.localPath : ""));
                         if (currentTransNode != null) {
@@ -100,8 +101,8 @@ public class WechatRecover implements IRecover {
                         }
                         break;
                     case pendding:
-                        // isPendding is never set back to false here, so onPause with reason 1 is
-                        // sent at most once per instance.
+                        // Progress and success clear isPendding, so onPause with reason 1 is sent
+                        // once per pending stretch.
                         if (!isPendding) {
                             isPendding = true;
                             if (recoverCallback != null) {
@@ -143,6 +144,7 @@ public class WechatRecover implements IRecover {
                         }
                         break;
                     case progress:
+                        isPendding = false;
                         if (currentTransNode != null) {
                             // The first progress event only records the time, so no speed comes
                             // from it.
