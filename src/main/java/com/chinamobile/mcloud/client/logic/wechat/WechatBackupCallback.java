@@ -32,7 +32,7 @@ public class WechatBackupCallback implements TransCallback {
     private Context context;
     /**
      * Set on the first pendding event, so the manager is paused once per run of pending events. It
-     * is cleared only by an error event whose first node is not pending.
+     * is cleared by progress, success, or an error event whose first node is not pending.
      */
     private boolean isPendding = false;
 
@@ -119,6 +119,7 @@ public class WechatBackupCallback implements TransCallback {
                     LogUtil.i(TAG, "wechat backup transCallback sub_started :" + (null != curTNode && null != curTNode.localPath ? curTNode.localPath : ""));
                     break;
                 case progress:
+                    isPendding = false;
                     // Progress for paused or canceled nodes is dropped, so the manager sees no
                     // updates after it has stopped a node.
                     if (null != curTNode && curTNode.status != McsStatus.paused && curTNode.status != McsStatus.canceled) {
@@ -127,6 +128,7 @@ public class WechatBackupCallback implements TransCallback {
 
                     break;
                 case success:
+                    isPendding = false;
                     LogUtil.i(TAG, "wechat backup transCallback success :" + (null != curTNode && null != curTNode.localPath ? curTNode.localPath : ""));
                     saveCloudFile(curTNode);
                     WeChatBackupManager.getInstance().updateSuccess(curTNode);
