@@ -22,8 +22,8 @@ import com.huawei.mcs.transfer.trans.node.TransNode;
 public class MusicBackupCallback implements TransCallback {
 	
 	/**
-	 * Set on the first pending event so pause runs once per pending phase. It is reset by an error
-	 * whose first node is not pending.
+	 * Set on the first pending event so pause runs once per pending phase. It is reset by progress,
+	 * success, or an error whose first node is not pending.
 	 */
 	private boolean isPendding = false;
 	
@@ -55,10 +55,12 @@ public class MusicBackupCallback implements TransCallback {
 			LogUtil.i("MusicBackupCallback","music backup transCallback sub_started :" + (curTransNode != null && curTransNode.localPath != null ? curTransNode.localPath : ""));
 			break;
 		case success:
+			isPendding = false;
 			LogUtil.i("MusicBackupCallback","music backup transCallback success :" + (curTransNode != null && curTransNode.localPath != null ? curTransNode.localPath : ""));
 			MusicBackupManager.getInstance().updateSuccess(curTransNode);
 			break;
 		case progress:
+			isPendding = false;
 			// Progress is dropped while the node is paused or canceled, so a late event cannot
 			// move the bar.
 			if(curTransNode != null && (curTransNode.status != McsStatus.paused && curTransNode.status != McsStatus.canceled)) {//只在非暂停、非取消状态下更新进度
