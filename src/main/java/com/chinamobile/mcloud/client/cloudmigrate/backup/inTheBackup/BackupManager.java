@@ -715,6 +715,11 @@ public final class BackupManager implements BackupCallback {
             if (backupTaskBean != null)
                 getRecover(backupTaskBean.type).stop();
         }
+        finishReporters();
+        isRuning = false;
+    }
+
+    private void finishReporters() {
         if (mPhotoRunable != null){
             mPhotoRunable.setFinish(true);
         }
@@ -724,7 +729,6 @@ public final class BackupManager implements BackupCallback {
         if (mWechatRunable != null){
             mWechatRunable.setFinish(true);
         }
-        isRuning = false;
     }
 
     public void releaseInstance() {
@@ -746,15 +750,7 @@ public final class BackupManager implements BackupCallback {
         // After this the list is empty, so lookups return null and schedule finds nothing to start
         // until setTaskList is called again.
         taskList.clear();
-        if (mPhotoRunable != null){
-            mPhotoRunable.setFinish(true);
-        }
-        if (mVideoRunable != null){
-            mVideoRunable.setFinish(true);
-        }
-        if (mWechatRunable != null){
-            mWechatRunable.setFinish(true);
-        }
+        finishReporters();
         isRuning = false;
     }
 
