@@ -57,6 +57,7 @@ import com.chinamobile.mcloud.client.auth.logic.ThirdPartyTokenListener;
 import com.chinamobile.mcloud.client.common.GlobalConstants;
 import com.chinamobile.mcloud.client.component.record.RecordConstant;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
+import com.chinamobile.mcloud.client.component.web.H5WebViewMainUtil;
 import com.chinamobile.mcloud.client.logic.basic.Base;
 import com.chinamobile.mcloud.client.logic.mission.IMissionLogic;
 import com.chinamobile.mcloud.client.logic.mission.db.DBMissionUtils;
@@ -92,13 +93,10 @@ import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.Stack;
 import java.util.UUID;
 
@@ -344,7 +342,7 @@ public class RegisterWebActivity extends BasicActivity implements JsInterface.Ca
             fromReg = true;
         }
         if (!StringUtils.isEmpty(url)) {
-            String tempUrl = getEncodeParamsURL(url);
+            String tempUrl = H5WebViewMainUtil.getEncodeParamsURL(url);
             LogUtil.d("RegisterWebActivity", "tempUrl:" + tempUrl);
             if (StringUtils.isEmpty(tempUrl)) {
                 tempUrl = url;
@@ -364,42 +362,6 @@ public class RegisterWebActivity extends BasicActivity implements JsInterface.Ca
             webView.loadUrl(url, loadUrlMap);
         }
 
-    }
-
-    private String getEncodeParamsURL(String url) {
-		try {
-			Uri uri = Uri.parse(url);
-			int questionMarketIndex = url.indexOf("?");
-			if(questionMarketIndex == -1) {
-				return null;
-			} 
-			String noParamsSuffixString = url.substring(0, questionMarketIndex);
-			Set<String> paramNamesSet = uri.getQueryParameterNames();
-			StringBuilder stringBuilder = null;
-			if (paramNamesSet != null && paramNamesSet.size() > 0) {
-				 stringBuilder = new StringBuilder(noParamsSuffixString);
-				 Iterator<String> iterator =  paramNamesSet.iterator();
-				 stringBuilder.append("?");
-				 while(iterator.hasNext()) {
-					 String name = iterator.next();
-					 for (String value : uri.getQueryParameters(name)) {
-						 stringBuilder.append(name).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");
-					 }
-				 }
-				 stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-				 if (uri.getEncodedFragment() != null) {
-					 stringBuilder.append("#").append(uri.getEncodedFragment());
-				 }
-			}
-
-			if (stringBuilder != null) {
-				url = stringBuilder.toString();
-			}
-			
-		} catch (Exception e) {
-			LogUtil.e("RegisterWebActivity","url encode",e);
-		}
-		return url;
     }
 
 	private List<ShareItemInfo> initShareItems() {
