@@ -152,9 +152,9 @@ public class WechatRecover implements IRecover {
                                 lastTransTime = SystemClock.elapsedRealtime();
                             } else {
                                 long currentTime = SystemClock.elapsedRealtime();
-                                // The division is on whole milliseconds before the cast, so 2500
-                                // ms gives 2.0 seconds.
-                                float time = (currentTime - lastTransTime) / 1000;
+                                // The division is in floating point, so 2500 ms gives 2.5
+                                // seconds.
+                                float time = (currentTime - lastTransTime) / 1000f;
                                 // Bytes done overall (finished files plus the current file) minus
                                 // the total stored at the previous event. A zero result keeps the
                                 // last known speed.
@@ -162,6 +162,7 @@ public class WechatRecover implements IRecover {
                                 if (speed != 0) {
                                     WechatRecover.this.speed = speed;
                                 }
+                                lastTransTime = currentTime;
                             }
                             // Stored so the next progress event can take the difference.
                             // reportCallback also reports this value.
@@ -430,9 +431,11 @@ public class WechatRecover implements IRecover {
     @Override
     public void retry() {
         // complete is rewound to the success count so retried files are counted again as they
-        // finish. failNodes is not cleared here.
+        // finish. failNodes is cleared here so new failures start a fresh list.
         complete = success;
-        toExec(failNodes);
+        ArrayList<FileNode> nodes = failNodes;
+        failNodes = null;
+        toExec(nodes);
     }
 
     /**
