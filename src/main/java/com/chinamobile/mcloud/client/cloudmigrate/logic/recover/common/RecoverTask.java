@@ -240,8 +240,9 @@ public class RecoverTask extends McsOperation {
      * Keeps the entry so runTask can resume the same DownloadTask.
      */
     private void stopTaskWithoutRemove(TransNode runTaskInfo) {
-        if (taskMap.containsKey(runTaskInfo.id)) {
-            taskMap.get(runTaskInfo.id).pauseTask();
+        DownloadTask task = taskMap.get(runTaskInfo.id);
+        if (task != null) {
+            task.pauseTask();
         }
     }
 
