@@ -150,9 +150,16 @@ public class RecoveryScanManager {
                             LogUtil.d(TAG, "id: " + res.getId());
                         // Keyed by folder ID. A later result with the same ID replaces the earlier
                         // contents.
-                        contentCacheMap.put(res.getId(), res.getBases());
+                        synchronized (contentCacheMap) {
+                            contentCacheMap.put(res.getId(), res.getBases());
+                        }
                     }
-                    typeCacheMap.put(task.getRecoveryType(), items);
+                    synchronized (typeCacheMap) {
+                        typeCacheMap.put(task.getRecoveryType(), items);
+                    }
+                    checkIsFinish(context);
+                }, (Throwable throwable) -> {
+                    LogUtil.e(TAG, "scan error: " + throwable.getMessage());
                     checkIsFinish(context);
                 });
         }
