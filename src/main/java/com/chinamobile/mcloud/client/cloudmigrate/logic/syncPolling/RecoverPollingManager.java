@@ -232,6 +232,8 @@ public class RecoverPollingManager {
                             } else {
                                 scanHandler.postDelayed(scanRunnable, 1500);
                             }
+                        } else {
+                            scanHandler.postDelayed(scanRunnable, 1500);
                         }
                     } else {
                         scanHandler.postDelayed(scanRunnable, 1500);
@@ -430,6 +432,8 @@ public class RecoverPollingManager {
                                     connectHandler.removeCallbacks(connectRunnable);
                                     mSyncConnect.onConnected();
                                 }
+                            } else {
+                                connectHandler.postDelayed(connectRunnable, 2000);
                             }
                         } else {
                             // Any status other than 1, 2 or 3 retries after 1.5 s.
@@ -529,9 +533,13 @@ public class RecoverPollingManager {
                 if (o instanceof QryCloudChangTask) {
                     QryCloudChangTask qryCloudChangTask = (QryCloudChangTask) o;
                     QryCloudChangTaskRsp qryCloudChangTaskRsp = qryCloudChangTask.output;
+                    if (qryCloudChangTaskRsp == null) {
+                        recoverHandler.postDelayed(recoverRunnable, 2000);
+                        return;
+                    }
                     // On an authorization failure, this returns without re-posting, so polling
                     // stops after onError.
-                    if (qryCloudChangTaskRsp.result.resultCode.equals("1909011501") || qryCloudChangTaskRsp.result.resultDesc.contains("Authorization Failed")) {
+                    if (qryCloudChangTaskRsp.result != null && ("1909011501".equals(qryCloudChangTaskRsp.result.resultCode) || (qryCloudChangTaskRsp.result.resultDesc != null && qryCloudChangTaskRsp.result.resultDesc.contains("Authorization Failed")))) {
                         RecoverPollingManager.this.mISyncRecover.onError(ERROR_AUTH_FAIL_TYPE);
                         return;
                     }
@@ -627,7 +635,7 @@ public class RecoverPollingManager {
                     // Otherwise finish when the task status is 2, every report has been confirmed,
                     // and no media category is still pending. In all other cases, poll again in 2
                     // s.
-                    if (index_compelte >= qryCloudChangTaskRsp.qryCloudChangTask.subTaskList.size() || (qryCloudChangTaskRsp.qryCloudChangTask.taskStatus == 2 && index_compelte >= index_suc && isImage && isVideo && isWeChat)) {
+                    if ((qryCloudChangTaskRsp.qryCloudChangTask.subTaskList != null && index_compelte >= qryCloudChangTaskRsp.qryCloudChangTask.subTaskList.size()) || (qryCloudChangTaskRsp.qryCloudChangTask.taskStatus == 2 && index_compelte >= index_suc && isImage && isVideo && isWeChat)) {
                         recoverHandler.removeCallbacks(recoverRunnable);
                         // Clears the flag that connect set on.
                         RecoverManager.getInstance(context).setSyncRecover(false);
@@ -686,10 +694,13 @@ public class RecoverPollingManager {
                                 // apart. For example, "DCIM/a.jpg" becomes "1700000000000_a.jpg".
                                 String contentName = System.currentTimeMillis() + "_" + lastPathSegment(contentDetail.contentName);
                                 contentInfo.setName(contentName);
-                                // Long.parseLong throws NumberFormatException on a null or
-                                // non-numeric size. Unlike the WeChat callback, nothing here
-                                // catches it.
-                                contentInfo.setSize(Long.parseLong(contentDetail.contentSize));
+                                // A size that cannot be parsed is logged and left unset, and the
+                                // item is still added.
+                                try {
+                                    contentInfo.setSize(Long.parseLong(contentDetail.contentSize));
+                                } catch (NumberFormatException e) {
+                                    LogUtil.i(TAG, "size error");
+                                }
                                 contentInfo.setDigest(contentDetail.digest);
                                 imageList.add(contentInfo);
                                 LogUtil.i(TAG, "QryCloudChangDetailTaskOpr: imageList==>" + contentDetail.contentID);
@@ -763,7 +774,11 @@ public class RecoverPollingManager {
                                 contentInfo.setId(contentDetail.contentID);
                                 String contentName = System.currentTimeMillis() + "_" + lastPathSegment(contentDetail.contentName);
                                 contentInfo.setName(contentName);
-                                contentInfo.setSize(Long.parseLong(contentDetail.contentSize));
+                                try {
+                                    contentInfo.setSize(Long.parseLong(contentDetail.contentSize));
+                                } catch (NumberFormatException e) {
+                                    LogUtil.i(TAG, "size error");
+                                }
                                 contentInfo.setDigest(contentDetail.digest);
                                 videoList.add(contentInfo);
                                 LogUtil.i(TAG, "QryCloudChangDetailTaskOpr: videoList id==>" + contentDetail.contentID);
