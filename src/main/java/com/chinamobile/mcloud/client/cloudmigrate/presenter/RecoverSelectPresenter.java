@@ -143,13 +143,13 @@ public class RecoverSelectPresenter extends BasePresenter<ISelectView> {
 
 			ArrayList images = savedInstanceState.getParcelableArrayList("image");
 			if (images != null) {
-				RecoverDataCache.get().setRecoverStatisticsItemList(images);
+				RecoverDataCache.get().setImageDirList(images);
 				needReload = false;
 			}
 
 			ArrayList videos = savedInstanceState.getParcelableArrayList("video");
 			if (videos != null) {
-				RecoverDataCache.get().setRecoverStatisticsItemList(videos);
+				RecoverDataCache.get().setVideoDirList(videos);
 				needReload = false;
 			}
 		}
@@ -170,7 +170,7 @@ public class RecoverSelectPresenter extends BasePresenter<ISelectView> {
 			savedInstanceState.putParcelableArrayList("list",
 					(ArrayList) RecoverDataCache.get().getRecoverStatisticsItemList());
 			savedInstanceState.putParcelableArrayList("image", (ArrayList) RecoverDataCache.get().getImageDirList());
-			savedInstanceState.putParcelableArrayList("video", (ArrayList) RecoverDataCache.get().getImageDirList());
+			savedInstanceState.putParcelableArrayList("video", (ArrayList) RecoverDataCache.get().getVideoDirList());
 		} catch (Exception e) {
 			LogUtil.w("BasePresenter", "onSaveInstanceState");
 		}
