@@ -89,5 +89,5 @@ public class UserData {
         groupOwnerMap.put(shareId, owner);
     }
 
-    private static UserData instance;
+    private static volatile UserData instance;
 }
