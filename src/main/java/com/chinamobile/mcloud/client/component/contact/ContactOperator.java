@@ -164,9 +164,14 @@ public class ContactOperator {
                 //1.重新获取通讯录
                 getContactNameAndPhone();
                 //2.通知通讯录监听器
-                for (OnContactChangeListener listener:contactChangeListeners) {
-                    listener.onContactChange();
-                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (OnContactChangeListener listener:contactChangeListeners) {
+                            listener.onContactChange();
+                        }
+                    }
+                });
             }
         });
 
@@ -185,6 +190,7 @@ public class ContactOperator {
             phoneList = new ArrayList<>();
         }else {
             phoneList.clear();
+            groupInfos = null;
         }
         Map<String, ContactEntity> mapTemp = new HashMap<>();
         TreeSet<String> mSortKeyTreeSet = new TreeSet<>();
@@ -501,8 +507,8 @@ public class ContactOperator {
         // Keys are group titles. Two system groups with the same title share one key, and the
         // later one overwrites the earlier one.
         final HashMap<String, ArrayList<ContactEntity>> groupMap = new HashMap<>();
-        // This runs through runInNewThread, while the other loads use runInOneThread.
-        ThreadRunner.runInNewThread(new Runnable() {
+        // This runs through runInOneThread, like the other loads.
+        ThreadRunner.runInOneThread(new Runnable() {
             @Override
             public void run() {
                 //未初始化,初始化
@@ -575,7 +581,8 @@ public class ContactOperator {
             public void run() {
 
                 if(phoneList==null){
-                    getPhoneListOrderByLetter(null, null);
+                    getContactNameAndPhone();
+                    sortListByName();
                 }
                 ArrayList<ContactEntity> searchContactList = new ArrayList<>();
                 // The tests run in a fixed order, and else-if adds each contact at most once. The
@@ -655,7 +662,8 @@ public class ContactOperator {
             public void run() {
                 if(phoneList==null) {
                     //未初始化
-                    getPhoneListOrderByLetter(null,null);
+                    getContactNameAndPhone();
+                    sortListByName();
                 }
                 String keyWord;
                 ArrayList<ContactEntity> contacts = new ArrayList<ContactEntity>();
