@@ -355,8 +355,8 @@ public class ContactSelectorActivity extends BasicActivity implements ContactSel
 
     @Override
     public void searchResultItemClick(ContactEntity entity) {
-        // The loop does not stop at the first match. Every group whose contact list contains the
-        // entity has that contact toggled.
+        // The loop stops at the first group whose contact list contains the entity, so the
+        // contact is toggled once.
         for (int i = 0, size = list.size(); i < size; i++) {
             int childIndex = list.get(i).getContactList().indexOf(entity);
             if (childIndex != -1) {
@@ -370,6 +370,7 @@ public class ContactSelectorActivity extends BasicActivity implements ContactSel
                         viewController.listView.setSelectedChild(groupIndex, chlidIndex, true);
                     }
                 }, 500);
+                break;
             }
         }
     }
