@@ -11,9 +11,15 @@ import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
 @NBSInstrumented
 public final class DBUtils {
-    private static DBOpenHelper helper = null;
+    private static volatile DBOpenHelper helper = null;
 
     private DBUtils() {
+    }
+
+    private static synchronized void createHelper(Context context) {
+        if (helper == null) {
+            helper = new DBOpenHelper(context);
+        }
     }
 
     public static void execSQL(Context context, String sql) {
@@ -23,7 +29,7 @@ public final class DBUtils {
             if (context instanceof Activity) {
                 context = context.getApplicationContext();
             }
-            helper = new DBOpenHelper(context);
+            createHelper(context);
         }
         SQLiteDatabase db = helper.getWritableDatabase();
         NBSSQLiteInstrumentation.execSQL(db, sql);
@@ -50,7 +56,7 @@ public final class DBUtils {
             if (context instanceof Activity) {
                 context = context.getApplicationContext();
             }
-            helper = new DBOpenHelper(context);
+            createHelper(context);
         }
         SQLiteDatabase db = helper.getReadableDatabase();
         return NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
@@ -62,7 +68,7 @@ public final class DBUtils {
             if (context instanceof Activity) {
                 context = context.getApplicationContext();
             }
-            helper = new DBOpenHelper(context);
+            createHelper(context);
         }
         SQLiteDatabase db = helper.getWritableDatabase();
         // For SQLiteDatabase.insert, the result is the new row id, or -1 if the insert fails.
@@ -76,7 +82,7 @@ public final class DBUtils {
             if (context instanceof Activity) {
                 context = context.getApplicationContext();
             }
-            helper = new DBOpenHelper(context);
+            createHelper(context);
         }
         SQLiteDatabase db = helper.getReadableDatabase();
         return NBSSQLiteInstrumentation.query(db, table, columns, selection, selectionArgs, groupBy, having, orderBy);
@@ -88,7 +94,7 @@ public final class DBUtils {
             if (context instanceof Activity) {
                 context = context.getApplicationContext();
             }
-            helper = new DBOpenHelper(context);
+            createHelper(context);
         }
         SQLiteDatabase db = helper.getWritableDatabase();
         // Returns the number of rows changed. delete likewise returns the number of rows removed.
@@ -101,7 +107,7 @@ public final class DBUtils {
             if (context instanceof Activity) {
                 context = context.getApplicationContext();
             }
-            helper = new DBOpenHelper(context);
+            createHelper(context);
         }
         SQLiteDatabase db = helper.getWritableDatabase();
         return NBSSQLiteInstrumentation.delete(db, table, whereClause, whereArgs);
