@@ -76,7 +76,7 @@ public final class DBTransFinishedUtil {
 		}
 
 		final SQLiteDatabase db = DBUtils.getSQLiteDatabase();
-		// All deletes share one transaction. If any delete throws, the exception is swallowed,
+		// All deletes share one transaction. If any delete throws, the exception is logged,
 		// setTransactionSuccessful is never reached, and endTransaction rolls back the whole
 		// batch.
 		db.beginTransaction();
@@ -100,6 +100,7 @@ public final class DBTransFinishedUtil {
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
+			LogUtil.e(TAG, "deleteTasks Exception.", e);
 		} finally {
 			db.endTransaction();
 		}
@@ -129,6 +130,7 @@ public final class DBTransFinishedUtil {
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
+			LogUtil.e(TAG, "deleteTasks Exception.", e);
 		} finally {
 			db.endTransaction();
 		}
