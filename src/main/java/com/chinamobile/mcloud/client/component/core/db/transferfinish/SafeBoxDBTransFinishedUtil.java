@@ -83,7 +83,7 @@ public final class SafeBoxDBTransFinishedUtil{
             // discards all the deletes.
             sqliteDatabase.setTransactionSuccessful();
         } catch (Exception e) {
-
+            LogUtil.e(TAG, "deleteTasks Exception.", e);
         } finally {
             // Always ends the transaction, so the shared database is not left inside an open
             // transaction after a failure.
@@ -133,7 +133,8 @@ public final class SafeBoxDBTransFinishedUtil{
                     .append("finish_user").append(" = ?").append(" and ").append("finish_type").append(" = ?");
             // Newest first, because finish_time holds the insert time in milliseconds.
             sql.append(" order by ").append("finish_time").append(" desc");
-            cursor = DBUtils.query(context, sql.toString(), new String[] { userId,String.valueOf(5)});
+            sql.append(" limit ? offset ?");
+            cursor = DBUtils.query(context, sql.toString(), new String[] { userId,String.valueOf(5), String.valueOf(limit), String.valueOf(offset)});
             LogUtil.d(TAG,"safebox transfer finish get list sql:"+sql.toString());
             if (null != cursor && cursor.moveToFirst()) {
                 do {
