@@ -265,9 +265,8 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
      */
     @Override
     public void onCreate(final SQLiteDatabase db) {
-        // Any failure is logged and swallowed. SQLiteOpenHelper then still records version 1, so
-        // tables created before the failure stay, later ones are missing, and onCreate is not
-        // called again for this file.
+        // Any failure is logged and thrown on. SQLiteOpenHelper then rolls back and records no
+        // version, so onCreate runs again the next time this file is opened.
         try {
             //当前所有创建表
 
@@ -824,8 +823,10 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             }
         }
         catch(Exception e){
-            // Logging is the only handling. The caller of onCreate does not see the failure.
+            // The failure is logged and then passed on to the caller of onCreate.
             LogUtil.e("AlbumDatabaseHelper","onCreate:",e);
+            if (e instanceof RuntimeException) throw (RuntimeException) e;
+            throw new RuntimeException(e);
         }
     }
 
