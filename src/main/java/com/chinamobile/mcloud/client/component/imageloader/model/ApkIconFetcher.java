@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -31,9 +32,9 @@ public class ApkIconFetcher implements DataFetcher<InputStream> {
     @Override
     public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super InputStream> callback) {
         try {
-            // A null icon, or one that is not a BitmapDrawable, throws here and ends in
+            // A null icon throws here and ends in
             // onLoadFailed.
-            Bitmap bitmap = ((BitmapDrawable) getApkIcon(context, apkIconModel.getApkPath())).getBitmap();
+            Bitmap bitmap = drawableToBitmap(getApkIcon(context, apkIconModel.getApkPath()));
              InputStream inputStream = bitmap2InputStream(bitmap);
              callback.onDataReady(inputStream);
         } catch (Exception e) {
@@ -76,6 +77,19 @@ public class ApkIconFetcher implements DataFetcher<InputStream> {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         InputStream input = new ByteArrayInputStream(baos.toByteArray());
         return input;
+    }
+
+    private static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
     }
 
 
