@@ -114,7 +114,7 @@ public final class ExceptionLogUtil
                 if (file != null)
                 {
                     // A directory beyond the third is not skipped: it falls through to the name
-                    // checks and usually ends up in the uncapped final branch.
+                    // checks and usually ends up in the final branch, which takes at most 8.
                     if (srCount < 3 && file.isDirectory())
                     {
                         // 目录,最多3个
@@ -139,7 +139,7 @@ public final class ExceptionLogUtil
                         notesdkCount++;
                         fileQueue.add(file.getAbsolutePath());
                     }
-                    else
+                    else if (normalCount < 8)
                     {
                         // 其他类型日志，计满8个后可提前结束
                         normalCount++;
