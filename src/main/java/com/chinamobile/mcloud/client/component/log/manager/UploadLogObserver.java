@@ -127,6 +127,9 @@ public class UploadLogObserver extends AsyncTask<Boolean, Void, Void> {
 								Message msg = new Message();
 								msg.what = 805306382;
 								mHandler.sendMessage(msg);
+								if (isRemoveFile){
+									ExceptionLogUtil.removeFeedbackFiles(false);
+								}
 								break;
 							}
 
