@@ -20,6 +20,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class HttpResponseHandler extends DefaultHandler {
 	private String strXmlTag = null;
+	private boolean mTextStarted = false;
 	private String mRetCode;
 	private String mRetDesc;
 
@@ -32,6 +33,7 @@ public class HttpResponseHandler extends DefaultHandler {
 			StringReader sr = new StringReader(xmlStr);
 			InputSource is = new InputSource(sr);
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			XMLReader reader = parser.getXMLReader();
 			// External entities are never loaded; they resolve to empty content
@@ -63,10 +65,11 @@ public class HttpResponseHandler extends DefaultHandler {
 			
 			// Both tag spellings feed the same field; a later match overwrites an earlier one.
 			if(strXmlTag.equals("retCode") || strXmlTag.equals("return")) {
-				mRetCode = strValue;
+				mRetCode = mTextStarted ? mRetCode + strValue : strValue;
 			} else if(strXmlTag.equals("retDesc") || strXmlTag.equals("desc")) {
-				mRetDesc = strValue;
+				mRetDesc = mTextStarted ? mRetDesc + strValue : strValue;
 			} 
+			mTextStarted = true;
         }
 	}
 
@@ -87,6 +90,7 @@ public class HttpResponseHandler extends DefaultHandler {
 		// Attributes are read on every element, so resultCode or desc on any element sets the
 		// values too.
 		strXmlTag = tagName;
+		mTextStarted = false;
 
 		if (attributes != null) {
 			String ret_code = attributes.getValue("resultCode");
