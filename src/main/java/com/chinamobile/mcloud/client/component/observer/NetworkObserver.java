@@ -15,6 +15,7 @@ import com.chinamobile.mcloud.client.utils.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide network state watcher. It uses NetworkCallback on API 21 and above, and a
@@ -44,9 +45,9 @@ public class NetworkObserver {
 	}
 
 	/**
-	 * Created lazily on the first add and not synchronized, so access is expected from one thread.
+	 * Created lazily on the first add; a copy-on-write list so callbacks may iterate while the UI thread changes it.
 	 */
-	private List<NetworkChangeListener> networkChangeListeners;
+	private volatile List<NetworkChangeListener> networkChangeListeners;
 
 	public interface NetworkChangeListener {
 		void onNetworkConnect();
@@ -72,10 +73,10 @@ public class NetworkObserver {
         }
     }
 
-	public void addNetworkChangeListener(NetworkChangeListener listener) {
+	public synchronized void addNetworkChangeListener(NetworkChangeListener listener) {
 
 		if (networkChangeListeners == null) {
-			networkChangeListeners = new ArrayList<>();
+			networkChangeListeners = new CopyOnWriteArrayList<>();
 		}
 
 		networkChangeListeners.add(listener);
