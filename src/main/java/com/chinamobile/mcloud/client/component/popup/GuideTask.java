@@ -60,21 +60,23 @@ public class GuideTask extends PopupTask {
 						.setTipViewRelativeOffset(new MarginOffset(0, 0, 30, 10))
 						.setShapeXOffset(-15)
 						.build());
+		final Runnable autoDismiss = new Runnable() {
+			@Override
+			public void run() {
+				lighter.dismiss();
+			}
+		};
 		lighter.setOnLighterListener(new OnLighterListener() {
 			@Override
 			public void onDismiss() {
+				handler.removeCallbacks(autoDismiss);
 				notifyDimissed();
 			}
 
 			@Override
 			public void onShow(int viewId) {
 				// Auto-dismisses 15 s (15000 ms) after showing, running on the supplied handler.
-				handler.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						lighter.dismiss();
-					}
-				}, 15000);
+				handler.postDelayed(autoDismiss, 15000);
 			}
 		    });
 		// Any tap on the overlay dismisses the whole guide. The enter and exit instrumentation
