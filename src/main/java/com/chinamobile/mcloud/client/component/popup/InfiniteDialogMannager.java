@@ -100,7 +100,7 @@ public class InfiniteDialogMannager {
   /**
    * Counts calendar-day boundaries in the default time zone, not 24-hour periods, so 23:59 to
    * 00:01 counts as 1. Within one year it is the day-of-year difference: day 75 minus day 40 gives
-   * 35. For each year crossed, cal2's getMaximum(DAY_OF_YEAR) is added.
+   * 35. For each year crossed, the actual length of that year is added.
    */
   private static int intervalBetweenDay(long sysTime, long obtTime) {
     int maxDays = 0;
@@ -114,7 +114,7 @@ public class InfiniteDialogMannager {
     //时间靠后的日历应先设置给这两个日历类
     if (cal2.after(cal1)) {
       cal1.setTime(new Date(obtTime));
-      cal2 = cal1;
+      cal2.setTime(new Date(sysTime));
     }
     int year1 = cal1.get(Calendar.YEAR);
     int year2 = cal2.get(Calendar.YEAR);
@@ -123,10 +123,10 @@ public class InfiniteDialogMannager {
     maxDays += day1 - day2;
 
       for (int i = 0; i < year1 - year2; i++) {
+      //获取这一年最大天数
+      int dayOfYear = cal2.getActualMaximum(Calendar.DAY_OF_YEAR);
       //set到下一年
       cal2.set(Calendar.YEAR, cal2.get(Calendar.YEAR) + 1);
-      //获取这一年最大天数
-      int dayOfYear = cal2.getMaximum(Calendar.DAY_OF_YEAR);
       maxDays += dayOfYear;
     }
 
