@@ -42,6 +42,7 @@ public class SafetyDeviceDialogTask extends PopupTask {
                 LogUtil.i("SafetyDeviceDialogTask", "当前设备已设为主设备");
                 ToastUtil.showDefaultToast(context, "更换主设备成功");
                 dlg.dismiss();
+                SafetyDeviceDialogTask.this.notifyDimissed();
             }
         });
         // This record is finished as soon as the request is sent, whatever its result.
@@ -71,6 +72,7 @@ public class SafetyDeviceDialogTask extends PopupTask {
                 ToastUtil.showDefaultToast(context, "已取消更换主设备");
                 RecordPackageUtils.getInstance().get("Android.SafetyEquipmentPopup.Cancel").finishSimple(CCloudApplication.getContext(), true);
                 dialog.dismiss();
+                SafetyDeviceDialogTask.this.notifyDimissed();
             }
         });
     }
