@@ -69,6 +69,7 @@ public class RecordPackage implements Cloneable {
         isHandleImmediately = true;
 
         pushToQueue();
+        isHandleImmediately = false;
         // Times are reset after queuing so a later finish without start() does not reuse this
         // start time.
         startTime = 0;
