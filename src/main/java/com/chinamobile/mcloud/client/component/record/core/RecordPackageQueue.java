@@ -221,7 +221,9 @@ public class RecordPackageQueue {
                         synchronized (dataLock) {
                             // 没有数据进行等待
                             try {
-                                dataLock.wait();
+                                if (bRun && (null == mQueue || mQueue.size() == 0)) {
+                                    dataLock.wait();
+                                }
                             }
                             catch (InterruptedException e) {
                                 e.printStackTrace();
