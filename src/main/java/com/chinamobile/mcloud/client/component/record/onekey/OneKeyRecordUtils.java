@@ -6,6 +6,7 @@ import com.chinamobile.mcloud.client.component.record.core.RecordPackage;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.utils.LogUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -112,7 +113,7 @@ public class OneKeyRecordUtils {
 	// 保留一位小数，小数位为0时去掉小数部分
 	private String formatNumber(final float num) {
 		// Truncates rather than rounds: 1.56f gives "1.5", 2.0f gives "2" and -1f gives "-1".
-		String ret = String.valueOf(num);
+		String ret = new BigDecimal(String.valueOf(num)).toPlainString();
 
 		int index = ret.indexOf(".");
 		if (index != -1) {
