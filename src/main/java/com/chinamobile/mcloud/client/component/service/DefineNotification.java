@@ -168,7 +168,8 @@ public class DefineNotification extends BaseNotification {
         String channelName = getChannelName(context, channelType);
         // Re-creating an existing channel ID updates its name, but Android keeps the importance
         // the channel was first created with.
-        NotificationChannel notificationChannel = new NotificationChannel(channelID, channelName, BACKUP_IMPORTANC);
+        int importance = channelType == 2 ? PUSH_IMPORTANC : BACKUP_IMPORTANC;
+        NotificationChannel notificationChannel = new NotificationChannel(channelID, channelName, importance);
         notificationChannel.setBypassDnd(true);
         notificationChannel.enableLights(false);
         notificationChannel.enableVibration(false);
