@@ -551,7 +551,8 @@ public class SmallProgramActivity
                             runOnUiThread(() -> {
                                 JsonObject jsonObject = new JsonObject();
                                 jsonObject.addProperty("codeContent", codeContent);
-                                mWebView.loadUrl("javascript:scanBarcodeCallback(" + jsonObject.toString() + ")");
+                                mWebView.loadUrl("javascript:scanBarcodeCallback("
+                                        + jsonObject.toString().replace("%", "\\u0025") + ")");
                             });
                         }
 
@@ -607,13 +608,13 @@ public class SmallProgramActivity
                 try {
                     int color = Color.parseColor(textColor);
                     mTvTitle.setTextColor(color);
-                } catch (IllegalArgumentException e){
+                } catch (RuntimeException e){
 
                 }
                 try {
                     int color = Color.parseColor(backgroundColor);
                     mTitleRoot.setBackgroundColor(color);
-                } catch (IllegalArgumentException e){
+                } catch (RuntimeException e){
 
                 }
             });
