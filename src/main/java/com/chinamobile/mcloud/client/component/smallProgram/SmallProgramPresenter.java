@@ -62,13 +62,17 @@ class SmallProgramPresenter extends BasePresenter<SmallProgramActivity> {
                 @Override
                 public void fail(Call<GetWhiteListRsp> call, McloudError error, Throwable throwable) {
                     LogUtil.i("TAG", "checkWhiteList fail");
-                    getHandler().post(() -> getV().startLoad());
+                    getHandler().post(() -> {
+                        getV().hideLoading();
+                        getV().startLoad();
+                    });
 
                 }
 
                 @Override
                 public void success(Call<GetWhiteListRsp> call, GetWhiteListRsp getWhiteListRsp) {
                     getHandler().post(() -> {
+                        getV().hideLoading();
                         if (TextUtils.equals(getWhiteListRsp.code, "0")) {
                             mWhiteList.clear();
                             List<String> requestDomains = getWhiteListRsp.data.requestDomains;
@@ -89,9 +93,10 @@ class SmallProgramPresenter extends BasePresenter<SmallProgramActivity> {
                 }
             });
         } catch (Exception exception) {
-            getHandler().post(() -> getV().startLoad());
-        }finally {
-            getHandler().post(() -> getV().hideLoading());
+            getHandler().post(() -> {
+                getV().hideLoading();
+                getV().startLoad();
+            });
         }
     }
 
