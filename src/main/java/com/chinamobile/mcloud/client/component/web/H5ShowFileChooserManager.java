@@ -66,7 +66,7 @@ public class H5ShowFileChooserManager {
      */
     public void openFileChooser(Activity activity, String acceptType, int chooseMode, String capture,
                                 boolean isFromOldCloudApp) {
-        String type = acceptType == null ? "*/*" : acceptType.split(";")[0];
+        String type = acceptType == null ? "*/*" : acceptType.split(";", -1)[0];
         if (type.length() == 0) {
             type = "*/*";
         }
