@@ -355,7 +355,8 @@ public class H5WebViewMainActivity extends BaseActivity<H5WebViewMainPresenter> 
                 capturePhotoHelper = new CapturePhotoHelper(H5WebViewMainActivity.this);
             }
 
-            if (!TextUtils.isEmpty(url) && url.endsWith("hcy-APP-old")) {
+            if ((!TextUtils.isEmpty(url) && url.endsWith("hcy-APP-old"))
+                    || (!TextUtils.isEmpty(currentUrl) && currentUrl.endsWith("hcy-APP-old"))) {
                 // 旧版页面使用定制的文件选择器
                 openFileChooserForAndroidM(true);
             } else if (capturePhotoHelper.hasCameraPermission() && !SMSUtil.isVivo()) {
@@ -1201,7 +1202,7 @@ public class H5WebViewMainActivity extends BaseActivity<H5WebViewMainPresenter> 
             //商场截屏上屏手机H5监听解析获取的presentURL地址
             int startIndex = url.indexOf("presentURL");
             startIndex += "presentURL".length() + 1;
-            String presentUrl = url.substring(startIndex);
+            String presentUrl = url.indexOf("presentURL") < 0 ? "" : url.substring(startIndex);
             if (!TextUtils.isEmpty(presentUrl)) {
                 LogUtil.d(TAG, "获取到的presentURL:" + presentUrl);
                 return true;
