@@ -263,7 +263,7 @@ public class H5WebViewMainPresenter extends BasePresenter<IH5WebViewMainView> {
             data = new byte[is.available()];
             // 读入数组
             is.read(data);
-            result = Base64.encodeToString(data, Base64.NO_CLOSE);
+            result = Base64.encodeToString(data, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
