@@ -416,6 +416,14 @@ public class H5WebViewMainUtil {
                             result.cancel();
                         }
                     }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        if (result != null) {
+                            result.cancel();
+                        }
+                    }
                 });
         b.setOnKeyListener(onKeyListener);
         b.create().show();
