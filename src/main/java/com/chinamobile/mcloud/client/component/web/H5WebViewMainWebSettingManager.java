@@ -67,15 +67,20 @@ public class H5WebViewMainWebSettingManager {
             //设置UA
             String ua = settings.getUserAgentString();
             String versionStr = ActivityUtil.getVersionName(applicationContext);
-            // Keeps the version from one character before the first ".". For example "V3.1"
-            // becomes "3.1", "6.5.0" stays "6.5.0" and "10.2" becomes "0.2". No dot or a leading
+            // Keeps the version from the digits just before the first ".". For example "V3.1"
+            // becomes "3.1", "6.5.0" stays "6.5.0" and "10.2" stays "10.2". No dot or a leading
             // dot falls back to "mCloud3.0.0". The user agent then ends with " MCloudApp/3.1".
             if (versionStr.isEmpty()) {
                 versionStr = "mCloud3.0.0";
             } else if(!versionStr.contains(".") || versionStr.startsWith(".")) {
                 versionStr = "mCloud3.0.0";
             } else {
-                versionStr = versionStr.substring(versionStr.indexOf(".") - 1);
+                int start = versionStr.indexOf(".") - 1;
+                while (start > 0 && Character.isDigit(versionStr.charAt(start))
+                        && Character.isDigit(versionStr.charAt(start - 1))) {
+                    start--;
+                }
+                versionStr = versionStr.substring(start);
             }
             versionStr = "MCloudApp/" + versionStr;
             String newUA = ua + " " + versionStr;
