@@ -284,6 +284,7 @@ public class AccountAppealActivity extends BaseActivity<AccountAppealPresenter>
                         FileInputStream f = new FileInputStream(pic); // 获得一个输入流
                         LogUtil.d("自拍", String.valueOf(f.toString().length()));
                         Bitmap bitmap = BitmapFactory.decodeStream(f); //解析出bitmap
+                        f.close();
                         // 生成Message等待内部分发的任务以处理。
                         Message msg = new Message();
                         msg.what = 810;
