@@ -264,8 +264,7 @@ public class AccountFrozenActivity extends BaseActivity<AccountFrozenPresenter> 
                 //解冻申诉实名验证失败
                 boolean hideError = true;
                 // A null output or a null thirdpartResp falls back to the generic real-name
-                // message. A thirdpartResp with an unlisted resultCode appends nothing after the
-                // prefix.
+                // message. A thirdpartResp with an unlisted resultCode also falls back to it.
                 if (null != modUserSerStatusOutput){
                     ThirdpartResp thirdpartResp = modUserSerStatusOutput.thirdpartResp;
                     if(null != thirdpartResp){
@@ -284,6 +283,7 @@ public class AccountFrozenActivity extends BaseActivity<AccountFrozenPresenter> 
                                 sb.append("实名信息验证错误，实名认证不通过，请修改后重试");
                                 break;
                             default:
+                                hideError = true;
                                 break;
                         }
                     }
