@@ -144,7 +144,7 @@ public class DevicesAuthActivity extends BaseActivity<DevicesAuthPresenter> impl
 
         //移除当前的待授权设备，再继续轮询获取待授权设备
         if (watingAuthInfos.size() > 0) {
-            watingAuthInfos.remove(0);
+            watingAuthInfos.remove(watingAuthInfo);
         }
         // Re-poll so the next pending device can be shown. handleTips picks a new head only after
         // onSetAuthInfoSuccess has cleared watingAuthInfo.
@@ -208,9 +208,12 @@ public class DevicesAuthActivity extends BaseActivity<DevicesAuthPresenter> impl
                     userinfo = uri.getQueryParameter("userInfo");
                 }
                 //deviceID account authRecordID
-                String decode = new String(Base64.decode(userinfo, 0));
-                System.out.println(TAG + "扫描二维码传入的 decode:" + decode);
+                if (userinfo == null) {
+                    return;
+                }
                 try {
+                    String decode = new String(Base64.decode(userinfo, 0));
+                    System.out.println(TAG + "扫描二维码传入的 decode:" + decode);
                     JSONObject jb = new JSONObject(decode);
                     // getString throws when a key is missing. In that case, fields assigned before
                     // the missing key keep their values, and later ones stay unchanged.
@@ -218,7 +221,7 @@ public class DevicesAuthActivity extends BaseActivity<DevicesAuthPresenter> impl
                     jb.getString("account");
                     mAuthRecordID = jb.getString("authRecordID");
                     System.out.println(TAG + "扫描二维码传入的 mWaitingDeviceID:" + mWaitingDeviceID + " mAuthRecordID:" + mAuthRecordID);
-                } catch (JSONException e) {
+                } catch (JSONException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
@@ -271,8 +274,11 @@ public class DevicesAuthActivity extends BaseActivity<DevicesAuthPresenter> impl
             if (userinfo == null) {
                 userinfo = uri.getQueryParameter("userInfo");
             }
-            String decode = new String(Base64.decode(userinfo, 0));
+            if (userinfo == null) {
+                return true;
+            }
             try {
+                String decode = new String(Base64.decode(userinfo, 0));
                 JSONObject jb = new JSONObject(decode);
                 String deviceID = jb.getString("deviceID");
                 String account = jb.getString("account");
@@ -280,7 +286,7 @@ public class DevicesAuthActivity extends BaseActivity<DevicesAuthPresenter> impl
                 System.out.println(" 待授权的设备信息 deviceID:" + deviceID + " account:" + account + " authRecordID:" + authRecordID);
                 // TextUtils.equals treats two nulls as equal.
                 return TextUtils.equals(account, ConfigUtil.getPhoneNumber(context));
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
                 return true;
             }
@@ -384,9 +390,9 @@ public class DevicesAuthActivity extends BaseActivity<DevicesAuthPresenter> impl
                     case 0: {
                         //待授权
                         if (TextUtils.isEmpty(authInfo.deviceID)) {
-                            // A pending entry with an empty deviceID ends the whole method. Later
-                            // entries are skipped and the UI is not updated for this response.
-                            return;
+                            // A pending entry with an empty deviceID is skipped and not counted.
+                            // Later entries are still processed.
+                            break;
                         }
                         // Entries are deduplicated by deviceID, so a device polled every five
                         // seconds is queued once. Queued entries missing from a later response are
@@ -439,10 +445,16 @@ public class DevicesAuthActivity extends BaseActivity<DevicesAuthPresenter> impl
         if (authSize > 0) {
             llEmpty.setVisibility(View.GONE);
             llAuth.setVisibility(View.VISIBLE);
-            //当前没有待授权设备时取列表中的第一个
+            //当前没有待授权设备时优先取扫码的设备，否则取列表中的第一个
             if (watingAuthInfo == null) {
                 if (watingAuthInfos != null && watingAuthInfos.size() > 0) {
                     watingAuthInfo = watingAuthInfos.get(0);
+                    for (UserAuthInfo info : watingAuthInfos) {
+                        if (TextUtils.equals(mWaitingDeviceID, info.deviceID)) {
+                            watingAuthInfo = info;
+                            break;
+                        }
+                    }
                     mWaitingDeviceID = watingAuthInfo.deviceID;
                     mAuthRecordID = watingAuthInfo.authRecordID;
                 }
