@@ -196,6 +196,8 @@ public class PrimaryDeviceChooseActivity extends SafetyDevicesActivity {
                 // the primary first, the adapter shows items 1 and 2. With only the primary
                 // device, the list is empty and the empty view appears.
                 filterInfos = userTrustDevInfoList.subList(1, userTrustDevInfoList.size());
+            } else if (headerViewHolder != null && headerViewHolder.itemView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) headerViewHolder.itemView.getParent()).removeView(headerViewHolder.itemView);
             }
         }
         return filterInfos;
