@@ -197,6 +197,7 @@ public class SafetyDevicesAdapter extends BaseQuickAdapter<SafetyDevicesInfo, Sa
          * @param isChangeState 是否处于换机状态，true 时不显示删除按钮，本机主设备不显示操作按钮
          */
         private void setDeviceOprateBtn(SafetyDevicesInfo data, boolean isChangeState) {
+            tvOprate.setEnabled(true);
             if (data.isShowOprateBtn) {
                 tvOprate.setVisibility(View.VISIBLE);
                 if (isChangeState) {
