@@ -175,6 +175,9 @@ public class SafetyLoginRecordAdapter extends BaseQuickAdapter<UserLoginInfo,Saf
             // value seen.
             if(item.extInfo != null){
                 for(ExtParam extParam: item.extInfo){
+                    if(extParam == null){
+                        continue;
+                    }
                     if(extParam.key.equals("commonLoinProvince")){
                         commonLoinProvince = extParam.value;
                     }
@@ -191,13 +194,16 @@ public class SafetyLoginRecordAdapter extends BaseQuickAdapter<UserLoginInfo,Saf
                 if(isUnknowSite){
                     holder.ivRemoteLogin.setVisibility(View.GONE);
                 }
+            }else{
+                holder.ivRemoteLogin.setVisibility(View.GONE);
             }
 
-            // If the time cannot be parsed, the time text is left as it was.
+            // If the time cannot be parsed, the time text is cleared.
             try {
                 String loginTime = handleLoginTime(item.loginTime);
                 holder.tvLoginTime.setText(loginTime);
             } catch (ParseException e) {
+                holder.tvLoginTime.setText("");
                 e.printStackTrace();
             }
 
