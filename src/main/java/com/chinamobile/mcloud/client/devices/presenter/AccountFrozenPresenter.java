@@ -18,7 +18,9 @@ public class AccountFrozenPresenter extends BasePresenter<IAccountFrozenView> {
             @Override
             public void failure(McloudError error, Throwable throwable) {
 
-                getV().onFail(error.errorCode, null);
+                if (getV() != null) {
+                    getV().onFail(error.errorCode, null);
+                }
 
             }
 
@@ -27,7 +29,7 @@ public class AccountFrozenPresenter extends BasePresenter<IAccountFrozenView> {
 
                 // A null output is dropped silently. Only resultCode "0" is success, and any other
                 // code goes to onFail with the output attached.
-                if (status != null) {
+                if (status != null && getV() != null) {
                     if (status.resultCode.equals("0")) {
                         getV().onSuccess();
                     } else {
