@@ -134,9 +134,9 @@ public class DiscoveryPresenter {
 
     private void handlRequestSuccess(ListPrimaryOutput response) {
 
-        // Set before the list is checked, so an empty list also counts as loaded and is not
-        // requested again, while setTabData shows the fail page for it.
-        mIsRequestSuccess = true;
+        // Set only when the list has columns, so an empty list, for which setTabData shows the
+        // fail page, is requested again on reload.
+        mIsRequestSuccess = response.data != null && !response.data.isEmpty();
         List<String> stringList = new ArrayList<>();
 
         List<ListPrimaryOutput.Column> list = response.data;
