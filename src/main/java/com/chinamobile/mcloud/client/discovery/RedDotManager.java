@@ -69,14 +69,16 @@ public class RedDotManager {
     }
 
     public void checkShowIfNewDay(){
-        int date = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        Calendar today = Calendar.getInstance();
+        int date = today.get(Calendar.DAY_OF_YEAR);
         long time = ConfigUtil.LocalConfigUtil.getLong(CCloudApplication.getContext(), ConfigUtil.mixKeyWithNumber(CCloudApplication.getContext(), DISCOVERY_LAST_CLICK_RED_DOT_TIME), 0L);
         Calendar lastClickCalendar = Calendar.getInstance();
         lastClickCalendar.setTimeInMillis(time);
 
-        // Only the day of month is compared, so a click on the 5th of one month hides the dot on
-        // the 5th of the next; 0L, when nothing is stored, counts as a click at epoch.
-        boolean isShowRedDot = date != lastClickCalendar.get(Calendar.DAY_OF_MONTH);
+        // The year and day of year are compared, so the dot shows again on any later calendar
+        // day; 0L, when nothing is stored, counts as a click at epoch.
+        boolean isShowRedDot = date != lastClickCalendar.get(Calendar.DAY_OF_YEAR)
+                || today.get(Calendar.YEAR) != lastClickCalendar.get(Calendar.YEAR);
         Message m = Message.obtain();
         // message id carrying the discovery red dot visibility
         m.what = 1409286145;
