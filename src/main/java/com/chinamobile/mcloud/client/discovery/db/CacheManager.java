@@ -94,9 +94,11 @@ public class CacheManager {
         if (file == null || !file.exists()) {
             return null;
         }
+        FileInputStream fis = null;
         ObjectInputStream in = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            in = new ObjectInputStream(fis);
             Object o = in.readObject();
             return o instanceof CacheEntity ? (CacheEntity<?>) o : null;
         } catch (Exception e) {
@@ -104,6 +106,7 @@ public class CacheManager {
             return null;
         } finally {
             closeQuietly(in);
+            closeQuietly(fis);
         }
     }
 
@@ -112,17 +115,21 @@ public class CacheManager {
         if (file == null) {
             return;
         }
+        FileOutputStream fos = null;
         ObjectOutputStream out = null;
         try {
-            out = new ObjectOutputStream(new FileOutputStream(file));
+            fos = new FileOutputStream(file);
+            out = new ObjectOutputStream(fos);
             out.writeObject(entity);
         } catch (Exception e) {
             LogUtil.w(TAG, "writeFile failed (kept in memory only), key = " + key + ": " + e.getMessage());
             closeQuietly(out);
             out = null;
+            closeQuietly(fos);
             file.delete();
         } finally {
             closeQuietly(out);
+            closeQuietly(fos);
         }
     }
 
