@@ -51,9 +51,12 @@ public class AdverInfoUtil {
             }catch (Exception e){
                 LogUtil.i(TAG,"adverInfoTranMarketInfo ,linkurl error:" + (advertInfo == null ? "" : advertInfo.linkUrl));
             }
-            // Throws NumberFormatException when enableShare is null or not numeric; this line is
-            // outside the try block.
-            marketAdvertInfo.enableShares = Integer.valueOf(advertInfo.enableShare);
+            // A null or non-numeric enableShare leaves enableShares at its default value.
+            try{
+                marketAdvertInfo.enableShares = Integer.valueOf(advertInfo.enableShare);
+            }catch (NumberFormatException e){
+                LogUtil.i(TAG,"adverInfoTranMarketInfo ,enableShare error:" + advertInfo.enableShare);
+            }
             marketAdvertInfo.ssotoken = advertInfo.ssotoken;
             marketAdvertInfos.add(marketAdvertInfo);
         }
