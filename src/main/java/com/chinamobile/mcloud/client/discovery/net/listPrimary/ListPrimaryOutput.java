@@ -8,7 +8,7 @@ public class ListPrimaryOutput {
     public String message;
     public String time;
     public List<Column> data;
-    public class Column{
+    public static class Column{
         public String id;
         public String title;
         public String type;
