@@ -118,7 +118,7 @@ public class RecommendInFourGridView extends RelativeLayout implements View.OnCl
      * INVISIBLE rather than GONE keeps the empty cell's space, so the other cells do not shift.
      */
     private void setItemDate(int index, RecommendInFourGridItemView item) {
-        if(advertInfoList.size()>index){
+        if(advertInfoList!=null&&advertInfoList.size()>index){
             item.setData(advertInfoList.get(index));
             item.setVisibility(VISIBLE);
         } else
