@@ -118,7 +118,7 @@ public class RecommendThreeGridView extends RelativeLayout implements View.OnCli
             mLlMore.setVisibility(View.GONE);
         }else{
             AdvertInfo moreAdvertInfo =mSectionInfo.moreAdvertInfo;
-            mIvMoreRedDot.setVisibility(moreAdvertInfo.update==1?VISIBLE:GONE);
+            mIvMoreRedDot.setVisibility(moreAdvertInfo!=null&&moreAdvertInfo.update==1?VISIBLE:GONE);
             mLlMore.setVisibility(View.VISIBLE);
         }
         // Impressions are logged after binding, one per ad with a non-zero id, and again on every
@@ -142,7 +142,7 @@ public class RecommendThreeGridView extends RelativeLayout implements View.OnCli
      */
     private void setItemData(int index,View cv,ImageView view,  TextView tv, View iv) {
 
-        if(advertInfoList.size()>index){
+        if(advertInfoList!=null&&advertInfoList.size()>index){
             GlidUtils.loadImages(getContext(),advertInfoList.get(index).imgUrl, view);
             // An empty title hides the text and leaves the image's content description as it was.
             if(TextUtils.isEmpty( advertInfoList.get(index).title)) {
@@ -166,7 +166,7 @@ public class RecommendThreeGridView extends RelativeLayout implements View.OnCli
      * the card stays visible.
      */
     private void handlerClickRedDot(AdvertInfo advertInfo,View iv){
-        if(advertInfo.update==1 ){
+        if(advertInfo!=null&&advertInfo.update==1 ){
             IReportClickManger.getInstance().report(String.valueOf((advertInfo).id),null);
             advertInfo.update=0;
             RedDotManager.getInstance().removeIdToRecommend(String.valueOf(advertInfo.id));
