@@ -138,6 +138,7 @@ public class SmallBannerViewPager extends FrameLayout implements View.OnClickLis
                 mHandler.removeCallbacks(adScrollRunnable);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startScroll();
                 break;
             default:
@@ -190,6 +191,7 @@ public class SmallBannerViewPager extends FrameLayout implements View.OnClickLis
         if (adCount > 1) {
             // Clearing the old dots stops repeated calls from appending a second set.
             mLlDot.removeAllViews();
+            mLlDot.setVisibility(View.VISIBLE);
 
             for (int i = 0; i < adCount; i++) {
                 ImageView dot = new ImageView(context);
