@@ -485,6 +485,9 @@ public class DiscoverySearchActivity extends BaseActivity implements View.OnClic
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(DiscoverySearchActivity.class.getName());
         super.onResume();
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onResume();
+        }
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
@@ -497,5 +500,21 @@ public class DiscoverySearchActivity extends BaseActivity implements View.OnClic
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(DiscoverySearchActivity.class.getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onPause() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+        }
+        super.onDestroy();
     }
 }
