@@ -92,7 +92,11 @@ public class CloudWebSettings extends AgentWebSettingsImpl {
         String version = ActivityUtil.getVersionName(CCloudApplication.getContext());
         String webVersion = "mCloud3.0.0";
         if(!version.isEmpty() && version.contains(".") && !version.startsWith(".")){
-            webVersion = version.substring(version.indexOf(".") - 1);
+            int start = version.indexOf(".") - 1;
+            while (start > 0 && Character.isDigit(version.charAt(start - 1))) {
+                start--;
+            }
+            webVersion = version.substring(start);
         }
         mSettings.setUserAgentString(getWebSettings().getUserAgentString().concat(" MCloudApp/").concat(webVersion));//重新部份userAgent,方便手机端识别是手机应用的webview.
 
