@@ -91,7 +91,7 @@ public class DiscoveryWebView extends LinearLayout{
         if (NetworkUtil.isNetworkConected(mContext)) {
             mLoadService.showSuccess();
             mLoadUrl = H5WebViewMainUtil.decode(mDataBean.linkUrl);
-            mLoadUrl = AdvertInfoUtil.packUrl(mDataBean.linkUrl, mContext, "android");
+            mLoadUrl = AdvertInfoUtil.packUrl(mLoadUrl, mContext, "android");
             mLoadUrl = UrlUtils.transformUrl(mLoadUrl, "1", mDataBean.id);
             if (mDataBean.linkUrl.contains("#ssoToken#") || mDataBean.linkUrl.contains("%23ssoToken%23") || mDataBean.linkUrl.contains("${ssoToken}")) {
                 handleSsoUrl(getContext(), mLoadUrl);
@@ -100,6 +100,7 @@ public class DiscoveryWebView extends LinearLayout{
             }
         } else {
             mLoadService.showCallback(NoNetworkCallback.class);
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 
@@ -115,7 +116,7 @@ public class DiscoveryWebView extends LinearLayout{
                         @Override
                         public void onGetTokenEnd(final String token) {
                             super.onGetTokenEnd(token);
-                            getHandler().post(new Runnable() {
+                            DiscoveryWebView.this.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     mLoadUrl = token != null ? h5Url.replace("#ssoToken#", token) : h5Url;
@@ -191,6 +192,7 @@ public class DiscoveryWebView extends LinearLayout{
      */
     protected void loadUrl() {
         if (!isNeedFresh){
+            mSmartRefreshLayout.finishRefresh();
             return;
         }
         isNeedFresh = false;
@@ -205,6 +207,7 @@ public class DiscoveryWebView extends LinearLayout{
                         .enterType("ENTER_TYPE_DISCOVERY")
                         .build()
                         .go(getContext());
+                mSmartRefreshLayout.finishRefresh();
                 return;
             }
         }
