@@ -157,12 +157,16 @@ public class MiniHelper {
                                 int height = circle.getHeight();
                                 // The image is only ever shrunk, never enlarged, since scale stays
                                 // 1.00 unless the image is larger. Wider images are fitted by
-                                // width, all others by height. Example: 1000x500 into 453x302
+                                // width, then by height if still too tall; all others by height.
+                                // Example: 1000x500 into 453x302
                                 // gives scale 2.2075 and 453x226.
                                 double scale = 1.00;
                                 if (width > height) {
                                         if (circle.getWidth() > screenWidth) {
                                                 scale = (circle.getWidth() * 1.00) / screenWidth;
+                                        }
+                                        if (circle.getHeight() / scale > screenHeight) {
+                                                scale = (circle.getHeight() * 1.00) / screenHeight;
                                         }
                                         width = (int) (circle.getWidth() / scale);
                                         height = (int) (circle.getHeight() / scale);
