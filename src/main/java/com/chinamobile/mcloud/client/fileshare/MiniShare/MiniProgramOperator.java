@@ -26,12 +26,17 @@ public class MiniProgramOperator extends BaseFileOperation {
 
     @Override
     public void doRequest() {
-        // Sends only getACode, which only getMiniProgramQRCodeWithCSBO assigns.
-        getACode.send();
+        // Sends whichever request was built last: request for the deprecated methods, else getACode.
+        if (request != null) {
+            request.send();
+        } else {
+            getACode.send();
+        }
 
     }
     private GetACode getACode;
     public void getMiniProgramQRCodeWithCSBO(int threadID,String scene) {
+        request = null;
         getACode = new GetACode("", this,threadID);
         getACode.input=new GetACodeInput();
         // Width is passed as the string "560" here, but as the int 560 in the deprecated requests.
