@@ -372,6 +372,7 @@ public class MemberManagerPresenterImpl implements MemberManagerContract.MemberM
             } else {
                 addMemberCallbackReceive = true;
             }
+            return;
         }
         addMemberList.clear();
         viewer.showTips(R.string.save_success);
@@ -393,6 +394,7 @@ public class MemberManagerPresenterImpl implements MemberManagerContract.MemberM
             } else {
                 delMemberCallbackReceive = true;
             }
+            return;
         }
         delMemberList.clear();
         viewer.showTips(R.string.save_success);
