@@ -133,6 +133,9 @@ public class ShareFriendListActivity extends BasicActivity implements ContactOpe
                                 if (PermissionHelper.checkPermissions(ShareFriendListActivity.this,Manifest.permission.READ_CONTACTS)) {
                                     if (phoneList != null && phoneList.size() > 0) {
                                         getContactInfoList(phoneList);
+                                    } else {
+                                        movieList.clear();
+                                        mShareFriendListAdapter.notifyDataSetChanged();
                                     }
                                 } else {
                                     // Cleared first so repeated refreshes do not append duplicates
@@ -144,8 +147,8 @@ public class ShareFriendListActivity extends BasicActivity implements ContactOpe
                                             contactEntity.setDisplayName(Util.formatNumber(phoneList.get(i)), ShareFriendListActivity.this);
                                             movieList.add(contactEntity);
                                         }
-                                        mShareFriendListAdapter.notifyDataSetChanged();
                                     }
+                                    mShareFriendListAdapter.notifyDataSetChanged();
                                 }
                                 // Hides the status overlay and turns on refresh and load-more,
                                 // which initRefresh left off until data has arrived.
@@ -195,6 +198,11 @@ public class ShareFriendListActivity extends BasicActivity implements ContactOpe
                             friend_share_ll.setVisibility(View.GONE);
                             statusLayout.setVisibility(View.VISIBLE);
                             statusLayout.setStatus(CommonMultiStatusLayout.Status.REFRESH);
+                            if (isRefreshing) {
+                                refreshLayout.finishRefresh();
+                            } else {
+                                refreshLayout.finishLoadMore();
+                            }
                         }
                     });
 
@@ -204,6 +212,11 @@ public class ShareFriendListActivity extends BasicActivity implements ContactOpe
                             add_member_hint_layout.setVisibility(View.GONE);
                             friend_share_ll.setVisibility(View.GONE);
                             statusLayout.setVisibility(View.VISIBLE);
+                            if (isRefreshing) {
+                                refreshLayout.finishRefresh();
+                            } else {
+                                refreshLayout.finishLoadMore();
+                            }
                             if (NetworkUtil.checkNetworkV2(ShareFriendListActivity.this)) {
                                 statusLayout.setEmptyImageResource(R.drawable.nofriends_empty_img);
                                 statusLayout.setEmptyTextVisible(View.GONE);
