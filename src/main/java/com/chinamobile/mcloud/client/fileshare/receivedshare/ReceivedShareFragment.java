@@ -390,6 +390,7 @@ public class ReceivedShareFragment extends FileShareFragment implements Received
                                 mReceivedShareViewController.onRefreshComplete();
                                 mCloudFilePageModel.setList(fileCloud.getCloudFiles());
                             } else {
+                                mReceivedShareViewController.showLoadFinish();
                                 mCloudFilePageModel.addList(fileCloud.getCloudFiles());
                             }
                         }
