@@ -335,6 +335,7 @@ public class ReceivedShareTabPresenter extends AbstractFileShareTabPresenter imp
 
                         // The copy source is sent as its id path, so the path is rebuilt before
                         // the request.
+                        copyTempFile = selectedBeans.get(0);
                         setIdPath(copyTempFile);
                     if (copyTempFile.isFolder()) {
                         mReceivedShareDataManager.copyCloudFolder(new String[]{copyTempFile.getIdPath()},
@@ -457,6 +458,7 @@ public class ReceivedShareTabPresenter extends AbstractFileShareTabPresenter imp
                                 mReceivedShareViewController.onRefreshComplete();
                                 mCloudFilePageModel.setList(cloud.getCloudFiles());
                             } else {
+                                mReceivedShareViewController.showLoadFinish();
                                 mCloudFilePageModel.addList(cloud.getCloudFiles());
                             }
                         }
