@@ -202,6 +202,7 @@ public class SentShareFragment extends FileShareFragment implements SentShareVie
                                 mCloudFilePageModel.setShareObjIds(filesCloud.getRspInfos());
                                 mCloudFilePageModel.setList(filesCloud.getCloudFiles());
                             } else {
+                                mSentShareViewController.showLoadFinish();
                                 mCloudFilePageModel.addShareObjIds(filesCloud.getRspInfos());
                                 mCloudFilePageModel.addList(filesCloud.getCloudFiles());
                             }
