@@ -224,6 +224,10 @@ public class SentShareTabPresenter extends AbstractFileShareTabPresenter impleme
             switch (msg.what) {
                 // sent share list loaded
                 case 318767182:
+                    // Sent-share pages belong to the root list only.
+                    if (!CloudFileUtils.isRootCatalog(mCloudFileInfoModel)) {
+                        break;
+                    }
                     Object OBJ = msg.obj;
                     if (OBJ != null && OBJ instanceof FilesCloud) {
                         FilesCloud filesCloud = (FilesCloud) OBJ;
