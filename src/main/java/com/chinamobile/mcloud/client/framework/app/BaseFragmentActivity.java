@@ -206,6 +206,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity{
 	@Override
 	protected void onDestroy() {
 		removeHandler();
+		if (wifi2CellularConfirmDialog != null && wifi2CellularConfirmDialog.isShowing()) {
+			wifi2CellularConfirmDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
