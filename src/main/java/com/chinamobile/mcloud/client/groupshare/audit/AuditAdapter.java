@@ -40,9 +40,13 @@ public class AuditAdapter extends BaseQuickAdapter<UserGroupMessage, BaseViewHol
         }
         if (!TextUtils.isEmpty(item.message)) {
             helper.setText(R.id.tv_content, item.message);
+        } else {
+            helper.setText(R.id.tv_content, "");
         }
         if (!TextUtils.isEmpty(item.applyMemo)) {
             helper.setText(R.id.tv_note, item.applyMemo);
+        } else {
+            helper.setText(R.id.tv_note, "");
         }
         helper.setText(R.id.tv_time, formatTime(item.createTime));
         helper.addOnClickListener(R.id.btn_agree, R.id.btn_reject);
