@@ -294,13 +294,14 @@ public class GroupAuditActivtiy extends BaseActivity<GroupAuditPresenter> implem
             mLoadService.showSuccess();
             mAuditAdapter.replaceData(result);
         } else {
+            mRefreshLayout.finishLoadMore();
             mLoadService.showSuccess();
             mAuditAdapter.addData(result);
         }
         if (mAuditAdapter.getItemCount() > 0) {
             mBtnMore.setVisibility(View.VISIBLE);
         } else {
-            mBtnMore.setVisibility(View.VISIBLE);
+            mBtnMore.setVisibility(View.GONE);
         }
     }
 
