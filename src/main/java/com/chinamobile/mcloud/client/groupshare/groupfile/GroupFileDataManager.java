@@ -122,7 +122,7 @@ public class GroupFileDataManager implements GroupContentNetHelper.Listener {
 					final List<CloudFileInfoModel> list = dbHelper.readGroupFileListFromCatalog(groupID, catalogID, startIndex, endIndex);
 					LogUtil.i(TAG, "allCount:" + allCount);
 					// Offline, only a start of 1 counts as a refresh. hasMore is true when the
-					// cached count exceeds startIndex, for example 250 cached rows with start 201.
+					// cached count exceeds endIndex, for example 450 cached rows with start 201.
 					final boolean isRefresh = startIndex == 1;
 					mainHandler.post(new Runnable() {
 						@Override
@@ -131,7 +131,7 @@ public class GroupFileDataManager implements GroupContentNetHelper.Listener {
 								// An empty or null cache is reported as a network error rather
 								// than as an empty list.
 								if (list != null && list.size() > 0) {
-									dataCallBack.getGroupFileListSuccess(false, isRefresh, allCount > startIndex, catalogID, list);
+									dataCallBack.getGroupFileListSuccess(false, isRefresh, allCount > endIndex, catalogID, list);
 								} else {
 									dataCallBack.getGroupFileNetWorkError(isRefresh);
 								}
@@ -877,9 +877,9 @@ public class GroupFileDataManager implements GroupContentNetHelper.Listener {
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						// There is more to load while startIndex is not past nodeCount. Start 201
-						// with 350 nodes gives true; start 401 gives false.
-						boolean hasMore = startIndex > allCount ? false : true;
+						// There is more to load while the page end is before nodeCount. Start 201
+						// with 450 nodes gives true; with 350 nodes it gives false.
+						boolean hasMore = startIndex + LOADING_COUNT - 1 < allCount;
 						if (dataCallBack != null) {
 							dataCallBack.getGroupFileListSuccess(true, isRefresh, hasMore, requestCatalogId, dataList);
 						}
