@@ -851,7 +851,7 @@ public class GroupFileViewController {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                view.setVisibility(View.GONE);
+                view.setVisibility(View.VISIBLE);
             }
         });
         mShowAnimation.start();
