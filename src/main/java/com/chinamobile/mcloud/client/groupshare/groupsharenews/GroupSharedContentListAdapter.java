@@ -181,6 +181,8 @@ public class GroupSharedContentListAdapter extends RecyclerView.Adapter {
                     subListAdapter.setContentList(currentItem.getUserDynamicContentInfoList());
                 }
                 contentViewHolder.subItemRv.setAdapter(subListAdapter);
+            } else {
+                contentViewHolder.subItemRv.setAdapter(null);
             }
 
             contentViewHolder.userAvatarIv.setOnClickListener(new View.OnClickListener() {
