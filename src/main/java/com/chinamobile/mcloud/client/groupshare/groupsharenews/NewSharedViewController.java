@@ -565,12 +565,15 @@ public class NewSharedViewController
         if (context == null) {
             return;
         }
-        // One try covers the whole loop, so a null content list or account info stops tagging the
-        // remaining entries. The list is still displayed.
+        // An entry with no content list or account info is skipped and the rest are still tagged.
+        // The list is still displayed.
         try {
             for (UserDynamicInfo userDynamicInfo : list) {
                 List<UserDynamicContentInfo> infoList =
                         userDynamicInfo.getUserDynamicContentInfoList();
+                if (infoList == null || userDynamicInfo.getAccountInfo() == null) {
+                    continue;
+                }
                 for (UserDynamicContentInfo userDynamicContentInfo : infoList) {
                     // Each content item is tagged with the account name of the dynamic that holds
                     // it.
