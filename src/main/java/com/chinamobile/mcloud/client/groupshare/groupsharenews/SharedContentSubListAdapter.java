@@ -72,6 +72,7 @@ public class SharedContentSubListAdapter extends RecyclerView.Adapter {
                 // A content type of 1 is a folder, which has no size to show. Hidden folders get
                 // their own icon.
                 viewHolder.fileSizeTv.setVisibility(View.GONE);
+                viewHolder.videoTypeIv.setVisibility(View.GONE);
                 if (userDynamicContentInfo.isHide()){
                     viewHolder.fileIconIv.setImageResource(R.drawable.group_hide_catalog_folder_icon);
                 }else{
@@ -103,6 +104,8 @@ public class SharedContentSubListAdapter extends RecyclerView.Adapter {
             }
         }else{
                 viewHolder.fileIconIv.setImageResource(R.drawable.file_lost_type);
+                viewHolder.fileSizeTv.setVisibility(View.GONE);
+                viewHolder.videoTypeIv.setVisibility(View.GONE);
         }
         String fileNmae = userDynamicContentInfo.getContentName();
         viewHolder.fileNameTv.setText(fileNmae);
