@@ -28,7 +28,8 @@ import java.util.List;
 
 /**
  * Lists group members for choosing who may see a hidden catalog. Rows with isAdmin == 1 are always
- * selected and cannot be toggled. selectedCount is kept by hand and not recounted from the list.
+ * selected and cannot be toggled. selectedCount is kept by hand; only setSelectAll recounts it from
+ * the list.
  */
 public class HideCatalogAdapter extends RecyclerView.Adapter<HideCatalogAdapter.MemberSupervisorViewHolder> {
 
@@ -115,7 +116,11 @@ public class HideCatalogAdapter extends RecyclerView.Adapter<HideCatalogAdapter.
         // 设置状态
         resetState(true);
         for (Member member : memberList) {
-            member.setSelected(false);
+            if (member.isAdmin == LABEL_LEADER) {
+                selectedCount++;
+            } else {
+                member.setSelected(false);
+            }
         }
         // Notifies directly, unlike the notify helpers, so this must run on the main thread.
         notifyItemRangeChanged(0, memberList.size(), ITEM_PAYLOADS);
@@ -221,8 +226,8 @@ public class HideCatalogAdapter extends RecyclerView.Adapter<HideCatalogAdapter.
     }
 
     /**
-     * Only rows with isAdmin == 0 change. The count assumes exactly one other row: with 6 members,
-     * select-all gives 5. The listener is not told the new count.
+     * Only rows with isAdmin == 0 change. The count is the number of rows selected afterwards.
+     * The listener is not told the new count.
      */
     public void setSelectAll(boolean isSelectAll) {
 
@@ -232,7 +237,12 @@ public class HideCatalogAdapter extends RecyclerView.Adapter<HideCatalogAdapter.
             }
         }
 
-        selectedCount = isSelectAll ? memberList.size() - 1 : 0;
+        selectedCount = 0;
+        for (Member member : memberList) {
+            if (member.isSelected()) {
+                selectedCount++;
+            }
+        }
         notifyDataSetChanged();
     }
 
