@@ -419,8 +419,8 @@ public class HideCatalogPresenter implements GroupShareNetCallback.Listener{
         // "0".
         if(requestTag.reqType == GroupRequestTag.GroupMemberOperType.QUERY_MEMBER){
             QueryMembersV2 queryMembersV2 = (QueryMembersV2) response;
-            String resultCode = queryMembersV2.output.result.resultCode;
-            if(resultCode.equals("0")){
+            String resultCode = queryMembersV2.output != null && queryMembersV2.output.result != null ? queryMembersV2.output.result.resultCode : null;
+            if("0".equals(resultCode)){
                 memberCount = queryMembersV2.output.totalMemberCount;
                 Preferences.getInstance(mContext).putGroupMemberCount(memberCount);
             }
@@ -430,7 +430,7 @@ public class HideCatalogPresenter implements GroupShareNetCallback.Listener{
         // be a QueryMembersV2 here too.
         QueryMembersV2Rsp queryMembersRsp = ((QueryMembersV2)response).output;
         if(queryMembersRsp != null){
-            if(queryMembersRsp.result.resultCode!=null){
+            if(queryMembersRsp.result != null && queryMembersRsp.result.resultCode!=null){
                 String result = queryMembersRsp.result.resultCode;
                 if(result.equals("0")){
                     List<Member> memberList = queryMembersRsp.memberList;
