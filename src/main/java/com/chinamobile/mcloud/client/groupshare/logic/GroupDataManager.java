@@ -92,7 +92,10 @@ public class GroupDataManager implements GroupShareNetCallback.Listener, GroupDB
                 ToastUtil.showDefaultToast(context, context.getResources().getString(R.string.group_share_entrance_net_fail));
             }
             // Offset is page * 200, so page 1 reads cached rows starting after the first 200.
-            groupDBHelper.readGroupV2(tag.isRefresh, postEvent, page * GlobalConstants.PAGE_COUNT_200, GlobalConstants.PAGE_COUNT_200, this);
+            // An empty success is already read back by onSaveDone after its save.
+            if (!TextUtils.equals(tag.errorCode, DATA_NULL_ERRORCODE)) {
+                groupDBHelper.readGroupV2(tag.isRefresh, postEvent, page * GlobalConstants.PAGE_COUNT_200, GlobalConstants.PAGE_COUNT_200, this);
+            }
         }
         if(tag.reqType==GroupRequestTag.GroupOperType.CREATE_GROUP){ //创建失败
             mainHandler.post(new Runnable() {
@@ -152,8 +155,10 @@ public class GroupDataManager implements GroupShareNetCallback.Listener, GroupDB
                 groupDBHelper.saveGroupV2(groups, true, this);
                 tag.errorCode = DATA_NULL_ERRORCODE;
                 callbackFail(tag, true);
+                // The tag is reused by the next query, whose failures still read the cache.
+                tag.errorCode = null;
             } else {
-                LogUtil.e(TAG, "onRequestSuccess QUERY_GROUP but resultCode " + response.resultCode + response.resultDesc);
+                LogUtil.e(TAG, "onRequestSuccess QUERY_GROUP but resultCode " + (response == null ? null : response.resultCode + response.resultDesc));
                 callbackFail(tag, true);
             }
         }
@@ -164,9 +169,11 @@ public class GroupDataManager implements GroupShareNetCallback.Listener, GroupDB
                 LogUtil.i(TAG, "onRequestSuccess CREATE_GROUP ");
                 callback.onCreateSuccess(createResponse.output.groupInfo);
             } else {
-                LogUtil.e(TAG, "onRequestSuccess CREATE_GROUP but resultCode: " + response.resultCode + response.resultDesc);
-                tag.errorRes = ErrorCodeUtil.getCreateGroupError(response.resultCode);
-                tag.errorCode = response.resultCode;
+                LogUtil.e(TAG, "onRequestSuccess CREATE_GROUP but resultCode: " + (response == null ? null : response.resultCode + response.resultDesc));
+                if (response != null) {
+                    tag.errorRes = ErrorCodeUtil.getCreateGroupError(response.resultCode);
+                    tag.errorCode = response.resultCode;
+                }
                 callbackFail(tag, false);
             }
         }
