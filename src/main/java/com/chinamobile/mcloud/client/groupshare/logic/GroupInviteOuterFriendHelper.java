@@ -82,15 +82,23 @@ public class GroupInviteOuterFriendHelper {
         if (output.exists()) {
             return;
         }
+        FileOutputStream fOut = null;
         try {
             output.createNewFile();
-            FileOutputStream fOut;
             fOut = new FileOutputStream(output);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
