@@ -78,6 +78,7 @@ public class GroupMemberNetHelper {
         @Override
         public void onRequestFail(GroupRequestTag tag, Object data) {
             LogUtil.i(TAG, "batch remove member onRequestFail ");
+            countDownLatch.countDown();
             listener.onRequestFail(tag, data);
         }
 
@@ -92,10 +93,11 @@ public class GroupMemberNetHelper {
             }
         }
 
-        // Like failures, weak-network results are forwarded per batch and do not count down.
+        // Like failures, weak-network results are forwarded per batch and also count down.
         @Override
         public void onRequestWeakNet(GroupRequestTag tag, Object data) {
             LogUtil.i(TAG, "batch remove member onRequestWeakNet ");
+            countDownLatch.countDown();
             listener.onRequestWeakNet(tag, data);
         }
     };
@@ -229,7 +231,7 @@ public class GroupMemberNetHelper {
                 }
             }
         });
-        // Blocks the calling thread until every batch has reported success. An interrupt is only
+        // Blocks the calling thread until every batch has reported back. An interrupt is only
         // logged, and the method then returns.
         try {
             countDownLatch.await();
