@@ -214,6 +214,10 @@ public class SelectDirectoryActivity extends BasicActivity implements SelectDire
                 .addCallback(new ErrorCallback())               //注册Error回调
                 .commit();
         getIntentData();
+        if (isFinishing()) {
+            NBSAppInstrumentation.activityCreateEndIns();
+            return;
+        }
         // With no starting catalog passed in, browsing begins at the group's root.
         if (currentCatalog == null) {
             currentCatalog = createRootCatalog(group.groupID);
