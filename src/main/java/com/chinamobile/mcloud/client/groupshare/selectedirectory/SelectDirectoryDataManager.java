@@ -125,10 +125,10 @@ public class SelectDirectoryDataManager {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Compares this page's start index with the total node count. With start 1
-                        // and nodeCount 150 the result is true; with start 201 and nodeCount 150
-                        // it is false.
-                        boolean hasMore = startIndex < nodeCount;
+                        // Compares this page's last index with the total node count. With start 1
+                        // and nodeCount 150 the result is false; with start 1 and nodeCount 250
+                        // it is true.
+                        boolean hasMore = startIndex + LOADING_COUNT - 1 < nodeCount;
                         if (dataCallBack != null) {
                             dataCallBack.getGroupCatalogListSuccess(isRefresh, hasMore, requestCatalogId, groupContentList);
                         }
