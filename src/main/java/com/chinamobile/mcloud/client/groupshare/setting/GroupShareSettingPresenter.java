@@ -162,9 +162,10 @@ public class GroupShareSettingPresenter implements ITabPresenter, GroupShareSett
     public void onGetMemberListSuccess(List<Member> memberList,boolean isLeader,int totalMemberCount) {
         LogUtil.i(TAG, "get member list success");
         Group group = dataManager.getGroupFromRepository();
-        // With no cached group or an empty list this returns before hideSpinner, so the spinner is
-        // left as it was.
+        // With no cached group or an empty list this hides the spinner and returns without showing
+        // data.
         if (group == null || memberList.isEmpty()) {
+            viewController.hideSpinner();
             return;
         }
         viewController.showGroupShareSettingData(group, dataManager.getGroupMemberMaxAmountFromRepo(), memberList,isLeader,totalMemberCount);
@@ -267,7 +268,7 @@ public class GroupShareSettingPresenter implements ITabPresenter, GroupShareSett
                 public void onSuccess(Object msg) {
                     LogUtil.d(TAG, "queryAuditMessage onSuccess");
                     final QueryUserGroupMessageV2Output output = ((QueryUserGroupMessageV2) msg).mOutput;
-                    if (output.getUserGroupMessagefoList() != null) {
+                    if (output != null && output.getUserGroupMessagefoList() != null) {
                         group.auditMsgCount = output.getUserGroupMessagefoList().size();
                     }
                     mainHandler.post(new Runnable() {
