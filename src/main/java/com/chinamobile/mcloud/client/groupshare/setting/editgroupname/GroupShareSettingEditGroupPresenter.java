@@ -109,11 +109,15 @@ public class GroupShareSettingEditGroupPresenter implements ITabPresenter,
         LogUtil.i(TAG, "save group success");
         viewController.hideSpinner();
         Group group = dataManager.getGroupFromRepository();
-        // The cached group is updated only when both name and head URL are non-empty. Otherwise it
-        // keeps its old values even though the server save succeeded.
-        if (null != group && !TextUtils.isEmpty(groupName) && !TextUtils.isEmpty(headUrl)) {
-            group.groupName = groupName;
-            group.headUrl = headUrl;
+        // The cached group takes each of name and head URL only when that value is non-empty.
+        // Otherwise it keeps its old value for that field.
+        if (null != group) {
+            if (!TextUtils.isEmpty(groupName)) {
+                group.groupName = groupName;
+            }
+            if (!TextUtils.isEmpty(headUrl)) {
+                group.headUrl = headUrl;
+            }
         }
         ToastUtil.showDefaultToast(context, R.string.group_share_setting_group_member_save_success);
         goBack();
