@@ -58,7 +58,7 @@ public class GroupShareSettingEditMemberNameDataManager implements GroupShareNet
 
     @Override
     public void onRequestSuccess(GroupRequestTag tag, Object msg) {
-        // Only UPDATE_MEMBER responses are handled. A null result produces no callback at all.
+        // Only UPDATE_MEMBER responses are handled. A null result is reported as a save error.
         if (GroupRequestTag.GroupMemberOperType.UPDATE_MEMBER == tag.reqType) {
             // The cast assumes msg is the UpdateMember request whenever reqType is UPDATE_MEMBER.
             final Result updateMemberRspResult = ((UpdateMember) msg).output.result;
@@ -75,6 +75,13 @@ public class GroupShareSettingEditMemberNameDataManager implements GroupShareNet
                         } else {
                             callback.onSaveMemberError(ErrorCodeUtil.saveGroupOrMemberError(updateMemberRspResult.resultCode));
                         }
+                    }
+                });
+            } else {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSaveMemberError(ErrorCodeUtil.saveGroupOrMemberError("-1"));
                     }
                 });
             }
