@@ -174,8 +174,9 @@ public class GroupMemberLimitsSettingHelpActivity extends BaseActivity {
             // A custom role (0) is treated as the full-permission role, so it gets that label.
             roleID = member.roleID != ROLE_COSTOM ? member.roleID : ROLE_ADMIN;
         }
-        // Only IDs 1 to 3 set a label. Any other value leaves role unset.
-        switch (roleID) {
+        // With no stored member the stored role ID is used, as on the settings screen. Only IDs
+        // 1 to 3 set a label. Any other value leaves role unset.
+        switch (roleID != null ? roleID : curRoleID) {
             case ROLE_ADMIN:
                 role = "全权限";
                 break;
