@@ -141,9 +141,11 @@ public class GroupMemberLimitsSettingViewController implements
                     case 1:
                         tvAllLimitsDesc.setText(roleRightRel.role.roleDesc);
                         tvCostomAllLimitsDesc.setText(roleRightRel.role.roleDesc);
+                        break;
                     case 2:
                         tvAllSharer.setText(roleRightRel.role.roleDesc);
                         tvCostomShareDesc.setText(roleRightRel.role.roleDesc);
+                        break;
                     case 3:
                         tvAllChecker.setText(roleRightRel.role.roleDesc);
                         tvCostomCheckDesc.setText(roleRightRel.role.roleDesc);
