@@ -254,7 +254,7 @@ public class SetMemberRoleViewController implements View.OnClickListener, Member
 			isSelelcetdAll = true;           //全选
 			tvSelectAll.setText(isSelelcetdAll ? "全不选" : "全选");
 		}
-		currentSelectedCount = 1;           //当前选中数量
+		currentSelectedCount = selected ? 1 : 0;           //当前选中数量
 	}
 
 
