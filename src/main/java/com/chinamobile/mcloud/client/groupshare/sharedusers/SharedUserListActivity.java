@@ -268,14 +268,14 @@ public class SharedUserListActivity extends ObserveNetStatusBaseActivity impleme
             @Override
             public void run() {
                 // Here userList is the fetched batch parameter, which hides the field. An empty
-                // batch therefore shows the empty status even when earlier items are held.
+                // batch shows the empty status only when no items are held.
                 if(userList.size()> 0) {
                     refreshLayout.setEnableRefresh(true);
                 if(isRefresh) {
                     refreshLayout.finishRefresh();
                 } else {
-                    // After any appended page, further load-more is marked finished.
-                    refreshLayout.setNoMoreData(true);
+                    // After an appended page, further load-more stays available.
+                    refreshLayout.setNoMoreData(false);
                     refreshLayout.finishLoadMore();
                 }
 
@@ -283,7 +283,14 @@ public class SharedUserListActivity extends ObserveNetStatusBaseActivity impleme
                 userListAdapter.notifyDataSetChanged();
                 commonMultiStatusLayout.setStatus(CommonMultiStatusLayout.Status.NONE);
                 } else {
-                    commonMultiStatusLayout.setStatus(CommonMultiStatusLayout.Status.EMPTY);
+                    if(isRefresh) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
+                    if(SharedUserListActivity.this.userList.isEmpty()) {
+                        commonMultiStatusLayout.setStatus(CommonMultiStatusLayout.Status.EMPTY);
+                    }
                 }
             }
         });
