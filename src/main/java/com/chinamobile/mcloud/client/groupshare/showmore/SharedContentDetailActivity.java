@@ -781,6 +781,7 @@ public class SharedContentDetailActivity extends ObserveNetStatusBaseActivity
 
             userDynamicContentInfoList.addAll(userDynamicContentInfos);
         }
+        validContentCount = -1;
 
         // cloudFileList mirrors the whole content list. Previews use it as the sibling list for
         // browsing between files.
@@ -1153,7 +1154,7 @@ public class SharedContentDetailActivity extends ObserveNetStatusBaseActivity
                     isHideGroup = true;
                 }
                 if (!isHideGroup) {
-                    return true;
+                    continue;
                 }
                 GroupMemberRightsUtil groupMemberRightsUtil = new GroupMemberRightsUtil(this);
                 boolean isMove = false;
@@ -1335,7 +1336,7 @@ public class SharedContentDetailActivity extends ObserveNetStatusBaseActivity
         if (selectedContentList != null && selectedContentList.size() > 0) {
             RecordPackageUtils.getInstance().get("Android.SharedGroup.SecondMenu.Move").finishSimple(this, true);
             List<CloudFileInfoModel> cloudFileInfoModelList = converDynamicFileToCloudFiles(selectedContentList);
-            boolean isDeniedMove = mRightsUtil.isMoveAble(cloudFileList);
+            boolean isDeniedMove = mRightsUtil.isMoveAble(cloudFileInfoModelList);
             if (isDeniedMove) {
                 // 移动
                 SelectDirectoryActivity.launchForResult(this, SelectDirectoryActivity.LaunchType.MOVE_TO_OTHER_FOLDER, group, null, cloudFileInfoModelList.size());
@@ -1813,6 +1814,7 @@ public class SharedContentDetailActivity extends ObserveNetStatusBaseActivity
                 }
             }
         }
+        validContentCount = -1;
         contentListAdapter.setContent(userDynamicContentInfoList);
     }
 
