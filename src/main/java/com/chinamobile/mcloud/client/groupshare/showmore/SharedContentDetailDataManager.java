@@ -551,9 +551,9 @@ public class SharedContentDetailDataManager implements GroupContentNetHelper.Lis
 		if (responseData instanceof CreateBatchOprTask) {
 			CreateBatchOprTask response = (CreateBatchOprTask) responseData;
 			CreateBatchOprTaskRsp output = response.output;
-			// Creating the task is counted as a success whenever a result object is present. The
-			// result code is not compared here.
-			if(null != output && null != output.result){
+			// Creating the task is counted as a success only when a result object is present and
+			// its result code is OK.
+			if(null != output && null != output.result && RESULT_OK.equals(output.result.resultCode)){
 				final Object result = responseData;
 				mainHandler.post(new Runnable() {
 					@Override
