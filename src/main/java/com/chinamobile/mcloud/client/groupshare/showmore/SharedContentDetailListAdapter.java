@@ -300,6 +300,8 @@ public class SharedContentDetailListAdapter extends RecyclerView.Adapter<SharedC
             });
         } else {
             holder.fileIconIv.setImageResource(R.drawable.file_lost_type);
+            holder.fileSizeTv.setVisibility(View.GONE);
+            holder.videoTypeIv.setVisibility(View.GONE);
             // INVISIBLE keeps the space of the select controls, so lost rows line up with present
             // ones.
             holder.selectStateLayout.setVisibility(View.INVISIBLE);
