@@ -36,7 +36,7 @@ public class UserDynamicToCloudFileUtil {
     }
 
     /**
-     * Unlike toCloudFileInfoModel, sizes and create times are parsed with no catch. One value that
+     * Unlike toCloudFileInfoModel, sizes are parsed with no catch. One size that
      * is not a plain number throws NumberFormatException and the whole list is lost. An empty
      * input gives an empty list.
      */
@@ -48,7 +48,7 @@ public class UserDynamicToCloudFileUtil {
             downloadCloudFileInfoModel.setName(info.getContentName());
             downloadCloudFileInfoModel.setFileID(info.getContentID());
             downloadCloudFileInfoModel.setSize(Long.valueOf(info.getContentSize()));
-            downloadCloudFileInfoModel.setUpdateTime(Long.valueOf(info.getCreateTime()));
+            downloadCloudFileInfoModel.setUpdateTime(DateUtil.parseNdDate(info.getCreateTime()));
             downloadCloudFileInfoModel.setContentType(info.getUserContentType());
             downloadCloudFileInfoModel.setThumbnailURL(info.getThumbnailUrl());
             downloadCloudFileInfoModel.setParentCatalogID(parentCatalogId);
