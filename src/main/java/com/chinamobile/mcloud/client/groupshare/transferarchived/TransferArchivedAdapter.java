@@ -123,8 +123,9 @@ public class TransferArchivedAdapter extends RecyclerView.Adapter<TransferArchiv
         @SensorsDataInstrumented
         public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v, this);
-            if (v.getId() == R.id.ll_group_share_transfer_archived_directory_content) {
-                listener.onItemClick(getAdapterPosition(), v.getTop());
+            int position = getAdapterPosition();
+            if (v.getId() == R.id.ll_group_share_transfer_archived_directory_content && position != RecyclerView.NO_POSITION) {
+                listener.onItemClick(position, v.getTop());
             }
             NBSActionInstrumentation.onClickEventExit();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
