@@ -203,9 +203,11 @@ public class GroupUploadLocImagePresenter extends CloudUploadLocMediaPresenter {
 		CloudFileInfoModel fileInfo = (CloudFileInfoModel) data
 				.getSerializableExtra("intent_bean");
 		// The folder is replaced only when the file ID differs, so picking the same folder again
-		// does not rebuild the path view. The path and folderName fields are not changed here.
+		// does not rebuild the path view. The path and folderName fields follow the new folder.
 		if (fileInfo != null && (currentFolder == null || !currentFolder.getFileID().equals(fileInfo.getFileID()))) {
 			currentFolder = fileInfo;
+			path = fileInfo.getFullIdPath();
+			folderName = fileInfo.getFullPathName();
 			initUploadPath();
 		}
 	}
