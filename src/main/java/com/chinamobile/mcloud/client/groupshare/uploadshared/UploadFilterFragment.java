@@ -114,7 +114,6 @@ public class UploadFilterFragment extends FilterFragment implements SelectDirect
     @Override
     protected void bindView(View view) {
         super.bindView(view);
-        super.bindView(view);
         mLocalManager = (IScanLocalFileLogic)((UploadLocalTabActivity)getActivity()).getLogicByInterfaceClass(IScanLocalFileLogic.class);
         TextView pathTips = (TextView) view.findViewById(R.id.btn_upload_path);
         pathTips.setText("");
@@ -183,6 +182,14 @@ public class UploadFilterFragment extends FilterFragment implements SelectDirect
                 LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mReceiver != null && getContext() != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override
