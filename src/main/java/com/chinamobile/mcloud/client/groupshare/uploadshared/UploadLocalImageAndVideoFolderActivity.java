@@ -184,7 +184,7 @@ public class UploadLocalImageAndVideoFolderActivity extends DisplayLocImageAndVi
 
                         @Override
                         public void submit() {
-                            if (ActivityUtil.isActivityTop(getClass(), UploadLocalImageAndVideoFolderActivity.this.getBaseContext())) {
+                            if (ActivityUtil.isActivityTop(NetSettingActivity.class, UploadLocalImageAndVideoFolderActivity.this.getBaseContext())) {
                                 return;
                             }
                             Intent i = new Intent(UploadLocalImageAndVideoFolderActivity.this.getBaseContext(), NetSettingActivity.class);
