@@ -227,9 +227,9 @@ public class CatalogInfo implements Parcelable {
         this.paramSerializable1 = in.readSerializable();
         this.paramSerializable2 = in.readSerializable();
         this.paramSerializable3 = in.readSerializable();
-        this.paramParcelable1 = in.readParcelable(Object.class.getClassLoader());
-        this.paramParcelable2 = in.readParcelable(Object.class.getClassLoader());
-        this.paramParcelable3 = in.readParcelable(Object.class.getClassLoader());
+        this.paramParcelable1 = in.readParcelable(CatalogInfo.class.getClassLoader());
+        this.paramParcelable2 = in.readParcelable(CatalogInfo.class.getClassLoader());
+        this.paramParcelable3 = in.readParcelable(CatalogInfo.class.getClassLoader());
         this.fragmentClass = (Class) in.readSerializable();
     }
 
