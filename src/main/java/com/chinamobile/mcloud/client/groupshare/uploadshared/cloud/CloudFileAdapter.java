@@ -423,7 +423,7 @@ public class CloudFileAdapter extends CommonAdapter<CloudFileInfoModel> {
     /**
      * Acts as a toggle. When everything is already selected, it clears the selection. Otherwise it
      * rebuilds the selection from the loaded items that Utils.isCloudFileCanSelect accepts and
-     * reports true as the all-selected flag.
+     * reports isSelectedAll() as the all-selected flag.
      */
     public void selectAll() {
         if (isSelectedAll()) {
@@ -437,7 +437,7 @@ public class CloudFileAdapter extends CommonAdapter<CloudFileInfoModel> {
             }
             notifyDataSetChanged();
             if (mAdapterCallback != null) {
-                mAdapterCallback.onItemChooseChange(mSelectedDatas.size(), true);
+                mAdapterCallback.onItemChooseChange(mSelectedDatas.size(), isSelectedAll());
             }
         }
     }
