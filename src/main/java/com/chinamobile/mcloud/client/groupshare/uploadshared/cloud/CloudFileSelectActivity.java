@@ -525,10 +525,12 @@ public class CloudFileSelectActivity extends BaseActivity implements CloudFileSe
     public static void start(Context context, CatalogInfo info, int fromType) {
         // fromType is static and shared by every instance. It is set here before the intent is
         // sent, because bindUI and getDefaultFragment read it while the activity is being built.
-        // The latest start call decides it for every instance.
+        // It is also put in the intent, and onCreate restores it from there before the activity
+        // is built.
         CloudFileSelectActivity.fromType = fromType;
         Intent intent = new Intent(context, CloudFileSelectActivity.class);
         intent.putExtra("catalogInfo", info);
+        intent.putExtra("fromType", fromType);
         context.startActivity(intent);
     }
 
@@ -539,6 +541,7 @@ public class CloudFileSelectActivity extends BaseActivity implements CloudFileSe
         intent.putExtra("CATALOG_IDS_AND_NAMES", names);
         intent.putExtra("intent_bean", cloudFile);
         intent.putExtra("catalogInfo", info);
+        intent.putExtra("fromType", fromType);
         context.startActivity(intent);
     }
 
@@ -583,6 +586,9 @@ public class CloudFileSelectActivity extends BaseActivity implements CloudFileSe
 
         // Tracing starts before super.onCreate so that the creation work is measured.
         NBSTraceEngine.startTracing(CloudFileSelectActivity.class.getName());
+        if (getIntent() != null) {
+            fromType = getIntent().getIntExtra("fromType", fromType);
+        }
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if(intent != null){
