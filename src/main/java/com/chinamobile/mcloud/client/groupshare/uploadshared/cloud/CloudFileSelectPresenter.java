@@ -220,6 +220,7 @@ public class CloudFileSelectPresenter extends BasePresenter<CloudFileSelectFragm
     public void loadNextPage(final int orderType) {
         getCurrCatalog().setOrderType(orderType);
         final String catalogId = getCurrCatalog().getCatalogId();
+        final CatalogInfo catalog = getCurrCatalog();
         Logger.i(TAG, "loadNextPage catalogId: " + catalogId);
         // The page window moves forward before the request, and the new start is the old end.
         // After a first online load (end 201) the request starts at 201 and the end becomes 401.
@@ -266,7 +267,7 @@ public class CloudFileSelectPresenter extends BasePresenter<CloudFileSelectFragm
 
                 // The view may detach while the request is in flight. The result is then dropped,
                 // and paged data is not cached either.
-                if (getV() == null) return;
+                if (getV() == null || catalog != getCurrCatalog()) return;
                 if (result.size() > 0) {
                     canSelectCount(result);
                     getCurrCatalog().addDatas(result);
@@ -294,6 +295,7 @@ public class CloudFileSelectPresenter extends BasePresenter<CloudFileSelectFragm
     public void loadData(final int orderType, boolean showLoading) {
         getCurrCatalog().setOrderType(orderType);
         final String catalogId = getCurrCatalog().getCatalogId();
+        final CatalogInfo catalog = getCurrCatalog();
         Logger.i(TAG, "loadData catalogId: " + catalogId);
 
         if (!NetworkUtil.checkNetworkV2(getContext())) {
@@ -311,7 +313,7 @@ public class CloudFileSelectPresenter extends BasePresenter<CloudFileSelectFragm
             @Override
             public void success(GetDiskOutput getDiskOutput) {
                 /**查询成功,记录查询到的最后一个位置*/
-                getCurrCatalog().setEndIndex(PAGE_SIZE + 1);
+                catalog.setEndIndex(PAGE_SIZE + 1);
 
                 List<CloudFileInfoModel> result = new ArrayList<>();
                 GetDiskResult getDiskResult = getDiskOutput.getDiskResult;
@@ -336,7 +338,7 @@ public class CloudFileSelectPresenter extends BasePresenter<CloudFileSelectFragm
                     //将指定的文件夹置于首位
                     sortFolder(result);
                 }
-                if (getV() == null) return;
+                if (getV() == null || catalog != getCurrCatalog()) return;
                 if (result.size() > 0) {
                     canSelectCount(result);
                     getCurrCatalog().setDatas(result);
@@ -371,13 +373,13 @@ public class CloudFileSelectPresenter extends BasePresenter<CloudFileSelectFragm
      * @param orderType 排序规则
      */
     private void handleFirstLocalData(final String catalogId, final int orderType) {
+        // A local first load always reads the window 0 to PAGE_SIZE, even when it follows
+        // a failed online load.
+        getCurrCatalog().setStartIndex(0);
+        getCurrCatalog().setEndIndex(PAGE_SIZE);
         new AsyncTask<Void, Void, List<CloudFileInfoModel>>() {
             @Override
             protected List<CloudFileInfoModel> doInBackground(Void... params) {
-                // A local first load always reads the window 0 to PAGE_SIZE, even when it follows
-                // a failed online load.
-                getCurrCatalog().setStartIndex(0);
-                getCurrCatalog().setEndIndex(PAGE_SIZE);
                 return getDataFromDB(catalogId, orderType);
             }
 
@@ -475,7 +477,7 @@ public class CloudFileSelectPresenter extends BasePresenter<CloudFileSelectFragm
 
     public List<CloudFileInfoModel> getDataFromDB(String catalogId, int orderType) {
         Logger.i(TAG, "getDataFromDB start: " + getStartIndex() + " end:" + getEndIndex());
-        List<CloudFileInfoModel> list = CloudFileDao.getInstance(getContext(), mPhone).getCloudFileInfos(catalogId, mContentType, orderType, getStartIndex(), getEndIndex());
+        List<CloudFileInfoModel> list = CloudFileDao.getInstance(CCloudApplication.getContext(), mPhone).getCloudFileInfos(catalogId, mContentType, orderType, getStartIndex(), getEndIndex());
         List<CloudFileInfoModel> datas = new ArrayList<>(list.size());
         int canSelectCount = 0;
         // The selectable count is taken before the excluded ID is filtered out, so a selectable
