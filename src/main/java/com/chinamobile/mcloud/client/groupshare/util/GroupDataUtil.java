@@ -100,7 +100,8 @@ public class GroupDataUtil {
         // With catalog "A" and content "b.jpg" in group "G" this gives "G/A/b.jpg". Without a
         // catalog name it gives "G/b.jpg".
         cloudFileInfoModel.setFullPathName(groupFileInfo.getGroupName() + "/" + (groupFileInfo.getCatalogName() == null ?
-                groupFileInfo.getContName() : groupFileInfo.getCatalogName() + "/" + groupFileInfo.getContName()));
+                groupFileInfo.getContName() : groupFileInfo.getContName() == null ? groupFileInfo.getCatalogName()
+                : groupFileInfo.getCatalogName() + "/" + groupFileInfo.getContName()));
         cloudFileInfoModel.setFullIdPath(groupFileInfo.getPath());
         cloudFileInfoModel.setParentCatalogID(groupFileInfo.getParentCatalogID());
         // This replaces the owner account set earlier, so the creator account is what the model
