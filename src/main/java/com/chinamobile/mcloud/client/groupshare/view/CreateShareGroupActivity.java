@@ -122,6 +122,7 @@ public class CreateShareGroupActivity extends BasicActivity implements GroupData
 
         if (!NetworkUtil.checkNetworkV2(context)) {
             ToastUtil.showDefaultToast(context, R.string.group_invite_network_fail);
+            return;
         }
 
         // headUrl stays null until the user taps a portrait. In that case the first portrait
