@@ -147,7 +147,7 @@ public class GroupInputPhoneDialog extends BaseDialog<GroupInputPhoneDialog> imp
                 }
                 // Only the colour depends on length: gray under 11 characters, blue at 11 or more.
                 // The button stays clickable, and real checking happens in onClick.
-                if(s.length() < 11) {
+                if(mContentET.getText().length() < 11) {
                     confirmBtn.setTextColor(getContext().getResources().getColor(R.color.group_share_invite_confirm_gray));
                 } else {
                     confirmBtn.setTextColor(getContext().getResources().getColor(R.color.group_share_invite_confirm_blue));
