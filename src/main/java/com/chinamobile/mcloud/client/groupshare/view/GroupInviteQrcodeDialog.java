@@ -55,7 +55,8 @@ class GroupInviteQrcodeDialog extends BaseDialog<GroupInviteQrcodeDialog> implem
                         if (data instanceof GetACode) {
                             GetACode getACode = (GetACode)data;
                             if (getACode != null  && getACode.output.bitmap != null) {
-                                ivQrCode.setImageBitmap(getACode.output.bitmap);
+                                qrCodeBitmap = getACode.output.bitmap;
+                                ivQrCode.setImageBitmap(qrCodeBitmap);
                             }
                         }
                     }
