@@ -109,7 +109,9 @@ public class GroupSharePathNavigationBar extends LinearLayout {
             prs += spareStr;
         }
         // Drops the trailing "/" added after the last segment.
-        prs = prs.substring(0, prs.length() - 1);
+        if (!navContentList.isEmpty()) {
+            prs = prs.substring(0, prs.length() - 1);
+        }
 
         float prsLengh = getStringLength(prs);
         if (prsLengh <= showStrLength) {
@@ -153,7 +155,8 @@ public class GroupSharePathNavigationBar extends LinearLayout {
         if (i <= 0) {
             currStrTemp = lastStrTemp;
         }
-        currStrTemp = prs + currStrTemp.substring(0, currStrTemp.length() - 1);
+        currStrTemp = "选择目标文件夹：" + tempStringBuilder + currStrTemp;
+        currStrTemp = currStrTemp.substring(0, currStrTemp.length() - 1);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(currStrTemp);
         // 设置内容字体颜色为黑色
         int index = currStrTemp.lastIndexOf("/");
