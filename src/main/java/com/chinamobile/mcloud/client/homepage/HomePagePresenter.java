@@ -231,6 +231,7 @@ public class HomePagePresenter implements HomePageDataManager.DataCallback,
         // A failing unregister is only logged, so teardown in onDestroy still completes.
         try {
             LocalBroadcastManager.getInstance(this.context).unregisterReceiver(checkIPv6EnvBroadcastReceiver);
+            LocalBroadcastManager.getInstance(this.context).unregisterReceiver(announcementBroadcastReceiver);
         } catch (Exception e) {
             LogUtil.e(TAG, e.getMessage());
         }
