@@ -142,11 +142,11 @@ public class FamilyDynamicAdapter extends BaseMultiItemQuickAdapter<FamilyDynami
                 }
                 else
                     contentDescribleTv.setText(nikename + item.getMsgCotent());
+                // The holder is recycled, so the old cells are removed before four new ones
+                // are built. Without this, cells would pile up on each bind and getChildAt(i)
+                // below would return stale cells from an earlier item.
+                allImageLayout.removeAllViews();
                 if (item.getDynamicContInfo() != null) {
-                    // The holder is recycled, so the old cells are removed before four new ones
-                    // are built. Without this, cells would pile up on each bind and getChildAt(i)
-                    // below would return stale cells from an earlier item.
-                    allImageLayout.removeAllViews();
                     // Four cells are always built, whatever the content count. Cells beyond the
                     // count are hidden in the second loop rather than skipped here.
                     for (int i = 0; i < 4; i++) {
@@ -574,7 +574,7 @@ public class FamilyDynamicAdapter extends BaseMultiItemQuickAdapter<FamilyDynami
 
         // The suffix is lowercased before the map lookups. The order picture, video, music, then
         // everything else decides which viewer opens.
-        String contentSuffix = cloudContent.getContentSuffix().toLowerCase();
+        String contentSuffix = cloudContent.getContentSuffix() != null ? cloudContent.getContentSuffix().toLowerCase() : "";
         if (FileLoader.supPicSuffixMap.containsKey(contentSuffix)) {
             CaiYunLogUploadUtils.sendPoint(mContext, "Android.Family.Doc.Click.Document");
 
@@ -704,7 +704,7 @@ public class FamilyDynamicAdapter extends BaseMultiItemQuickAdapter<FamilyDynami
 
         contentIntent.putExtra("key_dynamic_is_dynamic_file_list", true);
         contentIntent.putExtra("key_dynamic_is_music_type", isFamilyDynamicMusicType);
-        contentIntent.putExtra("key_dynamic_is_music_catalog", false);
+        contentIntent.putExtra("key_dynamic_is_music_catalog", isFamilyDynamicMusicType);
         contentIntent.putExtra("key_dynamic_catalog_path", item.getPath());
         contentIntent.putExtra("key_dynamic_catalog_id", item.getCatalogID());
         contentIntent.putExtra("key_dynamic_catalog_name", DateUtils.formatDate(item.getCreateTime(), "yyyy年MM月dd日"));
@@ -809,7 +809,9 @@ public class FamilyDynamicAdapter extends BaseMultiItemQuickAdapter<FamilyDynami
                     info.setContentID(contentItem.getContentID());
                     info.setContentName(contentItem.getContentName());
                     info.setContentSuffix(contentItem.getContentSuffix());
-                    info.setContentSize(Long.parseLong(contentItem.getContentSize()));
+                    if(!TextUtils.isEmpty(contentItem.getContentSize())){
+                        info.setContentSize(Long.parseLong(contentItem.getContentSize()));
+                    }
                     info.setUpdateTime(contentItem.getUpdateTime());
                     info.setThumbnailURL(contentItem.getThumbnailURL());
                     info.setBigthumbnailURL(contentItem.getBigthumbnailURL());
