@@ -257,9 +257,9 @@ public class ServicesMenuAdapter extends BaseAdapterRV<ChequerMenuEntity> {
         // index 3. toPosition must be at least 1, because add(-1) throws.
         listData.add(toPosition - 1, item);
         //交换item
-        notifyItemMoved(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition - 1);
         //刷新相应item
-        notifyItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(fromPosition - toPosition) + 1);
+        notifyItemRangeChanged(Math.min(fromPosition, toPosition - 1), Math.abs(fromPosition - (toPosition - 1)) + 1);
         LogUtil.d("ServicesMenuAdapter", fromPosition + "-" + toPosition);
         return true;
     }
