@@ -81,13 +81,19 @@ class HomeDBHelper
         // The file name is "homepageinfo" followed by the path column. This must match the name
         // used in saveDayChangeInfos.
         FileInputStream fi = mContext.openFileInput(SAVEDIR + path);
-        ObjectInputStream oi = new ObjectInputStream(fi);
-        
-        DayChangeInfo info = (DayChangeInfo)oi.readObject();
-        
-        fi.close();
-        oi.close();
-        return info;
+        try
+        {
+            ObjectInputStream oi = new ObjectInputStream(fi);
+            
+            DayChangeInfo info = (DayChangeInfo)oi.readObject();
+            
+            oi.close();
+            return info;
+        }
+        finally
+        {
+            fi.close();
+        }
     }
 
 
@@ -199,6 +205,7 @@ class HomeDBHelper
                             null, null);
                 }
 
+                boolean saveFailed = false;
                 for (int i = 0; i < infos.size(); i++)
                 {
                     DayChangeInfo dayChangeInfo = infos.get(i);
@@ -251,10 +258,16 @@ class HomeDBHelper
                         
                         byte[] data = outStream.toByteArray();
                         FileOutputStream fo = mContext.openFileOutput(SAVEDIR + dayChangeInfo.date, Context.MODE_PRIVATE);
-                        fo.write(data);
-                        
-                        fo.flush();
-                        fo.close();
+                        try
+                        {
+                            fo.write(data);
+                            
+                            fo.flush();
+                        }
+                        finally
+                        {
+                            fo.close();
+                        }
                         
                         LogUtil.i(TAG, "--写了一个缓存文件--" + dayChangeInfo.date
                                 + "replace state" + state);
@@ -263,6 +276,7 @@ class HomeDBHelper
                     {
                         e.printStackTrace();
                         LogUtil.e(TAG, "--写文件出错了--" + e.getMessage());
+                        saveFailed = true;
                         if(callback != null)
                         {
                             callback.onSaveFail();
@@ -270,7 +284,7 @@ class HomeDBHelper
                     }
                 }
                 
-                if(callback != null)
+                if(callback != null && !saveFailed)
                 {
                     callback.onSaveSuccess();
                 }
