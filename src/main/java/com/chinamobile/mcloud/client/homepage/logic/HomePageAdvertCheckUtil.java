@@ -13,7 +13,7 @@ import java.util.Date;
 public class HomePageAdvertCheckUtil
 {
 
-    private static final String ADVERT_ENDTIME_FORMAT = "yyyy-MM-dd hh:mm";
+    private static final String ADVERT_ENDTIME_FORMAT = "yyyy-MM-dd HH:mm";
 
     /**
      * Once the user has deleted the home advert, this returns null no matter what is passed in.
