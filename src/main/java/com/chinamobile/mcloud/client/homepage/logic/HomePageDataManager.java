@@ -74,6 +74,8 @@ public class HomePageDataManager implements HomeLogicNetRequestHelper.RequestLis
      * earlier request cannot overwrite newer data.
      */
     private RequestTag currentRequestTag;
+    private RequestTag cacheAppendedTag;
+    private int cacheAppendedFrom;
 
     /**
      * The cached adverts are rendered only on the first requestAdverts call. Later calls rely on
@@ -244,6 +246,10 @@ public class HomePageDataManager implements HomeLogicNetRequestHelper.RequestLis
         // Load more appends to the list already shown. A refresh replaces the list and passes true
         // to the save.
         if (requestTag.isLoadMore) {
+            if (requestTag == cacheAppendedTag) {
+                this.infoList.subList(cacheAppendedFrom, this.infoList.size()).clear();
+                cacheAppendedTag = null;
+            }
             if (infoList != null) {
                 this.infoList.addAll(infoList);
             }
@@ -302,6 +308,8 @@ public class HomePageDataManager implements HomeLogicNetRequestHelper.RequestLis
         }
         if (requestTag.timeTag >= currentRequestTag.timeTag) { //否则是旧的缓存，丢弃
             if (requestTag.isLoadMore) {
+                cacheAppendedTag = requestTag;
+                cacheAppendedFrom = infoList.size();
                 infoList.addAll(localDayChangeInfoList);
             } else {
                 infoList = (ArrayList<DayChangeInfo>)localDayChangeInfoList;
