@@ -66,14 +66,16 @@ public class HomePageSysCfgForISBONetHelper {
         @Override
         public void onSuccess(Object response) {
             // Success is reported only for a GetSysCfg reply whose result code is "0". Any other
-            // reply triggers neither callback.
+            // reply is reported as an error.
             if (response != null && response instanceof GetSysCfg) {
                 GetSysCfg getSysCfg = (GetSysCfg) response;
                 GetSysCfgRsp getSysCfgRsp = getSysCfg.output;
                 if(getSysCfgRsp != null && TextUtils.equals(SUCCESS_RESULT_CODE, getSysCfgRsp.result.resultCode)){
                     callback.onGetHomePageSysCfgForISBODataSuccess(sysCfgOperType, getSysCfgRsp.cfgValue);
+                    return;
                 }
             }
+            callback.onGetHomePageSysCfgForISBODataError(sysCfgOperType);
         }
 
         /**
