@@ -266,6 +266,7 @@ public class CloudHomeMenuHolder extends BaseHolderRV<ChequerMenuEntity> {
                 break;
         }
         mDes.setText(item.name);
+        handlerIvTip(item);
         // When the UI config is active, the label colour comes from it, with R.color.black_100
         // passed as the default to getParseColor.
         if (UiConfigManager.getInstance().isUseConfig()) {
