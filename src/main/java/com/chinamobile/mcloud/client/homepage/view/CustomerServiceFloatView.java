@@ -175,9 +175,9 @@ public class CustomerServiceFloatView extends FrameLayout implements View.OnClic
             // The testing marketing environment uses the test service path; every other
             // environment uses the production path.
             if (Constant.MarketingServer.Testing == EnvManager.marketCurrentEnv) {
-                url = "http://cs.example/cs-wap-test/sso/ssoLogin";
+                url = "https://cs.example/cs-wap-test/sso/ssoLogin";
             } else {
-                url = "http://cs.example/cs-wap/sso/ssoLogin";
+                url = "https://cs.example/cs-wap/sso/ssoLogin";
             }
             // #ssoToken# goes into the URL literally, and the entry is built with
             // needSsoToken(true).
@@ -213,6 +213,7 @@ public class CustomerServiceFloatView extends FrameLayout implements View.OnClic
      * oldY is set on ACTION_DOWN and unboxed on ACTION_MOVE, so a move needs a preceding down.
      */
     Float oldY;
+    float downY;
     boolean isDrag;
 
     @Override
@@ -224,9 +225,9 @@ public class CustomerServiceFloatView extends FrameLayout implements View.OnClic
                 LogUtil.i(TAG, "currentY:" + currentY + ",oldY:" + oldY);
                 float translationY = currentY - oldY;
                 LogUtil.i(TAG, "translationY:" + translationY);
-                // A single move step larger than the touch slop marks the gesture as a drag.
+                // Moving farther than the touch slop from the down point marks the gesture as a drag.
                 // isDrag is reset only on the next down.
-                if (Math.abs(translationY) > mSlop) {
+                if (Math.abs(currentY - downY) > mSlop) {
                     isDrag = true;
                 }
                 // The step is added to the current offset and then clamped, so the view follows
@@ -245,6 +246,7 @@ public class CustomerServiceFloatView extends FrameLayout implements View.OnClic
                 break;
             case MotionEvent.ACTION_DOWN:
                 oldY = currentY;
+                downY = currentY;
                 isDrag = false;
                 break;
             case MotionEvent.ACTION_UP:
