@@ -335,6 +335,7 @@ public class HomePagePresenter implements HomePageDataManager.DataCallback,
     public void onDestroy() {
         unRegisterEvent();//注销事件
         unregisterObserver();
+        viewController.onDestroy();
     }
 
     public void recordDayChangeInfoList() {

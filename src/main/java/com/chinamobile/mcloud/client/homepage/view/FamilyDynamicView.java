@@ -255,6 +255,7 @@ public class FamilyDynamicView extends LinearLayout implements View.OnClickListe
                 callBack.finishRefresh(false);
             }
         }else {
+            pageIndex--;
             if (callBack != null) {
                 callBack.loadMoreComplete(false);
             }
@@ -292,11 +293,13 @@ public class FamilyDynamicView extends LinearLayout implements View.OnClickListe
                 message.what = LOAD_SUCCESS;
                 if (rsp != null && rsp.getDynamicInfoList()!= null && rsp.getDynamicInfoList().size() > 0) {
                     // A first-page result replaces the collected items. Later pages are appended.
-                    if (pageIndex == 1) {
-                        mFamilyDynamics.clear();
-                    }
+                    synchronized (mFamilyDynamics) {
+                        if (pageIndex == 1) {
+                            mFamilyDynamics.clear();
+                        }
 
-                    message.obj = composeData(rsp.getDynamicInfoList());
+                        message.obj = composeData(rsp.getDynamicInfoList());
+                    }
                 }
 
                 mHandler.sendMessage(message);
@@ -413,7 +416,7 @@ public class FamilyDynamicView extends LinearLayout implements View.OnClickListe
         } else {
             // Rows are filtered by the current user's ID and capped at the page size.
             dynamicInfoList = DbManager.getInstance().getDynamicInfoDao().queryBuilder().
-                    where(DynamicInfoDao.Properties.UserAccount.eq(UserInfoHelper.getUserInfo().getUserID())).offset(1)
+                    where(DynamicInfoDao.Properties.UserAccount.eq(UserInfoHelper.getUserInfo().getUserID())).offset(0)
                     .limit(pageInfo.getPageSize()).list();
         }
         if (dynamicInfoList != null) {
@@ -441,11 +444,16 @@ public class FamilyDynamicView extends LinearLayout implements View.OnClickListe
         // A message is posted even when nothing was stored. That lets the empty layout show when
         // no data exists at all.
         if (dynamicInfoList != null && dynamicInfoList.size() > 0) {
-            if (pageIndex == 1) {
-                mFamilyDynamics.clear();
-            }
+            synchronized (mFamilyDynamics) {
+                // Stored rows fill the list only while no network page has been added to it.
+                if (mFamilyDynamics.isEmpty()) {
+                    if (pageIndex == 1) {
+                        mFamilyDynamics.clear();
+                    }
 
-            message.obj = composeData(dynamicInfoList);
+                    message.obj = composeData(dynamicInfoList);
+                }
+            }
         }
         mHandler.sendMessage(message);
         return dynamicInfoList;
@@ -479,7 +487,10 @@ public class FamilyDynamicView extends LinearLayout implements View.OnClickListe
      * replaces the data.
      */
     public void refreshData() {
-        mFamilyDynamics.clear();
+        synchronized (mFamilyDynamics) {
+            mFamilyDynamics.clear();
+        }
+        mFamilyDynamicAdapter.notifyDataSetChanged();
         pageIndex = 1;
         mPageInfo = new PageInfo();
         mPageInfo.setPageNum(pageIndex);
@@ -495,5 +506,13 @@ public class FamilyDynamicView extends LinearLayout implements View.OnClickListe
         // The local broadcast manager delivers only intents sent within this app's process.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(familyDynamicReceiver,
                 filter);
+    }
+
+    /**
+     * Called when the home page is destroyed, so the app-wide broadcast manager stops holding
+     * this view and its context.
+     */
+    public void unregisterBroadcast() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(familyDynamicReceiver);
     }
 }

@@ -835,6 +835,12 @@ public class HomePageViewController implements HomePageHeaderView.ClickHomePageH
         ((CCloudApplication) context.getApplicationContext()).putMenuAnnouncementId(announcementId);
     }
 
+    public void onDestroy() {
+        if (familyDynamicView != null) {
+            familyDynamicView.unregisterBroadcast();
+        }
+    }
+
     /**
      * The page views may not exist yet, so each is reinitialized only if it has been built.
      */
