@@ -54,9 +54,9 @@ public class FileItemView extends FrameLayout {
     }
 
     public void setContentValue(int pic, String name, String info) {
-        // Always shows the document-type drawable, with the same text fallbacks as the String
+        // Shows the given drawable resource, with the same text fallbacks as the String
         // version.
-        GlidUtils.loadCropImages(mContext, R.drawable.home_and_filelist_type_docfiletype, mIvContentPic);
+        GlidUtils.loadCropImages(mContext, pic, mIvContentPic);
         mTvContentName.setText(name == null? "文件名":name);
         mTvContentInfo.setText(info == null? "详情":info);
     }
