@@ -832,7 +832,10 @@ public class HomePageHeaderView extends FrameLayout implements View.OnClickListe
         layoutParams.height = measureHintLayoutHeight();
         hintLayout.setLayoutParams(layoutParams);
 
-        if (hintType != HintType.NONE) setHintContent();
+        if (hintType != HintType.NONE) {
+            hintLayout.setVisibility(VISIBLE);
+            setHintContent();
+        }
     }
 
     /**
@@ -878,6 +881,7 @@ public class HomePageHeaderView extends FrameLayout implements View.OnClickListe
                 hintImageIv.setImageResource(R.drawable.home_page_no_network_background);
                 hintTextTv.setText(R.string.cloud_home_page_net_error);
                 refreshBtn.setVisibility(View.VISIBLE);
+                refreshBtn.setOnClickListener(this);
                 break;
             case GUIDE:
                 hintImageIv.setImageResource(R.drawable.home_page_no_data_background);
