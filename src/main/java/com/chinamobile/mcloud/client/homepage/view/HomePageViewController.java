@@ -417,7 +417,7 @@ public class HomePageViewController implements HomePageHeaderView.ClickHomePageH
         } else {
             if (isNetworkAvailable) {
                 LogUtil.i(TAG, "updateView infoList empty");
-                isFamilyDynamicAllCompleted = true;
+                isPersonalDynamicAllCompleted = true;
                 showNoDataHint();
             } else {
                 LogUtil.i(TAG, "updateView showNoNetHint");
@@ -682,13 +682,13 @@ public class HomePageViewController implements HomePageHeaderView.ClickHomePageH
             switch (v.getId()) {
                 case R.id.tv_tab_personal_dynamic:
                     personalDynamicTabClick();
-                    RecordPackage rp = RecordPackageUtils.getInstance().get("Android.HomePage.FamilyDynamics");
+                    RecordPackage rp = RecordPackageUtils.getInstance().get("Android.HomePage.PersonalDynamics");
                     rp.finishSimple(context, true);
                     break;
                 case R.id.tv_tab_family_dynamic:
 
                     familyDynamicTabClick();
-                    rp = RecordPackageUtils.getInstance().get("Android.HomePage.PersonalDynamics");
+                    rp = RecordPackageUtils.getInstance().get("Android.HomePage.FamilyDynamics");
                     rp.finishSimple(context, true);
                     break;
                 case R.id.iv_show_toggle:
@@ -780,7 +780,9 @@ public class HomePageViewController implements HomePageHeaderView.ClickHomePageH
         headerView.getGroupShareNews();
         if (currentTabPos == 0) {
             isPersonalDynamicAllCompleted = false;
-            personalDynamicView.hideNoMoreView();
+            if (personalDynamicView != null) {
+                personalDynamicView.hideNoMoreView();
+            }
             if (viewCallback != null) {
                 viewCallback.onRefreshData();
             }
