@@ -163,6 +163,9 @@ public class LocalPhotoAdapter extends CustomAdapter {
             }
             parent1.setTag(childAt);
             parent1.addView(childAt);
+        } else if (convertView instanceof FrameLayout && null != convertView.getTag()) {
+            ((FrameLayout) convertView).removeView((View) convertView.getTag());
+            convertView.setTag(null);
         }
 
         // Only items typed "local_video" show a duration. Others hide the label, since the cached
