@@ -40,6 +40,7 @@ public class PersonalDynamicView extends LinearLayout implements View.OnClickLis
 	private HomePageViewController.ViewCallback viewCallback;
 
 	private Button refreshBtn;
+	private CharSequence refreshBtnDefaultText;
 	private ImageView hintImageIv;
 	private TextView hintTextTv;
 	private HomepageListViewAdapter listAdapter;
@@ -85,6 +86,7 @@ public class PersonalDynamicView extends LinearLayout implements View.OnClickLis
 		hintImageIv = findViewById(R.id.home_page_hint_image);
 		hintTextTv = findViewById(R.id.home_page_hint_text);
 		refreshBtn = (Button) findViewById(R.id.refresh_btn);
+		refreshBtnDefaultText = refreshBtn.getText();
 		refreshBtn.setOnClickListener(this);
 	}
 
@@ -93,8 +95,8 @@ public class PersonalDynamicView extends LinearLayout implements View.OnClickLis
 	}
 	
 	/**
-	 * Fills the hint for the current hintType. Only EMPTY_DATA sets the button text.
-	 * INVALID_NETWORK keeps whatever text the button already has.
+	 * Fills the hint for the current hintType. EMPTY_DATA sets the upload text on the button.
+	 * INVALID_NETWORK restores the text the button had from its layout.
 	 */
 	private void setHintContent() {
 		switch (hintType) {
@@ -109,6 +111,7 @@ public class PersonalDynamicView extends LinearLayout implements View.OnClickLis
 			hintImageIv.setImageResource(R.drawable.home_page_no_network_background);
 			hintTextTv.setText(R.string.cloud_home_page_net_error);
 			refreshBtn.setVisibility(View.VISIBLE);
+			refreshBtn.setText(refreshBtnDefaultText);
 			break;
 		case NONE: // 不显示
 		default:
