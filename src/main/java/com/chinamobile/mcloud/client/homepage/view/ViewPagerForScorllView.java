@@ -55,7 +55,7 @@ public class ViewPagerForScorllView extends ViewPager {
             }
             int hei = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
-            layoutParams.height = hei;
+            layoutParams.height = height;
             setLayoutParams(layoutParams);
         }catch (Exception e) {
             e.printStackTrace();
