@@ -116,8 +116,11 @@ public class CalendarExportHelper {
 			} finally {
 				// The end marker and close run even after a failure, so a partial file is still
 				// terminated.
-				eventOutputter.writeEnd();
-				eventOutputter.close();
+				try {
+					eventOutputter.writeEnd();
+				} finally {
+					eventOutputter.close();
+				}
 				if (exportListener != null) {
 					// Called on every path. When an exception is thrown, onError follows
 					// onExportComplete.
