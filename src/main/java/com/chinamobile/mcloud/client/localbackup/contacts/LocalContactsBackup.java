@@ -57,7 +57,7 @@ public class LocalContactsBackup
             if (filePath.exists())
             {
                 filePath.delete();
-                filePath.mkdir();
+                filePath.getParentFile().mkdirs();
 
             }
             file = Uri.parse("file://" + pathString);
