@@ -312,6 +312,7 @@ public class LocalMmsBackup {
             isCancel = true;
             // Removes the partial output folder under localPath.
             LocalFileUtil.deleteFolder(localPath + File.separator + "Mms");
+            deletePartialFiles();
         }
         if (McsEvent.success == event) {
             isCancel = true;
@@ -331,6 +332,7 @@ public class LocalMmsBackup {
             LogUtil.d(TAG, "mms backup cancel");
 
             LocalFileUtil.deleteFolder(localPath + File.separator + "Mms");
+            deletePartialFiles();
         } else {
             LogUtil.d(TAG, "mms backup is already cancel");
         }
@@ -357,6 +359,24 @@ public class LocalMmsBackup {
 
     public void setLocalPath(String localPath) {
         this.localPath = localPath;
+    }
+
+    private void deletePartialFiles() {
+        if (localPath == null) {
+            return;
+        }
+        File[] files = new File(localPath).listFiles();
+        if (files == null) {
+            return;
+        }
+        String mmsName = "mms_backup_" + timeFlag + ".xml";
+        String pduSuffix = "_" + timeFlag + ".pdu";
+        for (File f : files) {
+            String name = f.getName();
+            if (name.equals(mmsName) || name.endsWith(pduSuffix)) {
+                f.delete();
+            }
+        }
     }
 
 
