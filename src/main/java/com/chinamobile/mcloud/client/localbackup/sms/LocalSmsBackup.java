@@ -131,8 +131,9 @@ public class LocalSmsBackup {
             }
             int loopNum = dbHandler.getLoopNum(totalSize, 50);
             OutputStream outStream = getMmsOutputStreamBySdkVersion();
-            // Returns without sending an event; backup() then sends success.
+            // Sends error when no output stream can be opened.
             if (null == outStream) {
+                callback(McsEvent.error);
                 return;
             }
             streamWriter = new OutputStreamWriter(outStream, "UTF-8");
