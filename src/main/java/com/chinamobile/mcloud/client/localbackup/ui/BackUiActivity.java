@@ -854,6 +854,7 @@ public class BackUiActivity extends BasicActivity implements LocalDataUICallback
         super.handleStateMessage(msg);
         switch (msg.what) {
             case 844103681: // 显示进度框
+                isQuit = false;
                 dialog.show();
 
                 break;
@@ -1074,6 +1075,7 @@ public class BackUiActivity extends BasicActivity implements LocalDataUICallback
             ll_bottom.setVisibility(View.GONE);
         }
         adapter.notifyDataSetChanged();
+        textChanged();
     }
 
     private void handleAllPermissionGranted() {
