@@ -138,7 +138,7 @@ public class ContactAutoBackupManager {
         toCalendar.setTime(to);
         if (toCalendar.after(fromCalendar)) {
             fromCalendar.setTime(to);
-            toCalendar = fromCalendar;
+            toCalendar.setTime(new Date(backupTime));
         }
 
         int fromYear = fromCalendar.get(Calendar.YEAR);
@@ -149,8 +149,8 @@ public class ContactAutoBackupManager {
 
         int time = fromDayOfYear - toDayOfYear;
         for (int i = 0; i < fromYear - toYear; i++) {
+            time = time + toCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
             toCalendar.set(Calendar.YEAR, toCalendar.get(Calendar.YEAR) + 1);
-            time = time + toCalendar.getMaximum(Calendar.DAY_OF_YEAR);
 
         }
         System.out.println("intervalBetweenDay:" + time);
