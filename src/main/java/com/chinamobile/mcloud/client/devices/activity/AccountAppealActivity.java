@@ -379,7 +379,7 @@ public class AccountAppealActivity extends BaseActivity<AccountAppealPresenter>
                 sb.append("实名认证成功，短信发送失败，请稍后再试");
                 break;
             // This code is refined by the third-party resultCode. A sub-code outside the four
-            // listed adds no reason, so the tip ends after "申诉失败，".
+            // listed gets the generic real-name reason.
             case ERROR_203090532:
             {
                 if(modUserSerStatusOutput != null && modUserSerStatusOutput.thirdpartResp != null){
@@ -394,6 +394,7 @@ public class AccountAppealActivity extends BaseActivity<AccountAppealPresenter>
                             sb.append("图片识别错误，实名认证不通过，请修改后重试");
                             break;
                         case 111110:
+                        default:
                             sb.append("实名信息验证错误，实名认证不通过，请修改后重试");
                             break;
                     }
