@@ -29,6 +29,7 @@ public class TestCCloudApplication extends CCloudApplication {
         ((Map<?, ?>) get(ConfigUtil.LocalConfigUtil.class, "propreties")).clear();
         set(NetMonitor.class, "netDetector", null);
         set(com.chinamobile.fakit.common.util.sys.DoubleClickUtils.class, "lastClickTime3", 0L);   // no tap yet
+        set(com.chinamobile.mcloud.client.utils.CkeckFastClickUtil.class, "lastClickTime", 0L);   // no tap yet either
         com.chinamobile.mcloud.client.membership.memberrights.RightsProvideCenter.getInstance().resetState();   // a new process holds no membership
         com.chinamobile.core.FamilyAlbumCore.getInstance().getSessionManager().clearSession();   // nor an album kit session
         // as on a device, the app has a native library folder: the reader's image pipeline (Fresco,

@@ -1,7 +1,13 @@
 package com.chinamobile.mcloud.client.devices.activity;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +55,28 @@ public class DevicesJobsTest {
         Phone.tap(activity.findViewById(R.id.tv_button_auth));
         MembershipJobsTest.await(() -> AppSession.server.deviceAuthAnswer(AppSession.PHONE, request) != null);
         assertEquals("0", AppSession.server.deviceAuthAnswer(AppSession.PHONE, request));
+    }
+
+    /** Scanning one device's request code: that device is shown and allowed, not the oldest one waiting. */
+    @Test
+    public void scannedDeviceIsTheOneAllowed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        String oldest = AppSession.server.requestDeviceAuth(AppSession.PHONE, "dev-2", "Pad");
+        String scanned = AppSession.server.requestDeviceAuth(AppSession.PHONE, "dev-3", "Watch");
+        String info = "{\"deviceID\":\"dev-3\",\"account\":\"" + AppSession.PHONE + "\",\"authRecordID\":\"" + scanned + "\"}";
+        String code = "mcloud://untrustedDeviceAuthorize?userinfo=" + Uri.encode(Base64.encodeToString(info.getBytes("UTF-8"), Base64.NO_WRAP));
+        assertTrue(DevicesAuthActivity.isSameAccount(app, code));
+        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
+        DevicesAuthActivity.lanch(scanner, code);
+        Intent intent = shadowOf(scanner).getNextStartedActivity();
+        DevicesAuthActivity activity = Robolectric.buildActivity(DevicesAuthActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.tv_devices_name);
+        MembershipJobsTest.await(() -> name.getText().toString().contains("Watch"));
+        Phone.tap(activity.findViewById(R.id.tv_button_auth));
+        MembershipJobsTest.await(() -> AppSession.server.deviceAuthAnswer(AppSession.PHONE, scanned) != null);
+        assertEquals("0", AppSession.server.deviceAuthAnswer(AppSession.PHONE, scanned));
+        assertNull(AppSession.server.deviceAuthAnswer(AppSession.PHONE, oldest));
     }
 
     /** With no request waiting, the authorisation screen says there is nothing to handle. */
