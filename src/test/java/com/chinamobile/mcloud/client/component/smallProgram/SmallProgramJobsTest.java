@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
 
 /** Job 27: a mini-program loads once its host named the domains it may reach; others are blocked. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +39,21 @@ public class SmallProgramJobsTest {
         MembershipJobsTest.await(() -> url.equals(shadowOf(web).getLastLoadedUrl()));
         assertFalse(activity.handleOverrideUrlLoading(web, "https://api.demo.example/list"));
         assertTrue(activity.handleOverrideUrlLoading(web, "https://other.example/x"));
+    }
+
+    /** A mini-program that names only its title (no colours) through the bridge gets that title. */
+    @Test
+    public void navigationBarWithoutColoursSetsTitle() throws Exception {
+        AppSession.start(app);
+        String url = AppSession.server.getUrl("mp/demo_1/index.html");
+        Intent intent = new Intent(app, SmallProgramActivity.class).putExtra(SmallProgramActivity.WEB_URL, url);
+        SmallProgramActivity activity = Robolectric.buildActivity(SmallProgramActivity.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.web_view);
+        Object bridge = shadowOf(web).getJavascriptInterface("mcs");
+        Method setBar = bridge.getClass().getMethod("setNavigationBar", String.class, String.class, String.class);
+        setBar.setAccessible(true);
+        setBar.invoke(bridge, "相册", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("相册", ((TextView) activity.findViewById(R.id.tv_small_routine_title_left)).getText().toString());
     }
 }
