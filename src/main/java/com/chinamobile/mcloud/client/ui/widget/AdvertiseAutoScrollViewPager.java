@@ -138,6 +138,7 @@ public class AdvertiseAutoScrollViewPager extends FrameLayout implements View.On
                 mHandler.removeCallbacks(adScrollRunnable);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startScroll();
         }
         return super.dispatchTouchEvent(ev);
