@@ -44,6 +44,16 @@ public class DevicesJobsTest {
         assertTrue(row, row.startsWith("密码登录/android " + android.os.Build.VERSION.RELEASE + "/"));
     }
 
+    /** The session's own login, for which the server names no usual city, is not marked as a login from elsewhere. */
+    @Test
+    public void ownLoginNotMarkedAsRemote() throws Exception {
+        AppSession.login(RuntimeEnvironment.getApplication());
+        SafetyLoginRecordActivity activity = Robolectric.buildActivity(SafetyLoginRecordActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rl_safety_longin_record);
+        MembershipJobsTest.await(() -> list.findViewById(R.id.tv_login_warning) != null);   // the row drawn
+        assertEquals(View.GONE, list.findViewById(R.id.tv_login_warning).getVisibility());
+    }
+
     /** Job 23: a request from another device shows on the authorisation screen; "allow" sends the answer to the server. */
     @Test
     public void ownerAllowsWaitingDevice() throws Exception {
