@@ -207,8 +207,7 @@ public class ReceivedShareFragment extends FileShareFragment implements Received
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a result of 2 for request 1001 with data starts a copy. copyTempFile must have been
-        // set before that activity was launched.
+        // Only a result of 2 for request 1001 with data starts a copy of the first selected item.
         if (resultCode == 2 && requestCode == 1001
                 && data != null) {
             CloudFileInfoModel destBean = (CloudFileInfoModel) data.getSerializableExtra("intent_bean");
@@ -217,6 +216,7 @@ public class ReceivedShareFragment extends FileShareFragment implements Received
             dismissDialog(copyFileDialog);
             copyFileDialog = (MCloudProgressDialog) showProgressDialog(getString(R.string.activity_display_copy_file_loading));
             // The source path is rebuilt against the current folder before its ID path is sent.
+            copyTempFile = selectedBeans.get(0);
             setIdPath(copyTempFile);
             if (copyTempFile.isFolder()) {
                 mReceivedShareDataManager.copyCloudFolder(new String[] { copyTempFile.getIdPath() }, destBean.getFileID());
