@@ -192,6 +192,10 @@ public class SentShareFragment extends FileShareFragment implements SentShareVie
             super.handleMessage(msg);
             switch (msg.what) {
                 case 318767182: // shared-to-others list loaded
+                    // Sent-share pages belong to the root list only.
+                    if (!CloudFileUtils.isRootCatalog(mCloudFileInfoModel)) {
+                        break;
+                    }
                     if (msg.obj != null && msg.obj instanceof FilesCloud) {
                         FilesCloud filesCloud = (FilesCloud) msg.obj;
                         if (filesCloud.getCloudFiles() != null) {
