@@ -239,6 +239,7 @@ public class SentShareTabPresenter extends AbstractFileShareTabPresenter impleme
                                 mCloudFilePageModel.setShareObjIds(filesCloud.getRspInfos());
                                 mCloudFilePageModel.setList(filesCloud.getCloudFiles());
                             } else {
+                                mSentShareViewController.showLoadFinish();
                                 mCloudFilePageModel.addShareObjIds(filesCloud.getRspInfos());
                                 mCloudFilePageModel.addList(filesCloud.getCloudFiles());
                             }
