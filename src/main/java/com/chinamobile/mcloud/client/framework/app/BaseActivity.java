@@ -306,6 +306,9 @@ public abstract class BaseActivity extends ActivityGroup implements EasyPermissi
     @Override
     protected void onDestroy() {
         removeHandler();
+        if (wifi2CellularConfirmDialog != null && wifi2CellularConfirmDialog.isShowing()) {
+            wifi2CellularConfirmDialog.dismiss();
+        }
         super.onDestroy();
         LogUtil.i(TAG, "onDestroy = " + this.getClass().getName());
     }
