@@ -244,4 +244,12 @@ public class UploadLocalImageAndVideoFolderActivity extends DisplayLocImageAndVi
         NBSApplicationStateMonitor.getInstance().activityStopped(UploadLocalImageAndVideoFolderActivity.class.getName());
         super.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (wifi2CellularConfirmDialog != null && wifi2CellularConfirmDialog.isShowing()) {
+            wifi2CellularConfirmDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
