@@ -186,6 +186,23 @@ public class GroupShareJobsTest {
         until(() -> Phone.find(places, "Part 01") != null);
     }
 
+    /** Job 11: once the group's files are shown, the round "+" over them comes up and opens the add panel. */
+    @Test
+    public void groupFilesAddButtonOpensThePanel() throws Exception {
+        Group g = newGroup("家人");
+        folder(g, "照片");
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupShareDetailActivity.launch(host, g, GroupShareDetailActivity.FROM_TRANSFER_UPLOAD_PATH_TYPE);
+        GroupShareDetailActivity detail = Robolectric.buildActivity(GroupShareDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView files = detail.findViewById(R.id.recycler_group_file);
+        until(() -> ((GroupFileAdapter) files.getAdapter()).getData().size() == 1);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);   // the "+" fades in
+        Phone.tap(detail.findViewById(R.id.add_iv));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the panel fades in
+        assertTrue(Phone.find(detail.findViewById(R.id.operation_item_container), "个人云").isShown());
+    }
+
     /**
      * Job 11: a file of my drive shared into the group ("+" → 个人云 → pick → 共享) shows once in the group's files, and the main screen
      * beneath tells its news (the group's screens refresh on it); 重命名 names it anew; its preview's 保存到云盘 copies it into my drive;
