@@ -29,7 +29,7 @@ public final class DBMissionUtils {
     /**
      * Pattern for parsing endTime in isAdverAvailible.
      */
-    private static final String ADVERT_ENDTIME_FORMAT = "yyyy-MM-dd hh:mm";
+    private static final String ADVERT_ENDTIME_FORMAT = "yyyy-MM-dd HH:mm";
 
     public static final int NEW_DATE = 1;
     public static final int OLD_DATE = 0;
