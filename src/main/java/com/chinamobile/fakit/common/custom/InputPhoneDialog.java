@@ -140,7 +140,7 @@ public class InputPhoneDialog extends BaseDialog<InputPhoneDialog> implements Vi
                 }
                 // The confirm text stays dimmed below 11 characters. The button is still
                 // clickable, because confirm validates the input on its own.
-                if (s.length() < 11) {
+                if (mContentET.getText().length() < 11) {
                     confirmBtn.setTextColor(getContext().getResources().getColor(R.color.fasdk_caiyun_btn_blue_50));
                 } else {
                     confirmBtn.setTextColor(getContext().getResources().getColor(R.color.fasdk_caiyun_btn_blue));
