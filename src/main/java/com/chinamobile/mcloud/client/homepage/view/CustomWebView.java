@@ -235,9 +235,13 @@ public class CustomWebView extends WebView {
                     // instrumentation helper.
                     NBSWebLoadInstrument.setWebViewClient(view, client);
                 }
+                // A #linkOther# link opens as a separate page already on this first tap.
+                if (str.contains("#linkOther#")) {
+                    return client.shouldOverrideUrlLoading(view, str);
+                }
             }
-            // The current URL is always decided by the base client; the replacement applies only
-            // to later loads.
+            // Any other current URL is decided by the base client; the replacement applies to
+            // later loads.
             return super.shouldOverrideUrlLoading(view, str);
         }
     }
