@@ -110,7 +110,7 @@ public class ServicesMenuHolder extends BaseHolderRV<ChequerMenuEntity> {
 				break;
 		}
 		mDes.setText(data.name);
-		
+		handlerIvTip(data);
 	}
 
 	private static void reCord(Context mContext, int pathId) {
