@@ -1,11 +1,13 @@
 package com.chinamobile.mcloud.client.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.albumpage.AlbumPageActivity;
+import com.chinamobile.mcloud.client.component.web.H5WebViewMainActivity;
 import com.chinamobile.mcloud.client.ui.MenuActivity;
 
 import org.junit.Test;
@@ -77,6 +80,21 @@ public class HomeJobsTest {
         assertEquals(AlbumPageActivity.class.getName(), open(home, "相册"));
         Thread.sleep(600);   // the grid ignores a second tap within half a second
         assertEquals(FaOldManHomeActivity.class.getName(), open(home, "家庭相册"));
+    }
+
+    /** A link marked #linkOther# in the home page's web card opens as a page of its own, the first one tapped too. */
+    @Test
+    public void homeWebCardOpensAMarkedLinkAsItsOwnPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).get();
+        View home = new HomePagePresenter(menu, menu).getView();
+        Robolectric.buildActivity(android.app.Activity.class).setup().get().setContentView(home);
+        WebView card = home.findViewById(R.id.view_info);
+        String link = shadowOf(card).getLastLoadedUrl() + "#linkOther#";
+        assertTrue(shadowOf(card).getWebViewClient().shouldOverrideUrlLoading(card, link));
+        assertEquals(H5WebViewMainActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
