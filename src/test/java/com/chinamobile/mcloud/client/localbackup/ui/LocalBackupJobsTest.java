@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -103,6 +104,25 @@ public class LocalBackupJobsTest {
         assertEquals("余额 12.50 元", c.getString(0));
         assertEquals(1765700000000L, c.getLong(1));
         c.close();
+    }
+
+    /** Job 20: the SMS row, ticked once its permission is granted at the system's prompt, counts on the backup button. */
+    @Test
+    public void rowTickedAfterItsPermissionIsGrantedCountsOnTheBackupButton() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.start(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_SMS, true);   // denied once
+        DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        tap(demo.findViewById(R.id.backupContacts));
+        BackUiActivity backup = Robolectric.buildActivity(BackUiActivity.class, shadowOf(demo).getNextStartedActivity()).setup().get();
+        TextView button = backup.findViewById(R.id.btn_upload);
+        assertEquals("备份（1）", button.getText().toString());   // the calendar, whose permission is held
+        tap(((ListView) backup.findViewById(R.id.listview)).getChildAt(1));   // 短信: the system asks for READ_SMS
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
+        backup.onRequestPermissionsResult(shadowOf(backup).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.READ_SMS}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals("备份（3）", button.getText().toString());   // the calendar, SMS and MMS
     }
 
     /** Waits for the result dialog and checks that it shows contacts and SMS done. */
