@@ -162,6 +162,14 @@ public class UploadLocalFragment extends LocalFragment implements SelectDirector
     }
 
     @Override
+    public void onDestroy() {
+        if (mReceiver != null && getContext() != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onSelect(CloudFileInfoModel info) {
         // All three target fields are replaced together, so later uploads go to the picked folder.
         mFullPath=info.getFullIdPath();
