@@ -436,6 +436,47 @@ public class GroupShareJobsTest {
         assertTrue(identity, identity.startsWith("成员："));   // the owner's view: what members may do (a member reads 我是…)
     }
 
+    /** Issue 76: on a news entry's 查看更多, a folder ticked and let go, one more put into the group (the list reloads as the app announces it), then all ticked one by one: the bar offers 全不选. */
+    @Test
+    public void newsDetailAllTickedAfterMoreWasPut() throws Exception {
+        Group g = newGroup("家人");
+        String[] names = {"照片", "视频", "文档", "音乐", "旅行"};   // more than the card shows
+        for (String name : names) {
+            folder(g, name);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupShareDetailActivity.launch(host, g);
+        GroupShareDetailActivity detail = Robolectric.buildActivity(GroupShareDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        until(() -> {
+            Phone.layOut(detail.getWindow().getDecorView());
+            return Phone.find(detail.findViewById(R.id.new_shared_rv), "旅行") != null;
+        });
+        Phone.tap(detail.findViewById(R.id.show_more_layout));
+        Activity all = Robolectric.buildActivity(com.chinamobile.mcloud.client.groupshare.showmore.SharedContentDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView list = all.findViewById(R.id.content_list);
+        until(() -> {
+            Phone.layOut(list);
+            return Phone.find(list, "照片") != null;
+        });
+        Phone.tap(list.findContainingItemView(Phone.find(list, "照片")).findViewById(R.id.tip_selected_iv));   // ticked
+        Phone.layOut(list);   // the rows as they show now
+        Phone.tap(list.findContainingItemView(Phone.find(list, "照片")));   // and let go
+        folder(g, "书");
+        android.support.v4.content.LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("create_new_share_content_success"));
+        until(() -> {
+            Phone.layOut(list);
+            return Phone.find(list, "书") != null;
+        });
+        Phone.tap(list.findContainingItemView(Phone.find(list, "书")).findViewById(R.id.tip_selected_iv));
+        for (String name : names) {
+            Phone.layOut(list);
+            Phone.tap(list.findContainingItemView(Phone.find(list, name)));
+        }
+        assertEquals("已选中6项", ((TextView) all.findViewById(R.id.common_title_tv)).getText().toString());
+        assertEquals("全不选", ((TextView) all.findViewById(R.id.all_selected_tv)).getText().toString());
+    }
+
     /** Issue 50's job: a word in a group's name and in its folder's finds both on the global search's 群组 tab; the folder opens with its own search, which finds what it holds. */
     @Test
     public void groupAndFolderFoundBySearch() throws Exception {
