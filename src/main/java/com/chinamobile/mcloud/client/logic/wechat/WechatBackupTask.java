@@ -882,8 +882,8 @@ public class WechatBackupTask extends McsOperation {
 		}
 	}
 	private void stopTaskWithoutRemove(TransNode tr) {
-		if (taskMap.containsKey(tr.id)) {
-			WeChatTask task = taskMap.get(tr.id);
+		WeChatTask task = taskMap.get(tr.id);
+		if (task != null) {
 			task.pauseTask();
 		}
 	}

@@ -277,8 +277,9 @@ public class AlbumAndVideoBackUpTask extends McsOperation {
 	 * 停止指定Task，不从已执行任务集合中移除
 	 */
 	private void stopTaskWithoutRemove(TransNode task) {
-		if (taskMap.containsKey(task.id)) {
-			taskMap.get(task.id).pauseTask();
+		AlbumAndVideoTask runTask = taskMap.get(task.id);
+		if (runTask != null) {
+			runTask.pauseTask();
 		}
 	}
 

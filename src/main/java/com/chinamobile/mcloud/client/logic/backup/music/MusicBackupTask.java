@@ -264,9 +264,10 @@ public class MusicBackupTask extends McsOperation {
 	}
 
 	private void stopTaskWithoutRemove(TransNode taskInfo){
-		if(taskMap.containsKey(taskInfo.id))
+		MusicTask task = taskMap.get(taskInfo.id);
+		if(task != null)
 		{
-			taskMap.get(taskInfo.id).pauseTask();
+			task.pauseTask();
 		}
 	}
 	/**
