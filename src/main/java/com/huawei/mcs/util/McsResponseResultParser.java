@@ -16,6 +16,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class McsResponseResultParser extends DefaultHandler
 {
     private String strXmlTag = null;
+    private boolean mTextStarted = false;
     private String mRetCode;
     private String mRetDesc;
 
@@ -61,11 +62,12 @@ public class McsResponseResultParser extends DefaultHandler
             String value = new String(ch, start, length);
             if (strXmlTag.equals("retCode") || strXmlTag.equals("return"))
             {
-                mRetCode = value;
+                mRetCode = mTextStarted ? mRetCode + value : value;
             } else if (strXmlTag.equals("retDesc") || strXmlTag.equals("desc"))
             {
-                mRetDesc = value;
+                mRetDesc = mTextStarted ? mRetDesc + value : value;
             }
+            mTextStarted = true;
         }
     }
 
@@ -79,6 +81,7 @@ public class McsResponseResultParser extends DefaultHandler
                              Attributes attributes) throws SAXException
     {
         strXmlTag = localName;
+        mTextStarted = false;
         if (null != attributes)
         {
             String value = attributes.getValue("resultCode");
