@@ -578,14 +578,23 @@ public class ShareOperator implements IShareOperator, IUiListener {
         File file = new File(Environment.getExternalStorageDirectory(), "/share_default_img.png");
         if (file.exists())
             file.delete();
+        FileOutputStream fOut = null;
         try {
             file.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(file);
+            fOut = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
