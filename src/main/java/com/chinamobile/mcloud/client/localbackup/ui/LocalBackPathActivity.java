@@ -323,9 +323,11 @@ public class LocalBackPathActivity extends BasicActivity implements View.OnClick
             String substr = showFileTypeBySdkVersion(index);
             if (!StringUtil.isNullOrEmpty(substr)) {
                 // substr starts with the "、" separator, and substring(1) drops it. For example,
-                // ".vcf" and ".vmsg" give "、联系人、短信", which is shown as "联系人、短信". The label is only
-                // set when at least one known type is found.
+                // ".vcf" and ".vmsg" give "、联系人、短信", which is shown as "联系人、短信". The label is
+                // cleared when no known type is found.
                 holder.textview_name.setText(substr.substring(1, substr.length()));
+            } else {
+                holder.textview_name.setText("");
             }
 
             return v;
@@ -491,8 +493,8 @@ public class LocalBackPathActivity extends BasicActivity implements View.OnClick
 
             return true;
         }
-        // Every key is consumed here and none is passed on to the superclass.
-        return true;
+        // Every other key is passed on to the superclass.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
