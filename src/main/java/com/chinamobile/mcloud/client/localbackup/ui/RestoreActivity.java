@@ -168,6 +168,7 @@ public class RestoreActivity extends BasicActivity implements LocalDataUICallbac
             recover_bottom_linear.setVisibility(View.GONE);
         }
         adapter.notifyDataSetChanged();
+        textChanged();
     }
 
     /**
