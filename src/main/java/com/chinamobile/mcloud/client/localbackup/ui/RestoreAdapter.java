@@ -218,6 +218,7 @@ public class RestoreAdapter extends BaseAdapter {
 			holder.image.setImageResource(R.drawable.nd_back);
 			holder.folderName.setText(R.string.nd_back_father);
 			holder.folderLinkName.setVisibility(View.GONE);
+			holder.folderCheckBox.setVisibility(View.GONE);
 		} else {
 			FileModel item = getItem(position);
 
