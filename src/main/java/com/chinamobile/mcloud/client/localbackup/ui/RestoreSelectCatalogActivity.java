@@ -581,9 +581,9 @@ public class RestoreSelectCatalogActivity extends BasicActivity implements View.
 		for (char c : currString.toCharArray()) {
 			buff.append(c);
 			if (getStringLength(buff.toString()) > max - getStringLength("...>")) {
-				return buff + "...>";
+				return tempBuff + "...>";
 			}
-			tempBuff = buff;
+			tempBuff = new StringBuffer(buff);
 		}
 		return tempBuff + "...>";
 	}
