@@ -127,7 +127,7 @@ public class DocumentUtil {
         DocumentFile newDf = df.createDirectory(directoryName);
         // A directory that reports it does not exist after creation yields null instead of its
         // uri.
-        if (newDf.exists()) {
+        if (newDf != null && newDf.exists()) {
             return newDf.getUri();
         }
         return null;
@@ -147,11 +147,14 @@ public class DocumentUtil {
         FileInputStream in = null;
         OutputStream out = null;
         try {
-            // The destination must already exist as a plain file. Otherwise out stays null and the
-            // copy loop is skipped.
+            // The destination must already exist as a plain file. Otherwise nothing is copied and
+            // false is returned.
             DocumentFile dstDocument = getDocumentFilePath(dstFilePath);
             if(dstDocument!=null){
                 out = context.getContentResolver().openOutputStream(dstDocument.getUri());
+            }
+            if (out == null) {
+                return false;
             }
             in = new FileInputStream(srcFile);
             if (out != null) {
@@ -538,9 +541,11 @@ public class DocumentUtil {
         }
     }
     public static void writeTextFromUri(Uri uri, ArrayList<String> dstPathList, Context c) {
+        OutputStream outputStream = null;
+        BufferedWriter writer = null;
         try {
-            OutputStream outputStream = c.getContentResolver().openOutputStream(uri);
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream));
+            outputStream = c.getContentResolver().openOutputStream(uri);
+            writer = new BufferedWriter(new OutputStreamWriter(outputStream));
             for (String cont:dstPathList){
                 // Each entry ends with a tab and then a newline. OutputStreamWriter uses the
                 // platform default charset.
@@ -552,6 +557,21 @@ public class DocumentUtil {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (writer != null) {
+                    writer.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
