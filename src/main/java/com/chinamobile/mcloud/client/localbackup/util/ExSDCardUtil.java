@@ -80,7 +80,7 @@ public class ExSDCardUtil {
         String[] str = new String[paths.size()];
 
         // More than one mounted volume means a card besides primary storage is present.
-        if (str.length > 1) isSdCard = true;
+        isSdCard = str.length > 1;
         return paths.toArray(str);
     }
 
