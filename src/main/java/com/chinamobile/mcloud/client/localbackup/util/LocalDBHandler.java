@@ -350,10 +350,11 @@ public class LocalDBHandler {
             }
             if (i == 0) {
                 joined = address;
-            } else if (i < mmsAddrArr.length - 1) {
-                joined = joined + address + "\n";
             } else {
-                joined = joined + address;
+                joined = joined + "\n" + address;
+            }
+            if (mmsAddrArr[i].type == null) {
+                continue;
             }
             // A FROM row settles sender and receiver and ends the loop, overriding any TO, CC or
             // BCC row seen before it.
@@ -363,13 +364,13 @@ public class LocalDBHandler {
                 // instead. This is null if FROM is the last row.
                 String peerAddress = next < mmsAddrArr.length ? strReplace(mmsAddrArr[next].address) : null;
                 if (msgNode.boxType == MsgNode.BoxType.outbox || msgNode.boxType == MsgNode.BoxType.draft) {
-                    if (!mmsAddrArr[i].address.equals("insert-address-token")) {
+                    if (!"insert-address-token".equals(mmsAddrArr[i].address)) {
                         peerAddress = strReplace(mmsAddrArr[i].address);
                     }
                     msgNode.receiver = peerAddress;
                     msgNode.sender = McsConfig.get("user_account");
                 } else {
-                    if (!mmsAddrArr[i].address.equals("insert-address-token")) {
+                    if (!"insert-address-token".equals(mmsAddrArr[i].address)) {
                         peerAddress = strReplace(mmsAddrArr[i].address);
                     }
                     msgNode.sender = peerAddress;
