@@ -39,8 +39,8 @@ public class MmsXMLParser extends DefaultHandler {
     }
 
     /**
-     * ret is only reset in startDocument. A failure before it returns the previous call's list, or
-     * null on first use, and a failure mid-document returns the records read so far.
+     * ret is only reset in startDocument. Any failure, before it or mid-document, returns null
+     * rather than a previous or partial list.
      */
     public List<UniMsg> doParse(String xml) {
         try {
@@ -56,6 +56,7 @@ public class MmsXMLParser extends DefaultHandler {
             xmlReader.parse(inputSource);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return this.ret;
     }
