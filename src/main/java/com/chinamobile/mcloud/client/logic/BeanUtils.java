@@ -549,11 +549,11 @@ public final class BeanUtils
 
 					if ("originalPrice".equals(extParam.key)) {
 						cloudProductInfo.originalPrice = extParam.value;
-					} else if ("payed".endsWith(extParam.key)) {
+					} else if ("payed".equals(extParam.key)) {
 						cloudProductInfo.payed = Integer.valueOf(extParam.value);
-					} else if ("productId".endsWith(extParam.key)) {
+					} else if ("productId".equals(extParam.key)) {
 						cloudProductInfo.productId = extParam.value;
-					}else if ("collectionFlag".endsWith(extParam.key)) {
+					}else if ("collectionFlag".equals(extParam.key)) {
 						if(!TextUtils.isEmpty(extParam.value)){
 							int collectionTag=Integer.parseInt(extParam.value);
 							cloudFileInfo.setCollectionFlag(collectionTag);
