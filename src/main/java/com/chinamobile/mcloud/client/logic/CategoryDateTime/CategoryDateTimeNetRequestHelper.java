@@ -39,7 +39,6 @@ public class CategoryDateTimeNetRequestHelper{
 
     //获取对网盘请求的返回数据进行操作的接口
     private McloudCallback<QryOneDayChangeOutput> getOneDayChangeInfoCallback(final String account,final int typeFilter){
-        if (oneDayChangeInfoCallback == null){
             oneDayChangeInfoCallback = new McloudCallback<QryOneDayChangeOutput>() {
                 @Override
                 public void failure(final McloudError mcloudError, Throwable error) {
@@ -108,7 +107,6 @@ public class CategoryDateTimeNetRequestHelper{
                     });
                 }
             };
-        }
         return oneDayChangeInfoCallback;
     }
 
