@@ -11,7 +11,7 @@ public class CfmUpAlbumPhotoReq extends McsInput {
     public String batchId;
 
     /**
-     * Rejects an empty account or albumId with IllegalInputParam before any XML is built.
+     * Rejects an empty account, albumId or batchId with IllegalInputParam before any XML is built.
      */
     private void checkInput() throws McsException {
         if (StringUtil.isNullOrEmpty(account)) {
@@ -20,7 +20,7 @@ public class CfmUpAlbumPhotoReq extends McsInput {
         if (StringUtil.isNullOrEmpty(albumId)) {
             throw new McsException(McsError.IllegalInputParam, "CfmUpAlbumPhotoReq pack() albumId is null", 0);
         }
-        if (StringUtil.isNullOrEmpty(albumId)) {
+        if (StringUtil.isNullOrEmpty(batchId)) {
             throw new McsException(McsError.IllegalInputParam, "CfmUpAlbumPhotoReq pack() batchId is null", 0);
         }
     }
@@ -28,7 +28,7 @@ public class CfmUpAlbumPhotoReq extends McsInput {
     @Override
     public String pack() throws McsException {
         // Packing always validates first, so pack() throws rather than returning a body with an
-        // empty account or album id.
+        // empty account, album id or batch id.
         checkInput();
         StringBuffer buff = new StringBuffer();
         buff.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
