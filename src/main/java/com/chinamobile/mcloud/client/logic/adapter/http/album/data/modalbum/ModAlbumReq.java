@@ -38,7 +38,7 @@ public class ModAlbumReq extends McsInput
         sBuffer.append("<modAlbum><modAlbumReq>");
         sBuffer.append("<account>").append(account).append("</account>");
         sBuffer.append("<albumId>").append(albumId).append("</albumId>");
-        sBuffer.append("<albumName>").append(StringUtil.isNullOrEmpty(albumName) ? "" : albumName).append("</albumName>");
+        sBuffer.append("<albumName><![CDATA[").append(StringUtil.isNullOrEmpty(albumName) ? "" : albumName).append("]]></albumName>");
         sBuffer.append("<desc><![CDATA[").append(StringUtil.isNullOrEmpty(desc) ? "" : desc).append("]]></desc>");
         sBuffer.append("</modAlbumReq></modAlbum>");
         return sBuffer.toString();
