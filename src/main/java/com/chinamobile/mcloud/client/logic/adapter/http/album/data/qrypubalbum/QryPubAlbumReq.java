@@ -39,6 +39,6 @@ public class QryPubAlbumReq extends McsInput {
 
     @Override
     public String toString() {
-        return "QryPubAlbumReq [account=" + account + ", albumId=" + albumId + ", pageInfo=" + pageInfo.hashCode() + "]";
+        return "QryPubAlbumReq [account=" + account + ", albumId=" + albumId + ", pageInfo=" + (pageInfo == null ? null : pageInfo.hashCode()) + "]";
     }
 }
