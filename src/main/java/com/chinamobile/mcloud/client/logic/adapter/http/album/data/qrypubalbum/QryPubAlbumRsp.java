@@ -67,6 +67,6 @@ public class QryPubAlbumRsp {
 
     @Override
     public String toString() {
-        return "QryPubAlbumRsp [ pubAlbumInfoList=" + pubAlbumInfoList.hashCode() + "]";
+        return "QryPubAlbumRsp [ pubAlbumInfoList=" + (pubAlbumInfoList == null ? null : pubAlbumInfoList.hashCode()) + "]";
     }
 }
