@@ -25,8 +25,8 @@ public class AreaInfoLogic extends BasicLogic implements IAreaInfoLogic {
         UserApi.getAreaInfo(new McloudCallback<AreaInfoOutput>() {
             @Override
             public void success(AreaInfoOutput output) {
-                // A null output leaves the stored config unchanged.
-                if(output!=null){
+                // A null output, or one with no area entry, leaves the stored config unchanged.
+                if(output!=null&&output.userAreaInfo!=null&&output.userAreaInfo.length>0){
                     UserAreaInfo[] userAreaInfo=output.userAreaInfo;
                     // Only the first entry is used. Its provcode is saved under the key
                     // ConfigUtil.mixKeyWithNumber derives from "areainfo", and it is also passed
@@ -34,7 +34,7 @@ public class AreaInfoLogic extends BasicLogic implements IAreaInfoLogic {
                     ConfigUtil.LocalConfigUtil.putString(context,ConfigUtil.mixKeyWithNumber(context,"areainfo"),
                             userAreaInfo[0].provcode);
                     ConfigUtil.setProvCode(mContext, userAreaInfo[0].provcode);
-                    // The logo fetch starts only after a non-null result has been stored.
+                    // The logo fetch starts only after an area entry has been stored.
                     LogoMgr.getInstance().getLogoFromServer();
                 }
             }
