@@ -83,6 +83,6 @@ public class QrySubDiskSvcRsp
     @Override
     public String toString()
     {
-        return "QrySubDiskSvcRsp [ subSvcInfoList=" + subSvcInfoList.hashCode() + "]";
+        return "QrySubDiskSvcRsp [ subSvcInfoList=" + (subSvcInfoList == null ? null : subSvcInfoList.hashCode()) + "]";
     }
 }
