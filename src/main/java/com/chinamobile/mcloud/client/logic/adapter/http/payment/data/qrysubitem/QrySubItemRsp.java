@@ -67,6 +67,6 @@ public class QrySubItemRsp {
 	@Override
 	public String toString() {
 		return "QrySubItemRsp [" +
-				" SubItemInfoList="+subItemInfoList.hashCode()+ "]";
+				" SubItemInfoList="+(subItemInfoList == null ? null : subItemInfoList.hashCode())+ "]";
 	}
 }
