@@ -32,10 +32,10 @@ public class  TrdPtyErrPolicy {
                             String trdptytypeGet = parser.nextText();
                             // Non-numeric text makes parseInt throw NumberFormatException, which
                             // is not caught here and leaves parse.
-                            trdptytype = StringUtil.isNullOrEmpty(trdptytypeGet) ? null : Integer.parseInt(trdptytypeGet);
+                            trdptytype = StringUtil.isNullOrEmpty(trdptytypeGet) ? trdptytype : Integer.parseInt(trdptytypeGet);
                         } else if ("errpolicy".equals(nodeName)) {
                             String errpolicyGet = parser.nextText();
-                            errpolicy = StringUtil.isNullOrEmpty(errpolicyGet) ? null : Integer.parseInt(errpolicyGet);
+                            errpolicy = StringUtil.isNullOrEmpty(errpolicyGet) ? errpolicy : Integer.parseInt(errpolicyGet);
                         } else if ("trdptyerrlist".equals(nodeName)) {
                             // The nested list parses up to its own end tag and returns there. The
                             // outer loop then steps past it and carries on with the remaining
