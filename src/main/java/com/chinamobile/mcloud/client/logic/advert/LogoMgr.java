@@ -160,7 +160,9 @@ public class LogoMgr {
 			try {
 				long lTime = Long.valueOf(strTime);
 				Date date = new Date(lTime);
-				return sdf.format(date);
+				synchronized (sdf) {
+					return sdf.format(date);
+				}
 			} catch (Exception e) {
 				LogUtil.e(TAG, "Failed to parse time = " + strTime);
 			}
@@ -299,8 +301,10 @@ public class LogoMgr {
 	private Date getDate(String strDate) {
 		if (!StringUtil.isNullOrEmpty(strDate)) {
 			try {
-				Date date = sdf.parse(strDate);
-				return date;
+				synchronized (sdf) {
+					Date date = sdf.parse(strDate);
+					return date;
+				}
 			} catch (ParseException e) {
 				LogUtil.e(TAG, "Failed to parse time = " + strDate);
 			}
@@ -325,8 +329,10 @@ public class LogoMgr {
 		try {
 			// Formatting and parsing back drops the milliseconds, so "now" has the same second
 			// precision as the stored yyyy-MM-dd HH:mm:ss times.
-			Date curDate = sdf.parse(sdf.format(new Date()));
-			return curDate;
+			synchronized (sdf) {
+				Date curDate = sdf.parse(sdf.format(new Date()));
+				return curDate;
+			}
 		} catch (ParseException e) {
 			return new Date();
 		}
@@ -336,6 +342,8 @@ public class LogoMgr {
 		syncLocalAdvertInfo(advertList);
 
 		if (advertList != null && advertList.size() != 0) {
+			// Every .tmp file in the directory is removed once before the downloads are queued.
+			removeAllTempFile();
 			for (AdvertInfo advertInfo : advertList) {
 				LogUtil.d(TAG, "AdvertInfo = " + advertInfo.toString());
 
@@ -343,8 +351,6 @@ public class LogoMgr {
 					continue;
 				}
 
-				// Every .tmp file in the directory is removed before each download is queued.
-				removeAllTempFile();
 				downloadLogoTask(advertInfo);
 			}
 		}
