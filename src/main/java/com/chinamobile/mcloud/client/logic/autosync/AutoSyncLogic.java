@@ -940,9 +940,11 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, android.
         if (isAuto) {
             mWillHandleEnteringForeground = true;
             // Runs 2 s later on a Timer thread, not on the main thread.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
 
                     ITasksManagerLogic taskLogic = (ITasksManagerLogic) LogicBuilder.getInstance(mContext)
                             .getLogicByInterfaceClass(ITasksManagerLogic.class);
@@ -972,6 +974,7 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, android.
                     boolean isPauseHandClick = ConfigUtil.LocalConfigUtil.getBoolean(mContext,
                             ConfigUtil.getPhoneNumber(mContext) + "image_pause_hand_click");
                     LogUtil.d(TAG, "auto syn isEnabled:" + isEnabled);
+                    mWillHandleEnteringForeground = false;
                     if (isEnabled && !isPauseHandClick) {
                         if (ConfigUtil.getAutoBackupWifiIntSet(mContext) == 0) {
                             return;
