@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 @NBSInstrumented
 public abstract class BaseTable {
     private static final String TAG = "BaseTable";
-    private static DatabaseHelper sDatabaseHelper;
+    private static volatile DatabaseHelper sDatabaseHelper;
     private static String db_name;
 
     /**
@@ -40,7 +40,7 @@ public abstract class BaseTable {
      * Closes the shared helper. The next read or write access creates a new one, under the
      * then-current phone number.
      */
-    public static void clearDatabaseHelper() {
+    public static synchronized void clearDatabaseHelper() {
         if (sDatabaseHelper != null) {
             sDatabaseHelper.close();
         }
@@ -61,13 +61,21 @@ public abstract class BaseTable {
     }
 
     public static SQLiteDatabase getReadableDatabase(Context context) {
-        checkDbHelper(context);
-        return sDatabaseHelper.getReadableDatabase();
+        DatabaseHelper helper;
+        synchronized (BaseTable.class) {
+            checkDbHelper(context);
+            helper = sDatabaseHelper;
+        }
+        return helper.getReadableDatabase();
     }
 
     public static SQLiteDatabase getWritableDatabase(Context context) {
-        checkDbHelper(context);
-        return sDatabaseHelper.getWritableDatabase();
+        DatabaseHelper helper;
+        synchronized (BaseTable.class) {
+            checkDbHelper(context);
+            helper = sDatabaseHelper;
+        }
+        return helper.getWritableDatabase();
     }
 
     /**
