@@ -98,9 +98,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (LogUtil.isInfoEnabled()) {
                     LogUtil.i(TAG, "---> upgradeVersion=" + version);
                 }
-                // A missing step (there is none for 2 or 3) or one that throws is only logged. The
-                // loop goes on with the next version, and the file still ends up marked as
-                // newVersion.
+                // A missing step (there is none for 2 or 3) is only logged and the loop goes on
+                // with the next version. A step that throws aborts the upgrade, so the version is
+                // not raised and the upgrade runs again on the next open.
                 try {
                     // The name is UPGRADE_METHOD_NAME plus the number, e.g. upgradeVersion6. The
                     // method must take exactly one SQLiteDatabase parameter.
@@ -119,6 +119,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     LogUtil.e(TAG, "\u6570\u636e\u5e93\u5347\u7ea7\u65f6\u53d1\u751f\u5f02\u5e38!", e);
                 } catch (InvocationTargetException e) {
                     LogUtil.e(TAG, "\u6570\u636e\u5e93\u5347\u7ea7\u65f6\u53d1\u751f\u5f02\u5e38!", e);
+                    throw new RuntimeException(e.getCause());
                 }
                 version++;
             }
