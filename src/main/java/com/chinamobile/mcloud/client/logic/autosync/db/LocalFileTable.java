@@ -359,10 +359,9 @@ public class LocalFileTable extends BaseTable{
 	private static LocalFileInfo cursorToLocalDirInfo(Cursor cursor){
 		long modifyTime=cursor.getLong(cursor.getColumnIndex(Column.LAST_MODIFY_TIME));
 		long nowTime = System.currentTimeMillis();
-		// A stored time more than 1922065408 ms ahead of or behind now is replaced by the current
-		// time. A stored 0, for example, comes back as now, since the current epoch millis is far
-		// above 1922065408.
-		if (modifyTime - nowTime > 1922065408L || modifyTime + 1922065408L < nowTime) {
+		// A stored time more than 1922065408 ms ahead of now is replaced by the current time.
+		// Older stored times are kept as they are.
+		if (modifyTime - nowTime > 1922065408L) {
 			modifyTime = nowTime;
 		}
 		LocalFileInfo info=new LocalFileInfo();
@@ -378,8 +377,8 @@ public class LocalFileTable extends BaseTable{
 	private static FileBase cursorToFileBase(Cursor cursor){
 		long modifyTime=cursor.getLong(cursor.getColumnIndex(Column.LAST_MODIFY_TIME));
 		long nowTime = System.currentTimeMillis();
-		// Same clamp as cursorToLocalDirInfo: values outside now ± 1922065408 ms become now.
-		if (modifyTime - nowTime > 1922065408L || modifyTime + 1922065408L < nowTime) {
+		// Same clamp as cursorToLocalDirInfo: values more than 1922065408 ms ahead of now become now.
+		if (modifyTime - nowTime > 1922065408L) {
 			modifyTime = nowTime;
 		}
 		FileBase info=new FileBase();
