@@ -405,8 +405,10 @@ public class SyncDirTable extends BaseTable {
      */
     public static void updateOldRecord(SQLiteDatabase database, Context context) {
 
-        boolean isPicEnabled = getSyncDir(database, "00019700101000000043").isEnabled();
-        boolean isVideoEnabled = getSyncDir(database, "00019700101000000044").isEnabled();
+        SyncDirInfo picDir = getSyncDir(database, "00019700101000000043");
+        SyncDirInfo videoDir = getSyncDir(database, "00019700101000000044");
+        boolean isPicEnabled = picDir != null && picDir.isEnabled();
+        boolean isVideoEnabled = videoDir != null && videoDir.isEnabled();
         boolean isTotalEnabled ;
         // The three cases amount to either switch being on. For example, true and false gives
         // true; only both false gives false.
