@@ -72,7 +72,7 @@ public class FileObserverManager {
         // Both maps are filled before startWatching, so isScreenshot already knows the path when
         // the first event can arrive.
         map.put(path, ob);
-        if(path.toLowerCase().contains("screen") && checkScreenShot(path)){
+        if(checkScreenShot(path)){
             screenShopMap.put(path, ob);
         }
         ob.startWatching();
@@ -165,7 +165,7 @@ public class FileObserverManager {
         List<String> subDirs = new ArrayList<String>();
         for (Map.Entry<String, FileObserver> ent : map.entrySet()) {
             String key = ent.getKey();
-            if (key.startsWith(realPath)) {
+            if (key.startsWith(realPath.endsWith(File.separator) ? realPath : realPath + File.separator)) {
                 subDirs.add(key);
             }
         }
