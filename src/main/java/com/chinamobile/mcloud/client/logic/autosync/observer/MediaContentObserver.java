@@ -29,6 +29,7 @@ public class MediaContentObserver extends ContentObserver {
     private Context context;
     private List<String> filePaths = new ArrayList<String>();
     private int fileType;
+    private boolean searchFailed;
 
     /**
      * The constructor takes a snapshot of existing media paths, and onChange reports only paths
@@ -83,6 +84,7 @@ public class MediaContentObserver extends ContentObserver {
                 } while (mCursor.moveToNext());
             }
         } catch (Exception e) {
+            searchFailed = true;
             LogUtil.d(TAG, "error:" + e.getMessage());
         } finally {
             if (mCursor != null) {
@@ -127,6 +129,7 @@ public class MediaContentObserver extends ContentObserver {
                 } while (mCursor.moveToNext());
             }
         } catch (Exception e) {
+            searchFailed = true;
             LogUtil.d(TAG, "error:" + e.getMessage());
         } finally {
             if (mCursor != null) {
@@ -152,6 +155,7 @@ public class MediaContentObserver extends ContentObserver {
         }
 
         try {
+            searchFailed = false;
             List<String> list = new ArrayList<String>();
             if (1 == fileType) {
                 list.addAll(searchImage(MediaStore.Images.Media.INTERNAL_CONTENT_URI));
@@ -159,6 +163,11 @@ public class MediaContentObserver extends ContentObserver {
             } else if (3 == fileType) {
                 list.addAll(searchVideo(MediaStore.Video.Media.INTERNAL_CONTENT_URI));
                 list.addAll(searchVideo(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
+            }
+            // A failed query reports nothing and keeps the old snapshot, so the next change
+            // compares against it again.
+            if (searchFailed) {
+                return;
             }
             for (String s : list) {
                 // New means absent from the previous snapshot. Removed media is never reported; it
