@@ -345,7 +345,8 @@ public class BackupLogic extends BasicLogic implements IBackupLogic {
 			LogUtil.d(TAG, "backupMMSCallback loacl all called");
 			sendEmptyMessage(-2147483628);
 			deleteDBFailSMSALL();
-			uploadMMS = new UploadMultiMMS(mContext, null, null,isMonthlyBackup,smsRcsCallback,account);
+			uploadMMS = new UploadMultiMMS(mContext, null, null,isMonthlyBackup,
+					isMonthlyBackup ? new SMSRcsCallbackImpl(mContext,account) : smsRcsCallback,account);
 		}
 		uploadMMS.backupMsgMsc();
 	}
