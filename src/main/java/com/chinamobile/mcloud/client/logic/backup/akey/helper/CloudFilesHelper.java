@@ -94,6 +94,8 @@ public class CloudFilesHelper
     {
         contentInfos.clear();
         stop = false;
+        isFinish = false;
+        errorTimes = 0;
         start = 1;
         end = pageSize;
         startNext();
