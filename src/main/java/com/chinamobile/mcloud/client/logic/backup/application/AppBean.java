@@ -4,6 +4,7 @@ import com.chinamobile.mcloud.client.logic.store.FileBase;
 import com.chinamobile.mcloud.mcsapi.ose.ibackup.AppInfo;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Serializable bean built from a server AppInfo, plus the local file path and a lazily created
@@ -158,6 +159,16 @@ public class AppBean implements Serializable{
                                                         return true;
         }
         return false;
+    }
+
+    /**
+     * Uses the same fields as equals, so path and size do not affect the hash.
+     */
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] { getId(), getVer(), getName(), getContentID(),
+                getDesc(), getIconURL(), getState(), getUpdateTime(), getDownURL(),
+                getNotifyURL(), getVersionName() });
     }
 
 	public String getContentID() {
