@@ -149,6 +149,7 @@ public class SoftAppStatusHelper {
 			}
 		}else{
 			requestAppStatusTime = 0;
+			appinfoArrays.clear();
 			getAppBackUpstatus();
 		}
 	}
