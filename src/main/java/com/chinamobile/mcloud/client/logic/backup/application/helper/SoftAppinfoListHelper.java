@@ -74,17 +74,17 @@ public class SoftAppinfoListHelper {
 	private void onSucess(){
 		errorTimes = 0;
 		if(isFetchAll){
-			// Finishes only when the collected size equals the server count exactly.
-			if(total == appBkList.size()){
+			// Finishes when the collected size reaches the server count, or when a page adds nothing.
+			if(total <= appBkList.size() || appBkList.size() == start - 1){
 				isFinish = true;
 				isRuning = false;
 				if(callBack!=null){
 					callBack.onSucess();
 				}
 			}else{
-				// The next page starts at the number of items collected so far, or at 1 if none,
-				// and spans 30. After 100 items it requests 100 to 130.
-				start = appBkList.size()==0?1:appBkList.size();
+				// The next page starts after the number of items collected so far,
+				// and spans 30. After 100 items it requests 101 to 131.
+				start = appBkList.size()+1;
 				end = start+30;
 				getAppBackupLists();
 			}
