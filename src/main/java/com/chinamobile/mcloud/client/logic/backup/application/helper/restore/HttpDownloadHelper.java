@@ -125,9 +125,9 @@ public class HttpDownloadHelper implements IBaseItem
                 }
                 else
                 {
-                    // A finish while paused counts as a retry and goes through the errorTime
-                    // limit.
-                    reStart();
+                    // A finish while paused starts nothing; resume() picks the download up
+                    // again.
+                    isRunning = false;
                 }
             }
         }
