@@ -273,6 +273,9 @@ public class SoftRestoreHelper {
 				SoftRestoreListener.getInstance(context).setMMfinish(true);
 			}
 		} catch (Exception e) {
+			LogUtil.e(TAG, "downloadApps Exception", e);
+			SoftRestoreListener.getInstance(context).setWPfinish(true);
+			SoftRestoreListener.getInstance(context).setMMfinish(true);
 			
 		}
 	}
