@@ -76,6 +76,8 @@ public class SoftRestoreListener {
 		MMCount = 0;
 		WPCount = 0;
 		WPindex = 0;
+		MMpro = 0;
+		WPpro = 0;
 		successCount = 0;
 		totalCount = 0;
 		appSizeMap.clear();
