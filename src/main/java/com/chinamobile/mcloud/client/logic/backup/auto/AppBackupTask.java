@@ -92,9 +92,9 @@ public class AppBackupTask extends BaseBackupTask {
     protected void onProgress(float progress) {
         if (type == TransNode.Type.backup) {
             int end = totalSize;
-            // begin is shown as the current count. For example, totalSize 10, sucesss 3 and fail 1
-            // give 8.
-            int begin = end - sucesss + fail;
+            // begin is shown as the current count of items not yet finished. For example,
+            // totalSize 10, sucesss 3 and fail 1 give 6.
+            int begin = end - sucesss - fail;
             // progress is a fraction, so 0.42 is shown as 42.
             ApplicationProgressManager.getInstance().setApplicationBackupProgress((int) (progress * 100));
             ApplicationProgressManager.getInstance().setCount(begin);
