@@ -125,7 +125,7 @@ public class BackupTaskCallBack implements TransCallback {
                         ToastUtil.showDefaultToast(context, "单个文件大小超过非会员上传上限");
                     }
 
-                    String mcsCode = cn[0].result.mcsCode;
+                    String mcsCode = (node != null && node.result != null) ? node.result.mcsCode : null;
                     // An exception here, such as from a non-numeric code, is caught below, and
                     // then the task is neither paused nor failed.
                     if (!StringUtils.isEmpty(mcsCode) && Integer.parseInt(mcsCode) == 9424) {
