@@ -91,7 +91,7 @@ public class BackupTaskManager
         return manager;
     }
     
-    public void addHandler(Class clazz, Handler handler)
+    public synchronized void addHandler(Class clazz, Handler handler)
     {
         // The first handler registered for a class wins. A second one for the same class is
         // ignored until removeHandler is called.
@@ -497,7 +497,7 @@ public class BackupTaskManager
         });
     }
     
-    public void removeHandler(Class clazz)
+    public synchronized void removeHandler(Class clazz)
     {
         Handler handler = handlers.get(clazz);
         if (handler != null)
@@ -640,13 +640,13 @@ public class BackupTaskManager
     /**
      * Broadcasts to every registered handler.
      */
-    public void sendEmptyMesage(int what){
+    public synchronized void sendEmptyMesage(int what){
         for(Handler mHandler : handlers.values()){
             mHandler.sendEmptyMessage(what);
         }
     }
     
-    public void sendMessage(Message msg){
+    public synchronized void sendMessage(Message msg){
       for(Handler mHandler : handlers.values()){
           // Each handler gets its own copy because one Message instance cannot be queued more than
           // once. The passed msg itself is never sent.
