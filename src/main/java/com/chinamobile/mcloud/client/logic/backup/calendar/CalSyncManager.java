@@ -50,7 +50,7 @@ public class CalSyncManager {
 
     private static CalSyncManager mInstance;
     private Context mContext;
-    private SyncOp mDoingSyncOp = null;
+    private volatile SyncOp mDoingSyncOp = null;
     private int firstSyncCount;
     private int secondSyncCount;
     private int firstsyncEventSums;
@@ -83,8 +83,8 @@ public class CalSyncManager {
         public static final String ACTION_INCRE_SYNC = "incre_sync";// 增量同步
         public static final String ACTION_INCRE_NOTIFY = "incre_notify";// 通知更变
 
-        private boolean bCancel = false;
-        private boolean bPending = false;
+        private volatile boolean bCancel = false;
+        private volatile boolean bPending = false;
 
         private String source;
         private String action;
@@ -282,7 +282,7 @@ public class CalSyncManager {
      * here. A running op is only flagged; its thread sees the flag, throws CancelException and
      * reports onCancel itself.
      */
-    public void cancel() {
+    public synchronized void cancel() {
         if (mDoingSyncOp != null) {
             if (mDoingSyncOp.isPending()) {
                 CalSyncListener c = mDoingSyncOp.getListener();
@@ -726,6 +726,9 @@ public class CalSyncManager {
 
             doSnapshot(op, eventsToSnapshotMap, calendarId, nowSyncToken, eventSnapshotAllMap);
             LogUtil.i(TAG, "synccal doSnapshot end");
+        } catch (CancelException e) {
+            SysCalUtils.clearOpsList();
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             // Drops operations still queued in SysCalUtils so they are not applied with a later
@@ -931,7 +934,7 @@ public class CalSyncManager {
                 @Override
                 public void callbackData(int operatorType, Object data) {
                     secondSyncCount++;
-                    if (listener == null || data == null) {
+                    if (data == null) {
                         return;
                     }
 
@@ -1031,7 +1034,7 @@ public class CalSyncManager {
 
                 @Override
                 public void callbackData(int operatorType, Object data) {
-                    if (listener == null || data == null) {
+                    if (data == null) {
                         return;
                     }
 
@@ -1218,7 +1221,7 @@ public class CalSyncManager {
     /**
      * Sends at most 50 events (THRESHOLD_COMMIT) per request. With fewer than 50 events, one
      * request covers the whole range. Otherwise each batch adds range / size × 50, so 100 events
-     * over a range of 10 advance 5 per batch.
+     * over a range of 10 advance 5 per batch. The total never passes the range.
      */
     private void doOtherCommit(final SyncOp op, List<MEvent> add, final CalSyncListener listener, int minProgress,
         float maxProgress) throws CalDAV4JException, CancelException {
@@ -1256,7 +1259,7 @@ public class CalSyncManager {
 
             LogUtil.i(TAG, "synccal doCommit size:" + temp.size());
 
-            progress += oneProgress;
+            progress = Math.min(progress + oneProgress, maxProgress - minProgress);
             if (listener != null) {
                 listener.onProgress(minProgress + progress);
             }
@@ -1539,6 +1542,10 @@ public class CalSyncManager {
                 SnapshotCalUtils.setSyncToken(mContext, nowSyncToken.toString());
             } catch (Exception ex) {
                 LogUtil.e(TAG, "doSnapshot Exception:", ex);
+                if (ex instanceof CancelException) {
+                    throw (CancelException) ex;
+                }
+                throw new CalDAV4JException("doSnapshot error...", ex);
             } finally {
                 SnapshotCalUtils.endTransaction(db);
                 LogUtil.i(TAG, "finish doSnapshot updateCount:" + updateCount + " createCount:" + createCount
