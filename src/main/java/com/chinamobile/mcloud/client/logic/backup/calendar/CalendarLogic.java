@@ -97,7 +97,7 @@ public class CalendarLogic extends NetLogic implements ICalendarLogic {
     /**
      * 同步状态：同步取消
      */
-    private static final String SYNC_CANCEL_TIP = "同步失败";
+    private static final String SYNC_CANCEL_TIP = "同步取消";
 
     /**
      * 是否使用https
