@@ -197,9 +197,9 @@ public class GEvent {
 
     @Override
     public int hashCode() {
-        // Built from toString, so it changes when any printed field changes, including calendarId
-        // and eventId. Mutating an event held in a hash set loses it.
-        return 31 + toString().hashCode();
+        // equals compares strings, rrules and times in ways not visible here (times even across
+        // zones), so no field value is safe to hash; a constant keeps equal events in one bucket.
+        return 31;
     }
 
     public void setAllday(int allday) {
