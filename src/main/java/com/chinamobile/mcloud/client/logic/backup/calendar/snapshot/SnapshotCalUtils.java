@@ -565,6 +565,7 @@ public class SnapshotCalUtils {
     private static GInstance setInstance(Cursor cursor) {
         GInstance instance = new GInstance();
         instance.setInstanceId(cursor.getInt(cursor.getColumnIndex("_id")));
+        instance.setEventId(cursor.getInt(cursor.getColumnIndex("event_id")));
         instance.setBegin(cursor.getLong(cursor.getColumnIndex("begin")));
         instance.setEnd(cursor.getLong(cursor.getColumnIndex("end")));
         instance.setStartDay(cursor.getInt(cursor.getColumnIndex("startDay")));
