@@ -211,7 +211,7 @@ public class SecondSyncEngine extends BaseEngine<CalDAVResponse>
 
             LogUtil.i(TAG, "服务器返回结果 CalDAVResponse getStatusCode: "
                     + response.getStatusCode() + "getHref："
-                    + response.getHref() + "--转换后的 MEvent" + event.toString());
+                    + response.getHref() + "--转换后的 MEvent" + event);
             boolean isBreak = false;
             if (toServerEvents != null && toServerEvents.size() > 0)
             {
@@ -275,7 +275,7 @@ public class SecondSyncEngine extends BaseEngine<CalDAVResponse>
                     EventUtils.repairEventId(event, false);
                     event.setCalendarId(calendarId);
 
-                    if (id == -1)
+                    if (id == -1 || cached != null)
                     {
                         if (cached != null)
                         {
