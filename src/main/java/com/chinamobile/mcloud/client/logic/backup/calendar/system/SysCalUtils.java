@@ -496,6 +496,9 @@ public class SysCalUtils {
                         CalendarContract.Events.CALENDAR_ID + "=?",
                         new String[]{String.valueOf(calendarId)},
                         null);
+                if (cursor != null && cursor.moveToFirst()) {
+                    counts = cursor.getInt(0);
+                }
             } catch (Exception e1) {
 
             }
