@@ -159,7 +159,7 @@ public class ContactSyncListener implements ContactManager.SyncListener {
             PushService.deviceRegister(mContext);
             // A result code other than 1 makes the next getAuth() build a fresh Auth.
             mAuth.setResult_code(0);
-            operateFail(errorString, -32023);
+            operateFail(errorString, errorCode);
             MessageCenter.getInstance().sendEmptyMessage(536871029);
         }
     }
@@ -466,9 +466,9 @@ public class ContactSyncListener implements ContactManager.SyncListener {
         String server = logsMap.get("serverafter");//操作后云端的联系人个数
         String failCount = logsMap.get("serverfail");
         String notSync = logsMap.get("serverNotSync");
-        // For syncType 23 or 4, serverafter is stored per phone number. It must be present and
+        // For syncType 23 or 4, serverafter is stored per phone number when present. It must be
         // numeric, since parseInt throws otherwise.
-        if (syncType == 23 || syncType == 4) {
+        if ((syncType == 23 || syncType == 4) && server != null) {
             ConfigUtil.LocalConfigUtil.putInt(mContext, ConfigUtil.LocalConfigUtil.getString(mContext, "phone_number", "") + "contacts_last_backup_num", Integer.parseInt(server));
             LogUtil.d(TAG, " serverNotSync:" + notSync + " server:" + server);
         }
@@ -490,10 +490,16 @@ public class ContactSyncListener implements ContactManager.SyncListener {
         }
         logsMap.clear();
         LogUtil.i(TAG, "serverAfter:" + serverAfter);
-        // add/replace/delete and their server counterparts must all be numeric here; this sum is
-        // outside the try.
-        int localCount = Integer.valueOf(add) + Integer.valueOf(update) + Integer.valueOf(del);
-        int cloudCount = Integer.valueOf(serverAdd) + Integer.valueOf(serverUpdate) + Integer.valueOf(serverDel);
+        // add/replace/delete and their server counterparts are summed here; a missing or
+        // non-numeric value leaves the sums at 0.
+        int localCount = 0;
+        int cloudCount = 0;
+        try {
+            localCount = Integer.valueOf(add) + Integer.valueOf(update) + Integer.valueOf(del);
+            cloudCount = Integer.valueOf(serverAdd) + Integer.valueOf(serverUpdate) + Integer.valueOf(serverDel);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         if (localCount == 0) {
             resultLogLocal = "";
         }
@@ -563,7 +569,7 @@ public class ContactSyncListener implements ContactManager.SyncListener {
                 break;
             case 3:
                 product = 0;
-                RecordPackageUtils.getInstance().get("30300002").finishSimple(mContext, false, maxNum);
+                RecordPackageUtils.getInstance().get("Android.Backup.Contacts").finishSimple(mContext, false, maxNum);
                 break;
             case 4:
                 product = 1;
@@ -571,7 +577,7 @@ public class ContactSyncListener implements ContactManager.SyncListener {
                 break;
             case 5:
                 product = 2;
-                RecordPackageUtils.getInstance().get("30300002").finishSimple(mContext, false, maxNum);
+                RecordPackageUtils.getInstance().get("30300003").finishSimple(mContext, false, maxNum);
                 break;
         }
         ContactUtil.createContactsSyncFailLog(mContext, contactsLog, product);
