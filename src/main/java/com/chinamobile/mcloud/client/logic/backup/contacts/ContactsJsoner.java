@@ -261,11 +261,13 @@ public final class ContactsJsoner
 			}
             
             String otherMail = null;
+            ArrayList<String> otherMailList = new ArrayList<String>();
             if (!jsonObject.isNull(OTHERMAIL))
 			{
 				JSONArray otherMailJSAR = jsonObject.getJSONArray(OTHERMAIL);
 				otherMail = otherMailJSAR.getString(0);
-				mPhoneContact.setotherMail(json2array(otherMailJSAR));
+				otherMailList = json2array(otherMailJSAR);
+				mPhoneContact.setotherMail(otherMailList);
 			}
             
             String email = null;
@@ -273,7 +275,8 @@ public final class ContactsJsoner
 			{
 				JSONArray mailJSAR = jsonObject.getJSONArray(MAIL);
 				email = mailJSAR.getString(0);
-				mPhoneContact.setotherMail(json2array(mailJSAR));
+				otherMailList.addAll(json2array(mailJSAR));
+				mPhoneContact.setotherMail(otherMailList);
 			}
             
             if (!jsonObject.isNull(WORKMAIL))
@@ -286,22 +289,25 @@ public final class ContactsJsoner
             if (!jsonObject.isNull(HOMEADD))
 			{
 				homeAddJSAR = jsonObject.getJSONArray(HOMEADD);
-				homeAdd = homeAddJSAR.getString(0);
-				mPhoneContact.sethomeAddress(json2address(homeAddJSAR));
+				ArrayList<String> homeAddList = json2address(homeAddJSAR);
+				homeAdd = homeAddList.isEmpty() ? null : homeAddList.get(0);
+				mPhoneContact.sethomeAddress(homeAddList);
 			}
             
             if (!jsonObject.isNull(WORKADD))
 			{
 				workAddJSAR = jsonObject.getJSONArray(WORKADD);
-				workAdd = workAddJSAR.getString(0);
-				mPhoneContact.setworkAddress(json2address(workAddJSAR));
+				ArrayList<String> workAddList = json2address(workAddJSAR);
+				workAdd = workAddList.isEmpty() ? null : workAddList.get(0);
+				mPhoneContact.setworkAddress(workAddList);
 			}
             
             if (!jsonObject.isNull(OTHERADD))
             {
                 otherAddJSAR = jsonObject.getJSONArray(OTHERADD);
-                otherAdd = otherAddJSAR.getString(0);
-                mPhoneContact.setotherAddress(json2address(otherAddJSAR));
+                ArrayList<String> otherAddList = json2address(otherAddJSAR);
+                otherAdd = otherAddList.isEmpty() ? null : otherAddList.get(0);
+                mPhoneContact.setotherAddress(otherAddList);
             }
             
             // Only the list is stored; no first value is kept, so organisation never feeds the
