@@ -541,8 +541,8 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
     @Override
     public void getCloudContacts(final int cloudNum) {
         // Pages are loaded on a worker thread and the outcome is reported as message 1342177289 or
-        // 1342177290. Exceptions from loading are swallowed, and the empty-result check below
-        // decides the outcome.
+        // 1342177290. An exception from loading discards any partial list, and the empty-result
+        // check below decides the outcome.
         ThreadRunner.runInNewThread(new Runnable() {
             @Override
             public void run() {
@@ -556,7 +556,10 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
                     RecordPackage pageRecord = RecordPackageUtils.getInstance().get("30300042");
                     pageRecord.start();
                     json = getContactList(cloudNum);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    LogUtil.e(TAG, e.toString(), e);
+                    json = null;
+                    clearCloudContacts();
                 }
                 if (LogUtil.isDebugEnabled()) {
                     long endTime = System.currentTimeMillis();
