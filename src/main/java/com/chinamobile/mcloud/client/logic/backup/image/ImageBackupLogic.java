@@ -70,8 +70,12 @@ public class ImageBackupLogic extends BaseLogic implements IImageBackupLogic, Ha
     @Override
     public void backupTask(final List<FileBase> fileBases, final boolean isDataFromDb) {
         // Ignored while an earlier run has mIsBackuping set.
-        if (mIsBackuping) {
-            return;
+        synchronized (this) {
+            if (mIsBackuping) {
+                return;
+            }
+            mIsBackuping = true;
+            mStopBackup = false;
         }
         ThreadRunner.runInNewThread(new Runnable() {
             @Override
@@ -113,7 +117,7 @@ public class ImageBackupLogic extends BaseLogic implements IImageBackupLogic, Ha
                         String timeDate = getModifiedCreateTime(path);
                         fileBase.setCreateTime(timeDate);
 
-                        if(fileBase.getFileType()== "local_video") {
+                        if("local_video".equals(fileBase.getFileType())) {
                             videoFiles.add(fileBase);
                         } else {
                             imgFiles.add(fileBase);
