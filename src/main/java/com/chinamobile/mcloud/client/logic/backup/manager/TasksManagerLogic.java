@@ -115,9 +115,14 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
                     invokeTask(items);
                 }
             }
-            // Waiting photo auto backup resumes only when the wifi-only setting is off. Any other
-            // waiting item resumes only if it is not wifi-limited.
+            // A waiting item whose type already has a running task is skipped. Waiting photo auto
+            // backup resumes only when the wifi-only setting is off. Any other waiting item resumes
+            // only if it is not wifi-limited.
             for (TaskItem items : lstWifiWaitinGtItem) {
+                runningItem = findTaskByStatus(items.getType(), TaskStatus.RUNNING);
+                if (runningItem != null) {
+                    continue;
+                }
                 if (items.getAction() == TaskAction.BACKUP_AUTO
                         && items.getType() == TaskActionType.PICS) {
                     //设置允许非wifi网络自动备份后 启动自动备份
