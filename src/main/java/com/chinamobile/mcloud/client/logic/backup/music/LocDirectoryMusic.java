@@ -55,8 +55,8 @@ public class LocDirectoryMusic {
 
 	@Override
 	public boolean equals(Object obj) {
-		if (obj instanceof LocDirectoryImage && StringUtils.isNotEmpty(path)) {
-			LocDirectoryImage model = (LocDirectoryImage) obj;
+		if (obj instanceof LocDirectoryMusic && StringUtils.isNotEmpty(path)) {
+			LocDirectoryMusic model = (LocDirectoryMusic) obj;
 			return path.equals(model.getPath()) ? true : false;
 		}
 		return false;
