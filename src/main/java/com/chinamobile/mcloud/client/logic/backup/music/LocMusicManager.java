@@ -231,7 +231,7 @@ public class LocMusicManager {
     private void obtainMediaData(final Handler handler, final boolean isDirChange, final boolean isCallBackFinish) {
         // While a scan runs, the handler is only registered, so it receives the running scan's
         // completion message.
-        if (isSearching.get()) {
+        if (!isSearching.compareAndSet(false, true)) {
             LogUtil.i(TAG, "音乐文件扫描中");
             locMusic.addHandler(handler);
             return;
