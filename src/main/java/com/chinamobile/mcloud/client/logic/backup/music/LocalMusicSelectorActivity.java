@@ -217,6 +217,9 @@ public class LocalMusicSelectorActivity extends BaseActivity<LocalMusicSelectorP
                     }
                 }
             });
+            if (musicSelectorAdapter.getCount() < 1) {
+                showEmptyView();
+            }
 
         } else {
             musicSelectorAdapter.refreshData(list, map);
@@ -381,8 +384,8 @@ public class LocalMusicSelectorActivity extends BaseActivity<LocalMusicSelectorP
     @Override
     public void showLoading(boolean isLoading) {
         LogUtil.i(TAG, "showLoading:" + isLoading);
-        // The dialog is created lazily and is shown or dismissed only while the decor view is
-        // visible. The confirm bar below is updated either way.
+        // The dialog is created lazily and is shown only while the decor view is visible, but an
+        // existing dialog is dismissed either way. The confirm bar below is updated either way.
         if (getWindow().getDecorView().getVisibility() == View.VISIBLE) {//当前可见时候才显示弹框
             if (pDialog == null) {
                 pDialog = new MCloudProgressDialog(this, "文件扫描中,请稍候...", false, R.style.Login_Dialog);
@@ -395,6 +398,9 @@ public class LocalMusicSelectorActivity extends BaseActivity<LocalMusicSelectorP
             }
             LogUtil.i(TAG, "当前activity可见");
         } else {
+            if (!isLoading && pDialog != null) {
+                pDialog.dismiss();
+            }
             LogUtil.i(TAG, "当前activity不可见");
         }
         // This runs whether or not the dialog was touched, so the confirm bar stays disabled for
