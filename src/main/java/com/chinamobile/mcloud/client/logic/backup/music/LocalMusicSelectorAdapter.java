@@ -435,6 +435,7 @@ public class LocalMusicSelectorAdapter extends BaseAdapter {
             }
         }
         LogUtil.i(TAG, "selectedIdList size:" + selectedIdList.size() + " selectedList:" + selectedDirectoryList.size());
+        checkAllSlelect();
     }
 
     /**
