@@ -138,11 +138,11 @@ public class MusicBackupManager {
                     TransNode[] taskIds = MusicBackupTask.getInstance().list();
                     if (taskIds == null) {
                         LogUtil.i(TAG, "music backup stop 无任务需停止");
-                        return;
+                        taskIds = new TransNode[0];
                     }
                     for (TransNode tranNode : taskIds) {
                         if (StringUtil.isNullOrEmpty(tranNode.id))
-                            return;
+                            continue;
                         MusicBackupTask.getInstance().removeTaskInMem(tranNode.id);
                         MusicBackupTask.getInstance().cancelTask(tranNode);
                     }
@@ -172,7 +172,7 @@ public class MusicBackupManager {
             }
             for (TransNode tranNode : taskIds) {
                 if (StringUtil.isNullOrEmpty(tranNode.id))
-                    return;
+                    continue;
                 MusicBackupTask.getInstance().removeTaskInMem(tranNode.id);
                 MusicBackupTask.getInstance().cancelTask(tranNode);
             }
@@ -274,7 +274,8 @@ public class MusicBackupManager {
         String nodeId = UUID.randomUUID().toString();
         FileNode[] fileNodes = newfileNodes.toArray(new FileNode[!newfileNodes.isEmpty() ? newfileNodes.size() : 0]);
         MusicBackupTask.getInstance().addTasks(fileNodes, null, TransNode.Type.backup, FileNode.Type.all, nodeId);
-        // Grows with every batch and is the denominator in calcOverallProgress.
+        // Grows with every batch until the run completes and is the denominator in
+        // calcOverallProgress.
         totalSize += newfileNodes.size();
 
         // 4: backup complete
@@ -548,14 +549,15 @@ public class MusicBackupManager {
 
     /**
      * When nothing succeeded, the status only moves to complete if it was 2. The message sent
-     * depends on whether any failed, and fail is cleared. When something succeeded, success and
-     * the remaining count are cleared whatever the status, but the completion message needs status
-     * 2.
+     * depends on whether any failed, and fail and the file total are cleared. When something
+     * succeeded, success, the file total and the remaining count are cleared whatever the status,
+     * but the completion message needs status 2.
      */
     private void setBackupCompleteStatus() {
         if (success == 0) {
             if (MusicBackupStatusManager.getInstance().getBackupStatus() != 2)
                 return;
+            totalSize = 0;
             if (fail > 0) {
                 fail = 0;
                 MusicBackupStatusManager.getInstance().setBackupStatus(4);
@@ -567,6 +569,7 @@ public class MusicBackupManager {
         } else {
             MusicBackupStatusManager.getInstance().setRemainUnBackupCount(0);
             success = 0;
+            totalSize = 0;
             if (MusicBackupStatusManager.getInstance().getBackupStatus() == 2) {
                 MusicBackupStatusManager.getInstance().setBackupStatus(4);
                 MessageCenter.getInstance().sendEmptyMessage(1459617795);
@@ -586,7 +589,7 @@ public class MusicBackupManager {
         MusicBackupStatusManager.getInstance().putBackupSucceedInfo(info);
         MusicBackupConfig.saveBackupSucceedInfo(context, info);
 
-        calcOverallProgress(progress);
+        calcOverallProgress(0);
         if (node == null) {
             LogUtil.w(TAG, "music updateSuccess,the node is null");
             return;
@@ -610,7 +613,7 @@ public class MusicBackupManager {
      */
     public void updateFail(final TransNode node) {
         fail++;
-        calcOverallProgress(progress);
+        calcOverallProgress(0);
         if (node == null) {
             LogUtil.w(TAG, "music updateFail,the node is null");
             return;
