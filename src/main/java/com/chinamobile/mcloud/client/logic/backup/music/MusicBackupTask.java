@@ -413,7 +413,7 @@ public class MusicBackupTask extends McsOperation {
 				Logger.d(getTAG(), "music backup transTask, deleteTask, removeTaskInMem return null");
 				continue;
 			}
-			removeTaskInMap(transNodeInMem);
+			cancelTask(transNodeInMem);
 
 		}
 
