@@ -208,8 +208,8 @@ public class DownloadModel extends PullRefreshListView.MenuMessage implements Se
         private static final int sortValue1 = -1;
         
         /**
-         * sortValue1 (-1) puts the left argument first and sortValue2 (1) puts it after. No
-         * comparator here ever returns 0.
+         * sortValue1 (-1) puts the left argument first and sortValue2 (1) puts it after. The name
+         * comparators return 0 for names equal ignoring case.
          */
         private static final int sortValue2 = 1;
         
@@ -238,9 +238,13 @@ public class DownloadModel extends PullRefreshListView.MenuMessage implements Se
                         // 1.按文件夹优先，文件夹在前文件在后。
                         if (sendLhs.isFolder() && rhs.isFolder())
                         {
-                            // Names equal ignoring case return 1 in either order, so "abc" against
-                            // "ABC" gives 1 both ways.
-                            if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) >= 0)
+                            // Names equal ignoring case return 0, so "abc" against "ABC" gives 0
+                            // both ways.
+                            if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) == 0)
+                            {
+                                return 0;
+                            }
+                            else if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) > 0)
                             {
                                 return FileComparator.sortValue2;
                             }
@@ -251,7 +255,11 @@ public class DownloadModel extends PullRefreshListView.MenuMessage implements Se
                         }
                         else if (sendLhs.isFile() && rhs.isFile())
                         {
-                            if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) >= 0)
+                            if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) == 0)
+                            {
+                                return 0;
+                            }
+                            else if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) > 0)
                             {
                                 return FileComparator.sortValue2;
                             }
@@ -280,9 +288,13 @@ public class DownloadModel extends PullRefreshListView.MenuMessage implements Se
                         // 1.按文件夹优先，文件夹在前文件在后。
                         if (sendLhs.isFolder() && rhs.isFolder())
                         {
-                            // The name test is inverted. A smaller name returns 1 and an equal or
-                            // larger name returns -1, so names sort Z to A.
-                            if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) < 0)
+                            // The name test is inverted. A smaller name returns 1, an equal name 0
+                            // and a larger name -1, so names sort Z to A.
+                            if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) == 0)
+                            {
+                                return 0;
+                            }
+                            else if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) < 0)
                             {
                                 return FileComparator.sortValue2;
                             }
@@ -293,7 +305,11 @@ public class DownloadModel extends PullRefreshListView.MenuMessage implements Se
                         }
                         else if (sendLhs.isFile() && rhs.isFile())
                         {
-                            if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) < 0)
+                            if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) == 0)
+                            {
+                                return 0;
+                            }
+                            else if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) < 0)
                             {
                                 return FileComparator.sortValue2;
                             }
