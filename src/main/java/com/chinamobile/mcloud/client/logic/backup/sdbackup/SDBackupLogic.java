@@ -55,8 +55,12 @@ public class SDBackupLogic extends BaseLogic implements ISDBackupLogic
         if (list != null)
         {
             selectedFileList = list;
-            // Each call starts a new thread and replaces the stored reference, so setCancel
-            // reaches only the latest thread.
+            // Each call cancels the previous thread, starts a new one and replaces the stored
+            // reference, so setCancel reaches only the latest thread.
+            if (calSelectFileSizeThread != null)
+            {
+                calSelectFileSizeThread.setCancel(true);
+            }
             calSelectFileSizeThread = new CalSelectFileSizeThread();
             calSelectFileSizeThread.start();
             calSelectFileSizeThread.setCancel(false);
@@ -191,7 +195,9 @@ public class SDBackupLogic extends BaseLogic implements ISDBackupLogic
     private class CalSelectFileSizeThread extends Thread
     {
         
-        private boolean isCancel;
+        private volatile boolean isCancel;
+        
+        private final List<FileModel> fileList = selectedFileList;
         
         @Override
         public void run()
@@ -204,14 +210,14 @@ public class SDBackupLogic extends BaseLogic implements ISDBackupLogic
             // counted.
             selectFileCount = 0;
             selectFileSize = 0;
-            int fileListSize = selectedFileList.size();
+            int fileListSize = fileList.size();
             for (int i = 0; i < fileListSize; i++)
             {
                 if (isCancel)
                 {
                     return;
                 }
-                FileModel fileModel = selectedFileList.get(i);
+                FileModel fileModel = fileList.get(i);
                 
                 if (fileModel.isEnableUpload())
                 {
@@ -270,6 +276,10 @@ public class SDBackupLogic extends BaseLogic implements ISDBackupLogic
         
         private void sendMessage(long fileSize)
         {
+            if (isCancel)
+            {
+                return;
+            }
             Message msg = new Message();
 
             msg.what = 285212676;
@@ -278,9 +288,8 @@ public class SDBackupLogic extends BaseLogic implements ISDBackupLogic
             msg.arg1 = ++selectFileCount;
             selectFileSize += fileSize;
             msg.arg2 = (int)selectFileSize;
-            // handleMessage is called directly, so the handler code runs on this worker thread,
-            // not on the handler's looper.
-            handler.handleMessage(msg);
+            // The message is posted, so the handler code runs on the handler's looper.
+            handler.sendMessage(msg);
         }
         
         public void setCancel(boolean setCancel)
