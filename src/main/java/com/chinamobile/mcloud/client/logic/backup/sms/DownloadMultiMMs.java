@@ -134,6 +134,9 @@ public class DownloadMultiMMs extends BaseSMSTask implements Observer {
                     break;
                 case error:
                     LogUtil.d(TAG, "received error state from SDK");
+                    GlobalConfig.getInstance().setSmsBackupStatus(-2147483633);
+                    NotificationHelper.clearById(17);
+                    callback.failSMS(null);
                     break;
                 case paused:
                     LogUtil.d(TAG, "received paused state from SDK");
@@ -179,8 +182,8 @@ public class DownloadMultiMMs extends BaseSMSTask implements Observer {
         int restorePercent = 0;
 
         if (localTotal > 0) {
-            restorePercent = 5 * md5Total / localTotal + 95 * progress / total;
-        } else {
+            restorePercent = 5 * md5Total / localTotal + (total > 0 ? 95 * progress / total : 0);
+        } else if (total > 0) {
             restorePercent = 100 * progress / total;
         }
 
