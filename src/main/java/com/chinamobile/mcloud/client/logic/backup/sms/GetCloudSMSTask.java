@@ -193,8 +193,10 @@ public class GetCloudSMSTask implements Observer {
                         smsModel.setLocked(0);
                     }
 
-                    // Unlike the thread branch, time is parsed without a null check.
-                    smsModel.setDate(Long.valueOf(node.time));
+                    // As in the thread branch, time is parsed only when present.
+                    if (node.time != null) {
+                        smsModel.setDate(Long.valueOf(node.time));
+                    }
                     smsModel.setBody(node.content);
                     //短信是0，彩信是1
                     if (node.msgType == MsgNode.MsgType.sms) {
@@ -211,9 +213,11 @@ public class GetCloudSMSTask implements Observer {
                     @Override
                     public void run() {
                         for (SMSModel sms : smsLists) {
-                            // Messages with an empty sender get no name, even outgoing ones.
+                            // Incoming messages with an empty sender get no name; outgoing ones
+                            // are named by the receiver when it is set.
                             // Without a contact match, the raw address is used.
-                            if (!StringUtils.isEmpty(sms.getAddress())) {
+                            if (!StringUtils.isEmpty(sms.getAddress())
+                                    || (sms.getType() != 1 && !StringUtils.isEmpty(sms.getReceidaddress()))) {
                                 if (sms.getType() == 1) {
                                     if (allContacts != null) {
                                         sms.setPersonName(allContacts.get(sms.getAddress()) == null ? sms.getAddress() : allContacts.get(sms.getAddress()));
