@@ -75,9 +75,9 @@ public class GetLocalSMSTask {
                     if (StringUtils.isEmpty(address)) {
                         continue;
                     }
-                    address.replaceAll("-", "").replaceAll(" ", "");
+                    address = address.replaceAll("-", "").replaceAll(" ", "");
                     if (allContacts != null && !StringUtils.isEmpty(sms.getAddress())) {
-                        sms.setPersonName(allContacts.get(sms.getAddress()) == null ? sms.getAddress() : allContacts.get(sms.getAddress()));
+                        sms.setPersonName(allContacts.get(address) == null ? sms.getAddress() : allContacts.get(address));
                     } else {
                         sms.setPersonName(sms.getAddress());
                     }
