@@ -90,13 +90,16 @@ public class NotifySMSDataChange {
         if (handelr == null) {
             createHandler();
         }
-        // ContentObserver callbacks need a Looper-backed Handler. This thread prepares a Looper
-        // and then blocks in loop(), and each call starts another such thread.
+        // ContentObserver callbacks need a Looper-backed Handler. The thread that creates the
+        // observers prepares a Looper and then blocks in loop(); later threads only register.
         ThreadRunner.runInNewThread(new Runnable() {
 
             @Override
             public void run() {
-                Looper.prepare();
+                final boolean createsObservers = cobSms == null || cobMms == null;
+                if (createsObservers) {
+                    Looper.prepare();
+                }
                 // Observers are created only once, so their Handler stays bound to the Looper of
                 // the first thread that created them.
                 if (cobSms == null) {
@@ -163,7 +166,9 @@ public class NotifySMSDataChange {
                 context.getContentResolver().registerContentObserver(threadUri, true, cobSms);
                 context.getContentResolver().registerContentObserver(MMS_CONTENT_URI, true, cobMms);
 
-                Looper.loop();
+                if (createsObservers) {
+                    Looper.loop();
+                }
             }
 
         });
