@@ -438,6 +438,9 @@ public final class SMSUtil{
 						StringBuilder sbp = new StringBuilder();
 						for (String number : numbers) {
 							String num4Query = adddressMap.get(number);
+							if (num4Query == null) {
+								num4Query = "";
+							}
 
 							num4Query = num4Query.replaceAll("-", "");
 							String num4NameQuery = num4Query;
@@ -1001,7 +1004,7 @@ public final class SMSUtil{
 	public static List<SMSModel> getSmsCountByThreadId(Context applicationContext,String threadId){
 		Cursor cursor = applicationContext.getContentResolver().query(
 				Uri.parse("content://sms/"),
-				new String[] {  "count(*) as count"},
+				new String[] {" * "},
 				"thread_id = ? and (type = 1 or type = 2)", new String[] { String.valueOf(threadId) }, null);
 		List<SMSModel> smsList=new ArrayList<SMSModel>();
 		if (cursor != null && cursor.moveToFirst()) {
@@ -1113,7 +1116,7 @@ public final class SMSUtil{
 				String[] projection = new String[]{ "_id", "message_count", "recipient_ids", "snippet_cs",
 						"has_attachment", "date", "error" };
 				String sortOrder = "date desc "+"limit " + start + ", " + 20 + "--";
-				cursor = applicationContext.getContentResolver().query( threadURL, projection, null, null, null);
+				cursor = applicationContext.getContentResolver().query( threadURL, projection, null, null, sortOrder);
 				LogUtil.i(TAG, "isXiaoMi  threadURL :" + threadURL + "seletions :" + Arrays.toString(seletions));
 
 			}
@@ -1459,6 +1462,9 @@ public final class SMSUtil{
 	
 	public static boolean hasDiff(Context ctx) {
 		Map<String, SMSModel> localMaps = getAllSmsAsMap(ctx);
+		if (localMaps == null) {
+			return false;
+		}
 		if (!localMaps.isEmpty()) 
 		{
 			Map<String, SMSModel> uploadedMap = DBUploadedSMSUtil.getUploadedSMSLists(ctx, ConfigUtil.getPhoneNumber(ctx));
@@ -1493,6 +1499,9 @@ public final class SMSUtil{
 	 */
 	public static List<SMSModel> haveDiff(Context ctx) {
 		Map<String, SMSModel> localMaps = getAllSmsAsMap(ctx);
+		if (localMaps == null) {
+			return null;
+		}
 		if (!localMaps.isEmpty()) 
 		{
 			Map<String, SMSModel> uploadedMap = DBUploadedSMSUtil.getUploadedSMSLists(ctx, ConfigUtil.getPhoneNumber(ctx));
@@ -1671,6 +1680,9 @@ public final class SMSUtil{
 				String num4Query = getAddresses(context, recipientId,false);
 				if(num4Query==null){
 					num4Query = getAddresses(context, recipientId,isCoolPad());
+				}
+				if(num4Query==null){
+					continue;
 				}
 				num4Query = num4Query.replaceAll("-", "");
 				enumAdd.append(num4Query).append(";");
@@ -1973,8 +1985,8 @@ public final class SMSUtil{
 					ConfigUtil.LocalConfigUtil.putInt(
 							context, "last_sms_local_num",
 							localCount);
-					smsCache = getSMSAll(context);//smsAll
 					mmsCache = getAllMMS(context);//mmsAll
+					smsCache = getSMSAll(context);//smsAll
 				}
 			}
 		}).start();
