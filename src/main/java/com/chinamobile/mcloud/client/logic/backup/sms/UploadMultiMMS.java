@@ -172,14 +172,15 @@ public class UploadMultiMMS extends BaseSMSTask implements Observer {
 			e.printStackTrace();
 		}
 
-		// Runs apart from the SDK callback. It reads the nodes field when the thread runs, not
-		// when it is scheduled.
+		// Runs apart from the SDK callback. It uses the nodes field as it was when the thread was
+		// scheduled.
+		final MsgNode[] uploadedNodes = nodes;
 		ThreadRunner.runInNewThread(new Runnable() {
 			@Override
 			public void run() {
-				if (nodes != null && nodes.length > 0) {
+				if (uploadedNodes != null && uploadedNodes.length > 0) {
 					try {
-						for (MsgNode node : nodes) {
+						for (MsgNode node : uploadedNodes) {
 							if(node != null){
 								SMSModel smsModel = ShowSMSUtil.nodeToSMSModel(mContext, node);
 								DBUploadedSMSUtil.insert(mContext, smsModel, ConfigUtil.getPhoneNumber(mContext));
