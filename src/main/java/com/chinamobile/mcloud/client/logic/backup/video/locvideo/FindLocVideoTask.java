@@ -32,7 +32,7 @@ public class FindLocVideoTask extends AsyncTask<Void, Integer, Void> {
     /**
      * 是否需要停止
      */
-    private boolean needStop = false;
+    private volatile boolean needStop = false;
 
     public interface Callback {
         void finish(List<FileBase> searchBases);
@@ -116,6 +116,9 @@ public class FindLocVideoTask extends AsyncTask<Void, Integer, Void> {
                         }
                     }
                     String path = searchBase.getPath();
+                    if (TextUtils.isEmpty(path)) {
+                        continue;
+                    }
 
                     File file = new File(searchBase.getPath());
                     if (!TextUtils.isEmpty(path)
@@ -152,7 +155,7 @@ public class FindLocVideoTask extends AsyncTask<Void, Integer, Void> {
                         }
                     }
 
-                } while (cursor.moveToNext());
+                } while (!needStop && cursor.moveToNext());
             }
             // Only the first element carries the largest size among the kept videos.
             if(null != searchBases && searchBases.size() > 0) {
@@ -184,7 +187,8 @@ public class FindLocVideoTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
-        // Runs on the main thread; the list is empty when nothing was kept.
+        // Runs on the main thread, after a stop too, with the videos kept until then; the list is
+        // empty when nothing was kept.
         callback.finish(itemLists);
     }
 }
