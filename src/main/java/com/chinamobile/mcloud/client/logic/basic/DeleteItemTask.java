@@ -22,7 +22,7 @@ public class DeleteItemTask extends AsyncTask<String, Integer, String> implement
     private List<Base> itemLists;
     private Context mContext;
     private Handler uiHandler;
-    private boolean isDown;
+    private volatile boolean isDown;
 
     /*
      * @param itemList 需要删除的文件
