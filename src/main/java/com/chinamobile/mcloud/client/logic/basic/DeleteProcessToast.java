@@ -35,6 +35,17 @@ public class DeleteProcessToast
     private static CharSequence mText;
 
     private Handler mHandler = new Handler();
+
+    private boolean mShowPending;
+
+    private Runnable textRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (mTextView != null) {
+                mTextView.setText(mText);
+            }
+        }
+    };
     
     private DeleteProcessToast(Context context) {
         mContext = context;
@@ -70,16 +81,21 @@ public class DeleteProcessToast
      */
     public void show() {
         LogUtil.d(TAG, "Show custom layout_toast");
+        mShowPending = true;
         mHandler.post(showRunnable);
     }
     
     /**
-     * Updates the shared text and posts show again, so a visible toast picks up the new text at
-     * once.
+     * Updates the shared text; a visible toast picks up the new text at once, otherwise show is
+     * posted.
      */
     public void setText(String text) {
     	mText = text;
-    	show();
+    	if (mShowPending) {
+    	    mHandler.post(textRunnable);
+    	} else {
+    	    show();
+    	}
     }
 
     /** Hide custom toast */
@@ -116,6 +132,7 @@ public class DeleteProcessToast
                 }
             } else {
                 LogUtil.d(TAG, "Hide custom layout_toast in runnable");
+                mShowPending = false;
                 hide();
             }
         }
