@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client.logic.basic;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
@@ -173,7 +174,7 @@ public class InformationDialog extends Dialog {
 	public void setTextSize(int id){
 		TextView contentTextView = (TextView) view.findViewById(R.id.tv_dialog_text);
 		// id must be a dimension resource. Its pixel size is handed to setTextSize.
-		contentTextView.setTextSize(mContext.getResources().getDimensionPixelSize(id));
+		contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(id));
 	}
 	
 	/**
