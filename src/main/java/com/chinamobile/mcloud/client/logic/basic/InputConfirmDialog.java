@@ -164,7 +164,9 @@ public class InputConfirmDialog extends Dialog {
 				// Over 16 characters, the character just before the cursor is removed. With 17
 				// characters and the cursor at 17, [16,17) is deleted and the cursor goes to 16.
 				// setText fires this watcher again, and at 16 characters nothing more is removed.
-				if (charSequence.length() > 16) {
+				// With the cursor at 0, as after a setText, nothing is before it and nothing is
+				// removed.
+				if (charSequence.length() > 16 && inpuText.getSelectionStart() > 0) {
 					ToastUtil.showDefaultToast(getContext(), "输入字数超过限制");
 					editStart = inpuText.getSelectionStart();
 					editEnd = inpuText.getSelectionEnd();
@@ -251,10 +253,10 @@ public class InputConfirmDialog extends Dialog {
 				if (drawable == null) {
 					return false;
 				}
-				float x = event.getRawX();
+				float x = event.getX();
 				// A touch at or past the drawable's horizontal midpoint clears the text. Returning
 				// false lets normal touch handling continue.
-				if(x >= (inpuText.getRight() - drawable.getBounds().width() / 2)) {
+				if(x >= (inpuText.getWidth() - drawable.getBounds().width() / 2)) {
 					inpuText.setText("");
 				}
 				return false;
