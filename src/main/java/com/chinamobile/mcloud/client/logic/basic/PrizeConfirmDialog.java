@@ -208,7 +208,7 @@ public class PrizeConfirmDialog extends Dialog {
 
     public void setTextSize(int viewId) {
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_dialog_text);
-		tvTitle.setTextSize(mContext.getResources().getDimensionPixelSize(viewId));
+		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(viewId));
     }
 
     public void setTips(String text) {
