@@ -232,11 +232,15 @@ public class SecondBarDialog extends Dialog {
 					}
 
 					// Shows entries 0 and 1 of the size array joined by "×".
-					tvDetailInfoFullPath.setText(ImageUtils.getSizeFromFile(new File(path))[0] +"×"+ ImageUtils.getSizeFromFile(new File(path))[1]);
+					if(path!=null){
+						tvDetailInfoFullPath.setText(ImageUtils.getSizeFromFile(new File(path))[0] +"×"+ ImageUtils.getSizeFromFile(new File(path))[1]);
+					}
 					tvDetailInfoModifyTitle.setText("拍摄时间");
-					// This replaces the size row with the length of the file at the local path
-					// only.
-					tvDetailInfoSize.setText(convertFileSize(new File(fileInfoModel.getLocalPath()).length()));
+					// When a local path is set, this replaces the size row with the length of the
+					// file at the local path only.
+					if(!StringUtils.isEmpty(fileInfoModel.getLocalPath())){
+						tvDetailInfoSize.setText(convertFileSize(new File(fileInfoModel.getLocalPath()).length()));
+					}
 				}
 			}
 
