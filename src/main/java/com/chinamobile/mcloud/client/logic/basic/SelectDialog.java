@@ -85,7 +85,7 @@ public class  SelectDialog extends Dialog {
         btnAll.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                btnWifi.setClickable(false);
+                btnAll.setClickable(false);
                 if(callback != null){
                     if(isRightConfirm){
                         callback.btnAll();
