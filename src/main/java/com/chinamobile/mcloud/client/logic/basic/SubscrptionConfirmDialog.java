@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client.logic.basic;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -167,7 +168,7 @@ public class SubscrptionConfirmDialog extends Dialog {
 
 	public void setTextSize(int dimension) {
 		TextView view = (TextView) this.view.findViewById(R.id.tv_dialog_text);
-		view.setTextSize(mContext.getResources().getDimensionPixelSize(dimension));
+		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(dimension));
 	}
 
 	public void setTips(String text) {
