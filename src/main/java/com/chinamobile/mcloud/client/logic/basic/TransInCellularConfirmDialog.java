@@ -327,7 +327,7 @@ public class TransInCellularConfirmDialog extends Dialog {
 
     public void setTextSize(int dimension) {
         TextView view = (TextView) this.view.findViewById(R.id.tv_dialog_text);
-        view.setTextSize(mContext.getResources().getDimensionPixelSize(dimension));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(dimension));
     }
 
     public void setTips(int visibility) {
