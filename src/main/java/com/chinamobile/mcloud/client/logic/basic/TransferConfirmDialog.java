@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -182,11 +183,10 @@ public class TransferConfirmDialog extends Dialog {
     }
 
     /**
-     * textSize is a dimension resource id. Its pixel size is passed to setTextSize(float), which
-     * reads its argument in sp.
+     * textSize is a dimension resource id. Its pixel size is applied to the text in pixels.
      */
     public void setTextSize(int textSize) {
-        ((TextView) view.findViewById(R.id.tv_dialog_text)).setTextSize(mContext.getResources().getDimensionPixelSize(textSize));
+        ((TextView) view.findViewById(R.id.tv_dialog_text)).setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(textSize));
     }
 
     public TransferConfirmDialog setLeftBtn(String btnTxt) {
