@@ -441,6 +441,9 @@ public class CallLogFileTransManager {
         if (cloudFileModel == null) {
             return;
         }
+        if (mFileTransing) {
+            return;
+        }
         mProgress = 0;
         this.mCloudFileInfoModel = cloudFileModel;
         isUpload = false;
@@ -457,23 +460,18 @@ public class CallLogFileTransManager {
         filePath = GlobalConstants.DisplayConstants.BUCKUP_CALLLOG_PATH + "/" + fileName;
         final File localCacheFile = new File(filePath);
         // If a local file with the same size as the cloud file exists, it counts as downloaded and
-        // no request is made. A file of a different size is deleted on a background thread.
+        // no request is made. A file of a different size is deleted before the transfer starts.
         if (localCacheFile.exists()) {//如果文件存在比较文件大小
             if (cloudFileModel.getSize() == localCacheFile.length()) {//大小一致则直接视为下载成功，进度置为95%
                 setProgress(95);
                 mHandler.sendEmptyMessage(CALL_LOG_FILE_SUCCESS);
                 return;
             } else {
-                ThreadRunner.runInNewThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            localCacheFile.delete();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+                try {
+                    localCacheFile.delete();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
         }
@@ -507,7 +505,7 @@ public class CallLogFileTransManager {
      */
     public void upload(String path, CallLogFileTransCallback callBack) {
         // Only upload sets mFileTransing, so an upload is ignored while a previous upload is in
-        // flight. Downloads neither set nor check this flag.
+        // flight. Downloads do not set this flag and are ignored while an upload is in flight.
         if (mFileTransing) {
             return;
         }
