@@ -48,7 +48,7 @@ public class CommCfgLogic extends BasicLogic implements ICommCfgLogic {
 			
 			if(notSuppotDeviceListStr!=null&&notSuppotDeviceListStr.length()>0){
 				ConfigUtil.LocalConfigUtil.putString(context,CommCfgConstants.KEY_NOT_SUPPORT_DEVICE_LIST, notSuppotDeviceListStr);
-			}else if (StringUtils.isNotEmpty("Lenovo K900")){ 
+			}else if (!StringUtils.isNotEmpty(ConfigUtil.LocalConfigUtil.getString(context, CommCfgConstants.KEY_NOT_SUPPORT_DEVICE_LIST, ""))){ 
 				ConfigUtil.LocalConfigUtil.putString(context,CommCfgConstants.KEY_NOT_SUPPORT_DEVICE_LIST, "Lenovo K900");
 			}
 			notSuppotDeviceListStr = ConfigUtil.LocalConfigUtil.getString(context, CommCfgConstants.KEY_NOT_SUPPORT_DEVICE_LIST, "Lenovo K900");
