@@ -41,6 +41,11 @@ public class PreviewEmlLogic extends BaseLogic implements IPreviewEmlLogic,IPrev
 	private volatile String downloadUrl;
 	private volatile String token;
 	private boolean isCanceled;
+	/**
+	 * Set by a failed fetch, which reports the failure itself, so the worker it releases does not
+	 * report it again.
+	 */
+	private volatile boolean isFetchFailed;
 	private ResultCallback resultCallback;
 	public interface ResultCallback{
 		void onFetchDownloadUrlFail();
@@ -62,7 +67,9 @@ public class PreviewEmlLogic extends BaseLogic implements IPreviewEmlLogic,IPrev
 		// see the cancel. With resultCallback null, late results are dropped.
 		this.isCanceled = true;
 		if(countDownLatch != null){
-			countDownLatch.countDown();
+			while (countDownLatch.getCount() > 0) {
+				countDownLatch.countDown();
+			}
 		}
 		if(fetchEmlDataTask!= null){
 			fetchEmlDataTask.cancel();
@@ -81,6 +88,13 @@ public class PreviewEmlLogic extends BaseLogic implements IPreviewEmlLogic,IPrev
 	
 	public void setCallback(ResultCallback callback) {
 		this.resultCallback = callback;
+	}
+
+	private void notifyFail() {
+		ResultCallback cb = resultCallback;
+		if (cb != null) {
+			cb.onFail();
+		}
 	}
 
 	private CountDownLatch countDownLatch;
@@ -108,16 +122,17 @@ public class PreviewEmlLogic extends BaseLogic implements IPreviewEmlLogic,IPrev
 					// Blocks this worker thread, not the caller's, until the count reaches zero.
 					countDownLatch.await();
 				} catch (InterruptedException e) {
-					resultCallback.onFail();
+					notifyFail();
 					e.printStackTrace();
 				}
-				// After cancel, nothing further is started or reported.
-				if (!isCanceled) {
+				// After cancel, or after a failed fetch has reported, nothing further is started or
+				// reported.
+				if (!isCanceled && !isFetchFailed) {
 					if(!TextUtils.isEmpty(downloadUrl)&&!TextUtils.isEmpty(token)){
 						getHtmlUrl();
 	
 					}else{
-						resultCallback.onFail();
+						notifyFail();
 	
 					}
 				}
@@ -179,6 +194,8 @@ public class PreviewEmlLogic extends BaseLogic implements IPreviewEmlLogic,IPrev
 
 	@Override
 	public void onFetchDownloadError() {
+		isFetchFailed = true;
+		countDownLatch.countDown();
 		if(resultCallback != null){
 			resultCallback.onFetchDownloadUrlFail();
 
@@ -201,6 +218,8 @@ public class PreviewEmlLogic extends BaseLogic implements IPreviewEmlLogic,IPrev
 	}
 	@Override
 	public void onFetchToeknError() {
+		isFetchFailed = true;
+		countDownLatch.countDown();
 		if(resultCallback != null){
 			
 			resultCallback.onFail();
