@@ -1536,6 +1536,10 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 			public void success(CreatCatalogOutput creatCatalogOutput) {
 				if(creatCatalogOutput != null) {
 					CatalogInfo catalogInfo = creatCatalogOutput.catalogInfo;
+					if(catalogInfo == null) {
+						failure(null, null);
+						return;
+					}
 					LogUtil.i("onSuccess","catalogInfo.catalogID="+catalogInfo.catalogID+"catalogInfo.parentCatalogID"+catalogInfo.parentCatalogID);
 					final CloudFileInfoModel cloudFile = BeanUtils.turnCatalogInfoToCloudFile(catalogInfo);
 					cloudFile.setParentCatalogID(fullCatalogId);
@@ -2322,7 +2326,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 			}
 		};
 		QueryBatchOprTaskDetailOperation operation = 
-				new QueryBatchOprTaskDetailOperation(mContext, account, Preferences.getInstance(mContext).getTaskID(),baseFileCallBack);
+				new QueryBatchOprTaskDetailOperation(mContext, account, taskID,baseFileCallBack);
 		operation.doRequest();
 		});
 	}
