@@ -43,7 +43,7 @@ public class FindLocImageAndVideoTask extends AsyncTask<Void, Integer, Void> {
 	 */
 	private WeakReference<Context> mContext;
 	private Callback callback;
-	private boolean needStop=false;
+	private volatile boolean needStop=false;
 
 	private static String[] videoSuffix = ("f4v|avi|mpeg|mpg|divx|xvid|rm|rmvb|mov|qt|asf|wmv"
 			+ "|navi|vob|3gp|mp4|flv|avs|mkv|ogm|ts|tp|nsv").split("\\|");
