@@ -31,7 +31,7 @@ public class FindLocImageTask extends AsyncTask<Void, Integer, Void> {
 	 */
 	private Context mContext;
 	private Callback callback;
-	private boolean needStop=false;
+	private volatile boolean needStop=false;
 
 	public FindLocImageTask(Context mContext, Callback callback) {
 		this.callback = callback;
