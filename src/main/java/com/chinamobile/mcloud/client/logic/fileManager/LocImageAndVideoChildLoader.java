@@ -39,7 +39,7 @@ public class LocImageAndVideoChildLoader {
     /**
      * 是否在搜索中
      */
-    private boolean mIsSearching;
+    private volatile boolean mIsSearching;
 
     /**
      * style: 1 images and videos, 2 images only, 3 videos only. Any other value queries nothing
@@ -63,6 +63,7 @@ public class LocImageAndVideoChildLoader {
 
     private void searchAlbumDirectory(Uri uriImages, Uri uriVideo, int position, int style, Handler handler) {
         Cursor cursor = null;
+        long largest = 0L;
         // 类型1：图片和视频，2：图片，3：视频
         if (style == 1 || style == 2) {
             String[] projection = {"_data", "_display_name", "mime_type", "_id", "date_modified", "_size", "bucket_id", "bucket_display_name"};
@@ -124,9 +125,9 @@ public class LocImageAndVideoChildLoader {
                             bases.add(base);
                         } while (cursor.moveToNext());
                     }
-                    // bases is never cleared, so a repeated search appends after earlier results.
-                    // In style 1 the video pass overwrites the image pass's largest size on
-                    // element 0.
+                    // bases is cleared when a search starts. In style 1 the video pass keeps the
+                    // larger of both passes' largest sizes on element 0.
+                    largest = size;
                     if (bases != null && bases.size() > 0) {
                         bases.get(0).setLargeSize(size);
                     }
@@ -151,7 +152,7 @@ public class LocImageAndVideoChildLoader {
                     cursor.requery();
                 }
                 if (cursor != null) {
-                    long size = 0L;
+                    long size = largest;
                     if (cursor.moveToFirst()) {
                         do {
                             FileBase base = new FileBase();
@@ -216,8 +217,9 @@ public class LocImageAndVideoChildLoader {
         // An out-of-range position starts no thread and sends a different message instead.
         if (allAlbumKeys != null && mPosition < allAlbumKeys.size()) {
             mAlbum = (AlbumDirectory) LocImagesAndVideosManager.getInstance().getDirectoryMap(mStyle).get(allAlbumKeys.get(mPosition));
-            getImageAndVideo(handler);
             mIsSearching = true;
+            bases.clear();
+            getImageAndVideo(handler);
         } else {
             if (handler != null) {
                 handler.obtainMessage(872415234, mPosition).sendToTarget();
