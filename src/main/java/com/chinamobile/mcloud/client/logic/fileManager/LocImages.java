@@ -551,9 +551,7 @@ public class LocImages {
                             cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 
                     // 截取文件路径到文件夹名称为止作为文件夹路径
-                    dirPath = dirPath.substring(0, dirPath.indexOf(albumName));
-
-                    dirPath = dirPath + albumName;
+                    dirPath = dirPath.substring(0, dirPath.lastIndexOf("/"));
 
                     if (directoryMap.get(id) == null) {
                         // The camera folder is put at the front of idList, which is the display
