@@ -518,9 +518,12 @@ public class LocImagesAndVideos {
                                 536870998);
                     }
                     // The full pass refreshes every bucket except the camera one, which the camera
-                    // pass already covered.
+                    // pass already covered. The video style has no camera pass, so it refreshes
+                    // every bucket.
                     List<String> bucketIdList = new ArrayList<>();
-                    bucketIdList.add(cameraAlbumId);
+                    if (style != 3) {
+                        bucketIdList.add(cameraAlbumId);
+                    }
                     checkUploadState(handler, bucketIdList, true);
                     EventBus.getDefault().post(new LocBackupEvent(-2147483391));
                 }
@@ -873,6 +876,7 @@ public class LocImagesAndVideos {
         //group by取得分组后的-bucket_id，bucket_display_name name，bucket_id
         String selection = ImageColumns.SIZE + ">0) GROUP BY  (" + ImageColumns.BUCKET_ID;
         Cursor cursor = null;
+        boolean grouped = false;
         try {
             cursor = mContext.getApplicationContext().getContentResolver().query(baseUri,
                     projections2, selection, null, ImageColumns.DATE_MODIFIED + " desc");
@@ -989,12 +993,16 @@ public class LocImagesAndVideos {
             LogUtil.time(TAG, "查找图片对bucket打包", false);
             // This fills each bucket's child and thumbnail lists, and the stage callbacks fire
             // from here.
+            grouped = true;
             groupMediaData(baseUri, groupMap, onBucketCallBack);
             LogUtil.time(TAG, "查找图片对bucket打包", true);
 
         } catch (Exception e) {
             LogUtil.e(TAG, "搜索文件目录结构异常（image）");
             e.printStackTrace();
+            if (!grouped) {
+                onBucketCallBack.onCallFull(groupMap);
+            }
 
         } finally {
             if (cursor != null) {
@@ -1045,7 +1053,7 @@ public class LocImagesAndVideos {
             final int[] keyIndex = {0};
             OnBucketItemCallBack callBack = new OnBucketItemCallBack() {
                 @Override
-                public void onCall(String bucketId, List<FileBase> list) {
+                public synchronized void onCall(String bucketId, List<FileBase> list) {
                     AlbumDirectory dir = groupMap.get(bucketId);
                     if (list != null && dir != null) {
                         dir.setChildFileList(list);
@@ -1066,7 +1074,7 @@ public class LocImagesAndVideos {
                     // This counts reported buckets. For paged buckets, onCall runs on a worker
                     // thread.
                     keyIndex[0]++;
-                    if (keyIndex[0] == keySet.size() && !bucketId.equals(cameraAlbumId)) {
+                    if (keyIndex[0] == keySet.size()) {
 
                         OnBucketCallBack onBucketFullCallBack;
                         onBucketFullCallBack = onBucketCallBack;
@@ -1261,7 +1269,7 @@ public class LocImagesAndVideos {
                 VideoColumns.BUCKET_ID,
                 VideoColumns.BUCKET_DISPLAY_NAME
         };
-        String selection = getVideoSel2() + " and  " + (TextUtils.isEmpty(bucketId) ? null : VideoColumns.BUCKET_ID + "=" + bucketId);
+        String selection = "(" + getVideoSel2() + ")" + (TextUtils.isEmpty(bucketId) ? "" : " and  " + VideoColumns.BUCKET_ID + "=" + bucketId);
         Cursor cursor = null;
         try {
             String orderBy = VideoColumns.DATE_MODIFIED;
