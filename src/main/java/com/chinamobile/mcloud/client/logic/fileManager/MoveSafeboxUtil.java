@@ -134,12 +134,12 @@ public  class MoveSafeboxUtil {
 		if((e.catalogList == null || e.catalogList.length == 0) && (e.contentList == null || e.contentList.length == 0)){
 			return true;
 		}
-		for (IdRspInfo id : e.contentList) {
+		for (IdRspInfo id : e.contentList == null ? new IdRspInfo[0] : e.contentList) {
 			if(StringUtils.isNotEmpty(id.rstId)){
 				return false;
 			}
 		}
-		for (IdRspInfo id : e.catalogList) {
+		for (IdRspInfo id : e.catalogList == null ? new IdRspInfo[0] : e.catalogList) {
 			if(StringUtils.isNotEmpty(id.rstId)){
 				return false;
 			}
@@ -154,12 +154,12 @@ public  class MoveSafeboxUtil {
 		if((e.catalogList == null || e.catalogList.length == 0) && (e.contentList == null || e.contentList.length == 0)){
 			return false;
 		}
-		for (IdRspInfo id : e.contentList) {
+		for (IdRspInfo id : e.contentList == null ? new IdRspInfo[0] : e.contentList) {
 			if(StringUtils.isEmpty(id.rstId)){
 				return false;
 			}
 		}
-		for (IdRspInfo id : e.catalogList) {
+		for (IdRspInfo id : e.catalogList == null ? new IdRspInfo[0] : e.catalogList) {
 			if(StringUtils.isEmpty(id.rstId)){
 				return false;
 			}
@@ -582,12 +582,12 @@ public  class MoveSafeboxUtil {
 		if((e.catalogList == null || e.catalogList.length == 0) && (e.contentList == null || e.contentList.length == 0)){
 			return true;
 		}
-		for (IdRspInfo id : e.contentList) {
+		for (IdRspInfo id : e.contentList == null ? new IdRspInfo[0] : e.contentList) {
 			if(id.reason == null || id.reason.equals("0")){
 				return false;
 			}
 		}
-		for (IdRspInfo id : e.catalogList) {
+		for (IdRspInfo id : e.catalogList == null ? new IdRspInfo[0] : e.catalogList) {
 			if(id.reason == null || id.reason.equals("0")){
 				return false;
 			}
@@ -605,12 +605,12 @@ public  class MoveSafeboxUtil {
 		if((e.catalogList == null || e.catalogList.length == 0) && (e.contentList == null || e.contentList.length == 0)){
 			return false;
 		}
-		for (IdRspInfo id : e.contentList) {
+		for (IdRspInfo id : e.contentList == null ? new IdRspInfo[0] : e.contentList) {
 			if(id.reason != null && !id.reason.equals("0")){
 				return false;
 			}
 		}
-		for (IdRspInfo id : e.catalogList) {
+		for (IdRspInfo id : e.catalogList == null ? new IdRspInfo[0] : e.catalogList) {
 			if(id.reason != null && !id.reason.equals("0")){
 				return false;
 			}
