@@ -273,13 +273,15 @@ public class PhotoAlbumContentObserver extends ContentObserver {
         // Changes are ignored entirely while any download runs or a picture or video restore is
         // running.
         if (changeListener != null && !hasRunningDownloadTask() && !hasRestoringMediaTask()) {
-            lastAlbumChangedTime = System.currentTimeMillis();
-            // isChanging fires once at the start of each burst, not on every change.
-            if (!isChanging) {
-                changeListener.isChanging();
+            synchronized (this) {
+                lastAlbumChangedTime = System.currentTimeMillis();
+                // isChanging fires once at the start of each burst, not on every change.
+                if (!isChanging) {
+                    changeListener.isChanging();
+                }
+                isChanging = true;
+                deadLoop(selfChange, uri);
             }
-            isChanging = true;
-            deadLoop(selfChange, uri);
             long when=System.currentTimeMillis();
 
             // The query runs at most once per second and only while the app is in the foreground.
