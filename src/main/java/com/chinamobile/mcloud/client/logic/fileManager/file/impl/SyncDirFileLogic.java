@@ -703,7 +703,7 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 				// Appends after the rows already held, one page of 200 at a time.
 				int startIndex = AlbumCloudDataCenter.getInstance(msisdn).getCloudFileSize(catalogId);
 				List<CloudFileInfoModel> data = getDirFileFromDbByDir(msisdn, catalogId, type, order, startIndex, startIndex + 200);
-				int dbFileCount = CloudFileDao.getInstance(mContext, msisdn).getCloudFileCount(catalogId, type);
+				int dbFileCount = CloudFileDao.getInstance(mContext, msisdn).getCloudFileCountByDir(catalogId, type);
 				AlbumCloudDataCenter.getInstance(msisdn).addCloudFileList(catalogId, data, dbFileCount);
 				sendMessageToUI(invoker, 905969760);
 			}
