@@ -54,14 +54,14 @@ public class BatchMoveSafeBoxOperation extends BaseOperation<SafeBoxMoveContentC
         // becoming empty means every page has been sent. On a tie the content list is used.
         largeIds = catalogLength > contentLength ? this.catalogIds : this.contentIds;
         LogUtil.i(TAG, "moveInSafeBox thr content length:" + contentLength + " ,the catalog length:" + catalogLength);
+        resultCatalogs = new ArrayList<>(catalogLength);
+        resultContents = new ArrayList<>(contentLength);
         // With nothing to move, an error is reported at once. Construction still goes on and
         // registers the ids under the tag.
         if (largeIds == null || largeIds.isEmpty()) {
             McsParam param = new McsParam();
             mcsCallback(TAG, null, McsEvent.error, param);
         }
-        resultCatalogs = new ArrayList<>(catalogLength);
-        resultContents = new ArrayList<>(contentLength);
 
         // The random tag keys this batch's entries in MoveSafeboxUtil. They are removed only on
         // final success or on an error that carries a request.
