@@ -120,8 +120,8 @@ public class GetPubAccOperation extends BaseFileOperation {
 				@Override
 				public void run() {
 					GetPubAccRspList rspList = result.output.getPubAccRspList;
-					// A zero total clears the cached accounts whatever subflag was, including for
-					// the single-account query.
+					// A zero total clears the cached accounts only for a subflag 1 query, the same
+					// query that writes the cache.
 					if(rspList != null && rspList.totalNum > 0){
 						List<PubAccInfo> accInfos = new ArrayList<>();
 						for (GetPubAccRsp rsp : rspList.getPubAccListRsp) {
@@ -152,7 +152,7 @@ public class GetPubAccOperation extends BaseFileOperation {
 							dao.clearTable();
 							dao.insertOrUpdatePubAccInfos(accInfos, false);
 						}
-					}else{
+					}else if(subflag == 1){
 						PubAccDao.getInstance(mContext, mMsisdn).clearTable();
 					}
 					doSuccess(result);
