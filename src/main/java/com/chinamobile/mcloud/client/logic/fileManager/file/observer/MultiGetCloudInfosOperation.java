@@ -93,10 +93,12 @@ public class MultiGetCloudInfosOperation
         }
         // requestingList is static, so while a batch for this parent is in flight, a request from
         // any instance for the same parent is dropped.
-        if (requestingList.contains(mParentCatalogId)) {
-            return;
+        synchronized (requestingList) {
+            if (requestingList.contains(mParentCatalogId)) {
+                return;
+            }
+            requestingList.add(mParentCatalogId);
         }
-        requestingList.add(mParentCatalogId);
         // Both lists are trimmed on each call, so one request carries up to 50 folder ids and 50
         // file ids.
         FileApi.mutiGetCatalogFile(trimSub(mCatalogIds), trimSub(mFileIds), this);
@@ -150,7 +152,7 @@ public class MultiGetCloudInfosOperation
      * lists are empty, which ends the chain.
      */
     private void doRequestAndClearFlag() {
-        if (requestingList.contains(mParentCatalogId)) {
+        synchronized (requestingList) {
             requestingList.remove(mParentCatalogId);
         }
         doRequest();
