@@ -42,7 +42,7 @@ public class SyncDirFileOperation extends BaseFileOperation {
 
 	private Object mInvoker;
 	private long startTime;
-	private boolean isStop;
+	private volatile boolean isStop;
 	private CloudFileTokenBean tokenBean = new CloudFileTokenBean();
 
 	public static final int MAX_SDK_CODE = 14;
