@@ -76,6 +76,10 @@ public class ScreenshotWindowManager {
                 currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!windowViewMap.isEmpty()) {
+                            roundBitmap.recycle();
+                            return;
+                        }
                         final WindowManager windowManager = getWindowManager(currentActivity);
                         int width = windowManager.getDefaultDisplay().getWidth();
                         int height = windowManager.getDefaultDisplay().getHeight();
@@ -117,17 +121,23 @@ public class ScreenshotWindowManager {
                             // time.
                             lastCreateTime = System.currentTimeMillis();
                             LogUtil.i(TAG, "screenshot window create success, path:" + path+" lastCreateTime:"+ lastCreateTime);
+                            final Timer timer = new Timer();
                             TimerTask timerTask = new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     long result = System.currentTimeMillis() - lastCreateTime;
                                     LogUtil.i(TAG, "remove window result:" + result);
                                     if (result >= 3500) {
-                                        removeWindow(ActivityStack.get(), uid);
+                                        currentActivity.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                removeWindow(ActivityStack.get(), uid);
+                                            }
+                                        });
                                     }
                                 }
                             };
-                            Timer timer = new Timer();
                             timer.schedule(timerTask, 3500);
                         } catch (Exception e) {
                             roundBitmap.recycle();
@@ -150,11 +160,15 @@ public class ScreenshotWindowManager {
             Stack<Activity> mActivityStack = new Stack<>();
             mActivityStack.addAll(ActivityStack.mActivityStack);
             Activity pop = context;
-            while (mActivityStack.peek() != null) {
+            while (!mActivityStack.isEmpty()) {
                 pop = mActivityStack.pop();
                 if (pop instanceof MenuActivity) {
                     break;
                 }
+            }
+            // With no MenuActivity in the stack, the home file manager itself is used.
+            if (!(pop instanceof MenuActivity)) {
+                pop = context;
             }
             LogUtil.e(TAG, "filterHomeFileManagerActivity:" + pop.toString());
             return pop;
