@@ -247,7 +247,7 @@ public class EventInfoCacheDao implements IEventInfoCacheDao
      * @param mSISDN 用户号码
      * @return 事件记录表Dao对象
      */
-    public static EventInfoCacheDao getInstance(Context context, String mSISDN)
+    public static synchronized EventInfoCacheDao getInstance(Context context, String mSISDN)
     {
         // mSISDN must not be null, since equals is called on it.
         if (eventInfoCacheDao == null || !mSISDN.equals(eventInfoCacheDao.msisdn)) {
