@@ -129,15 +129,18 @@ public class TimeLineLogic extends BasicLogic implements ITimeLineLogic {
 		
 		@Override
 		public void doProcess(Object response) {
-			// Both in-flight flags are cleared by every result, filtered or not, because both
-			// kinds of request report to this one callback.
-			isSendingRequest = false;
-			isSendingRequestFilter = false;
+			// Both kinds of request report to this one callback, so each result clears only the
+			// in-flight flag of its own kind: types 0 to 2 are unfiltered, 3 to 5 are filtered.
 			Object[] result = (Object[]) response;
 			
 			// The result array holds the request type at index 1, the sort at index 2 and the
 			// event list at index 3.
 			int type = (Integer) result[1];
+			if (type < 3) {
+				isSendingRequest = false;
+			} else {
+				isSendingRequestFilter = false;
+			}
 			String eventSort = (String) result[2];
 			List<EventInfoModel> evnetInfoList = (List<EventInfoModel>) result[3];
 			
