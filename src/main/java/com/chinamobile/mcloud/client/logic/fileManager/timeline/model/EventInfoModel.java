@@ -52,6 +52,11 @@ public class EventInfoModel {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return getEventID() != null ? getEventID().hashCode() : super.hashCode();
+    }
+
     public String getClientType() {
         return clientType;
     }
