@@ -221,7 +221,7 @@ public class TimeLineUtil {
 				}
 				if (shareUsers.length == 1) {
 					String myNumber = ConfigUtil.LocalConfigUtil.getString(context, "phone_number", "");
-					showUser = userName.contains(myNumber) ? "我" : userName;
+					showUser = !TextUtils.isEmpty(myNumber) && userName.contains(myNumber) ? "我" : userName;
 				} else {
 					showUser = userName + "等" + shareUsers.length + "个好友";
 				}
@@ -1043,6 +1043,9 @@ public class TimeLineUtil {
 		}else{
 			//接收人
 			String operateName = ContactUtils.getContactName(context, operator);
+			if (StringUtil.isNullOrEmpty(operateName)) {
+				operateName = operator;
+			}
 			deleteShareMsgInfo = new SpannableString(context.getString(R.string.timeline_show_oper_info_delete_share_receive,operateName));
 		}
 		return deleteShareMsgInfo;
