@@ -28,7 +28,7 @@ public class LocSMSManager {
 	/**
 	 * 短信联系人，每20条查询一次
 	 */
-	private boolean isLoadContact;
+	private volatile boolean isLoadContact;
 	private boolean isFinishLoadContact;
 	private int loadContactIndex;
 	private Context mContext;
@@ -40,14 +40,14 @@ public class LocSMSManager {
 	public int getHasContactSize(){
 		return loadContactIndex;
 	}
-	private void loadSMSContact() {
+	private synchronized void loadSMSContact() {
 		if(isLoadContact)
 			return;
+		isLoadContact = true;
 		new Thread(){
 			public void run() {
-				isLoadContact = true;
 				Map<String, String> phoneNumContact = SMSUtil.getContactAll(mContext);
-				int init = loadContactIndex + LOAD_CONTACT_SIZE;
+				int init = LOAD_CONTACT_SIZE;
 				if(smsLists != null){
 					for (int i = 0; i < init ; i++ ) {
 						if(smsLists != null && smsLists.size() <= loadContactIndex){
@@ -55,7 +55,7 @@ public class LocSMSManager {
 							break;
 						}
 						SMSModel sms = smsLists.get(loadContactIndex);
-						String number = sms.getAddress();//发件人的电话号码
+						String number = sms.getAddress() == null ? "" : sms.getAddress();//发件人的电话号码
 						number = number.replaceAll("-", "");
 						number = number.replaceAll(" ", "");						
 						if(phoneNumContact != null && !StringUtils.isEmpty(sms.getAddress()))
