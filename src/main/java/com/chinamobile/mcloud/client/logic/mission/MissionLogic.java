@@ -154,8 +154,8 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 		String content = null;
 		if (null != adverList && adverList.size() > 0) {
 			// Numeric titles sort before non-numeric ones, in ascending order. The comparator
-			// never returns 0. Equal numbers and two non-numeric titles both order lhs after rhs,
-			// and a parse failure does the same. For example, titles "3", "x" and "1" come out as
+			// returns 0 for equal numbers, for two non-numeric titles and on a parse failure.
+			// For example, titles "3", "x" and "1" come out as
 			// "1", "3", "x".
 			Collections.sort(adverList, new Comparator<AdvertInfo>() {
 				@Override
@@ -163,17 +163,17 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 					try {
 						if (StringUtils.isNumber(lhs.title)) {
 							if (StringUtils.isNumber(rhs.title)) {
-								return Integer.parseInt(lhs.title) > Integer.parseInt(rhs.title) ?
-										1 :
-										-1;
+								int l = Integer.parseInt(lhs.title);
+								int r = Integer.parseInt(rhs.title);
+								return l > r ? 1 : (l < r ? -1 : 0);
 							} else
 								return -1;
 						} else if (StringUtils.isNumber(rhs.title))
 							return 1;
 						else
-							return 1;
+							return 0;
 					} catch (Exception e) {
-						return 1;
+						return 0;
 					}
 				}
 			});
