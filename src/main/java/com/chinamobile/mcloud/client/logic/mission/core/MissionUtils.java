@@ -1234,6 +1234,7 @@ public class MissionUtils {
         List<AdvertInfo> advertList = new ArrayList<AdvertInfo>();
         List<AdvertInfo> infos = DBMissionUtils.getLoginRoastingAdvert(context);
         SharedPreferenceUtil sp = new SharedPreferenceUtil(context, SP_FILE_AD);
+        long lastLoginTime = sp.getLong(SP_KEY_LAST_LOGIN_TIME, 0);
         if (infos != null && !infos.isEmpty()) {
             for (AdvertInfo info : infos) {
                 // tips 格式为 "次数|类型"
@@ -1260,9 +1261,10 @@ public class MissionUtils {
                     remain = count;
                 }
                 if (type == 0) { //每天
-                    // One last-login timestamp is shared by all adverts, not kept per advert, and
-                    // it is rewritten on every pass of the loop.
-                    long lastTime = sp.getLong(SP_KEY_LAST_LOGIN_TIME, 0);
+                    // One last-login timestamp is shared by all adverts, not kept per advert. It is
+                    // read once before the loop, so every advert sees the day change, though it is
+                    // rewritten on every pass of the loop.
+                    long lastTime = lastLoginTime;
                     Calendar c = Calendar.getInstance();
                     // Truncates now to 00:00:00.000 of today. A login at 15:30 and one at 09:00 on
                     // the same date both give the same value, so their difference is 0.
