@@ -98,18 +98,24 @@ public final class DBMission {
 		}
 		SQLiteDatabase db = helper.getWritableDatabase();
 		int ret = -1;
+		boolean allInserted = true;
 		try {
 			db.beginTransaction();
 			for (ContentValues cv : list) {
+				long rowId;
 				if(!(db instanceof SQLiteDatabase)){
-					db.insert(tableName, null, cv);
+					rowId = db.insert(tableName, null, cv);
 				}else{
-					NBSSQLiteInstrumentation.insert(db, tableName, null, cv);
+					rowId = NBSSQLiteInstrumentation.insert(db, tableName, null, cv);
+				}
+				// A row that fails is skipped; the others are still committed, and -1 is returned.
+				if (rowId == -1) {
+					allInserted = false;
 				}
 			}
 			// 事务提交
 			db.setTransactionSuccessful();
-			ret = 1;
+			ret = allInserted ? 1 : -1;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
