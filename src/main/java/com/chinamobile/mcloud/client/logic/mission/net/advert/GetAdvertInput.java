@@ -66,7 +66,7 @@ public class GetAdvertInput extends McsInput {
 		sbBuffer.append("</provCode>");
 		
 		sbBuffer.append("<areaCode>");
-		sbBuffer.append(areaCode);
+		sbBuffer.append(areaCode == null ? "" : areaCode);
 		sbBuffer.append("</areaCode>");
 		
 		// An empty account is filled from the stored user_account and written back to the field.
