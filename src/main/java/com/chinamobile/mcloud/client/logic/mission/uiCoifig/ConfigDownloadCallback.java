@@ -69,6 +69,7 @@ class ConfigDownloadCallback implements Callback {
             LogUtil.i("UiConfigManager","download success");
         } catch (Exception e) {
             LogUtil.i("UiConfigManager","download faile,e:"+e.getMessage());
+            return;
         } finally {
             try {
                 if (is != null) is.close();
@@ -81,8 +82,8 @@ class ConfigDownloadCallback implements Callback {
         }
 
         // Runs after both streams are closed, so everything written is on disk before zipFile
-        // reads it. Exceptions from the copy loop are caught above, so this line is reached on
-        // those paths too.
+        // reads it. Exceptions from the copy loop are caught above and return early, so this line
+        // is not reached on those paths.
         uiConfigManager.zipFile(configInfo);
     }
 }
