@@ -287,7 +287,9 @@ public class ZipResUtils {
                 } else {
                     bitmap = getFilePathBitmap(allPath, w, h);
                 }
-                e.onNext(bitmap);
+                if (bitmap != null) {
+                    e.onNext(bitmap);
+                }
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.io())
@@ -373,7 +375,9 @@ public class ZipResUtils {
                 int w = Util.dip2px(context, 36);
                 int h = Util.dip2px(context, 12);
                 Bitmap drawable = getFilePathBitmap(asd + "6.png", w, h);
-                emitter.onNext(drawable);
+                if (drawable != null) {
+                    emitter.onNext(drawable);
+                }
                 emitter.onComplete();
             }
         })
