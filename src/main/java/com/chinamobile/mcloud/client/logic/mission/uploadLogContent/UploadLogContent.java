@@ -39,7 +39,7 @@ public class UploadLogContent extends IsboRequest {
 
 	@Override
 	protected String getRequestUrl() throws McsException {
-		return ISBORequestURLPrefix + "/openApi/uploadLogContent ";
+		return ISBORequestURLPrefix + "/openApi/uploadLogContent";
 	}
 
 	@Override
