@@ -14,11 +14,6 @@ import com.chinamobile.mcloud.client.utils.LogUtil;
 public class UploadLogContentManager implements BaseFileOperation.BaseFileCallBack {
 	public static final String TAG = "UploadLogContentManager";
 	private static UploadLogContentManager mInstance;
-	/**
-	 * Built once when the class loads, so the counter key stays bound to the phone number read at
-	 * that moment, one count per account.
-	 */
-	public final static String PREVIEW_FILE_COUNT = ConfigUtil.getPhoneNumber(CCloudApplication.getContext()) + "PREVIEW_FILE_COUNT";
 	public static UploadLogContentManager getInstance() {
 		if (null == mInstance)
 			mInstance = new UploadLogContentManager();
@@ -59,7 +54,14 @@ public class UploadLogContentManager implements BaseFileOperation.BaseFileCallBa
 	}
 
 	public int getPreviewFileCount(){
-		return SPUtil.getInt(PREVIEW_FILE_COUNT);
+		return SPUtil.getInt(previewFileCountKey());
+	}
+
+	/**
+	 * Built on each call from the current phone number, so each account keeps its own count.
+	 */
+	private static String previewFileCountKey() {
+		return ConfigUtil.getPhoneNumber(CCloudApplication.getContext()) + "PREVIEW_FILE_COUNT";
 	}
 
 	/**
@@ -67,6 +69,6 @@ public class UploadLogContentManager implements BaseFileOperation.BaseFileCallBa
 	 */
 	public void increatPreviewFileCount(){
 		int count = getPreviewFileCount();
-		SPUtil.putInt(PREVIEW_FILE_COUNT,count + 1);
+		SPUtil.putInt(previewFileCountKey(),count + 1);
 	}
 }
