@@ -277,11 +277,11 @@ public class FileModel implements Serializable {
                     public int compare(FileModel lhs, FileModel rhs) {
                         // In every order, entries that are not files (folders and folder links)
                         // come before files.
-                        if (lhs.isFolder() && rhs.isFolder()) {
-                            // Names are compared ignoring case. Equal names return 1, never 0.
-                            return lhs.getFileName().compareToIgnoreCase(rhs.getFileName()) < 0 ? sortValue1 : sortValue2;
+                        if (!lhs.isFile() && !rhs.isFile()) {
+                            // Names are compared ignoring case. Equal names return 0.
+                            return lhs.getFileName().compareToIgnoreCase(rhs.getFileName());
                         } else if (lhs.isFile() && rhs.isFile()) {
-                            return lhs.getFileName().compareToIgnoreCase(rhs.getFileName()) < 0 ? sortValue1 : sortValue2;
+                            return lhs.getFileName().compareToIgnoreCase(rhs.getFileName());
                         } else if (!lhs.isFile()) {
                             return sortValue1;
                         }
