@@ -57,7 +57,9 @@ public class PubAlbum extends BaseAlbum{
                                         if ("memberType".equals(nodeName)) {
                                             String text = responseParser.nextText();
                                             nodeInt = StringUtil.isNullOrEmpty(text) ? null : Integer.parseInt(text);
-                                            memberType = nodeInt;
+                                            if (nodeInt != null) {
+                                                memberType = nodeInt;
+                                            }
                                         } else {
                                             if ("albumName".equals(nodeName)) {
                                                 albumName = responseParser.nextText();
