@@ -438,9 +438,9 @@ public class AlbumNewLogic extends BaseLogic implements IAlbumNewLogic {
                 }
             } else {
                 if (sequence) {
-                    // In update-time order the month title is built with formatMomentDate, the
-                    // same call used for the day titles above.
-                    monthTimeTitles = DateUtil.formatMomentDate(DateUtil.formateLogDate3(new Date(info.getUpdateTime())));
+                    // In update-time order the month title is built from the same update time
+                    // used for the day titles above.
+                    monthTimeTitles = DateUtil.formatDateByMonth(DateUtil.formateLogDate3(new Date(info.getUpdateTime())));
                 } else {
                     if (info.getCreateTime() == null) {
                         monthTimeTitles = DateUtil.formatTime3(info.getUploadTime());
@@ -680,6 +680,7 @@ public class AlbumNewLogic extends BaseLogic implements IAlbumNewLogic {
         if (System.currentTimeMillis() - lastTime < 500 && lastTime != 0) {
             return;
         }
+        lastTime = System.currentTimeMillis();
 
         LogUtil.e("TestAlbum", "doTimeRequest: " + " start: " + beginNumber + " end: " + endNumber);
         FileApi.getIndividualContent(UserData.getInstance(mContext).getUserNumber(),
@@ -759,12 +760,12 @@ public class AlbumNewLogic extends BaseLogic implements IAlbumNewLogic {
             }
         }
         if (contType == TYPE_SAFE_BOX) {
-            // For the safe box the load restarts at 1 to PAGE_SIZE_LOCAL as a first load, which
-            // sets isRefresh back to true.
+            // For the safe box the load continues after safeBoxEndNumber as a load-more, which
+            // sets isRefresh to false.
             if (safeBoxFinish == 0) {
                 String userID = ConfigUtil.LocalConfigUtil.getString(mContext, "user_nd_id");
                 LogUtil.i("LoadMoreDataFail ", "safeBoxFinish == 0");
-                getSafeBoxIndividualContent(1, PAGE_SIZE_LOCAL, true, false, safeBoxSortType, userID);
+                getSafeBoxIndividualContent(safeBoxEndNumber + 1, safeBoxEndNumber + PAGE_SIZE_LOCAL, false, false, safeBoxSortType, userID);
                 return;
             }
         }
@@ -970,12 +971,12 @@ public class AlbumNewLogic extends BaseLogic implements IAlbumNewLogic {
         int start = safeBoxEndNumber + 1;
         int end = safeBoxEndNumber + PAGE_SIZE_LOCAL;
 
-        // The lists are cleared before the network check. The UI therefore holds only the new
-        // page, and holds nothing when offline.
-        cloudListFile.clear();
-        dataList.clear();
-        monthDataList.clear();
+        // The lists are cleared only when the request is made. The UI then holds only the new
+        // page.
         if (NetworkUtil.checkNetwork(mContext)) {
+            cloudListFile.clear();
+            dataList.clear();
+            monthDataList.clear();
             LogUtil.i(TAG, "start = " + start + " end = " + end);
             getSafeBoxIndividualContent(start, end, false, false, sortType, userId);
         } else {
