@@ -34,7 +34,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 	private DBAlbumHelper dbHelper;
 	private IAlbumNewDao.DocumentFilterTypeObserver documentFilterTypeObserver;
 	private IAlbumNewDao.FileManagerOrderObserver observer;
-	private boolean isStop;
+	private volatile boolean isStop;
 
 	private String msisdn;
 
@@ -317,9 +317,9 @@ public class AlbumNewDao implements IAlbumNewDao {
 		try {
 			String[] columns = ALL_COLUMNS;
 			if (!(readableDatabase instanceof SQLiteDatabase)) {
-				cursor = readableDatabase.query("albumnewinfo", columns, null, null, null, null, null, limit);
+				cursor = readableDatabase.query("albumnewinfo", columns, condition, args, null, null, isFileFlag, limit);
 			} else {
-				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)readableDatabase, "albumnewinfo", columns, null, null, null, null, null, limit);
+				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)readableDatabase, "albumnewinfo", columns, condition, args, null, null, isFileFlag, limit);
 			}
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
@@ -950,6 +950,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 				catalogId = fileInfo.getParentCatalogID();
 				fileInfoList.add(fileInfo);
 			} else {
+				closeCursor(cursor);
 				break;
 			}
 		}
