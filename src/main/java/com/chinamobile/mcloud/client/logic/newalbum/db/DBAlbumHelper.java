@@ -45,7 +45,7 @@ public class DBAlbumHelper extends SQLiteOpenHelper {
 		super(context, name, factory, version);
 	}
 
-	public static void closeDb(){
+	public static synchronized void closeDb(){
 		if (dbHelper != null){
 			// Only the last matching closeDb closes the database and drops the singleton. Earlier
 			// calls just lower the count.
