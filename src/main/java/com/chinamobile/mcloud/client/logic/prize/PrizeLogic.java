@@ -77,7 +77,7 @@ public class PrizeLogic extends BasicLogic implements IPrizeLogic {
 						// A prize counts only when code is "0", taskResCode is "1" and title,
 						// content and button text are all non-empty. Anything else falls through
 						// to the advert request.
-						if (null != output && "0".equals(output.code) && output.taskResCode.equals("1")
+						if (null != output && "0".equals(output.code) && "1".equals(output.taskResCode)
 								&& null != taskInfo && StringUtils.isNotEmpty(taskInfo.title) && StringUtils.isNotEmpty(taskInfo.content)
 								&& StringUtils.isNotEmpty(taskInfo.btntxt)){
 							getPrizeSuccess = true;
