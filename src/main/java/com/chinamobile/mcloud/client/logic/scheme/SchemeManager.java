@@ -105,6 +105,9 @@ public class SchemeManager {
         if(userInfo == null){
             userInfo = uri.getQueryParameter("userInfo");
         }
+        if (userInfo == null) {
+            return;
+        }
         byte[] bytes = Base64.decode(userInfo.getBytes(), Base64.DEFAULT);
         String decodeString = new String(bytes);
         System.out.println("SchemeManager扫描二维码传入的 decode:" + decodeString);
@@ -226,6 +229,9 @@ public class SchemeManager {
 
     private static void handleMainTab(Activity activity, Uri uri) {
        String json = uri.getQueryParameter("params");
+       if (TextUtils.isEmpty(json)) {
+           return;
+       }
        ParameterInfo info = getDecodeJsonObject(json);
        try {
            int index = Integer.parseInt(info.index);
@@ -316,7 +322,6 @@ public class SchemeManager {
                 break;
             case "/discovery/recommend":
                 handleDiscoveryRecommend(activity, uri);
-                handleDiscoveryDetail(activity, uri);
                 break;
             case "/directoryFiles":
                 handleSaveSuccess(activity, uri);
@@ -736,6 +741,7 @@ public class SchemeManager {
             String rootPath = sdpath + "M_Cloud";
             file = new File(rootPath, "我的邀请码.JPEG");
             try {
+                file.getParentFile().mkdirs();
                 OutputStream stream = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 stream.close();
@@ -750,7 +756,8 @@ public class SchemeManager {
                 activity.sendBroadcast(intent);
                 ToastUtil.showDefaultToast(activity,"已下载到本地图库");
             } catch (Exception e) {
-
+                LogUtil.e(TAG, "saveQrcodeBitmap", e);
+                ToastUtil.showDefaultToast(activity, "保存失败");
             } finally {
                 isSaveing = false;
             }
