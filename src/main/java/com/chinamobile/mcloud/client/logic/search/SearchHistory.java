@@ -24,6 +24,11 @@ public class SearchHistory implements Serializable, Comparable<SearchHistory> {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return keyword == null ? 0 : keyword.hashCode();
+    }
+
 
     @Override
     public String toString() {
