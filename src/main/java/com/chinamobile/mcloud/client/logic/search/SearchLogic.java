@@ -216,6 +216,10 @@ public class SearchLogic extends BaseLogic implements ISearchLogic {
 
                     @Override
                     public void success(AdvanceSearchOutput result) {
+                        if (result == null) {
+                            failure(null, null);
+                            return;
+                        }
                         FilesSearch filesSearch = new FilesSearch();
                         AdvanceSearchRes res = result.advanceSearchRes;
                         int count = res.count;
