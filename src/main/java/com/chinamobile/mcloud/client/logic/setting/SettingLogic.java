@@ -105,14 +105,27 @@ public class SettingLogic extends NetLogic implements ISettingLogic {
         // The scanner broadcasts carry file: URIs. An IntentFilter without a data scheme only
         // matches intents with no data, so these would never arrive.
         intentFilter.addDataScheme("file");
+        unregisterScanSdReceiver();
         mScanSdReceiver = new ScanSdReceiver();
         // Registered before the broadcast below so that the started and finished events of this
         // scan are not missed.
         mContext.registerReceiver(mScanSdReceiver, intentFilter);
         Uri uri = Uri.parse("file://"
                 + Environment.getExternalStorageDirectory().getAbsolutePath());
-        mContext.sendBroadcast(new Intent(
-                Intent.ACTION_MEDIA_MOUNTED, uri));
+        try {
+            mContext.sendBroadcast(new Intent(
+                    Intent.ACTION_MEDIA_MOUNTED, uri));
+        } catch (RuntimeException e) {
+            unregisterScanSdReceiver();
+            throw e;
+        }
+    }
+
+    private void unregisterScanSdReceiver() {
+        if (mScanSdReceiver != null) {
+            mContext.unregisterReceiver(mScanSdReceiver);
+            mScanSdReceiver = null;
+        }
     }
     @Override
     public void scanSdcardCache(Context context){
@@ -476,9 +489,10 @@ public class SettingLogic extends NetLogic implements ISettingLogic {
                 // unregisters itself after the finished event, so each registration serves one
                 // scan.
                 sendEmptyMessage(805306370);
-                if (mScanSdReceiver != null) {
-                    context.unregisterReceiver(mScanSdReceiver);
+                if (mScanSdReceiver == this) {
+                    mScanSdReceiver = null;
                 }
+                context.unregisterReceiver(this);
             } else if (Intent.ACTION_MEDIA_SCANNER_STARTED.equals(action)) {
                 sendEmptyMessage(805306369);
             }
