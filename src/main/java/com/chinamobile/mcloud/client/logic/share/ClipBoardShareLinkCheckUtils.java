@@ -161,9 +161,11 @@ public class ClipBoardShareLinkCheckUtils {
 			ClipboardUtils.clearClipboard();
 			return;
 		}
-		// Assumes the text starts with "type=" (5 chars). For example,
+		// Takes the text between "type=" (5 chars) and the next "&&". For example,
 		// "type=from_applet_to_family&&familyInfo=..." gives "from_applet_to_family".
-		String typeValue = copy.substring(5,endIndex);
+		int typeStart = copy.indexOf("type=") + 5;
+		int typeEnd = copy.indexOf("&&", typeStart);
+		String typeValue = typeEnd < 0 ? "" : copy.substring(typeStart, typeEnd);
 		LogUtil.i(TAG,"\u5C0F\u7A0B\u5E8F\u8DF3\u8F6Ctype = " + typeValue +" copy.contains(\"personalcloudInfo =\") = "+copy.contains("personalcloudInfo ="));
 		LogUtil.i(TAG," FROM_APPLET_TO_PERSONALCLOUD.equals(type) = " +FROM_APPLET_TO_PERSONALCLOUD.equals(typeValue)+ " copy.indexOf(\"personalcloudInfo =\")" + copy.indexOf("personalcloudInfo ="));
 		if (TextUtils.isEmpty(typeValue)) {
