@@ -1209,7 +1209,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                         // with that code still maps to 536870987.
                         if (err != null && 1 == err.errorType) {
                             errorType = 536870987;
-                        } else if (err != null && 9149 == Integer.parseInt(err.errorCode)) {
+                        } else if (err != null && "9149".equals(err.errorCode)) {
                             errorType = 536871033;
                         } else {
                             errorType = 536870973;
