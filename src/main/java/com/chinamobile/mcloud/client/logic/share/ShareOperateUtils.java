@@ -87,6 +87,11 @@ public class ShareOperateUtils {
 				intent.setPackage(activityInfo.packageName);
 				feedbackIntents.add(intent);
 			}
+			if (feedbackIntents.isEmpty()) {
+				ToastUtil.showDefaultToast(mContext,
+						mContext.getString(R.string.activity_browse_enter_email_fail), 1);
+				return;
+			}
 			Intent chooserIntent = Intent.createChooser(
 					feedbackIntents.remove(0), "彩云邮件分享");// 该句是显示对话框的标题
 			if (chooserIntent == null) {
@@ -115,7 +120,12 @@ public class ShareOperateUtils {
 		Uri uri = Uri.parse("smsto:");
 		Intent it = new Intent(Intent.ACTION_SENDTO, uri);
 		it.putExtra("sms_body", msgContent);// 短信内容
-		mContext.startActivity(it);
+		try {
+			mContext.startActivity(it);
+		} catch (ActivityNotFoundException ex) {
+			ToastUtil.showDefaultToast(mContext,
+					mContext.getString(R.string.activity_no_find_app), 0);
+		}
 	}
 
 	/**
@@ -138,6 +148,9 @@ public class ShareOperateUtils {
 				intent.putExtra(Intent.EXTRA_TEXT, msgContent);
 				intent.setPackage(activityInfo.packageName);
 				feedbackIntents.add(intent);
+			}
+			if (feedbackIntents.isEmpty()) {
+				return;
 			}
 			Intent chooserIntent = Intent.createChooser(feedbackIntents.remove(0), "将文件链接发送到...");// 该句是显示对话框的标题
 			if (chooserIntent == null) {
