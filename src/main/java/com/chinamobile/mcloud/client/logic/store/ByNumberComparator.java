@@ -30,6 +30,10 @@ public class ByNumberComparator implements Comparator<ContactEntity> {
 					return Long.valueOf(leftContact.getPhoneNumber()).compareTo(Long.valueOf(rightContact.getPhoneNumber()));
 				}
 			}
+		} else if (leftContact.getWeight() != rightContact.getWeight()) {
+			// Different weights keep the order of ByWeightComparator, higher weight first, so
+			// only the weight 10 block is reordered and the comparison stays transitive.
+			return leftContact.getWeight() > rightContact.getWeight() ? -1 : 1;
 		} else {
 			return 0;
 		}
