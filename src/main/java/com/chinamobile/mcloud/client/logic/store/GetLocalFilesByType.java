@@ -59,12 +59,17 @@ public class GetLocalFilesByType {
 	/**
 	 * 扫描开关，用来结束扫描
 	 */
-	private boolean needStop = false;
+	private volatile boolean needStop = false;
 
 	/**
 	 * 标志扫描线程是否结束
 	 */
 	private boolean threadEnd = false;
+
+	/**
+	 * 正在运行的扫描线程数量
+	 */
+	private int runningSearchThreads = 0;
 
 	/**
 	 * 线程搜索到的文件数量(文件受筛选条件影响)
@@ -212,10 +217,13 @@ public class GetLocalFilesByType {
 				search(file, exSubDirPath, filterFileNames);
 			} else {
 				setBaseListByFile(file);
-				++fileSum;
+				int sum;
+				synchronized (this) {
+					sum = ++fileSum;
+				}
 				// Every FIND_SIZE files, the UI is notified and the thread pauses SLEEP_TIME ms.
 				// Example: the 10th, 20th and 30th file each trigger this.
-				if ((fileSum % FIND_SIZE) == 0) {
+				if ((sum % FIND_SIZE) == 0) {
 					sendUIEmptyMessage(536870974);
 					try {
 						Thread.sleep(SLEEP_TIME);
@@ -377,6 +385,13 @@ public class GetLocalFilesByType {
 				File sdRoot = new File(sdpath);
 				LogUtil.d(TAG, "执行sd卡全盘扫描，type=" + type);
 				search(sdRoot, null, endName);
+				boolean lastThread;
+				synchronized (GetLocalFilesByType.this) {
+					lastThread = --runningSearchThreads == 0;
+				}
+				if (!lastThread) {
+					return;
+				}
 				threadEnd = true;
 				sendUIEmptyMessage(536870974);
 				LogUtil.d(TAG, "文件搜索结束");
@@ -391,6 +406,9 @@ public class GetLocalFilesByType {
 			}
 		};
 		searchThread.setName("get_local_file_list_thread");
+		synchronized (this) {
+			++runningSearchThreads;
+		}
 		searchThread.start();
 	}
 
