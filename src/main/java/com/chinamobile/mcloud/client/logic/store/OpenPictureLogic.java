@@ -136,6 +136,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
         } else if (catalogsIds.size() > 0 && contentIds.size() > 0) {
             linkFlag = CATALOG_AND_CONTENT_LINK;
         }
+        final int requestLinkFlag = linkFlag;
 
         McloudCallback<GetOutLinkOutput> callBack = new McloudCallback<GetOutLinkOutput>() {
 
@@ -144,6 +145,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
                 GetOutLinkResSet linkRespSet = result.getOutLinkRes.getOutLinkResSet;
                 Message msg = new Message();
                 msg.what = 369098753;
+                linkFlag = requestLinkFlag;
                 msg.obj = parseRespToString(linkRespSet, nameMap);
                 msg.arg1 = requestFrom;
 
@@ -698,6 +700,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
         } else if (catalogsIds.size() > 0 && contentIds.size() > 0) {
             linkFlag = CATALOG_AND_CONTENT_LINK;
         }
+        final int requestLinkFlag = linkFlag;
 
         McloudCallback<GetOutLinkOutput> callBack = new McloudCallback<GetOutLinkOutput>() {
 
@@ -706,6 +709,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
                 GetOutLinkResSet linkRespSet = result.getOutLinkRes.getOutLinkResSet;
                 Message msg = new Message();
                 msg.what = 369098753;
+                linkFlag = requestLinkFlag;
                 msg.obj = parseRespToString(linkRespSet, nameMap);
                 msg.arg1 = requestFrom;
 
