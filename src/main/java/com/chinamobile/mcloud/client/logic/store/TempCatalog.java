@@ -104,6 +104,8 @@ public class TempCatalog extends McloudCallback<GetWholeCatalogOutput> {
                 }
 
             }
+        } else if (callback != null) {
+            callback.doResult(-1);
         }
     }
 
