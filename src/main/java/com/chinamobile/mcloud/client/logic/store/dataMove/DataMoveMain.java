@@ -113,7 +113,7 @@ public class DataMoveMain implements Runnable {
      */
     private boolean isFixedDir(String path) {
         for (String dirPath : Fixed_Directory_Paths) {
-            if (path.contains(dirPath)) {
+            if (path.endsWith(dirPath) || path.contains(dirPath + File.separator)) {
                 return true;
             }
         }
