@@ -33,7 +33,7 @@ public class DBStoreHelper extends SQLiteOpenHelper {
 	private static final String UPGRADE_METHOD_NAME = "upgradeVersion";
 	/**
 	 * At most one helper is cached at a time, and it belongs to the account in msisdn. Reads and
-	 * writes of this field outside getInstance are not synchronized.
+	 * writes of this field are synchronized on the class.
 	 */
 	private static DBStoreHelper dbHelper;
 	/**
@@ -80,7 +80,7 @@ public class DBStoreHelper extends SQLiteOpenHelper {
 	/**
 	 * 关闭数据库连接
 	 */
-	public static void closeDb() {
+	synchronized public static void closeDb() {
 		// After this, the next getInstance call builds and opens a new helper, even for the same
 		// account.
 		if (null != dbHelper) {
@@ -1142,6 +1142,12 @@ public class DBStoreHelper extends SQLiteOpenHelper {
 
 	protected void upgradeVersion17(SQLiteDatabase db) {
 
+		if (!(db instanceof SQLiteDatabase)) {
+			// 升级清除之前自己共享的版本的服务器数据
+			db.execSQL("delete from sharefileinfo");
+		} else {
+			NBSSQLiteInstrumentation.execSQL(db, "delete from sharefileinfo");
+		}
 		String sharetime = "alter table "
 				+ "sharefileinfo" + " add column "
 				+ "shareTime" + " text ";
@@ -1149,12 +1155,6 @@ public class DBStoreHelper extends SQLiteOpenHelper {
 			db.execSQL(sharetime);
 		} else {
 			NBSSQLiteInstrumentation.execSQL(db, sharetime);
-		}
-		if (!(db instanceof SQLiteDatabase)) {
-			// 升级清除之前自己共享的版本的服务器数据
-			db.execSQL("delete from sharefileinfo");
-		} else {
-			NBSSQLiteInstrumentation.execSQL(db, "delete from sharefileinfo");
 		}
 
 	}
