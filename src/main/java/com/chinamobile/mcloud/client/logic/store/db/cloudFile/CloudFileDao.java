@@ -47,7 +47,7 @@ public class CloudFileDao implements ICloudFileDao {
      * Set by stopSaveData and checked between items by saveCloudFileInfos. It is never reset on
      * this instance.
      */
-    private boolean isStop;
+    private volatile boolean isStop;
     private DocumentFilterTypeObserver documentFilterTypeObserver;
     private FileManagerOrderObserver observer;
 
@@ -688,6 +688,7 @@ public class CloudFileDao implements ICloudFileDao {
 
                 models.add(pFile);
             } else {
+                closeCursor(cursor);
                 break;
             }
         }
@@ -1020,9 +1021,9 @@ public class CloudFileDao implements ICloudFileDao {
             selection = "parentCatalogID=? and contenttype!=? and contenttype!=? and contenttype!=? and contenttype!=? and isFileFlag=?";
             selectionArgs = new String[]{parentID, String.valueOf(1), String.valueOf(2), String.valueOf(3), String.valueOf(5), String.valueOf(1)};
         } else if (contentType == 5 && documentFilterTypeObserver != null && !TextUtils.isEmpty(documentFilterTypeObserver.filterType())) {//文档，需要用户过滤文件类型
-            selection = "name like ? and contenttype=? and isFileFlag=?";
+            selection = "parentCatalogID=? and name like ? and contenttype=? and isFileFlag=?";
             String filterType = "%" + documentFilterTypeObserver.filterType() + "%";
-            selectionArgs = new String[]{filterType, String.valueOf(contentType), String.valueOf(1)};
+            selectionArgs = new String[]{parentID, filterType, String.valueOf(contentType), String.valueOf(1)};
         } else {
             selection = "parentCatalogID=? and contenttype=? and isFileFlag=?";
             selectionArgs = new String[]{parentID, String.valueOf(contentType), String.valueOf(1)};
@@ -1271,7 +1272,7 @@ public class CloudFileDao implements ICloudFileDao {
 
     /**
      * Upsert of the refresh time and child count for one catalog. A new row carries only these
-     * columns plus the folder flag. An existing row keeps its other columns, since an update
+     * columns plus the folder flag and the catalog id. An existing row keeps its other columns, since an update
      * touches only the columns given. The existence check and the write do not run in a
      * transaction.
      */
@@ -1287,6 +1288,7 @@ public class CloudFileDao implements ICloudFileDao {
         values.put("getDiskNodesCount", nodeCount);
 
         values.put("isFileFlag", String.valueOf(0));
+        values.put("fileID", parentId);
 
         Cursor cursor = null;
         boolean isExist = false;
@@ -1453,7 +1455,9 @@ public class CloudFileDao implements ICloudFileDao {
     @Override
     public void stopSaveData() {
         isStop = true;
-        mCloudFileDao = null;
+        synchronized (CloudFileDao.class) {
+            mCloudFileDao = null;
+        }
     }
 
     /**
