@@ -173,7 +173,7 @@ public class DownloadPathDao implements IDownloadPathDao
      * files are missing. The path argument itself is the one checked on disk.
      */
     @Override
-    public DownloadFile getDownloadFileByPath(String path)
+    public synchronized DownloadFile getDownloadFileByPath(String path)
     {
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
         DownloadFile file = null;
