@@ -338,9 +338,9 @@ public class ShareFileDao implements IShareFileDao {
     public void saveOffShareFileInfos(List<ShareFileInfo> infos, boolean deleteFirst) {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         if (deleteFirst) {
-            // SQL AND binds tighter than OR. This matches rows with isfirstshare 1 and shareType
-            // 5, plus every row with shareType 6 whatever its isfirstshare value.
-            String where = "isfirstshare=? and shareType = ?  or shareType = ? ";
+            // SQL AND binds tighter than OR, so the shareType test is grouped. This matches only
+            // rows with isfirstshare 1 and shareType 5 or 6.
+            String where = "isfirstshare=? and (shareType = ?  or shareType = ? )";
             String[] whereArgs = new String[]{"1", 5 + "", 6 + ""};
             if (!(database instanceof SQLiteDatabase)) {
                 database.delete("sharefileinfo", where, whereArgs);
