@@ -161,13 +161,13 @@ public class SafeboxUploadMarkDao implements IUploadMarkDao
             long modifytime = cursor.getLong(2);
             String digest = cursor.getString(3);
             String parentId = cursor.getString(4);
-            String taskType = cursor.getString(5);
+            int taskType = cursor.getInt(5);
             uploadFile.setId(cid);
             uploadFile.setPath(path);
             uploadFile.setModifytime(modifytime);
             uploadFile.setDigest(digest);
             uploadFile.setParentId(parentId);
-            uploadFile.setTaskType(Integer.valueOf(taskType));
+            uploadFile.setTaskType(taskType);
         }
         closeCursor(cursor);
         return uploadFile;
