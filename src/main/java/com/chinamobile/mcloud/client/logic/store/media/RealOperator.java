@@ -586,7 +586,7 @@ public class RealOperator implements ICloudMediaOperator {
                 LogUtil.i(TAG, "index:" + index + " 使用的size:" + realSizeNumber + " 列表的size:"
                         + this.mediaList.size());
                 // 验证数据的可靠性
-                if (this.index >= 0) {
+                if (this.index >= 0 && this.index < this.mediaList.size()) {
                     CloudMedia cloudMedia = this.mediaList.get(this.index);
                     if (cloudMedia != null) {
                         LogUtil.i(TAG, "index对应列表中的名字:" + cloudMedia.getFileName());
@@ -743,7 +743,7 @@ public class RealOperator implements ICloudMediaOperator {
                 public void onSuccess(Object response) {
                     if (response != null && response instanceof GetGroupFileWatchURL) {
                         GetGroupFileWatchURL resp = (GetGroupFileWatchURL)response;
-                        if (resp.output.result.resultCode.equals("0")) {
+                        if ("0".equals(resp.output.result.resultCode)) {
                             LogUtil.i(TAG, "getGroupFileWatchURL success");
                             GroupFileUtil.addGroupContentInfoToMedia(resp.output.groupContent, media);
                             sendResultMsg(callBack, 0, "", media);
@@ -1345,6 +1345,7 @@ public class RealOperator implements ICloudMediaOperator {
     private void showShareDialogNew(Activity activity, CloudMedia media,
                                     final ICloudMediaOperator.CallBack callBack) {
         currentActivity = new WeakReference<Activity>(activity);
+        currentOpMedia = media;
         shareOperator = new ShareOperator(currentActivity.get());
         List<CloudFileInfoModel> cloudFileInfoModels = new ArrayList<CloudFileInfoModel>();
         cloudFileInfoModels.add(BeanUtils.turnCloudMediaToCloudFile(media));
