@@ -114,7 +114,22 @@ public class ThreadRunner
             SINGLE_THREAD_POOL = Executors.newSingleThreadExecutor();
         }
         
-        taskMap = new ConcurrentHashMap<Future, Runnable>();
+        if (taskMap == null)
+        {
+            taskMap = new ConcurrentHashMap<Future, Runnable>();
+        }
+        else
+        {
+            // Finished tasks need no cancelling, so only queued or running ones stay in the map.
+            Iterator<Future> iterator = taskMap.keySet().iterator();
+            while (iterator.hasNext())
+            {
+                if (iterator.next().isDone())
+                {
+                    iterator.remove();
+                }
+            }
+        }
     }
     
     /**
@@ -192,7 +207,7 @@ public class ThreadRunner
      * 
      * @param runnable
      */
-    public static void runInOneThread(Runnable runnable)
+    public static synchronized void runInOneThread(Runnable runnable)
     {
         ensure();
         // The future is recorded so that release() can cancel the task, whether it is still queued
@@ -206,7 +221,7 @@ public class ThreadRunner
      * 
      * @param runnable
      */
-    public static void runInPubAccThread(Runnable runnable)
+    public static synchronized void runInPubAccThread(Runnable runnable)
     {
         ensure();
         Future future = PUBACC_POOL.submit(runnable);
@@ -218,7 +233,7 @@ public class ThreadRunner
      * 
      * @param runnable
      */
-    public static void runInShareThread(Runnable runnable)
+    public static synchronized void runInShareThread(Runnable runnable)
     {
         ensure();
         Future future = SHARE_POOL.submit(runnable);
@@ -231,7 +246,7 @@ public class ThreadRunner
      * 
      * @param runnable
      */
-    public static void runInThread(Runnable runnable)
+    public static synchronized void runInThread(Runnable runnable)
     {
         ensure();
         Future future = EXCUTOR_POOL.submit(runnable);
@@ -252,7 +267,7 @@ public class ThreadRunner
     /**
      * 停止threadrunner
      */
-    public static void release()
+    public static synchronized void release()
     {
         // canceled counts non-null futures that were cancelled; total counts every entry visited.
         int canceled = 0, total = 0;
