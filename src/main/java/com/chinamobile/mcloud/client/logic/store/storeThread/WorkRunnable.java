@@ -9,7 +9,7 @@ import com.chinamobile.mcloud.client.utils.LogUtil;
 public abstract class WorkRunnable implements Runnable, Workable
 {
     
-    private boolean isCanceled = false;
+    private volatile boolean isCanceled = false;
     
     private boolean canRelease = false;
     
