@@ -984,35 +984,28 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
                 if(pubAccInfos.size()>0&&pubAccInfos!=null){
                     // Orders by the modTime of each account's first latest folder, compared as
                     // text in descending order. An empty modTime sorts after a non-empty one. A
-                    // missing folder list, or any exception, makes the comparator return 1. The
+                    // missing or empty folder list, or a null modTime, counts as empty. The
                     // head of the sorted list is then posted.
                     Collections.sort(pubAccInfos, new Comparator<PubAccInfo>() {
                         @Override
                         public int compare(PubAccInfo lhs, PubAccInfo rhs) {
-                            try {
-                                if (lhs.getLatestFolder() != null && rhs.getLatestFolder() != null) {
-                                    String modTime1 = ((FolderInfo) lhs.getLatestFolder().get(0)).modTime;
-                                    String modTime2 = ((FolderInfo) rhs.getLatestFolder().get(0)).modTime;
+                            String modTime1 = getLatestModTime(lhs);
+                            String modTime2 = getLatestModTime(rhs);
 
-                                    if (modTime1.isEmpty() && modTime2.isEmpty()) {
-                                        return 0;
-                                    }
-
-                                    // 谁的最新消息在对批后面谁放在后边
-                                    if (modTime1.isEmpty()) {
-                                        return 1;
-                                    }
-
-                                    if (modTime2.isEmpty()) {
-                                        return -1;
-                                    }
-
-                                    return modTime2.compareTo(modTime1);
-                                }
-                            } catch (Exception e) {
+                            if (modTime1.isEmpty() && modTime2.isEmpty()) {
+                                return 0;
                             }
 
-                            return 1;
+                            // 谁的最新消息在对批后面谁放在后边
+                            if (modTime1.isEmpty()) {
+                                return 1;
+                            }
+
+                            if (modTime2.isEmpty()) {
+                                return -1;
+                            }
+
+                            return modTime2.compareTo(modTime1);
                         }
                     });
                     PubAccInfo pubAccInfo = pubAccInfos.get(0);
@@ -1020,6 +1013,14 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
                 }
             }
         });
+    }
+
+    private static String getLatestModTime(PubAccInfo info) {
+        if (info == null || info.getLatestFolder() == null || info.getLatestFolder().isEmpty()) {
+            return "";
+        }
+        FolderInfo folderInfo = (FolderInfo) info.getLatestFolder().get(0);
+        return folderInfo != null && folderInfo.modTime != null ? folderInfo.modTime : "";
     }
 
     @Override
