@@ -61,7 +61,7 @@ public class DBSubHelper extends SQLiteOpenHelper {
 	 * After this, the next getInstance call builds and opens a new helper, even for the same
 	 * msisdn.
 	 */
-	public static void closeDb(){
+	public static synchronized void closeDb(){
 		if(dbHelper != null){
 			dbHelper.close();
 			dbHelper = null;
