@@ -169,6 +169,8 @@ public class PubAccDao implements IPubAccDao {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 pubAccInfo = cursorToPubAccInfo(cursor, true);
+            } else {
+                cursor.close();
             }
         }
         return pubAccInfo;
@@ -289,8 +291,8 @@ public class PubAccDao implements IPubAccDao {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 isExit = true;
-                cursor.close();
             }
+            cursor.close();
         }
         return isExit;
     }
