@@ -197,14 +197,14 @@ public class SubSessionDao implements ISubSessionDao {
     }
 
     /**
-     * Returns the number of rows changed. The match is on recordId only.
+     * Returns the number of rows changed. The match is on pubAccount plus recordId.
      */
     private long update(SQLiteDatabase db, PubAccSessionRecord subRecord) {
 
         ContentValues cv = tansferTo(subRecord);
         String recordId = subRecord.getRecordId();
-        String where = "recordId=?";
-        String[] whereArgs = new String[] {recordId};
+        String where = "pubAccount=? and recordId=?";
+        String[] whereArgs = new String[] {subRecord.getPubAccount(), recordId};
 
         return !(db instanceof SQLiteDatabase) ? db.update("modrecord", cv, where, whereArgs)
                 : NBSSQLiteInstrumentation.update(db, "modrecord", cv, where, whereArgs);
@@ -407,8 +407,8 @@ public class SubSessionDao implements ISubSessionDao {
                             tempObj.getRecordId())) {
                         insert(db, tempObj);
                     } else {
-                        // The update matches on recordId alone, so every row with that id is
-                        // rewritten, whatever its pubAccount.
+                        // The update matches on pubAccount plus recordId, so only this
+                        // account's row is rewritten.
                         update(db, tempObj);
                     }
 
