@@ -27,6 +27,7 @@ import com.huawei.mcs.transfer.trans.node.TransNode;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -43,7 +44,7 @@ public class SafeBoxTransferTaskManager {
     private Context context;
     private List<Base> uploadLists;
     private boolean isLogin = false;
-    private Map<String, TransferTaskInfo> taskCache = new HashMap();
+    private Map<String, TransferTaskInfo> taskCache = Collections.synchronizedMap(new HashMap<String, TransferTaskInfo>());
     private List<Handler> handlers = new CopyOnWriteArrayList();
     private Map<String, Long> sucessItems = new HashMap();
     private Map<String, Integer> uploadItems = new HashMap();
@@ -750,7 +751,6 @@ public class SafeBoxTransferTaskManager {
                 node = SafeBoxTransferUtils.buildDownloadTask(context, base);
             }
             if (null != node) {
-                sendUIMessage(taskType, isShare ? false : (null != node ? isAdd(base, taskType, new FileNode[]{node}) : false));
                 if (6 == taskType) {
                     String space = SafeBoxTransferUtils.buildSpace(context, base.getParentCatalogId(), parentId);
                     SafeBoxTask.getInstance().addUploadTasks(new FileNode[]{node}, space, null, null);
