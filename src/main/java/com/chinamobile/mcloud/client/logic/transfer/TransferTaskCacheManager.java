@@ -44,15 +44,15 @@ public class TransferTaskCacheManager {
     }
     
     /**
-     * Does not clear sucessItems or groupShareUploadItems. clearSucessItems and clearUploadCache
-     * clear those.
+     * Does not clear sucessItems or groupShareSucessItems. clearSucessItems
+     * clears those.
      */
     public void clearAllCache(){
         taskCache.clear();
         uploadItems.clear();
         downloadItems.clear();
         groupSharetaskCache.clear();
-        groupShareSucessItems.clear();
+        groupShareUploadItems.clear();
         groupShareDownloadItems.clear();
     }
 
