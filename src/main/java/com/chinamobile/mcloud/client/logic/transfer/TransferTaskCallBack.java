@@ -27,12 +27,15 @@ import com.huawei.mcs.transfer.file.node.FileNode;
 import com.huawei.mcs.transfer.trans.TransCallback;
 import com.huawei.mcs.transfer.trans.node.TransNode;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One TransCallback for the whole transfer engine. Each event goes to the upload or the download
- * ITaskCallBack by task type. The pending flag, the MD5 progress and the last group are kept
- * across calls and are not per task.
+ * ITaskCallBack by task type. The pending flag and the last group are kept across calls and are
+ * not per task. The MD5 progress is compared per task.
  */
 public class TransferTaskCallBack implements TransCallback {
     private static final String TAG = "TransferTaskCallBack";
@@ -50,11 +53,12 @@ public class TransferTaskCallBack implements TransCallback {
     private boolean isPendding = false;
 
     /**
-     * Shared by all tasks and reset only on success. A new MD5 value is stored on the task only
-     * when it is larger than the previous event's value.
+     * Last MD5 values seen. A new MD5 value is stored on the task only when it is larger than
+     * that task's previous event value, kept in md5Progress by task id.
      */
     private long preMD5Complete = 0L;
     private long curMD5Complete = 0L;
+    private final Map<Object, Long> md5Progress = Collections.synchronizedMap(new HashMap<Object, Long>());
 
     /**
      * Group id of the last dissolution broadcast. Repeated failures in the same group broadcast
@@ -92,9 +96,12 @@ public class TransferTaskCallBack implements TransCallback {
         TransNode.Type type = transTask.getNode().type;
         if (type == TransNode.Type.upload || type == TransNode.Type.safeBoxShoot || type == TransNode.Type.safeBoxUpload
                 || type == TransNode.Type.groupShareUpload) {//上传 拍摄上传、备份也是上传
-            // May set the node to failed and set an error code on the task. The event handled by
-            // the switch below is the one that was received.
+            // May set the node to failed and set an error code on the task. The switch below then
+            // handles the event as an error.
             checkFileSize(transTask, event);
+            if ("208000515".equals(transTask.getErrorCode()) && transTask.getNode().status == McsStatus.failed) {
+                event = McsEvent.error;
+            }
         }
 
         try {
@@ -113,13 +120,15 @@ public class TransferTaskCallBack implements TransCallback {
                         // A third paramLong entry carries MD5 progress, with its sign dropped.
                         // Without it the task is marked as not computing MD5.
                         if (param.paramLong != null && param.paramLong.length >= 3) {
-                            curMD5Complete = param.paramLong[2];
-                            curMD5Complete = Math.abs(curMD5Complete);
-                            LogUtil.d(TAG, "md5 complete:" + curMD5Complete + "");
-                            if (curMD5Complete > preMD5Complete) {
-                                transTask.setMd5Complete(curMD5Complete);
+                            long md5Complete = Math.abs(param.paramLong[2]);
+                            curMD5Complete = md5Complete;
+                            LogUtil.d(TAG, "md5 complete:" + md5Complete + "");
+                            Long lastMD5Complete = md5Progress.get(transTask.getTaskId());
+                            if (md5Complete > (lastMD5Complete != null ? lastMD5Complete : 0L)) {
+                                transTask.setMd5Complete(md5Complete);
                             }
-                            preMD5Complete = curMD5Complete;
+                            md5Progress.put(transTask.getTaskId(), md5Complete);
+                            preMD5Complete = md5Complete;
                             transTask.setCalMD5(true);
                         } else {
                             transTask.setCalMD5(false);
@@ -130,6 +139,7 @@ public class TransferTaskCallBack implements TransCallback {
                     TransferTaskManager.getInstance(context).refreshTaskSpeed(isDownloadTask(transTask) ? 1 : 2, transTask.getTaskId());
                     break;
                 case error: // 任务失败
+                    md5Progress.remove(transTask.getTaskId());
                     onTaskFial(transTask);
                     break;
                 // started and resumed fall through to onTaskPause. That refreshes the list, and
@@ -148,8 +158,10 @@ public class TransferTaskCallBack implements TransCallback {
                     // last value.
                     preMD5Complete = 0L;
                     curMD5Complete = 0L;
+                    md5Progress.remove(transTask.getTaskId());
                     break;
                 case canceled:
+                    md5Progress.remove(transTask.getTaskId());
                     TransferTaskManager.getInstance(context).refreshTask(isDownloadTask(transTask) ? 1 : 2);
                     break;
                 // Only sub_started triggers startTask; started does not.
