@@ -122,9 +122,11 @@ public class TransferTaskManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// This runs even after an exception or a null node, so listeners always get a UI message.
-		// In those cases, and for shared tasks, isAdd is false and a refresh follows.
-		sendUIMessage(type, !isShared && n != null ? isAdd(base, type, new FileNode[] { n }) : false);
+		// This runs only when no node was built (an exception or a null node), so listeners still
+		// get a UI message. In that case isAdd is false and a refresh follows.
+		if (n == null) {
+			sendUIMessage(type, false);
+		}
 	}
 
 	/**
