@@ -147,7 +147,7 @@ public class SafeBoxTransferUtils {
     /**
      * With a shareId, ppath is that id and the name comes from the share-file table. Otherwise
      * ppath is path and the name comes from the cloud-file table. pname stays "" when no record is
-     * found or the lookup fails. The values are inserted into the JSON text as they are.
+     * found or the lookup fails. Quotes and backslashes in the values are escaped for the JSON text.
      */
     public static String buildExtInfo(Context context, String fileId, String path, String shareId) {
 
@@ -181,7 +181,11 @@ public class SafeBoxTransferUtils {
             e.printStackTrace();
         }
 
-        return String.format("{\"pname\":\"%1$s\",\"ppath\":\"%2$s\"}", pname, ppath);
+        return String.format("{\"pname\":\"%1$s\",\"ppath\":\"%2$s\"}", escapeJson(pname), escapeJson(ppath));
+    }
+
+    private static String escapeJson(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**
@@ -818,7 +822,7 @@ public class SafeBoxTransferUtils {
     public static boolean isWifiWaiting(Context context, TransNode item) {
         McsStatus status = item == null ? McsStatus.waitting : item.status;
 
-        if (!item.isAllowCellular &&
+        if (item != null && !item.isAllowCellular &&
                 (status == McsStatus.waitting || status == McsStatus.paused)
                 && item.mode == FileNode.Type.searchByExt) {
             return  true;
