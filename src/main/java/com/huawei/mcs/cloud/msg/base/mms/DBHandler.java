@@ -746,8 +746,8 @@ public class DBHandler {
         }
         else {
             String receiver = "";
-            // Rows are joined as the first row, then middle rows each followed by a newline, then
-            // the last row. The placeholder token counts as empty here.
+            // Rows are joined with a newline between them. The placeholder token counts as empty
+            // here.
             for (int i = 0; i < addrs.size(); i++) {
 
                 String adr = addrs.get(i).address;
@@ -758,11 +758,11 @@ public class DBHandler {
                     receiver = adr;
 
                 }
-                else if (i < addrs.size() - 1) {
-                    receiver = receiver + adr + "\n";
-                }
                 else {
-                    receiver = receiver + adr;
+                    receiver = receiver + "\n" + adr;
+                }
+                if (addrs.get(i).type == null) {
+                    continue;
                 }
 
                 // 137 is the From field of the MMS header encoding. A From row ends the walk and
@@ -776,12 +776,12 @@ public class DBHandler {
                     }
                     if (smsNode.boxType != MsgNode.BoxType.outbox
                         && smsNode.boxType != MsgNode.BoxType.draft) {
-                        smsNode.sender = !addrs.get(i).address.equals("insert-address-token")
+                        smsNode.sender = !"insert-address-token".equals(addrs.get(i).address)
                             ? strReplace(addrs.get(i).address) : nextAddress;
                         smsNode.receiver = McsConfig.get("user_account");
                     }
                     else {
-                        smsNode.receiver = !addrs.get(i).address.equals("insert-address-token")
+                        smsNode.receiver = !"insert-address-token".equals(addrs.get(i).address)
                             ? strReplace(addrs.get(i).address) : nextAddress;
                         smsNode.sender = McsConfig.get("user_account");
                     }
