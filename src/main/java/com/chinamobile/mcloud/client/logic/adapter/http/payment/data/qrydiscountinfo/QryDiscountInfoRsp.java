@@ -84,6 +84,6 @@ public class QryDiscountInfoRsp
 	@Override
 	public String toString()
 	{
-		return "QryDiscountInfoRsp [ DiscountInfoList=" + discountInfoList.hashCode() + "]";
+		return "QryDiscountInfoRsp [ DiscountInfoList=" + (discountInfoList == null ? null : discountInfoList.hashCode()) + "]";
 	}
 }

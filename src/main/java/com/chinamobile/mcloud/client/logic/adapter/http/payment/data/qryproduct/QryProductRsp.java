@@ -93,6 +93,6 @@ public class QryProductRsp
     @Override
     public String toString()
     {
-        return "QryProductRsp [ ProductInfoList=" + productInfoList.hashCode() + "]";
+        return "QryProductRsp [ ProductInfoList=" + (productInfoList == null ? null : productInfoList.hashCode()) + "]";
     }
 }
