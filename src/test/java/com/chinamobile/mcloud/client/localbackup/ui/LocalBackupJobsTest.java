@@ -24,16 +24,21 @@ import android.widget.TextView;
 import com.chinamobile.icloud.im.vcard.impl.VCardService;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.localbackup.LocalBackupConstant;
 import com.chinamobile.mcloud.client.ui.backup.RowsProvider;
+import com.chinamobile.mcloud.client.utils.SDCardUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephony;
+
+import java.io.File;
 
 /** Local backup: the phone's data written to a file on the SD card and read back from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +145,41 @@ public class LocalBackupJobsTest {
         }
         assertEquals(View.VISIBLE, d.findViewById(R.id.backup_contacts_img).getVisibility());   // gone on failure
         assertEquals(View.VISIBLE, d.findViewById(R.id.backup_sms_img).getVisibility());
+    }
+
+    /** Job 20: a backup's SMS row, ticked once its permission is granted at the system's prompt, counts on the restore button. */
+    @Test
+    public void rowTickedAfterItsPermissionIsGrantedCountsOnTheRestoreButton() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.start(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_SMS, true);   // denied once
+        File dir = new File(SDCardUtils.SDCARD + LocalBackupConstant.DEFAULTPATH);
+        File sms = new File(dir, "sms_20251214120000.vmsg");   // an SMS backup made earlier
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        assertTrue(sms.createNewFile());
+        ActivityController<LocalBackPathActivity> pathsScreen = Robolectric.buildActivity(LocalBackPathActivity.class).setup();
+        try {
+            ListView list = pathsScreen.get().findViewById(R.id.recoverlistview);
+            ShadowLooper.idleMainLooper();
+            View row = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if ("20251214120000".equals(((TextView) list.getChildAt(i).findViewById(R.id.textView)).getText().toString())) {
+                    row = list.getChildAt(i);
+                }
+            }
+            tap(row);
+            RestoreActivity restore = Robolectric.buildActivity(RestoreActivity.class, shadowOf(pathsScreen.get()).getNextStartedActivity()).setup().get();
+            TextView button = restore.findViewById(R.id.btn);
+            assertEquals("恢复", button.getText().toString());
+            tap(((ListView) restore.findViewById(R.id.listview)).getChildAt(0));   // 短信: the system asks for READ_SMS
+            shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
+            restore.onRequestPermissionsResult(shadowOf(restore).getLastRequestedPermission().requestCode,
+                    new String[] {Manifest.permission.READ_SMS}, new int[] {PackageManager.PERMISSION_GRANTED});
+            assertEquals("恢复（1）", button.getText().toString());
+        } finally {
+            pathsScreen.pause().stop().destroy();
+            sms.delete();
+        }
     }
 }
