@@ -447,9 +447,9 @@ public class ScanCloudFileLogic extends BaseLogic implements
             softsMaps.clear();
         }
 
-        // Soft paging starts at the current count itself, not count + 1. For example, with 30
-        // held, start is 30 and end is 60.
-        start = appInfoLists.size() == 0 ? 1 : appInfoLists.size();
+        // Soft paging starts after the current count. For example, with 31 held, start is 32
+        // and end is 62.
+        start = appInfoLists.size() + 1;
         end = start + 30;
 
         cloudhelper.getAppBackupLists(ConfigUtil.getPhoneNumber(mContext), start, end);
