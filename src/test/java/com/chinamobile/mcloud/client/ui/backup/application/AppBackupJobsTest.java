@@ -14,6 +14,8 @@ import android.view.View;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.Phone;
+import com.chinamobile.mcloud.client.logic.backup.application.ICommonCallBack;
+import com.chinamobile.mcloud.client.logic.backup.application.helper.SoftAppinfoListHelper;
 import com.chinamobile.mcloud.client.ui.basic.dialog.BenefitDialog;
 
 import org.junit.Test;
@@ -30,6 +32,7 @@ import cloudstub.CloudServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Installed-app backup: pick the phone's apps, the APKs go up to the cloud. */
@@ -86,5 +89,36 @@ public class AppBackupJobsTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    /** App restore: the list of backed-up apps spans two pages (101 apps); it is fetched whole, each app once. */
+    @Test
+    public void backedUpAppsOfTwoPagesAreListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        Map<String, String> apps = new LinkedHashMap<>();
+        for (int i = 1; i <= 101; i++) {
+            apps.put("org.example.app" + i, "<id>org.example.app" + i + "</id><name>App " + i + "</name><versionName>1.0</versionName>"
+                    + "<size>1</size><state>2</state><ver>1</ver><contentID>c" + i + "</contentID>");
+        }
+        Map<String, Object> extra = ReflectionHelpers.getField(((Map<?, ?>) ReflectionHelpers.getField(AppSession.server, "users")).get(AppSession.PHONE), "extra");
+        extra.put("apps", apps);
+        final String[] result = new String[1];
+        SoftAppinfoListHelper list = new SoftAppinfoListHelper(app, new ICommonCallBack() {
+            @Override
+            public void onSucess() {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void onError(String msg) {
+                result[0] = "error " + msg;
+            }
+        });
+        list.getAppBackupAllList(AppSession.PHONE);   // as the one-key restore fetches the list
+        until(() -> result[0] != null);
+        assertEquals("ok", result[0]);
+        assertEquals(101, list.getAppBkList().size());
+        assertEquals(101, list.getAppBkList().stream().map(a -> a.id).distinct().count());
     }
 }
