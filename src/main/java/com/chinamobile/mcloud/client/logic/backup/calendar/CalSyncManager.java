@@ -1303,7 +1303,7 @@ public class CalSyncManager {
 
             LogUtil.i(TAG, "synccal doCommit size:" + temp.size());
 
-            progress += oneProgress;
+            progress = Math.min(progress + oneProgress, maxProgress - minProgress);
             if (listener != null) {
                 listener.onProgress(minProgress + progress);
             }
