@@ -168,7 +168,7 @@ public class MusicBackupManager {
             TransNode[] taskIds = MusicBackupTask.getInstance().list();
             if (taskIds == null) {
                 LogUtil.i(TAG, "music backup stop 无任务需停止");
-                return;
+                taskIds = new TransNode[0];
             }
             for (TransNode tranNode : taskIds) {
                 if (StringUtil.isNullOrEmpty(tranNode.id))
