@@ -209,7 +209,8 @@ public class DownloadModel extends PullRefreshListView.MenuMessage implements Se
         
         /**
          * sortValue1 (-1) puts the left argument first and sortValue2 (1) puts it after. The name
-         * comparators return 0 for names equal ignoring case.
+         * comparators return 0 for names equal ignoring case, the time comparators for equal times
+         * with such names.
          */
         private static final int sortValue2 = 1;
         
@@ -337,14 +338,18 @@ public class DownloadModel extends PullRefreshListView.MenuMessage implements Se
                         if (sendLhs.isFolder() && rhs.isFolder())
                         {
                             // Older entries come first. Equal times fall back to pinyin ascending,
-                            // and equal pinyin returns 1.
+                            // and equal pinyin returns 0.
                             if (sendLhs.getLastModifyTime() < rhs.getLastModifyTime())
                             {
                                 return FileComparator.sortValue1;
                             }
                             else if (sendLhs.getLastModifyTime() == rhs.getLastModifyTime())
                             {
-                                if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) < 0)
+                                if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) == 0)
+                                {
+                                    return 0;
+                                }
+                                else if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) < 0)
                                 {
                                     return FileComparator.sortValue1;
                                 }
@@ -364,7 +369,11 @@ public class DownloadModel extends PullRefreshListView.MenuMessage implements Se
                             }
                             else if (sendLhs.getLastModifyTime() == rhs.getLastModifyTime())
                             {
-                                if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) < 0)
+                                if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) == 0)
+                                {
+                                    return 0;
+                                }
+                                else if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) < 0)
                                 {
                                     return FileComparator.sortValue1;
                                 }
@@ -402,7 +411,11 @@ public class DownloadModel extends PullRefreshListView.MenuMessage implements Se
                             }
                             else if (sendLhs.getLastModifyTime() == rhs.getLastModifyTime())
                             {
-                                if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) < 0)
+                                if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) == 0)
+                                {
+                                    return 0;
+                                }
+                                else if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) < 0)
                                 {
                                     return FileComparator.sortValue1;
                                 }
@@ -422,7 +435,11 @@ public class DownloadModel extends PullRefreshListView.MenuMessage implements Se
                             }
                             else if (sendLhs.getLastModifyTime() == rhs.getLastModifyTime())
                             {
-                                if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) < 0)
+                                if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) == 0)
+                                {
+                                    return 0;
+                                }
+                                else if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) < 0)
                                 {
                                     return FileComparator.sortValue1;
                                 }
