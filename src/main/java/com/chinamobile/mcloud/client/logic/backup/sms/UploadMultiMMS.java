@@ -121,6 +121,9 @@ public class UploadMultiMMS extends BaseSMSTask implements Observer {
 
 			case error:
 				LogUtil.d(TAG, "received error state from SDK");
+				ConfigUtil.LocalConfigUtil.putBoolean(mContext, "is_waiting_of_autobackup", false);
+				setShowNoticy(false);
+				callback.failSMS(null);
 				break;
 
 			case paused:
