@@ -1144,8 +1144,8 @@ public final class SMSUtil{
 
 			// The caches are built once and reused until release().
 			if(smsCache==null){
-				smsCache = getSMSAll(applicationContext);//smsAll
 				mmsCache = getAllMMS(applicationContext);//mmsAll
+				smsCache = getSMSAll(applicationContext);//smsAll
 			}
 			if (cursor != null && cursor.moveToFirst()) {
 				try {
