@@ -149,6 +149,9 @@ public class FindLocImageAndVideoTask extends AsyncTask<Void, Integer, Void> {
 						}
 
 					}
+					if (StringUtils.isEmpty(fileBase.getPath())) {
+						continue;
+					}
 					File file = new File(fileBase.getPath());
 					// Rows whose file is missing or empty on disk are dropped, even after the size
 					// fallback above.
@@ -236,6 +239,9 @@ public class FindLocImageAndVideoTask extends AsyncTask<Void, Integer, Void> {
 							fileBase.setName(f.getName());
 						}
 
+					}
+					if (StringUtils.isEmpty(fileBase.getPath())) {
+						continue;
 					}
 					File file = new File(fileBase.getPath());
 					if (!FileUtil.isFileExist(fileBase.getPath()) || FileUtil.getFileSize(file) <= 0) {

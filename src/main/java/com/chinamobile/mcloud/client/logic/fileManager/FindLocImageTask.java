@@ -102,6 +102,9 @@ public class FindLocImageTask extends AsyncTask<Void, Integer, Void> {
 						}
 
 					}
+					if (StringUtils.isEmpty(fileBase.getPath())) {
+						continue;
+					}
 					File file = new File(fileBase.getPath());
 					if (!FileUtil.isFileExist(fileBase.getPath()) || FileUtil.getFileSize(file) <= 0) {
 						continue;
