@@ -271,7 +271,7 @@ public class ConfirmDialog extends Dialog {
 
 	public void setTextSize(int res){
 		TextView tv =(TextView) view.findViewById(R.id.tv_dialog_text);
-		tv.setTextSize(mContext.getResources().getDimensionPixelSize(res));
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(res));
 
 	}
 

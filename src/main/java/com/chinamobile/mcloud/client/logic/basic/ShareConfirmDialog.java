@@ -587,7 +587,7 @@ public class ShareConfirmDialog extends Dialog
 
 	public void setTextSize( int dimeValue){
 		TextView title_tx = (TextView) view.findViewById(R.id.tv_dialog_text);
-		title_tx.setTextSize(mContext.getResources().getDimensionPixelSize(dimeValue));
+		title_tx.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(dimeValue));
 	}
 
 	/**

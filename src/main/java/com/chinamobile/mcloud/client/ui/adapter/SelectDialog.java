@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client.ui.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckedTextView;
@@ -115,8 +116,8 @@ public class SelectDialog extends Dialog implements View.OnClickListener{
 	 * Applies only to tv_first and tv_second; tv_third keeps its size.
 	 */
 	public void setTextSize(int id){
-	    ((CheckedTextView)mContentView.findViewById(R.id.tv_first)).setTextSize(mContext.getResources().getDimensionPixelSize(id));
-        ((CheckedTextView)mContentView.findViewById(R.id.tv_second)).setTextSize(mContext.getResources().getDimensionPixelSize(id));
+	    ((CheckedTextView)mContentView.findViewById(R.id.tv_first)).setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(id));
+        ((CheckedTextView)mContentView.findViewById(R.id.tv_second)).setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(id));
 	}
 	
 	public void setFirstInfo(String info){
