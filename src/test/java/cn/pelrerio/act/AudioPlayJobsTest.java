@@ -132,4 +132,33 @@ public class AudioPlayJobsTest {
         com.chinamobile.mcloud.client.Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_trans_always));
         assertEquals("-01:05", await(player, R.id.bottom_ctrl_max_time, "-01:05"));
     }
+
+    /** Rename of a song whose name is longer than the dialog takes: the name cleared with the dialog's clear button, the song takes the typed one. */
+    @Test
+    public void songWithALongNameRenamed() throws Exception {
+        Context context = setUp();
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "rain-on-a-summer-night.mp3", new byte[2048]);
+        AudioPlayActivity player = (AudioPlayActivity) open(context, "rain-on-a-summer-night.mp3");
+        assertEquals("rain-on-a-summer-night.mp3", await(player, R.id.playact_center_name, "rain-on-a-summer-night.mp3"));
+        Phone.tap(player.findViewById(R.id.ss_audio_more));
+        Field menu = AudioPlayActivity.class.getDeclaredField("newMenuPopwindow");
+        menu.setAccessible(true);
+        ListView items = ((PopupWindow) menu.get(player)).getContentView().findViewById(R.id.menu_listview);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (player.getString(R.string.file_operation_menu_rename).equals(((MenuPopWindowBean) items.getAdapter().getItem(i)).getLabel())) {
+                items.performItemClick(null, i, i);   // the dialog is filled with the song's name
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        Phone.tap(rename.findViewById(R.id.clear_input_iv));   // the long name cleared
+        ((EditText) rename.findViewById(R.id.et_dialog_input_content)).setText("c-storm");
+        Phone.tap(rename.findViewById(R.id.bn_left));   // the dialog's confirm
+        Set<String> names = Collections.emptySet();
+        for (long end = System.currentTimeMillis() + 10000; !names.contains("c-storm.mp3") && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            names = AppSession.server.files(AppSession.PHONE, CloudServer.ROOT_ID).keySet();
+        }
+        assertEquals(new HashSet<>(Arrays.asList("a-rain.mp3", "b-wind.mp3", "c-storm.mp3")), names);
+    }
 }
