@@ -1,11 +1,15 @@
 package com.chinamobile.mcloud.client.ui.subscribtion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
+import com.chinamobile.mcloud.client.logic.fileManager.FileManagerJobsTest;
+import com.chinamobile.mcloud.client.logic.share.IShareLogic;
+import com.chinamobile.mcloud.client.logic.subscription.db.PubAccDao;
 import com.chinamobile.mcloud.client.logic.subscription.ISubscribe;
 
 import org.junit.Test;
@@ -13,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import cloudstub.CloudServer;
 
 import java.util.Collections;
 
@@ -32,5 +38,28 @@ public class SubscriptionJobsTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(Collections.singleton("travel_daily"), AppSession.server.pubAccounts(AppSession.PHONE));
+    }
+
+    /** Job 32: the followed accounts that the phone keeps stay when a sharer's account that the server does not know is looked up. */
+    @Test
+    public void followedAccountsStayWhenAnUnknownSharerIsLookedUp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        AppSession.server.addUser("13900000002", "secret2");
+        AppSession.server.addPubAccount("news", "新闻", "13900000002",
+                AppSession.server.addFolder("13900000002", CloudServer.ROOT_ID, "pub"), null, null);
+        ISubscribe logic = (ISubscribe) LogicBuilder.getInstance(app).getLogicByInterfaceClass(ISubscribe.class);
+        logic.setAccount(AppSession.PHONE);
+        logic.subscribe("news");
+        for (int i = 0; i < 500 && AppSession.server.pubAccounts(AppSession.PHONE).isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        FileManagerJobsTest.call(889192451, logic::getSubscribedSubscriptions);   // the followed list, kept on the phone
+        assertTrue(PubAccDao.getInstance(app, AppSession.PHONE).contains("news"));
+
+        IShareLogic share = (IShareLogic) LogicBuilder.getInstance(app).getLogicByInterfaceClass(IShareLogic.class);
+        FileManagerJobsTest.call(318767171, () -> share.getPubAcc(AppSession.PHONE, "nobody"));
+        assertTrue("followed account lost", PubAccDao.getInstance(app, AppSession.PHONE).contains("news"));
     }
 }
