@@ -107,4 +107,33 @@ public class FileManagerJobsTest {
             MessageCenter.getInstance().removeHandler(h);
         }
     }
+
+    /** A restore from the bin and a delete for good started right after it (both batch tasks) each end with their own message. */
+    @Test
+    public void restoreAndDeleteStartedTogetherEachEnd() throws Exception {
+        String a = AppSession.server.addFile(AppSession.PHONE, ROOT, "a.txt", "a".getBytes());
+        String b = AppSession.server.addFile(AppSession.PHONE, ROOT, "b.txt", "b".getBytes());
+        call(536870933, () -> logic.deleteNDFile(context, new String[0], new String[] {a, b}, ROOT, AppSession.PHONE, false, null));
+        final List<Integer> got = new ArrayList<>();
+        Handler h = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message m) {
+                got.add(m.what);
+            }
+        };
+        MessageCenter.getInstance().addHandler(h);
+        try {
+            logic.createBatchOprTask(context, null, null, AppSession.PHONE, new String[] {a}, new String[0], "", 318767223);
+            logic.createBatchOprTask(context, null, null, AppSession.PHONE, new String[] {b}, new String[0], null, 318767225);
+            for (long end = System.currentTimeMillis() + 10000; !(got.contains(1191182343) && got.contains(1191182347))
+                    && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            MessageCenter.getInstance().removeHandler(h);
+        }
+        assertTrue("restore ended: " + got, got.contains(1191182343));
+        assertTrue("delete ended: " + got, got.contains(1191182347));
+        assertEquals("[a.txt]", names(ROOT).toString());
+    }
 }
