@@ -70,7 +70,9 @@ public class PubAlbum extends BaseAlbum{
                                                     if ("memberNum".equals(nodeName)) {
                                                         String text = responseParser.nextText();
                                                         nodeInt = StringUtil.isNullOrEmpty(text) ? null : Integer.parseInt(text);
-                                                        memberNum = nodeInt;
+                                                        if (nodeInt != null) {
+                                                            memberNum = nodeInt;
+                                                        }
                                                     } else {
                                                         if ("createTime".equals(nodeName)) {
                                                             createTime = responseParser.nextText();
