@@ -653,8 +653,6 @@ public class MigrateFileChoiceActivity extends BasicActivity {
      */
     public class FileComparator {
 
-        private static final int sortValue1 = -1;
-        private static final int sortValue2 = 1;
         private Comparator<FileBase> comparator = null;
 
         /**
@@ -665,8 +663,8 @@ public class MigrateFileChoiceActivity extends BasicActivity {
                 comparator = new Comparator<FileBase>() {
                     @Override
                     public int compare(FileBase o1, FileBase o2) {
-                        // The result is only ever -1 or 1. Equal pinyin gives 1.
-                        return o1.getPinyin().compareToIgnoreCase(o2.getPinyin()) < 0 ? sortValue1 : sortValue2;
+                        // Pinyin is compared ignoring case. Equal pinyin gives 0.
+                        return o1.getPinyin().compareToIgnoreCase(o2.getPinyin());
                     }
                 };
             }

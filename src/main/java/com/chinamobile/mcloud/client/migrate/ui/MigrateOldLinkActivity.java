@@ -1322,19 +1322,13 @@ public class MigrateOldLinkActivity extends BasicActivity implements AdapterView
 	public class FileComparator {
 
 		private Comparator<FileBase> comparator;
-		private final static int sortValue1 = -1;
-		private final static int sortValue2 = 1;
 
 		public FileComparator(final int type) {
 			if (type == 2) {
 				this.comparator = new Comparator<FileBase>() {
 					@Override
 					public int compare(final FileBase o1, final FileBase o2) {
-						if (o1.getPinyin().compareToIgnoreCase(o2.getPinyin()) < 0) {
-							return sortValue1;
-
-						}
-						return sortValue2;
+						return o1.getPinyin().compareToIgnoreCase(o2.getPinyin());
 					}
 
 				};
