@@ -499,6 +499,9 @@ public class SchemeManager {
         if(userinfo == null){
             userinfo = uri.getQueryParameter("userInfo");
         }
+        if (TextUtils.isEmpty(userinfo)) {
+            return;
+        }
         inviter = userinfo;
         ParameterInfo parameterInfo = getDecodeJsonObject(inviter);
         StringBuffer sb = new StringBuffer();
