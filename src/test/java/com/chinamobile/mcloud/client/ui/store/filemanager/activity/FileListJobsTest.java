@@ -313,4 +313,18 @@ public class FileListJobsTest {
         }
         return names;
     }
+
+    /** A downloaded folder left in the old M_Cloud folder, named "Logo", is moved into the download folder when the root list starts the move. */
+    @Test
+    public void oldDownloadFolderNamedLogoMoved() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppSession.login(context);
+        File old = new File(GlobalConstants.CatalogConstant.LOCAL_PATH_MCLOUD + "/Logo/a.txt");
+        old.getParentFile().mkdirs();
+        Files.write(old.toPath(), "a".getBytes());
+
+        com.chinamobile.mcloud.client.logic.store.dataMove.DataMoveMain.getInstance(context, AppSession.PHONE).run();   // as startMove's thread
+
+        assertTrue(new File(GlobalConstants.DisplayConstants.CLOUD_FILE_DOWNLOAD_PATH, "a.txt").exists());
+    }
 }
