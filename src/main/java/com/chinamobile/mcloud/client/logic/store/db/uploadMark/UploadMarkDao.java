@@ -132,13 +132,13 @@ public class UploadMarkDao implements IUploadMarkDao {
 			long modifyTime = cursor.getLong(2);
 			String digest = cursor.getString(3);
 			String parentid = cursor.getString(4);
-			String tasktype = cursor.getString(5);
+			int tasktype = cursor.getInt(5);
 			uploadFile.setId(id);
 			uploadFile.setPath(localFile);
 			uploadFile.setModifytime(modifyTime);
 			uploadFile.setDigest(digest);
 			uploadFile.setParentId(parentid);
-			uploadFile.setTaskType(Integer.valueOf(tasktype));
+			uploadFile.setTaskType(tasktype);
 		}
 		closeCursor(cursor);
 		return uploadFile;
