@@ -820,7 +820,7 @@ public class TransferUtils {
 
         // A non-empty childPath replaces path and also switches the name lookup to the share-file
         // table. If the lookup fails, pname is "". Name "pics" with path "/a" gives
-        // {"pname":"pics","ppath":"/a"}.
+        // {"pname":"pics","ppath":"/a"}. Quotes and backslashes in the values are escaped.
         if (!StringUtils.isEmpty(childPath)) {
             path = childPath;
         }
@@ -842,8 +842,12 @@ public class TransferUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String format = String.format("{\"pname\":\"%1$s\",\"ppath\":\"%2$s\"}", name, path);
+        String format = String.format("{\"pname\":\"%1$s\",\"ppath\":\"%2$s\"}", escapeJson(name), escapeJson(path));
         return format;
+    }
+
+    private static String escapeJson(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**
