@@ -23,7 +23,10 @@ import com.huawei.mcs.transfer.file.node.FileNode;
 import com.huawei.mcs.transfer.trans.TransCallback;
 import com.huawei.mcs.transfer.trans.node.TransNode;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Routes safe-box transfer events to callbacks by task type: 5 goes to downloadCallback and 6 goes
@@ -210,6 +213,7 @@ public class SafeBoxTransferTaskCallBack implements TransCallback {
 
     private long preMD5Complete = 0;
     private long curMD5Complete = 0;
+    private final Map<Object, Long> md5Progress = Collections.synchronizedMap(new HashMap<Object, Long>());
 
     @Override
     public int transCallback(Object taskInterface, McsOperation operation, McsEvent event, McsParam param, TransNode[] nodes) {
@@ -231,6 +235,7 @@ public class SafeBoxTransferTaskCallBack implements TransCallback {
         try {
             switch (event) {
                 case error: {
+                    md5Progress.remove(taskInfo.getTaskId());
                     if ("200000409".equals(taskInfo.getErrorCode())){
                         Message msg = new Message();
                         msg.what = 1;
@@ -241,6 +246,7 @@ public class SafeBoxTransferTaskCallBack implements TransCallback {
                     break;
                 }
                 case canceled: {
+                    md5Progress.remove(taskInfo.getTaskId());
                     SafeBoxTransferTaskManager.getInstance(context).refreshTask(taskInfo.getNode().type);
                     break;
                 }
@@ -249,14 +255,16 @@ public class SafeBoxTransferTaskCallBack implements TransCallback {
                         taskInfo.updateProgress();
                         // param.paramLong[2] carries the MD5 calculation progress
                         if (param.paramLong != null && param.paramLong.length >= 3) {
-                            // The MD5 trackers belong to this callback object, not to a task, so
-                            // all tasks share them until a success resets them.
+                            // Each task's MD5 progress is compared with that task's previous
+                            // value, kept in md5Progress by task id.
                             curMD5Complete = Math.abs(param.paramLong[2]);
                             LogUtil.d(TAG, "md5 complete:" + curMD5Complete);
+                            Long lastMD5Complete = md5Progress.get(taskInfo.getTaskId());
                             // only move the md5 progress forward
-                            if (curMD5Complete > preMD5Complete) {
+                            if (curMD5Complete > (lastMD5Complete != null ? lastMD5Complete : 0L)) {
                                 taskInfo.setMd5Complete(curMD5Complete);
                             }
+                            md5Progress.put(taskInfo.getTaskId(), curMD5Complete);
                             preMD5Complete = curMD5Complete;
                             taskInfo.setCalMD5(true);
                         } else {
@@ -279,6 +287,7 @@ public class SafeBoxTransferTaskCallBack implements TransCallback {
                     onTaskSucess(taskInfo);
                     // Resets the MD5 trackers so the next task's progress starts again from 0.
                     preMD5Complete = curMD5Complete = 0;
+                    md5Progress.remove(taskInfo.getTaskId());
                     break;
                 case pendding:
                     onTaskPending();
