@@ -2,6 +2,7 @@ package com.chinamobile.mcloud.client.ui.subscribtion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 
@@ -11,6 +12,9 @@ import com.chinamobile.mcloud.client.logic.fileManager.FileManagerJobsTest;
 import com.chinamobile.mcloud.client.logic.share.IShareLogic;
 import com.chinamobile.mcloud.client.logic.subscription.db.PubAccDao;
 import com.chinamobile.mcloud.client.logic.subscription.ISubscribe;
+import com.chinamobile.mcloud.client.logic.subscription.db.ISubSessionDao;
+import com.chinamobile.mcloud.client.logic.subscription.db.SubSessionDao;
+import com.chinamobile.mcloud.client.logic.subscription.model.PubAccSessionRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +24,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import cloudstub.CloudServer;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** Job 32: following a public account (the subscribe button of the account lists) is recorded by the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +67,29 @@ public class SubscriptionJobsTest {
         IShareLogic share = (IShareLogic) LogicBuilder.getInstance(app).getLogicByInterfaceClass(IShareLogic.class);
         FileManagerJobsTest.call(318767171, () -> share.getPubAcc(AppSession.PHONE, "nobody"));
         assertTrue("followed account lost", PubAccDao.getInstance(app, AppSession.PHONE).contains("news"));
+    }
+
+    /** Two followed accounts each number their updates from 1 (modSeq); storing one account's updates again, as a
+     * refresh does (SubscribeLogic.getLatestRecordByPubacc), keeps the other account's update. */
+    @Test
+    public void refreshedUpdatesKeepTheOtherAccountsOwn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        ISubSessionDao dao = SubSessionDao.getInstance(app, AppSession.PHONE);
+        dao.insertRecords(updates("travel_daily", "Beaches"));
+        dao.insertRecords(updates("food_weekly", "Noodles"));
+        dao.insertRecords(updates("travel_daily", "Beaches"));
+        List<PubAccSessionRecord> food = dao.queryRecordsDescBySubAccount("food_weekly", 0, 20);
+        assertNotNull(food);
+        assertEquals("Noodles", food.get(0).getFolderName());
+    }
+
+    private static ArrayList<PubAccSessionRecord> updates(String pubAccount, String folderName) {
+        PubAccSessionRecord record = new PubAccSessionRecord();
+        record.setPubAccount(pubAccount);
+        record.setRecordId("1");
+        record.setFolderName(folderName);
+        record.setModTime(1000L);
+        return new ArrayList<>(Collections.singletonList(record));
     }
 }
