@@ -211,8 +211,6 @@ public class SafeBoxTransferTaskCallBack implements TransCallback {
         }
     }
 
-    private long preMD5Complete = 0;
-    private long curMD5Complete = 0;
     private final Map<Object, Long> md5Progress = Collections.synchronizedMap(new HashMap<Object, Long>());
 
     @Override
@@ -257,7 +255,7 @@ public class SafeBoxTransferTaskCallBack implements TransCallback {
                         if (param.paramLong != null && param.paramLong.length >= 3) {
                             // Each task's MD5 progress is compared with that task's previous
                             // value, kept in md5Progress by task id.
-                            curMD5Complete = Math.abs(param.paramLong[2]);
+                            long curMD5Complete = Math.abs(param.paramLong[2]);
                             LogUtil.d(TAG, "md5 complete:" + curMD5Complete);
                             Long lastMD5Complete = md5Progress.get(taskInfo.getTaskId());
                             // only move the md5 progress forward
@@ -265,7 +263,6 @@ public class SafeBoxTransferTaskCallBack implements TransCallback {
                                 taskInfo.setMd5Complete(curMD5Complete);
                             }
                             md5Progress.put(taskInfo.getTaskId(), curMD5Complete);
-                            preMD5Complete = curMD5Complete;
                             taskInfo.setCalMD5(true);
                         } else {
                             taskInfo.setCalMD5(false);
@@ -285,8 +282,6 @@ public class SafeBoxTransferTaskCallBack implements TransCallback {
 
                 case success:
                     onTaskSucess(taskInfo);
-                    // Resets the MD5 trackers so the next task's progress starts again from 0.
-                    preMD5Complete = curMD5Complete = 0;
                     md5Progress.remove(taskInfo.getTaskId());
                     break;
                 case pendding:

@@ -53,11 +53,9 @@ public class TransferTaskCallBack implements TransCallback {
     private boolean isPendding = false;
 
     /**
-     * Last MD5 values seen. A new MD5 value is stored on the task only when it is larger than
-     * that task's previous event value, kept in md5Progress by task id.
+     * Last MD5 value seen of each task, by task id. A new MD5 value is stored on the task only when
+     * it is larger than that task's previous event value.
      */
-    private long preMD5Complete = 0L;
-    private long curMD5Complete = 0L;
     private final Map<Object, Long> md5Progress = Collections.synchronizedMap(new HashMap<Object, Long>());
 
     /**
@@ -121,14 +119,12 @@ public class TransferTaskCallBack implements TransCallback {
                         // Without it the task is marked as not computing MD5.
                         if (param.paramLong != null && param.paramLong.length >= 3) {
                             long md5Complete = Math.abs(param.paramLong[2]);
-                            curMD5Complete = md5Complete;
                             LogUtil.d(TAG, "md5 complete:" + md5Complete + "");
                             Long lastMD5Complete = md5Progress.get(transTask.getTaskId());
                             if (md5Complete > (lastMD5Complete != null ? lastMD5Complete : 0L)) {
                                 transTask.setMd5Complete(md5Complete);
                             }
                             md5Progress.put(transTask.getTaskId(), md5Complete);
-                            preMD5Complete = md5Complete;
                             transTask.setCalMD5(true);
                         } else {
                             transTask.setCalMD5(false);
@@ -154,10 +150,6 @@ public class TransferTaskCallBack implements TransCallback {
                     break;
                 case success: // 任务成功
                     onTaskSucess(transTask);
-                    // Cleared so the next task's MD5 progress is not compared against this task's
-                    // last value.
-                    preMD5Complete = 0L;
-                    curMD5Complete = 0L;
                     md5Progress.remove(transTask.getTaskId());
                     break;
                 case canceled:
