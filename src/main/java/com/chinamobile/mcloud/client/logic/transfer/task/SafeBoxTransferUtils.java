@@ -184,7 +184,7 @@ public class SafeBoxTransferUtils {
         return String.format("{\"pname\":\"%1$s\",\"ppath\":\"%2$s\"}", escapeJson(pname), escapeJson(ppath));
     }
 
-    private static String escapeJson(String s) {
+    static String escapeJson(String s) {
         return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 

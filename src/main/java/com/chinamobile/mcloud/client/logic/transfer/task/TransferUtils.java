@@ -842,12 +842,8 @@ public class TransferUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String format = String.format("{\"pname\":\"%1$s\",\"ppath\":\"%2$s\"}", escapeJson(name), escapeJson(path));
+        String format = String.format("{\"pname\":\"%1$s\",\"ppath\":\"%2$s\"}", SafeBoxTransferUtils.escapeJson(name), SafeBoxTransferUtils.escapeJson(path));
         return format;
-    }
-
-    private static String escapeJson(String s) {
-        return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**
