@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.chinamobile.mcloud.R;
@@ -52,11 +51,6 @@ public class GroupDataManager implements GroupShareNetCallback.Listener, GroupDB
     private final int PAGE_COUNT = 200;
     private boolean isRequesting;
 
-    /**
-     * Marks a successful query that returned no list, so that callbackFail skips the error toast.
-     */
-    private static final String DATA_NULL_ERRORCODE = "data_null_errorcode";//data_null_errorcode
-
     public GroupDataManager(@NonNull Context context, @NonNull DataCallback callback) {
         this.callback = callback;
         this.context = context;
@@ -86,16 +80,13 @@ public class GroupDataManager implements GroupShareNetCallback.Listener, GroupDB
     private void callbackFail(final GroupRequestTag tag, boolean postEvent) {
         LogUtil.e(TAG, "callbackFail : " + tag.reqType);
         if(tag.reqType==GroupRequestTag.GroupOperType.QUERY_GROUP){ //查询
-            if (postEvent && !TextUtils.equals(tag.errorCode, DATA_NULL_ERRORCODE)) {//联网查询成功却返回空不弹吐司
+            if (postEvent) {
                 ToastUtil.showDefaultToast(context, context.getResources().getString(R.string.group_share_entrance_other_fail));
             }else if(!postEvent){//网络不通的情况
                 ToastUtil.showDefaultToast(context, context.getResources().getString(R.string.group_share_entrance_net_fail));
             }
             // Offset is page * 200, so page 1 reads cached rows starting after the first 200.
-            // An empty success is already read back by onSaveDone after its save.
-            if (!TextUtils.equals(tag.errorCode, DATA_NULL_ERRORCODE)) {
-                groupDBHelper.readGroupV2(tag.isRefresh, postEvent, page * GlobalConstants.PAGE_COUNT_200, GlobalConstants.PAGE_COUNT_200, this);
-            }
+            groupDBHelper.readGroupV2(tag.isRefresh, postEvent, page * GlobalConstants.PAGE_COUNT_200, GlobalConstants.PAGE_COUNT_200, this);
         }
         if(tag.reqType==GroupRequestTag.GroupOperType.CREATE_GROUP){ //创建失败
             mainHandler.post(new Runnable() {
@@ -151,12 +142,8 @@ public class GroupDataManager implements GroupShareNetCallback.Listener, GroupDB
                 Preferences.getInstance(context).putGroupList(groupJsonStr);
             } else if (response != null && ("0").equals(response.resultCode) && groups == null) { //返回空
                 // A success code without a list is saved as an empty refresh, which clears the
-                // cache.
+                // cache; onSaveDone then reads it back, with no toast.
                 groupDBHelper.saveGroupV2(groups, true, this);
-                tag.errorCode = DATA_NULL_ERRORCODE;
-                callbackFail(tag, true);
-                // The tag is reused by the next query, whose failures still read the cache.
-                tag.errorCode = null;
             } else {
                 LogUtil.e(TAG, "onRequestSuccess QUERY_GROUP but resultCode " + (response == null ? null : response.resultCode + response.resultDesc));
                 callbackFail(tag, true);
