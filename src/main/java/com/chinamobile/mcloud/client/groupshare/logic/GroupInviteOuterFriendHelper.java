@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.fileshare.MiniShare.MiniHelper;
+import com.chinamobile.mcloud.client.migrate.tcp.utils.StreamUtils;
 import com.chinamobile.mcloud.client.utils.LogUtil;
 import com.chinamobile.mcloud.client.utils.ToastUtil;
 import com.chinamobile.mcloud.tencentapi.ShareParams;
@@ -88,17 +89,10 @@ public class GroupInviteOuterFriendHelper {
             fOut = new FileOutputStream(output);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
-            fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (fOut != null) {
-                try {
-                    fOut.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            StreamUtils.closeStream(fOut);
         }
     }
 

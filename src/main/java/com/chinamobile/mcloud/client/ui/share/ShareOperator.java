@@ -44,6 +44,7 @@ import com.chinamobile.mcloud.client.logic.mission.MissionLogic;
 import com.chinamobile.mcloud.client.logic.share.IShareLogic;
 import com.chinamobile.mcloud.client.logic.share.ShareOperateUtils;
 import com.chinamobile.mcloud.client.logic.store.IOpenPictureLogic;
+import com.chinamobile.mcloud.client.migrate.tcp.utils.StreamUtils;
 import com.chinamobile.mcloud.client.ui.basic.view.dialog.MCloudProgressDialog;
 import com.chinamobile.mcloud.client.ui.share.shareLink.ShareDialog;
 import com.chinamobile.mcloud.client.ui.store.ShareToNewFriendActivity;
@@ -584,17 +585,10 @@ public class ShareOperator implements IShareOperator, IUiListener {
             fOut = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
-            fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (fOut != null) {
-                try {
-                    fOut.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            StreamUtils.closeStream(fOut);
         }
     }
 
