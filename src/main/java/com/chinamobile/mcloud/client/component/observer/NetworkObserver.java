@@ -13,7 +13,6 @@ import android.support.annotation.RequiresApi;
 import com.chinamobile.mcloud.client.utils.LogUtil;
 import com.chinamobile.mcloud.client.utils.NetworkUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
