@@ -44,7 +44,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
     protected static final String TAG = "OpenPictureLogic";
 
     /**
-     * Set by each getLink call before its request and read in the success callback by
+     * Set by each getLink call before its request; its callback hands that value to
      * parseRespToString. When both id lists are empty, none of the branches assign it, so it keeps
      * the value from the previous call.
      */
@@ -145,8 +145,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
                 GetOutLinkResSet linkRespSet = result.getOutLinkRes.getOutLinkResSet;
                 Message msg = new Message();
                 msg.what = 369098753;
-                linkFlag = requestLinkFlag;
-                msg.obj = parseRespToString(linkRespSet, nameMap);
+                msg.obj = parseRespToString(linkRespSet, nameMap, requestLinkFlag);
                 msg.arg1 = requestFrom;
 
                 Bundle data = new Bundle();
@@ -247,10 +246,10 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
     }
 
     /**
-     * Header chosen by linkFlag, then for each result its name, the share tips, url and, when
+     * Header chosen by the request's linkFlag, then for each result its name, the share tips, url and, when
      * present, the password on a new line.
      */
-    private String parseRespToString(GetOutLinkResSet getOutLinkResSet, HashMap<String, String> nameMap) {
+    private String parseRespToString(GetOutLinkResSet getOutLinkResSet, HashMap<String, String> nameMap, int linkFlag) {
         StringBuffer stringBuffer = new StringBuffer();
 
         switch (linkFlag) {
@@ -709,8 +708,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
                 GetOutLinkResSet linkRespSet = result.getOutLinkRes.getOutLinkResSet;
                 Message msg = new Message();
                 msg.what = 369098753;
-                linkFlag = requestLinkFlag;
-                msg.obj = parseRespToString(linkRespSet, nameMap);
+                msg.obj = parseRespToString(linkRespSet, nameMap, requestLinkFlag);
                 msg.arg1 = requestFrom;
 
                 Bundle data = new Bundle();
