@@ -54,14 +54,8 @@ public class UploadLogContentManager implements BaseFileOperation.BaseFileCallBa
 	}
 
 	public int getPreviewFileCount(){
-		return SPUtil.getInt(previewFileCountKey());
-	}
-
-	/**
-	 * Built on each call from the current phone number, so each account keeps its own count.
-	 */
-	private static String previewFileCountKey() {
-		return ConfigUtil.getPhoneNumber(CCloudApplication.getContext()) + "PREVIEW_FILE_COUNT";
+		// The key is built on each call from the current phone number, so each account keeps its own count.
+		return SPUtil.getInt(ConfigUtil.mixKeyWithNumber(CCloudApplication.getContext(), "PREVIEW_FILE_COUNT"));
 	}
 
 	/**
@@ -69,6 +63,6 @@ public class UploadLogContentManager implements BaseFileOperation.BaseFileCallBa
 	 */
 	public void increatPreviewFileCount(){
 		int count = getPreviewFileCount();
-		SPUtil.putInt(previewFileCountKey(),count + 1);
+		SPUtil.putInt(ConfigUtil.mixKeyWithNumber(CCloudApplication.getContext(), "PREVIEW_FILE_COUNT"),count + 1);
 	}
 }
