@@ -163,9 +163,7 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 					try {
 						if (StringUtils.isNumber(lhs.title)) {
 							if (StringUtils.isNumber(rhs.title)) {
-								int l = Integer.parseInt(lhs.title);
-								int r = Integer.parseInt(rhs.title);
-								return l > r ? 1 : (l < r ? -1 : 0);
+								return Integer.compare(Integer.parseInt(lhs.title), Integer.parseInt(rhs.title));
 							} else
 								return -1;
 						} else if (StringUtils.isNumber(rhs.title))
