@@ -432,9 +432,12 @@ public class GetLocalFilesByType {
 			LogUtil.d(TAG, "type = doc");
 			getSuffixByType(type);// 取得该类型文件的后缀名集合
 			searchFileFilter = new SearchFileFilter(endName, null);
-			// Each path gets its own thread, and all of them add to the same list.
-			for (String path : paths) {
-				searchFile(path);
+			// Each path gets its own thread, and all of them add to the same list. The lock is held
+			// until every thread is counted, so none finishes the scan before the others start.
+			synchronized (this) {
+				for (String path : paths) {
+					searchFile(path);
+				}
 			}
 		}
 	}
