@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.provider.DocumentFile;
 
 import com.chinamobile.mcloud.client.localbackup.FileSizeUtil;
+import com.chinamobile.mcloud.client.migrate.tcp.utils.StreamUtils;
 import com.chinamobile.mcloud.client.migrate.utils.CompatUtil;
 import com.chinamobile.mcloud.client.utils.DateUtil;
 import com.chinamobile.mcloud.client.utils.LogUtil;
@@ -157,14 +158,12 @@ public class DocumentUtil {
                 return false;
             }
             in = new FileInputStream(srcFile);
-            if (out != null) {
-                // Copies in 4096-byte chunks until read returns -1.
-                byte[] buffer = new byte[4096];
-                int bytesRead;
-                while ((bytesRead = in.read(buffer)) != -1) {
-                    // Write the data to the destination file
-                    out.write(buffer, 0, bytesRead);
-                }
+            // Copies in 4096-byte chunks until read returns -1.
+            byte[] buffer = new byte[4096];
+            int bytesRead;
+            while ((bytesRead = in.read(buffer)) != -1) {
+                // Write the data to the destination file
+                out.write(buffer, 0, bytesRead);
             }
         } catch (Exception ex) {
             LogUtil.e("test", "Error when copying file from " + srcFile.getAbsolutePath() + " to " + dstFilePath + "=====Exception=======" + ex.getMessage());
@@ -551,27 +550,13 @@ public class DocumentUtil {
                 // platform default charset.
                 writer.write(cont + '\t' + '\n');
             }
+        } catch (Exception e) {
             // Any exception, including a null stream from openOutputStream, is printed and
             // dropped, and the caller is not told.
-            writer.close();
-            outputStream.close();
-        } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (writer != null) {
-                    writer.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            try {
-                if (outputStream != null) {
-                    outputStream.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            StreamUtils.closeStream(writer);
+            StreamUtils.closeStream(outputStream);
         }
     }
 
