@@ -447,10 +447,6 @@ public class FamilyDynamicView extends LinearLayout implements View.OnClickListe
             synchronized (mFamilyDynamics) {
                 // Stored rows fill the list only while no network page has been added to it.
                 if (mFamilyDynamics.isEmpty()) {
-                    if (pageIndex == 1) {
-                        mFamilyDynamics.clear();
-                    }
-
                     message.obj = composeData(dynamicInfoList);
                 }
             }
