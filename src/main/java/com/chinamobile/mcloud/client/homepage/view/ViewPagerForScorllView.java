@@ -53,7 +53,6 @@ public class ViewPagerForScorllView extends ViewPager {
                 else
                     height = ScreenUtil.getScreenHeight(mContext) - DensityUtil.dip2px(mContext, 70);
             }
-            int hei = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             layoutParams.height = height;
             setLayoutParams(layoutParams);
