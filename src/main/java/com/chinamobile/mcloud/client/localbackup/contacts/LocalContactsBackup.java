@@ -57,7 +57,6 @@ public class LocalContactsBackup
             if (filePath.exists())
             {
                 filePath.delete();
-                filePath.getParentFile().mkdirs();
 
             }
             file = Uri.parse("file://" + pathString);
