@@ -35,11 +35,9 @@ public class CategoryDateTimeNetRequestHelper{
         this.context = context;
     }
 
-    private McloudCallback<QryOneDayChangeOutput> oneDayChangeInfoCallback;
-
     //获取对网盘请求的返回数据进行操作的接口
     private McloudCallback<QryOneDayChangeOutput> getOneDayChangeInfoCallback(final String account,final int typeFilter){
-            oneDayChangeInfoCallback = new McloudCallback<QryOneDayChangeOutput>() {
+            return new McloudCallback<QryOneDayChangeOutput>() {
                 @Override
                 public void failure(final McloudError mcloudError, Throwable error) {
                     // A null mcloudError is logged as unknown and reported below as a general
@@ -107,7 +105,6 @@ public class CategoryDateTimeNetRequestHelper{
                     });
                 }
             };
-        return oneDayChangeInfoCallback;
     }
 
     /**
