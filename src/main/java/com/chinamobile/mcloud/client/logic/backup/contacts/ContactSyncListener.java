@@ -490,22 +490,6 @@ public class ContactSyncListener implements ContactManager.SyncListener {
         }
         logsMap.clear();
         LogUtil.i(TAG, "serverAfter:" + serverAfter);
-        // add/replace/delete and their server counterparts are summed here; a missing or
-        // non-numeric value leaves the sums at 0.
-        int localCount = 0;
-        int cloudCount = 0;
-        try {
-            localCount = Integer.valueOf(add) + Integer.valueOf(update) + Integer.valueOf(del);
-            cloudCount = Integer.valueOf(serverAdd) + Integer.valueOf(serverUpdate) + Integer.valueOf(serverDel);
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
-        if (localCount == 0) {
-            resultLogLocal = "";
-        }
-        if (cloudCount == 0) {
-            resultLogCloud = "";
-        }
         resultLogLocal = String.format(mContext.getString(R.string.contact_operate_log_local), add, update, del);
         resultLogCloud = "  " + String.format(mContext.getString(R.string.contact_operate_log_cloud), serverAdd, serverUpdate, serverDel);
         // getResultLog(true) returns this success and failure count line.
