@@ -233,7 +233,8 @@ public class SecondBarDialog extends Dialog {
 
 					// Shows entries 0 and 1 of the size array joined by "×".
 					if(path!=null){
-						tvDetailInfoFullPath.setText(ImageUtils.getSizeFromFile(new File(path))[0] +"×"+ ImageUtils.getSizeFromFile(new File(path))[1]);
+						int[] imageSize = ImageUtils.getSizeFromFile(new File(path));
+						tvDetailInfoFullPath.setText(imageSize[0] +"×"+ imageSize[1]);
 					}
 					tvDetailInfoModifyTitle.setText("拍摄时间");
 					// When a local path is set, this replaces the size row with the length of the
