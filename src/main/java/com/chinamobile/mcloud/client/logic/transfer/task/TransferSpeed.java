@@ -207,9 +207,9 @@ public class TransferSpeed
                     || updateFileSize == 0) {
                 long value = tempTime - lastUpdateDBTime;
                 // The interval is floored at one second so a short gap cannot inflate the rate. It
-                // is measured from lastUpdateDBTime, which starts at 0, so the first tick divides
-                // by the whole time since the epoch.
-                if (value < 1000) {
+                // is measured from lastUpdateDBTime, which starts at 0, so the first tick uses the
+                // one-second floor as well.
+                if (value < 1000 || lastUpdateDBTime == 0) {
                     value = 1000;
                 }
 
