@@ -56,6 +56,7 @@ public class TransferTaskInfo implements Serializable
     {
         this.node = node;
         speed = new TransferSpeed(node);
+        isAllowCellular = node.isAllowCellular;
         if(node.type == TransNode.Type.upload || node.type == TransNode.Type.safeBoxShoot || node.type == TransNode.Type.safeBoxUpload || node.type == TransNode.Type.groupShareUpload)
         {
             base = TransferUtils.convertFile2BaseforTransfer(context, node.localPath);
@@ -480,6 +481,10 @@ public class TransferTaskInfo implements Serializable
     @Override
     public int hashCode()
     {
+        if (node != null && node.id != null)
+        {
+            return node.id.hashCode();
+        }
         return super.hashCode();
     }
 
