@@ -418,7 +418,6 @@ public class TransferUtils {
                         NotificationHelper.notifyNew(context, 13, context.getString(R.string.notify_file_download_title), toastMsg);
                         LogUtil.d("downloadItems", toastMsg);
                         SafeBoxTransferTaskManager.getInstance(context).removeDownALl();
-                        UrlTaskManager.getInstance(context).removeDownAll();
                     } else {
                         NotificationHelper.notifyNew(context, 13, context.getString(R.string.notify_file_download_title), context.getString(R.string.notify_file_downloading_text, fileResult[1]));
                     }
@@ -1029,7 +1028,10 @@ public class TransferUtils {
         if (null == downList || downList.size() == 0) {
             // A non-empty list always returns false. The stored type 1 selects the image message,
             // and any other value selects the video message.
-            int fileType = ((int) PassValueUtil.getValue("intent_file_type"));
+            int fileType = 2;
+            if (PassValueUtil.getValue("intent_file_type") != null) {
+                fileType = ((int) PassValueUtil.getValue("intent_file_type"));
+            }
             ToastUtil.showDefaultToast(context, fileType == 1 ? R.string.no_select_upload_img : R.string.no_select_upload_video);
             return true;
         }
