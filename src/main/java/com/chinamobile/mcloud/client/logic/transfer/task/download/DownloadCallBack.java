@@ -27,6 +27,7 @@ import com.chinamobile.mcloud.client.utils.ToastUtil;
 import com.huawei.mcs.contact.util.ThreadUtils;
 import com.huawei.mcs.transfer.trans.base.db.util.TransBeanUtil;
 
+import java.io.File;
 import java.util.List;
 
 public class DownloadCallBack implements ITaskCallBack {
@@ -150,6 +151,7 @@ public class DownloadCallBack implements ITaskCallBack {
                     // Unlike the other messages, this payload carries a third field, the local
                     // path, after the two ids.
                     TransferTaskManager.getInstance(context).sendMessage(1073741836, info.getParentCatalogId() + "," + info.getContentId() + "," + info.getLocalPath());
+                    synchronized (DownloadCallBack.class) {
                     List<String> digestList = FastDownloadUtil.getDigestList(context);
                     // A row is added only when the digest is not already listed, so this path
                     // never adds a second row for the same digest.
@@ -159,6 +161,7 @@ public class DownloadCallBack implements ITaskCallBack {
                         values.put("filename", info.getFileName());
                         values.put("localpath", info.getLocalPath());
                         FastDownloadUtil.insert(context, "fastdownload", values);
+                    }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -203,7 +206,7 @@ public class DownloadCallBack implements ITaskCallBack {
 
     private void sendDownFileToMediaDB(Context mContext, String localPath) {
         LogUtil.d(TAG, "发送通知媒体库更新," + localPath);
-        Uri localUri = Uri.parse("file://" + localPath);
+        Uri localUri = Uri.fromFile(new File(localPath));
         Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
         mContext.sendBroadcast(localIntent);
     }
