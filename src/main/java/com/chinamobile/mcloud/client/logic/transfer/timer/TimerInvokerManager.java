@@ -1,9 +1,9 @@
 package com.chinamobile.mcloud.client.logic.transfer.timer;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -22,7 +22,7 @@ public class TimerInvokerManager
     private Timer transferTimer;
 
     @SuppressWarnings("javadoc")
-    private List<TimerInvoker> invokers = new ArrayList<TimerInvoker>();
+    private List<TimerInvoker> invokers = new CopyOnWriteArrayList<TimerInvoker>();
     
     private boolean isRunning = false;
     
