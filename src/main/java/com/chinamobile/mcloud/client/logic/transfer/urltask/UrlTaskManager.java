@@ -27,9 +27,11 @@ import com.huawei.mcs.transfer.trans.node.TransNode;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -64,8 +66,8 @@ public class UrlTaskManager {
      */
     private static ExecutorService excutorPool = Executors.newFixedThreadPool(5);
     private static UrlTaskManager manager;
-    private List<Handler> handlers = new ArrayList<>();
-    private Map<String, TransferTaskInfo> taskCache = new HashMap<>();
+    private List<Handler> handlers = new CopyOnWriteArrayList<>();
+    private Map<String, TransferTaskInfo> taskCache = Collections.synchronizedMap(new HashMap<String, TransferTaskInfo>());
     /**
      * Only the presence of a url key counts for isSucessTask; the stored long value is never read
      * there.
@@ -614,11 +616,13 @@ public class UrlTaskManager {
                 for (TransNode node : nodes) {
                     try {
                         String key = node.url;
-                        TransferTaskInfo taskInfo = taskCache.get(key);
-                        if (taskInfo == null) {
-                            taskInfo = new TransferTaskInfo(node, context);
-                            LogUtil.i(TAG, "添加至缓存 " + "put key = " + key + "taskInfo = " + taskInfo.toString());
-                            taskCache.put(key, taskInfo);
+                        synchronized (taskCache) {
+                            TransferTaskInfo taskInfo = taskCache.get(key);
+                            if (taskInfo == null) {
+                                taskInfo = new TransferTaskInfo(node, context);
+                                LogUtil.i(TAG, "添加至缓存 " + "put key = " + key + "taskInfo = " + taskInfo.toString());
+                                taskCache.put(key, taskInfo);
+                            }
                         }
                     } catch (Exception e) {
                         LogUtil.e(TAG, "refershTasksCache error:" + e.getMessage());
