@@ -33,7 +33,7 @@ public class TrdptyerrpolicyLogic extends BasicLogic implements ITrdptyerrpolicy
         }else{
             // Local path: reads the cached policy and posts it without any network call.
             ITrdptyerrpolicyDao trdptyerrpolicyDao=TrdptyerrpolicyDao.getInstance(mContext);
-            TrdPtyErrPolicy catalog=trdptyerrpolicyDao.findTrdptyerrpolicyBytrdptytype(2);
+            TrdPtyErrPolicy catalog=trdptyerrpolicyDao.findTrdptyerrpolicyBytrdptytype(trdptytype);
             Message msg = new Message();
             // This differs from the value the server callback uses, so handlers can tell a cached
             // result from a fresh one.
