@@ -832,7 +832,7 @@ public class UpgradeLogic extends NetLogic implements IUpgradeLogic{
             return;
         }
         try {
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, String.valueOf(notifyID()));
             notificationBuilder.setSmallIcon(R.drawable.icon_notification).setTicker(mContext.getString(R.string.upgrade_pkg_notify_fail)).setContentTitle(mContext.getString(R.string.upgrade_pkg_notify_title))
                     .setContentText(mContext.getString(R.string.upgrade_pkg_notify_fail));
             notificationBuilder.setAutoCancel(true);
