@@ -429,6 +429,8 @@ public class UpgradePkgMgr {
                                 long fileSize = Long.parseLong(length);
                                 //跳出
                                 if (fileSize > FileUtil.getAvailableExternalMemorySize()) {
+                                    mHttpClient.cancelRequest(httpRequest.getRequestID());
+                                    tagDownloadEnd(false, false);
                                     if (listener != null) {
                                         listener.onError(ErrorCode.ERROR_SDCARD_SPACE, null);
                                     }
