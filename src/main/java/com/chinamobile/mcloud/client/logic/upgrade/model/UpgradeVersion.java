@@ -30,7 +30,7 @@ public class UpgradeVersion implements Serializable {
             return null;
 
         try {
-            String[] strList = text.split(Delimiter);
+            String[] strList = text.split(Delimiter, -1);
             if (strList != null) {
                 UpgradeVersion version = new UpgradeVersion();
                 version.name = strList[0];
