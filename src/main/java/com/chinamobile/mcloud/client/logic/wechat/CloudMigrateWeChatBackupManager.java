@@ -44,6 +44,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -97,7 +98,7 @@ public class CloudMigrateWeChatBackupManager implements IBackup {
 
     /**
      * A null or empty list does nothing. Each type not yet tracked schedules a background job that
-     * queues the files found for the passed list and refreshes the remaining count.
+     * queues the files found for that type and refreshes the remaining count.
      */
     public void addBackupByTypes(List<FileNode.Type> types) {
         LogUtil.i(TAG, "wechat backup addBackupByTypes");
@@ -112,7 +113,7 @@ public class CloudMigrateWeChatBackupManager implements IBackup {
                 ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
-                        List<FileNode> addFiles = WechatLocalFileFilterUtils.addBackupByTypes(context,types);
+                        List<FileNode> addFiles = WechatLocalFileFilterUtils.addBackupByTypes(context,Collections.singletonList(type));
                         addBackup(addFiles);
                         backupTypeHasChanged();
                     }
@@ -262,10 +263,12 @@ public class CloudMigrateWeChatBackupManager implements IBackup {
      */
     public void updateFail(TransNode task) {
         fail++;
-        if (failLists == null) {
-            failLists = new ArrayList<>();
+        synchronized (this) {
+            if (failLists == null) {
+                failLists = new ArrayList<>();
+            }
+            failLists.add(task.file);
         }
-        failLists.add(task.file);
         calcOverallProgress();
         if(task == null){
             LogUtil.w(TAG, "wechat updateFail,the node is null");
@@ -473,6 +476,12 @@ public class CloudMigrateWeChatBackupManager implements IBackup {
         start(true);
     }
 
+    private synchronized List<FileNode> takeFailLists() {
+        List<FileNode> retry = failLists;
+        failLists = new ArrayList<>();
+        return retry;
+    }
+
     /**
      * startTime is set first because calSpeed measures from it. The handler is registered so
      * network messages reach this manager. init() runs before the worker job so context and
@@ -492,7 +501,7 @@ public class CloudMigrateWeChatBackupManager implements IBackup {
                 LogUtil.i(TAG, "wechat backup start isAutoBackup:" + hasOpenAutoBackup);
                 if (hasOpenAutoBackup) {
                     // A retry re-queues failLists instead of the stored list.
-                    List<FileNode> nodes = isRetryFailBackUp ? failLists : getFileNodeList();
+                    List<FileNode> nodes = isRetryFailBackUp ? takeFailLists() : getFileNodeList();
                     addBackup(nodes);
                     tryExecByCondition();
                 }
