@@ -104,7 +104,7 @@ public class WeChatFileObserverManager {
 
 
     /**
-     * Removes the observer for the path and every key that begins with it.
+     * Removes the observer for the path and those of every directory below it.
      */
     public void stopWatch(String path){
 
@@ -146,8 +146,8 @@ public class WeChatFileObserverManager {
         while(iterator.hasNext()){
             Map.Entry entry = (Map.Entry) iterator.next();
             String key = (String) entry.getKey();
-            // This is a plain string prefix match, so stopping "/a/b" also removes "/a/bc".
-            if(key.startsWith(cpath)){
+            // Only keys below cpath match, so stopping "/a/b" keeps a sibling such as "/a/bc".
+            if(key.startsWith(cpath + File.separator)){
                 keysNeedDelete.add(key);
             }
         }
