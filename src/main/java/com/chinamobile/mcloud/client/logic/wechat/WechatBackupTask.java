@@ -47,7 +47,8 @@ public class WechatBackupTask extends McsOperation {
 	private TransCallback callbackToInvoker;
 	
 	private Object autoRunTaskObject = new Object();
-	private boolean isAutoRunTask = false;
+	private volatile boolean isAutoRunTask = false;
+	private volatile boolean autoRunPending = false;
 
 	@Override
 	public int mcsCallback(Object invoker, McsRequest request, McsEvent event, McsParam param) {
@@ -297,10 +298,10 @@ public class WechatBackupTask extends McsOperation {
 			TransNode fileTask = getLowPriorityRunTask(transNode);
 			if (null == fileTask)
 			{
-				// A node starts at once only while the live task map holds no more than
+				// A node starts at once only while the live task map holds fewer than
 				// maxUploadTaskNum entries. Otherwise it is queued as waiting and picked up by a
 				// later auto-run pass.
-				if(taskMap.size() <=WechatTaskCenter.getInstance().maxUploadTaskNum) {
+				if(taskMap.size() <WechatTaskCenter.getInstance().maxUploadTaskNum) {
 					runTask(transNode);
 				}
 				else{
@@ -458,6 +459,7 @@ public class WechatBackupTask extends McsOperation {
 			return ;
 		}
 
+		autoRunPending = true;
 		if(isAutoRunTask) {
 			Logger.i(getTAG(), "transTask, autoRunAllTask, no need to autoRunAllTask, isAutoRunTask = " + isAutoRunTask);
 			return;
@@ -465,10 +467,11 @@ public class WechatBackupTask extends McsOperation {
 
 		// The flag is set before the lock is taken, so a call that arrives during a pass returns
 		// at once. The running pass still reaches newly queued work because it keeps asking for
-		// more tasks until none are left.
+		// more tasks until none are left, and runs again if a call arrived meanwhile.
 		isAutoRunTask = true;
 		synchronized (autoRunTaskObject) {
 
+			autoRunPending = false;
 			List<TransNode> nextTask = getTaskToRun();
 
 			// The pass stops as soon as the operation leaves running, for example when
@@ -482,6 +485,9 @@ public class WechatBackupTask extends McsOperation {
 			}
 			Logger.i(getTAG(), "wechat backup transTask, autoRunAllTask end, no task need to run, status = " + status);
 			isAutoRunTask = false;
+		}
+		if (autoRunPending) {
+			autoRunAllTask();
 		}
 
 			
