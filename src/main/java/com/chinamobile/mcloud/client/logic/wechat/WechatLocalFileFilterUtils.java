@@ -284,9 +284,13 @@ public class WechatLocalFileFilterUtils {
                         }
                     }
 
-                    // Errors are swallowed, so the callback is never called when the scan fails.
+                    // When the scan fails, the error is logged and the callback gets an empty list.
                     @Override
                     public void onError(Throwable e) {
+                        LogUtil.e(TAG, "加载指定目录下的文件失败: " + e);
+                        if (callback != null) {
+                            callback.finish(path, new ArrayList<FileNode>());
+                        }
                     }
                 });
     }
