@@ -338,7 +338,7 @@ public class WebPageActivity extends BaseActivity
             if (this.getIntent().hasExtra(REFER) && null != getIntent().getStringExtra(REFER)) {
                 Map<String, String> map = new HashMap<String, String>();
                 referer = getIntent().getStringExtra(REFER);
-                map.put("Referer ", referer);
+                map.put("Referer", referer);
                 webView.loadUrl(currentUrl, map);
             } else {
                 Map<String, String> map = new HashMap<>();
@@ -353,6 +353,7 @@ public class WebPageActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         LogUtil.i(TAG, "onDestroy");
+        unRegisterNetworkBroadcast();
         if (webView != null) {
             webView.removeAllViews();
             webView.clearHistory();
@@ -373,12 +374,6 @@ public class WebPageActivity extends BaseActivity
     public void onDeviceOffLine() {
         LogUtil.i(TAG, "onDeviceOffLine");
         showOffLine();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        unRegisterNetworkBroadcast();
     }
 
     public void setProgressStatus(int newProgress) {
@@ -532,7 +527,8 @@ public class WebPageActivity extends BaseActivity
             // 失败走 back 操作
             if (!"1".equals(((String.valueOf(object.opt("is_success")))))) {
                 isPayFail = true;
-                weakReference.get().onBackPressed();
+                final WebPageActivity activity = weakReference.get();
+                activity.runOnUiThread(activity::onBackPressed);
             } else {
                 Intent intent = new Intent("event_pay_result_succeed");
                 intent.putExtra("event_pay_result_contract_type",
