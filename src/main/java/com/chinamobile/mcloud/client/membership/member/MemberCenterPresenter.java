@@ -169,8 +169,9 @@ public class MemberCenterPresenter implements ITabPresenter, MemberCenterDataMan
                             if (gotoneRightsOutput != null && gotoneRightsOutput.activeGotoneRightsRes != null && gotoneRightsOutput.activeGotoneRightsRes.bizCode != null
                                     && gotoneRightsOutput.activeGotoneRightsRes.bizCode.equals("0000000006")) {
                                 viewController.onActivateSucceed(dlg, gotoneRightsOutput.activeGotoneRightsRes.gotoneRightList);
-                            } else if (gotoneRightsOutput != null && gotoneRightsOutput.resultCode.equals("0")) {
-                                viewController.onActivateSucceed(dlg, gotoneRightsOutput.activeGotoneRightsRes.gotoneRightList);
+                            } else if (gotoneRightsOutput != null && "0".equals(gotoneRightsOutput.resultCode)) {
+                                viewController.onActivateSucceed(dlg, gotoneRightsOutput.activeGotoneRightsRes == null
+                                        ? null : gotoneRightsOutput.activeGotoneRightsRes.gotoneRightList);
                             } else {
                                 viewController.onActivateFailed(dlg);
                             }
