@@ -99,14 +99,14 @@ public  class MealListAdapter extends RecyclerView.Adapter<MealListAdapter.MealV
 			mealViewHolder.tvOriginalPrice.setVisibility(list.get(position).disCount.equals("100")?View.GONE:View.VISIBLE);
 			if (mealViewHolder.tvOriginalPrice.getVisibility() == View.VISIBLE) {
 				mealViewHolder.tvOriginalPrice.setText("￥" + ArithmeticUtils.div(list.get(position).originalPrice, 100.0, 2));
-				// setFlags replaces every paint flag with strike-through alone, rather than adding
-				// to the existing flags.
-				mealViewHolder.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				// Strike-through is added to the existing paint flags rather than replacing them.
+				mealViewHolder.tvOriginalPrice.getPaint().setFlags(mealViewHolder.tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 		}else{
-			// An empty discount leaves visibility as the recycled holder had it.
+			// An empty discount hides the original price.
+			mealViewHolder.tvOriginalPrice.setVisibility(View.GONE);
 			mealViewHolder.tvOriginalPrice.setText("null");
-			mealViewHolder.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			mealViewHolder.tvOriginalPrice.getPaint().setFlags(mealViewHolder.tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		// Every branch sets price, badge and money flag together, so a recycled holder never keeps
 		// a stale mix. Only level 3 with gotoneGrade 3 shows a badge: have_img when isActive is 2,
