@@ -279,9 +279,11 @@ public class MemberCenterViewController implements View.OnClickListener {
                 layoutParams.gravity = (Gravity.BOTTOM);
                 rlLoading.setLayoutParams(layoutParams);
 
-                // The status view is registered on rlLoading only after its final size is set
-                // here.
-                initStatusView();
+                // Unless a state was requested earlier, the status view is registered on rlLoading
+                // only after its final size is set here.
+                if (statusServer == null) {
+                    initStatusView();
+                }
                 showLoadingView();
 
                 // removeOnGlobalLayoutListener exists only from API 16. Older versions have the
