@@ -131,7 +131,13 @@ public class MemberInfoManager {
                 // A call that arrives inside the window while a retry is already queued is
                 // dropped, not queued.
                 if (!isMembershipWaiting) {
-                    mainHandler.postDelayed(requestMemberShipRunnable, REQUEST_DURATION);
+                    mainHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            isMembershipWaiting = false;
+                            requestMemberShipRunnable.run();
+                        }
+                    }, REQUEST_DURATION);
                     isMembershipWaiting = true;
                 }
             }
