@@ -209,7 +209,7 @@ public class MemberRightsManager implements BaseFileOperation.BaseFileCallBack {
                 outcome = Math.max(firstValue, secondValue);
                 break;
             case CHOOSE_MIN:
-                outcome = Math.min(firstValue, secondValue);
+                outcome = firstValue == 0 ? secondValue : Math.min(firstValue, secondValue);
                 break;
             case SUPERPOSE:
                 // The int sum wraps on overflow.
