@@ -139,6 +139,7 @@ public class MembershipOrderActivity extends BasicActivity implements Membership
                     LogUtil.i(TAG, "onLoadMore");
                     isLoading = true;
                     listAdapter.showFoodView(true);
+                    presenter.getHistoryOrderList(MembershipOrderActivity.this, orderType);
                 }
             }
         });
