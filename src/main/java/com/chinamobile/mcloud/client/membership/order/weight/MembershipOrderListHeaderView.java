@@ -181,12 +181,11 @@ public class MembershipOrderListHeaderView extends LinearLayout implements View.
          * @param newList
          */
         public void setComboList(List<MembershipInnerOrder> newList) {
-            int oldSize = this.comboList.size();
             // Clear and addAll instead of reassigning, so the outer view's comboList stays the
             // same object. newList must not be null.
             this.comboList.clear();
             this.comboList.addAll(newList);
-            notifyItemRangeChanged(oldSize, newList.size());
+            notifyDataSetChanged();
         }
     }
 
