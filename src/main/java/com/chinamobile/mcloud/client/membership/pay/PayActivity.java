@@ -132,8 +132,8 @@ public class PayActivity extends BasicActivity implements PayViewController.Call
         screenReceiver = new ScreenReceiver(this);
         payHandler = new PayHandler(this, this);
         requestManager = new PayRequestManager(this, this);
-        // When payInfo is null, finish() only ends the activity once onCreate returns; the rest of
-        // onCreate still runs.
+        // When payInfo is null, finish() only ends the activity once onCreate returns; onCreate
+        // checks payInfo and returns early.
         payInfo = (PayInfo) getIntent().getSerializableExtra(INTENT_KEY_PAY_INFO);
         if (payInfo == null) {
             LogUtil.e(TAG, "initLogic payInfo null");
@@ -291,6 +291,10 @@ public class PayActivity extends BasicActivity implements PayViewController.Call
         // initLogic must run before initView, because it reads payInfo from the intent and
         // initView uses it.
         initLogic();
+        if (payInfo == null) {
+            NBSAppInstrumentation.activityCreateEndIns();
+            return;
+        }
         initView();
         initAdvert();
         registerBroadcast();
