@@ -78,7 +78,7 @@ public class PayRequestManager {
 
                 // Success needs resultCode "0" plus a non-empty orderID. Any other response goes
                 // to the failure branch.
-                if (output.resultCode.equals("0") && output.createOrderResp != null && output.createOrderResp.order != null && !TextUtils.isEmpty(output.createOrderResp.order.orderID)) {
+                if ("0".equals(output.resultCode) && output.createOrderResp != null && output.createOrderResp.order != null && !TextUtils.isEmpty(output.createOrderResp.order.orderID)) {
                     LogUtil.i(TAG, "createOrder done");
                     if (callback != null) {
                         // The orderID is written into the same PayInfo, so the object handed to
