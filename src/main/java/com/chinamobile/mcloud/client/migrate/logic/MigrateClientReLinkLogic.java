@@ -130,7 +130,7 @@ public class MigrateClientReLinkLogic {
             String serviceType = (String) PassValueUtil.getValue("WIFI_MCT");
             LogUtil.d(TAG, "service type........" + serviceType);
             if (serviceType != null) {
-                if (!serviceType.equals("3") || !serviceType.equals("2")) {
+                if (!serviceType.equals("3") && !serviceType.equals("2")) {
                     //客户端建立连接
                     MigrateAPConnectionListener listener = new MigrateAPConnectionListener();
                     try {
@@ -144,7 +144,13 @@ public class MigrateClientReLinkLogic {
                         handleClientDisConnect();
                     }
 
+                } else {
+                    isClientConnect = false;
                 }
+            } else {
+                clientConnectCount++;
+                isClientConnect = false;
+                handleClientDisConnect();
             }
         } else {
             cancelReLink();
