@@ -136,7 +136,11 @@ public class MigrateLogic extends BasicLogic implements IMigrateLogic {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					initSmsAkeyChange(context);
+					final SmsAkeyChange smsChange;
+					synchronized (MigrateLogic.this) {
+						initSmsAkeyChange(context);
+						smsChange = smsAkeyChange;
+					}
 					int smsNum = -1;
 					final File smsFile = new File(MigratePathManager.getSmsPath() + "sms");
 					final File smsTempFile = new File(MigratePathManager.getSmsPath() + "smsTemp");
@@ -150,7 +154,7 @@ public class MigrateLogic extends BasicLogic implements IMigrateLogic {
 						smsTempFile.delete();
 					}
 					try {
-						smsAkeyChange.writeJSONObjectToFile(true, MigratePathManager.getSmsPath() + "sms");
+						smsChange.writeJSONObjectToFile(true, MigratePathManager.getSmsPath() + "sms");
 						if (smsFile.exists()) {
 							smsNum = DBHandler.getInstance().getTotalCount(1);
 							// No messages means there is nothing to send, so the exported file is
@@ -235,7 +239,11 @@ public class MigrateLogic extends BasicLogic implements IMigrateLogic {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				initSmsAkeyChange(context);
+				final SmsAkeyChange smsChange;
+				synchronized (MigrateLogic.this) {
+					initSmsAkeyChange(context);
+					smsChange = smsAkeyChange;
+				}
 				final File smsFile = new File(path);
 				final File smsTempFile = new File(MigratePathManager.getSmsPath() + "smsTemp");
 				try {
@@ -248,7 +256,7 @@ public class MigrateLogic extends BasicLogic implements IMigrateLogic {
 						smsTempFile.delete();
 					}
 					ZipUtil.decryptUnzip(path, MigratePathManager.getSmsPath() + "smsTemp", keyStr);
-			        smsAkeyChange.readJSONObjectToDB(true, MigratePathManager.getSmsPath() + "smsTemp", new SmsAkeyChange.SmsImportCallBack() {
+			        smsChange.readJSONObjectToDB(true, MigratePathManager.getSmsPath() + "smsTemp", new SmsAkeyChange.SmsImportCallBack() {
 						
 						@Override
 						public void smsImport(int[] counts, SmsAkeyChange.Event sEvent) {
@@ -381,7 +389,7 @@ public class MigrateLogic extends BasicLogic implements IMigrateLogic {
 	}
 
 	@Override
-	public void stopImportSMS() {
+	public synchronized void stopImportSMS() {
 		// The shared instance is cancelled, which also affects an SMS export using it.
 		if (smsAkeyChange != null) {
 			smsAkeyChange.cancel();
