@@ -64,9 +64,10 @@ public class MigrateDataStatistics {
      * 拒绝读取短信和联系人权限的标志,由putResultReason放入,
      * 返回true代表没有权限,返回false代表有权限
      */
-    public boolean getReasonByType(Integer type)
+    public synchronized boolean getReasonByType(Integer type)
     {
-        return resultReasonMap.get(type).booleanValue();
+        Boolean reason = resultReasonMap.get(type);
+        return reason != null && reason.booleanValue();
     }
 
     /**
@@ -175,7 +176,7 @@ public class MigrateDataStatistics {
         resultMap.put(key, resultModel);
     }
 
-    public void putResultReason(Integer type,Boolean bool)
+    public synchronized void putResultReason(Integer type,Boolean bool)
     {
         resultReasonMap.put(type, bool);
     }
