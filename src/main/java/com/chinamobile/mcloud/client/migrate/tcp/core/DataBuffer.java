@@ -35,8 +35,8 @@ public class DataBuffer {
 
 	// 生产资源
 	public synchronized void produce(byte[] data, int length) {
-		// 缓冲区已满时线程等待
-		while (byteCount >= buffer.length) {
+		// 缓冲区剩余空间不足时线程等待
+		while (byteCount > 0 && byteCount + length > buffer.length) {
 			try {
 				wait();
 			} catch (InterruptedException e) {
