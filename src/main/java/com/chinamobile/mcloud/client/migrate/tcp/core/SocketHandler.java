@@ -142,15 +142,16 @@ public class SocketHandler {
         public void run() {
             try {
                 while (running) {
+                    Object data;
                     synchronized (this) {
-                        if (requests.size() == 0) {
+                        while (requests != null && requests.size() == 0) {
                             this.wait();
                         }
+                        if (requests == null) {
+                            break;
+                        }
+                        data = requests.get(0);
                     }
-                    if (requests == null) {
-                        break;
-                    }
-                    Object data = requests.get(0);
                     if (data instanceof byte[]) {
                         //发送数据
                         byte[] bytes = (byte[]) data;
@@ -160,7 +161,11 @@ public class SocketHandler {
                         InputStream inputData = (InputStream) data;
 						StreamUtils.sendStreamToBuffer(inputData, senderData);
                     }
-                    requests.remove(0);
+                    synchronized (this) {
+                        if (requests != null) {
+                            requests.remove(0);
+                        }
+                    }
                 }
             } catch (Exception e) {
                 LogUtil.e(TAG, "sendMessage occurs exception:" + e.getMessage());
