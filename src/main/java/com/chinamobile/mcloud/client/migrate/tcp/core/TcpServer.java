@@ -26,7 +26,7 @@ public class TcpServer {
     private       ITcpReceiver defaultTcpReceiver;
     
     private ServerSocket mServerSocket;
-    private boolean isConnected = false;
+    private volatile boolean isConnected = false;
 
     static {
         executorPool = Executors.newFixedThreadPool(5);
@@ -86,7 +86,7 @@ public class TcpServer {
     public void open(int port) throws UnknownHostException, IOException {
         // 打开服务端口
         Socket socket = null;
-        if(mServerSocket == null){
+        if(mServerSocket == null || mServerSocket.isClosed()){
         	mServerSocket = new ServerSocket();
         	mServerSocket.setReuseAddress(true);
         	mServerSocket.bind(new InetSocketAddress(port));
