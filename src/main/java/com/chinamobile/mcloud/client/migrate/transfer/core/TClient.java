@@ -141,6 +141,13 @@ public class TClient {
                 tcpMgr.sendFromClient(fis);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                onAction(new IAction(){
+                    @Override
+                    public void run(IClientListener listener) {
+                        listener.onDisConnect(103);
+                    }
+                    
+                });
             } catch (Exception e){
                 e.printStackTrace();
                 onAction(new IAction(){
