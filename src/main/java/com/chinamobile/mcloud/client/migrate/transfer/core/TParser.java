@@ -177,9 +177,13 @@ public class TParser {
                             parserNext = parserListener.onRecvCmd(seq, msg);
                         } else {
                             LogUtil.e(TAG, "parser data error, str:" + str);
+                            parserNext = null;
+                            parserListener.onRecvError(103);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        parserNext = null;
+                        parserListener.onRecvError(103);
                     }
                 }
                 //the type of packet stream
