@@ -20,7 +20,7 @@ public class MessageDataWriter
         super();
         this.data = data;
         
-        this.position = startPosition + data.length;
+        this.position = startPosition;
     }
     
     /**
@@ -66,6 +66,7 @@ public class MessageDataWriter
     public void writeByte(byte value)
     {
         this.data[this.position++] = value;
+        this.writtedBytes++;
     }
     
     public void writeBytes(byte[] value)
@@ -73,6 +74,7 @@ public class MessageDataWriter
         System.arraycopy(value, 0, data, position, value.length);
         
         this.position += value.length;
+        this.writtedBytes += value.length;
     }
     
     /**
@@ -82,6 +84,7 @@ public class MessageDataWriter
     {
         MessageUtils.writeIntToBytes(value, this.data, this.position);
         this.position += 4;
+        this.writtedBytes += 4;
         
         LogUtil.d("MessageDataWriter","-------writeInt------"+value +"::::::position::::"+this.position+":::::"+this.data.toString());
     }
@@ -90,6 +93,7 @@ public class MessageDataWriter
     {
         MessageUtils.writeShortToBytes(value, this.data, this.position);
         this.position += 2;
+        this.writtedBytes += 2;
     }
     
     /**
