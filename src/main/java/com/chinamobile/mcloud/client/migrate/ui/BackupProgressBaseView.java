@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.ColorRes;
@@ -117,7 +118,9 @@ public class BackupProgressBaseView extends FrameLayout {
         int defaultPadding = DensityUtil.dip2px(context, 5);
         if (null != attrs) {
             // the read value is not applied
-            context.obtainStyledAttributes(attrs, R.styleable.BackupProgressBaseView).getDimension(3, defaultPadding);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BackupProgressBaseView);
+            typedArray.getDimension(3, defaultPadding);
+            typedArray.recycle();
         }
 
 
@@ -249,6 +252,7 @@ public class BackupProgressBaseView extends FrameLayout {
 
 
         mTvProgress.setText(progress);
+        mTvProgressSuffix.setText(suffix);
         checkColor();
         // The string variant always draws an empty ring, whatever text is shown.
         mProgressView.setParams(270, 0);
