@@ -18,6 +18,9 @@ import com.chinamobile.mcloud.client.utils.DensityUtil;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 @NBSInstrumented
 public class CircleProgressView extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -58,7 +61,16 @@ public class CircleProgressView extends SurfaceView implements SurfaceHolder.Cal
     }
 
     private void initBitmap() {
-        mBitmap = NBSBitmapFactoryInstrumentation.decodeStream(getResources().openRawResource(R.drawable.myphone_point));
+        InputStream in = getResources().openRawResource(R.drawable.myphone_point);
+        try {
+            mBitmap = NBSBitmapFactoryInstrumentation.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void initPaint() {
@@ -208,11 +220,16 @@ public class CircleProgressView extends SurfaceView implements SurfaceHolder.Cal
         mUpdateSurfaceThread.interrupt();
         mRefreshLooperImgThread.isRun = false;
         mRefreshLooperImgThread.interrupt();
+        try {
+            mUpdateSurfaceThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     class UpdateSurfaceThread extends Thread {
 
-        public boolean isRun = false;
+        public volatile boolean isRun = false;
 
         @Override
         public void run() {
