@@ -95,8 +95,9 @@ public class MiddleMultilineTextView extends AppCompatTextView {
             keep--;
             int head = (keep + 1) / 2;
             int tail = keep - head;
-            String candidate = text.substring(0, head) + ELLIPSIS + text.substring(text.length() - tail);
-            if (lines(candidate, width) <= getMaxLines()) {
+            CharSequence candidate = TextUtils.concat(mFullText.subSequence(0, head), ELLIPSIS,
+                    mFullText.subSequence(mFullText.length() - tail, mFullText.length()));
+            if (lines(candidate.toString(), width) <= getMaxLines()) {
                 return candidate;
             }
         }
