@@ -2,7 +2,6 @@ package com.chinamobile.mcloud.client.migrate.ui;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Spannable;
@@ -300,12 +299,9 @@ public class MigrateFileChoiceActivity extends BasicActivity {
     }
 
     private void playAudio(String path) {
-        Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri uri = Uri.parse(path);
-        // The MIME type is always "audio/mp3", whatever the file's real format.
-        intent.setDataAndType(uri, "audio/mp3");
-        startActivity(intent);
+        // The MIME type is always "audio/mp3", whatever the file's real format. The file goes
+        // through the app's FileProvider, and a missing player is only logged.
+        FileUtil.jumpToPage(path, "audio/mp3", this);
     }
 
     // 按文件类型在后台扫描本地文件
@@ -467,7 +463,8 @@ public class MigrateFileChoiceActivity extends BasicActivity {
         for (FileBase file : files) {
 
             if (selectedItem != null && !selectedItem.isEmpty()) {
-                file.setChecked(selectedItem.get(index));
+                Boolean checked = selectedItem.get(index);
+                file.setChecked(checked != null && checked);
                 index++;
             } else {
                 file.setChecked(false);
