@@ -172,6 +172,17 @@ public class MigrateHelpExplainActivity extends BaseActivity implements View.OnC
         {
             e.printStackTrace();
         }
+        finally
+        {
+            try
+            {
+                reader.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
         return buffer.toString();
     }
 	 
