@@ -333,12 +333,13 @@ public class MigrateMainActivity extends BasicActivity {
 
 	/**
 	 * isAloneOpen selects the exit path. 0 needs two presses within 2000 ms, 1 returns ReturnData
-	 * to the caller, and 2 and 3 just finish. When entered from the migrate tip, gotoLogin runs
-	 * first and the branches below still run.
+	 * to the caller, and 2 and 3 just finish. When entered from the migrate tip, only gotoLogin
+	 * runs and the branches below are skipped.
 	 */
 	private void exitFinish() {
 		if (isFormMigrateTip) {
 			gotoLogin();
+			return;
 		}
 		if (isAloneOpen == 0) {
 			// For example, a second press 1500 ms after the first clears the whole activity stack.
