@@ -523,7 +523,7 @@ public class MigrateNewLinkPicActivity extends BasicActivity implements TServer.
         LogUtil.v(TAG, "machineInfo:" + desc);
         PassValueUtil.putValue("MachineInfo", desc);
         RecordPackage record = RecordPackageUtils.getInstance().get("HJ.WIFI.Connected");
-        String other ="Result:"+"0"+";"+"ConectType:"+"1"+";"+"IsNewLogin:"+(GlobalConfig.getInstance().isLogined(this)?"Y":"N")+";"+"NewMachineModel:"+ Build.MODEL+";"+"NewMachineSys:"+Build.VERSION.RELEASE;
+        String other ="Result:"+result+";"+"ConectType:"+"1"+";"+"IsNewLogin:"+(GlobalConfig.getInstance().isLogined(this)?"Y":"N")+";"+"NewMachineModel:"+ Build.MODEL+";"+"NewMachineSys:"+Build.VERSION.RELEASE;
         MachineInfo machine = MigrateRecord.getMachineInfoObject();
         other += ";"+"OldMachineModel:"+machine.getModel()+";"+"OldMachineSys:"+machine.getSys()+";"+"IsOldLogin:"+machine.getOldPhoneIsLogin();
         record.builder().setDefault(this).setCount(1).setOther(other);
@@ -558,6 +558,9 @@ public class MigrateNewLinkPicActivity extends BasicActivity implements TServer.
                 // Set before finish() so onDestroy leaves MigrateNotifiService running for the
                 // next screen.
                 isGoNext = true;
+                if (confirmDialog != null && confirmDialog.isShowing()) {
+                    confirmDialog.dismiss();
+                }
                 finish();
             }
         });
@@ -644,11 +647,14 @@ public class MigrateNewLinkPicActivity extends BasicActivity implements TServer.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         NBSActionInstrumentation.onKeyDownAction(keyCode, MigrateNewLinkPicActivity.class.getName());
-        // Back goes through the same exit path as the back button, and then the key is still
-        // passed to super.
+        // Back goes through the same exit path as the back button. While linked the key is
+        // consumed so the confirm dialog decides; otherwise it is still passed to super.
         if(keyCode == KeyEvent.KEYCODE_BACK){
             ToastUtil.showDefaultToast(this,R.string.link_wifi_shut_down);
             exitLinkManager();
+            if(isLink){
+                return true;
+            }
         }
         return super.onKeyDown(keyCode, event);
     }
