@@ -375,16 +375,20 @@ public class MigrateNewOverActivity extends BasicActivity {
     }
 
     /**
-     * Any return from settings with one of these request codes opens the sending screen for that
-     * type. resultCode is not checked and the permission is not checked again.
+     * A return from settings with one of these request codes opens the sending screen for that
+     * type once the matching permission is held. resultCode is not checked.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PERMISSION_CONTACTS) {
-            startActivity(MigrateNewSendingActivity.getIntent(this, 1));
+            if (PermissionHelper.checkPermissions(this, Manifest.permission.WRITE_CONTACTS)) {
+                startActivity(MigrateNewSendingActivity.getIntent(this, 1));
+            }
         } else if (requestCode == REQUEST_PERMISSION_SMS) {
-            startActivity(MigrateNewSendingActivity.getIntent(this, 2));
+            if (PermissionHelper.checkPermissions(this, Manifest.permission.READ_SMS)) {
+                startActivity(MigrateNewSendingActivity.getIntent(this, 2));
+            }
         }
     }
 
