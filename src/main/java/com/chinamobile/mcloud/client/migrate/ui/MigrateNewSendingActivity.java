@@ -290,6 +290,8 @@ public class MigrateNewSendingActivity extends BasicActivity implements TServer.
 				} else {
 					mMigrateLogic.importSMS(this, smsModel.getModel().getName(), smsModel.getModel().getTag());
 				}
+			} else {
+				sendEmptyMessage(838860803);
 			}
 		}else{
 			mStatistics.putResultReason(TASK_SMS_ID, true);
@@ -338,6 +340,8 @@ public class MigrateNewSendingActivity extends BasicActivity implements TServer.
 			if(model != null){
     			importContact = true;
     			mMigrateLogic.importContact(this, model.getModel().getName(), model.getModel().getTag());
+			}else{
+				sendEmptyMessage(838860806);
 			}
 		}else{
 			mStatistics.putResultReason(TASK_CONTACT_ID, true);
@@ -599,7 +603,7 @@ public class MigrateNewSendingActivity extends BasicActivity implements TServer.
 				// A result of 0 on vivo is retried under request code 11.
 				if (resultCode == 0 && Build.MANUFACTURER.equals("vivo")) {
 					SMSUtil.jumpSelectDefaultSmsPackage(this, 11, true);
-				} else if (resultCode == RESULT_OK && PermissionHelper.checkPermissions(this, Manifest.permission.READ_SMS) && defaultSmsPackageName.equals(packageName)) {
+				} else if (resultCode == RESULT_OK && PermissionHelper.checkPermissions(this, Manifest.permission.READ_SMS) && packageName.equals(defaultSmsPackageName)) {
 					FileTransferResultModel smsModel = mStatistics.getSmsResultModel();
 					if (smsModel != null) {
 						mMigrateLogic.importSMS(this, smsModel.getModel().getName(), smsModel.getModel().getTag());
@@ -613,7 +617,7 @@ public class MigrateNewSendingActivity extends BasicActivity implements TServer.
 				break;
 			case 11:
 				//Vivo手机的请求权限 requestCode是1  和恢复流程冲突了，这里重新处理vivo短信默认
-				if (defaultSmsPackageName.equals(packageName)) {
+				if (packageName.equals(defaultSmsPackageName)) {
 					FileTransferResultModel smsModel = mStatistics.getSmsResultModel();
 					if (smsModel != null) {
 						mMigrateLogic.importSMS(this, smsModel.getModel().getName(), smsModel.getModel().getTag());
@@ -1042,6 +1046,14 @@ public class MigrateNewSendingActivity extends BasicActivity implements TServer.
 		super.onResume();
 		acquireLock();
 		stopService(new Intent(MigrateNewSendingActivity.this, MigrateNotifiService.class));
+		if (task == null && model != null && !isTask) {
+			task = new TimerTask() {
+				public void run() {
+					handler.post(run);
+				}
+			};
+			move();
+		}
 		NBSAppInstrumentation.activityResumeEndIns();
 	}
 
