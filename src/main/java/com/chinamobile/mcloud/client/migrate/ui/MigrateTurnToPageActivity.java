@@ -147,4 +147,10 @@ public class MigrateTurnToPageActivity extends BasicActivity {
         NBSApplicationStateMonitor.getInstance().activityStopped(MigrateTurnToPageActivity.class.getName());
         super.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        mHander.removeMessages(OPEN_MAIN);
+        super.onDestroy();
+    }
 }
