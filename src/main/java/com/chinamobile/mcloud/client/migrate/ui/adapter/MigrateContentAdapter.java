@@ -339,6 +339,7 @@ public class MigrateContentAdapter extends BaseAdapter {
         // For navigable items, the checked state is recomputed from the data center on every bind.
         // Any setChecked made elsewhere is overwritten at the next getView.
         if (isCanGoNext(item)) {
+            holder.goNextIV.setVisibility(View.VISIBLE);
             if (mDataCenter.getItemSelectCount(item.getItemId(), false) > 0) {
                 item.setChecked(true);
             } else {
@@ -440,8 +441,8 @@ public class MigrateContentAdapter extends BaseAdapter {
             items.add(MigrateItem.createMigrateItem(context, MigrateItem.Migrate_contact_id));
             items.add(MigrateItem.createMigrateItem(context, MigrateItem.Migrate_image_id));
             items.add(MigrateItem.createMigrateItem(context, MigrateItem.Migrate_video_id));
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void setMigrateMsgTipBtn(Button button) {
