@@ -54,13 +54,8 @@ public class MigrateFileChoiceAdapter extends BaseAdapter {
         // A null entry leaves the row as it was last bound.
         if (fileBase != null) {
             if (StringUtils.isNotEmpty(fileBase.getPath())) {
-                // A row with a path but no type returns here, before its name, size, overlay and
-                // checkbox are set.
-                if (TextUtils.isEmpty(fileBase.getFileType())) {
-                    return;
-                }
-                 // Thumbnails are loaded only for music, video and apk types. Other types leave
-                 // the icon untouched.
+                 // Thumbnails are loaded only for music, video and apk types. Other types, and a
+                 // row with no type, leave the icon untouched.
                  if ("local_music".equals(fileBase
                             .getFileType())) {
                         ImageUtils.loadThumbnail(holder.mFileIcon, fileBase,
