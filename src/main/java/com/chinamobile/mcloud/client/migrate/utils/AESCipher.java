@@ -69,6 +69,7 @@ public class AESCipher {
     public static void encrypt(String inFile, String outFile, String kek) {
         FileInputStream fin = null;
         FileOutputStream fout = null;
+        boolean done = false;
 
         try {
             Key key = getKey(kek);
@@ -78,6 +79,7 @@ public class AESCipher {
             fin = new FileInputStream(inFile);
             fout = new FileOutputStream(mkdirFiles(outFile));
             crypt(fin, fout, aesCipher);
+            done = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -97,6 +99,9 @@ public class AESCipher {
                     fout.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (!done && !new File(outFile).delete()) {
+                    LogUtil.e(TAG, "AES delete incomplete file fail");
                 }
             }
         }
@@ -112,6 +117,7 @@ public class AESCipher {
     public static void decrypt(String inFile, String outFile, String kek) {
         FileInputStream fin = null;
         FileOutputStream fout = null;
+        boolean done = false;
         try {
             Key key = getKey(kek);
             Cipher aesCipher = Cipher.getInstance("AES/ECB/PKCS5Padding", "BC");
@@ -120,6 +126,7 @@ public class AESCipher {
             fin = new FileInputStream(inFile);
             fout = new FileOutputStream(mkdirFiles(outFile));
             crypt(fin, fout, aesCipher);
+            done = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -139,6 +146,9 @@ public class AESCipher {
                     fout.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (!done && !new File(outFile).delete()) {
+                    LogUtil.e(TAG, "AES delete incomplete file fail");
                 }
             }
         }
