@@ -9,6 +9,7 @@ import android.os.Environment;
 import com.chinamobile.mcloud.client.utils.LogUtil;
 import com.chinamobile.mcloud.client.utils.PkgAppUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -73,6 +74,8 @@ public class GetCaiYunPageUntils {
 	 */
 	public void createFile() {
 		getCaiYunPackage();
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
 			File fileDir = new File(fileDirPath);
 			if (!fileDir.exists()) {
@@ -83,8 +86,8 @@ public class GetCaiYunPageUntils {
 				commonFile.delete();
 			}
 			 File sourceFile = new File(sourceDire);
-			FileInputStream fis = new FileInputStream(sourceFile);
-            FileOutputStream fos = new FileOutputStream(commonFile);
+			fis = new FileInputStream(sourceFile);
+            fos = new FileOutputStream(commonFile);
 
             byte[] buffer = new byte[256 * 1024];
             int len;
@@ -98,6 +101,20 @@ public class GetCaiYunPageUntils {
             return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			bluetoothDire = "";
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(fos);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
