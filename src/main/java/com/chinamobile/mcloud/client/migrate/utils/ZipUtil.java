@@ -54,9 +54,15 @@ public class ZipUtil {
 		File zipSrc = tempZipFile();
 		zipSrc.deleteOnExit();
 		
-		zip(dirPath, zipSrc.getAbsolutePath());
+		if (!zip(dirPath, zipSrc.getAbsolutePath())) {
+			throw new IOException("Zip file fail");
+		}
 
 		AESCipher.encrypt(zipSrc.getAbsolutePath(), zipPath, pwd);
+		// A failed encrypt leaves no file at zipPath.
+		if (!new File(zipPath).exists()) {
+			throw new IOException("AES encrypt fail");
+		}
 		if (!zipSrc.delete()) {
 			LogUtil.e(TAG, "Zip temp zip file delete fail");
 		}
@@ -159,16 +165,17 @@ public class ZipUtil {
 				return;
 			}
 			if (!nextEntry.isDirectory()) {
-				if (outFile.exists()) {
-					if (!outFile.delete()) {
+				File target = outFile.isDirectory() ? new File(outFile, nextEntry.getName()) : outFile;
+				if (target.exists()) {
+					if (!target.delete()) {
 						LogUtil.e(TAG,"Unzip file delete fail");
 					}
 				}
-				if (!outFile.createNewFile()) {
+				if (!target.createNewFile()) {
 					LogUtil.e(TAG,"Unzip file create fail");
 				}
-				outFile = outFile.getCanonicalFile();
-				out = new FileOutputStream(outFile);
+				target = target.getCanonicalFile();
+				out = new FileOutputStream(target);
 				byte[] buf = new byte[10240];
 				int len;
 				// read() returns -1 at the end of the current entry, not at the end of the
@@ -178,13 +185,14 @@ public class ZipUtil {
 				}
 				fileUnZip(inZip, outFile);
 			} else {
-				if (!outFile.mkdirs()) {
+				File dir = new File(outFile, nextEntry.getName());
+				if (!dir.mkdirs()) {
 					LogUtil.e(TAG,"Unzip file mkdirs fail");
 				}
 				fileUnZip(inZip, outFile);
 			}
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		} finally {
 			if (out != null) {
 				try {
@@ -215,7 +223,7 @@ public class ZipUtil {
 					zipOut.write(buf, 0, len);
 				}
 			} catch (Exception ex) {
-				ex.printStackTrace();
+				throw new RuntimeException(ex);
 			} finally {
 				if (input != null) {
 					try {
@@ -252,7 +260,7 @@ public class ZipUtil {
 				}
 			}
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		} finally {
 			if (input != null) {
 				try {
