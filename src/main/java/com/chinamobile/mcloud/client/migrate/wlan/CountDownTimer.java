@@ -48,7 +48,8 @@ public abstract class CountDownTimer {
    * Start the countdown.
    */
   public synchronized final CountDownTimer start() {
-	mTimer = new Timer();
+	final Timer timer = new Timer();
+	mTimer = timer;
 	final long deadline = System.currentTimeMillis() + mMillisInFuture;
 	TimerTask task = new TimerTask() {
 		
@@ -60,9 +61,9 @@ public abstract class CountDownTimer {
 			// ticks report roughly 9000 down to 1000, then onFinish fires at about 10000.
 			if (now + mCountdownInterval > deadline) {
 		          onFinish();
-		          // Inside the task this resolves to TimerTask.cancel(), which stops only this
-		          // task; the Timer itself is stopped by the outer cancel().
-		          cancel();
+		          // Stops the Timer that runs this task, so its thread ends; this execution
+		          // is the last one.
+		          timer.cancel();
 		          return;
 		        }
 			onTick(millisLeft);
