@@ -52,6 +52,8 @@ public class SoftApDelegate {
 
 	private final SharedPreferences mSP;
 
+	private boolean mTetheringStarted;
+
 	public SoftApDelegate(Context context) {
 		this.mContext = context;
 		mWifiManager = (WifiManager) this.mContext
@@ -206,7 +208,14 @@ public class SoftApDelegate {
 			// by reflection with the given config and flag.
 			if (Build.VERSION.SDK_INT >= 26) {
 				// 8.0方案
-				startTethering ();
+				if (enabled) {
+					mTetheringStarted = false;
+					startTethering (config);
+					isSuccess = mTetheringStarted;
+				} else {
+					mConnMgr.getClass().getMethod("stopTethering", int.class).invoke(mConnMgr, 0);
+					isSuccess = true;
+				}
 			} else {
 				Class wifimanagerclazz = mWifiManager.getClass();
 				Method wifimanagermethod = wifimanagerclazz.getMethod(
@@ -232,7 +241,7 @@ public class SoftApDelegate {
 		return create;
 	}
 
-	private void startTethering(){
+	private void startTethering(WifiConfiguration config){
 		ConnectivityManager manager=(ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (mWifiManager != null) {
 			// Client Wi-Fi is switched off, whether enabled or still enabling, before tethering
@@ -249,11 +258,7 @@ public class SoftApDelegate {
 			try{
 				Field iConnectivityManagerField=ConnectivityManager.class.getDeclaredField("mService");
 				iConnectivityManagerField.setAccessible(true);
-				//初始化wifi
-				WifiConfiguration config = new WifiConfiguration();
-				
-				config.SSID = "mcloud_hj1234";
-				config.preSharedKey = "mcloud1234";
+				Object iConnectivityManager = iConnectivityManagerField.get(manager);
 
 				StringBuffer buffer=new StringBuffer();
 				try {
@@ -267,10 +272,12 @@ public class SoftApDelegate {
 					try {
 						mWifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class).invoke(mWifiManager, config);
 						startTethering = iConnectivityManagerClass.getDeclaredMethod("startTethering", tempClasses1);
-						startTethering.invoke(iConnectivityManagerClass, 0, receiver, true);   
+						startTethering.invoke(iConnectivityManager, 0, receiver, true);
+						mTetheringStarted = true;
 					} catch (NoSuchMethodException e) {
 						startTethering = iConnectivityManagerClass.getDeclaredMethod("startTethering", int.class,ResultReceiver.class,boolean.class,String.class);
-						startTethering.invoke(iConnectivityManagerClass, 0,receiver, false, mContext.getPackageName());
+						startTethering.invoke(iConnectivityManager, 0,receiver, false, mContext.getPackageName());
+						mTetheringStarted = true;
 					} catch (InvocationTargetException e) {
 						buffer.append("11"+ e.getMessage());
 						e.printStackTrace();
@@ -507,7 +514,7 @@ public class SoftApDelegate {
 				}
 				return isCorrect;
 			}else {
-				if (targetSsid.equals(conf.SSID)
+				if (conf != null && targetSsid.equals(conf.SSID)
 						&& targetPassword.equals(conf.preSharedKey)) {
 					isCorrect = true;
 				}
