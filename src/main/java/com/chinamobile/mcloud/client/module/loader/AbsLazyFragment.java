@@ -69,6 +69,7 @@ public abstract class AbsLazyFragment<T, P extends MvpBasePresenter> extends Bas
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mPrepared = true;
+        mLoaded = false;
         lazyLoad();
     }
 
