@@ -154,16 +154,16 @@ public abstract class BaseActivity<P extends BasePresenter> extends BaseCheckPer
             // payload is dropped rather than retried on every resume.
             ConfigUtil.setIsCheckShowDialog(this, false);
             String outlinks = null;
+            ShareJumpInfo outlink = null;
             try {
                 outlinks = ConfigUtil.getShareJumpJsonString(this);
                 // the stored json carries the link password, so only its presence is logged
                 LogUtil.i(TAG, "outlinks empty = " + TextUtils.isEmpty(outlinks));
+                outlink = new GsonParser().parseJson(outlinks, ShareJumpInfo.class);
             } catch (Exception e) {
                 Logger.e(TAG, "parse(), exception = " + e);
             }
-            // The outlink payload is parsed with no guard of its own; only reading the stored
-            // string is inside the try.
-            ShareJumpInfo outlink = new GsonParser().parseJson(outlinks, ShareJumpInfo.class);
+            // The outlink payload is parsed inside the same try as reading the stored string.
             if (null != outlink) {
                 String linkId = ClipBoardShareLinkCheckUtils.getLinkId(outlink.getLink());
                 LogUtil.i(TAG, "start OutLinkInfoActivity");
