@@ -108,7 +108,7 @@ public abstract class BaseDialogFragment<P extends IPresent> extends DialogFragm
             // inheriting layout params from it.
             mRootView = inflater.inflate(getLayoutId(), null);
             bindUI(mRootView);
-        } else {
+        } else if (mRootView != null) {
             // A reused root can still sit in its old parent. A view can have only one parent, so
             // it is removed before being returned.
             ViewGroup parent = (ViewGroup) mRootView.getParent();
