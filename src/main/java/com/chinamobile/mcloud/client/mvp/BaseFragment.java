@@ -77,7 +77,7 @@ public abstract class BaseFragment<P extends IPresent> extends Fragment implemen
         if(mRootView == null && getLayoutId() > 0) {
             mRootView = inflater.inflate(getLayoutId(), null);
             bindUI(mRootView);
-        } else {
+        } else if(mRootView != null) {
             // The reused root must be taken out of its previous parent, otherwise adding it to the
             // new container fails.
             ViewGroup parent = (ViewGroup) mRootView.getParent();
