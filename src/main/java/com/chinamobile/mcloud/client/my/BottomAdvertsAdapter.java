@@ -65,6 +65,14 @@ public class BottomAdvertsAdapter extends RecyclerView.Adapter<BottomAdvertsAdap
     public void onBindViewHolder(@NonNull AdvertViewHolder holder, int position) {
         if (datas != null && !datas.isEmpty()) {
             AdvertInfo advertInfo = datas.get(position);
+            if (advertInfo == null) {
+                holder.ivLogo.setVisibility(View.GONE);
+                holder.primaryTitle.setText(null);
+                holder.secondTitle.setText(null);
+                holder.tvEntry.setText(null);
+                holder.itemView.setOnClickListener(null);
+                return;
+            }
             // Visibility is set on both branches because recycled holders would otherwise keep the
             // previous item's image state.
             if (!TextUtils.isEmpty(advertInfo.imgUrl)) {
