@@ -206,7 +206,7 @@ public class GridJumpHelper {
     }
 
     private void toHeDuoHaoSDK(Context context, ServiceEntry entry) {
-        String url = "http://hdh.10086.cn/SSOInterface/TokenSSOLogin?token=#ssoToken#" + "&sourceid="
+        String url = "https://hdh.10086.cn/SSOInterface/TokenSSOLogin?token=#ssoToken#" + "&sourceid="
                 + "001005" + "&apptype=" + "4" + "&activityid="
                 + "hcykhd";
         String title;
@@ -226,7 +226,7 @@ public class GridJumpHelper {
         if (entry != null && !com.chinamobile.mcloud.client.utils.StringUtils.isEmpty(entry.name)) {
             title = entry.name;
         } else {
-            title = activity.getString(R.string.found_heduohao);
+            title = activity.getString(R.string.found_lookSquare);
         }
         WebEntry.newBuilder().title(title).url(url)
                 .content(entry.content)
@@ -239,7 +239,7 @@ public class GridJumpHelper {
 
     private void toHall(Activity activity) {
         WebEntry.newBuilder().title(activity.getString(R.string.business_hall))
-                .url("http://gd.10086.cn/gmccapp/webhallpage/home/indexNew.html?artifact=#ssoToken#&targetSourceId=001005&channelId=gmcchcy_web")
+                .url("https://gd.10086.cn/gmccapp/webhallpage/home/indexNew.html?artifact=#ssoToken#&targetSourceId=001005&channelId=gmcchcy_web")
                 .needSsoToken(true).build().go(activity);
     }
 
@@ -558,16 +558,18 @@ public class GridJumpHelper {
                         || codeContent.contains("//yun.139.com")
                         || codeContent.contains("//117.136.190.97")
                         ) {
-                    Activity activity = (Activity) context;
-                    activity.runOnUiThread(() -> {
+                    Activity scanActivity = (Activity) context;
+                    scanActivity.runOnUiThread(() -> {
+                        // The notice and the mismatch dialog go on the screen that opened the
+                        // scanner, so they stay in sight when the scanner closes.
                         if (codeContent.contains("login")) {
-                            qrCodeLogin(context, codeContent, new FamilyAlbumLoginInfo(ConfigUtil.getPhoneNumber(CCloudApplication.getContext()),
+                            qrCodeLogin(activity, codeContent, new FamilyAlbumLoginInfo(ConfigUtil.getPhoneNumber(CCloudApplication.getContext()),
                                     McsConfig.get("user_token")), false);
                         } else {
-                            AlertDialogFactory.createFactory(context).getAlertDialog("温馨提示",
+                            AlertDialogFactory.createFactory(activity).getAlertDialog("温馨提示",
                                     "请使用家庭云-家庭乐园的扫一扫入口扫描当前二维码", "确定", "", null, null);
                         }
-                        activity.finish();
+                        scanActivity.finish();
                     });
                     return true;
                 } else if (codeContent.contains("/untrustedDeviceAuthorize")) {
@@ -618,9 +620,9 @@ public class GridJumpHelper {
             //二维码中的账号（11位手机号）
             String account;
             if (codeContent.contains("+86")) {
-                account = codeContent.substring(codeContent.indexOf("+86") + 3, codeContent.indexOf("+86") + 14);
+                account = codeContent.substring(codeContent.indexOf("+86") + 3, Math.min(codeContent.indexOf("+86") + 14, codeContent.length()));
             } else {
-                account = codeContent.substring(codeContent.indexOf("account=") + 8, codeContent.indexOf("account=") + 19);
+                account = codeContent.substring(codeContent.indexOf("account=") + 8, Math.min(codeContent.indexOf("account=") + 19, codeContent.length()));
             }
             if (!loginInfo.getAccount().equals(account)) {
                 CustomDialog dialog = new CustomDialog(context, R.style.FasdkCustomDialog);
