@@ -97,6 +97,11 @@ public class MyFloatAdvertView extends FrameLayout implements View.OnClickListen
         // it.
         position++;
         if (advertInfos == null || advertInfos.isEmpty()) {
+            advertInfo = null;
+            if (ivLogo != null) {
+                GlideApp.with(CCloudApplication.getContext()).clear(ivLogo);
+                ivLogo.setImageDrawable(null);
+            }
             return;
         }
         int idx = position % advertInfos.size();
