@@ -233,6 +233,7 @@ public class MyViewController extends BaseViewController<MyPresenter> implements
         initGridView(rootView);
         initNoticeAdvertView(rootView);
         initBottomAdvertsView(rootView);
+        initMyFloatAdvertView(rootView);
 
         getPresenter().refreshData();
         dp16 = ScreenUtil.dip2px(getContext(), 16);
