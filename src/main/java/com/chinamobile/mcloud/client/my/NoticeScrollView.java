@@ -202,6 +202,7 @@ public class NoticeScrollView extends LinearLayout {
                 // A single child is shown without flipping. With more than one child, the flipper
                 // advances every 5000 ms.
                 if (view_flipper.getChildCount() == 1) {
+                    view_flipper.stopFlipping();
                     setVisibility(VISIBLE);
                     noticeLayout.setVisibility(VISIBLE);
                 } else if (view_flipper.getChildCount() > 1) {
