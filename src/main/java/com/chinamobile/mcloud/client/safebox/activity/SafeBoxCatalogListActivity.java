@@ -248,7 +248,7 @@ public abstract class SafeBoxCatalogListActivity<P extends SafeBoxCatalogListPre
     public int[] getRecyclerViewPositions() {
         RecyclerView.LayoutManager layoutManager = rvCatalog.getLayoutManager();
         View topVisibleView = layoutManager.getChildAt(0);
-        int topVisiblePosition = layoutManager.getPosition(topVisibleView);
+        int topVisiblePosition = topVisibleView == null ? 0 : layoutManager.getPosition(topVisibleView);
         int topVisiblePositionOffset = topVisibleView == null ? 0 : topVisibleView.getTop();
         return new int[]{topVisiblePosition, topVisiblePositionOffset};
     }
@@ -389,7 +389,7 @@ public abstract class SafeBoxCatalogListActivity<P extends SafeBoxCatalogListPre
                         if (TextUtils.isEmpty(s.toString())) {
                             createNewCatalogDialog.setSubmitable(false);
                         } else {
-                            createNewCatalogDialog.setSubmitable(false);
+                            createNewCatalogDialog.setSubmitable(true);
                         }
 
                     }
