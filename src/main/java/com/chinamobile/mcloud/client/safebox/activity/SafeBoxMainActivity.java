@@ -219,7 +219,7 @@ public class SafeBoxMainActivity extends SafeBoxMainBroadcastActivity<SafeBoxMai
         int pos[] = new int[2];
         pos[0] = firstCompletelyVisibleItem;
         OrientationHelper orientationHelper = OrientationHelper.createOrientationHelper(layoutManager, LinearLayout.VERTICAL);
-        int childCount = adapter.getItemCount();
+        int childCount = recyclerView.getChildCount();
         final int start = orientationHelper.getStartAfterPadding();
         final int end = orientationHelper.getEndAfterPadding();
         // With zero items the loop does not run, and {position, 0} is returned.
