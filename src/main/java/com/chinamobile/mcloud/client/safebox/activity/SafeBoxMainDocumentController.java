@@ -918,11 +918,10 @@ public class SafeBoxMainDocumentController implements
                             @Override
                             public void onSuccess(McsRequest request) {
 
-                                // Drops the reply when no request is pending or the pending one is
-                                // flagged cancelled, and forgets that map entry.
-                                if ((queryRequest == null || Boolean.TRUE.equals(cancelRequests.get(queryRequest)))) {
-                                    cancelRequests.remove(queryRequest);
-                                    queryRequest = null;
+                                // Drops the reply when it is not from the pending request or is
+                                // flagged cancelled, and forgets its map entry.
+                                if (request != queryRequest || Boolean.TRUE.equals(cancelRequests.get(request))) {
+                                    cancelRequests.remove(request);
                                     return;
                                 }
 
@@ -932,9 +931,8 @@ public class SafeBoxMainDocumentController implements
                             @Override
                             public void onError(McsRequest request, boolean cancelled, boolean canContinue) {
 
-                                if ((queryRequest == null || Boolean.TRUE.equals(cancelRequests.get(queryRequest)))) {
-                                    cancelRequests.remove(queryRequest);
-                                    queryRequest = null;
+                                if (request != queryRequest || Boolean.TRUE.equals(cancelRequests.get(request))) {
+                                    cancelRequests.remove(request);
                                     return;
                                 }
 
