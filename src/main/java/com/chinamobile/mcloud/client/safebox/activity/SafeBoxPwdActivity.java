@@ -298,7 +298,7 @@ public class SafeBoxPwdActivity extends BaseFragmentActivity implements View.OnC
         return R.layout.pub_activity_abs_content;
     }
 
-    // Only pages from TYPE_SIM_SIGN_SET_FIRST on (and the validate page) are kept in the fragment field
+    // Only pages from TYPE_SIM_SIGN_SET_FIRST on (and the validate page) are set here; replace() keeps every page in the fragment field
     @NonNull
     private Fragment getFragment(int type) {
         Fragment fragment = null;
@@ -430,6 +430,7 @@ public class SafeBoxPwdActivity extends BaseFragmentActivity implements View.OnC
      */
     public void replace(@IntRange(from = TYPE_VALIDATE, to = TYPE_SIM_SIGN_LOADING) int type) {
         Fragment fragment = getFragment(type);
+        this.fragment = fragment;
 
         FragmentTransaction beginTransaction = getSupportFragmentManager()
                 .beginTransaction();
