@@ -27,8 +27,8 @@ public class CatalogListWrapper implements Cloneable {
     }
 
     /**
-     * catalogIDs is not copied, so the clone and the original share that list. The stack and
-     * catalogNames are copied, and ArrayList.clone copies only the list, not its elements.
+     * The stack, catalogNames and catalogIDs are copied, and ArrayList.clone copies only the
+     * list, not its elements.
      */
     @Override
     public CatalogListWrapper clone() {
@@ -36,6 +36,7 @@ public class CatalogListWrapper implements Cloneable {
             CatalogListWrapper obj = (CatalogListWrapper) super.clone();
             obj.catalogStack = catalogStack.clone();
             obj.catalogNames = (ArrayList<String>) catalogNames.clone();
+            obj.catalogIDs = (ArrayList<String>) catalogIDs.clone();
             return obj;
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
