@@ -152,10 +152,9 @@ public class SafeBoxAccountAppealFragment extends SafeBoxPwdFragment implements 
         mRoot = (LinearLayout) ViewHelper.findView(parentView ,R.id.root);
         mFrameLayout = (FrameLayout) ViewHelper.findView(parentView ,R.id.fl_account_appeal_bottom_container);
 
-        // The two watchers use different ID thresholds. Name edits need more than 17 ID characters
-        // and ID edits need more than 14, so the button state follows whichever field changed
-        // last.
-        mEtEnterRealName.addTextChangedListener(getRealNameIdNumLengthWatcher(mTvOk, 0, 17, mEtEnterRealName, mEtEnterIdNum));
+        // Both watchers use the same ID threshold of more than 14 characters, so the button state
+        // does not depend on which field changed last.
+        mEtEnterRealName.addTextChangedListener(getRealNameIdNumLengthWatcher(mTvOk, 0, 14, mEtEnterRealName, mEtEnterIdNum));
         mEtEnterIdNum.addTextChangedListener(getRealNameIdNumLengthWatcher(mTvOk, 0, 14, mEtEnterRealName, mEtEnterIdNum));
         // mScrollView is the subView, so only the space outside the scroll view is weighed against
         // the keyboard height.
