@@ -83,7 +83,9 @@ public class SafeBoxSIMSignLoadingFragment extends SafeBoxPwdFragment {
 
 		@Override
 		public void onFinish() {
-
+			isContinueRequest = false;
+			shouldShowCountDownTime = false;
+			countDownFinish();
 		}
 	};
 
