@@ -66,7 +66,7 @@ public class SafeBoxSafeQuestionVerifyFragment extends SafeBoxPwdFragment implem
         mTvChangeQuestion = ViewHelper.findView(view, R.id.tv_change_question);
         mTvOk = ViewHelper.findView(view, R.id.tv_ok);
         mCommonMultiStatusLayout = ViewHelper.findView(view, R.id.multi_status_layout);
-        // Shown after a start without network; retries the question query.
+        // Shown after a start without network or a failed query; retries the question query.
         mCommonMultiStatusLayout.setRefreshBtnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -141,10 +141,12 @@ public class SafeBoxSafeQuestionVerifyFragment extends SafeBoxPwdFragment implem
 
 
     /**
-     * Every failure shows the network toast and leaves the layout status as it is.
+     * Every failure shows the network toast, hides the question area and shows the refresh state.
      */
     @Override
     public void qryUserSecQuesAndSecMailError(String resultCode) {
+        mScrollView.setVisibility(View.GONE);
+        mCommonMultiStatusLayout.setStatus(CommonMultiStatusLayout.Status.REFRESH);
         ToastUtil.showDefaultToast(mContext, R.string.safe_box_net_error);
     }
 
