@@ -216,8 +216,8 @@ public class SafeBoxSetSafeQuestionFragment extends SafeBoxPwdFragment implement
                 // filling it fails partway.
                 QuesIDInfo[] quesIDInfos = new QuesIDInfo[]{new QuesIDInfo(), new QuesIDInfo(), new QuesIDInfo()};
                 // mResult stays null until the question query succeeds. An exception here (no
-                // result, fewer than three groups, or a stale position) is caught and only logged,
-                // and the code below still runs with whatever was filled in.
+                // result, fewer than three groups, or a stale position) is caught and logged, and
+                // nothing is submitted.
                 try{
                     // Loop index i is the 0-based group in sysSecQuestionList, so GROUP_ONE (1)
                     // pairs with index 0, mEtAnswerOne and mChoosedOnePos.
@@ -243,6 +243,8 @@ public class SafeBoxSetSafeQuestionFragment extends SafeBoxPwdFragment implement
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    ToastUtil.showDefaultToast(mContext, R.string.safe_box_net_error);
+                    break;
                 }
                 // The routing depends on the "optional_type" extra: 4 calls setPwdFirst, 2 or 3
                 // calls modUserSecQuestion, and 1 or 5 opens SafeBoxPwdActivity with 15. Any other
