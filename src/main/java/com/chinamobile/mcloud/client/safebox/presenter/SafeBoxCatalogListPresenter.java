@@ -473,7 +473,7 @@ public abstract class SafeBoxCatalogListPresenter<V extends SafeBoxCatalogListAc
                 }
             });
         } else {
-            updateCatalogStackByID(oldCurrentFile, false, oldCurrentFile);
+            updateCatalogStackByID(newCurrentFile, false, oldCurrentFile);
         }
 
 
