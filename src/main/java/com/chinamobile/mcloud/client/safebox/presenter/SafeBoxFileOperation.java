@@ -690,7 +690,9 @@ public class SafeBoxFileOperation {
             }
         }
 
-        if (deleteSuccess.size() > 0 && (contentCount + catalogCount) > deleteSuccess.size()) {
+        if (deleteSuccess.size() > 0 && (contentCount + catalogCount) == deleteSuccess.size()) {
+            return OpStatus.AllSuccess;
+        } else if (deleteSuccess.size() > 0 && (contentCount + catalogCount) > deleteSuccess.size()) {
             return OpStatus.PartSuccess;
         } else {
             return OpStatus.AllFailed;
