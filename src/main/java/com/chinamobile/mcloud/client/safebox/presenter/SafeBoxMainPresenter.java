@@ -735,17 +735,19 @@ public class SafeBoxMainPresenter extends BasePresenter<ISafeBoxMainView> implem
                 public void onSuccess(McsRequest transaction) {
                     // Invalidation is checked before cancellation. An invalidated response queues
                     // a refresh; a canceled one is dropped silently.
-                    if (invalidRequests.get(transaction) != null) {
-                        boolean isInvalid = invalidRequests.remove(transaction);
-                        if (isInvalid) {
-                            SafeBoxMainPresenter.this.setNeedRefresh(null);
-                            return;
+                    synchronized (lock) {
+                        if (invalidRequests.get(transaction) != null) {
+                            boolean isInvalid = invalidRequests.remove(transaction);
+                            if (isInvalid) {
+                                SafeBoxMainPresenter.this.setNeedRefresh(null);
+                                return;
+                            }
                         }
-                    }
-                    if (cancelRequests.get(transaction) != null) {
-                        boolean isCanceled = cancelRequests.remove(transaction);
-                        if (isCanceled) {
-                            return;
+                        if (cancelRequests.get(transaction) != null) {
+                            boolean isCanceled = cancelRequests.remove(transaction);
+                            if (isCanceled) {
+                                return;
+                            }
                         }
                     }
                     SafeBoxGetIndividualContent res = (SafeBoxGetIndividualContent) transaction;
