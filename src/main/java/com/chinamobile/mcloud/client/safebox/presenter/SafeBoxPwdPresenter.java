@@ -144,19 +144,25 @@ public class SafeBoxPwdPresenter extends MvpBasePresenter<ISafeBoxPwdView> {
     }
 
     /**
-     * This method and its callbacks do not check getView() before calling the view.
+     * The callbacks check getView() before calling the view.
      */
     public void applySIMSign(String account) {
         SafeBoxSIMSignRequestManager.applySIMSignLogin("", account, new SafeBoxPwdAndAccountAppealRequestManager.ErrorTwoParamCallback<SIMSignLoginData>() {
             @Override
             public void onError(String errorCode, String errorDesc) {
                 Logger.i("dsiner", "dsiner applySIMSign--> errorCode :" + errorCode + " : " + errorDesc);
+                if (getView() == null) {
+                    return;
+                }
                 getView().applySIMSignLoginError(errorCode, errorDesc);
             }
 
             @Override
             public void onSuccess(@NonNull SIMSignLoginData resp) {
                 Logger.i("dsiner", "dsiner applySIMSign--> onSuccess id" + resp);
+                if (getView() == null) {
+                    return;
+                }
                 getView().applySIMSignLoginSuccess(resp);
             }
         });
