@@ -98,6 +98,7 @@ public class SafeBoxCommonUtil {
             int dlen = 0;
             int i;
             for (i = 0; dlen <= maxlen && i < dest.length(); i++) {
+                if (i >= dstart && i < dend) continue;
                 int c = (int) dest.charAt(i);
                 if (c <= (1 << 8) - 1) {
                     dlen += 1;
