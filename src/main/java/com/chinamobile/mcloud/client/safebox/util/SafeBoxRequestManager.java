@@ -263,7 +263,7 @@ public class SafeBoxRequestManager {
                             // Only status "3" and "4" count as success, and each is delivered as
                             // the matching integer. Any other status, or a missing output or
                             // appLoginRspInfo, falls through to the "parse error" callback below.
-                            switch (loginStatus) {
+                            switch (loginStatus == null ? "" : loginStatus) {
                                 case "3":
                                     TaskScheduler.executeMain(new Runnable() {
                                         @Override
