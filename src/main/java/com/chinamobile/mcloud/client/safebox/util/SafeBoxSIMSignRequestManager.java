@@ -50,8 +50,10 @@ public class SafeBoxSIMSignRequestManager {
                                 // Success needs both the outer resultCode and
                                 // applySignRes.resultCode to be "0". onSuccess is called directly
                                 // from the request callback and is not posted to the main thread.
-                                if ("0".equals(res.resultCode) && res.applySignRes != null && "0".equals(res.applySignRes.resultCode)) {
-                                    callback.onSuccess(res.applySignRes);
+                                if (res != null && "0".equals(res.resultCode) && res.applySignRes != null && "0".equals(res.applySignRes.resultCode)) {
+                                    if (callback != null) {
+                                        callback.onSuccess(res.applySignRes);
+                                    }
                                 } else {
                                     final SIMSignLoginResp simSignLoginResp = res;
                                     TaskScheduler.executeMain(new Runnable() {
@@ -141,7 +143,9 @@ public class SafeBoxSIMSignRequestManager {
                                         }
                                         break;
                                     case error:
-                                        callback.onError("sim sign query result fail");
+                                        if (callback != null) {
+                                            callback.onError("sim sign query result fail");
+                                        }
                                         break;
                                     default:
                                         break;
