@@ -122,8 +122,10 @@ public class HeaderRecyclerView extends RecyclerView {
                 if (header.getParent() instanceof ViewGroup) {
                     ((ViewGroup) header.getParent()).removeView(header);
                 }
-                return new ViewHolder(header) {
+                ViewHolder holder = new ViewHolder(header) {
                 };
+                holder.setIsRecyclable(false);
+                return holder;
             }
             return mInner.onCreateViewHolder(parent, viewType);
         }
