@@ -52,12 +52,21 @@ public class SafeBoxPrivacyDialog extends Dialog implements View.OnClickListener
      * its inflated text, so the dialog still opens.
      */
     private void explainTxt() {
+        InputStream asset = null;
         try {
-            InputStream asset = mContext.getAssets().open("simprivacypolicy.txt");
+            asset = mContext.getAssets().open("simprivacypolicy.txt");
             String content = getString(asset, "UTF-8");
             privacyTv.setText(content);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (asset != null) {
+                try {
+                    asset.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
