@@ -27,36 +27,35 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bottom sheet offering the three questions of one group. The list, group and listener are static,
- * so all instances share them and the latest setter call wins.
+ * Bottom sheet offering the three questions of one group. The list, group and listener belong to
+ * each instance, set through its own setter calls.
  */
 @NBSInstrumented
 public class SafeQuestionBottomDialog extends DialogFragment implements View.OnClickListener {
 	public NBSTraceUnit _nbs_trace;
 	private View mRootView;
 	/**
-	 * Static, so this stays referenced after the dialog is dismissed, until another setListener
-	 * call replaces it.
+	 * Per instance, so it is released together with this dialog.
 	 */
-	private static OnQuestionItemClickListener mListener;
+	private OnQuestionItemClickListener mListener;
 	private TextView mTvOne;
 	private TextView mTvTwo;
 	private TextView mTvThree;
-	private static List<String> mList = new ArrayList<>();
+	private List<String> mList = new ArrayList<>();
 	private ImageView mIvTickOne;
 	private ImageView mIvTickTwo;
 	private ImageView mIvTickThree;
 	/**
-	 * Per instance, unlike list and group. Clicks never update it, so a recreated view ticks the
+	 * Per instance, like list and group. Clicks never update it, so a recreated view ticks the
 	 * position given to setListAndGroup, not the last click.
 	 */
 	private int mCurrentChoosedPos;
-	private static int mGroup;
+	private int mGroup;
 	private TextView mTvTitle;
 	private Window mWindow;
 	
 	/**
-	 * Reads the static data, so setListAndGroup must run before the view is created. With fewer
+	 * Reads the instance data, so setListAndGroup must run before the view is created. With fewer
 	 * than three entries the layout's own texts stay in place.
 	 */
 	private void initViews() {
@@ -185,7 +184,7 @@ public class SafeQuestionBottomDialog extends DialogFragment implements View.OnC
 	 * @param group      问题组 1 代表第一个问题 2代表第二个问题  3 代表第三个问题
 	 */
 	public void setListAndGroup(@NonNull List<String> list, @NonNull int group, @NonNull int currentChoosedPos) {
-		// Copies the entries into the shared list rather than keeping the caller's list. A null
+		// Copies the entries into this dialog's list rather than keeping the caller's list. A null
 		// list keeps the previous entries.
 		if (mList != null && list != null) {
 			mList.clear();
@@ -200,7 +199,7 @@ public class SafeQuestionBottomDialog extends DialogFragment implements View.OnC
 		if (listener == null) {
 			return;
 		}
-		SafeQuestionBottomDialog.mListener = listener;
+		this.mListener = listener;
 	}
 	
 	@Override
