@@ -354,7 +354,7 @@ public class BatchOprTaskService extends Service {
         // read path and contentID back from this entry.
         BatchOprTaskCache.getInstance(this).setTaskBean(task.output.taskID, bean);
 
-        int taskCount = task.input.contentList.size()+task.input.catalogList.size();
+        int taskCount = (contentList != null ? contentList.size() : 0)+task.input.catalogList.size();
         // Seeds the entry with progress 0, result code 5, status 1 and task result code 0. Later
         // detail events overwrite these through handleRspData.
         queryContentInfoById(task.output.taskID, path, contentId, 0, 5, 1, 0, taskCount);
@@ -389,7 +389,7 @@ public class BatchOprTaskService extends Service {
                 .setContentID(contentId);
         BatchOprTaskCache.getInstance(this).setTaskBean(task.output.createBatchOprTaskRes.taskID, bean);
 
-        int taskCount = task.input.contentInfoList.length+task.input.catalogInfoList.length;
+        int taskCount = (contentInfoList != null ? contentInfoList.length : 0)+task.input.catalogInfoList.length;
         queryContentInfoById(task.output.createBatchOprTaskRes.taskID, path, contentId, 0, 5, 1, 0, taskCount);
 
     }
@@ -480,8 +480,8 @@ public class BatchOprTaskService extends Service {
                     }
 
 
-                    // The new bean replaces the cached entry completely. Path and content ID from
-                    // the earlier entry are not copied into it.
+                    // The new bean replaces the cached entry completely. It carries the path and
+                    // content ID passed to this lookup.
                     BatchOprTaskCache.BatchOprTaskBean bean = new BatchOprTaskCache.BatchOprTaskBean();
 
 
@@ -501,6 +501,7 @@ public class BatchOprTaskService extends Service {
                             .setLocation("")
                             .setThumbnail(icon);
 
+                    bean.setPath(path).setContentID(contentId);
                     BatchOprTaskCache.getInstance(BatchOprTaskService.this).setTaskBean(taskID, bean);
                     EventBus.getDefault().post(new BatchOprTaskEvent());
                 }
@@ -545,7 +546,9 @@ public class BatchOprTaskService extends Service {
                                 .setLocation("")
                                 .setThumbnail(icon);
 
+                        bean.setPath(path).setContentID(contentId);
                         BatchOprTaskCache.getInstance(BatchOprTaskService.this).setTaskBean(taskID, bean);
+                        EventBus.getDefault().post(new BatchOprTaskEvent());
 
                     }
                 }
@@ -590,7 +593,7 @@ public class BatchOprTaskService extends Service {
                 .setContentID(contentId);
         BatchOprTaskCache.getInstance(this).setTaskBean(((SafeBoxCreateBatchOprTaskOutput) task.getOutput()).safeBoxCreateBatchOprTaskRes.taskID, bean);
 
-        int taskCount = ((SafeBoxCreateBatchOprTaskInput) task.getInput()).contentInfoList.length+((SafeBoxCreateBatchOprTaskInput) task.getInput()).catalogInfoList.length;
+        int taskCount = (((SafeBoxCreateBatchOprTaskInput) task.getInput()).contentInfoList != null ? ((SafeBoxCreateBatchOprTaskInput) task.getInput()).contentInfoList.length : 0)+((SafeBoxCreateBatchOprTaskInput) task.getInput()).catalogInfoList.length;
         queryContentInfoById(((SafeBoxCreateBatchOprTaskOutput) task.getOutput()).safeBoxCreateBatchOprTaskRes.taskID, path, contentId, 0, 5, 1, 0, taskCount);
 
     }
