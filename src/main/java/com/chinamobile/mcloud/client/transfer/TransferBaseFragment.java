@@ -668,18 +668,19 @@ public abstract class TransferBaseFragment extends BaseFragment<TransferBasePrst
                     pauseCount += 1;
                 }
             }
-            mIsPauseAll = (pauseCount == taskItems.size() - headerCount);
-            ConfigUtil.TransConfig.ISPAUSEALL = mIsPauseAll;
+            final boolean allPaused = (pauseCount == taskItems.size() - headerCount);
 
-            if (!mSelected) {
-                mShouldStartAll = !mIsPauseAll;
-            }
-
-            // The view update is posted back to the UI thread. The header row's node status
-            // mirrors the flag, and a node is created when the header has none, so the toggle
-            // button always has a status to draw.
+            // The flags and the view update are posted back to the UI thread. The header row's
+            // node status mirrors the flag, and a node is created when the header has none, so the
+            // toggle button always has a status to draw.
             if (getActivity() != null)
                 getActivity().runOnUiThread(() -> {
+                    mIsPauseAll = allPaused;
+                    ConfigUtil.TransConfig.ISPAUSEALL = mIsPauseAll;
+
+                    if (!mSelected) {
+                        mShouldStartAll = !mIsPauseAll;
+                    }
                     //如果传输列表至少有一个任务，则切换全部暂停开始
                     if (mAllLists.size() > 0) {
                         TransferTaskInfo header = mAllLists.get(0);
