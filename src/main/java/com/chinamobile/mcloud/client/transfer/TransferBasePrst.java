@@ -157,6 +157,12 @@ public class TransferBasePrst extends BasePresenter<TransferBaseFragment> {
 				refreshStatus.set(0);
 				loadDatas();
 			}
+		}, e -> {
+			LogUtil.e(getTag(), "loadDatas failed", e);
+			if (refreshStatus.decrementAndGet() > 0){
+				refreshStatus.set(0);
+				loadDatas();
+			}
 		});
 
 
