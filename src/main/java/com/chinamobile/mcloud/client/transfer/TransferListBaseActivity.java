@@ -171,6 +171,7 @@ public abstract class TransferListBaseActivity extends BaseActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ActivityUtils.dismissTransInCellularConfirmDialog();
     }
 
     /**

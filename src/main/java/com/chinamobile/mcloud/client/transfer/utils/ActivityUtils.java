@@ -235,6 +235,7 @@ public class ActivityUtils {
         if (transInCellularConfirmDialog != null && transInCellularConfirmDialog.isShowing()) {
             transInCellularConfirmDialog.dismiss();
         }
+        transInCellularConfirmDialog = null;
     }
 
     /**
@@ -284,6 +285,8 @@ public class ActivityUtils {
             // The tapped task must pass the same filter, because its index selects its item in
             // videoList.
             int position = taskNodeList.indexOf(transferTaskInfo);
+            if (position < 0)
+                return;
             int i = transferTaskInfo.getTaskType() == 2
                     || transferTaskInfo.getTaskType() == 1
                     ? 1 : 2;
