@@ -144,8 +144,8 @@ public class ApplicationShowAdapter extends BaseAdapter {
     }
 
     /**
-     * Returned in the order rows were selected, not in list order. setAppList does not clear the
-     * indexes, so they refer to whatever list is current.
+     * Returned in the order rows were selected, not in list order. setAppList clears the
+     * indexes, so they always refer to the current list.
      */
     public List<FileBase> getSelect() {
         List<FileBase> listFile = new ArrayList<FileBase>();
@@ -198,6 +198,7 @@ public class ApplicationShowAdapter extends BaseAdapter {
     public void setAppList(List<FileBase> list, boolean editable) {
         mList = list;
         mEditable = editable;
+        mSelectedList.clear();
         if (mList == null) {
             mList = new ArrayList<FileBase>();
         }

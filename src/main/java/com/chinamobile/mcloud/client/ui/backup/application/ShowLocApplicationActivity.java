@@ -542,6 +542,7 @@ public class ShowLocApplicationActivity extends BasicActivity implements AbsList
         } else {
             mAddPrompt.setVisibility(View.GONE);
             mAppAdapter.setAppList(list, true);
+            setSelectAll(false);
         }
         if (mLoadingProgress != null && mLoadingProgress.isShowing()) {
             mLoadingProgress.dismiss();
