@@ -176,11 +176,12 @@ public class CategoryDateTimeAdapter extends BaseAdapter {
         if (mList.size() == 0) {
             return view;
         }
-        // Codes 0 and 12 get an icon chosen from the file name as "other". Codes not listed load
-        // nothing into the icon.
+        // Codes 0 and 12 get an icon chosen from the file name as "other". Codes not listed get
+        // the same icon.
         switch (mList.get(position).getContentType()) {
             case 0://其他 走本地应用图标加载
             case 12:
+            default:
                 GlidUtils.loadCropImages(parent.getContext(),
                     FileUtil.get96IconFromPathSpecialVideo(mList.get(position).getName(),
                         CONTENT_TYPE_OTHER), ph.mCategoryIcon);
@@ -202,8 +203,6 @@ public class CategoryDateTimeAdapter extends BaseAdapter {
                 GlidUtils.loadCropImages(parent.getContext(),
                     FileUtil.get96IconFromPathSpecialVideo(mList.get(position).getName(),
                         CONTENT_TYPE_DOCUMENT), ph.mCategoryIcon);
-                break;
-            default:
                 break;
         }
         if (CONTENT_TYPE_VIDIO == mList.get(position).getContentType()) {
