@@ -78,6 +78,7 @@ public class EightGongGeAdapter extends RecyclerView.Adapter<EightGongGeAdapter.
                 GlidUtils.loadImagesWithDefault(context, entry.iconUrl, holder.ivEntryIcon, entry.iconRes);
             }
             // An entry without a name is shown disabled.
+            holder.view.setEnabled(true);
             if (TextUtils.isEmpty(entry.name)) {
                 holder.view.setEnabled(false);
             }
