@@ -163,11 +163,15 @@ public class NDCloudPathAdapter extends BaseAdapter
         {
             viewHolder.fileType.setBackgroundResource(R.drawable.home_and_filelist_type_file);
             viewHolder.fileName.setText("新建文件夹");
+            viewHolder.fileType.setImageDrawable(null);
+            viewHolder.fileTime.setText("");
         }
         else if (isPreItem(position))
         {
             viewHolder.fileType.setBackgroundResource(R.drawable.home_and_filelist_type_file);
             viewHolder.fileName.setText("...");
+            viewHolder.fileType.setImageDrawable(null);
+            viewHolder.fileTime.setText("");
         }
         else
         {
