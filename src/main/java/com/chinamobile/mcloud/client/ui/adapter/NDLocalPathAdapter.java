@@ -425,6 +425,8 @@ public class NDLocalPathAdapter extends BaseAdapter {
 	}
 
 	public void selectAll(boolean shouldSelectAll) {
+		isOver1GLimit = false;
+		isOver8GLimit = false;
 		int count = getCount();
 		for (int i = 0; i < count; i++) {
 			FileModel item = getItem(i);
@@ -435,8 +437,8 @@ public class NDLocalPathAdapter extends BaseAdapter {
 				// unchecked.
 				if (!shouldSelectAll && item.getFileSize() > 1024 * 1024 * 1024) {
 
-					// The limit flags are only set here, never cleared, except that the 8 GB
-					// branch clears isOver1GLimit. They stay set until a new adapter is built.
+					// The limit flags are cleared at the start of each call and set here; the
+					// 8 GB branch also clears isOver1GLimit.
 					isOver1GLimit = true;
 
 				}
