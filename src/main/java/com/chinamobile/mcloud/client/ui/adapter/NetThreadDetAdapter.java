@@ -112,7 +112,7 @@ public class NetThreadDetAdapter extends BaseAdapter {
             smsOfThreadHolder.getSmsHeader().setVisibility(View.INVISIBLE);
             smsOfThreadHolder.getSmsBodyLayout().setVisibility(View.GONE);
             smsOfThreadHolder.getSmsSenderLayout().setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams layoutParams = smsOfThreadHolder.getSmsBodyLayout().getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = smsOfThreadHolder.getSmsSenderLayout().getLayoutParams();
             layoutParams.width = smsWidth * 3 / 5;
             smsOfThreadHolder.getSmsSenderLayout().setLayoutParams(layoutParams);
             if (ShowSMSUtil.isEmpty(sms.getBody())) {
