@@ -94,8 +94,8 @@ public class PosterPagerAdapter extends PagerAdapter {
 
 	public void setAdapterData(List<AdvertInfo> advertInfoList) {
 		// Clears the old list in place, which also empties it for anyone still holding it. Passing
-		// the same instance again leaves the pager empty.
-		if (this.advertInfoList != null)
+		// the same instance again keeps its contents.
+		if (this.advertInfoList != null && this.advertInfoList != advertInfoList)
 			this.advertInfoList.clear();
 		this.advertInfoList = advertInfoList;
 		notifyDataSetChanged();
