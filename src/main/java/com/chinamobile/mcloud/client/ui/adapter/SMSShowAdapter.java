@@ -103,9 +103,11 @@ public class SMSShowAdapter extends BaseAdapter {
 			smsViewHolder.getTvInfo().setText(sms.getBody());
 		}
 
-		// A date of 0 leaves the date text unchanged.
+		// A date of 0 clears the date text.
 		if (sms.getDate() != 0) {
 			smsViewHolder.getTvDateAndTime().setText(DateUtil.getDateAndTime(String.valueOf(sms.getDate())));
+		} else {
+			smsViewHolder.getTvDateAndTime().setText("");
 		}
 		if (isShow) {
 			smsViewHolder.getSelectLayout().setVisibility(View.VISIBLE);
