@@ -143,7 +143,7 @@ public class SMSThreadShowAdapter extends BaseAdapter {
         SMSThreads sMSThreads = sMSThreadList.get(position);
 
         holder.getTvPhoneNumber().setText(sMSThreads.getPersonName());
-        // The count line is updated only when the thread has a person name. A count of 0 hides it.
+        // The count line is shown only when the thread has a person name. A count of 0 hides it.
         if (sMSThreads.getPersonName() != null) {
             if (sMSThreads.getMessageCount() >= 1) {
                 holder.getTvPhoneNumberCount().setVisibility(View.VISIBLE);
@@ -151,6 +151,8 @@ public class SMSThreadShowAdapter extends BaseAdapter {
             } else {
                 holder.getTvPhoneNumberCount().setVisibility(View.GONE);
             }
+        } else {
+            holder.getTvPhoneNumberCount().setVisibility(View.GONE);
         }
 
         // The checkbox takes no focus or clicks, so taps reach the row and selectLayout's listener
