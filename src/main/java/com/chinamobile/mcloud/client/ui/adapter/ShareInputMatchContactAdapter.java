@@ -81,14 +81,14 @@ public class ShareInputMatchContactAdapter extends BaseAdapter{
 		}else{
 		    holder.tvName.setText(contactEntity.getDisplayName());
 		}
-		if(type == ShareContactsExpandableListAdapter.SHARE_SELECT_CONTACT_PHONE){
+		if(type != ShareContactsExpandableListAdapter.SHARE_SELECT_CONTACT_EMAIL){
 		    holder.tvNumber.setText(contactEntity.getPhoneNumber());
 		}else{
 		    holder.tvNumber.setText(contactEntity.getLocaleMail());
 		}
 		// The span covers the first match only. For number "12345" and keyword "34", start is 2
 		// and end is 4.
-		if(type == ShareContactsExpandableListAdapter.SHARE_SELECT_CONTACT_PHONE && contactEntity.getPhoneNumber().contains(keyword)){
+		if(type != ShareContactsExpandableListAdapter.SHARE_SELECT_CONTACT_EMAIL && contactEntity.getPhoneNumber().contains(keyword)){
 		    SpannableStringBuilder style = new SpannableStringBuilder(contactEntity.getPhoneNumber());
 	        int start = contactEntity.getPhoneNumber().indexOf(keyword.toString());
 	        int end = start + keyword.length();
