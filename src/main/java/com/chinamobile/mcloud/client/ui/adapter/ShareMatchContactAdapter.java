@@ -94,18 +94,17 @@ public class ShareMatchContactAdapter extends BaseAdapter{
 		    int end = start + keyword.length();
 		    int colorstart = 0;
 		    int colorend = 0;
-		    SpannableStringBuilder style = new SpannableStringBuilder(contactEntity.getDisplayName());
 		    colorstart = (Integer) contactEntity.getColorNameIndex().get(start);
 		    // The end index is inclusive in the map, so 1 is added for the exclusive span end.
 		    colorend = ((Integer) contactEntity.getColorNameIndex().get(end-1)).intValue()+1;
-		    // If the mapped indexes fall outside the name, setSpan throws. The row then falls back
-		    // to the plain name.
+		    // If the mapped indexes fall outside the name, building the span throws. The row then
+		    // falls back to the plain name.
 		    try {
-                style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.match_text_color)), colorstart, colorend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableStringBuilder style = getShownName(contactEntity.getDisplayName(), colorstart, colorend);
                 holder.tvName.setText(style);
             } catch (Exception e) {
                 LogUtil.e(TAG, "set Color Error in setSpan");
-                holder.tvName.setText(contactEntity.getDisplayName());
+                holder.tvName.setText(getShownName(contactEntity.getDisplayName(), 0, 0));
             }
 		    hasSetColor = true;
 		}
@@ -144,8 +143,7 @@ public class ShareMatchContactAdapter extends BaseAdapter{
                 }
             }
             int colorend = ((Integer) contactEntity.getColorNameIndex().get(realNamePos+(count-1))).intValue()+1;
-		    SpannableStringBuilder style = new SpannableStringBuilder(contactEntity.getDisplayName());
-		    style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.match_text_color)), colorstart, colorend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		    SpannableStringBuilder style = getShownName(contactEntity.getDisplayName(), colorstart, colorend);
             holder.tvName.setText(style);
 		}
 		if((type == ShareContactsExpandableListAdapter.SHARE_SELECT_CONTACT_PHONE || type == ShareContactsExpandableListAdapter.SHARE_SELECT_CONTACT_MESSAGE) && contactEntity.getPhoneNumber().contains(keyword)){
@@ -164,10 +162,9 @@ public class ShareMatchContactAdapter extends BaseAdapter{
 		// A direct match in the name runs last and overrides any pinyin colouring. Its indexes
 		// refer to the space-stripped name.
 		if(checkNameContains(contactEntity.getDisplayName().replaceAll(" ", ""), keyword)){
-		    SpannableStringBuilder style = new SpannableStringBuilder(contactEntity.getDisplayName().replaceAll(" ", ""));
             int start = contactEntity.getDisplayName().replaceAll(" ", "").indexOf(keyword.toString());
             int end = start + keyword.length();
-            style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.match_text_color)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		    SpannableStringBuilder style = getShownName(contactEntity.getDisplayName().replaceAll(" ", ""), start, end);
             holder.tvName.setText(style);
 		}
 		return convertView;
@@ -178,6 +175,21 @@ public class ShareMatchContactAdapter extends BaseAdapter{
 	    public TextView tvNumber;
 	}
 	
+	private SpannableStringBuilder getShownName(String displayName, int colorstart, int colorend) {
+	    String name = displayName.replaceAll(" ", "");
+	    int start = displayName.substring(0, colorstart).replaceAll(" ", "").length();
+	    int end = displayName.substring(0, colorend).replaceAll(" ", "").length();
+	    if (name.length() > cutLength) {
+	        name = name.substring(0, showLength) + "...";
+	        end = Math.min(end, showLength);
+	    }
+	    SpannableStringBuilder style = new SpannableStringBuilder(name);
+	    if (start < end) {
+	        style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.match_text_color)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	    }
+	    return style;
+	}
+
 	private boolean checkNameContains(String displayName, CharSequence keyword){
 	    if (StringUtils.isCN(displayName) && displayName.contains(keyword)) {// 如果是中文.直接比较汉字,里面选出来汉字然后设置颜色
 	        return true;
