@@ -64,10 +64,10 @@ public class MergeSameAdapter extends BaseAdapter {
 		ArrayList<CapacityContact> rawList = nameMap.get(name);
 		int size = rawList.size();
 		CapacityContact rawContact = rawList.get(0);
-		// One layout is added per entry, each built from the first contact; entries after the
+		// One layout is added per entry, each built from its own contact; entries after the
 		// first pass true.
 		for (int i = 0; i < size; i++) {
-			ContactLayout layout = new ContactLayout(context, rawContact,
+			ContactLayout layout = new ContactLayout(context, rawList.get(i),
 					i > 0 ? true : false);
 			vHolder.ll_contact.addView(layout);
 		}
