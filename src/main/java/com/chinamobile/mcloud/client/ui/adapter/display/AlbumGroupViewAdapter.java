@@ -291,7 +291,7 @@ public class AlbumGroupViewAdapter extends BaseAdapter {
                 } else {
                     holder.ivVideoMark.setVisibility(View.INVISIBLE);
                     ImageLoader.getInstance().displayImageWithProcess(
-                            holder.ivThumb0,
+                            holder.ivImage,
                             Uri.fromFile(new File(coverImgFile.getPath())), 0);
                 }
             }
@@ -349,8 +349,8 @@ public class AlbumGroupViewAdapter extends BaseAdapter {
                     callback.itemClick(dir, position);
                 } else {
                     try {
-                        // Here 0 becomes 2, and 1 or 2 become 0. The list is refreshed and
-                        // itemCheck called only in the other branch.
+                        // Here 0 becomes 2, and 1 or 2 become 0. Both branches refresh the list
+                        // and call itemCheck.
                         if (dir.isDoQuery()) {// 当分类时
                             if (dir.getSelectState() == 0) {
                                 dir.setSelectState(2);
@@ -359,6 +359,8 @@ public class AlbumGroupViewAdapter extends BaseAdapter {
                             } else if (dir.getSelectState() == 2) {
                                 dir.setSelectState(0);
                             }
+                            notifyDataSetChanged();
+                            callback.itemCheck(dir, position);
                         } else {// 非分类时
                             // In this branch state 1 is left unchanged; only 0 and 2 toggle.
                             if (dir.getSelectState() == 0) {
