@@ -100,7 +100,8 @@ public class BackupImageChildViewExpandAdapter extends BaseExpandableListAdapter
 
 	@Override
 	public Object getChild(int groupPostion, int childPosition) {
-		return bases.get(groupPostion).getImages().get(childPosition);
+		List<FileBase> images = bases.get(groupPostion).getImages();
+		return images.subList(childPosition * ROW_SIZE, Math.min((childPosition + 1) * ROW_SIZE, images.size()));
 	}
 
 	@Override
