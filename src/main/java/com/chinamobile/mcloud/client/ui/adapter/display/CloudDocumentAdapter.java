@@ -102,10 +102,11 @@ public class CloudDocumentAdapter extends DisplayBasicViewAdapter<FileBase> {
         viewHolder.tvTitle.setText(item.getName());
         viewHolder.tvSize.setText(FileUtil.formatSize(item.getSize()));
         long lashTime = item.getLastModifyTime();
-        // Only a positive timestamp is formatted. Zero or a negative value leaves the date text as
-        // it is.
+        // Only a positive timestamp is formatted. Zero or a negative value clears the date text.
         if (lashTime > 0) {
             viewHolder.tvLastmodifyTime.setText(DateUtil.formateLogDate(new Date(lashTime)));
+        } else {
+            viewHolder.tvLastmodifyTime.setText("");
         }
         // Show state 2 is the selection mode. In it the box shows checked exactly when the item's
         // own state is 2.
