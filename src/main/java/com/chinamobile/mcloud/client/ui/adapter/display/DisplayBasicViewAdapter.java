@@ -131,7 +131,7 @@ public abstract class DisplayBasicViewAdapter<T> extends PullRefreshListView.Men
     @Override
     public int getCount() {
         if (baseLists == null) {
-            return -1;
+            return 0;
         }
         if (baseLists.size() == 0) {
             return 0;
