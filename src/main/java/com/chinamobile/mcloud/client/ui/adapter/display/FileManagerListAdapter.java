@@ -180,12 +180,12 @@ public class FileManagerListAdapter extends DisplayBasicViewAdapter<CloudFileInf
         } else if (baseLists.size() == 0) {
             return 0;
         } else if (isReceiveShare()) {
-            int count = baseLists.size();
+            int count = (viewMode == 0 && !isSearch()) ? baseLists.size() - 1 : baseLists.size();
             return count;
         }
         if (viewMode == 0) {
             // In list mode one row is dropped for the first entry, which getCurrentBean skips
-            // unless searching. In receive-share mode every entry counts.
+            // unless searching. In receive-share mode the same skip applies in list mode.
             int count = baseLists.size() - 1;
             return count;
         } else {
@@ -1105,7 +1105,7 @@ public class FileManagerListAdapter extends DisplayBasicViewAdapter<CloudFileInf
             // The empty trailing cell is INVISIBLE rather than GONE, so it keeps its column width.
             // Its listeners are cleared so a tap cannot open a stale position.
             getFileTypeImageView(holder, zIndex).setImageDrawable(null);
-            getVideoImageView(holder, zIndex).setImageDrawable(null);
+            getVideoImageView(holder, zIndex).setVisibility(View.GONE);
             getFileNameTextView(holder, zIndex).setText("");
             getFileSelectedCheckBox(holder, zIndex).setChecked(false);
             LinearLayout mClItem = getItemConstraintLayout(holder, zIndex);
