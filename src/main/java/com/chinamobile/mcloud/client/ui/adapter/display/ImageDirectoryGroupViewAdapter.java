@@ -178,6 +178,10 @@ public class ImageDirectoryGroupViewAdapter extends BaseAdapter {
                                 selectedSizeList.set(itemIndex, 0);
 
                             }
+                            notifyDataSetChanged();
+                            if (callback != null) {
+                                callback.itemCheck(directoryMap.get(idList.get(itemIndex)), itemIndex);
+                            }
                         } else {
                             // Without isDoQuery, a click leaves state 1 unchanged; only 0 and 2
                             // toggle.
@@ -202,7 +206,7 @@ public class ImageDirectoryGroupViewAdapter extends BaseAdapter {
                                 selectedSizeList.set(itemIndex, 0);
                             }
 
-                            // Only this branch refreshes the list and reports itemCheck.
+                            // This branch also refreshes the list and reports itemCheck.
                             notifyDataSetChanged();
                             if (callback != null) {
                                 callback.itemCheck(directoryMap.get(idList.get(itemIndex)), itemIndex);
@@ -259,6 +263,8 @@ public class ImageDirectoryGroupViewAdapter extends BaseAdapter {
                 }else{
                     GlidUtils.loadCropImages(mContext, thumbnailPaths.get(0).getPath(), holder.ivThumb0);
                 }
+            } else {
+                holder.ivThumb0.setImageBitmap(null);
             }
 
             if(directoryMap.get(idList.get(index)).getSelectState() == 1 || directoryMap.get(idList.get(index)).getSelectState() == 2){
