@@ -298,6 +298,7 @@ public class PublicAccountsListAdapter extends DisplayBasicViewAdapter<CloudFile
         holder.ivIcon.setVisibility(View.VISIBLE);
         holder.tvTitle.setVisibility(View.VISIBLE);
         holder.btnSubscription.setVisibility(View.GONE);
+        holder.rlOperation.setEnabled(true);
         bean.setIvBgView(holder.ivBg, holder.ivVideoBg);
         // Content type 3 gets the video overlay.
         boolean isVideo = (bean.getContentType() == 3);
@@ -462,12 +463,12 @@ public class PublicAccountsListAdapter extends DisplayBasicViewAdapter<CloudFile
                 holder.tvBigTitle.setVisibility(View.GONE);
                 holder.tvTitle.setText(bean.getName());
 
-                String
+                holder.tvSize.setText(String
                         .format(mContext
                                         .getString(R.string.activity_filemanager_share_detail_tip),
                                 bean.getSharer(),
                                 DateUtil.formatTime2(bean
-                                        .getUpdateTime()));
+                                        .getUpdateTime())));
             } else {
                 holder.llTitleSmall.setVisibility(View.VISIBLE);
                 holder.tvBigTitle.setVisibility(View.GONE);
