@@ -48,9 +48,9 @@ public class PressAlphaAnimation {
 		mAlphaAnimation.setFillAfter(true);
 		mAlphaAnimation.setFillBefore(true);
 		mAlphaAnimation.setRepeatMode(0);
-		// Repeats until the view's animation is cleared. fillAfter keeps the last alpha once it
+		// Plays once. fillAfter keeps the last alpha once it
 		// stops.
-		mAlphaAnimation.setRepeatCount(Animation.INFINITE);
+		mAlphaAnimation.setRepeatCount(0);
 		view.startAnimation(mAlphaAnimation);
 	}
 
