@@ -873,6 +873,10 @@ public class NewCloudBackupActivity extends BasicActivity {
 
     @Override
     protected void onDestroy() {
+        if (contactObserver != null) {
+            getContentResolver().unregisterContentObserver(contactObserver);
+            contactObserver = null;
+        }
         SmsProgressManager.getInstance().removeHandler(getHandler());
         BackupTaskManager.getInstance(this).removeHandler(NewCloudBackupActivity.class);
         super.onDestroy();
@@ -2251,7 +2255,7 @@ public class NewCloudBackupActivity extends BasicActivity {
     }
 
     private void handleSMSRed() {
-        if (!PermissionHelper.checkPermissions(this, Manifest.permission.READ_CONTACTS)) {
+        if (!PermissionHelper.checkPermissions(this, Manifest.permission.READ_SMS)) {
             return;
         }
 
