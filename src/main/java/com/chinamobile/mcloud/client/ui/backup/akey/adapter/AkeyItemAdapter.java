@@ -345,7 +345,7 @@ public class AkeyItemAdapter extends BaseAdapter {
 		holder.name.setText(actionarr[0] + actionarr[1]);
 		holder.icon.setImageResource(getActionTypImageResouce(item.getType()));
 		holder.name.setTextColor(context.getResources().getColor(R.color.system_color));
-		holder.prenet.setVisibility(View.GONE);
+		holder.prenet.setVisibility(View.VISIBLE);
 
 
 		if (item.getStatus() == TaskEnum.TaskStatus.RUNNING) {
