@@ -91,7 +91,7 @@ public class ShowLocApplicationActivity extends BasicActivity implements AbsList
     private TextView tvFooterView;
     private boolean shouldRefrash = false;
 
-    private String[] paths;
+    private volatile String[] paths;
 
     @Override
     protected void handleStateMessage(Message msg) {
@@ -311,6 +311,8 @@ public class ShowLocApplicationActivity extends BasicActivity implements AbsList
         //首次显示，后台线程，取本地文件
         ThreadRunner.runInNewThread(new Runnable() {
             public void run() {
+                HashSet<String> hset = SDCardUtils.getMountedSdcards();
+                paths = (hset == null || hset.size() == 0) ? null : hset.toArray(new String[hset.size()]);
                 mLocFileLogic.loadLocFileList(paths, null, 12,getHandler());
             }
         });
@@ -358,7 +360,11 @@ public class ShowLocApplicationActivity extends BasicActivity implements AbsList
             }
             // The flag is cleared after the reload starts, so each refresh message causes exactly
             // one reload.
-            mLocFileLogic.loadLocFileList(paths, null, 12,getHandler());
+            ThreadRunner.runInNewThread(new Runnable() {
+                public void run() {
+                    mLocFileLogic.loadLocFileList(paths, null, 12,getHandler());
+                }
+            });
             shouldRefrash = false;
         }
         NBSAppInstrumentation.activityResumeEndIns();
@@ -477,7 +483,7 @@ public class ShowLocApplicationActivity extends BasicActivity implements AbsList
             // Rows whose state is 13 or 14 only show the transferring message and are never
             // toggled. The instrumentation exit calls are repeated before each early return to
             // keep enter/exit pairs balanced.
-            if (mFileBase != null && (mFileBase.get(position).getState() == 14 || mFileBase.get(position).getState() == 13
+            if (mFileBase != null && position < mFileBase.size() && (mFileBase.get(position).getState() == 14 || mFileBase.get(position).getState() == 13
                 )) {
                 String msg = String.format(getString(R.string.application_transfering), getString(R.string.activity_display_basic_xml_btn_upload));
                 showMsg(msg);
@@ -581,7 +587,7 @@ public class ShowLocApplicationActivity extends BasicActivity implements AbsList
     }
     
     public void checkPermission() {
-    	Observable.just(PkgAppUtil.hasAppPermission(this))
+    	Observable.fromCallable(() -> PkgAppUtil.hasAppPermission(this))
     	.subscribeOn(Schedulers.io())
     	.observeOn(AndroidSchedulers.mainThread())
     	.subscribe(s -> {
