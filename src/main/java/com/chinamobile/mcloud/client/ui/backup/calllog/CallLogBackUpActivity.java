@@ -242,13 +242,15 @@ public class CallLogBackUpActivity extends CallLogBackupBaseActivity implements 
                         // A size of zero still rebuilds the list, so the dialog shows an empty
                         // list rather than stale items.
                         if (getDateCenter().getDbCloudFileSize(id) >= 0) {
-                            mCloudFileInfoModels = getDateCenter().getCloudFileList(id);
+                            List<CloudFileInfoModel> allModels = getDateCenter().getCloudFileList(id);
+                            mCloudFileInfoModels = new ArrayList<>();
                             List<CallLogRecoverItem> listMode2 = new ArrayList<>();
-                            for (CloudFileInfoModel cloudFileInfoModel : mCloudFileInfoModels) {
+                            for (CloudFileInfoModel cloudFileInfoModel : allModels) {
                                 LogUtil.i(TAG, "cloudFileInfoModel.getName()：" + cloudFileInfoModel.getName());
                                 CallLogRecoverItem item = parseFileInfo(cloudFileInfoModel.getName());
                                 if (item != null) {
                                     listMode2.add(item);
+                                    mCloudFileInfoModels.add(cloudFileInfoModel);
                                 }
                             }
                             if (dialog != null) {
