@@ -117,8 +117,8 @@ public class CallLogUtils {
      */
     private static List<CallLogInfo> loadCallLogs(Context mContext) {
         String[] projection;
-        // VIA_NUMBER and POST_DIAL_DIGITS exist only from Android N, so older devices query a
-        // shorter projection.
+        // VIA_NUMBER and POST_DIAL_DIGITS exist only from Android N, and DATA_USAGE and FEATURES
+        // only from Lollipop, so older devices query a shorter projection.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             projection = new String[]{
                     CallLog.Calls.TYPE,
@@ -133,7 +133,7 @@ public class CallLogUtils {
                     CallLog.Calls.VIA_NUMBER,
                     CallLog.Calls.POST_DIAL_DIGITS,
             };
-        } else {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             projection = new String[]{
                     CallLog.Calls.TYPE,
                     CallLog.Calls.NUMBER,
@@ -144,6 +144,16 @@ public class CallLogUtils {
                     CallLog.Calls.DATA_USAGE,
                     CallLog.Calls.NUMBER_PRESENTATION,
                     CallLog.Calls.FEATURES
+            };
+        } else {
+            projection = new String[]{
+                    CallLog.Calls.TYPE,
+                    CallLog.Calls.NUMBER,
+                    CallLog.Calls.DATE,
+                    CallLog.Calls.DURATION,
+                    CallLog.Calls._ID,
+                    CallLog.Calls.CACHED_NAME,
+                    CallLog.Calls.NUMBER_PRESENTATION
             };
         }
 
