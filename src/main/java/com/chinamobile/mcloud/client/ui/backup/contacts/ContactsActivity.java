@@ -679,6 +679,11 @@ public class ContactsActivity extends ContactsBackupBascActivity {
 		public void OnProcessCompleted(HashMap<String, CapacityContact> equalCpMap, HashMap<String, List<Long>> listHashMap,
 									   HashMap<String, List<SimpleRawContact>> sameNamebook, HashMap<String, List<SimpleRawContact>> samePhonebook,
 									   HashMap<Long, CapacityContact> completeData) {
+			completeDuplicationData.clear();
+			completeDuplicationRawIdData.clear();
+			nameDuplicationData.clear();
+			phoneDuplicateData.clear();
+			incompleteData.clear();
 			completeDuplicationData.putAll(equalCpMap);
 			completeDuplicationRawIdData.putAll(listHashMap);
 			nameDuplicationData.putAll(sameNamebook);
@@ -705,7 +710,13 @@ public class ContactsActivity extends ContactsBackupBascActivity {
 
 		@Override
 		public void OnProcessException(String exMessage, Exception e) {
-			
+			findIng = false;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					doFindDuplicate(false);
+				}
+			});
 		}
 	};
 
