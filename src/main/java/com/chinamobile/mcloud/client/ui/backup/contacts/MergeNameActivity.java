@@ -120,6 +120,8 @@ public class MergeNameActivity extends BasicActivity {
 			@Override
 			public void OnProcessException(String s, Exception e) {
 				e.printStackTrace();
+				pDialog.dismiss();
+				finish();
 			}
 		});
 
@@ -135,6 +137,7 @@ public class MergeNameActivity extends BasicActivity {
 		if (namesMap.size() > 0) {
 			sortContact();
 		} else {
+			pDialog.dismiss();
 			if (namesMap.size() == 0 && phonesMap.size() > 0) {
 				Intent intent = new Intent();
 				intent.setClass(MergeNameActivity.this, MergePhoneActivity.class);
