@@ -107,6 +107,9 @@ public class MergeSameActivity extends BasicActivity {
             @Override
             public void OnProcessException(String msg, Exception e) {
                 e.printStackTrace();
+                pDialog.dismiss();
+                mContactsLogic.setMergeListener(null);
+                finish();
             }
         });
         mContactsLogic.findDuplicate();
