@@ -162,7 +162,9 @@ public class BackupCloudImageActivity extends BasicActivity implements View.OnCl
 		case 536870979:
 			// This is cleared before rebuilding because changeListToDateTimes only appends.
 			// Without it, the post-delete list would repeat the old groups.
-			imagesData.clear();
+			synchronized (imagesData) {
+				imagesData.clear();
+			}
 			buildData(570425365);
 			break;
 		case 536870980:
@@ -321,7 +323,9 @@ public class BackupCloudImageActivity extends BasicActivity implements View.OnCl
 		// images is refilled from imagesData and the adapter is notified. The adapter is created
 		// on the first result.
 		images.clear();
-		images.addAll(imagesData);
+		synchronized (imagesData) {
+			images.addAll(imagesData);
+		}
 		if (expandAdapter == null) {
 			setImageExpandAdapter();
 		} else {
@@ -440,7 +444,7 @@ public class BackupCloudImageActivity extends BasicActivity implements View.OnCl
 	 * 展开分组
 	 */
 	private void expandAllGroup(){
-		int groupCount = elvContainer.getCount();
+		int groupCount = expandAdapter.getGroupCount();
 
 		for (int i = 0; i < groupCount; i++) {
 			elvContainer.expandGroup(i);
@@ -663,7 +667,9 @@ public class BackupCloudImageActivity extends BasicActivity implements View.OnCl
 			@Override
 			public void run() {
 				List<FileBase> fbList = mScanCloudFileLogic.getCloudListFile(true);
-				changeListToDateTimes(fbList);
+				synchronized (imagesData) {
+					changeListToDateTimes(fbList);
+				}
 				sendEmptyMessage(okWhat);
 			}
 		});
