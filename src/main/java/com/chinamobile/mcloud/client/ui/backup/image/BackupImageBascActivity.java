@@ -336,12 +336,13 @@ public class BackupImageBascActivity extends BasicActivity implements RotateAnim
 			}
 			// Any "+" causes the last character to be dropped, e.g. "9999+" becomes "9999". A
 			// string that is still not numeric throws NumberFormatException below.
-			if (countStr.indexOf("+") != -1) {
+			boolean hasPlus = countStr.indexOf("+") != -1;
+			if (hasPlus) {
 				countStr = countStr.substring(0, countStr.length() - 1);
 			}
 
-			// From 9999 upward, the text is capped and the add marker is shown.
-			if (Integer.valueOf(countStr) >= 9999) {
+			// Above 9999, or with a "+" suffix, the text is capped and the add marker is shown.
+			if (Integer.valueOf(countStr) > 9999 || hasPlus) {
 				progressHint = "剩余9999";
 				SpannableStringBuilder style=new SpannableStringBuilder(progressHint);
 				AbsoluteSizeSpan ss= new AbsoluteSizeSpan(sizeFont);
