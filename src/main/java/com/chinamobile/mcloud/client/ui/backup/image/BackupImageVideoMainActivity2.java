@@ -178,7 +178,7 @@ public class BackupImageVideoMainActivity2 extends BackupBaseActivity implements
 	private LinearLayout mAutoBackgroundLayout;
 	protected IReportLogic iReportLogic;
 	/**
-	 * Read and written through System.nanoTime in the 1073741849 handler.
+	 * Read and written through System.currentTimeMillis in the 1073741849 handler.
 	 */
 	private long lastUploadRefreshTime = 0;
 	private TextView tvBackupedText;
@@ -311,10 +311,10 @@ public class BackupImageVideoMainActivity2 extends BackupBaseActivity implements
 			break;
 		}
 		case 1073741849:
-			// Coalesces refreshes. A pending 570425374 is dropped and queued again 2000 ms later,
-			// so a burst of these messages ends in one preload.
-			if (System.nanoTime() - lastUploadRefreshTime > 2000) {
-				lastUploadRefreshTime = System.nanoTime();
+			// Coalesces refreshes. At most one message per 2000 ms queues a preload 2000 ms later;
+			// the messages in between are covered by that preload.
+			if (System.currentTimeMillis() - lastUploadRefreshTime > 2000) {
+				lastUploadRefreshTime = System.currentTimeMillis();
 				getHandler().removeMessages(570425374);
 				getHandler().sendEmptyMessageDelayed(570425374, 2000);
 			}
@@ -386,10 +386,10 @@ public class BackupImageVideoMainActivity2 extends BackupBaseActivity implements
 			backupCount = 0;
 			RecordPackage pg = RecordPackageUtils.getInstance().get("Android.AutoBackup.Album");
 			String total = (String) PassValueUtil.getValue(ALBUM_AUTOMATIC_SIZE);
-			// Reports cnt as arg2 - arg1. With arg1 = 10 and arg2 = 3 the text is
-			// "cnt:-7;sz:<total>;set:1". sz comes from the value passed in under
+			// Reports cnt as arg1, the success count. With arg1 = 10 and arg2 = 3 the text is
+			// "cnt:10;sz:<total>;set:1". sz comes from the value passed in under
 			// ALBUM_AUTOMATIC_SIZE.
-			pg.builder().setDefault(getBaseContext()).setOther("cnt:" + (msg.arg2 - msg.arg1) + ";sz:"
+			pg.builder().setDefault(getBaseContext()).setOther("cnt:" + msg.arg1 + ";sz:"
 					+ total + ";set:" + 1);
 			pg.finish(true);
 
@@ -551,7 +551,7 @@ public class BackupImageVideoMainActivity2 extends BackupBaseActivity implements
 			ComponentName topActivity = ((ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE))
 					.getRunningTasks(2).get(0).topActivity;
 			boolean isTop = topActivity != null && topActivity.getClassName()
-					.equals("com.chinamobile.mcloud.client.ui.backup.image.BackupImageVideoMainActivity");
+					.equals(BackupImageVideoMainActivity2.class.getName());
 			boolean reception = ActivityUtil.isReception(mContext);
 			if (isTop && reception) {
 				ToastUtil.showTransferToast(mContext, R.string.pic_please_prom);
