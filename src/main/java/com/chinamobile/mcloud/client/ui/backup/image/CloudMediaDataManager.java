@@ -169,7 +169,7 @@ public class CloudMediaDataManager {
         // the delete and becomes the preview. For example, with items 3 and 5 selected the preview
         // becomes item 2. This relies on notifyDataAndSelectCount having run since the selection
         // changed.
-        if (selectedMaxIndex != 0) {
+        if (selectedMaxIndex > 0 && selectedMaxIndex <= data.size()) {
             previewId = data.get(selectedMaxIndex - 1).getId();
         } else {
             previewId = "";
@@ -283,8 +283,8 @@ public class CloudMediaDataManager {
     }
 
     /**
-     * Counts are zeroed first, so null data leaves all three at 0. selectedMaxIndex is only ever
-     * lowered here. From -1 it starts at data.size(): 10 items with 4 and 7 selected gives 4, and
+     * Counts are zeroed first, so null data leaves all three at 0. selectedMaxIndex is recomputed
+     * here, starting at data.size(): 10 items with 4 and 7 selected gives 4, and
      * no selection leaves it at 10.
      */
     public void notifyDataAndSelectCount() {
@@ -296,9 +296,7 @@ public class CloudMediaDataManager {
             return;
         }
 
-        if (selectedMaxIndex < 0) {
-            selectedMaxIndex = data.size();
-        }
+        selectedMaxIndex = data.size();
         for (FileBase fileBase : data) {
             dataCount++;
             if (fileBase.getState() == 2) {
