@@ -31,8 +31,16 @@ public class DelUploadedMediaGuide extends DialogFragment implements View.OnClic
      */
     private final BackupImageVideoMainActivity2 activity;
 
+    public DelUploadedMediaGuide() {
+        this(null);
+    }
+
     public DelUploadedMediaGuide(BackupImageVideoMainActivity2 activity) {
         this.activity = activity;
+    }
+
+    private BackupImageVideoMainActivity2 getHostActivity() {
+        return activity != null ? activity : (BackupImageVideoMainActivity2) getActivity();
     }
 
     @Override
@@ -52,7 +60,7 @@ public class DelUploadedMediaGuide extends DialogFragment implements View.OnClic
                 ImageExistedInCloudActivity.start(getActivity());
                 RecordPackageUtils.getInstance().get("Android.Backup.CleanUpBackedUpPhotosPopup.CleanUp").finishSimple(getActivity(), true);
             } else {
-                AlertDialogFactory.createFactory(activity).getAlertDialog("温馨提示", "当前正在备份中，请备份完成后再试", "知道了", null, new AlertDialogFactory.OnClickListener() {
+                AlertDialogFactory.createFactory(getHostActivity()).getAlertDialog("温馨提示", "当前正在备份中，请备份完成后再试", "知道了", null, new AlertDialogFactory.OnClickListener() {
                     @Override
                     public void onClick(Dialog alertDialog, View v) {
                         alertDialog.dismiss();
@@ -85,7 +93,7 @@ public class DelUploadedMediaGuide extends DialogFragment implements View.OnClic
      */
     private boolean isBackingUp() {
         // Any running task of type PICS counts as a backup in progress.
-        ITasksManagerLogic runnerManagerLogic = (ITasksManagerLogic) activity.getLogicByInterfaceClass(ITasksManagerLogic.class);
+        ITasksManagerLogic runnerManagerLogic = (ITasksManagerLogic) getHostActivity().getLogicByInterfaceClass(ITasksManagerLogic.class);
         AutoSyncSetting.getInstance().isSyncEnabledByID("00019700101000000043");
 
         //有任务运行中就认为是备份中
