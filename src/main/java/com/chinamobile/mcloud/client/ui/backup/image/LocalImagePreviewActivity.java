@@ -65,7 +65,7 @@ public class LocalImagePreviewActivity extends BaseActivity<ImagePreviewPresente
     private Bitmap failBitmp;
     private boolean isShowTitleBar;   //标题
     private boolean isShowBottomBar; //底部工具栏
-    private boolean isShowTopAndBottom;  //显示标题与底部工具栏
+    private boolean isShowTopAndBottom = true;  //显示标题与底部工具栏
     private LinearLayout mBottomBar;
     private TextView mBtnClear;
     private View containerView;
@@ -214,8 +214,7 @@ public class LocalImagePreviewActivity extends BaseActivity<ImagePreviewPresente
             public void onPageSelected(int position) {
                 NBSActionInstrumentation.onPageSelectedEnter(position, this);
                 updateUIByposition(position);
-                // Caches whether anything is selected, for use by updateTitleText() on later page
-                // changes.
+                // Caches whether anything is selected.
                 isShowBottomBar = isShowBottomBar();
                 NBSActionInstrumentation.onPageSelectedExit();
             }
@@ -442,10 +441,10 @@ public class LocalImagePreviewActivity extends BaseActivity<ImagePreviewPresente
         if (isShowTopAndBottom == false) {
             hideTitleAndBottomNoAnimation();
         } else {
-            if (isShowBottomBar) {
+            if (isShowBottomBar()) {
                 showTopAndBottom(true);
             } else {
-                showTopAndBottom(false);
+                isShowBottomBar(false);
             }
 
         }
