@@ -54,7 +54,7 @@ public class ImageExistedInCloudPresenter extends BasePresenter<IDateCategoryVie
                 while (sonIterator != null && sonIterator.hasNext()) {
                     FileBase fileBase = sonIterator.next();
                     if (fileBase == null) {
-                        return null;
+                        continue;
                     }
 
                     if (fileBase.getState() == 2) {
