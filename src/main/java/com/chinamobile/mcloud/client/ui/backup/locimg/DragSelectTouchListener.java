@@ -519,7 +519,14 @@ public class DragSelectTouchListener implements View.OnTouchListener, RecyclerVi
         }
         //滚动中更新选中范围
         if (lastX != Float.MIN_VALUE && lastY != Float.MIN_VALUE) {
-            updateSelectedRange(recyclerView, lastX, lastY);
+            if (recyclerView instanceof PullRefreshExpandableList) {
+                // ExpandableList使用屏幕坐标
+                int[] location = new int[2];
+                recyclerView.getLocationOnScreen(location);
+                updateSelectedRange(recyclerView, lastX + location[0], lastY + location[1]);
+            } else {
+                updateSelectedRange(recyclerView, lastX, lastY);
+            }
         }
     }
 
