@@ -107,6 +107,7 @@ public abstract class BaseMediaActivity<P extends BaseMediaPresenter> extends Ba
     }
     @Override
     protected void onDestroy() {
+        TransferTaskManager.getInstance(this).removeHandler(getHandler());
         super.onDestroy();
 
     }
