@@ -28,6 +28,7 @@ public class BaseMediaDataManager {
     private List<BackupLocInfo> allDatum = new ArrayList<>();
     private List<BackupLocInfo> notUploadDatum = new ArrayList<>();
     private int localMediaFilter;
+    private volatile int convertGeneration;
 
     public BaseMediaDataManager(Context context, Handler handler) {
         this.context = context;
@@ -159,12 +160,15 @@ public class BaseMediaDataManager {
      */
     public void convertInfo(List<FileBase> locations, boolean isSingle, ConvertInfoCallBack convertInfoCallBack) {
         LogUtil.i(TAG, "convertInfo");
+        final int generation = ++convertGeneration;
         // With empty or null input, both caches are reset and only onCall fires, with an empty
         // list. onCallNoBackUp is not invoked.
         if (locations == null || locations.isEmpty()) {
             allDatum = new ArrayList<>();
             notUploadDatum = new ArrayList<>();
-            convertInfoCallBack.onCall(new ArrayList<>());
+            if (convertInfoCallBack != null) {
+                convertInfoCallBack.onCall(new ArrayList<>());
+            }
             return;
         }
 
@@ -201,6 +205,9 @@ public class BaseMediaDataManager {
                     // grouped and reported first, and the older rest is appended to the same list
                     // afterwards.
                     classifyNotUploadDatum(notUploadResult, locations.subList(locations.size() - 300, locations.size()));
+                    if (generation != convertGeneration) {
+                        return;
+                    }
                     notUploadDatum = notUploadResult;
                     if (convertInfoCallBack != null) {
                         convertInfoCallBack.onCallNoBackUp(notUploadDatum);
@@ -209,6 +216,9 @@ public class BaseMediaDataManager {
                     // Continuing in the same descending walk lets a day that spans the 300
                     // boundary merge into the last group instead of repeating.
                     classifyNotUploadDatum(notUploadResult, locations.subList(0, locations.size() - 300));
+                    if (generation != convertGeneration) {
+                        return;
+                    }
                     notUploadDatum = notUploadResult;
                     if (convertInfoCallBack != null) {
                         convertInfoCallBack.onCallNoBackUp(notUploadDatum);
@@ -241,6 +251,9 @@ public class BaseMediaDataManager {
         // caller's thread and possibly after onCall.
         ThreadRunner.runInNewThread(() -> {
             classifyNotUploadDatum(notUploadResult, locations);
+            if (generation != convertGeneration) {
+                return;
+            }
             notUploadDatum = notUploadResult;
             if (convertInfoCallBack != null) {
                 convertInfoCallBack.onCallNoBackUp(notUploadDatum);
@@ -350,6 +363,7 @@ public class BaseMediaDataManager {
     @Deprecated
     public List<BackupLocInfo> convertInfo(List<FileBase> locations) {
         LogUtil.i(TAG, "convertInfo");
+        convertGeneration++;
         List<BackupLocInfo> result = new ArrayList<>();
         List<BackupLocInfo> notUploadResult = new ArrayList<>();
         LogUtil.i(TAG, "bases size: " + locations.size());
