@@ -195,14 +195,16 @@ public abstract class BaseMediaPresenter<V extends BaseMediaActivity> extends Ba
         boolean ret = false;
         try {
             int tryCnt = 0;
-            while (!write.tryLock()) {
+            while (!(ret = write.tryLock())) {
                 tryCnt++;
                 if (tryCnt > 5) {
                     break;
                 }
                 Thread.sleep(1000);
             }
-            ret = write.tryLock();
+            if (!ret) {
+                ret = write.tryLock();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1116,7 +1118,7 @@ public abstract class BaseMediaPresenter<V extends BaseMediaActivity> extends Ba
                         List<BackupLocInfo> filesNotBack = baseMediaDataManager.getNotUploadDatum();
                         for (BackupLocInfo backupLocInfo : filesNotBack) {
                             if (backupLocInfo == null || backupLocInfo.locList == null || backupLocInfo.locList.size() <= 0) {
-                                break;
+                                continue;
                             }
                             Iterator<FileBase> iterator = backupLocInfo.locList.iterator();
                             // Paths that arrived while a pass was busy are already in these lists,
@@ -1137,14 +1139,16 @@ public abstract class BaseMediaPresenter<V extends BaseMediaActivity> extends Ba
                                     }
                                 }
                             }
-                            break;
+                            if (unUploadFilePaths.isEmpty()) {
+                                break;
+                            }
                         }
 
                         //找到此文件在全部列表中的对应项，修改其上传状态
                         List<BackupLocInfo> filesAll = baseMediaDataManager.getAllDatum();
                         for (BackupLocInfo backupLocInfo : filesAll) {
                             if (backupLocInfo == null || backupLocInfo.locList == null || backupLocInfo.locList.size() <= 0) {
-                                break;
+                                continue;
                             }
                             Iterator<FileBase> iterator = backupLocInfo.locList.iterator();
                             if (!uploadFilePaths.contains(uploadFilePath)) {
@@ -1162,7 +1166,9 @@ public abstract class BaseMediaPresenter<V extends BaseMediaActivity> extends Ba
                                     }
                                 }
                             }
-                            break;
+                            if (uploadFilePaths.isEmpty()) {
+                                break;
+                            }
                         }
                         // If getV() is null the busy flag is never reset, so every later call only
                         // queues.
