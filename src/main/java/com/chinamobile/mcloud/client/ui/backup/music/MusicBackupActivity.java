@@ -409,6 +409,7 @@ public class MusicBackupActivity extends BaseActivity<MusicBackupPresenter> {
                 LocMusicManager.getInstance().unregistListener();
                 connectSetting.setVisibility(View.VISIBLE);
                 closeAutoBackupOnClick();
+                setCloseAutoBackupViewStatus();
                 updateNetSettingTip();
             }
         }, new AlertDialogFactory.OnClickListener() {
