@@ -57,6 +57,7 @@ public class BackupBascActivity extends BasicActivity implements
     protected int opraterType;
     protected boolean isRunning = false;
     protected boolean isShowProgress = false;
+    private static final int MSG_PERCENT = -1;
 
     protected void showlocalphoneadress(boolean bl) {
         if (bl) {
@@ -296,8 +297,8 @@ public class BackupBascActivity extends BasicActivity implements
      */
     public void showProgress(int percent, String statutes) {
         isShowProgress = true;
-        // percent travels as msg.what and is drawn on the handler's thread.
-        progressHandler.sendEmptyMessage(percent);
+        // percent travels as msg.arg1 and is drawn on the handler's thread.
+        progressHandler.sendMessage(progressHandler.obtainMessage(MSG_PERCENT, percent, 0));
         tvOprationStatus.setText(statutes);
     }
 
@@ -370,10 +371,11 @@ public class BackupBascActivity extends BasicActivity implements
                     completeAnimation();
                     break;
                 default:
-                    // For example, what = 25 gives a 90-degree sweep and the text "25%", with the
-                    // "%" at 33 px.
-                    progressView.setParams(270, (msg.what / 100f) * 360);
-                    String statutes = msg.what + "%";
+                    // For example, a percent of 25 gives a 90-degree sweep and the text "25%", with
+                    // the "%" at 33 px.
+                    int percent = msg.what == MSG_PERCENT ? msg.arg1 : msg.what;
+                    progressView.setParams(270, (percent / 100f) * 360);
+                    String statutes = percent + "%";
                     SpannableStringBuilder percentSsb = new SpannableStringBuilder(statutes);
                     percentSsb.setSpan(new AbsoluteSizeSpan(33), percentSsb.length()-1,
                             percentSsb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
