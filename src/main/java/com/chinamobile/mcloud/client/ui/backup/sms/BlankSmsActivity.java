@@ -87,15 +87,18 @@ public class BlankSmsActivity extends BasicActivity {
             }
         } else {
             LogUtil.d(TAG, "paramInt2 = " + paramInt2);
-            // The restore runs off the main thread. It runs whatever the user chose in the picker.
-            new Thread(new Runnable() {//放在子线程执行
-                @Override
-                public void run() {
-                    if (RestoreMsg.getInstance() != null) {
-                        RestoreMsg.getInstance().exec();
+            // The restore runs off the main thread, and only if the user accepted and the app is
+            // now the default SMS app.
+            if (paramInt2 == Activity.RESULT_OK && SMSUtil.isDefaultSmsPackage()) {
+                new Thread(new Runnable() {//放在子线程执行
+                    @Override
+                    public void run() {
+                        if (RestoreMsg.getInstance() != null) {
+                            RestoreMsg.getInstance().exec();
+                        }
                     }
-                }
-            }).start();
+                }).start();
+            }
             // The message is sent only if the user accepted and the app really is the default SMS
             // app now.
             if (paramInt2 == Activity.RESULT_OK && SMSUtil.isDefaultSmsPackage()) {
