@@ -126,7 +126,6 @@ public class ShowBackupFailSMSActivity extends BasicActivity implements AbsListV
             }
             // When not opened from the SMS flow, reload the failed list from the local manager
             if (!isFromSMS) {
-                backupFailList.clear();
                 backupFailList = mSMSManager.getFailedSMSLists();
             }
             // The bottom bar is visible only when the list has at least one entry; a null or empty
