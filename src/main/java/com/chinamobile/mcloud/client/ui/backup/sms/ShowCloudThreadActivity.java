@@ -421,7 +421,7 @@ public class ShowCloudThreadActivity extends BasicActivity implements
 				mRestroeCount += threadList.get(position).getMessageCount();
 			} else {
 				if (selectSMSListsPos != null) {
-					selectSMSListsPos.clear();
+					selectSMSListsPos.remove(position);
 				}
 				mRestoreThreadCount--;
 				mRestroeCount -= threadList.get(position).getMessageCount();
@@ -798,6 +798,12 @@ public class ShowCloudThreadActivity extends BasicActivity implements
 					PassValueUtil.clearValue(SMS_LIST_SELECTED_POS);
 					if (list != null && list.size() > 0 && threadList != null
 							&& threadList.size() > 0) {
+						boolean wasChecked = mAdapter.getSelect().contains(
+								threadList.get(position));
+						if (selectSMSMap != null
+								&& selectSMSMap.containsKey(position)) {
+							mRestroeCount -= selectSMSMap.remove(position).size();
+						}
 						// A thread counts as fully selected when every message was picked or
 						// select-all was used inside it. Otherwise its messages are stored in
 						// selectSMSMap as a partial selection.
@@ -811,7 +817,12 @@ public class ShowCloudThreadActivity extends BasicActivity implements
 							if (selectThreadList != null) {
 								mAdapter.setSelectedList(selectThreadList);
 							}
-							mRestoreThreadCount++;// 会话个数加1
+							if (wasChecked) {
+								mRestroeCount -= threadList.get(position)
+										.getMessageCount();
+							} else {
+								mRestoreThreadCount++;// 会话个数加1
+							}
 						} else {
 							if (selectSMSMap == null) {
 								selectSMSMap = new HashMap<Integer, List<SMSModel>>();
@@ -1015,13 +1026,13 @@ public class ShowCloudThreadActivity extends BasicActivity implements
 	}
 
 	/**
-	 * The result depends only on the list size and position, not on the list's contents.
+	 * The result is true when the list contains the given position.
 	 */
 	public boolean isThreadSelected(List<Integer> list, int position) {
 		boolean isSelected = false;
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				if (i == position) {
+				if (list.get(i) == position) {
 					isSelected = true;
 					break;
 				}
