@@ -316,6 +316,7 @@ public class ShowLocThreadActivity extends SMSBasicActivity {
 		if (timer == null) {
 			timer = new Timer();
 		}
+		final Timer backupTimer = timer;
 		timer.schedule(new TimerTask() {
 
 			@Override
@@ -323,8 +324,7 @@ public class ShowLocThreadActivity extends SMSBasicActivity {
 				mBackupLogic.backupMMSCallback(null, null, false,
 						"com.chinamobile.mcloudaging.client.ui.backup.sms.mainsmsactivity");
 				mBackupLogic.showToast(true);
-				if (timer != null)
-					timer.cancel();
+				backupTimer.cancel();
 			}
 
 		}, 500);
@@ -353,19 +353,21 @@ public class ShowLocThreadActivity extends SMSBasicActivity {
 			timer = new Timer();
 		}
 
+		final Timer backupTimer = timer;
+		final String[] backupThreadIds = getThreadIds(mAdapter.getSelect());
+		final List<SMSModel> backupSMSIds = getSMSIds(selectSMSMap);
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public synchronized void run() {
 
 				mBackupLogic.backupMsgBySession(
-						getThreadIds(mAdapter.getSelect()),
-						getSMSIds(selectSMSMap), threadList,
+						backupThreadIds,
+						backupSMSIds, threadList,
 						"com.chinamobile.mcloudaging.client.ui.backup.sms.mainsmsactivity");
 				// The timer cancels itself after its single run.
 				mBackupLogic.showToast(true);
-				if (timer != null)
-					timer.cancel();
+				backupTimer.cancel();
 			}
 		}, 500);
 
