@@ -348,10 +348,11 @@ public class ShowThreadDetailActivity extends BasicActivity implements
         ConfirmDialog.DialogCallback callback =  new ConfirmDialog.DialogCallback() {
             @Override
             public void submit() {
-                // On a confirmed delete, the request goes to the backup logic, a message follows
-                // after 100 ms, the global backup status is set and the screen closes.
+                // On a confirmed delete, the request goes to the backup logic, a message is queued
+                // on this screen's handler for 100 ms later (finish drops it with the handler), the
+                // global backup status is set and the screen closes.
                 mBackupLogic.deleteMsgCallback(threadIdsAll, ShowSMSUtil.getMsgNodes(ShowThreadDetailActivity.this, getSMSAll(), false), getSMSAll());
-                handler.sendEmptyMessageDelayed(-2147483616, 100);
+                getHandler().sendEmptyMessageDelayed(-2147483616, 100);
                 GlobalConfig.getInstance().setSmsBackupStatus(
                         -2147483615);
                 finish();
@@ -734,6 +735,8 @@ public class ShowThreadDetailActivity extends BasicActivity implements
             if (threadIdHasSelected) {
                 if (smsHasSelectedList == null) {
                     smsHasSelectedList = new ArrayList<SMSModel>();
+                } else {
+                    smsHasSelectedList.clear();
                 }
                 smsHasSelectedList.addAll(smsLists);
             }
@@ -887,6 +890,8 @@ public class ShowThreadDetailActivity extends BasicActivity implements
     protected void onDestroy() {
         // This is cleared before super.onDestroy so that any state message still arriving takes
         // the fill branch of setListView rather than showing the dialog.
+        if (null != getNetSMSDialog && getNetSMSDialog.isShowing())
+            getNetSMSDialog.dismiss();
         getNetSMSDialog = null;
         super.onDestroy();
         // The stored restore time is reset to 0 on every close, except after the message that sets
