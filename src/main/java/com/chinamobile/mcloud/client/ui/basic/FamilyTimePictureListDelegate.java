@@ -393,6 +393,9 @@ public class FamilyTimePictureListDelegate implements PullRefreshExpandableList.
     }
 
     private void initPresenter() {
+        if (iMomentTabPresenter != null) {
+            releasePresenter();
+        }
         iMomentTabPresenter = new MomentTabPresenterImpl(this);
         adapterType = iMomentTabPresenter.getFamilyShowMode();
         // Any stored sort type other than 0 is treated as 1.
@@ -1000,9 +1003,11 @@ public class FamilyTimePictureListDelegate implements PullRefreshExpandableList.
         // Handler.obtainMessage never returns null, so the copy is always made. The caller's
         // Message is therefore never put on this handler's queue itself.
         if (uiHandler.obtainMessage(message.what, message.obj) != null) {
-            // Only what, obj and the data bundle are carried over into the posted copy.
+            // Only what, arg1, arg2, obj and the data bundle are carried over into the posted copy.
             Message copy = new Message();
             copy.what = message.what;
+            copy.arg1 = message.arg1;
+            copy.arg2 = message.arg2;
             copy.obj = message.obj;
             if (message.getData() != null) {
                 copy.setData(message.getData());
