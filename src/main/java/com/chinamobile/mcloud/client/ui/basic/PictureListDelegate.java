@@ -406,7 +406,7 @@ public class PictureListDelegate implements PullRefreshExpandableList.OnEpRefres
                     }
                     if (object instanceof String) {
                         String content = (String) object;
-                        if (models != null && models.get(0) != null) {
+                        if (models != null && !models.isEmpty() && models.get(0) != null) {
                             models.get(0).setName(content);
                             notifyDataChanged();
                         }
@@ -1121,14 +1121,16 @@ public class PictureListDelegate implements PullRefreshExpandableList.OnEpRefres
 
     @Override
     public void dispatchToUI(@NonNull Message message) {
-        // The handler never hands back the caller's Message. The what and obj values are always
-        // copied into a new Message before sending, so the caller keeps ownership of the one it
-        // passed in.
+        // The handler never hands back the caller's Message. The what, obj, arg1 and arg2 values
+        // are always copied into a new Message before sending, so the caller keeps ownership of
+        // the one it passed in.
         Message msg = uiHandler.obtainMessage(message.what, message.obj);
         if (msg != null) {
             msg = new Message();
             msg.what = message.what;
             msg.obj = message.obj;
+            msg.arg1 = message.arg1;
+            msg.arg2 = message.arg2;
         } else {
             msg = message;
         }
