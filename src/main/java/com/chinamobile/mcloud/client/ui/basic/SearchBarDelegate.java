@@ -270,6 +270,9 @@ public class SearchBarDelegate {
             });
         }
 
+        if (this.menuPopwindow == null) {
+            return;
+        }
         if (this.menuPopwindow.isShowing()) {
             this.menuPopwindow.dismiss();
         } else {
