@@ -163,7 +163,7 @@ public class TitleDelegate {
 		transferListIv = mView.findViewById(R.id.transfer_list);
 		transferCountTv = mView.findViewById(R.id.transfer_list_working);
 		transferIv = mView.findViewById(R.id.transfer_list);
-		rightTitleTv = (TextView)activity.findViewById(R.id.right_title_tv);
+		rightTitleTv = (TextView)mView.findViewById(R.id.right_title_tv);
 	}
 
 	public static void setViewGone(View... views) {
@@ -276,6 +276,9 @@ public class TitleDelegate {
 				// must be read into txtWidth before that call.
 				int txtWidth = bounds.width();
 
+				if (text.isEmpty()) {
+					return;
+				}
 				// 平均每个字符的宽度
 				int maxLength = txtWidth / text.length();
 
@@ -302,8 +305,8 @@ public class TitleDelegate {
 							sub1 = text.substring(0, mid);
 						}
 
-						if (Character.getType(sub2.charAt(0)) == Character.SURROGATE
-							|| Character.getType(sub2.charAt(0)) == Character.OTHER_SYMBOL) {
+						if (!sub2.isEmpty() && (Character.getType(sub2.charAt(0)) == Character.SURROGATE
+							|| Character.getType(sub2.charAt(0)) == Character.OTHER_SYMBOL)) {
 							// Skips one more char so the tail does not start with the second half
 							// of a surrogate pair or a lone symbol.
 							tailStart++;
@@ -795,6 +798,9 @@ public class TitleDelegate {
 
 		if (null != menuPopwindow) {
 			menuPopwindow.dismiss();
+		}
+		if (null != newMenuPopwindow) {
+			newMenuPopwindow.dismiss();
 		}
 		newMenuPopwindow = new NewMenuPopwindow(activity, R.style.popwin_anim_down_style, menuPopWindowList);
 		newMenuPopwindow.setOnItemClick(onItemClickListener);
