@@ -98,6 +98,7 @@ public class BenefitDialog extends Dialog {
     private static final String TAG = "BenefitDialog";
     private int memberMaxGroup;
     private double valueForFile;
+    private boolean isValueInGB;
 
     public BenefitDialog(@NonNull Context context) {
         super(context);
@@ -233,7 +234,7 @@ public class BenefitDialog extends Dialog {
 
     /**
      * Clears the views and the type after closing. Every setter null-checks the views, so calls
-     * made after this become no-ops, and a later onStart fills nothing.
+     * made after this become no-ops until a later onStart looks the views up again.
      */
     private void release() {
         benefitType = 0;
@@ -290,6 +291,7 @@ public class BenefitDialog extends Dialog {
         // Reads benefitType for the size conversion, so benefitType must be assigned before this
         // runs. setBenefitType does that.
         value = AvaliableBenefitManager.getInstance().getBenefitIntegerValue(benefitId);
+        isValueInGB = false;
         System.out.println("value robin " + value);
 
         // 0 or -1 means no usable limit. The member wording is used and the number is hidden.
@@ -303,6 +305,7 @@ public class BenefitDialog extends Dialog {
                 // Integer division, e.g. 2048 becomes 2 and 1500 becomes 1. Values below 1024 stay
                 // unchanged.
                 value = value / 1024;
+                isValueInGB = true;
             }
         }
     }
@@ -335,10 +338,12 @@ public class BenefitDialog extends Dialog {
 
     /**
      * For types mapped in setVipStaus, setBenefitType overwrites this value. Call it afterwards
-     * for it to stick.
+     * for it to stick. The value is shown as given, so a big-file limit set here reads in M.
      */
     public void setValue(int value) {
         this.value = value;
+        isValueInGB = false;
+        canGetVipStatus = value != 0 && value != -1;
     }
 
     public void setImageView(int resource) {
@@ -422,10 +427,11 @@ public class BenefitDialog extends Dialog {
     @Override
     public void onBackPressed() {
         // When the dialog is cancelable, the super call already runs the overridden dismiss()
-        // through cancel. The explicit call also closes a non-cancelable dialog. A second pass
-        // finds benefitType at 0 and records no close event.
+        // through cancel. The explicit call closes a non-cancelable dialog that is still showing.
         super.onBackPressed();
-        dismiss();
+        if (isShowing()) {
+            dismiss();
+        }
     }
 
     /**
@@ -514,10 +520,10 @@ public class BenefitDialog extends Dialog {
                 break;
 
             case BenefitDialog.BENEFIT_UPLOAD_BIG_FILE:
-                // Values under 100 get "G", others "M". For example, 2048 is stored as 2 and shows
+                // Values converted to GB get "G", others "M". For example, 2048 is stored as 2 and shows
                 // "2G", and 512 shows "512M".
                 String sizeStr;
-                if (value < 100) {
+                if (isValueInGB) {
                     sizeStr = "G";
                 } else {
                     sizeStr = "M";
@@ -592,13 +598,16 @@ public class BenefitDialog extends Dialog {
         } else {
             setContentView(R.layout.dialog_benefit_main_port);
         }
-        // Runs once per dialog instance. After release() the views stay null on later shows.
+        // Runs once per dialog instance. After release() onStart looks the views up again.
         initView();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
+        if (imageView == null) {
+            initView();
+        }
 
         displayImage();
         displayMinorMajorText();
