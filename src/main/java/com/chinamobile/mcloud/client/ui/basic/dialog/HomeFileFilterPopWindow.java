@@ -61,8 +61,8 @@ public class HomeFileFilterPopWindow extends PopupWindow {
 
     public void showPopupWindow(View view) {
         if (!this.isShowing()) {
-            // Only this overload posts FilterEvent(1); the overloads with offsets show without
-            // posting it, though their dismiss still posts FilterEvent(0).
+            // Every showPopupWindow overload posts FilterEvent(1) before showing; dismiss posts
+            // FilterEvent(0).
             EventBus.getDefault().post(new FilterEvent(1));
             this.showAsDropDown(view);
         } else {
@@ -104,6 +104,7 @@ public class HomeFileFilterPopWindow extends PopupWindow {
 
     public void showPopupWindow(View view, int x, int y) {
         if (!this.isShowing()) {
+            EventBus.getDefault().post(new FilterEvent(1));
             this.showAsDropDown(view, x, y);
         } else {
             this.dismiss();
@@ -125,6 +126,7 @@ public class HomeFileFilterPopWindow extends PopupWindow {
 
     public void showPopupWindow(View view, int x, int y, int gravity) {
         if (!this.isShowing()) {
+            EventBus.getDefault().post(new FilterEvent(1));
             // The gravity form of showAsDropDown exists only from API 19. Older devices fall back
             // to zero offsets, ignoring x, y and gravity.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
