@@ -136,6 +136,7 @@ public class NewMenuPopwindow extends PopupWindow {
         contentView.setBackgroundResource(backgroundResId);
         mAdapter = new MyAdapter(activity, menuList, 0);
         lvContent.setAdapter(mAdapter);
+        ((ViewGroup) contentView.getParent()).removeView(contentView);
         this.setContentView(contentView);
     }
 
