@@ -244,12 +244,14 @@ public class ShareLinkDailog extends Dialog implements DialogInterface.OnDismiss
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 dismiss();
-                if (isPubilcLink) {
-                    recordCopyLinkJumpPackage("Android.Share.SharedLinks.CancelView", "0");
-                } else {
-                    recordCopyLinkJumpPackage("Android.Share.SharedLinks.CancelView", "1");
-                    RecordPackageUtils.getInstance().get("Android.Share.EncryptedSharedLinks.CancelView")
-                            .finishSimple(CCloudApplication.getContext(), true);
+                if (!isFromApplet) {
+                    if (isPubilcLink) {
+                        recordCopyLinkJumpPackage("Android.Share.SharedLinks.CancelView", "0");
+                    } else {
+                        recordCopyLinkJumpPackage("Android.Share.SharedLinks.CancelView", "1");
+                        RecordPackageUtils.getInstance().get("Android.Share.EncryptedSharedLinks.CancelView")
+                                .finishSimple(CCloudApplication.getContext(), true);
+                    }
                 }
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
