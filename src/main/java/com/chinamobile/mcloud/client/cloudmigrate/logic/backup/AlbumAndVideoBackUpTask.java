@@ -698,7 +698,7 @@ public class AlbumAndVideoBackUpTask extends McsOperation {
 			TransNode pauseTask = getLowPriorityRunTask(task);
 			if (pauseTask == null) {
 
-				if(taskMap.size()<=AlbumAndVideoTaskCenter.getInstance().maxUploadTaskNum){
+				if(taskMap.size()<AlbumAndVideoTaskCenter.getInstance().maxUploadTaskNum){
 					runTask(task);
 				}else{
 					Logger.d(getTAG(), "album an dvideo backup transTask, startTask, curRunningTaskNum over MaxNum");

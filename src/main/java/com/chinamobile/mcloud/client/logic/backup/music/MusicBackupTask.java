@@ -728,7 +728,7 @@ public class MusicBackupTask extends McsOperation {
 			if (lowPriorityRunTask == null) {
 				// taskMap.size() counts every MusicTask held, including ones left there by pause()
 				// or cancel().
-				if (taskMap.size() <= MusicTaskCenter.getInstance().maxUploadTaskNum) {
+				if (taskMap.size() < MusicTaskCenter.getInstance().maxUploadTaskNum) {
 					runTask(transNodeInMem);
 				}
 				else {

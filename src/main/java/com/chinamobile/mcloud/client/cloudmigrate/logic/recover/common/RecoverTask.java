@@ -690,9 +690,9 @@ public class RecoverTask extends McsOperation {
             TransNode lowPrioRunTask = getLowPriorityRunTask(runTaskInfo);
             if (lowPrioRunTask == null) {
                 // The size counts every DownloadTask still in taskMap, including ones kept after
-                // pause() or cancel(). The test is <=, so with a maximum of 3 and 3 entries the
-                // task still runs and the map grows to 4.
-                if (taskMap.size() <= RecoverTaskCenter.getInstance().maxUploadTaskNum) {
+                // pause() or cancel(). The test is <, so with a maximum of 3 and 3 entries the
+                // task waits.
+                if (taskMap.size() < RecoverTaskCenter.getInstance().maxUploadTaskNum) {
                     runTask(runTaskInfo);
                 } else {
                     Logger.d(getTAG(), "cloudmigrate recover transTask, startTask, curRunningTaskNum over MaxNum");
