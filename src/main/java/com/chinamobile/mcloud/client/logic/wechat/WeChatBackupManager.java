@@ -35,6 +35,7 @@ import java.io.File;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -561,8 +562,8 @@ public class WeChatBackupManager {
     }
 
     /**
-     * Types already in backupTypes are skipped. Each new one schedules its own scan, and every
-     * scan covers the whole types list.
+     * Types already in backupTypes are skipped. Each new one schedules its own scan, which covers
+     * that type only.
      */
     public void addBackupByTypes(final List<Type> types) {
         LogUtil.i(TAG, "wechat backup addBackupByTypes");
@@ -577,7 +578,7 @@ public class WeChatBackupManager {
                 ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
-                        addBackup(WechatLocalFileFilterUtils.addBackupByTypes(context, types));
+                        addBackup(WechatLocalFileFilterUtils.addBackupByTypes(context, Collections.singletonList(type)));
                         backupTypeHasChanged();
                     }
                 });
