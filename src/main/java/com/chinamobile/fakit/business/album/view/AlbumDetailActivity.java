@@ -416,7 +416,7 @@ public class AlbumDetailActivity extends BaseMVPActivity<IAlbumDetailView, Album
                     // exception is swallowed, including one from a missing or differently typed
                     // "data" extra.
                     if (event.progress != null && event.progress.status == 5) {
-                        Uri localUri = Uri.parse("file://" + event.progress.filePath);
+                        Uri localUri = Uri.fromFile(new File(event.progress.filePath));
                         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
                         AlbumDetailActivity.this.sendBroadcast(scanIntent);
                     }

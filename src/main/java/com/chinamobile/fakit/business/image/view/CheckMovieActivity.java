@@ -1798,7 +1798,7 @@ public class CheckMovieActivity extends BaseMVPActivity<ICheckPictureView, Check
             try {
                 // Asks the media scanner to index the new file so it shows up in gallery apps. A
                 // failure here is only logged.
-                CheckMovieActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
+                CheckMovieActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -3059,7 +3059,7 @@ public class CheckPictureActivity extends BaseMVPActivity<ICheckPictureView, Che
                                 mCheckOriginalPicTv.setVisibility(View.GONE);
                             }
                             initBottomBar();
-                            Uri uri = Uri.parse("file://" + event.progress.filePath);
+                            Uri uri = Uri.fromFile(new File(event.progress.filePath));
                             Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                             sendBroadcast(intent1);
                         } else if (progress != null && "1809111402".equals(progress.resultCode)) {
@@ -3187,7 +3187,7 @@ public class CheckPictureActivity extends BaseMVPActivity<ICheckPictureView, Che
                 }
             }
             try {
-                Uri uri = Uri.parse("file://" + path);
+                Uri uri = Uri.fromFile(new File(path));
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                 sendBroadcast(intent);
             } catch (Exception e) {

@@ -85,6 +85,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -1239,7 +1240,7 @@ public class PictureVideoPlayActivity extends PictureBaseActivity implements
                                     if (contentId == progress.contentId
                                             || (contentId != null && contentId.equals(progress.contentId))) {
                                         sendBroadcast(new Intent(
-                                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + event.progress.filePath)));
+                                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(event.progress.filePath))));
                                         // Only switches the path to the downloaded file; playback
                                         // is not restarted here.
                                         isPlayLocalVideo = true;
