@@ -118,4 +118,29 @@ public class TransferJobsTest {
         }
         return v;
     }
+
+    /** A finished download is handed to the media scanner under its whole path, a "#" in its name too. */
+    @Test
+    public void finishedDownloadReachesMediaScannerUnderItsWholeName() throws Exception {
+        AppSession.login(app);
+        String id = AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "周报#1.txt", "weekly".getBytes(StandardCharsets.UTF_8));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        CloudFileInfoModel file = new CloudFileInfoModel();
+        file.setFileID(id);
+        file.setName("周报#1.txt");
+        file.setParentCatalogID(CloudServer.ROOT_ID);
+        file.setSize(6);
+        file.isAllowCellular = true;
+        ((IFileManagerLogic) LogicBuilder.getInstance(app).getLogicByInterfaceClass(IFileManagerLogic.class))
+                .download(Collections.singletonList(file), new Handler(Looper.getMainLooper()), null);
+        MembershipJobsTest.await(() -> scan() != null);
+        assertEquals("周报#1.txt", new File(scan().getData().getPath()).getName());
+    }
+
+    /** The media scanner request the app has sent, if any. */
+    private android.content.Intent scan() {
+        return shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "android.intent.action.MEDIA_SCANNER_SCAN_FILE".equals(i.getAction())).findFirst().orElse(null);
+    }
 }
