@@ -153,7 +153,13 @@ public class MemberInfoManager {
                 isSizeWaiting = false;
             } else {
                 if (!isSizeWaiting) {
-                    mainHandler.postDelayed(requestSizeRunnable, REQUEST_DURATION);
+                    mainHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            isSizeWaiting = false;
+                            requestSizeRunnable.run();
+                        }
+                    }, REQUEST_DURATION);
                     isSizeWaiting = true;
                 }
             }
@@ -169,7 +175,13 @@ public class MemberInfoManager {
                 isRankWaiting = false;
             } else {
                 if (!isRankWaiting) {
-                    mainHandler.postDelayed(requestRankRunnable, REQUEST_DURATION);
+                    mainHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            isRankWaiting = false;
+                            requestRankRunnable.run();
+                        }
+                    }, REQUEST_DURATION);
                     isRankWaiting = true;
                 }
             }
@@ -185,7 +197,13 @@ public class MemberInfoManager {
                 isPortraitWaiting = false;
             } else {
                 if (!isPortraitWaiting) {
-                    mainHandler.postDelayed(requestPortraitRunnable, REQUEST_DURATION);
+                    mainHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            isPortraitWaiting = false;
+                            requestPortraitRunnable.run();
+                        }
+                    }, REQUEST_DURATION);
                     isPortraitWaiting = true;
                 }
             }
