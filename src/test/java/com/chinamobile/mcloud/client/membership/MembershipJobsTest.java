@@ -131,4 +131,17 @@ public class MembershipJobsTest {
         android.content.Context app = RuntimeEnvironment.getApplication();
         org.junit.Assert.assertTrue(app.getPackageManager().getActivityInfo(new android.content.ComponentName(app, com.chinamobile.mcloud.wxapi.WXPayEntryActivity.class), 0).exported);
     }
+
+    /** Job 17: a refresh asked for within 1.5 s of the last one is queued, and still reaches the server. */
+    @Test
+    public void rightsCenterRefreshWithinTheWindowIsQueued() throws Exception {
+        AppSession.login(app);
+        AppSession.server.setMember(AppSession.PHONE, 2);
+        RightsProvideCenter center = RightsProvideCenter.getInstance();
+        center.init(app);
+        await(center::accountIsVip);
+        AppSession.server.setMember(AppSession.PHONE, 0);
+        center.refreshUserInfos(MemberInfoCategory.VIP_STATE);
+        await(() -> !center.accountIsVip());
+    }
 }
