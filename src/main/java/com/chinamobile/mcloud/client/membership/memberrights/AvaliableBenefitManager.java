@@ -61,7 +61,13 @@ public class AvaliableBenefitManager implements BaseFileOperation.BaseFileCallBa
                 lastRequestTime = System.currentTimeMillis();
                 isReqWaiting = false;
             } else if (!isReqWaiting) {
-                mainHandler.postDelayed(requestRightsRunnable, REQUEST_DURATION);
+                mainHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        isReqWaiting = false;
+                        requestRightsRunnable.run();
+                    }
+                }, REQUEST_DURATION);
                 isReqWaiting = true;
             }
         }

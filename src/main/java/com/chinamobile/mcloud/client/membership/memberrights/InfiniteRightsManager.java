@@ -58,7 +58,13 @@ class InfiniteRightsManager implements BaseFileOperation.BaseFileCallBack {
                 lastRequestTime = System.currentTimeMillis();
                 isReqWaiting = false;
             } else if (!isReqWaiting) {
-                mainHandler.postDelayed(requestInfiniteRunnable, REQUEST_DURATION);
+                mainHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        isReqWaiting = false;
+                        requestInfiniteRunnable.run();
+                    }
+                }, REQUEST_DURATION);
                 isReqWaiting = true;
             }
         }

@@ -55,7 +55,13 @@ public class MemberRightsManager implements BaseFileOperation.BaseFileCallBack {
                 lastRequestTime = System.currentTimeMillis();
                 isReqWaiting = false;
             } else if (!isReqWaiting) {
-                mainHandler.postDelayed(requestRightsRunnable, REQUEST_DURATION);
+                mainHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        isReqWaiting = false;
+                        requestRightsRunnable.run();
+                    }
+                }, REQUEST_DURATION);
                 isReqWaiting = true;
             }
         }
