@@ -905,6 +905,7 @@ public class MigrateOldLinkActivity extends BasicActivity implements AdapterView
 		}
 		if (mCamera != null) {
 			mCamera.release();
+			mCamera = null;
 		}
 		return canUse;
 	}
@@ -925,6 +926,11 @@ public class MigrateOldLinkActivity extends BasicActivity implements AdapterView
 				hasPermission = (Boolean) field.get(mCamera);
 			} catch (Exception e) {
 				return false;
+			} finally {
+				if (mCamera != null) {
+					mCamera.release();
+					mCamera = null;
+				}
 			}
 			return !hasPermission;
 		}
@@ -1267,10 +1273,10 @@ public class MigrateOldLinkActivity extends BasicActivity implements AdapterView
 					LogUtil.d(TAG,"wifi:::::::::::"+mWifiManager.isWifiEnabled()+"::::::"+mWifiManager.getConnectionInfo().getSSID()+"::::"+wifiInfo.getWfN());
 					if(mWifiManager.isWifiEnabled()){
 						String wifiSSID = mWifiManager.getConnectionInfo().getSSID();
-						if(wifiSSID.contains("\"")){
-							wifiSSID = "\""+wifiSSID+"\"";
+						if(wifiSSID.length() > 1 && wifiSSID.startsWith("\"") && wifiSSID.endsWith("\"")){
+							wifiSSID = wifiSSID.substring(1, wifiSSID.length() - 1);
 						}
-						if(mWifiManager.getConnectionInfo().getSSID().equals(wifiInfo.getWfN())){
+						if(wifiSSID.equals(wifiInfo.getWfN())){
 							isLinkServer = true;
 							onAPConnection(wifiInfo.getIP());
 						}else{
@@ -1882,7 +1888,7 @@ public class MigrateOldLinkActivity extends BasicActivity implements AdapterView
 	 */
 	@Override
 	public void onScanResults(final List<ScanResult> scanResults) {
-		LogUtil.d(TAG, "onScanResults ..........."+scanResults.size());
+		LogUtil.d(TAG, "onScanResults ..........."+(scanResults == null ? 0 : scanResults.size()));
 		if (scanResults != null && !scanResults.isEmpty()) {
 			runOnUiThread(new Runnable() {
 
