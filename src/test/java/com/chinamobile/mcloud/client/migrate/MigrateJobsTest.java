@@ -2,13 +2,18 @@ package com.chinamobile.mcloud.client.migrate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 
 import com.chinamobile.mcloud.client.membership.MembershipJobsTest;
+import com.chinamobile.mcloud.client.migrate.logic.model.MigrateDataStatistics;
 import com.chinamobile.mcloud.client.migrate.logic.model.MigratePathManager;
 import com.chinamobile.mcloud.client.migrate.logic.model.MigrateItem;
 import com.chinamobile.mcloud.client.migrate.transfer.core.TClient;
@@ -17,6 +22,8 @@ import com.chinamobile.mcloud.client.migrate.transfer.model.FileTransferModel;
 import com.chinamobile.mcloud.client.migrate.transfer.model.StoreInfo;
 import com.chinamobile.mcloud.client.migrate.transfer.model.TContentInfo;
 import com.chinamobile.mcloud.client.migrate.transfer.model.TransferTaskModel;
+import com.chinamobile.mcloud.client.migrate.ui.MigrateNewOverActivity;
+import com.chinamobile.mcloud.client.migrate.ui.MigrateNewSendingActivity;
 import com.chinamobile.mcloud.client.migrate.ui.MigrateOldSendActivity;
 import com.chinamobile.mcloud.client.utils.PassValueUtil;
 
@@ -116,5 +123,17 @@ public class MigrateJobsTest {
         assertEquals(app.getString(R.string.title_sending), ((TextView) sending.findViewById(R.id.tvTitle)).getText().toString());
         MembershipJobsTest.await(() -> sent.get() != null && stored.get() != null);
         assertArrayEquals(data, Files.readAllBytes(new File(inbox, "contact.vcf").toPath()));
+    }
+
+    /** The result screen's contact retry, with no contact file received, gives up on the import and goes back to the result screen. */
+    @Test
+    public void contactRetryWithoutReceivedFileReturnsToResult() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        MigrateDataStatistics.getInstance().clear();   // the contact file never arrived
+        MigrateNewSendingActivity importing = Robolectric.buildActivity(MigrateNewSendingActivity.class,
+                MigrateNewSendingActivity.getIntent(app, 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(importing).getNextStartedActivity();
+        assertEquals(MigrateNewOverActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 }
