@@ -349,7 +349,7 @@ public class NavEntrUtil {
             case 2009:
                 WebEntry.newBuilder()
                         .title(context.getString(R.string.business_hall))
-                        .url("http://hall.provider.example/gmccapp/webhallpage/home/indexNew.html?artifact=#ssoToken#&targetSourceId=YOUR_SOURCE_ID&channelId=YOUR_CHANNEL_ID")
+                        .url("https://hall.provider.example/gmccapp/webhallpage/home/indexNew.html?artifact=#ssoToken#&targetSourceId=YOUR_SOURCE_ID&channelId=YOUR_CHANNEL_ID")
                         .needSsoToken(true)
                         .build().go(context);
                 break;
@@ -372,7 +372,7 @@ public class NavEntrUtil {
                 break;
             case 2017:
                 startWeb(context,
-                  "http://hdh.provider.example/SSOInterface/TokenSSOLogin?token=#ssoToken#&sourceid=" + "YOUR_SOURCE_ID" + "&apptype=" + "4" + "&activityid=" + "YOUR_ACTIVITY_ID"
+                  "https://hdh.provider.example/SSOInterface/TokenSSOLogin?token=#ssoToken#&sourceid=" + "YOUR_SOURCE_ID" + "&apptype=" + "4" + "&activityid=" + "YOUR_ACTIVITY_ID"
                 ,entity);
                 break;
             case 2018:
