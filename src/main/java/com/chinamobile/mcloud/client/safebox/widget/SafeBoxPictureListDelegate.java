@@ -369,7 +369,7 @@ public class SafeBoxPictureListDelegate implements
                             // result to clear the list if that page is also final.
                             if (!isFinish) {
                                 firstNoDataToRefresh = true;
-                                iMomentTabPresenter.getSafeBoxloadMoreData(adapterType == 3 ? sortType : 5);
+                                iMomentTabPresenter.getSafeBoxloadMoreData(adapterType == 3 ? sortType : picSortType);
                                 // Returns without completing the pull-refresh here. The completion
                                 // comes later through getDataSuccess or getDataFail.
                                 break;
@@ -411,6 +411,7 @@ public class SafeBoxPictureListDelegate implements
                     // Selection is dropped first because the reload replaces the items that were
                     // selected.
                     cancelSelectMode();
+                    isRefreshData = true;
                     loadData(false, true);
                     break;
                 default:
@@ -685,12 +686,14 @@ public class SafeBoxPictureListDelegate implements
     public void dispatchToUI(@NonNull Message message) {
         // Handler.obtainMessage does not return null, so the incoming message is always replaced
         // by a fresh copy before it is queued. A Message that is already queued or in use cannot
-        // be sent again. Only what and obj are carried over; arg1, arg2 and any data Bundle are
+        // be sent again. Only what, obj, arg1 and arg2 are carried over; any data Bundle is
         // not.
         if (uiHandler.obtainMessage(message.what, message.obj) != null) {
             Message copy = new Message();
             copy.what = message.what;
             copy.obj = message.obj;
+            copy.arg1 = message.arg1;
+            copy.arg2 = message.arg2;
             message = copy;
         }
         uiHandler.sendMessage(message);
@@ -1055,7 +1058,7 @@ public class SafeBoxPictureListDelegate implements
         // duplicate requests. It is cleared in getDataSuccess, getDataFail and the handler.
         if (!isLoadingData && !isRefreshData) {
             isLoadingData = true;
-            iMomentTabPresenter.getSafeBoxloadMoreData(adapterType == 3 ? sortType : 5);
+            iMomentTabPresenter.getSafeBoxloadMoreData(adapterType == 3 ? sortType : picSortType);
         }
     }
 
@@ -1160,6 +1163,7 @@ public class SafeBoxPictureListDelegate implements
             }
         }
 
+        mCloudFileInfoModels.clear();
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).getAlbumList() != null) {
                 mCloudFileInfoModels.addAll(mData.get(i).getAlbumList());
@@ -1639,6 +1643,7 @@ public class SafeBoxPictureListDelegate implements
         // Only list mode (3) sorts by sortType. The other modes keep their order, and their stored
         // sortType takes effect on their next load.
         if(adapterType == 3) {
+        	isRefreshData = true;
         	changeAdapter(adapterType);
         	loadData(true, true);
         }
@@ -1664,6 +1669,7 @@ public class SafeBoxPictureListDelegate implements
                                         if (activity == null) {
                                             return;
                                         }
+                                        isRefreshData = true;
                                         loadData(false, true);
                                         switchViewMode(0);
                                         onUpdateLeft1stOperationButtonContent(null);
@@ -2031,7 +2037,7 @@ public class SafeBoxPictureListDelegate implements
 
                     if (!isRefreshData && !isLoadingData && isGetData) {
                         isLoadingData = true;
-                        iMomentTabPresenter.getSafeBoxloadMoreData(adapterType == 3 ? sortType : 5);
+                        iMomentTabPresenter.getSafeBoxloadMoreData(adapterType == 3 ? sortType : picSortType);
                     }
                 }
             });
