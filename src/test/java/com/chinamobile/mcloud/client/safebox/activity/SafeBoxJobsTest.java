@@ -430,4 +430,15 @@ public class SafeBoxJobsTest {
             Thread.sleep(20);
         }
     }
+
+    /** Job 14: the appeal that the authentication page links to takes a 15-digit ID number, whichever field is filled last. */
+    @Test
+    public void appealTakesAFifteenDigitIdNumber() throws Exception {
+        SafeBoxPwdActivity.openActivity(app, SafeBoxPwdActivity.TYPE_ACCOUNT_APPEAL);   // as the authentication page's appeal link opens it
+        SafeBoxPwdActivity appeal = Robolectric.buildActivity(SafeBoxPwdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        until(() -> page(appeal).getView() != null);
+        ((EditText) page(appeal).getView().findViewById(R.id.et_enter_id_num)).setText("110105491231002");
+        ((EditText) page(appeal).getView().findViewById(R.id.et_enter_real_name)).setText("张三");
+        assertTrue(page(appeal).getView().findViewById(R.id.tv_ok).isEnabled());
+    }
 }
