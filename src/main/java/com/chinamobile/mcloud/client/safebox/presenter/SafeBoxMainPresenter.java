@@ -766,17 +766,19 @@ public class SafeBoxMainPresenter extends BasePresenter<ISafeBoxMainView> implem
 
                 @Override
                 public void onError(McsRequest transaction, boolean isSocketTimeOutException, boolean hideMsg) {
-                    if (invalidRequests.get(transaction) != null) {
-                        boolean isInvalid = invalidRequests.remove(transaction);
-                        if (isInvalid) {
-                            SafeBoxMainPresenter.this.setNeedRefresh(null);
-                            return;
+                    synchronized (lock) {
+                        if (invalidRequests.get(transaction) != null) {
+                            boolean isInvalid = invalidRequests.remove(transaction);
+                            if (isInvalid) {
+                                SafeBoxMainPresenter.this.setNeedRefresh(null);
+                                return;
+                            }
                         }
-                    }
-                    if (cancelRequests.get(transaction) != null) {
-                        boolean isCanceled = cancelRequests.remove(transaction);
-                        if (isCanceled) {
-                            return;
+                        if (cancelRequests.get(transaction) != null) {
+                            boolean isCanceled = cancelRequests.remove(transaction);
+                            if (isCanceled) {
+                                return;
+                            }
                         }
                     }
                     // With hideMsg set, the failure changes nothing on screen and the loading
@@ -903,11 +905,13 @@ public class SafeBoxMainPresenter extends BasePresenter<ISafeBoxMainView> implem
             McsRequest request = SafeBoxRequestManager.getDisk("", UserData.getInstance(getContext()).getUserNumber(), mCloudFileInfoModel.getFileID(), 0, orderBy, sortBy, reverse == true ? 1 : 0, startNumber, endNumber, -1, 0, new CommonMcsCallback(new ISafeBoxMcsCallback() {
                 @Override
                 public void onSuccess(McsRequest transaction) {
-                    if (invalidRequests.get(transaction) != null) {
-                        boolean isInvalid = invalidRequests.remove(transaction);
-                        if (isInvalid) {
-                            SafeBoxMainPresenter.this.setNeedRefresh(mCloudFileInfoModel.getFileID());
-                            return;
+                    synchronized (lock) {
+                        if (invalidRequests.get(transaction) != null) {
+                            boolean isInvalid = invalidRequests.remove(transaction);
+                            if (isInvalid) {
+                                SafeBoxMainPresenter.this.setNeedRefresh(mCloudFileInfoModel.getFileID());
+                                return;
+                            }
                         }
                     }
                     SafeBoxGetDisk res = (SafeBoxGetDisk) transaction;
@@ -929,11 +933,13 @@ public class SafeBoxMainPresenter extends BasePresenter<ISafeBoxMainView> implem
 
                 @Override
                 public void onError(McsRequest transaction, boolean isSocketTimeOutException, boolean hideMsg) {
-                    if (invalidRequests.get(transaction) != null) {
-                        boolean isInvalid = invalidRequests.remove(transaction);
-                        if (isInvalid) {
-                            SafeBoxMainPresenter.this.setNeedRefresh(mCloudFileInfoModel.getFileID());
-                            return;
+                    synchronized (lock) {
+                        if (invalidRequests.get(transaction) != null) {
+                            boolean isInvalid = invalidRequests.remove(transaction);
+                            if (isInvalid) {
+                                SafeBoxMainPresenter.this.setNeedRefresh(mCloudFileInfoModel.getFileID());
+                                return;
+                            }
                         }
                     }
                     if (hideMsg) {
