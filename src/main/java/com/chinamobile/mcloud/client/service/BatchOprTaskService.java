@@ -450,7 +450,7 @@ public class BatchOprTaskService extends Service {
                 .setContentID(contentId);
         BatchOprTaskCache.getInstance(this).setTaskBean(task.createBatchOprTaskRsp.getTaskID(), bean);
 
-        int taskCount = task.createBatchOprTaskReq.getContentList().size()+task.createBatchOprTaskReq.getCatalogList().size();
+        int taskCount = (task.createBatchOprTaskReq.getContentList() != null ? task.createBatchOprTaskReq.getContentList().size() : 0)+task.createBatchOprTaskReq.getCatalogList().size();
         queryContentInfoById(task.createBatchOprTaskRsp.getTaskID(), path, contentId, 0, 5, 1, 0, taskCount);
     }
 
