@@ -128,8 +128,10 @@ public class XRecyclerView extends RecyclerView {
                 if (header.getParent() instanceof ViewGroup) {
                     ((ViewGroup) header.getParent()).removeView(header);
                 }
-                return new ViewHolder(header) {
+                ViewHolder holder = new ViewHolder(header) {
                 };
+                holder.setIsRecyclable(false);
+                return holder;
             }
             return mInner.onCreateViewHolder(parent, viewType);
         }
