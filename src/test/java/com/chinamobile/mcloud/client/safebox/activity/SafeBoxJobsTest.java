@@ -441,4 +441,15 @@ public class SafeBoxJobsTest {
         ((EditText) page(appeal).getView().findViewById(R.id.et_enter_real_name)).setText("张三");
         assertTrue(page(appeal).getView().findViewById(R.id.tv_ok).isEnabled());
     }
+
+    /** Job 14: an answer at its 40-character limit takes a typed replacement of some of its characters. */
+    @Test
+    public void fullAnswerTakesAReplacement() throws Exception {
+        SafeBoxPwdActivity.openActivityOptional(app, SafeBoxPwdActivity.TYPE_SET_SAFE_QUESTION, SafeBoxAuthenticationFragment.TYPE_CHANGE_PWD);
+        SafeBoxPwdActivity ask = Robolectric.buildActivity(SafeBoxPwdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        EditText answer = page(ask).getView().findViewById(R.id.et_safe_answer_one);
+        answer.setText("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+        answer.getText().replace(0, 5, "bbbbb");   // the first five selected and typed over
+        assertEquals("bbbbbaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa", answer.getText().toString());
+    }
 }
