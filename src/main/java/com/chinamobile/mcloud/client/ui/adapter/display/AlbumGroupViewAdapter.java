@@ -253,8 +253,7 @@ public class AlbumGroupViewAdapter extends BaseAdapter {
             holder.tvTitle.setText(dirName);
 
             List<FileBase> chidFiles = dir.getChildThumbnailList();
-            // A null thumbnail list counts as empty and leaves ivThumb0 as the recycled view had
-            // it.
+            // A null thumbnail list counts as empty, and an empty one clears ivThumb0.
             int fileSize = chidFiles == null ? 0 : chidFiles.size();
 
             holder.tvCount.setText(formatImageCount(size));
@@ -273,6 +272,8 @@ public class AlbumGroupViewAdapter extends BaseAdapter {
                             Uri.fromFile(new File(chidFiles.get(0).getPath())),
                             0);
                 }
+            } else {
+                holder.ivThumb0.setImageBitmap(null);
             }
 
             /** 获取封面图片 */
