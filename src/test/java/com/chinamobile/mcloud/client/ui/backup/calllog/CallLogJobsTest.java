@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -79,5 +80,42 @@ public class CallLogJobsTest {
         String name = files.keySet().iterator().next();
         assertTrue(name, name.endsWith(".callLog") && name.contains("_1_"));
         assertTrue(new String(files.get(name), StandardCharsets.UTF_8).contains("13912345678"));
+    }
+
+    /**
+     * Job 37: a file in the call-log folder that is no call-log backup is not listed under "restore", and the
+     * backup tapped there is the one downloaded.
+     */
+    @Test
+    public void restoreDownloadsTheChosenBackup() throws Exception {
+        // a new start: the manager is a singleton, and a backup of the test before may still be running in it
+        Field manager = CallLogFileTransManager.class.getDeclaredField("ourInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Phone.connect(app, ConnectivityManager.TYPE_WIFI);
+        RowsProvider.register(CallLog.AUTHORITY);
+        AppSession.server.addFile(AppSession.PHONE, CallLogFileTransManager.CALL_LOG_CATALOG_ID, "notes.txt", "n".getBytes());
+        String backup = "phone_1_1700000000000.callLog";
+        AppSession.server.addFile(AppSession.PHONE, CallLogFileTransManager.CALL_LOG_CATALOG_ID, backup, "[]".getBytes());
+
+        CallLogBackUpActivity screen = Robolectric.buildActivity(CallLogBackUpActivity.class).setup().get();
+        Thread.sleep(500);   // past the fast-click guard, which outlives a test too
+        Phone.tap(screen.findViewById(R.id.tv_recover_call_log));
+        Dialog records = ShadowDialog.getLatestDialog();
+        long end = System.currentTimeMillis() + 30000;
+        View ok;
+        while ((ok = records.findViewById(R.id.tv_ok)) == null) {   // the one backup listed
+            assertTrue("no answer", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Phone.layOut(records.findViewById(R.id.rv));
+            Thread.sleep(20);
+        }
+        Phone.tap(ok);
+        Phone.tap(records.findViewById(R.id.tv_all_ok));
+        assertEquals(backup, CallLogFileTransManager.getInstance().getCloudFile().getName());
     }
 }
