@@ -106,6 +106,8 @@ public class MergePhoneActivity extends BasicActivity {
                     @Override
                     public void OnProcessException(String msg, Exception e) {
                         e.printStackTrace();
+                        pDialog.dismiss();
+                        finish();
                     }
                 });
                 mContactsLogic.findDuplicate();
