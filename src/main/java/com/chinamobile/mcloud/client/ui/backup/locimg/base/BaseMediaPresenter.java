@@ -172,14 +172,16 @@ public abstract class BaseMediaPresenter<V extends BaseMediaActivity> extends Ba
         boolean ret = false;
         try {
             int tryCnt = 0;
-            while (!read.tryLock()) {
+            while (!(ret = read.tryLock())) {
                 tryCnt++;
                 if (tryCnt >= 2) {
                     break;
                 }
                 Thread.sleep(1000);
             }
-            ret = read.tryLock();
+            if (!ret) {
+                ret = read.tryLock();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
