@@ -100,6 +100,7 @@ public class ContactAutoBackupManager {
             mContactBackupHandler.removeCallbacks(backupRunnable);
             mContactBackupHandler = null;
         }
+        isOpening = false;
         if (mInstance != null) {
             mInstance = null;
         }
@@ -208,8 +209,8 @@ public class ContactAutoBackupManager {
                 isOpening = true;
                 final long nowTimeMillils = System.currentTimeMillis();
                 // Every 5 minutes, compares today's date with the date when scheduling happened.
-                // Once the date has changed, it backs up and clears isOpening; otherwise it posts
-                // itself again.
+                // Once the date has changed, it clears isOpening and checks the interval again;
+                // otherwise it posts itself again.
                 backupRunnable = new Runnable() {
                     @Override
                     public void run() {
@@ -221,8 +222,8 @@ public class ContactAutoBackupManager {
                         int mCurrentDate = mCurrentCalendar.get(Calendar.DATE);
                         int mNextDate = mNextCalendar.get(Calendar.DATE);
                         if (mCurrentDate != mNextDate) {
-                            backupContact();
                             isOpening = false;
+                            handleContactBackup();
                         } else {
                             mContactBackupHandler.postDelayed(this, 5 * 60 * 1000);
                         }
@@ -230,6 +231,8 @@ public class ContactAutoBackupManager {
                 };
                 if (mContactBackupHandler != null) {
                     mContactBackupHandler.postDelayed(backupRunnable, 5 * 60 * 1000);
+                } else {
+                    isOpening = false;
                 }
             }
         }
