@@ -14,6 +14,7 @@ import android.os.Environment;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.Phone;
+import com.chinamobile.mcloud.client.logic.autosync.db.LocalFileTable;
 import com.chinamobile.mcloud.client.logic.store.FileBase;
 import com.chinamobile.mcloud.client.logic.model.FileBases;
 import com.chinamobile.mcloud.client.ui.backup.image.manual.BackupLocImageVideoActivity;
@@ -82,5 +83,44 @@ public class ImageBackupJobsTest {
         Phone.tap(networks.findViewById(R.id.rb_gps));
         Phone.tap(networks.findViewById(R.id.btn_positive));
         assertEquals(3, ConfigUtil.getAutoBackupWifiIntSet(app));
+    }
+
+    /** The backed-up photos' cleanup: a photo ticked in the list, opened and deleted in its preview, leaves the phone. */
+    @Test
+    public void previewDeletesTheTickedBackedUpPhoto() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0002.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), "JPEG bytes of a backed-up photo".getBytes("UTF-8"));
+        LocalFileTable.insertLocalFile(app, "00019700101000000043", photo.getPath(),   // as a finished backup records it
+                LocalFileTable.FileState.UPLOAD_SUCCESSED, "5D41402ABC4B2A76B9719D911017C592");
+        CloudMediaDataManager media = CloudMediaDataManager.getInstance();
+        media.preload();
+        long end = System.currentTimeMillis() + 15000;
+        FileBase ticked = null;
+        while (ticked == null) {   // the cleanup list's load
+            assertTrue("not loaded", System.currentTimeMillis() < end);
+            media.load(null);
+            Thread.sleep(50);
+            for (FileBase shown : media.getNewData()) {
+                ticked = photo.getPath().equals(shown.getPath()) ? shown : ticked;
+            }
+        }
+        ticked.setState(2);   // the list's tick
+        media.notifyDataAndSelectCount();
+
+        LocalImagePreviewActivity preview = Robolectric.buildActivity(LocalImagePreviewActivity.class,
+                new Intent(app, LocalImagePreviewActivity.class)).setup().get();
+        Phone.tap(preview.findViewById(R.id.btn_clear_uploaded));
+        ShadowLooper.idleMainLooper();
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        while (photo.exists()) {
+            assertTrue("not deleted", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
     }
 }
