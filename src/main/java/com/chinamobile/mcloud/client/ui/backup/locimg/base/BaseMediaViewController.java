@@ -112,9 +112,10 @@ public abstract class BaseMediaViewController implements View.OnClickListener, P
     }
 
     protected void addHeader() {
-        // Only the placeholder is dropped here, so it is not counted next to the real header. The
+        // The placeholder is swapped for the real header, so it is not counted next to it. The
         // height is measured after the next layout pass.
         listView.removeHeaderView(nullHeader);
+        listView.addHeaderView(header);
         measureHeaderHeight();
     }
 
