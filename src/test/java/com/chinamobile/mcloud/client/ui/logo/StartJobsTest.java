@@ -6,11 +6,16 @@ import android.app.LocalActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SyncStatusObserver;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -53,6 +58,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -342,5 +349,82 @@ public class StartJobsTest {
         String shown = String.join(" | ", seen);
         System.out.println("[" + screen + "] " + shown);
         return shown;
+    }
+
+    /** The device's media store: one camera photo, each column read by its name. */
+    public static class CameraPhoto extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/IMG_1.jpg");
+            file.getParentFile().mkdirs();
+            try {
+                Files.write(file.toPath(), new byte[]{1, 2, 3});
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            Map<String, Object> photo = new HashMap<>();
+            photo.put("_data", file.getPath());
+            photo.put("_display_name", "IMG_1.jpg");
+            photo.put("mime_type", "image/jpeg");
+            photo.put("bucket_id", "1");
+            photo.put("bucket_display_name", "Camera");
+            photo.put("_size", 3);
+            photo.put("date_modified", System.currentTimeMillis() / 1000);
+            photo.put("date_added", System.currentTimeMillis() / 1000);
+            photo.put("media_type", 1);
+            String[] columns = projection != null ? projection : photo.keySet().toArray(new String[0]);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                String name = columns[i].replaceAll("(?i).* as ", "").trim();   // "COUNT(*) AS count"
+                columns[i] = name;
+                row[i] = photo.containsKey(name) ? photo.get(name) : 1;
+            }
+            MatrixCursor rows = new MatrixCursor(columns);
+            rows.addRow(row);
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The album pages' upload opens the phone's pictures with the upload filter heading the list. */
+    @Test
+    public void picturePickerShowsTheUploadFilterAboveThePictures() throws Exception {
+        Robolectric.setupContentProvider(CameraPhoto.class, "media");
+        AppSession.login(app);
+        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        CloudUploadLocMediaActivity.start(album);   // as the album pages start it
+        Activity picker = start(shadowOf(album).getNextStartedActivity());
+        View filter = null;
+        for (int i = 0; i < 100 && !shown(filter); i++) {
+            idle(100);   // the phone's pictures are read off the main thread, then the list is filled
+            Thread.sleep(10);
+            filter = picker.findViewById(R.id.st_upload_filter);
+        }
+        print("picker", picker.getWindow().getDecorView());
+        assertTrue("the upload filter heads the list", shown(filter));
     }
 }
