@@ -675,7 +675,7 @@ public class AlbumAndVideoBackUpTask extends McsOperation {
 
 	/**
 	 * The task is always allowed cellular. With pauseRunningTask it preempts the lowest-priority
-	 * running task of the same type, or runs directly while taskMap.size() is at most
+	 * running task of the same type, or runs directly while taskMap.size() is below
 	 * maxUploadTaskNum. Otherwise it is only requeued as waitting.
 	 */
 	public void startTask(String transID, boolean pauseRunningTask) {
