@@ -669,7 +669,7 @@ public class RecoverTask extends McsOperation {
     /**
      * Force mode switches the whole operation to running. It then frees a slot by pausing one
      * lower-priority running task, if one exists. Otherwise it starts this task only while
-     * taskMap.size() is at most maxUploadTaskNum. Without force, the task is only re-queued as
+     * taskMap.size() is below maxUploadTaskNum. Without force, the task is only re-queued as
      * waitting. Either way, cellular use is switched on for this task.
      */
     public void startTask(String transID, boolean force) {
