@@ -561,6 +561,9 @@ public class MigrateNewLinkPicActivity extends BasicActivity implements TServer.
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.dismiss();
                 }
+                if (exitTipDialog != null && exitTipDialog.isShowing()) {
+                    exitTipDialog.dismiss();
+                }
                 finish();
             }
         });
