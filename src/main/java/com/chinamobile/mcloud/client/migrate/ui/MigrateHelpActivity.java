@@ -178,9 +178,14 @@ public class MigrateHelpActivity extends BasicActivity{
 
 	
 	/**
-	 * The device argument is never read, and callers pass null.
+	 * The device argument is never read, and callers pass null. An empty getSourDire() path (copy
+	 * failed or not done yet) shares nothing and only shows no_file_path.
 	 */
 	private void sendApkPage(BluetoothDevice device) {
+		if (GetCaiYunPageUntils.getInstance(getApplicationContext()).getSourDire().isEmpty()) {
+			showMsg(R.string.no_file_path);
+			return;
+		}
 		try {
 			 Intent intent = new Intent();
 			if(Build.VERSION.SDK_INT < 24){
