@@ -94,9 +94,7 @@ public class GetCaiYunPageUntils {
             while ((len = fis.read(buffer)) > 0) {
                 fos.write(buffer, 0, len);
             }
-            fis.close();
             fos.flush();
-            fos.close();
             bluetoothDire = commonFile.getPath();
             return;
 		} catch (Exception e) {
