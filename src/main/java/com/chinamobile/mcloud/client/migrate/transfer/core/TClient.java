@@ -30,7 +30,6 @@ import com.chinamobile.mcloud.client.utils.MD5;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -139,15 +138,6 @@ public class TClient {
             try {
                 FileInputStream fis = new FileInputStream(mCurFile.getName()); 
                 tcpMgr.sendFromClient(fis);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-                onAction(new IAction(){
-                    @Override
-                    public void run(IClientListener listener) {
-                        listener.onDisConnect(103);
-                    }
-                    
-                });
             } catch (Exception e){
                 e.printStackTrace();
                 onAction(new IAction(){
