@@ -1272,11 +1272,8 @@ public class MigrateOldLinkActivity extends BasicActivity implements AdapterView
 					}
 					LogUtil.d(TAG,"wifi:::::::::::"+mWifiManager.isWifiEnabled()+"::::::"+mWifiManager.getConnectionInfo().getSSID()+"::::"+wifiInfo.getWfN());
 					if(mWifiManager.isWifiEnabled()){
-						String wifiSSID = mWifiManager.getConnectionInfo().getSSID();
-						if(wifiSSID.length() > 1 && wifiSSID.startsWith("\"") && wifiSSID.endsWith("\"")){
-							wifiSSID = wifiSSID.substring(1, wifiSSID.length() - 1);
-						}
-						if(wifiSSID.equals(wifiInfo.getWfN())){
+						String wifiSSID = mNetworkingFacade.getConnectedWifiSSID();
+						if(wifiInfo.getWfN().equals(wifiSSID)){
 							isLinkServer = true;
 							onAPConnection(wifiInfo.getIP());
 						}else{
