@@ -149,7 +149,7 @@ public class PayRequestManager {
                 }
                 PayInfo payInfo = (PayInfo) tag;
 
-                if (output.resultCode.equals("0")) {
+                if ("0".equals(output.resultCode)) {
                     // The first order item's end time becomes contractValidity. An empty list
                     // leaves it unchanged.
                     List<OrderItem> list = output.payOrderResp.order.orderItems;
