@@ -920,9 +920,11 @@ public class SafeBoxMainDocumentController implements
 
                                 // Drops the reply when it is not from the pending request or is
                                 // flagged cancelled, and forgets its map entry.
-                                if (request != queryRequest || Boolean.TRUE.equals(cancelRequests.get(request))) {
-                                    cancelRequests.remove(request);
-                                    return;
+                                synchronized (lock) {
+                                    if (request != queryRequest || Boolean.TRUE.equals(cancelRequests.get(request))) {
+                                        cancelRequests.remove(request);
+                                        return;
+                                    }
                                 }
 
                                 querySuccess(action, ((SafeBoxGetIndividualContentOutput) ((SafeBoxGetIndividualContent) request).output).safeBoxGetIndividualContentRes);
@@ -931,9 +933,11 @@ public class SafeBoxMainDocumentController implements
                             @Override
                             public void onError(McsRequest request, boolean cancelled, boolean canContinue) {
 
-                                if (request != queryRequest || Boolean.TRUE.equals(cancelRequests.get(request))) {
-                                    cancelRequests.remove(request);
-                                    return;
+                                synchronized (lock) {
+                                    if (request != queryRequest || Boolean.TRUE.equals(cancelRequests.get(request))) {
+                                        cancelRequests.remove(request);
+                                        return;
+                                    }
                                 }
 
                                 queryFailure(action);
