@@ -642,40 +642,38 @@ public abstract class TransferBaseFragment extends BaseFragment<TransferBasePrst
      * 处理全部暂停/开始按钮状态
      */
     public void handleBtnAll() {
-        // The paused count runs on a background thread over a snapshot of mTaskLists.
-        // CopyOnWriteArrayList lets this read overlap the UI thread replacing the contents. Nulls
-        // and headers are left out of the total. With a header and 3 tasks all paused, 3 == 4 - 1
-        // gives pause-all. With only a header, 0 == 1 - 1 also gives pause-all.
+        // A background thread posts the paused count to the UI thread, where it runs with the flag
+        // writes in one step, so it runs in order with the pause-all and resume-all taps. It counts
+        // over a snapshot of mTaskLists. Nulls and headers are left out of the total. With a header
+        // and 3 tasks all paused, 3 == 4 - 1 gives pause-all. With only a header, 0 == 1 - 1 also
+        // gives pause-all.
         ThreadRunner.runInNewThread(() -> {
-            if (mTaskLists.size() < 1) {
-                return;
-            }
-
-            List<TransferTaskInfo> taskItems = new ArrayList<>(mTaskLists);
-
-            int pauseCount = 0;
-            int headerCount = 0;
-
-            for (TransferTaskInfo info : taskItems) {
-                if (info == null || info.isHeader()) {
-                    headerCount += 1;
-                    continue;
-                }
-                // Status 5 counts as paused only while pause-all is already set, so an earlier
-                // pause-all is kept across a refresh.
-                if (info.getStatus() == 2 || info.getStatus() == 3 || (info.getStatus() == 5
-                        && ismIsPauseAll())) {
-                    pauseCount += 1;
-                }
-            }
-            final boolean allPaused = (pauseCount == taskItems.size() - headerCount);
-
-            // The flags and the view update are posted back to the UI thread. The header row's
-            // node status mirrors the flag, and a node is created when the header has none, so the
-            // toggle button always has a status to draw.
+            // The header row's node status mirrors the flag, and a node is created when the header
+            // has none, so the toggle button always has a status to draw.
             if (getActivity() != null)
                 getActivity().runOnUiThread(() -> {
-                    mIsPauseAll = allPaused;
+                    if (mTaskLists.size() < 1) {
+                        return;
+                    }
+
+                    List<TransferTaskInfo> taskItems = new ArrayList<>(mTaskLists);
+
+                    int pauseCount = 0;
+                    int headerCount = 0;
+
+                    for (TransferTaskInfo info : taskItems) {
+                        if (info == null || info.isHeader()) {
+                            headerCount += 1;
+                            continue;
+                        }
+                        // Status 5 counts as paused only while pause-all is already set, so an
+                        // earlier pause-all is kept across a refresh.
+                        if (info.getStatus() == 2 || info.getStatus() == 3 || (info.getStatus() == 5
+                                && ismIsPauseAll())) {
+                            pauseCount += 1;
+                        }
+                    }
+                    mIsPauseAll = (pauseCount == taskItems.size() - headerCount);
                     ConfigUtil.TransConfig.ISPAUSEALL = mIsPauseAll;
 
                     if (!mSelected) {
