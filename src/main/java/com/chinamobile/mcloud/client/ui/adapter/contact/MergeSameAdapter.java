@@ -60,10 +60,9 @@ public class MergeSameAdapter extends BaseAdapter {
 		// Recycled rows are cleared before refilling so layouts from an earlier row do not remain.
 		vHolder.ll_contact.removeAllViews();
 		String name = nameList.get(pos);
-		// Each name in nameList must map to a non-empty list; a missing or empty list fails here.
+		// Each name in nameList must map to a list; a missing list fails here, an empty one adds no layouts.
 		ArrayList<CapacityContact> rawList = nameMap.get(name);
 		int size = rawList.size();
-		CapacityContact rawContact = rawList.get(0);
 		// One layout is added per entry, each built from its own contact; entries after the
 		// first pass true.
 		for (int i = 0; i < size; i++) {
