@@ -710,6 +710,11 @@ public class ContactsActivity extends ContactsBackupBascActivity {
 
 		@Override
 		public void OnProcessException(String exMessage, Exception e) {
+			// A null exception is the "is doing..." report: a scan is already running and now
+			// reports its result here, so the search stays pending. Only a real failure resets it.
+			if (e == null) {
+				return;
+			}
 			findIng = false;
 			runOnUiThread(new Runnable() {
 				@Override
