@@ -192,12 +192,9 @@ public class CloudMediaDataManager {
                 iterator.remove();
             }
         }
-        //重置索引
-        selectedMaxIndex = -1;
         //更新本地数据
         notifyClassedData();
-        // With the index reset to -1, this sets selectedMaxIndex to data.size(), since no
-        // selection remains.
+        // This recomputes selectedMaxIndex; with no selection left it becomes data.size().
         notifyDataAndSelectCount();
         // Marks the data as changed so isRefresh reports false until setRefresh(true).
         isRefresh = false;
@@ -381,8 +378,8 @@ public class CloudMediaDataManager {
     }
 
     /**
-     * The value must be a valid index into data or negative, because deleteSelectedFile reads the
-     * item just before it.
+     * deleteSelectedFile previews the item just before this index only when it is between 1 and
+     * data.size(); any other value leaves no preview.
      */
     public void setSelectedMaxIndex(int selectedMaxIndex) {
         this.selectedMaxIndex = selectedMaxIndex;
