@@ -14,6 +14,7 @@ import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.component.imageloader.ImageLoader;
 import com.chinamobile.mcloud.client.logic.model.AlbumDirectory;
 import com.chinamobile.mcloud.client.logic.store.FileBase;
+import com.chinamobile.mcloud.client.utils.GlidUtils;
 import com.chinamobile.mcloud.client.utils.VideoUtil;
 import com.chinamobile.mcloud.client.view.roundedimageview.RoundedImageView;
 
@@ -253,7 +254,8 @@ public class AlbumGroupViewAdapter extends BaseAdapter {
             holder.tvTitle.setText(dirName);
 
             List<FileBase> chidFiles = dir.getChildThumbnailList();
-            // A null thumbnail list counts as empty, and an empty one clears ivThumb0.
+            // A null thumbnail list counts as empty, and an empty one cancels any load still
+            // running into ivThumb0 and clears it.
             int fileSize = chidFiles == null ? 0 : chidFiles.size();
 
             holder.tvCount.setText(formatImageCount(size));
@@ -273,6 +275,7 @@ public class AlbumGroupViewAdapter extends BaseAdapter {
                             0);
                 }
             } else {
+                GlidUtils.clearImage(mContext, holder.ivThumb0);
                 holder.ivThumb0.setImageBitmap(null);
             }
 

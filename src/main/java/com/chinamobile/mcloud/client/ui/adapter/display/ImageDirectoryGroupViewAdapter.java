@@ -264,7 +264,7 @@ public class ImageDirectoryGroupViewAdapter extends BaseAdapter {
                     GlidUtils.loadCropImages(mContext, thumbnailPaths.get(0).getPath(), holder.ivThumb0);
                 }
             } else {
-                holder.ivThumb0.setImageBitmap(null);
+                GlidUtils.clearImage(mContext, holder.ivThumb0);
             }
 
             if(directoryMap.get(idList.get(index)).getSelectState() == 1 || directoryMap.get(idList.get(index)).getSelectState() == 2){
