@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client.ui.backup.locimg.base;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
@@ -22,6 +23,9 @@ public abstract class BaseMediaActivity<P extends BaseMediaPresenter> extends Ba
 
     private static final String TAG = BaseMediaActivity.class.getSimpleName();
     private int currentScreenWidthDp;
+    // The handler registered with TransferTaskManager. It is kept because finish() clears the
+    // activity's handler before onDestroy, where getHandler() would return a new one.
+    private Handler transferHandler;
 
     /**
      * Records the width to compare against in onConfigurationChanged.
@@ -103,11 +107,12 @@ public abstract class BaseMediaActivity<P extends BaseMediaPresenter> extends Ba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The activity's handler receives transfer task messages, which reach handleStateMessage.
-        TransferTaskManager.getInstance(this).addHandler(getHandler());
+        transferHandler = getHandler();
+        TransferTaskManager.getInstance(this).addHandler(transferHandler);
     }
     @Override
     protected void onDestroy() {
-        TransferTaskManager.getInstance(this).removeHandler(getHandler());
+        TransferTaskManager.getInstance(this).removeHandler(transferHandler);
         super.onDestroy();
 
     }
