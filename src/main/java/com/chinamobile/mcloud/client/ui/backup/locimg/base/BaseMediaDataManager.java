@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class BaseMediaDataManager {
 
@@ -28,7 +29,7 @@ public class BaseMediaDataManager {
     private List<BackupLocInfo> allDatum = new ArrayList<>();
     private List<BackupLocInfo> notUploadDatum = new ArrayList<>();
     private int localMediaFilter;
-    private volatile int convertGeneration;
+    private final AtomicInteger convertGeneration = new AtomicInteger();
 
     public BaseMediaDataManager(Context context, Handler handler) {
         this.context = context;
@@ -160,7 +161,7 @@ public class BaseMediaDataManager {
      */
     public void convertInfo(List<FileBase> locations, boolean isSingle, ConvertInfoCallBack convertInfoCallBack) {
         LogUtil.i(TAG, "convertInfo");
-        final int generation = ++convertGeneration;
+        final int generation = convertGeneration.incrementAndGet();
         // With empty or null input, both caches are reset and only onCall fires, with an empty
         // list. onCallNoBackUp is not invoked.
         if (locations == null || locations.isEmpty()) {
@@ -205,7 +206,7 @@ public class BaseMediaDataManager {
                     // grouped and reported first, and the older rest is appended to the same list
                     // afterwards.
                     classifyNotUploadDatum(notUploadResult, locations.subList(locations.size() - 300, locations.size()));
-                    if (generation != convertGeneration) {
+                    if (generation != convertGeneration.get()) {
                         return;
                     }
                     notUploadDatum = notUploadResult;
@@ -216,7 +217,7 @@ public class BaseMediaDataManager {
                     // Continuing in the same descending walk lets a day that spans the 300
                     // boundary merge into the last group instead of repeating.
                     classifyNotUploadDatum(notUploadResult, locations.subList(0, locations.size() - 300));
-                    if (generation != convertGeneration) {
+                    if (generation != convertGeneration.get()) {
                         return;
                     }
                     notUploadDatum = notUploadResult;
@@ -251,7 +252,7 @@ public class BaseMediaDataManager {
         // caller's thread and possibly after onCall.
         ThreadRunner.runInNewThread(() -> {
             classifyNotUploadDatum(notUploadResult, locations);
-            if (generation != convertGeneration) {
+            if (generation != convertGeneration.get()) {
                 return;
             }
             notUploadDatum = notUploadResult;
@@ -363,7 +364,7 @@ public class BaseMediaDataManager {
     @Deprecated
     public List<BackupLocInfo> convertInfo(List<FileBase> locations) {
         LogUtil.i(TAG, "convertInfo");
-        convertGeneration++;
+        convertGeneration.incrementAndGet();
         List<BackupLocInfo> result = new ArrayList<>();
         List<BackupLocInfo> notUploadResult = new ArrayList<>();
         LogUtil.i(TAG, "bases size: " + locations.size());
