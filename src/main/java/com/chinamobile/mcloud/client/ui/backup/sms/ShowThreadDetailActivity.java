@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -94,8 +93,6 @@ public class ShowThreadDetailActivity extends BasicActivity implements
     private List<SMSModel> smsHasSelectedList;
     private List<Integer> smsHasSelectedListPos;
     private NetThreadDetAdapter mAdapter;
-
-    private static Handler handler;
 
     private MCloudProgressDialog getNetSMSDialog;
 
