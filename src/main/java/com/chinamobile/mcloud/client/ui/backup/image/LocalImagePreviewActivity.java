@@ -64,7 +64,6 @@ public class LocalImagePreviewActivity extends BaseActivity<ImagePreviewPresente
     private Bitmap defaultBitmap;
     private Bitmap failBitmp;
     private boolean isShowTitleBar;   //标题
-    private boolean isShowBottomBar; //底部工具栏
     private boolean isShowTopAndBottom = true;  //显示标题与底部工具栏
     private LinearLayout mBottomBar;
     private TextView mBtnClear;
@@ -214,8 +213,6 @@ public class LocalImagePreviewActivity extends BaseActivity<ImagePreviewPresente
             public void onPageSelected(int position) {
                 NBSActionInstrumentation.onPageSelectedEnter(position, this);
                 updateUIByposition(position);
-                // Caches whether anything is selected.
-                isShowBottomBar = isShowBottomBar();
                 NBSActionInstrumentation.onPageSelectedExit();
             }
 
@@ -384,7 +381,6 @@ public class LocalImagePreviewActivity extends BaseActivity<ImagePreviewPresente
             // The position from the intent is not range-checked. It must be below fileList.size(),
             // or get() throws.
             currentFileBase = fileList.get(currentPosition);
-            isShowBottomBar = isShowBottomBar();
             setRightButtonState(currentFileBase);
             setBottomContent();
             showTopAndBottom(true);
