@@ -398,8 +398,8 @@ public class MusicBackupActivity extends BaseActivity<MusicBackupPresenter> {
     }
 
     /**
-     * The switch is not changed by this dialog itself; cancelling only hides the network-setting
-     * row.
+     * Confirming turns auto backup off and sets the switch and views to off; cancelling only hides
+     * the network-setting row.
      */
     public void showCloseAutoBackupSwitchTips(Checkable v) {
         AlertDialogFactory.createFactory(this).getAlertDialog("温馨提示", "关闭自动备份后，将无法将音乐文件备份到云端", "确认关闭", "取消", new AlertDialogFactory.OnClickListener() {
