@@ -87,8 +87,8 @@ public class BlankSmsActivity extends BasicActivity {
             }
         } else {
             LogUtil.d(TAG, "paramInt2 = " + paramInt2);
-            // The restore runs off the main thread, and only if the user accepted and the app is
-            // now the default SMS app.
+            // Only if the user accepted and the app is now the default SMS app, the restore runs
+            // off the main thread and the message is sent.
             if (paramInt2 == Activity.RESULT_OK && SMSUtil.isDefaultSmsPackage()) {
                 new Thread(new Runnable() {//放在子线程执行
                     @Override
@@ -98,10 +98,6 @@ public class BlankSmsActivity extends BasicActivity {
                         }
                     }
                 }).start();
-            }
-            // The message is sent only if the user accepted and the app really is the default SMS
-            // app now.
-            if (paramInt2 == Activity.RESULT_OK && SMSUtil.isDefaultSmsPackage()) {
                 MessageCenter.getInstance()
                         .sendEmptyMessage(-2147483606);
             }
