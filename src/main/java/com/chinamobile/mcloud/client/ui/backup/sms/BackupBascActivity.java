@@ -373,7 +373,7 @@ public class BackupBascActivity extends BasicActivity implements
                 default:
                     // For example, a percent of 25 gives a 90-degree sweep and the text "25%", with
                     // the "%" at 33 px.
-                    int percent = msg.what == MSG_PERCENT ? msg.arg1 : msg.what;
+                    int percent = msg.arg1;
                     progressView.setParams(270, (percent / 100f) * 360);
                     String statutes = percent + "%";
                     SpannableStringBuilder percentSsb = new SpannableStringBuilder(statutes);
