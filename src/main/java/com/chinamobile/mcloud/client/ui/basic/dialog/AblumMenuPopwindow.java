@@ -67,7 +67,6 @@ public class AblumMenuPopwindow extends PopupWindow {
         contentView.setBackgroundResource(resId);
         mAdapter = new MyAdapter(context, data, 0);
         lvContent.setAdapter(mAdapter);
-        setContentView((View) contentView.getParent());
     }
 
     @ColorInt
