@@ -265,6 +265,7 @@ public class ImageDirectoryGroupViewAdapter extends BaseAdapter {
                 }
             } else {
                 GlidUtils.clearImage(mContext, holder.ivThumb0);
+                holder.ivThumb0.setImageBitmap(null);
             }
 
             if(directoryMap.get(idList.get(index)).getSelectState() == 1 || directoryMap.get(idList.get(index)).getSelectState() == 2){
