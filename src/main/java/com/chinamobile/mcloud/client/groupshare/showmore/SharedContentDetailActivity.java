@@ -1174,6 +1174,8 @@ public class SharedContentDetailActivity extends ObserveNetStatusBaseActivity
                     exitEditModel();
                     return false;
                 }
+                // The rights check reads the whole selection, so the first hidden item decides it.
+                return true;
             }
             return true;
         }
