@@ -523,11 +523,8 @@ public class CloudFileSelectActivity extends BaseActivity implements CloudFileSe
      * *********************************** 创建页面时需要调用的方法 **********************************
      */
     public static void start(Context context, CatalogInfo info, int fromType) {
-        // fromType is static and shared by every instance. It is set here before the intent is
-        // sent, because bindUI and getDefaultFragment read it while the activity is being built.
-        // It is also put in the intent, and onCreate restores it from there before the activity
-        // is built.
-        CloudFileSelectActivity.fromType = fromType;
+        // fromType goes in the intent. onCreate copies it into the static field before
+        // bindUI and getDefaultFragment read it.
         Intent intent = new Intent(context, CloudFileSelectActivity.class);
         intent.putExtra("catalogInfo", info);
         intent.putExtra("fromType", fromType);
@@ -535,7 +532,6 @@ public class CloudFileSelectActivity extends BaseActivity implements CloudFileSe
     }
 
     public static void start(Context context, CatalogInfo info, int fromType, ArrayList<String> catalogIDs, ArrayList<String> catalogNames, CloudFileInfoModel cloudFile) {
-        CloudFileSelectActivity.fromType = fromType;
         Intent intent = new Intent(context, CloudFileSelectActivity.class);
         CatalogIDsNames names = new CatalogIDsNames().setCatalogIDs(catalogIDs).setCatalogNames(catalogNames);
         intent.putExtra("CATALOG_IDS_AND_NAMES", names);
