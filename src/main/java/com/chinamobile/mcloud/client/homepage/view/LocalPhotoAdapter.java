@@ -133,17 +133,19 @@ public class LocalPhotoAdapter extends CustomAdapter {
         // 是否是已备份的item 备份标识
         iv_backup_identify.setVisibility(showDatas.get(position).isUpload() ? View.GONE : View.VISIBLE);
 
+        // The tag holds the overlay added on the previous bind. It is removed first, so overlays
+        // never stack on the reused view and a slot that no longer gets one is left without.
+        if (convertView instanceof FrameLayout && null != convertView.getTag()) {
+            ((FrameLayout) convertView).removeView((View) convertView.getTag());
+            convertView.setTag(null);
+        }
+
         // 最后一个 如果有更多 添加蒙版
         if (position == maxShowCount - 1 && hasMoreData && convertView instanceof FrameLayout) {
             // Only the slot at maxShowCount - 1 gets an overlay, and only when more data exists
             // and the inflated root is a FrameLayout.
             View childAt = null;
             FrameLayout parent1 = ((FrameLayout) convertView);
-            // The tag holds the overlay added on the previous bind. Removing it first keeps
-            // overlays from stacking on the reused view.
-            if (null != parent1.getTag()) {
-                parent1.removeView((View) parent1.getTag());
-            }
             // Pending backups take precedence over "更多". The click listener is attached only in
             // this branch and stays on the view afterwards.
             if (unBackupCount > 0) {
@@ -163,9 +165,6 @@ public class LocalPhotoAdapter extends CustomAdapter {
             }
             parent1.setTag(childAt);
             parent1.addView(childAt);
-        } else if (convertView instanceof FrameLayout && null != convertView.getTag()) {
-            ((FrameLayout) convertView).removeView((View) convertView.getTag());
-            convertView.setTag(null);
         }
 
         // Only items typed "local_video" show a duration. Others hide the label, since the cached
