@@ -40,7 +40,6 @@ public class PersonalDynamicView extends LinearLayout implements View.OnClickLis
 	private HomePageViewController.ViewCallback viewCallback;
 
 	private Button refreshBtn;
-	private CharSequence refreshBtnDefaultText;
 	private ImageView hintImageIv;
 	private TextView hintTextTv;
 	private HomepageListViewAdapter listAdapter;
@@ -86,7 +85,6 @@ public class PersonalDynamicView extends LinearLayout implements View.OnClickLis
 		hintImageIv = findViewById(R.id.home_page_hint_image);
 		hintTextTv = findViewById(R.id.home_page_hint_text);
 		refreshBtn = (Button) findViewById(R.id.refresh_btn);
-		refreshBtnDefaultText = refreshBtn.getText();
 		refreshBtn.setOnClickListener(this);
 	}
 
@@ -96,7 +94,7 @@ public class PersonalDynamicView extends LinearLayout implements View.OnClickLis
 	
 	/**
 	 * Fills the hint for the current hintType. EMPTY_DATA sets the upload text on the button.
-	 * INVALID_NETWORK restores the text the button had from its layout.
+	 * INVALID_NETWORK sets the refresh text, the same one its layout gives it.
 	 */
 	private void setHintContent() {
 		switch (hintType) {
@@ -111,7 +109,7 @@ public class PersonalDynamicView extends LinearLayout implements View.OnClickLis
 			hintImageIv.setImageResource(R.drawable.home_page_no_network_background);
 			hintTextTv.setText(R.string.cloud_home_page_net_error);
 			refreshBtn.setVisibility(View.VISIBLE);
-			refreshBtn.setText(refreshBtnDefaultText);
+			refreshBtn.setText(R.string.c1_refresh);
 			break;
 		case NONE: // 不显示
 		default:
