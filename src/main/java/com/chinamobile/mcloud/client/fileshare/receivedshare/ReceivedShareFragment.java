@@ -46,7 +46,6 @@ public class ReceivedShareFragment extends FileShareFragment implements Received
     private ReceiveHandler mReceiveHandler;
     private List<FileManagerPageModel<CloudFileInfoModel>> pageModelCache = new ArrayList<FileManagerPageModel<CloudFileInfoModel>>();
     private List<CloudFileInfoModel> parentCache = new ArrayList<CloudFileInfoModel>();
-    private CloudFileInfoModel copyTempFile;
     private CloudFileInfoModel deleteShareTempFile;
     private boolean isOpeningBean = false;
 
@@ -216,7 +215,7 @@ public class ReceivedShareFragment extends FileShareFragment implements Received
             dismissDialog(copyFileDialog);
             copyFileDialog = (MCloudProgressDialog) showProgressDialog(getString(R.string.activity_display_copy_file_loading));
             // The source path is rebuilt against the current folder before its ID path is sent.
-            copyTempFile = selectedBeans.get(0);
+            CloudFileInfoModel copyTempFile = selectedBeans.get(0);
             setIdPath(copyTempFile);
             if (copyTempFile.isFolder()) {
                 mReceivedShareDataManager.copyCloudFolder(new String[] { copyTempFile.getIdPath() }, destBean.getFileID());
