@@ -82,7 +82,7 @@ public class GroupDataManager implements GroupShareNetCallback.Listener, GroupDB
         if(tag.reqType==GroupRequestTag.GroupOperType.QUERY_GROUP){ //查询
             if (postEvent) {
                 ToastUtil.showDefaultToast(context, context.getResources().getString(R.string.group_share_entrance_other_fail));
-            }else if(!postEvent){//网络不通的情况
+            }else{//网络不通的情况
                 ToastUtil.showDefaultToast(context, context.getResources().getString(R.string.group_share_entrance_net_fail));
             }
             // Offset is page * 200, so page 1 reads cached rows starting after the first 200.
