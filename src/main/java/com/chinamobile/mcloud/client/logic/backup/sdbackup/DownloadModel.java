@@ -220,6 +220,16 @@ public class DownloadModel extends PullRefreshListView.MenuMessage implements Se
         }
         
         /**
+         * Compares the pinyin of a and b once, ignoring case: 0 when equal, sortValue2 when a is
+         * larger and sortValue1 when a is smaller.
+         */
+        private static int byPinyin(DownloadModel a, DownloadModel b)
+        {
+            int c = a.getPinyin().compareToIgnoreCase(b.getPinyin());
+            return c == 0 ? 0 : (c > 0 ? FileComparator.sortValue2 : FileComparator.sortValue1);
+        }
+        
+        /**
          * Accepted sortType values are 2 (name ascending), 12 (name descending), 0 (modify time
          * ascending) and 10 (modify time descending). Any other value leaves getComparator()
          * returning null.
@@ -241,33 +251,11 @@ public class DownloadModel extends PullRefreshListView.MenuMessage implements Se
                         {
                             // Names equal ignoring case return 0, so "abc" against "ABC" gives 0
                             // both ways.
-                            if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) == 0)
-                            {
-                                return 0;
-                            }
-                            else if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) > 0)
-                            {
-                                return FileComparator.sortValue2;
-                            }
-                            else
-                            {
-                                return FileComparator.sortValue1;
-                            }
+                            return byPinyin(sendLhs, rhs);
                         }
                         else if (sendLhs.isFile() && rhs.isFile())
                         {
-                            if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) == 0)
-                            {
-                                return 0;
-                            }
-                            else if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) > 0)
-                            {
-                                return FileComparator.sortValue2;
-                            }
-                            else
-                            {
-                                return FileComparator.sortValue1;
-                            }
+                            return byPinyin(sendLhs, rhs);
                         }
                         
                         // A mixed pair reaches this line when one entry is a folder and the other
@@ -289,35 +277,13 @@ public class DownloadModel extends PullRefreshListView.MenuMessage implements Se
                         // 1.按文件夹优先，文件夹在前文件在后。
                         if (sendLhs.isFolder() && rhs.isFolder())
                         {
-                            // The name test is inverted. A smaller name returns 1, an equal name 0
-                            // and a larger name -1, so names sort Z to A.
-                            if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) == 0)
-                            {
-                                return 0;
-                            }
-                            else if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) < 0)
-                            {
-                                return FileComparator.sortValue2;
-                            }
-                            else
-                            {
-                                return FileComparator.sortValue1;
-                            }
+                            // The names are compared the other way round. A smaller name returns 1,
+                            // an equal name 0 and a larger name -1, so names sort Z to A.
+                            return byPinyin(rhs, sendLhs);
                         }
                         else if (sendLhs.isFile() && rhs.isFile())
                         {
-                            if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) == 0)
-                            {
-                                return 0;
-                            }
-                            else if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) < 0)
-                            {
-                                return FileComparator.sortValue2;
-                            }
-                            else
-                            {
-                                return FileComparator.sortValue1;
-                            }
+                            return byPinyin(rhs, sendLhs);
                         }
                         
                         return !sendLhs.isFile() ? FileComparator.sortValue1 : FileComparator.sortValue2;
@@ -345,18 +311,7 @@ public class DownloadModel extends PullRefreshListView.MenuMessage implements Se
                             }
                             else if (sendLhs.getLastModifyTime() == rhs.getLastModifyTime())
                             {
-                                if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) == 0)
-                                {
-                                    return 0;
-                                }
-                                else if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) < 0)
-                                {
-                                    return FileComparator.sortValue1;
-                                }
-                                else
-                                {
-                                    return FileComparator.sortValue2;
-                                }
+                                return byPinyin(sendLhs, rhs);
                             }
                             
                             return FileComparator.sortValue2;
@@ -369,18 +324,7 @@ public class DownloadModel extends PullRefreshListView.MenuMessage implements Se
                             }
                             else if (sendLhs.getLastModifyTime() == rhs.getLastModifyTime())
                             {
-                                if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) == 0)
-                                {
-                                    return 0;
-                                }
-                                else if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) < 0)
-                                {
-                                    return FileComparator.sortValue1;
-                                }
-                                else
-                                {
-                                    return FileComparator.sortValue2;
-                                }
+                                return byPinyin(sendLhs, rhs);
                             }
                             
                             return FileComparator.sortValue2;
@@ -411,18 +355,7 @@ public class DownloadModel extends PullRefreshListView.MenuMessage implements Se
                             }
                             else if (sendLhs.getLastModifyTime() == rhs.getLastModifyTime())
                             {
-                                if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) == 0)
-                                {
-                                    return 0;
-                                }
-                                else if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) < 0)
-                                {
-                                    return FileComparator.sortValue1;
-                                }
-                                else
-                                {
-                                    return FileComparator.sortValue2;
-                                }
+                                return byPinyin(sendLhs, rhs);
                             }
                             
                             return FileComparator.sortValue1;
@@ -435,18 +368,7 @@ public class DownloadModel extends PullRefreshListView.MenuMessage implements Se
                             }
                             else if (sendLhs.getLastModifyTime() == rhs.getLastModifyTime())
                             {
-                                if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) == 0)
-                                {
-                                    return 0;
-                                }
-                                else if (sendLhs.getPinyin().compareToIgnoreCase(rhs.getPinyin()) < 0)
-                                {
-                                    return FileComparator.sortValue1;
-                                }
-                                else
-                                {
-                                    return FileComparator.sortValue2;
-                                }
+                                return byPinyin(sendLhs, rhs);
                             }
                             
                             return FileComparator.sortValue1;
