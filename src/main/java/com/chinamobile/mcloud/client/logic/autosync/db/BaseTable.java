@@ -21,19 +21,18 @@ public abstract class BaseTable {
     private static String db_name;
 
     /**
-     * Double-checked so concurrent first callers build only one helper. The file name is fixed by
-     * the phone number at that moment, e.g. "<number>_auto_sync.db". A changed number takes effect
-     * only after clearDatabaseHelper.
+     * Returns the shared helper, building it first if there is none. Synchronized on the class, as
+     * clearDatabaseHelper is, so concurrent first callers build only one helper and each gets back
+     * the helper that was current under the lock. The file name is fixed by the phone number at that
+     * moment, e.g. "<number>_auto_sync.db". A changed number takes effect only after
+     * clearDatabaseHelper.
      */
-    private static void checkDbHelper(Context context) {
+    private static synchronized DatabaseHelper getDbHelper(Context context) {
         if (sDatabaseHelper == null) {
-            synchronized (BaseTable.class) {
-                if (sDatabaseHelper == null) {
-                    db_name = ConfigUtil.getPhoneNumber(context) + "_auto_sync.db";
-                    sDatabaseHelper = new DatabaseHelper(context, db_name);
-                }
-            }
+            db_name = ConfigUtil.getPhoneNumber(context) + "_auto_sync.db";
+            sDatabaseHelper = new DatabaseHelper(context, db_name);
         }
+        return sDatabaseHelper;
     }
 
     /**
@@ -61,21 +60,11 @@ public abstract class BaseTable {
     }
 
     public static SQLiteDatabase getReadableDatabase(Context context) {
-        DatabaseHelper helper;
-        synchronized (BaseTable.class) {
-            checkDbHelper(context);
-            helper = sDatabaseHelper;
-        }
-        return helper.getReadableDatabase();
+        return getDbHelper(context).getReadableDatabase();
     }
 
     public static SQLiteDatabase getWritableDatabase(Context context) {
-        DatabaseHelper helper;
-        synchronized (BaseTable.class) {
-            checkDbHelper(context);
-            helper = sDatabaseHelper;
-        }
-        return helper.getWritableDatabase();
+        return getDbHelper(context).getWritableDatabase();
     }
 
     /**
