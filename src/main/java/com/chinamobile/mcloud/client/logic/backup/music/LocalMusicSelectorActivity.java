@@ -158,10 +158,10 @@ public class LocalMusicSelectorActivity extends BaseActivity<LocalMusicSelectorP
         }
         setAdapter(idList, musicDirMap);
 
-        // setAdapter has run by this point, so musicSelectorAdapter is non-null for the count and
-        // select-all check.
+        // setAdapter has run by this point, so musicSelectorAdapter is non-null for the count. It
+        // has also told the listener the select-all state, through refreshData and, on the first
+        // load, setOnMusicItemClickListener.
         formatCount(getSelectedList().size());
-        musicSelectorAdapter.checkAllSlelect();
     }
 
     @Override
