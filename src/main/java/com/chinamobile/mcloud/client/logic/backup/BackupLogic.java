@@ -328,25 +328,18 @@ public class BackupLogic extends BasicLogic implements IBackupLogic {
 	public void backupMMSCallback(final List<SMSModel> smsIDList,
                                   List<SMSModel> mmsIDList, final boolean isMonthlyBackup, String account) {
 		UploadMultiMMS uploadMMS = null;
+		SMSRcsCallback callback = isMonthlyBackup ? new SMSRcsCallbackImpl(mContext,account) : smsRcsCallback;
 		if (smsIDList != null) {
 			LogUtil.d(TAG, "backupMMSCallback was called");
 			sendEmptyMessage(-2147483628);
 			deleteDBFailSMS(smsIDList,0);
-			if(isMonthlyBackup){
-				// This local variable hides the field of the same name.
-				SMSRcsCallbackImpl smsRcsCallback=new SMSRcsCallbackImpl(mContext,account);
-				uploadMMS = new UploadMultiMMS(mContext, null,
-						ShowSMSUtil.getMsgNodes(mContext, smsIDList, true),isMonthlyBackup,smsRcsCallback,account);
-			}else{
-				uploadMMS = new UploadMultiMMS(mContext, null,
-						ShowSMSUtil.getMsgNodes(mContext, smsIDList, true),isMonthlyBackup,smsRcsCallback,account);
-			}
+			uploadMMS = new UploadMultiMMS(mContext, null,
+					ShowSMSUtil.getMsgNodes(mContext, smsIDList, true),isMonthlyBackup,callback,account);
 		} else {
 			LogUtil.d(TAG, "backupMMSCallback loacl all called");
 			sendEmptyMessage(-2147483628);
 			deleteDBFailSMSALL();
-			uploadMMS = new UploadMultiMMS(mContext, null, null,isMonthlyBackup,
-					isMonthlyBackup ? new SMSRcsCallbackImpl(mContext,account) : smsRcsCallback,account);
+			uploadMMS = new UploadMultiMMS(mContext, null, null,isMonthlyBackup,callback,account);
 		}
 		uploadMMS.backupMsgMsc();
 	}
