@@ -88,7 +88,6 @@ public class ImageBackupLogic extends BaseLogic implements IImageBackupLogic, Ha
                     GlobalConfig.getInstance().setPhotoBackupStatus(570425351);
                     //备份进度弹框处理
                     PhotoProgressManager.getInstance().setCount(fileBases.size());
-                    mIsBackuping = true;
                     for (FileBase fileBase : fileBases) {
                         // Stop is checked before each file. It cancels the pending manual-backup
                         // rows, clears both flags and queues nothing.

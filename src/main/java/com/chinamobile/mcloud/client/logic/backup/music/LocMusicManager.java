@@ -241,7 +241,6 @@ public class LocMusicManager {
             @Override
             public void run() {
                 LogUtil.i(TAG, "开始扫描音乐文件");
-                isSearching.set(true);
                 locMusic.getMusicDirectory(handler, isDirChange, isCallBackFinish);
                 isSearching.set(false);
             }
