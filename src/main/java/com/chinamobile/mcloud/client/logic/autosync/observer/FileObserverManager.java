@@ -162,10 +162,11 @@ public class FileObserverManager {
 
         // Every descendant had its own observer. Descendants are found by string prefix on the
         // resolved key, collected first and then removed and stopped.
+        String prefix = realPath.endsWith(File.separator) ? realPath : realPath + File.separator;
         List<String> subDirs = new ArrayList<String>();
         for (Map.Entry<String, FileObserver> ent : map.entrySet()) {
             String key = ent.getKey();
-            if (key.startsWith(realPath.endsWith(File.separator) ? realPath : realPath + File.separator)) {
+            if (key.startsWith(prefix)) {
                 subDirs.add(key);
             }
         }
