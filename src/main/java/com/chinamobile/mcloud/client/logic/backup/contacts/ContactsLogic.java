@@ -558,7 +558,6 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
                     json = getContactList(cloudNum);
                 } catch (Exception e) {
                     LogUtil.e(TAG, e.toString(), e);
-                    json = null;
                     clearCloudContacts();
                 }
                 if (LogUtil.isDebugEnabled()) {
