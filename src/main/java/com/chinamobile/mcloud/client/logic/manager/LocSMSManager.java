@@ -47,17 +47,13 @@ public class LocSMSManager {
 		new Thread(){
 			public void run() {
 				Map<String, String> phoneNumContact = SMSUtil.getContactAll(mContext);
-				int init = LOAD_CONTACT_SIZE;
 				if(smsLists != null){
-					for (int i = 0; i < init ; i++ ) {
+					for (int i = 0; i < LOAD_CONTACT_SIZE ; i++ ) {
 						if(smsLists != null && smsLists.size() <= loadContactIndex){
 							isFinishLoadContact = true;
 							break;
 						}
 						SMSModel sms = smsLists.get(loadContactIndex);
-						String number = sms.getAddress() == null ? "" : sms.getAddress();//发件人的电话号码
-						number = number.replaceAll("-", "");
-						number = number.replaceAll(" ", "");						
 						if(phoneNumContact != null && !StringUtils.isEmpty(sms.getAddress()))
 							sms.setPersonName(phoneNumContact.get(sms.getAddress()) == null ? sms.getAddress() : phoneNumContact.get(sms.getAddress()));
 						else
