@@ -277,10 +277,9 @@ public class FileModel implements Serializable {
                     public int compare(FileModel lhs, FileModel rhs) {
                         // In every order, entries that are not files (folders and folder links)
                         // come before files.
-                        if (!lhs.isFile() && !rhs.isFile()) {
-                            // Names are compared ignoring case. Equal names return 0.
-                            return lhs.getFileName().compareToIgnoreCase(rhs.getFileName());
-                        } else if (lhs.isFile() && rhs.isFile()) {
+                        if (lhs.isFile() == rhs.isFile()) {
+                            // Two files, or two non-files: names are compared ignoring case.
+                            // Equal names return 0.
                             return lhs.getFileName().compareToIgnoreCase(rhs.getFileName());
                         } else if (!lhs.isFile()) {
                             return sortValue1;
