@@ -53,6 +53,13 @@ import java.util.Set;
 public  class MoveSafeboxUtil {
 	public static final String TAG = "MoveSafeboxUtil";
 
+	private static final IdRspInfo[] NO_IDS = new IdRspInfo[0];
+
+	/** The given list, or a shared empty one for null, so a null list loops zero times. */
+	private static IdRspInfo[] orEmpty(IdRspInfo[] ids) {
+		return ids == null ? NO_IDS : ids;
+	}
+
 	/**
 	 * Maps each file or directory ID to the tag of the request that is moving it. A repeated ID
 	 * keeps only the latest tag, so clearing the earlier tag leaves that ID marked.
@@ -134,12 +141,12 @@ public  class MoveSafeboxUtil {
 		if((e.catalogList == null || e.catalogList.length == 0) && (e.contentList == null || e.contentList.length == 0)){
 			return true;
 		}
-		for (IdRspInfo id : e.contentList == null ? new IdRspInfo[0] : e.contentList) {
+		for (IdRspInfo id : orEmpty(e.contentList)) {
 			if(StringUtils.isNotEmpty(id.rstId)){
 				return false;
 			}
 		}
-		for (IdRspInfo id : e.catalogList == null ? new IdRspInfo[0] : e.catalogList) {
+		for (IdRspInfo id : orEmpty(e.catalogList)) {
 			if(StringUtils.isNotEmpty(id.rstId)){
 				return false;
 			}
@@ -154,12 +161,12 @@ public  class MoveSafeboxUtil {
 		if((e.catalogList == null || e.catalogList.length == 0) && (e.contentList == null || e.contentList.length == 0)){
 			return false;
 		}
-		for (IdRspInfo id : e.contentList == null ? new IdRspInfo[0] : e.contentList) {
+		for (IdRspInfo id : orEmpty(e.contentList)) {
 			if(StringUtils.isEmpty(id.rstId)){
 				return false;
 			}
 		}
-		for (IdRspInfo id : e.catalogList == null ? new IdRspInfo[0] : e.catalogList) {
+		for (IdRspInfo id : orEmpty(e.catalogList)) {
 			if(StringUtils.isEmpty(id.rstId)){
 				return false;
 			}
@@ -582,12 +589,12 @@ public  class MoveSafeboxUtil {
 		if((e.catalogList == null || e.catalogList.length == 0) && (e.contentList == null || e.contentList.length == 0)){
 			return true;
 		}
-		for (IdRspInfo id : e.contentList == null ? new IdRspInfo[0] : e.contentList) {
+		for (IdRspInfo id : orEmpty(e.contentList)) {
 			if(id.reason == null || id.reason.equals("0")){
 				return false;
 			}
 		}
-		for (IdRspInfo id : e.catalogList == null ? new IdRspInfo[0] : e.catalogList) {
+		for (IdRspInfo id : orEmpty(e.catalogList)) {
 			if(id.reason == null || id.reason.equals("0")){
 				return false;
 			}
@@ -605,12 +612,12 @@ public  class MoveSafeboxUtil {
 		if((e.catalogList == null || e.catalogList.length == 0) && (e.contentList == null || e.contentList.length == 0)){
 			return false;
 		}
-		for (IdRspInfo id : e.contentList == null ? new IdRspInfo[0] : e.contentList) {
+		for (IdRspInfo id : orEmpty(e.contentList)) {
 			if(id.reason != null && !id.reason.equals("0")){
 				return false;
 			}
 		}
-		for (IdRspInfo id : e.catalogList == null ? new IdRspInfo[0] : e.catalogList) {
+		for (IdRspInfo id : orEmpty(e.catalogList)) {
 			if(id.reason != null && !id.reason.equals("0")){
 				return false;
 			}
