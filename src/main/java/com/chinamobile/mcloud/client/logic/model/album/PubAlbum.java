@@ -35,7 +35,6 @@ public class PubAlbum extends BaseAlbum{
             {
                 int eventType = responseParser.getEventType();
                 String nodeName = responseParser.getName();
-                Integer nodeInt = null;
                 
                 switch (eventType) {
                     case KXmlParser.START_TAG:
@@ -56,9 +55,8 @@ public class PubAlbum extends BaseAlbum{
                                     }  else {
                                         if ("memberType".equals(nodeName)) {
                                             String text = responseParser.nextText();
-                                            nodeInt = StringUtil.isNullOrEmpty(text) ? null : Integer.parseInt(text);
-                                            if (nodeInt != null) {
-                                                memberType = nodeInt;
+                                            if (!StringUtil.isNullOrEmpty(text)) {
+                                                memberType = Integer.parseInt(text);
                                             }
                                         } else {
                                             if ("albumName".equals(nodeName)) {
@@ -69,9 +67,8 @@ public class PubAlbum extends BaseAlbum{
                                                 } else {
                                                     if ("memberNum".equals(nodeName)) {
                                                         String text = responseParser.nextText();
-                                                        nodeInt = StringUtil.isNullOrEmpty(text) ? null : Integer.parseInt(text);
-                                                        if (nodeInt != null) {
-                                                            memberNum = nodeInt;
+                                                        if (!StringUtil.isNullOrEmpty(text)) {
+                                                            memberNum = Integer.parseInt(text);
                                                         }
                                                     } else {
                                                         if ("createTime".equals(nodeName)) {
