@@ -419,19 +419,6 @@ public class ShowLocApplicationActivity extends BasicActivity implements AbsList
 		// The dialog stays up until setListView receives a non-null list.
 		mLoadingProgress.show();
 
-        ThreadRunner.runInNewThread(new Runnable() {
-			@Override
-			public void run() {
-				HashSet<String> hset = SDCardUtils.getMountedSdcards();
-				// When no SD card is mounted, paths stays null and the loader is called with null
-				// paths.
-				if(hset==null||hset.size()==0){
-					paths = null;
-					return;
-				}
-				paths = hset.toArray(new String[hset.size()]);
-			}});
-		
 		findViewById(R.id.top_bar).setBackgroundColor(ContextCompat.getColor(this, R.color.gray_background));
 		ImageButton back = (ImageButton) findViewById(R.id.ib_back);
 		back.setImageResource(R.drawable.back_nav_bar_icon);
