@@ -89,11 +89,6 @@ public class BenefitDialog extends Dialog {
      * from AvaliableBenefitManager. For the other types, setValue is its only source.
      */
     private int value;
-    /**
-     * False when the fetched limit is 0 or -1. setTextMinor then falls back to the wording without
-     * a number.
-     */
-    private boolean canGetVipStatus;
     private Context context;
     private static final String TAG = "BenefitDialog";
     private int memberMaxGroup;
@@ -254,7 +249,7 @@ public class BenefitDialog extends Dialog {
         // isDisplayByVip starts equal to isVip. setBenefitValue may force it to true.
         isVip = RightsProvideCenter.getInstance().accountIsVip();
         isDisplayByVip = isVip;
-        // Types not listed keep their current value and canGetVipStatus.
+        // Types not listed keep their current value.
         switch (type) {
             case BenefitDialog.BENEFIT_UPLOAD_FILES:
                 setBenefitValue("RHR003");
@@ -296,10 +291,8 @@ public class BenefitDialog extends Dialog {
 
         // 0 or -1 means no usable limit. The member wording is used and the number is hidden.
         if (value == 0 || value == -1) {
-            canGetVipStatus = false;
             isDisplayByVip = true;
         } else {
-            canGetVipStatus = true;
             // large file limit arrives in MB; show it in GB
             if (benefitType == BENEFIT_UPLOAD_BIG_FILE && value >= 1024) {
                 // Integer division, e.g. 2048 becomes 2 and 1500 becomes 1. Values below 1024 stay
@@ -328,8 +321,9 @@ public class BenefitDialog extends Dialog {
         if (textMinor == null) {
             return;
         }
-        // First text carries the number, second omits it.
-        if (canGetVipStatus) {
+        // First text carries the number, second omits it. A value of 0 or -1 is no usable limit,
+        // so it gets the wording without a number.
+        if (value != 0 && value != -1) {
             textMinor.setText(major);
         } else {
             textMinor.setText(minor);
@@ -343,7 +337,6 @@ public class BenefitDialog extends Dialog {
     public void setValue(int value) {
         this.value = value;
         isValueInGB = false;
-        canGetVipStatus = value != 0 && value != -1;
     }
 
     public void setImageView(int resource) {
@@ -543,7 +536,7 @@ public class BenefitDialog extends Dialog {
                 break;
 
             case BenefitDialog.BENEFIT_CLOUD_SPACE_PERSONAL:
-                // Space prompts use a fixed minor text that ignores canGetVipStatus and value.
+                // Space prompts use a fixed minor text that ignores value.
                 setTextMinor("个人云盘存储空间不足");
                 setTextMajor("更多会员套餐，提供\n更大个人空间", "开通会员，可提升\n更大个人空间");
                 break;
