@@ -1664,7 +1664,7 @@ public class BackupImageVideoMainActivity2 extends BackupBaseActivity implements
 			return;
 		}
 		if (delUploadedGuide == null) {
-			delUploadedGuide = new DelUploadedMediaGuide(this);
+			delUploadedGuide = new DelUploadedMediaGuide();
 		}
 		// Not shown while finishing, and not added twice.
 		if (!isFinishing() && !delUploadedGuide.isAdded())

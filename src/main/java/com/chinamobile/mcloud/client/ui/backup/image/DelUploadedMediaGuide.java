@@ -1,6 +1,5 @@
 package com.chinamobile.mcloud.client.ui.backup.image;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
@@ -21,26 +20,17 @@ import com.chinamobile.mcloud.client.view.dialog.AlertDialogFactory;
 /**
  * 描述: 是否删除已上传图片视频的引导弹窗
  */
-@SuppressLint("ValidFragment")
 public class DelUploadedMediaGuide extends DialogFragment implements View.OnClickListener {
 
     private TextView tvCancel;
     private TextView tvDel;
+
     /**
-     * Held for the backup-task lookup and as the context of the busy warning dialog.
+     * The activity this guide is attached to, used for the backup-task lookup and as the context
+     * of the busy warning dialog. Only BackupImageVideoMainActivity2 shows this guide.
      */
-    private final BackupImageVideoMainActivity2 activity;
-
-    public DelUploadedMediaGuide() {
-        this(null);
-    }
-
-    public DelUploadedMediaGuide(BackupImageVideoMainActivity2 activity) {
-        this.activity = activity;
-    }
-
     private BackupImageVideoMainActivity2 getHostActivity() {
-        return activity != null ? activity : (BackupImageVideoMainActivity2) getActivity();
+        return (BackupImageVideoMainActivity2) getActivity();
     }
 
     @Override
