@@ -279,11 +279,8 @@ public class MemberCenterViewController implements View.OnClickListener {
                 layoutParams.gravity = (Gravity.BOTTOM);
                 rlLoading.setLayoutParams(layoutParams);
 
-                // Unless a state was requested earlier, the status view is registered on rlLoading
-                // only after its final size is set here.
-                if (statusServer == null) {
-                    initStatusView();
-                }
+                // Unless a state was requested earlier, showLoadingView registers the status view on
+                // rlLoading, now that its final size is set.
                 showLoadingView();
 
                 // removeOnGlobalLayoutListener exists only from API 16. Older versions have the
