@@ -96,7 +96,7 @@ public class TransferTaskCallBack implements TransCallback {
                 || type == TransNode.Type.groupShareUpload) {//上传 拍摄上传、备份也是上传
             // May set the node to failed and set an error code on the task. The switch below then
             // handles the event as an error.
-            checkFileSize(transTask, event);
+            checkFileSize(transTask);
             if ("208000515".equals(transTask.getErrorCode()) && transTask.getNode().status == McsStatus.failed) {
                 event = McsEvent.error;
             }
@@ -172,7 +172,7 @@ public class TransferTaskCallBack implements TransCallback {
      * saved one is saved. If the server gives 0, the saved value applies. Example: 2147483648 >>
      * 20 = 2048 MB, which with a limit of 1024 fails with code 208000515.
      */
-    private void checkFileSize(TransferTaskInfo transTask, McsEvent event) {
+    private void checkFileSize(TransferTaskInfo transTask) {
         BenefitUtils bluflessCheck = new BenefitUtils(context);
         int benefitSize = AvaliableBenefitManager.getInstance().getBenefitIntegerValue("RHR005");
         // Converts bytes to whole MB, truncating: 1572864 bytes gives 1.
@@ -188,7 +188,6 @@ public class TransferTaskCallBack implements TransCallback {
         if (benefitSize != 0 && bigFileSize > benefitSize) {//大于可免流打最大文件尺寸
             transTask.setErrorCode("208000515");
             transTask.getNode().status = McsStatus.failed;
-            event = McsEvent.error;
             LogUtil.d(TAG, "martin 设置状态");
         }
     }
