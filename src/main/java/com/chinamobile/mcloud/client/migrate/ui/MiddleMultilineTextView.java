@@ -95,10 +95,10 @@ public class MiddleMultilineTextView extends AppCompatTextView {
             keep--;
             int head = (keep + 1) / 2;
             int tail = keep - head;
-            CharSequence candidate = TextUtils.concat(mFullText.subSequence(0, head), ELLIPSIS,
-                    mFullText.subSequence(mFullText.length() - tail, mFullText.length()));
-            if (lines(candidate.toString(), width) <= getMaxLines()) {
-                return candidate;
+            String candidate = text.substring(0, head) + ELLIPSIS + text.substring(text.length() - tail);
+            if (lines(candidate, width) <= getMaxLines()) {
+                return TextUtils.concat(mFullText.subSequence(0, head), ELLIPSIS,
+                        mFullText.subSequence(mFullText.length() - tail, mFullText.length()));
             }
         }
         return ELLIPSIS;
