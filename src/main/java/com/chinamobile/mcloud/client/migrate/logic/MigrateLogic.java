@@ -53,10 +53,12 @@ public class MigrateLogic extends BasicLogic implements IMigrateLogic {
 
 	/**
 	 * SmsAkeyChange is created lazily and shared by SMS export and import. stopImportSMS cancels
-	 * and drops it, so the next SMS task builds a fresh one.
+	 * and drops it, so the next SMS task builds a fresh one. Locked with stopImportSMS, this returns
+	 * the instance the calling task keeps using.
 	 */
-	private void initSmsAkeyChange(Context context){
+	private synchronized SmsAkeyChange initSmsAkeyChange(Context context){
 		if(smsAkeyChange==null)smsAkeyChange=new SmsAkeyChange(context);
+		return smsAkeyChange;
 	}
 
 	@Override
@@ -136,11 +138,7 @@ public class MigrateLogic extends BasicLogic implements IMigrateLogic {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					final SmsAkeyChange smsChange;
-					synchronized (MigrateLogic.this) {
-						initSmsAkeyChange(context);
-						smsChange = smsAkeyChange;
-					}
+					final SmsAkeyChange smsChange = initSmsAkeyChange(context);
 					int smsNum = -1;
 					final File smsFile = new File(MigratePathManager.getSmsPath() + "sms");
 					final File smsTempFile = new File(MigratePathManager.getSmsPath() + "smsTemp");
@@ -239,11 +237,7 @@ public class MigrateLogic extends BasicLogic implements IMigrateLogic {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final SmsAkeyChange smsChange;
-				synchronized (MigrateLogic.this) {
-					initSmsAkeyChange(context);
-					smsChange = smsAkeyChange;
-				}
+				final SmsAkeyChange smsChange = initSmsAkeyChange(context);
 				final File smsFile = new File(path);
 				final File smsTempFile = new File(MigratePathManager.getSmsPath() + "smsTemp");
 				try {
