@@ -150,7 +150,7 @@ public class SocketHandler {
                         if (requests == null) {
                             break;
                         }
-                        data = requests.get(0);
+                        data = requests.remove(0);
                     }
                     if (data instanceof byte[]) {
                         //发送数据
@@ -160,11 +160,6 @@ public class SocketHandler {
 						//写发送的媒体流到发送区
                         InputStream inputData = (InputStream) data;
 						StreamUtils.sendStreamToBuffer(inputData, senderData);
-                    }
-                    synchronized (this) {
-                        if (requests != null) {
-                            requests.remove(0);
-                        }
                     }
                 }
             } catch (Exception e) {
