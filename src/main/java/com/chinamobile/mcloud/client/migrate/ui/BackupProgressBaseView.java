@@ -4,7 +4,6 @@ import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.ColorRes;
@@ -22,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
-import com.chinamobile.mcloud.client.utils.DensityUtil;
 
 /**
  * Backup header that inflates backup_common_header and switches between progress, finished, failed
@@ -114,15 +112,6 @@ public class BackupProgressBaseView extends FrameLayout {
         mIvComplete = view.findViewById(R.id.iv_complete);
         mMaskView = view.findViewById(R.id.maskView);
         mTvCenterTips = view.findViewById(R.id.tvCenterState);
-
-        int defaultPadding = DensityUtil.dip2px(context, 5);
-        if (null != attrs) {
-            // the read value is not applied
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BackupProgressBaseView);
-            typedArray.getDimension(3, defaultPadding);
-            typedArray.recycle();
-        }
-
 
         mTvState.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
