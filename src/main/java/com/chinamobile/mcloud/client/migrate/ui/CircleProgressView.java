@@ -14,11 +14,11 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.migrate.tcp.utils.StreamUtils;
 import com.chinamobile.mcloud.client.utils.DensityUtil;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 @NBSInstrumented
@@ -65,11 +65,7 @@ public class CircleProgressView extends SurfaceView implements SurfaceHolder.Cal
         try {
             mBitmap = NBSBitmapFactoryInstrumentation.decodeStream(in);
         } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            StreamUtils.closeStream(in);
         }
     }
 

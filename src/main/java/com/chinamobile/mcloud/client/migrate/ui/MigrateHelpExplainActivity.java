@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.framework.app.BaseActivity;
+import com.chinamobile.mcloud.client.migrate.tcp.utils.StreamUtils;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -174,14 +175,7 @@ public class MigrateHelpExplainActivity extends BaseActivity implements View.OnC
         }
         finally
         {
-            try
-            {
-                reader.close();
-            }
-            catch (IOException e)
-            {
-                e.printStackTrace();
-            }
+            StreamUtils.closeStream(reader);
         }
         return buffer.toString();
     }
