@@ -106,7 +106,6 @@ public  class MealListAdapter extends RecyclerView.Adapter<MealListAdapter.MealV
 			// An empty discount hides the original price.
 			mealViewHolder.tvOriginalPrice.setVisibility(View.GONE);
 			mealViewHolder.tvOriginalPrice.setText("null");
-			mealViewHolder.tvOriginalPrice.getPaint().setFlags(mealViewHolder.tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		// Every branch sets price, badge and money flag together, so a recycled holder never keeps
 		// a stale mix. Only level 3 with gotoneGrade 3 shows a badge: have_img when isActive is 2,
