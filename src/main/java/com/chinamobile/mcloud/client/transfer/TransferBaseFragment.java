@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.CCloudApplication;
 import com.chinamobile.mcloud.client.component.core.db.transferfinish.DBTransFinishedUtil;
-import com.chinamobile.mcloud.client.logic.store.storeThread.ThreadRunner;
 import com.chinamobile.mcloud.client.logic.transfer.TransferTaskManager;
 import com.chinamobile.mcloud.client.logic.transfer.task.TransferTaskInfo;
 import com.chinamobile.mcloud.client.logic.transfer.urltask.UrlTaskManager;
+import com.chinamobile.mcloud.client.module.taskscheduler.TaskScheduler;
 import com.chinamobile.mcloud.client.mvp.BaseFragment;
 import com.chinamobile.mcloud.client.transfer.utils.ActivityUtils;
 import com.chinamobile.mcloud.client.ui.store.filemanager.FileRecord;
@@ -642,64 +642,64 @@ public abstract class TransferBaseFragment extends BaseFragment<TransferBasePrst
      * 处理全部暂停/开始按钮状态
      */
     public void handleBtnAll() {
-        // A background thread posts the count to the UI thread, where the paused tasks are counted
-        // and the flags written in one step, in order with the pause-all and resume-all taps. It
-        // counts over a snapshot of mTaskLists. Nulls and headers are left out of the total. With a header
-        // and 3 tasks all paused, 3 == 4 - 1 gives pause-all. With only a header, 0 == 1 - 1 also
+        // While the fragment is attached, the count is posted to the UI thread's queue, where the paused
+        // tasks are counted and the flags written in one step, in order with the pause-all and resume-all
+        // taps. It counts over a snapshot of mTaskLists. Nulls and headers are left out of the total. With
+        // a header and 3 tasks all paused, 3 == 4 - 1 gives pause-all. With only a header, 0 == 1 - 1 also
         // gives pause-all.
-        ThreadRunner.runInNewThread(() -> {
-            // The header row's node status mirrors the flag, and a node is created when the header
-            // has none, so the toggle button always has a status to draw.
-            if (getActivity() != null)
-                getActivity().runOnUiThread(() -> {
-                    if (mTaskLists.size() < 1) {
-                        return;
+        if (getActivity() == null) {
+            return;
+        }
+        // The header row's node status mirrors the flag, and a node is created when the header
+        // has none, so the toggle button always has a status to draw.
+        TaskScheduler.postMain(() -> {
+            if (mTaskLists.size() < 1) {
+                return;
+            }
+
+            List<TransferTaskInfo> taskItems = new ArrayList<>(mTaskLists);
+
+            int pauseCount = 0;
+            int headerCount = 0;
+
+            for (TransferTaskInfo info : taskItems) {
+                if (info == null || info.isHeader()) {
+                    headerCount += 1;
+                    continue;
+                }
+                // Status 5 counts as paused only while pause-all is already set, so an
+                // earlier pause-all is kept across a refresh.
+                if (info.getStatus() == 2 || info.getStatus() == 3 || (info.getStatus() == 5
+                        && ismIsPauseAll())) {
+                    pauseCount += 1;
+                }
+            }
+            mIsPauseAll = (pauseCount == taskItems.size() - headerCount);
+            ConfigUtil.TransConfig.ISPAUSEALL = mIsPauseAll;
+
+            if (!mSelected) {
+                mShouldStartAll = !mIsPauseAll;
+            }
+            //如果传输列表至少有一个任务，则切换全部暂停开始
+            if (mAllLists.size() > 0) {
+                TransferTaskInfo header = mAllLists.get(0);
+                Log.i(TAG, "handleBtnAll header: " + (header == null));
+                if (header != null) {
+                    TransNode node = header.getNode();
+                    if (node == null) {
+                        node = new TransNode();
                     }
-
-                    List<TransferTaskInfo> taskItems = new ArrayList<>(mTaskLists);
-
-                    int pauseCount = 0;
-                    int headerCount = 0;
-
-                    for (TransferTaskInfo info : taskItems) {
-                        if (info == null || info.isHeader()) {
-                            headerCount += 1;
-                            continue;
-                        }
-                        // Status 5 counts as paused only while pause-all is already set, so an
-                        // earlier pause-all is kept across a refresh.
-                        if (info.getStatus() == 2 || info.getStatus() == 3 || (info.getStatus() == 5
-                                && ismIsPauseAll())) {
-                            pauseCount += 1;
-                        }
+                    header.setNode(node);
+                    if (mIsPauseAll) {
+                        node.status = McsStatus.paused;
+                    } else {
+                        node.status = McsStatus.running;
                     }
-                    mIsPauseAll = (pauseCount == taskItems.size() - headerCount);
-                    ConfigUtil.TransConfig.ISPAUSEALL = mIsPauseAll;
+                    Log.i(TAG, "handleBtnAll header: " + header.getStatus());
+                }
 
-                    if (!mSelected) {
-                        mShouldStartAll = !mIsPauseAll;
-                    }
-                    //如果传输列表至少有一个任务，则切换全部暂停开始
-                    if (mAllLists.size() > 0) {
-                        TransferTaskInfo header = mAllLists.get(0);
-                        Log.i(TAG, "handleBtnAll header: " + (header == null));
-                        if (header != null) {
-                            TransNode node = header.getNode();
-                            if (node == null) {
-                                node = new TransNode();
-                            }
-                            header.setNode(node);
-                            if (mIsPauseAll) {
-                                node.status = McsStatus.paused;
-                            } else {
-                                node.status = McsStatus.running;
-                            }
-                            Log.i(TAG, "handleBtnAll header: " + header.getStatus());
-                        }
-
-                    }
-                    mAdapter.notifyDataSetChanged();
-                });
+            }
+            mAdapter.notifyDataSetChanged();
         });
     }
 
