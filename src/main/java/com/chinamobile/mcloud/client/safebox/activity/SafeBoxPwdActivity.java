@@ -298,7 +298,7 @@ public class SafeBoxPwdActivity extends BaseFragmentActivity implements View.OnC
         return R.layout.pub_activity_abs_content;
     }
 
-    // Only pages from TYPE_SIM_SIGN_SET_FIRST on (and the validate page) are set here; replace() keeps every page in the fragment field
+    // Builds the page for type and sets the title and this.type; replace() keeps the page in the fragment field
     @NonNull
     private Fragment getFragment(int type) {
         Fragment fragment = null;
@@ -340,68 +340,57 @@ public class SafeBoxPwdActivity extends BaseFragmentActivity implements View.OnC
                 this.type = TYPE_SIM_SIGN_SET_FIRST;
                 tlTitle.setText(R.id.tv_title_title, simSignTitle);
                 fragment = new SafeBoxSIMSetFirstFragment();
-                this.fragment = fragment;
                 break;
             case TYPE_SIM_SIGN_LOADING:
                 this.type = TYPE_SIM_SIGN_LOADING;
                 tlTitle.setText(R.id.tv_title_title, simSignTitle);
                 fragment = new SafeBoxSIMSignLoadingFragment();
-                this.fragment = fragment;
                 break;
 
             case TYPE_SET_SAFE_EMAIL:
                 this.type = TYPE_SET_SAFE_EMAIL;
                 tlTitle.setText(R.id.tv_title_title, getString(R.string.safe_box_set_safe_email_title));
                 fragment = new SafeBoxSetSafeEmailFragment();
-                this.fragment = fragment;
                 break;
             case TYPE_SET_SAFE_QUESTION:
                 this.type = TYPE_SET_SAFE_QUESTION;
                 tlTitle.setText(R.id.tv_title_title, getString(R.string.safe_box_set_safe_question_title));
                 fragment = new SafeBoxSetSafeQuestionFragment();
-                this.fragment = fragment;
                 break;
             case TYPE_AUTHENTICATION:
                 this.type = TYPE_AUTHENTICATION;
                 tlTitle.setText(R.id.tv_title_title, getString(R.string.safe_box_authentication_title));
                 fragment = new SafeBoxAuthenticationFragment();
-                this.fragment = fragment;
                 break;
             case TYPE_OLD_PWD_VERIFY:
                 this.type = TYPE_OLD_PWD_VERIFY;
                 tlTitle.setText(R.id.tv_title_title, getString(R.string.safe_box_old_pwd_verify_title));
                 fragment = new SafeBoxOldPwdVerifyFragment();
-                this.fragment = fragment;
                 break;
             case TYPE_SAFE_EMAIL_VERIFY:
                 this.type = TYPE_SAFE_EMAIL_VERIFY;
                 tlTitle.setText(R.id.tv_title_title, getString(R.string.safe_box_safe_email_verify_title));
                 fragment = new SafeBoxSafeEmailVerifyFragment();
-                this.fragment = fragment;
                 break;
             case TYPE_SAFE_QUESTION_VERIFY:
                 this.type = TYPE_SAFE_QUESTION_VERIFY;
                 tlTitle.setText(R.id.tv_title_title, getString(R.string.safe_box_safe_question_verify_title));
                 fragment = new SafeBoxSafeQuestionVerifyFragment();
-                this.fragment = fragment;
                 break;
             case TYPE_SET_PWD_FINISH:
                 this.type = TYPE_SET_PWD_FINISH;
                 tlTitle.setText(R.id.tv_title_title, getString(R.string.safe_box_set_pwd_finish_title));
                 fragment = new SafeBoxSetPwdFinishFragment();
-                this.fragment = fragment;
                 break;
             case TYPE_SET_NEW_PWD:
                 this.type = TYPE_SET_NEW_PWD;
                 tlTitle.setText(R.id.tv_title_title, getString(R.string.safe_box_set_new_pwd_title));
                 fragment = new SafeBoxSetNewPwdFragment();
-                this.fragment = fragment;
                 break;
             case TYPE_ACCOUNT_APPEAL:
                 this.type = TYPE_ACCOUNT_APPEAL;
                 tlTitle.setText(R.id.tv_title_title, getString(R.string.safe_box_account_appeal));
                 fragment = new SafeBoxAccountAppealFragment();
-                this.fragment = fragment;
                 break;
             case TYPE_ACCOUNT_APPEAL_RESULT:
                 this.type = TYPE_ACCOUNT_APPEAL_RESULT;
@@ -409,7 +398,6 @@ public class SafeBoxPwdActivity extends BaseFragmentActivity implements View.OnC
                 // The appeal result page shows the real-name auth result fragment, one of the
                 // three pages with its own back handling.
                 fragment = new SafeBoxRealNameAuthResultFragment();
-                this.fragment = fragment;
                 break;
             // Unknown type values also land here, so getFragment never returns null.
             case TYPE_VALIDATE:
@@ -419,7 +407,6 @@ public class SafeBoxPwdActivity extends BaseFragmentActivity implements View.OnC
                 String transformation = SafeBoxGlobalManager.getInstance().isSimSignSupport() ? simSignTitle : titleName;
                 tlTitle.setText(R.id.tv_title_title, transformation);
                 fragment = new SafeBoxPwdValidateFragment();
-                this.fragment = fragment;
                 break;
         }
         return fragment;
