@@ -52,8 +52,6 @@ public class SoftApDelegate {
 
 	private final SharedPreferences mSP;
 
-	private boolean mTetheringStarted;
-
 	public SoftApDelegate(Context context) {
 		this.mContext = context;
 		mWifiManager = (WifiManager) this.mContext
@@ -209,9 +207,7 @@ public class SoftApDelegate {
 			if (Build.VERSION.SDK_INT >= 26) {
 				// 8.0方案
 				if (enabled) {
-					mTetheringStarted = false;
-					startTethering (config);
-					isSuccess = mTetheringStarted;
+					isSuccess = startTethering (config);
 				} else {
 					mConnMgr.getClass().getMethod("stopTethering", int.class).invoke(mConnMgr, 0);
 					isSuccess = true;
@@ -241,7 +237,7 @@ public class SoftApDelegate {
 		return create;
 	}
 
-	private void startTethering(WifiConfiguration config){
+	private boolean startTethering(WifiConfiguration config){
 		ConnectivityManager manager=(ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (mWifiManager != null) {
 			// Client Wi-Fi is switched off, whether enabled or still enabling, before tethering
@@ -273,11 +269,11 @@ public class SoftApDelegate {
 						mWifiManager.getClass().getMethod("setWifiApConfiguration", WifiConfiguration.class).invoke(mWifiManager, config);
 						startTethering = iConnectivityManagerClass.getDeclaredMethod("startTethering", tempClasses1);
 						startTethering.invoke(iConnectivityManager, 0, receiver, true);
-						mTetheringStarted = true;
+						return true;
 					} catch (NoSuchMethodException e) {
 						startTethering = iConnectivityManagerClass.getDeclaredMethod("startTethering", int.class,ResultReceiver.class,boolean.class,String.class);
 						startTethering.invoke(iConnectivityManager, 0,receiver, false, mContext.getPackageName());
-						mTetheringStarted = true;
+						return true;
 					} catch (InvocationTargetException e) {
 						buffer.append("11"+ e.getMessage());
 						e.printStackTrace();
@@ -293,6 +289,7 @@ public class SoftApDelegate {
 			}
 
 		}
+		return false;
 	}
 	
 	/**
