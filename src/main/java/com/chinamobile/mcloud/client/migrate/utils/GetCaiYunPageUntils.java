@@ -6,10 +6,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
+import com.chinamobile.mcloud.client.migrate.tcp.utils.StreamUtils;
 import com.chinamobile.mcloud.client.utils.LogUtil;
 import com.chinamobile.mcloud.client.utils.PkgAppUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -101,18 +101,8 @@ public class GetCaiYunPageUntils {
 			e.printStackTrace();
 			bluetoothDire = "";
 		} finally {
-			closeQuietly(fis);
-			closeQuietly(fos);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			StreamUtils.closeStream(fis);
+			StreamUtils.closeStream(fos);
 		}
 	}
 
