@@ -353,8 +353,8 @@ public class AlbumGroupViewAdapter extends BaseAdapter {
                     callback.itemClick(dir, position);
                 } else {
                     try {
-                        // Here 0 becomes 2, and 1 or 2 become 0. Both branches refresh the list
-                        // and call itemCheck.
+                        // Here 0 becomes 2, and 1 or 2 become 0. Either way the list is then
+                        // refreshed and itemCheck is called.
                         if (dir.isDoQuery()) {// 当分类时
                             if (dir.getSelectState() == 0) {
                                 dir.setSelectState(2);
@@ -363,8 +363,6 @@ public class AlbumGroupViewAdapter extends BaseAdapter {
                             } else if (dir.getSelectState() == 2) {
                                 dir.setSelectState(0);
                             }
-                            notifyDataSetChanged();
-                            callback.itemCheck(dir, position);
                         } else {// 非分类时
                             // In this branch state 1 is left unchanged; only 0 and 2 toggle.
                             if (dir.getSelectState() == 0) {
@@ -372,11 +370,9 @@ public class AlbumGroupViewAdapter extends BaseAdapter {
                             } else if (dir.getSelectState() == 2) {
                                 dir.setSelectState(0);
                             }
-                            notifyDataSetChanged();
-                            if (callback != null) {
-                                callback.itemCheck(dir, position);
-                            }
                         }
+                        notifyDataSetChanged();
+                        callback.itemCheck(dir, position);
                     } catch (Exception e) {
                         // Any exception from the toggle is printed and the click is otherwise
                         // dropped.

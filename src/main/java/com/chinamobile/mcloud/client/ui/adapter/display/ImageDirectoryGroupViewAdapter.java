@@ -178,10 +178,6 @@ public class ImageDirectoryGroupViewAdapter extends BaseAdapter {
                                 selectedSizeList.set(itemIndex, 0);
 
                             }
-                            notifyDataSetChanged();
-                            if (callback != null) {
-                                callback.itemCheck(directoryMap.get(idList.get(itemIndex)), itemIndex);
-                            }
                         } else {
                             // Without isDoQuery, a click leaves state 1 unchanged; only 0 and 2
                             // toggle.
@@ -205,12 +201,11 @@ public class ImageDirectoryGroupViewAdapter extends BaseAdapter {
                                 setSelectedAllState(false);
                                 selectedSizeList.set(itemIndex, 0);
                             }
-
-                            // This branch also refreshes the list and reports itemCheck.
-                            notifyDataSetChanged();
-                            if (callback != null) {
-                                callback.itemCheck(directoryMap.get(idList.get(itemIndex)), itemIndex);
-                            }
+                        }
+                        // Either way the list is refreshed and itemCheck is reported.
+                        notifyDataSetChanged();
+                        if (callback != null) {
+                            callback.itemCheck(directoryMap.get(idList.get(itemIndex)), itemIndex);
                         }
 
 
