@@ -98,13 +98,12 @@ public class ShareMatchContactAdapter extends BaseAdapter{
 		    // The end index is inclusive in the map, so 1 is added for the exclusive span end.
 		    colorend = ((Integer) contactEntity.getColorNameIndex().get(end-1)).intValue()+1;
 		    // If the mapped indexes fall outside the name, building the span throws. The row then
-		    // falls back to the plain name.
+		    // keeps the plain name set above.
 		    try {
                 SpannableStringBuilder style = getShownName(contactEntity.getDisplayName(), colorstart, colorend);
                 holder.tvName.setText(style);
             } catch (Exception e) {
                 LogUtil.e(TAG, "set Color Error in setSpan");
-                holder.tvName.setText(getShownName(contactEntity.getDisplayName(), 0, 0));
             }
 		    hasSetColor = true;
 		}
