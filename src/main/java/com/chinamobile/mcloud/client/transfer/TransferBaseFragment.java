@@ -642,11 +642,11 @@ public abstract class TransferBaseFragment extends BaseFragment<TransferBasePrst
      * 处理全部暂停/开始按钮状态
      */
     public void handleBtnAll() {
-        // While the fragment is attached, the count is posted to the UI thread's queue, where the paused
-        // tasks are counted and the flags written in one step, in order with the pause-all and resume-all
-        // taps. It counts over a snapshot of mTaskLists. Nulls and headers are left out of the total. With
-        // a header and 3 tasks all paused, 3 == 4 - 1 gives pause-all. With only a header, 0 == 1 - 1 also
-        // gives pause-all.
+        // While the fragment is attached, the count is posted to the UI thread's queue, where the
+        // paused tasks are counted and the flags written in one step, in order with the pause-all
+        // and resume-all taps. It counts over a snapshot of mTaskLists. Nulls and headers are left
+        // out of the total. With a header and 3 tasks all paused, 3 == 4 - 1 gives pause-all. With
+        // only a header, 0 == 1 - 1 also gives pause-all.
         if (getActivity() == null) {
             return;
         }
