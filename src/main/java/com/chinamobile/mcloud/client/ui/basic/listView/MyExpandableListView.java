@@ -243,6 +243,9 @@ public class MyExpandableListView extends ExpandableListView implements AbsListV
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        if (mAdapter == null) {
+            return;
+        }
         long pos = getExpandableListPosition(getFirstVisiblePosition());
         int groupPos = getPackedPositionGroup(pos);
         int childPos = getPackedPositionChild(pos);
@@ -314,9 +317,10 @@ public class MyExpandableListView extends ExpandableListView implements AbsListV
                 float y = event.getY();
                 float offsetX = Math.abs(x - mDownX);
                 float offsetY = Math.abs(y - mDownY);
-                // A release inside the header, with finger movement no larger than the header
-                // itself, counts as a tap.
-                if (x <= mHeaderViewWidth && y <= mHeaderViewHeight
+                // A press and a release both inside the header, with finger movement no larger
+                // than the header itself, count as a tap.
+                if (mDownX <= mHeaderViewWidth && mDownY <= mHeaderViewHeight
+                        && x <= mHeaderViewWidth && y <= mHeaderViewHeight
                         && offsetX <= mHeaderViewWidth && offsetY <= mHeaderViewHeight) {
                     if (mHeaderView != null) {
                         headerViewClick();
