@@ -140,7 +140,10 @@ public class RoundTabIndicator extends LinearLayout implements
 
     private void setTabTextSize(View tabView, boolean isSelected) {
         TextView title = (TextView) tabView.findViewById(R.id.tab_title);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, isSelected ? mTextSizeSelected : mTextSizeNormal);
+        float size = isSelected ? mTextSizeSelected : mTextSizeNormal;
+        if (size > 0) {
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        }
     }
 
     protected void add(int index, String text1, int drawableTop, boolean hasTips) {
@@ -213,6 +216,7 @@ public class RoundTabIndicator extends LinearLayout implements
 
     public void init(int position, List<TabInfo> tabs, ViewPager viewPager) {
         removeAllViews();
+        mCurrID = 0;
 
         mViewPager = viewPager;
         mTabs = tabs;
@@ -266,10 +270,10 @@ public class RoundTabIndicator extends LinearLayout implements
         float offset = mTotal == 0 ?
                 mCurrentScroll : (mCurrentScroll - mSelectedTab * (getWidth() + mViewPager.getPageMargin())) / mTotal;
         // Example: width 900 with 3 tabs gives 300 per tab, less 2 * 5 margin = 290. With tab 1
-        // selected and no offset, the rounded rectangle spans 295 to 575.
+        // selected and no offset, the rounded rectangle spans 305 to 595.
         mPerItemWidth -= 2 * tabMargin;
-        float l = left + mPerItemWidth * mSelectedTab + offset + tabMargin;
-        float r = left + mPerItemWidth * (mSelectedTab + 1) - left + offset  - tabMargin;
+        float l = left + (mPerItemWidth + 2 * tabMargin) * mSelectedTab + offset + tabMargin;
+        float r = l + mPerItemWidth;
         // Keeps the right edge at least 5 px inside the view while the indicator slides toward the
         // last tab.
         if(r>getWidth()-5){
