@@ -73,6 +73,8 @@ public class TabIndicator extends LinearLayout implements View.OnClickListener, 
 
 		this.mContext = context;
 
+		mFooterLineHeight = FOOTER_LINE_HEIGHT;
+		mFooterTriangleHeight = FOOTER_TRIANGLE_HEIGHT;
 		initDraw(FOOTER_LINE_HEIGHT, FOOTER_COLOR);
 	}
 
@@ -184,7 +186,10 @@ public class TabIndicator extends LinearLayout implements View.OnClickListener, 
 
 	private void setTabTextSize(View rootView, boolean maximize) {
 		TextView titleView = (TextView) rootView.findViewById(R.id.tab_title);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, maximize ? mTextSizeSelected : mTextSizeNormal);
+		float size = maximize ? mTextSizeSelected : mTextSizeNormal;
+		if (size > 0) {
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+		}
 	}
 
 	protected void add(int index, String text, int iconid,boolean hasTips) {
@@ -240,6 +245,7 @@ public class TabIndicator extends LinearLayout implements View.OnClickListener, 
 
 	public void init(int selectedTab, List<TabInfo> tabs, ViewPager viewpager) {
 		removeAllViews();
+		mCurrID = 0;
 
 		this.mViewPager = viewpager;
 		this.mTabs = tabs;
@@ -341,8 +347,10 @@ public class TabIndicator extends LinearLayout implements View.OnClickListener, 
 		// Read the old child before mSelectedTab is overwritten, so it gets deselected and shrunk
 		// back to the normal text size.
 		View oldSelected = getChildAt(mSelectedTab);
-		oldSelected.setSelected(false);
-		setTabTextSize(oldSelected, false);
+		if (oldSelected != null) {
+			oldSelected.setSelected(false);
+			setTabTextSize(oldSelected, false);
+		}
 
 		View tabSelected = getChildAt(index);
 		mSelectedTab = index;
