@@ -146,7 +146,7 @@ public class BackupProgressBar extends LinearLayout{
 			/*进度条的分割线*/
 			mLineLayoutParams.setMargins(mLayoutParams.width-18, 0, 0, 0);
 			/*扩大一半的滚轴表态需要区别对待,当前进度条的宽度正好为整个进度条的宽度*/
-			if((mLayoutParams.width+18)>=(getWidth())){
+			if((mLayoutParams.width+18)>=(getSelfWidth())){
 				lineView.setImageResource(R.drawable.beifen_bar_light_jindu2);;
 			}else {
 				lineView.setImageResource(R.drawable.beifen_bar_light_jindu);;
