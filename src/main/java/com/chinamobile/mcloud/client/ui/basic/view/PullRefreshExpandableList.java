@@ -536,7 +536,7 @@ public class PullRefreshExpandableList extends ExpandableListView implements Abs
         tvFootFade.setScaleY(1.0f);
         imgFootFade.setVisibility(INVISIBLE);
         tvFootFade.setText("刷新完成");
-        imgFootFade.setBackground(getResources().getDrawable(
+        imgFootRotating.setBackground(getResources().getDrawable(
                 R.drawable.success_refresh_icon));
         imgFootRotating.setVisibility(VISIBLE);
         footProgressBar.setVisibility(GONE);
@@ -856,11 +856,12 @@ public class PullRefreshExpandableList extends ExpandableListView implements Abs
             case MotionEvent.ACTION_DOWN: {
                 float y = event.getY();
                 lastMoveY = y;
+                lastDistance = 0;
                 // 当前滚动到头，并且初始点击事件未被记录的情况，记录初始Y坐标
                  if (isRefreshable && canRefresh && firstItemIndex == 0
                          && !isRecored) {
                     isRecored = true;
-                    startY = (int) event.getY();
+                    startY = (int) event.getY() / 2;
                 }
                 break;
             }
