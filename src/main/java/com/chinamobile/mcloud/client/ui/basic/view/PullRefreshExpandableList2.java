@@ -253,7 +253,7 @@ public class PullRefreshExpandableList2 extends ExpandableListView implements
                     // pulls start only at the top of the list.
                     if (firstItemIndex == 0 && !isRecored) {
                         isRecored = true;
-                        startY = (int) event.getY();
+                        startY = (int) event.getY() / 2;
                     }
                     break;
                 case MotionEvent.ACTION_UP:
