@@ -161,6 +161,8 @@ public class PullRefreshGridView extends LinearLayout {
 		mHeaderView.invalidate();
 
 		measureView(mHeaderView);
+		mHeaderViewHeight = mHeaderView.getMeasuredHeight();
+		headContentHeight = mHeaderViewHeight;
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, mHeaderViewHeight);
