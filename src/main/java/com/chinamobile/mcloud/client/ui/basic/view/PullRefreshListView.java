@@ -1438,9 +1438,9 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
     }
 
     public void hideFootView() {
-        // With the foot line visible the footer keeps its space but is invisible. Otherwise
-        // padding equal to its negative height collapses it (e.g. 80 → -80).
-        if (isFootLineVisible) {
+        // With the foot line visible and the footer space kept, the footer keeps its space but is
+        // invisible. Otherwise padding equal to its negative height collapses it (e.g. 80 → -80).
+        if (isFootLineVisible && !shouldHideFooterSpace) {
             llFootViewLoadmore.setPadding(0, 0, 0, 0);
             llFootViewLoadmore.setVisibility(View.INVISIBLE);
             layoutFootLoading.setVisibility(View.GONE);
