@@ -135,7 +135,7 @@ public class ApplicationProgressManager
         }
         Message msg = new Message();
         msg.what = 385875969;
-        msg.arg1 = progress;
+        msg.arg1 = mProgress;
         msg.arg2 = count;
         sendMessage(msg);
     }
