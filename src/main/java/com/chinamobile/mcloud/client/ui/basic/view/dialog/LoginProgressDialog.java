@@ -56,7 +56,7 @@ public class LoginProgressDialog extends ProgressDialog
         mCancelBtn.setOnClickListener(mCancelOnClickListener);
 
         // Only a non-empty string replaces the layout's message text.
-        if(!"".equals(progressText))
+        if(progressText != null && !"".equals(progressText))
         {
             TextView textView = (TextView)findViewById(R.id.product_msg);
             textView.setText(progressText);
