@@ -90,7 +90,7 @@ public class MCloudHeLiuYanProgressDialog extends ProgressDialog
         if(!"".equals(progressText))
         {
             loadingRingLayout.setTips(progressText);
-            loadingRingLayout.setTipsColor(R.color.black);
+            loadingRingLayout.setTipsColor(getContext().getResources().getColor(R.color.black));
             loadingRingLayout.setTipsTextSize(12f);
         }
 
@@ -105,8 +105,8 @@ public class MCloudHeLiuYanProgressDialog extends ProgressDialog
             return false;
 
 
-        // This runs for every key that reaches here, not only Back.
-        if(onKeyBackClickListener != null){
+        // This runs only for the Back key.
+        if(keyCode == KeyEvent.KEYCODE_BACK && onKeyBackClickListener != null){
             onKeyBackClickListener.onKeyBackClick();
         }
 
