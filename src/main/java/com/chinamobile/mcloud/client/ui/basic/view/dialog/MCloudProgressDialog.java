@@ -67,7 +67,7 @@ public class MCloudProgressDialog extends ProgressDialog {
 	public MCloudProgressDialog(Context context, String progressText, boolean canBack, boolean isLogin) {
 		super(context, R.style.dialog);
 		this.progressText = progressText;
-		this.canBack = true;
+		this.canBack = canBack;
 		this.isLogin = isLogin;
 		this.context = context;
 	}
@@ -75,7 +75,7 @@ public class MCloudProgressDialog extends ProgressDialog {
 	public MCloudProgressDialog(Context context, String progressText, boolean canBack, int theme) {
 		super(context, theme);
 		this.progressText = progressText;
-		this.canBack = true;
+		this.canBack = canBack;
 		this.isLogin = true;
 		this.context = context;
 	}
@@ -92,6 +92,7 @@ public class MCloudProgressDialog extends ProgressDialog {
 		super(context, R.style.dialog);
 		this.progressText = progressText;
 		this.context = context;
+		this.canBack = canBack;
 	}
 
 	@Override
