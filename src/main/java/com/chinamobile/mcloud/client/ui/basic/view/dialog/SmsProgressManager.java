@@ -64,11 +64,10 @@ public final class SmsProgressManager {
 	}
 
 	/**
-	 * Returns the first handler only when two or more are registered; with exactly one it returns
-	 * null.
+	 * Returns the first registered handler, or null when none is registered.
 	 */
 	public Handler getHandler() {
-		if (handlers != null && handlers.size() > 1) {
+		if (handlers != null && handlers.size() > 0) {
 			return handlers.get(0);
 		}
 
