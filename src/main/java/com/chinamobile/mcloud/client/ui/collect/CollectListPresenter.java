@@ -148,7 +148,7 @@ public class CollectListPresenter extends DateAndCategoryBasePresenter<CollectLi
                                 } else
                                 // 加载更多
                                 {
-                                    ((CollectListActivity)getV()).finishLoadMore(true, dataList.size() < num ? true : false);
+                                    ((CollectListActivity)getV()).finishLoadMore(true, (dataList.size() + list.size()) < num ? true : false);
 
                                     dataList.addAll(list);
                                     // When everything is selected (mode 102), newly loaded items
@@ -216,6 +216,7 @@ public class CollectListPresenter extends DateAndCategoryBasePresenter<CollectLi
         {
             loadStartIndex -= LOADING_COUNT;
             loadEndIndex -= LOADING_COUNT;
+            ((CollectListActivity) getV()).finishLoadMore(false, true);
         }
         // With a network present the failure is reported as a data error. Otherwise the offline
         // message and error view are used.
