@@ -69,6 +69,9 @@ public class FamilyTimeFragment extends Fragment implements IFamilyInteract, IFa
     }
 
     private void registerBroadcast() {
+        if (switchFamilyCloudEventReceiver != null) {
+            return;
+        }
         switchFamilyCloudEventReceiver = new SwitchFamilyCloudEventReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("fasdk_change_family_cloud");
@@ -119,7 +122,10 @@ public class FamilyTimeFragment extends Fragment implements IFamilyInteract, IFa
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        getContext().unregisterReceiver(switchFamilyCloudEventReceiver);
+        if (switchFamilyCloudEventReceiver != null) {
+            getContext().unregisterReceiver(switchFamilyCloudEventReceiver);
+            switchFamilyCloudEventReceiver = null;
+        }
         super.onDestroy();
     }
 
