@@ -621,6 +621,7 @@ public class FamilyTimeLineHelper implements IContentShareView {
                             info.setCloudID(contentInfo.aiAlbum.getCloudID());
                         }
                     }
+                    mPhotoName = info.getPhotoName();
                     // At most 200 items can be shared. With 201 or more, a limit toast is shown
                     // and no request is sent.
                     if (contIDs.size() > 200) {
