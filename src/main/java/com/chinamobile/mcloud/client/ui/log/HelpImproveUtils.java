@@ -129,6 +129,11 @@ class HelpImproveUtils {
                                         }
                                     }
                                     break;
+                                default:
+                                    Message failMessage = Message.obtain();
+                                    failMessage.what = FEEDBACK_OBSERVABLE_FAIL;
+                                    sendMessage(failMessage);
+                                    break;
                             }
 
                             return 0;
@@ -218,10 +223,10 @@ class HelpImproveUtils {
      */
     private static volatile HelpImproveUtils ourInstance;
     /**
-     * Stops a second upload from starting. It turns true just before exec and is cleared by the
+     * Stops a second upload from starting. It turns true when upload() begins and is cleared by the
      * success and error branches of the upload callback, not by progress.
      */
-    boolean mUploading = false;
+    volatile boolean mUploading = false;
     /**
      * The no-argument Handler constructor binds to the looper of the thread that first calls
      * getInstance. That thread needs a looper, and all messages are handled there.
@@ -277,19 +282,22 @@ class HelpImproveUtils {
         if (mUploading) {
             return;
         }
+        mUploading = true;
         ThreadRunner.runInNewThread(() -> {
             String compressFileString = ExceptionLogUtil.compressionLogFile(mContext);
 
             if (StringUtils.isEmpty(compressFileString)) {
                 LogUtil.e(TAG, "StringUtils.isEmpty(compressFileString)");
                 // An empty path still goes straight to stage 1, which sends a Feedback request
-                // with no file; mUploading stays false.
+                // with no file; mUploading is cleared.
+                mUploading = false;
                 mHandler.sendEmptyMessage(1);
                 return;
             }
             File sCompressFile = new File(compressFileString);
             if (sCompressFile.isDirectory() || !sCompressFile.exists()) {
                 LogUtil.e(TAG, "Feedback 故障收集文件不存在 & File = " + sCompressFile.getAbsolutePath());
+                mUploading = false;
                 mHandler.sendEmptyMessage(1);
                 return;
             }
@@ -351,9 +359,6 @@ class HelpImproveUtils {
                 }
             }, sCompressFile.getAbsolutePath());
 
-            // Set after the callback is built but before exec. Events raised during exec therefore
-            // see it true until success or error clears it.
-            mUploading = true;
             upload.exec();
         });
     }
