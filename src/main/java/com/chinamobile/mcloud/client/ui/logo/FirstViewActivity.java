@@ -126,8 +126,14 @@ public class FirstViewActivity extends BasicActivity implements ViewPager.OnPage
     @Override
     protected void handleStateMessage(Message msg) 
     {    
-    	// Messages are acted on only while a login is in flight and only when this activity is the
-    	// top of ActivityStack; anything else is dropped.
+    	// MSG_QUIT always clears the first back press. Other messages are acted on only while a
+    	// login is in flight and only when this activity is the top of ActivityStack; anything
+    	// else is dropped.
+    	if (msg.what == MSG_QUIT)
+    	{
+    		isQuit = false;
+    		return;
+    	}
     	if (!isLogining) 
     	{
 			LogUtil.i(TAG, "isLogining = false, ignore any message.");
