@@ -782,7 +782,7 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener {
             }
             //当用户拒绝并勾选了不再询问时，引导到设置页
             if (!TextUtils.isEmpty(deniedPermission)) {
-                showPermissionConfirmDlg(PermissionHelper.getPermissionRetionaleTitle(this, deniedPermission), PermissionHelper.getPermissionRetionale(this, perms.get(0)),
+                showPermissionConfirmDlg(PermissionHelper.getPermissionRetionaleTitle(this, deniedPermission), PermissionHelper.getPermissionRetionale(this, deniedPermission),
                         "取消", "去设置", new ConfirmDialog.DialogCallback() {
                             @Override
                             public void submit() {
@@ -924,6 +924,8 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener {
         boolean shouldShowPermissionDialog = true;
         LogUtil.i(TAG, "!PermissionHelper.checkPermissions(this, perms) = " + !checkPermissions);
         permissionNeedDialog = new PermissionNeedDialog(this, R.style.dialog);
+        needPernissionList.clear();
+        shouldRequestStoragePermission = shouldRequestPhoneStatePermission = false;
         if (!PermissionHelper.checkPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             permissionNeedDialog.addNeedPermission(5);
             needPernissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
