@@ -157,4 +157,14 @@ public class NewLogoActivity extends Activity
         NBSApplicationStateMonitor.getInstance().activityStopped(NewLogoActivity.class.getName());
         super.onStop();
     }
+    
+    @Override
+    protected void onDestroy()
+    {
+        if (mHandler != null)
+        {
+            mHandler.removeMessages(1);
+        }
+        super.onDestroy();
+    }
 }
