@@ -62,10 +62,11 @@ public class MenuPageDialogManager {
         newCatalogDialog.addInputChangedListener(new TextWatcher() {
 
             String before = "";
+            int editEnd;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                editEnd = start + count;
             }
 
             @Override
@@ -80,16 +81,16 @@ public class MenuPageDialogManager {
             public void afterTextChanged(Editable s) {
                 int curLength = s.toString().length();
                 if (curLength > MAX_CATALOG_NAME_LENGTH) {
-                    // Character.getType 19 is SURROGATE and 28 is OTHER_SYMBOL. When a 39-char
-                    // name gets a surrogate pair, the text becomes 41 chars; deleting 2 removes
-                    // the whole pair and leaves 39 rather than a lone high surrogate. Otherwise
-                    // one char is removed.
-                    if ((before.length() == MAX_CATALOG_NAME_LENGTH - 1
-                            && Character.getType(s.charAt(MAX_CATALOG_NAME_LENGTH - 1)) == 19)
-                            || Character.getType(s.charAt(MAX_CATALOG_NAME_LENGTH - 1)) == 28) {
-                        s.delete(s.length() - 2, s.length());
+                    // Character.getType 19 is SURROGATE and 28 is OTHER_SYMBOL. Chars are removed
+                    // from the end of the inserted text. When a 39-char name gets a surrogate pair
+                    // or a symbol with its mark, the text becomes 41 chars; deleting 2 removes
+                    // both and leaves 39 rather than a lone half. Otherwise one char is removed.
+                    if (before.length() == MAX_CATALOG_NAME_LENGTH - 1
+                            && (Character.getType(s.charAt(editEnd - 1)) == 19
+                            || Character.getType(s.charAt(editEnd - 2)) == 28)) {
+                        s.delete(editEnd - 2, editEnd);
                     } else {
-                        s.delete(s.length() - 1, s.length());
+                        s.delete(editEnd - 1, editEnd);
                     }
                     ToastUtil.showDefaultToast(context, R.string.activity_new_folder_name_over_length);
                 }
