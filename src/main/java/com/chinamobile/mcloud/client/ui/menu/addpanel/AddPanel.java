@@ -447,7 +447,7 @@ public class AddPanel extends RelativeLayout
 
         // This stops any running rotation first, so the new one starts from its own start angle.
         shadowAddButton.clearAnimation();
-        shadowAddButton.startAnimation(addButtonShowAnimation);
+        shadowAddButton.startAnimation(addButtonHideAnimation);
     }
 
     private void startShowAnimation() {
@@ -626,10 +626,11 @@ public class AddPanel extends RelativeLayout
         // The list depends on both the model and the source stored by setFrom.
         ArrayList<AddPanelOperationItem> addPanelOperationList = AddPanelOperationFactory
                 .getOperationListByModel(operationModel, from);
-        // A one-item list switches the grid to one column. Nothing here sets the count back to 2,
-        // so later lists keep one column.
+        // A one-item list switches the grid to one column. Any other list uses two columns.
         if (addPanelOperationList.size() == 1 ) {
             singleRowItemCount = 1;
+        } else {
+            singleRowItemCount = 2;
         }
         operationItemLayoutManager = new GridLayoutManager(context, singleRowItemCount);
         operationItemContainer.setLayoutManager(operationItemLayoutManager);
