@@ -23,7 +23,10 @@ public class AddPanelDataManager implements LoadAddPanelAdvertListener {
     private final int GET_ADD_PANEL_ADVERT_FROM_NETWORK_FAILED = 3;
     private String advertId = "2913";
     private AddPanelAdvertCallback listener;
-    private boolean loadAdvertFromDbSuccess = false;
+    private volatile boolean loadAdvertFromDbSuccess = false;
+    private boolean loadAdvertFromDbDone = false;
+    private boolean networkFailedPending = false;
+    private String pendingFailedMsg;
 
     public AddPanelDataManager(AddPanelAdvertCallback callback) {
         listener = callback;
@@ -36,6 +39,10 @@ public class AddPanelDataManager implements LoadAddPanelAdvertListener {
         // This is reset for each request, so a network failure is reported only when the database
         // gave nothing this time.
         loadAdvertFromDbSuccess = false;
+        synchronized (this) {
+            loadAdvertFromDbDone = false;
+            networkFailedPending = false;
+        }
         /**
          * 先从本地取广告数据，再从网络加载
          */
@@ -44,10 +51,14 @@ public class AddPanelDataManager implements LoadAddPanelAdvertListener {
             public void run() {
                 // This runs off the calling thread. Only the first stored advert is used, and a
                 // null or empty list sends nothing.
-                List<AdvertInfo> advertInfos = DBMissionUtils.getAdvert(context, advertId);
-                if (advertInfos != null && advertInfos.size() > 0) {
-                    AdvertInfo advertInfo = advertInfos.get(0);
-                    onLoadAdvertFromDBSuccess("", advertInfo);
+                try {
+                    List<AdvertInfo> advertInfos = DBMissionUtils.getAdvert(context, advertId);
+                    if (advertInfos != null && advertInfos.size() > 0) {
+                        AdvertInfo advertInfo = advertInfos.get(0);
+                        onLoadAdvertFromDBSuccess("", advertInfo);
+                    }
+                } finally {
+                    onDbReadDone();
                 }
             }
         });
@@ -59,7 +70,14 @@ public class AddPanelDataManager implements LoadAddPanelAdvertListener {
     @Override
     public void onLoadAdvertFailed(String msg) {
         // Once a database advert has been delivered, a network failure is dropped and the callback
-        // hears nothing.
+        // hears nothing. A failure arriving before the database read ends waits for it.
+        synchronized (this) {
+            if (!loadAdvertFromDbDone) {
+                networkFailedPending = true;
+                pendingFailedMsg = msg;
+                return;
+            }
+        }
         if (!loadAdvertFromDbSuccess) {
             Message message = Message.obtain();
             message.what = GET_ADD_PANEL_ADVERT_FROM_NETWORK_FAILED;
@@ -89,6 +107,20 @@ public class AddPanelDataManager implements LoadAddPanelAdvertListener {
             return;
         }
         onLoadAdvertFailed("没有数据");
+    }
+
+    private void onDbReadDone() {
+        boolean failed;
+        String msg;
+        synchronized (this) {
+            loadAdvertFromDbDone = true;
+            failed = networkFailedPending;
+            msg = pendingFailedMsg;
+            networkFailedPending = false;
+        }
+        if (failed) {
+            onLoadAdvertFailed(msg);
+        }
     }
 
     private AddPanelHandle handler;
