@@ -96,7 +96,7 @@ class AddPanelOperationItemAdapter extends RecyclerView.Adapter<AddPanelOperatio
             holder.title.setText(itemList.get(position).titleText);
 
             if (!TextUtils.isEmpty(itemList.get(position).desc)){
-                holder.desc.setVisibility(View.GONE);
+                holder.desc.setVisibility(View.VISIBLE);
                 holder.desc.setText(itemList.get(position).desc);
             }else {
                 holder.desc.setVisibility(View.GONE);
