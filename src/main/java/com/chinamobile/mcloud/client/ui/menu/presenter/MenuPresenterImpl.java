@@ -508,7 +508,7 @@ public class MenuPresenterImpl
                             try {
                                 // Any exception while comparing creation times leaves compareVal
                                 // at 0, so the pair keeps the order set by content type.
-                                compareVal = (Integer.getInteger(rhs.getCreateTime()) - Integer.getInteger(lhs.getCreateTime()));
+                                compareVal = Long.compare(Long.parseLong(rhs.getCreateTime()), Long.parseLong(lhs.getCreateTime()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -574,7 +574,7 @@ public class MenuPresenterImpl
                         int compareVal = rhs.getContentType() - lhs.getContentType();
                         if (compareVal == 0) {
                             try {
-                                compareVal = (Integer.getInteger(rhs.getCreateTime()) - Integer.getInteger(lhs.getCreateTime()));
+                                compareVal = Long.compare(Long.parseLong(rhs.getCreateTime()), Long.parseLong(lhs.getCreateTime()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
