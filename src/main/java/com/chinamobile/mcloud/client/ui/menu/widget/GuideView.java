@@ -26,6 +26,8 @@ public class GuideView extends LinearLayout {
      */
     private final int repeatCount = -1;
 
+    private ValueAnimator guideAnimator;
+
     public GuideView(Context context) {
         this(context, null);
     }
@@ -47,10 +49,33 @@ public class GuideView extends LinearLayout {
 
     public  void hideGuideView() {
         root.setVisibility(GONE);
+        if (guideAnimator != null) {
+            guideAnimator.cancel();
+            guideAnimator = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (guideAnimator != null && !guideAnimator.isStarted()) {
+            guideAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (guideAnimator != null) {
+            guideAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void showGuideViewAnimator() {
         root.setVisibility(VISIBLE);
+        if (guideAnimator != null) {
+            guideAnimator.cancel();
+        }
         // Animates translationY from minus the dimen distance to 0. With REVERSE each 350 ms leg
         // changes direction, so one full out-and-back cycle takes 700 ms.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(-this.getContext().getResources()
@@ -65,6 +90,7 @@ public class GuideView extends LinearLayout {
                 root.setTranslationY((float) animation.getAnimatedValue());
             }
         });
+        guideAnimator = valueAnimator;
         valueAnimator.start();
     }
 
