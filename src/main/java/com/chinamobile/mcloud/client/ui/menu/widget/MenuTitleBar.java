@@ -130,6 +130,7 @@ public class MenuTitleBar extends LinearLayout implements View.OnClickListener {
     private void initMemberInfo() {
         VipInfo vipInfo = RightsProvideCenter.getInstance().getVipInfo();
         if (vipInfo != null) {
+            membershipIv.setVisibility(VISIBLE);
             if (vipInfo.isMulti) {
                 membershipIv.setImageResource(R.drawable.member_mark_icon);
             } else {
@@ -201,7 +202,7 @@ public class MenuTitleBar extends LinearLayout implements View.OnClickListener {
         avaterIv = (ImageView) root.findViewById(R.id.iv_avater);
         uploadIv = (ImageView) root.findViewById(R.id.iv_upload);
         freeFlowIcon = (ImageView) root.findViewById(R.id.img_freeflow_icon);
-        // Only ever hides the free-flow icon when the right is missing; it never makes it visible.
+        // Hides the free-flow icon when the right is missing and shows it otherwise.
         isOnShowFreeFlow();
 
         msgCenterLayout.setOnClickListener(this);
@@ -221,6 +222,8 @@ public class MenuTitleBar extends LinearLayout implements View.OnClickListener {
     private void isOnShowFreeFlow() {
         if (!FreeFlowRightsManager.getInstance().hasFreeFlowRights()) {
             freeFlowIcon.setVisibility(GONE);
+        } else {
+            freeFlowIcon.setVisibility(VISIBLE);
         }
     }
 
