@@ -443,14 +443,14 @@ public class MessageCenterGroupMsgAdapter extends BaseAdapter
     }
 
     /**
-     * hide() keeps the dialog instance, so showProgressDialog reuses it instead of creating a new
-     * one.
+     * dismiss() detaches the window but keeps the dialog instance, so showProgressDialog reuses it
+     * instead of creating a new one.
      */
     public void hideProgressDialog()
     {
         if (mProgressDialog != null)
         {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
     }
 
