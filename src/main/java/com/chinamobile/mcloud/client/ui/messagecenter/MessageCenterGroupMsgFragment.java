@@ -335,7 +335,8 @@ public class MessageCenterGroupMsgFragment extends BaseV4Fragment implements Vie
             page++;
         }
 
-        // The flag is cleared by either the success or the error handler for this request.
+        // The flag is cleared by the success or error handler for this request, or when its reply
+        // is dropped.
         updateDataV2(MSG_QUERY_MORE_SUCCESS, MSG_QUERY_MORE_ERROR);
         isLoadingMore = true;
     }
@@ -457,6 +458,9 @@ public class MessageCenterGroupMsgFragment extends BaseV4Fragment implements Vie
                                 (msgCata == 2 && CURRENT_INDEX != INDEX_APPLICATION)
                                 ) {
                             LogUtil.i(TAG, "mcsCallback return with no action");
+                            if (successCode == MSG_QUERY_MORE_SUCCESS) {
+                                isLoadingMore = false;
+                            }
                             return 0;
                         }
                     }
@@ -589,14 +593,17 @@ public class MessageCenterGroupMsgFragment extends BaseV4Fragment implements Vie
                 break;
             case MSG_MARK_READ_SUCCESS:
                 // A non-null obj means a single-row mark; a null obj comes from mark-all, and
-                // every loaded row is set to read.
+                // every loaded row whose id was sent is set to read.
                 if ((UserGroupMessage) msg.obj != null) {
                     items.get(msg.arg1).isRead = "1";
 
                     adapter.notifyDataSetChanged();
                 } else {
+                    List<String> sentIds = msg.getData().getStringArrayList("mIDList");
                     for (int i = 0; i < items.size(); i++) {
-                        items.get(i).isRead = "1";
+                        if (sentIds != null && sentIds.contains(items.get(i).mid)) {
+                            items.get(i).isRead = "1";
+                        }
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -634,6 +641,10 @@ public class MessageCenterGroupMsgFragment extends BaseV4Fragment implements Vie
                         if (!b) {
                             msg.obj = items.get(position);
                             msg.arg1 = position;
+                        } else {
+                            Bundle data = new Bundle();
+                            data.putStringArrayList("mIDList", new ArrayList<String>(((UpdateGroupMessageReadStatus) request).input.mIDList));
+                            msg.setData(data);
                         }
                         getHandler().sendMessage(msg);
                     } else {
