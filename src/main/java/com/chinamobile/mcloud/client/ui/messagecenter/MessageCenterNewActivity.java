@@ -149,11 +149,14 @@ public class MessageCenterNewActivity extends BasicFragmentActivity implements M
         NBSTraceEngine.startTracing(MessageCenterNewActivity.class.getName());
         super.onCreate(savedInstanceState);
         LogUtil.d("MessageCenterNew", "onCreate");
-        // On a restored instance MenuActivity is started, and this screen is still built as usual
-        // below.
+        // On a restored instance MenuActivity is started, and this screen is closed instead of
+        // being built below.
         if (savedInstanceState != null)
         {
             startActivity(new Intent(this,MenuActivity.class));
+            finish();
+            NBSAppInstrumentation.activityCreateEndIns();
+            return;
         }
         setContentView(R.layout.activity_message_center2);
         initView();
