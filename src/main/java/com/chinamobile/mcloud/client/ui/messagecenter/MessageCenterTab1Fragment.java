@@ -421,10 +421,11 @@ public class MessageCenterTab1Fragment extends BaseV4Fragment{
         if(ConfigUtil.getMarketingAdvertCount(getActivity()) <= 0){
             return;
         }
+        final ArrayList<MarketAdvertInfo> snapshot = new ArrayList<>(items);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                missionLogic.updateAllMarketAdvertStatus(items);
+                missionLogic.updateAllMarketAdvertStatus(snapshot);
             }
         }).start();
 
