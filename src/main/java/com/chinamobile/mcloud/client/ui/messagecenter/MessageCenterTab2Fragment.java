@@ -125,12 +125,15 @@ public class MessageCenterTab2Fragment extends BaseV4Fragment {
                 pageNum = pageCopy;
                 break;
             case 1008:
-                if ((UserGroupMessage) msg.obj != null) {
-                    items.get((int) msg.arg1).isRead = "1";
+                if (msg.obj instanceof UserGroupMessage) {
+                    ((UserGroupMessage) msg.obj).isRead = "1";
                     adapter.notifyDataSetChanged();
                 } else {
+                    List<String> readIds = (List<String>) msg.obj;
                     for (int i = 0; i < items.size(); i++) {
-                        items.get(i).isRead = "1";
+                        if (readIds != null && readIds.contains(items.get(i).mid)) {
+                            items.get(i).isRead = "1";
+                        }
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -351,6 +354,7 @@ public class MessageCenterTab2Fragment extends BaseV4Fragment {
      */
 
     private void markRead(final int p, final boolean all) {
+        final UserGroupMessage target = all ? null : items.get(p);
         UpdateGroupMessageReadStatus updateGroupMessageReadStatus = new UpdateGroupMessageReadStatus(this, new McsCallback() {
             @Override
             public int mcsCallback(Object o, McsRequest mcsRequest, McsEvent mcsEvent, McsParam mcsParam) {
@@ -360,8 +364,9 @@ public class MessageCenterTab2Fragment extends BaseV4Fragment {
                         Message msg = getHandler().obtainMessage();
                         msg.what = 1008;
                         if (!all) {
-                            msg.obj = items.get(p);
-                            msg.arg1 = p;
+                            msg.obj = target;
+                        } else {
+                            msg.obj = ((UpdateGroupMessageReadStatus) mcsRequest).input.mIDList;
                         }
                         getHandler().sendMessage(msg);
 
