@@ -23,7 +23,7 @@ public class UserGroupMsgDaoV2 {
      * This is a lazily created singleton. The helper it holds opens a database separate from the
      * V1 DAO's.
      */
-    private static UserGroupMsgDaoV2 dao = null;
+    private static volatile UserGroupMsgDaoV2 dao = null;
     private UserGroupMsgDBHelperV2 dbHelperV2 = null;
 
     private UserGroupMsgDaoV2() {
