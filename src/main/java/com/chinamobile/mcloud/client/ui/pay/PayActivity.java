@@ -663,9 +663,11 @@ public class PayActivity extends BasicActivity {
             case 956301321://购买产品失败，访问服务器成功
                 obj = (Object[]) msg.obj;
                 // The reason is shown first, then the failure result is returned and the screen
-                // finishes.
+                // finishes, unless a picture code is required and its dialog stays open.
                 reasonFail(obj);
-                buyResults(RESULTS_PAY_FAIL);
+                if (!String.valueOf(HAVE_TO_AUTHENTICATION_PICCODE).equals(obj[0])) {
+                    buyResults(RESULTS_PAY_FAIL);
+                }
                 break;
             case 956301316://获取验证码失败
                 showMsg(R.string.get_authentication_code_fail);
