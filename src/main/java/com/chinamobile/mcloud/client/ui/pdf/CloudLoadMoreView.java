@@ -19,9 +19,9 @@ public class CloudLoadMoreView extends LoadMoreView {
 
     public void convert(BaseViewHolder holder) {
         super.convert(holder);
-        // Cached from the first holder bound. The background of img_rotating must be an
+        // Cached until a different view is bound. The background of img_rotating must be an
         // AnimationDrawable or the cast throws.
-        if (rotateAnimation == null) {
+        if (rotateAnimation != holder.getView(R.id.img_rotating).getBackground()) {
             rotateAnimation = (AnimationDrawable) holder
                     .getView(R.id.img_rotating).getBackground();
         }
