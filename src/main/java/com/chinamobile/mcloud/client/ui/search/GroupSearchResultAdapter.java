@@ -715,8 +715,9 @@ public class GroupSearchResultAdapter extends RecyclerView.Adapter<GroupSearchRe
 
     // 清空已选择
     public void clearSelects() {
-        // Only selectPositions is cleared here.
+        // Both selectPositions and catalogPositions are cleared here.
         selectPositions.clear();
+        catalogPositions.clear();
         notifyDataSetChanged();
     }
 
