@@ -292,6 +292,7 @@ public class PersonalSearchResultAdapter extends RecyclerView.Adapter<PersonalSe
 
         if (holder != null) {
             holder.mIvFileType.setAlpha(1f);
+            holder.mTvFileName.setAlpha(1f);
             holder.mTvFileSize.setTextColor(context.getResources().getColor(R.color.black_50));
             holder.mTvLastUpdateTime.setTextColor(context.getResources().getColor(R.color.black_50));
         }
