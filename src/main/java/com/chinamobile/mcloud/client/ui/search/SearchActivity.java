@@ -1093,6 +1093,7 @@ public class SearchActivity extends AbsFileManagerBaseActivity<SearchPresenter> 
             public void run() {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 500);
     }
