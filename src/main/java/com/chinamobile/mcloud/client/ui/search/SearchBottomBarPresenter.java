@@ -189,7 +189,7 @@ public class SearchBottomBarPresenter implements ISecondBarPresenter{
     }
 
     /**
-     * Same counting as addCollect. When the server returns no fail list, no toast is shown.
+     * Same counting as addCollect. When the server returns no fail list, success is shown.
      */
     private void cancelCollect(List<CloudFileInfoModel> file) {
         if (!model.isNetWorkConnected(mContext)) {
@@ -223,6 +223,8 @@ public class SearchBottomBarPresenter implements ISecondBarPresenter{
                                 } else {
                                     ToastUtil.showDefaultToast(mContext, mContext.getResources().getString(R.string.cancel_collect_success_tip));
                                 }
+                            } else {
+                                ToastUtil.showDefaultToast(mContext, mContext.getResources().getString(R.string.cancel_collect_success_tip));
                             }
                         }
                     }
