@@ -90,8 +90,8 @@ public class SearchDB {
     }
 
     public static void saveHistorys(Context context, String userPhone, List<SearchHistory> historys) {
-        // An empty or null list writes nothing, so the stored value stays as it was.
-        if(historys == null || historys.size() < 1) {
+        // A null list writes nothing, so the stored value stays as it was.
+        if(historys == null) {
             return;
         }
 
