@@ -1698,10 +1698,10 @@ public class SearchGlobalActivity extends BaseActivity<SearchGlobalPresenter> im
         public void updateResultView(boolean isReset, String keyword, List albumList, List imageList, int albumCount, int imageCount, int fileCount) {
             if (pagePosition == 0) {
                 if (isReset) {
-                    // The personal page shows the empty view when no files came back, even if
-                    // albums or images did. The family page requires all three to be empty, and
+                    // The personal page shows the empty view only when no files, albums or images
+                    // came back. The family page requires all three to be empty, and
                     // the group page requires both lists to be empty.
-                    if (searchResultAdapter.getItemCount() == 0) {
+                    if (albumList.size() == 0 && imageList.size() == 0 && searchResultAdapter.getItemCount() == 0) {
                         activity.showEmptyView(pagePosition);
                     }
                     // Album and image rows appear only for all-type and image searches that
