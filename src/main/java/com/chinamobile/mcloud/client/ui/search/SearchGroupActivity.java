@@ -1127,7 +1127,7 @@ public class SearchGroupActivity extends BaseActivity<SearchGroupPresenter>
         // Polls the batch task until its status is 2. Until then each reply pushes the progress to
         // the loading dialog and queries again after 1 second, so polling continues for as long as
         // the server reports the task as unfinished. A reply with a null task or null progress
-        // ends the loop without touching the dialog.
+        // leaves the dialog as it is and queries again after 1 second.
         @Override
         public void queryBatchOprTaskDetailSuccess(QueryBatchOprTaskDetail res) {
             final BatchOprTask batchOprTask = res.output.batchOprTask;
@@ -1193,6 +1193,15 @@ public class SearchGroupActivity extends BaseActivity<SearchGroupPresenter>
                         queryBatchOprTaskDetail(taskID);
                     });
                 }
+            } else {
+                ThreadRunner.runInNewThread(() -> {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    queryBatchOprTaskDetail(taskID);
+                });
             }
         }
 
