@@ -430,14 +430,12 @@ public class AboutActivity extends BasicActivity {
                     }else {
                         setDetectUpdateState();
                         mDetectUpdate.setRotateVisibility(View.GONE);
-                        mDetectUpdate.setHasNextVisible(true);
                         mDetectUpdate.setOnClickListener(AboutActivity.this);
                     }
                 }else{
                     cursor.close();
                     setDetectUpdateState();
                     mDetectUpdate.setRotateVisibility(View.GONE);
-                    mDetectUpdate.setHasNextVisible(true);
                     mDetectUpdate.setOnClickListener(AboutActivity.this);
                 }
             }
