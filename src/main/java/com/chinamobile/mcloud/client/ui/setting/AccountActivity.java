@@ -580,6 +580,8 @@ public class AccountActivity extends BasicActivity {
                     LogUtil.e(TAG, "handleCropResult path is null");
                 }
             } catch (IOException ignored) {
+                dismissDialog();
+                ToastUtil.showDefaultToast(this, R.string.setting_account_avater_fail);
             }
         }
     }
@@ -1194,6 +1196,8 @@ public class AccountActivity extends BasicActivity {
             mInfoLogic.upLoadAvater(UUID.randomUUID().toString(), "00019700101000000209", new File(tempFileName));
         } catch (Exception e) {
             Log.e("TAG", "", e);
+            dismissDialog();
+            ToastUtil.showDefaultToast(this, R.string.setting_account_avater_fail);
         }
     }
 
