@@ -26,6 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 @NBSInstrumented
@@ -97,7 +98,14 @@ public class AccountAvaterActivity extends BasicActivity {
 		 opt.inInputShareable = true; 
 		 //获取资源图片 
 		 InputStream is = getResources().openRawResource(resId); 
-		 return NBSBitmapFactoryInstrumentation.decodeStream(is,null,opt); 
+		 try {
+			 return NBSBitmapFactoryInstrumentation.decodeStream(is,null,opt); 
+		 } finally {
+			 try {
+				 is.close();
+			 } catch (IOException e) {
+			 }
+		 }
 	}  
 	
 	private void initView() {
