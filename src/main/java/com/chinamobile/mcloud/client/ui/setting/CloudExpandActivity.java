@@ -160,6 +160,7 @@ public class CloudExpandActivity extends BasicActivity implements PullRefreshLis
         // Tells handLoadResult to replace the list instead of appending. With 20 items loaded, the
         // request above covers 1 to 30.
         isDownUpRefresh = true;
+        isRefreshing = true;
     }
 
     private boolean isDownUpRefresh = false;
@@ -276,11 +277,12 @@ public class CloudExpandActivity extends BasicActivity implements PullRefreshLis
             isRefreshing = false;
             return;
         }
-        // The footer shows loading before the network check, so the offline path still ends with
-        // it visible.
+        // The footer shows loading before the network check, so the offline path hides it
+        // again.
         contentListView.showLoading();
         if (!NetworkUtil.checkNetwork(this)) {
             isRefreshing = false;
+            contentListView.showLoadFinish();
             ToastUtil.showDefaultToast(this, R.string.public_accounts_item_load_fail);
             return;
         }
