@@ -1,8 +1,10 @@
 package com.chinamobile.mcloud.client.ui.setting;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,6 +106,7 @@ public class CloudExpandAdapter extends BaseAdapter {
                     holder.cloudDiscountLayout.setVisibility(View.GONE);
                     holder.cloudPrice.setText(info.originalPrice);
                 } else if (info.activeDiscount == 1) {
+                    holder.cloudDiscountTag.setImageDrawable(holder.cloudDiscountTagImage);
                     holder.cloudDiscountTag.setVisibility(View.VISIBLE);
                     holder.cloudDiscountLayout.setVisibility(View.VISIBLE);
                     holder.cloudDiscount.setVisibility(View.VISIBLE);
@@ -170,7 +173,12 @@ public class CloudExpandAdapter extends BaseAdapter {
                 holder.cloudDiscountTag.setVisibility(View.GONE);
 
                 holder.cloudSubTitle.setTextColor(mContext.getResources().getColor(R.color.cloud_price));
+                holder.cloudSubTitle.setText("");
                 holder.cloudPriceLayout.setVisibility(View.VISIBLE);
+                holder.cloudPrice.setText("");
+                holder.cloudRenew.setVisibility(View.GONE);
+                holder.cloudRenew.setText(holder.cloudRenewText);
+                holder.cloudRenew.setTextColor(holder.cloudRenewColors);
 
                 int isEnd = checkIfEnd(info.startDate, info.endDate);
                 if (isEnd == 0) {
@@ -298,6 +306,7 @@ public class CloudExpandAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_cloud_expand, null);
             holder.cloudSzieIcon = (Button) convertView.findViewById(R.id.adapter_cloud_expand_size);
             holder.cloudDiscountTag = (ImageView) convertView.findViewById(R.id.adapter_cloud_expand_tag);
+            holder.cloudDiscountTagImage = holder.cloudDiscountTag.getDrawable();
             holder.cloudSizeTitle = (TextView) convertView.findViewById(R.id.adapter_cloud_expand_title);
             holder.cloudSubTitle = (TextView) convertView.findViewById(R.id.adapter_cloud_expand_sub_title);
             holder.cloudDiscountLayout = convertView.findViewById(R.id.adapter_cloud_expand_discount_layout);
@@ -305,6 +314,8 @@ public class CloudExpandAdapter extends BaseAdapter {
             holder.cloudDiscount = (TextView) convertView.findViewById(R.id.adapter_cloud_expand_discount);
             holder.cloudPrice = (TextView) convertView.findViewById(R.id.adapter_cloud_expand_price);
             holder.cloudRenew = (TextView) convertView.findViewById(R.id.adapter_cloud_expand_renew);
+            holder.cloudRenewText = holder.cloudRenew.getText();
+            holder.cloudRenewColors = holder.cloudRenew.getTextColors();
             holder.cloudPriceLayout = convertView.findViewById(R.id.adapter_cloud_expand_price_layout);
             // The holder is stored on the recycled view so that findViewById runs once per row
             // view.
@@ -340,6 +351,10 @@ public class CloudExpandAdapter extends BaseAdapter {
 
         TextView cloudRenew;
         View cloudPriceLayout;
+
+        Drawable cloudDiscountTagImage;
+        CharSequence cloudRenewText;
+        ColorStateList cloudRenewColors;
     }
 
 }
