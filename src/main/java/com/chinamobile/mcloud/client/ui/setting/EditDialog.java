@@ -114,6 +114,7 @@ public class EditDialog extends Dialog {
             private CharSequence charSequence;
             private int editStart;
             private int editEnd;
+            private int addedCount;
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -122,6 +123,7 @@ public class EditDialog extends Dialog {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                addedCount = i2;
                 String les = charSequence.length() + "/" + maxCount;
                 length_edited.setText(les);
             }
@@ -133,7 +135,7 @@ public class EditDialog extends Dialog {
                 // A change that pushes the text past maxCount removes the single character just
                 // before the cursor. For example, typing a 17th character with the default limit
                 // of 16 removes it again.
-                if (charSequence.length() > maxCount) {
+                if (addedCount > 0 && charSequence.length() > maxCount) {
                     ToastUtil.showDefaultToast(getContext(),"超过最大字数限制哦");
                     editable.delete(editStart - 1, editEnd);
                     int tempSelection = charSequence.length();
