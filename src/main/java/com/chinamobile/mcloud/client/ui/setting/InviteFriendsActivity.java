@@ -68,6 +68,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -245,8 +246,9 @@ public class InviteFriendsActivity extends BasicActivity implements View.OnClick
         isSaveing = true;
         ThreadUtils.execute(() -> {
             // The fixed file name means each save overwrites the previous one. Any exception below
-            // ends the save silently, and only success shows the toast.
+            // ends the save with a failure toast.
             String Downloadpath = Environment.getExternalStorageDirectory() + "/M_Cloud";
+            new File(Downloadpath).mkdirs();
             File file = new File(Downloadpath, "和彩云二维码.JPEG");
             OutputStream outStream = null;
             try {
@@ -268,7 +270,14 @@ public class InviteFriendsActivity extends BasicActivity implements View.OnClick
                 sendBroadcast(intent);
                 ToastUtil.showDefaultToast(InviteFriendsActivity.this, "已下载到本地图库");
             } catch (Exception e) {
+                ToastUtil.showDefaultToast(InviteFriendsActivity.this, "保存失败");
             } finally {
+                if (outStream != null) {
+                    try {
+                        outStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 // Reset even on failure, so a later tap can try again.
                 isSaveing = false;
             }
@@ -471,11 +480,12 @@ public class InviteFriendsActivity extends BasicActivity implements View.OnClick
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         NBSActionInstrumentation.onKeyDownAction(keyCode, InviteFriendsActivity.class.getName());
-        // Every key is reported as handled. Only back does anything.
+        // Only back is handled here; other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishActivity();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void finishActivity() {
