@@ -62,28 +62,28 @@ public class KeypadAdapter extends BaseAdapter {
         
         Button buttonView = null;
         try {
-            // The listener and tag are set only when a view is first created. A recycled view
-            // keeps its old tag and listener, and only the background and text follow the position.
+            // The listener, tag, background and text are set for the current position each time,
+            // including on a recycled view.
             // Call setOnButtonClickListener before views are built, because later calls do not
             // reach existing buttons.
             if (convertView == null) {
                 buttonView = new Button(mContext);
-                KeypadButton currentKeypadButton = mButtons[position];
-                switch (currentKeypadButton.getKeypadButtonCategory()) {
-                    default:
-                        break;
-                }
-                // DUMMY gets no listener and cannot be clicked.
-                if (currentKeypadButton == KeypadButton.DUMMY) {
-                    buttonView.setClickable(false);
-                } else {
-                    buttonView.setOnClickListener(mOnButtonClick);
-                }
-                buttonView.setTag(currentKeypadButton);
-                
             } else {
                 buttonView = (Button) convertView;
             }
+            KeypadButton currentKeypadButton = mButtons[position];
+            switch (currentKeypadButton.getKeypadButtonCategory()) {
+                default:
+                    break;
+            }
+            // DUMMY gets no listener and cannot be clicked.
+            if (currentKeypadButton == KeypadButton.DUMMY) {
+                buttonView.setOnClickListener(null);
+                buttonView.setClickable(false);
+            } else {
+                buttonView.setOnClickListener(mOnButtonClick);
+            }
+            buttonView.setTag(currentKeypadButton);
             buttonView.setBackgroundResource(mButtons[position].getBgImageId());
             // The backgrounds are plain shapes, so each key shows its digit (backspace its word).
             buttonView.setText(mButtons[position] == KeypadButton.BACKSPACE ? mContext.getString(R.string.delete) : mButtons[position].getText());
