@@ -187,6 +187,7 @@ public class NewUserGiftActivity extends BasicActivity {
         imgLink = (ImageView) findViewById(R.id.img_link);
         textToLink = (TextView) findViewById(R.id.tv_lock);
         imgClose= (ImageView)findViewById(R.id.iv_close);
+        imgLink.setOnClickListener(this);
         textToLink.setOnClickListener(this);
         imgClose.setOnClickListener(this);
         isActive = true;
