@@ -512,15 +512,15 @@ public class NotifySettingActivity extends BasicActivity implements CompoundButt
             case R.id.set_acconut_family_notification:
                 String mFamilyNoticeAction = "";
                 // 开关状态与缓存状态不一致时不处理
-                if (!TextUtils.isEmpty(userInfo.getIsNotify())
+                if (userInfo == null || !TextUtils.isEmpty(userInfo.getIsNotify())
                         && ("true".equals(userInfo.getIsNotify())) != familyNotification.getSwitchStatus()) {
                     break;
                 }
-                // The request carries the new value and the switch flips right after.
+                // The switch flips first and the request carries the new value.
                 // setUserInfoSuccess then stores the flipped state, and setUserInfoFail flips it
                 // back.
-                sendNoticeStatus(!familyNotification.getSwitchStatus());
                 familyNotification.setSwitchStatus(!familyNotification.getSwitchStatus());
+                sendNoticeStatus(familyNotification.getSwitchStatus());
                 // The recorded value is "0" once the family switch ends up on and "1" once it ends
                 // up off.
                 mFamilyNoticeAction = safetyRecord + "1";
