@@ -1,6 +1,7 @@
 package com.chinamobile.mcloud.client.ui.setting;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -129,7 +130,11 @@ public class RecommendMcloudActivity extends BasicActivity {
         // draft text.
         sms.setType("vnd.android-dir/mms-sms");
         sms.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(sms);
+        try {
+            startActivity(sms);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.d(TAG, "no activity to send sms: " + e.getMessage());
+        }
     }
 
     private void sendRecommendByEmail() {
