@@ -238,14 +238,18 @@ public class SettingActivity extends BasicActivity {
                 if (outOfDay == 1) {
                     //红色显示"你有空间将到期"
                     isHaveOutOfDay = true;
-                    pbSkyDrive.getContentTextView().setTextColor(getResources().getColor(R.color.cloud_size_error));
-                    pbSkyDrive.getContentTextView().setText("你有空间将到期");
+                    if (pbSkyDrive != null) {
+                        pbSkyDrive.getContentTextView().setTextColor(getResources().getColor(R.color.cloud_size_error));
+                        pbSkyDrive.getContentTextView().setText("你有空间将到期");
+                    }
                     return;
                 } else if (outOfDay == 0) {
                     //红色显示"你空间已过期"
                     isHaveOutOfDay = true;
-                    pbSkyDrive.getContentTextView().setTextColor(getResources().getColor(R.color.cloud_size_error));
-                    pbSkyDrive.getContentTextView().setText("你空间已过期");
+                    if (pbSkyDrive != null) {
+                        pbSkyDrive.getContentTextView().setTextColor(getResources().getColor(R.color.cloud_size_error));
+                        pbSkyDrive.getContentTextView().setText("你空间已过期");
+                    }
                     return;
                 }
             }
