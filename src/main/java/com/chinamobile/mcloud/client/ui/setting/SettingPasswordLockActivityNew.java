@@ -121,6 +121,7 @@ public class SettingPasswordLockActivityNew extends BasicActivity
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(
 						INPUT_METHOD_SERVICE );
 				inputManager.showSoftInput(pwdPart1Text, 0);
+				timer.cancel();
 			}
 
 		}, 500);
