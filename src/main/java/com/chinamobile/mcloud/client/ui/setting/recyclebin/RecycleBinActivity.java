@@ -264,8 +264,8 @@ public class RecycleBinActivity extends BasicActivity implements RecycleBinViewC
 
 
     private void handleOneKeyEmpty() {
-        // The view gets a new empty list. The items field keeps its entries until the next refresh
-        // clears it.
+        // The view gets a new empty list and the items field is emptied as well.
+        items.clear();
         controller.updateView(new ArrayList<>(), isRefresh);
     }
 
