@@ -259,7 +259,7 @@ public class RecycleBinAdapter extends DisplayBasicViewAdapter<VirDirInfoItemMod
             }
             notifyDataSetChanged();
         }
-        return data.size();
+        return data == null ? 0 : data.size();
     }
 
     class  ViewHolder {
