@@ -417,6 +417,9 @@ public class OfficeToPdfActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         LogUtil.i(TAG, "cdt.cancel 329");
+        if (cdt != null) {
+            cdt.cancel();
+        }
         super.onDestroy();
     }
 
