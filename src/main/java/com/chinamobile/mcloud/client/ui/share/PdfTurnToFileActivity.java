@@ -311,6 +311,9 @@ public class PdfTurnToFileActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         LogUtil.i(TAG, "cdt.cancel 329");
+        if (cdt != null) {
+            cdt.cancel();
+        }
         super.onDestroy();
     }
 
@@ -483,6 +486,9 @@ public class PdfTurnToFileActivity extends BasicActivity {
                                     // so the next poll tries again. A non-empty code must be
                                     // numeric text because it goes straight to parseInt.
                                     if (!TextUtils.isEmpty(mcloudError.errorCode)) {
+                                        if (cdt != null) {
+                                            cdt.cancel();
+                                        }
                                         pdfTurnFailShowUi(Integer.parseInt(mcloudError.errorCode));
                                     }
                                 }
