@@ -10,6 +10,7 @@ import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class SMSAppletShare {
             //初始化
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
             byte[] encrypted = cipher.doFinal(input);
-            String str = Base64.encodeToString(encrypted, Base64.DEFAULT);
+            String str = URLEncoder.encode(Base64.encodeToString(encrypted, Base64.DEFAULT), "UTF-8");
             return str;
         } catch (Exception e) {
             throw new RuntimeException("AES加密失败！");
