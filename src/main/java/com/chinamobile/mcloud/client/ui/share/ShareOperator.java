@@ -620,12 +620,12 @@ public class ShareOperator implements IShareOperator, IUiListener {
                     mShareOperateUtils.sendToOther(summary, acinfo);
                 }
                 break;
-            // The extraction code is added only while isPrivateCheckBoxState is true. That field
-            // keeps its value from the last showCopyLinkDialog call, even for later activity
-            // shares.
+            // The extraction code is added only while isPrivateCheckBoxState is true and passwd is
+            // set. That field keeps its value from the last showCopyLinkDialog call, even for later
+            // activity shares, which carry no passwd.
             case 369098762:
             case 369098769:
-                if (isPrivateCheckBoxState)
+                if (isPrivateCheckBoxState && !TextUtils.isEmpty(passwd))
                     mShareOperateUtils.sendToClipboard("链接：" + target_url + " 提取码：" + passwd + " " + context.getResources().getString(R.string.copy_link_share_tip));
                 else
                     mShareOperateUtils.sendToClipboard("链接：" + target_url + " " + context.getResources().getString(R.string.copy_link_share_tip));
