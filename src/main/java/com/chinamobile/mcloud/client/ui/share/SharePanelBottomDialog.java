@@ -753,8 +753,8 @@ public class SharePanelBottomDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only Back, notifies the listener before the default handling.
-        if (shareItemClickListener != null) {
+        // The Back key notifies the listener before the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && shareItemClickListener != null) {
             shareItemClickListener.back();
         }
         return super.onKeyDown(keyCode, event);
