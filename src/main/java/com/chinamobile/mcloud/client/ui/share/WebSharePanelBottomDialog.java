@@ -104,7 +104,7 @@ public class WebSharePanelBottomDialog extends Dialog {
             } else {
                 share_title.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.VISIBLE);
-                lvItems.setVisibility(View.GONE);
+                llList.setVisibility(View.GONE);
                 dismiss();
                 if (null == shareItemClickListener) {
                     return;
@@ -371,7 +371,8 @@ public class WebSharePanelBottomDialog extends Dialog {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The grid is filled from items each time the window attaches, so setItems takes effect
-        // only if called before that. Entries are appended to whatever gridItems already holds.
+        // only if called before that. Entries replace whatever gridItems already holds.
+        gridItems.clear();
         gridItems.addAll(items);
         rvAdapter.notifyDataSetChanged();
     }
