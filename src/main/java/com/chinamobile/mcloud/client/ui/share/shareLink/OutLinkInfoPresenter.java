@@ -113,6 +113,7 @@ public class OutLinkInfoPresenter extends AbsFileManagerBasePresenter<OutLinkInf
         // mCurStep, because this runs once per level.
         int index = mParentPath.lastIndexOf("/");
         mParentPath = mParentPath.substring(0, index);
+        category = mCurStep == 1 ? getV().getIntent().getStringExtra("category") : mParentPath;
 
         if (mCurStep == 1) {
             getV().showRootPathUi();
