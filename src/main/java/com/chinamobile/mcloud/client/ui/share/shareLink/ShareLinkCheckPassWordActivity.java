@@ -85,6 +85,16 @@ public class ShareLinkCheckPassWordActivity extends BaseActivity {
                                 }
                             });
 
+                        } else {
+                            getHandler().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showDefaultToast(BaseApplication.getInstance(), "网络异常");
+                                    if (mLoadingDialog != null) {
+                                        mLoadingDialog.dismiss();
+                                    }
+                                }
+                            });
                         }
 
                     }
