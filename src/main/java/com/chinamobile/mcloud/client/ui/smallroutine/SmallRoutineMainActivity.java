@@ -1065,6 +1065,7 @@ public class SmallRoutineMainActivity extends BasicFragmentActivity implements V
         // the destroy state.
         EventBus.getDefault().post(new SmallRoutineViewLifeCycleEvent(vpSmallRoutine.getCurrentItem(), ON_DESTROY));
         EventBus.getDefault().unregister(this);
+        manager.dispatchDestroy(isFinishing());
     }
 
     /**
