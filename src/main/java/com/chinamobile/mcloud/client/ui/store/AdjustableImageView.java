@@ -72,11 +72,11 @@ public class AdjustableImageView extends ImageView {
                 resizeWidth = widthSize;
                 resizeHeight = (resizeWidth * mDrawableHeight) / mDrawableWidth;
                 // Inside a scrolling container the computed size is used unclamped. Elsewhere each
-                // side is capped at its spec size.
+                // side is capped at its spec size unless that spec is unspecified.
                 if (isInScrollingContainer_2()) {
                     setMeasuredDimension(resizeWidth, resizeHeight);
                 }else {
-                    setMeasuredDimension(Math.min(resizeWidth, widthSize), Math.min(resizeHeight, heightSpecSize));
+                    setMeasuredDimension(Math.min(resizeWidth, widthSize), heightSpecMode == MeasureSpec.UNSPECIFIED ? resizeHeight : Math.min(resizeHeight, heightSpecSize));
                 }
                 resized = true;
             } else if (heightSpecMode == MeasureSpec.EXACTLY && widthSpecMode != MeasureSpec.EXACTLY) {
