@@ -385,6 +385,7 @@ public class BrowseBigPictureActivity extends BasicActivity implements View.OnTo
         LogUtil.d(TAG, "sendToEmail:" + content);
         Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         email.setType("plain/text");
+        email.setData(Uri.parse("mailto:"));
         email.putExtra(Intent.EXTRA_SUBJECT, title);
         email.putExtra(Intent.EXTRA_TEXT, content);
         
@@ -408,7 +409,14 @@ public class BrowseBigPictureActivity extends BasicActivity implements View.OnTo
         Uri uri = Uri.parse("smsto:");
         Intent it = new Intent(Intent.ACTION_SENDTO, uri);
         it.putExtra("sms_body", text);
-        startActivity(it);
+        try
+        {
+            startActivity(it);
+        }
+        catch (ActivityNotFoundException e)
+        {
+            LogUtil.e(TAG, "无法开启短信,", e);
+        }
     }
 
     protected MCloudProgressDialog delCloudImage;
