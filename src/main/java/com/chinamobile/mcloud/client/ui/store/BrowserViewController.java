@@ -819,7 +819,7 @@ public class BrowserViewController implements ViewerPagerAdapter.PhotoViewCallBa
     public void updateCloudUploadPath(Intent data) {
         Serializable serializable = data.getSerializableExtra("intent_bean");
         CloudFileInfoModel selectPathModel = (CloudFileInfoModel) serializable;
-        if (selectPathModel != null && !currentFileBase.getId().equals(selectPathModel.getFileID())) {
+        if (selectPathModel != null && !TextUtils.equals(cloudUploadModel.getFileID(), selectPathModel.getFileID())) {
             this.cloudUploadModel = selectPathModel;
             initUploadPath(cloudUploadModel.getName());
         }
