@@ -274,16 +274,21 @@ public class CapturePhotoHelper {
 	 */
 	public boolean isNoCameraPermissionForVivo() {
 		if(SMSUtil.isVivo()) {
-			Camera c = Camera.open();
-			if (c != null) {
-				try {
+			Camera c = null;
+			try {
+				c = Camera.open();
+				if (c != null) {
 					Class localClass = c.getClass();
 					Field field = localClass.getDeclaredField("mHasPermission");
 					if (field != null) {
 						field.setAccessible(true);
 						return !(Boolean) field.get(c);
 					}
-				} catch (Exception e) {
+				}
+			} catch (Exception e) {
+			} finally {
+				if (c != null) {
+					c.release();
 				}
 			}
 		}
