@@ -66,6 +66,7 @@ public class ContactGroup extends ViewGroup {
         }
 
         mHeight = 0;
+        int rows = 0;
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
@@ -78,12 +79,13 @@ public class ContactGroup extends ViewGroup {
                 mHeight = Math.max(mHeight, childH + VPAD);
                 if (left + childW > width) {
                     left = getPaddingLeft();
-                    top += mHeight;
+                    rows++;
                 }
                 left += childW + HPAD;
             }
         }
         
+        top += rows * mHeight;
         // With no visible children, UNSPECIFIED gives paddingTop + VPAD. With EXACTLY, the spec
         // size minus padding is kept.
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
