@@ -886,7 +886,8 @@ public class DisplayLocImageAndVideoChildActivity extends BasicActivity implemen
                 // NO_SELECTED makes updateSelectCount recount selected items from the current
                 // list.
                 updateSelectCount(NO_SELECTED);// -1表示 重新统计选中数
-                getAdaterById(mCurrentTab).notifyDataSetChanged();
+                listUnuploadAdpater.notifyDataSetChanged();
+                listAllAdpater.notifyDataSetChanged();
             }
         });
 
@@ -1012,7 +1013,8 @@ public class DisplayLocImageAndVideoChildActivity extends BasicActivity implemen
                             getNotUploadedImagesAndVideos();
                             checkIfEmpty();
                             refreshIndicatorTitle();
-                            getAdaterById(mCurrentTab).notifyDataSetChanged();
+                            listUnuploadAdpater.notifyDataSetChanged();
+                            listAllAdpater.notifyDataSetChanged();
                         }
                     });
                     dismissDialog(loadLocDialog);
@@ -1089,7 +1091,7 @@ public class DisplayLocImageAndVideoChildActivity extends BasicActivity implemen
     }
 
     private void updateSelectCount(int selectedSize) {
-        // -1 means "recount". Only the local parameter is recounted, not the field.
+        // -1 means "recount". The recount is stored in both the local parameter and the field.
         if (selectedSize == NO_SELECTED) {// -1 表示重新统计选中数
             selectedSize = 0;
             List<FileBase> listAllActve = mCurrentTab == TAB_UNUPLOAD ? notUploadList : allList;
@@ -1098,6 +1100,7 @@ public class DisplayLocImageAndVideoChildActivity extends BasicActivity implemen
                     selectedSize++;
                 }
             }
+            this.selectedSize = selectedSize;
         }
 
         // An empty tab counts as not all selected, so the label offers select-all.
@@ -1118,9 +1121,7 @@ public class DisplayLocImageAndVideoChildActivity extends BasicActivity implemen
             tvSelect.setText(R.string.file_manager_selector_all);
         }
 
-        // Visibility follows the field this.selectedSize, not the parameter. After a -1 recount
-        // only the local copy changes, so the bar keeps whatever count was last stored in the
-        // field.
+        // Visibility follows the field this.selectedSize, which a -1 recount also updates.
         showBottomUploadBar(this.selectedSize > 0);
     }
 
