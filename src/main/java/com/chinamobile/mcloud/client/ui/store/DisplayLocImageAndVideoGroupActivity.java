@@ -229,6 +229,11 @@ public class DisplayLocImageAndVideoGroupActivity extends BasicActivity implemen
 		NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
 		super.onStop();
 	}
+	@Override
+	protected void onDestroy() {
+		LocImagesAndVideosManager.getInstance().removeHandler(getHandler());
+		super.onDestroy();
+	}
     
 
 }
