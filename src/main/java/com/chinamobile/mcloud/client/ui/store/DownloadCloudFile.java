@@ -211,7 +211,7 @@ public class DownloadCloudFile {
                     break;
                 case 1073741834:
                     if (downloadCallback != null) {
-                        downloadCallback.freshDownloadState((String)msg.obj, 3, 1073741835,msg);
+                        downloadCallback.freshDownloadState((String)msg.obj, 3, 1073741834,msg);
                     }
                     break;
                 case 1073741843:
@@ -237,7 +237,7 @@ public class DownloadCloudFile {
      * file; otherwise the user is asked first.
      */
     public void down(final List<CloudFileInfoModel> cloudFileInfoList, int type, boolean openAfterDownload, final Bundle bundle) {
-        if (!NetworkUtil.isMobileNet(context)) {
+        if (!NetworkUtil.isMobileNet(context) || cloudFileInfoList == null || cloudFileInfoList.isEmpty()) {
             down(cloudFileInfoList, null, 1, type,  openAfterDownload,bundle);
             return;
         }
@@ -347,7 +347,7 @@ public class DownloadCloudFile {
         public void onError(String catalogID, String error, String errorMsg) {
             if(isCancel)return;
             if (downloadCallback != null) {
-                downloadCallback.freshDownloadState(null, 1, 1073741837,null);
+                downloadCallback.freshDownloadState(null, 3, 1073741837,null);
             }
             if(downloadListener!=null) downloadListener.downloadFail(error,errorMsg,catalogID);
         }
@@ -361,7 +361,7 @@ public class DownloadCloudFile {
         public void onWeakNetError(String catalogID, String localPath) {
             if(isCancel)return;
             if (downloadCallback != null) {
-                downloadCallback.freshDownloadState(null, 1, 1073741837,null);
+                downloadCallback.freshDownloadState(null, 3, 1073741837,null);
             }
             if(downloadListener!=null)downloadListener.downloadFail(catalogID,localPath,"");
         }
