@@ -73,8 +73,11 @@ public class FileManagerDownDialog extends BasicActivity {
         // The back key cancels the same way as the cancel button: finish() discards the partial
         // file, then the cancel message is shown.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            finish();
-            showMsg(getString(R.string.cancel_download), 1);
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                finish();
+                showMsg(getString(R.string.cancel_download), 1);
+            }
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }
