@@ -517,6 +517,14 @@ public class FileManagerUploadBasicActivity extends BasicActivity
 				listAll.showLoading();
 			} else {
 				showNotUploadFile();
+				List<FileBase> notUploadList = new ArrayList<FileBase>();
+				for (FileBase base : allList) {
+					if (base != null && !base.isUpload()) {
+						notUploadList.add(base);
+					}
+				}
+				musicAllAdapter.setBaseLists(notUploadList);
+				musicAllAdapter.notifyDataSetChanged();
 				listAll.showLoading();
 				dismissDialog(loadLocDialog);
 			}
