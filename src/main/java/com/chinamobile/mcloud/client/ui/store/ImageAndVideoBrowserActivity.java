@@ -274,13 +274,18 @@ public class ImageAndVideoBrowserActivity extends BasicActivity implements Brows
                     ToastUtil.showDefaultToast(ImageAndVideoBrowserActivity.this, "删除成功");
                     // The item at currentPosition is removed. The shortened list is stored under
                     // the key "1156" (LOCAL_IMAGE_DETETE_DATA + "") for the caller to read back.
-                    fileList.remove(currentPosition);
+                    if (fileList != null) {
+                        fileList.remove(currentPosition);
+                    }
                     PassValueUtil.putValue(LOCAL_IMAGE_DETETE_DATA + "", fileList);
                     // Recorded so that back navigation passes the deletion to setResult.
                     isDelete = true;
                     if (viewController != null && fileList != null) {
                         if (!fileList.isEmpty()) {
                             viewController.setData(fileList);
+                            if (currentPosition >= fileList.size()) {
+                                currentPosition = fileList.size() - 1;
+                            }
                             viewController.setCurrentItem(currentPosition);
                             currentFileBase = fileList.get(currentPosition);
                             viewController.updateTitleText(currentFileBase);
