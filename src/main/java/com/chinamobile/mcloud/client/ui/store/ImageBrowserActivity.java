@@ -1344,13 +1344,13 @@ public class ImageBrowserActivity extends BasicActivity implements BroadcastHelp
             });
             return;
         }
-        // Kept so the copy can be finished when the picker started with request code 0 returns.
+        // Kept so the copy can be finished when the picker started with request code 1001 returns.
         copyTempFile = bean;
         Intent intent = new Intent(this, NDCloudPathActivity.class);
         intent.putExtra("intent_bean", createRootCloudFile());
         intent.putExtra("intent_choice_path_title", R.string.nd_copy_share_folder);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, 1001);
     }
 
 
@@ -2697,10 +2697,10 @@ public class ImageBrowserActivity extends BasicActivity implements BroadcastHelp
                     // During a drag arg0 is the leftmost visible page, so currentItem can briefly
                     // hold the previous page until onPageSelected sets it.
                     currentItem = arg0;
-                    boolean isRight = lastValue < arg1 ? true : false;
+                    boolean isRight = lastValue < arg2 ? true : false;
                     setIndiactorView(arg1, isRight);
                 }
-                lastValue = (int) arg1;
+                lastValue = arg2;
             }
 
             @Override
@@ -3383,10 +3383,13 @@ public class ImageBrowserActivity extends BasicActivity implements BroadcastHelp
     }
 
     private void onRenameCompleted(boolean isSuccess, CloudFileInfoModel model) {
-        // The dialog is closed and the rename broadcast sent on both outcomes. The broadcast
-        // carries the file ID and the model's name.
+        // The dialog is closed on both outcomes, and the rename broadcast is sent when a model is
+        // given. The broadcast carries the file ID and the model's name.
         setDialogProcessing(renameDialog, false);
         dismissDialog(renameDialog);
+        if (model == null) {
+            return;
+        }
         List<String> contentIds = new ArrayList<>();
         contentIds.add(model.getFileID());
         Intent intent = new Intent(EventTag.REFRESH_SEARCH_RESULT);
@@ -4362,6 +4365,9 @@ public class ImageBrowserActivity extends BasicActivity implements BroadcastHelp
     }
 
     private void setIndiactorView(float percent, boolean isLeft) {
+        if (imageAdapter == null) {
+            return;
+        }
         // The two flags make each side of the 0.6 threshold fire once per crossing instead of on
         // every scroll callback.
         if (percent <= 0.6f && !isSmallToBig) {
