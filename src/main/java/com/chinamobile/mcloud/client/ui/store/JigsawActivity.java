@@ -76,9 +76,10 @@ public class JigsawActivity extends BasicActivity {
             return null;
         }
         // picName is appended with no separator, so picPath must already end with one. The result
-        // is null only when bmp is null or the directory cannot be created.
+        // is null when bmp is null, the directory cannot be created, or the image is not written.
         if (FileUtil.createDir(picPath)) {
             FileOutputStream outStream = null;
+            boolean saved = false;
             String imgName;
             imgName = picPath + picName;
             File file = new File(imgName);
@@ -88,6 +89,7 @@ public class JigsawActivity extends BasicActivity {
                 // success.
                 if (bmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) {
                     outStream.flush();
+                    saved = true;
                 }
             } catch (FileNotFoundException e) {
                 LogUtil.e(TAG, e.toString(), e);
@@ -107,7 +109,7 @@ public class JigsawActivity extends BasicActivity {
                     LogUtil.e(TAG, e.toString(), e);
                 }
             }
-            return imgName;
+            return saved ? imgName : null;
         }
         return null;
     }
@@ -364,18 +366,27 @@ public class JigsawActivity extends BasicActivity {
                         // laid-out image area.
                         mSaveBitmap = Bitmap.createBitmap(JigsawMoulds.view_width,
                                 JigsawMoulds.view_height, Bitmap.Config.ARGB_8888);
-                        bits = new Bitmap[paths.length];
+                        Bitmap[] loaded = new Bitmap[paths.length];
+                        bits = loaded;
                         for (int i = 0; i < paths.length; i++) {
                             // The size limit passed is 1024 * view_width * option. With a width of
                             // 600 and option 2, that is 1,228,800.
-                            bits[i] = ImageUtils.getBitmap(paths[i], 1024
+                            loaded[i] = ImageUtils.getBitmap(paths[i], 1024
                                     * JigsawMoulds.view_width * option);
                             // A path that cannot be decoded gets the default bad-picture image, so
                             // bits holds no null entries when initMould receives it.
-                            if (bits[i] == null) {
-                                bits[i] = NBSBitmapFactoryInstrumentation.decodeResource(JigsawActivity.this.getResources(),
+                            if (loaded[i] == null) {
+                                loaded[i] = NBSBitmapFactoryInstrumentation.decodeResource(JigsawActivity.this.getResources(),
                                         R.drawable.badpic_default);
                             }
+                        }
+                        if (bits != loaded) {
+                            for (Bitmap b : loaded) {
+                                if (b != null && !b.isRecycled()) {
+                                    b.recycle();
+                                }
+                            }
+                            return;
                         }
                         // The handler belongs to the main thread, so all view setup happens there.
                         // Message 0 falls into the default branch, which builds the panel. Only
