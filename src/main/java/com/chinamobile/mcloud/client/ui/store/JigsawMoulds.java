@@ -50,12 +50,12 @@ public class JigsawMoulds {
 	}
 
 	/**
-	 * Only the first caller's context is kept and measured. Later calls ignore c and return the
+	 * Only the first caller's application context is kept and measured. Later calls ignore c and return the
 	 * same instance with the same sizes.
 	 */
 	public static JigsawMoulds getInstance(Context c) {
 		if (instance == null) {
-			context = c;
+			context = c.getApplicationContext();
 			Init();
 		}
 		return instance;
