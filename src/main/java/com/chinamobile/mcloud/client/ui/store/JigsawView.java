@@ -145,7 +145,7 @@ public class JigsawView extends View {
                         invalidate();
                         mHandler.postDelayed(this, 16);
                     } else {
-                        mMatrix[index_operate].postTranslate(post_x % runSize, (int) post_y % runSize);
+                        mMatrix[index_operate].postTranslate(post_x % runSize, post_y % runSize);
                         invalidate();
                         setClickable(true);
                     }
