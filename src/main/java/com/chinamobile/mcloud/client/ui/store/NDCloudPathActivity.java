@@ -207,6 +207,8 @@ public class NDCloudPathActivity extends BasicActivity implements CopyContentsTo
         // shows loadDialog.
         init();
         addListener();
+        copyContentsToMCSPresenter = new CopyContentsToMCSPresenter(this, this);
+        batchOprTaskPresenter = new BatchOprTaskPresenter(this, this);
         initHideList();
         initForbidList();
         msisdn = getUserNumber();
@@ -258,8 +260,6 @@ public class NDCloudPathActivity extends BasicActivity implements CopyContentsTo
             changePathNavPreOrNext(cloudFileInfoModel, true);
             getNDList(cloudFileInfoModel, true);
         }
-        copyContentsToMCSPresenter = new CopyContentsToMCSPresenter(this, this);
-        batchOprTaskPresenter = new BatchOprTaskPresenter(this, this);
 
     }
 
@@ -584,6 +584,7 @@ public class NDCloudPathActivity extends BasicActivity implements CopyContentsTo
             // while the local load runs.
             container.setEnabled(false);
             btnNewFolder.setVisibility(View.VISIBLE);
+            final int dataTag = getDataTag;
             ThreadRunner.runInNewThread(new Runnable() {
                 @Override
                 public void run() {
@@ -615,7 +616,7 @@ public class NDCloudPathActivity extends BasicActivity implements CopyContentsTo
 
                     final Message message = new Message();
                     message.what = 402653185;
-                    message.arg1 = getDataTag;
+                    message.arg1 = dataTag;
                     message.arg2 = hasNext ? 1 : 0;
                     message.obj = folders;
                     sendMessage(message);
@@ -868,7 +869,7 @@ public class NDCloudPathActivity extends BasicActivity implements CopyContentsTo
                     newCatalogDialog.setSubmitable(false);
                 } else {
 
-                    newCatalogDialog.setSubmitable(false);
+                    newCatalogDialog.setSubmitable(true);
                 }
             }
 
