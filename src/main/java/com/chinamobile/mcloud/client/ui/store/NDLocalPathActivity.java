@@ -308,7 +308,7 @@ public class NDLocalPathActivity extends BasicActivity implements View.OnClickLi
         {
             int pos = src.lastIndexOf("/") + 1;
             if (pos > 0 && pos < src.length()){
-                src.substring(pos);
+                src = src.substring(pos);
             }
             // Ellipsized at the start so the end of the path, the deepest name, stays visible.
             CharSequence ellipsize = TextUtils.ellipsize(src, tvUploadPath.getPaint(), measureCloudPathWidth(),
@@ -601,7 +601,7 @@ public class NDLocalPathActivity extends BasicActivity implements View.OnClickLi
             FileModel root = new FileModel(new File(path));
             datas = FileUtil.createFileList(context, root, ".");
 
-            if (datas!=null)
+            if (datas!=null && !datas.isEmpty())
             {//目录不为空的话，大小显示特殊需要
               // Reads the size figure from position 0 before sorting, then writes it back to
               // whatever item is first after sorting. That figure stays at index 0, where lsTask
