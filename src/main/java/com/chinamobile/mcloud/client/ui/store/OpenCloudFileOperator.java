@@ -699,7 +699,7 @@ public class OpenCloudFileOperator
 						}
 						else if (FileUtil.isFileExist(cannelUrl))
 						{
-							dataModel.setLocalPath(localPath);
+							dataModel.setLocalPath(cannelUrl);
 							playMedia(dataModel, entryType, bundle, deCompress);
 						}
 						else if (StringUtils.isEmpty(dataModel.getPresentURL())
