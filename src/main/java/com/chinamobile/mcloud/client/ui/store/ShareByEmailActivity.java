@@ -446,7 +446,8 @@ public class ShareByEmailActivity extends BasicActivity {
                             etAddress.setText("");
                         } else {
                             ContactData cr = new ContactData();
-                            cr.setName(matchList.get(0).getDisplayName());
+                            cr.setName(tempEmail.equals(matchList.get(0).getLocaleMail())
+                                    ? matchList.get(0).getDisplayName() : tempEmail);
                             cr.setPhone(etAddress.getText().toString().replace(" ", "").trim());
                             addContact(cr);
                             refreshRecentContactList();
@@ -517,12 +518,15 @@ public class ShareByEmailActivity extends BasicActivity {
                                 LogUtil.e(TAG, "exixt");
                                 ObjectInputStream ois;
                                 FileInputStream fs = new FileInputStream(file);
-                                ois = new ObjectInputStream(fs);
-                                emailRecentContactList = (List<ContactData>) ois
-                                        .readObject();
+                                try {
+                                    ois = new ObjectInputStream(fs);
+                                    emailRecentContactList = (List<ContactData>) ois
+                                            .readObject();
 
-                                ois.close();
-                                fs.close();
+                                    ois.close();
+                                } finally {
+                                    fs.close();
+                                }
                             }
                             String name;
                             String phone;
@@ -557,12 +561,15 @@ public class ShareByEmailActivity extends BasicActivity {
                                 file1.createNewFile();
                             }
                             FileOutputStream fos = new FileOutputStream(file1);
-                            ObjectOutputStream oos = new ObjectOutputStream(
-                                    fos);
+                            try {
+                                ObjectOutputStream oos = new ObjectOutputStream(
+                                        fos);
 
-                            oos.writeObject(emailRecentContactList);
-                            oos.close();
-                            fos.close();
+                                oos.writeObject(emailRecentContactList);
+                                oos.close();
+                            } finally {
+                                fos.close();
+                            }
 
                         } catch (Exception e) {
                             LogUtil.e(TAG, "邮件分享最近联系人写入文件异常！");
@@ -1010,11 +1017,14 @@ public class ShareByEmailActivity extends BasicActivity {
                     ObjectInputStream ois = null;
                     FileInputStream fs = null;
                     fs = new FileInputStream(file);
-                    ois = new ObjectInputStream(fs);
-                    emailRecentContactList = (List<ContactData>) ois
-                            .readObject();
-                    ois.close();
-                    fs.close();
+                    try {
+                        ois = new ObjectInputStream(fs);
+                        emailRecentContactList = (List<ContactData>) ois
+                                .readObject();
+                        ois.close();
+                    } finally {
+                        fs.close();
+                    }
 
                     // 倒序显示最近联系人
                     Collections.reverse(emailRecentContactList);
@@ -1957,7 +1967,7 @@ public class ShareByEmailActivity extends BasicActivity {
                             contactId = cursor.getLong(contactIdIndex) + "";
                             contactName = cursor.getString(contactNameIndex);
                             email = cursor.getString(emailIndex);
-                            if (isEmailFormat(email)) {
+                            if (email != null && isEmailFormat(email)) {
                                 ContactEntity p = new ContactEntity();
                                 p.setDisplayName(contactName,
                                         ShareByEmailActivity.this.getApplicationContext());
@@ -2059,7 +2069,7 @@ public class ShareByEmailActivity extends BasicActivity {
         emailRecentLineThree = (ImageView) findViewById(R.id.email_recent_line3);
 
         if (shareMode == SHARE_SELECT_CONTACT_EMAIL) {
-            etAddress.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etAddress.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             etAddress.setHint(R.string.share_email_hint);
             tvTitle.setText(R.string.email_share);
             tvFreeMessageTips.setText(getString(R.string.free_email));
