@@ -136,10 +136,10 @@ public class ShareContactSelectActivity extends BasicActivity implements Adapter
 
 	private Map<String, String> groupList = new HashMap<String, String>();
 	private boolean searchThreadStatus = false;
-	private List<String> searchKeyList = new ArrayList<String>();
-	private List<String> beforeKeyList = new ArrayList<String>();
-	private Map<String, List<ContactEntity>> matchMap = new HashMap<String, List<ContactEntity>>();
-	private Map<String, List<ContactEntity>> tempMatchMap = new HashMap<String, List<ContactEntity>>();
+	private List<String> searchKeyList = Collections.synchronizedList(new ArrayList<String>());
+	private List<String> beforeKeyList = Collections.synchronizedList(new ArrayList<String>());
+	private Map<String, List<ContactEntity>> matchMap = Collections.synchronizedMap(new HashMap<String, List<ContactEntity>>());
+	private Map<String, List<ContactEntity>> tempMatchMap = Collections.synchronizedMap(new HashMap<String, List<ContactEntity>>());
 
 	private boolean isSoftInputShow;
 	private boolean setGroupFinish = false;
@@ -860,13 +860,16 @@ public class ShareContactSelectActivity extends BasicActivity implements Adapter
 						+ "/sharetofriends.txt");
 				if (file.exists()) {
 					FileInputStream in = new FileInputStream(file);
+					List<ContactData> list;
+					try {
+						ObjectInputStream inputStream = openRecentContactStream(in);
 
-					ObjectInputStream inputStream = openRecentContactStream(in);
+						list = (List<ContactData>) inputStream.readObject();
 
-					List<ContactData> list = (List<ContactData>) inputStream.readObject();
-
-					inputStream.close();
-					in.close();
+						inputStream.close();
+					} finally {
+						in.close();
+					}
 
 					// A missing, empty or unreadable file adds no "最近联系人" group; the letter groups
 					// are still built below.
@@ -926,13 +929,16 @@ public class ShareContactSelectActivity extends BasicActivity implements Adapter
 						+ "/sharebysms.txt");
 				if (file.exists()) {
 					FileInputStream in = new FileInputStream(file);
+					List<ContactData> list;
+					try {
+						ObjectInputStream inputStream = openRecentContactStream(in);
 
-					ObjectInputStream inputStream = openRecentContactStream(in);
+						list = (List<ContactData>) inputStream.readObject();
 
-					List<ContactData> list = (List<ContactData>) inputStream.readObject();
-
-					inputStream.close();
-					in.close();
+						inputStream.close();
+					} finally {
+						in.close();
+					}
 
 					if (null != list && list.size() > 0) {
 						groupPositionList.add("最近联系人");
@@ -983,13 +989,16 @@ public class ShareContactSelectActivity extends BasicActivity implements Adapter
 						+ "/sharebyemail.txt");
 				if (file.exists()) {
 					FileInputStream in = new FileInputStream(file);
+					List<ContactData> list;
+					try {
+						ObjectInputStream inputStream = openRecentContactStream(in);
 
-					ObjectInputStream inputStream = openRecentContactStream(in);
+						list = (List<ContactData>) inputStream.readObject();
 
-					List<ContactData> list = (List<ContactData>) inputStream.readObject();
-
-					inputStream.close();
-					in.close();
+						inputStream.close();
+					} finally {
+						in.close();
+					}
 
 					if (null != list && list.size() > 0) {
 						groupPositionList.add("最近联系人");
@@ -1733,6 +1742,9 @@ public class ShareContactSelectActivity extends BasicActivity implements Adapter
 		case 1342177309: // 搜索线程返回匹配结果
 		    // Results are shown only while the box still has text, so a late result does not fill
 		    // the list after the search was cleared.
+		    if (matchList == null) {
+		        break;
+		    }
 		    if (matchList.size() == 0 && searchEdit.getText().length() > 0) {
                 matchAdapter = new ShareMatchContactAdapter(ShareContactSelectActivity.this,
                         matchList, type, (CharSequence) msg.obj);
@@ -2062,8 +2074,8 @@ public class ShareContactSelectActivity extends BasicActivity implements Adapter
 	 */
 	private void getMatchContactList(CharSequence src, String beforeKey) {
 		// 加入队列，由搜索线程处理
-		searchKeyList.add(src.toString());
 		beforeKeyList.add(beforeKey);
+		searchKeyList.add(src.toString());
 	}
 
 	private void changeTab() {
