@@ -273,9 +273,12 @@ public class ShareToFriendsActivity extends BasicActivity {
                         }
                     } else {
                         // This runs when some batches succeeded but others failed. The screen
-                        // closes without calling setResult(RESULT_OK), unlike the branch where
+                        // closes with the same result and refresh messages as the branch where
                         // everything succeeds.
                         showMsg(R.string.share_part_fail);
+                        MessageCenter.getInstance().sendEmptyMessage(536871002);
+                        PlayMediaManager.getInstance().sendMessage(536871002, cloudFile.getFileID());
+                        setResult(RESULT_OK);
                         finish();
                     }
                 }
@@ -857,10 +860,13 @@ public class ShareToFriendsActivity extends BasicActivity {
                     + "/sharetofriends.txt");
             if (sharetofriendRes.exists()) {// 文件存在
                 FileInputStream inFile = new FileInputStream(sharetofriendRes);
-                ObjectInputStream in = new ObjectInputStream(inFile);
-                recentContactList = (List<ContactData>) in.readObject();
-                in.close();
-                inFile.close();
+                try {
+                    ObjectInputStream in = new ObjectInputStream(inFile);
+                    recentContactList = (List<ContactData>) in.readObject();
+                    in.close();
+                } finally {
+                    inFile.close();
+                }
                 // The file holds the list oldest-first, and reversing it puts the newest contact
                 // in slot one.
                 Collections.reverse(recentContactList);
@@ -1393,6 +1399,11 @@ public class ShareToFriendsActivity extends BasicActivity {
                         NBSActionInstrumentation.onClickEventExit();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
+                    } else if (emailList.size() >= maxShareCounts) {
+                        showMsg(R.string.share_num_max);
+                        NBSActionInstrumentation.onClickEventExit();
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                        return;
                     } else {
                         // 加入分享区域
                         // 联系人列表是否有匹配的项
@@ -1425,10 +1436,13 @@ public class ShareToFriendsActivity extends BasicActivity {
                                 + getUserNumber() + "/sharetofriends.txt");
                         if (sharetofriendRes.exists()) {// 文件存在
                             FileInputStream inFile = new FileInputStream(sharetofriendRes);
-                            ObjectInputStream in = new ObjectInputStream(inFile);
-                            recentContactList = (List<ContactData>) in.readObject();
-                            in.close();
-                            inFile.close();
+                            try {
+                                ObjectInputStream in = new ObjectInputStream(inFile);
+                                recentContactList = (List<ContactData>) in.readObject();
+                                in.close();
+                            } finally {
+                                inFile.close();
+                            }
                         }
                         for (ContactData contactEntry : emailList) {
                             int index = -1;
@@ -1459,10 +1473,13 @@ public class ShareToFriendsActivity extends BasicActivity {
                             sharetofriendRes.createNewFile();
                         }
                         FileOutputStream outFile = new FileOutputStream(sharetofriendRes);
-                        ObjectOutputStream out = new ObjectOutputStream(outFile);
-                        out.writeObject(recentContactList);// 将最新的6条联系人存放在list中；
-                        out.close();
-                        outFile.close();
+                        try {
+                            ObjectOutputStream out = new ObjectOutputStream(outFile);
+                            out.writeObject(recentContactList);// 将最新的6条联系人存放在list中；
+                            out.close();
+                        } finally {
+                            outFile.close();
+                        }
                     } catch (Exception e) {
                         LogUtil.e(TAG, "点对点分享最近联系人写入文件异常！");
                         e.printStackTrace();
