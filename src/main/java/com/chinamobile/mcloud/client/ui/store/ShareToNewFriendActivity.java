@@ -520,6 +520,13 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
         NBSAppInstrumentation.activityRestartEndIns();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cloudFile", cloudFile);
+        outState.putInt(HAVE_SHARED_COUNT, haveSharedCount);
+    }
+
     /**
      * 初始化View
      */
@@ -577,7 +584,9 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
                 // 获取联系人
                 getContactNameAndPhone();
 
-                mContactsLogic.sortContacts(mPhoneList);
+                synchronized (mPhoneList) {
+                    mContactsLogic.sortContacts(mPhoneList);
+                }
 
                 LogUtil.d(TAG, "getContactThread finish!");
             }
@@ -745,7 +754,7 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
                                     //手机通讯录中未找到相应联系人 直接添加
                                     ContactEntity contactEntity1 = new ContactEntity();
                                     contactEntity1.setDisplayName(fileBelongTo, ShareToNewFriendActivity.this);
-                                    contactEntity1.setPhoneNumber(mPhoneEditText.getText().toString());
+                                    contactEntity1.setPhoneNumber(fileBelongTo);
                                     addContactsToList(contactEntity1);
                                 }
                                 mPhoneEditText.setText("");
@@ -1272,6 +1281,12 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }
+                    if (shareToPeopleList.size() >= maxShareCounts) {
+                        showMsg(R.string.share_num_max);
+                        NBSActionInstrumentation.onClickEventExit();
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                        return;
+                    }
                     ContactEntity contactEntity1 = new ContactEntity();
                     contactEntity1.setDisplayName(fileBelongTo, this);
                     contactEntity1.setPhoneNumber(fileBelongTo);
@@ -1279,7 +1294,9 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
 
                     selectedList.add(contactEntity1);
                     mPhoneEditText.setText("");
-                    listAdapter.notifyDataSetChanged();
+                    if (listAdapter != null) {
+                        listAdapter.notifyDataSetChanged();
+                    }
                     checkBtnInformation();
                 }
 
@@ -1488,10 +1505,14 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
             File tempFile = new File(GlobalConstants.DisplayConstants.TEMP_RECENT_CONTACT_PATH + getUserNumber() + "/sharetonewfriends.txt");
             if (tempFile.exists()) {
                 FileInputStream fis = new FileInputStream(tempFile);
-                ObjectInputStream ois = openRecentContactStream(fis);
-                List<ContactEntity> temp = (List<ContactEntity>) ois.readObject();
-                ois.close();
-                fis.close();
+                List<ContactEntity> temp;
+                try {
+                    ObjectInputStream ois = openRecentContactStream(fis);
+                    temp = (List<ContactEntity>) ois.readObject();
+                    ois.close();
+                } finally {
+                    fis.close();
+                }
 
                 // Recent contacts form the "最近联系人" group, which comes before the letter groups.
                 if (temp != null && temp.size() > 0) {
@@ -1600,6 +1621,7 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
         Cursor cur = resolver.query(ContactsContract.Data.CONTENT_URI, projection, ContactsContract.Data.MIMETYPE + "='" + ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE + "'", null, null);
         if (cur != null) {
             try {
+                synchronized (mPhoneList) {
                 while (cur.moveToNext()) {
                     // 获取分组id和联系人id
                     String groupId = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID));
@@ -1619,6 +1641,7 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
                             }
                         }
                     }
+                }
                 }
             } catch (Exception e) {
                 LogUtil.d(TAG, "groupCursor Exception");
@@ -1658,10 +1681,13 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
             File tempFile = new File(GlobalConstants.DisplayConstants.TEMP_RECENT_CONTACT_PATH + getUserNumber() + "/sharetonewfriends.txt");
             if (tempFile.exists()) {
                 FileInputStream fis = new FileInputStream(tempFile);
-                ObjectInputStream ois = openRecentContactStream(fis);
-                recentContactList = (List<ContactEntity>) ois.readObject();
-                ois.close();
-                fis.close();
+                try {
+                    ObjectInputStream ois = openRecentContactStream(fis);
+                    recentContactList = (List<ContactEntity>) ois.readObject();
+                    ois.close();
+                } finally {
+                    fis.close();
+                }
             }
 
             for (ContactEntity entity : shareToPeopleList) {
@@ -1699,10 +1725,13 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
             // The whole list is rewritten each time. creatContactsMap reads it back with
             // openRecentContactStream.
             FileOutputStream fos = new FileOutputStream(file);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(recentContactList);
-            oos.close();
-            fos.close();
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                oos.writeObject(recentContactList);
+                oos.close();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             LogUtil.e(TAG, "点对点分享最近联系人写入文件异常！");
             e.printStackTrace();
