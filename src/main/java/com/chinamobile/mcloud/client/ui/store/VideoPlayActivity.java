@@ -284,8 +284,8 @@ public class VideoPlayActivity extends BasicActivity {
             if(adBar!=null&&Math.abs(System.currentTimeMillis() - adBar.getLastScrollTime()) > autoChangeTime){
                 adBar.setCurrentItem(currentItem);
             }
-            // Re-posts itself every 3000 ms, so the cycle runs until an exception ends it. The
-            // catch does not re-post.
+            // Re-posts itself every 3000 ms, so the cycle runs until the activity is destroyed or
+            // an exception ends it. The catch does not re-post.
             handler.sendEmptyMessageDelayed(MSG_UI_START_SCROLL_BANNER, autoChangeTime);
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,5 +320,13 @@ public class VideoPlayActivity extends BasicActivity {
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(VideoPlayActivity.class.getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeMessages(MSG_UI_START_SCROLL_BANNER);
+        }
+        super.onDestroy();
     }
 }
