@@ -28,8 +28,10 @@ public class BottomBarActionRunnerInvoker implements ActionRunnerInvoker {
     @Override
     public IBottomAction invoke(final Context context, final BaseBottomActionRunner action, final BottomBarParameter parameter, final Handler handler) {
         // 更多、详情、下载直接执行，其余操作先做网络和登录检查
+        final IBottomAction[] result = new IBottomAction[1];
         if (action instanceof MoreActionRunner || action instanceof DetailInfoRunner || action instanceof DownloadActionRunner) {
             bottomAction = action.execute(context, parameter, handler);
+            result[0] = bottomAction;
         } else {
             // The runner executes only from onAllPass, so nothing runs when a check fails.
             CheckManager.with(context)
@@ -38,7 +40,8 @@ public class BottomBarActionRunnerInvoker implements ActionRunnerInvoker {
                     .startCheck(new OnCheckListener() {
                         @Override
                         protected void onAllPass() {
-                            bottomAction = action.execute(context, parameter, handler);
+                            result[0] = action.execute(context, parameter, handler);
+                            bottomAction = result[0];
                         }
 
                         @Override
@@ -55,10 +58,9 @@ public class BottomBarActionRunnerInvoker implements ActionRunnerInvoker {
                     });
         }
 
-        // The field is returned, not a local, so a value set inside the listener can be seen here.
-        // It holds the new action only if onAllPass ran before this line; otherwise it holds an
-        // earlier call's value or null.
-        return bottomAction;
+        // A per-call holder is returned, so a value set inside the listener can be seen here.
+        // It holds the new action only if onAllPass ran before this line; otherwise it is null.
+        return result[0];
     }
 
 
