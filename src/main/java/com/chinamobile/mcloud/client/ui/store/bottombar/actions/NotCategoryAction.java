@@ -187,8 +187,8 @@ public class NotCategoryAction implements IBottomAction {
             showMsg(R.string.activity_hint_down_selected);
             return;
         }
-        // More than 10 selected files opens the limit dialog instead of the confirmation.
-        if (cloudFiles.size() > 10) {
+        // More than 200 selected files opens the limit dialog instead of the confirmation.
+        if (cloudFiles.size() > 200) {
             showMaxDialog();
             return;
         }
