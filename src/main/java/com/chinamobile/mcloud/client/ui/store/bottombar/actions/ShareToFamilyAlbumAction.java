@@ -148,12 +148,12 @@ public class ShareToFamilyAlbumAction implements IBottomAction {
                             SQLiteDatabase db = DBStoreHelper.getInstance(mContext, phoneNumber).getReadableDatabase();
                             String userId = ConfigUtil.LocalConfigUtil.getString(mContext, "user_nd_id");
                             String rootId = "00019700101000000001";
-                            String fileId = rootId;
+                            String fileId = startFileID;
                             // 从数据库逐级查询父目录ID，直到根目录
                             while (!rootId.equals(fileId) && !(userId + rootId).equals(fileId)) {
                                 // Counting the latch down on stop wakes the waiting run() without
                                 // it sitting out the 30-second timeout.
-                                if (isStopped) {
+                                if (ShareToHeAlbumRunnable.this.isStopped) {
                                     countDownLatch.countDown();
                                     return;
                                 }
@@ -169,14 +169,16 @@ public class ShareToFamilyAlbumAction implements IBottomAction {
                                         // The selected file's own row adds nothing, because its ID
                                         // already ends the path.
                                         if (!mCloudFileInfoModel.getFileID().equals(id))
-                                            fullPathBuilder.insert(0, File.separator + fileId);
+                                            fullPathBuilder.insert(0, File.separator + id);
+                                    } else {
+                                        break;
                                     }
                                 } catch (Exception e) {
-                                    // The latch is counted down on a failed query so the waiting
-                                    // thread is released early.
-                                    countDownLatch.countDown();
+                                    // A failed query ends this item's lookup. The latch is counted
+                                    // down only after all items are done.
                                     e.printStackTrace();
                                     LogUtil.e(TAG, "Exception: " + e.getLocalizedMessage());
+                                    break;
                                 } finally {
                                     // Closing in finally releases the cursor whether the query
                                     // succeeded or threw.
@@ -212,14 +214,15 @@ public class ShareToFamilyAlbumAction implements IBottomAction {
         public void run() {
             try {
 
-                // This single count is released by the path thread when it finishes, is stopped,
-                // or hits a query error.
+                // This single count is released by the path thread when it finishes or is stopped.
                 CountDownLatch countDownLatch = new CountDownLatch(1);
                 String mAuthToken = McsConfig.get("user_token");
                 String[] fullPathArr = getItemFullIdPath(contextWeakReference.get(),selected,countDownLatch,isStopped);
-                // Waits at most 30 seconds. After a timeout, run() goes on with whichever slots
-                // are already filled.
-                countDownLatch.await(30000, TimeUnit.MILLISECONDS);
+                // Waits at most 30 seconds. After a timeout, the lookup is stopped and nothing is
+                // opened.
+                if (!countDownLatch.await(30000, TimeUnit.MILLISECONDS)) {
+                    stop();
+                }
 
                 // onFinish runs before the stop and token checks, so the caller is told even when
                 // nothing is opened.
@@ -248,10 +251,15 @@ public class ShareToFamilyAlbumAction implements IBottomAction {
                 }
 
                 if (isAllImages){
-                    // The count is the whole array length, including null slots beyond the 2000
-                    // cap.
-                    long shareCount = fullPathArr.length;
-                    FaUIKit.toSelectAlbumActivity(contextWeakReference.get(), loginInfo, fullPathArr, shareCount, HEALBUM_REQUEST_CODE);
+                    // The count covers only the slots that hold a path.
+                    List<String> sharePaths = new ArrayList<>();
+                    for (String path : fullPathArr) {
+                        if (path != null) {
+                            sharePaths.add(path);
+                        }
+                    }
+                    long shareCount = sharePaths.size();
+                    FaUIKit.toSelectAlbumActivity(contextWeakReference.get(), loginInfo, sharePaths.toArray(new String[0]), shareCount, HEALBUM_REQUEST_CODE);
                 }else {
                     List<String> catalogIds = new ArrayList<>();
                     List<String> contentIds = new ArrayList<>();
@@ -269,11 +277,11 @@ public class ShareToFamilyAlbumAction implements IBottomAction {
                     FaUIKit.toSelectFolderActivity(contextWeakReference.get(), loginInfo, contentIds.toArray(new String[0]), catalogIds.toArray(new String[0]), shareCount, HEALBUM_REQUEST_CODE);
                 }
             } catch (Exception e) {
-                // Any exception still reports onFinish. onError is not called anywhere in this
-                // class.
+                // Any exception is reported through onError and the share fail toast.
                 if (onFinishCallBack != null) {
-                    onFinishCallBack.onFinish();
+                    onFinishCallBack.onError();
                 }
+                ToastUtil.showDefaultToast(contextWeakReference.get(), R.string.share_to_healbum_fail);
                 e.printStackTrace();
             }
         }
