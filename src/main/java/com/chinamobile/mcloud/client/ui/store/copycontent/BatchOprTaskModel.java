@@ -52,7 +52,7 @@ public class BatchOprTaskModel {
         String familyId = FamilyCloudCache.getFamilyCloud().getCloudID();
         if (bundle != null) {
             if (bundle.getString("cloudID") != null) {
-                familyId = bundle.getString("dynamicCloudID");
+                familyId = bundle.getString("cloudID");
             } else if (bundle.getString("dynamicCloudID") != null) {
                 familyId = bundle.getString("dynamicCloudID");
             } else {
