@@ -99,7 +99,7 @@ public class BatchOprTaskPresenter implements BatchOprTaskContract.presenter {
 
             @Override
             public void failure(McloudError error, Throwable e) {
-                mView.cancelBatchOprTaskFailure(error.errorCode);
+                mView.queryBatchOprTaskDetailFailure(taskID, error != null ? error.errorCode : "0");
             }
         });
     }
