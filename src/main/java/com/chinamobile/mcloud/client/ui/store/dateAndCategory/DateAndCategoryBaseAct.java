@@ -105,8 +105,8 @@ public abstract class DateAndCategoryBaseAct<P extends DateAndCategoryBasePresen
         private WeakReference<DateAndCategoryBaseAct> wrf;
 
         /**
-         * Runs on the looper passed in, which bindUI takes from its own HandlerThread, so sorting
-         * happens off the UI thread. The activity is held only weakly, so queued messages do not
+         * Runs on the looper passed in, which bindUI takes from its own HandlerThread, so sort
+         * requests are handled off the UI thread. The activity is held only weakly, so queued messages do not
          * keep it alive.
          */
         public WorkHandler(Looper looper, DateAndCategoryBaseAct act) {
@@ -128,8 +128,8 @@ public abstract class DateAndCategoryBaseAct<P extends DateAndCategoryBasePresen
 
             switch (msg.what) {
                 case MSG_WORK_SORT_BY_NAME:
-                    // The sort methods reorder the adapter's own list and then post
-                    // notifyDataSetChanged back to the UI thread.
+                    // The sort methods post the reorder of the adapter's own list and
+                    // notifyDataSetChanged to the UI thread.
                     act.sortByName(act.mAdapter.getDatas());
                     break;
                 case MSG_WORK_SORT_BY_TIME:
@@ -1127,9 +1127,10 @@ public abstract class DateAndCategoryBaseAct<P extends DateAndCategoryBasePresen
                 break;
             case SHOW_MODE_TYPE_SELECT_ALL:
                 mTitle.turnToEditMode(true);
+                mAdapter.setItemViewMode(202);
+                mAdapter.setAllSelected(true);
                 mTitle.setTitle("选择" + mAdapter.getSelectedList().size() + "项");
                 mTitle.setAllSelectedTvText(SELECT_ALL_CANCEL);
-                mAdapter.setAllSelected(true);
                 break;
         }
 
@@ -1204,13 +1205,12 @@ public abstract class DateAndCategoryBaseAct<P extends DateAndCategoryBasePresen
      * 按名称排序item列表
      */
     public void sortByName(final List<CloudFileInfoModel> items) {
-        // Runs on the work thread. sortByName passes 2 and sortByTime passes 1.
-        CategoryEnterUtil.sortListByNameOrTime(items, getApplicationContext(), 2);
-
-        // The adapter must be notified on the UI thread.
+        // Called from the work thread; the sort runs on the UI thread. sortByName passes 2 and sortByTime passes 1.
+        // The adapter must be sorted and notified on the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                CategoryEnterUtil.sortListByNameOrTime(items, getApplicationContext(), 2);
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -1220,10 +1220,10 @@ public abstract class DateAndCategoryBaseAct<P extends DateAndCategoryBasePresen
      * 按时间排序item列表
      */
     public void sortByTime(final List<CloudFileInfoModel> items) {
-        CategoryEnterUtil.sortListByNameOrTime(items, getApplicationContext(), 1);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                CategoryEnterUtil.sortListByNameOrTime(items, getApplicationContext(), 1);
                 mAdapter.notifyDataSetChanged();
             }
         });
