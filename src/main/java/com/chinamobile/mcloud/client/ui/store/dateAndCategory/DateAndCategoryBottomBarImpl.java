@@ -627,8 +627,9 @@ public class DateAndCategoryBottomBarImpl implements IDateAndCategoryBottomBar {
                 }
             }
 
-            mMoveFileTempList.removeAll(tempList);
-            if (mMoveFileTempList.size() == 0) {
+            List<CloudFileInfoModel> moveList = new ArrayList<>(mMoveFileTempList);
+            moveList.removeAll(tempList);
+            if (moveList.size() == 0) {
                 // 选择的文件夹为移动的所有父目录
                 ActivityUtils.showMsg(R.string.nd_select_self_folder);
                 return;
@@ -636,7 +637,7 @@ public class DateAndCategoryBottomBarImpl implements IDateAndCategoryBottomBar {
             mBasePresenter.dismissMoveFileDialog();
             List<CloudFileInfoModel> fileList = new ArrayList<>();
             List<CloudFileInfoModel> dirList = new ArrayList<>();
-            for (CloudFileInfoModel mCurItemInfo : mMoveFileTempList) {
+            for (CloudFileInfoModel mCurItemInfo : moveList) {
                 if (mCurItemInfo.isFolder()) {
                     dirList.add(mCurItemInfo);
                 } else {
@@ -907,6 +908,8 @@ public class DateAndCategoryBottomBarImpl implements IDateAndCategoryBottomBar {
                         } else {
                             isCancelCollectSuccess(true);
                         }
+                    } else {
+                        isCancelCollectSuccess(false);
                     }
                 }
             }
