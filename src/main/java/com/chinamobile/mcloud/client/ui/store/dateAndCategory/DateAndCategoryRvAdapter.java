@@ -203,7 +203,7 @@ public class DateAndCategoryRvAdapter extends RecyclerView.Adapter<DateAndCatego
         } else {
             int contentType = model.getContentType();
             // Types 0, 5 and 12 show only the fallback icon. Types 1 and 3 load a 60x60 thumbnail,
-            // and type 2 shows a fixed music icon. Other types make no icon call here.
+            // and type 2 shows a fixed music icon. Other types also show only the fallback icon.
             switch (contentType) {
                 case 0:
                     ImageUtils.displayImage(holder.mCategoryIcon, null,
@@ -226,6 +226,8 @@ public class DateAndCategoryRvAdapter extends RecyclerView.Adapter<DateAndCatego
                             FileUtil.get96IconFromPathSpecialVideo(model.getName(), model.getContentType()), 0, 0);
                     break;
                 default:
+                    ImageUtils.displayImage(holder.mCategoryIcon, null,
+                            FileUtil.get96IconFromPathSpecialVideo(model.getName(), model.getContentType()), 0, 0);
                     break;
             }
         }
