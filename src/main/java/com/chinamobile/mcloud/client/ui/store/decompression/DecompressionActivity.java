@@ -517,6 +517,13 @@ public class DecompressionActivity extends BasicActivity implements AdapterView.
                         new McloudCallback<DecompressionFileOutput>() {
                             @Override
                             public void success(DecompressionFileOutput decompressionFileOutput) {
+                                while (!abSendSuccess.get()) {
+                                    try {
+                                        Thread.sleep(10);
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
+                                }
                                 if (decompressionFileOutput != null) {
                                     // The task id starts in the polling state. The first status
                                     // query runs after 1500 ms. When the password was being
@@ -2073,8 +2080,10 @@ public class DecompressionActivity extends BasicActivity implements AdapterView.
                                 if (output != null) {
                                     SafeBoxQueryDpAttrRes res = output.safeBoxQueryDpAttrRes;
                                     mIsQueryAttr = true;
-                                    // This path reads res without a null check.
-                                    mIsEncrypted = res.isEncrypted == 1;
+                                    // A null res keeps the previous value of mIsEncrypted.
+                                    if (res != null) {
+                                        mIsEncrypted = res.isEncrypted == 1;
+                                    }
                                     realQueryDecompressionInfo(refresh, phoneNumber, startNum, endNum);
                                 } else {
                                     queryDecompressionInfoFailure(refresh, false, null);
