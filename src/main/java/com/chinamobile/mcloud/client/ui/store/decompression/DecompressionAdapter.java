@@ -189,7 +189,7 @@ public class DecompressionAdapter extends BaseAdapter {
             params.bottomToTop = -1;
             viewHolder.mIvFileType.setLayoutParams(params);
             viewHolder.mTvFileName.setText(decompressionInfo.fileName);
-            viewHolder.mTvFileSize.setVisibility(View.GONE);
+            viewHolder.mTvFileSize.setVisibility(View.VISIBLE);
             viewHolder.mTvFileSize.setText(FileUtil.formatSize(decompressionInfo.contentSize));
         }
 
