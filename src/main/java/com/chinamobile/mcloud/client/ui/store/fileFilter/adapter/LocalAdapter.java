@@ -1,6 +1,7 @@
 package com.chinamobile.mcloud.client.ui.store.fileFilter.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -104,7 +105,7 @@ public class LocalAdapter extends CommonAdapter<FileModel> {
     							((List<FileModel>) mDatas).get(this
     									.getRealPosition(position)));
     				} catch (Exception e) {
-    					this.getRealPosition(holder);
+    					Log.e("LocalAdapter", "bind data row failed at position " + position, e);
     				}
     			}
     
@@ -425,12 +426,18 @@ public class LocalAdapter extends CommonAdapter<FileModel> {
     			}
     			
     			/**
-    			 * getFileCount also counts zero-size files, which neither a click nor selectAll
-    			 * ever selects. A list that contains one therefore never reports all files as
-    			 * checked.
+    			 * Compares against the files with a size above zero only, because neither a click
+    			 * nor selectAll ever selects a zero-size file.
     			 */
     			public boolean isAllFileItemCheck() {
-    				return getFileCount() == getSelectedItemCount();
+    				int count = 0;
+    				for (int i = 0; i < mDatas.size(); i++) {
+    					FileModel item = mDatas.get(i);
+    					if (item.isFile() && item.getFileSize() > 0) {
+    						count += 1;
+    					}
+    				}
+    				return count == getSelectedItemCount();
     			}
     			
     			public int getFileCount() {
