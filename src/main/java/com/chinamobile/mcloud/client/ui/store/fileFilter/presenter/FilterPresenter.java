@@ -211,9 +211,7 @@ public class FilterPresenter extends MvpBasePresenter<IFilterView> {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (getView() == null) {
-                            callback.onError("");
-                        }
+                        callback.onError("");
                     }
                 }, 100);
             }
