@@ -35,6 +35,7 @@ public class FileDialog {
     public InputConfirmDialog mRenameDialog;
     private NewCatalogDialogCallback mNewCatalogDialogCallback;
     private RenameDialogCallback mRenameDialogCallback;
+    private CloudFileInfoModel mRenameInfo;
 
     public FileDialog(Activity activity) {
         // Failing fast here lets the other methods use activity without their own null checks.
@@ -107,8 +108,8 @@ public class FileDialog {
     }
 
     /**
-     * The watcher and the callbacks capture the renameInfo passed on the first build only. Later
-     * calls reuse this dialog with that first object.
+     * The watcher and the callbacks read the renameInfo of the latest show. Later calls reuse
+     * this dialog.
      */
     private void initRenameDialog(final CloudFileInfoModel renameInfo) {
         mRenameDialog = new InputConfirmDialog(activity,
@@ -120,7 +121,7 @@ public class FileDialog {
                 String name = s.toString();
                 // Submit is allowed only when the text is not empty and differs from the original
                 // name.
-                boolean flag = StringUtils.isEmpty(name) || name.equals(FileManager.getRenameOriString(renameInfo)) ? false : true;
+                boolean flag = StringUtils.isEmpty(name) || name.equals(FileManager.getRenameOriString(mRenameInfo)) ? false : true;
                 mRenameDialog.setSubmitable(flag);
             }
 
@@ -148,7 +149,7 @@ public class FileDialog {
                 } else if (StringUtils.isContainsSpecialChar(rename)) {
                     // The same special-character failure shows a different message for a folder
                     // than for a file.
-                    if(renameInfo.isFolder()){
+                    if(mRenameInfo.isFolder()){
                         ToastUtil.showDefaultToast(activity, R.string.activity_filemanager_hint_create_file_error_code);
                     }else{
                         ToastUtil.showDefaultToast(activity, R.string.activity_filemanager_hint_rename_error_code);
@@ -286,6 +287,7 @@ public class FileDialog {
             // use renameInfo.
             mRenameDialogCallback.setRenameInfo(cloudFileInfo);
         }
+        mRenameInfo = renameInfo;
         if (mRenameDialog == null)
         {initRenameDialog(renameInfo);}
             if (renameInfo.isFolder()){
