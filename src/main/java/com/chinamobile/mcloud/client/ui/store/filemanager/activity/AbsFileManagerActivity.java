@@ -562,7 +562,7 @@ public abstract class AbsFileManagerActivity<P extends AbsFileManagerBasePresent
                         if (mCapturePhotoHelper == null) {
                             mCapturePhotoHelper = new CapturePhotoHelper(mContext);
                         }
-                        if (finalFileInfoModel == null) {
+                        if (finalFileInfoModel != null) {
                             if (AbsFileManagerActivity.this instanceof AllFileManagerActivity
                                     && ((AllFileManagerActivity) AbsFileManagerActivity.this).mIsHierarchyFolder) {
                                 String space = TransferUtils.buildFullPath(mContext, finalFileInfoModel.getName(), finalFileInfoModel.getFileID());
