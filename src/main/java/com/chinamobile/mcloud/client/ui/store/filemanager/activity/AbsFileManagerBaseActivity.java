@@ -330,12 +330,12 @@ public abstract class AbsFileManagerBaseActivity<P extends AbsFileManagerBasePre
                 // 外链数据含提取码，不写入日志
                 LogUtil.i(TAG, "outlinks loaded");
 
+                GsonParser parser = new GsonParser();
+                shareJumpInfo = parser.parseJson(json, ShareJumpInfo.class);
             } catch (Exception e) {
                 Logger.e(TAG, "parse(), exception = " + e);
             }
 
-            GsonParser parser = new GsonParser();
-            shareJumpInfo = parser.parseJson(json, ShareJumpInfo.class);
             if (shareJumpInfo != null) {
                 String linkId = ClipBoardShareLinkCheckUtils.getLinkId(shareJumpInfo.getLink());
                 LogUtil.i(TAG, "start OutLinkInfoActivity");
@@ -430,7 +430,7 @@ public abstract class AbsFileManagerBaseActivity<P extends AbsFileManagerBasePre
                         AbsFileManagerBaseActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                showLoadingView();
+                                showContentView();
                             }
                         });
                         break;
@@ -973,6 +973,7 @@ public abstract class AbsFileManagerBaseActivity<P extends AbsFileManagerBasePre
                 break;
             case MORE:
                 bottomBarClickMore(cloudFilePageModel);
+                break;
             case EXIT_SHARE:
                 getPresent().clickExitShare();
                 break;
