@@ -374,6 +374,7 @@ public class AllFileManagerActivity extends AbsFileManagerActivity<AllFileManage
         }
 
         final String[] finalPerssions = perssions;
+        final int requestCode = Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission) ? 10003 : REQUEST_PERMISSION_CAMERA;
         new PermissionDialog(this, delegate, deleteTip,
                 new PermissionDialog.OnClickListener() {
                     @Override
@@ -381,7 +382,7 @@ public class AllFileManagerActivity extends AbsFileManagerActivity<AllFileManage
                         // When this activity is hosted inside a parent activity, the request goes
                         // through the parent.
                         PermissionHelper.requestPermissions(isChild() ? getParent() : AllFileManagerActivity.this, "",
-                                REQUEST_PERMISSION_CAMERA, finalPerssions);
+                                requestCode, finalPerssions);
                         dialog.dismiss();
                     }
                 }, true);
@@ -391,7 +392,7 @@ public class AllFileManagerActivity extends AbsFileManagerActivity<AllFileManage
     public void onPermissionsGranted(int requestCode, List<String> permissions) {
         super.onPermissionsGranted(requestCode, permissions);
         if (requestCode == REQUEST_PERMISSION_CAMERA) {
-            // The same code also arrives after a storage grant. The camera permission check makes
+            // Only the camera request uses this code. The camera permission check makes
             // sure a capture starts only when the camera was actually granted.
             if (mCapturePhotoHelper != null && mCapturePhotoHelper.hasCameraPermission()) {
                 mCapturePhotoHelper.capturePhoto(mCapturePath, 10002);
