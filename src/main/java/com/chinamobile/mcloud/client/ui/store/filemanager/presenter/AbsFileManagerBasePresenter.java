@@ -439,12 +439,12 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                             }
                             // Codes 9100 and 200000501 show the account-verification toast in
                             // place of the generic tip for msg.what.
-                            if (msg != null && (msg.arg2 == 9100 || msg.arg2 == 200000501)) {
+                            if (code == 9100 || code == 200000501) {
                                 //这里显示验证账号密码错误的问题
                                 ToastUtil.showDefaultToast(getActivity(), R.string.get_disk_9100);
                                 return;
                             }
-                            FileManager.doToastTips(msg.what);
+                            FileManager.doToastTips(what);
                         }
                     }
                 }, 100);
