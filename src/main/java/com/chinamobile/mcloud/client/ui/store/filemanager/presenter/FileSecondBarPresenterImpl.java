@@ -848,7 +848,9 @@ public class FileSecondBarPresenterImpl implements IFileSecondBarPresenter {
         // mMoveFiles receives the whole pending selection, including items filtered out below, and
         // is handed to moveFile. It is emptied only by a progress-completion listener or by
         // clearMoveFiles, so it grows across moves until one of those runs.
-        mMoveFiles.addAll(mMoveFileTempList);
+        if (mMoveFileTempList != null) {
+            mMoveFiles.addAll(mMoveFileTempList);
+        }
 
         // Items already inside the destination folder are dropped. If every item is dropped, the
         // user gets a toast and the emptied list stays assigned.
