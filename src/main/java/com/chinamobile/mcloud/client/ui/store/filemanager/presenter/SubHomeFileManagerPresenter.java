@@ -448,8 +448,8 @@ public class SubHomeFileManagerPresenter extends BaseHomeFilePresenter {
             return;
         }
         String catalogId = FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID);
-        // && binds tighter than ||, so needRefreshOrder alone also enters this block.
-        if (mCloudFilePageModel != null && orderType != mCloudFilePageModel.getOrder() || needRefreshOrder) {
+        // needRefreshOrder alone also enters this block, but only once the page model exists.
+        if (mCloudFilePageModel != null && (orderType != mCloudFilePageModel.getOrder() || needRefreshOrder)) {
             mCloudFilePageModel.setOrder(orderType);
             if (mCloudFileInfoModel.getContentType() == 1) {
                 mSyncDirFileLogic.syncDirFileFromDB(((HomeFileManagerActivity) getV()).mInvoker + catalogId, mCurPhoneNumber, catalogId, mCloudFileInfoModel.getContentType(), getOrderType());
