@@ -1,6 +1,7 @@
 package com.chinamobile.mcloud.client.ui.store.filemanager.viewcontroller;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
@@ -433,6 +434,7 @@ public class RootHomeFileViewController implements IHomeFileViewController {
         String title;
         String content;
         final String[] permissions;
+        final Activity host = activity.getParent() != null ? activity.getParent() : activity;
 
         switch (permissionType) {
             case Manifest.permission.READ_EXTERNAL_STORAGE:
@@ -441,8 +443,8 @@ public class RootHomeFileViewController implements IHomeFileViewController {
                 permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 break;
             case Manifest.permission.CAMERA:
-                title = activity.getParent().getResources().getString(R.string.camera_permisson_title_tips);
-                content = activity.getParent().getResources().getString(R.string.camera_permisson_title_content);
+                title = host.getResources().getString(R.string.camera_permisson_title_tips);
+                content = host.getResources().getString(R.string.camera_permisson_title_content);
                 permissions = new String[]{Manifest.permission.CAMERA};
                 break;
             default:
@@ -452,11 +454,11 @@ public class RootHomeFileViewController implements IHomeFileViewController {
                 break;
         }
 
-        new PermissionDialog(activity.getParent(), title, content, new PermissionDialog.OnClickListener() {
+        new PermissionDialog(host, title, content, new PermissionDialog.OnClickListener() {
             @Override
             public void onClick(AlertDialog dialog) {
                 // Permissions are requested before the dialog is dismissed.
-                PermissionHelper.requestPermissions(activity.getParent(), "", REQUEST_PERMISSION_CAMERA, permissions);
+                PermissionHelper.requestPermissions(host, "", REQUEST_PERMISSION_CAMERA, permissions);
                 dialog.dismiss();
             }
         }, true);
