@@ -420,6 +420,7 @@ public class NewFileShareActivity extends AbsFileManagerBaseActivity<NewFileShar
         NBSAppInstrumentation.activityResumeBeginIns(NewFileShareActivity.class.getName());
         super.onResume();
         // Listens only for the local "COPY_FILE_OVER_TODAY_LIMIT" broadcast.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(shareReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(shareReceiver,
                 new IntentFilter("COPY_FILE_OVER_TODAY_LIMIT"));
         NBSAppInstrumentation.activityResumeEndIns();
