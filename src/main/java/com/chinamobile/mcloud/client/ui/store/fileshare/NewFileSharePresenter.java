@@ -102,9 +102,8 @@ public class NewFileSharePresenter extends
             // The file is removed before it is inserted, so an entry already shown is not listed
             // twice.
             fileManagerPageModel.getList().remove(fileCloud);
-            // Inserting at index 1 needs the list to already hold at least one entry. Otherwise
-            // List.add throws IndexOutOfBoundsException.
-            fileManagerPageModel.getList().add(1, fileCloud);
+            // The file is inserted at index 1, or at index 0 when the list is empty.
+            fileManagerPageModel.getList().add(Math.min(1, fileManagerPageModel.getList().size()), fileCloud);
             fileManagerPageModel.sort();
             notifyAdapter();
             getV().showContentView();
