@@ -214,17 +214,17 @@ public class FolderPopWindow extends PopupWindow implements View.OnClickListener
     @Override
     public void showAsDropDown(View anchor) {
         try {
-            // On API 24 and above the height becomes the decor frame's height minus the bottom of
-            // the anchor window's visible frame.
+            // On API 24 and above the height becomes the bottom of the decor's visible frame minus
+            // the bottom of the anchor's on-screen rectangle.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect rect = new Rect();
-                anchor.getWindowVisibleDisplayFrame(rect);
+                anchor.getGlobalVisibleRect(rect);
                 // The anchor must belong to an Activity. Otherwise the cast throws, the exception
                 // is caught below, and nothing is shown.
                 Activity activity = (Activity) anchor.getContext();
                 Rect outRect = new Rect();
                 activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
-                int size = outRect.height() - rect.bottom;
+                int size = outRect.bottom - rect.bottom;
                 setHeight(size);
             }
             super.showAsDropDown(anchor);
