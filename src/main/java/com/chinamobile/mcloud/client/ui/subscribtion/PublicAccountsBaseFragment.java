@@ -127,6 +127,9 @@ public class PublicAccountsBaseFragment extends BaseV4Fragment {
             return;
         }
         String parentIdPath = getParentIdPath(fileInfo);
+        if (null == parentIdPath) {
+            return;
+        }
         fileInfo.setIdPath(parentIdPath + "/" + fileInfo.getFileID());
     }
 
