@@ -41,6 +41,7 @@ public class PublicAccountsMainActivity extends BasicFragmentActivity
 
     private static final String TAG_SUBSCRIBED = "subscribed";
     private static final String TAG_UNSUBSCRIBED = "unsubscribed";
+    private static final String KEY_STATE = "state";
 
     public NBSTraceUnit _nbs_trace;
 
@@ -177,12 +178,17 @@ public class PublicAccountsMainActivity extends BasicFragmentActivity
         NBSTraceEngine.startTracing(PublicAccountsMainActivity.class.getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_public_accounts_main);
+        if (savedInstanceState != null) {
+            state = savedInstanceState.getInt(KEY_STATE, STATE_SUBSCRIBED);
+        }
         initView();
         userNumber = getUserNumber();
 
         // Tagged so that Back and the add button can find the subscribed fragment.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, NavigationFragment.newInstance(userNumber), TAG_SUBSCRIBED).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, NavigationFragment.newInstance(userNumber), TAG_SUBSCRIBED).commit();
+        }
         ConfigUtil.setPublicAccountsChanged(this, false);
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -199,7 +205,7 @@ public class PublicAccountsMainActivity extends BasicFragmentActivity
             case ID_SUBSCRIBED:
                 NavigationFragment fragment = NavigationFragment.newInstance(userNumber);
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.container, fragment).commit();
+                        .replace(R.id.container, fragment, TAG_SUBSCRIBED).commit();
                 state = STATE_SUBSCRIBED;
                 updateTitleBar();
                 break;
@@ -228,6 +234,7 @@ public class PublicAccountsMainActivity extends BasicFragmentActivity
     protected void onSaveInstanceState(Bundle outState) {
         // Set before super saves fragment state, so no switch starts during or after saving.
         isStateSaving = true;
+        outState.putInt(KEY_STATE, state);
         super.onSaveInstanceState(outState);
         LogUtil.e(TAG, "onSaveInstanceState");
     }
