@@ -1148,7 +1148,7 @@ public class PublicAccountsManagerActivity extends BasicActivity implements Adap
             notifyAdapter();
 
             // viewState 1 is normal mode and 2 is selection mode. Pull-to-refresh is turned off on
-            // both transitions.
+            // entering selection mode and back on when returning to normal mode.
             if (hasSelected && viewState == 1) {
                 viewState = 2;
                 llContainer.setIsRefreshable(false);
@@ -1156,7 +1156,7 @@ public class PublicAccountsManagerActivity extends BasicActivity implements Adap
 
             if (!hasSelected) {
                 viewState = 1;
-                llContainer.setIsRefreshable(false);
+                llContainer.setIsRefreshable(true);
 
                 if (llBottonLayout.getVisibility() == View.VISIBLE) {
                     llBottonLayout.setVisibility(View.GONE);
