@@ -364,7 +364,16 @@ public class SubItemFragment extends PublicAccountsBaseFragment implements PullR
                                 }
                             });
                         }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
+                            ShareToWXFriendInformation.instance(getActivity()).checkWXInformation(finalWXFlag, finalShareUrl, finalfileName, finalWxBody, null);
+                            dismissLoadingTip();
+                        }
                     });
+                } else {
+                    ShareToWXFriendInformation.instance(getActivity()).checkWXInformation(WXFlag, shareUrl, fileName, wxBody.toString(), null);
                 }
                 break;
             }
