@@ -306,15 +306,13 @@ public class UnSubscribedFragment extends PublicAccountsBaseFragment implements 
         }
     }
     /**
-     * The dialog is built once. Its title, text and callback are fixed on the first call, and
-     * later calls show that same dialog again. It is shown only while the activity is not
+     * The dialog is built once. Its buttons and callback are fixed on the first call, while its
+     * title and text are set on every call. It is shown only while the activity is not
      * finishing and this fragment is visible.
      */
     private void showSubscibedOkDialog(String title, String message) {
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(getActivity(), R.style.dialog);
-            confirmDialog.setTitle(TextUtils.isEmpty(title) ? getString(R.string.dialog_title_info) : title);
-            confirmDialog.setText(TextUtils.isEmpty(message) ? getString(R.string.dialog_message_info) : message);
             confirmDialog.setLeftBtn(getString(R.string.public_accounts_subscrbe_continue));
             confirmDialog.setRigthBtn(getString(R.string.public_accounts_read_now));
             confirmDialog.setCallback(new ConfirmDialog.DialogCallback() {
@@ -331,6 +329,8 @@ public class UnSubscribedFragment extends PublicAccountsBaseFragment implements 
                 }
             });
         }
+        confirmDialog.setTitle(TextUtils.isEmpty(title) ? getString(R.string.dialog_title_info) : title);
+        confirmDialog.setText(TextUtils.isEmpty(message) ? getString(R.string.dialog_message_info) : message);
         if (confirmDialog != null && !confirmDialog.isShowing() && !getActivity().isFinishing() && isVisible()) {
             confirmDialog.show();
         }
@@ -423,6 +423,9 @@ public class UnSubscribedFragment extends PublicAccountsBaseFragment implements 
     public void onDestroy() {
         super.onDestroy();
         dismissDialog();
+        if (initDataProgressDialog != null && initDataProgressDialog.isShowing()) {
+            initDataProgressDialog.dismiss();
+        }
     }
 
     @Override
