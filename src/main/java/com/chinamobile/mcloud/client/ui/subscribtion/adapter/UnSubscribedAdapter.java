@@ -168,6 +168,8 @@ public class UnSubscribedAdapter extends BaseAdapter {
 				holder.tvUnit.setVisibility(View.VISIBLE);
 				if (productInfo.chargeType == 2){
 					holder.tvUnit.setText("/月");
+				} else {
+					holder.tvUnit.setText("");
 				}
 				
 				boolean isDiscount = productInfo.hasDiscount();
