@@ -296,10 +296,10 @@ public class TaskHelper {
                 percent = 1;
             }
             if (null != holder.pbInfo) {
-                // Math.max keeps the bar from moving backwards while the row is rebound. For
-                // example, 512 of 1024 bytes gives 0.5, which shows as 50 of PROGRESS_MAX. Only a
-                // non-positive total resets it to 0.
-                holder.pbInfo.setProgress(Math.max(holder.pbInfo.getProgress(), (int) (percent * PROGRESS_MAX)));
+                // The bar is set from this task alone, so a rebound row shows its own progress. For
+                // example, 512 of 1024 bytes gives 0.5, which shows as 50 of PROGRESS_MAX. A
+                // non-positive total sets it to 0.
+                holder.pbInfo.setProgress((int) (percent * PROGRESS_MAX));
             }
 
         } else {
