@@ -80,6 +80,7 @@ public class TransferTaskAdapter extends TaskAdapter {
     private TransferBaseFragment fragment;
     private HashMap<String, TransferTaskInfo> selectLists;
     private Map<String, Dialog> deleteDialogs = new HashMap<String, Dialog>();
+    private final Map<SwipeLayout, TransferTaskInfo> swipeBoundTasks = new HashMap<>();
 
     private int type = 2;
     /**
@@ -568,6 +569,9 @@ public class TransferTaskAdapter extends TaskAdapter {
                 }
             });
         }
+        boolean hasSwipeListener = swipeBoundTasks.containsKey(holder.swipeLayout);
+        swipeBoundTasks.put(holder.swipeLayout, task);
+        if (!hasSwipeListener) {
         holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
@@ -618,7 +622,8 @@ public class TransferTaskAdapter extends TaskAdapter {
                 if (!TextUtils.isEmpty(layout.getKey())) {
                     currentOpenItemKey = layout.getKey();
                 } else {
-                    currentOpenItemKey = task.getFileName() + task.getTaskId();
+                    TransferTaskInfo openTask = swipeBoundTasks.get(layout);
+                    currentOpenItemKey = openTask.getFileName() + openTask.getTaskId();
                     layout.setKey(currentOpenItemKey);
                     if (swipeLayout != null && !TextUtils.isEmpty(currentOpenItemKey)) {
                         String lastKey = swipeLayout.getKey();
@@ -635,6 +640,7 @@ public class TransferTaskAdapter extends TaskAdapter {
 
             }
         });
+        }
 
     }
 
@@ -657,13 +663,14 @@ public class TransferTaskAdapter extends TaskAdapter {
 
         if (holder.tvPath != null) {
             // For downloads, the MCLOUD_PATH prefix and every "/" + fileName are removed from the
-            // local path. Example: MCLOUD_PATH + "/Docs/a.txt" shows "下载到: /Docs". The path must
-            // be at least as long as MCLOUD_PATH or substring throws.
+            // local path. Example: MCLOUD_PATH + "/Docs/a.txt" shows "下载到: /Docs". A path shorter
+            // than MCLOUD_PATH is shown without the prefix removal.
             if (!isUploadTask(type)) { //不是上传的 就是下载的。
                 String downloadPath = "下载到: ";
                 String localPath = task.getLocalPath();
                 if (!TextUtils.isEmpty(localPath)) {
-                    downloadPath = "下载到: " + localPath.substring(DisplayConstants.MCLOUD_PATH.length(), localPath.length());
+                    downloadPath = "下载到: " + (localPath.length() >= DisplayConstants.MCLOUD_PATH.length()
+                        ? localPath.substring(DisplayConstants.MCLOUD_PATH.length(), localPath.length()) : localPath);
                     String remove = "/" + task.getFileName();
                     downloadPath = downloadPath.replace(remove, "");
                 }
