@@ -218,6 +218,7 @@ public class AdvertiseAutoScrollViewPager extends FrameLayout implements View.On
                     params.leftMargin = dotMargin;
                     mLlDot.addView(dot, params);
                 }
+                mLlDot.getChildAt(mViewpager.getCurrentItem() % adCount).setSelected(true);
             }
         }
     }
@@ -246,6 +247,7 @@ public class AdvertiseAutoScrollViewPager extends FrameLayout implements View.On
                     params.leftMargin = dotMargin;
                     mLlDot.addView(dot, params);
                 }
+                mLlDot.getChildAt(mViewpager.getCurrentItem() % adCount).setSelected(true);
             }
         }
     }
@@ -265,6 +267,7 @@ public class AdvertiseAutoScrollViewPager extends FrameLayout implements View.On
                     params.leftMargin = dotMargin;
                     mLlDot.addView(dot, params);
                 }
+                mLlDot.getChildAt(mViewpager.getCurrentItem() % adCount).setSelected(true);
             }
         }
     }
