@@ -127,7 +127,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     int left = (int) (child.getLeft() - dividerRightDecorationWidth);
                     int right = left - leftRight;
                     int tempRight = right + leftRight;
-                    int top = layoutManager.getRightDecorationWidth(child);
+                    int top = layoutManager.getTopDecorationHeight(child);
                     int bottom = parent.getHeight() - layoutManager.getTopDecorationHeight(child);
 
                     // right is left - leftRight, so the rect is leftRight pixels wide and ends at
@@ -140,9 +140,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     if (position + spanSize - 1 >= lineNum) {
                         left = (int) (child.getLeft() - dividerRightDecorationWidth);
                     }
-                    int right = (int) (child.getRight() + dividerTopDecorationHeight);
-                    int top = (int) (child.getBottom() + dividerRightDecorationWidth);
-                    int bottom = top + leftRight;
+                    int right = (int) (child.getRight() + dividerRightDecorationWidth);
+                    int top = (int) (child.getBottom() + dividerTopDecorationHeight);
+                    int bottom = top + topBottom;
                     mDivider.setBounds(left, top, right, bottom);
                     mDivider.draw(c);
                 }
