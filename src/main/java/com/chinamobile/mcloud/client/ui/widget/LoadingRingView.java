@@ -65,6 +65,7 @@ public class LoadingRingView extends FrameLayout {
         if (!isFirst) {
             reStart();
         }
+        isFirst = false;
         super.onAttachedToWindow();
     }
 
