@@ -193,8 +193,8 @@ public class MinSizeImageView extends ImageView{
 		      desiredHeight = Math.max(desiredHeight,
 		          getSuggestedMinimumHeight());
 
-		      w = resolveSizeAndState(desiredWidth, widthMeasureSpec, 0);
-		      h = resolveSizeAndState(desiredHeight, heightMeasureSpec, 0);
+		      w = resolveSizeAndState(desiredWidth, widthMeasureSpec, 0) & MEASURED_SIZE_MASK;
+		      h = resolveSizeAndState(desiredHeight, heightMeasureSpec, 0) & MEASURED_SIZE_MASK;
 		    } else {
 		      /*
 		       * Measure both dimensions within the maximums, then adjust the one
@@ -272,7 +272,7 @@ public class MinSizeImageView extends ImageView{
 		    }
 		    // The cap is applied after the stretch, so a stretched height can still be cut to
 		    // hRatio.
-		    if(h>hRatio){
+		    if(hRatio>0 && h>hRatio){
 		    	h=hRatio;
 		    }
 		    setMeasuredDimension(w, h);
@@ -288,6 +288,8 @@ public class MinSizeImageView extends ImageView{
     int mMicroSize;
     public MinSizeImageView(Context context) {
         super(context);
+        screenWidth=ScreenUtil.getScreenWidth(context);
+        screenHeight=ScreenUtil.getScreenHeight(context);
     }
      
 
