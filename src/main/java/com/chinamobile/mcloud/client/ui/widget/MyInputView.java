@@ -131,6 +131,7 @@ public class MyInputView extends LinearLayout {
         // 创建背景shape
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(roundRadius);
+        gradientDrawable.setStroke(strokeWidth, color);
         // 设置背景填充颜色
         gradientDrawable.setColor(blueColor);
         return gradientDrawable;
