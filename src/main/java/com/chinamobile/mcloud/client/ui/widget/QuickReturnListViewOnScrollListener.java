@@ -36,7 +36,7 @@ public class QuickReturnListViewOnScrollListener implements AbsListView.OnScroll
         int dy;
         if (firstVisibleItem == mLastFirstVisible) {
             dy = top - mLastTop;
-        } else if (firstVisibleItem > mLastFirstVisible) {
+        } else if (mLastFirstVisible >= 0 && firstVisibleItem > mLastFirstVisible) {
             dy = -mHeaderHeight;
         } else {
             dy = mHeaderHeight;
