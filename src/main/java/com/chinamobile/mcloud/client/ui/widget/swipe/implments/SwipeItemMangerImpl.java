@@ -48,6 +48,7 @@ public class SwipeItemMangerImpl implements SwipeItemMangerInterface {
             mShownLayouts.add(swipeLayout);
         } else {
             listener.position = position;
+            mShownLayouts.add(swipeLayout);
         }
         if (mOpenPositions.contains(position)) {
             swipeLayout.open(false);
