@@ -32,7 +32,7 @@ public class TimeLineImageView extends LinearLayout {
         int specSize = MeasureSpec.getSize(measureSpec);
         if (specMode != MeasureSpec.EXACTLY) {// EXACTLY 需要定值 AT_MOST 看情况，但是不能超过parent 给的值  UNSPECIFIED 我们赋值为0
             if (specMode == MeasureSpec.AT_MOST) {
-                specSize = Math.min(0, specSize);
+                specSize = MeasureSpec.getSize(measureSpec);
             } else {
                 specSize = 0;
             }
