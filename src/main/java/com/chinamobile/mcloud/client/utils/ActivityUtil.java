@@ -371,9 +371,10 @@ public final class ActivityUtil {
      */
     public static Date getServerTime() {
         Date ret = new Date();
+        HttpURLConnection uc = null;
         try {
             URL url = new URL(DEFAULT_TIME_SERVE);
-            HttpURLConnection uc = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+            uc = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
             Map<String, List<String>> headers = uc.getHeaderFields();
             List<String> dates = headers.get("Date");
             // Both header spellings are tried; if neither is present, dates stays null and the
@@ -391,6 +392,10 @@ public final class ActivityUtil {
             }
         } catch (Exception e) {
             LogUtil.e(TAG, e.toString(), e);
+        } finally {
+            if (uc != null) {
+                uc.disconnect();
+            }
         }
         return ret;
     }
@@ -531,7 +536,7 @@ public final class ActivityUtil {
                     isOphone = false;
                 }
             }
-            return false;
+            return isOphone;
         }
     }
 
