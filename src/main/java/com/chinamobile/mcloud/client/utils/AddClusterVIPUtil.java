@@ -74,8 +74,10 @@ public class AddClusterVIPUtil {
                     SuccessList successList = ((AddClusterVIP) obj).output.successList;
                     if(successList != null && successList.size != 0){
                         listener.onAddSuccess();
+                        return;
                     }
                 }
+                listener.onAddFail();
             }
 
             @Override
@@ -433,8 +435,13 @@ public class AddClusterVIPUtil {
                             ConfigUtil.setClusterPermission(activity, mobile, true);
                             familyPermissionGranted(activity, succeedHandler, mCloudProgressDialog);
                         });
+                        return;
                     }
                 }
+                activity.runOnUiThread(() -> {
+                    ToastUtil.showDefaultToast(activity,activity.getString(R.string.open_permission_failed));
+                    familyPermissionDenied(activity, deniedHandler, mCloudProgressDialog);
+                });
             }
 
             @Override
