@@ -47,12 +47,13 @@ public class AssetCryptUtil {
      */
     private static boolean encodeFile(String inputFilePath, String outputFilePath) {
         File inputFile = new File(inputFilePath);
+        BufferedReader br = null;
         try {
             if (!inputFile.exists()) {
                 return false;
             }
             StringBuilder sb = new StringBuilder();
-            BufferedReader br = new BufferedReader(new FileReader(inputFile));
+            br = new BufferedReader(new FileReader(inputFile));
             String readLine;
             while ((readLine = br.readLine()) != null) {
                 // Lines starting with "#" and blank lines are dropped, and every kept line ends
@@ -68,8 +69,16 @@ public class AssetCryptUtil {
             // '\n' separators.
             generateFile(builder2Encode(sb.toString()), outputFilePath);
             return true;
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
@@ -102,6 +111,7 @@ public class AssetCryptUtil {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
