@@ -6,7 +6,7 @@ import com.chinamobile.mtkit.pic.model.CloudFileInfoModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.fortuna.ical4j.model.Date;
+import java.util.Date;
 
 /**
  * toConversion writes every field into this instance and returns it, so converting two files with
@@ -35,7 +35,7 @@ public class CloudFileInfoModeUtils extends CloudFileInfoModel {
 		fileinfo.setPresentURL(fileInfo.getPresentURL());
 		fileinfo.setContentType(fileInfo
 				.getContentType());
-		// A missing create time is filled from the upload time, wrapped in an ical4j Date and
+		// A missing create time is filled from the upload time, wrapped in a java.util.Date and
 		// formatted by DateUtil.formateLogDate3. A create time that is present is copied as is.
 		if (fileInfo.getCreateTime() == null) {
 			fileinfo.setCreateTime(DateUtil.formateLogDate3(new Date(
