@@ -575,8 +575,9 @@ public class CloudFileOpenUtils {
                         } else if (FileUtil.isFileExist(localPath)) {
                             openWithTools(localPath, fileInfo, activity);
                         } else {
-                            // When no local copy exists, only the network, login, storage and
-                            // downloading checks run here, each showing its own message.
+                            // When no local copy exists, the network, login, storage and
+                            // downloading checks run here, each showing its own message, before
+                            // the download dialog opens.
                             if (!isOnlineAndLogined(activity)) {
                                 return;
                             }
@@ -586,6 +587,8 @@ public class CloudFileOpenUtils {
                             }
                             if (isDownloading(activity, fileInfo.getFileID())) {
                                 ActivityUtils.showMsg(R.string.downloading);
+                            } else {
+                                downOnDialog(activity, fileInfo);
                             }
 
                         }
@@ -1143,8 +1146,8 @@ public class CloudFileOpenUtils {
                             intent.putExtra("width", animatView.getWidth());
                             // Passing 0 and 0 replaces the default window animation with none,
                             // leaving only the animation the browser draws itself.
-                            activity.overridePendingTransition(0, 0);
                             activity.startActivity(intent);
+                            activity.overridePendingTransition(0, 0);
                             RecordPackage rp = RecordPackageUtils.getInstance().get(
                                     "Android.OnlinePreview.Photo");
                             rp.builder().setDefault(activity.getBaseContext())
