@@ -14,6 +14,7 @@ import com.chinamobile.mcloud.common.data.sp.SharedPreferenceUtil;
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -101,7 +102,7 @@ public final class ConfigUtil {
          * keeps whatever it read, and every put writes here and to storage. Each getter casts the
          * cached object to its own type, so a key should be written and read with one type only.
          */
-        private static Map<String, Object> propreties = new HashMap<String, Object>();
+        private static Map<String, Object> propreties = Collections.synchronizedMap(new HashMap<String, Object>());
 
         private LocalConfigUtil() {
         }
@@ -260,7 +261,11 @@ public final class ConfigUtil {
                         // Writes back the whole cache. That includes values first loaded from
                         // storage and defaults that a getter cached after a miss, so a default
                         // once returned by a getter is stored for real after this runs.
-                        putStringMap(context, propreties);
+                        Map<String, Object> snapshot;
+                        synchronized (propreties) {
+                            snapshot = new HashMap<String, Object>(propreties);
+                        }
+                        putStringMap(context, snapshot);
                     } catch (Exception e) {
                         LogUtil.e(TAG, "saveAllData", e);
                     }
