@@ -89,9 +89,9 @@ public final class ContactUtils {
 			for (int i = 0; i < cursor.getCount(); i++) {
 				cursor.moveToPosition(i);
 				String contactName = cursor.getString(cursor.getColumnIndex(Contacts.DISPLAY_NAME));
-				String strPhoneNumber = cursor.getString(cursor.getColumnIndex(Phone.NUMBER)).replaceAll("-", "")
-						.replaceAll(" ", "");
+				String strPhoneNumber = cursor.getString(cursor.getColumnIndex(Phone.NUMBER));
 				if (strPhoneNumber != null) {
+					strPhoneNumber = strPhoneNumber.replaceAll("-", "").replaceAll(" ", "");
 					// "+8613800000000" becomes "13800000000"; a bare number that starts with "86"
 					// loses those two digits below.
 					if (strPhoneNumber.length() > 3 && strPhoneNumber.indexOf("+86") != -1)
@@ -102,7 +102,7 @@ public final class ContactUtils {
 				}
 				// The first contact read for a number keeps it; later rows with the same number
 				// are skipped.
-				if (!map.containsKey(strPhoneNumber)) {// 先去掉重复的
+				if (strPhoneNumber != null && !map.containsKey(strPhoneNumber)) {// 先去掉重复的
 					map.put(strPhoneNumber, contactName);
 					map.put("+86" + strPhoneNumber, contactName);
 					map.put("12520" + strPhoneNumber, contactName);
@@ -129,7 +129,7 @@ public final class ContactUtils {
 
 		Uri uri = Uri.parse("content://com.android.contacts/data");
 
-		Cursor cursor = context.getContentResolver().query(uri, null, Data.RAW_CONTACT_ID + " = " + contactId + " AND "
+		Cursor cursor = context.getContentResolver().query(uri, null, Data.CONTACT_ID + " = " + contactId + " AND "
 				+ Data.MIMETYPE + " ='" + Photo.CONTENT_ITEM_TYPE + "'", null, null);
 
 		if (cursor != null && cursor.moveToFirst()) {
