@@ -15,8 +15,8 @@ import com.chinamobile.mcloud.client.view.dialog.AsyncProgressDialog;
 public class CopyAsyncLoadingDialogUtil {
 
   /**
-   * One shared dialog per process. Each show() replaces the reference without dismissing the
-   * earlier dialog.
+   * One shared dialog per process. Each show() dismisses the earlier dialog before replacing the
+   * reference.
    */
   private static String  curTaskID;
   private static AsyncProgressDialog asyncFileProgressDialog;
@@ -65,6 +65,7 @@ public class CopyAsyncLoadingDialogUtil {
       // A null or finishing activity creates nothing, and the previous reference, possibly null,
       // is returned.
       if(context != null && !context.isFinishing()){
+        dismiss();
         asyncFileProgressDialog = new AsyncProgressDialog(context, R.style.CustomDialog);
         curTaskID = taskType;
         if (!asyncFileProgressDialog.isShowing()) {
