@@ -27,6 +27,7 @@ public class CopyLoadingDialogUtil {
     }
 
     public static void show(final Activity activity) {
+        dismiss();
         fileCopyProgressDialog = new FileProgressDialog(activity, 5);
         fileCopyProgressDialog.clearProcessDialogListener();
         fileCopyProgressDialog.resetRandomProgress();
