@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DateFormat;
@@ -693,7 +694,7 @@ public final class DateUtil {
             hour = time / 3600;
             if (shengyu == 0) {
             } else {
-                if (shengyu > 60) {
+                if (shengyu >= 60) {
                     minute = shengyu / 60;
                     mm = shengyu % 60;
                     if (mm == 0) {
@@ -868,7 +869,7 @@ public final class DateUtil {
         if (null != date) {
             return new SimpleDateFormat(TIME_FORMAT_Y_M_D, Locale.CHINA).format(date);
         } else {
-            return new SimpleDateFormat(LOG_DATE_TIME_STAMP).format(getNowTime());
+            return new SimpleDateFormat(TIME_FORMAT_Y_M_D).format(getNowTime());
         }
     }
 
@@ -1137,9 +1138,10 @@ public final class DateUtil {
      */
     public static String getNetTime() {
         URL url = null;//取得资源对象 
+        URLConnection uc = null;
         try {
             url = new URL("http://www.baidu.com");
-            URLConnection uc = NBSInstrumentation.openConnection(url.openConnection());//生成连接对象 
+            uc = NBSInstrumentation.openConnection(url.openConnection());//生成连接对象 
             uc.setConnectTimeout(3000);
             uc.setReadTimeout(3000);
             uc.connect(); //发出连接 
@@ -1151,6 +1153,10 @@ public final class DateUtil {
             return date;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (uc instanceof HttpURLConnection) {
+                ((HttpURLConnection) uc).disconnect();
+            }
         }
         return "";
     }
@@ -1416,32 +1422,32 @@ public final class DateUtil {
         Calendar todayTime = Calendar.getInstance();
         todayTime = (Calendar) todayTime.clone();
         todayTime.add(Calendar.DAY_OF_MONTH, 0);
-        todayTime.add(Calendar.HOUR, 0);
-        todayTime.add(Calendar.MINUTE, 0);
-        todayTime.add(Calendar.SECOND, 0);
-        todayTime.add(Calendar.MILLISECOND, 0);
+        todayTime.set(Calendar.HOUR_OF_DAY, 0);
+        todayTime.set(Calendar.MINUTE, 0);
+        todayTime.set(Calendar.SECOND, 0);
+        todayTime.set(Calendar.MILLISECOND, 0);
 
         Calendar yesterdayTime = Calendar.getInstance();
         yesterdayTime = (Calendar) yesterdayTime.clone();
         yesterdayTime.add(Calendar.DAY_OF_MONTH, -1);
-        yesterdayTime.add(Calendar.HOUR, 0);
-        yesterdayTime.add(Calendar.MINUTE, 0);
-        yesterdayTime.add(Calendar.SECOND, 0);
-        yesterdayTime.add(Calendar.MILLISECOND, 0);
+        yesterdayTime.set(Calendar.HOUR_OF_DAY, 0);
+        yesterdayTime.set(Calendar.MINUTE, 0);
+        yesterdayTime.set(Calendar.SECOND, 0);
+        yesterdayTime.set(Calendar.MILLISECOND, 0);
 
         Calendar yesterdayTime2 = Calendar.getInstance();
         yesterdayTime2 = (Calendar) yesterdayTime2.clone();
         yesterdayTime2.add(Calendar.DAY_OF_MONTH, -2);
-        yesterdayTime2.add(Calendar.HOUR, 0);
-        yesterdayTime2.add(Calendar.MINUTE, 0);
-        yesterdayTime2.add(Calendar.SECOND, 0);
-        yesterdayTime2.add(Calendar.MILLISECOND, 0);
+        yesterdayTime2.set(Calendar.HOUR_OF_DAY, 0);
+        yesterdayTime2.set(Calendar.MINUTE, 0);
+        yesterdayTime2.set(Calendar.SECOND, 0);
+        yesterdayTime2.set(Calendar.MILLISECOND, 0);
         String temp = "";
-        if (createTime.before(todayTime)) {
+        if (!createTime.before(todayTime)) {
             temp = "今天";
-        } else if (createTime.before(yesterdayTime)) {
+        } else if (!createTime.before(yesterdayTime)) {
             temp = "昨天";
-        } else if (createTime.before(yesterdayTime2)) {
+        } else if (!createTime.before(yesterdayTime2)) {
             temp = "前天";
         } else {
             Date date = new Date(lo);
@@ -1461,7 +1467,7 @@ public final class DateUtil {
         } catch (Exception e) {
             LogUtil.e("DateUtils", "parse time error!");
             try {
-                date = format.parse(String.valueOf(System.currentTimeMillis())).toString();
+                date = format.parse(format.format(new Date())).toString();
             } catch (ParseException e1) {
                 e1.printStackTrace();
                 date = System.currentTimeMillis() + "";
@@ -1589,6 +1595,9 @@ public final class DateUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (date == null) {
+            return "";
+        }
         String t = format2.format(date);
         return t;
     }
@@ -1604,8 +1613,13 @@ public final class DateUtil {
         } else {
             Calendar cal1 = Calendar.getInstance();
             Calendar cal2 = Calendar.getInstance();
-            cal2.setTime(DateUtil.timeToDate(formatString1, strDate));
-            if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR)) {
+            Date date = DateUtil.timeToDate(formatString1, strDate);
+            if (date == null) {
+                return str;
+            }
+            cal2.setTime(date);
+            if (Math.abs(cal1.getTimeInMillis() - cal2.getTimeInMillis()) < 7 * 24 * 60 * 60 * 1000L
+                    && cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR)) {
                 str = DateUtil.parseWeekDate(formatString1, strDate);
             } else if (cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)) {
                 str = DateUtil.timeTypeChange(strDate, formatString1, DateUtil.TIME_MONTH_DAY);
