@@ -38,7 +38,7 @@ public class FamilyAffectionUtils {
             return;
         }
         // Kept in a field and replaced on every call to login.
-        toast = Toast.makeText(context, "正在进入，请稍等", Toast.LENGTH_LONG);
+        toast = Toast.makeText(context.getApplicationContext(), "正在进入，请稍等", Toast.LENGTH_LONG);
         toast.show();
         String phone = McsConfig.get("user_account");
         // The account number is logged at debug level only when the storage permission is held.
