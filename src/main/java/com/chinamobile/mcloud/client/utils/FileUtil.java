@@ -178,7 +178,7 @@ public class FileUtil {
             return formatSize(size);
         }
         String text = formatSize(size);
-        return text.replaceAll("\\.?0+(?=[A-Z])", "");
+        return text.contains(".") ? text.replaceAll("\\.?0+(?=[A-Z])", "") : text;
     }
 
     /**
