@@ -134,10 +134,16 @@ public class GetMediaInfo {
 		String data = "";
 		Cursor cursor = context.getContentResolver().query(uri, projection,
 				null, null, null);
-		if (cursor.moveToFirst()) {
-			data = cursor
-					.getString(cursor
-							.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+		try {
+			if (cursor.moveToFirst()) {
+				data = cursor
+						.getString(cursor
+								.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return data;
 	}
@@ -165,6 +171,7 @@ public class GetMediaInfo {
 			cursor.requery();
 		}
 		
+		try {
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				sMediaItem = new Base();
@@ -204,7 +211,11 @@ public class GetMediaInfo {
 					list.add(sMediaItem);
 				}
 			} while (cursor.moveToNext());
-			cursor.close();
+		}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 }
