@@ -137,9 +137,8 @@ public class MCloudProgressDialog extends ProgressDialog {
 		if (!canBack && keyCode == KeyEvent.KEYCODE_BACK) {
 			return false;
 		}
-		// Reached for every key that is not a blocked back press, so the listener is not limited
-		// to the back key.
-		if (onKeyBackClickListener != null) {
+		// The listener is told only of the back key.
+		if (keyCode == KeyEvent.KEYCODE_BACK && onKeyBackClickListener != null) {
 			onKeyBackClickListener.onKeyBackClick();
 		}
 		return super.onKeyDown(keyCode, event);
