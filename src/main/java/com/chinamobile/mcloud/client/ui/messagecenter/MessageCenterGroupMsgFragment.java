@@ -595,7 +595,7 @@ public class MessageCenterGroupMsgFragment extends BaseV4Fragment implements Vie
                 // A non-null obj means a single-row mark; a null obj comes from mark-all, and
                 // every loaded row whose id was sent is set to read.
                 if ((UserGroupMessage) msg.obj != null) {
-                    items.get(msg.arg1).isRead = "1";
+                    ((UserGroupMessage) msg.obj).isRead = "1";
 
                     adapter.notifyDataSetChanged();
                 } else {
@@ -628,6 +628,7 @@ public class MessageCenterGroupMsgFragment extends BaseV4Fragment implements Vie
      * unread rows, with at most 50 ids in one request.
      */
     public void markRead(final int position, final boolean b) {
+        final UserGroupMessage target = b ? null : items.get(position);
         UpdateGroupMessageReadStatus updateGroupMsgStatusRequest = new UpdateGroupMessageReadStatus(this, new McsCallback() {
             @Override
             public int mcsCallback(Object requestInfo, McsRequest request, McsEvent event, McsParam param) {
@@ -639,8 +640,7 @@ public class MessageCenterGroupMsgFragment extends BaseV4Fragment implements Vie
                         // For mark-all obj stays null, which sends the handler into its mark-all
                         // branch.
                         if (!b) {
-                            msg.obj = items.get(position);
-                            msg.arg1 = position;
+                            msg.obj = target;
                         } else {
                             Bundle data = new Bundle();
                             data.putStringArrayList("mIDList", new ArrayList<String>(((UpdateGroupMessageReadStatus) request).input.mIDList));
