@@ -112,10 +112,10 @@ public class ReNameDialog extends BaseDialog<ReNameDialog> implements View.OnCli
                 if (s.toString().length() > 20) {
                     ToastUtil.showDefaultToast(getContext(), "输入超过限制");
                     // Character type 19 is SURROGATE and 28 is OTHER_SYMBOL. The text is cut to 19
-                    // chars when the snapshot held 19 chars and char 19 is a surrogate, or
-                    // whenever char 19 is OTHER_SYMBOL. Otherwise it is cut to 20. setText
-                    // re-enters the watcher, but the shorter text no longer passes the > 20 test.
-                    if ((0 == this.txtBefor.length() - 19) && (19 == Character.getType(s.toString().charAt(19))) || 28 == Character.getType(s.toString().charAt(19))) {
+                    // chars when the snapshot held 19 chars and char 19 is a surrogate or
+                    // OTHER_SYMBOL. Otherwise it is cut to 20. setText re-enters the watcher, but
+                    // the shorter text no longer passes the > 20 test.
+                    if ((0 == this.txtBefor.length() - 19) && (19 == Character.getType(s.toString().charAt(19)) || 28 == Character.getType(s.toString().charAt(19)))) {
                         mContentET.setText(s.toString().substring(0, 19));
                         mContentET.setSelection(19);
                     } else {
