@@ -222,15 +222,15 @@ public class GroupAuditActivtiy extends BaseActivity<GroupAuditPresenter> implem
     }
 
     /**
-     * Acts only if showProgressDialog() has already created the dialog. hide() keeps the same
-     * instance so it can be shown again.
+     * Acts only if showProgressDialog() has already created the dialog. dismiss() detaches the
+     * window but keeps the same instance so it can be shown again.
      */
     public void hideProgressDialog() {
         if (mProgressDialog != null) {
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    mProgressDialog.hide();
+                    mProgressDialog.dismiss();
                 }
             });
         }
