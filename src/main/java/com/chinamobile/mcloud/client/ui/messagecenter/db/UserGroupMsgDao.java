@@ -27,7 +27,7 @@ public class UserGroupMsgDao {
         dbHelper = new UserGroupMsgDBHelper(CCloudApplication.getContext());
     }
 
-    private static UserGroupMsgDao dao = null;
+    private static volatile UserGroupMsgDao dao = null;
     private UserGroupMsgDBHelper dbHelper = null;
 
     public static UserGroupMsgDao getInstance() {
