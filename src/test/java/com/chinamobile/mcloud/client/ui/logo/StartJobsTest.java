@@ -427,4 +427,18 @@ public class StartJobsTest {
         print("picker", picker.getWindow().getDecorView());
         assertTrue("the upload filter heads the list", shown(filter));
     }
+
+    /** The splash a push opens (NewLogoActivity), left with back before its delay ends: no screen opens after it. */
+    @Test
+    public void pushSplashLeftWithBackOpensNothingLater() throws Exception {
+        AppSession.login(app);
+        ActivityController<NewLogoActivity> splash = Robolectric.buildActivity(NewLogoActivity.class,
+                new Intent(app, NewLogoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();   // as MsgPushUtil sends it
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idle(2500);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
 }
