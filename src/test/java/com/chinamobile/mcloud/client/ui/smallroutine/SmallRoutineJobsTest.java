@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -49,5 +50,29 @@ public class SmallRoutineJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("所在位置：个人云", ((TextView) dialog.findViewById(R.id.tv_new_folder_path)).getText().toString());
+    }
+
+    /** A new-folder name at its 40-char limit: a letter typed inside it, or after its closing symbol, is the one taken back. */
+    @Test
+    public void fullNewFolderNameKeepsWhatWasTyped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        new InitFaMovieKitTask().run();
+        ARouter.getInstance().build("/smallroutine/smallroutinemainactivity").withInt("SMALL_ROUTINE_TYPE_NAME", 2).navigation(app);   // ARouter keeps the first test's app as its own
+        for (int i = 0; i < 250 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        Robolectric.buildActivity(SmallRoutineMainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        EventBus.getDefault().post(new SmallRoutinePanelClickEvent(1, 6));   // the add panel's NEW_FOLDER item
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.input_new_folder_name_edt);
+        String full = "abcdefghijklmnopqrstuvwxyz0123456789ABCD";
+        name.setText(full);
+        name.getText().insert(10, "x");
+        assertEquals(full, name.getText().toString());
+        String symbol = "abcdefghijklmnopqrstuvwxyz0123456789ABC\u00a9";
+        name.setText(symbol);
+        name.getText().append("a");
+        assertEquals(symbol, name.getText().toString());
     }
 }
