@@ -1031,8 +1031,16 @@ public class GroupFilePresenter implements ITabPresenter
     @Override
     public void queryBatchOprTaskDetailSuccess(QueryBatchOprTaskDetail response) {
 	    BatchOprTask batchOperTask = response.output.batchOprTask;
-	    // A null task or null progress ends polling here without further action.
+	    // A null task or null progress queries again after 1 second.
 	    if (batchOperTask == null || batchOperTask.getProgress() == null) {
+		    ThreadRunner.runInNewThread(()->{
+			    try {
+				    Thread.sleep(1000);
+			    } catch (Exception e) {
+				    e.printStackTrace();
+			    }
+			    queryBatchOprTaskDetail(taskID);
+		    });
 		    return;
 	    }
 	    // Status 2 finishes the task. The final progress is shown, and the loading dialog is

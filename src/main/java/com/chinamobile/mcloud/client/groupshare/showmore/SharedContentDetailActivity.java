@@ -2073,14 +2073,22 @@ public class SharedContentDetailActivity extends ObserveNetStatusBaseActivity
 
     /**
      * This is a polling loop. Until getTaskStatus() is 2, the same task is queried again after one
-     * second on a new thread. A response without progress stops polling without dismissing the
-     * loading dialog.
+     * second on a new thread. A response without a task or progress also queries again after one
+     * second.
      */
     @Override
     public void queryBatchOprTaskDetailSuccess(final QueryBatchOprTaskDetail queryBatchOprTaskDetailRsp) {
         BatchOprTask batchOprTask = queryBatchOprTaskDetailRsp.output.batchOprTask;
         if (batchOprTask != null) {
             if (batchOprTask.getProgress() == null) {
+                ThreadRunner.runInNewThread(() -> {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    queryBatchOprTaskDetail(taskID);
+                });
                 return;
             }
             // 任务状态 2 为已完成
@@ -2132,6 +2140,15 @@ public class SharedContentDetailActivity extends ObserveNetStatusBaseActivity
                     queryBatchOprTaskDetail(taskID);
                 });
             }
+        } else {
+            ThreadRunner.runInNewThread(() -> {
+                try {
+                    Thread.sleep(1000);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                queryBatchOprTaskDetail(taskID);
+            });
         }
     }
 

@@ -1263,8 +1263,7 @@ public class GroupFileBrowserActivity extends BasicActivity implements GroupFile
                 }
             } else {
                 // Any status other than 2 keeps polling: the thread sleeps about one second and
-                // queries taskID again. If the task or its progress is null, nothing is scheduled
-                // and polling stops.
+                // queries taskID again. A null task or progress is queried again the same way.
                 CopyAsyncLoadingDialogUtil.setProgress(task.getProgress(), task.getTaskID());
                 ThreadRunner.runInNewThread(() -> {
                     try {
@@ -1275,6 +1274,15 @@ public class GroupFileBrowserActivity extends BasicActivity implements GroupFile
                     queryBatchOprTaskDetail(taskID);
                 });
             }
+        } else {
+            ThreadRunner.runInNewThread(() -> {
+                try {
+                    Thread.sleep(1000);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                queryBatchOprTaskDetail(taskID);
+            });
         }
 
     }
