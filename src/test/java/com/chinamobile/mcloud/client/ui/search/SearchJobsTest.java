@@ -17,6 +17,7 @@ import com.chinamobile.core.FamilyAlbumCore;
 import com.chinamobile.core.bean.json.data.search.PersonalFileContent;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.start.tasks.launch.PreLoadingTask;
 import com.chinamobile.mcloud.client.utils.fileFilterUtils.TaskDispatcher;
 
@@ -76,5 +77,32 @@ public class SearchJobsTest {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         assertEquals("Report2024.pdf", ((TextView) list.findViewById(R.id.tv_file_name)).getText().toString());
+    }
+
+    /** A searched keyword deleted from the history, the only one there, is gone when the search screen opens again. */
+    @Test
+    public void deletedOnlyKeywordStaysDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();   // the screen on top, as the device reports it
+        task.topActivity = new ComponentName(app, SearchPersonalActivity.class);
+        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        AppSession.login(app);
+        Intent intent = new Intent(app, SearchPersonalActivity.class)
+                .putExtra(SearchPersonalActivity.SEARCH_PATH, CloudServer.ROOT_ID).putExtra(SearchPersonalActivity.SEARCH_TYPE, 0);
+        org.robolectric.android.controller.ActivityController<SearchPersonalActivity> first = Robolectric.buildActivity(SearchPersonalActivity.class, intent).setup();
+        EditText keyword = first.get().findViewById(R.id.et_keyword);
+        keyword.setText("report");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        first.pause().stop().destroy();
+        org.robolectric.android.controller.ActivityController<SearchPersonalActivity> second = Robolectric.buildActivity(SearchPersonalActivity.class, intent).setup();
+        View history = second.get().findViewById(R.id.fl_search_history);
+        Phone.layOut(history);
+        TextView chip = Phone.find(history, "report");
+        chip.performLongClick();   // a long press shows the chip's delete button
+        Phone.tap(((View) chip.getParent()).findViewById(R.id.iv_delete));
+        second.pause().stop().destroy();
+        SearchPersonalActivity third = Robolectric.buildActivity(SearchPersonalActivity.class, intent).setup().get();
+        Phone.layOut(third.findViewById(R.id.fl_search_history));
+        assertEquals(null, Phone.find(third.findViewById(R.id.fl_search_history), "report"));
     }
 }
