@@ -216,4 +216,17 @@ public class SettingJobsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cloud_expand_blank_layout).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cloud_expand_content).getVisibility());   // the answer was taken as a success
     }
+
+    /** Offline, a tap on the family album switch sends nothing, so the switch stays as it was. */
+    @Test
+    public void familySwitchOfflineStaysAsItWas() throws Exception {
+        AppSession.login(RuntimeEnvironment.getApplication());
+        Shadows.shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        NotifySettingActivity screen = Robolectric.buildActivity(NotifySettingActivity.class).setup().get();
+        SettingItem family = screen.findViewById(R.id.set_acconut_family_notification);
+        boolean before = family.getSwitchStatus();
+        Phone.tap(family.findViewById(R.id.setting_item_status_checkbox));
+        assertEquals(before, family.getSwitchStatus());
+    }
 }
