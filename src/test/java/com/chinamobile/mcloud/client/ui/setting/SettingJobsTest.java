@@ -229,4 +229,17 @@ public class SettingJobsTest {
         Phone.tap(family.findViewById(R.id.setting_item_status_checkbox));
         assertEquals(before, family.getSwitchStatus());
     }
+
+    /** A nickname longer than the dialog's limit, kept from before, loses its first character to the delete key and nothing else. */
+    @Test
+    public void longNicknameFirstCharacterDeleted() throws Exception {
+        AppSession.login(RuntimeEnvironment.getApplication());
+        ConfigUtil.setUserExtNickname(RuntimeEnvironment.getApplication(), "abcdefghijklm");
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        Phone.tap(account.findViewById(R.id.modify_nick));   // the nickname row
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.nick_editText);
+        name.setSelection(1);
+        name.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+        assertEquals("bcdefghijklm", name.getText().toString());
+    }
 }
