@@ -916,11 +916,11 @@ public class MigrateOldLinkActivity extends BasicActivity implements AdapterView
 	 */
 	private boolean isHaveNoCameraPermissionForVivo() {
 		if (SMSUtil.isVivo()) {
-			if (mCamera == null) {
-				mCamera = Camera.open();
-			}
 			boolean hasPermission;
 			try {
+				if (mCamera == null) {
+					mCamera = Camera.open();
+				}
 				Field field = mCamera.getClass().getDeclaredField("mHasPermission");
 				field.setAccessible(true);
 				hasPermission = (Boolean) field.get(mCamera);
