@@ -177,10 +177,12 @@ public class PasswordUnlockActivityNew extends BasicActivity {
 
         // The 500 ms delay gives the window time to take focus before the soft keyboard is
         // requested. The task runs on the Timer's own thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(pwdPart1Text, 0);
+                timer.cancel();
             }
         }, 500);
         NBSAppInstrumentation.activityCreateEndIns();
