@@ -815,6 +815,14 @@ public class DisplayLocImageAndVideoChildActivity extends BasicActivity implemen
     }
 
     @Override
+    protected void onDestroy() {
+        LocImagesAndVideosManager.getInstance().removeHandler(getHandler());
+        TransferTaskManager.getInstance(this).removeHandler(getHandler());
+        LocVideoManager.getInstance().removeHandler(getHandler());
+        super.onDestroy();
+    }
+
+    @Override
     protected void onRestart() {
         NBSAppInstrumentation.activityRestartBeginIns(this.getClass().getName());
         super.onRestart();
