@@ -3,13 +3,17 @@ package com.chinamobile.mcloud.client.ui.store;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
 
+import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.business.plugin.FileShareTask;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
@@ -70,5 +74,31 @@ public class StoreJobsTest {
             }
         }
         return null;
+    }
+
+    /** A cloud picture's link sent by mail: the mail app gets a send-to intent with the mailto: address a mail app answers to. */
+    @Test
+    public void pictureLinkSentByMail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        File local = new File(app.getExternalFilesDir(null), "beach.png");
+        local.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", local);
+        new FileShareTask(app, Collections.singletonList(local), ROOT).doRequest(false);
+        CloudFileInfoModel beach = inRoot(app, "beach.png");
+        assertNotNull(beach);
+
+        BrowseBigPictureActivity screen = Robolectric.buildActivity(BrowseBigPictureActivity.class, new Intent(app, BrowseBigPictureActivity.class)
+                .putExtra("image_path", local.getPath()).putExtra("intent_show_image", 1).putExtra("image_id", beach.getFileID())).setup().get();
+        Phone.tap(screen.findViewById(R.id.btn_email));
+        Intent mail = null;
+        for (long end = System.currentTimeMillis() + 10000; mail == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            mail = shadowOf(screen).getNextStartedActivity();
+        }
+        assertNotNull(mail);
+        IntentFilter mailApp = new IntentFilter(Intent.ACTION_SENDTO);
+        mailApp.addDataScheme("mailto");
+        assertTrue(mail.toString(), mailApp.match(app.getContentResolver(), mail, false, "mail") >= 0);
     }
 }
