@@ -298,6 +298,9 @@ public class ShareToFriendsActivity extends BasicActivity {
                         }
                     } else {
                         showMsg(R.string.share_part_fail);
+                        MessageCenter.getInstance().sendEmptyMessage(536871002);
+                        PlayMediaManager.getInstance().sendMessage(536871002, cloudFile.getFileID());
+                        setResult(RESULT_OK);
                         finish();
                     }
                 }
