@@ -320,6 +320,9 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
                         }
                     } else {
                         showMsg(R.string.share_part_fail);
+                        MessageCenter.getInstance().sendEmptyMessage(536871002);
+                        PlayMediaManager.getInstance().sendMessage(536871002, cloudFile.getFileID());
+                        setResult(RESULT_OK);
                         finish();
                     }
                 }
@@ -334,6 +337,9 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
                         showMsg(R.string.share_illegal_char_fail);// 分享的文件名包含非法字符
                     } else {
                         showMsg(R.string.share_part_fail);
+                        MessageCenter.getInstance().sendEmptyMessage(536871002);
+                        PlayMediaManager.getInstance().sendMessage(536871002, cloudFile.getFileID());
+                        setResult(RESULT_OK);
                         finish();
                     }
                 }
