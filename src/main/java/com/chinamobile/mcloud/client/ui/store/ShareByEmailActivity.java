@@ -586,12 +586,15 @@ public class ShareByEmailActivity extends BasicActivity {
                             if (file.exists()) {
                                 ObjectInputStream ois;
                                 FileInputStream fs = new FileInputStream(file);
-                                ois = new ObjectInputStream(fs);
-                                smsRecentContactList = (List<ContactData>) ois
-                                        .readObject();
+                                try {
+                                    ois = new ObjectInputStream(fs);
+                                    smsRecentContactList = (List<ContactData>) ois
+                                            .readObject();
 
-                                ois.close();
-                                fs.close();
+                                    ois.close();
+                                } finally {
+                                    fs.close();
+                                }
                             }
                             String name;
                             String phone;
@@ -625,12 +628,15 @@ public class ShareByEmailActivity extends BasicActivity {
                                 file1.createNewFile();
                             }
                             FileOutputStream fos = new FileOutputStream(file1);
-                            ObjectOutputStream oos = new ObjectOutputStream(
-                                    fos);
+                            try {
+                                ObjectOutputStream oos = new ObjectOutputStream(
+                                        fos);
 
-                            oos.writeObject(smsRecentContactList);
-                            oos.close();
-                            fos.close();
+                                oos.writeObject(smsRecentContactList);
+                                oos.close();
+                            } finally {
+                                fos.close();
+                            }
 
                         } catch (Exception e) {
                             LogUtil.e(TAG, "短信分享最近联系人写入文件异常！");
@@ -1142,13 +1148,14 @@ public class ShareByEmailActivity extends BasicActivity {
                     ObjectInputStream ois = null;
                     FileInputStream fs = null;
                     fs = new FileInputStream(file);
-
-                    ois = new ObjectInputStream(fs);
-                    smsRecentContactList = (List<ContactData>) ois
-                            .readObject();
-
-                    ois.close();
-                    fs.close();
+                    try {
+                        ois = new ObjectInputStream(fs);
+                        smsRecentContactList = (List<ContactData>) ois
+                                .readObject();
+                        ois.close();
+                    } finally {
+                        fs.close();
+                    }
 
                     // 倒序显示最近联系人
                     Collections.reverse(smsRecentContactList);
