@@ -98,4 +98,27 @@ public class ShareFriendsJobsTest {
             return 0;
         }
     }
+
+    /** Contacts not allowed: a number typed in and "share" tapped still shares the file with that user. */
+    @Test
+    public void fileSharedWithoutContactsAccess() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppSession.login(context);
+        AppSession.server.addUser("13900000001", "secret2");
+        CloudFileInfoModel file = new CloudFileInfoModel();
+        file.setFileID(AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "plan.txt", "p".getBytes()));
+        file.setName("plan.txt");
+        PassValueUtil.putValue("share_file", file);
+        PassValueUtil.putValue(ShareToNewFriendActivity.HAVE_SHARED_COUNT, 0);
+
+        ShareToNewFriendActivity screen = Robolectric.buildActivity(ShareToNewFriendActivity.class).setup().get();
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));   // the contacts permission explained, then not granted
+        ShadowLooper.idleMainLooper();
+        ((EditText) screen.findViewById(R.id.share_email_receivers_et)).setText("13900000001");
+        Phone.tap(screen.findViewById(R.id.btn_share_send));
+        for (long end = System.currentTimeMillis() + 10000; AppSession.server.sharesBy(AppSession.PHONE).isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("[13900000001:plan.txt]", AppSession.server.sharesBy(AppSession.PHONE).toString());
+    }
 }
