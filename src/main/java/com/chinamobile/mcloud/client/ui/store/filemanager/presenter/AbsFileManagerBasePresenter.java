@@ -1826,7 +1826,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
             String catalogId = FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID);
 
             int contentType = mCloudFileInfoModel.isGetFileByType() ? mCloudFileInfoModel.getContentType() : 0;
-            if ((mCloudFilePageModel != null && orderType != mCloudFilePageModel.getOrder()) || needRefreshOrder) {
+            if (mCloudFilePageModel != null && (orderType != mCloudFilePageModel.getOrder() || needRefreshOrder)) {
                 needRefreshOrder = false;
                 mCloudFilePageModel.setOrder(orderType);
                 contentType = hookContentType(contentType);
