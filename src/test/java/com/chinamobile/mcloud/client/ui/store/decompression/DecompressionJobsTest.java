@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.widget.HeaderViewListAdapter;
+import android.view.View;
 import android.widget.ListView;
 
 import com.chinamobile.mcloud.R;
@@ -19,6 +20,7 @@ import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.membership.memberrights.RightsProvideCenter;
 import com.chinamobile.mcloud.client.ui.store.ImageBrowserActivity;
 import com.chinamobile.mcloud.client.ui.store.filemanager.FileOperate;
+import com.chinamobile.mcloud.client.utils.FileUtil;
 import com.chinamobile.mcloud.client.utils.PassValueUtil;
 
 import org.junit.Test;
@@ -107,5 +109,19 @@ public class DecompressionJobsTest {
         assertEquals("a.txt", entries.getDatas().get(0).fileName);
         assertEquals("docs", entries.getDatas().get(1).fileName);
         return screen;
+    }
+
+    /** A file listed in the opened zip shows its size beside its name. */
+    @Test
+    public void fileInZipShowsItsSize() throws Exception {
+        DecompressionActivity screen = openZip();
+        ListView rows = screen.findViewById(R.id.lv_decompression);
+        Phone.layOut(rows);
+        View row = Phone.find(rows, "a.txt");
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        long size = ((DecompressionAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter()).getDatas().get(0).contentSize;
+        assertTrue(Phone.find(row, FileUtil.formatSize(size)).isShown());
     }
 }
