@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -326,5 +327,24 @@ public class FileListJobsTest {
         com.chinamobile.mcloud.client.logic.store.dataMove.DataMoveMain.getInstance(context, AppSession.PHONE).run();   // as startMove's thread
 
         assertTrue(new File(GlobalConstants.DisplayConstants.CLOUD_FILE_DOWNLOAD_PATH, "a.txt").exists());
+    }
+
+    /** After a close-loading broadcast (sharing to a group with nothing selected sends one) the list still opens a folder tapped. */
+    @Test
+    public void folderOpensAfterLoadingClosed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppSession.login(context);
+        IFileManagerLogic logic = (IFileManagerLogic) LogicBuilder.getInstance(context).getLogicByInterfaceClass(IFileManagerLogic.class);
+        CloudFileInfoModel album = (CloudFileInfoModel) call(318767107,
+                () -> logic.mkdirNDCatalog(context, ROOT, "album", 0, AppSession.PHONE, null, null)).obj;
+        call(318767107, () -> logic.mkdirNDCatalog(context, album.getFileID(), "2026", 0, AppSession.PHONE, null, null));
+        AllFileManagerActivity screen = openRoot(context, "album");
+        Thread.sleep(600);   // past the list's 500 ms guard against quick repeats
+
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_close_loading"));
+        ShadowLooper.idleMainLooper();
+
+        Phone.tap(tile(screen, "album"));
+        assertEquals("[2026]", shown(screen, "2026").toString());
     }
 }
