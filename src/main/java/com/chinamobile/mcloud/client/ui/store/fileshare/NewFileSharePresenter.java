@@ -117,7 +117,7 @@ public class NewFileSharePresenter extends
             fileCloud.setLocalPath(fileCache1.getParentFile(fileCache1.getParentFileCount() - subLength)
                     .getLocalPath());
             fileManagerPageModel.getList().remove(fileCloud);
-            fileManagerPageModel.getList().add(1, fileCloud);
+            fileManagerPageModel.getList().add(Math.min(1, fileManagerPageModel.getList().size()), fileCloud);
             fileManagerPageModel.sort();
 
         }
