@@ -2,7 +2,11 @@ package com.chinamobile.mcloud.client.ui.store.fileshare;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -50,5 +56,31 @@ public class MySharesJobsTest {
             }
         }
         return names;
+    }
+
+    /** A screen paused and resumed without being stopped shows the copy-limit dialog once per limit broadcast. */
+    @Test
+    public void copyLimitAfterPauseAndResumeShowsOneDialog() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppSession.login(context);
+        ActivityController<NewFileShareActivity> controller = Robolectric.buildActivity(NewFileShareActivity.class).setup();
+        controller.pause().resume();
+        int before = dialogsOf(controller.get());
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("COPY_FILE_OVER_TODAY_LIMIT"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, dialogsOf(controller.get()) - before);
+    }
+
+    /** The dialogs shown so far on this screen (screens of earlier tests may still listen). */
+    private static int dialogsOf(NewFileShareActivity screen) {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context c = dialog.getContext();
+            while (c != screen && c instanceof ContextWrapper) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            count += c == screen ? 1 : 0;
+        }
+        return count;
     }
 }
