@@ -3,10 +3,21 @@ package com.chinamobile.mcloud.client.ui.subscribtion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
 
+import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
+import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
+import com.chinamobile.mcloud.client.logic.subscription.ConvertUtil;
+import com.chinamobile.mcloud.client.ui.setting.SettingJobsTest;
+import com.chinamobile.mcloud.client.ui.store.FileManagerDownDialog;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.fileManager.FileManagerJobsTest;
 import com.chinamobile.mcloud.client.logic.share.IShareLogic;
@@ -18,9 +29,12 @@ import com.chinamobile.mcloud.client.logic.subscription.model.PubAccSessionRecor
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import cloudstub.CloudServer;
 
@@ -91,5 +105,43 @@ public class SubscriptionJobsTest {
         record.setFolderName(folderName);
         record.setModTime(1000L);
         return new ArrayList<>(Collections.singletonList(record));
+    }
+
+    /** Job 32: a document in a followed account's folder, not yet on the phone, tapped in the account's screen offers its download. */
+    @Test
+    public void documentOfAFollowedAccountOffersItsDownload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // room to keep the file
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        String folder = AppSession.server.addFolder(AppSession.PHONE, CloudServer.ROOT_ID, "pub");
+        AppSession.server.addFile(AppSession.PHONE, folder, "plan.docx", "plan".getBytes("UTF-8"));
+        AppSession.server.addPubAccount("news", "新闻", AppSession.PHONE, folder, null, null);
+        ISubscribe logic = (ISubscribe) LogicBuilder.getInstance(app).getLogicByInterfaceClass(ISubscribe.class);
+        logic.setAccount(AppSession.PHONE);
+        logic.subscribe("news");
+        for (int i = 0; i < 500 && AppSession.server.pubAccounts(AppSession.PHONE).isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        FileManagerJobsTest.call(889192451, logic::getSubscribedSubscriptions);
+        CloudFileInfoModel account = ConvertUtil.cursorToInfo(PubAccDao.getInstance(app, AppSession.PHONE).getPubAccInfo("news"), false);
+        account.setIdPath(account.getIdPath() + "/" + account.getFileID());   // as the account lists send it
+        PublicAccountsManagerActivity screen = Robolectric.buildActivity(PublicAccountsManagerActivity.class,
+                new Intent(app, PublicAccountsManagerActivity.class).putExtra("current_model", account)).setup().get();
+        android.view.View list = screen.findViewById(R.id.lv_container);
+        android.view.View row;
+        for (long end = System.currentTimeMillis() + 10000; (row = Phone.find(list, "plan.docx")) == null; Thread.sleep(20)) {
+            assertTrue("plan.docx not listed", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Phone.layOut(list);
+        }
+        while (row.getParent() != list) {   // the file's row in the list
+            row = (android.view.View) row.getParent();
+        }
+        Phone.tap(row);
+        Intent down = SettingJobsTest.nextStarted(screen);
+        assertEquals(FileManagerDownDialog.class.getName(), down.getComponent().getClassName());
     }
 }
