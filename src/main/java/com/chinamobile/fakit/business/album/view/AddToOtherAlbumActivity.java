@@ -399,7 +399,8 @@ public class AddToOtherAlbumActivity extends BaseMVPActivity<IAddToOtherAlbumVie
 
     @Override
     public void queryBatchOprTaskDetailSuccess(BatchOprTask batchOprDetailInfo) {
-        // If the detail or its progress is null, nothing is updated and polling stops here.
+        // If the detail is null, nothing is updated and polling stops here. If only its progress
+        // is null, nothing is updated and the task is queried again after 1 s.
         if (batchOprDetailInfo != null && batchOprDetailInfo.getProgress() != null) {
             // Status 2 ends polling. Any other status schedules another query.
             if (batchOprDetailInfo.getTaskStatus() == 2) {
@@ -439,6 +440,15 @@ public class AddToOtherAlbumActivity extends BaseMVPActivity<IAddToOtherAlbumVie
                     mPresenter.queryBatchOprTaskDetail(taskID);
                 });
             }
+        } else if (batchOprDetailInfo != null) {
+            ThreadRunner.runInNewThread(() -> {
+                try {
+                    Thread.sleep(1000);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                mPresenter.queryBatchOprTaskDetail(taskID);
+            });
         }
     }
 

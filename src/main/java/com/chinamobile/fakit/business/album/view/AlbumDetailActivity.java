@@ -1641,7 +1641,8 @@ public class AlbumDetailActivity extends BaseMVPActivity<IAlbumDetailView, Album
     public void queryBatchOprTaskDetailSuccess(BatchOprTask task) {
         // Status 2 closes the progress dialog after 500 ms and reports the result. Any other
         // status is polled again after 1000 ms on a new thread, so that presenter call runs off
-        // the main thread. The type cached for the task decides whether the delete callbacks run.
+        // the main thread. A task with no progress is polled again the same way. The type cached
+        // for the task decides whether the delete callbacks run.
         if (task != null && task.getProgress() != null) {
             if (task.getTaskStatus() == 2) {
                 //任务完成
@@ -1676,6 +1677,16 @@ public class AlbumDetailActivity extends BaseMVPActivity<IAlbumDetailView, Album
                     mPresenter.queryBatchOprTaskDetail(taskID);
                 });
             }
+        } else if (task != null) {
+            //无进度，1秒后再次查询
+            ThreadRunner.runInNewThread(() -> {
+                try {
+                    Thread.sleep(1000L);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                mPresenter.queryBatchOprTaskDetail(taskID);
+            });
         }
     }
 

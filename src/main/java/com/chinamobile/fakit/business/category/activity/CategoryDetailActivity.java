@@ -591,7 +591,19 @@ public class CategoryDetailActivity extends BaseMVPActivity<ICategoryDetialView,
 
     @Override
     public void queryBatchOprTaskDetailSuccess(final BatchOprTask task) {
-        if (task == null || task.getProgress() == null) {
+        if (task == null) {
+            return;
+        }
+        // A task with no progress asks again after one second, as an unfinished one does.
+        if (task.getProgress() == null) {
+            ThreadRunner.runInNewThread(() -> {
+                try {
+                    Thread.sleep(1000);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                mCategoryDetailPresenter.queryBatchOprTaskDetail(taskID);
+            });
             return;
         }
         // Status 2 ends polling. Any other status pushes the progress and asks again after one

@@ -832,13 +832,25 @@ public class DiskFileActivity extends BaseMVPActivity<IDiskFileView, DiskFilePre
 
     @Override
     public void queryBatchOprTaskDetailSuccess(BatchOprTask batchOprTask) {
-        // Returning here also ends the polling loop, because no further query is scheduled.
-        if (batchOprTask == null || batchOprTask.getProgress()== null){
+        // A null reply ends the polling loop here, because no further query is scheduled. A reply
+        // with no progress queries again after one second, as an unfinished task does.
+        if (batchOprTask == null){
+            return;
+        }
+        if (batchOprTask.getProgress()== null){
+            ThreadRunner.runInNewThread(() -> {
+                try {
+                    Thread.sleep(1000);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                mPresenter.queryBatchOprTaskDetail(taskID);
+            });
             return;
         }
         // Status 2 is treated as finished. Any other status re-queries after one second on a new
         // thread. No attempt limit is kept: polling stops on status 2, on a failure callback, or
-        // on a null reply or null progress.
+        // on a null reply.
         if (batchOprTask.getTaskStatus() == 2) {
             // 文件复制操作已完成
             List<BaseObjectParameterBean> mParameterList = new ArrayList<>();

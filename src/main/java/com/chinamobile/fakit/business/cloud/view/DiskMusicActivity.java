@@ -510,9 +510,20 @@ public class DiskMusicActivity extends BaseMVPActivity<IDiskMusicView, DiskMusic
      **/
     @Override
     public void queryBatchOprTaskDetailSuccess(BatchOprTask response) {
-        // A null response or progress stops polling with no message and leaves the dialog as it
-        // is.
-        if (response == null || response.getProgress() == null) {
+        // A null response stops polling with no message and leaves the dialog as it is. A null
+        // progress leaves the dialog as it is and queries again after one second.
+        if (response == null) {
+            return;
+        }
+        if (response.getProgress() == null) {
+            ThreadRunner.runInNewThread(()-> {
+                try {
+                    Thread.sleep(1000);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                mPresenter.queryBatchOprTaskDetail(taskID);
+            });
             return;
         }
         // Status 2 is treated as finished. Every other status pushes progress and schedules

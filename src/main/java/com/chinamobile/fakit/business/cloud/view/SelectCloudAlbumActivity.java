@@ -489,8 +489,20 @@ public class SelectCloudAlbumActivity extends BaseMVPActivity<ISelectCloudAlbumV
 
     @Override
     public void queryBatchOprTaskDetailSuccess(BatchOprTask batchOprTask) {
-        // A null task or null progress ends polling with the progress dialog still open.
-        if (null == batchOprTask || batchOprTask.getProgress() == null) {
+        // A null task ends polling with the progress dialog still open. A null progress polls
+        // again after one second, as an unfinished task does.
+        if (null == batchOprTask) {
+            return;
+        }
+        if (batchOprTask.getProgress() == null) {
+            ThreadRunner.runInNewThread(() -> {
+                try {
+                    Thread.sleep(1000);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                mPresenter.queryBatchOprTaskDetail(taskID);
+            });
             return;
         }
         // Status 2 ends the task, and any other status schedules another poll.

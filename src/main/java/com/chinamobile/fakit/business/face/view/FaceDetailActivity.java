@@ -969,6 +969,16 @@ public class FaceDetailActivity extends BaseMVPActivity<IFaceDetailView, FaceDet
                     mPresenter.queryBatchOprTaskDetail(taskID);
                 });
             }
+        } else if (batchOprTask != null) {
+            //无进度，延时重新请求详情
+            ThreadRunner.runInNewThread(() -> {
+                try {
+                    Thread.sleep(1000);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                mPresenter.queryBatchOprTaskDetail(taskID);
+            });
         }
     }
 

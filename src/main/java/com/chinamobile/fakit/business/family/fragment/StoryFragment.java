@@ -1601,14 +1601,26 @@ public class StoryFragment extends LazyLoadMVPFragment<IMovieAlbumView, MovieAlb
     }
 
     /**
-     * A null task or progress stops the polling loop. On status 2 the progress dialog gets the
-     * final value and, 500 ms later, is dismissed, the list reloads and select mode is left. Any
-     * other status polls again after a one-second sleep on a new thread.
+     * A null task stops the polling loop. On status 2 the progress dialog gets the final value
+     * and, 500 ms later, is dismissed, the list reloads and select mode is left. Any other status,
+     * and a task with no progress, polls again after a one-second sleep on a new thread.
      */
     @Override
     public void queryBatchOprTaskDetailSuccess(BatchOprTask batchOprTask) {
 
-        if (batchOprTask == null || batchOprTask.getProgress() == null) {
+        if (batchOprTask == null) {
+            return;
+        }
+        if (batchOprTask.getProgress() == null) {
+            ThreadRunner.runInNewThread(() -> {
+                try {
+                    Thread.sleep(1000);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                mPresenter.queryBatchOprTaskDetail(taskID);
+            });
             return;
         }
         if (batchOprTask.getTaskStatus() == 2) {

@@ -2197,8 +2197,21 @@ public class CheckCatalogActivity extends BaseMVPActivity<ICheckCatalogView, Che
 
     @Override
     public void queryBatchOprTaskDetailSuccess(BatchOprTask content) {
-        // A reply with no progress ends the polling quietly, and the copy dialog stays as it is.
-        if (content == null || content.getProgress() == null) {
+        // A reply with no task ends here. A task with no progress leaves the copy dialog as it is
+        // and polls again one second later.
+        if (content == null) {
+            return;
+        }
+        if (content.getProgress() == null) {
+            ThreadRunner.runInNewThread(
+                    () -> {
+                        try {
+                            Thread.sleep(1000);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        mPresenter.queryBatchOprTaskDetail(taskID);
+                    });
             return;
         }
         // Status 2 ends the task: final progress, a delayed close, then the result code. Any other
@@ -2241,7 +2254,7 @@ public class CheckCatalogActivity extends BaseMVPActivity<ICheckCatalogView, Che
                     "com.chinamobile.mcloud.client.utils.CopyAsyncLoadingDialogUtil",
                     "setProgress", baseObjectParameterBeans);
             // Polls again one second later on a new thread. The cycle repeats until the task
-            // reports status 2, the query fails, or a reply comes back with no progress.
+            // reports status 2, the query fails, or a reply comes back with no task.
             ThreadRunner.runInNewThread(
                     () -> {
                         try {

@@ -804,8 +804,8 @@ public class SelectCatalogActivity extends BaseMVPActivity<ISelectCatalogView, S
                     // While the task status is anything but 2, the latest progress is pushed to
                     // the dialog and the same task is queried again after a 1 s sleep on a new
                     // thread. Each successful query schedules the next, so polling continues until
-                    // status 2 or a failure callback. A null detail or null progress ends the loop
-                    // without closing the dialog.
+                    // status 2 or a failure callback. A null detail ends the loop without closing
+                    // the dialog; a null progress queries again after 1 s the same way.
                     ThreadRunner.runInNewThread(()->{
                         try {
                             Thread.sleep(1000);
@@ -815,6 +815,15 @@ public class SelectCatalogActivity extends BaseMVPActivity<ISelectCatalogView, S
                         mPresenter.queryBatchOprTaskDetail(taskID);
                     });
                 }
+            } else {
+                ThreadRunner.runInNewThread(()->{
+                    try {
+                        Thread.sleep(1000);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    mPresenter.queryBatchOprTaskDetail(taskID);
+                });
             }
         }
     }

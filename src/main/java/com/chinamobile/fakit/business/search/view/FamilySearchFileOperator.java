@@ -758,7 +758,8 @@ public class FamilySearchFileOperator implements IFamilySearchFileOperator{
     }
 
     /**
-     * When the task or its progress is null nothing happens, and polling stops.
+     * When the task is null nothing happens, and polling stops. When only its progress is null,
+     * the task is queried again one second later.
      */
     private void queryBatchOprTaskDetailSuccess(BatchOprTask task) {
         if (null != task && task.getProgress() != null) {
@@ -805,6 +806,15 @@ public class FamilySearchFileOperator implements IFamilySearchFileOperator{
                     queryBatchOprTaskDetail(taskID);
                 });
             }
+        } else if (null != task) {
+            ThreadRunner.runInNewThread(() -> {
+                try {
+                    Thread.sleep(1000);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                queryBatchOprTaskDetail(taskID);
+            });
         }
     }
 

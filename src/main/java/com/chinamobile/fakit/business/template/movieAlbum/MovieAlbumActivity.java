@@ -1051,7 +1051,8 @@ public class MovieAlbumActivity extends BaseMVPActivity<IMovieAlbumView, MovieAl
      */
     @Override
     public void queryBatchOprTaskDetailSuccess(BatchOprTask batchOprTask) {
-        // A task without progress is ignored, which also ends the polling loop.
+        // A null task is ignored, which also ends the polling loop. A task without progress is
+        // queried again after one second, as an unfinished one is.
         if (batchOprTask != null && batchOprTask.getProgress() != null) {
             // Status 2 ends the polling. The final progress is pushed to the dialog, and the
             // dialog is closed after 500 ms; then the list reloads and select mode is left.
@@ -1087,6 +1088,15 @@ public class MovieAlbumActivity extends BaseMVPActivity<IMovieAlbumView, MovieAl
                     mPresenter.queryBatchOprTaskDetail(taskID);
                 });
             }
+        } else if (batchOprTask != null) {
+            ThreadRunner.runInNewThread(() -> {
+                try {
+                    Thread.sleep(1000L);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                mPresenter.queryBatchOprTaskDetail(taskID);
+            });
         }
     }
 
