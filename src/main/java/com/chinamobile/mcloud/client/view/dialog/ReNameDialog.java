@@ -87,9 +87,11 @@ public class ReNameDialog extends BaseDialog<ReNameDialog> implements View.OnCli
 
             // Snapshot of the text before each edit, used by the truncation rule below.
             private String txtBefor = "";
+            private int editEnd;
 
             @Override
             public void onTextChanged(CharSequence s, int start,  int before, int count) {
+                editEnd = start + count;
             }
 
             @Override
@@ -111,16 +113,14 @@ public class ReNameDialog extends BaseDialog<ReNameDialog> implements View.OnCli
                 // for characters and 10 for albums.
                 if (s.toString().length() > 20) {
                     ToastUtil.showDefaultToast(getContext(), "输入超过限制");
-                    // Character type 19 is SURROGATE and 28 is OTHER_SYMBOL. The text is cut to 19
-                    // chars when the snapshot held 19 chars and char 19 is a surrogate or
-                    // OTHER_SYMBOL. Otherwise it is cut to 20. setText re-enters the watcher, but
-                    // the shorter text no longer passes the > 20 test.
-                    if ((0 == this.txtBefor.length() - 19) && (19 == Character.getType(s.toString().charAt(19)) || 28 == Character.getType(s.toString().charAt(19)))) {
-                        mContentET.setText(s.toString().substring(0, 19));
-                        mContentET.setSelection(19);
+                    // Character type 19 is SURROGATE and 28 is OTHER_SYMBOL. Chars are removed
+                    // from the end of the inserted text: two when the snapshot held 19 chars and
+                    // the first of them is a surrogate or OTHER_SYMBOL, otherwise one. s.delete
+                    // re-enters the watcher until the text no longer passes the > 20 test.
+                    if ((0 == this.txtBefor.length() - 19) && (19 == Character.getType(s.toString().charAt(editEnd - 2)) || 28 == Character.getType(s.toString().charAt(editEnd - 2)))) {
+                        s.delete(editEnd - 2, editEnd);
                     } else {
-                        mContentET.setText(s.toString().substring(0, 20));
-                        mContentET.setSelection(20);
+                        s.delete(editEnd - 1, editEnd);
                     }
                 }
 
