@@ -441,4 +441,24 @@ public class StartJobsTest {
         idle(2500);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
+
+    /** The splash's permission note, still open when the user comes back having allowed storage in the settings, lists only the phone-state permission. */
+    @Test
+    public void permissionNoteOnReturnListsOnlyWhatIsStillMissing() throws Exception {
+        AppSession.login(app);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        com.chinamobile.mcloud.client.module.preference.Preferences.getInstance(app).putPermissionDialogLastShowTime(0);   // not asked in the last two days
+        ActivityController<LogoActivity> splash = Robolectric.buildActivity(LogoActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        idle(100);
+        Dialog note = ReflectionHelpers.getField(splash.get(), "requestMutiPermissonDialog");
+        assertTrue(shown(note.findViewById(R.id.il_storage)) && shown(note.findViewById(R.id.il_phone_state)));
+        splash.pause().stop();   // off to the phone's settings, where storage is allowed
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        splash.restart().start().resume();
+        idle(200);
+        assertEquals(false, shown(note.findViewById(R.id.il_storage)));
+        assertTrue(shown(note.findViewById(R.id.il_phone_state)));
+    }
 }
