@@ -237,4 +237,37 @@ public class AlbumJobsTest {
         Activity choice = Robolectric.buildActivity(com.chinamobile.mcloud.client.albumpage.component.albumselect.AlbumMovieSelectActivity.class, open).setup().get();
         assertEquals(app.getString(R.string.cloud_album), ((TextView) choice.findViewById(R.id.title_tv)).getText().toString());
     }
+
+    /** A letter typed into the middle of a person's full 20-char name, as the rename dialog gets it, is taken off again; the name keeps its end. */
+    @Test
+    public void letterTypedIntoFullPersonNameLeavesTheName() throws Exception {
+        String full = "abcdefghijklmnopqrst";
+        AppSession.server.addCluster(AppSession.PHONE, "face", full, AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "me.jpg", new byte[] {1}));
+        AppSession.server.grantBenefit(AppSession.PHONE, "clusterVIP");
+        com.chinamobile.mcloud.client.albumpage.component.character.album.CharacterAlbumActivity.start(home, 0);   // TYPE_PERSON
+        Activity people = Robolectric.buildActivity(com.chinamobile.mcloud.client.albumpage.component.character.album.CharacterAlbumActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        final RecyclerView list = people.findViewById(R.id.character_album_recycler_view);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                android.view.View name = list.findViewById(R.id.adapter_character_album_name);
+                return name != null && name.isShown();
+            }
+        });
+        com.chinamobile.mcloud.client.Phone.tap(list.findContainingItemView(list.findViewById(R.id.adapter_character_album_name)));   // the person's cell
+        final Activity person = Robolectric.buildActivity(CharacterDetailActivity.class, shadowOf(people).getNextStartedActivity()).setup().get();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                android.view.View name = person.findViewById(R.id.tv_name);
+                return name != null && name.isShown() && ((TextView) name).getText().length() > 0;
+            }
+        });
+        com.chinamobile.mcloud.client.Phone.tap(person.findViewById(R.id.tv_name));   // the name opens its rename dialog
+        ShadowLooper.idleMainLooper();   // the dialog comes up with the name in its field
+        android.widget.EditText input = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_input_content);
+        assertEquals(full, input.getText().toString());
+        input.setSelection(5);
+        input.getText().insert(5, "X");   // the keyboard's letter at the cursor
+        assertEquals(full, input.getText().toString());
+    }
 }
