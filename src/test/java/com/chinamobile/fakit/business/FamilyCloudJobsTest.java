@@ -1480,4 +1480,33 @@ public class FamilyCloudJobsTest {
         com.chinamobile.mcloud.client.Phone.tap(v);
         ShadowLooper.idleMainLooper();
     }
+
+    /** Job 8 on a phone that cannot start the album picker: the user is told the share failed. */
+    @Test
+    public void drivePhotoShareThatCannotOpenThePickerSaysSo() throws Exception {
+        android.app.ActivityManager.RunningAppProcessInfo p = new android.app.ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), 1, new String[] {RuntimeEnvironment.getApplication().getPackageName()});
+        p.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;   // the app on the screen: its toasts show
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(p));
+        com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel file = new com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel();
+        file.setFileID(server.addFile(PHONE, CloudServer.ROOT_ID, "beach.jpg", new byte[] {1, 2, 3}));
+        file.setContentType(1);   // a picture
+        FamilyCloudCache.setFamilyCloud(null);   // no family shown yet: the picker is started
+        Activity files = Robolectric.buildActivity(NoPickerActivity.class).setup().get();
+        new com.chinamobile.mcloud.client.ui.store.bottombar.actions.ShareToFamilyAlbumAction(files, (com.chinamobile.mcloud.client.auth.logic.ILoginLogic)
+                com.chinamobile.mcloud.client.logic.LogicBuilder.getInstance(files).getLogicByInterfaceClass(com.chinamobile.mcloud.client.auth.logic.ILoginLogic.class),
+                Collections.singletonList(file), null).handle();
+        String failed = files.getString(com.chinamobile.mcloud.R.string.share_to_healbum_fail);
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
+                && Phone.find(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), failed) != null);
+    }
+
+    /** A screen whose starts fail, as on a phone where the album picker cannot be started. */
+    public static class NoPickerActivity extends Activity {
+        @Override
+        public void startActivityForResult(Intent intent, int requestCode, android.os.Bundle options) {
+            throw new android.content.ActivityNotFoundException(intent.toString());
+        }
+    }
 }
