@@ -141,13 +141,15 @@ public class SharePubAccDialog extends Dialog implements View.OnClickListener {
 
     /**
      * 
-    *  按键时通知回调返回
+    *  按返回键时通知回调返回
     */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {  
-    	// Runs for every key, not just Back, and before the default handling, so the callback must
-    	// be set here.
-    	mCallBack.back();
+    	// Runs for the Back key only, before the default handling, so the callback must be set
+    	// here.
+    	if (keyCode == KeyEvent.KEYCODE_BACK) {
+    		mCallBack.back();
+    	}
     	return super.onKeyDown(keyCode, event);
     }  
 	
