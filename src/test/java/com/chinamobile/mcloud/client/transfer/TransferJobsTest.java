@@ -138,9 +138,9 @@ public class TransferJobsTest {
         assertEquals("周报#1.txt", new File(scan().getData().getPath()).getName());
     }
 
-    /** The media scanner request the app has sent, if any. */
+    /** The media scanner request the app has sent, if any (read from a copy: the download thread may send meanwhile). */
     private android.content.Intent scan() {
-        return shadowOf(app).getBroadcastIntents().stream()
+        return new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
                 .filter(i -> "android.intent.action.MEDIA_SCANNER_SCAN_FILE".equals(i.getAction())).findFirst().orElse(null);
     }
 }
