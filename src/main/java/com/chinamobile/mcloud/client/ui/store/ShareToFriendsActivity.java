@@ -138,6 +138,16 @@ public class ShareToFriendsActivity extends BasicActivity {
         return true;
     }
 
+    // After a share that reached at least one friend: the same message code goes both to the
+    // message center and to the media manager, together with the file ID, and the screen closes
+    // with RESULT_OK.
+    private void shareFileDoneAction() {
+        MessageCenter.getInstance().sendEmptyMessage(536871002);
+        PlayMediaManager.getInstance().sendMessage(536871002, cloudFile.getFileID());
+        setResult(RESULT_OK);
+        finish();
+    }
+
     private void shareFileErrorAction() {
         getRecentListFromFile();
         refreshRecentContactList();
@@ -221,12 +231,7 @@ public class ShareToFriendsActivity extends BasicActivity {
                     } else {
                         showMsg(R.string.share_part_fail);
                     }
-                    // The same message code goes both to the message center and to the media
-                    // manager, together with the file ID.
-                    MessageCenter.getInstance().sendEmptyMessage(536871002);
-                    PlayMediaManager.getInstance().sendMessage(536871002, cloudFile.getFileID());
-                    setResult(RESULT_OK);
-                    finish();
+                    shareFileDoneAction();
                 }
                 break;
             case 536870945:// 单组分享失败
@@ -276,10 +281,7 @@ public class ShareToFriendsActivity extends BasicActivity {
                         // closes with the same result and refresh messages as the branch where
                         // everything succeeds.
                         showMsg(R.string.share_part_fail);
-                        MessageCenter.getInstance().sendEmptyMessage(536871002);
-                        PlayMediaManager.getInstance().sendMessage(536871002, cloudFile.getFileID());
-                        setResult(RESULT_OK);
-                        finish();
+                        shareFileDoneAction();
                     }
                 }
                 break;
@@ -298,10 +300,7 @@ public class ShareToFriendsActivity extends BasicActivity {
                         }
                     } else {
                         showMsg(R.string.share_part_fail);
-                        MessageCenter.getInstance().sendEmptyMessage(536871002);
-                        PlayMediaManager.getInstance().sendMessage(536871002, cloudFile.getFileID());
-                        setResult(RESULT_OK);
-                        finish();
+                        shareFileDoneAction();
                     }
                 }
                 break;

@@ -200,6 +200,16 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
         return super.onKeyDown(keyCode, event);
     }
 
+    // After a share that reached at least one friend: the same message code goes both to the
+    // message center and to the media manager, together with the file ID, and the screen closes
+    // with RESULT_OK.
+    private void shareFileDoneAction() {
+        MessageCenter.getInstance().sendEmptyMessage(536871002);
+        PlayMediaManager.getInstance().sendMessage(536871002, cloudFile.getFileID());
+        setResult(RESULT_OK);
+        finish();
+    }
+
     @Override
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
@@ -272,10 +282,7 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
                     } else {
                         showMsg(R.string.share_part_fail);
                     }
-                    MessageCenter.getInstance().sendEmptyMessage(536871002);
-                    PlayMediaManager.getInstance().sendMessage(536871002, cloudFile.getFileID());
-                    setResult(RESULT_OK);
-                    finish();
+                    shareFileDoneAction();
                 }
                 break;
             case 536870945:
@@ -320,10 +327,7 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
                         }
                     } else {
                         showMsg(R.string.share_part_fail);
-                        MessageCenter.getInstance().sendEmptyMessage(536871002);
-                        PlayMediaManager.getInstance().sendMessage(536871002, cloudFile.getFileID());
-                        setResult(RESULT_OK);
-                        finish();
+                        shareFileDoneAction();
                     }
                 }
                 break;
@@ -337,10 +341,7 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
                         showMsg(R.string.share_illegal_char_fail);// 分享的文件名包含非法字符
                     } else {
                         showMsg(R.string.share_part_fail);
-                        MessageCenter.getInstance().sendEmptyMessage(536871002);
-                        PlayMediaManager.getInstance().sendMessage(536871002, cloudFile.getFileID());
-                        setResult(RESULT_OK);
-                        finish();
+                        shareFileDoneAction();
                     }
                 }
                 break;
