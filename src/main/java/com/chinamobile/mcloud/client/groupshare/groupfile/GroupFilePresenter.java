@@ -1033,14 +1033,7 @@ public class GroupFilePresenter implements ITabPresenter
 	    BatchOprTask batchOperTask = response.output.batchOprTask;
 	    // A null task or null progress queries again after 1 second.
 	    if (batchOperTask == null || batchOperTask.getProgress() == null) {
-		    ThreadRunner.runInNewThread(()->{
-			    try {
-				    Thread.sleep(1000);
-			    } catch (Exception e) {
-				    e.printStackTrace();
-			    }
-			    queryBatchOprTaskDetail(taskID);
-		    });
+		    queryBatchOprTaskDetailLater();
 		    return;
 	    }
 	    // Status 2 finishes the task. The final progress is shown, and the loading dialog is
@@ -1077,15 +1070,20 @@ public class GroupFilePresenter implements ITabPresenter
             }
 	    } else {
 		    CopyAsyncLoadingDialogUtil.setProgress(batchOperTask.getProgress(), batchOperTask.getTaskID());
-		    ThreadRunner.runInNewThread(()->{
-			    try {
-				    Thread.sleep(1000);
-			    } catch (Exception e) {
-				    e.printStackTrace();
-			    }
-			    queryBatchOprTaskDetail(taskID);
-		    });
+		    queryBatchOprTaskDetailLater();
 	    }
+    }
+
+    // Waits 1 second on a new thread, then queries taskID again.
+    private void queryBatchOprTaskDetailLater() {
+	    ThreadRunner.runInNewThread(()->{
+		    try {
+			    Thread.sleep(1000);
+		    } catch (Exception e) {
+			    e.printStackTrace();
+		    }
+		    queryBatchOprTaskDetail(taskID);
+	    });
     }
 
 	@Override

@@ -2081,14 +2081,7 @@ public class SharedContentDetailActivity extends ObserveNetStatusBaseActivity
         BatchOprTask batchOprTask = queryBatchOprTaskDetailRsp.output.batchOprTask;
         if (batchOprTask != null) {
             if (batchOprTask.getProgress() == null) {
-                ThreadRunner.runInNewThread(() -> {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    queryBatchOprTaskDetail(taskID);
-                });
+                queryBatchOprTaskDetailLater();
                 return;
             }
             // 任务状态 2 为已完成
@@ -2131,25 +2124,25 @@ public class SharedContentDetailActivity extends ObserveNetStatusBaseActivity
                 }
             } else {
                 CopyAsyncLoadingDialogUtil.setProgress(batchOprTask.getProgress(), batchOprTask.getTaskID());
-                ThreadRunner.runInNewThread(() -> {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    queryBatchOprTaskDetail(taskID);
-                });
+                queryBatchOprTaskDetailLater();
             }
         } else {
-            ThreadRunner.runInNewThread(() -> {
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                queryBatchOprTaskDetail(taskID);
-            });
+            queryBatchOprTaskDetailLater();
         }
+    }
+
+    /**
+     * Waits one second on a new thread, then queries taskID again.
+     */
+    private void queryBatchOprTaskDetailLater() {
+        ThreadRunner.runInNewThread(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            queryBatchOprTaskDetail(taskID);
+        });
     }
 
     @Override

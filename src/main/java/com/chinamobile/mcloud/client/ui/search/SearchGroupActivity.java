@@ -1184,25 +1184,23 @@ public class SearchGroupActivity extends BaseActivity<SearchGroupPresenter>
                     CopyAsyncLoadingDialogUtil.setProgress(batchOprTask.getProgress(), batchOprTask.getTaskID());
                     // The 1-second wait runs on a new thread so the callback's thread is not
                     // blocked. The next query is issued from that worker thread.
-                    ThreadRunner.runInNewThread(() -> {
-                        try {
-                            Thread.sleep(1000);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        queryBatchOprTaskDetail(taskID);
-                    });
+                    queryBatchOprTaskDetailLater();
                 }
             } else {
-                ThreadRunner.runInNewThread(() -> {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    queryBatchOprTaskDetail(taskID);
-                });
+                queryBatchOprTaskDetailLater();
             }
+        }
+
+        // Waits 1 second on a new thread, then queries taskID again.
+        private void queryBatchOprTaskDetailLater() {
+            ThreadRunner.runInNewThread(() -> {
+                try {
+                    Thread.sleep(1000);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                queryBatchOprTaskDetail(taskID);
+            });
         }
 
         @Override

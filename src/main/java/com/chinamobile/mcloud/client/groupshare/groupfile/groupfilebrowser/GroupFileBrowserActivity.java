@@ -1265,26 +1265,24 @@ public class GroupFileBrowserActivity extends BasicActivity implements GroupFile
                 // Any status other than 2 keeps polling: the thread sleeps about one second and
                 // queries taskID again. A null task or progress is queried again the same way.
                 CopyAsyncLoadingDialogUtil.setProgress(task.getProgress(), task.getTaskID());
-                ThreadRunner.runInNewThread(() -> {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    queryBatchOprTaskDetail(taskID);
-                });
+                queryBatchOprTaskDetailLater();
             }
         } else {
-            ThreadRunner.runInNewThread(() -> {
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                queryBatchOprTaskDetail(taskID);
-            });
+            queryBatchOprTaskDetailLater();
         }
 
+    }
+
+    // Waits 1 second on a new thread, then queries taskID again.
+    private void queryBatchOprTaskDetailLater() {
+        ThreadRunner.runInNewThread(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            queryBatchOprTaskDetail(taskID);
+        });
     }
 
     @Override
