@@ -596,14 +596,7 @@ public class CategoryDetailActivity extends BaseMVPActivity<ICategoryDetialView,
         }
         // A task with no progress asks again after one second, as an unfinished one does.
         if (task.getProgress() == null) {
-            ThreadRunner.runInNewThread(() -> {
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                mCategoryDetailPresenter.queryBatchOprTaskDetail(taskID);
-            });
+            queryBatchOprTaskDetailLater();
             return;
         }
         // Status 2 ends polling. Any other status pushes the progress and asks again after one
@@ -628,16 +621,23 @@ public class CategoryDetailActivity extends BaseMVPActivity<ICategoryDetialView,
             BaseObjectUtil.callMethodInModule("com.chinamobile.mcloud.client.utils.CopyAsyncLoadingDialogUtil", "setProgress", parameterBeanList);
             // The wait runs on a new thread, and the next query is issued from that thread, not
             // the main thread.
-            ThreadRunner.runInNewThread(() -> {
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                mCategoryDetailPresenter.queryBatchOprTaskDetail(taskID);
-            });
+            queryBatchOprTaskDetailLater();
 
         }
+    }
+
+    /**
+     * Asks for the same task again after one second, on a new thread.
+     */
+    private void queryBatchOprTaskDetailLater() {
+        ThreadRunner.runInNewThread(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mCategoryDetailPresenter.queryBatchOprTaskDetail(taskID);
+        });
     }
 
     /**

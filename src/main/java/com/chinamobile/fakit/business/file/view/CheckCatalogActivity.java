@@ -2203,15 +2203,7 @@ public class CheckCatalogActivity extends BaseMVPActivity<ICheckCatalogView, Che
             return;
         }
         if (content.getProgress() == null) {
-            ThreadRunner.runInNewThread(
-                    () -> {
-                        try {
-                            Thread.sleep(1000);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        mPresenter.queryBatchOprTaskDetail(taskID);
-                    });
+            queryBatchOprTaskDetailLater();
             return;
         }
         // Status 2 ends the task: final progress, a delayed close, then the result code. Any other
@@ -2255,16 +2247,23 @@ public class CheckCatalogActivity extends BaseMVPActivity<ICheckCatalogView, Che
                     "setProgress", baseObjectParameterBeans);
             // Polls again one second later on a new thread. The cycle repeats until the task
             // reports status 2, the query fails, or a reply comes back with no task.
-            ThreadRunner.runInNewThread(
-                    () -> {
-                        try {
-                            Thread.sleep(1000);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        mPresenter.queryBatchOprTaskDetail(taskID);
-                    });
+            queryBatchOprTaskDetailLater();
         }
+    }
+
+    /**
+     * Queries the same task again one second later on a new thread.
+     */
+    private void queryBatchOprTaskDetailLater() {
+        ThreadRunner.runInNewThread(
+                () -> {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    mPresenter.queryBatchOprTaskDetail(taskID);
+                });
     }
 
     /**

@@ -806,26 +806,26 @@ public class SelectCatalogActivity extends BaseMVPActivity<ISelectCatalogView, S
                     // thread. Each successful query schedules the next, so polling continues until
                     // status 2 or a failure callback. A null detail ends the loop without closing
                     // the dialog; a null progress queries again after 1 s the same way.
-                    ThreadRunner.runInNewThread(()->{
-                        try {
-                            Thread.sleep(1000);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        mPresenter.queryBatchOprTaskDetail(taskID);
-                    });
+                    queryBatchOprTaskDetailLater();
                 }
             } else {
-                ThreadRunner.runInNewThread(()->{
-                    try {
-                        Thread.sleep(1000);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    mPresenter.queryBatchOprTaskDetail(taskID);
-                });
+                queryBatchOprTaskDetailLater();
             }
         }
+    }
+
+    /**
+     * Queries the same task again one second later on a new thread.
+     */
+    private void queryBatchOprTaskDetailLater() {
+        ThreadRunner.runInNewThread(()->{
+            try {
+                Thread.sleep(1000);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mPresenter.queryBatchOprTaskDetail(taskID);
+        });
     }
 
     @Override
