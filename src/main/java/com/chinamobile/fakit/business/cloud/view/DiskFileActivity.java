@@ -838,14 +838,7 @@ public class DiskFileActivity extends BaseMVPActivity<IDiskFileView, DiskFilePre
             return;
         }
         if (batchOprTask.getProgress()== null){
-            ThreadRunner.runInNewThread(() -> {
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                mPresenter.queryBatchOprTaskDetail(taskID);
-            });
+            queryBatchOprTaskDetailLater();
             return;
         }
         // Status 2 is treated as finished. Any other status re-queries after one second on a new
@@ -876,15 +869,20 @@ public class DiskFileActivity extends BaseMVPActivity<IDiskFileView, DiskFilePre
             mParameterList.add(new BaseObjectParameterBean(String.class, taskID));
             BaseObjectUtil.callMethodInModule("com.chinamobile.mcloud.client.utils.CopyAsyncLoadingDialogUtil", "setProgress", mParameterList);
 
-            ThreadRunner.runInNewThread(() -> {
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                mPresenter.queryBatchOprTaskDetail(taskID);
-            });
+            queryBatchOprTaskDetailLater();
         }
+    }
+
+    // Queries the task again after one second on a new thread; taskID is read when the query runs.
+    private void queryBatchOprTaskDetailLater() {
+        ThreadRunner.runInNewThread(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mPresenter.queryBatchOprTaskDetail(taskID);
+        });
     }
 
     @Override

@@ -516,14 +516,7 @@ public class DiskMusicActivity extends BaseMVPActivity<IDiskMusicView, DiskMusic
             return;
         }
         if (response.getProgress() == null) {
-            ThreadRunner.runInNewThread(()-> {
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                mPresenter.queryBatchOprTaskDetail(taskID);
-            });
+            queryBatchOprTaskDetailLater();
             return;
         }
         // Status 2 is treated as finished. Every other status pushes progress and schedules
@@ -554,15 +547,22 @@ public class DiskMusicActivity extends BaseMVPActivity<IDiskMusicView, DiskMusic
             BaseObjectUtil.callMethodInModule("com.chinamobile.mcloud.client.utils.CopyAsyncLoadingDialogUtil",
                 "setProgress", dataList);
             // Query the task status again after one second
-            ThreadRunner.runInNewThread(()-> {
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                mPresenter.queryBatchOprTaskDetail(taskID);
-            });
+            queryBatchOprTaskDetailLater();
         }
+    }
+
+    /**
+     * Queries the task again after one second on a new thread; taskID is read when the query runs.
+     **/
+    private void queryBatchOprTaskDetailLater() {
+        ThreadRunner.runInNewThread(()-> {
+            try {
+                Thread.sleep(1000);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mPresenter.queryBatchOprTaskDetail(taskID);
+        });
     }
 
     public void cancelBatchOprTask(){

@@ -495,14 +495,7 @@ public class SelectCloudAlbumActivity extends BaseMVPActivity<ISelectCloudAlbumV
             return;
         }
         if (batchOprTask.getProgress() == null) {
-            ThreadRunner.runInNewThread(() -> {
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                mPresenter.queryBatchOprTaskDetail(taskID);
-            });
+            queryBatchOprTaskDetailLater();
             return;
         }
         // Status 2 ends the task, and any other status schedules another poll.
@@ -536,15 +529,20 @@ public class SelectCloudAlbumActivity extends BaseMVPActivity<ISelectCloudAlbumV
             // Polls again after one second on a new thread, so the presenter is called off the UI
             // thread. An interrupted sleep still polls. For example, a task that ends after 3 s is
             // queried about four times: once at creation and then once per second.
-            ThreadRunner.runInNewThread(() -> {
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                mPresenter.queryBatchOprTaskDetail(taskID);
-            });
+            queryBatchOprTaskDetailLater();
         }
+    }
+
+    // Queries the task again after one second on a new thread; taskID is read when the query runs.
+    private void queryBatchOprTaskDetailLater() {
+        ThreadRunner.runInNewThread(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mPresenter.queryBatchOprTaskDetail(taskID);
+        });
     }
 
     @Override

@@ -1079,25 +1079,25 @@ public class MovieAlbumActivity extends BaseMVPActivity<IMovieAlbumView, MovieAl
                 BaseObjectUtil.callMethodInModule("com.chinamobile.mcloud.client.utils.CopyAsyncLoadingDialogUtil", "setProgress", beanListReq);
                 // Any other status queries again after one second on a new thread. Each successful
                 // response schedules the next query until status 2 or a failure.
-                ThreadRunner.runInNewThread(() -> {
-                    try {
-                        Thread.sleep(1000L);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    mPresenter.queryBatchOprTaskDetail(taskID);
-                });
+                queryBatchOprTaskDetailLater();
             }
         } else if (batchOprTask != null) {
-            ThreadRunner.runInNewThread(() -> {
-                try {
-                    Thread.sleep(1000L);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                mPresenter.queryBatchOprTaskDetail(taskID);
-            });
+            queryBatchOprTaskDetailLater();
         }
+    }
+
+    /**
+     * 延时一秒后在新线程重新查询进度（执行时读取taskID）
+     */
+    private void queryBatchOprTaskDetailLater() {
+        ThreadRunner.runInNewThread(() -> {
+            try {
+                Thread.sleep(1000L);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mPresenter.queryBatchOprTaskDetail(taskID);
+        });
     }
 
     /**
