@@ -431,25 +431,25 @@ public class AddToOtherAlbumActivity extends BaseMVPActivity<IAddToOtherAlbumVie
                         parameter);
                 // Waits 1 s off the UI thread and then queries again. Each result leads to the
                 // next query until status 2 or a failure.
-                ThreadRunner.runInNewThread(() -> {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    mPresenter.queryBatchOprTaskDetail(taskID);
-                });
+                queryBatchOprTaskDetailLater();
             }
         } else if (batchOprDetailInfo != null) {
-            ThreadRunner.runInNewThread(() -> {
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                mPresenter.queryBatchOprTaskDetail(taskID);
-            });
+            queryBatchOprTaskDetailLater();
         }
+    }
+
+    /**
+     * Queries the batch task again after 1 s, waiting on a new thread off the UI thread.
+     */
+    private void queryBatchOprTaskDetailLater() {
+        ThreadRunner.runInNewThread(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mPresenter.queryBatchOprTaskDetail(taskID);
+        });
     }
 
     @Override

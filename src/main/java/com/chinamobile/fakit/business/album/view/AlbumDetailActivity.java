@@ -1668,26 +1668,27 @@ public class AlbumDetailActivity extends BaseMVPActivity<IAlbumDetailView, Album
                 parameterBeanList.add(new BaseObjectParameterBean(Integer.class, task.getProgress()));
                 parameterBeanList.add(new BaseObjectParameterBean(String.class, taskID));
                 BaseObjectUtil.callMethodInModule("com.chinamobile.mcloud.client.utils.CopyAsyncLoadingDialogUtil", "setProgress", parameterBeanList);
-                ThreadRunner.runInNewThread(() -> {
-                    try {
-                        Thread.sleep(1000L);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    mPresenter.queryBatchOprTaskDetail(taskID);
-                });
+                queryBatchOprTaskDetailLater();
             }
         } else if (task != null) {
             //无进度，1秒后再次查询
-            ThreadRunner.runInNewThread(() -> {
-                try {
-                    Thread.sleep(1000L);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                mPresenter.queryBatchOprTaskDetail(taskID);
-            });
+            queryBatchOprTaskDetailLater();
         }
+    }
+
+    /**
+     * Queries the batch task again after 1000 ms, waiting on a new thread so the presenter call
+     * runs off the main thread.
+     */
+    private void queryBatchOprTaskDetailLater() {
+        ThreadRunner.runInNewThread(() -> {
+            try {
+                Thread.sleep(1000L);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mPresenter.queryBatchOprTaskDetail(taskID);
+        });
     }
 
     @Override

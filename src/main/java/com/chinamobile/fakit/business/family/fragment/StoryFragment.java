@@ -1612,15 +1612,7 @@ public class StoryFragment extends LazyLoadMVPFragment<IMovieAlbumView, MovieAlb
             return;
         }
         if (batchOprTask.getProgress() == null) {
-            ThreadRunner.runInNewThread(() -> {
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-                mPresenter.queryBatchOprTaskDetail(taskID);
-            });
+            queryBatchOprTaskDetailLater();
             return;
         }
         if (batchOprTask.getTaskStatus() == 2) {
@@ -1644,16 +1636,23 @@ public class StoryFragment extends LazyLoadMVPFragment<IMovieAlbumView, MovieAlb
             beans.add(new BaseObjectParameterBean(Integer.class, batchOprTask.getProgress()));
             beans.add(new BaseObjectParameterBean(String.class, taskID));
             BaseObjectUtil.callMethodInModule("com.chinamobile.mcloud.client.utils.CopyAsyncLoadingDialogUtil", "setProgress", beans);
-            ThreadRunner.runInNewThread(() -> {
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-                mPresenter.queryBatchOprTaskDetail(taskID);
-            });
+            queryBatchOprTaskDetailLater();
         }
+    }
+
+    /**
+     * Polls the task again after a one-second sleep on a new thread.
+     */
+    private void queryBatchOprTaskDetailLater() {
+        ThreadRunner.runInNewThread(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            mPresenter.queryBatchOprTaskDetail(taskID);
+        });
     }
 
     @Override

@@ -797,25 +797,25 @@ public class FamilySearchFileOperator implements IFamilySearchFileOperator{
                 params.add(new BaseObjectParameterBean(String.class, taskID));
                 BaseObjectUtil.callMethodInModule("com.chinamobile.mcloud.client.utils.CopyAsyncLoadingDialogUtil", "setProgress", params);
                 // The one-second pause between polls runs on a new thread, not on the caller's.
-                ThreadRunner.runInNewThread(() -> {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    queryBatchOprTaskDetail(taskID);
-                });
+                queryBatchOprTaskDetailLater();
             }
         } else if (null != task) {
-            ThreadRunner.runInNewThread(() -> {
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                queryBatchOprTaskDetail(taskID);
-            });
+            queryBatchOprTaskDetailLater();
         }
+    }
+
+    /**
+     * Queries the task again one second later; the pause runs on a new thread, not on the caller's.
+     */
+    private void queryBatchOprTaskDetailLater() {
+        ThreadRunner.runInNewThread(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            queryBatchOprTaskDetail(taskID);
+        });
     }
 
     /**
