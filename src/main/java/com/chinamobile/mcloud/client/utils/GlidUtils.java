@@ -91,7 +91,7 @@ public class GlidUtils {
                 .apply(new RequestOptions().error(errorRes))
                 .transition(DrawableTransitionOptions.withCrossFade(duration));
         if (scale > 1) {
-            builder = builder.thumbnail(1F / scale);
+            builder = builder.apply(new RequestOptions().sizeMultiplier(1F / scale));
         }
         builder.into(imageView);
     }
