@@ -140,7 +140,7 @@ public class Glide4Engine implements ImageEngine
             .placeholder(holderImgResId)
             .error(errorImgResId)
             .dontAnimate()
-            .centerCrop()
+            .fitCenter()
             .diskCacheStrategy(DiskCacheStrategy.DATA))
         .into(iconIv);
     }
