@@ -169,6 +169,10 @@ public final class ImageFileUtil {
         }
         File f = new File(filePath);
         File[] files = f.listFiles();
+        if (null == files)
+        {
+            return "";
+        }
         for (File file : files)
         {
             if (file.isFile())
