@@ -465,9 +465,9 @@ public final class ImageUtils
      */
     public static int dip2px(Context context, float dipValue)
     {
-        // The display's scaledDensity is cached in mDensity, which px2dip and getDensity read
+        // The display's density is cached in mDensity, which px2dip and getDensity read
         // later. Example: 10 dp at 3.0 gives 30.5, truncated to 30.
-        mDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        mDensity = context.getResources().getDisplayMetrics().density;
         return (int) (dipValue * mDensity + 0.5f);
     }
     
@@ -627,7 +627,7 @@ public final class ImageUtils
                 bitmap = getBitmap(pathFile, options);
                 
                 int degree = readPictureDegree(pathFile);
-                if ((degree % 360) != 0)
+                if (bitmap != null && (degree % 360) != 0)
                 {
                     bitmap = ImageUtils.rotaingImageView(degree, bitmap);
                 }
@@ -702,8 +702,9 @@ public final class ImageUtils
         int options = 100;
         
         // The first encode at 80 only measures the size. The loop then re-encodes from 100
-        // downward in steps of 10 until the integer KB count is at most 30, i.e. under 31 KB.
-        while ((baos.toByteArray().length / 1024) > 30)
+        // downward in steps of 10 until the integer KB count is at most 30, i.e. under 31 KB,
+        // or quality 0 has been tried.
+        while ((baos.toByteArray().length / 1024) > 30 && options >= 0)
         {
             baos.reset();
             bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -807,6 +808,9 @@ public final class ImageUtils
      */
 	public static long getTotalSize(File file) {
 		Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(file.getPath());
+		if (bitmap == null) {
+			return 0;
+		}
 		// On KitKat and later the allocation may be larger than rows times height, so the
 		// allocation size is reported.
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
@@ -835,8 +839,8 @@ public final class ImageUtils
 			if(StringUtils.isEmpty(srcFilePath)){
 	    		return srcFilePath;
 	    	}
-			// The result starts as the source path, so a failed decode or an OutOfMemoryError
-			// returns the original file.
+			// The result starts as the source path, so a failed decode, a failed write or an
+			// OutOfMemoryError returns the original file.
 			String destPath = srcFilePath;
 			Bitmap bit = null;
 	        ByteArrayOutputStream baos = null;
@@ -902,7 +906,11 @@ public final class ImageUtils
 	            // Orientation is deliberately not copied. getBitmap has already turned the pixels
 	            // by the EXIF angle, so copying the tag as well would make viewers rotate the
 	            // saved image a second time.
-	            saveExifinfo(srcFilePath, destPath, false);
+	            if (destPath != null) {
+	                saveExifinfo(srcFilePath, destPath, false);
+	            } else {
+	                destPath = srcFilePath;
+	            }
 	        }
 	        catch (OutOfMemoryError e)
 	        {
@@ -1327,10 +1335,18 @@ public final class ImageUtils
         String imagePath = "";
         String[] proj = { MediaColumns.DATA };
         Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
-        // The path is read from the DATA column of the first row returned.
-        cursor.moveToFirst();
-        int column_index = cursor.getColumnIndexOrThrow(MediaColumns.DATA);
-        imagePath = cursor.getString(column_index);
+        if (cursor == null) {
+            return imagePath;
+        }
+        try {
+            // The path is read from the DATA column of the first row returned.
+            if (cursor.moveToFirst()) {
+                int column_index = cursor.getColumnIndexOrThrow(MediaColumns.DATA);
+                imagePath = cursor.getString(column_index);
+            }
+        } finally {
+            cursor.close();
+        }
         return imagePath;
     }
     
@@ -1351,7 +1367,15 @@ public final class ImageUtils
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return NBSBitmapFactoryInstrumentation.decodeStream(is, null, opt);
+        try {
+            return NBSBitmapFactoryInstrumentation.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                LogUtil.e(TAG, e.toString(), e);
+            }
+        }
     }
     
     /**
@@ -1417,7 +1441,11 @@ public final class ImageUtils
         options.inSampleSize = (int) Math.pow(2.0D, i);
         options.inJustDecodeBounds = false;
 
-		return NBSBitmapFactoryInstrumentation.decodeStream(in, null, options);
+		try {
+			return NBSBitmapFactoryInstrumentation.decodeStream(in, null, options);
+		} finally {
+			in.close();
+		}
     }
     
     /**
@@ -1465,11 +1493,13 @@ public final class ImageUtils
         String filePath = DisplayConstants.TEMP_COMPRESS_IMAGE + fileName;
         File out = new File(filePath);
         FileOutputStream file_out = null;
+        boolean saved = false;
         try {
             file_out = new FileOutputStream(out);
             if (bit.compress(Bitmap.CompressFormat.JPEG,
             		compressQuality, file_out)) {
                 file_out.flush();
+                saved = true;
             }
         } catch (FileNotFoundException e) {
             LogUtil.e(TAG, e.toString(), e);
@@ -1480,12 +1510,17 @@ public final class ImageUtils
                 try {
                     file_out.close();
                 } catch (IOException e) {
+                    saved = false;
                     LogUtil.e(TAG, e.toString(), e);
                 }
             }
         }
         
-        // Once the directory exists the path is returned. Write errors are only logged.
+        // A failed write removes the partial file and gives null, as a missing directory does.
+        if (!saved) {
+            out.delete();
+            return null;
+        }
         return filePath;
     }
     
@@ -1662,11 +1697,14 @@ public final class ImageUtils
     	         if (oldexif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF) != null) {
     	        	 newexif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF,oldexif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF));
     	         }
-	        	 if (oldexif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH) != null) {
-	        		 newexif.setAttribute(ExifInterface.TAG_IMAGE_LENGTH,oldexif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH));
+	        	 BitmapFactory.Options destBounds = new BitmapFactory.Options();
+	        	 destBounds.inJustDecodeBounds = true;
+	        	 NBSBitmapFactoryInstrumentation.decodeFile(destImg, destBounds);
+	        	 if (oldexif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH) != null && destBounds.outHeight > 0) {
+	        		 newexif.setAttribute(ExifInterface.TAG_IMAGE_LENGTH, String.valueOf(destBounds.outHeight));
 	        	 }
-	        	 if (oldexif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH) != null) {
-	        		 newexif.setAttribute(ExifInterface.TAG_IMAGE_WIDTH,oldexif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
+	        	 if (oldexif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH) != null && destBounds.outWidth > 0) {
+	        		 newexif.setAttribute(ExifInterface.TAG_IMAGE_WIDTH, String.valueOf(destBounds.outWidth));
 	        	 }
 	        	 if (oldexif.getAttribute(ExifInterface.TAG_MAKE) != null) {
 	        		 newexif.setAttribute(ExifInterface.TAG_MAKE,oldexif.getAttribute(ExifInterface.TAG_MAKE));
