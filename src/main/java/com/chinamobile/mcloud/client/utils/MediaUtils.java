@@ -15,6 +15,7 @@ import java.lang.reflect.Method;
 public final class MediaUtils {
 	private static final String TAG = "MediaUtils";
 	private static final String CLASS_NAME = "android.media.MediaMetadataRetriever";
+	private static ScanSdReceiver sScanSdReceiver;
 
 	private MediaUtils() {
 
@@ -71,7 +72,7 @@ public final class MediaUtils {
 			}
 
 			Bitmap bitmap = null;
-
+			try {
 				if (setModeMethod != null) {
 					setModeMethod.invoke(instance, 2);
 				}
@@ -86,11 +87,12 @@ public final class MediaUtils {
 					long time = 1L;
 					bitmap = (Bitmap) getFrameAtTimeMethod.invoke(instance, time);
 				}
+			} finally {
+				try {
+					releaseMethod.invoke(instance);
+				} catch (Exception e) {
 
-			try {
-				releaseMethod.invoke(instance);
-			} catch (Exception e) {
-
+				}
 			}
 			return bitmap;
 		} catch (Exception ex) {
@@ -115,6 +117,8 @@ public final class MediaUtils {
 			LogUtil.e(TAG, e.toString(), e);
 		} catch (IOException e) {
 			LogUtil.e(TAG, e.toString(), e);
+		} finally {
+			mp.release();
 		}
 		return duration;
 	}
@@ -133,8 +137,10 @@ public final class MediaUtils {
 		IntentFilter intentFilter = new IntentFilter("android.intent.action.MEDIA_SCANNER_STARTED");
 		intentFilter.addAction("android.intent.action.MEDIA_SCANNER_FINISHED");
 		intentFilter.addDataScheme("file");
-		ScanSdReceiver scanSdReceiver = new ScanSdReceiver();
-		context.registerReceiver(scanSdReceiver, intentFilter);
+		if (sScanSdReceiver == null) {
+			sScanSdReceiver = new ScanSdReceiver();
+			context.getApplicationContext().registerReceiver(sScanSdReceiver, intentFilter);
+		}
 
 		Uri uri = Uri.parse("file://" + path);
 		LogUtil.d(TAG, "需要更新媒体库的文件路径: " + path);
@@ -158,6 +164,7 @@ public final class MediaUtils {
 			if (Intent.ACTION_MEDIA_SCANNER_FINISHED.equals(action)) {
 				LogUtil.d(TAG, "更新媒体库成功。");
 				context.unregisterReceiver(this);
+				sScanSdReceiver = null;
 			} else if (Intent.ACTION_MEDIA_SCANNER_STARTED.equals(action)) {
 				LogUtil.d(TAG, "开始更新媒体库。");
 			}
