@@ -143,14 +143,24 @@ public class NavEntrUtil {
                             if (ShortCutUtils.getInstance(activity).isExist(activity.getString(R.string.backup_title))) {
                                 jumpMigrate(activity);
                             } else {
-                                showPromptDialog(activity);
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showPromptDialog(activity);
+                                    }
+                                });
 
                             }
                         } else {
                             if (ShortCutUtils.getInstance(activity).isCreatedBefore()) {
                                 jumpMigrate(activity);
                             } else {
-                                showPromptDialog(activity);
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showPromptDialog(activity);
+                                    }
+                                });
                             }
                         }
                     }
