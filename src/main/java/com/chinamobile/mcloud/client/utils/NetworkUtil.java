@@ -303,13 +303,15 @@ public final class NetworkUtil extends BroadcastReceiver {
             case TelephonyManager.NETWORK_TYPE_EVDO_B:
             case TelephonyManager.NETWORK_TYPE_EHRPD:
             case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                 return 335544324;
             case TelephonyManager.NETWORK_TYPE_LTE:
                 return 335544330;
-            // NR and every type not listed above, including an unknown type, map to the 5G code.
+            // NR maps to the 5G code; every type not listed above, including an unknown type, maps to the 2G code.
             case TelephonyManager.NETWORK_TYPE_NR:
-            default:
                 return 335544331;
+            default:
+                return 335544323;
         }
     }
 
