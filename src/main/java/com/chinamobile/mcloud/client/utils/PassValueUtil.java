@@ -23,9 +23,8 @@ public class PassValueUtil {
     }
 
     public static void clearValue(String key) {
-        // Stores null rather than removing the key, so clear() still sees the key, and a cleared
-        // guard key keeps blocking it.
-        values.put(key, null);
+        // Removes the key, so a cleared guard key no longer blocks clear().
+        values.remove(key);
     }
 
     public static Object getValue(String key) {
@@ -44,7 +43,7 @@ public class PassValueUtil {
 
         Object value = values.get(key);
         if(isClear){
-            values.put(key, null);
+            values.remove(key);
         }
         return  value;
     }
