@@ -94,7 +94,7 @@ public class PermissionHelper {
         } else if (Manifest.permission.READ_CALENDAR.equalsIgnoreCase(permission)) {// 读取日历
             title = mContext.getString(R.string.dlg_title_request_calender);
         } else if (Manifest.permission.READ_CALL_LOG.equalsIgnoreCase(permission) || Manifest.permission.WRITE_CALL_LOG.equalsIgnoreCase(permission)) {
-            title = mContext.getString(R.string.dlg_title_request_storage);
+            title = mContext.getString(R.string.dlg_title_request_permission);
         } else {
             title = mContext.getString(R.string.dlg_title_request_permission);
         }
@@ -164,7 +164,6 @@ public class PermissionHelper {
             intent.setData(Uri.parse("package:" + context.getPackageName()));
         } else {
             //其他版本，跳转到该app信息界面
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // This branch is reached for API 20 and for every version below 19. Below API 9 the
             // intent gets no action.
             if (Build.VERSION.SDK_INT >= 9) {
