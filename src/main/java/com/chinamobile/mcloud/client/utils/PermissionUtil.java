@@ -119,8 +119,11 @@ public class PermissionUtil {
      */
     public static boolean verifyPermissions(int[] grantResults) {
         // 只要有一个权限被拒绝，就返回false
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
-            // An empty grantResults array counts as success here. Android delivers an empty array
+            // An empty grantResults array counts as failure here. Android delivers an empty array
             // when a request is interrupted.
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 return false;
