@@ -94,13 +94,12 @@ public class PkgAppUtil {
         try {
             p = Runtime.getRuntime().exec("sh");
             dataOutputStream = new DataOutputStream(p.getOutputStream());
-            // "exit" is sent so the shell terminates and waitFor returns. Output is read only
-            // after that.
+            // "exit" is sent so the shell terminates and waitFor returns. Output is read before
+            // waiting for that.
             dataOutputStream.write("pm list packages\n".getBytes());
             dataOutputStream.flush();
             dataOutputStream.write("exit\n".getBytes());
             dataOutputStream.flush();
-            p.waitFor();
             dataInputStream =
                     new BufferedReader(new InputStreamReader(p.getInputStream()));
             List<PackageInfo> packageInfoList = new ArrayList<>();
@@ -114,6 +113,7 @@ public class PkgAppUtil {
                     packageInfoList.add(pi);
                 }
             }
+            p.waitFor();
             dataOutputStream.close();
             dataInputStream.close();
             p.destroy();
@@ -126,6 +126,15 @@ public class PkgAppUtil {
                     dataInputStream.close();
                 } catch (IOException ignored) {
                 }
+            }
+            if (dataOutputStream != null) {
+                try {
+                    dataOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         // Reached on any failure or when no name resolved, so callers always get a non-null list.
