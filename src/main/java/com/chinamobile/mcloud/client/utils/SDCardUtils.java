@@ -23,7 +23,7 @@ public class SDCardUtils {
 
     /**
      * Shared, mutable set of candidate storage roots. It is filled in the background by
-     * initMountSdcards and handed out directly by getMountedSdcards.
+     * initMountSdcards and handed out as a copy by getMountedSdcards. Guarded by the class lock.
      */
     private static HashSet<String> sdcards = new HashSet<String>();
     
@@ -31,7 +31,7 @@ public class SDCardUtils {
      * Keeps only writable paths, and a path whose check throws is dropped too. The set is rebuilt
      * from a copy so it is not changed while being iterated.
      */
-    private static void clearDontUseSDCard() {
+    private static synchronized void clearDontUseSDCard() {
     	HashSet<String> sdcardsFinal = new HashSet<String>();
     	
     	Iterator<String> iterator = sdcards.iterator();
@@ -50,7 +50,7 @@ public class SDCardUtils {
     	sdcards.addAll(sdcardsFinal);
     }
     
-    protected static void findSdcardByCommand() {
+    protected static synchronized void findSdcardByCommand() {
 		InputStream stdout = null;
 		try {
 			ProcessBuilder builder;
@@ -93,10 +93,10 @@ public class SDCardUtils {
 		}
 	}
     
-    public static final HashSet<String> getMountedSdcards() {
-        // Returns the live set, not a copy, so callers may see it before the background scan has
-        // finished.
-        return sdcards;
+    public static final synchronized HashSet<String> getMountedSdcards() {
+        // Returns a copy, so callers may see it before the background scan has finished, but never
+        // while it is being changed.
+        return new HashSet<String>(sdcards);
     }
     
     public static final String getSdcardforStore() {
@@ -121,7 +121,7 @@ public class SDCardUtils {
     /**
      * 获取SDCARD路径
      */
-    protected static void getStorageDirectories() {
+    protected static synchronized void getStorageDirectories() {
         String rawExternalStorage = System.getenv("EXTERNAL_STORAGE");
         String rawSecondaryStorage = System.getenv("SECONDARY_STORAGE");
         String rawEmulatedStorageTarget = System.getenv("EMULATED_STORAGE_TARGET");
@@ -175,14 +175,14 @@ public class SDCardUtils {
     }
 
     /** Adds the SD card paths reported by ExSDCardUtil. */
-    protected static void getStorageVolumePaths(Context context) {
+    protected static synchronized void getStorageVolumePaths(Context context) {
         String[] paths = ExSDCardUtil.getSDCardPaths(context);
         if (null != paths && paths.length > 0) {
             Collections.addAll(sdcards, paths);
         }
     }
 
-    public static final void initMountSdcards(final Context context) {
+    public static final synchronized void initMountSdcards(final Context context) {
         // Added synchronously so the set holds the primary path as soon as this returns.
         // clearDontUseSDCard later drops it if it is not writable.
         sdcards.add(SDCARD);
@@ -190,12 +190,14 @@ public class SDCardUtils {
             public void run() {
                 // API 22 and below read storage environment variables; newer versions ask
                 // ExSDCardUtil.
+                synchronized (SDCardUtils.class) {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     getStorageDirectories();
                 } else {
                     getStorageVolumePaths(context);
                 }
                 clearDontUseSDCard();
+                }
             };
         };
         findSdcards.start();
