@@ -89,9 +89,9 @@ public class SaveGroupDatasSPUtil
         }
         String strJson = NBSGsonInstrumentation.toJson(new Gson(), datalist);
         LogUtil.i(TAG, "保存 strJson = " + strJson);
-        // clear() removes every key in this store, not just this one. The default ID "cloundpath"
-        // is also used by SavePathSPUtil, so this also wipes that class's list.
-        edit.clear();
+        // Only this key is removed. The default ID "cloundpath" is also used by SavePathSPUtil,
+        // so other keys in this store are left alone.
+        edit.removeValueForKey(key);
         edit.putString(key, strJson);
     }
     /**
