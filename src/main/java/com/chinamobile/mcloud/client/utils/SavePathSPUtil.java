@@ -83,9 +83,9 @@ public class SavePathSPUtil
         	datalist.add(strJson);
         }
         String strJsons = NBSGsonInstrumentation.toJson(new Gson(), datalist);
-        // Clearing wipes every key under this store's ID, including any list written by
-        // SaveGroupDatasSPUtil under the same ID.
-        mmkv.clear();
+        // Only this key is replaced; other keys under this store's ID, including any list
+        // written by SaveGroupDatasSPUtil under the same ID, are kept.
+        mmkv.removeValueForKey(key);
         mmkv.putString(key, strJsons);
     }
     /**
