@@ -161,9 +161,9 @@ public class ShowSMSUtil {
 	}
 
 	/**
-	 * Cuts text to at most shortLength UTF-8 bytes. If the bytes kept include an odd number of
-	 * bytes with the high bit set, one more is dropped. Example: "éé" (4 bytes) with shortLength 3
-	 * counts 3, keeps 2 and gives "é". Any exception, such as null text or a negative length,
+	 * Cuts text to at most shortLength UTF-8 bytes. If the cut falls inside a character, the bytes
+	 * of that character are dropped too. Example: "éé" (4 bytes) with shortLength 3
+	 * keeps 2 and gives "é". Any exception, such as null text or a negative length,
 	 * returns "".
 	 */
 	public static String getNameShort(String text, int shortLength) {
@@ -172,17 +172,11 @@ public class ShowSMSUtil {
 			if (b.length <= shortLength) {
 				return text;
 			} else {
-				int num = 0;
-				for (int i = 0; i < shortLength; i++) {
-					if (b[i] < 0) {
-						num++;
-					}
+				int end = shortLength;
+				while (end > 0 && (b[end] & 0xC0) == 0x80) {
+					end--;
 				}
-				if (num % 2 == 0) {
-					return new String(b, 0, shortLength, "utf-8");
-				} else {
-					return new String(b, 0, shortLength - 1, "utf-8");
-				}
+				return new String(b, 0, end, "utf-8");
 			}
 		} catch (Exception e) {
 			return "";
