@@ -46,7 +46,7 @@ public final class ZipUtils {
      * @return String
      */
     private static String getRelativePath(String basePath, String absolutePath) {
-        String result = absolutePath.replaceAll(basePath, "");
+        String result = absolutePath.replace(basePath, "");
 
         return result;
     }
@@ -67,6 +67,10 @@ public final class ZipUtils {
         // Subdirectories are queued rather than recursed into, so zipFiles walks the tree
         // breadth-first.
         File[] files = dir.listFiles();
+        if (files == null) {
+            LogUtil.e(TAG, "List dir failed: " + dir.getAbsolutePath());
+            return;
+        }
 
         if (files.length <= 0) {
             try {
@@ -142,8 +146,11 @@ public final class ZipUtils {
                     if (bufferout != null) {
                         // An IOException from flush or close here goes to the outer catch and
                         // turns the result into false.
-                        bufferout.flush();
-                        bufferout.close();
+                        try {
+                            bufferout.flush();
+                        } finally {
+                            bufferout.close();
+                        }
                     }
                 }
                 // Reached only after the matching entry is copied or an entry fails; non-matching
@@ -278,6 +285,13 @@ public final class ZipUtils {
             return true;
         } catch (IOException e) {
             LogUtil.e(TAG, "zip files failed: " + e);
+            if (zos != null) {
+                try {
+                    zos.close();
+                } catch (IOException closeEx) {
+                    LogUtil.e(TAG, closeEx.toString(), closeEx);
+                }
+            }
             // A failed run deletes the partial zip so no truncated archive is left at dest.
             File file = new File(dest);
             if (!file.delete()) {
@@ -286,6 +300,13 @@ public final class ZipUtils {
             return false;
         } catch (Exception e) {
             LogUtil.e(TAG, "zip files failed: " + e);
+            if (zos != null) {
+                try {
+                    zos.close();
+                } catch (IOException closeEx) {
+                    LogUtil.e(TAG, closeEx.toString(), closeEx);
+                }
+            }
             File file = new File(dest);
             if (!file.delete()) {
                 LogUtil.e(TAG, "Delete zip files failed: ");
