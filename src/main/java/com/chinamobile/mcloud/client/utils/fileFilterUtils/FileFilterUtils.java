@@ -196,6 +196,7 @@ public class FileFilterUtils
         {
             LinkedList<File> list1 = new LinkedList<File>();
             File files[] = file.listFiles();
+            if (files == null) files = new File[0];
             for (File file2 : files)
             {
                 if (file2.isDirectory())
@@ -216,6 +217,7 @@ public class FileFilterUtils
             {
                 temp_file = list1.removeFirst();
                 files = temp_file.listFiles();
+                if (files == null) continue;
                 for (File file2 : files)
                 {
                     if (file2.isDirectory())
@@ -256,6 +258,7 @@ public class FileFilterUtils
         {
             LinkedList<File> list1 = new LinkedList<File>();
             File files[] = file.listFiles();
+            if (files == null) files = new File[0];
             for (File file2 : files)
             {
                 if (file2.isDirectory())
@@ -336,6 +339,7 @@ public class FileFilterUtils
         {
             LinkedList<File> list1 = new LinkedList<File>();
             File files[] = file.listFiles();
+            if (files == null) files = new File[0];
             for (File file2 : files)
             {
                 if (file2.isDirectory())
@@ -419,6 +423,7 @@ public class FileFilterUtils
         {
             LinkedList<File> list1 = new LinkedList<File>();
             File files[] = file.listFiles();
+            if (files == null) files = new File[0];
             for (File file2 : files)
             {
                 if (file2.isDirectory())
@@ -513,6 +518,7 @@ public class FileFilterUtils
         {
             LinkedList<File> list1 = new LinkedList<File>();
             File files[] = file.listFiles();
+            if (files == null) files = new File[0];
             for (File file2 : files)
             {
                 if (file2.isDirectory())
@@ -597,6 +603,7 @@ public class FileFilterUtils
             int fileCount = 0;
             LinkedList<File> list1 = new LinkedList<File>();
             File files[] = file.listFiles();
+            if (files == null) files = new File[0];
             for (File file2: files){
                 if(file2.isDirectory()){
                     folderCount++;
@@ -612,6 +619,7 @@ public class FileFilterUtils
             while (!list1.isEmpty()){
                 temp_file = list1.removeFirst();
                 files = temp_file.listFiles();
+                if (files == null) continue;
                 for (File file2: files){
                     if(file2.isDirectory()){
                         folderCount++;
@@ -766,6 +774,7 @@ public class FileFilterUtils
             int fileCount = 0;
             LinkedList<File> list1 = new LinkedList<File>();
             File files[] = file.listFiles();
+            if (files == null) files = new File[0];
             for (File file2: files)
             {
                 if (file2.isDirectory())
@@ -784,6 +793,7 @@ public class FileFilterUtils
             {
                 temp_file = list1.removeFirst();
                 files = temp_file.listFiles();
+                if (files == null) continue;
                 for (File file2: files)
                 {
                     if (file2.isDirectory())
