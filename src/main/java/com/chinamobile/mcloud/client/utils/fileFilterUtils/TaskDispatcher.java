@@ -8,8 +8,10 @@ import com.chinamobile.mcloud.client.utils.fileFilterUtils.task.DispatchRunnable
 import com.chinamobile.mcloud.client.utils.fileFilterUtils.task.Task;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +31,7 @@ public class TaskDispatcher {
     private volatile static TaskDispatcher instance;
     private TaskListener taskListener;
     private CountDownLatch mCountDownLatch;
-    private List<Future> mFutures = new ArrayList<>();
+    private List<Future> mFutures = new CopyOnWriteArrayList<>();
     private List<Task> mAllTasks = new ArrayList<>();
     private List<Class<? extends Task>> mClsAllTasks = new ArrayList<>();
     private AtomicInteger mNeedCallTaskNum = new AtomicInteger();
@@ -38,9 +40,9 @@ public class TaskDispatcher {
      * Finished task classes, one entry per finished instance. Used to satisfy tasks whose
      * dependency already ran.
      */
-    private volatile List<Class<? extends Task>> mFinishedTasks = new ArrayList<>(100);
+    private volatile List<Class<? extends Task>> mFinishedTasks = Collections.synchronizedList(new ArrayList<Class<? extends Task>>(100));
     private HashMap<Class<? extends Task>, ArrayList<Task>> mDependedHashMap = new HashMap<>();
-    private List<Task> mNeedWaitTasks = new ArrayList<>();
+    private List<Task> mNeedWaitTasks = Collections.synchronizedList(new ArrayList<Task>());
 
     private static final int WAIT_TIME = 4000;
 
@@ -115,8 +117,8 @@ public class TaskDispatcher {
                 if (taskListener != null && task.needCall()) {
                     // Decremented only when a listener is set. allFinished is true once the
                     // pending count reaches zero.
-                    mNeedCallTaskNum.getAndDecrement();
-                    taskListener.call(object, task, mNeedCallTaskNum.get() == 0);
+                    int remaining = mNeedCallTaskNum.decrementAndGet();
+                    taskListener.call(object, task, remaining == 0);
                 }
                 mFinishedTasks.add(task.getClass());
 
