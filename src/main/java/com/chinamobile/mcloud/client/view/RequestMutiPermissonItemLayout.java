@@ -42,8 +42,12 @@ public class RequestMutiPermissonItemLayout extends FrameLayout {
                 int contentId = ta.getResourceId(0, 0);
                 int tipsId = ta.getResourceId(2, 0);
                 ivIcon.setImageResource(srcId);
-                tvContent.setText(contentId);
-                tvTips.setText(tipsId);
+                if (contentId != 0) {
+                    tvContent.setText(contentId);
+                }
+                if (tipsId != 0) {
+                    tvTips.setText(tipsId);
+                }
                 ta.recycle();
             }
 
