@@ -50,8 +50,8 @@ public class TextViewWithEllipsis extends AppCompatTextView {
 
     /**
      * Cuts s to a count of GBK bytes, dropping one more byte when the cut would split a two-byte
-     * character, judged by whether the count of negative bytes is odd. For example, "ab中" is 4
-     * bytes; with length 3, the first three bytes hold one negative byte, so 2 bytes, "ab", are
+     * character, judged by walking the characters from the start. For example, "ab中" is 4
+     * bytes; with length 3, the third byte starts a two-byte character, so 2 bytes, "ab", are
      * returned.
      */
     public static String getStringByByte(String s, int length) throws IOException {
@@ -63,13 +63,12 @@ public class TextViewWithEllipsis extends AppCompatTextView {
             length = bs.length - 1;
         }
         length = length - 1;
-        int top = length;
-        while (top >= 0) {
-            if (bs[top] < 0)
-                start++;
-            top--;
+        int top = 0;
+        while (top <= length) {
+            top += bs[top] < 0 ? 2 : 1;
         }
-        // 负字节为奇数时最后一个双字节字符被截断, 少取一个字节
+        start = top - length - 1;
+        // 最后一个双字节字符被截断时, 少取一个字节
         if (start % 2 == 0) {
             return new String(bs, 0, length + 1, "gbk");
         } else {
@@ -253,7 +252,7 @@ public class TextViewWithEllipsis extends AppCompatTextView {
                 LogUtil.i("newFolderPath: ", "something wrong : " + e.getMessage());
             }
         }
-        LogUtil.i("newFolderPath: ", "measureEndText : " + getPaint().measureText(newFolderPath) + "; textLength : " + getMeasuredWidth());
+        LogUtil.i("newFolderPath: ", "measureEndText : " + (newFolderPath == null ? 0 : getPaint().measureText(newFolderPath)) + "; textLength : " + getMeasuredWidth());
         return newFolderPath;
     }
 
