@@ -29,6 +29,9 @@ public class LoopViewPager extends ViewPager {
 
     @Override
     public void setAdapter(PagerAdapter adapter) {
+        if (mLoopAdapter != null) {
+            mLoopAdapter.release();
+        }
         mLoopAdapter = adapter == null ? null : new LoopAdapter(adapter);
         super.setAdapter(mLoopAdapter);
         if (mLoopAdapter != null && adapter.getCount() > 1) {
@@ -67,14 +70,20 @@ public class LoopViewPager extends ViewPager {
     private static class LoopAdapter extends PagerAdapter {
         private final PagerAdapter mRealAdapter;
 
+        private final DataSetObserver mObserver = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+        };
+
         LoopAdapter(PagerAdapter realAdapter) {
             mRealAdapter = realAdapter;
-            mRealAdapter.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
-            });
+            mRealAdapter.registerDataSetObserver(mObserver);
+        }
+
+        void release() {
+            mRealAdapter.unregisterDataSetObserver(mObserver);
         }
 
         int getRealCount() {
