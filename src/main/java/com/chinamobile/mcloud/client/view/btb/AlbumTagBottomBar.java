@@ -245,8 +245,7 @@ public class AlbumTagBottomBar extends ViewGroup implements View.OnClickListener
                     // next.
                     if (viewList == null
                             || maxWeight >= 1
-                            || i + 1 < count
-                            && ((BottomBarItem) mAdapter.getItem(i + 1)).weight + maxWeight > 1) {
+                            || ((BottomBarItem) mAdapter.getItem(i)).weight + maxWeight > 1) {
                         viewList = new ArrayList<>();
                         mPageViews.add(viewList);
                         maxWeight = 0;
