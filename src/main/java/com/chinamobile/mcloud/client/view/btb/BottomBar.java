@@ -273,9 +273,9 @@ public class BottomBar extends ViewGroup implements View.OnClickListener{
             for(int i=0;i<newSize;i++){
 
                 // A new page starts at the first item, once the page weight reaches 1, or when
-                // adding the next item's weight would pass 1. For example, five items of weight
+                // adding this item's weight would pass 1. For example, five items of weight
                 // 0.25 give pages of four and one.
-                if((pageViews==null || pageWidth>=1) || (i+1<newSize && pageWidth+((BottomBarItem)mAdapter.getItem(i+1)).weight>1)){
+                if((pageViews==null || pageWidth>=1) || (pageWidth+((BottomBarItem)mAdapter.getItem(i)).weight>1)){
                     pageViews=new ArrayList<>();
                     mPageViews.add(pageViews);
                     pageWidth=0;
