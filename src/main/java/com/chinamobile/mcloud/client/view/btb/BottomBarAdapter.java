@@ -58,8 +58,9 @@ abstract class BottomBarAdapter<T> {
     public void setDatum(List<T> datum){//删除原来所有的数据，添加新的数据
         // A null list is ignored and leaves the current data unchanged.
         if (mDatum != null && datum != null){
+            List<T> copy = new ArrayList<>(datum);
             mDatum.clear();
-            mDatum.addAll(datum);
+            mDatum.addAll(copy);
         }
     }
     public List<T> getDatas() {
