@@ -73,6 +73,12 @@ public class CatalogPreviewTypePre extends AbstractItemTypePre {
         list.add(ItemType.SHARE_COPY_TO_CLOUD);
         list.add(ItemType.MOVE);
         list.add(ItemType.DETAIL_INFO);
+        if (rightsUtil != null) {
+            int role = rightsUtil.getRole();
+            if (role == 3) {
+                list.remove(ItemType.MOVE);
+            }
+        }
         return list;
     }
 
@@ -83,6 +89,12 @@ public class CatalogPreviewTypePre extends AbstractItemTypePre {
         list.add(ItemType.SHARE_COPY_TO_CLOUD);
         list.add(ItemType.MOVE);
         list.add(ItemType.DETAIL_INFO);
+        if (rightsUtil != null) {
+            int role = rightsUtil.getRole();
+            if (role == 3) {
+                list.remove(ItemType.MOVE);
+            }
+        }
         return list;
     }
 
