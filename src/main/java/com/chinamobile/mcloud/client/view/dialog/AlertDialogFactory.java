@@ -891,12 +891,6 @@ public class AlertDialogFactory {
                     imgCb1.setSelected(false);
                 } else {
                     imgCb1.setSelected(true);
-                    String phoneNumber= ConfigUtil.getPhoneNumber(context);
-                    String key=phoneNumber+"image_config_auto";
-                    ConfigUtil.LocalConfigUtil.putBoolean(context, key, false);
-                    SyncDirTable.updateSyncDir(context, "00019700101000000043", false);
-                    SyncDirTable.updateSyncDir(context, "00019700101000000044", false);
-
                 }
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -937,6 +931,7 @@ public class AlertDialogFactory {
                 // activity box (cb2) is ticked. After that, the photo box (cb1) state is written
                 // under phone number + "image_config_auto" and to both sync directory entries, in
                 // either branch.
+                handler.removeCallbacksAndMessages(null);
                 stopAnimation(tvActivate);
                 if (imgCb2.isSelected()) {
                     btnOkListener.onClick(dlg, v);
