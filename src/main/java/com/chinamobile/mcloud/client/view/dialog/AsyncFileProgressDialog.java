@@ -86,8 +86,20 @@ public class AsyncFileProgressDialog extends BaseDialog<FileProgressDialog> {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                // The button only dismisses. statusType and onContinueListener are not consulted
-                // here.
+                // The button notifies onContinueListener according to statusType, then dismisses.
+                if (onContinueListener != null) {
+                    switch (statusType) {
+                        case TYPE_CANCEL:
+                            onContinueListener.onCancel();
+                            break;
+                        case TYPE_RETRY:
+                            onContinueListener.onRetry();
+                            break;
+                        case TYPE_CONTINUE:
+                            onContinueListener.onContinue();
+                            break;
+                    }
+                }
                 dismiss();
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -178,16 +190,16 @@ public class AsyncFileProgressDialog extends BaseDialog<FileProgressDialog> {
     }
 
     /**
-     * While the dialog is shown, the text shows 100 for an argument above 100 and the stored
-     * progress otherwise. The bar always shows the stored value. The completion check below uses
-     * that adjusted value, or the raw argument when the dialog is hidden.
+     * While the dialog is shown, the text shows 100 for an argument above 100 and otherwise the
+     * argument, which is also stored. The bar always shows the stored value. The completion check
+     * below uses that adjusted value, or the raw argument when the dialog is hidden.
      */
     public void setProcessText(int progress){
         if(progressTV != null && isShowing()){
             if (progress > 100) {
                 progress = 100;
             } else {
-                progress = this.progress;
+                this.progress = progress;
             }
             progressTV.setText(progress + "%");
             progressBar.setProgress(this.progress);
