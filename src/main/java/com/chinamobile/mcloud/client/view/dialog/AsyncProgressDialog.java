@@ -51,10 +51,12 @@ public class AsyncProgressDialog extends Dialog {
     private int dialogType;
 
     /**
-     * This constructor ignores dialogType and leaves context null, so handleBack posts no event.
+     * This constructor keeps both the context and the dialogType.
      */
     public AsyncProgressDialog(Context context, int theme, int dialogType) {
         super(context, theme);
+        this.context = context;
+        this.dialogType = dialogType;
     }
 
     public AsyncProgressDialog(Context context, int theme) {
@@ -68,8 +70,8 @@ public class AsyncProgressDialog extends Dialog {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                // The background event goes out before the dismiss. titleName is set only by
-                // setDialogType or setText, so the toast reads it as it stands at the click.
+                // The background event goes out before the dismiss. titleName starts as the default
+                // title and changes with setDialogType or setText, so the toast reads it as it stands at the click.
                 handleBack();
                 ToastUtil.showDefaultToast(getContext(), "后台" + titleName + "，请稍后查看结果", 0);
                 RecordPackageUtils.getInstance().get("Android.Transferfile.Click.BackStage").finish(true);
@@ -106,6 +108,7 @@ public class AsyncProgressDialog extends Dialog {
         continueBtn = (TextView) findViewById(R.id.tv_continue);
 
         titleNameTV.setText("转存中");
+        titleName = "转存中";
         continueBtn.setText("后台继续");
         addListener();
     }
