@@ -171,6 +171,9 @@ public class BatchOprTaskListDialog extends BasicActivity {
             switch (item.taskStatus) {
                 default: {
                     holder.setText(R.id.bt_submit, "\u4e2d\u6b62");
+                    holder.setViewVisibility(R.id.bt_submit, View.VISIBLE);
+                    holder.setViewVisibility(R.id.tv_progress, View.VISIBLE);
+                    holder.setText(R.id.tv_location, "");
                     holder.setViewOnClickListener(R.id.bt_submit, new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
@@ -220,10 +223,12 @@ public class BatchOprTaskListDialog extends BasicActivity {
                             TextView tvLoacation = holder.getView(R.id.tv_location);
 
                             tvLoacation.setText(spannableString);
-                            tvLoacation.setVisibility(View.GONE);
+                            tvLoacation.setVisibility(View.VISIBLE);
                         }
                     }
                     holder.setText(R.id.bt_submit, "\u67e5\u770b");
+                    View btSubmit = holder.getView(R.id.bt_submit);
+                    btSubmit.setOnClickListener(null);
                     break;
                 }
             }
