@@ -39,8 +39,8 @@ public class FileProgressDialog extends BaseDialog<FileProgressDialog> {
     private       TextView                                     titleNameTV;
     private       Handler                                      handler;
     private       ImageView                                    ivMoveOrDeleteIcon;
-    private       boolean                                      flagActive        = false;
-    private       int                                          progress;
+    private       volatile boolean                             flagActive        = false;
+    private       volatile int                                 progress;
     private final CopyOnWriteArrayList<OnProcessDialogListener> processListeners;
     private final CopyOnWriteArrayList<OnDisMissListener>        onDisMissListeners;
 
@@ -144,6 +144,11 @@ public class FileProgressDialog extends BaseDialog<FileProgressDialog> {
         try {
             if (isShowing()) {
                 super.dismiss();
+                for (OnDisMissListener listener : onDisMissListeners) {
+                    if (listener != null) {
+                        listener.onDismiss();
+                    }
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -235,10 +240,10 @@ public class FileProgressDialog extends BaseDialog<FileProgressDialog> {
     }
 
     public void setProgress(int progress) {
-        if (progress >= 0) {
-            this.progress = progress;
-        } else if (progress >= 100) {
+        if (progress >= 100) {
             this.progress = 100;
+        } else if (progress >= 0) {
+            this.progress = progress;
         } else {
             this.progress = progress;
         }
