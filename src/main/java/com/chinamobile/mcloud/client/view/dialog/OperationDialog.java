@@ -117,8 +117,11 @@ public class OperationDialog extends AbsSheetDialog<OperationDialog.Bean>{
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     // In check mode the clicked item is flagged and the list redrawn before the
-                    // callback runs. Flags on other items are left as they are.
+                    // callback runs. Flags on other items are cleared.
                     if(OperationDialog.this.isChecked){
+                        for (Bean bean : OperationDialog.this.datas) {
+                            bean.isChecked = false;
+                        }
                         item.isChecked = true;
                         notifyDataSetChanged();
                     }
