@@ -183,7 +183,7 @@ public class SMSLoginDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         // The dialog style is wrapped on top of the context given to the constructor.
-        context = new ContextThemeWrapper(this.context, R.style.pub_dialog_style);
+        Context themedContext = new ContextThemeWrapper(this.context, R.style.pub_dialog_style);
 
         setContentView(R.layout.dialog_sms_login_protection);
 
