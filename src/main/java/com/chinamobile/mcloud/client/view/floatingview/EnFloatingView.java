@@ -91,10 +91,14 @@ public class EnFloatingView extends FloatingMagnetView {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        count += 100;
+                        boolean hide;
+                        synchronized (EnFloatingView.this) {
+                            count += 100;
+                            hide = count == 3000;
+                        }
                         // Equality, not >=, so it fires once per countdown; a count pushed past
                         // 3000 never hides until it is reset to 0.
-                        if (count == 3000) {
+                        if (hide) {
                             // Timer ticks run on a background thread, so the hide is posted to the
                             // UI thread.
                             post(new Runnable() {
@@ -150,7 +154,9 @@ public class EnFloatingView extends FloatingMagnetView {
         // A press within 3 s of the last release moves the count past 3000, so the countdown
         // cannot hide the view until the next release.
         if (System.currentTimeMillis() - lastUpTime < FIX_HIDE_TIME) {
-            count = 3100;
+            synchronized (this) {
+                count = 3100;
+            }
         }
     }
 
@@ -158,7 +164,9 @@ public class EnFloatingView extends FloatingMagnetView {
     protected void dealUpEvent() {
         super.dealUpEvent();
         // Each release restarts the 3 s auto-hide countdown.
-        count = 0;
+        synchronized (this) {
+            count = 0;
+        }
         lastUpTime = System.currentTimeMillis();
     }
 
