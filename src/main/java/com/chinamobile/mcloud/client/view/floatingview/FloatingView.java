@@ -39,6 +39,8 @@ public class FloatingView implements IFloatingView {
 
     private boolean mLifecycleRegistered;
 
+    private WeakReference<FloatingMagnetView> mIconHost;
+
     private final Application.ActivityLifecycleCallbacks mLifecycle = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -150,10 +152,11 @@ public class FloatingView implements IFloatingView {
                         : new EnFloatingView(EnContext.get());
                 mEnFloatingView = view;
             }
-            if (mIconRes != 0) {
+            if (mIconRes != 0 && (mIconHost == null || mIconHost.get() != mEnFloatingView)) {
                 ImageView icon = new ImageView(mEnFloatingView.getContext());
                 icon.setImageResource(mIconRes);
                 mEnFloatingView.addView(icon, 0);
+                mIconHost = new WeakReference<>(mEnFloatingView);
             }
             mEnFloatingView.setLayoutParams(mLayoutParams != null ? mLayoutParams : defaultParams());
             mEnFloatingView.setMagnetViewListener(mMagnetViewListener);
