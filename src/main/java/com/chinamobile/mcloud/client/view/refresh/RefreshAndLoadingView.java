@@ -50,6 +50,7 @@ public class RefreshAndLoadingView extends FrameLayout {
     private boolean isFooter;
     protected boolean isNoMoreData = false;
     private boolean isFromHomePage = false;
+    private String moveText;
 
     /**
      * Index 1 holds the no-more-data text; it stays null until setNoMoreText or setRefreshText
@@ -122,6 +123,7 @@ public class RefreshAndLoadingView extends FrameLayout {
     }
 
     protected void setMoveText(String moveText) {
+        this.moveText = moveText;
         tvFade.setText(moveText);
     }
 
@@ -252,7 +254,7 @@ public class RefreshAndLoadingView extends FrameLayout {
 
         imgFade.setVisibility(VISIBLE);
 
-        tvFade.setText("松开刷新");
+        tvFade.setText(moveText != null ? moveText : "松开刷新");
         imgFade.setBackground(getResources().getDrawable(R.drawable.tips_refresh_icon));
 
         imgRotating.setVisibility(GONE);
