@@ -238,6 +238,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
                 if (Math.abs(dy) > mTouchSlop && ((dy > 0 && canPullDown()) || (dy < 0 && canPullUp()))) {
                     mDragging = true;
                     mLastY = ev.getY();
+                    if (mAnimator != null) {
+                        mAnimator.cancel();
+                    }
                     return true;
                 }
                 break;
@@ -255,7 +258,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 float dy = (ev.getY() - mLastY) / 2;
-                mLastY = ev.getY();
+                mLastY += (int) dy * 2;
                 int spinner = mSpinner + (int) dy;
                 int maxDown = (int) (headerHeight() * mHeaderMaxDragRate);
                 int maxUp = footerHeight() * 2;
