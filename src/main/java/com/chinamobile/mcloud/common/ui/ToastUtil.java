@@ -81,9 +81,8 @@ public class ToastUtil {
         sHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // arg2 == 1 carries isGlobal. The explicit length is not carried; it is chosen
-                // again from the message length.
-                show(msg.arg1, (String) msg.obj, msg.arg2 == 1);
+                // arg2 == 1 carries isGlobal. what carries the requested length.
+                show(msg.arg1, (String) msg.obj, msg.arg2 == 1, msg.what);
             }
         };
         stringBuffer = new StringBuffer();
@@ -223,6 +222,7 @@ public class ToastUtil {
                 mesasge.arg2 = 1;
             }
             mesasge.obj = msg;
+            mesasge.what = length;
             mesasge.sendToTarget();
             return;
         }
