@@ -75,6 +75,12 @@ public class GIFLoadingView extends FrameLayout {
     }
 
     public GIFLoadingView gif(String url) {
+        if (getContext() instanceof Activity) {
+            Activity activity = (Activity) getContext();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
+                return this;
+            }
+        }
         Glide.with(getContext()).asGif().load(url).apply(new RequestOptions().dontTransform().dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA)).into(ivIcon);
         return this;
     }
