@@ -29,7 +29,7 @@ public class MCloudProgressDialog extends ProgressDialog {
     private boolean isTranslucence; //是否是半透明背景的样式
 
     public MCloudProgressDialog(Context context) {
-        super(context, R.style.TextAppearance_Compat_Notification_Info);
+        super(context, R.style.dialog);
         this.context = context;
     }
 
@@ -49,7 +49,7 @@ public class MCloudProgressDialog extends ProgressDialog {
     public MCloudProgressDialog(Context context, String progressText, boolean canBack, boolean isLogin) {
         super(context, R.style.dialog);
         this.progressText = progressText;
-        this.canBack = true;
+        this.canBack = canBack;
         this.isLogin = isLogin;
         this.context = context;
     }
@@ -77,6 +77,7 @@ public class MCloudProgressDialog extends ProgressDialog {
     public MCloudProgressDialog(Context context, String progressText, boolean canBack, View.OnClickListener listener) {
         super(context, R.style.dialog);
         this.progressText = progressText;
+        this.canBack = canBack;
         this.context = context;
     }
 
