@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient;
 public class OkHttpClientProvider {
     private HashMap<String, OkHttpClient> okHttpClientmap = new HashMap<>();
     //单例
-    private static OkHttpClientProvider singleton;
+    private static volatile OkHttpClientProvider singleton;
 
     private OkHttpClientProvider() {
     }
@@ -81,7 +81,7 @@ public class OkHttpClientProvider {
     /**
      * 取出client
      */
-    OkHttpClient get(String tag) {
+    synchronized OkHttpClient get(String tag) {
         if (okHttpClientmap != null) {
             return okHttpClientmap.get(tag);
         }
@@ -91,7 +91,7 @@ public class OkHttpClientProvider {
     /**
      * Putting an existing tag replaces the earlier client without cancelling its calls.
      */
-    void put(String tag, OkHttpClient client) {
+    synchronized void put(String tag, OkHttpClient client) {
         okHttpClientmap.put(tag, client);
     }
 }
