@@ -11,14 +11,14 @@ public class RequestPools {
     private static Dispatcher dispatcher;
     private static ConnectionPool connectionPool;
 
-    public static ConnectionPool sharedConnectionPool() {
+    public static synchronized ConnectionPool sharedConnectionPool() {
         if (connectionPool == null) {
             connectionPool = new ConnectionPool();
         }
         return connectionPool;
     }
 
-    public static Dispatcher sharedDispathcer() {
+    public static synchronized Dispatcher sharedDispathcer() {
         if (dispatcher == null) {
             dispatcher = new Dispatcher();
         }
