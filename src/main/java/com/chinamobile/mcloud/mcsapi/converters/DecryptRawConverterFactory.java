@@ -46,7 +46,9 @@ public class DecryptRawConverterFactory extends Converter.Factory {
         // "a456426614174000", 16 hex characters with no hyphens.
         String clientkey = UUID.randomUUID().toString();
         clientkeyEncrypt = clientkey.substring(19,23) + clientkey.substring(24);
-        return new DecryptRawResponseConverter<>(serializer,clientkeyEncrypt);
+        DecryptRawResponseConverter<Object> converter = new DecryptRawResponseConverter<>(serializer,clientkeyEncrypt);
+        converter.type = type;
+        return converter;
     }
 
 
@@ -54,6 +56,7 @@ public class DecryptRawConverterFactory extends Converter.Factory {
 
         private final Serializer serializer;
         private String clientkeyEncrypt;
+        private Type type;
         public DecryptRawResponseConverter(Serializer serializer,String clientkeyEncrypt) {
             this.serializer = serializer;
             this.clientkeyEncrypt = clientkeyEncrypt;
@@ -68,7 +71,7 @@ public class DecryptRawConverterFactory extends Converter.Factory {
             String contentStr = value.string();
             // Only text/plain bodies are decrypted. If decryption fails, the undecrypted text goes
             // on to the XML parse.
-            if ("plain".equalsIgnoreCase(value.contentType().subtype())) {//再解密下
+            if (value.contentType() != null && "plain".equalsIgnoreCase(value.contentType().subtype())) {//再解密下
                 try {
                     contentStr = DecodeUtil.decryptAES(contentStr, clientkeyEncrypt);
                 } catch (Exception e) {
@@ -78,7 +81,7 @@ public class DecryptRawConverterFactory extends Converter.Factory {
             T result = null;
             // Any parse failure is logged and null is returned instead of throwing.
             try {
-                result = (T) serializer.read(((ParameterizedType)getClass().getGenericSuperclass()).getActualTypeArguments()[0],contentStr);
+                result = serializer.read((Class<? extends T>) type, contentStr);
             } catch (Exception e) {
                 LogWrapper.w(TAG, "DecryptRawResponseConverter convert xml errpr",e);
             }
