@@ -54,10 +54,11 @@ public class RawConverterFactory<T extends IResult> extends Converter.Factory {
                 T t = null;
                 // Only xml and json subtypes are parsed. Any other content type leaves result
                 // null.
-                if ("xml".equalsIgnoreCase(value.contentType().subtype())) {
+                String subtype = value.contentType() != null ? value.contentType().subtype() : null;
+                if ("xml".equalsIgnoreCase(subtype)) {
                     Persister persister = new Persister();
                     t = (T) persister.read((Class<? extends T>) resultType, value.byteStream());
-                } else if ("json".equalsIgnoreCase(value.contentType().subtype())) {
+                } else if ("json".equalsIgnoreCase(subtype)) {
                     //Gson
                     Gson gson = new GsonBuilder().create();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(value.byteStream()));
@@ -66,10 +67,13 @@ public class RawConverterFactory<T extends IResult> extends Converter.Factory {
                 rawWarpper.result = t;
                 return rawWarpper;
             } catch (RuntimeException e) {
+                value.close();
                 throw e;
             } catch (IOException e) {
+                value.close();
                 throw e;
             } catch (Exception e) {
+                value.close();
                 throw new RuntimeException(e);
             }
         }

@@ -40,10 +40,11 @@ public class RawWarpper<T extends IResult> implements IResult {
 
     /**
      * Success depends only on the top-level media type. For example, application/octet-stream
-     * gives true and text/html gives false, whatever the result code says.
+     * gives true and text/html gives false, whatever the result code says; a body without a
+     * content type gives true.
      */
     @Override
     public boolean isSuccess() {
-        return !"text".equalsIgnoreCase(mediaType.type());
+        return mediaType == null || !"text".equalsIgnoreCase(mediaType.type());
     }
 }
