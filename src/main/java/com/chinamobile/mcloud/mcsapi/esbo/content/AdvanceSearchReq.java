@@ -41,13 +41,20 @@ public class AdvanceSearchReq extends BaseJsonBean {
                 .append(" AND owner:\"").append(owner).append("\"");
         // A null or empty path drops the path clause.
         if (!TextUtils.isEmpty(path)) {
-            stringBuilder.append(" AND path:\"").append(path).append("\"");
+            stringBuilder.append(" AND path:\"").append(escapeQuoted(path)).append("\"");
         }
         stringBuilder.append(" AND (")
-        .append("(contName:\"").append(keyword).append("*\"").append(" OR contDesc:\"").append(keyword).append("*\")")
-                .append(" OR (catalogName:\"").append(keyword).append("*\")")
+        .append("(contName:\"").append(escapeQuoted(keyword)).append("*\"").append(" OR contDesc:\"").append(escapeQuoted(keyword)).append("*\")")
+                .append(" OR (catalogName:\"").append(escapeQuoted(keyword)).append("*\")")
                 .append(")");
         this.conditions = stringBuilder.toString();
+    }
+
+    private static String escapeQuoted(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     public void setShowInfo(PageShowInfo showInfo) {
