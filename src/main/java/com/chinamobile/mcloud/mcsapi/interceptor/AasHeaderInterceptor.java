@@ -68,9 +68,9 @@ public class AasHeaderInterceptor implements Interceptor {
             RequestBody requestBody = request.body();
             requestBody.writeTo(buffer);
             MediaType contentType = requestBody.contentType();
-            Charset charset = null;
+            Charset charset = Charset.forName("UTF-8");
             if (contentType != null) {
-                charset = contentType.charset();
+                charset = contentType.charset(charset);
             }
             String requestBodyValue = buffer.readString(charset);//获取请求body体
 
