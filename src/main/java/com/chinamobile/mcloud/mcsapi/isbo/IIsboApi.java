@@ -115,7 +115,7 @@ public interface IIsboApi {
     @POST("/isbo/openApi/deleteGroupCatalogContent")
     ICommonCall<DeleteGroupCatalogContentRsp> deleteGroupCatalogContent(@Body DeleteGroupCatalogContentReq body);
 
-    @POST("/isbo/openApi/generateInvitationUrlV2")
+    @POST("/isbo/openApi/updateGroupMessageReadStatus")
     ICommonCall<UpdateGroupMessageReadStatusRsp> updateGroupMessageReadStatus(@Body UpdateGroupMessageReadStatusReq body);
 
     @POST("/isbo/openApi/generateInvitationUrlV2")
