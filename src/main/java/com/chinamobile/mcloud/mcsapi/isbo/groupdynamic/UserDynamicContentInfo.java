@@ -95,7 +95,7 @@ public class UserDynamicContentInfo {
     }
 
     public String getThumbnailUrl() {
-        return bigthumbnailURL;
+        return thumbnailURL;
     }
 
     public int getUserContentType() {
@@ -151,7 +151,7 @@ public class UserDynamicContentInfo {
     }
 
     public void setThumbnailUrl(String thumbnailUrl) {
-        this.bigthumbnailURL = thumbnailUrl;
+        this.thumbnailURL = thumbnailUrl;
     }
 
     public void setUserContentType(int userContentType) {
