@@ -210,10 +210,10 @@ public interface ISaesApi {
     ICommonCall<SafeBoxVerSecQuestionOutput> safeBoxVerSecQuestion(@Body SafeBoxVerSecQuestionInput safeBoxVerSecQuestionInput);
 
     /**
-     * Unlike the calls that send the "sessionId" text, this one declares the header name with
-     * nothing after the colon. Keep the two forms apart when copying annotations between methods.
+     * Like the calls above it sends the "sessionId" text, which CloudAuthInterceptor replaces with
+     * the current safe box session: the refresh goes with the session it refreshes.
      */
-    @Headers("x-app-sessionid:")
+    @Headers("x-app-sessionid:sessionId")
     @POST("/richlifeApp/devapp/saes_safeBox.ISafeBox")
     ICommonCall<SafeBoxRefreshSessionIDOutput> safeBoxRefreshSessionID(@Body SafeBoxRefreshSessionIDReq safeBoxRefreshSessionIDReq);
 
