@@ -70,6 +70,6 @@ public interface ITransferApi {
     /**
      * 保险箱：PC向OSE申请下载请求(获取保险箱文件下载路径 ISafeBox JsonRpc接口)
      */
-    @POST("/devapp/saes_safeBox.ISafeBox")
+    @POST("/richlifeApp/devapp/saes_safeBox.ISafeBox")
     ICommonCall<SafeBoxDownloadRequestOutput> safeBoxDownloadRequest(@Body SafeBoxDownloadRequestInput body);
 }
