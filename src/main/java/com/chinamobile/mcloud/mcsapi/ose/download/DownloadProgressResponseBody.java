@@ -24,10 +24,9 @@ public class DownloadProgressResponseBody extends ResponseBody {
     private final Long mLocalFileOffset;
     private static final int MIN_DELAY_TIME = 1000;   //1秒钟间隔
     /**
-     * lastTime is static, so the one-second throttle is shared by every instance rather than kept
-     * per download.
+     * lastTime is an instance field, so the one-second throttle is kept per download.
      */
-    private static long lastTime = 0;   //最后回调的时间
+    private long lastTime = 0;   //最后回调的时间
     //进度回调接口
     private DownloadRetrofitFactory.DownloadProgressListener progressListener;
     //包装完成的BufferedSource
@@ -76,7 +75,7 @@ public class DownloadProgressResponseBody extends ResponseBody {
 
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                 long currentTime = System.currentTimeMillis();
-                if (currentTime - lastTime >= MIN_DELAY_TIME || lastTime == 0 ) {
+                if (currentTime - lastTime >= MIN_DELAY_TIME || lastTime == 0 || bytesRead == -1) {
                     Logger.i(TAG, "writeTo --> " + (totalBytesRead == contentLength() ? "end" : "progress"));
                     lastTime = currentTime;
                     // mLocalFileOffset is unboxed here, so it must not be null. Example: with 1000
