@@ -2,6 +2,8 @@ package com.chinamobile.mcloud.mcsapi.ose.ibatchoprtask;
 
 import com.chinamobile.mcloud.mcsapi.ose.icatalog.IdRspInfo;
 
+import java.util.Arrays;
+
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementArray;
 import org.simpleframework.xml.Root;
@@ -30,7 +32,7 @@ public class QueryBatchOprTaskDetailRes
 	@Override
 	public String toString() {
 		return "QueryBatchOprTaskDetailRes [taskID=" + taskID
-				+ ",contentList=" + contentList + ",catalogList=" + catalogList
+				+ ",contentList=" + Arrays.toString(contentList) + ",catalogList=" + Arrays.toString(catalogList)
 				+ ",batchOprTask=" + batchOprTask + "]";
 	}
     
