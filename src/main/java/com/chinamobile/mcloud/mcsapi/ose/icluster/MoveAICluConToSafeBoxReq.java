@@ -9,7 +9,7 @@ import org.simpleframework.xml.Root;
  * Fields are nested in a moveAICluConToSafeBoxReq element. contentInfoList is written as string
  * entries holding content IDs.
  */
-@Root(name = "delAICluMgtVirDir", strict = false)
+@Root(name = "moveAICluConToSafeBox", strict = false)
 public class MoveAICluConToSafeBoxReq {
 	/**
 	 * 手机号或登录账号
