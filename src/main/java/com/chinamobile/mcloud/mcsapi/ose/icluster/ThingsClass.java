@@ -57,6 +57,7 @@ public class ThingsClass implements Parcelable{
         dest.writeString(classFileUrl);
         dest.writeInt(contSize);
         dest.writeString(thingsType);
+        dest.writeString(thingsName);
     }
 
     public static final Parcelable.Creator<ThingsClass> CREATOR = new Parcelable.Creator<ThingsClass>() {
@@ -74,7 +75,7 @@ public class ThingsClass implements Parcelable{
 
     /**
      * Reads in the same order writeToParcel writes: objectID, classID, classFileID, classFileUrl,
-     * contSize, thingsType.
+     * contSize, thingsType, thingsName.
      */
     protected ThingsClass(Parcel in) {
         objectID = in.readLong();
@@ -83,5 +84,6 @@ public class ThingsClass implements Parcelable{
         classFileUrl = in.readString();
         contSize = in.readInt();
         thingsType = in.readString();
+        thingsName = in.readString();
     }
 }
