@@ -16,7 +16,7 @@ public class AddCollectionList {
     /**
      * Inline: entries sit directly under collectionList, with no extra wrapper element.
      */
-    @ElementList(entry="collectionInfo ",inline=true, required=false)
+    @ElementList(entry="collectionInfo",inline=true, required=false)
     public List<AddCollectionInfo> collectionInfo;
 
     @Override
