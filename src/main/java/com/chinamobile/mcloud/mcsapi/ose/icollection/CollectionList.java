@@ -16,7 +16,7 @@ public class CollectionList {
      */
     @Attribute(name="length")
     public int length;
-    @ElementList(entry="collectionInfo ",inline=true, required=false)
+    @ElementList(entry="collectionInfo",inline=true, required=false)
     public List<CollectionInfo> collectionInfo;
 
     @Override
