@@ -13,6 +13,6 @@ public class FailCollectionList {
      */
     @Attribute(name="length")
     public int length;
-    @ElementList(entry="failCollectionList ",inline=true, required=false)
+    @ElementList(entry="failCollectionList",inline=true, required=false)
     public List<FailCollectionInfo> failCollectionInfo;
 }
