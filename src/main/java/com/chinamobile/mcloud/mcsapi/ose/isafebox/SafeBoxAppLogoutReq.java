@@ -18,4 +18,8 @@ public class SafeBoxAppLogoutReq {
     @Element(name = "account",required = false)
     private String account;//string 否 当前保险箱要登出的账号
 
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
 }
