@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.mcsapi.ose.isafebox;
 
+import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
@@ -17,6 +18,6 @@ public class SafeBoxVerOldPwdInput {
 		this.safeBoxVerOldPwdReq = safeBoxVerOldPwdReq;
 	}
 
-	@Root(strict = false, name = "safeBoxVerOldPwdReq")
+	@Element(name = "safeBoxVerOldPwdReq", required = false)
 	public SafeBoxVerOldPwdReq safeBoxVerOldPwdReq;
 }
