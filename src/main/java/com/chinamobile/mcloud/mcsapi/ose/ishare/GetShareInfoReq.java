@@ -29,7 +29,7 @@ public class GetShareInfoReq {
      * 源账号
      */
     @Path("getShareInfoReq")
-    @Element(name = "newPwd", required = false)
+    @Element(name = "account", required = false)
     public String account;
 
     /**
