@@ -44,6 +44,14 @@ public class CreatePhotoDirReq extends BaseJsonBean {
         return photoCoverURL;
     }
 
+    public Integer getTheme() {
+        return theme;
+    }
+
+    public String getThemeDate() {
+        return themeDate;
+    }
+
     public boolean isDefaultPhotoCover() {
         return isDefaultPhotoCover;
     }
@@ -70,5 +78,13 @@ public class CreatePhotoDirReq extends BaseJsonBean {
 
     public void setPhotoCoverURL(String photoCoverURL) {
         this.photoCoverURL = photoCoverURL;
+    }
+
+    public void setTheme(Integer theme) {
+        this.theme = theme;
+    }
+
+    public void setThemeDate(String themeDate) {
+        this.themeDate = themeDate;
     }
 }
