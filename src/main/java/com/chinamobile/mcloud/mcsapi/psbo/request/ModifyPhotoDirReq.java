@@ -108,4 +108,12 @@ public class ModifyPhotoDirReq extends BaseJsonBean {
     public void setPhotoCoverURL(String photoCoverURL) {
         this.photoCoverURL = photoCoverURL;
     }
+
+    public String getThemeDate() {
+        return themeDate;
+    }
+
+    public void setThemeDate(String themeDate) {
+        this.themeDate = themeDate;
+    }
 }
