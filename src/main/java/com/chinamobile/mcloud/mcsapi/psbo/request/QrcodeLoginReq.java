@@ -117,4 +117,28 @@ public class QrcodeLoginReq extends BaseJsonBean {
     public void setVersion(String version) {
         this.version = version;
     }
+
+    public String getDycpwd() {
+        return dycpwd;
+    }
+
+    public void setDycpwd(String dycpwd) {
+        this.dycpwd = dycpwd;
+    }
+
+    public String getExtInfo() {
+        return extInfo;
+    }
+
+    public void setExtInfo(String extInfo) {
+        this.extInfo = extInfo;
+    }
+
+    public String getLoginMode() {
+        return loginMode;
+    }
+
+    public void setLoginMode(String loginMode) {
+        this.loginMode = loginMode;
+    }
 }
