@@ -82,8 +82,8 @@ public class CommonUtil {
     }
 
     public static String[] copyArray(String[] array, int index, int count) {
-        if (count > array.length) {
-            count = array.length;
+        if (count > array.length - index) {
+            count = Math.max(0, array.length - index);
         }
         String[] result = new String[count];
         for (int i = 0; i < count; i++) {
