@@ -48,6 +48,9 @@ public class ConfigUtil {
         String deviceId = "szImei";
         if (type < 3) {
             deviceId = ((TelephonyManager) MCloudApis.context.getSystemService("phone")).getDeviceId();
+            if (deviceId == null) {
+                deviceId = "";
+            }
         }
         String source = androidId.concat("|");
         if (type < 2) {
