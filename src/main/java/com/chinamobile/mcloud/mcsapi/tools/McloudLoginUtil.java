@@ -156,8 +156,9 @@ public class McloudLoginUtil {
         setValue("user_sysid", result.userid, null);
         setValue("user_deviceid", result.deviceId, null);
         setValue("user_loginid", result.loginid, null);
-        // An empty string here is skipped by setValue, and cleanUserConfig does not remove this
-        // key, so a previous value survives when extInfo lacks it.
+        // cleanUserConfig does not remove this key, so it is removed here before the new value is
+        // stored; an empty value leaves it unset.
+        McsConfig.remove("USER_PRIMARY_DEVICE_ID");
         setValue("USER_PRIMARY_DEVICE_ID", result.extInfo != null && result.extInfo.get("primDevceID") != null?result.extInfo.get("primDevceID").toString():"", null);
         setValue("addr_svnlist", result.svnlist, null);
         setValue("conf_imsdomain", result.domain, null);
@@ -225,13 +226,13 @@ public class McloudLoginUtil {
         }
         // With neither URL present, the addr and port keys keep their earlier values.
         if(!TextUtils.isEmpty(testTermConnectURL)){
-            // URL.getPort() returns -1 when the URL names no port, so "-1" is stored then; 80
-            // remains only if parsing fails.
+            // When the URL names no port, the scheme's default port is stored; 80 remains only if
+            // parsing fails.
             int port = 80;
             try {
                 URL url = new URL(testTermConnectURL);
                 addr = url.getHost();
-                port = url.getPort();
+                port = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
