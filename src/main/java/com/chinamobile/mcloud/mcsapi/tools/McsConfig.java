@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -255,7 +256,7 @@ public final class McsConfig {
 	/**
 	 * 存放在内存中的数据配置集合
 	 */
-	private static volatile Map<String,Object> configMap = new HashMap<String, Object>();
+	private static volatile Map<String,Object> configMap = Collections.synchronizedMap(new HashMap<String, Object>());
 	
 	/**
 	 * 初始化必要的字段 
@@ -324,7 +325,7 @@ public final class McsConfig {
 		configMap.put(HICLOUD_TIMELINE_BACKUP_VIDEO,true);
 		configMap.put(HICLOUD_TIMELINE_RESTORE_PHOTO,true);
 		configMap.put(HICLOUD_TIMELINE_RESTORE_APP,true);
-		configMap.put(HICLOUD_TIMELINE_RESTORE_APP,true);
+		configMap.put(HICLOUD_TIMELINE_RESTORE_VIDEO,true);
 		/**	缺省的request缓冲 */
 		configMap.put(MCS_REQUEST_SOCKETBUFFER, 64*1024);	
 		/**	用于登陆的cpid */
@@ -535,6 +536,7 @@ public final class McsConfig {
 		// The returned keys keep their "Info_" prefix. Null, non-String and empty values are
 		// skipped. The result is a new map, so changing it does not affect configMap.
 		Map<String,String> map = new HashMap<String, String>();
+		synchronized (configMap) {
 		for (Map.Entry<String, Object> entry : configMap.entrySet()) {
 			final String name = entry.getKey();
 			if (name.startsWith(INFO) && 
@@ -543,6 +545,7 @@ public final class McsConfig {
 					!TextUtils.isEmpty((String)entry.getValue())) {
 				map.put(entry.getKey(), (String) entry.getValue());
 			}
+		}
 		}
 		return map;
 	}
@@ -555,6 +558,7 @@ public final class McsConfig {
 		// This returns a new map with keys still carrying "Userext_". Only non-empty String values
 		// are included.
 		Map<String, String> extInfo = new HashMap<String, String>();
+		synchronized (configMap) {
 		for (Map.Entry<String, Object> entry : configMap.entrySet()) {		
 			final String name = entry.getKey();
 			if (name.startsWith(USER_EXT) && 
@@ -563,6 +567,7 @@ public final class McsConfig {
 					!TextUtils.isEmpty((String)entry.getValue())) {
 				extInfo.put(entry.getKey(), (String) entry.getValue());
 			}
+		}
 		}
 		return extInfo;
 	}
