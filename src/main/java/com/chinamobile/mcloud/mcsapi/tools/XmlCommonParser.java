@@ -43,12 +43,9 @@ public class XmlCommonParser {
                 dataMap.put(node.getParentNode().getNodeName(), node.getNodeValue());
             } else {
                 NodeList children = node.getChildNodes();
-                // Only the first child is checked. With indented XML the first child is a
-                // whitespace text node, so the element's children are merged into the current map
-                // instead of a nested one.
-                if (!"root".equals(node.getNodeName()) && children.getLength() > 0
-                        && children.item(0).getNodeType() != Node.TEXT_NODE
-                        && children.item(0).getNodeType() != Node.CDATA_SECTION_NODE) {
+                // An element with at least one element child gets a nested map, so whitespace
+                // text from indented XML does not merge its children into the current map.
+                if (!"root".equals(node.getNodeName()) && hasElementChild(children)) {
                     Map<String, Object> child = new HashMap<String, Object>();
                     dataMap.put(node.getNodeName(), child);
                     parseNode(children, child);
@@ -58,6 +55,15 @@ public class XmlCommonParser {
                 }
             }
         }
+    }
+
+    private boolean hasElementChild(NodeList children) {
+        for (int i = 0; i < children.getLength(); i++) {
+            if (children.item(i).getNodeType() == Node.ELEMENT_NODE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
