@@ -50,12 +50,16 @@ public class ThirdLoginExtinfoConverter implements
 		while(emt.hasNext()){
 			Map.Entry<String, Object> entry = emt.next();
 			if(entry == null) continue;
-			sb.append("<").append(entry.getKey()).append(">").append(entry.getValue()==null?"":entry.getValue().toString()).append("</").append(entry.getKey()).append(">");
+			sb.append("<").append(entry.getKey()).append(">").append(entry.getValue()==null?"":escapeText(entry.getValue().toString())).append("</").append(entry.getKey()).append(">");
 			// Each pass sets the whole text built so far, so the last call carries every entry;
 			// with setData(true) it is written as CDATA.
 			node.setValue(sb.toString());
 			node.setData(true);
 		}
+	}
+
+	private static String escapeText(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 }
