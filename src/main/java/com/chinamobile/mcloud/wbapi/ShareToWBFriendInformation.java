@@ -33,12 +33,12 @@ public class ShareToWBFriendInformation implements IWeiboHandler.Response {
         
     }
     /**
-     * Lazily creates one shared instance, with no locking. Every call replaces the static Context,
-     * even when the instance already exists. The last caller's Context is then used for toasts and
-     * the default image.
+     * Lazily creates one shared instance, with no locking. Every call replaces the static Context
+     * with the caller's application Context, even when the instance already exists. That Context
+     * is then used for toasts and the default image.
      */
     public static ShareToWBFriendInformation instance(Context context){
-        mContext=context;
+        mContext=context.getApplicationContext();
         if(objShareToWBfriendInformation==null){ 
             objShareToWBfriendInformation=new ShareToWBFriendInformation();
         }
