@@ -137,6 +137,7 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
             @SensorsDataInstrumented
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
+                MtuSelectActivity.this.confirmExitDialog();
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -395,9 +396,11 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
     private void handleCompare(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
         // 0 is ACTION_DOWN, which shows the original image while pressed. 1 is ACTION_UP, which
-        // hides it again. Other actions leave the visibility as it is.
+        // hides it again, as does 3, ACTION_CANCEL. Other actions leave the visibility as it is.
         if (action == 0) {
             this.orignalImage.setVisibility(0);
+        } else if (action == 3) {
+            this.orignalImage.setVisibility(4);
         } else if (action != 1) {
         } else {
             this.orignalImage.setVisibility(4);
