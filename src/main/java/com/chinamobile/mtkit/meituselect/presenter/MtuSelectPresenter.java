@@ -328,9 +328,12 @@ public class MtuSelectPresenter extends BasePresenter<IMtuSelectView> implements
             String savePath = generatedFilePath("/storage/emulated/0/Android/data/com.chinamobile.mcloud/files/M_Cloud/temp/meitu", originalName);
             File saveFile = new File(savePath);
             FileOutputStream stream = new FileOutputStream(saveFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            stream.flush();
-            stream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
             return savePath;
         } catch (Exception e) {
             e.printStackTrace();
