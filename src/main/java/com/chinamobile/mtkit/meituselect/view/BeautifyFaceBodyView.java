@@ -297,7 +297,7 @@ public class BeautifyFaceBodyView extends RelativeLayout {
             items.add(generateItem("RD09_2", R.drawable.beautify_makeup_lipstick_10, 0, "lipstick", "material/makeup/lipstick/RD09_2/configuration.plist","lipstick", MAKE_UP));
             items.add(generateItem("RD09_3", R.drawable.beautify_makeup_lipstick_11, 0, "lipstick", "material/makeup/lipstick/RD09_3/configuration.plist","lipstick", MAKE_UP));
             items.add(generateItem("OR04_2", R.drawable.beautify_makeup_lipstick_12, 0, "lipstick", "material/makeup/lipstick/OR04_2/configuration.plist","lipstick", MAKE_UP));
-            items.add(generateItem("RS04_2", R.drawable.beautify_makeup_lipstick_13, 0, "lipstick", "material/makeup/lipstick/RS04_2/configuration.plist","lipstick", MAKE_UP));
+            items.add(generateItem("RS04_4", R.drawable.beautify_makeup_lipstick_13, 0, "lipstick", "material/makeup/lipstick/RS04_4/configuration.plist","lipstick", MAKE_UP));
             items.add(generateItem("OR08_4", R.drawable.beautify_makeup_lipstick_14, 0, "lipstick", "material/makeup/lipstick/OR08_4/configuration.plist","lipstick", MAKE_UP));
             items.add(generateItem("OR04_3", R.drawable.beautify_makeup_lipstick_15, 0, "lipstick", "material/makeup/lipstick/OR04_3/configuration.plist","lipstick", MAKE_UP));
             items.add(generateItem("OR04_4", R.drawable.beautify_makeup_lipstick_16, 0, "lipstick", "material/makeup/lipstick/OR04_4/configuration.plist","lipstick", MAKE_UP));
