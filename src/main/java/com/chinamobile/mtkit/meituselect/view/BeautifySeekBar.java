@@ -65,7 +65,7 @@ public class BeautifySeekBar extends AppCompatSeekBar{
         Rect bounds = getThumb().getBounds();
         mText = getProgress()+"";
 
-        canvas.drawText(mText, 0, 0, mPaint);
+        canvas.drawText(mText, 0, -mPaint.ascent(), mPaint);
         Log.d(TAG, "mText:"+mText+" "+ bounds.toString()+" "+getHeight());
     }
 
