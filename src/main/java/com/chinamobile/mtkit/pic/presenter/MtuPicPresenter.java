@@ -101,8 +101,8 @@ public class MtuPicPresenter extends BasePresenter<IMtuPictView> implements IMtu
             if (isLoading){
                 return;
             }
+            isLoading=true;
             ThreadRunner.runInNewThread(() -> {
-                isLoading=true;
                 fetchCloudAlbumList(childCatalogID, sortType);
             });
         } else {
@@ -249,7 +249,7 @@ public class MtuPicPresenter extends BasePresenter<IMtuPictView> implements IMtu
         // removed from albumList. The whole mystery list, old and new, is then appended after this
         // page's dated items.
         if (mysteryTimeAlbumList.size() > 0) {
-            if (tempMysteryTimeCount > 0 && albumList.size() > tempMysteryTimeCount && !isRefresh) {
+            if (tempMysteryTimeCount > 0 && albumList.size() >= tempMysteryTimeCount && !isRefresh) {
                 albumList.removeAll(mysteryTimeAlbumList);
             }
             // On refresh albumList is cleared afterwards anyway, so it is left alone here.
