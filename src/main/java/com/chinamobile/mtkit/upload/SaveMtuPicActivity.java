@@ -198,19 +198,20 @@ public class SaveMtuPicActivity extends BaseMVPActivity<ISaveMtuPicView, SaveMtu
                 FileUtils.copy(path, destDir + destName);
                 File file = new File(destDir, destName);
                 // Success is judged only by the file existing after the copy. An IOException is
-                // printed and the user gets no toast.
+                // printed and a failure toast is shown.
                 if (file.exists()) {
                     ToastUtil.show(this, "保存成功");
                     //保存相片之后发送广播
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), destName, null);
                     Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    intent1.setData(Uri.fromFile(fileDir));
+                    intent1.setData(Uri.fromFile(file));
                     context.sendBroadcast(intent1);
                 } else {
                     ToastUtil.show(this, "保存失败");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.show(this, "保存失败");
             }
         } else if (view == close) {
             Intent intent = new Intent();
@@ -406,6 +407,7 @@ public class SaveMtuPicActivity extends BaseMVPActivity<ISaveMtuPicView, SaveMtu
 
     @Override
     protected void onDestroy() {
+        mCloudProgressDialog.dismiss();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
