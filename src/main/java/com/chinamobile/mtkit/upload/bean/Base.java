@@ -70,7 +70,7 @@ public class Base implements Serializable{
 	private String thumbnailUrl;
 
 	/** icon **/
-	private Drawable icon;
+	private transient Drawable icon;
 
 	/** 服务器文件的创建时间 **/
 	private String createTime;
@@ -93,7 +93,7 @@ public class Base implements Serializable{
 	/**
 	 * 缩率图的位图SoftReference
 	 */
-	private SoftReference<Bitmap> bitmap;
+	private transient SoftReference<Bitmap> bitmap;
 
 	/**
 	 * 下载地址
