@@ -46,6 +46,13 @@ public class UploadFile implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = path != null ? path.hashCode() : 0;
+        result = 31 * result + (int) (modifytime ^ (modifytime >>> 32));
+        return result;
+    }
+
     public String getDigest() {
         return digest;
     }
