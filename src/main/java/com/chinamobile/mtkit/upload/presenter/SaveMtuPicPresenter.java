@@ -93,9 +93,10 @@ public class SaveMtuPicPresenter extends BasePresenter<ISaveMtuPicView> implemen
                             // reported.
                             if (id.equals(cloudFileInfoModel.getFileID())) {
                                 mView.queryCloudPicSuccess(cloudFileInfoModel);
-                                break;
+                                return;
                             }
                         }
+                        mView.queryCloudPicFailed();
                     } else {
                         mView.queryCloudPicFailed();
                     }
