@@ -35,8 +35,9 @@ public class MTUtils {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream(2048);
         byte[] buffer = new byte[1024];
         int len = -1;
+        InputStream inStream = null;
         try {
-            InputStream inStream = context.getAssets().open(fileName);
+            inStream = context.getAssets().open(fileName);
             while ((len = inStream.read(buffer)) > -1) {
                 outStream.write(buffer, 0, len);
             }
@@ -44,6 +45,14 @@ public class MTUtils {
             return new String(outStream.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -58,8 +67,9 @@ public class MTUtils {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream(2048);
         byte[] buffer = new byte[1024];
         int len = -1;
+        InputStream inStream = null;
         try {
-            InputStream inStream = context.getAssets().open(fileName);
+            inStream = context.getAssets().open(fileName);
             while ((len = inStream.read(buffer)) > -1) {
                 outStream.write(buffer, 0, len);
             }
@@ -67,6 +77,14 @@ public class MTUtils {
             outStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // on a read error, whatever was read so far is returned
         return outStream.toByteArray();
@@ -204,9 +222,9 @@ public class MTUtils {
                 }
             }
         }
-        // With 10 bytes of data, a length of -1 or 50 writes all 10 bytes.
-        if (length == -1 || length > data.length) {
-            length = data.length;
+        // With 10 bytes of data and offset 0, a length of -1 or 50 writes all 10 bytes.
+        if (length == -1 || length > data.length - offset) {
+            length = data.length - offset;
         }
         // Only an open or write failure makes the result false; a failing close is just logged.
         boolean bRet = true;
