@@ -179,6 +179,7 @@ public class AoeService
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
+        onStart(intent, startId);
         if(null == intent)
         {
             intent = new Intent();
