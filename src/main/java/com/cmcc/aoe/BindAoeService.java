@@ -89,7 +89,7 @@ public class BindAoeService extends Service
             if (AoiSDK.mAoiCallback == null)
             {
                 int status = startCallback(this);
-                if (status == 0)
+                if (status != 0)
                 {
                     this.stopSelf(startId);
                 }
