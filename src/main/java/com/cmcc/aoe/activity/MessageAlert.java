@@ -108,7 +108,7 @@ public class MessageAlert extends Activity {
 						token = entity.token;
 					}
 					SimpleDateFormat formatter2 = new SimpleDateFormat(
-							"yyyyMMddhhmmss");
+							"yyyyMMddHHmmss");
 					Date curDate2 = new Date(System.currentTimeMillis());// 获取当前时间
 					String str = formatter2.format(curDate2);
 
