@@ -27,7 +27,7 @@ public class BusinessReceiver extends BroadcastReceiver {
     public static final String BUSINESS_FILE_PATH = Environment.getExternalStorageDirectory()
         .getPath() + "/business.txt";
 
-    public static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMddhhmmss");
+    public static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss");
 
     private static void reportLogs(Context context) {
         String strReportLogs = LogFileUtil.getLogContent();
