@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -41,7 +42,7 @@ public final class LogFileUtil {
     }
     private static boolean writeIndex(String data) {
         File indexFile = new File(LOG_INDEX_PATH);
-        FileWriter fw;
+        FileWriter fw = null;
         try {
             fw = new FileWriter(indexFile);
             fw.write(data);
@@ -50,6 +51,8 @@ public final class LogFileUtil {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(fw);
         }
         return true;
     }
@@ -104,8 +107,19 @@ public final class LogFileUtil {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(inputStream);
         }
         return ret;
+    }
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
     public static boolean createFileIfAbsent(String filePath) {
         File file = new File(Environment.getExternalStorageDirectory() + "/.AOE");
@@ -173,6 +187,8 @@ public final class LogFileUtil {
         } catch (IOException e) {
             e.printStackTrace();
             ret = false;
+        } finally {
+            closeQuietly(fileWriter);
         }
         return ret;
     }
@@ -200,6 +216,8 @@ public final class LogFileUtil {
         } catch (IOException e) {
             e.printStackTrace();
             return ret;
+        } finally {
+            closeQuietly(br);
         }
         return ret;
     }
@@ -208,8 +226,9 @@ public final class LogFileUtil {
         boolean ret = false;
         Log.v("LogFileUtil", appId + "|" + token + "|" + formatData);
         String logPath = getLogPath(appId);
+        FileWriter fileWriter = null;
         try {
-            FileWriter fileWriter = new FileWriter(logPath, true);
+            fileWriter = new FileWriter(logPath, true);
             fileWriter.write(",");
             fileWriter.write(formatData);
             fileWriter.flush();
@@ -218,6 +237,8 @@ public final class LogFileUtil {
         } catch (IOException e) {
             e.printStackTrace();
             ret = false;
+        } finally {
+            closeQuietly(fileWriter);
         }
         return ret;
     }
