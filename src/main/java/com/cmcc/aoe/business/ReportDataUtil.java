@@ -35,6 +35,7 @@ public final class ReportDataUtil {
                 LogFileUtil.createFileIfAbsent(logPath);
                 indexLength += newAppLine.getBytes().length;
                 if (indexLength > (2 * 1024)) {
+                    LogFileUtil.saveLog(appId, token, formatData);
                     ret = 2;
                 } else {
                     LogFileUtil.saveLog(appId, token, formatData);
