@@ -23,6 +23,7 @@ import com.synolor.gegw.aoi.protocol.StatusCode;
 public abstract class AoiConnection extends SocketWorker {
 
 	protected ConnectionState state ;
+	protected final Object stateLock = new Object();
 
 	public MessageProcessor messageHandler;
 	protected ByteBufferedMessageParser  parser ;
@@ -44,7 +45,7 @@ public abstract class AoiConnection extends SocketWorker {
 
 	@Override
 	protected final void onConnected() {
-		synchronized (this.state) {
+		synchronized (this.stateLock) {
 			try {
 				Log.showTestInfo("AoiConnectionBase", "socket Connected start");
 				// A connect callback that arrives when not EConnecting, such as after close2, is
@@ -76,7 +77,7 @@ public abstract class AoiConnection extends SocketWorker {
 	}
 
 	public void close2() {
-		synchronized (this.state) {
+		synchronized (this.stateLock) {
 
 			// Only a pending or established connection is closed, reported with reason 1.
 			if ((this.state == ConnectionState.EConnected)
@@ -104,7 +105,7 @@ public abstract class AoiConnection extends SocketWorker {
 	}
 
 	protected final boolean connectInternal(String ip, int port, boolean ssl) {
-		synchronized (this.state) {
+		synchronized (this.stateLock) {
 			if (this.state == ConnectionState.EDisconnected) {
 				AoiGlobals.statusMachine
 						.setSocketStatus(SocketEvent.AOE_SOCK_CONNETING);
@@ -123,7 +124,7 @@ public abstract class AoiConnection extends SocketWorker {
 
 	@Override
 	public final void onStatus(int code, String msg) {
-		synchronized (this.state) {
+		synchronized (this.stateLock) {
 
 			// A connect failure reports 3; an error after connecting reports 2 for code 0,
 			// otherwise 4.
@@ -155,7 +156,7 @@ public abstract class AoiConnection extends SocketWorker {
 
 	@Override
 	protected void onData(byte[] pBuff, int contentLength) {
-		synchronized (this.state) {
+		synchronized (this.stateLock) {
 			// Copies just the first contentLength bytes, since pBuff can be larger.
 			byte[] data = new byte[contentLength];
 			System.arraycopy(pBuff, 0, data, 0, contentLength);
@@ -214,7 +215,7 @@ public abstract class AoiConnection extends SocketWorker {
 
 	@Override
 	public final void write2(byte[] bytes, int length) throws AOIException {
-		synchronized (this.state) {
+		synchronized (this.stateLock) {
 			// Writes are refused unless EConnected; a failed write drops the connection with
 			// reason 4.
 			if (this.state != ConnectionState.EConnected) {
