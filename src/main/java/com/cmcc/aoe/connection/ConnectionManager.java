@@ -60,9 +60,6 @@ public final class ConnectionManager {
 	}
 
 	public final AoiConnection getConnection() {
-		AoiConnection connection = this.connection;
-		if (connection == null)
-			return connection;
-		return createConnection(this.currentType);
+		return this.connection;
 	}
 }
