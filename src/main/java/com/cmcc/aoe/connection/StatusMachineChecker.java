@@ -45,7 +45,7 @@ public final class StatusMachineChecker implements StateListener {
 
 	// After more than three failed attempts the registration is given up and a sleep alarm is set.
 	private void handleRegFailure(AoeStatus regingstate) {
-		AoiConnection failedConnection = registrar.connection;
+		AoiConnection failedConnection = registrar == null ? null : registrar.connection;
 		int regFailtime = failedConnection == null ? 0 : failedConnection.getRetryPolicy().retryCount;
 		if (regFailtime > 3) {
 			if (registrar != null) {
@@ -375,7 +375,7 @@ public final class StatusMachineChecker implements StateListener {
 			if (!ServerHostChecker.isAoiServer(endpoint.host)) {
 				// target stays null here, so no connection is opened.
 				AoiGlobals.statusMachine.setAoeStatus(AoeStatus.AOI_DNS_REGING);
-				break;
+				return;
 			}
 			Log.showTestInfo("AOEConnetionManager", "SSL is:" + endpoint.toString());
 			target = endpoint;
@@ -387,7 +387,7 @@ public final class StatusMachineChecker implements StateListener {
 			endpoint.port = info.port;
 			if (!ServerHostChecker.isAoiServerAddress(endpoint.host)) {
 				AoiGlobals.statusMachine.setAoeStatus(AoeStatus.AOI_DNS_REGING);
-				break;
+				return;
 			}
 			Log.showTestInfo("AOEConnetionManager", "PUSHLONG is:" + endpoint.toString());
 			target = endpoint;
@@ -406,7 +406,9 @@ public final class StatusMachineChecker implements StateListener {
 
 	private void resetAndNotify(AoeStatus type) {
 		cancelSleepAlarm();
-		registrar.release();
+		if (registrar != null) {
+			registrar.release();
+		}
 		AoiGlobals.statusMachine.setAoeStatus(type);
 	}
 
