@@ -75,7 +75,7 @@ public class AoiMessageDao {
         int ret = 0;
 
         String whereClause = "appid=? and type=?";
-        String[] whereArgs = { appId };
+        String[] whereArgs = { appId, "reg" };
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ret = NBSSQLiteInstrumentation.delete(db, "aoi_msg", whereClause, whereArgs);
