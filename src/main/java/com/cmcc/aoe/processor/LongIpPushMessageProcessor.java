@@ -79,11 +79,15 @@ public final class LongIpPushMessageProcessor implements MessageProcessor {
 							try {
 								ProcessorUtil.notifyErrorCode(
 										task.appId, -1);
-								AoiGlobals.responseQueue
-										.removeByRequestId("uninstallApp");
 							} catch (RemoteException e) {
+								// 如果服务无效，则唤醒应用程序
+								ProcessorUtil.wakeupApp(session.getContext(),
+										task.appId, task.type, task.content,
+										null, null, null, null);
 								e.printStackTrace();
 							}
+							AoiGlobals.responseQueue
+									.removeByRequestId("uninstallApp");
 						}
 					}
 					DatabaseManager.getInstance(session.getContext())
