@@ -62,7 +62,9 @@ public class PackageReceiver extends BroadcastReceiver {
 						aoeVersions = ServiceRegistry
 								.getInstance(context).getAll();
 					}
-					if (aoeVersions.get(0).pkgName.equals(packageName)) { // 卸载的是最高版本
+					if (aoeVersions.isEmpty()) {
+						Log.showTestInfo(tag, "onPackageRemove no aoe service registered");
+					} else if (aoeVersions.get(0).pkgName.equals(packageName)) { // 卸载的是最高版本
 						AoeServiceInfo nextVersionInfo = null;
 						if (aoeVersions.size() > 1) 
 							nextVersionInfo = aoeVersions.get(1); // 次版本
@@ -82,7 +84,7 @@ public class PackageReceiver extends BroadcastReceiver {
 					AppDao.getInstance(context).deleteByPkgName(packageName);
 					ServiceRegistry.getInstance(context).deleteByPkgName(packageName);
 				} catch (Exception e) {
-
+					Log.showTestInfo(tag, "onPackageRemove Exception " + e.getMessage());
 				}
 			} else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) { // 安装
 				String packageName = intent.getDataString().substring(8);
