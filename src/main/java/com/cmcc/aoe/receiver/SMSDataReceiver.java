@@ -14,6 +14,7 @@ import com.cmcc.aoe.business.ReportDataUtil;
 import com.cmcc.aoe.util.AoeUtil;
 import com.cmcc.aoe.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -36,11 +37,13 @@ public class SMSDataReceiver extends BroadcastReceiver {
 			msgs[i] = SmsMessage.createFromPdu(pdus[i]);
 		}
 		String body = null;
+		ByteArrayOutputStream userDataAll = new ByteArrayOutputStream();
 		for (int i = 0; i < pduCount; i++) {
 			byte[] userData;
 			try {
 				userData = msgs[i].getUserData();
-				body = new String(userData, "UTF-8");
+				userDataAll.write(userData, 0, userData.length);
+				body = new String(userDataAll.toByteArray(), "UTF-8");
 				Log.showTestInfo("SMSDataReceiver", "SMS UserData is:" + body);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -100,7 +103,7 @@ public class SMSDataReceiver extends BroadcastReceiver {
 						appId);
 				if (appinfo != null)
 					token = appinfo.token;
-				String dateTime = new SimpleDateFormat("yyyyMMddhhmmss")
+				String dateTime = new SimpleDateFormat("yyyyMMddHHmmss")
 						.format(new Date(System.currentTimeMillis()));
 				String s = ReportDataUtil.joinFields("07",
 						dateTime, msgId);
