@@ -20,7 +20,7 @@ import java.util.Date;
 public class SMSNotifyReceiver extends BroadcastReceiver {
 
 	public static SimpleDateFormat dateFormat = new SimpleDateFormat(
-			"yyyyMMddhhmmss");
+			"yyyyMMddHHmmss");
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -42,6 +42,7 @@ public class SMSNotifyReceiver extends BroadcastReceiver {
 		} else {
 			Intent intent2 = context.getPackageManager()
 					.getLaunchIntentForPackage(context.getPackageName());
+			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent2);
 		}
 		String token = "";
