@@ -40,7 +40,7 @@ public class SMSWakeupReceiver extends BroadcastReceiver {
 				String token = "";
 				AppInfo2 appInfo= AppDao.getInstance(context).findByAppId(appId);
 				if(appInfo!=null) token=appInfo.token;
-				String dateTime=new SimpleDateFormat("yyyyMMddhhmmss").format(new Date(System.currentTimeMillis()));
+				String dateTime=new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
 				String s=ReportDataUtil.joinFields("04",dateTime);
 				if(!"".equals(s)){
 					ReportDataUtil.appendReport(appId, token, s);
