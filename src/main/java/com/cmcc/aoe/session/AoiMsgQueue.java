@@ -117,13 +117,15 @@ public final class AoiMsgQueue {
 	 * @return
 	 */
 	public final boolean containsCallId(String callId) {
-		for (Iterator i = messages.iterator(); i.hasNext();) {
-			QueuedAoiMessage m = (QueuedAoiMessage) i.next();
-			if (m.request != null && m.request.appId.equals(callId)) {
-				return true;
+		synchronized (messages) {
+			for (Iterator i = messages.iterator(); i.hasNext();) {
+				QueuedAoiMessage m = (QueuedAoiMessage) i.next();
+				if (m.request != null && m.request.appId.equals(callId)) {
+					return true;
+				}
 			}
+			return false;
 		}
-		return false;
 	}
   
   /**
@@ -132,12 +134,14 @@ public final class AoiMsgQueue {
    * @return
    */
   public final QueuedAoiMessage findByTransactionId(String transId) {
-    for (Iterator i = messages.iterator(); i.hasNext();) {
-      QueuedAoiMessage m = (QueuedAoiMessage) i.next();
-      if (m.transactionId != null && m.transactionId.equals(transId))
-        return m;
+    synchronized (messages) {
+      for (Iterator i = messages.iterator(); i.hasNext();) {
+        QueuedAoiMessage m = (QueuedAoiMessage) i.next();
+        if (m.transactionId != null && m.transactionId.equals(transId))
+          return m;
+      }
+      return null;
     }
-    return null;
   }
   
   /**
