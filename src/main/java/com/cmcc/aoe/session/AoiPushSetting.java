@@ -47,12 +47,14 @@ public class AoiPushSetting
 	 */
 	public static synchronized void delAOIGwInfo(Context context)
 	{
-		// Only the ParamStore entries are cleared here. The gateway JSON and the password held in
-		// aoe_sp are left in place.
+		// The ParamStore entries are cleared here, along with the gateway JSON and the password
+		// held in aoe_sp.
 		ParamStore.putString(context, "AoiAddress", null);
 		ParamStore.putString(context, "AoiPort", null);
 		ParamStore.putString(context, "Device_Imsi", null);
 		ParamStore.putString(context, "aoi_server_password", null);
+		SharedPreferences sp = context.getSharedPreferences("aoe_sp", Context.MODE_MULTI_PROCESS);
+		sp.edit().remove("AoiAddress").remove("aoi_server_password").commit();
 	}
 	
 	/**
@@ -73,12 +75,15 @@ public class AoiPushSetting
 		ParamStore.putString(context, "Device_Imsi", null);
 		ParamStore.putString(context, "aoi_server_password", null);
 		
-		// Only the lowercase "device_token" in aoe_setting is removed. "Device_Token", the gateway
-		// JSON and the password in aoe_sp remain, as do AOI_INIT, heartbeat, fusion, interval,
-		// retry and processor keys.
+		// The lowercase "device_token" in aoe_setting is removed, and "Device_Token", the gateway
+		// JSON and the password in aoe_sp are removed too. AOI_INIT, heartbeat, fusion, interval,
+		// retry and processor keys remain.
 		editor.remove("device_token");
 		editor.remove("need_reconnection_flag");
 		editor.commit();
+		
+		SharedPreferences sp = context.getSharedPreferences("aoe_sp", Context.MODE_MULTI_PROCESS);
+		sp.edit().remove("Device_Token").remove("AoiAddress").remove("aoi_server_password").commit();
 		
 		ParamStore.putString(context, "aoi_sms_send_time", null);
 		ParamStore.putString(context, "aoi_sms_send_time_total", null);
