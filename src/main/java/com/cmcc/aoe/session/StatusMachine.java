@@ -67,7 +67,7 @@ public final class StatusMachine {
         return;
       state.setEvent(event);
        synchronized (history) {
-    	   history.add(state);
+    	   history.add(new ConnectionSession(state));
        }
     }
 
@@ -93,7 +93,7 @@ public final class StatusMachine {
 		}
 	      
 	      synchronized (history) {
-	    	   history.add(state);
+	    	   history.add(new ConnectionSession(state));
 	       }
 	  }	
 	  notifyListeners();
