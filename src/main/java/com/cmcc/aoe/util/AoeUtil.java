@@ -56,7 +56,7 @@ public final class AoeUtil {
 		Log.d("Util", "startService packageName=" + service);
 		try {
 			if (!TextUtils.isEmpty(service)) {
-				mIntent.setClassName(service, "com.cmcc.aoe.AOEService");
+				mIntent.setClassName(service, serviceName);
 				context.startService(mIntent);
 			}
 		} catch (Exception pE) {
@@ -194,6 +194,10 @@ public final class AoeUtil {
 			applicationInfo = resolveInfos.get(i).serviceInfo.applicationInfo;
 
 			Bundle aDataBundle = applicationInfo.metaData;
+
+			if (aDataBundle == null) {
+				continue;
+			}
 
 			// fetch second appid from manifest
 			String aData = aDataBundle.getString("appid_with_aoe_second");
@@ -597,6 +601,10 @@ public final class AoeUtil {
 
 			Bundle aDataBundle = applicationInfo.metaData;
 
+			if (aDataBundle == null) {
+				continue;
+			}
+
 			// fetch second appid from manifest
 			String aData = aDataBundle.getString("appid_with_aoe_second");
 			if (aData != null) {
@@ -685,7 +693,7 @@ public final class AoeUtil {
 	private static final Object formatLock = new Object();
 
 	private static SimpleDateFormat getDateFormat(final String format) {
-		ThreadLocal cache = (ThreadLocal) formatCache.get(format);
+		ThreadLocal cache = null;
 
 		if (cache == null) {
 			synchronized (formatLock) {
