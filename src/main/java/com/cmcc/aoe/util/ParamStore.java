@@ -166,8 +166,11 @@ public final class ParamStore {
 					}
 					if (paramFile.createNewFile()) {
 						FileOutputStream fos = new FileOutputStream(paramFile);
-						fos.write(content.getBytes());
-						fos.close();
+						try {
+							fos.write(content.getBytes());
+						} finally {
+							fos.close();
+						}
 					}
 				}
 			} catch (Exception e) {
@@ -197,10 +200,14 @@ public final class ParamStore {
 
 			if (paramFile.exists()) {
 				FileInputStream fis = new FileInputStream(paramFile);
-				byte[] buf = new byte[fis.available()];
-				fis.read(buf);
-				String content = new String(buf, "UTF-8");
-				fis.close();
+				String content;
+				try {
+					byte[] buf = new byte[fis.available()];
+					fis.read(buf);
+					content = new String(buf, "UTF-8");
+				} finally {
+					fis.close();
+				}
 
 				content = CryptoUtil.decrypt(content);
 				json = new JSONObject(content);
