@@ -2,6 +2,7 @@ package com.cmcc.aoe.util;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.security.KeyStore;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -37,12 +38,13 @@ public final class SslSocketUtil {
                     TrustManagerFactory.getInstance("X509");
             KeyStore keyStore = KeyStore.getInstance("BKS");
             KeyStore trustStore = KeyStore.getInstance("BKS");
-            keyStore.load((appContext.getResources().getAssets())
-                            .open("users_key"),
-                    ("KEYSTORE_PASSWORD").toCharArray());
-            trustStore.load((appContext.getResources().getAssets())
-                            .open("users_trust"),
-                    ("KEYSTORE_PASSWORD").toCharArray());
+            try (InputStream keyIn = (appContext.getResources().getAssets())
+                            .open("users_key");
+                 InputStream trustIn = (appContext.getResources().getAssets())
+                            .open("users_trust")) {
+                keyStore.load(keyIn, ("KEYSTORE_PASSWORD").toCharArray());
+                trustStore.load(trustIn, ("KEYSTORE_PASSWORD").toCharArray());
+            }
             keyManagerFactory.init(keyStore, ("KEYSTORE_PASSWORD").toCharArray());
             trustManagerFactory.init(trustStore);
             context.init(keyManagerFactory.getKeyManagers(),
