@@ -60,7 +60,8 @@ public class OppoPushHelper {
                     // Returns after onRegister notifies or after 5 seconds. The token may still be
                     // empty at that point.
                     lock.wait(5000L);
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException interruptedException) {
+                    Thread.currentThread().interrupt();
                 } catch (Exception exception) {
                     PNSLoger.printStackTrace(exception);
                 }
