@@ -96,7 +96,7 @@ public class FaMovieKit {
      * @param materialCallback 回调
      */
     public static void getMovieMaterial(final MaterialCallback materialCallback) {
-        Params templatePar = new Params("http://api.example/albumApi/album/sdk/template/queryList");
+        Params templatePar = new Params("https://api.example/albumApi/album/sdk/template/queryList");
         Aster.get(templatePar.rtp)
                 .headers(AppAsterModule.getOnHeadInterceptorMovie(templatePar))
                 .request(new SimpleCallback<MovieBean>() {
