@@ -50,6 +50,7 @@ public class FFmpegCmd {
     private Future<Boolean> callable;
     //是否结束
     private volatile boolean isFinishing;
+    private volatile boolean commandFailed;
 
     public static FFmpegCmd getInstance() {
         if (INSTANCE == null) {
@@ -144,7 +145,12 @@ public class FFmpegCmd {
 
                 Log.d(TAG, "command:" + getStrFromCommandArr(cmd) + " is Running...");
 
+                commandFailed = false;
                 runCommand(cmd, i, commands.size());
+                if (commandFailed) {
+                    convertVideoCallback.onCreateFail("ffmpeg command failed");
+                    return false;
+                }
                 Log.d(TAG, "command Finished...");
                 if (i < commands.size() - 1) {
                     calculateProgress(i + 1, commands.size());
@@ -168,6 +174,8 @@ public class FFmpegCmd {
                 convertVideoCallback.onCreateSuccess(finalPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                convertVideoCallback.onCreateFail(e.getMessage());
+                return false;
             }
 
             return true;
@@ -179,7 +187,9 @@ public class FFmpegCmd {
     //endregion
     // 退出方法
     public void exit() {
-        isFinishing = callable.cancel(true);
+        if (callable != null) {
+            isFinishing = callable.cancel(true);
+        }
         Log.i(TAG, "callable quit "+isFinishing);
         FileUtils.deleteDirectory(workSpace);
     }
@@ -190,8 +200,8 @@ public class FFmpegCmd {
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_TAKEN, Long.valueOf(time));
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, Long.valueOf(time));
-        values.put(MediaStore.Video.Media.DATE_ADDED, Long.valueOf(time));
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, Long.valueOf(time / 1000));
+        values.put(MediaStore.Video.Media.DATE_ADDED, Long.valueOf(time / 1000));
         values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Video.Media.SIZE, Long.valueOf(file.length()));
         return values;
@@ -287,6 +297,7 @@ public class FFmpegCmd {
             @Override
             public void onError(String message) {
                 Log.i(TAG, "onError:" + message);
+                commandFailed = true;
             }
         });
     }
