@@ -189,7 +189,7 @@ public class FileUtils {
             bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(path)), "UTF-8"));
             String temp=null;
             while ((temp = bufferedReader.readLine()) != null) {
-                content = content + temp;
+                content = content + temp + "\n";
             }
             bufferedReader.close();
         } catch (IOException e) {
@@ -222,6 +222,7 @@ public class FileUtils {
         }
         FileInputStream fileInputStream = new FileInputStream(filePath);
         ZipInputStream zipInputStream = new ZipInputStream(fileInputStream);
+        try {
         ZipEntry zipEntry = zipInputStream.getNextEntry();
         while (zipEntry != null) {
             Log.i("albumMovie", "解压文件 入口 1： " + zipEntry);
@@ -238,17 +239,22 @@ public class FileUtils {
                 File newFile = new File(targetPath + File.separator + newFileName);
                 newFile.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(newFile);
+                try {
                 byte[] bytes = new byte[1024 * 1024];
                 int length;
                 while ((length = zipInputStream.read(bytes)) > 0) {
                     fileOutputStream.write(bytes,0,length);
                 }
-                fileOutputStream.close();
+                } finally {
+                    fileOutputStream.close();
+                }
             }
             zipEntry = zipInputStream.getNextEntry();
             Log.i("albumMovie", "解压文件 入口 2： " + zipEntry);
         }
-        zipInputStream.close();
+        } finally {
+            zipInputStream.close();
+        }
         Log.i("albumMovie", "解压完成");
         Set<String> list=new HashSet<>(getFilesAllName(targetPath));
         Preferences.getIns(FaMovieKit.mContext).putStringSet(targetPath,list);
