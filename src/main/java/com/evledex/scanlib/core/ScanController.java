@@ -161,7 +161,9 @@ public class ScanController implements LoginResultCallback {
                     // Anything that is not a ReportEvent, including null, is ignored.
                     if (data != null && data instanceof ReportEvent) {
                         if (pendingTasks != null) {
-                            pendingTasks.add((ReportEvent) msg.obj);
+                            synchronized (pendingTasks) {
+                                pendingTasks.add((ReportEvent) msg.obj);
+                            }
                         }
                     }
                     break;
@@ -303,7 +305,9 @@ public class ScanController implements LoginResultCallback {
             }
         };
         SecurityTask task = ScanManager2.getInstance(activity).checkSecurity(Collections.singletonList(url), callback);
-        pendingTasks.add(task);
+        synchronized (pendingTasks) {
+            pendingTasks.add(task);
+        }
     }
 
     private void dispatchTypeUrl(String type, String url) {
@@ -379,7 +383,9 @@ public class ScanController implements LoginResultCallback {
             }
         };
         AnalyseTask task = ScanManager2.getInstance(activity).analyzeOnline(url, type, callback);
-        pendingTasks.add(task);
+        synchronized (pendingTasks) {
+            pendingTasks.add(task);
+        }
     }
 
     private void handleLoginState(final String url, final String sceneId, final String uuid) {
@@ -444,7 +450,9 @@ public class ScanController implements LoginResultCallback {
             }
         };
         ReportTask task = ScanManager2.getInstance(activity).reportToken(sceneId, uuid, passId, userId, token, phone, callback);
-        pendingTasks.add(task);
+        synchronized (pendingTasks) {
+            pendingTasks.add(task);
+        }
     }
 
     private void handleOperateScene(String url, String sceneId) {
@@ -527,10 +535,12 @@ public class ScanController implements LoginResultCallback {
         if (pendingTasks == null || pendingTasks.size() <= 0) {
             return;
         }
-        for (ReportEvent callback : pendingTasks) {
-            callback.cancel();
+        synchronized (pendingTasks) {
+            for (ReportEvent callback : pendingTasks) {
+                callback.cancel();
+            }
+            pendingTasks.clear();
         }
-        pendingTasks.clear();
     }
 
     /**
