@@ -52,6 +52,9 @@ public class ChooseVCardFieldAdapter extends RecyclerView.Adapter<ChooseVCardFie
                     activity.finish();
                 }
             });
+        } else {
+            holder.fieldNameView.setText(null);
+            holder.fieldNameView.setOnClickListener(null);
         }
     }
 
