@@ -16,6 +16,7 @@ import com.evledex.scanlib.util.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Renders a view to a bitmap for sharing. The app's CreateVCardListener gets the first chance to
@@ -48,13 +49,21 @@ public class VCardShareHelper
         File mediaFile = new File(file, fileName);
         if (mediaFile.exists()) mediaFile.delete();
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(mediaFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos = new FileOutputStream(mediaFile);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) throw new IOException("compress failed");
             fos.flush();
             fos.close();
         } catch (Exception e) {
             Logger2.log(e);
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
+            mediaFile.delete();
         } finally {
             // The bitmap is always recycled here, even if writing fails, so callers must not use
             // it after this call.
