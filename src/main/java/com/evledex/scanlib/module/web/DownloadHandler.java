@@ -1,6 +1,7 @@
 package com.evledex.scanlib.module.web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,7 +37,11 @@ public class DownloadHandler implements DownloadListener {
                 public void onClick(DialogInterface dialog, int which) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger2.i("no activity to open url: " + url);
+                    }
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 }
             });
