@@ -24,7 +24,7 @@ public class WebViewConfigurator {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int mixedMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
             if (allowMixContent) {
-                mixedMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
+                mixedMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE;
             }
             settings.setMixedContentMode(mixedMode);
         }
