@@ -69,22 +69,31 @@ public class ReportEvent implements ReportResponse, Runnable {
             conn.setRequestProperty("appId", String.valueOf(server.getAppId()));
             conn.setRequestProperty("date", date);
             conn.setRequestProperty("sign", server.buildSignature(date));
-            OutputStream out = conn.getOutputStream();
-            out.write((params == null ? "{}" : params.toJson()).getBytes("UTF-8"));
-            out.close();
-            code = conn.getResponseCode();
-            message = conn.getResponseMessage();
-            if (code == HttpURLConnection.HTTP_OK) {
-                InputStream in = conn.getInputStream();
-                ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                byte[] b = new byte[4096];
-                for (int n; (n = in.read(b)) != -1; ) {
-                    buf.write(b, 0, n);
+            try {
+                OutputStream out = conn.getOutputStream();
+                try {
+                    out.write((params == null ? "{}" : params.toJson()).getBytes("UTF-8"));
+                } finally {
+                    out.close();
                 }
-                in.close();
-                payload = config.parse(new JSONObject(buf.toString("UTF-8")));
+                code = conn.getResponseCode();
+                message = conn.getResponseMessage();
+                if (code == HttpURLConnection.HTTP_OK) {
+                    InputStream in = conn.getInputStream();
+                    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+                    try {
+                        byte[] b = new byte[4096];
+                        for (int n; (n = in.read(b)) != -1; ) {
+                            buf.write(b, 0, n);
+                        }
+                    } finally {
+                        in.close();
+                    }
+                    payload = config.parse(new JSONObject(buf.toString("UTF-8")));
+                }
+            } finally {
+                conn.disconnect();
             }
-            conn.disconnect();
         } catch (java.io.IOException e) {
             // no connection: reported as a network error (ErrorHelper)
             Logger2.exception(e);
