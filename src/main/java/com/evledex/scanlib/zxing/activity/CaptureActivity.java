@@ -99,8 +99,9 @@ public final class CaptureActivity extends BaseActivity2 implements
         if (data == null) {
             return;
         }
+        Cursor mediaCursor = null;
         try {
-            Cursor mediaCursor = MediaUtils.queryImage(this, data.getData());
+            mediaCursor = MediaUtils.queryImage(this, data.getData());
             // A null cursor is ignored silently. For an empty cursor, moveToFirst returns false
             // and the following read throws, which the catch below logs.
             if (mediaCursor != null) {
@@ -116,6 +117,10 @@ public final class CaptureActivity extends BaseActivity2 implements
             }
         } catch (Exception ex) {
             Logger2.logException(ex);
+        } finally {
+            if (mediaCursor != null) {
+                mediaCursor.close();
+            }
         }
     }
 
@@ -669,6 +674,7 @@ public final class CaptureActivity extends BaseActivity2 implements
         // 权限申请
         permissionHelper = new PermissionHelper2(this);
 
+        arManager.release();
         arManager = new ArManager(this,
                 new ArCallback());
         NBSAppInstrumentation.activityCreateEndIns();
