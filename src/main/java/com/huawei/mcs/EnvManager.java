@@ -83,8 +83,8 @@ public class EnvManager {
             case Mirror:
                 OSE_URL = "http://203.0.113.10:4710";
                 OSE_URL_HTTPS = "https://203.0.113.10:4711";
-                AAS_URL_HTTPS = "http://203.0.113.10:4705";
-                AAS_URL_HTTP = "https://203.0.113.10:4704";
+                AAS_URL_HTTPS = "https://203.0.113.10:4705";
+                AAS_URL_HTTP = "http://203.0.113.10:4704";
                 VIP_CENTRE_CURRENT_URL = "http://vip.test.example:80/vip/auth?sourceid=10009&token=#rcsToken#&account=#account#";
                 esboUrl = ESBO_MIRROR_BASE_URL;
                 psboUrl = PSBO_MIRROR_BASE_URL;
