@@ -75,8 +75,8 @@ public class GetDyncPasswdInput extends McsInput
         if (!StringUtil.isNullOrEmpty(account))
         {
             buffer.append("<account>");
-            // Only account, msisdn and random are wrapped in CDATA. The later fields are appended
-            // raw.
+            // Only account, msisdn, random and aaaPasswd are wrapped in CDATA. The other later
+            // fields are appended raw.
             buffer.append(CommonUtil.addCDATA(account));
             buffer.append("</account>");
         }
@@ -110,7 +110,7 @@ public class GetDyncPasswdInput extends McsInput
         if (!StringUtil.isNullOrEmpty(aaaPasswd))
         {
             buffer.append("<aaaPasswd>");
-            buffer.append(aaaPasswd);
+            buffer.append(CommonUtil.addCDATA(aaaPasswd));
             buffer.append("</aaaPasswd>");
         }
         
