@@ -232,6 +232,7 @@ public class AuthLogin extends McsOperation
 
             extInfo = sb.toString();
             McsConfig.setString("user_loginextinfo", extInfo);
+            loginRequest.input.extInfo = extInfo;
         }
         else
         {
@@ -375,7 +376,10 @@ public class AuthLogin extends McsOperation
         McsConfig.setString("user_loginpass", this.userPass);
         McsConfig.setString("user_logintype",
                 AuthNode.changeLoginType2Str(userType));
-        McsConfig.setString("user_loginextinfo", userName);
+        if (extInfo != null)
+        {
+            McsConfig.setString("user_loginextinfo", extInfo);
+        }
         McsConfig.setString("user_passtype",
                 AuthNode.changePassType2Str(this.mPassType));
     }
