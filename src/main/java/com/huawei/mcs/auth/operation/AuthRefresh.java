@@ -84,6 +84,9 @@ public class AuthRefresh extends McsOperation {
     private void refeshToken() {
         operationTag = 0;
         checkInput(); // 输入校验
+        if (status == McsStatus.failed) {
+            return;
+        }
         setRequest();
         authTokenRefresh.send();
     }
@@ -183,7 +186,6 @@ public class AuthRefresh extends McsOperation {
         if (event == McsEvent.success) {
             status = McsStatus.succeed;
 
-            SaveLoginData.setLastTokenTime(System.currentTimeMillis());// 保存本地时间
             operationTag = 0;
 
             // 检查输出数据
@@ -196,6 +198,7 @@ public class AuthRefresh extends McsOperation {
             }
 
             McsConfig.setString("user_token", token);// 保存token
+            SaveLoginData.setLastTokenTime(System.currentTimeMillis());// 保存本地时间
             McsConfig.setString("userext_accessToken", authTokenRefresh.output.accessToken);
             int timeout = authTokenRefresh.output.expiretime;
             authNode.timeout = timeout;
