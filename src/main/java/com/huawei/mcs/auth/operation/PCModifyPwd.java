@@ -135,6 +135,10 @@ public class PCModifyPwd extends McsOperation
         }
 
         checkInput(); // 输入校验
+        if (status == McsStatus.failed)
+        {
+            return;
+        }
         setRequest();// 构造请求
         pcModifyPWD.send();// 发送请求
     }
