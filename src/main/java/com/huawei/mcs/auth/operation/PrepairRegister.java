@@ -96,6 +96,8 @@ public class PrepairRegister extends McsOperation {
 		if (!preExec())
 			return;
 		checkInput();
+		if (status == McsStatus.failed)
+			return;
 		setRequest();
 		dyncPasswd.send();
 	}
