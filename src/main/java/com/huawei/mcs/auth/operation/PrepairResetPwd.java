@@ -110,6 +110,8 @@ public class PrepairResetPwd extends McsOperation {
 		if (!preExec())
 			return;
 		checkInput();
+		if (status == McsStatus.failed)
+			return;
 		setRequest();
 		dyncPasswd.send();
 	}
