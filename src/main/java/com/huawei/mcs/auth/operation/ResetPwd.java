@@ -165,7 +165,11 @@ public class ResetPwd extends McsOperation {
 		if (!preExec())
 			return;
 		setReqType();
+		if (status == McsStatus.failed)
+			return;
 		checkInput();
+		if (status == McsStatus.failed)
+			return;
 		try {
 			setRequest();
 		} catch (NoSuchAlgorithmException e) {
