@@ -37,8 +37,8 @@ public abstract class CsboRequest extends McsRequest {
 		// login takes effect on the next request.
 		String userToken = (String) McsConfig.get("user_token");
 		String userAccount = (String) McsConfig.get("user_account");
-		String BsaeToken = "";
-		String BaseAccount = "";
+		String BsaeToken = null;
+		String BaseAccount = null;
 		try {
 			// flag 2: no line wrapping
 			BsaeToken = Base64.encodeToString(userToken.getBytes("UTF-8"), 2);
