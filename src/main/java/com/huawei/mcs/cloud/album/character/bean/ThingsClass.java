@@ -54,6 +54,7 @@ public class ThingsClass implements Parcelable {
         dest.writeString(this.classFileUrl);
         dest.writeInt(this.contSize);
         dest.writeString(this.thingsType);
+        dest.writeString(this.thingsName);
     }
 
     /**
@@ -67,6 +68,7 @@ public class ThingsClass implements Parcelable {
         this.classFileUrl = in.readString();
         this.contSize = in.readInt();
         this.thingsType = in.readString();
+        this.thingsName = in.readString();
     }
 
     public static final Parcelable.Creator<ThingsClass> CREATOR = new Parcelable.Creator<ThingsClass>() {
