@@ -132,10 +132,10 @@ public class AIClusterMerge implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.taskID);
         dest.writeString(this.classID);
-        dest.writeInt(this.taskType);
-        dest.writeInt(this.status);
+        dest.writeValue(this.taskType);
+        dest.writeValue(this.status);
         dest.writeDouble(this.process);
-        dest.writeInt(this.resultCode);
+        dest.writeValue(this.resultCode);
         dest.writeString(this.resultMsg);
     }
 
@@ -146,10 +146,10 @@ public class AIClusterMerge implements Parcelable {
     protected AIClusterMerge(Parcel in) {
         this.taskID = in.readString();
         this.classID = in.readString();
-        this.taskType = in.readInt();
-        this.status = in.readInt();
+        this.taskType = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.status = (Integer) in.readValue(Integer.class.getClassLoader());
         this.process = in.readDouble();
-        this.resultCode = in.readInt();
+        this.resultCode = (Integer) in.readValue(Integer.class.getClassLoader());
         this.resultMsg = in.readString();
     }
 
