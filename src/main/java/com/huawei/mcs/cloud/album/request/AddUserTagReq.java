@@ -25,7 +25,7 @@ public class AddUserTagReq extends McsInput {
 
     // Splits any "]]>" so user text cannot close the CDATA section early
     private static String escapeCdata(String value) {
-        return value == null ? null : value.replace("]]>", "]]]]><![CDATA[>");
+        return value == null ? "" : value.replace("]]>", "]]]]><![CDATA[>");
     }
 
     public String pack() throws McsException {
