@@ -42,7 +42,7 @@ public class QryUserTag extends ITagRequest {
     @Override
     protected int onSuccess() {
         try {
-            XmlParser parser = new XmlParser();
+            XmlParser<QryUserTagOutput> parser = new XmlParser<QryUserTagOutput>();
             output = parser.parseXmlString(QryUserTagOutput.class, mcsResponse);
             Logger.d(TAG, "parse(), QryUserTagOutput = " + output);
         } catch (Exception e) {
