@@ -248,6 +248,8 @@ public class DBHandler {
                         }
                         msgList.add(sms);
                     } while (cursor.moveToNext());
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
                 break;
@@ -263,6 +265,8 @@ public class DBHandler {
                         }
                         msgList.add(mms);
                     } while (cursor.moveToNext());
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
                 break;
@@ -347,6 +351,8 @@ public class DBHandler {
                         }
                         msgList.add(sms);
                     } while (cursor.moveToNext());
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
                 break;
@@ -369,6 +375,8 @@ public class DBHandler {
                         }
                         msgList.add(mms);
                     } while (cursor.moveToNext());
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
                 break;
