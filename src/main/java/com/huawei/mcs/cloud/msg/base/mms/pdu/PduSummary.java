@@ -163,6 +163,8 @@ class PduSummary {
             c.moveToFirst();
             imgs = c.getString(0);
             c.close();
+        } else if (c != null) {
+            c.close();
         }
         return imgs;
     }
@@ -217,7 +219,7 @@ class PduSummary {
             }
             // A part matches on an exact Content-Location or when the src contains its Content-ID.
             // The loop stops at the first match even if that part has no data.
-            if (TextUtils.equals(cl, textUri) || textUri.contains(cid)) {
+            if (TextUtils.equals(cl, textUri) || (cid.length() > 0 && textUri.contains(cid))) {
                 byte[] data = part.getData();
                 if (data != null) {
                     text = new EncodedStringValue(part.getCharset(), data).getString();
@@ -375,6 +377,8 @@ class PduSummary {
             c.close();
 
             notifyChange();
+        } else if (c != null) {
+            c.close();
         }
     }
 
@@ -416,6 +420,8 @@ class PduSummary {
             c.close();
 
             notifyChange();
+        } else if (c != null) {
+            c.close();
         }
     }
 
@@ -496,6 +502,9 @@ class PduSummary {
             notifyChange();
         } else {
             Logger.d(TAG, "error,cannot find uri:" + uri);
+            if (c != null) {
+                c.close();
+            }
         }
     }
 
