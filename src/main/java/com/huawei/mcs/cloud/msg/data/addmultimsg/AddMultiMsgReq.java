@@ -131,8 +131,9 @@ public class AddMultiMsgReq extends McsInput {
 	}
 
 	/**
-	 * Null strings become empty elements. Only rcv, snd, ttl and txt go through
-	 * CommonUtil.addCDATA; the other strings are appended as they are, without escaping.
+	 * Null strings become empty elements. Only rcv, snd, ttl, txt, cc, bcc, cmnt and attachment
+	 * names go through CommonUtil.addCDATA; the other strings are appended as they are, without
+	 * escaping.
 	 */
 	private String convertUniMsgToStr(UniMsg msg) {
 		StringBuffer buffer = new StringBuffer();
@@ -180,10 +181,10 @@ public class AddMultiMsgReq extends McsInput {
 		buffer.append(msg.flt);
 		buffer.append("</flt>");
 		buffer.append("<cc>");
-		buffer.append(msg.cc == null ? "" : msg.cc);
+		buffer.append(msg.cc == null ? "" : CommonUtil.addCDATA(msg.cc));
 		buffer.append("</cc>");
 		buffer.append("<bcc>");
-		buffer.append(msg.bcc == null ? "" : msg.bcc);
+		buffer.append(msg.bcc == null ? "" : CommonUtil.addCDATA(msg.bcc));
 		buffer.append("</bcc>");
 		buffer.append("<ctlg>");
 		buffer.append(msg.ctlg == null ? "" : msg.ctlg);
@@ -222,7 +223,7 @@ public class AddMultiMsgReq extends McsInput {
 		buffer.append(msg.fwdFlg);
 		buffer.append("</fwdFlg>");
 		buffer.append("<cmnt>");
-		buffer.append(msg.cmnt == null ? "" : msg.cmnt);
+		buffer.append(msg.cmnt == null ? "" : CommonUtil.addCDATA(msg.cmnt));
 		buffer.append("</cmnt>");
 		buffer.append("<cNum>");
 		buffer.append(msg.cNum);
@@ -242,7 +243,7 @@ public class AddMultiMsgReq extends McsInput {
 				buffer.append(obj.sn);
 				buffer.append("</sn>");
 				buffer.append("<name>");
-				buffer.append(obj.name == null ? "" : obj.name);
+				buffer.append(obj.name == null ? "" : CommonUtil.addCDATA(obj.name));
 				buffer.append("</name>");
 				buffer.append("<size>");
 				buffer.append(obj.size);
