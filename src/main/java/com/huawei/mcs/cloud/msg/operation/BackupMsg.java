@@ -290,6 +290,12 @@ public class BackupMsg extends McsOperation
                         dataTransfer.send();
                     } else {
                         Logger.i(TAG, "BackupMsg upload mms ,and need upload attachment, but get the attachment fail." + o);
+                        ++failedCounts;
+                        callbackMsgNode.clear();
+                        MsgNode executeNode = (backupMap.get(o)).get(0);
+                        executeNode.result = MsgNode.Result.fail;
+                        callbackMsgNode.add(executeNode);
+                        callback(McsEvent.progress, result.mcsError, result.mcsDesc, getMcsParam());
                         nextGetUniMsgByID(o);
                     }
                 } else {
@@ -307,6 +313,13 @@ public class BackupMsg extends McsOperation
                 }
             } else {
                 Logger.w(TAG, "BackupMsg parseAddMsgRes, error = addMsgRes.result is null");
+                ++failedCounts;
+                callbackMsgNode.clear();
+                MsgNode executeNode = (backupMap.get(o)).get(0);
+                executeNode.result = MsgNode.Result.fail;
+                callbackMsgNode.add(executeNode);
+                callback(McsEvent.progress, result.mcsError, result.mcsDesc, getMcsParam());
+                nextGetUniMsgByID(o);
             }
             break;
         case error:
