@@ -299,14 +299,13 @@ public class DeleteMsg extends McsOperation {
         if (req.catalogID != null) {
             callback(McsEvent.success, null, null, null);
         } else if (req.messageID != null) {
-            // Adds a full batch per success whatever the batch size; 450 nodes end with msgSuccNum
-            // 600.
-            this.msgSuccNum += this.mgtMsgNodeNum;
+            // Adds the number of message IDs sent in this batch.
+            this.msgSuccNum += req.messageID.length;
             cutMgtMsgNodeArray(true);
             deleteContacts(this.mInvoker);
         } else if (req.contact != null) {
-            // Likewise adds mgtMessageNum per group, not the number of contacts in it.
-            this.sessionSuccNum += this.mgtMessageNum;
+            // Adds the number of contacts joined in this group.
+            this.sessionSuccNum += req.contact.split("\n\n").length;
             cutMgtContactsArray();
             deleteContacts(this.mInvoker);
         }
