@@ -205,6 +205,9 @@ public class RestoreMsg extends McsOperation {
         if (mDataTransferReq != null) {
             mDataTransferReq.cancel();
         }
+        if (!isRestoreAttache) {
+            curRestoreMmsID = null;
+        }
         RestoreMsgManager.disableSmsResore();
         callbackToApp(McsEvent.paused);
     }
@@ -228,6 +231,9 @@ public class RestoreMsg extends McsOperation {
         }
         if (mGetUniMsgByIDReq != null) {
             mGetUniMsgByIDReq.cancel();
+        }
+        if (mDataTransferReq != null) {
+            mDataTransferReq.cancel();
         }
         RestoreMsgManager.disableSmsResore();
         cleanParam();
