@@ -22,7 +22,7 @@ public class SmsDefaultReset {
     
     private static final String METHOD_SETMODE = "setMode";
     
-    private static final String METHOD_CHECKOP = "checkOp";
+    private static final String METHOD_CHECKOP = "checkOpNoThrow";
     
     private static final String METHOD_DEFAULT = "getDefaultSmsPackage";
     
