@@ -28,13 +28,13 @@ public class RestoreMsgTask
 
     private static BlockingQueue<MsgNode> smsTaskQueue = new LinkedBlockingQueue<MsgNode>();
 
-    private boolean isSmsResoreEnable = true;
+    private volatile boolean isSmsResoreEnable = true;
 
     private Thread mRestoreMsgTask;
 
     private volatile boolean isStart = false;
 
-    private static boolean loopFinished = false;
+    private static volatile boolean loopFinished = false;
 
     private RestoreMsgTask()
     {
@@ -87,7 +87,7 @@ public class RestoreMsgTask
         return loopFinished;
     }
 
-    private synchronized void saveMsg2Db()
+    private void saveMsg2Db()
     {
         List<MsgNode> list = getSms2Restore();
         Logger.d(TAG, "RestoreMsg, saveSMSMsg2DB, getSms2Restore = " + list.size() + ", smsTaskQueue.size = "
