@@ -35,6 +35,10 @@ public class ResetSafeBoxPwdV2Input extends McsInput {
 
     }
 
+    private static String xmlValue(String value) {
+        return value == null ? "" : TextUtils.htmlEncode(value);
+    }
+
     /**
      * Validation runs before any XML is built, so a bad number throws McsException and no body is
      * produced. Elements go out in the order ownerMSISDN, name, IDNumber.
@@ -50,10 +54,10 @@ public class ResetSafeBoxPwdV2Input extends McsInput {
         bufferXml.append(this.resetSafeBoxPwdV2Req.ownerMSISDN);
         bufferXml.append("</ownerMSISDN>");
         bufferXml.append("<name>");
-        bufferXml.append(this.resetSafeBoxPwdV2Req.name);
+        bufferXml.append(xmlValue(this.resetSafeBoxPwdV2Req.name));
         bufferXml.append("</name>");
         bufferXml.append("<IDNumber>");
-        bufferXml.append(this.resetSafeBoxPwdV2Req.IDNumber);
+        bufferXml.append(xmlValue(this.resetSafeBoxPwdV2Req.IDNumber));
         bufferXml.append("</IDNumber>");
         bufferXml.append("</resetSafeBoxPwdV2Req>");
         bufferXml.append("</resetSafeBoxPwdV2>");
