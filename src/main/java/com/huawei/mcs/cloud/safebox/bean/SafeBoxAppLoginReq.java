@@ -56,10 +56,10 @@ public class SafeBoxAppLoginReq extends McsInput {
         bufferXml.append("<safeBoxAppLogin>");
         bufferXml.append("<safeBoxAppLoginReq>");
         bufferXml.append("<account>");
-        bufferXml.append(account);        
+        bufferXml.append(TextUtils.htmlEncode(account));        
         bufferXml.append("</account>");
         bufferXml.append("<pwd>");
-        bufferXml.append(pwd);
+        bufferXml.append(TextUtils.htmlEncode(pwd));
         bufferXml.append("</pwd>");
         bufferXml.append("<pwdType>");
         bufferXml.append(pwdType);
