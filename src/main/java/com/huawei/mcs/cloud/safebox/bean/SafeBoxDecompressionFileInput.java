@@ -72,7 +72,7 @@ public class SafeBoxDecompressionFileInput extends DecompressionFileInput {
         // The pwd element is left out entirely when the password is null or empty.
         if (!TextUtils.isEmpty(pwd)) {
             bufferXml.append("<pwd>");
-            bufferXml.append(pwd);
+            bufferXml.append(TextUtils.htmlEncode(pwd));
             bufferXml.append("</pwd>");
         }
 
