@@ -183,4 +183,10 @@ public class SmsJobsTest {
             TimeZone.setDefault(zone);
         }
     }
+
+    /** A sender's name longer than the list row allows (SMSShowAdapter cuts it at 12 bytes) is cut between characters, not inside one. */
+    @Test
+    public void longSenderNameCutBetweenCharacters() {
+        assertEquals("A张三李", com.chinamobile.mcloud.client.utils.ShowSMSUtil.getNameShort("A张三李四王", 12));
+    }
 }
