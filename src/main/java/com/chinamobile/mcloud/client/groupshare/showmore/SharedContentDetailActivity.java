@@ -1530,6 +1530,8 @@ public class SharedContentDetailActivity extends ObserveNetStatusBaseActivity
             List<CloudFileInfoModel> cloudFileInfoModelList = converDynamicFileToCloudFiles(selectedContentList);
             boolean isDeniedDelete = mRightsUtil.isdeleteAble(cloudFileInfoModelList);
             if (isDeniedDelete) {
+                final List<CloudFileInfoModel> deleteList = mRightsUtil.getRole() == 2
+                        ? mRightsUtil.filtFiles(cloudFileInfoModelList) : cloudFileInfoModelList;
                 String title = getString(R.string.group_delete_file);
                 int hideCount = 0;
                 // Counts the items that are hidden or not visible. For example, 5 selected with 2
@@ -1539,9 +1541,9 @@ public class SharedContentDetailActivity extends ObserveNetStatusBaseActivity
                         hideCount++;
                     }
                 }
-                String content = String.format(getString(R.string.group_file_delete_dialog_content_tip_format), cloudFileInfoModelList.size());
+                String content = String.format(getString(R.string.group_file_delete_dialog_content_tip_format), deleteList.size());
                 if (hideCount != 0) {
-                    content = String.format(getString(R.string.group_file_delete_dialog_content_tip_format_with_hide_file), cloudFileInfoModelList.size(), hideCount);
+                    content = String.format(getString(R.string.group_file_delete_dialog_content_tip_format_with_hide_file), deleteList.size(), hideCount);
                 }
                 AlertDialogFactory.createFactory(this).getAlertDialog(title, content,
                         "确定", "取消", new AlertDialogFactory.OnClickListener() {
@@ -1550,7 +1552,7 @@ public class SharedContentDetailActivity extends ObserveNetStatusBaseActivity
                                 if (deleteProDialog != null) {
                                     deleteProDialog.dismiss();
                                 }
-                                dataManager.deleteGroupContent(currentCatalog.getFullIdPath(), cloudFileInfoModelList);
+                                dataManager.deleteGroupContent(currentCatalog.getFullIdPath(), deleteList);
                                 exitEditModel();
                             }
                         }, null).setCanceledOnTouchOutside(false);
