@@ -155,10 +155,10 @@ public class AsyncFileProgressDialog extends BaseDialog<FileProgressDialog> {
      * Only stores the value. The text and bar change only when setProcessText runs.
      */
     public void setProgress(int newProgress) {
-        if (newProgress >= 0) {
-            progress = newProgress;
-        } else if (newProgress >= 100) {
+        if (newProgress >= 100) {
             progress = 100;
+        } else if (newProgress >= 0) {
+            progress = newProgress;
         } else {
             progress = newProgress;
         }
