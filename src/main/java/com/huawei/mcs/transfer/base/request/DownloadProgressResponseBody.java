@@ -40,7 +40,7 @@ public class DownloadProgressResponseBody extends ResponseBody
 
     private final Long mLocalFileOffset;
     private static final int MIN_DELAY_TIME = 1000; // 间隔时间1000ms
-    private static long lastTime = 0;
+    private long lastTime = 0;
 
 
     public DownloadProgressResponseBody(DownloadRequest request, ResponseBody responseBody, IHttpCallback progressListener)
@@ -108,8 +108,8 @@ public class DownloadProgressResponseBody extends ResponseBody
                 totalBytesRead += (bytesRead != -1) ? bytesRead : 0;
                 long curTime = System.currentTimeMillis();
                 // Progress is sent at most about once per MIN_DELAY_TIME (1000 ms); lastTime == 0
-                // forces the first report.
-                if (curTime - lastTime >= MIN_DELAY_TIME || lastTime == 0)
+                // forces the first report, and the end of the stream always reports the total.
+                if (curTime - lastTime >= MIN_DELAY_TIME || lastTime == 0 || bytesRead == -1)
                 {
                     String event = "progress";
                     Logger.i(TAG, "writeTo --> " + ((totalBytesRead == contentLength()) ? "end" : event));
