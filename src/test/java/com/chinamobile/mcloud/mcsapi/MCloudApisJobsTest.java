@@ -404,4 +404,17 @@ public class MCloudApisJobsTest {
     private static String md5(byte[] data) throws Exception {
         return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
     }
+
+    @Test
+    public void downloadProgressReportsTheWholeFileWhenReadWithinASecond() throws Exception {
+        byte[] data = new byte[200 * 1024];
+        long[] last = new long[2];
+        com.chinamobile.mcloud.mcsapi.ose.download.DownloadProgressResponseBody body =
+                new com.chinamobile.mcloud.mcsapi.ose.download.DownloadProgressResponseBody(0L,   // as DownloadRetrofitFactory wraps it
+                        okhttp3.ResponseBody.create(MediaType.parse("application/octet-stream"), data),
+                        (allCount, currCount) -> { last[0] = allCount; last[1] = currCount; });   // as CloudDownloadOperation reads it
+        assertEquals(data.length, body.source().readByteArray().length);
+        assertEquals(data.length, last[0]);
+        assertEquals(data.length, last[1]);
+    }
 }
