@@ -139,9 +139,9 @@ public class CommonUtil
 
     public static String[] copyArray(String[] arr, int start, int length)
     {
-        if (length > arr.length)
+        if (length > arr.length - start)
         {
-            length = arr.length;
+            length = Math.max(0, arr.length - start);
         }
         String[] newArr = new String[length];
         for (int i = 0; i < newArr.length; i++)
