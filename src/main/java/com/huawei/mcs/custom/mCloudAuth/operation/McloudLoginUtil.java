@@ -145,6 +145,7 @@ public class McloudLoginUtil {
 
         setValue("user_deviceid", login.deviceId, null);
         setValue("user_loginid", login.loginid, null);
+        McsConfig.remove("USER_PRIMARY_DEVICE_ID");
         setValue("USER_PRIMARY_DEVICE_ID", login.primDevceID, null);
 
         setValue("addr_charge", (String) login.serverinfo.get("chargeUrl"), serverinfo);
