@@ -352,4 +352,14 @@ public class MCloudApisTest {
         assertEquals("no answer in 10 s", 0, done.getCount());
         return out;
     }
+
+    /** McloudLoginUtil.saveConfigInCache of a login whose ping URL names no port: the probes get the scheme's port, not -1. */
+    @Test
+    public void loginWithPortlessPingUrlStoresTheDefaultPort() throws Exception {
+        ThirdLoginResult login = await(MCloudApis.getAasApi().login(loginInput("9", "secret1", null))).body;
+        login.serverinfo.pingurl = "http://127.0.0.1/ping";
+        McloudLoginUtil.saveConfigInCache("", login);
+        assertEquals("80", McsConfig.get("NET_PING_PORT"));
+        assertEquals("80", McsConfig.get("NET_DETECT_PORT"));
+    }
 }
