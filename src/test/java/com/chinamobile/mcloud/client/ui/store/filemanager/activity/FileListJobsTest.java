@@ -347,4 +347,28 @@ public class FileListJobsTest {
         Phone.tap(tile(screen, "album"));
         assertEquals("[2026]", shown(screen, "2026").toString());
     }
+
+    /** On the beautify screen the close button asks whether to give up the changes; confirmed, the screen closes. */
+    @Test
+    public void beautifyScreenClosedFromItsCloseButton() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(240, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ImageBrowserActivity preview = preview(app, "lake.png", png.toByteArray());
+        View title = preview.findViewById(R.id.menu_bar);
+        for (int i = 0; i < 100 && title.isShown(); i++) {   // the picture loads; 10 s later the bars hide
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+        Phone.tap(preview.findViewById(0));   // the picture brings up the bottom bar
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Phone.tap(item(preview.findViewById(R.id.bottom_bar), app.getString(R.string.file_operation_menu_beautify)));
+        Phone.tap(item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了"));
+        MtuSelectActivity select = Robolectric.buildActivity(MtuSelectActivity.class, SettingJobsTest.nextStarted(preview)).setup().get();
+        Phone.tap(select.findViewById(R.id.iv_small_routine_close));
+        View asked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("no give-up question", Phone.find(asked, "您还没有保存美化后的图片，是否放弃修改?") != null);
+        Phone.tap(asked.findViewById(R.id.callback_dialog_tv_positive));
+        assertTrue("the beautify screen stays", select.isFinishing());
+    }
 }
