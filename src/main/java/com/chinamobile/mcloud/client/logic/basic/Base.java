@@ -38,11 +38,10 @@ public class Base implements Serializable {
     private String parentCatalogId;
     private String uploadFullPathName;
     /**
-     * Drawable and SoftReference are not Serializable, so serialize only while icon and bitmap are
-     * null.
+     * Drawable and SoftReference are not Serializable, so icon and bitmap are not serialized.
      */
-    private Drawable icon;
-    private SoftReference<Bitmap> bitmap;
+    private transient Drawable icon;
+    private transient SoftReference<Bitmap> bitmap;
     private int compressQuality;
     private String digest;
     private String packageName;
