@@ -202,7 +202,7 @@ public final class AoiGwConnection extends AoiConnection {
 		byte[] buffer2 = new byte[length];
 		// sendMessage2 locks the same object, so replies sent from here do not interleave with
 		// other writes.
-		synchronized (state) {
+		synchronized (stateLock) {
 			System.arraycopy(buffer, 0, buffer2, 0, length);
 			decodingParser.appendBytes(buffer2);
 			byte[] encMsgBytes;
@@ -362,7 +362,7 @@ public final class AoiGwConnection extends AoiConnection {
 	 * are held only for the write and released on both success and failure.
 	 */
 	public void sendMessage2(final IAoiMessage msg) throws AOIException {
-		synchronized (state) {
+		synchronized (stateLock) {
 			if (state != ConnectionState.EConnected) {
 				throw new AOIException(StatusCode._418);
 			}
