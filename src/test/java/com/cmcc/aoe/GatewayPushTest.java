@@ -12,6 +12,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.cmcc.aoe.connection.AoiGwConnection;
+import com.cmcc.aoe.data.AoiMessage2;
+import com.cmcc.aoe.data.AoiMessageDao;
 import com.cmcc.aoe.sdk.AoiCallback;
 import com.cmcc.aoe.sdk.AoiSDK;
 import com.cmcc.aoe.socket.SocketEventHandler;
@@ -24,6 +26,8 @@ import com.synolor.gegw.aoi.protocol.NotiPostBase.ContentEncoding;
 import com.synolor.gegw.aoi.protocol.RSP;
 import com.synolor.gegw.aoi.protocol.StatusCode;
 import com.synolor.gegw.aoi.protocol.factory.NotiFactory;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +94,28 @@ public class GatewayPushTest {
         @Override public void onUnregister(int response) { }
         @Override public void setContext(Context context) { }
         @Override public void onState(int state) { }
+    }
+
+    @Test
+    public void registerAnswerDeletesStoredRegWakeupButKeepsPendingNotification() {
+        AoiMessageDao dao = AoiMessageDao.getInstance(RuntimeEnvironment.getApplication());
+        dao.clear();
+        AoiMessage2 reg = new AoiMessage2();
+        reg.appId = APP_ID;
+        reg.type = "reg";
+        reg.content = "token1".getBytes();
+        dao.insert(reg);
+        AoiMessage2 noti = new AoiMessage2();
+        noti.appId = APP_ID;
+        noti.type = "notiResp";
+        noti.content = "hello".getBytes();
+        noti.pushType = "0";
+        dao.insert(noti);
+
+        dao.deleteByAppId(APP_ID);
+
+        List<?> left = dao.queryByAppId(APP_ID);
+        assertEquals(1, left.size());
+        assertEquals("notiResp", ((AoiMessage2) left.get(0)).type);
     }
 }
