@@ -2,6 +2,7 @@ package com.cmcc.aoe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.cmcc.aoe.connection.AoiGwConnection;
@@ -16,6 +18,7 @@ import com.cmcc.aoe.data.AoiMessage2;
 import com.cmcc.aoe.data.AoiMessageDao;
 import com.cmcc.aoe.sdk.AoiCallback;
 import com.cmcc.aoe.sdk.AoiSDK;
+import com.cmcc.aoe.session.AoiGlobals;
 import com.cmcc.aoe.socket.SocketEventHandler;
 import com.synolor.gegw.aoi.parser.ByteBufferedMessageParser;
 import com.synolor.gegw.aoi.protocol.ClientNumber;
@@ -31,6 +34,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -117,5 +121,19 @@ public class GatewayPushTest {
         List<?> left = dao.queryByAppId(APP_ID);
         assertEquals(1, left.size());
         assertEquals("notiResp", ((AoiMessage2) left.get(0)).type);
+    }
+
+    @Test
+    public void packageAddedNoticeQueuesRegistrationOfTheNewApp() {
+        Intent notice = new Intent();
+        notice.putExtra("flag", "packageAdd");
+        notice.putExtra("appId", "300000000077");
+        notice.putExtra("packageName", "com.example.added");
+        AoeService service = Robolectric.buildService(AoeService.class, notice).get();
+        service.context = RuntimeEnvironment.getApplication();
+
+        service.onStartCommand(notice, 0, 1);
+
+        assertTrue(AoiGlobals.messageQueue.containsCallId("300000000077"));
     }
 }
