@@ -3,6 +3,8 @@ package com.cmcc.aoe.util;
 import android.content.Intent;
 import android.telephony.SmsMessage;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * 接收sms短信 byte[]转换为String.
  * 
@@ -14,7 +16,7 @@ public final class SmsUtil {
 	 *
 	 * @param intent
 	 *              the SMS received intent
-	 * @return the user data of the last message as UTF-8 text
+	 * @return the user data of all the messages, joined in order, as UTF-8 text
 	 */
 	public static String extractSmsBody(final Intent intent) {
 		intent.getData();
@@ -33,11 +35,13 @@ public final class SmsUtil {
 			msgs[i] = SmsMessage.createFromPdu(pdus[i]);
 		}
 		String smsDataTemp = "";
+		ByteArrayOutputStream userDataAll = new ByteArrayOutputStream();
 
 		for (int i = 0; i < msgs.length; i++) {
 			try {
 				byte[] bs = msgs[i].getUserData();
-				smsDataTemp = new String(bs, "UTF-8");
+				userDataAll.write(bs, 0, bs.length);
+				smsDataTemp = new String(userDataAll.toByteArray(), "UTF-8");
 
 				Log.showTestInfo("SmsUtil", "handle sms Data," + "this UserData is:"
 						+ smsDataTemp);
