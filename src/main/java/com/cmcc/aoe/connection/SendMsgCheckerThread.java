@@ -31,6 +31,9 @@ public final class SendMsgCheckerThread extends Thread{
 			}
 
 			QueuedAoiMessage queuedAoiMessage = AoiGlobals.messageQueue.peek();
+			if (queuedAoiMessage == null) {
+				break;
+			}
 			// A deadline of now+5000 sleeps 5000 ms. A past deadline makes sleep throw
 			// IllegalArgumentException, which is caught, so the item is handled at once.
 			long l = Long.parseLong(queuedAoiMessage.callId) - System.currentTimeMillis();
