@@ -101,6 +101,9 @@ public class McloudAuthRefresh extends McsOperation {
 
         // 检查输入
         checkInput();
+        if (status == McsStatus.failed) {
+            return;
+        }
 
         // 设置请求及结果
         setRequest();
@@ -220,7 +223,6 @@ public class McloudAuthRefresh extends McsOperation {
             }
 
             status = McsStatus.succeed;
-            SaveLoginData.setLastTokenTime(System.currentTimeMillis());
             operationTag = 0;
 
             String token = authTokenRefresh.output.token;
@@ -232,6 +234,7 @@ public class McloudAuthRefresh extends McsOperation {
             }
 
             McsConfig.setString("user_token", token);
+            SaveLoginData.setLastTokenTime(System.currentTimeMillis());
 
             McsConfig.setString("userext_accessToken", authTokenRefresh.output.accessToken);
             int expiretime = authTokenRefresh.output.expiretime;
