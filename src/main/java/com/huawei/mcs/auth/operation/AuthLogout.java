@@ -139,8 +139,10 @@ public class AuthLogout extends McsOperation {
         }
         else {
             checkInput(); // 输入校验
-            setRequest();// 构造请求
-            logout.send();// 发送请求
+            if (status != McsStatus.failed) {
+                setRequest();// 构造请求
+                logout.send();// 发送请求
+            }
         }
 
         if (mWaitTag != true) {

@@ -136,8 +136,10 @@ public class McloudLogout extends McsOperation{
             callback(McsEvent.success, result.mcsError, result.mcsDesc, null);
         }else{
             checkInput();
-            setRequest();
-            logout.send();
+            if(status != McsStatus.failed){
+                setRequest();
+                logout.send();
+            }
         }
         
         // Without waiting, the database is closed and user data cleared before any server reply
