@@ -288,4 +288,11 @@ public class LegacyAccountTest {
         await(done);
         return code.get();
     }
+
+    /** AuthAPI.modifyPwd (PCModifyPwd) with the old password left empty: refused without a request, the password unchanged. */
+    @Test
+    public void changePasswordWithEmptyOldPasswordRefused() throws Exception {
+        assertTrue(!"0".equals(auth(cb -> AuthAPI.modifyPwd("", cb, "", "newpass2"))));
+        assertEquals("0", logIn(PHONE, "secret1"));
+    }
 }
