@@ -773,4 +773,23 @@ public class LegacyJobsTest {
         }
         assertEquals("no answer in 10 s", 0, done.getCount());
     }
+
+    /** AddUserTagOperator: a personal album made without a description is listed (QryUserTag) with none, not the text "null". */
+    @Test
+    public void albumAddedWithoutDescriptionHasNone() throws Exception {
+        com.huawei.mcs.cloud.album.request.AddUserTag add = new com.huawei.mcs.cloud.album.request.AddUserTag("", null);
+        add.input = new com.huawei.mcs.cloud.album.request.AddUserTagReq();   // as AddUserTagOperator fills it: no descInfo
+        add.input.tagName = "旅行";
+        add.input.account = PHONE;
+        assertEquals(McsEvent.success, send(add));
+        com.huawei.mcs.cloud.album.request.QryUserTag query = new com.huawei.mcs.cloud.album.request.QryUserTag("", null);
+        query.input = new com.huawei.mcs.cloud.album.request.QryUserTagReq();
+        query.input.account = PHONE;
+        query.input.startNumber = 1;
+        query.input.endNumber = 20;
+        assertEquals(McsEvent.success, send(query));
+        com.huawei.mcs.cloud.album.data.UserTagInfo album = query.output.qryUserTagRsp.tagList.userTagList.get(0);
+        assertEquals("旅行", album.tagName);
+        assertTrue(album.descInfo == null || album.descInfo.isEmpty());
+    }
 }
