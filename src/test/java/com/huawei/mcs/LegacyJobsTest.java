@@ -792,4 +792,20 @@ public class LegacyJobsTest {
         assertEquals("旅行", album.tagName);
         assertTrue(album.descInfo == null || album.descInfo.isEmpty());
     }
+
+    /** DeleteCloudMMS: deleting two sessions, each sent alone, counts one contact per request, not a group of twenty. */
+    @Test
+    public void sessionDeleteCountsTheContactsDeleted() throws Exception {
+        backup(new MsgNode[] {sms("1", "10010", "20261215080000", "话费提醒"), sms("2", "10011", "20261215090000", "积分到账")});
+        final java.util.List<int[]> progress = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Object[] end = msg(cb -> MsgAPI.deleteMsg(this, null, new String[] {"10010", "10011"}, false, (invoker, o, e, param, nodes) -> {
+            if (e == McsEvent.progress) {
+                progress.add(param.paramInt.clone());
+            }
+            return cb.msgCallback(invoker, o, e, param, nodes);
+        }));
+        assertEquals(McsEvent.success, end[0]);
+        assertEquals(2, progress.size());
+        assertArrayEquals(new int[] {0, 0, 2, 1}, progress.get(1));   // total and done messages, total and done contacts
+    }
 }
