@@ -290,13 +290,7 @@ public class BackupMsg extends McsOperation
                         dataTransfer.send();
                     } else {
                         Logger.i(TAG, "BackupMsg upload mms ,and need upload attachment, but get the attachment fail." + o);
-                        ++failedCounts;
-                        callbackMsgNode.clear();
-                        MsgNode executeNode = (backupMap.get(o)).get(0);
-                        executeNode.result = MsgNode.Result.fail;
-                        callbackMsgNode.add(executeNode);
-                        callback(McsEvent.progress, result.mcsError, result.mcsDesc, getMcsParam());
-                        nextGetUniMsgByID(o);
+                        failCurrentMms(o);
                     }
                 } else {
                     // A duplicate, or an MMS that needs no attachment, counts as a success here.
@@ -313,13 +307,7 @@ public class BackupMsg extends McsOperation
                 }
             } else {
                 Logger.w(TAG, "BackupMsg parseAddMsgRes, error = addMsgRes.result is null");
-                ++failedCounts;
-                callbackMsgNode.clear();
-                MsgNode executeNode = (backupMap.get(o)).get(0);
-                executeNode.result = MsgNode.Result.fail;
-                callbackMsgNode.add(executeNode);
-                callback(McsEvent.progress, result.mcsError, result.mcsDesc, getMcsParam());
-                nextGetUniMsgByID(o);
+                failCurrentMms(o);
             }
             break;
         case error:
@@ -332,14 +320,8 @@ public class BackupMsg extends McsOperation
             // While doNotRetry returns false, the node is left as it is, with no count and no next
             // send.
             if (doNotRetry(request, false)) {
-                ++failedCounts;
-                callbackMsgNode.clear();
-                MsgNode executeNode = (backupMap.get(o)).get(0);
-                executeNode.result = MsgNode.Result.fail;
-                callbackMsgNode.add(executeNode);
-                Logger.d(TAG, "BackupMsg upload mms , msgNode:" + executeNode.toString());
-                callback(McsEvent.progress, result.mcsError, result.mcsDesc, getMcsParam());
-                nextGetUniMsgByID(o);
+                Logger.d(TAG, "BackupMsg upload mms , msgNode:" + (backupMap.get(o)).get(0).toString());
+                failCurrentMms(o);
             }
             break;
         default:
@@ -347,6 +329,20 @@ public class BackupMsg extends McsOperation
             Logger.e(TAG, "BackMsg NO care sate: invoker = " + o + " mcsError = " + result.mcsError + " , mcsDec = " + result.mcsDesc);
             break;
         }
+    }
+
+    /**
+     * Counts the MMS that this worker sent as failed, reports the progress and sends the worker's
+     * next message.
+     */
+    private void failCurrentMms(Object o) {
+        ++failedCounts;
+        callbackMsgNode.clear();
+        MsgNode executeNode = (backupMap.get(o)).get(0);
+        executeNode.result = MsgNode.Result.fail;
+        callbackMsgNode.add(executeNode);
+        callback(McsEvent.progress, result.mcsError, result.mcsDesc, getMcsParam());
+        nextGetUniMsgByID(o);
     }
 
     /**
