@@ -19,4 +19,18 @@ public class ThreadRunner {
     public static void runInOneThread(Runnable runnable) {
         SINGLE.execute(runnable);
     }
+
+    /**
+     * Runs the task on a pool thread once it has waited there for the given milliseconds.
+     */
+    public static void runInNewThreadAfter(long delayMillis, Runnable runnable) {
+        runInNewThread(() -> {
+            try {
+                Thread.sleep(delayMillis);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            runnable.run();
+        });
+    }
 }

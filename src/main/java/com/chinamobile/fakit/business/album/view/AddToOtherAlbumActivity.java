@@ -442,14 +442,7 @@ public class AddToOtherAlbumActivity extends BaseMVPActivity<IAddToOtherAlbumVie
      * Queries the batch task again after 1 s, waiting on a new thread off the UI thread.
      */
     private void queryBatchOprTaskDetailLater() {
-        ThreadRunner.runInNewThread(() -> {
-            try {
-                Thread.sleep(1000);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            mPresenter.queryBatchOprTaskDetail(taskID);
-        });
+        ThreadRunner.runInNewThreadAfter(1000, () -> mPresenter.queryBatchOprTaskDetail(taskID));
     }
 
     @Override

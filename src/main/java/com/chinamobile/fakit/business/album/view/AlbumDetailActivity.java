@@ -1681,14 +1681,7 @@ public class AlbumDetailActivity extends BaseMVPActivity<IAlbumDetailView, Album
      * runs off the main thread.
      */
     private void queryBatchOprTaskDetailLater() {
-        ThreadRunner.runInNewThread(() -> {
-            try {
-                Thread.sleep(1000L);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            mPresenter.queryBatchOprTaskDetail(taskID);
-        });
+        ThreadRunner.runInNewThreadAfter(1000, () -> mPresenter.queryBatchOprTaskDetail(taskID));
     }
 
     @Override

@@ -630,14 +630,7 @@ public class CategoryDetailActivity extends BaseMVPActivity<ICategoryDetialView,
      * Asks for the same task again after one second, on a new thread.
      */
     private void queryBatchOprTaskDetailLater() {
-        ThreadRunner.runInNewThread(() -> {
-            try {
-                Thread.sleep(1000);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            mCategoryDetailPresenter.queryBatchOprTaskDetail(taskID);
-        });
+        ThreadRunner.runInNewThreadAfter(1000, () -> mCategoryDetailPresenter.queryBatchOprTaskDetail(taskID));
     }
 
     /**

@@ -875,14 +875,7 @@ public class DiskFileActivity extends BaseMVPActivity<IDiskFileView, DiskFilePre
 
     // Queries the task again after one second on a new thread; taskID is read when the query runs.
     private void queryBatchOprTaskDetailLater() {
-        ThreadRunner.runInNewThread(() -> {
-            try {
-                Thread.sleep(1000);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            mPresenter.queryBatchOprTaskDetail(taskID);
-        });
+        ThreadRunner.runInNewThreadAfter(1000, () -> mPresenter.queryBatchOprTaskDetail(taskID));
     }
 
     @Override

@@ -555,14 +555,7 @@ public class DiskMusicActivity extends BaseMVPActivity<IDiskMusicView, DiskMusic
      * Queries the task again after one second on a new thread; taskID is read when the query runs.
      **/
     private void queryBatchOprTaskDetailLater() {
-        ThreadRunner.runInNewThread(()-> {
-            try {
-                Thread.sleep(1000);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            mPresenter.queryBatchOprTaskDetail(taskID);
-        });
+        ThreadRunner.runInNewThreadAfter(1000, () -> mPresenter.queryBatchOprTaskDetail(taskID));
     }
 
     public void cancelBatchOprTask(){

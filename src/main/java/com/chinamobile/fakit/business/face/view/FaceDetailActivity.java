@@ -970,14 +970,7 @@ public class FaceDetailActivity extends BaseMVPActivity<IFaceDetailView, FaceDet
 
     //延时1秒后在新线程重新请求详情
     private void queryBatchOprTaskDetailLater() {
-        ThreadRunner.runInNewThread(() -> {
-            try {
-                Thread.sleep(1000);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            mPresenter.queryBatchOprTaskDetail(taskID);
-        });
+        ThreadRunner.runInNewThreadAfter(1000, () -> mPresenter.queryBatchOprTaskDetail(taskID));
     }
 
     @Override

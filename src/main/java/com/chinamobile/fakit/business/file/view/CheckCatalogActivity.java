@@ -2255,15 +2255,7 @@ public class CheckCatalogActivity extends BaseMVPActivity<ICheckCatalogView, Che
      * Queries the same task again one second later on a new thread.
      */
     private void queryBatchOprTaskDetailLater() {
-        ThreadRunner.runInNewThread(
-                () -> {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    mPresenter.queryBatchOprTaskDetail(taskID);
-                });
+        ThreadRunner.runInNewThreadAfter(1000, () -> mPresenter.queryBatchOprTaskDetail(taskID));
     }
 
     /**

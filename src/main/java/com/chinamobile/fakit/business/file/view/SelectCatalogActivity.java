@@ -818,14 +818,7 @@ public class SelectCatalogActivity extends BaseMVPActivity<ISelectCatalogView, S
      * Queries the same task again one second later on a new thread.
      */
     private void queryBatchOprTaskDetailLater() {
-        ThreadRunner.runInNewThread(()->{
-            try {
-                Thread.sleep(1000);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            mPresenter.queryBatchOprTaskDetail(taskID);
-        });
+        ThreadRunner.runInNewThreadAfter(1000, () -> mPresenter.queryBatchOprTaskDetail(taskID));
     }
 
     @Override

@@ -808,14 +808,7 @@ public class FamilySearchFileOperator implements IFamilySearchFileOperator{
      * Queries the task again one second later; the pause runs on a new thread, not on the caller's.
      */
     private void queryBatchOprTaskDetailLater() {
-        ThreadRunner.runInNewThread(() -> {
-            try {
-                Thread.sleep(1000);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            queryBatchOprTaskDetail(taskID);
-        });
+        ThreadRunner.runInNewThreadAfter(1000, () -> queryBatchOprTaskDetail(taskID));
     }
 
     /**

@@ -1090,14 +1090,7 @@ public class MovieAlbumActivity extends BaseMVPActivity<IMovieAlbumView, MovieAl
      * 延时一秒后在新线程重新查询进度（执行时读取taskID）
      */
     private void queryBatchOprTaskDetailLater() {
-        ThreadRunner.runInNewThread(() -> {
-            try {
-                Thread.sleep(1000L);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            mPresenter.queryBatchOprTaskDetail(taskID);
-        });
+        ThreadRunner.runInNewThreadAfter(1000, () -> mPresenter.queryBatchOprTaskDetail(taskID));
     }
 
     /**

@@ -1076,14 +1076,7 @@ public class GroupFilePresenter implements ITabPresenter
 
     // Waits 1 second on a new thread, then queries taskID again.
     private void queryBatchOprTaskDetailLater() {
-	    ThreadRunner.runInNewThread(()->{
-		    try {
-			    Thread.sleep(1000);
-		    } catch (Exception e) {
-			    e.printStackTrace();
-		    }
-		    queryBatchOprTaskDetail(taskID);
-	    });
+	    ThreadRunner.runInNewThreadAfter(1000, () -> queryBatchOprTaskDetail(taskID));
     }
 
 	@Override

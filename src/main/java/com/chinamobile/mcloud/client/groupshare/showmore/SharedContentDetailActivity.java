@@ -2137,14 +2137,7 @@ public class SharedContentDetailActivity extends ObserveNetStatusBaseActivity
      * Waits one second on a new thread, then queries taskID again.
      */
     private void queryBatchOprTaskDetailLater() {
-        ThreadRunner.runInNewThread(() -> {
-            try {
-                Thread.sleep(1000);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            queryBatchOprTaskDetail(taskID);
-        });
+        ThreadRunner.runInNewThreadAfter(1000, () -> queryBatchOprTaskDetail(taskID));
     }
 
     @Override

@@ -203,6 +203,27 @@ public class ThreadRunner
     }
     
     /**
+     * 在缓存线程池的子线程中等待delayMillis毫秒后运行runnable
+     * 
+     * @param delayMillis
+     * @param runnable
+     */
+    public static void runInNewThreadAfter(final long delayMillis, final Runnable runnable)
+    {
+        runInNewThread(() -> {
+            try
+            {
+                Thread.sleep(delayMillis);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            runnable.run();
+        });
+    }
+    
+    /**
      * 在单线程池中异步执行一个工作
      * 
      * @param runnable
