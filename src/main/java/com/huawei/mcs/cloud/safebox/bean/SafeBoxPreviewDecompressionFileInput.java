@@ -38,7 +38,7 @@ public class SafeBoxPreviewDecompressionFileInput extends PreviewDecompressionFi
         // pwd is omitted when null or empty.
         if(!TextUtils.isEmpty(pwd)){
 	        sb.append("<pwd>");
-    	    sb.append(pwd);
+    	    sb.append(TextUtils.htmlEncode(pwd));
         	sb.append("</pwd>");
         }
         
