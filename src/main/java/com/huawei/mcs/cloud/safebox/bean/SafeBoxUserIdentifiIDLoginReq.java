@@ -36,6 +36,7 @@ public class SafeBoxUserIdentifiIDLoginReq extends McsInput {
      */
     @Override
     public String pack() throws McsException {
+        checkInput();
 
         StringBuffer sb = new StringBuffer();
         sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
