@@ -62,7 +62,7 @@ public class SetUserExternInfoReq extends McsInput {
 		
 		if (!TextUtils.isEmpty(nickName)) {
 			packedData.append("<nickName>");
-			packedData.append(nickName);
+			packedData.append(TextUtils.htmlEncode(nickName));
 			packedData.append("</nickName>");
 		}
 		
