@@ -63,6 +63,7 @@ public class Dl2DFromOutInput extends McsInput {
      */
     @Override
     public String pack() throws McsException {
+        checkInput();
         StringBuffer sb = new StringBuffer();
         sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
         sb.append("<dl2DFromOutLink>");
