@@ -54,6 +54,7 @@ public class DlFromOutInput extends McsInput {
      */
     @Override
     public String pack() throws McsException {
+        checkInput();
         StringBuffer sb = new StringBuffer();
         sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
         sb.append("<dlFromOutLink>");
