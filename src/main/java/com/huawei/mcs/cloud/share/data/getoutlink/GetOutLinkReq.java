@@ -229,7 +229,7 @@ public class GetOutLinkReq extends McsInput {
             dedicatedName = "";
         }
         buffer.append("<dedicatedName >");
-        buffer.append(dedicatedName);
+        buffer.append(CommonUtil.addCDATA(dedicatedName));
         buffer.append("</dedicatedName >");
         
         // The period element is written only for positive values. Zero or a negative value leaves
