@@ -1,5 +1,7 @@
 package com.huawei.mcs.cloud.share.data.modOutLink;
 
+import android.text.TextUtils;
+
 import com.huawei.mcs.transfer.base.constant.McsError;
 import com.huawei.mcs.transfer.base.constant.McsException;
 import com.huawei.tep.utils.StringUtil;
@@ -44,8 +46,10 @@ public class ModOutLinkInput {
 		packedData.append("<account>").append(account).append("</account>");
 		packedData.append("<linkID>").append(linkID).append("</linkID>");
 		packedData.append("<passwdOpr>").append(passwdOpr).append("</passwdOpr>");
-		packedData.append("<desc>").append(desc).append("</desc>");
-		packedData.append("<linkName>").append(linkName).append("</linkName>");
+		packedData.append("<desc>").append(TextUtils.htmlEncode(desc)).append("</desc>");
+		if (linkName != null) {
+			packedData.append("<linkName>").append(TextUtils.htmlEncode(linkName)).append("</linkName>");
+		}
 		packedData.append("</modOutLinkReq>");
 		packedData.append("</modOutLink>");
 		return packedData.toString();
