@@ -132,13 +132,13 @@ public class AddLink extends McsOperation implements SetFolderPreset.SetFolderPr
     private int handleGetFileInfo(Object invoker, McsEvent event, McsParam param) {
         switch (event) {
             case success:
-                for (int i = 0; i < mShareNodes.length; i++) {
-                    FileNode[] files = new FileNode[mShareNodes.length];
+                for (int i = 0; i < fileNodes.length; i++) {
                     FileNode newFile = new FileNode();
-                    newFile = queryFileNode(mShareNodes[i].file[i].id);
+                    newFile = queryFileNode(mRemotePaths[i]);
                     fileNodes[i] = newFile;
-
-                    mShareNodes[i].file = files;
+                }
+                for (int i = 0; i < mShareNodes.length; i++) {
+                    mShareNodes[i].file = fileNodes;
                 }
                 Logger.i(TAG, "----->GetFileInfo success");
                 status = McsStatus.succeed;
@@ -196,7 +196,6 @@ public class AddLink extends McsOperation implements SetFolderPreset.SetFolderPr
             param.paramLong = new long[]{mShareNodes.length, fileNodes.length};
             status = McsStatus.succeed;
             callback(McsEvent.success, null, null, param);
-            mShareCallback.shareCallback(mInvoker, this, McsEvent.success, param, mShareNodes);
         } else if (syncCacheOperation == 2 || syncCacheOperation == 1) {
             // Modes 1 and 2 refetch file info for every shared node before reporting; the result
             // then arrives through handleGetFileInfo.
