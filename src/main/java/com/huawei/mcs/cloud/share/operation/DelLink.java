@@ -175,9 +175,10 @@ public class DelLink extends McsOperation {
                     mShareNodes);
                 return;
             }
-            // Resuming restores the remaining count and sends from the current mDealNum.
+            // Resuming restores the remaining count and sends from the first unconfirmed ID.
             // isSendMore stays false because mcsCallback sets it before any chaining.
             mNeedNum = pauseNum;
+            mDealNum = mShareIDs.length - pauseNum;
             status = McsStatus.running;
             isSendMore = false;
             sendRequest();
