@@ -144,6 +144,9 @@ public class DirectLink extends McsOperation implements SetFolderPreset.SetFolde
         this.mInvoker = invoke;
         mPathOrID = paths;
         checkInput();
+        if (status == McsStatus.failed) {
+            return;
+        }
         totalSize = paths.length;
         // One node per path, each with a one-element file array, so the index-based writes later
         // always find a slot.
