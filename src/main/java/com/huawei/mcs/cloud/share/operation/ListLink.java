@@ -154,7 +154,14 @@ public class ListLink extends McsOperation
                     }
                 }
                 
-                parseResponseToShareNode(result, param, ((GetOutLinkLst)request).output);
+                if ((request != null) && (((GetOutLinkLst)request).output != null) && (((GetOutLinkLst)request).output.getOutLinkLstRes != null))
+                {
+                    parseResponseToShareNode(result, param, ((GetOutLinkLst)request).output);
+                }
+                else
+                {
+                    doError();
+                }
                 
                 break;
             
@@ -313,7 +320,7 @@ public class ListLink extends McsOperation
             beginIndex = BEGIN;
         }
         // 查询条数小于200时直接查询
-        if (endIndex - beginIndex + 1 <= MAX_RETURN)
+        else if (endIndex - beginIndex + 1 <= MAX_RETURN)
         {
             // Example for 1..450: the requests 1..200 and 201..400 advance beginIndex, then
             // 401..450 fits here and sets beginIndex to -1 to mark the final batch.
@@ -461,7 +468,7 @@ public class ListLink extends McsOperation
         {
             Logger.e(TAG, "current state is paused");
             // 如果停止位置为-1,上次已经是成功状态了
-            if (pauseIndex == -1)
+            if ((pauseIndex == -1) && (linkNode != null) && (linkNode.length > 0))
             {
                 McsParam mcsParam = getMcsParam();
                 shareCallback.shareCallback(mInvoker, this, McsEvent.success, mcsParam, linkNode);
