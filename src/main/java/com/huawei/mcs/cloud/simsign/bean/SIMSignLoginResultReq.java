@@ -33,7 +33,7 @@ public class SIMSignLoginResultReq extends McsInput {
         if (TextUtils.isEmpty(account) || account.length() > 128) {
             throw new McsException(McsError.IllegalInputParam, "account is error", 0);
         }
-        if (TextUtils.isEmpty(account)) {
+        if (TextUtils.isEmpty(transactionID)) {
             throw new McsException(McsError.IllegalInputParam, "transactionID is error", 0);
         }
     }
