@@ -1,5 +1,7 @@
 package com.huawei.mcs.contact.data;
 
+import android.text.TextUtils;
+
 import com.huawei.tep.utils.Logger;
 import com.huawei.tep.utils.StringUtil;
 
@@ -64,9 +66,8 @@ public class SyncmlParse {
     // 处理IM等
     private ArrayList<PhoneLocalAccountBean> parseAccount(String[] keyList, PhoneLocalContactBean destBean,
             ArrayList<PhoneLocalAccountBean> listDest, String prefix) {
-        // keyList is the whole line split on every colon, so keyList[1] holds only the text up to
-        // the next colon. A line with nothing after its colon gives a one-element array,
-        // keyList[1] throws, and the contact parses as null.
+        // keyList is the whole line split at its first colon, so keyList[1] holds the whole value,
+        // including any later colons.
         ArrayList<PhoneLocalAccountBean> listDestTemp = listDest;
         if (listDestTemp == null) {
             listDestTemp = new ArrayList<PhoneLocalAccountBean>();
@@ -105,16 +106,16 @@ public class SyncmlParse {
         String[] list = compartSem(value);
         if (key.contains(VCARD_UTF)) {
             // 姓名
-            destBean.familyName = decode(list[1]);
-            destBean.firstName = decode(list[0]);
+            destBean.familyName = decode(list[0]);
+            destBean.firstName = decode(list[1]);
             destBean.middleName = decode(list[2]);
             destBean.prefix = decode(list[3]);
             destBean.suffix = decode(list[4]);
 
         } else {
             // 姓名
-            destBean.familyName = paresNotNUll(list[1]);
-            destBean.firstName = paresNotNUll(list[0]);
+            destBean.familyName = paresNotNUll(list[0]);
+            destBean.firstName = paresNotNUll(list[1]);
             destBean.middleName = paresNotNUll(list[2]);
             destBean.prefix = paresNotNUll(list[3]);
             destBean.suffix = paresNotNUll(list[4]);
@@ -208,9 +209,9 @@ public class SyncmlParse {
 
                     // 单位 地址
                     if (string.contains(VCARD_UTF)) {
-                        destBean.orgLocation = decode(value);
+                        destBean.orgLocation = decode(TextUtils.join(SEM, compartSem(value)));
                     } else {
-                        destBean.orgLocation = paresNotNUll(value);
+                        destBean.orgLocation = paresNotNUll(TextUtils.join(SEM, compartSem(value)));
                     }
 
                 } else if (string.startsWith("ADR")) {
@@ -420,12 +421,12 @@ public class SyncmlParse {
 
                 } else if (string.startsWith("X-CHAT-ALT-")) {
 
-                    destBean.accountGTALK = parseAccount(string.split(":"), destBean, destBean.accountGTALK,
+                    destBean.accountGTALK = parseAccount(string.split(":", 2), destBean, destBean.accountGTALK,
                             "X-CHAT-ALT-");
 
                 } else if (string.startsWith("X-SNS-ALT-")) {
 
-                    destBean.accountMSN = parseAccount(string.split(":"), destBean, destBean.accountMSN, "X-SNS-ALT-");
+                    destBean.accountMSN = parseAccount(string.split(":", 2), destBean, destBean.accountMSN, "X-SNS-ALT-");
 
                 } else if (string.startsWith("X-MARRIAGE")) {
                     // 婚姻
@@ -437,7 +438,7 @@ public class SyncmlParse {
 
                 } else if (string.startsWith("X-OTHER-")) {
 
-                    destBean.accountOther = parseAccount(string.split(":"), destBean, destBean.accountOther, "X-OTHER-");
+                    destBean.accountOther = parseAccount(string.split(":", 2), destBean, destBean.accountOther, "X-OTHER-");
 
                 } else if (string.startsWith("X-SCHOOL-NAME")) {
                     // 学校
@@ -476,7 +477,7 @@ public class SyncmlParse {
                     }
                 } else if (string.startsWith("X-")) {
 
-                    destBean.extObj = parseAccount(string.split(":"), destBean, destBean.extObj, "X-");
+                    destBean.extObj = parseAccount(string.split(":", 2), destBean, destBean.extObj, "X-");
                 }
 
             }
