@@ -202,7 +202,8 @@ public class LocalContactDbHelper {
         emails(ops, backRef, bean.emailMobile, Email.TYPE_MOBILE);
         emails(ops, backRef, bean.emailCustom, Email.TYPE_CUSTOM);
         emails(ops, backRef, bean.emailOther, Email.TYPE_OTHER);
-        if (bean.orgCompany != null || bean.orgDepartment != null || bean.orgTitle != null) {
+        if (bean.orgCompany != null || bean.orgDepartment != null || bean.orgTitle != null
+                || bean.orgDescription != null || bean.orgLocation != null) {
             ops.add(data(backRef, Organization.CONTENT_ITEM_TYPE)
                     .withValue(Organization.COMPANY, bean.orgCompany)
                     .withValue(Organization.DEPARTMENT, bean.orgDepartment)
@@ -311,9 +312,13 @@ public class LocalContactDbHelper {
     private static void accounts(List<ContentProviderOperation> ops, int backRef, List<PhoneLocalAccountBean> accounts, int protocol) {
         if (accounts != null) {
             for (PhoneLocalAccountBean account : accounts) {
+                int p = protocol;
+                if (protocol == Im.PROTOCOL_CUSTOM && account.name != null && account.name.matches("-?\\d{1,9}")) {
+                    p = Integer.parseInt(account.name);
+                }
                 ContentProviderOperation.Builder b = data(backRef, Im.CONTENT_ITEM_TYPE)
-                        .withValue(Im.DATA, account.value).withValue(Im.PROTOCOL, protocol);
-                if (protocol == Im.PROTOCOL_CUSTOM) {
+                        .withValue(Im.DATA, account.value).withValue(Im.PROTOCOL, p);
+                if (p == Im.PROTOCOL_CUSTOM) {
                     b.withValue(Im.CUSTOM_PROTOCOL, account.name);
                 }
                 ops.add(b.build());
