@@ -159,6 +159,10 @@ public class PBFileDelete extends McsOperation {
      */
     private void parseDelete(Object invoker, McsEvent event, McsParam param,
         DelCatalogContentOutput output) {
+        // The batch delete of broken files is sent after the queue is done and reports nothing.
+        if (!isCallBack) {
+            return;
+        }
         String fileName = contentInfoList.get(0).contentName;
         switch (event) {
             case success:
@@ -178,16 +182,16 @@ public class PBFileDelete extends McsOperation {
                     }
                     return;
                 } else if (isCallBack) {
+                    // 批删除
+                    if (mIsDelBroken
+                        && errorContentList != null
+                        && errorContentList.size() > 0) {
+                        isCallBack = false;
+                        deleteListRequest(errorContentList);
+                    }
                     status = McsStatus.succeed;
                     callback(McsEvent.success, null, null, setMcsParam(param, fileName));
                     delCatalogContent = null;
-                }
-                // 批删除
-                if (mIsDelBroken
-                    && errorContentList != null
-                    && errorContentList.size() > 0) {
-                    deleteListRequest(errorContentList);
-                    isCallBack = false;
                 }
                 break;
             case error:
@@ -209,9 +213,7 @@ public class PBFileDelete extends McsOperation {
                 contentInfoList.remove(0);
                 if (contentInfoList.size() > 0) {
                     deleteRequest(contentInfoList.get(0));
-                }
-
-                if (isCallBack) {
+                } else if (isCallBack) {
                     callback(McsEvent.error, result.mcsError, result.mcsDesc, setMcsParam(param,
                         fileName));
                 }
