@@ -111,7 +111,7 @@ public class PBFileDownload extends McsOperation implements TransCallback{
 
     /**
      * A local file with the expected size and digest counts as finished and is skipped. A shorter
-     * one with a matching digest is continued. Anything else is deleted and fetched again.
+     * one is continued. Anything else is deleted and fetched again.
      */
     private void dealResume(ContentInfo info){
         
@@ -131,6 +131,7 @@ public class PBFileDownload extends McsOperation implements TransCallback{
             if (info.contentSize == fileSize && fileMD5.equals(info.digest))
             {
                 succeedCount++;
+                setSucFileSzie(fileSizeMap.get(info.contentID));
                 downloadInfoList.remove(0);
 
                 if (downloadInfoList.size() > 0) {
@@ -142,9 +143,15 @@ public class PBFileDownload extends McsOperation implements TransCallback{
                         mOper = TransNode.Oper.NEW;
                         downloadFile(downloadInfoList.get(0));
                     }
+                } else {
+                    succeedSize = totalSize;
+                    isGetDiskSuc = false;
+                    status = McsStatus.succeed;
+                    getFile = null;
+                    callback(McsEvent.success, null, null, setMcsParam(null));
                 }
             }
-            else if (fileSize < info.contentSize && fileMD5.equals(info.digest))
+            else if (fileSize < info.contentSize)
             {
                 mOper = TransNode.Oper.RESUME;
             }
@@ -188,6 +195,9 @@ public class PBFileDownload extends McsOperation implements TransCallback{
                 break;
             case RESUME:
                 dealResume(info);
+                if (downloadInfoList == null || downloadInfoList.isEmpty() || downloadInfoList.get(0) != info) {
+                    return;
+                }
                 break;
             default:
                 break;
