@@ -73,7 +73,7 @@ public class PBFileRestore extends McsOperation {
     /**
      * 是否取消恢复
      */
-    private boolean cancelRestore;
+    private volatile boolean cancelRestore;
 
     /**
      * 保存恢复需要恢复的文件
@@ -151,9 +151,10 @@ public class PBFileRestore extends McsOperation {
         if (null != mCallback)
             mCallback.contactCallback(mInvoker, this, event, param);
 
-        // Every event except progress and paused ends the operation. Fields are nulled, so exec
-        // cannot run again until init is called.
-        if (event != McsEvent.progress && event != McsEvent.paused)
+        // Every event except progress, paused and canceled ends the operation. Fields are nulled,
+        // so exec cannot run again until init is called. A cancel may arrive while exec still uses
+        // the fields, so they are kept then.
+        if (event != McsEvent.progress && event != McsEvent.paused && event != McsEvent.canceled)
             destroyRes();
     }
 
@@ -322,13 +323,19 @@ public class PBFileRestore extends McsOperation {
 
     @Override
     public void pause() {
-        // Pause sets the same flag as cancel, so exec stops at its next check. Unlike cancel, the
-        // paused event does not release the fields.
+        // Pause sets the same flag as cancel, so exec stops at its next check. The paused event
+        // does not release the fields.
         if (!preCancel())
             return;
 
         cancelRestore = true;
         callback(McsEvent.paused, null, null, null);
+
+        //取消计时器
+        Timer t = timer;
+        if (t != null) {
+            t.cancel();
+        }
     }
 
     /**
@@ -523,6 +530,8 @@ public class PBFileRestore extends McsOperation {
         if (contacts == null || contacts.size() == 0)
             return;
         // 开启计时器
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         timer.schedule(new ProgtessTask(), Long.parseLong(McsConfig.get("Mcs_ProgressInterval")));
 
@@ -566,11 +575,18 @@ public class PBFileRestore extends McsOperation {
 
             // Each run posts progress and schedules the next run. The chain stops once dealSuccess
             // sets isSuccessed.
+            Timer t = timer;
+            if (t == null)
+                return;
             if (!isSuccessed) {
                 dealProgress();
-                timer.schedule(new ProgtessTask(), Long.parseLong(McsConfig.get("Mcs_ProgressInterval")));
+                try {
+                    t.schedule(new ProgtessTask(), Long.parseLong(McsConfig.get("Mcs_ProgressInterval")));
+                } catch (IllegalStateException e) {
+                    Logger.d(TAG, "timer already cancelled");
+                }
             } else {
-                timer.cancel();
+                t.cancel();
             }
 
         }
