@@ -154,6 +154,12 @@ public class PBFileUpload extends McsOperation implements TransCallback
                 default:
                     break;
             }
+            if (null == new File(mLocalPath).listFiles())
+            {
+                status = McsStatus.failed;
+                callback(McsEvent.error, McsError.IllegalInputParam, "Input paramater 'localPath' is not a readable directory", null);
+                return;
+            }
             getLocFile();
             // A pause or cancel during GetDisk stops the upload from starting. mIsGetDiskSuc then
             // stays false, so the next exec repeats the whole listing.
