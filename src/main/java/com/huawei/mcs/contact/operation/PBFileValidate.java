@@ -39,7 +39,7 @@ public class PBFileValidate extends McsOperation {
     
     private int total;
     
-    private boolean cancelValidate;
+    private volatile boolean cancelValidate;
 
     public PBFileValidate(Object invoker, ContactCallback callback, String localPath, String indexFileName,
             Boolean fullCheck) {
@@ -130,8 +130,10 @@ public class PBFileValidate extends McsOperation {
         }
         // Checked by exec before each file. The loop runs synchronously, so the flag only takes
         // effect between files.
-        cancelValidate = true;
-        callback(McsEvent.canceled, null, null, null);
+        synchronized (this) {
+            cancelValidate = true;
+            callback(McsEvent.canceled, null, null, null);
+        }
     }
 
     @Override
@@ -179,12 +181,15 @@ public class PBFileValidate extends McsOperation {
                     setMcsParam(null));
             return;
         }
-        for (i = 0; i < validateList.size(); i++) {
-            if (cancelValidate) {
-                // 暂停或取消
-                return;
+        List<Content> list = validateList;
+        for (i = 0; i < list.size(); i++) {
+            synchronized (this) {
+                if (cancelValidate) {
+                    // 暂停或取消
+                    return;
+                }
+                validateFile(list.get(i));
             }
-            validateFile(validateList.get(i));
             if (status == McsStatus.failed) {
                 // 出错后资源已释放
                 return;
