@@ -203,15 +203,15 @@ public class PBFilesList extends McsOperation implements TransCallback {
         input.contentType = 0;
         input.contentSortType = FileNodeUtil.covertSortType(mOrder);
         input.sortDirection = 0;
-        // A non-positive end index asks for start -1 and end 0. Otherwise both bounds are set from
-        // mStartIndex.
+        // A non-positive end index asks for start -1 and end 0. Otherwise the bounds are set from
+        // mStartIndex and mEndIndex.
         if(mEndIndex <= 0){
         
             input.startNumber = -1;
             input.endNumber = 0;
         }else{
             input.startNumber = mStartIndex;
-            input.endNumber = mStartIndex;
+            input.endNumber = mEndIndex;
         }
         // The same GetDisk instance is reused and re-initialised when it is still held.
         if(getDisk == null){
