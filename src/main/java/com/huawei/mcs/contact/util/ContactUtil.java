@@ -100,7 +100,7 @@ public class ContactUtil {
     }
 
     private static long getTimeFromContentName(String contentName) {
-        if (contentName.length() < 27) { return 0; }
+        if (contentName.length() < 28) { return 0; }
         return Long.valueOf(contentName.subSequence(14, 28).toString());
 
     }
