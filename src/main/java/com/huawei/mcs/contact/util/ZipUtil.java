@@ -95,6 +95,7 @@ public class ZipUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (in != null) {
                 try {
@@ -122,6 +123,7 @@ public class ZipUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (in != null) {
                 try {
@@ -200,7 +202,6 @@ public class ZipUtil {
             zipFile = new ZipFile(zipPath);
             for (Enumeration<? extends ZipEntry> entries = zipFile.entries(); entries.hasMoreElements();) {
                 ZipEntry entry = entries.nextElement();
-                is = zipFile.getInputStream(entry);
                 String name = entry.getName();
                 // skip entries that would escape the destination directory
                 if (!TextUtils.isEmpty(name) && name.contains("../")) {
@@ -209,6 +210,12 @@ public class ZipUtil {
                 String outFilePath = destDir + name;
                 outFile = new File(outFilePath).getCanonicalFile();
                 if (!outFile.getPath().startsWith(canonicalDestDir)) {
+                    continue;
+                }
+                if (entry.isDirectory()) {
+                    if (!outFile.isDirectory() && !outFile.mkdirs()) {
+                        Logger.d(TAG, "unZipMultFile, mkdirs failed");
+                    }
                     continue;
                 }
                 if (!outFile.exists()) {
@@ -223,15 +230,21 @@ public class ZipUtil {
                     }
                 }
                 os = new FileOutputStream(outFile);
+                is = zipFile.getInputStream(entry);
                 byte[] buff = new byte[1024];
                 int len;
                 while ((len = is.read(buff)) > 0) {
                     os.write(buff, 0, len);
                 }
+                os.close();
+                os = null;
+                is.close();
+                is = null;
             }
             success = true;
 
         } catch (Exception e) {
+            Logger.e(TAG, "Unzip file fail" + e.toString());
         } finally {
             // 关闭流，释放资源
             if (null != is) {
@@ -260,7 +273,7 @@ public class ZipUtil {
     }
 
     public boolean decryptUnzip(String encryFilePath, String unZippedFilePath, String securityLevel) {
-        File temp = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
+        File temp = new File(System.getProperty("java.io.tmpdir") + File.separator
                 + UUID.randomUUID().toString() + ".zip");
         boolean success = false;
         temp.deleteOnExit();
@@ -283,7 +296,9 @@ public class ZipUtil {
                 + UUID.randomUUID().toString() + ".zip");
         temp.deleteOnExit();
         ZipUtil zipUtil = new ZipUtil();
-        zipUtil.zip(unEncryptedFilePath, temp.getAbsolutePath());
+        if (!zipUtil.zip(unEncryptedFilePath, temp.getAbsolutePath())) {
+            throw new IOException("Zip file fail");
+        }
 
         AESCipher encrypt = new AESCipher();
         encrypt.encrypt(temp.getAbsolutePath(), encryFilePath, securityLevel);
@@ -324,6 +339,7 @@ public class ZipUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (out != null) {
                 try {
