@@ -134,7 +134,7 @@ public class FeedbackUpload extends McsOperation {
 
                     // totalSize starts from the local file length until progress events replace
                     // it.
-                    this.totalSize = Integer.parseInt(param.contentSize);
+                    this.totalSize = Long.parseLong(param.contentSize);
                     this.doneSize = 0;
                     pcUpLoadSencondRequest.input = param;
                     pcUpLoadSencondRequest.setLocalPath(param.localFilePath);
