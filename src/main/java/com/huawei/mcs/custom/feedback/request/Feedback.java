@@ -67,16 +67,16 @@ public class Feedback extends McsRequest
     @Override
     protected String getRequestBody() throws McsException
     {
-        // The form body is built in a fixed field order. Only content is URL-encoded; the other
-        // fields are appended as given, and a null one becomes the text "null".
+        // The form body is built in a fixed field order. Every field is URL-encoded, and a null
+        // field other than content becomes the text "null".
         StringBuffer sb = new StringBuffer()
-                .append("token=").append(this.token)
-                .append("&product=").append(this.product)
-                .append("&clientType=").append(this.clientType)
-                .append("&clientVersion=").append(this.clientVersion)
-                .append("&device=").append(device)
-                .append("&os=").append(os)
-                .append("&title=").append(title);
+                .append("token=").append(encodeField(this.token))
+                .append("&product=").append(encodeField(this.product))
+                .append("&clientType=").append(encodeField(this.clientType))
+                .append("&clientVersion=").append(encodeField(this.clientVersion))
+                .append("&device=").append(encodeField(device))
+                .append("&os=").append(encodeField(os))
+                .append("&title=").append(encodeField(title));
         try
         {
             // UTF-8 is always supported by Java, so the catch is not expected to run.
@@ -86,9 +86,21 @@ public class Feedback extends McsRequest
         {
             throw new McsException(McsError.IllegalInputParam, "content encode failed", 0);
         }
-        sb.append("&tokenType=").append(this.tokenType)
-                .append("&fileId=").append(fileId);
+        sb.append("&tokenType=").append(encodeField(this.tokenType))
+                .append("&fileId=").append(encodeField(fileId));
         return sb.toString();
+    }
+
+    private static String encodeField(String value) throws McsException
+    {
+        try
+        {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            throw new McsException(McsError.IllegalInputParam, "field encode failed", 0);
+        }
     }
 
     @Override
