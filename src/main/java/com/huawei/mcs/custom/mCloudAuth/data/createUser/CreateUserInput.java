@@ -1,5 +1,7 @@
 package com.huawei.mcs.custom.mCloudAuth.data.createUser;
 
+import android.text.TextUtils;
+
 import com.huawei.mcs.transfer.base.constant.McsError;
 import com.huawei.mcs.transfer.base.constant.McsException;
 import com.huawei.mcs.transfer.base.request.McsInput;
@@ -42,7 +44,7 @@ public class CreateUserInput extends McsInput
     }
 
     /**
-     * Element order is msisdn, dycpwd, passPwd, clienttype. Values are inserted without changes.
+     * Element order is msisdn, dycpwd, passPwd, clienttype. Values are XML-escaped before insertion.
      */
     @Override
     public String pack() throws McsException
@@ -57,10 +59,10 @@ public class CreateUserInput extends McsInput
         String c = new StringBuffer()
         .append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")
                 .append("<root>")
-                .append("<msisdn>").append(msisdn).append("</msisdn>")
-                .append("<dycpwd>").append(dycpwd).append("</dycpwd>")
-                .append("<passPwd>").append(passPwd).append("</passPwd>")
-                .append("<clienttype>").append(clienttype).append("</clienttype>")
+                .append("<msisdn>").append(TextUtils.htmlEncode(msisdn)).append("</msisdn>")
+                .append("<dycpwd>").append(TextUtils.htmlEncode(dycpwd)).append("</dycpwd>")
+                .append("<passPwd>").append(TextUtils.htmlEncode(passPwd)).append("</passPwd>")
+                .append("<clienttype>").append(TextUtils.htmlEncode(clienttype)).append("</clienttype>")
                 .append("</root>").toString();
 
         // @formatter:on
