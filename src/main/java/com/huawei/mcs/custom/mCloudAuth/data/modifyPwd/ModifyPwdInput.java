@@ -1,5 +1,7 @@
 package com.huawei.mcs.custom.mCloudAuth.data.modifyPwd;
 
+import android.text.TextUtils;
+
 import com.huawei.mcs.transfer.base.constant.McsError;
 import com.huawei.mcs.transfer.base.constant.McsException;
 import com.huawei.mcs.transfer.base.request.McsInput;
@@ -48,9 +50,9 @@ public class ModifyPwdInput extends McsInput
         String c = new StringBuffer()
         .append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>")
                 .append("<root>")
-                .append("<msisdn>").append(msisdn).append("</msisdn>")
-                .append("<dycpwd>").append(dycpwd).append("</dycpwd>")
-                .append("<passPwd>").append(passPwd).append("</passPwd>")
+                .append("<msisdn>").append(TextUtils.htmlEncode(msisdn)).append("</msisdn>")
+                .append("<dycpwd>").append(TextUtils.htmlEncode(dycpwd)).append("</dycpwd>")
+                .append("<passPwd>").append(TextUtils.htmlEncode(passPwd)).append("</passPwd>")
                 .append("</root>").toString();
 
         // @formatter:on
