@@ -216,7 +216,7 @@ public class McloudLogin extends McsOperation{
         Logger.d(TAG, "loginNeedCertificate begin");
         String serverCert = McsConfig.get("server_cert_content");
         String certNotBefore = McsConfig.get("server_cert_not_before");
-        if (!StringUtil.isNullOrEmpty(serverCert) || !StringUtil.isNullOrEmpty(certNotBefore)) {
+        if (!StringUtil.isNullOrEmpty(serverCert)) {
             loginRequest = new ThirdLogin(this.mInvoker, new ThirdLoginCallBack());
             loginRequest.input = new ThirdLoginInput();
             setRequest();
@@ -565,7 +565,7 @@ public class McloudLogin extends McsOperation{
         if(firstCetEnd > 2){
             return certails.substring(0, firstCetEnd);
         }else{
-            return null;
+            return certails;
         }
     }
     }
@@ -662,10 +662,11 @@ public class McloudLogin extends McsOperation{
                         break;
                     }
 
-                    Timer timer=new Timer();
+                    final Timer timer=new Timer();
                     timer.schedule(new java.util.TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             // 登录
                             reLogin();
                         }
