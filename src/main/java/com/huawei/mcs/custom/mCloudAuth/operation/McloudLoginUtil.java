@@ -268,6 +268,9 @@ public class McloudLoginUtil {
             PASS_WORD_KEY = "YOUR_LOGIN_KEY";
         }
         // The client key is derived only when no key is supplied
+        if (key != null) {
+            input.clientkeyDecrypt = key;
+        }
         if (type == AuthNode.PwdType.thirdParty) {
             input.pintype = "2";
             input.dycpwd = pass;
