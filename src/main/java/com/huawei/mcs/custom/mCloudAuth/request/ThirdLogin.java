@@ -113,7 +113,7 @@ public class ThirdLogin extends AuthRequest {
 
         String bodyInfo = input.pack();
 
-        Logger.d(TAG, "requestBody: " + bodyInfo);
+        Logger.d(TAG, "requestBody packed");
         McsConfig.setString("user_pass_sha", input.clientkeyDecrypt);
         McsConfig.setString("user_account", input.msisdn);
         if (!StringUtil.isNullOrEmpty(input.clientkeyEncrypt)
