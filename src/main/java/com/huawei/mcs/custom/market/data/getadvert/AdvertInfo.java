@@ -111,4 +111,16 @@ public class AdvertInfo implements Serializable {
 		return (a == b) || (a != null && a.equals(b));
 	}
 
+	@Override
+	public int hashCode() {
+		int result = id;
+		result = 31 * result + sort;
+		result = 31 * result + enableShare;
+		Object[] fields = {title, imgUrl, imgDigest, linkUrl, tips, content, ssotoken, activeTime, endTime, linkType, imageSize};
+		for (Object f : fields) {
+			result = 31 * result + (f == null ? 0 : f.hashCode());
+		}
+		return result;
+	}
+
 }
