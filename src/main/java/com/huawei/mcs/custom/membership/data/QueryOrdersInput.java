@@ -63,9 +63,11 @@ public class QueryOrdersInput extends McsInput {
         if(orderQueryCond != null){
         	strbuilder.append(orderQueryCond.pack());
         } 
-        strbuilder.append("<isDisplayToUser>");
-        strbuilder.append(isDisplayToUser);
-        strbuilder.append("</isDisplayToUser>");
+        if(isDisplayToUser != null){
+        	strbuilder.append("<isDisplayToUser>");
+        	strbuilder.append(isDisplayToUser);
+        	strbuilder.append("</isDisplayToUser>");
+        }
         
         // pageNum and pageSize are always written, as 0 when never set.
         strbuilder.append("<pageNum>");
