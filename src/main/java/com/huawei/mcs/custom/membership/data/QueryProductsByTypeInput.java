@@ -55,7 +55,7 @@ public class QueryProductsByTypeInput extends McsInput {
         if (this.pageInfo != null) {
             sBuilder.append("<pageInfo>")
                     .append("<pageNo>").append(this.pageInfo.pageNo).append("</pageNo>")
-                    .append("<pageNo>").append(this.pageInfo.pageNo).append("</pageNo>")
+                    .append("<pageSize>").append(this.pageInfo.pageSize).append("</pageSize>")
                     .append("</pageInfo>");
         }
 
