@@ -95,7 +95,7 @@ public class TicketRegLogin extends McsRequest {
     @Override
     protected int onSuccess() {
         try {
-            Logger.d(TAG, TAG + " parse() packedString " + mcsResponse);
+            Logger.d(TAG, TAG + " parse() packedString received");
             // Nothing checks a result code here; only a parse exception sets an error in result,
             // and onSuccess returns 0 either way.
             output = new XmlParser().parseXmlString(TicketResult.class, mcsResponse);
