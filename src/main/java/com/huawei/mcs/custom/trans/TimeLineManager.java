@@ -41,7 +41,7 @@ public class TimeLineManager {
 
     /**
      * Batch IDs that have an event request in flight. An ID is added just before newEvent and
-     * removed in the callback whether or not the report succeeded. A later scan skips any ID still
+     * removed in the callback, after the rows are deleted if the report succeeded. A later scan skips any ID still
      * listed here, so a batch is not reported twice.
      */
     private static BlockingQueue<String> curReportBatchIDs = new LinkedBlockingQueue<String>();
@@ -66,6 +66,7 @@ public class TimeLineManager {
                     Logger.i(TAG, "transTask, autoReportEvent, no task in TransListCustDb");
                     return;
                 }
+                synchronized (curReportBatchIDs) {
                 for (final String batchID : batchIDs) {
                     if (curReportBatchIDs.contains(batchID)) {
                         Logger.w(TAG, "transTask, autoReportEvent, batchID is reporting, batchID = "
@@ -95,6 +96,7 @@ public class TimeLineManager {
                         newEvent(custModels);
                     }
                 }
+                }
             }
         });
 
@@ -114,12 +116,17 @@ public class TimeLineManager {
                 ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
-                        HiCloudSdkTransListCustDb.deleteByBatchID(McsRuntime.getContext(),
-                                batchID);
+                        try {
+                            HiCloudSdkTransListCustDb.deleteByBatchID(McsRuntime.getContext(),
+                                    batchID);
+                        } finally {
+                            curReportBatchIDs.remove(batchID);
+                        }
                     }
                 });
+            } else {
+                curReportBatchIDs.remove(batchID);
             }
-            curReportBatchIDs.remove(batchID);
 
             return 0;
         }
