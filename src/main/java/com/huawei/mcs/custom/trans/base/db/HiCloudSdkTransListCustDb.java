@@ -65,15 +65,13 @@ public class HiCloudSdkTransListCustDb {
                         }
                     }
                 }
-                ArrayList<ContentValues> updateModelList = convertModel2CVs(deleteContentValues);
-                if (list != null) {
+                if (!list.isEmpty()) {
                     // Only the models left in the list, those with no stored TransID, reach the
                     // batch insert.
                     result = UserDBUtils.insertBatch(context, "HiCloudSdkTransListCust", convertModel2CVs(list));
-                } else {
-                    if (updateModelList != null) {
-                        result = UserDBUtils.updateBatch(context, "HiCloudSdkTransListCust", updateModelList);
-                    }
+                }
+                for (HiCloudSdkTransListCustModel m : deleteContentValues) {
+                    result += UserDBUtils.update(context, "HiCloudSdkTransListCust", convertModel2CV(m), "TransID =?", new String[]{m.transID});
                 }
 
 
