@@ -5,6 +5,9 @@ import com.huawei.mcs.transfer.base.constant.McsException;
 import com.huawei.mcs.transfer.base.request.McsInput;
 import com.huawei.tep.utils.StringUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Form body for the authorization-code token request.
  */
@@ -27,15 +30,23 @@ public class GetTokenInput extends McsInput {
         }
     }
 
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
+
     @Override
     public String pack() throws McsException {
         checkInput(); // 请求输入数据校验
         // Only grantType is checked. A null code or redirectUri is appended as the text "null",
-        // values are not URL-encoded, and clientId/clientKey are not written into the body.
+        // only redirectUri is URL-encoded, and clientId/clientKey are not written into the body.
         StringBuffer data = new StringBuffer();
         data.append("grant_type").append("=").append(this.grantType);
         data.append("&code").append("=").append(this.code);
-        data.append("&redirect_uri").append("=").append(this.redirectUri);
+        data.append("&redirect_uri").append("=").append(encode(this.redirectUri));
         return data.toString();
     }
 }
