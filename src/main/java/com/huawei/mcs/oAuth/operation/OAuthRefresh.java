@@ -79,6 +79,9 @@ public class OAuthRefresh extends McsOperation {
      */
     private void refeshToken() {
         checkInput();
+        if (status == McsStatus.failed) {
+            return;
+        }
         setRequest();
         refreshToken.send();
 
@@ -171,8 +174,6 @@ public class OAuthRefresh extends McsOperation {
         result = request.result;
         if (event == McsEvent.success) {
             status = McsStatus.succeed;
-            // 保存时间
-            OAuthLoginUtil.setLastTokenTime(System.currentTimeMillis());
 
             // An empty access token turns this success into an error event with paramInt[0] = 0,
             // and no success event follows.
@@ -182,6 +183,8 @@ public class OAuthRefresh extends McsOperation {
                 Logger.e(TAG, "Refresh token is null");
                 return 0;
             }
+            // 保存时间
+            OAuthLoginUtil.setLastTokenTime(System.currentTimeMillis());
             // 更新accesstoken
             McsConfig.setString("user_token_oauth_access", accessToken);
             // Only the access token and expiry change. user_token_oauth_refresh keeps its old
