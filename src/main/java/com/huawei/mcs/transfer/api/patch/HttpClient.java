@@ -24,9 +24,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
@@ -50,10 +50,10 @@ public class HttpClient implements IHttpClient {
     private McsRequest mMcsRequest;
     private String mBaseUrl;
     /**
-     * An entry is added when a call is queued. Entries are removed only by cancelRequest, not when
-     * the call completes.
+     * An entry is added when a call is queued. Entries are removed by cancelRequest or when the
+     * call completes.
      */
-    private Map<Integer, Call> callMap = new HashMap<>();
+    private Map<Integer, Call> callMap = new ConcurrentHashMap<>();
     private long totalBytesRead = 0;
 
     public HttpClient(String baseUrl) {
@@ -140,9 +140,12 @@ public class HttpClient implements IHttpClient {
             callback.onStart(rq);
         }
         final Request finalRequest = rq;
+        final int finalRequestID = requestID;
+        callMap.put(requestID, call);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                callMap.remove(finalRequestID);
                 Logger.e(TAG, "onFailure：e：" + e.toString());
                 // A cancelled call also ends here. It is only logged, so cancelRequest never
                 // produces onError.
@@ -176,10 +179,9 @@ public class HttpClient implements IHttpClient {
                 } else {
                     Logger.e(TAG, "onResponse: iHttpCallback为空");
                 }
+                callMap.remove(finalRequestID);
             }
         });
-
-        callMap.put(requestID, call);
 
         return requestID;
     }
@@ -297,7 +299,8 @@ public class HttpClient implements IHttpClient {
 
 
     /**
-     * Writes the body into the local file starting at the stored offset, so a resumed download
+     * Writes the body into the local file starting at the stored offset for a 206 answer, and from
+     * the start of a truncated file for a 200 answer, so a resumed download
      * continues after the bytes already on disk. onResponseCode and onResult run only after the
      * whole body is written. Any exception marks the request set by setMcsRequest as paused and
      * calls onError.
@@ -333,10 +336,12 @@ public class HttpClient implements IHttpClient {
             // "rw" opens the file without truncating it, so the bytes before the offset are kept.
             randomAccessFile = new RandomAccessFile(file, "rw");
 
-            if (baseDownloadInput.getLocalFileOffset() > 0) {
+            if (baseDownloadInput.getLocalFileOffset() > 0 && response.code() == 206) {
                 Logger.e(TAG, "文件已经缓存了" + baseDownloadInput.getLocalFileOffset() + "字节，将偏移相应字节");
                 // 从已经缓存的位置开始填写数据
                 randomAccessFile.seek(baseDownloadInput.getLocalFileOffset());
+            } else if (response.code() == 200) {
+                randomAccessFile.setLength(0);
             }
 
             int readLen = 0;
