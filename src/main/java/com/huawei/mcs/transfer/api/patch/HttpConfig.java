@@ -159,9 +159,9 @@ public final class HttpConfig {
 
 
     public static void setStateUpdateInterval(int stateUpdateInterval) {
-        stateUpdateInterval = Math.max(100, stateUpdateInterval);
+        HttpConfig.stateUpdateInterval = Math.max(100, stateUpdateInterval);
         setProcessReportTimeout(Math.max(sProcessReportTimeout,
-                stateUpdateInterval + 1000));
+                HttpConfig.stateUpdateInterval + 1000));
     }
 
     public static void setTempDir(String tempDir) {
