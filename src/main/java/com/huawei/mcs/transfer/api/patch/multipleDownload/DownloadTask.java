@@ -40,6 +40,7 @@ public class DownloadTask extends Handler {
     private volatile boolean pause;//是否暂停下载
     private volatile boolean cancel;//是否取消下载
     private volatile boolean isDownloading = false;//是否正在下载
+    private volatile boolean restart;//暂停未结束时调用了开始，全部暂停后再开始
 
     private long mFileLength;//文件总字节数
     private long[] mProgress;//各线程已下载的字节数
@@ -62,8 +63,8 @@ public class DownloadTask extends Handler {
     private HttpUtil mHttpUtil;
 
     /**
-     * Each range sends one outcome message. These counters collect them and are reset at every
-     * start.
+     * Each range sends one outcome message. These counters collect them and are reset when a
+     * start begins a download.
      */
     private AtomicInteger childCanleCount = new AtomicInteger(0);
     private AtomicInteger childPauseCount = new AtomicInteger(0);
@@ -103,6 +104,10 @@ public class DownloadTask extends Handler {
         } else {
             return false;
         }
+    }
+
+    private boolean allReported() {
+        return childFinshCount.get() + childErrorCount.get() + childPauseCount.get() + childCanleCount.get() == THREAD_COUNT;
     }
 
     private void cleanFile(File... files) {
@@ -165,7 +170,7 @@ public class DownloadTask extends Handler {
             Logger.i(TAG, "have finished:  " + startPosition + " - " + endPosition);
             Logger.i(TAG, "have finished finalStartIndex:  " + startIndex);
             mProgress[threadId] = endPosition - startPosition;
-            resetStutus();
+            close(cacheAccessFile);
             sendEmptyMessage(MSG_FINISH);
             return;
         }
@@ -192,23 +197,28 @@ public class DownloadTask extends Handler {
                 }
                 if (response.code() == HttpURLConnection.HTTP_PARTIAL || response.code() == HttpURLConnection.HTTP_OK) {
                     InputStream in = null;
+                    RandomAccessFile fileAccessFile = null;
                     try {
                         in = response.body().byteStream();
+                        // A 200 answer carries the whole file: skip the bytes before this range.
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
+                            response.body().source().skip(finalStartIndex);
+                        }
                         // Each thread seeks its own handle on the shared output file to its own
                         // offset.
-                        final RandomAccessFile fileAccessFile = new RandomAccessFile(mDownloadFile, "rw");
+                        fileAccessFile = new RandomAccessFile(mDownloadFile, "rw");
                         fileAccessFile.seek(finalStartIndex);
                         byte[] buffer = new byte[1024 * 32];
                         int length = -1;
                         long position = finalStartIndex;//当前已写入到的位置
                         int total = 0;
-                        while ((length = in.read(buffer)) > 0) {
+                        while ((length = in.read(buffer, 0, (int) Math.min(buffer.length, endPosition + 1 - position))) > 0) {//只写到本段末尾
                             // Cancel deletes this range's cache, so a later start begins the range
                             // from zero.
                             if (cancel) {
                                 Logger.e(TAG, "downloadFileByRange is cancel");
                                 call.cancel();
-                                close(cacheAccessFile, in, response.body());
+                                close(fileAccessFile, cacheAccessFile, in, response.body());
                                 cleanFile(currentCacheFile);
                                 sendEmptyMessage(MSG_CANCEL);
                                 return;
@@ -220,7 +230,7 @@ public class DownloadTask extends Handler {
                                 // there.
                                 cacheAccessFile.seek(0);//每次写入时都覆盖原始的进度
                                 cacheAccessFile.write(("" + position).getBytes("UTF-8"));
-                                close(cacheAccessFile, in, response.body());
+                                close(fileAccessFile, cacheAccessFile, in, response.body());
                                 sendEmptyMessage(MSG_PAUSE);
                                 return;
                             }
@@ -251,11 +261,12 @@ public class DownloadTask extends Handler {
                         // as finished.
                         cacheAccessFile.seek(0);//每次写入时都覆盖原始的进度
                         cacheAccessFile.write(("" + position).getBytes("UTF-8"));
-                        close(cacheAccessFile, in, response.body());
+                        close(fileAccessFile, cacheAccessFile, in, response.body());
                         Logger.i(TAG, "download success id: " + threadId);
                         sendEmptyMessage(MSG_FINISH);
                     } catch (Exception e) {
                         Logger.e(TAG, "IO流关闭，" + "Exception：" + e.toString());
+                        close(fileAccessFile);
                         // Any failure while reading or writing closes the handles and retries the
                         // range.
                         if (cacheAccessFile != null) {
@@ -267,9 +278,9 @@ public class DownloadTask extends Handler {
                         retry(startPosition, endPosition, threadId);
                     }
                 } else {
-                    // Other statuses only reset the flags. This range gets no retry and sends no
-                    // message.
-                    resetStutus();
+                    // Other statuses close the response and retry the range.
+                    close(cacheAccessFile, response.body());
+                    retry(startPosition, endPosition, threadId);
                 }
 
             }
@@ -300,7 +311,7 @@ public class DownloadTask extends Handler {
 
     /**
      * Each call spends one retry, including the recursive call after an IOException. At zero it
-     * sends MSG_ERROR, and onError fires only after THREAD_COUNT errors.
+     * sends MSG_ERROR, and onError fires once every range has finished or failed.
      */
     private void retry(long startIndex, long endIndex, int theadId) {
         Logger.e(TAG, "retry: ThreadId_" + theadId + " repeat: " + repeat[theadId]);
@@ -323,12 +334,14 @@ public class DownloadTask extends Handler {
     public void cancel() {
         Logger.e(TAG, "cancel: " + isDownloading);
         cancel = true;
+        restart = false;
         // Deletes the partial output unless a finish was recorded. Before any start the map is
         // empty, so the file is deleted.
         if (mDownloadFile != null && isFinish != null && (!(isFinish.size() > 0) || !isFinish.get(mDownloadFile.getName()))) {
             cleanFile(mDownloadFile);
+            cleanFile(mCacheFiles);
         }
-        // Caches are removed here only when no download is running. Otherwise each worker deletes
+        // Other caches are removed here only when no download is running. Otherwise each worker deletes
         // its own cache on seeing the cancel flag.
         if (!isDownloading && mListner != null) {
             cleanFile(mCacheFiles);
@@ -366,6 +379,14 @@ public class DownloadTask extends Handler {
                 // Only the message completing a set of THREAD_COUNT finishes runs cleanup and
                 // onFinished.
                 if (confirmStatus(childFinshCount)) {
+                    if (allReported()) {
+                        resetStutus();
+                        if (childErrorCount.get() > 0) {
+                            mListner.onError();
+                        } else if (restart) {
+                            start();
+                        }
+                    }
                     return;
                 }
                 if (mDownloadFile != null) {
@@ -383,13 +404,16 @@ public class DownloadTask extends Handler {
                 }
                 break;
             case MSG_PAUSE:
-                if (confirmStatus(childPauseCount)) {
+                if (confirmStatus(childPauseCount) && !allReported()) {
                     return;
                 }
                 resetStutus();
+                if (restart) {
+                    start();
+                }
                 break;
             case MSG_CANCEL:
-                if (confirmStatus(childCanleCount)) {
+                if (confirmStatus(childCanleCount) && !allReported()) {
                     return;
                 }
                 resetStutus();
@@ -401,7 +425,7 @@ public class DownloadTask extends Handler {
                 }
                 break;
             case MSG_ERROR:
-                if (confirmStatus(childErrorCount)) {
+                if (confirmStatus(childErrorCount) && !allReported()) {
                     return;
                 }
                 resetStutus();
@@ -423,10 +447,10 @@ public class DownloadTask extends Handler {
      * 暂停下载
      */
     public void pause() {
-        // Workers see the flag at their next chunk, save progress and stop. isDownloading drops at
-        // once, so start can run again.
+        // Workers see the flag at their next chunk, save progress and stop. isDownloading drops
+        // once every range has reported; a start made before that runs then.
         pause = true;
-        isDownloading = false;
+        restart = false;
     }
 
     /**
@@ -435,6 +459,13 @@ public class DownloadTask extends Handler {
     public synchronized void start() {
         try {
             Logger.i(TAG, "start: " + isDownloading + "\t" + mUrl);
+            // The counters and the finish flag are reset only when no download is running. A start
+            // while paused workers are still stopping runs once they have all stopped.
+            if (isDownloading) {
+                restart = pause && !cancel;
+                return;
+            }
+            restart = false;
             childCanleCount.set(0);
             childErrorCount.set(0);
             childFinshCount.set(0);
@@ -442,11 +473,8 @@ public class DownloadTask extends Handler {
             if (null != mDownloadFile) {
                 isFinish.put(mDownloadFile.getName(), false);
             }
-            // The counters and the finish flag are reset even when a download is already running.
-            if (isDownloading) {
-                return;
-            }
             isDownloading = true;
+            close(processFile);
             processFile = new RandomAccessFile(cacheprocessFile, "rwd");
 
             // Integer split, e.g. length 10 gives pieces of 2: 0-1, 2-3, 4-5, and 6-9 for the last
