@@ -45,9 +45,10 @@ public class UserDBUtils {
 	public static Cursor query(Context ctx, String table, String[] columns) {
 		// The table argument is the full SQL text for rawQuery, and columns are its bind
 		// arguments, not a column list.
-		mOpenHelper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		UserDBOpenHelper helper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		mOpenHelper = helper;
 
-		if (mOpenHelper == null) {
+		if (helper == null) {
 			Logger.e(TAG, "query(), mOpenHelper is null");
 			return null;
 		}
@@ -55,7 +56,7 @@ public class UserDBUtils {
 		// 得到一个可写的SQLiteDatabase 对象
 		SQLiteDatabase db;
 		try {
-			db = mOpenHelper.getWritableDatabase();
+			db = helper.getWritableDatabase();
 		} catch (SQLiteException e) {
 			Logger.e(TAG, "query:" + e.toString());
 			return null;
@@ -78,9 +79,10 @@ public class UserDBUtils {
 	 * @return
 	 */
 	public static long insert(Context ctx, String table, ContentValues values) {
-		mOpenHelper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		UserDBOpenHelper helper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		mOpenHelper = helper;
 
-		if (mOpenHelper == null) {
+		if (helper == null) {
 			Logger.e(TAG, "insert(), mOpenHelper is null");
 			return -1;
 		}
@@ -88,7 +90,7 @@ public class UserDBUtils {
 		// 得到一个可写的SQLiteDatabase 对象
 		SQLiteDatabase db;
 		try {
-			db = mOpenHelper.getWritableDatabase();
+			db = helper.getWritableDatabase();
 		} catch (SQLiteException e) {
 			Logger.e(TAG, "insert:" + e.toString());
 			return -1;
@@ -117,9 +119,10 @@ public class UserDBUtils {
 	public static Cursor query(Context ctx, String tabName, String[] columns,
 			String selection, String[] selectionArgs, String groupBy,
 			String having, String orderBy) {
-		mOpenHelper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		UserDBOpenHelper helper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		mOpenHelper = helper;
 
-		if (mOpenHelper == null) {
+		if (helper == null) {
 			Logger.e(TAG, "query(), mOpenHelper is null");
 			return null;
 		}
@@ -127,7 +130,7 @@ public class UserDBUtils {
 		// 得到一个可读的SQLiteDatabase 对象
 		SQLiteDatabase db;
 		try {
-			db = mOpenHelper.getReadableDatabase();
+			db = helper.getReadableDatabase();
 		} catch (SQLiteException e) {
 			Logger.e(TAG, "query:" + e.toString());
 			return null;
@@ -160,9 +163,10 @@ public class UserDBUtils {
 	public static Cursor query(Context ctx, String tabName, String[] columns,
 			String selection, String[] selectionArgs, String groupBy,
 			String having, String orderBy, String limit) {
-		mOpenHelper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		UserDBOpenHelper helper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		mOpenHelper = helper;
 
-		if (mOpenHelper == null) {
+		if (helper == null) {
 			Logger.e(TAG, "query(), mOpenHelper is null");
 			return null;
 		}
@@ -170,7 +174,7 @@ public class UserDBUtils {
 		// 得到一个可写的SQLiteDatabase 对象
 		SQLiteDatabase db;
 		try {
-			db = mOpenHelper.getWritableDatabase();
+			db = helper.getWritableDatabase();
 		} catch (SQLiteException e) {
 			Logger.e(TAG, "query:" + e.toString());
 			return null;
@@ -197,9 +201,10 @@ public class UserDBUtils {
 	 */
 	public static int update(Context ctx, String table, ContentValues values,
 			String whereClause, String[] whereArgs) {
-		mOpenHelper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		UserDBOpenHelper helper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		mOpenHelper = helper;
 
-		if (mOpenHelper == null) {
+		if (helper == null) {
 			Logger.e(TAG, "update(), mOpenHelper is null");
 			return -1;
 		}
@@ -207,7 +212,7 @@ public class UserDBUtils {
 		// 得到一个可写的SQLiteDatabase 对象
 		SQLiteDatabase db;
 		try {
-			db = mOpenHelper.getWritableDatabase();
+			db = helper.getWritableDatabase();
 		} catch (SQLiteException e) {
 			Logger.e(TAG, "update:" + e.toString());
 			return -1;
@@ -241,9 +246,10 @@ public class UserDBUtils {
 			return -1;
 		}
 
-		mOpenHelper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		UserDBOpenHelper helper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		mOpenHelper = helper;
 
-		if (mOpenHelper == null) {
+		if (helper == null) {
 			Logger.e(TAG, "delete(), mOpenHelper is null");
 			return -1;
 		}
@@ -251,7 +257,7 @@ public class UserDBUtils {
 		// 得到一个可写的SQLiteDatabase 对象
 		SQLiteDatabase db;
 		try {
-			db = mOpenHelper.getWritableDatabase();
+			db = helper.getWritableDatabase();
 		} catch (SQLiteException e) {
 			Logger.e(TAG, "delete:" + e.toString());
 			return -1;
@@ -286,6 +292,7 @@ public class UserDBUtils {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			Logger.e(TAG, e);
+			return -1;
 		} finally {
 			// Without setTransactionSuccessful having run, this rolls the whole batch back.
 			db.endTransaction();
@@ -305,9 +312,10 @@ public class UserDBUtils {
 	 */
 	public static int delete(Context ctx, String table, String keyName,
 			String[] strKey) {
-		mOpenHelper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		UserDBOpenHelper helper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		mOpenHelper = helper;
 
-		if (mOpenHelper == null) {
+		if (helper == null) {
 			Logger.e(TAG, "delete(), mOpenHelper is null");
 			return -1;
 		}
@@ -315,7 +323,7 @@ public class UserDBUtils {
 		// 得到一个可写的SQLiteDatabase 对象
 		SQLiteDatabase db;
 		try {
-			db = mOpenHelper.getWritableDatabase();
+			db = helper.getWritableDatabase();
 		} catch (SQLiteException e) {
 			Logger.e(TAG, "delete:" + e.toString());
 			return -1;
@@ -339,9 +347,10 @@ public class UserDBUtils {
 	 */
 	public static int batchDeleteByIds(Context ctx, String tableName,
 			String keyTransID, String[] transIDs) {
-		mOpenHelper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		UserDBOpenHelper helper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		mOpenHelper = helper;
 
-		if (mOpenHelper == null) {
+		if (helper == null) {
 			Logger.e(TAG, "delete(), mOpenHelper is null");
 			return -1;
 		}
@@ -349,7 +358,7 @@ public class UserDBUtils {
 		// 得到一个可写的SQLiteDatabase 对象
 		SQLiteDatabase db;
 		try {
-			db = mOpenHelper.getWritableDatabase();
+			db = helper.getWritableDatabase();
 		} catch (SQLiteException e) {
 			Logger.e(TAG, "delete:" + e.toString());
 			return -1;
@@ -396,9 +405,10 @@ public class UserDBUtils {
 	public static void updateTask4gAllowUseSql(Context ctx,
 			List<TransNode> nodes, boolean isAllow) {
 		if (nodes != null && nodes.size() > 0) {
-			mOpenHelper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+			UserDBOpenHelper helper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+			mOpenHelper = helper;
 
-			if (mOpenHelper == null) {
+			if (helper == null) {
 				Logger.e(TAG, "update(), mOpenHelper is null");
 				return;
 			}
@@ -415,7 +425,7 @@ public class UserDBUtils {
 
 			// This open is outside the try, so a SQLiteException here reaches the caller, unlike
 			// the other batch methods.
-			SQLiteDatabase db = mOpenHelper.getWritableDatabase();
+			SQLiteDatabase db = helper.getWritableDatabase();
 			try {
 				db.beginTransaction();
 				stat = db.compileStatement(strBuil.toString());
@@ -456,9 +466,10 @@ public class UserDBUtils {
 	public static void updateUseSql(Context ctx, ArrayList<TransNode> nodes,
 			int state) {
 		if (nodes != null && nodes.size() > 0) {
-			mOpenHelper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+			UserDBOpenHelper helper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+			mOpenHelper = helper;
 
-			if (mOpenHelper == null) {
+			if (helper == null) {
 				Logger.e(TAG, "update(), mOpenHelper is null");
 				return;
 			}
@@ -474,7 +485,7 @@ public class UserDBUtils {
 			SQLiteDatabase db = null;
 			try {
 				// If opening fails, db stays null, and the finally block skips endTransaction.
-				db = mOpenHelper.getWritableDatabase();
+				db = helper.getWritableDatabase();
 				db.beginTransaction();
 				stat = db.compileStatement(strBuil.toString());
 
@@ -509,9 +520,10 @@ public class UserDBUtils {
 	 */
 	public static void updateUseSql(Context ctx, ArrayList<TransNode> nodes) {
 		if (nodes != null && nodes.size() > 0) {
-			mOpenHelper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+			UserDBOpenHelper helper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+			mOpenHelper = helper;
 
-			if (mOpenHelper == null) {
+			if (helper == null) {
 				Logger.e(TAG, "update(), mOpenHelper is null");
 				return;
 			}
@@ -526,7 +538,7 @@ public class UserDBUtils {
 
 			SQLiteDatabase db = null;
 			try {
-				db = mOpenHelper.getWritableDatabase();
+				db = helper.getWritableDatabase();
 				db.beginTransaction();
 				stat = db.compileStatement(strBuil.toString());
 
@@ -569,9 +581,10 @@ public class UserDBUtils {
 	public static long insertBatch(Context ctx, String table,
 			ArrayList<ContentValues> list) {
 
-		mOpenHelper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		UserDBOpenHelper helper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		mOpenHelper = helper;
 
-		if (mOpenHelper == null) {
+		if (helper == null) {
 			Logger.e(TAG, "insert(), mOpenHelper is null");
 			return -1;
 		}
@@ -579,7 +592,7 @@ public class UserDBUtils {
 		// 得到一个可写的SQLiteDatabase 对象
 		SQLiteDatabase db;
 		try {
-			db = mOpenHelper.getWritableDatabase();
+			db = helper.getWritableDatabase();
 		} catch (SQLiteException e) {
 			Logger.e(TAG, "insert:" + e.toString());
 			return -1;
@@ -591,7 +604,7 @@ public class UserDBUtils {
 
 		try {
 			db.beginTransaction();
-			// A null list throws here inside the try. The exception is logged and 0 is returned.
+			// A null list throws here inside the try. The exception is logged and -1 is returned.
 			for (ContentValues values : list) {
 				if (!(db instanceof SQLiteDatabase)){
 					db.insert(table, null, values);
@@ -602,6 +615,7 @@ public class UserDBUtils {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			Logger.e(TAG, e);
+			return -1;
 		} finally {
 			db.endTransaction();
 		}
@@ -635,15 +649,16 @@ public class UserDBUtils {
 	}
 
 	public static void closeDB(Context ctx) {
-		mOpenHelper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		UserDBOpenHelper helper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		mOpenHelper = helper;
 
-		if (mOpenHelper == null) {
+		if (helper == null) {
 			Logger.e(TAG, "closeDB(), mOpenHelper is null");
 			return;
 		}
 
 		// getWritableDatabase opens the database if it is not already open, then it is closed.
-		mOpenHelper.getWritableDatabase().close();
+		helper.getWritableDatabase().close();
 	}
 
 	/**
@@ -652,9 +667,10 @@ public class UserDBUtils {
 	 * @param sql
 	 */
 	public static void execSQL(Context ctx,String sql) {
-		mOpenHelper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		UserDBOpenHelper helper = DBOpenManager.getUserDb(ctx, getUserID(ctx));
+		mOpenHelper = helper;
 
-		if (mOpenHelper == null) {
+		if (helper == null) {
 			Logger.e(TAG, "execSQL(), mOpenHelper is null");
 			return;
 		}
@@ -662,7 +678,7 @@ public class UserDBUtils {
 		// 得到一个可写的SQLiteDatabase 对象
 		SQLiteDatabase db;
 		try {
-			db = mOpenHelper.getWritableDatabase();
+			db = helper.getWritableDatabase();
 		} catch (SQLiteException e) {
 			Logger.e(TAG, "execSQL:" + e.toString());
 			return;
