@@ -248,10 +248,11 @@ public abstract class McsOperation implements McsCallback {
         // A new Timer per retry. The request is resent after delayTime ms, or retryExec() runs
         // when there is no request. The retry event below goes out at once, before the resend,
         // with the delay in paramInt[0].
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 Logger.i(TAG, "doNotRetry retry again, request null?" + request);
                 if (request != null) {
                     request.send();
@@ -290,7 +291,9 @@ public abstract class McsOperation implements McsCallback {
                     return;
                 }
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 callback(McsEvent.error, McsError.McsError, e.getMessage(), null);
+                return;
             }
         }
         cancel();
