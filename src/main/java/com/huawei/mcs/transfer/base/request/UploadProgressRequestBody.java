@@ -49,7 +49,7 @@ public class UploadProgressRequestBody extends RequestBody {
         if (!TextUtils.isEmpty(range) && range.contains("-")) {
             if (!TextUtils.isEmpty(range.split("-")[0]))
                 this.start = Long.parseLong(range.split("-")[0]);
-            if (!TextUtils.isEmpty(range.split("-")[1]))
+            if (range.split("-").length > 1 && !TextUtils.isEmpty(range.split("-")[1]))
                 this.end = Long.parseLong(range.split("-")[1]);
         }
     }
@@ -115,9 +115,10 @@ public class UploadProgressRequestBody extends RequestBody {
             Buffer buff = new Buffer();
             long read;
             long totalRead = 0;
+            long segmentSize = SEGMENT_SIZE;
 
             while (true) {
-                read = source.read(buff, SEGMENT_SIZE);
+                read = source.read(buff, segmentSize);
                 if (read > 0) {
                     sink.write(buff, read);
                     totalRead += read;
@@ -125,15 +126,15 @@ public class UploadProgressRequestBody extends RequestBody {
 
                 // Shrinks the next read so a slice stops at its own end instead of the file end;
                 // it reaches 0 once the slice is fully written.
-                if ((isSlice && contentLength() - totalRead < SEGMENT_SIZE)) {
-                    SEGMENT_SIZE = contentLength() - totalRead;
+                if ((isSlice && contentLength() - totalRead < segmentSize)) {
+                    segmentSize = contentLength() - totalRead;
                 }
 
                 checkOnProgress(totalRead);
 
                 // 如果是分片流式上传条件结束一 当分片最后剩余的buffer,不足segmentSize时, single分片已读和全文大小相等 条件结束
                 // 如果整文普通上传 条件结束二 读文件数据已读到底，值为-1
-                if ((isSlice && totalRead >= contentLength() && SEGMENT_SIZE == 0)
+                if ((isSlice && totalRead >= contentLength() && segmentSize == 0)
                         || (!isSlice && read == -1)) {
                     break;
                 }
@@ -141,6 +142,7 @@ public class UploadProgressRequestBody extends RequestBody {
 
         } catch (Exception e) {
             Logger.e("UploadProgressRequestBody", e.toString());
+            throw e;
         } finally {
             if (source != null) {
                 // Only the file source is closed here; the sink is left to its owner.
