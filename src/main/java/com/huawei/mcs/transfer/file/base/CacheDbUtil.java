@@ -23,11 +23,13 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Static helpers that map rows of the folder and file cache tables to FileNode and back, and write
@@ -718,7 +720,7 @@ public class CacheDbUtil {
                 // 如果父目录不是根目录，那么需要根据父目录的路径+文件名
                 FolderViewFolderCacheModel parentFolderCache = FolderViewFolderCacheTableDb
                         .queryByCatalogId(McsRuntime.getContext(), contentInfo.parentCatalogId);
-                if (parentFolderCache != null) {
+                if (parentFolderCache != null && !StringUtil.isNullOrEmpty(parentFolderCache.remoteFullpath)) {
                     // File paths have no trailing slash: parent "/Photos/" and "a.jpg" give
                     // "/Photos/a.jpg". Files directly under the root get "/" plus the name in the
                     // branch above.
@@ -1073,9 +1075,11 @@ public class CacheDbUtil {
         if (TextUtils.isEmpty(account)) {
             return null;
         }
+        HttpURLConnection httpUrlConnection = null;
+        InputStream inputStream = null;
         try {
 
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(McsConfig.get("addr_rif")
+            httpUrlConnection = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(McsConfig.get("addr_rif")
                     + "richlifeApp/devapp/saes_nd.ICatalog")
                             .openConnection());
 
@@ -1126,7 +1130,10 @@ public class CacheDbUtil {
             // 处理
             if (httpUrlConnection.getResponseCode() == 200) {
                 // 响应结果不为空，则进行数据的解析
-                InputStream inputStream = httpUrlConnection.getInputStream();
+                inputStream = httpUrlConnection.getInputStream();
+                if ("gzip".equalsIgnoreCase(httpUrlConnection.getContentEncoding())) {
+                    inputStream = new GZIPInputStream(inputStream);
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int number = -1;
@@ -1159,6 +1166,17 @@ public class CacheDbUtil {
             // Exceptions are only printed; the method then returns null like the other failure
             // paths.
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpUrlConnection != null) {
+                httpUrlConnection.disconnect();
+            }
         }
         return null;
     }
