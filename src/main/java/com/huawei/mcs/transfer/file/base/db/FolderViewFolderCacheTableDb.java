@@ -366,11 +366,11 @@ public class FolderViewFolderCacheTableDb {
         // five-argument queryByIndex.
         String string = "sysFlag asc, catalogName asc";
         String limit = "";
-        // The limit clause is added only when count is above 1. A count of 0 adds no limit and
+        // The limit clause is added only when count is above 0. A count of 0 adds no limit and
         // returns every child, which queryByParentCatalogId relies on. For example, count 10 and
         // startIndex 20 add " limit 10 offset 20", which returns rows 21 to 30. The leading space
         // keeps it apart from "catalogName asc".
-        if (startIndex >= 0 && count > 1) {
+        if (startIndex >= 0 && count > 0) {
             limit = " limit " + String.valueOf(count) + " offset " + String.valueOf(startIndex);
         }
         string += limit;
