@@ -28,6 +28,7 @@ public class Item implements Serializable {
                     String endTag = parser.getName();
                     if ("item".equals(endTag)) {
                         item = parser.nextText();
+                        flag = !parser.getName().equals(name);
                     }
                     break;
                 case XmlPullParser.END_TAG:
