@@ -43,7 +43,7 @@ public class CtlgCond extends McsInput {
     }
 
     private static String escape(String value) {
-        return value == null ? null : TextUtils.htmlEncode(value);
+        return value == null ? "" : TextUtils.htmlEncode(value);
     }
 
     @Override
