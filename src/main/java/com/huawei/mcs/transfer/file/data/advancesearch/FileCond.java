@@ -78,7 +78,7 @@ public class FileCond extends McsInput {
 
         StringBuffer sb = new StringBuffer();
         sb.append("<fileCond>");
-        sb.append("<prtCtlgID>").append(escape(prtCtlgID)).append("</prtCtlgID>");
+        sb.append("<prtCtlgID>").append(null == prtCtlgID ? "" : escape(prtCtlgID)).append("</prtCtlgID>");
         // name, text, desc, etag and cmnt are always emitted as elements. A null value leaves its
         // element empty.
         sb.append("<name>");
