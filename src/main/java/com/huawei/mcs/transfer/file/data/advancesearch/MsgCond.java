@@ -106,7 +106,7 @@ public class MsgCond extends McsInput {
      * XML tags.
      */
     private static String escape(String value) {
-        return value == null ? null : TextUtils.htmlEncode(value);
+        return value == null ? "" : TextUtils.htmlEncode(value);
     }
 
     @Override
