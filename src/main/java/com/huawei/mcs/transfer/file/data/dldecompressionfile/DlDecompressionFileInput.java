@@ -112,7 +112,7 @@ public class DlDecompressionFileInput extends McsInput
         if (!TextUtils.isEmpty(this.pwd))
         {
             builder.append("<pwd>");
-            builder.append(this.pwd);
+            builder.append(TextUtils.htmlEncode(this.pwd));
             builder.append("</pwd>");
         }
 
