@@ -20,7 +20,7 @@ public class GetAllContentInfosBySuffixOutput {
 
     @Override
     public String toString() {
-        return "GetAllContentInfosBySuffixOutput [resultCode=" + resultCode + ", getDiskResult=" + getDiskResult.toString() + "]";
+        return "GetAllContentInfosBySuffixOutput [resultCode=" + resultCode + ", getDiskResult=" + getDiskResult + "]";
     }
 
 }
