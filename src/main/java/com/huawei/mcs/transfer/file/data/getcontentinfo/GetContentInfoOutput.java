@@ -19,6 +19,6 @@ public class GetContentInfoOutput {
 
     @Override
     public String toString() {
-        return "GetContentInfoOutput [resultCode=" + resultCode + ", contentInfo=" + contentInfo.toString() + "]";
+        return "GetContentInfoOutput [resultCode=" + resultCode + ", contentInfo=" + contentInfo + "]";
     }
 }
