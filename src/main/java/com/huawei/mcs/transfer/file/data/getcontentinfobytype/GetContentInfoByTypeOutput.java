@@ -20,7 +20,7 @@ public class GetContentInfoByTypeOutput {
 
     @Override
     public String toString() {
-        return "GetContentInfoByTypeOutput [resultCode=" + resultCode + ", getDiskResult=" + getDiskResult.toString() + "]";
+        return "GetContentInfoByTypeOutput [resultCode=" + resultCode + ", getDiskResult=" + getDiskResult + "]";
     }
 
 }
