@@ -106,7 +106,7 @@ public class GetDiskInput extends McsInput
         getdisk.append(catalogType);
         getdisk.append("</catalogType>");
         getdisk.append("<path>");
-        getdisk.append(path);
+        getdisk.append(path == null ? "" : path);
         getdisk.append("</path>");
         // contentSuffix is left out of the body entirely when it is null or empty, unlike the
         // other string fields, which are always sent.
