@@ -107,7 +107,7 @@ public class PreviewDecompressionFileInput extends McsInput {
         if (!TextUtils.isEmpty(pwd))
         {
             strBuilder.append("<pwd>");
-            strBuilder.append(pwd);
+            strBuilder.append(TextUtils.htmlEncode(pwd));
             strBuilder.append("</pwd>");
         }
 
