@@ -1,5 +1,7 @@
 package com.huawei.mcs.transfer.file.data.searchctlgcntnt;
 
+import android.text.TextUtils;
+
 import com.huawei.mcs.transfer.base.constant.McsError;
 import com.huawei.mcs.transfer.base.constant.McsException;
 import com.huawei.mcs.transfer.base.request.McsInput;
@@ -124,11 +126,11 @@ public class SearchCtlgCntntReq extends McsInput {
 		stringBuffer.append("<").append("parentCtlgID").append(">").append(parentCtlgID).append("</").append("parentCtlgID")
 				.append(">");
 		
-		stringBuffer.append("<").append("keyList").append(" length=\"1\"").append(">");
+		stringBuffer.append("<").append("keyList").append(" length=\"").append(keyList.length).append("\"").append(">");
 		// Writes one key element per array entry, in array order.
 		for (Key key : keyList) {
 			stringBuffer.append("<").append("key").append(">");
-			stringBuffer.append("<").append("keyWord").append(">").append(key.keyWord).append("</").append("keyWord")
+			stringBuffer.append("<").append("keyWord").append(">").append((key.keyWord == null ? null : TextUtils.htmlEncode(key.keyWord))).append("</").append("keyWord")
 					.append(">");
 			stringBuffer.append("<").append("searchType").append(">").append(key.searchType).append("</")
 					.append("searchType").append(">");
