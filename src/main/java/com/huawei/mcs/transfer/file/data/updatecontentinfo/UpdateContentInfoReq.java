@@ -64,13 +64,13 @@ public class UpdateContentInfoReq extends McsInput {
         packedData.append("</contentID>");
 
         packedData.append("<contentName>");
-        // Only contentName is wrapped in CDATA; tags, desc and path are appended raw.
+        // contentName, desc and tags are wrapped in CDATA; path is appended raw.
         packedData.append(CommonUtil.addCDATA(contentName));
         packedData.append("</contentName>");
 
         packedData.append("<Desc>");
         // A null desc is sent as an empty Desc element.
-        packedData.append(desc == null ? "" : desc);
+        packedData.append(desc == null ? "" : CommonUtil.addCDATA(desc));
         packedData.append("</Desc>");
 
         // The length attribute carries the array size, e.g. two tags give <tagList length="2">
@@ -81,7 +81,7 @@ public class UpdateContentInfoReq extends McsInput {
             packedData.append(">");
             for (String tag : tagList) {
                 packedData.append("<tag>");
-                packedData.append(tag);
+                packedData.append(tag == null ? "" : CommonUtil.addCDATA(tag));
                 packedData.append("</tag>");
             }
             packedData.append("</tagList>");
