@@ -75,6 +75,8 @@ public class Delete extends McsOperation implements SetFolderPreset.SetFolderPre
     
     private FileCallback listDirCallback;
 
+    private int pendingListDirNum;
+
     /**
      * Every path must already be in the local cache; execContinue() looks each one up there.
      */
@@ -423,7 +425,7 @@ public class Delete extends McsOperation implements SetFolderPreset.SetFolderPre
 
             Logger.d(TAG, "path size=" + pathlist.size() + "  ,pathlist==" + pathlist);
 
-            // Each finished ListDir runs the progress and continue step with fresh counts.
+            // The last ListDir to finish runs the progress and continue step with fresh counts.
             listDirCallback = new FileCallback()
             {
                 
@@ -433,6 +435,10 @@ public class Delete extends McsOperation implements SetFolderPreset.SetFolderPre
                     McsParam localParam = getMcsParam();
                     
                     if (operation instanceof ListDir) {
+                        // Continue only once every parent directory listing has finished.
+                        if (event == McsEvent.success && --pendingListDirNum > 0) {
+                            return 0;
+                        }
                         handleSyncDirFileInfo(caller, event, localParam);
                     }
                     
@@ -440,6 +446,7 @@ public class Delete extends McsOperation implements SetFolderPreset.SetFolderPre
                 }
             };
 
+            pendingListDirNum = pathlist.size();
             for (int i = 0; i < pathlist.size(); i++) {
                 // Only the first page of 10 entries is requested; forceSync makes the listing
                 // refresh from the server.
