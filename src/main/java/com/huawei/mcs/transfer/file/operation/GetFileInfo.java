@@ -359,6 +359,12 @@ public class GetFileInfo extends McsOperation implements SetFolderPreset.SetFold
         // The request is marked paused before it is cancelled.
         multiGetCatalogFileInfos.status = McsStatus.paused;
         multiGetCatalogFileInfos.cancel();
+        // The cancelled batch goes back in front of the remaining paths so a resume requests it again.
+        String[] restored = new String[waitingSourcePath.length + mPath.length];
+        System.arraycopy(waitingSourcePath, 0, restored, 0, waitingSourcePath.length);
+        System.arraycopy(mPath, 0, restored, waitingSourcePath.length, mPath.length);
+        mPath = restored;
+        waitingSourcePath = new String[0];
         callback(McsEvent.paused, null, null, null);
     }
 
