@@ -189,7 +189,7 @@ public class ListDir extends McsOperation implements SetFolderPreset.SetFolderPr
                         if (fileNodes.length < (mEndIndex - mStartIndex + 1)) {
                             sendMore = true;
                             callback(McsEvent.progress, request.result.mcsError, request.result.mcsDesc, param1);
-                            mStartIndex = fileNodes.length;
+                            mStartIndex += fileNodes.length;
                         } else {
                             // A full page ends the operation. The success callback releases
                             // resources, so nothing after it may touch them.
