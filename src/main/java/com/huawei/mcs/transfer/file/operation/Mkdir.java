@@ -175,6 +175,7 @@ public class Mkdir extends McsOperation implements SetFolderPreset.SetFolderPres
         mPath = path;
         // An empty parent path makes exec derive it again from the first path.
         parentCatalogPath = "";
+        parentCatalogID = "";
         mInvoker = inv;
     }
 
@@ -254,6 +255,7 @@ public class Mkdir extends McsOperation implements SetFolderPreset.SetFolderPres
             parentCatalogPath = mPath[0].substring(0, mPath[0].lastIndexOf("/") + 1);
 
             new SetFolderPreset().saveFolderPreset(new String[]{parentCatalogPath}, this);
+            return;
 
         }
         if(StringUtil.isNullOrEmpty(parentCatalogID)) {
@@ -265,7 +267,7 @@ public class Mkdir extends McsOperation implements SetFolderPreset.SetFolderPres
         // A single path skips checkCatalogPaths, so it is not checked for a nested "/".
         if (mPath.length == 1) {
             mPath[0] = mPath[0].replace(parentCatalogPath, "");
-        } else if (!checkCatalogPaths()){
+        } else if (mPath[0].contains(parentCatalogPath) && !checkCatalogPaths()){
             return;
         }
         send();
