@@ -107,6 +107,8 @@ public class Move extends McsOperation implements SetFolderPreset.SetFolderPrese
      */
     private boolean sendMore = false;
 
+    private int pendingListDirCount;
+
     public Move(Object invoker, FileCallback fileCallback, String sourcePath[], String destPath)
     {
         init(invoker, fileCallback, sourcePath, destPath);
@@ -370,6 +372,7 @@ public class Move extends McsOperation implements SetFolderPreset.SetFolderPrese
                     }
                 };
 
+                pendingListDirCount = listDirPaths.size();
                 for (int i = 0; i < listDirPaths.size(); i++)
                 {
                     // Only page 1 with 10 entries is requested, but it is force-synced so the
@@ -386,29 +389,13 @@ public class Move extends McsOperation implements SetFolderPreset.SetFolderPrese
 
     private int handleGetFileInfo(McsEvent event, McsParam param)
     {
-        int index = 0;
-
         switch (event)
         {
             case success:
-                FileNode node = null;
-
-                if (this.catalogIDs != null)
+                // fileNodes holds the items that the server moved.
+                for (int i = 0; i < fileNodes.length; i++)
                 {
-                    for (int i = 0; i < this.catalogIDs.length; i++)
-                    {
-                        node = queryFileNode(this.catalogIDs[i]);
-                        fileNodes[index++] = node;
-                    }
-                }
-
-                if (this.contentIDs != null)
-                {
-                    for (int i = 0; i < this.contentIDs.length; i++)
-                    {
-                        node = queryFileNode(this.contentIDs[i]);
-                        fileNodes[index++] = node;
-                    }
+                    fileNodes[i] = queryFileNode(fileNodes[i].id);
                 }
 
                 this.pauseCatalogCount = this.currCatalogCount;
@@ -448,6 +435,10 @@ public class Move extends McsOperation implements SetFolderPreset.SetFolderPrese
         switch (event)
         {
             case success:
+                if (pendingListDirCount <= 0 || --pendingListDirCount > 0)
+                {
+                    break;
+                }
                 FileNode node = null;
                 if (catalogIDs != null)
                 {
@@ -486,6 +477,11 @@ public class Move extends McsOperation implements SetFolderPreset.SetFolderPrese
                 }
             break;
             case error:
+                if (pendingListDirCount <= 0)
+                {
+                    break;
+                }
+                pendingListDirCount = 0;
                 // 赋原值，避免进度解析出错。
                 succeedCount = this.totalCatalogCount + this.totalContentCount
                     - this.pauseCatalogCount - this.pauseContentCount;
@@ -553,6 +549,7 @@ public class Move extends McsOperation implements SetFolderPreset.SetFolderPrese
                 node = new FileNode();
                 node.id = ca.catalogID;
                 node.isFile = false;
+                node.parentID = mFileMap.get(node.id).parentID;
                 // The remotePath is the path before the move, taken from the source lookup. The
                 // cache steps below rely on it.
                 node.remotePath = mFileMap.get(node.id).remotePath;
@@ -569,6 +566,7 @@ public class Move extends McsOperation implements SetFolderPreset.SetFolderPrese
                 node = new FileNode();
                 node.id = ca.contentID;
                 node.isFile = true;
+                node.parentID = mFileMap.get(node.id).parentID;
                 node.remotePath = mFileMap.get(node.id).remotePath;
                 fileNodes[index] = node;
                 eTags[index] = ca.fileEtag;
