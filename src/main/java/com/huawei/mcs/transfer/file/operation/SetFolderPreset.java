@@ -69,8 +69,10 @@ public class SetFolderPreset implements McsCallback {
                 }
             }
         }
-        // Runs for every event, so a failed lookup still moves on to the next path.
-        setNextPath();
+        // Runs for every event of the current request, so a failed lookup still moves on to the next path.
+        if (request == multiGetCatalogFileInfos) {
+            setNextPath();
+        }
         return 0;
     }
 
