@@ -1,11 +1,16 @@
 package com.huawei.mcs.transfer.file.request;
 
+import java.io.ByteArrayOutputStream;
+
+import org.simpleframework.xml.core.Persister;
+
 import com.chinamobile.mcloud.mcsapi.ose.icatalog.SyncDirFileInfoOutput;
 import com.chinamobile.mcloud.mcsapi.ose.icatalog.SyncDirFileInfoReq;
 import com.huawei.mcs.transfer.base.constant.McsError;
 import com.huawei.mcs.transfer.base.constant.McsException;
 import com.huawei.mcs.transfer.base.request.McsCallback;
 import com.huawei.mcs.transfer.file.FileRequest;
+import com.huawei.mcs.util.XmlParser;
 import com.huawei.tep.utils.Logger;
 
 /**
@@ -44,6 +49,16 @@ public class SyncDirFileInfo extends FileRequest
         }
         StringBuffer bodyMessage = new StringBuffer();
         bodyMessage.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        try
+        {
+            new Persister().write(input, os, "UTF-8");
+        }
+        catch (Exception e)
+        {
+            throw new McsException(e);
+        }
+        bodyMessage.append(os.toString());
         Logger.i(TAG, "parse(), syncDirFileInfoReq = " + bodyMessage.toString());
         return bodyMessage.toString();
     }
@@ -55,7 +70,7 @@ public class SyncDirFileInfo extends FileRequest
         // way.
         try
         {
-            output = new SyncDirFileInfoOutput();
+            output = new XmlParser().parseXmlString(SyncDirFileInfoOutput.class, mcsResponse);
         }
         catch (Exception e)
         {
