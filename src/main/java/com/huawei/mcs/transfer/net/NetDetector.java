@@ -662,7 +662,7 @@ public class NetDetector implements NetPing.NetPingCallback, NetSniffer.NetSniff
 	        //do nothing
 	        return false;
 	    }
-	    // A second start() drops running probes before new receivers are registered.
+	    // A second start() drops running probes and earlier receivers before new receivers are registered.
 	    if(null != netPing || null != netSniffer)
 	    {
 	        //there are something running, stop these
@@ -670,6 +670,16 @@ public class NetDetector implements NetPing.NetPingCallback, NetSniffer.NetSniff
 	    }
 	    netPing = null;
 	    netSniffer = null;
+	    if(null != broadcastReceiver)
+	    {
+	        appContext.unregisterReceiver(broadcastReceiver);
+	        broadcastReceiver = null;
+	    }
+	    if(null != phoneStateListener && null != telephonyManager)
+	    {
+	        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+	    }
+	    phoneStateListener = null;
 		//get all system manager
 		telephonyManager = (TelephonyManager)appContext.getSystemService(Context.TELEPHONY_SERVICE);
 		connectivityManager = (ConnectivityManager)appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
