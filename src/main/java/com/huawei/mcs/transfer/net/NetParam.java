@@ -9,8 +9,8 @@ import com.huawei.tep.utils.Logger;
 import com.huawei.tep.utils.StringUtil;
 
 /**
- * Lazily loaded cache of detect, sniffer and ping settings read from McsConfig. Most fields hold a
- * marker value (null, 0 or -100000) until first use; netDetectTimeout instead starts at 2000.
+ * Lazily loaded cache of detect, sniffer and ping settings read from McsConfig. Fields hold a
+ * marker value (null, 0 or -100000) until first use.
  * Per-network-type values default to the matching base value as it stands when they are first
  * loaded. The fields are static and not synchronised, so concurrent first calls may each read the
  * config. reset() puts every field back to its starting value.
@@ -37,7 +37,7 @@ public final class NetParam {
     private static int netDetectPort = 0;
     private static String netDetectUrl = null;
     private static String netDetectMagic = null;
-    private static int netDetectTimeout = 2000;
+    private static int netDetectTimeout = 0;
     private static int netDetectTimeoutWifi = 0;
     private static int netDetectTimeoutMobile = 0;
     private static int netDetectTimeoutBluetooth = 0;
@@ -688,8 +688,8 @@ public final class NetParam {
     }
 
     static int getTimeout(NetType netType, NetSubType netSubType) {
-        // netDetectTimeout starts at 2000 and reset() restores 2000. Per-type timeouts without
-        // their own key therefore fall back to 2000.
+        // Per-type timeouts without their own key fall back to NET_DETECT_TIMEOUT, or to 2000
+        // when that key is unset.
         if (netDetectTimeout <= 0) {
             netDetectTimeout = getIntWithDefault("NET_DETECT_TIMEOUT", 2000);
         }
@@ -740,8 +740,8 @@ public final class NetParam {
     }
 
     /**
-     * Clears every cache so the next getter reads McsConfig again. netDetectTimeout goes back to
-     * 2000 rather than 0, and the address fields become "" rather than null.
+     * Clears every cache so the next getter reads McsConfig again. The address fields become ""
+     * rather than null.
      */
     static void reset() {
         netReportType = null;
@@ -762,7 +762,7 @@ public final class NetParam {
         netDetectPort = 0;
         netDetectUrl = null;
         netDetectMagic = null;
-        netDetectTimeout = 2000;
+        netDetectTimeout = 0;
         netDetectTimeoutWifi = 0;
         netDetectTimeoutMobile = 0;
         netDetectTimeoutBluetooth = 0;
