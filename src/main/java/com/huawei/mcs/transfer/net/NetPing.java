@@ -41,7 +41,7 @@ public class NetPing extends Thread {
 
     protected int pingLostRate = 0;
 
-    private boolean cancel = false;
+    private volatile boolean cancel = false;
 
     public interface NetPingCallback {
         public int netPingCallback(Object obj, NetConstant.NetAction action);
@@ -116,13 +116,14 @@ public class NetPing extends Thread {
     private void pingIcmp() {
         String parser = null;
         BufferedReader bufferedReader = null;
+        Process process = null;
 
         try {
             String cmd;
             // One ping command sends threads × packets probes, e.g. "ping -c 10 host" with the
             // defaults.
             cmd = "ping -c " + pingThreadsPerCycle * pingPacketsPerThread + " " + pingAddr;
-            Process process = Runtime.getRuntime().exec(cmd);
+            process = Runtime.getRuntime().exec(cmd);
 
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
@@ -179,6 +180,9 @@ public class NetPing extends Thread {
                 } catch (IOException ex) {
                     Log.e("", "IOException occurs");
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
 
@@ -328,11 +332,11 @@ public class NetPing extends Thread {
                 }
             }
 
-            if (pingCountTotal <= pingCountLost) {
+            if (pingPacketsPerThread <= pingCountLost) {
                 pingDelayAvg = 0;
             }
             else {
-                pingDelayAvg = (int)(pingCountAll / (pingCountTotal - pingCountLost));
+                pingDelayAvg = (int)(pingCountAll / (pingPacketsPerThread - pingCountLost));
             }
 
             return;
