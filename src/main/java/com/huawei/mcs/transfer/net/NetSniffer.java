@@ -29,7 +29,7 @@ public class NetSniffer extends Thread{
 
     private int wait = 500;
 
-    private boolean cancel = false;
+    private volatile boolean cancel = false;
 
     public interface NetSnifferCallback{
        public int netSnifferCallback(Object obj, NetConstant.NetAction act);
@@ -86,6 +86,8 @@ public class NetSniffer extends Thread{
             long beginOfSniffer = System.currentTimeMillis();
             URL url = new URL(snifferUrl);
             urlConnection = (HttpURLConnection)NBSInstrumentation.openConnection(url.openConnection());
+            urlConnection.setConnectTimeout(snifferTimeout);
+            urlConnection.setReadTimeout(snifferTimeout);
             chReader = new InputStreamReader(urlConnection.getInputStream());
             BufferedReader reader = new BufferedReader(chReader);
             StringBuffer strBuffer = new StringBuffer();
