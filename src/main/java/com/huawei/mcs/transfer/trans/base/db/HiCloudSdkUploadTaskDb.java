@@ -256,8 +256,8 @@ public class HiCloudSdkUploadTaskDb {
                 return UserDBUtils.insert(context, "HiCloudSdkUploadTask", values);
             } else {
                 return UserDBUtils.update(context, "HiCloudSdkUploadTask", values,
-                        "parentCatalogID=? AND contentName=?", new String[] {
-                        model.parentCatalogID, model.contentName
+                        "parentCatalogID=? AND localPath=?", new String[] {
+                        model.parentCatalogID, model.localPath
                 });
             }
         } catch (Exception e) {
@@ -285,8 +285,8 @@ public class HiCloudSdkUploadTaskDb {
                 return UserDBUtils.insert(context, "HiCloudSdkUploadMultiTask", values);
             } else {
                 return UserDBUtils.update(context, "HiCloudSdkUploadMultiTask", values,
-                        "parentCatalogID=? AND contentName=?", new String[] {
-                                model.parentCatalogID, model.contentName
+                        "parentCatalogID=? AND partNumber=? AND localPath=?", new String[] {
+                                model.parentCatalogID, model.partNumber, model.localPath
                         });
             }
         } catch (Exception e) {
@@ -404,8 +404,8 @@ public class HiCloudSdkUploadTaskDb {
                 values.put("region", model.region);
             }
             int rowNum = UserDBUtils.update(context, "HiCloudSdkUploadMultiTask", values,
-                    "remotePath=?", new String[] {
-                        model.remotePath
+                    "remotePath=? AND partNumber=?", new String[] {
+                        model.remotePath, model.partNumber
                     });
             return rowNum;
         } catch (Exception e) {
