@@ -218,6 +218,8 @@ public class TransBeanUtil {
             mModel.fullPathInID = fNode.fullPathInID;
             mModel.shareParentID = fNode.shareParentID;
             mModel.size = fNode.size;
+            mModel.reserver3 = String.valueOf(fNode.groupID);
+            mModel.reserver4 = String.valueOf(fNode.path);
         }
 
         mModel.localPath = mTransNode.localPath;
@@ -237,8 +239,6 @@ public class TransBeanUtil {
         }
         // Always "true" or "false", matching how convertModel2TransNode parses it.
         mModel.reserver2 = String.valueOf(mTransNode.isAllowCellular);
-        mModel.reserver3 = String.valueOf(mTransNode.file.groupID);
-        mModel.reserver4 = String.valueOf(mTransNode.file.path);
         mModel.seqNo = mTransNode.seqNo;
         return mModel;
     }
