@@ -97,8 +97,7 @@ public abstract class CloudDownloadBaseOperation extends BaseDownloadOperation {
                 // non-numeric line throws NumberFormatException out of this method.
                 File cacheFile = new File(localFile.getParent(), "process"+"_" + localFile.getName() + ".cache");
                 if(cacheFile.exists()) {
-                    try {
-                        RandomAccessFile raf = new RandomAccessFile(cacheFile, "rwd");
+                    try (RandomAccessFile raf = new RandomAccessFile(cacheFile, "rwd")) {
                         String position = raf.readLine();
                         if (!TextUtils.isEmpty(position)) {
                             transNode.completeSize = Long.parseLong(position);
