@@ -98,17 +98,20 @@ public class UploadProgressBody extends RequestBody {
                 source.skip(startPos);
             }
             Buffer buffer = new Buffer();
+            long segmentSize = SEGMENT_SIZE;
 
             for (long read = 0; ; ){
-                read = source.read(buffer, SEGMENT_SIZE);
+                read = source.read(buffer, segmentSize);
+                if (read == -1) {
+                    break;
+                }
                 sink.write(buffer,read);//将文件写给Okio，自动上传
                 total = total + read;
 
-                // The last read is shrunk so that a slice never reads past its end. Because
-                // SEGMENT_SIZE is a field, the shrunk value carries over to any later writeTo on
-                // the same instance.
-                if (mIsSlice && contentLength() - total < SEGMENT_SIZE) { //分片上传
-                    SEGMENT_SIZE = 0 + contentLength() - total;
+                // The last read is shrunk so that a slice never reads past its end. The shrunk
+                // value is kept in a local, so each writeTo starts again from SEGMENT_SIZE.
+                if (mIsSlice && contentLength() - total < segmentSize) { //分片上传
+                    segmentSize = 0 + contentLength() - total;
                 }
                 checkOnProgress(total);
                 // A slice stops once its length has been written. A whole-file upload stops when
@@ -118,9 +121,12 @@ public class UploadProgressBody extends RequestBody {
                 }
             }
         } catch (Exception e) {
-            // Exceptions are logged and not rethrown, so the request body ends at whatever was
-            // written so far.
+            // Exceptions are logged and rethrown, so the request fails with the real cause.
             Logger.e("UploadProgressRequestBody", e.toString());
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e);
         } finally {
             if(source != null) source.close();//关闭流
         }
