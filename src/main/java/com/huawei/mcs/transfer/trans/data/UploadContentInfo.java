@@ -139,8 +139,8 @@ public class UploadContentInfo extends McsInput {
      * A null field skips its check.
      */
     private void checkInput() throws McsException {
-        if (contentName != null && contentName.length() > 255
-                && CommonUtil.containSpecialStrs(contentName)) {
+        if (contentName != null && (contentName.length() > 255
+                || CommonUtil.containSpecialStrs(contentName))) {
             throw new McsException(McsError.IllegalInputParam, "contentName is error", 0);
         }
         if (contentDesc != null && contentDesc.length() > 255) {
