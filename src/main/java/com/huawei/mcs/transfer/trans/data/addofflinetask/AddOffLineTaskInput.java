@@ -1,5 +1,7 @@
 package com.huawei.mcs.transfer.trans.data.addofflinetask;
 
+import android.text.TextUtils;
+
 import com.huawei.mcs.transfer.base.constant.McsError;
 import com.huawei.mcs.transfer.base.constant.McsException;
 import com.huawei.mcs.transfer.base.request.McsInput;
@@ -62,7 +64,7 @@ public class AddOffLineTaskInput extends McsInput {
         input.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
         input.append("<addOffLineTask>");
         input.append("<MSISDN>").append(msisdn).append("</MSISDN>");
-        input.append("<url>").append(url).append("</url>");
+        input.append("<url>").append(TextUtils.htmlEncode(url)).append("</url>");
 
         // This replaces a null catalogID on the object itself, so toString afterwards shows an
         // empty value, and an empty catalogID element is still sent.
