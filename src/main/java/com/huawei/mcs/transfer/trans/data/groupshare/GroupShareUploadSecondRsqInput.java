@@ -121,7 +121,7 @@ public class GroupShareUploadSecondRsqInput extends McsInput implements BaseUplo
     @Override
     public String getContentLength() {
 
-        return null;
+        return contentLength;
     }
 
     @Override
