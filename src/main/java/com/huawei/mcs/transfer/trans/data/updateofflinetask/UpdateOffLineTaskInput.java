@@ -116,21 +116,31 @@ public class UpdateOffLineTaskInput extends McsInput
             str.append("<offLine>");
             // StringBuilder appends a null String as the text "null", so unset fields are sent
             // that way rather than omitted.
-            str.append("<contentID>").append(off.contentID).append("</contentID>");
-            str.append("<ctnName>").append(off.ctnName).append("</ctnName>");
-            str.append("<dlUrl>").append(off.dlUrl).append("</dlUrl>");
-            str.append("<decodeUrl>").append(off.decodeUrl).append("</decodeUrl>");
-            str.append("<urlHash>").append(off.urlHash).append("</urlHash>");
+            str.append("<contentID>").append(escapeXml(off.contentID)).append("</contentID>");
+            str.append("<ctnName>").append(escapeXml(off.ctnName)).append("</ctnName>");
+            str.append("<dlUrl>").append(escapeXml(off.dlUrl)).append("</dlUrl>");
+            str.append("<decodeUrl>").append(escapeXml(off.decodeUrl)).append("</decodeUrl>");
+            str.append("<urlHash>").append(escapeXml(off.urlHash)).append("</urlHash>");
             str.append("<state>").append(off.state).append("</state>");
             str.append("<totalSize>").append(off.totalSize).append("</totalSize>");
             str.append("<revSize>").append(off.revSize).append("</revSize>");
             str.append("<priority>").append(off.priority).append("</priority>");
-            str.append("<createTime>").append(off.createTime).append("</createTime>");
-            str.append("<startTime>").append(off.startTime).append("</startTime>");
-            str.append("<endTime>").append(off.endTime).append("</endTime>");
+            str.append("<createTime>").append(escapeXml(off.createTime)).append("</createTime>");
+            str.append("<startTime>").append(escapeXml(off.startTime)).append("</startTime>");
+            str.append("<endTime>").append(escapeXml(off.endTime)).append("</endTime>");
             str.append("</offLine>");
         }
         return str.append("</array>").toString();
+    }
+
+    private static String escapeXml(String value)
+    {
+        if (value == null)
+        {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     @Override
