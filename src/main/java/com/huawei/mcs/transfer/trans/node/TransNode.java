@@ -101,7 +101,7 @@ public class TransNode implements Comparable<TransNode>
     @Override
     public int hashCode()
     {
-        return super.hashCode();
+        return (int) (this.order ^ (this.order >>> 32));
     }
 
     @Override
