@@ -259,9 +259,13 @@ public class GetFile extends McsOperation implements SetFolderPreset.SetFolderPr
 				if (processFile.exists()) {
 					try {
 						RandomAccessFile accessFile = new RandomAccessFile(processFile, "rwd");
-						String position = accessFile.readLine();
-						if (!TextUtils.isEmpty(position)) {
-							transNode[0].completeSize = Long.parseLong(position);
+						try {
+							String position = accessFile.readLine();
+							if (!TextUtils.isEmpty(position)) {
+								transNode[0].completeSize = Long.parseLong(position);
+							}
+						} finally {
+							accessFile.close();
 						}
 						Logger.i(TAG, "completeSize: " + transNode[0].completeSize);
 					} catch (IOException e) {
@@ -460,10 +464,12 @@ public class GetFile extends McsOperation implements SetFolderPreset.SetFolderPr
 		case error:
 			// Multi-download errors skip doNotRetry and always retry after 15 s. retryExec returns
 			// early if the task has reached a stopped or final status by then.
-			new Timer().schedule(new TimerTask() {
+			final Timer retryTimer = new Timer();
+			retryTimer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
+					retryTimer.cancel();
 					Logger.e(TAG, "doNotRetry retry again.");
 					retryExec();
 				}
