@@ -117,7 +117,7 @@ public class GetThumb extends McsOperation implements SetFolderPreset.SetFolderP
             } else if (mTransOper == TransNode.Oper.RESUME) {
                 // Resume backs up one byte. For example, a 500-byte file gives completeSize 499
                 // and range "bytes=499-".
-                transNode[0].completeSize = file.length() - 1;
+                transNode[0].completeSize = Math.max(file.length() - 1, 0);
             } else {
                 transNode[0].completeSize = 0;
             }
