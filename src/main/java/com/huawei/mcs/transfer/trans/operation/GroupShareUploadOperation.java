@@ -704,8 +704,7 @@ public class GroupShareUploadOperation extends McsOperation implements SetFolder
     @Override
     public int mcsCallback(Object object, McsRequest request, McsEvent event, McsParam param) {
         // 任务已经被暂停或取消，将不再抛后续事件
-        if(event == McsEvent.success
-                && (status == McsStatus.canceled || status == McsStatus.paused)){
+        if(status == McsStatus.canceled || status == McsStatus.paused){
             Logger.w(TAG, "mcsCallback, curStatus = " + status + ", requestID = "
                     + request.curReqestID + ", event = " + event + "localPath:" + localPath);
             //冗余，上传流水一直在抛出
