@@ -54,12 +54,13 @@ public class Md5Cache {
         // Only arrays longer than THRESHOLD are processed, and the first THRESHOLD entries are
         // skipped. For example, 8 names give MD5s for indexes 5, 6 and 7.
         if(fileNames != null && fileNames.length > THRESHOLD){
+            isCanceled.set(false);
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
                     for(int i = THRESHOLD; i < fileNames.length; i++){
-                        // Nothing in this class resets isCanceled. After interrupt(), every later
-                        // run on this singleton stops at once.
+                        // computeMd5 resets isCanceled for each new batch. After interrupt(), the
+                        // running batch stops at once.
                         if(isCanceled.get()){
                             break;
                         }
