@@ -1218,9 +1218,9 @@ public class PutFile extends McsOperation implements SetFolderPreset.SetFolderPr
      */
     @Override
     public int mcsCallback(Object invoker, McsRequest task, McsEvent event, McsParam param) {
-        // Success results that arrive after a pause, cancel or pending are dropped, so a stopped
-        // task cannot turn into succeeded.
-        if (event == McsEvent.success && (status == McsStatus.canceled || status == McsStatus.paused || status == McsStatus.pendding)) {
+        // Success and progress results that arrive after a pause, cancel or pending are dropped,
+        // so a stopped task cannot turn into running or succeeded.
+        if ((event == McsEvent.success || event == McsEvent.progress) && (status == McsStatus.canceled || status == McsStatus.paused || status == McsStatus.pendding)) {
             Logger.w(TAG, "mcsCallback, curStatus = " + status + ", requestID = " + task.curReqestID + ", event = " + event + "localPath:" + localPath);
             if (event == McsEvent.progress) {
                 task.cancel();
