@@ -1011,9 +1011,9 @@ public class SafeBoxUploadOperation extends McsOperation implements SetFolderPre
     @Override
     public int mcsCallback(Object invoker, McsRequest request, McsEvent event, McsParam para) {
 
-        // A success that arrives after cancel, pause or pending is dropped before result is
-        // overwritten, so a late reply cannot mark the task succeeded.
-        if (event == McsEvent.success && (status == McsStatus.canceled || status == McsStatus.paused || status == McsStatus.pendding)) {
+        // A success or progress reply that arrives after cancel, pause or pending is dropped
+        // before result is overwritten, so a late reply cannot mark the task succeeded or running.
+        if ((event == McsEvent.success || event == McsEvent.progress) && (status == McsStatus.canceled || status == McsStatus.paused || status == McsStatus.pendding)) {
             Logger.w(TAG, "mcsCallback, curStatus = " + status + ", requestID = " + request.curReqestID + ", event = " + event +"localPath:"+localPath);
             if (event == McsEvent.progress) {
                 request.cancel();
@@ -1300,9 +1300,11 @@ public class SafeBoxUploadOperation extends McsOperation implements SetFolderPre
                 break;
             }
             case error: {
-                // A first-stage error carrying UPLOAD_MULTIPART_FORBIDDEN_CODE resends the first
-                // stage at once, without going through doNotRetry.
-                if (pcUploadFirstRequest != null && pcUploadFirstRequest.output != null && UPLOAD_MULTIPART_FORBIDDEN_CODE.equals(pcUploadFirstRequest.output.resultCode)) {
+                // A first-stage error carrying UPLOAD_MULTIPART_FORBIDDEN_CODE on a slice upload
+                // switches to single-file mode and resends the first stage at once, without going
+                // through doNotRetry.
+                if (pcUploadFirstRequest != null && pcUploadFirstRequest.output != null && UPLOAD_MULTIPART_FORBIDDEN_CODE.equals(pcUploadFirstRequest.output.resultCode) && transNode[0].isSlice) {
+                    transNode[0].isSlice = false;
                     createPcUploadFirstRequest();
                     return;
                 }
