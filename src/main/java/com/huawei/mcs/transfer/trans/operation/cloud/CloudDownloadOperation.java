@@ -159,6 +159,10 @@ public class CloudDownloadOperation extends CloudDownloadBaseOperation {
                     @Override
                     public void onSuccess(Response response) {
                         writeToFile(response);
+                        if (status == McsStatus.paused) {
+                            Logger.e(TAG, "handlerPcDownloadFileRes, curStatus = " + status);
+                            return;
+                        }
                         Logger.i(TAG, "handlerPcDownloadFileRes, event = success");
                         File file = new File(transNode.localPath);
                         DownloadManager.getInstance().deleteCacheFile(file);
