@@ -124,11 +124,8 @@ public class CloudUploadOperation extends CloudUploadBaseOperation{
             @Override
             public void onProgress(long count) {
                 transNode.status = McsStatus.running;
-                // file.size is overwritten with each count while completeSize adds it. For
-                // example, counts of 100 then 200 leave file.size at 200 and raise completeSize by
-                // 300.
-                transNode.file.size = count;
-                transNode.completeSize += count;
+                // completeSize takes the bytes reported so far. file.size keeps the file length.
+                transNode.completeSize = count;
                 callback(McsEvent.progress, null, null, null);
             }
 
