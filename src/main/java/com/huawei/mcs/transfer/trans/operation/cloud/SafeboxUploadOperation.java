@@ -52,12 +52,10 @@ public class SafeboxUploadOperation extends CloudUploadBaseOperation {
 
 					@Override
 					public void onProgress(long size) {
-						// Each progress report replaces file.size with the reported value but adds
-						// it to completeSize, so reports of 100 then 50 leave size 50 and
-						// completeSize up by 150.
+						// completeSize takes the bytes reported so far; file.size keeps the file's
+						// total size.
 						transNode.status = McsStatus.running;
-						transNode.file.size = size;
-						transNode.completeSize += size;
+						transNode.completeSize = size;
 						SafeboxUploadOperation.this.callback(McsEvent.progress,null, null, null);
 					}
 
@@ -124,7 +122,7 @@ public class SafeboxUploadOperation extends CloudUploadBaseOperation {
 					}
 					@Override
 					public void onError(String msg) {
-
+						setStatus(McsStatus.failed);
 					}
 					@Override
 					public void updateStatus(McsEvent event, McsParam param) {
@@ -169,7 +167,7 @@ public class SafeboxUploadOperation extends CloudUploadBaseOperation {
 
 			@Override
 			public void onError(String msg) {
-
+				setStatus(McsStatus.failed);
 			}
 		});
 
