@@ -188,6 +188,7 @@ public class UploadFileRequestService {
             @Override
             public void fail(Call<PcUploadFileRequestOutput> call, McloudError error, Throwable t) {
                 LogWrapper.e("IOseApiTest", "fail", t);
+                callBack.onError(t != null ? t.getMessage() : "");
             } 
         });
     }
@@ -266,6 +267,9 @@ public class UploadFileRequestService {
                     McsStatus status = task.status;
                     if (status == McsStatus.canceled || status == McsStatus.paused || status == McsStatus.pendding) {
                         Logger.w(TAG, "一阶段请求成功但任务状态异常, curStatus = " + task.status + "localPath:" + task.localPath);
+                        if (response.body() != null) {
+                            response.body().close();
+                        }
                         iUploadFileRequestCallback.onError("");
                         return;
                     }
@@ -273,6 +277,11 @@ public class UploadFileRequestService {
                     // unread, so the callback owns it and must close it.
                     if (response.isSuccessful()) {
                         iUploadFileRequestCallback.onSuccess(response);
+                    } else {
+                        if (response.errorBody() != null) {
+                            response.errorBody().close();
+                        }
+                        iUploadFileRequestCallback.onError("");
                     }
                 }
             }
@@ -338,6 +347,10 @@ public class UploadFileRequestService {
                         iUploadFileRequestCallback.onError("");
                         return;
                     }
+                    if (noNewContent(pcUploadFileRequestOutput)) {
+                        iUploadFileRequestCallback.onError("");
+                        return;
+                    }
                     UploadResult result = null;
                     if ((result = pcUploadFileRequestOutput.uploadResult) != null) {
                         NewContentList newContentIDList = result.newContentIDList;
@@ -350,7 +363,7 @@ public class UploadFileRequestService {
                                 if ("1".equals(newContent.isNeedUpload) || (McsConfig.getObject("hiCloud_flashupload") instanceof Boolean && !(Boolean) McsConfig.getObject("hiCloud_flashupload"))) {
                                     model = UploadRequestUtil.createModel(task, newContent, digest);
                                     iUploadFileRequestCallback.onSuccess(newContent.isNeedUpload);
-                                } else if ("0".equals(newContent.isNeedUpload) && McsConfig.getObject("hiCloud_flashupload") instanceof Boolean && (Boolean) McsConfig.getObject("hiCloud_flashupload")) {
+                                } else if ("0".equals(newContent.isNeedUpload)) {
                                     logI("文件上传 秒传流程结束");
                                     UploadRequestUtil.cachePutFile(task, oper, remotePath, model);
                                     task.status = McsStatus.succeed;
@@ -371,6 +384,7 @@ public class UploadFileRequestService {
             public void fail(Call<PcUploadFileRequestOutput> call, com.chinamobile.mcloud.mcsapi.McloudError error,
                     Throwable t) {
                 LogWrapper.e("IOseApiTest", "fail", t);
+                iUploadFileRequestCallback.onError(t != null ? t.getMessage() : "");
             }
         });
 
@@ -441,9 +455,17 @@ public class UploadFileRequestService {
             public void fail(Call<PcUploadFileRequestOutput> call, com.chinamobile.mcloud.mcsapi.McloudError error,
                     Throwable t) {
                 LogWrapper.e("IOseApiTest", "fail", t);
+                iUploadFileRequestCallback.onError(t != null ? t.getMessage() : "");
             } 
         });
 
+    }
+
+    /** True when the first-phase reply names no content, which none of the branches answers. */
+    private static boolean noNewContent(PcUploadFileRequestOutput output) {
+        return output.uploadResult == null || output.uploadResult.newContentIDList == null
+                || output.uploadResult.newContentIDList.list == null
+                || output.uploadResult.newContentIDList.list.isEmpty();
     }
 
     /***
@@ -500,7 +522,7 @@ public class UploadFileRequestService {
             public void success(Call<SyncUploadTaskInfoOutput> call, SyncUploadTaskInfoOutput body) {
                 LogWrapper.e("IOseApiTest", "success", null);
                 
-                if (body != null && body.uploadInfos != null) {
+                if (body != null && body.uploadInfos != null && body.uploadInfos.length > 0) {
                     saveSyncUploadFirstRequestResp(task, digest, body);
                     long curCompleteSize = task.completeSize;
                     // The task counts as complete when the server's reported progress equals the
@@ -526,6 +548,7 @@ public class UploadFileRequestService {
             @Override
             public void fail(Call<SyncUploadTaskInfoOutput> call, McloudError error, Throwable t) {
                 LogWrapper.e("IOseApiTest", "fail", t);
+                iUploadFileRequestCallback.onError(t != null ? t.getMessage() : "");
             }
         });
     }
@@ -589,9 +612,9 @@ public class UploadFileRequestService {
                     } catch (Exception e) {
                         Logger.e(TAG, "后台返回已上传文件大小的值为空");
                     }
-                    range = isUploadStr + "-" + (uploadFileSize - 1);
+                    range = curUploadedSize + "-" + (uploadFileSize - 1);
                     if (isUploadStr != null) {
-                        uploadFileSize -= Long.valueOf(isUploadStr);
+                        uploadFileSize -= curUploadedSize;
                     }
                     break;
                 }
@@ -640,7 +663,14 @@ public class UploadFileRequestService {
         Call<ResponseBody> call = MCloudApis.getTransferApi().pcUploadFile(task.url, headers, progressBody);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {}
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() != null) {
+                    response.body().close();
+                }
+                if (response.errorBody() != null) {
+                    response.errorBody().close();
+                }
+            }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable arg1) {}
