@@ -40,9 +40,8 @@ public class UploadRequestUtil {
     private final static String TAG = "UploadRequestUtil";
 
     /**
-     * One list instance serves every sliced group-share request built here. Each build empties it
-     * and adds its own single content, so an input built earlier points at the same list and sees
-     * the latest entry.
+     * Not used by the request builders; each sliced group-share request builds its own content
+     * list.
      */
     private static List<GroupShareUploadFristRsqInput.UploadContent> uploadContentList =
             new ArrayList<GroupShareUploadFristRsqInput.UploadContent>();
@@ -170,7 +169,7 @@ public class UploadRequestUtil {
         input.fileCount = 1;
         input.newCatalogName = "";
         input.operation = 0;
-        input.parentCatalogID = node.file.parentID;
+        input.parentCatalogID = node.file == null ? null : node.file.parentID;
         input.path = remotePath;
         UploadContentInfo[] uploadConInfo = {new UploadContentInfo()};
         File file = new File(node.localPath);
@@ -231,7 +230,7 @@ public class UploadRequestUtil {
         // Same 32-bit truncation as the content size: files of 2 GiB or more give a wrong or
         // negative total.
         input.totalSize = (int) file.length();
-        if (!TextUtils.isEmpty(node.file.tagId)) {
+        if (node.file != null && !TextUtils.isEmpty(node.file.tagId)) {
             logI("PutFile tagid:" + node.file.tagId);
             input.tagID = node.file.tagId;
             // Tags whose ID starts with "sys" are sent as type "0"; every other tag is sent as
@@ -324,11 +323,10 @@ public class UploadRequestUtil {
                 input.catalogType = 3;
             }
 
-            if (uploadContentList.size() > 0) {
-                uploadContentList.clear();
-            }
-            uploadContentList.add(content);
-            input.uploadContentList = uploadContentList;
+            List<GroupShareUploadFristRsqInput.UploadContent> contentList =
+                    new ArrayList<GroupShareUploadFristRsqInput.UploadContent>();
+            contentList.add(content);
+            input.uploadContentList = contentList;
         }
 
         if (input.uploadContentList == null || input.uploadContentList.size() <= 0 || input.uploadContentList.get(0) == null
