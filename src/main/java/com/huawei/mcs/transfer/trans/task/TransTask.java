@@ -181,7 +181,7 @@ public abstract class TransTask extends McsOperation {
             curTransNode.file.id = nodes[0].file.id;
         }
         Logger.d(getTAG(), "transTask, transCallback, transNode = " + curTransNode);
-        TransNode resultNode = nodes[0] != null ? nodes[0] : curTransNode;
+        TransNode resultNode = nodes != null && nodes.length > 0 && nodes[0] != null ? nodes[0] : curTransNode;
         // The operation result is attached to the reported node if there is one, otherwise to the
         // in-memory node, so listeners can read the outcome from the node they receive.
         resultNode.result = operation.result;
@@ -239,6 +239,7 @@ public abstract class TransTask extends McsOperation {
         List<TransNode> transNodes = new ArrayList<TransNode>();
         String digest = null;
         for (int i = 0; i < urls.length; i++) {
+            digest = null;
             if (null != digests && !TextUtils.isEmpty(digests[i]))
                 digest = digests[i];
             TransNode transNode = createTask(urls[i], localPaths[i], digest, batchID, transType, fileType);
