@@ -38,7 +38,7 @@ public class SafeBoxTaskInfoCenter extends TransTaskInfoCenter{
 
 
     private SafeBoxTaskInfoCenter(){
-        if (McsConfig.getObject("HiCloud_FileTask_Threads") != null) {
+        if (McsConfig.get("hicloud_safebox_task_threads") != null) {
             // Both caps take the same value. A non-numeric value makes Integer.valueOf throw
             // inside the static initializer, so the class fails to load.
             maxDownloadTaskNum = Integer.valueOf(McsConfig.get("hicloud_safebox_task_threads"));
