@@ -45,9 +45,9 @@ public class TransTaskDispatcher {
      * the new task as its callback.
      */
     private static Map<String, TransCallback> callbackMap = new HashMap();
-    private static Map<String, BaseTask> safeBoxTaskMap = new HashMap();
+    private static Map<String, BaseTask> safeBoxTaskMap = new ConcurrentHashMap();
     private static volatile Map<String, BaseTask> taskMap = new ConcurrentHashMap();
-    private static Map<String, BaseTask> unfinishedTaskMap = new HashMap();
+    private static Map<String, BaseTask> unfinishedTaskMap = new ConcurrentHashMap();
 
     /**
      * Returns true when the running count has reached or passed the configured maximum. For
@@ -125,9 +125,8 @@ public class TransTaskDispatcher {
                         singleTask.pendingTask();
                     }
                 }
-                // IDs are collected first and removed after the loop because removing from
-                // safeBoxTaskMap, a plain HashMap, while iterating its key set throws
-                // ConcurrentModificationException. The same two-pass pattern is kept for taskMap.
+                // IDs are collected first and removed after the loop, so no entry is removed from
+                // a map while its key set is iterated. The same two-pass pattern is kept for taskMap.
                 for (String remove : pauseIDs) {
                     taskMap.remove(remove);
                 }
