@@ -178,7 +178,7 @@ public abstract class TransTaskInfoCenter
     /**
      * An unknown id returns null and changes nothing.
      */
-    public TransNode decreaseTaskPriority(String transID)
+    synchronized public TransNode decreaseTaskPriority(String transID)
     {
         TransNode transNode = getCurIdList().get(transID);
         if (transNode != null)
@@ -364,7 +364,7 @@ public abstract class TransTaskInfoCenter
         return count;
     }
 
-    public TransNode increaseTaskPriority(String transID)
+    synchronized public TransNode increaseTaskPriority(String transID)
     {
         TransNode transNode = getCurIdList().get(transID);
         if (transNode != null)
