@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -109,7 +110,7 @@ public class UploadTask extends BaseTask implements SetFolderPreset.SetFolderPre
             //若未获取到照片拍摄时间，使用文件最后修改时间
             if (null == exifdatetime || "".equals(exifdatetime)) {
                 File file = new File(taskInfo.localPath);
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
                 // File.lastModified returns 0 for a missing file, which formats as the epoch in
                 // the device time zone.
                 exifdatetime = formatter.format(file.lastModified());
