@@ -12,6 +12,7 @@ public class StringUtils
 {
     public static final String TAG = "StringUtils";
     public static final String ILLEGAL_REGEx = ".*[\\:*?\"<>|]+.*";
+    private static final String ILLEGAL_CHARS_REGEX = "[\\:*?\"<>|]+";
 
     /**
      * 过滤名称，过长、为空或过滤后为空时使用当前时间戳
@@ -69,7 +70,7 @@ public class StringUtils
         {
             return "";
         }
-        Pattern p = Pattern.compile(ILLEGAL_REGEx);
+        Pattern p = Pattern.compile(ILLEGAL_CHARS_REGEX);
         Matcher m = p.matcher(input);
         return m.replaceAll("").trim();
     }
