@@ -89,18 +89,21 @@ public class CommCfgNewUtils
 
     public static void putFloat(String key, float value)
     {
+        key = "ComConf_" + key;
         mArrayMap.put(key, value);
         getSP().edit().putFloat(key, value).commit();
     }
 
     public static void putInt(String key, int value)
     {
+        key = "ComConf_" + key;
         mArrayMap.put(key, value);
         getSP().edit().putInt(key, value).commit();
     }
 
     public static void putString(String key, String value)
     {
+        key = "ComConf_" + key;
         mArrayMap.put(key, value);
         getSP().edit().putString(key, value).commit();
     }
@@ -116,8 +119,19 @@ public class CommCfgNewUtils
         for (Map.Entry<String, Object> entry : mArrayMap.entrySet())
         {
             String key = entry.getKey();
-            String value = (String) entry.getValue();
-            editor.putString(key, value);
+            Object value = entry.getValue();
+            if (value instanceof Integer)
+            {
+                editor.putInt(key, (Integer) value);
+            }
+            else if (value instanceof Float)
+            {
+                editor.putFloat(key, (Float) value);
+            }
+            else
+            {
+                editor.putString(key, (String) value);
+            }
         }
         editor.apply();
     }
