@@ -20,7 +20,8 @@ public final class StringUtil {
             return false;
         }
         for (int i = 0; i < str.length(); i++) {
-            if (!Character.isDigit(str.charAt(i))) {
+            char c = str.charAt(i);
+            if (c < '0' || c > '9') {
                 return false;
             }
         }
