@@ -28,7 +28,7 @@ public class LteCellInfo extends HarvestableObject {
         if(mcc==0&&mnc==0){
             return operatorCode;
         }else {
-            return String.valueOf(mcc*100+mnc);
+            return String.valueOf(mcc*(operatorCode.length()==6?1000:100)+mnc);
         }
     }
 
