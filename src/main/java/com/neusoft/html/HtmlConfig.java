@@ -1473,7 +1473,7 @@ public class HtmlConfig {
 				}
 			}
 			// 后续元素的子元素并入第一个元素
-			if ( element != firstElement && firstElement.children != null ) {
+			if ( element != firstElement && firstElement.children != null && tmp != null ) {
 				firstElement.children.addAll( tmp );
 			}
 			element.height = height0;
