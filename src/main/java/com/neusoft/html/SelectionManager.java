@@ -23,7 +23,6 @@ import com.neusoft.reader.page.SelectDrawMode;
 import com.neusoft.reader.page.SelectedContent;
 import com.neusoft.reader.page.Sentence;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -58,7 +57,7 @@ public class SelectionManager {
 	private int viewHeight = 0;
 
 	/** 当页node列表 */
-	private List nodeList = new ArrayList();
+	private List nodeList = null;
 	/** 选中范围的起始行box */
 	private LayoutBox startLineBox;
 	/** 选中范围的结束行box */
@@ -214,6 +213,7 @@ public class SelectionManager {
                             if (oRec == null) {
                                 endBestNode = layoutItem;
                                 oRec = outLineRec;
+                                currentNodeHiddenBool = tempBol;
                             } else {
                                 boolean closerBool = outLineRec.closerThanRectYPriority(
                                         oRec, xArg, yArg);
@@ -469,7 +469,7 @@ public class SelectionManager {
      * @return 找到的节点，没有时返回null
      */
     private LayoutItem findNodeNear(int distance, int anchorOffset) {
-        // The page node list is loaded only when nodeList is null, which happens after reset().
+        // The page node list is loaded only when nodeList is null, at construction and after reset().
         if (nodeList == null) {
             nodeList = document.getPageNodes();
         }
