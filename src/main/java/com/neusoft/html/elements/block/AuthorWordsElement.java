@@ -103,7 +103,7 @@ public class AuthorWordsElement extends StyledElement
         {
             // For example, 0xff336699 becomes "7f336699", which parses to 0x7f336699. If parsing
             // fails, the color is returned unchanged.
-            color = Integer.parseInt((new StringBuilder()).append("7f").append(Integer.toHexString(color).substring(2)).toString(), 16);
+            color = Integer.parseInt((new StringBuilder()).append("7f").append(String.format("%08x", color).substring(2)).toString(), 16);
         }
         catch(NumberFormatException numberformatexception) { }
         return color;
@@ -252,7 +252,7 @@ public class AuthorWordsElement extends StyledElement
             panel.setDetached(CLASS_AUTHOR_WORDS.equals(type));
             view.addFloat(page, view.getBox(), view.getPaint(), this, panel, panelBox, true);
             // The bottom margin is dropped when the block ends right after this element.
-            if(view.isAtEnd(offset + 1))
+            if(view.isAtEnd(offset + contentLength))
                 panelBox.setMarginBottom(0.0F);
             panel.updateFloatPosition();
             float top = panel.floatTop;
