@@ -61,7 +61,11 @@ public class ImageElement2 extends StyledElement implements Image {
 	private int resolveHeight(FloatBlock floatBlock) {
 		int height = floatBlock.getFontHeight();
 		if (height == 0) {
-			height = (int) (Float.parseFloat(heightAttr));
+			try {
+				height = (int) (Float.parseFloat(heightAttr));
+			} catch (Exception exc) {
+				height = 0;
+			}
 		}
 		return height;
 	}
