@@ -348,6 +348,7 @@ public class NoteElement extends StyledElement
 			if(parent == null)
             {
 				topLeftBox.domNode = page;
+				topLeftBox.setInfo(page);
 			}
 		}
 		
