@@ -130,8 +130,11 @@ public class ImageElement implements Decoration {
             bitmapOptions.inJustDecodeBounds = true;
             if (path.startsWith("file:///android_asset/")) {
                 InputStream inputStream = HtmlConfig.getInstance().getContext().getAssets().open(path.substring(22));
-                NBSBitmapFactoryInstrumentation.decodeStream(inputStream);
-                inputStream.close();
+                try {
+                    NBSBitmapFactoryInstrumentation.decodeStream(inputStream, null, bitmapOptions);
+                } finally {
+                    inputStream.close();
+                }
             }
             else
                 NBSBitmapFactoryInstrumentation.decodeFile(path, bitmapOptions);
@@ -158,8 +161,11 @@ public class ImageElement implements Decoration {
 
             if (path.startsWith("file:///android_asset/")) {
                 InputStream inputStream = HtmlConfig.getInstance().getContext().getAssets().open(path.substring(22));
-                result = NBSBitmapFactoryInstrumentation.decodeStream(inputStream);
-                inputStream.close();
+                try {
+                    result = NBSBitmapFactoryInstrumentation.decodeStream(inputStream, null, bitmapOptions);
+                } finally {
+                    inputStream.close();
+                }
             }
             else
                 result = NBSBitmapFactoryInstrumentation.decodeFile(path, bitmapOptions);
