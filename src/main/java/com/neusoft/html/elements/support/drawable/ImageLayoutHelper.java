@@ -30,6 +30,7 @@ public class ImageLayoutHelper {
                 imageWidth = Integer.parseInt(widthStyle);
             } catch (Exception e) {
                 imageWidth = 1;
+                imageHeight = 1;
             }
         } else {
             try {
