@@ -404,6 +404,7 @@ public class BaseLayoutNode implements BoxListener {
             overlayCache.clear();
             overlayCache = null;
         }
+        charCache = null;
         box = null;
     }
 
