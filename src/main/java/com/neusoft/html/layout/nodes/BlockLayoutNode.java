@@ -220,9 +220,9 @@ public class BlockLayoutNode extends BaseLayoutNode {
 		
 		fb.setPaint(context);
 		this.children.add(fb);
-		// Nothing more happens unless the page is already full and the line starts below breakY.
-		// In that case, non-note blocks lose the gap under the line.
-		if(!config.isPageFull() || baseY <= config.breakY){
+		// Nothing more happens if the page is already full or the line starts at or above breakY.
+		// Otherwise, non-note blocks mark the page full and lose the gap under the line.
+		if(config.isPageFull() || baseY <= config.breakY){
 			return;
 		}
 		if(this.displayMode != ElementKind.IMAGE_NOTE_CONTENT && this.displayMode != ElementKind.NEW_IMAGE_NOTE){
