@@ -328,8 +328,7 @@ public class ImageNoteLine extends ImageNoteContainer {
 				// The font-size margin is added only when this line is not its block's first child.
 				if(!this.box.info.isFirstChild(this)){
 					FontSizeProperty fsp = (FontSizeProperty) paint.getFontSize();
-					float fontSize = paint.getFontSize().floatValue;
-					float baseLine = fsp.getFloatValue() * fontSize;
+					float baseLine = fsp.getFloatValue() * fontScale;
 					margin = new Spacing(true);
 					margin.set(0,baseLine,0,0);
 					this.box.setMargin(margin.left,margin.top,margin.right,margin.bottom);
@@ -352,9 +351,9 @@ public class ImageNoteLine extends ImageNoteContainer {
 			- this.box.marginLeft 
 			- this.box.marginRight 
 			- this.box.borderLeft 
-			- this.box.borderLeft 
+			- this.box.borderRight 
 			- this.box.paddingLeft 
-			- this.box.paddingLeft;//The valid maximum width of the node.
+			- this.box.paddingRight;//The valid maximum width of the node.
 		minlw = right - this.box.getContentWidth();
 		minrw = Resource.getSize("image_note_width");
 		lbox.setX(childx);
