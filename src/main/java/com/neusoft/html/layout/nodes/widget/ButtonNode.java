@@ -66,8 +66,8 @@ public class ButtonNode extends BaseWidget {
 		box.addFragment(baseStyle);
 		baseStyle.putDrawableId(true, releaseBackground);
 		baseStyle.putDrawableId(false, pressedBackground);
-		baseStyle.putDrawableName(true, pressedImageName);
-		baseStyle.putDrawableName(false, releaseImageName);
+		baseStyle.putDrawableName(true, releaseImageName);
+		baseStyle.putDrawableName(false, pressedImageName);
 		// Centres the text vertically: baseline = (height - textHeight) / 2 + textHeight -
 		// descent. With height 132, ascent -38 and descent 10, textHeight is 48 and the baseline
 		// is 42 + 48 - 10 = 80.
