@@ -128,7 +128,7 @@ public class GuestMaskNode extends BaseWidget {
 		} else if (TextUtils.isEmpty(promptLine1)) {
 			float halfHeight = contentHeight / 2;
 			promptAreaTop = box.y + halfHeight;
-			promptAreaSpace = halfHeight - loginButtonHeight;
+			promptAreaSpace = halfHeight - (loginButtonHeight + (TextUtils.isEmpty(promptLine2) ? 0 : promptLayout2Height + promptLayout2DistanceLoginButton));
 		} else {
 			float halfHeight = contentHeight / 2;
 			promptAreaTop = box.y + halfHeight;
