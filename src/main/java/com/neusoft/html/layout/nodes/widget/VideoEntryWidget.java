@@ -146,7 +146,7 @@ public class VideoEntryWidget extends BaseWidget {
 		localY = box.y + (height - arrowWidth) / 2;
 		LayoutBox arrowBox = new LayoutBox(layout);
 		ImageWidget arrow = new ImageWidget(arrowBox, layout);
-		arrowBox.item = playIcon;
+		arrowBox.item = arrow;
 		arrow.setAltText("video_entry_arrow_icon");
 		arrow.setScaleType(ScaleType.FILL);
 		// The arrow is titleMargin wide (5 dp) and arrowWidth high (9 dp). These are set as url
