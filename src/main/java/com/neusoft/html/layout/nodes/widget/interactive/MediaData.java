@@ -34,6 +34,7 @@ public class MediaData {
 	}
 
 	private MediaSource findDefaultSourceBySrc() {
+		if(src == null && !"mcnid".equals(sourceType)) return null;
 		MediaSource ms = this.findSourceByUrl(src);
 		return ms;
 	}
@@ -81,14 +82,14 @@ public class MediaData {
 		}
 		
 		//优先网络
-		ms = this.onlineRes[here];
+		ms = here < this.onlineRes.length ? this.onlineRes[here] : null;
 		//其次下载
 		if(ms == null){
-			ms = this.downloadRes[here];
+			ms = here < this.downloadRes.length ? this.downloadRes[here] : null;
 		}
 		//最后本地
 		if(ms == null){
-			ms = this.localRes[here];
+			ms = here < this.localRes.length ? this.localRes[here] : null;
 		}
 		return ms;
 	}
