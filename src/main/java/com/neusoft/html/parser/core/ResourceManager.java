@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Parses a chapter's HTML into the element tree, creating each element through ElementFactory.
- * The result is always an html element holding a body; content outside any body goes into it.
+ * The result is always an html element holding a body; content outside head and body goes into it.
  */
 public class ResourceManager {
 
@@ -45,7 +45,7 @@ public class ResourceManager {
 			if (lt > i) {
 				String text = decode(html.substring(i, lt));
 				if (text.trim().length() > 0) {
-					if (body == null) {
+					if (body == null && !inHead(stack)) {
 						body = openBody(root, stack, source);
 					}
 					ElementNode parent = stack.get(stack.size() - 1);
@@ -108,7 +108,7 @@ public class ResourceManager {
 				continue;
 			}
 			ElementTag elementTag = ElementTag.forName(name);
-			if (body == null && !name.equals("head")) {
+			if (body == null && !name.equals("head") && !inHead(stack)) {
 				body = openBody(root, stack, source);
 			}
 			ElementNode element = ElementFactory.createElement(elementTag, source, context);
@@ -124,6 +124,16 @@ public class ResourceManager {
 			openBody(root, stack, source);
 		}
 		return root;
+	}
+
+	private static boolean inHead(List<ElementNode> stack) {
+		for (ElementNode e : stack) {
+			if (e instanceof HtmlNode && ((HtmlNode) e).getTag() != null
+					&& ((HtmlNode) e).getTag().getName().equals("head")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static HtmlNode openBody(HtmlNode root, List<ElementNode> stack, String source) {
