@@ -487,6 +487,9 @@ public class PicWatchView extends ImageView{
 		// When already at the fitted scale, the back key closes the picture. Otherwise it returns
 		// to the fitted, centered scale.
 		if (event.getKeyCode()==KeyEvent.KEYCODE_BACK) {
+			if (event.getAction() != KeyEvent.ACTION_UP) {
+				return true;
+			}
 			if (Float.compare(fitScreen,
 					mScaled) == 0) {
 				float transX = getValues(matrix, Matrix.MTRANS_X);
