@@ -200,6 +200,7 @@ public class PromptDbHelper {
                 DaoMaster.createAllTables(db, false);
             } catch (Exception | Error e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
