@@ -43,7 +43,7 @@ public class PromptManager {
      * Set true only by the background task in updateDaoWithJsonData, for the span of the database
      * writes. It is read by findPromptByCode on the caller's thread.
      */
-    private boolean isUpdating = false;
+    private volatile boolean isUpdating = false;
 
     private static volatile PromptManager instance;
 
