@@ -117,6 +117,8 @@ public class CommonLaunchMainAppDialog extends CMDialogFragment implements
 						startActivity(intent);
 					} catch (Exception e) {
 						e.printStackTrace();
+						MiguModuleServiceManager.launchExternalWebPage(
+								getActivity(), DOWNLOAD_MGREADER_APP_URL, null);
 					}
 				} else {
 					MiguModuleServiceManager.launchExternalWebPage(
