@@ -157,7 +157,7 @@ public class CommonReaderDialog extends CMDialogFragment implements View.OnClick
             setCustomMessageSpannableStringBuilder();
             setCustomMessageLineSpace();
             setCustomMessageTxtHeight();
-            setCustomMessageTxtHeight();
+            setCustomMessagePadding();
             setCustomMessageColor();
         } else {
             mMessageTxt.setVisibility(View.GONE);
@@ -175,10 +175,9 @@ public class CommonReaderDialog extends CMDialogFragment implements View.OnClick
             mBodyLayout.setVisibility(View.GONE);
         }
 
-        // isShown() also requires every ancestor to be visible and the view to be attached to a
-        // window. The content margin is therefore applied only once the dialog hierarchy is on
-        // screen, which is normally the onStart() pass.
-        if (mBodyLayout.isShown()) {
+        // The content margin is applied whenever the body layout itself is visible, including the
+        // first pass before the dialog hierarchy is attached to a window.
+        if (mBodyLayout.getVisibility() == View.VISIBLE) {
             setContentMarginTop();
         }
 
@@ -455,15 +454,15 @@ public class CommonReaderDialog extends CMDialogFragment implements View.OnClick
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-        // Back arrives once for key-down and once for key-up, so the listener can be called twice
-        // per press. Returning true swallows back entirely when skipBackKey is set. Otherwise
+        // Back arrives once for key-down and once for key-up, and the listener is called only on
+        // key-up. Returning true swallows back entirely when skipBackKey is set. Otherwise
         // false lets the dialog handle back as usual.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (skipBackKey) {
                 return true;
             }
 
-            if (mDialogKeyBackListener != null)
+            if (mDialogKeyBackListener != null && event.getAction() == KeyEvent.ACTION_UP)
                 mDialogKeyBackListener.onKeyBack();
         }
 
@@ -556,7 +555,7 @@ public class CommonReaderDialog extends CMDialogFragment implements View.OnClick
                 mCancelBtn.setOnClickListener(listener);
                 break;
             case BUTTON_SINGLE_NEUTRAL:
-                mSingleBtnLayout.setVisibility(View.VISIBLE);
+                mBtnLayout.setVisibility(View.VISIBLE);
                 mSingleBtn.setText(text);
                 mSingleBtn.setOnClickListener(listener);
                 break;
@@ -889,6 +888,10 @@ public class CommonReaderDialog extends CMDialogFragment implements View.OnClick
     }
 
     private void setCustomMessagePadding() {
+        if (mCustomMessagePaddingLeft == 0 && mCustomMessagePaddingTop == 0
+                && mCustomMessagePaddingRight == 0 && mCustomMessagePaddingBottom == 0) {
+            return;
+        }
         mMessageTxt.setPadding(mCustomMessagePaddingLeft, mCustomMessagePaddingTop,
                 mCustomMessagePaddingRight, mCustomMessagePaddingBottom);
     }
