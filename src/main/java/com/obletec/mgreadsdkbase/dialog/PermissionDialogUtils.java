@@ -122,13 +122,15 @@ public class PermissionDialogUtils {
      * @param permissions
      */
     public static void showSettingDialog(Activity activity, @NonNull String... permissions) {
-        // Shows one dialog per denied permission, without waiting for the previous one. Denying
+        // Shows one dialog per denied permission that has a message, without waiting for the
+        // previous one. Permissions without a message show nothing. Denying
         // both location permissions shows two dialogs with the same text. Empty varargs show
         // nothing.
         for (String permission : permissions) {
             boolean isPermissionsDenied = !PermissionUtils.checkSelfPermissions(activity, permission);
-            if (isPermissionsDenied) {
-                showPermissionRemindView(activity, getCnPermission(permission));
+            int permissionRes = getCnPermission(permission);
+            if (isPermissionsDenied && permissionRes != 0) {
+                showPermissionRemindView(activity, permissionRes);
             }
         }
     }
