@@ -155,6 +155,7 @@ public class ProgressAlertDialog {
         if (mProgressDialog == null || mProgressDialog.getWindow() == null) {
             return;
         }
+        mHandler.removeMessages(0);
         mHandler.sendEmptyMessage(0);
         try {
             if (!this.mProgressDialog.isShowing()) {
@@ -180,6 +181,9 @@ public class ProgressAlertDialog {
             mProgressDialog = null;
         }
         mContextProgress = null;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = null;
         mCancelAction = null;
     }
