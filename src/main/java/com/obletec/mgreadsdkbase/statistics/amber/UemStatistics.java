@@ -614,7 +614,7 @@ public class UemStatistics
             HashMap<String, String> map = new HashMap<>();
             map.put("content_id", contentId);
             map.put("content_type", contentType);
-            onUemEvent(" yd_book_readPage_authorWord_addBookShelf_click", map, context);
+            onUemEvent("yd_book_readPage_authorWord_addBookShelf_click", map, context);
         }
     }
 
