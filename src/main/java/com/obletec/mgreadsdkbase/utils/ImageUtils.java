@@ -35,7 +35,7 @@ public class ImageUtils {
         BitmapFactory.decodeFile(srcPath, options);
         int side = Math.max(options.outWidth, options.outHeight);
         int sample = 1;
-        while (side / (sample * 2) >= MAX_SIDE) {
+        while ((side + sample - 1) / sample > MAX_SIDE) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
