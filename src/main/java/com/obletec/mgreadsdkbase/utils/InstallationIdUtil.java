@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.UUID;
 
 /**
@@ -19,9 +20,14 @@ public class InstallationIdUtil {
             File file = new File(context.getFilesDir(), FILE_NAME);
             try {
                 if (!file.exists()) {
-                    FileOutputStream out = new FileOutputStream(file);
+                    File tmp = new File(context.getFilesDir(), FILE_NAME + ".tmp");
+                    FileOutputStream out = new FileOutputStream(tmp);
                     out.write(UUID.randomUUID().toString().getBytes("UTF-8"));
+                    out.getFD().sync();
                     out.close();
+                    if (!tmp.renameTo(file)) {
+                        throw new IOException("rename failed");
+                    }
                 }
                 FileInputStream in = new FileInputStream(file);
                 byte[] bytes = new byte[(int) file.length()];
