@@ -27,7 +27,7 @@ public class MgReadApplicationUtils
     private static boolean isChannelIdSet = false;
     
     // Channel id
-    private static String mChannel = CHANNEL_DEFAULT;
+    private static String mChannel = null;
     
     /**
      * Static, so a callback set through any instance is seen by every instance.
@@ -55,8 +55,8 @@ public class MgReadApplicationUtils
     }
     
     /**
-     * mChannel starts as CHANNEL_DEFAULT, so the stored preference is read only when
-     * StringUtil.isNotBlank rejects mChannel, which can happen after a blank setChannel.
+     * mChannel starts unset, so the stored preference is read whenever StringUtil.isNotBlank
+     * rejects mChannel; CHANNEL_DEFAULT is returned if the preference is blank too.
      */
     public static String getChannel()
     {
@@ -66,7 +66,8 @@ public class MgReadApplicationUtils
         }
         else
         {
-            return MgReadSdkPreference.getChannelId();
+            String channelId = MgReadSdkPreference.getChannelId();
+            return StringUtil.isNotBlank(channelId) ? channelId : CHANNEL_DEFAULT;
         }
     }
     
