@@ -84,8 +84,11 @@ public class NLog {
 					// OutOfMemoryError are caught and printed so they do not escape the queued
 					// task.
 					writer = new BufferedWriter(new FileWriter(file, true), 512);
-					writer.write(message);
-					writer.close();
+					try {
+						writer.write(message);
+					} finally {
+						writer.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (OutOfMemoryError e) {
@@ -212,8 +215,11 @@ public class NLog {
 				BufferedWriter writer;
 				try {
 					writer = new BufferedWriter(new FileWriter(file, true), 512);
-					writer.write(message);
-					writer.close();
+					try {
+						writer.write(message);
+					} finally {
+						writer.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (OutOfMemoryError e) {
