@@ -199,6 +199,9 @@ public class NetworkState {
 	@SuppressLint("MissingPermission")
     public synchronized void updateNetState() {
         if (connManager == null) {
+            if (MgReadApplicationUtils.getApplication() == null) {
+                return;
+            }
             connManager = (ConnectivityManager) MgReadApplicationUtils.getApplication()
                                                                       .getSystemService(Context.CONNECTIVITY_SERVICE);
         }
