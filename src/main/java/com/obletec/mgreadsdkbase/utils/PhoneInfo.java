@@ -43,8 +43,9 @@ public class PhoneInfo {
 		String line = "";
 		
 		BufferedReader bufferedreader = null;
+		Process proc = null;
 		try {
-			Process proc = Runtime.getRuntime().exec(cmd);
+			proc = Runtime.getRuntime().exec(cmd);
 			InputStreamReader isr = new InputStreamReader(proc.getInputStream());
 			bufferedreader = new BufferedReader(isr);
 
@@ -67,6 +68,9 @@ public class PhoneInfo {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (proc != null) {
+				proc.destroy();
 			}
 		}
 		return result;
