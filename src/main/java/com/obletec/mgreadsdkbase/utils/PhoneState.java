@@ -335,12 +335,14 @@ public final class PhoneState {
     private String getMacAddressForAndroidM() {
         String str = "";
         String macSerial = "";
+        Process  pp = null;
+        LineNumberReader   input = null;
 
         try {
-            Process  pp = Runtime.getRuntime().exec(
+            pp = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader   input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             // Only the first line of the file is used, trimmed.
             for (; (null != str); ) {
@@ -352,6 +354,17 @@ public final class PhoneState {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         if(TextUtils.isEmpty(macSerial)){
             try {
@@ -748,10 +761,14 @@ public final class PhoneState {
 
         // delete each configured AP
         if (configuredAPs != null) {
-            // Always removes the first entry and re-reads the list, so the loop ends only when the
-            // system reports no configured networks.
-            while (configuredAPs.size() > 0) {
-                mWifiManager.removeNetwork(configuredAPs.get(0).networkId);
+            // Removes the first entry not yet refused and re-reads the list; entries whose removal
+            // is refused are skipped, so the loop ends when no removable network remains.
+            int skipped = 0;
+            while (configuredAPs.size() > skipped) {
+                if (!mWifiManager.removeNetwork(configuredAPs.get(skipped).networkId)) {
+                    skipped++;
+                    continue;
+                }
                 mWifiManager.saveConfiguration();
 
                 configuredAPs = mWifiManager.getConfiguredNetworks();
