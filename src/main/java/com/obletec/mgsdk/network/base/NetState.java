@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -133,7 +134,8 @@ public class NetState {
 
     /** 是否连接Wifi */
     public static boolean isWifiConnect() {
-        return ((ConnectivityManager) MgReadApplicationUtils.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+        NetworkInfo wifiInfo = ((ConnectivityManager) MgReadApplicationUtils.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return wifiInfo != null && wifiInfo.isConnected();
     }
 
     private NetState() {
@@ -201,6 +203,11 @@ public class NetState {
             mNetWorkListenerList = new ArrayList<NetWorkListener>();
         }
         mNetWorkListenerList.add(listener);
+        if (mReceiver == null && MgReadApplicationUtils.getApplication() != null) {
+            mReceiver = new NetStateBroadcastReceiver();
+            MgReadApplicationUtils.getApplication().registerReceiver(mReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            mListening = true;
+        }
     }
 
     public void deleteNetWorkListener(NetWorkListener listener) {
@@ -348,7 +355,7 @@ public class NetState {
      * 设置IPV6 IPV6_FLAG:是否IPV6显示用网内http访问:1 IPV4_FLAG:是否IPV6显示正常http访问:0
      */
     public void setIPV6orNot(String IPV6orNotStr) {
-        synchronized (isIPV6orNot) {
+        synchronized (lockObject) {
             if (IPV6_FLAG.equals(IPV6orNotStr)) {
                 isIPV6orNot = true;
             } else if (IPV4_FLAG.equals(IPV6orNotStr)) {
@@ -366,7 +373,7 @@ public class NetState {
         if (alreadyShow) {
             return false;
         }
-        synchronized (isIPV6orNot) {
+        synchronized (lockObject) {
             boolean need = isIPV6orNot && !alreadyShow;
             alreadyShow = true;
             return need;
