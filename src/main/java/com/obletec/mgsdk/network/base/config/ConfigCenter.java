@@ -58,14 +58,14 @@ public class ConfigCenter {
      *
      * @param jsonObject
      */
-    private void updateConfig(@NotNull JSONObject jsonObject) {
+    private synchronized void updateConfig(@NotNull JSONObject jsonObject) {
         this.jsonObject = jsonObject;
         for (String key : cacheMap.keySet()) {
             parseValue(key);
         }
     }
 
-    public String get(@NotNull String key) {
+    public synchronized String get(@NotNull String key) {
         String value = cacheMap.get(key);
         if (StringUtil.isBlank(value)) {
             return parseValue(key);
@@ -106,18 +106,17 @@ public class ConfigCenter {
                             "KEY_HERE".getBytes()), 11), "utf-8");
             Request.Builder builder = new Request.Builder().url(url);
             Call call = OkHttpClientManager.getInstance().getClient().newCall(builder.build());
-            try {
-                Response response = call.execute();
+            try (Response response = call.execute()) {
                 if (response.code() == 200) {
                     File file = new File(configFilePath);
                     if (!file.exists()) {
                         file.createNewFile();
                     }
-                    FileOutputStream outputStream = new FileOutputStream(file);
                     byte[] bytes = response.body().bytes();
-                    outputStream.write(bytes, 0, bytes.length);
-                    outputStream.flush();
-                    outputStream.close();
+                    try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                        outputStream.write(bytes, 0, bytes.length);
+                        outputStream.flush();
+                    }
                     JSONObject jsonObject = JSON.parseObject(new String(bytes));
                     if (jsonObject != null) {
                         ConfigCenter.this.updateConfig(jsonObject);
@@ -158,7 +157,9 @@ public class ConfigCenter {
                 try {
                     File file = new File(configFilePath);
                     if (file.exists()) {
-                        jsonObject = JSON.parseObject(new FileInputStream(file), JSONObject.class);
+                        try (FileInputStream inputStream = new FileInputStream(file)) {
+                            jsonObject = JSON.parseObject(inputStream, JSONObject.class);
+                        }
                     }
                     androidDeferred.resolve(null);
                 } catch (Exception exception) {
