@@ -39,7 +39,7 @@ public class MtopSync {
     private final Lock lock = new ReentrantLock();
     private final AtomicBoolean syncing = new AtomicBoolean(false);
     private final Condition condition = lock.newCondition();
-    private @Nullable
+    private volatile @Nullable
     SyncDO syncDO;
 
     /**
@@ -67,7 +67,7 @@ public class MtopSync {
             Request.Builder requestBuilder = new Request.Builder().url("https://api.m.taobao.com/rest/api3.do?api=mtop.common.getTimestamp");
 
             Call call = OkHttpClientManager.getInstance().getClient().newCall(requestBuilder.build());
-            Response response = call.execute();
+            try (Response response = call.execute()) {
             if (response.code() == HttpStatus.SC_OK) {
                 String responseBody = response.body().string();
                 JSONObject jsonObject = JSON.parseObject(responseBody);
@@ -78,6 +78,7 @@ public class MtopSync {
                 if(StringUtil.isNotBlank(t)){
                     updateServerTime( startTime,t);
                 }
+            }
             }
 
         } catch (Throwable e) {
