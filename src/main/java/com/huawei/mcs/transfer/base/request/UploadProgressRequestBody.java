@@ -59,9 +59,9 @@ public class UploadProgressRequestBody extends RequestBody {
      */
     private static final int MIN_DELAY_TIME = 500; // 500ms
     /**
-     * Static, so the 500 ms throttle is shared by every instance rather than kept per upload.
+     * Kept per upload, so one upload's reports do not hold back another's.
      */
-    private static long lastTime;
+    private long lastTime;
 
     private void checkOnProgress(long progress) {
         long current = contentLength();
