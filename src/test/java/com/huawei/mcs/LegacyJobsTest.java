@@ -274,6 +274,24 @@ public class LegacyJobsTest {
         assertArrayEquals(data, Files.readAllBytes(back.toPath()));
     }
 
+    /** DownloadTask's GetFile overwriting a longer file already on the phone: the file holds just the cloud file. */
+    @Test
+    public void downloadOverwritingLongerFileKeepsNoOldBytes() throws Exception {
+        byte[] data = new byte[70000];
+        new java.util.Random(8).nextBytes(data);
+        File local = new File(RuntimeEnvironment.getApplication().getFilesDir(), "note.bin");
+        Files.write(local.toPath(), data);
+        Ended up = new Ended();
+        assertEquals(McsEvent.success, up.after(TransAPI.putFile("", up, CloudServer.ROOT_ID, local.getPath(), TransNode.Oper.OVER_WRITE)));
+        String contentId = list(CloudServer.ROOT_ID).getDiskResult.contentList.list.get(0).contentID;
+
+        File back = new File(RuntimeEnvironment.getApplication().getFilesDir(), "note-back.bin");
+        Files.write(back.toPath(), new byte[100000]);   // an older, longer file of that name
+        Ended down = new Ended();
+        assertEquals(McsEvent.success, down.after(TransAPI.getFile("", down, contentId, back.getPath(), TransNode.Oper.OVER_WRITE)));
+        assertArrayEquals(data, Files.readAllBytes(back.toPath()));
+    }
+
     /** ContactAPI.pbFileUpload and pbFileList: the backup's index file and its parts go to the contacts backup folder, and a new phone fetches the index. */
     @Test
     public void contactBackupFilesUploaded() throws Exception {
