@@ -73,6 +73,9 @@ import com.huawei.mcs.transfer.base.constant.McsStatus;
 import com.huawei.mcs.transfer.base.operation.McsOperation;
 import com.huawei.mcs.transfer.base.request.McsCallback;
 import com.huawei.mcs.transfer.base.request.McsRequest;
+import com.huawei.mcs.transfer.file.FileCallback;
+import com.huawei.mcs.transfer.file.api.FileAPI;
+import com.huawei.mcs.transfer.file.base.CacheDbUtil;
 import com.huawei.mcs.transfer.file.data.change.DayChangeInfo;
 import com.huawei.mcs.transfer.file.data.change.QryResentChangeReq;
 import com.huawei.mcs.transfer.file.data.cancelbatchoprtask.CancelBatchOprTaskInput;
@@ -87,6 +90,7 @@ import com.huawei.mcs.transfer.file.data.querydecompressioninfo.QueryDecompressi
 import com.huawei.mcs.transfer.file.data.querybatchoprtaskdetail.QueryBatchOprTaskDetailInput;
 import com.huawei.mcs.transfer.file.data.simplesearch.SimpleSearchReq;
 import com.huawei.mcs.transfer.file.data.updatecatalog.UpdateCatalogInfoReq;
+import com.huawei.mcs.transfer.file.node.FileNode;
 import com.huawei.mcs.transfer.file.request.CreatCatalogExt;
 import com.huawei.mcs.transfer.file.request.CancelBatchOprTask;
 import com.huawei.mcs.transfer.file.request.CreateBatchOprTask;
@@ -186,6 +190,33 @@ public class LegacyJobsTest {
         delete.input.catalogIDs = new String[] {a};
         assertEquals(McsEvent.success, send(delete));
         assertTrue(names(list(b)).isEmpty());
+    }
+
+    /** FileAPI.listDir forced to the server (SyncDirFileInfo): the folder's new folder comes into the cache. */
+    @Test
+    public void folderListedFromServer() throws Exception {
+        String photos = mkdir("photos").output.catalogInfo.catalogID;
+        CreatCatalogExt trip = new CreatCatalogExt("", null);
+        trip.input = new CreatCatalogInput();
+        trip.input.ownerMSISDN = PHONE;
+        trip.input.parentCatalogID = photos;
+        trip.input.newCatalogName = "trip";
+        assertEquals(McsEvent.success, send(trip));
+        final AtomicReference<McsEvent> event = new AtomicReference<>();
+        final CountDownLatch done = new CountDownLatch(1);
+        FileAPI.listDir("", new FileCallback() {
+            @Override
+            public int fileCallback(Object invoker, McsOperation op, McsEvent e, McsParam param, FileNode[] nodes) {
+                if (e != McsEvent.progress) {
+                    event.set(e);
+                    done.countDown();
+                }
+                return 0;
+            }
+        }, photos + "/", 1, 20, FileNode.Order.name, FileNode.SyncType.forceSync).exec();
+        await(done);
+        assertEquals(McsEvent.success, event.get());
+        assertEquals("trip", CacheDbUtil.getFileNodeByRemotePath(trip.output.catalogInfo.catalogID + "/").name);
     }
 
     /** SafeBoxPwdPresenter keeps the session of the vault login; SafeBoxRequestManager's folder calls carry it. */
