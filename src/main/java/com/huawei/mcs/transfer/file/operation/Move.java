@@ -430,8 +430,6 @@ public class Move extends McsOperation implements SetFolderPreset.SetFolderPrese
 
     private int handleSyncDirFileInfo(McsEvent event, McsParam param)
     {
-        int index = 0;
-
         switch (event)
         {
             case success:
@@ -439,25 +437,11 @@ public class Move extends McsOperation implements SetFolderPreset.SetFolderPrese
                 {
                     break;
                 }
-                FileNode node = null;
-                if (catalogIDs != null)
+                // fileNodes holds the items that the server moved. Catalog keys are looked up with
+                // a trailing "/" here, unlike the contents.
+                for (int i = 0; i < fileNodes.length; i++)
                 {
-                    for (int i = 0; i < catalogIDs.length; i++)
-                    {
-                        // Catalog keys are looked up with a trailing "/" here, unlike the contents
-                        // below.
-                        node = queryFileNode(catalogIDs[i] + "/");
-                        fileNodes[index++] = node;
-                    }
-                }
-
-                if (contentIDs != null)
-                {
-                    for (int i = 0; i < contentIDs.length; i++)
-                    {
-                        node = queryFileNode(contentIDs[i]);
-                        fileNodes[index++] = node;
-                    }
+                    fileNodes[i] = queryFileNode(fileNodes[i].isFile ? fileNodes[i].id : fileNodes[i].id + "/");
                 }
 
                 this.pauseCatalogCount = this.currCatalogCount;
