@@ -957,7 +957,7 @@ public class CacheDbUtil {
             FolderViewFolderCacheModel parentFolderCache = FolderViewFolderCacheTableDb
                     .queryByCatalogId(McsRuntime.getContext(), contentInfoList[i].parentCatalogId);
             // 存在父目录的情况，拼装 文件路径
-            if (parentFolderCache != null) {
+            if (parentFolderCache != null && !StringUtil.isNullOrEmpty(parentFolderCache.remoteFullpath)) {
                 fileCacheModel.remoteFullpath = parentFolderCache.remoteFullpath + fileCacheModel.contentName;
             } else {
                 fileCacheModel.remoteFullpath = "";
@@ -996,7 +996,7 @@ public class CacheDbUtil {
 
             FolderViewFolderCacheModel parentFolderCache = FolderViewFolderCacheTableDb.queryByCatalogId(
                     McsRuntime.getContext(), remoteCatalogList[i].parentCatalogID);
-            if (parentFolderCache != null) {
+            if (parentFolderCache != null && !StringUtil.isNullOrEmpty(parentFolderCache.remoteFullpath)) {
                 folderCacheModel.remoteFullpath = parentFolderCache.remoteFullpath + remoteCatalogList[i].catalogName
                         + "/";
             } else {
