@@ -133,7 +133,7 @@ public class DecompressionFileInput extends McsInput
         if (!TextUtils.isEmpty(this.pwd))
         {
             builder.append("<pwd>");
-            builder.append(this.pwd);
+            builder.append(TextUtils.htmlEncode(this.pwd));
             builder.append("</pwd>");
         }
         
