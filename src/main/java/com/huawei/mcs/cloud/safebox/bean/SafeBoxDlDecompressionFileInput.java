@@ -60,7 +60,7 @@ public class SafeBoxDlDecompressionFileInput extends DlDecompressionFileInput{
         // The pwd element is left out entirely when pwd is null or empty.
         if(!TextUtils.isEmpty(pwd)){
 	        sb.append("<pwd>");
-    	    sb.append(pwd);
+    	    sb.append(TextUtils.htmlEncode(pwd));
         	sb.append("</pwd>");
         }
         
