@@ -78,7 +78,7 @@ public class SafeBoxPcUploadFileRequestInput extends McsInput {
             }
             sb.append("</uploadContentList>");
         }
-        sb.append("<parentCatalogID>").append(parentCatalogID).append("</parentCatalogID>");
+        sb.append("<parentCatalogID>").append(parentCatalogID == null ? "" : parentCatalogID).append("</parentCatalogID>");
         sb.append("<operation>").append(operation).append("</operation>");
         sb.append("<manualRename>").append(manualRename).append("</manualRename>");
 
