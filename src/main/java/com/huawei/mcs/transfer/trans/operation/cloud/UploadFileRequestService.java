@@ -149,6 +149,10 @@ public class UploadFileRequestService {
                         callBack.onError("");
                         return;
                     }
+                    if (noNewContent(pcUploadFileRequestOutput)) {
+                        callBack.onError("");
+                        return;
+                    }
                     UploadResult result = null;
                     if ((result = pcUploadFileRequestOutput.uploadResult) != null) {
                         NewContentList newContentIDList = result.newContentIDList;
@@ -166,7 +170,7 @@ public class UploadFileRequestService {
                                 if ("1".equals(newContent.isNeedUpload) || (McsConfig.getObject("hiCloud_flashupload") instanceof Boolean && !(Boolean) McsConfig.getObject("hiCloud_flashupload"))) {
                                     model = UploadRequestUtil.createModel(task, newContent, digest);
                                     callBack.onSuccess(newContent.isNeedUpload);
-                                } else if ("0".equals(newContent.isNeedUpload) && McsConfig.getObject("hiCloud_flashupload") instanceof Boolean && (Boolean) McsConfig.getObject("hiCloud_flashupload")) {
+                                } else if ("0".equals(newContent.isNeedUpload)) {
                                     logI("文件上传 秒传流程结束");
                                     UploadRequestUtil.cachePutFile(task, oper, remotePath, model);
                                     // The status is set to succeed before the callback runs, so
@@ -422,6 +426,10 @@ public class UploadFileRequestService {
                         iUploadFileRequestCallback.onError("");
                         return;
                     }
+                    if (noNewContent(pcUploadFileRequestOutput)) {
+                        iUploadFileRequestCallback.onError("");
+                        return;
+                    }
                     UploadResult result = null;
                     if ((result = pcUploadFileRequestOutput.uploadResult) != null) {
                         NewContentList newContentIDList = result.newContentIDList;
@@ -434,7 +442,7 @@ public class UploadFileRequestService {
                                 if ("1".equals(newContent.isNeedUpload) || (McsConfig.getObject("hiCloud_flashupload") instanceof Boolean && !(Boolean) McsConfig.getObject("hiCloud_flashupload"))) {
                                     model = UploadRequestUtil.createModel(task, newContent, digest);
                                     iUploadFileRequestCallback.onSuccess(newContent.isNeedUpload);
-                                } else if ("0".equals(newContent.isNeedUpload) && McsConfig.getObject("hiCloud_flashupload") instanceof Boolean && (Boolean) McsConfig.getObject("hiCloud_flashupload")) {
+                                } else if ("0".equals(newContent.isNeedUpload)) {
                                     logI("文件上传 秒传流程结束");
                                     UploadRequestUtil.cachePutFile(task, oper, remotePath, model);
                                     task.status = McsStatus.succeed;
