@@ -69,6 +69,7 @@ public class CloudUploadOperation extends CloudUploadBaseOperation{
 
             @Override
             public void onError(String errorMsg) {
+                setStatus(McsStatus.failed);
             }
         });
     }
@@ -103,6 +104,7 @@ public class CloudUploadOperation extends CloudUploadBaseOperation{
                     }
                     @Override
                     public void onError(String errorMsg) {
+                        setStatus(McsStatus.failed);
                     }
 
                     @Override
