@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -59,10 +60,10 @@ public class GroupShareUploadTask extends BaseTask implements SetFolderPreset.Se
 				e.printStackTrace();
 			}
 			// Missing or empty EXIF falls back to the file's modification time. A missing file
-			// reports 0, which formats as the epoch in the default time zone and locale.
+			// reports 0, which formats as the epoch in the default time zone.
 			if (createTime == null || "".equals(createTime)) {
 				File file = new File(this.taskInfo.localPath);
-				createTime = new SimpleDateFormat("yyyyMMddHHmmss").format(file.lastModified());
+				createTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(file.lastModified());
 			}
 			return createTime;
 		}
