@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -179,7 +180,7 @@ public class SafeBoxUploadTask extends BaseTask implements SetFolderPreset.SetFo
 			if (null == fileCreateTime || "".equals(fileCreateTime)) {
 				File file = new File(taskInfo.localPath);
 				long createdDate = file.lastModified();
-				SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+				SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 				fileCreateTime = format.format(createdDate);
 			}
 		}
