@@ -604,6 +604,16 @@ public class LegacyJobsTest {
         assertEquals("memo.txt", today.typeInfos[0].contentItems[0].contentInfo.contentName);
     }
 
+    /** PutFile: a name with a character the cloud refuses keeps the rest of the name, not a time stamp. */
+    @Test
+    public void uploadedNameLosesOnlyItsIllegalCharacter() throws Exception {
+        File local = new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo?.txt");
+        Files.write(local.toPath(), "milk, bread".getBytes("UTF-8"));
+        Ended up = new Ended();
+        assertEquals(McsEvent.success, up.after(TransAPI.putFile("", up, CloudServer.ROOT_ID, local.getPath(), TransNode.Oper.OVER_WRITE)));
+        assertEquals("memo.txt", list(CloudServer.ROOT_ID).getDiskResult.contentList.list.get(0).contentName);
+    }
+
     /** QueryDecompressionInfoOperation: an uploaded zip is opened online, its top level listed. */
     @Test
     public void zipOpenedOnline() throws Exception {
