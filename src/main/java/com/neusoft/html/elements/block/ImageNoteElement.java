@@ -220,8 +220,7 @@ public class ImageNoteElement extends StyledElement {
 			}
 
 			if (bb != null || bf != null) {
-				// setBorder takes left, right, top, bottom, unlike setMargin above.
-				lBox.setBorder(l, r, t, b);
+				lBox.setBorder(l, t, r, b);
 			}
 
 			// border radius, limited to half of the remaining height
