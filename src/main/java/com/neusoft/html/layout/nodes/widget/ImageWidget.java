@@ -142,7 +142,7 @@ public class ImageWidget extends BaseWidget {
 			float right = deco.getRight().getSize();
 			float top = deco.getTop().getSize();
 			float bottom = deco.getBottom().getSize();
-			box.setBorder(left, right, top, bottom);
+			box.setBorder(left, top, right, bottom);
 		}
 
 		String source = getSrc();
