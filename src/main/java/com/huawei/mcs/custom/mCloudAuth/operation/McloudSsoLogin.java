@@ -221,7 +221,7 @@ public class McloudSsoLogin extends McsOperation {
         String serverCertContent = McsConfig.get("server_cert_content");
         String serverCertNotBefore = McsConfig.get("server_cert_not_before");
 
-        if (StringUtil.isNullOrEmpty(serverCertContent) && StringUtil.isNullOrEmpty(serverCertNotBefore)) {
+        if (StringUtil.isNullOrEmpty(serverCertContent)) {
             Logger.d("McsOperation", " getCertificateInfo begin invoke GetCert");
             // 如果本地服务器证书中的信息是空， 则获取服务器证书并发起请求
             getCertRequest = new GetCert(mInvoker, new GetCertCallBack());
