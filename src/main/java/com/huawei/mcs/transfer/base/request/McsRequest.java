@@ -263,7 +263,7 @@ public abstract class McsRequest extends SimpleHttpCallback {
             curReqestID = mHttpClient.addRequest(mHttpRequest, new TepCallback(this));
             //清空请求头
             mRequestHeadMap.clear();
-            Logger.i(TAG, "MCSRequestID, send, requestID = " + curReqestID + "; url = " + mRequestURL + "; body = " + mRequestBody);
+            Logger.i(TAG, "MCSRequestID, send, requestID = " + curReqestID + "; url = " + mRequestURL);
         } catch (McsException e) {
             this.status = McsStatus.failed;
             result.mcsError = e.mcsError;
