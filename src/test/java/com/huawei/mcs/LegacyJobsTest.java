@@ -369,6 +369,48 @@ public class LegacyJobsTest {
         assertEquals("[pb_20261215.xml]", Arrays.toString(phone.list()));
     }
 
+    /** ContactAPI.pbFileList with a range: every index file within entries 1 to 4 comes down, not only the first entry's. */
+    @Test
+    public void contactBackupsListedInTheAskedRange() throws Exception {
+        for (String day : new String[] {"20261214", "20261215"}) {
+            File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pb" + day);
+            dir.mkdirs();
+            Files.write(new File(dir, "pb_" + day + ".xml").toPath(), "<index/>".getBytes("UTF-8"));
+            Files.write(new File(dir, "pb_" + day + "_1.zip").toPath(), new byte[] {0x50, 0x4b, 5, 6, 0, 0, 0, 0});
+            final CountDownLatch done = new CountDownLatch(1);
+            ContactAPI.pbFileUpload("", new ContactCallback() {
+                @Override
+                public int contactCallback(Object invoker, McsOperation operation, McsEvent e, McsParam param) {
+                    if (e != McsEvent.progress) {
+                        done.countDown();
+                    }
+                    return 0;
+                }
+            }, dir.getPath() + "/", "pb_" + day + ".xml", TransNode.Oper.NEW).exec();
+            await(done);
+        }
+
+        File phone = new File(RuntimeEnvironment.getApplication().getFilesDir(), "new-phone");
+        phone.mkdirs();
+        final AtomicReference<McsEvent> event = new AtomicReference<>();
+        final CountDownLatch listed = new CountDownLatch(1);
+        ContactAPI.pbFileList("", new ContactCallback() {
+            @Override
+            public int contactCallback(Object invoker, McsOperation operation, McsEvent e, McsParam param) {
+                if (e != McsEvent.progress) {
+                    event.set(e);
+                    listed.countDown();
+                }
+                return 0;
+            }
+        }, phone.getPath() + "/", 1, 4, FileNode.Order.updatedate_revers).exec();
+        await(listed);
+        assertEquals(McsEvent.success, event.get());
+        String[] got = phone.list();
+        Arrays.sort(got);
+        assertEquals("[pb_20261214.xml, pb_20261215.xml]", Arrays.toString(got));
+    }
+
     /** SimpleSearchOperation: folders whose names hold the keyword, whatever its case. */
     @Test
     public void searchFindsFolderByName() throws Exception {
