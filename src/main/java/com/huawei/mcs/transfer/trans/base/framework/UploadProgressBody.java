@@ -32,10 +32,9 @@ public class UploadProgressBody extends RequestBody {
     private long mStart;
     private long mEnd;
     /**
-     * This field is static, so the throttle is shared by every instance: progress from one upload
-     * can delay callbacks from another.
+     * Kept per upload, so one upload's reports do not hold back another's.
      */
-    private static long lastTime = 0;
+    private long lastTime = 0;
 
     private String range;
 
