@@ -534,10 +534,11 @@ public class PutFile extends McsOperation implements SetFolderPreset.SetFolderPr
         Logger.i(TAG, "第一阶段响应 current event = " + status + " callback event = " + e);
         switch (e) {
             case error:
-                // For this result code the first request is rebuilt and sent again at once,
-                // without going through doNotRetry.
+                // For this result code a slice upload switches to single-file mode and the first
+                // request is rebuilt and sent again at once, without going through doNotRetry.
                 if (pcUploadFirstRequest != null && pcUploadFirstRequest.output != null
-                        && "200000738".equals(pcUploadFirstRequest.output.resultCode)) {
+                        && "200000738".equals(pcUploadFirstRequest.output.resultCode) && transNode[0].isSlice) {
+                    transNode[0].isSlice = false;
                     createPcUploadFirstRequest();
                     break;
                 }
