@@ -287,7 +287,7 @@ public abstract class TransTaskInfoCenter
         return taskArray;
     }
 
-    public long getNewHighPriority()
+    synchronized public long getNewHighPriority()
     {
         // With an empty map both counters restart at 0. The first high and the first low order are
         // then both 0, and later ones go 0, -1, -2 and 0, 1, 2.
@@ -300,7 +300,7 @@ public abstract class TransTaskInfoCenter
         return curHighPriority--;
     }
 
-    public long getNewLowPriority()
+    synchronized public long getNewLowPriority()
     {
         if (getCurIdList().isEmpty())
         {
