@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 16: the app's settings screen opens the kit's transfer settings through FaUIKit, and the
+ * The app's settings screen opens the kit's transfer settings through FaUIKit, and the
  * switch on the row that allows uploads over mobile data is kept in the kit's settings, which the
  * kit's uploads read before they ask about mobile data.
  */

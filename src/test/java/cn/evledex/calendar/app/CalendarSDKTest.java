@@ -120,7 +120,7 @@ public class CalendarSDKTest {
         return sdk;
     }
 
-    /** Job 1: token sign-in at the api_root_url server keeps the session; a refused token is reported with its code. */
+    /** Token sign-in at the api_root_url server keeps the session; a refused token is reported with its code. */
     @Test
     public void signsInWithTokenAndReportsRefusal() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
@@ -164,7 +164,7 @@ public class CalendarSDKTest {
         return result[0];
     }
 
-    /** Job 8: the calendar's "more, sync now" syncs through the service it binds: the labels, the schedule saved before it (in the default calendar), then the server's new schedule by token, which the day's list then shows. */
+    /** The calendar's "more, sync now" syncs through the service it binds: the labels, the schedule saved before it (in the default calendar), then the server's new schedule by token, which the day's list then shows. */
     @Test
     public void syncNowPullsServerScheduleIntoTheCalendar() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
@@ -215,7 +215,7 @@ public class CalendarSDKTest {
         // the next run asks only for what changed after this page
         assertEquals("t1", SyncSettingsUtils.getSyncTimestamp());
 
-        // Job 5: 周会 opened from the day's list and deleted through the confirm dialog's 确定 (the first one shown) leaves the list
+        // 周会 opened from the day's list and deleted through the confirm dialog's 确定 (the first one shown) leaves the list
         answers.put("getUpdateCalendars", "{\"code\":\"S_OK\",\"var\":{\"syncToken\":\"t2\",\"isHasNextPage\":0,\"updateCalendars\":[]}}");
         answers.put("syncNewDelCalendar", "{\"code\":\"S_OK\"}");
         Phone.layOut(calendar.findViewById(R.id.event_pager));
@@ -260,7 +260,7 @@ public class CalendarSDKTest {
         return shown;
     }
 
-    /** Job 7: the unread count of shared-schedule messages of the session. */
+    /** The unread count of shared-schedule messages of the session. */
     @Test
     public void queriesUnreadMessageCountOfTheSession() {
         CalendarSDK sdk = signIn();
@@ -291,7 +291,7 @@ public class CalendarSDKTest {
         assertEquals("FA_INVALID_SESSION", failure[0]);
     }
 
-    /** Job 7: an invitation opened from the message list and accepted: the server is told which one, the sender is looked up and then put on the white list from the screen. */
+    /** An invitation opened from the message list and accepted: the server is told which one, the sender is looked up and then put on the white list from the screen. */
     @Test
     public void invitationAcceptedNamesItToTheServer() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
@@ -343,7 +343,7 @@ public class CalendarSDKTest {
         assertEquals(1, container.getChildCount());
     }
 
-    /** Job 9: the calendar square's categories; each fetch replaces the stored ones. */
+    /** The calendar square's categories; each fetch replaces the stored ones. */
     @Test
     public void fetchesSquareCategoriesReplacingStoredOnes() throws InterruptedException {
         signIn();
@@ -363,7 +363,7 @@ public class CalendarSDKTest {
         assertEquals("影视", stored.get(0).getType_name());
     }
 
-    /** Job 6: the label list of the account, fetched from the server, shown and stored in place of the local one. */
+    /** The label list of the account, fetched from the server, shown and stored in place of the local one. */
     @Test
     public void labelManagerShowsServerLabels() {
         signIn();

@@ -31,7 +31,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 3: a schedule typed into the editor is saved for the chosen day; an empty theme is refused. */
+/** A schedule typed into the editor is saved for the chosen day; an empty theme is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AddScheduleActivityTest {
 

@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 2, 3 and 10: a schedule saved through the SDK shows in its month data and in the calendar main view. */
+/** A schedule saved through the SDK shows in its month data and in the calendar main view. */
 @RunWith(RobolectricTestRunner.class)
 public class CalMainActivityTest {
 
@@ -71,7 +71,7 @@ public class CalMainActivityTest {
         assertEquals(Arrays.asList("周会"), dayList(activity));
     }
 
-    /** Job 2: a schedule saved while the calendar is in the background shows in the day's list when it comes back. */
+    /** A schedule saved while the calendar is in the background shows in the day's list when it comes back. */
     @Test
     public void scheduleSavedInBackgroundShowsOnReturn() {
         Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: a schedule's details (repeat and reminder described) and sharing its text to another app. */
+/** A schedule's details (repeat and reminder described) and sharing its text to another app. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleDetailActivityTest {
 

@@ -153,7 +153,7 @@ public class FamilyCloudJobsTest {
         server.stop();
     }
 
-    /** Job 37: at start the app has the kit fetch the user's family-album record, which the kit keeps. */
+    /** At start the app has the kit fetch the user's family-album record, which the kit keeps. */
     @Test
     public void userInfoFetchedAtStartIsKept() {
         waitFor(() -> hostUserId.equals(UserInfoHelper.getUserInfo().getUserID()));
@@ -161,7 +161,7 @@ public class FamilyCloudJobsTest {
         assertEquals(PHONE, FamilyAlbumCore.getInstance().getLoginInfo().getAccount());
     }
 
-    /** Job 17 and 8: a family created on the create screen is listed where files are saved to a family. */
+    /** A family created on the create screen is listed where files are saved to a family. */
     @Test
     public void createdFamilyIsListed() {
         String id = createFamily("我的家");
@@ -175,7 +175,7 @@ public class FamilyCloudJobsTest {
         assertEquals("我的家", clouds.get(0).getCloudName());
     }
 
-    /** Job 2: an album created in a family shows in the family's album list. */
+    /** An album created in a family shows in the family's album list. */
     @Test
     public void createdAlbumIsListedInItsFamily() {
         String cloudId = createFamily("我的家");
@@ -190,7 +190,7 @@ public class FamilyCloudJobsTest {
         assertEquals("春游", albums.get(0).getPhotoName());
     }
 
-    /** Job 5: a photo uploaded into an album from its screen shows in the album's content. */
+    /** A photo uploaded into an album from its screen shows in the album's content. */
     @Test
     public void photoUploadedIntoAlbumIsListedInIt() throws Exception {
         String cloudId = createFamily("我的家");
@@ -204,7 +204,7 @@ public class FamilyCloudJobsTest {
         assertEquals(Long.valueOf(7), content.get(0).getContentSize());
     }
 
-    /** Job 4: photos deleted on the album screen leave the album; its batch task reports the end. */
+    /** Photos deleted on the album screen leave the album; its batch task reports the end. */
     @Test
     public void photoDeletedFromAlbumLeavesIt() throws Exception {
         String cloudId = createFamily("我的家");
@@ -227,7 +227,7 @@ public class FamilyCloudJobsTest {
         assertEquals(before.get(1).getContentID(), after.get(0).getContentID());
     }
 
-    /** Job 18: the member screen of a new family lists its creator. */
+    /** The member screen of a new family lists its creator. */
     @Test
     public void familyMembersAreListed() {
         String cloudId = createFamily("我的家");
@@ -240,7 +240,7 @@ public class FamilyCloudJobsTest {
         assertEquals(PHONE, list.get(0).getCommonAccountInfo().getAccount());
     }
 
-    /** Jobs 19, 20 and 3: the invitation's QR link, scanned as the app's scanner hands it on, shows the family and enters its tabs. */
+    /** The invitation's QR link, scanned as the app's scanner hands it on, shows the family and enters its tabs. */
     @Test
     public void invitationLinkLeadsIntoTheFamily() {
         createFamily("我的家");
@@ -257,7 +257,7 @@ public class FamilyCloudJobsTest {
         TextView tips = join.findViewById(R.id.tv_join_tips);
         waitFor(() -> tips.getText().toString().endsWith("爷爷家") && tips.getVisibility() == View.GONE);   // I am in it already
 
-        Phone.tap(join.findViewById(R.id.tv_join_btn));   // job 3: enter the family: the home, then its tabs over it
+        Phone.tap(join.findViewById(R.id.tv_join_btn));   // enter the family: the home, then its tabs over it
         FaOldManHomeActivity home = Robolectric.buildActivity(FaOldManHomeActivity.class, shadowOf(join).getNextStartedActivity()).setup().get();
         waitFor(() -> !((BaseQuickAdapter<?, ?>) ((RecyclerView) home.findViewById(R.id.rcv_family_album)).getAdapter()).getData().isEmpty());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -269,7 +269,7 @@ public class FamilyCloudJobsTest {
         assertEquals("爷爷家", ((TextView) family.findViewById(R.id.tv_small_routine_title_left)).getText().toString());
     }
 
-    /** Job 8: a file of the personal cloud saved into a family album shows in the album. */
+    /** A file of the personal cloud saved into a family album shows in the album. */
     @Test
     public void personalFileSavedIntoAlbumIsListedInIt() {
         String cloudId = createFamily("我的家");
@@ -287,7 +287,7 @@ public class FamilyCloudJobsTest {
         assertEquals("beach.jpg", content.get(0).getContentName());
     }
 
-    /** Job 22: a photo put into an album shows in the family feed. */
+    /** A photo put into an album shows in the family feed. */
     @Test
     public void uploadShowsInTheFamilyFeed() throws Exception {
         String cloudId = createFamily("我的家");
@@ -303,7 +303,7 @@ public class FamilyCloudJobsTest {
         assertEquals(1, list.get(0).getDynamicContInfo().size());
     }
 
-    /** Job 1: the family home that the app's family entry opens lists my families. */
+    /** The family home that the app's family entry opens lists my families. */
     @Test
     public void familyHomeListsMyFamilies() {
         createFamily("我的家");
@@ -316,7 +316,7 @@ public class FamilyCloudJobsTest {
         assertEquals("我的家", ((CaiYunEntity) list.getData().get(0)).mFamilyCloud.getCloudName());
     }
 
-    /** Job 9: a comment and a like given on the photo screen show with the photo. */
+    /** A comment and a like given on the photo screen show with the photo. */
     @Test
     public void commentAndLikeShowWithThePhoto() throws Exception {
         String cloudId = createFamily("我的家");
@@ -339,7 +339,7 @@ public class FamilyCloudJobsTest {
         assertEquals(1, ((QueryVoteSummaryRsp) await(calls, "getStarCountSuccess")[0]).getVoteSummaries().get(0).getVoteCount());
     }
 
-    /** Job 10: the play address of a family video serves the video. */
+    /** The play address of a family video serves the video. */
     @Test
     public void videoPlayAddressServesTheVideo() throws Exception {
         String cloudId = createFamily("我的家");
@@ -356,7 +356,7 @@ public class FamilyCloudJobsTest {
         }
     }
 
-    /** Job 21: photos shared from an album get a share link that the server keeps. */
+    /** Photos shared from an album get a share link that the server keeps. */
     @Test
     public void sharedPhotosGetALink() throws Exception {
         String cloudId = createFamily("我的家");
@@ -373,7 +373,7 @@ public class FamilyCloudJobsTest {
         assertTrue(link.getShareURL(), link.getShareURL().endsWith("/" + link.getShareID()));
     }
 
-    /** Job 29: the kit's own login with an SMS code keeps the account and the token it got. */
+    /** The kit's own login with an SMS code keeps the account and the token it got. */
     @Test
     public void smsCodeLoginKeepsTheKitAccount() {
         Map<String, Object[]> calls = new ConcurrentHashMap<>();
@@ -386,7 +386,7 @@ public class FamilyCloudJobsTest {
         assertEquals(PHONE, UserInfoHelper.getCommonAccountInfo().getAccount());
     }
 
-    /** Job 30: the H5 pages' feedback link opens the kit's feedback screen, whose advice the server takes. */
+    /** The H5 pages' feedback link opens the kit's feedback screen, whose advice the server takes. */
     @Test
     public void feedbackFromTheH5LinkIsSent() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
@@ -397,7 +397,7 @@ public class FamilyCloudJobsTest {
         waitFor(feedback::isFinishing);   // it closes once the server took the advice
     }
 
-    /** Job 11: a folder created on the family's file tab is listed there, and opens under the tab's root path. */
+    /** A folder created on the family's file tab is listed there, and opens under the tab's root path. */
     @Test
     public void folderCreatedInFamilyFilesIsListed() {
         String cloudId = createFamily("我的家");
@@ -410,7 +410,7 @@ public class FamilyCloudJobsTest {
         assertEquals(SharedPreferenceFamilyUtil.getString("fasdk_family_cloud_file_catalog_id", "") + "/" + folder.getContentID(), opened);
     }
 
-    /** Job 11: on a family folder's manage sheet a finger on each of its four words gives that view mode or order. */
+    /** On a family folder's manage sheet a finger on each of its four words gives that view mode or order. */
     @Test
     public void manageSheetGivesTheOptionTouched() {
         SmallRoutineMainActivity tabs = familyTabs(folderIn(createFamily("我的家"), "证件"));
@@ -454,7 +454,7 @@ public class FamilyCloudJobsTest {
         }
     }
 
-    /** Job 13: a document of my personal disk, picked on the disk screen that the file tab's add panel opens, is copied into the family's files;
+    /** A document of my personal disk, picked on the disk screen that the file tab's add panel opens, is copied into the family's files;
      *  the family music row then tells when they last changed, and a song, picked on the music screen of its add panel, is copied into it:
      *  the music lists the song alone, and the files' root not the song. */
     @Test
@@ -516,7 +516,7 @@ public class FamilyCloudJobsTest {
         assertTrue("the files' root lists the song", !fileNames(fileTab(files)).contains("春节序曲.mp3"));
     }
 
-    /** Job 13: the upload place on the disk's music screen opens the family's folder picker. */
+    /** The upload place on the disk's music screen opens the family's folder picker. */
     @Test
     public void diskMusicUploadPlaceOpensThePicker() {
         server.addFile(PHONE, CloudServer.ROOT_ID, "春节序曲.mp3", new byte[] {4});
@@ -529,7 +529,7 @@ public class FamilyCloudJobsTest {
         assertEquals(FamilyCloudPathActivity.class.getName(), picker == null ? null : picker.getComponent().getClassName());
     }
 
-    /** Job 31: "next" on the first-run guide creates the family under its default name and closes the guide. */
+    /** "next" on the first-run guide creates the family under its default name and closes the guide. */
     @Test
     public void guideCreatesTheFirstFamily() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class);   // as SwitchFamilyCloudActivity opens it
@@ -545,7 +545,7 @@ public class FamilyCloudJobsTest {
     }
 
     /**
-     * Job 12: a local file picked on the file picker that the family file tab's add panel opens is uploaded into the tab's list;
+     * A local file picked on the file picker that the family file tab's add panel opens is uploaded into the tab's list;
      * its upload-place picker steps into a folder and back, and closes on back at the family's root.
      */
     @Test
@@ -592,7 +592,7 @@ public class FamilyCloudJobsTest {
         waitFor(() -> fileNames(fileTab(tabs)).contains("notes.txt"));
     }
 
-    /** Job 12 on mobile data with its uploads off: a file sent "only on WLAN" waits, and goes once the phone is on WLAN. */
+    /** A family-cloud upload on mobile data with its uploads off: a file sent "only on WLAN" waits, and goes once the phone is on WLAN. */
     @Test
     public void wlanOnlyUploadWaitsForWlan() throws Exception {
         SmallRoutineMainActivity tabs = familyTabs(createFamily("我的家"));
@@ -631,7 +631,7 @@ public class FamilyCloudJobsTest {
         waitFor(() -> fileNames(fileTab(tabs)).contains("talk.pdf"));
     }
 
-    /** Job 23: a word searched from the family tabs' search bar finds the family's album and the photo named with it. */
+    /** A word searched from the family tabs' search bar finds the family's album and the photo named with it. */
     @Test
     public void familySearchFindsAlbumAndFile() throws Exception {
         String cloudId = createFamily("我的家");
@@ -678,7 +678,7 @@ public class FamilyCloudJobsTest {
         }
     }
 
-    /** Job 23: a folder the family search finds opens, and a song it finds plays in the preview. */
+    /** A folder the family search finds opens, and a song it finds plays in the preview. */
     @Test
     public void familySearchHitsOpen() throws Exception {
         String cloudId = folderIn(createFamily("我的家"), "海边");
@@ -698,7 +698,7 @@ public class FamilyCloudJobsTest {
         }
     }
 
-    /** Job 14: an e-book tapped in the family file list is fetched for its preview, which then opens it in the reader and copies it
+    /** An e-book tapped in the family file list is fetched for its preview, which then opens it in the reader and copies it
      *  into a family folder; a mail's preview shows the page the mail preview service made of it. */
     @Test
     public void ebookPreviewOpensInTheReader() throws Exception {
@@ -745,7 +745,7 @@ public class FamilyCloudJobsTest {
         assertEquals("用其他应用打开", ((TextView) mail.findViewById(R.id.tv_open)).getText().toString());   // what its tap does there
     }
 
-    /** Job 14: a song tapped in the family file list plays in the music preview, from the play address the server gives. */
+    /** A song tapped in the family file list plays in the music preview, from the play address the server gives. */
     @Test
     public void songPreviewPlaysTheSong() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));   // a song of 65 s
@@ -766,7 +766,7 @@ public class FamilyCloudJobsTest {
         assertEquals("01:05", ((TextView) preview.findViewById(R.id.tv_total_time)).getText().toString());
     }
 
-    /** Job 6: an album with a photo, opened from the album tab, shows the photo under its day. */
+    /** An album with a photo, opened from the album tab, shows the photo under its day. */
     @Test
     public void albumWithPhotoOpensOnIt() throws Exception {
         String cloudId = createFamily("我的家");
@@ -784,7 +784,7 @@ public class FamilyCloudJobsTest {
         assertEquals("IMG_0001.jpg", day.contents.get(0).getContentName());
     }
 
-    /** Job 6's multi-select: a photo picked by a long press stays the only one picked when the album's next page loads. */
+    /** The album's multi-select: a photo picked by a long press stays the only one picked when the album's next page loads. */
     @Test
     public void albumPickStaysAloneWhenMoreLoads() throws Exception {
         String cloudId = createFamily("我的家");
@@ -813,7 +813,7 @@ public class FamilyCloudJobsTest {
         assertEquals(1, adapter.getSelectContentList().size());
     }
 
-    /** Job 19: an invitation by number shows in the invited phone's invitations tab, and accepting it joins the family. */
+    /** An invitation by number shows in the invited phone's invitations tab, and accepting it joins the family. */
     @Test
     public void invitationAcceptedInTheInvitationsTab() {
         server.addUser("13900000002", "secret2");
@@ -829,7 +829,7 @@ public class FamilyCloudJobsTest {
         assertEquals("爷爷家", ((QueryFamilyCloudRsp) await(queried(), "queryFamilyCloudListSuccess")[0]).getFamilyCloudList().get(0).getCloudName());
     }
 
-    /** Job 18: numbers picked on the invite screen are invited into the family. */
+    /** Numbers picked on the invite screen are invited into the family. */
     @Test
     public void familyMemberInvitedByNumber() {
         server.addUser("13900000002", "secret2");
@@ -840,7 +840,7 @@ public class FamilyCloudJobsTest {
         await(calls, "addPhotoMemberSuccess");
     }
 
-    /** Job 19 from its entries: the family tab's 邀请成员 opens the invite screen, where a contact picked is invited; the messages'
+    /** Inviting members from its entries: the family tab's 邀请成员 opens the invite screen, where a contact picked is invited; the messages'
      *  通讯录邀请 opens the contact picker, and the contact picked is invited, which the result screen tells. */
     @Test
     public void inviteEntriesReachTheContactPicker() throws Exception {
@@ -886,7 +886,7 @@ public class FamilyCloudJobsTest {
                 shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 17 on the family tabs' 家庭管理: the family hidden on my TV with its switch stays so when the tab is opened again. */
+    /** The family tabs' 家庭管理: the family hidden on my TV with its switch stays so when the tab is opened again. */
     @Test
     public void familyHiddenOnTheTvStaysHidden() {
         String cloudId = createFamily("我的家");
@@ -902,7 +902,7 @@ public class FamilyCloudJobsTest {
         }
     }
 
-    /** Job 20: the invite link that the WeChat and moments entries share opens the family's invitation. */
+    /** The invite link that the WeChat and moments entries share opens the family's invitation. */
     @Test
     public void wechatInviteLinkShowsTheFamily() {
         String cloudId = createFamily("爷爷家");
@@ -915,7 +915,7 @@ public class FamilyCloudJobsTest {
         waitFor(() -> ((TextView) join.findViewById(R.id.tv_join_tips)).getText().toString().endsWith("爷爷家"));
     }
 
-    /** Job 31: a family deleted meanwhile, with none left, takes the family screen to the first-run guide. */
+    /** A family deleted meanwhile, with none left, takes the family screen to the first-run guide. */
     @Test
     public void deletedFamilyLeadsToTheGuide() {
         String cloudId = createFamily("我的家");
@@ -932,7 +932,7 @@ public class FamilyCloudJobsTest {
         assertEquals(GuideActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
-    /** Job 22: a feed item's details screen shows the photos put into its album; one tapped opens in the photo screen. */
+    /** A feed item's details screen shows the photos put into its album; one tapped opens in the photo screen. */
     @Test
     public void feedItemDetailsOpenItsPhoto() throws Exception {
         String cloudId = createFamily("我的家"), albumId = createAlbum(cloudId, "春游");
@@ -964,7 +964,7 @@ public class FamilyCloudJobsTest {
         waitFor(() -> "照片已被删除".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 6: a photo added to another album from the player's "add to album" (one photo, copied at once) is in the album picked. */
+    /** A photo added to another album from the player's "add to album" (one photo, copied at once) is in the album picked. */
     @Test
     public void photoAddedToAnotherAlbum() throws Exception {
         String cloudId = createFamily("我的家");
@@ -986,7 +986,7 @@ public class FamilyCloudJobsTest {
         assertEquals("IMG_0001.jpg", content(cloudId, to).get(0).getContentName());
     }
 
-    /** Job 11: a folder long-pressed on the family's file tab is renamed from the bar below it; the tab lists it under the new name. */
+    /** A folder long-pressed on the family's file tab is renamed from the bar below it; the tab lists it under the new name. */
     @Test
     public void familyFolderRenamed() {
         SmallRoutineMainActivity tabs = familyTabs(folderIn(createFamily("我的家"), "证件"));
@@ -998,7 +998,7 @@ public class FamilyCloudJobsTest {
         waitFor(() -> fileNames(fileTab(tabs)).contains("护照") && !fileNames(fileTab(tabs)).contains("证件"));
     }
 
-    /** Job 11: a folder long-pressed on the family's file tab is deleted from the bar below it, with what it holds. */
+    /** A folder long-pressed on the family's file tab is deleted from the bar below it, with what it holds. */
     @Test
     public void familyFolderDeleted() {
         String cloudId = folderIn(createFamily("我的家"), "证件");
@@ -1011,7 +1011,7 @@ public class FamilyCloudJobsTest {
         assertTrue(fileTabList(fileTab(cloudId, calls), cloudId, calls).stream().noneMatch(c -> "证件".equals(c.getContentName())));
     }
 
-    /** Job 22 from its screen: a feed row names the member and says what was put where. */
+    /** On the family feed's screen, a feed row names the member and says what was put where. */
     @Test
     public void feedRowNamesTheMember() throws Exception {
         String cloudId = createFamily("我的家");
@@ -1052,7 +1052,7 @@ public class FamilyCloudJobsTest {
         return calls;
     }
 
-    /** Jobs 7 and 16: a photo saved to my cloud from the photo screen (its "copy to my cloud", into the folder picked) is in that folder. */
+    /** A photo saved to my cloud from the photo screen (its "copy to my cloud", into the folder picked) is in that folder. */
     @Test
     public void albumPhotoSavedToMyCloud() throws Exception {
         String cloudId = createFamily("我的家");
@@ -1071,7 +1071,7 @@ public class FamilyCloudJobsTest {
         waitFor(() -> server.files(PHONE, CloudServer.ROOT_ID).containsKey("IMG_0001.jpg"));
     }
 
-    /** Job 8: a photo of my cloud shared to the family album (the file list's "save to family album") is in the album picked. */
+    /** A photo of my cloud shared to the family album (the file list's "save to family album") is in the album picked. */
     @Test
     public void drivePhotoSharedIntoFamilyAlbum() throws Exception {
         String cloudId = createFamily("我的家");
@@ -1089,7 +1089,7 @@ public class FamilyCloudJobsTest {
         assertEquals("beach.jpg", content(cloudId, albumId).get(0).getContentName());
     }
 
-    /** Job 8 before any family was shown: the picker goes on with my only family, the one it listed. */
+    /** Saving to a family album before any family was shown: the picker goes on with my only family, the one it listed. */
     @Test
     public void drivePhotoSharedIntoMyOnlyFamily() throws Exception {
         String cloudId = createFamily("我的家");
@@ -1099,7 +1099,7 @@ public class FamilyCloudJobsTest {
         assertEquals(cloudId, next[0].getStringExtra("dest_cloud_id"));
     }
 
-    /** Job 8's start: my drive's beach.jpg shared to the family album from the file list, with the given family shown; gives the screen it opens. */
+    /** Saving to a family album, from the start: my drive's beach.jpg shared to the family album from the file list, with the given family shown; gives the screen it opens. */
     private Intent shareDrivePhoto(FamilyCloud shown) {
         com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel file = new com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel();
         file.setFileID(server.addFile(PHONE, CloudServer.ROOT_ID, "beach.jpg", new byte[] {1, 2, 3}));
@@ -1135,7 +1135,7 @@ public class FamilyCloudJobsTest {
         return null;
     }
 
-    /** A file of my personal disk copied into the family's file root, as the disk screen copies it (job 13). */
+    /** A file of my personal disk copied into the family's file root, as the disk screen copies it. */
     private void copyIntoFamilyFiles(String cloudId, String name, byte[] data) {
         Map<String, Object[]> calls = new ConcurrentHashMap<>();
         DiskFilePresenter disk = presenter(new DiskFilePresenter(), IDiskFileView.class, calls);
@@ -1274,7 +1274,7 @@ public class FamilyCloudJobsTest {
         assertTrue("no answer in 10 s", done.getAsBoolean());
     }
 
-    /** Job 22 from its screen: the family messages' feed tab loads the feed as it opens and lists the upload. */
+    /** The family messages' feed tab loads the feed as it opens and lists the upload. */
     @Test
     public void feedTabListsTheUpload() throws Exception {
         String cloudId = createFamily("我的家");
@@ -1287,7 +1287,7 @@ public class FamilyCloudJobsTest {
         waitFor(() -> feed.getIAdapter().getItemCount() == 1);
     }
 
-    /** Job 9 from the album screen: its grid shows the photo, a tap opens it, "家庭互动" in the photo's menu shows its like, and a comment written there (reviewed first) is listed. */
+    /** A photo viewed from the album screen: its grid shows the photo, a tap opens it, "家庭互动" in the photo's menu shows its like, and a comment written there (reviewed first) is listed. */
     @Test
     public void albumPhotoOpensWithItsComments() throws Exception {
         String cloudId = createFamily("我的家");
@@ -1309,7 +1309,7 @@ public class FamilyCloudJobsTest {
         waitFor(() -> ((IRecyclerView) comments.findViewById(R.id.act_preview_recycle)).getIAdapter().getItemCount() == 1);
     }
 
-    /** Job 9: the photo screen's uploader renames the photo from its menu (the suffix kept), describes it under 家庭互动 and deletes it. */
+    /** The photo screen's uploader renames the photo from its menu (the suffix kept), describes it under 家庭互动 and deletes it. */
     @Test
     public void albumPhotoRenamedAndDescribed() throws Exception {
         String cloudId = createFamily("我的家");
@@ -1337,7 +1337,7 @@ public class FamilyCloudJobsTest {
         waitFor(() -> content(cloudId, albumId).isEmpty());
     }
 
-    /** Job 6's AI albums: the family's album tab offers its creator to turn them on, and 立即开启 turns them on for a member (a non-member is refused). */
+    /** The AI albums: the family's album tab offers its creator to turn them on, and 立即开启 turns them on for a member (a non-member is refused). */
     @Test
     public void aiAlbumsTurnedOnFromTheAlbumTab() {
         String cloudId = createFamily("我的家");
@@ -1383,7 +1383,7 @@ public class FamilyCloudJobsTest {
                 shadowOf(grid).getNextStartedActivity()).setup().get();
     }
 
-    /** Job 23's "all albums": the albums matching the word open in a list of their own, where a tap opens one. */
+    /** The family search's "all albums": the albums matching the word open in a list of their own, where a tap opens one. */
     @Test
     public void searchedAlbumsListOpensAnAlbum() throws Exception {
         String cloudId = createFamily("我的家");
@@ -1408,7 +1408,7 @@ public class FamilyCloudJobsTest {
                 shadowOf(all).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 23's "all albums": an album deleted on its manage screen leaves the list, which closes when none is left. */
+    /** The family search's "all albums": an album deleted on its manage screen leaves the list, which closes when none is left. */
     @Test
     public void albumDeletedLeavesSearchedAlbumsList() {
         String cloudId = createFamily("我的家");
@@ -1481,7 +1481,7 @@ public class FamilyCloudJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Job 8 on a phone that cannot start the album picker: the user is told the share failed. */
+    /** Saving to a family album on a phone that cannot start the album picker: the user is told the share failed. */
     @Test
     public void drivePhotoShareThatCannotOpenThePickerSaysSo() throws Exception {
         android.app.ActivityManager.RunningAppProcessInfo p = new android.app.ActivityManager.RunningAppProcessInfo(

@@ -261,7 +261,7 @@ public class MCloudApisDriveTest {
         assertEquals("2", await(MCloudApis.getSaesApi().getShareInfo(info)).body.getShareInfoRes.shareInfoList[0].shareeInfoList[0].status);
     }
 
-    /** Job 13: SearchLogic.advanceSearch under a folder, pictures only (contentType 1): the picture found, not the document or what lies outside. */
+    /** SearchLogic.advanceSearch under a folder, pictures only (contentType 1): the picture found, not the document or what lies outside. */
     @Test
     public void advancedSearchFindsPicturesUnderTheFolder() throws Exception {
         String trip = mkdir("旅行").catalogInfo.catalogID;
@@ -282,7 +282,7 @@ public class MCloudApisDriveTest {
         assertEquals("beach.jpg", found.srchCntList[0].contentInfo.contentName);
     }
 
-    /** Job 18: DateAndCategoryBasePresenter pages a day's pictures by record: the first page from 0, the next below its last record. */
+    /** DateAndCategoryBasePresenter pages a day's pictures by record: the first page from 0, the next below its last record. */
     @Test
     public void oneDaysPicturesArePagedByRecord() throws Exception {
         putFile("1.jpg", new byte[]{1});
@@ -299,7 +299,7 @@ public class MCloudApisDriveTest {
         assertEquals("1.jpg", await(MCloudApis.getNdApi().qryOneDayChange(day)).body.qryOneDayChangeRsp.items[0].contentInfo.contentName);
     }
 
-    /** Job 20: SharePanelBottomDialog's channels: main ones on line 1 (as the server setting names them), the others on line 2. */
+    /** SharePanelBottomDialog's channels: main ones on line 1 (as the server setting names them), the others on line 2. */
     @Test
     public void shareChannelsComeFromTheServerSetting() throws Exception {
         server.setConfig("shareChannels.1", "3002:微信好友,3001:复制链接");
@@ -313,7 +313,7 @@ public class MCloudApisDriveTest {
         assertEquals(2, lines[1].lineNo);
     }
 
-    /** Job 17: DecompressionActivity's download: the chosen entry is unpacked, its task lists the file, which downloads; a cancelled task reads 5. */
+    /** DecompressionActivity's download: the chosen entry is unpacked, its task lists the file, which downloads; a cancelled task reads 5. */
     @Test
     public void chosenEntryOfAnArchiveIsDownloaded() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -353,7 +353,7 @@ public class MCloudApisDriveTest {
         assertEquals(5, await(MCloudApis.getNdApi().queryDecompressionTask(task)).body.queryDecompressionTaskRes.taskStatus);
     }
 
-    /** Job 21: the sharer cancels one of two shares (CancelShareOperation), the friend leaves the other (LeaveShareOperation). */
+    /** The sharer cancels one of two shares (CancelShareOperation), the friend leaves the other (LeaveShareOperation). */
     @Test
     public void sharerCancelsOneShareAndFriendLeavesTheOther() throws Exception {
         server.addUser(FRIEND, "secret2");
@@ -383,7 +383,7 @@ public class MCloudApisDriveTest {
         assertTrue(server.sharesBy(PHONE).isEmpty());
     }
 
-    /** Job 23: the people the recognition found (CharacterAlbumDataManager's list), and one person's photos (CharacterDetailDataManager). */
+    /** The people the recognition found (CharacterAlbumDataManager's list), and one person's photos (CharacterDetailDataManager). */
     @Test
     public void personFoundInPhotosIsListedWithThem() throws Exception {
         String one = putFile("1.jpg", new byte[]{1}), two = putFile("2.jpg", new byte[]{2});

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.evledex.pns.data.message.PNSMessage;
 import cn.evledex.pns.report.ReportManager2;
 
-/** Job 38: a pushed message becomes a notification that opens the main screen; the push SDK's reports. */
+/** A pushed message becomes a notification that opens the main screen; the push SDK's reports. */
 @RunWith(RobolectricTestRunner.class)
 public class PnsJobsTest {
 

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 4: the attendee picker lists the phone's contacts with their numbers. */
+/** The attendee picker lists the phone's contacts with their numbers. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * Job 33: the scan screen groups the like camera photos taken within its time gap, leaves out one
+ * The scan screen groups the like camera photos taken within its time gap, leaves out one
  * taken later, and opens the detail screen. (Robolectric's default graphics decode no pixels, so
  * every picture looks alike here; its native graphics, which would, are missing on Linux on Arm.)
  */

@@ -62,7 +62,7 @@ public class AlbumJobsTest {
         home = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Job 1: grid entry 1014 opens the album home, whose personal-album tab shows the user's albums. */
+    /** Grid entry 1014 opens the album home, whose personal-album tab shows the user's albums. */
     @Test
     public void albumHomeShowsMyAlbums() throws Exception {
         final AtomicBoolean made = new AtomicBoolean();
@@ -108,7 +108,7 @@ public class AlbumJobsTest {
         assertEquals(BackupImageVideoMainActivity2.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 9: grid entry 2001 opens the family album kit's home for the logged-in user. */
+    /** Grid entry 2001 opens the family album kit's home for the logged-in user. */
     @Test
     public void familyAlbumOpensForTheUser() throws Exception {
         NavEntrUtil.startFileManagerActivity(home, false, 2001);
@@ -118,7 +118,7 @@ public class AlbumJobsTest {
         assertEquals(McsConfig.get("user_token"), open.getStringExtra(FaOldManHomeActivity.KEY_USER_TOKEN));
     }
 
-    /** Job 4: the places album, a place's page and a person's page open as the personal-album tab opens them. */
+    /** The places album, a place's page and a person's page open as the personal-album tab opens them. */
     @Test
     public void placeAndPersonPagesOpen() throws Exception {
         AddressAlbumActivity.start(home);
@@ -142,7 +142,7 @@ public class AlbumJobsTest {
         });
     }
 
-    /** Job 23: with the album's cloud sorting switched on, the duplicate-photo screen scans and heads its list with the group found. */
+    /** With the album's cloud sorting switched on, the duplicate-photo screen scans and heads its list with the group found. */
     @Test
     public void samePictureScreenFindsThePictureHeldTwice() throws Exception {
         AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "a.jpg", new byte[] {7, 7});

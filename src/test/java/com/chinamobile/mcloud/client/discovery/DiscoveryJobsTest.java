@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryJobsTest {
 
-    /** Job 10: a refused column list shows the failure page; once the server has columns, a retry shows them as tabs and the first, a web column, loads its page. */
+    /** A refused column list shows the failure page; once the server has columns, a retry shows them as tabs and the first, a web column, loads its page. */
     @Test
     public void tabShowsTheServersColumns() throws Exception {
         AppSession.login(RuntimeEnvironment.getApplication());

@@ -72,7 +72,7 @@ public class GroupShareJobsTest {
         AppSession.login(app);
     }
 
-    /** Job 10: a group saved on the create screen leads to the invite screen (its ways to invite) and shows in the group list. */
+    /** A group saved on the create screen leads to the invite screen (its ways to invite) and shows in the group list. */
     @Test
     public void groupCreatedShowsInTheList() throws Exception {
         final CreateShareGroupActivity create = Robolectric.buildActivity(CreateShareGroupActivity.class).setup().get();
@@ -102,7 +102,7 @@ public class GroupShareJobsTest {
         assertEquals("旅行", groups.get(0).groupName);
     }
 
-    /** Job 12: the group's owner renames it on the edit screen; the list then has the new name. */
+    /** The group's owner renames it on the edit screen; the list then has the new name. */
     @Test
     public void groupRenamedByItsOwner() throws Exception {
         Groups groups = new Groups();
@@ -137,7 +137,7 @@ public class GroupShareJobsTest {
         assertEquals("老同学", ((Group) made.listed.get(0)).groupName);
     }
 
-    /** Job 11: a folder made in a group shows in the group's file list and opens from it with its rows; 移动 on a row opens the folder picker, whose rows open too. */
+    /** A folder made in a group shows in the group's file list and opens from it with its rows; 移动 on a row opens the folder picker, whose rows open too. */
     @Test
     public void groupFolderShowsInItsFiles() throws Exception {
         final Group g = newGroup("家人");
@@ -186,7 +186,7 @@ public class GroupShareJobsTest {
         until(() -> Phone.find(places, "Part 01") != null);
     }
 
-    /** Job 11: once the group's files are shown, the round "+" over them comes up and opens the add panel. */
+    /** Once the group's files are shown, the round "+" over them comes up and opens the add panel. */
     @Test
     public void groupFilesAddButtonOpensThePanel() throws Exception {
         Group g = newGroup("家人");
@@ -204,7 +204,7 @@ public class GroupShareJobsTest {
     }
 
     /**
-     * Job 11: a file of my drive shared into the group ("+" → 个人云 → pick → 共享) shows once in the group's files, and the main screen
+     * A file of my drive shared into the group ("+" → 个人云 → pick → 共享) shows once in the group's files, and the main screen
      * beneath tells its news (the group's screens refresh on it); 重命名 names it anew; its preview's 保存到云盘 copies it into my drive;
      * 删除 takes it out.
      */
@@ -318,7 +318,7 @@ public class GroupShareJobsTest {
         until(() -> ((GroupFileAdapter) files.getAdapter()).getData().isEmpty());
     }
 
-    /** Job 11: a video of the group's files plays from the list, from the address the group gives the player. */
+    /** A video of the group's files plays from the list, from the address the group gives the player. */
     @Test
     @org.robolectric.annotation.Config(shadows = cn.tordano.tv.PlayerJobsTest.EngineParams.class)
     public void groupVideoPlayed() throws Exception {
@@ -346,7 +346,7 @@ public class GroupShareJobsTest {
         playing.pause().stop().destroy();
     }
 
-    /** Job 11: a picture of the group's files opens in the preview from the list; its 移动 puts it into a folder the picker gives. */
+    /** A picture of the group's files opens in the preview from the list; its 移动 puts it into a folder the picker gives. */
     @Test
     public void groupPictureMovedFromItsPreview() throws Exception {
         Group g = newGroup("家人");
@@ -406,7 +406,7 @@ public class GroupShareJobsTest {
         previewing.pause().stop().destroy();
     }
 
-    /** Job 13: the group's 共享动态 tab lists what a member put there, its 查看更多 all of it, and the settings show its creator as a member with the owner's rights. */
+    /** The group's 共享动态 tab lists what a member put there, its 查看更多 all of it, and the settings show its creator as a member with the owner's rights. */
     @Test
     public void newsTabListsWhatWasPut() throws Exception {
         Group g = newGroup("家人");
@@ -514,7 +514,7 @@ public class GroupShareJobsTest {
         });
     }
 
-    /** Job 12: my nickname saved on its screen shows in the settings; the members' role set for all, then one member's own. */
+    /** My nickname saved on its screen shows in the settings; the members' role set for all, then one member's own. */
     @Test
     public void memberNamedAndRolesSet() throws Exception {
         Group g = newGroup("家人");
@@ -560,7 +560,7 @@ public class GroupShareJobsTest {
         until(() -> "2人".equals(viewers.getText().toString()));
     }
 
-    /** Job 12: with the join check on, two asking to join wait on the audit screen; the one let in becomes a member, the one refused not. */
+    /** With the join check on, two asking to join wait on the audit screen; the one let in becomes a member, the one refused not. */
     @Test
     public void joinRequestsApprovedOrRefused() throws Exception {
         Group g = newGroup("家人");
@@ -610,7 +610,7 @@ public class GroupShareJobsTest {
         until(() -> "群成员（2/20）".equals(members.getText().toString()));
     }
 
-    /** Job 12: the owner takes a member out on the members' screen, then dissolves the group, which leaves the list. */
+    /** The owner takes a member out on the members' screen, then dissolves the group, which leaves the list. */
     @Test
     public void memberRemovedThenGroupDissolved() throws Exception {
         Group g = newGroup("家人");
@@ -641,7 +641,7 @@ public class GroupShareJobsTest {
         assertTrue(groups.listed.isEmpty());
     }
 
-    /** Job 12: a folder hidden from all but one member: its row reads hidden, and its setting screen has the one who sees it picked. */
+    /** A folder hidden from all but one member: its row reads hidden, and its setting screen has the one who sees it picked. */
     @Test
     public void folderHiddenSaveFromOneMember() throws Exception {
         Group g = newGroup("家人");
@@ -784,7 +784,7 @@ public class GroupShareJobsTest {
         });
     }
 
-    /** Job 11: a number typed into the invite screen's "by number" dialog is sent the group's invitation. */
+    /** A number typed into the invite screen's "by number" dialog is sent the group's invitation. */
     @Test
     public void memberInvitedByNumber() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

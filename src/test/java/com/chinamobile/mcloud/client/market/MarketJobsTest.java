@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job 30: adverts of the market server, as the pay screen shows its advert position (2911). */
+/** Adverts of the market server, as the pay screen shows its advert position (2911). */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

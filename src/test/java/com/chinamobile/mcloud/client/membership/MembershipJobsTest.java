@@ -52,7 +52,7 @@ public class MembershipJobsTest {
         }
     }
 
-    /** Job 15: confirming on the pay screen creates the order on the server; it stays unpaid (no payment here). */
+    /** Confirming on the pay screen creates the order on the server; it stays unpaid (no payment here). */
     @Test
     public void payScreenCreatesOrderThatStaysUnpaid() throws Exception {
         AppSession.login(app);
@@ -73,7 +73,7 @@ public class MembershipJobsTest {
         assertEquals("0", AppSession.server.orders(AppSession.PHONE).get(0).get("status"));
     }
 
-    /** Job 16: the order list shows the membership the server holds for the account; its menu's 空间订单 lists the space orders (none), its 会员订单 the membership again. */
+    /** The order list shows the membership the server holds for the account; its menu's 空间订单 lists the space orders (none), its 会员订单 the membership again. */
     @Test
     public void orderListShowsMembership() throws Exception {
         AppSession.login(app);
@@ -100,7 +100,7 @@ public class MembershipJobsTest {
         assertEquals(type, ((TextView) activity.findViewById(R.id.menu_tv)).getText().toString());
     }
 
-    /** Job 17: the data center reports VIP only while the server says the account is a member. */
+    /** The data center reports VIP only while the server says the account is a member. */
     @Test
     public void rightsCenterFollowsServerMembership() throws Exception {
         AppSession.login(app);
@@ -132,7 +132,7 @@ public class MembershipJobsTest {
         org.junit.Assert.assertTrue(app.getPackageManager().getActivityInfo(new android.content.ComponentName(app, com.chinamobile.mcloud.wxapi.WXPayEntryActivity.class), 0).exported);
     }
 
-    /** Job 17: a refresh asked for within 1.5 s of the last one is queued, and still reaches the server. */
+    /** A refresh asked for within 1.5 s of the last one is queued, and still reaches the server. */
     @Test
     public void rightsCenterRefreshWithinTheWindowIsQueued() throws Exception {
         AppSession.login(app);

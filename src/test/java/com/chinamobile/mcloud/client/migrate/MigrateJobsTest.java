@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 19: phone to phone without the cloud; both halves on this machine, linked over 127.0.0.1. */
+/** Phone to phone without the cloud; both halves on this machine, linked over 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class MigrateJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Job 29: a share link that an outside page handed to the app before the login is opened once a
+ * A share link that an outside page handed to the app before the login is opened once a
  * logged-in screen comes to the front.
  */
 @RunWith(RobolectricTestRunner.class)

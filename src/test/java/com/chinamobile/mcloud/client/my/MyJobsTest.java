@@ -41,8 +41,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The "my" tab's jobs: the tab with the user and the service grid (job 9), the user's changed
- * nickname on it (job 35), and its scan entry routing what the scanner read (job 7).
+ * The "my" tab's jobs: the tab with the user and the service grid, the user's changed
+ * nickname on it, and its scan entry routing what the scanner read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest {
@@ -69,7 +69,7 @@ public class MyJobsTest {
         assertEquals(RecycleBinActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 35: a nickname changed on its screen shows on the my tab, also once the main screen has read the user's info back from the server. */
+    /** A nickname changed on its screen shows on the my tab, also once the main screen has read the user's info back from the server. */
     @Test
     public void changedNicknameShowsOnTheMyTab() throws Exception {
         NicknameActivity screen = Robolectric.buildActivity(NicknameActivity.class).setup().get();

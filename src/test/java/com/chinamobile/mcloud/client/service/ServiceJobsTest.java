@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 
-    /** Job 43: another app starts the activator; with a session whose token is due, the app refreshes it at the server. */
+    /** Another app starts the activator; with a session whose token is due, the app refreshes it at the server. */
     @Test
     public void activatorRefreshesDueToken() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -41,7 +41,7 @@ import java.util.List;
 
 import cloudstub.CloudServer;
 
-/** Job 25: the transfer list shows an upload, which reaches the cloud; a waiting one can be paused, a failed one (upload or download) says why. */
+/** The transfer list shows an upload, which reaches the cloud; a waiting one can be paused, a failed one (upload or download) says why. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

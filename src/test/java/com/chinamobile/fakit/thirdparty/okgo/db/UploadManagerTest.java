@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job 15: upload tasks are kept in the upload table; unfinished and finished ones are listed apart
+ * Upload tasks are kept in the upload table; unfinished and finished ones are listed apart
  * per account, and the queue counts only unfinished ones.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,8 +43,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The sign-in jobs against the cloud stand-in: logging in on the login screen by SMS code and by
- * password (job 4; the operator's one-key SDK answers with no token here), a partner page opened
- * with an SSO token (job 5), and confirming a TV's login by its QR code (job 6).
+ * password (the operator's one-key SDK answers with no token here), a partner page opened
+ * with an SSO token, and confirming a TV's login by its QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthJobsTest {

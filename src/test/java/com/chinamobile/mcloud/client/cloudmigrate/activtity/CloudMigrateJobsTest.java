@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import cloudstub.CloudServer;
 
-/** Job 18: change phones through the cloud; the old phone's QR code, read by the new phone's scanner. */
+/** Change phones through the cloud; the old phone's QR code, read by the new phone's scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudMigrateJobsTest {
 

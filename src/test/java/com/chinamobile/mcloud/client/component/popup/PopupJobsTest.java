@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 28: the main screen's popups (here the updated-agreement prompt that AgreementManager queues
+ * The main screen's popups (here the updated-agreement prompt that AgreementManager queues
  * when the server says the user has a new agreement to accept) wait until the main screen is in
  * front, then come one at a time.
  */

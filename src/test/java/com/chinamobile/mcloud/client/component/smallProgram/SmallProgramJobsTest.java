@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
-/** Job 27: a mini-program loads once its host named the domains it may reach; others are blocked. */
+/** A mini-program loads once its host named the domains it may reach; others are blocked. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallProgramJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

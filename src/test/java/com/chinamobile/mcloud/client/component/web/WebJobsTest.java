@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 26: the in-app web page, its JS bridge and the app's own scheme links opened from it. */
+/** The in-app web page, its JS bridge and the app's own scheme links opened from it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

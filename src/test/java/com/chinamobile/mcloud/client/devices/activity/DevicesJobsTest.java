@@ -27,11 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 22-23: the security center and device authorisation, against the cloud stand-in. */
+/** The security center and device authorisation, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesJobsTest {
 
-    /** Job 22: the login record screen lists the account's logins the server kept (here: the session's one), by kind and system. */
+    /** The login record screen lists the account's logins the server kept (here: the session's one), by kind and system. */
     @Test
     public void loginRecordsListTheLogin() throws Exception {
         AppSession.login(RuntimeEnvironment.getApplication());
@@ -54,7 +54,7 @@ public class DevicesJobsTest {
         assertEquals(View.GONE, list.findViewById(R.id.tv_login_warning).getVisibility());
     }
 
-    /** Job 23: a request from another device shows on the authorisation screen; "allow" sends the answer to the server. */
+    /** A request from another device shows on the authorisation screen; "allow" sends the answer to the server. */
     @Test
     public void ownerAllowsWaitingDevice() throws Exception {
         AppSession.login(RuntimeEnvironment.getApplication());

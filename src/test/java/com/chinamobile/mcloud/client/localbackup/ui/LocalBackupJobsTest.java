@@ -44,7 +44,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class LocalBackupJobsTest {
 
-    /** Job 20: contacts and SMS backed up to files under backup/Data, deleted, then restored from that backup. */
+    /** Contacts and SMS backed up to files under backup/Data, deleted, then restored from that backup. */
     @Test
     public void contactsAndSmsBackedUpToSdCardAndRestored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -111,7 +111,7 @@ public class LocalBackupJobsTest {
         c.close();
     }
 
-    /** Job 20: the SMS row, ticked once its permission is granted at the system's prompt, counts on the backup button. */
+    /** The SMS row, ticked once its permission is granted at the system's prompt, counts on the backup button. */
     @Test
     public void rowTickedAfterItsPermissionIsGrantedCountsOnTheBackupButton() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -147,7 +147,7 @@ public class LocalBackupJobsTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.backup_sms_img).getVisibility());
     }
 
-    /** Job 20: a backup's SMS row, ticked once its permission is granted at the system's prompt, counts on the restore button. */
+    /** A backup's SMS row, ticked once its permission is granted at the system's prompt, counts on the restore button. */
     @Test
     public void rowTickedAfterItsPermissionIsGrantedCountsOnTheRestoreButton() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 40: the update check of the logic layer, as the about screen runs it. */
+/** The update check of the logic layer, as the about screen runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeJobsTest {
     private ActivityController<AboutActivity> screen;

@@ -73,7 +73,7 @@ public class SafeBoxJobsTest {
         AbsSafeBoxRequest.sessionId = null;
     }
 
-    /** Job 13: entering the box asks the status, shows the password page; the right password opens the box. */
+    /** Entering the box asks the status, shows the password page; the right password opens the box. */
     @Test
     public void unlockOpensTheBox() throws Exception {
         MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE, SafeBoxEncryptor.encrypt("pwd-1234"))).execute();   // set earlier
@@ -97,7 +97,7 @@ public class SafeBoxJobsTest {
         });
     }
 
-    /** Job 13: the "+" panel's image and video items in the box open their pickers, which upload into the box. */
+    /** The "+" panel's image and video items in the box open their pickers, which upload into the box. */
     @Test
     public void boxOpensImageAndVideoPickers() throws Exception {
         AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
@@ -116,7 +116,7 @@ public class SafeBoxJobsTest {
         assertEquals(folder, ((TextView) videos.findViewById(R.id.btn_upload_paths)).getText().toString());
     }
 
-    /** Job 13: the "+" panel's personal-cloud item opens the picker of my drive, which lists my files. */
+    /** The "+" panel's personal-cloud item opens the picker of my drive, which lists my files. */
     @Test
     public void boxPersonalCloudPickerListsMyFiles() throws Exception {
         AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "notes.txt", "hi".getBytes("UTF-8"));
@@ -133,7 +133,7 @@ public class SafeBoxJobsTest {
         Phone.tap(Phone.find(files, "notes.txt"));
     }
 
-    /** Job 13: the box's 音乐 lists the songs moved into it, and not its other files; its 图片 shows none of them. */
+    /** The box's 音乐 lists the songs moved into it, and not its other files; its 图片 shows none of them. */
     @Test
     public void boxMusicListed() throws Exception {
         AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
@@ -155,7 +155,7 @@ public class SafeBoxJobsTest {
         until(() -> pictures.getStatus() == CommonMultiStatusLayout.Status.EMPTY && pictures.isShown());
     }
 
-    /** Job 13: a file in the box renamed from its bar's 更多 shows under the new name; a name another file of the box has is refused. */
+    /** A file in the box renamed from its bar's 更多 shows under the new name; a name another file of the box has is refused. */
     @Test
     public void boxFileRenamed() throws Exception {
         AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
@@ -189,7 +189,7 @@ public class SafeBoxJobsTest {
         Phone.tap(rename.findViewById(R.id.bn_left));   // the dialog's confirm
     }
 
-    /** Job 13: a picture of the box, opened from its list, deleted (永久删除) from its preview's bar; another moved out (移出保险箱) into my drive's root. */
+    /** A picture of the box, opened from its list, deleted (永久删除) from its preview's bar; another moved out (移出保险箱) into my drive's root. */
     @Test
     public void boxPictureDeletedOrMovedOutFromItsPreview() throws Exception {
         AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
@@ -246,7 +246,7 @@ public class SafeBoxJobsTest {
         return preview;
     }
 
-    /** Job 14: the old password checked, a new one set; the box then opens with the new one only. */
+    /** The old password checked, a new one set; the box then opens with the new one only. */
     @Test
     public void passwordChangedAfterTheOldOne() throws Exception {
         AbsSafeBoxRequest.sessionId = MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE,
@@ -275,7 +275,7 @@ public class SafeBoxJobsTest {
         assertEquals("0", login("pwd-5678"));
     }
 
-    /** Job 14: changing the password with no security mail yet: after the old password the mail is set by its mailed code, the questions
+    /** Changing the password with no security mail yet: after the old password the mail is set by its mailed code, the questions
      *  picked and answered, then the new password; the box opens with it only. Proving it is me then goes by a question (a wrong answer
      *  refused) or by a code to the mail, each leading to a new password. */
     @Test
@@ -359,7 +359,7 @@ public class SafeBoxJobsTest {
         assertEquals("0", login(pwd));
     }
 
-    /** Job 13: each wrong password on the password page tells the tries left; the fifth in a row locks the box, the right password too. */
+    /** Each wrong password on the password page tells the tries left; the fifth in a row locks the box, the right password too. */
     @Test
     public void wrongPasswordsLockTheBox() throws Exception {
         MCloudApis.getSaesApi().safeBoxSetAppPwd(new SafeBoxSetAppPwdReq(AppSession.PHONE, SafeBoxEncryptor.encrypt("pwd-1234"))).execute();
@@ -374,7 +374,7 @@ public class SafeBoxJobsTest {
         assertEquals("5", login("pwd-1234"));
     }
 
-    /** Job 14: changing the password from the box's settings starts with an SMS code; the code sent leads on to proving it is me. */
+    /** Changing the password from the box's settings starts with an SMS code; the code sent leads on to proving it is me. */
     @Test
     public void smsCodeLeadsToTheAuthentication() throws Exception {
         SafeBoxPwdActivity.openActivityOptional(app, SafeBoxPwdActivity.TYPE_CHANGE_PWD_PAGE, SafeBoxAuthenticationFragment.TYPE_CHANGE_PWD);   // as the settings open it
@@ -431,7 +431,7 @@ public class SafeBoxJobsTest {
         }
     }
 
-    /** Job 14: the appeal that the authentication page links to takes a 15-digit ID number, whichever field is filled last. */
+    /** The appeal that the authentication page links to takes a 15-digit ID number, whichever field is filled last. */
     @Test
     public void appealTakesAFifteenDigitIdNumber() throws Exception {
         SafeBoxPwdActivity.openActivity(app, SafeBoxPwdActivity.TYPE_ACCOUNT_APPEAL);   // as the authentication page's appeal link opens it
@@ -442,7 +442,7 @@ public class SafeBoxJobsTest {
         assertTrue(page(appeal).getView().findViewById(R.id.tv_ok).isEnabled());
     }
 
-    /** Job 14: an answer at its 40-character limit takes a typed replacement of some of its characters. */
+    /** An answer at its 40-character limit takes a typed replacement of some of its characters. */
     @Test
     public void fullAnswerTakesAReplacement() throws Exception {
         SafeBoxPwdActivity.openActivityOptional(app, SafeBoxPwdActivity.TYPE_SET_SAFE_QUESTION, SafeBoxAuthenticationFragment.TYPE_CHANGE_PWD);

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 44: switch the server environment of a test build. */
+/** Switch the server environment of a test build. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
 

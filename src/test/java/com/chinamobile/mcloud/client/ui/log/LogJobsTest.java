@@ -25,7 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 
-/** Job 39: the improvement plan page uploads the diagnostic logs as a feedback to the server. */
+/** The improvement plan page uploads the diagnostic logs as a feedback to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LogJobsTest {
 

@@ -220,7 +220,7 @@ public class StartJobsTest {
         assertTrue(shown, shown.contains("推荐 | 读书"));
     }
 
-    /** Job 3: the guide after the first login (the action the first-run screen sends) goes on to the main screen. */
+    /** The guide after the first login (the action the first-run screen sends) goes on to the main screen. */
     @Test
     public void firstLoginGuideGoesOnToMainScreen() throws Exception {
         AppSession.login(app);

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 34: the message centre and the marketing page list the marketing messages the server holds for them. */
+/** The message centre and the marketing page list the marketing messages the server holds for them. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterJobsTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 
 import cloudstub.CloudServer;
 
-/** Job 21: a file in the cloud is found by a search from a folder's search screen. */
+/** A file in the cloud is found by a search from a folder's search screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

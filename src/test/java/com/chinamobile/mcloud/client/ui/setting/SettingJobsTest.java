@@ -49,7 +49,7 @@ public class SettingJobsTest {
         }
     }
 
-    /** Job 36: a PIN set twice is stored; a screen opened later raises the unlock screen, which the PIN opens. */
+    /** A PIN set twice is stored; a screen opened later raises the unlock screen, which the PIN opens. */
     @Test
     public void pinLockSetThenUnlock() throws Exception {
         AppSession.login(RuntimeEnvironment.getApplication());
@@ -88,7 +88,7 @@ public class SettingJobsTest {
         throw new AssertionError("nothing started");
     }
 
-    /** Job 37: "check for updates" asks the server; a newer client opens the upgrade screen, whose button starts the download service. */
+    /** "check for updates" asks the server; a newer client opens the upgrade screen, whose button starts the download service. */
     @Test
     public void checkUpdateOffersNewClient() throws Exception {
         AppSession.login(RuntimeEnvironment.getApplication());
@@ -142,7 +142,7 @@ public class SettingJobsTest {
         assertFalse(again.getSwitchStatus());
     }
 
-    /** Job 35: a new nickname is sent to the server and kept on the phone for the account page. */
+    /** A new nickname is sent to the server and kept on the phone for the account page. */
     @Test
     public void nicknameChangeReachesServer() throws Exception {
         AppSession.login(RuntimeEnvironment.getApplication());
@@ -158,7 +158,7 @@ public class SettingJobsTest {
         assertEquals("云上小明", URLDecoder.decode(AppSession.server.userExtInfo(AppSession.PHONE, "nickName"), "UTF-8"));
     }
 
-    /** Job 35 from the account page: the nickname typed in its dialog is sent to the server, and the page shows it as typed. */
+    /** The account page: the nickname typed in its dialog is sent to the server, and the page shows it as typed. */
     @Test
     public void accountPageShowsTheNewNickname() throws Exception {
         AppSession.login(RuntimeEnvironment.getApplication());
@@ -176,7 +176,7 @@ public class SettingJobsTest {
         assertEquals("园丁老王", URLDecoder.decode(AppSession.server.userExtInfo(AppSession.PHONE, "nickName"), "UTF-8"));
     }
 
-    /** Job 33: the purchase records page lists the storage the server says the account bought. */
+    /** The purchase records page lists the storage the server says the account bought. */
     @Test
     public void buyRecordsListServerPurchases() throws Exception {
         AppSession.login(RuntimeEnvironment.getApplication());
@@ -192,7 +192,7 @@ public class SettingJobsTest {
         assertEquals("50G扩容包", ((SubSvcInfo) records.getRecordData().get(0)).serviceName);
     }
 
-    /** Job 40: "invite by SMS" hands the invite text with the user's number to the SMS app. */
+    /** "invite by SMS" hands the invite text with the user's number to the SMS app. */
     @Test
     public void inviteFriendBySms() throws Exception {
         AppSession.login(RuntimeEnvironment.getApplication());

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 41: the personal cloud's small-routine page, opened as the file tab opens it (its pages are embedded activities). */
+/** The personal cloud's small-routine page, opened as the file tab opens it (its pages are embedded activities). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartJobsTest.ShadowLocalActivities.class)
 public class SmallRoutineJobsTest {

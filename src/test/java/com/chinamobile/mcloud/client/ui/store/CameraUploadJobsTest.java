@@ -32,7 +32,7 @@ import java.util.Map;
 
 import cloudstub.CloudServer;
 
-/** Job 13: a photo taken from the file list is confirmed and uploaded into the open folder. */
+/** A photo taken from the file list is confirmed and uploaded into the open folder. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraUploadJobsTest {
 

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 32: following a public account (the subscribe button of the account lists) is recorded by the server. */
+/** Following a public account (the subscribe button of the account lists) is recorded by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionJobsTest {
 
@@ -60,7 +60,7 @@ public class SubscriptionJobsTest {
         assertEquals(Collections.singleton("travel_daily"), AppSession.server.pubAccounts(AppSession.PHONE));
     }
 
-    /** Job 32: the followed accounts that the phone keeps stay when a sharer's account that the server does not know is looked up. */
+    /** The followed accounts that the phone keeps stay when a sharer's account that the server does not know is looked up. */
     @Test
     public void followedAccountsStayWhenAnUnknownSharerIsLookedUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -107,7 +107,7 @@ public class SubscriptionJobsTest {
         return new ArrayList<>(Collections.singletonList(record));
     }
 
-    /** Job 32: a document in a followed account's folder, not yet on the phone, tapped in the account's screen offers its download. */
+    /** A document in a followed account's folder, not yet on the phone, tapped in the account's screen offers its download. */
     @Test
     public void documentOfAFollowedAccountOffersItsDownload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 31: the batch-task progress list; closing it drops the tasks that are over and keeps the running one. */
+/** The batch-task progress list; closing it drops the tasks that are over and keeps the running one. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchTaskJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import cloudstub.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class CollectRangeJobsTest {
 
-    /** Job 7: all drive folders chosen and saved; the server then feeds the album from them. */
+    /** All drive folders chosen and saved; the server then feeds the album from them. */
     @Test
     public void foldersChosenForTheAlbum() throws Exception {
         AppSession.login(RuntimeEnvironment.getApplication());

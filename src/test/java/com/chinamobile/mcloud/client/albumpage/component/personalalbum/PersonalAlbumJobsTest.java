@@ -79,7 +79,7 @@ public class PersonalAlbumJobsTest {
     }
 
     /**
-     * Job 3: from the album home an album is created and given two pictures of the cloud; the home lists it with its count,
+     * From the album home an album is created and given two pictures of the cloud; the home lists it with its count,
      * it opens, is renamed, and a picture opened in the viewer is moved to another album from its 更多.
      */
     @Test
@@ -210,7 +210,7 @@ public class PersonalAlbumJobsTest {
     }
 
     /**
-     * Job 21, the albums found: the global search for a word shows the album whose name holds it beside the file; the album
+     * The albums found: the global search for a word shows the album whose name holds it beside the file; the album
      * section opens the related albums, the pictures' section the album's pictures.
      */
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 31: pick phone contacts; the picker hands back the ones chosen. */
+/** Pick phone contacts; the picker hands back the ones chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

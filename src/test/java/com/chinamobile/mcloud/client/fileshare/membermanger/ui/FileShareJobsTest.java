@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: a share link's details. */
+/** A share link's details. */
 @RunWith(RobolectricTestRunner.class)
 public class FileShareJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

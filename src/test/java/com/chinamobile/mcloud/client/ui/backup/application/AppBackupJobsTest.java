@@ -39,7 +39,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AppBackupJobsTest {
 
-    /** Jobs 30/36: the backup screen's "back up now" opens the phone's apps; all selected and backed up, the screen hands them to the task manager, which uploads the APK (into a full cloud: the offer of more space). */
+    /** The backup screen's "back up now" opens the phone's apps; all selected and backed up, the screen hands them to the task manager, which uploads the APK (into a full cloud: the offer of more space). */
     @Test
     public void selectedAppsAreUploaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

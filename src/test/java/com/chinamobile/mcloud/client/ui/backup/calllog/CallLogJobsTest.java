@@ -36,7 +36,7 @@ import java.util.Map;
 public class CallLogJobsTest {
 
     /**
-     * Jobs 29/37: with nothing in the cloud, "restore" lists no record and offers no restore; the screen's big
+     * With nothing in the cloud, "restore" lists no record and offers no restore; the screen's big
      * "back up now" (as its "back up" row) writes the call log to a file and CallLogFileTransManager uploads it.
      */
     @Test
@@ -83,7 +83,7 @@ public class CallLogJobsTest {
     }
 
     /**
-     * Job 37: a file in the call-log folder that is no call-log backup is not listed under "restore", and the
+     * A file in the call-log folder that is no call-log backup is not listed under "restore", and the
      * backup tapped there is the one downloaded.
      */
     @Test

@@ -49,7 +49,7 @@ public class ContactsJobsTest {
         }
     }
 
-    /** Jobs 26/32: the screen's big "back up now" (as its "back up" row), cover mode, confirm: ContactsLogic syncs the phone's contacts up. */
+    /** The screen's big "back up now" (as its "back up" row), cover mode, confirm: ContactsLogic syncs the phone's contacts up. */
     @Test
     public void backupUploadsContacts() throws Exception {
         Application app = phone();
@@ -77,7 +77,7 @@ public class ContactsJobsTest {
         assertTrue(sync.getCards(user).get(0), sync.getCards(user).get(0).contains("13800001111"));
     }
 
-    /** Job 5: the auto-sync alarm (broadcast, receiver, PushService) uploads the phone's contacts with no screen open. */
+    /** The auto-sync alarm (broadcast, receiver, PushService) uploads the phone's contacts with no screen open. */
     @Test
     public void syncAlarmUploadsContacts() throws Exception {
         Application app = phone();

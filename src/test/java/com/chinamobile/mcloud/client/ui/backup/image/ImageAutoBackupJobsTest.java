@@ -35,7 +35,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ImageAutoBackupJobsTest {
 
-    /** Job 25: the automatic backup started from "back up now" uploads the album's two new photos and says it is done with both, no longer showing it running. */
+    /** The automatic backup started from "back up now" uploads the album's two new photos and says it is done with both, no longer showing it running. */
     @Test
     public void automaticBackupFinishes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

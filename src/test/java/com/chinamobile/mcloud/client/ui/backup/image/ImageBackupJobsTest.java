@@ -37,7 +37,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class ImageBackupJobsTest {
 
-    /** Jobs 25/35: the picker's selection comes back to the album backup screen, which backs it up. */
+    /** The picker's selection comes back to the album backup screen, which backs it up. */
     @Test
     public void manualBackupUploadsPickedPhotos() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -67,7 +67,7 @@ public class ImageBackupJobsTest {
         }
     }
 
-    /** Job 25: with no network chosen yet, "back up now" asks which; WLAN unticked and ticked again plus mobile data turn both on. */
+    /** With no network chosen yet, "back up now" asks which; WLAN unticked and ticked again plus mobile data turn both on. */
     @Test
     public void backupNowAsksForTheNetworks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ImageRestoreJobsTest {
 
-    /** Jobs 25/36: a photo backed up by 立即备份 is listed by the restore row's picker; those picked come back to the phone. */
+    /** A photo backed up by 立即备份 is listed by the restore row's picker; those picked come back to the phone. */
     @Test
     public void restorePicksCloudPhotosAndDownloadsThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

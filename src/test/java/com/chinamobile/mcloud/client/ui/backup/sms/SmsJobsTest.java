@@ -40,7 +40,7 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class SmsJobsTest {
 
-    /** Jobs 27/33: the auto-backup switch of the SMS screen uploads the messages not yet in the cloud. */
+    /** The auto-backup switch of the SMS screen uploads the messages not yet in the cloud. */
     @Test
     public void autoBackupUploadsMessages() throws Exception {
         phoneWithAMessage();
@@ -112,7 +112,7 @@ public class SmsJobsTest {
         app.getContentResolver().insert(Uri.parse("content://sms"), sms);
     }
 
-    /** Job 27: the messages in the cloud are written back into the phone's SMS store (SMSRecover's MsgAPI.restoreMsg). */
+    /** The messages in the cloud are written back into the phone's SMS store (SMSRecover's MsgAPI.restoreMsg). */
     @Test
     public void cloudMessagesRestoredToPhone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -156,7 +156,7 @@ public class SmsJobsTest {
         return end.get();
     }
 
-    /** Job 6: a message received while the app is in front is stored with its own time, in any zone. */
+    /** A message received while the app is in front is stored with its own time, in any zone. */
     @Test
     public void receivedMessageKeepsItsTime() throws Exception {
         TimeZone zone = TimeZone.getDefault();

@@ -31,7 +31,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class WeChatJobsTest {
 
-    /** Jobs 31/36: a document WeChat saved is uploaded once auto backup is on (on Wi-Fi); a zip once 其他 is chosen. */
+    /** A document WeChat saved is uploaded once auto backup is on (on Wi-Fi); a zip once 其他 is chosen. */
     @Test
     public void autoBackupUploadsWeChatFiles() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -55,7 +55,7 @@ public class DecompressionJobsTest {
         assertNull(shadowOf(list).getNextStartedActivity());
     }
 
-    /** Job 16: a member granted online unpacking (RHR011 size, RHR012 formats) opens a zip: its entries are listed, "decompress" unpacks it beside it. */
+    /** A member granted online unpacking (RHR011 size, RHR012 formats) opens a zip: its entries are listed, "decompress" unpacks it beside it. */
     @Test
     public void memberOpensZipAndUnpacksItIntoDrive() throws Exception {
         DecompressionActivity screen = openZip();
@@ -65,7 +65,7 @@ public class DecompressionJobsTest {
         assertTrue(AppSession.server.files(AppSession.PHONE, null).containsKey("b.txt"));
     }
 
-    /** Job 17: a file tapped in the opened zip is unpacked for viewing (previewDecompressionFile) and opens in the file viewer. */
+    /** A file tapped in the opened zip is unpacked for viewing (previewDecompressionFile) and opens in the file viewer. */
     @Test
     public void fileInZipOpensForViewing() throws Exception {
         DecompressionActivity screen = openZip();

@@ -32,7 +32,7 @@ import cloudstub.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class MomentJobsTest {
 
-    /** Job 2: the photos in the drive show in the timeline, each as a row of the list view the user picked. */
+    /** The photos in the drive show in the timeline, each as a row of the list view the user picked. */
     @Test
     public void drivePhotosShowInTheTimeline() throws Exception {
         AppSession.login(RuntimeEnvironment.getApplication());
@@ -60,7 +60,7 @@ public class MomentJobsTest {
         assertEquals("[beach.jpg, dunes.png]", shown.toString());
     }
 
-    /** Job 2: sorted by upload time, the month view heads the drive's photos with their month, as 2026年12月. */
+    /** Sorted by upload time, the month view heads the drive's photos with their month, as 2026年12月. */
     @Test
     public void monthViewHeadsPhotosWithTheirMonth() throws Exception {
         AppSession.login(RuntimeEnvironment.getApplication());
