@@ -436,7 +436,7 @@ public class GroupShareJobsTest {
         assertTrue(identity, identity.startsWith("成员："));   // the owner's view: what members may do (a member reads 我是…)
     }
 
-    /** Issue 76: on a news entry's 查看更多, a folder ticked and let go, one more put into the group (the list reloads as the app announces it), then all ticked one by one: the bar offers 全不选. */
+    /** On a news entry's 查看更多, a folder ticked and let go, one more put into the group (the list reloads as the app announces it), then all ticked one by one: the bar offers 全不选. */
     @Test
     public void newsDetailAllTickedAfterMoreWasPut() throws Exception {
         Group g = newGroup("家人");
@@ -477,7 +477,7 @@ public class GroupShareJobsTest {
         assertEquals("全不选", ((TextView) all.findViewById(R.id.all_selected_tv)).getText().toString());
     }
 
-    /** Issue 50's job: a word in a group's name and in its folder's finds both on the global search's 群组 tab; the folder opens with its own search, which finds what it holds. */
+    /** A word in a group's name and in its folder's finds both on the global search's 群组 tab; the folder opens with its own search, which finds what it holds. */
     @Test
     public void groupAndFolderFoundBySearch() throws Exception {
         TaskDispatcher.getInstance().executeTask(new PreLoadingTask());   // the app's step after a login: the kit's session the searches go by
