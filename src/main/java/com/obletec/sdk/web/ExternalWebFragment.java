@@ -156,7 +156,7 @@ public class ExternalWebFragment extends WebFragment {
     }
 
     @Override
-    protected boolean overrideUrlLoading(WebView mWebView, String paramString) {
+    protected boolean overrideUrlLoading(WebView mWebView, String url) {
         WebView.HitTestResult hitTestResult=null;
         int dataType=-1;
         
@@ -169,11 +169,11 @@ public class ExternalWebFragment extends WebFragment {
         catch (Exception e) {
         }
 
-        if (paramString.contains("weixin://wap/pay")) { // 微信
+        if (url.contains("weixin://wap/pay")) { // 微信
             if (getActivity() != null) {
                 // 启动微信
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramString));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     getActivity().startActivity(intent);
                 }
                 catch (Exception e) {
@@ -182,13 +182,13 @@ public class ExternalWebFragment extends WebFragment {
                 }
             }
         }
-        else if (paramString.startsWith("sms:")) { // 短信
+        else if (url.startsWith("sms:")) { // 短信
             if (getActivity() != null) {
                 Uri smsToUri;
                 try {
                     // Everything after "sms:" becomes the recipient, e.g. "sms:12345?body=hi"
                     // becomes "smsto:12345?body=hi".
-                    smsToUri = Uri.parse("smsto:" + paramString.substring(paramString.indexOf("sms:") + 4));
+                    smsToUri = Uri.parse("smsto:" + url.substring(url.indexOf("sms:") + 4));
                     Intent intent = new Intent( Intent.ACTION_SENDTO, smsToUri );  
                     getActivity().startActivity(intent);  
                 }
@@ -196,10 +196,10 @@ public class ExternalWebFragment extends WebFragment {
                 }
             }
         }
-        else if (paramString.contains("tel:")) {  //打电话
+        else if (url.contains("tel:")) {  //打电话
             if (getActivity() != null) {
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramString));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     getActivity().startActivity(intent);
                 }
                 catch (Exception e) {
@@ -207,7 +207,7 @@ public class ExternalWebFragment extends WebFragment {
                 }
             }
         }
-        else if (paramString.contains("http://m.portal.example")) {
+        else if (url.contains("http://m.portal.example")) {
             //返回提示的新界面
             if (!mLoadNointernetHtml) {
                 showErrorView("error.html");
@@ -215,11 +215,11 @@ public class ExternalWebFragment extends WebFragment {
             else {
                 showErrorView("noInternet.html");
             }
-        } else if (paramString.startsWith("alipays://")) {  //支付宝
+        } else if (url.startsWith("alipays://")) {  //支付宝
             if (getActivity() != null) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(paramString));
+                            Uri.parse(url));
                     getActivity().startActivity(intent);
                 } catch (Exception e) {
                     ToastUtil.showMessage(getActivity(), getActivity().getString(
@@ -227,10 +227,10 @@ public class ExternalWebFragment extends WebFragment {
                 }
             }
         }
-        else if(paramString.startsWith("intent://")){
+        else if(url.startsWith("intent://")){
             if (getActivity() != null) {
                 try {
-                    Intent intent = Intent.parseUri(paramString,Intent.URI_INTENT_SCHEME);
+                    Intent intent = Intent.parseUri(url,Intent.URI_INTENT_SCHEME);
 
                     // Adding BROWSABLE and clearing the component and selector means the parsed
                     // intent can reach only activities that accept browsable links, not a
@@ -247,10 +247,10 @@ public class ExternalWebFragment extends WebFragment {
                 }
             }
         }
-        else if (!paramString.startsWith("http") && !paramString.startsWith("https")) {  //其他协议交给系统处理
+        else if (!url.startsWith("http") && !url.startsWith("https")) {  //其他协议交给系统处理
             if (getActivity() != null) {
                 try {
-					Uri uri = Uri.parse(paramString);
+					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				    getActivity().startActivity(intent);
 				} catch (Exception e) {
@@ -272,11 +272,11 @@ public class ExternalWebFragment extends WebFragment {
             if (mIsNeedCache != null && mIsNeedCache.equalsIgnoreCase("true")) {
                 mHasPageSucceeded = true;
                 
-                loadUrl(paramString,false);
+                loadUrl(url,false);
             }
             else {
                 mHasEverSucceeded = true;
-                loadUrl(paramString,true);
+                loadUrl(url,true);
             }
         }
         
