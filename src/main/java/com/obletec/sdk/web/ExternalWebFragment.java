@@ -290,23 +290,23 @@ public class ExternalWebFragment extends WebFragment {
     
     /**
      * 连接失败后是否需要加载本地的 noInternet.html
-     * @param paramBoolean 是否加载noInternet.html页面
+     * @param loadNointernetHtml 是否加载noInternet.html页面
      */
-    public void setIsLoadNointernetHtml(boolean paramBoolean){
-        mLoadNointernetHtml = paramBoolean;
+    public void setIsLoadNointernetHtml(boolean loadNointernetHtml){
+        mLoadNointernetHtml = loadNointernetHtml;
     }
     
     /**
      * 是否需要缓存
      */
-    public void setIsNeedCache(String paramString){
-        mIsNeedCache = paramString;
+    public void setIsNeedCache(String isNeedCache){
+        mIsNeedCache = isNeedCache;
     }
     
     /**
      * 是否支持下拉刷新
      */
-    public void setSupprotPullRefresh(boolean paramBoolean){
-        mSupprotPullRefresh = paramBoolean;
+    public void setSupprotPullRefresh(boolean supportPullRefresh){
+        mSupprotPullRefresh = supportPullRefresh;
     }
 }
