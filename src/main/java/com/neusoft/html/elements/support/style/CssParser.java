@@ -314,10 +314,9 @@ public class CssParser {
 			String[] sideValues = new String[4];
 			String[] sideUnits = new String[4];
 			int i = 0;
-			String[] arrayOfString1 = inputParts;
-			int k = arrayOfString1.length;
+			int k = inputParts.length;
 			for (int j = 0; j < k; j++) {
-				String part = arrayOfString1[j];
+				String part = inputParts[j];
 				
 				String[] found = splitAtFirstMatch(part, separators);
 				
@@ -741,10 +740,9 @@ public class CssParser {
 			
 			Float[] arrayOfFloat = new Float[4];
 			int k = 0;
-			String[] arrayOfString1 = arrayOfString;
-			int m = arrayOfString1.length;
+			int m = arrayOfString.length;
 			for (int i=0; i<m; i++) {
-				String str = arrayOfString1[i];
+				String str = arrayOfString[i];
 				Length localLength = parseDimension(str);
 				if ((localLength != null) && (localLength.getValue() >= 0.0F) && ("".equals(localLength.getUnit()))) {
 					arrayOfFloat[k] = Float.valueOf(localLength.getValue());
@@ -851,11 +849,10 @@ public class CssParser {
 			String[] arrayOfAfterString = new String[4];
 			String[] unitString = new String[4];
 			int k = 0;
-			String[] arrayOfString1 = arrayOfString;
-			int m = arrayOfString1.length;
+			int m = arrayOfString.length;
 			
 			for (int i=0; i<m; i++) {
-				String sentry = arrayOfString1[i];
+				String sentry = arrayOfString[i];
 				String[] arrayOfAfterStringStr = CssParser.splitAtFirstMatch(sentry, allowedTokens);
 				if( arrayOfAfterStringStr != null ){
 					if( arrayOfAfterStringStr[0] != null ){
@@ -1038,11 +1035,10 @@ public class CssParser {
 			}
 			Float[] arrayOfFloat = new Float[4];
 			int k = 0;
-			String[] arrayOfString1 = arrayOfString;
 			
-			int m = arrayOfString1.length;
+			int m = arrayOfString.length;
 			for (int i=0; i<m; i++) {
-				String str = arrayOfString1[i];
+				String str = arrayOfString[i];
 				if (str == null){
 					break;
 				}
