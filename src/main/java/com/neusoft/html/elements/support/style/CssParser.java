@@ -975,11 +975,11 @@ public class CssParser {
 				}
 				k++;
 			}
-			float f1 = arrayOfFloat[0] != null ? arrayOfFloat[0].floatValue() : 0.0F;
-			float f2 = arrayOfFloat[1] != null ? arrayOfFloat[1].floatValue() : 0.0F;
-			float f3 = arrayOfFloat[2] != null ? arrayOfFloat[2].floatValue() : 0.0F;
-			float f4 = arrayOfFloat[3] != null ? arrayOfFloat[3].floatValue() : 0.0F;
-			return new BorderRadius(f1, f2, f4, f3);
+			float topLeft = arrayOfFloat[0] != null ? arrayOfFloat[0].floatValue() : 0.0F;
+			float topRight = arrayOfFloat[1] != null ? arrayOfFloat[1].floatValue() : 0.0F;
+			float bottomRight = arrayOfFloat[2] != null ? arrayOfFloat[2].floatValue() : 0.0F;
+			float bottomLeft = arrayOfFloat[3] != null ? arrayOfFloat[3].floatValue() : 0.0F;
+			return new BorderRadius(topLeft, topRight, bottomLeft, bottomRight);
 		} catch (Exception err) {
 			err.printStackTrace();
 		} 
@@ -1050,32 +1050,32 @@ public class CssParser {
 			if (arrayOfFloat[0] == null) {
 				return null;
 			}
-			float f1 = 0.0F;
-			float f2 = 0.0F;
-			float f3 = 0.0F;
-			float f4 = 0.0F;
+			float topLeft = 0.0F;
+			float topRight = 0.0F;
+			float bottomLeft = 0.0F;
+			float bottomRight = 0.0F;
 			if (arrayOfFloat[1] == null) {
-				f1 = arrayOfFloat[0].floatValue();
-				f2 = f1;
-				f3 = f1;
-				f4 = f1;
+				topLeft = arrayOfFloat[0].floatValue();
+				topRight = topLeft;
+				bottomLeft = topLeft;
+				bottomRight = topLeft;
 			} else if ((arrayOfFloat[2] == null) && (arrayOfFloat[3] == null)) {
-				f1 = arrayOfFloat[0].floatValue();
-				f3 = arrayOfFloat[1].floatValue();
-				f2 = f3;
-				f4 = f1;
+				topLeft = arrayOfFloat[0].floatValue();
+				bottomLeft = arrayOfFloat[1].floatValue();
+				topRight = bottomLeft;
+				bottomRight = topLeft;
 			} else if (arrayOfFloat[3] == null) {
-				f1 = arrayOfFloat[0].floatValue();
-				f2 = arrayOfFloat[1].floatValue();
-				f4 = arrayOfFloat[2].floatValue();
-				f3 = f2;
+				topLeft = arrayOfFloat[0].floatValue();
+				topRight = arrayOfFloat[1].floatValue();
+				bottomRight = arrayOfFloat[2].floatValue();
+				bottomLeft = topRight;
 			} else {
-				f1 = arrayOfFloat[0].floatValue();
-				f2 = arrayOfFloat[1].floatValue();
-				f4 = arrayOfFloat[2].floatValue();
-				f3 = arrayOfFloat[3].floatValue();
+				topLeft = arrayOfFloat[0].floatValue();
+				topRight = arrayOfFloat[1].floatValue();
+				bottomRight = arrayOfFloat[2].floatValue();
+				bottomLeft = arrayOfFloat[3].floatValue();
 			}
-			return new BorderRadius(f1, f2, f3, f4);
+			return new BorderRadius(topLeft, topRight, bottomLeft, bottomRight);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
