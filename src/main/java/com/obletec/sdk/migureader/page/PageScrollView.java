@@ -150,9 +150,9 @@ public class PageScrollView extends ScrollView {
 	 */
 	@Override
 	public void setScrollY(int value) {
-		PageScrollListener obj = mPageScrollListener;
+		PageScrollListener listener = mPageScrollListener;
 		mPageScrollListener = null;
 		super.setScrollY(value);
-		mPageScrollListener = obj;
+		mPageScrollListener = listener;
 	}
 }
