@@ -382,14 +382,12 @@ public class ClientInteractiveImpl implements ClientInteractive
      */
     private Bitmap getBitmap(String imgName)
     {
-        String picPath = imgName;
-        
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Full pixel decode with no subsampling, so the bitmap keeps the file's full size.
         // decodeFile returns null if the file cannot be decoded.
         options.inJustDecodeBounds = false;
         
-        Bitmap bmp = NBSBitmapFactoryInstrumentation.decodeFile(picPath, options);
+        Bitmap bmp = NBSBitmapFactoryInstrumentation.decodeFile(imgName, options);
         return bmp;
     }
 
