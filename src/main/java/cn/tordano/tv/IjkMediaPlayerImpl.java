@@ -240,7 +240,7 @@ public class IjkMediaPlayerImpl implements IMediaPlayer {
         if (position < 0) {
             return;
         }
-        curSeekPos = (int) position;
+        curSeekPos = position;
         // The target is also stored as seek-at-start, so a seek made before preparing still
         // applies when the stream opens.
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "seek-at-start", (long)position);
