@@ -23,10 +23,10 @@ public class Utils {
      */
     public static String durationToStrMs(int duration, boolean hasMs) {
         int ms = duration % 1000;
-        int s = (int) (duration / 1000);
+        int s = duration / 1000;
         int m = 0;
         if (s >= 60) {
-            m = (int) (s / 60);
+            m = s / 60;
             s %= 60;
         }
 
