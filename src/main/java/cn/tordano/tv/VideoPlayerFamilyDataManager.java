@@ -733,7 +733,7 @@ public class VideoPlayerFamilyDataManager implements VideoPlayerContract.VideoPl
                         }
                         // The backup record is keyed by the part after the last "/" of the first
                         // deleted ID. An ID without "/" is used whole, since lastIndexOf gives -1.
-                        String fullId = (String) rsp.getDeleteContIDList().get(0);
+                        String fullId = rsp.getDeleteContIDList().get(0);
                         if (fullId != null) {
                             BackUpUtil.deleteBackUpPhotoRecordByContentId(UserInfoHelper.getCommonAccountInfo().getAccount(),
                                     fullId.substring(fullId.lastIndexOf("/") + 1));
