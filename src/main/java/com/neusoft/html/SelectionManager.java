@@ -577,8 +577,8 @@ public class SelectionManager {
             // The end line is clipped to the bottom of the content area. Example: padding.top 20,
             // contentHeight 800, line y 790 and height 40 gives 830 > 820, so endHeight becomes
             // 30. A single-line selection clips the start height in the same way.
-            if ((float) (endLineBoxOffsetY + endHeight) > (float) (padding.top + contentHeight)) {
-                endHeight = (float) (padding.top + contentHeight - (float) endLineBoxOffsetY);
+            if (endLineBoxOffsetY + endHeight > padding.top + contentHeight) {
+                endHeight = padding.top + contentHeight - endLineBoxOffsetY;
                 if(startLineBox == endLineBox){
                     startHeight = endHeight;
                 }
@@ -598,12 +598,12 @@ public class SelectionManager {
             if (statusListener != null) {
                 if (drawMode == SelectDrawMode.CHARACTER_CONTAINER
                         || drawMode == SelectDrawMode.UNDERLINE) {
-                    startPoint.x = (float) startBoxOffsetX;
-                    startPoint.y = (float) startLineBoxOffsetY + 
+                    startPoint.x = startBoxOffsetX;
+                    startPoint.y = startLineBoxOffsetY + 
                             startHeight;
     
-                    endPoint.x = (float) endBoxOffsetX;
-                    endPoint.y = (float) endLineBoxOffsetY + endHeight;
+                    endPoint.x = endBoxOffsetX;
+                    endPoint.y = endLineBoxOffsetY + endHeight;
                     // The end point handed to the listener is the right edge of the end box, x
                     // plus width.
                     statusListener.notifySelectChange(new PointF(startPoint.x,
@@ -744,7 +744,7 @@ public class SelectionManager {
         }
         // 用元素的始端
 
-        float boundRight = (float) padding.left + contentWidth;
+        float boundRight = padding.left + contentWidth;
 
         // beginIdx and endIdx are indices into the page node list, not text offsets. Both must be
         // in range.
@@ -767,18 +767,18 @@ public class SelectionManager {
 
         Path path = new Path();
         path.moveTo(startBoxOffsetX, beginLineBoxOffsetY);
-        path.lineTo((float) boundRight, beginLineBoxOffsetY);
-        path.lineTo((float) boundRight, (float) endLineBoxOffsetY);
-        path.lineTo((float) (endBoxOffsetX + endBoxWidth),
-                (float) endLineBoxOffsetY);
-        path.lineTo((float) (endBoxOffsetX + endBoxWidth),
-                (float) (endLineBoxOffsetY + endWordHeight));
-        path.lineTo((float) padding.left,
-                (float) (endLineBoxOffsetY + endWordHeight));
+        path.lineTo(boundRight, beginLineBoxOffsetY);
+        path.lineTo(boundRight, endLineBoxOffsetY);
+        path.lineTo(endBoxOffsetX + endBoxWidth,
+                endLineBoxOffsetY);
+        path.lineTo(endBoxOffsetX + endBoxWidth,
+                endLineBoxOffsetY + endWordHeight);
         path.lineTo(padding.left,
-                (float) (beginLineBoxOffsetY + beginWordHeight));
+                endLineBoxOffsetY + endWordHeight);
+        path.lineTo(padding.left,
+                beginLineBoxOffsetY + beginWordHeight);
         path.lineTo(startBoxOffsetX,
-                (float) (beginLineBoxOffsetY + beginWordHeight));
+                beginLineBoxOffsetY + beginWordHeight);
         path.lineTo(startBoxOffsetX, beginLineBoxOffsetY);
         path.close();
 
@@ -972,10 +972,10 @@ public class SelectionManager {
             }
         }
         selectionActive = true;
-        startPoint.x = (float) startBox.x;
-        endPoint.x = (float) endBox.x;
-        startPoint.y = (float) startLineBox.y + startLineBox.getContentHeight();
-        endPoint.y = (float) endLineBox.y + endLineBox.getContentHeight();
+        startPoint.x = startBox.x;
+        endPoint.x = endBox.x;
+        startPoint.y = startLineBox.y + startLineBox.getContentHeight();
+        endPoint.y = endLineBox.y + endLineBox.getContentHeight();
         updateSelectionState();
         resetPosition(touchDownPosition);
         if(statusListener != null){
@@ -1014,8 +1014,8 @@ public class SelectionManager {
                             && !crossesSplitOffset(startBox.item, startNode)) {
                         startBox = startNode.getBox();
                         startLineBox = startNode.getRoot().getBox();
-                        startPoint.x = (float) startBox.x;
-                        startPoint.y = (float)startLineBox.y + startLineBox.getContentHeight();
+                        startPoint.x = startBox.x;
+                        startPoint.y = startLineBox.y + startLineBox.getContentHeight();
                     }
                 } else if (dragHandle == 1) {
                     float endx = deltaXInPage - 19.0F;
@@ -1027,8 +1027,8 @@ public class SelectionManager {
                             && !crossesSplitOffset(endBox.item, endNode)) {
                         endBox = endNode.getBox();
                         endLineBox = endNode.getRoot().getBox();
-                        endPoint.x = (float)endBox.x;
-                        endPoint.y = (float)endLineBox.y + endLineBox.getContentHeight();
+                        endPoint.x = endBox.x;
+                        endPoint.y = endLineBox.y + endLineBox.getContentHeight();
                     }
                 }
                 // The highlight is recomputed on every move, even when the handle did not change.
@@ -1171,10 +1171,10 @@ public class SelectionManager {
             endLineBox = startNode.getRoot().getBox();
         }
         selectionActive = true;
-        startPoint.x = (float) this.startBox.x;
-        endPoint.x = (float) endBox.x;
-        startPoint.y = (float) startLineBox.y + startLineBox.getContentHeight();
-        endPoint.y = (float) endLineBox.y + endLineBox.getContentHeight();
+        startPoint.x = this.startBox.x;
+        endPoint.x = endBox.x;
+        startPoint.y = startLineBox.y + startLineBox.getContentHeight();
+        endPoint.y = endLineBox.y + endLineBox.getContentHeight();
         updateSelectionState();
         resetPosition(touchDownPosition);
     }
@@ -1195,8 +1195,8 @@ public class SelectionManager {
         if (document == null || startBox == null || endBox == null) {
             return null;
         }
-        LayoutItem startNode = (LayoutItem) startBox.item;
-        LayoutItem endNode = (LayoutItem) endBox.item;
+        LayoutItem startNode = startBox.item;
+        LayoutItem endNode = endBox.item;
         String selectedText = getTextBetween(startNode.getOffset(),
                 endNode.getOffset() + endNode.getContentLength());
         final PageContentModel transformer = document.offsetTransformer;
