@@ -82,7 +82,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	 * with the same name. getLockedValue reverses it.
 	 */
 	private String getBackgroundImage() {
-		String value = (String) this.styles.get("background-image");
+		String value = this.styles.get("background-image");
 		if (value == null) {
 			value = getAttribute("background-image");
 		}
@@ -90,7 +90,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	}
 
 	private String getBackgroundPosition() {
-		String value = (String) this.styles.get("background-position");
+		String value = this.styles.get("background-position");
 		if (value == null) {
 			value = getAttribute("background-position");
 		}
@@ -98,7 +98,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	}
 
 	private String getBackgroundSize() {
-		String value = (String) this.styles.get("background-size");
+		String value = this.styles.get("background-size");
 		if (value == null) {
 			value = getAttribute("background-size");
 		}
@@ -106,7 +106,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	}
 
 	private String getBorderRadius() {
-		String value = (String) this.styles.get("border-radius");
+		String value = this.styles.get("border-radius");
 		if (value == null) {
 			value = getAttribute("border-radius");
 		}
@@ -114,7 +114,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	}
 
 	private String getBackgroundPage() {
-		String value = (String) this.styles.get("background-page");
+		String value = this.styles.get("background-page");
 		if (value == null) {
 			value = getAttribute("background-page");
 		}
@@ -122,7 +122,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	}
 
 	private String getBackgroundRepeat() {
-		String value = (String) this.styles.get("background-repeat");
+		String value = this.styles.get("background-repeat");
 		if (value == null) {
 			value = getAttribute("background-repeat");
 		}
@@ -174,14 +174,14 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	 * Sides may be passed as null, and there is no attribute fallback.
 	 */
 	private Spacing parseMargin() {
-		String value = (String) this.styles.get("margin");
+		String value = this.styles.get("margin");
 		if (value != null) {
 			return CssParser.parseMargins(value);
 		}
-		return CssParser.parseBoxSides((String) this.styles.get("margin-top"),
-				(String) this.styles.get("margin-right"),
-				(String) this.styles.get("margin-bottom"),
-				(String) this.styles.get("margin-left"));
+		return CssParser.parseBoxSides(this.styles.get("margin-top"),
+				this.styles.get("margin-right"),
+				this.styles.get("margin-bottom"),
+				this.styles.get("margin-left"));
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	 * and unset parts default to CssParser.EMPTY_PAIR.
 	 */
 	private Spacing parseMarginWithDefaults() {
-		String value = (String) this.styles.get("margin");
+		String value = this.styles.get("margin");
 		if (value == null) {
 			value = getAttribute("margin");
 		}
@@ -197,10 +197,10 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 			return CssParser.parseBoxSidesByKeys(value, CssParser.EMPTY_PAIR);
 		}
 		return CssParser.parseBoxSidesWithNames(
-				(String) this.styles.get("margin-top"),
-				(String) this.styles.get("margin-right"),
-				(String) this.styles.get("margin-bottom"),
-				(String) this.styles.get("margin-left"),
+				this.styles.get("margin-top"),
+				this.styles.get("margin-right"),
+				this.styles.get("margin-bottom"),
+				this.styles.get("margin-left"),
 				CssParser.EMPTY_PAIR);
 	}
 
@@ -209,10 +209,10 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 		if (value != null) {
 			return CssParser.parseRadiiShorthand(value);
 		}
-		return CssParser.parseRadii((String) this.styles.get("border-top-left-radius"),
-				(String) this.styles.get("border-top-right-radius"), 
-				(String) this.styles.get("border-bottom-right-radius"),	
-				(String) this.styles.get("border-bottom-left-radius"));
+		return CssParser.parseRadii(this.styles.get("border-top-left-radius"),
+				this.styles.get("border-top-right-radius"), 
+				this.styles.get("border-bottom-right-radius"),	
+				this.styles.get("border-bottom-left-radius"));
 	}
 
 	/**
@@ -222,16 +222,16 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	 */
 	private String getBorderBottom() {
 		StringBuilder b = new StringBuilder();
-		String value = (String) this.styles.get("border-bottom");
+		String value = this.styles.get("border-bottom");
 		if (value == null) {
 			value = getAttribute("border-bottom");
 		}
 		if (value != null) {
 			b.append(value);
 		}
-		value = (String) this.styles.get("border-bottom-style");
-		String color = (String) this.styles.get("border-bottom-color");
-		String width = (String) this.styles.get("border-bottom-width");
+		value = this.styles.get("border-bottom-style");
+		String color = this.styles.get("border-bottom-color");
+		String width = this.styles.get("border-bottom-width");
 		if (value != null) {
 			b.append(" ");
 			b.append(value);
@@ -257,8 +257,8 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 			b.append(value);
 		}
 		value = this.styles.get("border-top-style");
-		String color = (String) this.styles.get("border-top-color");
-		String width = (String) this.styles.get("border-top-width");
+		String color = this.styles.get("border-top-color");
+		String width = this.styles.get("border-top-width");
 		if (value != null) {
 			b.append(" ");
 			b.append(value);
@@ -276,16 +276,16 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 
 	private String getBorderLeft() {
 		StringBuilder b = new StringBuilder();
-		String value = (String) this.styles.get("border-left");
+		String value = this.styles.get("border-left");
 		if (value == null) {
 			value = getAttribute("border-left");
 		}
 		if (value != null) {
 			b.append(value);
 		}
-		value = (String) this.styles.get("border-left-style");
-		String color = (String) this.styles.get("border-left-color");
-		String width = (String) this.styles.get("border-left-width");
+		value = this.styles.get("border-left-style");
+		String color = this.styles.get("border-left-color");
+		String width = this.styles.get("border-left-width");
 		if (value != null) {
 			b.append(" ");
 			b.append(value);
@@ -303,16 +303,16 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 
 	private String getBorderRight() {
 		StringBuilder b = new StringBuilder();
-		String value = (String) this.styles.get("border-right");
+		String value = this.styles.get("border-right");
 		if (value == null) {
 			value = getAttribute("border-right");
 		}
 		if (value != null) {
 			b.append(value);
 		}
-		value = (String) this.styles.get("border-right-style");
-		String color = (String) this.styles.get("border-right-color");
-		String width = (String) this.styles.get("border-right-width");
+		value = this.styles.get("border-right-style");
+		String color = this.styles.get("border-right-color");
+		String width = this.styles.get("border-right-width");
 		if (value != null) {
 			b.append(" ");
 			b.append(value);
@@ -363,7 +363,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	}
 
 	public String getWidth() {
-		String value = (String) this.styles.get("width");
+		String value = this.styles.get("width");
 		if (value == null) {
 			value = getAttribute("width");
 		}
@@ -474,7 +474,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 		if (!Resource.isSupportColorAttribute()) {
 			return null;
 		}
-		String value = (String) this.styles.get("color");
+		String value = this.styles.get("color");
 		if (value == null) {
 			value = getAttribute("color");
 		}
@@ -699,7 +699,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	}
 
 	public String getFontSize() {
-		String value = (String) this.styles.get("font-size");
+		String value = this.styles.get("font-size");
 		if (value == null) {
 			value = getAttribute("font-size");
 		}
@@ -710,7 +710,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 		if (!Resource.isSupportColorAttribute()) {
 			return null;
 		}
-		String value = (String) this.styles.get("background-color");
+		String value = this.styles.get("background-color");
 		if (value == null) {
 			value = getAttribute("background-color");
 		}
@@ -733,7 +733,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	protected String getLockedValue() {
 		String value = getAttribute("locked");
 		if (value == null) {
-			value = (String) this.styles.get("locked");
+			value = this.styles.get("locked");
 		}
 		return value;
 	}
@@ -813,7 +813,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	}
 	
 	protected String getFontStyle() {
-		String value = (String) this.styles.get("font-style");
+		String value = this.styles.get("font-style");
 		if (value == null) {
 			value = getAttribute("font-style");
 		}
@@ -824,11 +824,11 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	 * Style only, with no attribute fallback.
 	 */
 	protected String getFontWeight() {
-		return (String) this.styles.get("font-weight");
+		return this.styles.get("font-weight");
 	}
 	
 	protected String getFontFamily() {
-		String value = (String) this.styles.get("font-family");
+		String value = this.styles.get("font-family");
 		if (value == null) {
 			value = getAttribute("font-family");
 		}
@@ -844,7 +844,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	}
 	
 	protected String getTextDecoration() {
-		String value = (String) this.styles.get("text-decoration");
+		String value = this.styles.get("text-decoration");
 		if (value == null) {
 			value = getAttribute("text-decoration");
 		}
@@ -852,7 +852,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	}
 
 	protected String getTextIndent() {
-		String value = (String) this.styles.get("text-indent");
+		String value = this.styles.get("text-indent");
 		if (value == null) {
 			value = getAttribute("text-indent");
 		}
@@ -860,7 +860,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	}
 	
 	protected String getLineHeight() {
-		String value = (String) this.styles.get("line-height");
+		String value = this.styles.get("line-height");
 		if (value == null) {
 			value = getAttribute("line-height");
 		}
@@ -868,7 +868,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	}
 	
 	protected String getTextAlign() {
-		String value = (String) this.styles.get("text-align");
+		String value = this.styles.get("text-align");
 		if (value == null) {
 			value = getAttribute("text-align");
 		}
@@ -876,7 +876,7 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	}
 
 	protected String getAlign() {
-		String value = (String) this.styles.get("align");
+		String value = this.styles.get("align");
 		if (value == null) {
 			value = getAttribute("align");
 		}
@@ -896,8 +896,8 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 			b.append(value);
 		}
 		value = this.styles.get("border-style");
-		String color = (String) this.styles.get("border-color");
-		String width = (String) this.styles.get("border-width");
+		String color = this.styles.get("border-color");
+		String width = this.styles.get("border-width");
 		if (value != null) {
 			b.append(" ");
 			b.append(value);
@@ -915,16 +915,16 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 
 	protected String getOutlineShorthand() {
 		StringBuilder b = new StringBuilder();
-		String value = (String) this.styles.get("outline");
+		String value = this.styles.get("outline");
 		if (value == null) {
 			value = getAttribute("outline");
 		}
 		if (value != null) {
 			b.append(value);
 		}
-		value = (String) this.styles.get("outline-style");
-		String color = (String) this.styles.get("outline-color");
-		String width = (String) this.styles.get("outline-width");
+		value = this.styles.get("outline-style");
+		String color = this.styles.get("outline-color");
+		String width = this.styles.get("outline-width");
 		if (value != null) {
 			b.append(" ");
 			b.append(value);
@@ -948,6 +948,6 @@ public class StyledElement extends HtmlNode implements LayoutItem {
 	 * Style only, with no attribute fallback.
 	 */
 	protected String getDisplay2() {
-		return (String) this.styles.get("display");
+		return this.styles.get("display");
 	}
 }
