@@ -76,7 +76,7 @@ public class AuthorWordsElement extends StyledElement
                 info.setWidth(width);
             }
         }
-        return ((com.neusoft.html.elements.support.border.BorderSpec) (info));
+        return info;
     }
 
     /**
@@ -134,7 +134,7 @@ public class AuthorWordsElement extends StyledElement
 
     public com.neusoft.html.elements.support.style.Align getBackgroundSize()
     {
-        String style = (String)styles.get("vertical-align");
+        String style = styles.get("vertical-align");
         if(!TextUtils.isEmpty(style))
             return CssParser.parseVerticalAlign(style);
         else
