@@ -33,14 +33,14 @@ public class FontStyleElement extends StyledElement {
 	 * Reads the "float" style.
 	 */
 	private String getBackgroundPosition() {
-		return (String) styles.get("float");
+		return styles.get("float");
 	}
 
 	/**
 	 * Reads the "tts" style.
 	 */
 	public String getBackgroundImage() {
-		return (String) styles.get("tts");
+		return styles.get("tts");
 	}
 
 	@Override
