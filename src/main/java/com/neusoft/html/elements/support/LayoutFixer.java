@@ -152,7 +152,7 @@ public final class LayoutFixer {
      * skipped without closing the row.
      */
     private static List buildTableRows(ElementNode container) {
-        List nodes = ((ElementNode) container).children;
+        List nodes = container.children;
         int total = nodes.size();
         List result = new ArrayList(total);
         StyledElement rowEl = null;
