@@ -97,9 +97,9 @@ public class BackgroundImage implements Decoration {
 			// Wide or square images are compared with maxWidth and tall ones with maxHeight. The
 			// ratio is truncated, e.g. 2000 / 500 gives 4 and 700 / 500 gives 1.
 			if (opt.outWidth >= opt.outHeight && opt.outWidth >= maxWidth) {
-				scale = (int) (opt.outWidth / (float) maxWidth);
+				scale = (int) (opt.outWidth / maxWidth);
 			} else if (opt.outWidth <= opt.outHeight && opt.outHeight >= maxHeight) {
-				scale = (int) (opt.outHeight / (float) maxHeight);
+				scale = (int) (opt.outHeight / maxHeight);
 			}
 			// Keeps the sample size at least 1.
 			opt.inSampleSize = scale > 0 ? scale : 1;
