@@ -92,7 +92,7 @@ public class BaseLayoutNode implements BoxListener {
             int count = children.size();
             // drop children that no longer have a box
             for (int i = 0; i < count; i++) {
-                LayoutItem item = (LayoutItem) children.get(i);
+                LayoutItem item = children.get(i);
                 if (item.getBox() == null) {
                     // Step back one index so that the element shifted into slot i is checked too.
                     count--;
@@ -101,7 +101,7 @@ public class BaseLayoutNode implements BoxListener {
                 }
             }
             if (count > 0) {
-                LayoutItem item = (LayoutItem) children.get(count - 1);
+                LayoutItem item = children.get(count - 1);
                 height += item.measureHeight();
                 box.setSpare(height);
             }
@@ -379,8 +379,8 @@ public class BaseLayoutNode implements BoxListener {
                     }
                 }
                 box.stage = LayoutStage.STAGE2;
-                LayoutItem child = (LayoutItem)children.get(0);
-                LayoutItem last = (LayoutItem)children.get(size-1);
+                LayoutItem child = children.get(0);
+                LayoutItem last = children.get(size-1);
                 // span from the first child's offset to the end of the last child
                 setOffset(child.getOffset());
                 setContentLength(last.getOffset()+last.getContentLength()-offset);
