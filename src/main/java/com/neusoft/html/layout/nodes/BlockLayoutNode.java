@@ -62,12 +62,12 @@ public class BlockLayoutNode extends BaseLayoutNode {
 		if(count < 2){
 			return;
 		}
-		LayoutItem child = (LayoutItem)this.children.get(0);
+		LayoutItem child = this.children.get(0);
 		if(child instanceof FloatBlock){
 			((FloatBlock)child).shiftFloats(delta);
 		}
 		for(int i = 1 ; i < count ; i++){
-			child = (LayoutItem)this.children.get(i);
+			child = this.children.get(i);
 			child.shift(0.0f, delta);
 		}
 	}
@@ -109,7 +109,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 		// With children already present, the new line starts below boxA's content, not below this
 		// node's own box.
 		if(this.children != null && (size = this.children.size()) >  0){
-			LayoutItem lastChild = (LayoutItem)this.children.get(size - 1);
+			LayoutItem lastChild = this.children.get(size - 1);
 			baseY = boxA.y + boxA.marginTop + boxA.borderTop + boxA.paddingTop
 					   + boxA.contentHeight;		
 			if(lastChild instanceof FloatBlock){
@@ -122,7 +122,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 					this.box.info != null && this.box.info.hasVisibleBox()) {
 				// An empty block without its own margin gets a top margin of one scaled font size
 				// when its parent box is visible. Example: size 16 at scale 1.5 gives 24.
-				float m = ((FontSizeProperty)this.paint.getFontSize())
+				float m = this.paint.getFontSize()
 					   		 .getFloatValue() * fontScale;
 				this.margin = new Spacing(true);
 				this.margin.set(0,m, 0, 0);
@@ -358,7 +358,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
         			 !this.box.info.isFirstChild(this) &&
         			 this.displayMode != ElementKind.DIV_BLOCK){
         	    
-        		FontSizeProperty fontSize = (FontSizeProperty)this.paint.getFontSize();
+        		FontSizeProperty fontSize = this.paint.getFontSize();
         		float scale = (Float)this.paint.getFontScale().getValue();
         		float space = fontSize.getFloatValue() * scale;
         	    this.margin = new Spacing(true);
@@ -433,7 +433,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 		if(this.children != null && (index = this.children.size()) > 0){
 			index = this.reversed ? index - 1 : 0;
 			LayoutBox childBox;
-			LayoutItem child = (LayoutItem)this.children.get(index);
+			LayoutItem child = this.children.get(index);
 			if((childBox = child.getBox()) != null){
 				LayoutStage stage = childBox.stage;
 				if(begin && (LayoutStage.NONE == stage)){
@@ -762,7 +762,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 			float top = 0.0f;
 			LayoutBox childBox = null;
 			for(int i = 0 ; i < len; i++){
-				child = (LayoutItem)this.children.get(i);
+				child = this.children.get(i);
 				childBox = child.getBox();
 				if(childBox != null){
 					if(isActive){
@@ -780,7 +780,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 				}
 			}
 			if(len > 0){
-				child = (LayoutItem)this.children.get(len - 1); //last item.
+				child = this.children.get(len - 1); //last item.
 				// An image note with a known range always reports its whole range, not the
 				// children's range. The note is flagged on the last FloatBlock when the shown part
 				// ends short.
@@ -793,7 +793,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 						fb.setShowNote(true);
 					}
 				}else{
-					this.setOffset(((LayoutItem)this.children.get(0)).getOffset());
+					this.setOffset(this.children.get(0).getOffset());
 					this.contentEnd = child.getOffset() + child.getContentLength() - this.offset;
 					this.setContentLength(this.contentEnd);
 				}
@@ -1016,7 +1016,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 		}
 		int end = this.offset + this.contentLength;
 		List<CharacterInfo> chars;
-		for(LayoutItem child: (List<LayoutItem>)this.children){
+		for(LayoutItem child: this.children){
 			chars = child.getCharacters(includeFloat);
 			if(chars != null){
 				this.charCache.addAll(chars);
@@ -1044,7 +1044,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 			return this.overlayCache;
 		}
 		if(this.children != null){
-			for(LayoutItem child: (List<LayoutItem>)this.children){
+			for(LayoutItem child: this.children){
 				this.overlayCache.addAll(child.collectOverlays());
 			}
 		}
