@@ -274,7 +274,7 @@ public class FloatBlock extends BaseLayoutNode {
 					switch (layoutMode) {
 					case 1:
 						if (floating) {
-							if (((BoxListener) node).fitLines(domNode,
+							if (node.fitLines(domNode,
 									childHeight, flag) != 0) {
 								stopped = true;
 								continue;
@@ -295,7 +295,7 @@ public class FloatBlock extends BaseLayoutNode {
 
 					case 2:
 						if (floating) {
-							if (((BoxListener) node).fitLines(domNode,
+							if (node.fitLines(domNode,
 									childHeight, flag) != 0) {
 								stopped = true;
 								layoutMode = 3;
@@ -314,7 +314,7 @@ public class FloatBlock extends BaseLayoutNode {
 
 					case 3:
 						if (floating) {
-							if (((BoxListener) node).fitLines(domNode,
+							if (node.fitLines(domNode,
 									childHeight, flag) != 0) {
 								stopped = true;
 								continue;
