@@ -379,7 +379,7 @@ implements EventCallback, PageModel {
         if (this.children == null || this.children.isEmpty()) {
             return 0;
         }
-        LayoutBox first = ((LayoutItem) this.children.get(0)).getBox();
+        LayoutBox first = this.children.get(0).getBox();
         if (first == null) {
             return 0;
         }
@@ -438,7 +438,7 @@ implements EventCallback, PageModel {
             int size = this.children.size();
             float bottom = 0.0f;
             for (int i = 0; i < size; i++) {
-                LayoutItem child = (LayoutItem)this.children.get(i);
+                LayoutItem child = this.children.get(i);
                 LayoutBox cbox = child.getBox();
                 if (cbox != null) {
                     float y = cbox.y + cbox.getHeight();
@@ -459,7 +459,7 @@ implements EventCallback, PageModel {
                 // Content height is measured from the content top. With y 0, marginTop 10, no
                 // border and paddingTop 5, a bottom of 700 gives 685.
                 box.setContentHeight(bottom - (layoutBox.y + layoutBox.marginTop + layoutBox.borderTop + layoutBox.paddingTop));
-                this.offset = ((LayoutItem)this.children.get(0)).getOffset();
+                this.offset = this.children.get(0).getOffset();
                 List list = this.children;
                 size--;
                 LayoutItem item = (LayoutItem)list.get(size);
@@ -596,7 +596,7 @@ implements EventCallback, PageModel {
                 }
             }
             if (Math.abs(y2) > 0.1f) {
-                for (LayoutItem fragment : (List<LayoutItem>) this.children) {
+                for (LayoutItem fragment : this.children) {
                     fragment.shift(0.0f, y2);
                 }
             }
@@ -605,7 +605,7 @@ implements EventCallback, PageModel {
             // Children are rebuilt only once; marking the box STAGE2 makes later calls skip this
             // loop.
             if (box.stage != LayoutStage.STAGE2) {
-                for (LayoutItem fragment : (List<LayoutItem>) this.children) {
+                for (LayoutItem fragment : this.children) {
                     fragment.rebuild(target, fragment.getBox(), fragment.getPaint());
                 }
             }
