@@ -45,9 +45,9 @@ public class ImageNoteLine extends ImageNoteContainer {
 		int num = children.size();
 		LayoutItem item;
 		if(reversed){
-			item = (LayoutItem) children.get(num -1);
+			item = children.get(num -1);
 		} else {
-			item = (LayoutItem) children.get(0);
+			item = children.get(0);
 		}
 		LayoutBox itemBox = item.getBox();
 		if(itemBox != null){
@@ -93,7 +93,7 @@ public class ImageNoteLine extends ImageNoteContainer {
 		int cnum;
 		boolean ofbn = false;
 		if(children != null && (cnum = children.size()) > 0){
-			LayoutItem cn = (LayoutItem) children.get(cnum - 1);
+			LayoutItem cn = children.get(cnum - 1);
 			// Later children start below the parent's content. That position already includes the
 			// parent's top insets.
 			top = parentBox.y + parentBox.marginTop + parentBox.borderTop + parentBox.paddingTop + parentBox.contentHeight;
@@ -104,7 +104,7 @@ public class ImageNoteLine extends ImageNoteContainer {
 			cnum = 0;
 			//if there is no a valid margin,add some space at first.
 			if(margin == null && box.info.getBox().contentHeight > 0){
-				FontSizeProperty fsp = (FontSizeProperty) paint.getFontSize();
+				FontSizeProperty fsp = paint.getFontSize();
 				float baseLine = fsp.getFloatValue() * fontScaleValue;
 				margin = new Spacing(true);
 				margin.set(0,baseLine,0,0);
@@ -178,7 +178,7 @@ public class ImageNoteLine extends ImageNoteContainer {
 		LayoutItem foreNode = null;
 		if (lbox != null && children != null && children.size() > 0) {
 			for (int i = 0; i < children.size(); i++) {
-				fb = (LayoutItem) children.get(i);
+				fb = children.get(i);
 				LayoutBox flbox = fb.getBox();
 				if(flbox == null){
 					children.remove(fb);
@@ -199,7 +199,7 @@ public class ImageNoteLine extends ImageNoteContainer {
 				}
 			}
 			if (children.size() > 0) {
-				fb = (LayoutItem) children.get(children.size() - 1);
+				fb = children.get(children.size() - 1);
 				// With no valid lineIndex/pos, the range spans the children. Otherwise it is fixed
 				// to lineIndex and pos.
 				if(lineIndex < 0 || pos <= 0){
@@ -327,7 +327,7 @@ public class ImageNoteLine extends ImageNoteContainer {
 			} else if(margin == null){
 				// The font-size margin is added only when this line is not its block's first child.
 				if(!this.box.info.isFirstChild(this)){
-					FontSizeProperty fsp = (FontSizeProperty) paint.getFontSize();
+					FontSizeProperty fsp = paint.getFontSize();
 					float baseLine = fsp.getFloatValue() * fontScale;
 					margin = new Spacing(true);
 					margin.set(0,baseLine,0,0);
