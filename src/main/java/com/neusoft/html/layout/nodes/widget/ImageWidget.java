@@ -211,8 +211,8 @@ public class ImageWidget extends BaseWidget {
 		w = w * maxHeight * 1f / h;
 		image.width = (int) w;
 		image.height = (int) maxHeight;
-		box.setContentWidth((int) image.width);
-		box.setContentHeight((int) image.height);
+		box.setContentWidth(image.width);
+		box.setContentHeight(image.height);
 		return true;
 	}
 
