@@ -60,11 +60,11 @@ public class LoadingActivity extends MiguReadBaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mg_read_sdk_comm_loading_activity_layout);
-        mRootView = (View) findViewById(R.id.loading_activity_layout);
+        mRootView = findViewById(R.id.loading_activity_layout);
         loadingHintView = (LoadingHintView) findViewById(R.id.loading_data_view_layout);
         mRootView.setBackgroundColor(Color.parseColor("#f7efe6"));
         mMiguView = (ImageView) findViewById(R.id.migu_ball_imageview);
-        android.view.ViewGroup.LayoutParams params = (android.view.ViewGroup.LayoutParams) mMiguView.getLayoutParams();
+        android.view.ViewGroup.LayoutParams params = mMiguView.getLayoutParams();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
