@@ -289,7 +289,7 @@ public class CMTitleBar extends CMToolBar {
 
         mMoreButton = (ImageView) findViewById(R.id.titlebar_button_more);
 
-        mBottomLine = (View) findViewById(R.id.titlebar_bottom_line);
+        mBottomLine = findViewById(R.id.titlebar_bottom_line);
 
         titlebarLayout = (RelativeLayout) findViewById(R.id.titlebar_layout);
 
