@@ -517,8 +517,8 @@ public class XML {
                     NLog.i(mTag, "    [null]");
                 } else {
                     for (Iterator<String> i = mAttributes.keySet().iterator(); i.hasNext();) {
-                        String key = (String)i.next();
-                        String value = (String)mAttributes.get(key);
+                        String key = i.next();
+                        String value = mAttributes.get(key);
                         if (value == null) {
                             value = "[null]";
                         }
@@ -632,13 +632,13 @@ public class XML {
                 ArrayList<Doc.Element> elementL = new ArrayList<Doc.Element>();
                 elementL.add(mCurrentElement);
 
-                Doc doc = (Doc)mDoc;
+                Doc doc = mDoc;
                 doc.getHashMap().put(extendKey, elementL);
             }
             // 非第一个元素
             else {
-                Doc doc = (Doc)mDoc;
-                ArrayList<Doc.Element> elementL = (ArrayList<Doc.Element>)doc.getHashMap().get(extendKey);
+                Doc doc = mDoc;
+                ArrayList<Doc.Element> elementL = doc.getHashMap().get(extendKey);
                 // XML文档结构存在缺陷时列表可能为空
                 if (elementL != null) {
                     elementL.add(mCurrentElement);
@@ -649,7 +649,7 @@ public class XML {
             if (!mElements.isEmpty()) {
                 // Restores the parent. After the root ends the stack is empty, and the root stays
                 // current until endDocument clears it.
-                mCurrentElement = (Doc.Element)mElements.pop();
+                mCurrentElement = mElements.pop();
             }
         }
 
@@ -697,13 +697,13 @@ public class XML {
             }
 
             // 实例一个新的 Element
-            mCurrentElement = ((Doc)mDoc).newElement();
+            mCurrentElement = mDoc.newElement();
             mCurrentElement.setName(localName);
             extendKey = extendKey + localName.toUpperCase();
             mCurrentElement.setExtendKey(extendKey);
 
             // 如果当前元素不是第一个标签名与之匹配的子元素，就获取当前对象列表的长度
-            ArrayList<Doc.Element> elementL = (ArrayList<Doc.Element>)((Doc)mDoc).getHashMap().get(mCurrentElement.getExtendKey());
+            ArrayList<Doc.Element> elementL = mDoc.getHashMap().get(mCurrentElement.getExtendKey());
             if (elementL != null) {
                 int size = elementL.size();
                 mCurrentElement.setIndex(size);
