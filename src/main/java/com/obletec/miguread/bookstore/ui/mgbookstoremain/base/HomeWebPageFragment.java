@@ -165,7 +165,7 @@ public abstract class HomeWebPageFragment extends CMFragment implements IHomeWeb
             if (mHomeTabsView.getDataList() != null && position >= 0
                 && position < mHomeTabsView.getDataList().size())
             {
-                NodeInfo nodeInfo = (NodeInfo)mHomeTabsView.getDataList().get(position);
+                NodeInfo nodeInfo = mHomeTabsView.getDataList().get(position);
                 // 各个tab的点击事件统计
                 tabUmengEventLog(nodeInfo);
             }
@@ -380,7 +380,7 @@ public abstract class HomeWebPageFragment extends CMFragment implements IHomeWeb
         HeaderViewPagerHelper.ScrollableContainer container = null;
         if (mNavigatorAdapter != null)
         {
-            Fragment fragment = (Fragment)mNavigatorAdapter.getItemAt(position);
+            Fragment fragment = mNavigatorAdapter.getItemAt(position);
             // If the page is not a ScrollableContainer, the previously bound container is left in
             // place.
             if (fragment instanceof HeaderViewPagerHelper.ScrollableContainer)
@@ -476,7 +476,7 @@ public abstract class HomeWebPageFragment extends CMFragment implements IHomeWeb
             if (mHomeTabsView.getDataList() != null && index >= 0
                 && index < mHomeTabsView.getDataList().size())
             {
-                fragment = (Fragment)mNavigatorAdapter.getItemAt(index);
+                fragment = mNavigatorAdapter.getItemAt(index);
             }
             return fragment;
         }
