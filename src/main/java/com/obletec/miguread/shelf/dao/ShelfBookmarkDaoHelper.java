@@ -209,7 +209,7 @@ public class ShelfBookmarkDaoHelper implements DBInterface<ShelfBookmark> {
 			QueryBuilder<ShelfBookmark> qb = DaoManager.getInstance().getDaoSession().getShelfBookmarkDao().queryBuilder();
 			// unique() throws when more than one row matches. The exception is caught, so
 			// duplicates yield null and closeDB is skipped.
-			resBookmark = (ShelfBookmark) qb.where(ShelfBookmarkDao.Properties.ContentId.eq(relatedid)).unique();
+			resBookmark = qb.where(ShelfBookmarkDao.Properties.ContentId.eq(relatedid)).unique();
 			closeDB();
 		} catch (Exception | Error e) {
 			e.printStackTrace();
