@@ -190,7 +190,7 @@ public class SystemBookmarkDaoHelper implements DBInterface<SystemBookmark> {
                     .queryBuilder();
             // More than one match throws. The exception is caught, so the result is null and
             // closeDB is skipped.
-            resBookmark = (SystemBookmark) qb.where(SystemBookmarkDao.Properties.ContentId.eq(relatedid)).unique();
+            resBookmark = qb.where(SystemBookmarkDao.Properties.ContentId.eq(relatedid)).unique();
             closeDB();
         } catch (Exception e) {
             e.printStackTrace();
