@@ -79,7 +79,7 @@ public class LocalBookChapterListBlock extends RelativeLayout
 		
 		mListView.setDivider(mContext.getResources().getDrawable(
 				R.drawable.content_background_devider));
-		mListView.setDividerHeight((int) 1);
+		mListView.setDividerHeight(1);
 		
 		mListView
 				.setSelector(mContext.getResources().getDrawable(
