@@ -553,7 +553,7 @@ public class PageDataProvider {
                 // Indices shift after each remove, so the front element is taken again on every
                 // pass.
                 for (int i = 0; i < size - PAGE_CACHE_COUNT; i++) {
-                    tmpPageInfo = (LocalPageInfo) mPageInfoList.get(0);
+                    tmpPageInfo = mPageInfoList.get(0);
                     clearPage(tmpPageInfo);
                     mPageInfoList.remove(tmpPageInfo);
                 }
@@ -562,7 +562,7 @@ public class PageDataProvider {
                 break;
             case PRELAYOUT_BACKWARD:
                 for (int i = PAGE_CACHE_COUNT; i < size; i++) {
-                    tmpPageInfo = (LocalPageInfo) mPageInfoList
+                    tmpPageInfo = mPageInfoList
                             .get(PAGE_CACHE_COUNT);
                     clearPage(tmpPageInfo);
                     mPageInfoList.remove(tmpPageInfo);
