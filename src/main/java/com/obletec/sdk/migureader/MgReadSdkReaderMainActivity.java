@@ -3348,7 +3348,7 @@ public class MgReadSdkReaderMainActivity extends MiguReadBaseActivity implements
     private void lightButtonChecked(int progress) {
         // Brightness is clamped to 30..255 and mapped to 0..1. For example, 30 gives about 0.118
         // and 300 gives 1.0. The float cast avoids integer division, which would give 0.
-        progress = progress <= 30 ? (int) 30 : progress;
+        progress = progress <= 30 ? 30 : progress;
         progress = progress > 255 ? 255 : progress;
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
