@@ -1399,19 +1399,19 @@ public class BookMarksProcessor implements BookMarksOnlineProcessor.OnlineCallBa
                         BookMark bookmark = new BookMark();
                         XML.Doc.Element bookMarkEl = bookmarks.get(i);
                         if (bookMarkEl.get("contentID") != null) {
-                            XML.Doc.Element contentIdEl = (XML.Doc.Element) bookMarkEl.get(
+                            XML.Doc.Element contentIdEl = bookMarkEl.get(
                                     "contentID").get(0);
                             String contentId = contentIdEl.getValue();
                             bookmark.setContentId(contentId);
                         }
                         if (bookMarkEl.get("chapterID") != null) {
-                            XML.Doc.Element chapterIdEl = (XML.Doc.Element) bookMarkEl.get(
+                            XML.Doc.Element chapterIdEl = bookMarkEl.get(
                                     "chapterID").get(0);
                             String chapterId = chapterIdEl.getValue();
                             bookmark.setChapterId(chapterId);
                         }
                         if (bookMarkEl.get("position") != null) {
-                            XML.Doc.Element positionEl = (XML.Doc.Element) bookMarkEl.get(
+                            XML.Doc.Element positionEl = bookMarkEl.get(
                                     "position").get(0);
                             try {
                                 bookmark.setPosition(Integer
@@ -1422,13 +1422,13 @@ public class BookMarksProcessor implements BookMarksOnlineProcessor.OnlineCallBa
                             }
                         }
                         if (bookMarkEl.get("chapterName") != null) {
-                            XML.Doc.Element chapterNameEl = (XML.Doc.Element) bookMarkEl.get(
+                            XML.Doc.Element chapterNameEl = bookMarkEl.get(
                                     "chapterName").get(0);
                             String chapterName = chapterNameEl.getValue();
                             bookmark.setChapterName(chapterName);
                         }
                         if (bookMarkEl.get("addTime") != null) {
-                            XML.Doc.Element addTimeEl = (XML.Doc.Element) bookMarkEl.get("addTime")
+                            XML.Doc.Element addTimeEl = bookMarkEl.get("addTime")
                                     .get(0);
                             String addTime = addTimeEl.getValue();
                             bookmark.setAddTime(addTime);
@@ -1441,7 +1441,7 @@ public class BookMarksProcessor implements BookMarksOnlineProcessor.OnlineCallBa
                             }
                         }
                         if (bookMarkEl.get("quote") != null) {
-                            XML.Doc.Element quoteEl = (XML.Doc.Element) bookMarkEl.get("quote").get(0);
+                            XML.Doc.Element quoteEl = bookMarkEl.get("quote").get(0);
                             String quote = quoteEl.getValue();
                             bookmark.setQuote(quote);
                         }
@@ -1476,23 +1476,23 @@ public class BookMarksProcessor implements BookMarksOnlineProcessor.OnlineCallBa
                 bookMark.setServerOrder(order++);
                 bookMark.setContentId(mBookId);
                 if (bookMarkEl.get("bookmarkID") != null) {
-                    XML.Doc.Element bookmarkIdEl = (XML.Doc.Element) bookMarkEl.get("bookmarkID").get(0);
+                    XML.Doc.Element bookmarkIdEl = bookMarkEl.get("bookmarkID").get(0);
                     String bookmarkId = bookmarkIdEl.getValue();
                     bookMark.setBookmarkId(bookmarkId);
                 }
                 if (bookMarkEl.get("chapterID") != null) {
-                    XML.Doc.Element chapterIdEl = (XML.Doc.Element) bookMarkEl.get("chapterID").get(0);
+                    XML.Doc.Element chapterIdEl = bookMarkEl.get("chapterID").get(0);
                     String id = chapterIdEl.getValue();
                     bookMark.setChapterId(id);
                 }
                 if (bookMarkEl.get("chapterName") != null) {
-                    XML.Doc.Element chapterNameEl = (XML.Doc.Element) bookMarkEl
+                    XML.Doc.Element chapterNameEl = bookMarkEl
                             .get("chapterName").get(0);
                     String name = chapterNameEl.getValue();
                     bookMark.setChapterName(name);
                 }
                 if (bookMarkEl.get("position") != null) {
-                    XML.Doc.Element positionEl = (XML.Doc.Element) bookMarkEl.get("position").get(0);
+                    XML.Doc.Element positionEl = bookMarkEl.get("position").get(0);
                     try {
                         bookMark.setPosition(Integer.parseInt(positionEl.getValue()));
                     } catch (Exception e) {
@@ -1500,7 +1500,7 @@ public class BookMarksProcessor implements BookMarksOnlineProcessor.OnlineCallBa
                     }
                 }
                 if (bookMarkEl.get("addTime") != null) {
-                    XML.Doc.Element addTimeEl = (XML.Doc.Element) bookMarkEl.get("addTime").get(0);
+                    XML.Doc.Element addTimeEl = bookMarkEl.get("addTime").get(0);
                     String time = addTimeEl.getValue();
                     bookMark.setAddTime(time);
                     try {
@@ -1512,7 +1512,7 @@ public class BookMarksProcessor implements BookMarksOnlineProcessor.OnlineCallBa
                     }
                 }
                 if (bookMarkEl.get("quote") != null) {
-                    XML.Doc.Element quoteEl = (XML.Doc.Element) bookMarkEl.get("quote").get(0);
+                    XML.Doc.Element quoteEl = bookMarkEl.get("quote").get(0);
                     String quote = quoteEl.getValue();
                     bookMark.setQuote(quote);
                 }
