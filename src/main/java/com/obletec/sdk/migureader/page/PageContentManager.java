@@ -215,8 +215,8 @@ public class PageContentManager {
             bitmap = NBSBitmapFactoryInstrumentation.decodeFile(coverPath, bmpFac);
             int pictureWidth = bmpFac.outWidth;
             int pictureHeight = bmpFac.outHeight;
-            float mx = (float) mGlobalWidth / (float) pictureWidth;
-            float my = (float) mGlobalHeight / (float) pictureHeight;
+            float mx = mGlobalWidth / (float) pictureWidth;
+            float my = mGlobalHeight / (float) pictureHeight;
             // The picture is fitted to the screen and never scaled up. For a 720x1280 screen and a
             // 1440x2560 picture, the scale is 0.5 and the sample size is 2; a scale of 0.4 also
             // truncates to a sample size of 2.
@@ -328,7 +328,7 @@ public class PageContentManager {
                     // The decoded bitmap keeps the file's aspect ratio. For a 720x1280 screen and
                     // a 400x500 bitmap, b = 720*500/400 = 900 and t = (1280-900)/2 = 190, so the
                     // cover spans 190..1090.
-                    b = (int) (((int) mGlobalWidth * height) / width);
+                    b = ((int) mGlobalWidth * height) / width;
                     t = (int) ((mGlobalHeight - b) / 2);
 
                     b = t + b;
