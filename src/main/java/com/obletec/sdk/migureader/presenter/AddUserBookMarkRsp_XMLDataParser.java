@@ -40,7 +40,7 @@ public class AddUserBookMarkRsp_XMLDataParser
                             int nodePostion = -1;
                             if (itemEle.get("position") != null)
                             {
-                                XML.Doc.Element element = (XML.Doc.Element) itemEle.get("position").get(0);
+                                XML.Doc.Element element = itemEle.get("position").get(0);
                                 try
                                 {
                                     // An entry with an unparsable position is skipped rather than
@@ -58,7 +58,7 @@ public class AddUserBookMarkRsp_XMLDataParser
                                 String chapterIdTemp = null;
                                 if (itemEle.get("chapterID") != null)
                                 {
-                                    chapterIdTemp = ((XML.Doc.Element) itemEle.get("chapterID").get(0)).getValue();
+                                    chapterIdTemp = itemEle.get("chapterID").get(0).getValue();
                                 }
                                 // A null chapterId argument never matches, since chapterIdTemp
                                 // must be non-null and equal.
@@ -72,17 +72,17 @@ public class AddUserBookMarkRsp_XMLDataParser
 
                                     if (itemEle.get("bookmarkID") != null)
                                     {
-                                        bookMark.setBookmarkId(((XML.Doc.Element) itemEle.get("bookmarkID").get(0)).getValue());
+                                        bookMark.setBookmarkId(itemEle.get("bookmarkID").get(0).getValue());
                                     }
 
                                     if (itemEle.get("chapterName") != null)
                                     {
-                                        bookMark.setChapterName(((XML.Doc.Element) itemEle.get("chapterName").get(0)).getValue());
+                                        bookMark.setChapterName(itemEle.get("chapterName").get(0).getValue());
                                     }
 
                                     if (itemEle.get("addTime") != null)
                                     {
-                                        String resultStr = ((XML.Doc.Element) itemEle.get("addTime").get(0)).getValue();
+                                        String resultStr = itemEle.get("addTime").get(0).getValue();
                                         bookMark.setAddTime(resultStr);
 
                                         // addTime is used as both the local and the server update time
@@ -107,7 +107,7 @@ public class AddUserBookMarkRsp_XMLDataParser
 
                                     if (itemEle.get("quote") != null)
                                     {
-                                        bookMark.setQuote(((XML.Doc.Element) itemEle.get("quote").get(0)).getValue());
+                                        bookMark.setQuote(itemEle.get("quote").get(0).getValue());
                                     }
                                     // The first match wins; later duplicates are ignored.
                                     break;
