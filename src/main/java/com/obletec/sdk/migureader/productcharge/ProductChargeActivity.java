@@ -987,7 +987,7 @@ public class ProductChargeActivity extends MiguReadBaseActivity implements
 			subscribeMemberStub.inflate();
 			outLinkMonthText = (TextView) findViewById(R.id.month_describetion);
 			monthlyLayout = (LinearLayout) findViewById(R.id.monthly_layout);
-			memberEntrySlideView = (View) findViewById(R.id.memeber_entry_slide_view);
+			memberEntrySlideView = findViewById(R.id.memeber_entry_slide_view);
 			monthlyLayout.setOnClickListener(this);
 			// The slide separator shows only when batchSubscribeStub is null.
 			if(batchSubscribeStub == null)
@@ -1190,7 +1190,7 @@ public class ProductChargeActivity extends MiguReadBaseActivity implements
 		feeView = (TextView) this.findViewById(R.id.fee_view);
 		vipFeeLabel = (TextView) this.findViewById(R.id.chapter_vip_price_label);
 		vipFeeView = (TextView) this.findViewById(R.id.vip_fee_view);
-		centerSlideView = (View) findViewById(R.id.center_slide);
+		centerSlideView = findViewById(R.id.center_slide);
 		
 			paySelectArea = (LinearLayout) findViewById(R.id.pay_method_select);
 			paySelectViewLayout = (RelativeLayout) findViewById(R.id.pay_select_layout);
@@ -1203,7 +1203,7 @@ public class ProductChargeActivity extends MiguReadBaseActivity implements
 		mobileSwitch = (ImageView) findViewById(R.id.mobile_pay_switch);
 		mobileSwitch.setOnClickListener(this);
 		showPriceLayout = (RelativeLayout) findViewById(R.id.show_price_layout);
-		priceTopLine = (View) findViewById(R.id.total_price_topline);
+		priceTopLine = findViewById(R.id.total_price_topline);
 		aggregate = (TextView) findViewById(R.id.aggregate_text);
 		currentPrice = (TextView) findViewById(R.id.current_price);
 		currentOriginPrice = (TextView) findViewById(R.id.current_origin_price);
