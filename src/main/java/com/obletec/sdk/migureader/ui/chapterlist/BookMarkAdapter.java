@@ -153,7 +153,7 @@ public class BookMarkAdapter extends BaseAdapter
         
         if (position < mItems.size())
         {
-            BookMark item = (BookMark) mItems.get(position);
+            BookMark item = mItems.get(position);
 
             viewCache.chapterTV.setText(item.getChapterName());
             
