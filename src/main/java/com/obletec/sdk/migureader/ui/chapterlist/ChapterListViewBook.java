@@ -1360,7 +1360,7 @@ public class ChapterListViewBook extends LinearLayout implements ChapterListCall
                         // chapters of a named volume carry the volume name and its 1-based index
                         int chapterSize = volumnInfo.getChapterInfoList().size();
                         for (int j = 0; j < chapterSize; j++) {
-                            ChapterListRsp_ChapterInfo chapterInfo = (ChapterListRsp_ChapterInfo) volumnInfo
+                            ChapterListRsp_ChapterInfo chapterInfo = volumnInfo
                                     .getChapterInfoList().get(j);
                             chapterInfo.setCatalogName(volumnInfo.getVolumnName());
                             chapterInfo.setCatalogIndex(String.valueOf(i + 1));
