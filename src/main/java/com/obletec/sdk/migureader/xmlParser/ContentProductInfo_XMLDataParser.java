@@ -66,7 +66,7 @@ public class ContentProductInfo_XMLDataParser
         ArrayList<String> localPayTypeList = ChargeConstants.getLocalPayTypes();
         for (int i = 0; i < serverPayInfoList.size(); i++)
         {
-            PayInfo serverPayInfo = (PayInfo) serverPayInfoList.get(i);
+            PayInfo serverPayInfo = serverPayInfoList.get(i);
             LocalPayInfo localPayInfo = new LocalPayInfo();
 
             // The type is copied first because the filter below needs it; skipped entries still
