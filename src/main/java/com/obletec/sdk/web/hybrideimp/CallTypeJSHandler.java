@@ -1982,7 +1982,7 @@ public class CallTypeJSHandler implements HybridHandler {
 			
 			@Override
 			public void isAddBookToShelfSuccess(boolean isAddToBookShelfSuccess) {
-				if(null != mActivity && null != mActivity.get() && mActivity.get() instanceof Activity && !((Activity)mActivity.get()).isFinishing()){
+				if(null != mActivity && null != mActivity.get() && mActivity.get() instanceof Activity && !mActivity.get().isFinishing()){
 					if (null != mDialog && mDialog.isShowing()) {
 						mDialog.dismiss();
 					}
