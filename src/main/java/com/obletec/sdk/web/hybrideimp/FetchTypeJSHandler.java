@@ -238,7 +238,7 @@ public class FetchTypeJSHandler implements HybridHandler {
         try {
             // getString throws when "type" is absent; type then stays null and no branch below
             // opens anything.
-            type = (String) param.getString("type");
+            type = param.getString("type");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -248,7 +248,7 @@ public class FetchTypeJSHandler implements HybridHandler {
             // getCommentCallback.
             setCommentCallback(callback);
             try {
-                hint = (String) param.getString("hint");
+                hint = param.getString("hint");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -277,7 +277,7 @@ public class FetchTypeJSHandler implements HybridHandler {
         
         try {
             // Only types other than "3" and "4" need "pageId"; without it nothing happens.
-            pageId = (String) param.getString("pageId");
+            pageId = param.getString("pageId");
         } catch (JSONException e) {
             e.printStackTrace();
         }
