@@ -32,7 +32,7 @@ public class HybridHandlerManager {
 			WebBaseActivity webBaseActivity = (WebBaseActivity) mContext.get();
 			// Handlers are cached per activity by type; a new handler is registered under its own
 			// getHandlerType(), which must equal the lookup key for later calls to reuse it.
-			HybridHandler hybridHandler = (HybridHandler) webBaseActivity.getHybridHandlerMap()
+			HybridHandler hybridHandler = webBaseActivity.getHybridHandlerMap()
 					.get(handlerType);
 			if (hybridHandler != null) {
 				return hybridHandler;
