@@ -16,21 +16,21 @@ public class IconTextNode extends BaseLayoutNode {
 	/**
 	 * Must be set before applyStage, which dereferences it without a null check.
 	 */
-	public void setBorderSpec(BorderSpec text2) {
-		this.text2 = text2;
+	public void setBorderSpec(BorderSpec borderSpec) {
+		this.borderSpec = borderSpec;
 	}
 
-	private BorderSpec text2;
+	private BorderSpec borderSpec;
 	@Override
 	public void applyStage(HtmlPage page, LayoutBox box, LayoutStage stage, LayoutContext cxt) {
 		// The line spans the full box width held in extraHeight. The box height becomes the
 		// border's thickness.
-		text2.setCoordinates(0, 0, box.extraHeight, 0);
-		BorderDecoration decoration = new BorderDecoration(text2, false);
+		borderSpec.setCoordinates(0, 0, box.extraHeight, 0);
+		BorderDecoration decoration = new BorderDecoration(borderSpec, false);
 		box.addFragment(decoration);
 		
 		box.setContentWidth(box.extraHeight);
-		box.setContentHeight(text2.getWidth());
+		box.setContentHeight(borderSpec.getWidth());
 		box.setCharacter('\ue004');
 		box.stage = stage;
 	}
