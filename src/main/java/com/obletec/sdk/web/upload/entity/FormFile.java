@@ -40,8 +40,7 @@ public class FormFile implements Serializable {
     }
 
     public String getParameterName(Integer index) {
-        String temp = this.parameterName;
-        return temp;
+        return this.parameterName;
     }
 
     public void setFile(File file) {
