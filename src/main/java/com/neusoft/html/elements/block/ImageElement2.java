@@ -360,11 +360,10 @@ public class ImageElement2 extends StyledElement implements Image {
 
 		// getScale().getValue() must hold a Float; half of it is the gap between image and text.
 		float spcace = (Float) this.parent.getFontScale().getValue();
-		Align rightAlign = Align.RIGHTIMAGE;
 
 		// The gap goes on the side facing the text: left margin for a right image, right margin
 		// otherwise.
-		if (paraAlign == rightAlign) {
+		if (paraAlign == Align.RIGHTIMAGE) {
 			widgetNewList.setMarginLeft(0.5F * spcace);
 		} else {
 			widgetNewList.setMarginRight(0.5F * spcace);
