@@ -377,7 +377,7 @@ public class ProductChargeActivity extends MiguReadBaseActivity implements
 
 	final String SUPER_COUPON_DIALOG_TAG = "SUPER_COUPON";
 	
-	private void fix52479()
+	private void enableFadingMarquee()
 	{
 		// Turns on ViewConfiguration's private mFadingMarqueeEnabled through reflection. If the
 		// field is absent, the exception is printed and nothing changes.
@@ -2736,7 +2736,7 @@ public class ProductChargeActivity extends MiguReadBaseActivity implements
 		mSelf = this;
 		isProductChargeOpen = true;
 
-		fix52479();
+		enableFadingMarquee();
 
 		mContext = getApplicationContext();
 
