@@ -1761,11 +1761,11 @@ public class PlayerActivity extends BasicActivity implements VideoPlayerContract
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-        LogUtil.i(TAG, "onError : " + i + " extra:" + i1);
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+        LogUtil.i(TAG, "onError : " + what + " extra:" + extra);
         controlView.setMediaPrepared(false);
         // 网络类错误时尝试重新准备播放
-        if (i == 1 && (i1 == -1004 || i1 == -1 || i1 == -1005)) {
+        if (what == 1 && (extra == -1004 || extra == -1 || extra == -1005)) {
             if (controlView != null)
                 preTimeStamp = controlView.getCurrentVideoTimestamp();
             if (NetworkUtil.isNet(this)) {
