@@ -551,13 +551,13 @@ public class ExternalWebPage extends WebBaseActivity implements BaseWebFragment.
 			return;
 		}
 		try {
-			Rect localRect = new Rect();
-			mContent.getWindowVisibleDisplayFrame(localRect);
-			int usableHeightNow = localRect.bottom-localRect.top;
+			Rect visibleFrame = new Rect();
+			mContent.getWindowVisibleDisplayFrame(visibleFrame);
+			int usableHeightNow = visibleFrame.bottom-visibleFrame.top;
 			// requestLayout triggers another global layout pass. Comparing against the previous
 			// height stops the listener from re-applying the margin in a loop.
 			if (usableHeightNow != usableHeightPrevious) {  
-				int heightDifference = mContent.getHeight()-(localRect.bottom);
+				int heightDifference = mContent.getHeight()-(visibleFrame.bottom);
 				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)mContent.getLayoutParams();
 				if (heightDifference > 150) {
 					layoutParams.bottomMargin = heightDifference;
