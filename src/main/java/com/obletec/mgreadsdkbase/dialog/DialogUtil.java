@@ -19,8 +19,8 @@ import java.util.ArrayList;
 /**
  * Static factory and display helpers for CommonReaderDialog. The get* methods only build a dialog.
  * The show* methods build one and pass it to show, so they return null whenever show does.
- * Overloads without b call the three-argument newInstance; overloads with b pass it unchanged to
- * the four-argument one.
+ * Overloads without touchable call the three-argument newInstance; overloads with touchable pass
+ * it unchanged to the four-argument one.
  */
 public class DialogUtil {
 
@@ -453,11 +453,11 @@ public class DialogUtil {
      * @param @param okBtnText
      * @param @param okListener
      * @param @param onCreateListener
-     * @param @param b 创建对话框时传入的标志
+     * @param @param touchable 创建对话框时传入的标志
      * @throws
      */
-    public static CommonReaderDialog getOneBtnDialog(Context context, String title, String message, String okBtnText, DialogButtonOnClickListener okListener, DialogCreatedListener onCreateListener, boolean b) {
-        return getDialog(context, DEFAULT_DIALOG_THEME, ONE_BUTTON, title, message, okBtnText, null, okListener, null, onCreateListener, b);
+    public static CommonReaderDialog getOneBtnDialog(Context context, String title, String message, String okBtnText, DialogButtonOnClickListener okListener, DialogCreatedListener onCreateListener, boolean touchable) {
+        return getDialog(context, DEFAULT_DIALOG_THEME, ONE_BUTTON, title, message, okBtnText, null, okListener, null, onCreateListener, touchable);
     }
 
     /**
@@ -468,12 +468,12 @@ public class DialogUtil {
      * @param @param okBtnText
      * @param @param okListener
      * @param @param onCreateListener
-     * @param @param b 创建对话框时传入的标志
+     * @param @param touchable 创建对话框时传入的标志
      * @throws
      */
     public static CommonReaderDialog getOneBtnDialogWithCustomView(Context context, View customView, String okBtnText, DialogButtonOnClickListener okListener, DialogCreatedListener onCreateListener,
-                                                                   boolean b) {
-        return getDialogWithCustomView(context, DEFAULT_DIALOG_THEME, ONE_BUTTON, customView, okBtnText, null, okListener, null, onCreateListener, b);
+                                                                   boolean touchable) {
+        return getDialogWithCustomView(context, DEFAULT_DIALOG_THEME, ONE_BUTTON, customView, okBtnText, null, okListener, null, onCreateListener, touchable);
     }
 
     /**
@@ -487,12 +487,12 @@ public class DialogUtil {
      * @param @param okListener
      * @param @param cancelListener
      * @param @param onCreateListener
-     * @param @param b 创建对话框时传入的标志
+     * @param @param touchable 创建对话框时传入的标志
      * @throws
      */
     public static CommonReaderDialog getTwoBtnDialog(Context context, String title, String message, String okBtnText, String cancelBtnText, DialogButtonOnClickListener okListener,
-                                                     DialogButtonOnClickListener cancelListener, DialogCreatedListener onCreateListener, boolean b) {
-        return getDialog(context, DEFAULT_DIALOG_THEME, TWO_BUTTON, title, message, okBtnText, cancelBtnText, okListener, cancelListener, onCreateListener, b);
+                                                     DialogButtonOnClickListener cancelListener, DialogCreatedListener onCreateListener, boolean touchable) {
+        return getDialog(context, DEFAULT_DIALOG_THEME, TWO_BUTTON, title, message, okBtnText, cancelBtnText, okListener, cancelListener, onCreateListener, touchable);
     }
 
     /**
@@ -505,12 +505,12 @@ public class DialogUtil {
      * @param @param okListener
      * @param @param cancelListener
      * @param @param onCreateListener
-     * @param @param b 创建对话框时传入的标志
+     * @param @param touchable 创建对话框时传入的标志
      * @throws
      */
     public static CommonReaderDialog getTwoBtnDialogWithCustomView(Context context, View customView, String okBtnText, String cancelBtnText, DialogButtonOnClickListener okListener,
-                                                                   DialogButtonOnClickListener cancelListener, DialogCreatedListener onCreateListener, boolean b) {
-        return getDialogWithCustomView(context, DEFAULT_DIALOG_THEME, TWO_BUTTON, customView, okBtnText, cancelBtnText, okListener, cancelListener, onCreateListener, b);
+                                                                   DialogButtonOnClickListener cancelListener, DialogCreatedListener onCreateListener, boolean touchable) {
+        return getDialogWithCustomView(context, DEFAULT_DIALOG_THEME, TWO_BUTTON, customView, okBtnText, cancelBtnText, okListener, cancelListener, onCreateListener, touchable);
     }
 
     /**
@@ -646,11 +646,11 @@ public class DialogUtil {
      * @param @param okBtnText
      * @param @param okListener
      * @param @param onCreateListener
-     * @param @param b 创建对话框时传入的标志
+     * @param @param touchable 创建对话框时传入的标志
      * @throws
      */
-    public static CommonReaderDialog showOneBtnDialog(Context context, String title, String message, String okBtnText, DialogButtonOnClickListener okListener, DialogCreatedListener onCreateListener, boolean b) {
-        return show(context, getOneBtnDialog(context, title, message, okBtnText, okListener, onCreateListener, b));
+    public static CommonReaderDialog showOneBtnDialog(Context context, String title, String message, String okBtnText, DialogButtonOnClickListener okListener, DialogCreatedListener onCreateListener, boolean touchable) {
+        return show(context, getOneBtnDialog(context, title, message, okBtnText, okListener, onCreateListener, touchable));
     }
 
     /**
@@ -661,12 +661,12 @@ public class DialogUtil {
      * @param @param okBtnText
      * @param @param okListener
      * @param @param onCreateListener
-     * @param @param b 创建对话框时传入的标志
+     * @param @param touchable 创建对话框时传入的标志
      * @throws
      */
     public static CommonReaderDialog showOneBtnDialogWithCustomView(Context context, View customView, String okBtnText, DialogButtonOnClickListener okListener, DialogCreatedListener onCreateListener,
-                                                                    boolean b) {
-        return show(context, getOneBtnDialogWithCustomView(context, customView, okBtnText, okListener, onCreateListener, b));
+                                                                    boolean touchable) {
+        return show(context, getOneBtnDialogWithCustomView(context, customView, okBtnText, okListener, onCreateListener, touchable));
     }
 
     /**
@@ -680,12 +680,12 @@ public class DialogUtil {
      * @param @param okListener
      * @param @param cancelListener
      * @param @param onCreateListener
-     * @param @param b 创建对话框时传入的标志
+     * @param @param touchable 创建对话框时传入的标志
      * @throws
      */
     public static CommonReaderDialog showTwoBtnDialog(Context context, String title, String message, String okBtnText, String cancelBtnText, DialogButtonOnClickListener okListener,
-                                                      DialogButtonOnClickListener cancelListener, DialogCreatedListener onCreateListener, boolean b) {
-        return show(context, getTwoBtnDialog(context, title, message, okBtnText, cancelBtnText, okListener, cancelListener, onCreateListener, b));
+                                                      DialogButtonOnClickListener cancelListener, DialogCreatedListener onCreateListener, boolean touchable) {
+        return show(context, getTwoBtnDialog(context, title, message, okBtnText, cancelBtnText, okListener, cancelListener, onCreateListener, touchable));
     }
 
     /**
@@ -709,8 +709,8 @@ public class DialogUtil {
     }
 
     private static CommonReaderDialog getDialog(Context context, int theme, int viewType, String title, String message, String okBtnText, String cancelBtnText, final DialogButtonOnClickListener okListener,
-                                               final DialogButtonOnClickListener cancelListener, DialogCreatedListener onCreateListener, boolean b) {
-        CommonReaderDialog dialog = CommonReaderDialog.newInstance(context, theme, viewType, b);
+                                               final DialogButtonOnClickListener cancelListener, DialogCreatedListener onCreateListener, boolean touchable) {
+        CommonReaderDialog dialog = CommonReaderDialog.newInstance(context, theme, viewType, touchable);
         dialog.setTitleTxt(title)
                 .setCustomMessage(message)
                 .setNegativeButton(cancelBtnText, cancelListener)
@@ -730,14 +730,14 @@ public class DialogUtil {
      * @param @param okListener
      * @param @param cancelListener
      * @param @param onCreateListener
-     * @param @param b 创建对话框时传入的标志
+     * @param @param touchable 创建对话框时传入的标志
      * @return CommonReaderDialog
      * @throws
      */
     private static CommonReaderDialog getDialogWithCustomView(Context context, int theme, int viewType, View customView,
                                                               String okBtnText, String cancelBtnText, final DialogButtonOnClickListener okListener, final DialogButtonOnClickListener cancelListener, DialogCreatedListener onCreateListener,
-                                                              boolean b) {
-        CommonReaderDialog dialog = CommonReaderDialog.newInstance(context, theme, viewType, b);
+                                                              boolean touchable) {
+        CommonReaderDialog dialog = CommonReaderDialog.newInstance(context, theme, viewType, touchable);
         dialog.setView(customView);
         dialog.setOnDialogCreatedListener(onCreateListener);
         dialog.setPositiveButton(okBtnText, okListener);
@@ -755,15 +755,15 @@ public class DialogUtil {
      * @param @param okBtnText
      * @param @param okListener
      * @param @param onCreateListener
-     * @param @param b 创建对话框时传入的标志
+     * @param @param touchable 创建对话框时传入的标志
      * @param @param cancelOutside
      * @throws
      */
     public static CommonReaderDialog showOneBtnDialog(Context context, String title, String message, String okBtnText,
-                                                      DialogButtonOnClickListener okListener, DialogCreatedListener onCreateListener, boolean b, boolean cancelOutside) {
+                                                      DialogButtonOnClickListener okListener, DialogCreatedListener onCreateListener, boolean touchable, boolean cancelOutside) {
         // Built here instead of through getDialog, because getDialog does not call setSkipBackKey.
         // cancelOutside is passed to setSkipBackKey as is, and no negative button is set.
-        CommonReaderDialog dialog = CommonReaderDialog.newInstance(context, DEFAULT_DIALOG_THEME, ONE_BUTTON, b);
+        CommonReaderDialog dialog = CommonReaderDialog.newInstance(context, DEFAULT_DIALOG_THEME, ONE_BUTTON, touchable);
         dialog.setTitleTxt(title)
                 .setCustomMessage(message)
                 .setPositiveButton(okBtnText, okListener)
@@ -801,13 +801,13 @@ public class DialogUtil {
      * @param @param okListener
      * @param @param cancelListener
      * @param @param onCreateListener
-     * @param @param b 创建对话框时传入的标志
+     * @param @param touchable 创建对话框时传入的标志
      * @return CommonReaderDialog
      * @throws
      */
     public static CommonReaderDialog showTwoBtnDialogWithCustomView(Context context, View customView, String okBtnText, String cancelBtnText, final DialogButtonOnClickListener okListener,
-                                                                    final DialogButtonOnClickListener cancelListener, DialogCreatedListener onCreateListener, boolean b) {
-        return show(context, getTwoBtnDialogWithCustomView(context, customView, okBtnText, cancelBtnText, okListener, cancelListener, onCreateListener, b));
+                                                                    final DialogButtonOnClickListener cancelListener, DialogCreatedListener onCreateListener, boolean touchable) {
+        return show(context, getTwoBtnDialogWithCustomView(context, customView, okBtnText, cancelBtnText, okListener, cancelListener, onCreateListener, touchable));
     }
 
     /**
@@ -842,16 +842,16 @@ public class DialogUtil {
      * @param @param okBtnText
      * @param @param okListener
      * @param @param onCreateListener
-     * @param @param b 创建对话框时传入的标志
+     * @param @param touchable 创建对话框时传入的标志
      * @param @param cancelOutside
      * @return CommonReaderDialog
      * @throws
      */
     public static CommonReaderDialog showOneBtnDialog(Context context, String TagStr, String title, String message, String okBtnText, DialogButtonOnClickListener okListener,
-                                                      DialogCreatedListener onCreateListener, boolean b, boolean cancelOutside) {
+                                                      DialogCreatedListener onCreateListener, boolean touchable, boolean cancelOutside) {
         // Built directly for the same reason as the untagged variant: getDialog has no
         // setSkipBackKey step. The first String is the tag, then the title.
-        CommonReaderDialog dialog = CommonReaderDialog.newInstance(context, DEFAULT_DIALOG_THEME, ONE_BUTTON, b);
+        CommonReaderDialog dialog = CommonReaderDialog.newInstance(context, DEFAULT_DIALOG_THEME, ONE_BUTTON, touchable);
         dialog.setTitleTxt(title)
                 .setCustomMessage(message)
                 .setPositiveButton(okBtnText, okListener)
