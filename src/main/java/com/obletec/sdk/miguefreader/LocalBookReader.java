@@ -1324,10 +1324,10 @@ public class LocalBookReader extends MiguReadBaseActivity implements LocalBookCh
 
     /**
      * 根据日/夜间模式刷新阅读器背景资源。
-     * @param b 是否为夜间模式
+     * @param isNight 是否为夜间模式
      */
-    private void setReaderTheme(boolean b) {
-        if (b) {
+    private void setReaderTheme(boolean isNight) {
+        if (isNight) {
             mCntDisplayView.setBackGround(5);
             ReaderResource.getInstance(this.getApplicationContext()).setMediaNight(5);
         } else {
