@@ -459,9 +459,9 @@ public class ImageElement2 extends StyledElement implements Image {
 			widgetBox.setMarginBottom(0);
 		// If fitWidth reports a change, the already laid-out image is shifted by the gap between
 		// its x/y and the updated float position.
-		boolean b = floatBlock.fitWidth(floatBlock.marginOffset + width);
+		boolean moved = floatBlock.fitWidth(floatBlock.marginOffset + width);
 		floatBlock.updateFloatPosition();
-		if (b)
+		if (moved)
 			image.shift(floatBlock.floatTop - widgetNewList.x,
 					widgetBox.y - widgetNewList.y);
 		floatBlock.addInlineChild(image, widgetNewList.getHeight(), widgetNewList);
@@ -647,9 +647,9 @@ public class ImageElement2 extends StyledElement implements Image {
 		box.setContentWidth(widgetNewList.getWidth());
 		// fitWidth gets the widget's left edge. If it reports a change, the widget moves to the
 		// updated float position.
-		boolean b = floatBlock.fitWidth(widget.getLeft());
+		boolean moved = floatBlock.fitWidth(widget.getLeft());
 		floatBlock.updateFloatPosition();
-		if (b)
+		if (moved)
 			widget.shift(floatBlock.floatTop - widgetNewList.x,
 					blockNodeBox.y - widgetNewList.y);
 		floatBlock.addInlineChild(widget, widgetNewList.getHeight(), widgetNewList);
