@@ -128,24 +128,24 @@ public abstract class HomeWebPageFragment extends CMFragment implements IHomeWeb
             // block must run before it is updated below.
             if (mCurrentPagePos != position && isScrolledPage)
             {
-                Fragment fragment1 = getFragmentByPosition(mCurrentPagePos);
+                Fragment outgoing = getFragmentByPosition(mCurrentPagePos);
                 // The outgoing page must be resumed before its WebView is paused, but the incoming
                 // page only needs to be added, since it may not have reached onResume yet.
-                if (fragment1 != null && fragment1.isResumed() && fragment1 instanceof MainWebPageFragment)
+                if (outgoing != null && outgoing.isResumed() && outgoing instanceof MainWebPageFragment)
                 {
-                    MainWebPageFragment f1 = (MainWebPageFragment)fragment1;
-                    WebView webView = f1.getWebView();
+                    MainWebPageFragment outgoingPage = (MainWebPageFragment)outgoing;
+                    WebView webView = outgoingPage.getWebView();
                     if (webView != null)
                     {
                         webView.onPause();
                     }
                 }
 
-                Fragment fragment2 = getFragmentByPosition(position);
-                if (fragment2 != null && fragment2.isAdded() && fragment2 instanceof MainWebPageFragment)
+                Fragment incoming = getFragmentByPosition(position);
+                if (incoming != null && incoming.isAdded() && incoming instanceof MainWebPageFragment)
                 {
-                    MainWebPageFragment f2 = (MainWebPageFragment)fragment2;
-                    AdvancedWebView webView = f2.getWebView();
+                    MainWebPageFragment incomingPage = (MainWebPageFragment)incoming;
+                    AdvancedWebView webView = incomingPage.getWebView();
                     if (webView != null)
                     {
                         webView.onResume();
