@@ -182,14 +182,14 @@ public class ImageNoteElement extends StyledElement {
 
 			float fontSize = style.getFontSize().floatValue;
 
-			Spacing a1 = this.margin;
-			if (a1 != null) {
-				float l = a1.left * fontSize;
-				float r = a1.right * fontSize;
+			Spacing emMargin = this.margin;
+			if (emMargin != null) {
+				float l = emMargin.left * fontSize;
+				float r = emMargin.right * fontSize;
 				// Margins are in em: left 1.5 at font size 16 gives 24 pixels. Without a
-				// reference, top comes from the style metrics instead of a1.top.
-				float t = (a1.reference == null ? style.getMetrics().floatValue : a1.top) * fontSize;
-				float b = a1.bottom * fontSize;
+				// reference, top comes from the style metrics instead of emMargin.top.
+				float t = (emMargin.reference == null ? style.getMetrics().floatValue : emMargin.top) * fontSize;
+				float b = emMargin.bottom * fontSize;
 				layout.setMargin(new Spacing(l, t, r, b));
 				lBox.setMargin(l, t, r, b);
 			}
