@@ -188,7 +188,7 @@ public class SeekBarPlus extends SeekBar {
         int width = getWidth();
         int height = getHeight();
         try {
-            BitmapDrawable thumb1 = (BitmapDrawable) mThumb;
+            BitmapDrawable thumbDrawable = (BitmapDrawable) mThumb;
             Drawable trackDrawable = getProgressDrawable();
             int left = paddingLeft;
             int right = width - paddingRight;
@@ -199,8 +199,8 @@ public class SeekBarPlus extends SeekBar {
             int progress = getProgress();
             int max = getMax();
             // Draw the minimum height progress bar
-            int thumbWidth = thumb1.getBitmap().getWidth();
-            int thumbHeight = thumb1.getBitmap().getHeight();
+            int thumbWidth = thumbDrawable.getBitmap().getWidth();
+            int thumbHeight = thumbDrawable.getBitmap().getHeight();
             // The visible inner part of the thumb is 28/54 of the bitmap width. For example, a 54
             // px bitmap gives an inner width of 28 and an offset of 13.
             int innerThumbWidth = (THUMB_WIDTH_INNER_PX * thumbWidth) / THUMB_WIDTH_PX;
@@ -215,8 +215,8 @@ public class SeekBarPlus extends SeekBar {
             trackDrawable.setBounds(left, top, right, bottom);
             trackDrawable.draw(canvas);
 
-            thumb1.setBounds(progressLeft, progressTop, progressLeft + thumbWidth, progressBottom);
-            thumb1.draw(canvas);
+            thumbDrawable.setBounds(progressLeft, progressTop, progressLeft + thumbWidth, progressBottom);
+            thumbDrawable.draw(canvas);
             // Draw order is track, current thumb, track again, then the initial-progress thumb, so
             // the second track pass covers the current thumb where they overlap.
             if (mCanDraw) {
