@@ -102,7 +102,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 	public void addFloat(HtmlPage config,LayoutBox boxA,LayoutContext context,LayoutItem child,FloatBlock fb,LayoutBox floatBox,boolean summaryDetail){
 		float fontScale = context.getFontScale().floatValue;
 		float baseY = this.box.y;
-		float m2;
+		float lineGap;
 		int size = 0;
 		// a line that follows a float line gets no first-line indent
 		boolean indent = true;
@@ -137,7 +137,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 			if(this.displayMode == ElementKind.OLD_IMAGE_NOTE 
 					|| this.displayMode == ElementKind.NEW_IMAGE_NOTE){
 	        	float space = Resource.getSize("default_font_height");
-	        	float m1;
+	        	float sideSpace;
 	        	float bottom;
 	        	
 	        	// A left-floated note gets spacing on its right and a right-floated note on its
@@ -146,24 +146,24 @@ public class BlockLayoutNode extends BaseLayoutNode {
 	            	if(margin == null){
 	            		margin = new Spacing(true);
 	            	}
-	            	m1 = Resource.getSize("float_left_space") * space;
+	            	sideSpace = Resource.getSize("float_left_space") * space;
 	            	bottom = space * Resource.getSize("float_bottom_space");
-	            	this.margin.setRight(m1);
+	            	this.margin.setRight(sideSpace);
 	            	this.margin.setBottom(bottom);
 	            	this.box.setMargin(this.margin.left, this.margin.top, this.margin.right, this.margin.bottom);
 	            	
-	            	this.box.setExtraHeight(this.box.extraHeight + m1);
+	            	this.box.setExtraHeight(this.box.extraHeight + sideSpace);
 	        	}else if(this.display == Align.FLOAT_RIGHT){
 	            	if(margin == null){
 	            		margin = new Spacing(true);
 	            	}
-	            	m1 = Resource.getSize("float_left_space") * space;
+	            	sideSpace = Resource.getSize("float_left_space") * space;
 	            	bottom = space * Resource.getSize("float_bottom_space");
-	            	this.margin.setLeft(m1);
+	            	this.margin.setLeft(sideSpace);
 	            	this.margin.setBottom(bottom);
 	            	this.box.setMargin(this.margin.left, this.margin.top, this.margin.right, this.margin.bottom);
 	            	
-	            	this.box.setExtraHeight(this.box.extraHeight + m1);
+	            	this.box.setExtraHeight(this.box.extraHeight + sideSpace);
 	        	}
 	    	}
 		}
@@ -175,15 +175,15 @@ public class BlockLayoutNode extends BaseLayoutNode {
 			fb.marginOffset = context.getIndent().floatValue * this.fontScale;
 		}
 		if(fb.isDetached() || (this.displayMode == ElementKind.NEW_IMAGE_NOTE && this.suppressIndent)){
-			m2 = 0.0f;
+			lineGap = 0.0f;
 		}
 		else{
-			m2 = context.getLineHeight().floatValue;
+			lineGap = context.getLineHeight().floatValue;
 			// Vertical gap after a float line is (lineSpacing * lineHeight - 1) * fontScale,
 			// clamped to 0. Example: lineHeight 20, spacing 1.5, scale 1 gives 29.
-			m2 = (context.getLineSpacing().floatValue * m2 - 1.0f) * fontScale;
-			if(m2 < 0.0f){
-				m2 = 0.0f;
+			lineGap = (context.getLineSpacing().floatValue * lineGap - 1.0f) * fontScale;
+			if(lineGap < 0.0f){
+				lineGap = 0.0f;
 			}
 		}
 		
@@ -214,7 +214,7 @@ public class BlockLayoutNode extends BaseLayoutNode {
 		floatBox.setExtraHeight(width);
 		floatBox.setX(left);
 		floatBox.setY(baseY);
-		floatBox.setMarginBottom(m2);
+		floatBox.setMarginBottom(lineGap);
 		floatBox.setExtraWidth(this.box.extraWidth - this.box.marginTop - this.box.marginBottom 
 						- this.box.borderTop - this.box.borderBottom - this.box.paddingTop - this.box.paddingBottom);
 		
