@@ -50,12 +50,12 @@ public final class AoiGwConnection extends AoiConnection {
 	DecodingBufferedMessageParser decodingParser = null;
 
 	private String passkey = null;
-	public Context context2;
+	public Context mContext;
 	public static AoiGwConnection instance;
 
 	public AoiGwConnection(SocketListener listener, Context context) {
 		super(listener, context);
-		context2 = context;
+		mContext = context;
 
 		// The passkey is read once here and used for every frame in both directions, so a passkey
 		// saved later is only used by a newly built instance.
@@ -91,16 +91,16 @@ public final class AoiGwConnection extends AoiConnection {
 
 		// If the registry is empty, services are registered and queried again. infos.get(0) below
 		// still throws if the list stays empty.
-		List infos = ServiceRegistry.getInstance(context2).queryAll();
+		List infos = ServiceRegistry.getInstance(mContext).queryAll();
 		if (infos.size() == 0) {
-			AoeUtil.registerServices(context2);
-			infos = ServiceRegistry.getInstance(context2).queryAll();
+			AoeUtil.registerServices(mContext);
+			infos = ServiceRegistry.getInstance(mContext).queryAll();
 		}
 		String uaString = null;
-		String lid = AoiPushSetting.readLid(context2);
+		String lid = AoiPushSetting.readLid(mContext);
 		reg.setID("LID=" + lid);
 
-		List<AppInfo2> appInfos = AppDao.getInstance(context2).queryAll();
+		List<AppInfo2> appInfos = AppDao.getInstance(mContext).queryAll();
 		// When true, the full user agent is sent. That happens when there are no apps, when any
 		// app has a null or empty token, or when the first registry entry's version is not
 		// "1.2.1".
@@ -121,19 +121,19 @@ public final class AoiGwConnection extends AoiConnection {
 		UserAgent ua;
 		// The short "AOIP=1.2.1" agent is used only when fusion REG is set and issameToken stayed
 		// false.
-		if (AoiPushSetting.readFusionREG(context2) == null || issameToken) {
-			uaString = MsgConverter.buildUserAgent(context2);
+		if (AoiPushSetting.readFusionREG(mContext) == null || issameToken) {
+			uaString = MsgConverter.buildUserAgent(mContext);
 		} else {
 			uaString = "AOIP=1.2.1";
 		}
 		ua = UserAgent.getUAfromString(uaString);
 		reg.setUA(ua);
 
-		String iMSI = SimUtil.getSubscriberId(context2);
+		String iMSI = SimUtil.getSubscriberId(mContext);
 		UserType userType;
 		// The IMSI field is set only when SMS is allowed; otherwise the REG carries user type
 		// NoneNumber and no IMSI.
-		if (SimUtil.isSmsAllowed(iMSI, context2)) {
+		if (SimUtil.isSmsAllowed(iMSI, mContext)) {
 			reg.setIMSI("IMSI=" + iMSI);
 			userType = UserType.Mobile;
 		} else {
@@ -141,10 +141,10 @@ public final class AoiGwConnection extends AoiConnection {
 		}
 		reg.setUserType(userType);
 
-		reg.setAPN(AoeUtil.getNetworkType(context2));
+		reg.setAPN(AoeUtil.getNetworkType(mContext));
 		// The list is comma-terminated, and a package is appended only if "pkg," is not already in
 		// it. For example, "a,b," plus "c" gives "a,b,c,", and plus "b" leaves it unchanged.
-		String acceptList = "" + AoeUtil.getSecondaryAppIds(context2);
+		String acceptList = "" + AoeUtil.getSecondaryAppIds(mContext);
 		for (int i = 0; i < infos.size(); i++) {
 			AoeServiceInfo info = (AoeServiceInfo) infos.get(i);
 			if (acceptList.indexOf(info.pkgName + ",") < 0)
@@ -156,8 +156,8 @@ public final class AoiGwConnection extends AoiConnection {
 		info.type = "reg";
 		info.expireTime = AoeUtil.futureTimeString();
 		// Only one pending "reg" record is kept; the old one is deleted before the insert.
-		DatabaseManager.getInstance(context2).deleteByType("reg");
-		DatabaseManager.getInstance(context2).insert(info);
+		DatabaseManager.getInstance(mContext).deleteByType("reg");
+		DatabaseManager.getInstance(mContext).insert(info);
 		// A send failure is only printed, and the register timeout alarm below is still armed.
 		try {
 			sendMessage2(reg);
@@ -168,7 +168,7 @@ public final class AoiGwConnection extends AoiConnection {
 		// 注册超时
 		cancelRegisterTimeout();
 		int timeoutSeconds = 30;
-		String retryTimes = AoiPushSetting.readRetry(context2);
+		String retryTimes = AoiPushSetting.readRetry(mContext);
 		// 如果设置有，则使用设置值
 		if (retryTimes != null && !"".equals(retryTimes)) {
 			// The setting is in seconds, so "45" gives 45000 ms and the default of 30 gives 30000
@@ -180,9 +180,9 @@ public final class AoiGwConnection extends AoiConnection {
 		intent.putExtra("com.synolor.aoe.prod.wakeupsys.allregtimeout", "reg");
 		// The action, extra and request code 1001 must match cancelRegisterTimeout, or that method
 		// cannot cancel this alarm.
-		PendingIntent pendIntent = PendingIntent.getBroadcast(context2.getApplicationContext(),
+		PendingIntent pendIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(),
 				1001, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		AlarmManager alarmMgr = (AlarmManager) (context2.getSystemService(Context.ALARM_SERVICE));
+		AlarmManager alarmMgr = (AlarmManager) (mContext.getSystemService(Context.ALARM_SERVICE));
 		// A one-shot RTC_WAKEUP alarm fires even while the device sleeps.
 		alarmMgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + mTimeout, pendIntent);
 	}
@@ -228,7 +228,7 @@ public final class AoiGwConnection extends AoiConnection {
 									cancelWakeup();
 									// 心跳间隔
 									long timerInterval;
-									long heartbeatInterval = AoiPushSetting.readHeartBeatTime(context2);
+									long heartbeatInterval = AoiPushSetting.readHeartBeatTime(mContext);
 									// 未配置心跳间隔时使用默认值
 									if (heartbeatInterval == 0L) {
 										timerInterval = 59 * 1000 * 10;
@@ -240,15 +240,15 @@ public final class AoiGwConnection extends AoiConnection {
 									long heartTime = System.currentTimeMillis();
 									// The start time is saved first. The alarm first fires at
 									// heartTime + interval and then repeats at that interval.
-									AoiPrefs.saveHeartTime(context2, heartTime);
+									AoiPrefs.saveHeartTime(mContext, heartTime);
 									Intent intent = new Intent("com.synolor.aoe.prod.wakeupsys");
-									String appId = AoeUtil.getAppId(context2);
+									String appId = AoeUtil.getAppId(mContext);
 									intent.putExtra("com.synolor.aoe.prod.wakeupsys", "" + appId);
 									// The action, extra and request code 1000 must match
 									// cancelWakeup.
-									PendingIntent pendIntent = PendingIntent.getBroadcast(context2, 1000,
+									PendingIntent pendIntent = PendingIntent.getBroadcast(mContext, 1000,
 											intent, PendingIntent.FLAG_UPDATE_CURRENT);
-									AlarmManager mgr = (AlarmManager) context2.getSystemService(Context.ALARM_SERVICE);
+									AlarmManager mgr = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 									mgr.setRepeating(AlarmManager.RTC_WAKEUP, heartTime + timerInterval, timerInterval, pendIntent);
 								} catch (Exception e) {
 									// On failure any heartbeat alarm is cleared rather than left
@@ -290,11 +290,11 @@ public final class AoiGwConnection extends AoiConnection {
 	 */
 	public void cancelWakeup() {
 		Intent intent = new Intent("com.synolor.aoe.prod.wakeupsys");
-		String appId = AoeUtil.getAppId(context2);
+		String appId = AoeUtil.getAppId(mContext);
 		intent.putExtra("com.synolor.aoe.prod.wakeupsys", "" + appId);
-		PendingIntent pendIntent = PendingIntent.getBroadcast(context2, 1000, intent,
+		PendingIntent pendIntent = PendingIntent.getBroadcast(mContext, 1000, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager mgr = (AlarmManager) context2.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager mgr = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		mgr.cancel(pendIntent);
 	}
 
@@ -314,8 +314,8 @@ public final class AoiGwConnection extends AoiConnection {
 		AoiRequestInfo info = new AoiRequestInfo();
 		info.type = "heart";
 		info.expireTime = AoeUtil.futureTimeString();
-		DatabaseManager.getInstance(context2).deleteByType("heart");
-		DatabaseManager.getInstance(context2).insert(info);
+		DatabaseManager.getInstance(mContext).deleteByType("heart");
+		DatabaseManager.getInstance(mContext).insert(info);
 		//重置上一个心跳超时
 		cancelHeartbeatTimeout();
 		//恢复心跳超时提醒
@@ -325,10 +325,10 @@ public final class AoiGwConnection extends AoiConnection {
 		Intent intent = new Intent("com.synolor.aoe.prod.wakeupsys.timeout");
 		intent.putExtra("com.synolor.aoe.prod.wakeupsys.timeout", "heart");
 		PendingIntent pendIntent = PendingIntent.getBroadcast(
-				context2.getApplicationContext(), 1002,
+				mContext.getApplicationContext(), 1002,
 				intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-		AlarmManager alarmMgr = (AlarmManager) context2.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager alarmMgr = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		alarmMgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + mTimeout, pendIntent);
 	}
 
@@ -339,8 +339,8 @@ public final class AoiGwConnection extends AoiConnection {
 		// This matches the PendingIntent built in sendHeartbeat.
 		Intent intent = new Intent("com.synolor.aoe.prod.wakeupsys.timeout");
 		intent.putExtra("com.synolor.aoe.prod.wakeupsys.timeout", "heart");
-		PendingIntent pendIntent = PendingIntent.getBroadcast(context2.getApplicationContext(), 1002, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		AlarmManager alarmMgr = (AlarmManager) context2.getSystemService(Context.ALARM_SERVICE);
+		PendingIntent pendIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(), 1002, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		AlarmManager alarmMgr = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		alarmMgr.cancel(pendIntent);
 	}
 
@@ -351,9 +351,9 @@ public final class AoiGwConnection extends AoiConnection {
 		// This matches the PendingIntent built in onSocketReady.
 		Intent intent = new Intent("com.synolor.aoe.prod.wakeupsys.allregtimeout");
 		intent.putExtra("com.synolor.aoe.prod.wakeupsys.allregtimeout","reg");
-		PendingIntent pendIntent = PendingIntent.getBroadcast(context2.getApplicationContext(),
+		PendingIntent pendIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(),
 				1001, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		AlarmManager alarmMgr = (AlarmManager) context2.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager alarmMgr = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		alarmMgr.cancel(pendIntent);
 	}
 
@@ -367,11 +367,11 @@ public final class AoiGwConnection extends AoiConnection {
 				throw new AOIException(StatusCode._418);
 			}
 
-			if (WifiUtil.isWifiConnected(context2)) {
+			if (WifiUtil.isWifiConnected(mContext)) {
 				// Both locks are static and created once, reference-counted, so each acquire needs
 				// its own release.
 				if (WifiUtil.wifiLock == null) {
-					WifiUtil.wifiLock = ((WifiManager) context2.getSystemService(Context.WIFI_SERVICE))
+					WifiUtil.wifiLock = ((WifiManager) mContext.getSystemService(Context.WIFI_SERVICE))
 							.createWifiLock(getClass().getCanonicalName());
 					WifiUtil.wifiLock.setReferenceCounted(true);
 				}
@@ -384,7 +384,7 @@ public final class AoiGwConnection extends AoiConnection {
 			}
 
 			if (DeviceUtil2.wakeLock == null) {
-				DeviceUtil2.wakeLock = ((PowerManager) context2.getSystemService(Context.POWER_SERVICE))
+				DeviceUtil2.wakeLock = ((PowerManager) mContext.getSystemService(Context.POWER_SERVICE))
 						.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getCanonicalName());
 				DeviceUtil2.wakeLock.setReferenceCounted(true);
 			}
@@ -397,7 +397,7 @@ public final class AoiGwConnection extends AoiConnection {
 					"writeForReq data is :\n" + msg.toBytesString());
 			try {
 				// The frame is encrypted with the passkey and includes the LID.
-				byte[] encodedBytes = CodingBufferedMessageParser.coding(msg.toBytes(), ByteUtil.hexstrTobytes(passkey),AoiPushSetting.readLid(context2));
+				byte[] encodedBytes = CodingBufferedMessageParser.coding(msg.toBytes(), ByteUtil.hexstrTobytes(passkey),AoiPushSetting.readLid(mContext));
 				write2(encodedBytes, -1);
 			} catch (Exception e) {
 				// A coding or write failure releases both locks, drops the connection, reports 4 and
