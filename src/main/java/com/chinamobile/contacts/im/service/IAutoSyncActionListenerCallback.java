@@ -57,11 +57,11 @@ public interface IAutoSyncActionListenerCallback extends IInterface {
 		/**
 		 * A null binder yields null rather than a proxy.
 		 */
-		public static IAutoSyncActionListenerCallback asInterface(IBinder paramIBinder) {
-			if (paramIBinder == null) {
+		public static IAutoSyncActionListenerCallback asInterface(IBinder binder) {
+			if (binder == null) {
 				return null;
 			}
-			IInterface localIInterface = paramIBinder
+			IInterface localIInterface = binder
 					.queryLocalInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
 			// In the same process the stub itself is returned, so calls run directly with no
 			// parceling and no copying of arguments.
@@ -71,107 +71,107 @@ public interface IAutoSyncActionListenerCallback extends IInterface {
 			}
 			// Only a binder from another process, or one not carrying this interface, is wrapped
 			// in a proxy.
-			return new Proxy(paramIBinder);
+			return new Proxy(binder);
 		}
 
 		@Override
-		public boolean onTransact(int paramInt1, Parcel paramParcel1,
-				Parcel paramParcel2, int paramInt2) throws RemoteException {
-			switch (paramInt1) {
+		public boolean onTransact(int transactionCode, Parcel data,
+				Parcel reply, int flags) throws RemoteException {
+			switch (transactionCode) {
 			// Unknown codes fall through to Binder, which also serves the standard system
 			// transactions.
 			default:
-				return super.onTransact(paramInt1, paramParcel1, paramParcel2,
-						paramInt2);
+				return super.onTransact(transactionCode, data, reply,
+						flags);
 			// This answers a descriptor query with the same string the proxy writes as its token.
 			case IBinder.INTERFACE_TRANSACTION:
-				paramParcel2
+				reply
 						.writeString("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
 				return true;
 			case TRANSACTION_onSync:
 				// This throws SecurityException if the caller did not write this descriptor as its
 				// interface token, so a mismatched caller never reaches onSync.
-				paramParcel1
+				data
 						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
-				int kind = paramParcel1.readInt();
+				int kind = data.readInt();
 				// Booleans travel as ints, and any nonzero value reads as true, so the proxy
 				// writes 1 or 0.
-				boolean beauth = paramParcel1.readInt() != 0;
+				boolean beauth = data.readInt() != 0;
 				onSync(kind, beauth);
-				paramParcel2.writeNoException();
+				reply.writeNoException();
 				return true;
 			case TRANSACTION_onExecuting:
-				paramParcel1
+				data
 						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
-				int total = paramParcel1.readInt();
+				int total = data.readInt();
 				onExecuting(total);
-				paramParcel2.writeNoException();
+				reply.writeNoException();
 				return true;
 			case TRANSACTION_onProgress:
-				paramParcel1
+				data
 						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
 				// Arguments travel by position, not by name. These three ints must be read in the
 				// order the proxy writes them (step, total, type in the interface).
-				int count = paramParcel1.readInt();
-				int index = paramParcel1.readInt();
-				int percent = paramParcel1.readInt();
+				int count = data.readInt();
+				int index = data.readInt();
+				int percent = data.readInt();
 				onProgress(count, index, percent);
-				paramParcel2.writeNoException();
+				reply.writeNoException();
 				return true;
 			case TRANSACTION_onPreExecuteAuthSession:
-				paramParcel1
+				data
 						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
 				onPreExecuteAuthSession();
-				paramParcel2.writeNoException();
+				reply.writeNoException();
 				return true;
 			case TRANSACTION_onThrowException:
-				paramParcel1
+				data
 						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
-				int code = paramParcel1.readInt();
+				int code = data.readInt();
 				onThrowException(code);
-				paramParcel2.writeNoException();
+				reply.writeNoException();
 				return true;
 			case TRANSACTION_onAuthSession:
-				paramParcel1
+				data
 						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
-				boolean status = paramParcel1.readInt() != 0;
+				boolean status = data.readInt() != 0;
 				onAuthSession(status);
-				paramParcel2.writeNoException();
+				reply.writeNoException();
 				return true;
 			case TRANSACTION_isRuning:
-				paramParcel1
+				data
 						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
 				isRuning();
-				paramParcel2.writeNoException();
+				reply.writeNoException();
 				return true;
 			case TRANSACTION_httpResponseText:
-				paramParcel1
+				data
 						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
 				// A null string written by the proxy arrives here as null.
-				String httpStat = paramParcel1.readString();
+				String httpStat = data.readString();
 				httpResponseText(httpStat);
-				paramParcel2.writeNoException();
+				reply.writeNoException();
 				return true;
 			case TRANSACTION_onDeliverError:
-				paramParcel1
+				data
 						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
 				// These are read in the proxy's write order: the two ints (version and
 				// rmvRedoLogCnt in the interface), then the string.
-				int max = paramParcel1.readInt();
-				int current = paramParcel1.readInt();
-				String description = paramParcel1.readString();
+				int max = data.readInt();
+				int current = data.readInt();
+				String description = data.readString();
 				onDeliverError(max, current, description);
-				paramParcel2.writeNoException();
+				reply.writeNoException();
 				return true;
 			case TRANSACTION_getVersion:
-				paramParcel1
+				data
 						.enforceInterface("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
 				// The reply must carry the no-exception marker before the value, because the proxy
 				// calls readException before readInt and would misread the result if the order
 				// were swapped.
 				int version = getVersion();
-				paramParcel2.writeNoException();
-				paramParcel2.writeInt(version);
+				reply.writeNoException();
+				reply.writeInt(version);
 				return true;
 			}
 		}
@@ -188,8 +188,8 @@ public interface IAutoSyncActionListenerCallback extends IInterface {
 		private static class Proxy implements IAutoSyncActionListenerCallback {
 			private IBinder mRemote;
 
-			Proxy(IBinder paramIBinder) {
-				this.mRemote = paramIBinder;
+			Proxy(IBinder binder) {
+				this.mRemote = binder;
 			}
 
 			@Override
