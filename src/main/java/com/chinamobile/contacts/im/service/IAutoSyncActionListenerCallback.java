@@ -199,24 +199,24 @@ public interface IAutoSyncActionListenerCallback extends IInterface {
 			
 			@Override
 			public void onSync(int kind, boolean beauth) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1
+					data
 							.writeInterfaceToken("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
-					localParcel1.writeInt(kind);
-					localParcel1.writeInt(beauth ? 1 : 0);
+					data.writeInt(kind);
+					data.writeInt(beauth ? 1 : 0);
 					// Flag 0 makes this a two-way call, so the caller blocks until the callback
 					// returns and the reply parcel is filled.
-					this.mRemote.transact(TRANSACTION_onSync, localParcel1,
-							localParcel2, 0);
+					this.mRemote.transact(TRANSACTION_onSync, data,
+							reply, 0);
 					// An exception written by the remote side is rethrown here in the caller.
-					localParcel2.readException();
+					reply.readException();
 				} finally {
 					// Both parcels go back to the pool even when transact or readException throws,
 					// and they must not be used after this.
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
@@ -229,121 +229,121 @@ public interface IAutoSyncActionListenerCallback extends IInterface {
 
 			@Override
 			public void onExecuting(int total) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1
+					data
 							.writeInterfaceToken("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
-					localParcel1.writeInt(total);
-					this.mRemote.transact(TRANSACTION_onExecuting, localParcel1,
-							localParcel2, 0);
-					localParcel2.readException();
+					data.writeInt(total);
+					this.mRemote.transact(TRANSACTION_onExecuting, data,
+							reply, 0);
+					reply.readException();
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			@Override
 			public void onProgress(int count, int index, int percent) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1
+					data
 							.writeInterfaceToken("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
-					localParcel1.writeInt(count);
-					localParcel1.writeInt(index);
-					localParcel1.writeInt(percent);
-					this.mRemote.transact(TRANSACTION_onProgress, localParcel1,
-							localParcel2, 0);
-					localParcel2.readException();
+					data.writeInt(count);
+					data.writeInt(index);
+					data.writeInt(percent);
+					this.mRemote.transact(TRANSACTION_onProgress, data,
+							reply, 0);
+					reply.readException();
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			@Override
 			public void onPreExecuteAuthSession() throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1
+					data
 							.writeInterfaceToken("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
 					this.mRemote.transact(TRANSACTION_onPreExecuteAuthSession,
-							localParcel1, localParcel2, 0);
-					localParcel2.readException();
+							data, reply, 0);
+					reply.readException();
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			@Override
 			public void onThrowException(int code) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1
+					data
 							.writeInterfaceToken("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
-					localParcel1.writeInt(code);
+					data.writeInt(code);
 					this.mRemote.transact(TRANSACTION_onThrowException,
-							localParcel1, localParcel2, 0);
-					localParcel2.readException();
+							data, reply, 0);
+					reply.readException();
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			@Override
 			public void onAuthSession(boolean status) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1
+					data
 							.writeInterfaceToken("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
-					localParcel1.writeInt(status ? 1 : 0);
+					data.writeInt(status ? 1 : 0);
 					this.mRemote.transact(TRANSACTION_onAuthSession,
-							localParcel1, localParcel2, 0);
-					localParcel2.readException();
+							data, reply, 0);
+					reply.readException();
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			@Override
 			public void isRuning() throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 
 				try {
-					localParcel1
+					data
 							.writeInterfaceToken("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
-					this.mRemote.transact(TRANSACTION_isRuning, localParcel1, localParcel2, 0);
-					localParcel2.readException();
+					this.mRemote.transact(TRANSACTION_isRuning, data, reply, 0);
+					reply.readException();
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			@Override
 			public void httpResponseText(String txt) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 
 				try {
-					localParcel1
+					data
 							.writeInterfaceToken("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
-					localParcel1.writeString(txt);
+					data.writeString(txt);
 					this.mRemote.transact(TRANSACTION_httpResponseText,
-							localParcel1, localParcel2, 0);
-					localParcel2.readException();
+							data, reply, 0);
+					reply.readException();
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
@@ -366,21 +366,21 @@ public interface IAutoSyncActionListenerCallback extends IInterface {
 			
 			@Override
 			public void onDeliverError(int max, int current, String description) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 
 				try {
-					localParcel1
+					data
 							.writeInterfaceToken("com.chinamobile.contacts.im.service.IAutoSyncActionListenerCallback");
-					localParcel1.writeInt(max);
-					localParcel1.writeInt(current);
-					localParcel1.writeString(description);
+					data.writeInt(max);
+					data.writeInt(current);
+					data.writeString(description);
 					this.mRemote.transact(TRANSACTION_onDeliverError,
-							localParcel1, localParcel2, 0);
-					localParcel2.readException();
+							data, reply, 0);
+					reply.readException();
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			
