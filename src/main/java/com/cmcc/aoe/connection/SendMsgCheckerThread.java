@@ -18,8 +18,8 @@ public final class SendMsgCheckerThread extends Thread{
 	public boolean running;
 	private Context context;
 
-	public SendMsgCheckerThread(Context paramContext) {
-		this.context = paramContext;
+	public SendMsgCheckerThread(Context context) {
+		this.context = context;
 		running = true;
 	}
 
