@@ -19,8 +19,8 @@ public final class SentMsgCheckerThread extends Thread{
 	public boolean running;
 	private Context context;
 
-	public SentMsgCheckerThread(Context paramContext) {
-		this.context = paramContext;
+	public SentMsgCheckerThread(Context context) {
+		this.context = context;
 		this.running = true;
 	}
 
