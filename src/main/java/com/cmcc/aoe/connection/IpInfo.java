@@ -5,9 +5,9 @@ final class IpInfo {
 	String ip;
 	int port;
 
-	private IpInfo(ConnectionManager paramConnectionManager)
+	private IpInfo(ConnectionManager manager)
 	{
-		this.manager = paramConnectionManager;
+		this.manager = manager;
 		this.ip = "";
 		// Port defaults to 6500 and ip to empty until assigned.
 		this.port = 6500;
