@@ -69,7 +69,6 @@ public class CommParams {
 
     public static void putString( Context context , String key ,String value){
 
-        Object obj = value;
         if( context == null ){
             Log.w("CommParams" , "putSPString context == null");
             return ;
@@ -81,11 +80,10 @@ public class CommParams {
                 Log.v("CommParams" , "putString " + key + " Exception. ");
             }
         }
-        saveParam(context, key , obj);
+        saveParam(context, key , value);
     }
 
     public static void putInt( Context context , String key ,int value){
-        Object obj = value;
 
         if( context == null ){
             Log.w("CommParams" , "putSPInt context == null");
@@ -99,7 +97,7 @@ public class CommParams {
             }
         }
 
-        saveParam( context , key , obj );
+        saveParam( context , key , value );
     }
 
     // Rewrites the whole parameter map, passed through EncryptJni, into a file on external storage.
