@@ -366,12 +366,12 @@ public class MergerContactsManager {
                     rawContact.getIdentitys().add(identityKind);
                 } else if (mimeType.equals(Im.CONTENT_ITEM_TYPE)) {
                     int type;
-                    Object value;
+                    String value;
                     ImKind imKind = new ImKind();
 
                     type = cursor.getInt(data2Column);
                     value = cursor.getString(data1Column);
-                    imKind.setValue((String) value);
+                    imKind.setValue(value);
                     imKind.setType(type);
                     imKind.setProtocol(cursor.getInt(cursor.getColumnIndex(Im.PROTOCOL)));
                     rawContact.getIms().add(imKind);
@@ -389,11 +389,11 @@ public class MergerContactsManager {
                     rawContact.getNotes().add(noteKind);
                 } else if (mimeType.equals(Organization.CONTENT_ITEM_TYPE)) {
                     int type;
-                    Object org;
+                    String org;
                     OrganizationKind organizationKind = new OrganizationKind();
                     type = cursor.getInt(data2Column);
                     org = cursor.getString(data1Column);
-                    organizationKind.setCompany((String) org);
+                    organizationKind.setCompany(org);
                     organizationKind.setType(type);
                     organizationKind.setTitle(cursor.getString(cursor.getColumnIndex(Organization.DATA4)));
                     organizationKind.setDepartment(cursor.getString(cursor.getColumnIndex(Organization.DATA5)));
@@ -404,12 +404,12 @@ public class MergerContactsManager {
                     rawContact.getOrganizations().add(organizationKind);
                 } else if (mimeType.equals(Phone.CONTENT_ITEM_TYPE)) {
                     int type;
-                    Object phone;
+                    String phone;
                     PhoneKind phoneKind = new PhoneKind();
 
                     type = cursor.getInt(data2Column);
                     phone = cursor.getString(data1Column);
-                    phoneKind.setNumber((String) phone);
+                    phoneKind.setNumber(phone);
                     phoneKind.setType(type);
                     rawContact.getPhones().add(phoneKind);
                 } else if (mimeType.equals(Photo.CONTENT_ITEM_TYPE)) {
@@ -444,11 +444,11 @@ public class MergerContactsManager {
                     rawContact.getStructuredName().setPhoneticFamilyName(cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredName.DATA9)));
                 } else if (mimeType.equals(StructuredPostal.CONTENT_ITEM_TYPE)) {
                     int type;
-                    Object address;
+                    String address;
                     StructuredPostalKind structuredPostalKind = new StructuredPostalKind();
                     type = cursor.getInt(data2Column);
                     address = cursor.getString(data1Column);
-                    structuredPostalKind.setFormatted_address((String) address);
+                    structuredPostalKind.setFormatted_address(address);
                     structuredPostalKind.setType(type);
                     structuredPostalKind.setStreet(cursor.getString(cursor.getColumnIndex(StructuredPostal.DATA4)));
                     structuredPostalKind.setPobox(cursor.getString(cursor.getColumnIndex(StructuredPostal.DATA5)));
