@@ -223,7 +223,7 @@ public final class AoiGwConnection extends AoiConnection {
 								sendMessage2(response);
 							}
 							// 除类型8以外的报文都重新设置心跳
-							if (msg.getType().getI() != 8) {
+							if (msg.getType().getCode() != 8) {
 								try {
 									cancelWakeup();
 									// 心跳间隔

@@ -39,7 +39,7 @@ public final class DnsMessageProcessor implements MessageProcessor {
     IAoiMessage msgreq = null;
 
     // Message type 8 is BYE, 10 is RSP.
-    switch (message.getType().getI()) {
+    switch (message.getType().getCode()) {
 
       case 8:
         BYE bye = (BYE) message;
@@ -58,7 +58,7 @@ public final class DnsMessageProcessor implements MessageProcessor {
         RSP rsp = (RSP) message;
 
         // Request method 1 is the dns registration.
-        switch (rsp.getFromMethod().getI()) {
+        switch (rsp.getFromMethod().getCode()) {
           case 1:
         	// Every DNS reg response is recorded before its status code is checked.
         	DatabaseManager.getInstance(this.task.getContext()).deleteByType("dnsreg");

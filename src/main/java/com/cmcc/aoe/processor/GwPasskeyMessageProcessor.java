@@ -33,7 +33,7 @@ public final class GwPasskeyMessageProcessor implements MessageProcessor{
     IAoiMessage msgreq = null;
 
     // Message type 8 is BYE, 10 is RSP.
-    switch (message.getType().getI()) {
+    switch (message.getType().getCode()) {
 
       case 8:
         BYE bye = (BYE) message;
@@ -51,7 +51,7 @@ public final class GwPasskeyMessageProcessor implements MessageProcessor{
         RSP rsp = (RSP) message;
 
         // Request method 12 is the passkey request.
-        switch (rsp.getFromMethod().getI()) {
+        switch (rsp.getFromMethod().getCode()) {
           case 12:
         	// Every passkey response is recorded before its status code is checked.
         	DatabaseManager.getInstance(this.task.getContext()).deleteByType("passkeyreg");

@@ -52,14 +52,14 @@ public final class LongIpPushMessageProcessor implements MessageProcessor {
 	@Override
 	public IAoiMessage process(IAoiMessage message) {
 		String errorMessage = "";
-		int type = message.getType().getI();
+		int type = message.getType().getCode();
 		// NOTI and unknown types always get a reply. RSP is routed by the method it answers. BYE
 		// replies and then tears the session down.
 		switch (type) {
 		case 4: // NOTI
 			return processNoti((NOTI) message);
 		case 10: // RSP
-			int method = ((RSP) message).getFromMethod().getI();
+			int method = ((RSP) message).getFromMethod().getCode();
 			switch (method) {
 			case 1: // REG
 				errorMessage = "";

@@ -7,13 +7,13 @@ public enum AoiMethod {
 	UNKNOWN(0), REG(1), ACT(2), QNUM(3), NOTI(4), POST(5), STAT(6), INFO(7), BYE(8), PSTA(9), RSP(10),
 	ACK(11), PASS(12), LOG(13), QSP(14), QAOG(15), IRSP(16), NRSP(17), PRSP(18);
 
-	private final int i;
+	private final int code;
 
-	AoiMethod(int i) {
-		this.i = i;
+	AoiMethod(int code) {
+		this.code = code;
 	}
 
-	public int getI() {
-		return i;
+	public int getCode() {
+		return code;
 	}
 }
