@@ -81,7 +81,7 @@ public class WTCoreKeyValuePairs extends HashMap<String, Object> {
             for (Map.Entry<? extends String, ? extends Object> e : map.entrySet()) {
                 Pattern regem = Pattern.compile("(?i)mob");
                 Pattern regec = Pattern.compile("^1\\d{10}$");
-                String k = (String) e.getKey();
+                String k = e.getKey();
                 Object v = e.getValue();
                 // Applies to keys containing "mob" (any case) whose value is 11 digits starting
                 // with 1. Random hex digits are inserted to make 16 characters, which are read as
