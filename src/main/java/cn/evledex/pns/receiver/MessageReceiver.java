@@ -154,8 +154,7 @@ public abstract class MessageReceiver extends BroadcastReceiver {
     /**
      * COMPLEX:透传消息进行模块的处理
      */
-    private void handleComplexMessage(Context context,RxMessage message){
-        RxMessage rxMessage = message;
+    private void handleComplexMessage(Context context,RxMessage rxMessage){
         if(TextUtils.isEmpty(rxMessage.getUid())){
             NoticeHandler.broadcastHandled(context, rxMessage);
             return;
@@ -181,8 +180,7 @@ public abstract class MessageReceiver extends BroadcastReceiver {
     /**
      * 处理从服务器返回的一些参数
      */
-    private void handleOpMessage(Context context, OpMessage message, String srcPkgName){
-        OpMessage opMessage = message;
+    private void handleOpMessage(Context context, OpMessage opMessage, String srcPkgName){
         OpCode opCode = OpCode.fromCode(opMessage.msgType);
         if(opCode==null) return;
         switch (opCode){
