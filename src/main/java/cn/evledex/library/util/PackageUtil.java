@@ -397,13 +397,12 @@ public class PackageUtil {
      * @return 若为Top进程，返回true；否则返回false
      */
     public static boolean isTopApplication(Context context) {
-        final Context c = context;
-        if (c == null)
+        if (context == null)
             return false;
         boolean isTop = false;
         try {
-            String packageName = c.getPackageName();
-            ActivityManager am = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
+            String packageName = context.getPackageName();
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
             List<ActivityManager.RunningTaskInfo> runningTaskInfo = am.getRunningTasks(1);
             if (runningTaskInfo.size() > 0
