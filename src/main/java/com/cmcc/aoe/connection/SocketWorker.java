@@ -85,9 +85,8 @@ public abstract class SocketWorker {
 				return;
 			}
 
-			Context context1 = this.context;
-			int count = AoiPrefs.getConnectCount(context1);
-			SharedPreferences.Editor editor = context1.getSharedPreferences("aoe_sp", Context.MODE_MULTI_PROCESS).edit();  
+			int count = AoiPrefs.getConnectCount(context);
+			SharedPreferences.Editor editor = context.getSharedPreferences("aoe_sp", Context.MODE_MULTI_PROCESS).edit();  
             // The incremented value is stored. Refused attempts are not counted.
             editor.putInt("connect_count", count+=1);
             editor.putLong("connect_time",  System.currentTimeMillis() );
