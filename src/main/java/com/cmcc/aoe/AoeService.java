@@ -313,11 +313,11 @@ public class AoeService
     {
         if (stateMachine != null)
         {
-            StatusMachine x = AoiGlobals.statusMachine;
-            StatusMachineChecker y = stateMachine;
-            synchronized (x.listeners)
+            StatusMachine statusMachine = AoiGlobals.statusMachine;
+            StatusMachineChecker checker = stateMachine;
+            synchronized (statusMachine.listeners)
             {
-                x.listeners.remove(y);
+                statusMachine.listeners.remove(checker);
             }
             stateMachine.shutdown();
             stateMachine = null;
