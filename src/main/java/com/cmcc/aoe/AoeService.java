@@ -358,11 +358,10 @@ public class AoeService
         }
         stopStateMachine();
         stateMachine = new StatusMachineChecker(context);
-        StatusMachine statusMachine2 = AoiGlobals.statusMachine;
         StatusMachineChecker statusMachineChecker = stateMachine;
-        synchronized (statusMachine2.listeners)
+        synchronized (statusMachine.listeners)
         {
-            statusMachine2.listeners.add(statusMachineChecker);
+            statusMachine.listeners.add(statusMachineChecker);
         }
         AoiGlobals.statusMachine.setAoeStatus(AoeStatus.AOE_SERVICE_RUNNED);
         Log.w("AoeService", "start Status Machine Checker ");
