@@ -14,12 +14,12 @@ public final class AoiGwInfoGetter extends AoiConnection {
 
 	TimeoutChecker registerThread;
 	private final String tag = "AoiGwInfoGetter";
-	Context context3;
+	Context mContext;
 
 	public AoiGwInfoGetter(SocketListener listener, Context context) {
 		super(listener, context);
 		this.messageHandler = new DnsMessageProcessor(this);
-		this.context3 = context;
+		this.mContext = context;
 	}
 
 	@Override

@@ -24,18 +24,18 @@ final class DnsRegisterThread extends Thread {
 
 	@Override
 	public void run() {
-		String localIMSI = SimUtil.getSubscriberId(((AoiGwInfoGetter)owner).context3);
+		String localIMSI = SimUtil.getSubscriberId(((AoiGwInfoGetter)owner).mContext);
 		// With SMS allowed, the IMSI is included and the user type is Mobile. Otherwise the IMSI
 		// is null and the type is NoneNumber.
-		if (SimUtil.isSmsAllowed(localIMSI, ((AoiGwInfoGetter)owner).context3)) {// 有卡
+		if (SimUtil.isSmsAllowed(localIMSI, ((AoiGwInfoGetter)owner).mContext)) {// 有卡
 			AoiRequestInfo info = new AoiRequestInfo();
 			info.type = "dnsreg";
 			info.expireTime = AoeUtil.futureTimeString();
 			// Only one pending "dnsreg" record is kept.
-			DatabaseManager.getInstance(((AoiGwInfoGetter)owner).context3).deleteByType("dnsreg");
-			DatabaseManager.getInstance(((AoiGwInfoGetter)owner).context3).insert(info);
+			DatabaseManager.getInstance(((AoiGwInfoGetter)owner).mContext).deleteByType("dnsreg");
+			DatabaseManager.getInstance(((AoiGwInfoGetter)owner).mContext).insert(info);
 			REG message = RegFactory.getClientToAoiDNS(
-					AoiPushSetting.readLid(((AoiGwInfoGetter)owner).context3),SimUtil.getSubscriberId(((AoiGwInfoGetter)owner).context3));
+					AoiPushSetting.readLid(((AoiGwInfoGetter)owner).mContext),SimUtil.getSubscriberId(((AoiGwInfoGetter)owner).mContext));
 			message.setUserType(UserType.Mobile);
 			Log.showTestInfo("AoiGwInfoGetter", "send aoi DNS info,Have a card");
 			try {
@@ -49,7 +49,7 @@ final class DnsRegisterThread extends Thread {
 				owner.registerThread.interrupt();
 				owner.registerThread = null;
 			}
-			owner.registerThread = new TimeoutChecker(((AoiGwInfoGetter)owner).context3);
+			owner.registerThread = new TimeoutChecker(((AoiGwInfoGetter)owner).mContext);
 			
 			owner.registerThread.task = info;
 			owner.registerThread.start();
@@ -58,9 +58,9 @@ final class DnsRegisterThread extends Thread {
 			AoiRequestInfo info = new AoiRequestInfo();
 			info.type = "dnsreg";
 			info.expireTime = AoeUtil.futureTimeString();
-			DatabaseManager.getInstance(((AoiGwInfoGetter)owner).context3).deleteByType("dnsreg");
-			DatabaseManager.getInstance(((AoiGwInfoGetter)owner).context3).insert(info);
-			REG message = RegFactory.getClientToAoiDNS(AoiPushSetting.readLid(((AoiGwInfoGetter)owner).context3), null);
+			DatabaseManager.getInstance(((AoiGwInfoGetter)owner).mContext).deleteByType("dnsreg");
+			DatabaseManager.getInstance(((AoiGwInfoGetter)owner).mContext).insert(info);
+			REG message = RegFactory.getClientToAoiDNS(AoiPushSetting.readLid(((AoiGwInfoGetter)owner).mContext), null);
 			message.setUserType(UserType.NoneNumber);
 			Log.showTestInfo("AoiGwInfoGetter", "send aoi DNS info,Have no card");
 			try {
@@ -73,7 +73,7 @@ final class DnsRegisterThread extends Thread {
 				owner.registerThread.interrupt();
 				owner.registerThread = null;
 			}
-			owner.registerThread = new TimeoutChecker(((AoiGwInfoGetter)owner).context3);
+			owner.registerThread = new TimeoutChecker(((AoiGwInfoGetter)owner).mContext);
 			owner.registerThread.task = info;
 			owner.registerThread.start();
 		}
