@@ -78,8 +78,8 @@ class WTCoreHttpClient {
         try {
             gzipOut = new GZIPOutputStream(result);
             gzipOut.write(src);
-        } catch (IOException e2) {
-            WTCoreLog.e("uncompressed", e2);
+        } catch (IOException e) {
+            WTCoreLog.e("uncompressed", e);
         } finally {
             if (gzipOut != null) {
                 try {
@@ -170,7 +170,7 @@ class WTCoreHttpClient {
             if (is != null) {
                 try {
                     is.close();
-                } catch (Exception e2) {
+                } catch (Exception ignored) {
                 }
             }
             if (connection != null) {
@@ -180,15 +180,15 @@ class WTCoreHttpClient {
                     } else {
                         ((HttpURLConnection) connection).disconnect();
                     }
-                } catch (Exception e3) {
+                } catch (Exception ignored) {
                 }
             }
-        } catch (Exception e4) {
-            WTCoreLog.e("Error getting data from " + url.toString(), e4);
+        } catch (Exception e) {
+            WTCoreLog.e("Error getting data from " + url.toString(), e);
             if (is != null) {
                 try {
                     is.close();
-                } catch (Exception e5) {
+                } catch (Exception ignored) {
                 }
             }
             if (connection != null) {
@@ -198,14 +198,14 @@ class WTCoreHttpClient {
                     } else {
                         ((HttpURLConnection) connection).disconnect();
                     }
-                } catch (Exception e6) {
+                } catch (Exception ignored) {
                 }
             }
-        } catch (Error th2) {
+        } catch (Error error) {
             if (is != null) {
                 try {
                     is.close();
-                } catch (Exception e7) {
+                } catch (Exception ignored) {
                 }
             }
             if (connection != null) {
@@ -215,10 +215,10 @@ class WTCoreHttpClient {
                     } else {
                         ((HttpURLConnection) connection).disconnect();
                     }
-                } catch (Exception e8) {
+                } catch (Exception ignored) {
                 }
             }
-            throw th2;
+            throw error;
         }
         return response;
     }
@@ -301,10 +301,10 @@ class WTCoreHttpClient {
             WTCoreLog.e("Failed POST to: " + url.toString() + ": " + e.getMessage());
             closeAndDisconnect(os, connection);
             return e.getMessage();
-        } catch (Exception e2) {
-            WTCoreLog.e("Failed POST to: " + url.toString() + ": " + e2.getMessage());
+        } catch (Exception e) {
+            WTCoreLog.e("Failed POST to: " + url.toString() + ": " + e.getMessage());
             closeAndDisconnect(os, connection);
-            return e2.getMessage();
+            return e.getMessage();
         }
         try {
             if (url.getProtocol().equals("https")) {
@@ -337,29 +337,29 @@ class WTCoreHttpClient {
                 WTCoreLog.e((400 > responseCode || 499 < responseCode) ? "Server error: " + responseCode : "Client Error: " + responseCode);
                 throw new WTCoreEventSendDataException("http post responseCode:" + responseCode);
             }
-        } catch (WTCoreEventSendDataException e3) {
+        } catch (WTCoreEventSendDataException e) {
             // The non-2xx exception thrown above is absorbed here, so callers never see it.
             WTCoreLog.e("Event send data exception. Event dropped");
-        } catch (NullPointerException e4) {
-            WTCoreLog.e("Error posting data to - " + e4.getMessage());
+        } catch (NullPointerException e) {
+            WTCoreLog.e("Error posting data to - " + e.getMessage());
             // A NullPointerException while reading the reply is the only failure rethrown to the
             // caller.
-            throw new WTCoreEventSendDataException(e4.getMessage());
-        } catch (Exception e5) {
+            throw new WTCoreEventSendDataException(e.getMessage());
+        } catch (Exception e) {
             if (responseCode != 200) {
-                WTCoreLog.e("Error posting data. responseCode=" + responseCode + "error=" + e5.getMessage());
+                WTCoreLog.e("Error posting data. responseCode=" + responseCode + "error=" + e.getMessage());
             }
         } finally {
             if (os != null) {
                 try {
                     os.close();
-                } catch (Exception e6) {
+                } catch (Exception ignored) {
                 }
             }
             if (is != null) {
                 try {
                     is.close();
-                } catch (Exception e7) {
+                } catch (Exception ignored) {
                 }
             }
             if (connection != null) {
@@ -369,7 +369,7 @@ class WTCoreHttpClient {
                     } else {
                         ((HttpURLConnection) connection).disconnect();
                     }
-                } catch (Exception e8) {
+                } catch (Exception ignored) {
                 }
             }
         }
