@@ -82,10 +82,10 @@ public class RxPSBOApiClient {
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
 
-                Headers.Builder builder1 = request.headers().newBuilder();
+                Headers.Builder headersBuilder = request.headers().newBuilder();
                 // add appends, so a header the request already carries gets a second value rather
                 // than being replaced.
-                builder1.add("x-huawei-channelSrc", Params.xhuaweichannedSrc)
+                headersBuilder.add("x-huawei-channelSrc", Params.xhuaweichannedSrc)
                         .add("x-MM-Source", Params.xmmSource)
                         .add("Content-Type", "application/json")
                         .add("x-SvcType", Params.xSvcType)
@@ -100,20 +100,20 @@ public class RxPSBOApiClient {
                     // Both values must be non-empty. For account "u" and token "t", the text
                     // encoded is "ph5:u:t".
                     if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(token)) {
-                        builder1.add("Authorization", "Basic " + Base64.encode(("ph5:" + userName + ":" + token).getBytes()));
+                        headersBuilder.add("Authorization", "Basic " + Base64.encode(("ph5:" + userName + ":" + token).getBytes()));
                     }
                 }
 
-                Headers headers = builder1.build();
+                Headers headers = headersBuilder.build();
 
                 // 日志中不输出认证信息
                 LogUtilsFile.i("HttpLog", "headers:" + headers.newBuilder().removeAll("Authorization").build().toString());
 
                 // Only the logged copy had Authorization removed; the request sent still carries
                 // it.
-                Request request1 = request.newBuilder().headers(headers).build();
+                Request newRequest = request.newBuilder().headers(headers).build();
 
-                return chain.proceed(request1);
+                return chain.proceed(newRequest);
             }
         });
         return builder;
