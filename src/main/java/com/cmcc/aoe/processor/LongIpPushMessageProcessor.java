@@ -476,13 +476,13 @@ public final class LongIpPushMessageProcessor implements MessageProcessor {
 		// 获取到应用id
 		appId = message.getDstAppid();
 		// 将第二APPID转换成为APPID
-		String appId2 = AoeUtil.getAppIdBySecond(appId, session.getContext());
+		String primaryAppId = AoeUtil.getAppIdBySecond(appId, session.getContext());
 		String rowId = null;
 		// A second app id is mapped to its primary app id, and the original id is kept as rowId.
 		// Otherwise rowId stays null.
-		if (appId2 != null) {
+		if (primaryAppId != null) {
 			rowId = appId;
-			appId = appId2;
+			appId = primaryAppId;
 		}
 		String msgId = message.getClientMsgId();
 		byte[] content = message.getContent();
