@@ -112,13 +112,13 @@ public final class PushMessageHandler
 			{
 				String url = json.getString("url");
 				// Type 5 also needs a package for the appId. If there is none, nothing is shown.
-				String package1 = AoeUtil.getPackageByAppId(context, appId);
+				String packageName = AoeUtil.getPackageByAppId(context, appId);
 				
-				if(url == null || package1 == null) return;
+				if(url == null || packageName == null) return;
 				
 				intent.putExtra("pushType", TYPE_PACKAGE);
 				intent.putExtra("url", url);
-				intent.putExtra("package", package1);
+				intent.putExtra("package", packageName);
 			}
 			else if(TYPE_DIALOG.intValue() == pushType) // push类型为6，
 			{
