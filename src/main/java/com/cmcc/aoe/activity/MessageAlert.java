@@ -107,10 +107,10 @@ public class MessageAlert extends Activity {
 					if (entity != null) {
 						token = entity.token;
 					}
-					SimpleDateFormat formatter2 = new SimpleDateFormat(
+					SimpleDateFormat formatter = new SimpleDateFormat(
 							"yyyyMMddHHmmss");
-					Date curDate2 = new Date(System.currentTimeMillis());// 获取当前时间
-					String str = formatter2.format(curDate2);
+					Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
+					String str = formatter.format(curDate);
 
 					// A missing msgId is reported as "0".
 					if (msgId == null) {
