@@ -227,13 +227,13 @@ public class DeepLinkAgent {
         return false;
     }
 
-    public static void openApp(Context context, String s, String s1, String s2, String s3) {
+    public static void openApp(Context context, String scheme, String deepLinkUID, String downloadUrl, String params) {
 
         try {
             Class performerClass = Class.forName("com.zendarel.uem.statistics.deeplink.DeepLinkAgent_Performer");
             Method method = performerClass.getMethod("openApp",
                     new Class[]{Context.class, String.class, String.class, String.class, String.class});
-            method.invoke(null, context, s, s1, s2, s3);
+            method.invoke(null, context, scheme, deepLinkUID, downloadUrl, params);
         } catch (Exception e) {
         }
 
