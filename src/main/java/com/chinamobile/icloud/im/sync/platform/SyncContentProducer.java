@@ -51,9 +51,9 @@ public class SyncContentProducer implements ContentProducer {
         this.mData = data;
     }
 
-    public SyncContentProducer(int action, Auth auth, boolean d) {
+    public SyncContentProducer(int action, Auth auth, boolean verify) {
         this(action, auth);
-        this.mVerify = d;
+        this.mVerify = verify;
     }
 
     public SyncContentProducer(int action, Auth auth, File f) {
