@@ -139,25 +139,25 @@ public class LoginUtil {
                     // login success
                     EvtLog.d(TAG, "login success.");
                     // The account is saved before the notification is sent, so receivers of
-                    // message 65536 see the new session.
+                    // message MSG_LOGIN_SUCCEED see the new session.
                     mPreferences.saveAccount(response);
 
-                    Message message = HandlerUtil.obtainMessage(65536, null);
+                    Message message = HandlerUtil.obtainMessage(Constants.MSG_LOGIN_SUCCEED, null);
                     MessageManager.getInstance(mContext).sendNotifyMessage(message);
 
                 }
                 else {
                     // login fail
                     EvtLog.d(TAG, "login failed caused by result: " + response.code);
-                    // Every failure path, including an empty response, sends 65537.
-                    Message message = HandlerUtil.obtainMessage(65537, null);
+                    // Every failure path, including an empty response, sends MSG_LOGIN_FAILURED.
+                    Message message = HandlerUtil.obtainMessage(Constants.MSG_LOGIN_FAILURED, null);
                     MessageManager.getInstance(mContext).sendNotifyMessage(message);
                 }
             }
             else {
                 // login fail
                 EvtLog.d(TAG, "login failed caused by response is empty.");
-                Message message = HandlerUtil.obtainMessage(65537, null);
+                Message message = HandlerUtil.obtainMessage(Constants.MSG_LOGIN_FAILURED, null);
                 MessageManager.getInstance(mContext).sendNotifyMessage(message);
             }
         }
