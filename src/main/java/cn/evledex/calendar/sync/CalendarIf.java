@@ -514,7 +514,7 @@ public class CalendarIf
 			if (isLoginSuc)
 			{
 				MessageManager.getInstance(mContext).sendNotifyMessage(
-						HandlerUtil.obtainMessage(65536, null));
+						HandlerUtil.obtainMessage(Constants.MSG_LOGIN_SUCCEED, null));
 			} else
 			{
 				// Every non-successful outcome reports failure 3 with "Token Error".
