@@ -376,7 +376,7 @@ public class CalendarSDK
 			_accountPreferences.saveString("token", rmKey);
 			
 			//通知日历应用当前账号（账号变更消息）
-			MessageManager.getInstance(mContext).sendNotifyMessage(HandlerUtil.obtainMessage(65538, null));
+			MessageManager.getInstance(mContext).sendNotifyMessage(HandlerUtil.obtainMessage(Constants.MSG_USER_CHANGED, null));
 			
 			IReceiverListener reviever = new IReceiverListener()
 			{
