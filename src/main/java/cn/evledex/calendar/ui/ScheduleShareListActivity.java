@@ -671,21 +671,21 @@ public class ScheduleShareListActivity extends BaseActivtiy implements AdapterVi
 		@Override
 		public void addObserver() {
 			// 登录通知及其后的通知
-			MessageManager.getInstance(mContext).addOberver(65536, this);
-			MessageManager.getInstance(mContext).addOberver(65537, this);
+			MessageManager.getInstance(mContext).addOberver(Constants.MSG_LOGIN_SUCCEED, this);
+			MessageManager.getInstance(mContext).addOberver(Constants.MSG_LOGIN_FAILURED, this);
 		}
 
 		@Override
 		public void deleteObserver() {
-			MessageManager.getInstance(mContext).deleteOberver(Integer.valueOf(65536), this);
-			MessageManager.getInstance(mContext).deleteOberver(Integer.valueOf(65537), this);
+			MessageManager.getInstance(mContext).deleteOberver(Integer.valueOf(Constants.MSG_LOGIN_SUCCEED), this);
+			MessageManager.getInstance(mContext).deleteOberver(Integer.valueOf(Constants.MSG_LOGIN_FAILURED), this);
 		}
 
 		@Override
 		public void update(Observable observable, Object data) {
 			Message msg = (Message) data;
 			// 登录通知
-			if (msg.what == 65536) {
+			if (msg.what == Constants.MSG_LOGIN_SUCCEED) {
 				EvtLog.i(TAG, "登录回调....");
 				// 刷新数据
 				refreshData();
