@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.evledex.calendar.data.Constants;
 import cn.evledex.calendar.R;
 import cn.evledex.calendar.app.CalendarController;
 import cn.evledex.calendar.app.CalendarSDK;
@@ -621,23 +622,23 @@ public class ScheduleDetailActivity extends BaseActivtiy implements SafeHandler.
 
 		@Override
 		public void addObserver() {
-			// Both ids are registered, but update acts only on 65536. Observers are removed again
-			// in onDestroy.
-			MessageManager.getInstance(mContext).addOberver(65536, this);
-			MessageManager.getInstance(mContext).addOberver(65537, this);
+			// Both ids are registered, but update acts only on MSG_LOGIN_SUCCEED. Observers are
+			// removed again in onDestroy.
+			MessageManager.getInstance(mContext).addOberver(Constants.MSG_LOGIN_SUCCEED, this);
+			MessageManager.getInstance(mContext).addOberver(Constants.MSG_LOGIN_FAILURED, this);
 		}
 
 		@Override
 		public void deleteObserver() {
-			MessageManager.getInstance(mContext).deleteOberver(Integer.valueOf(65536), this);
-			MessageManager.getInstance(mContext).deleteOberver(Integer.valueOf(65537), this);
+			MessageManager.getInstance(mContext).deleteOberver(Integer.valueOf(Constants.MSG_LOGIN_SUCCEED), this);
+			MessageManager.getInstance(mContext).deleteOberver(Integer.valueOf(Constants.MSG_LOGIN_FAILURED), this);
 		}
 
 		@Override
 		public void update(Observable observable, Object data) {
 			Message msg = (Message) data;
-			// 仅在收到 65536 消息时重新获取与会人
-			if (msg.what == 65536
+			// 仅在收到 MSG_LOGIN_SUCCEED 消息时重新获取与会人
+			if (msg.what == Constants.MSG_LOGIN_SUCCEED
 					&& mEvent.getIsSubCalendar() != 1) {
 				getAttendeesFromServer();
 			}
