@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.evledex.calendar.data.Constants;
 import cn.evledex.calendar.R;
 import cn.evledex.calendar.app.CalendarSDK;
 import cn.evledex.calendar.framework.net.AEntity;
@@ -724,24 +725,24 @@ public class ScheduleShareDetailActivity extends BaseActivtiy implements SafeHan
 	private class LoginReceiver implements INotifyInterface {
 		@Override
 		public void addObserver() {
-			MessageManager.getInstance(mContext).addOberver(65536, this);
-			MessageManager.getInstance(mContext).addOberver(65537, this);
+			MessageManager.getInstance(mContext).addOberver(Constants.MSG_LOGIN_SUCCEED, this);
+			MessageManager.getInstance(mContext).addOberver(Constants.MSG_LOGIN_FAILURED, this);
 		}
 
 		@Override
 		public void deleteObserver() {
-			MessageManager.getInstance(mContext).deleteOberver(Integer.valueOf(65536), this);
-			MessageManager.getInstance(mContext).deleteOberver(Integer.valueOf(65537), this);
+			MessageManager.getInstance(mContext).deleteOberver(Integer.valueOf(Constants.MSG_LOGIN_SUCCEED), this);
+			MessageManager.getInstance(mContext).deleteOberver(Integer.valueOf(Constants.MSG_LOGIN_FAILURED), this);
 		}
 
 		/**
-		 * Code 65536 loads the detail if it has not loaded yet. Code 65537 is registered in addObserver but ignored here.
+		 * Code MSG_LOGIN_SUCCEED loads the detail if it has not loaded yet. Code MSG_LOGIN_FAILURED is registered in addObserver but ignored here.
 		 */
 		@Override
 		public void update(Observable observable, Object data) {
 			Message msg = (Message) data;
 			switch (msg.what) {
-			case 65536:
+			case Constants.MSG_LOGIN_SUCCEED:
 				if (null == mMessage) {
 					requestDetailData();
 				}
