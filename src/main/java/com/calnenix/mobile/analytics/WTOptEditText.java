@@ -251,11 +251,10 @@ public class WTOptEditText extends EditText implements WTIOptimizeUIView {
             
             if (wtFactor.text() != null) {
                 String text = wtFactor.text();
-                String factorText = text;
                 // Plain text is set now and replaced with the styled copy further down, once all
                 // spans are built.
-                setText(factorText);
-                spannableString = new SpannableString(factorText);
+                setText(text);
+                spannableString = new SpannableString(text);
             }
             if (wtFactor.backgroundColor() != 0) {
                 int color = wtFactor.backgroundColor();
