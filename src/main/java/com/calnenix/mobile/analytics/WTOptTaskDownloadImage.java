@@ -23,10 +23,9 @@ class WTOptTaskDownloadImage extends AsyncTask<Void, Void, Void> {
         HttpURLConnection connection = null;
         InputStream input = null;
         try {
-            URL url = imageURL;
             // Proxy.NO_PROXY bypasses any system proxy. The connection is wrapped for
             // instrumentation.
-            connection = (HttpURLConnection) NBSInstrumentation.openConnectionWithProxy(url.openConnection(Proxy.NO_PROXY));
+            connection = (HttpURLConnection) NBSInstrumentation.openConnectionWithProxy(imageURL.openConnection(Proxy.NO_PROXY));
             connection.setDoInput(true);
             connection.connect();
             input = connection.getInputStream();
