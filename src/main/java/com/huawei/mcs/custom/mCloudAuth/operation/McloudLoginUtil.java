@@ -30,57 +30,57 @@ public class McloudLoginUtil {
     }
 
     public static void addServerInfo2Map(Map<String, String> map) {
-        addEntryToOtherMap("addr_aas", (String) McsConfig.get("addr_aas"), map);
-        addEntryToOtherMap("addr_aas_https", (String) McsConfig.get("addr_aas_https"), map);
+        addEntryToOtherMap("addr_aas", McsConfig.get("addr_aas"), map);
+        addEntryToOtherMap("addr_aas_https", McsConfig.get("addr_aas_https"), map);
 
-        addEntryToOtherMap("addr_ims", (String) McsConfig.get("addr_ims"), map);
-        addEntryToOtherMap("addr_innerims", (String) McsConfig.get("addr_innerims"), map);
-        addEntryToOtherMap("addr_xmpp", (String) McsConfig.get("addr_xmpp"), map);
-        addEntryToOtherMap("addr_xmppadaptor", (String) McsConfig.get("addr_xmppadaptor"), map);
-        addEntryToOtherMap("addr_ap", (String) McsConfig.get("addr_ap"), map);
-        addEntryToOtherMap("addr_rif", (String) McsConfig.get("addr_rif"), map);
-        addEntryToOtherMap("addr_rif_https", (String) McsConfig.get("addr_rif_https"), map);
-        addEntryToOtherMap("addr_cabsyncml", (String) McsConfig.get("addr_cabsyncml"), map);
-        addEntryToOtherMap("addr_cabgroup", (String) McsConfig.get("addr_cabgroup"), map);
-        addEntryToOtherMap("addr_cab_http", (String) McsConfig.get("addr_cab_http"), map);
-        addEntryToOtherMap("addr_cab_https", (String) McsConfig.get("addr_cab_https"), map);
-        addEntryToOtherMap("addr_tep", (String) McsConfig.get("addr_tep"), map);
-        addEntryToOtherMap("addr_voipstun", (String) McsConfig.get("addr_voipstun"), map);
-        addEntryToOtherMap("addr_portal", (String) McsConfig.get("addr_portal"), map);
-        addEntryToOtherMap("addr_liveupdate", (String) McsConfig.get("addr_liveupdate"), map);
-        addEntryToOtherMap("addr_snsconnector", (String) McsConfig.get("addr_snsconnector"), map);
-        addEntryToOtherMap("addr_bosh", (String) McsConfig.get("addr_bosh"), map);
-        addEntryToOtherMap("addr_chatsipuri", (String) McsConfig.get("addr_chatsipuri"), map);
-        addEntryToOtherMap("addr_svnlist", (String) McsConfig.get("addr_svnlist"), map);
-        addEntryToOtherMap("conf_imsdomain", (String) McsConfig.get("conf_imsdomain"), map);
-        addEntryToOtherMap("conf_imsuser", (String) McsConfig.get("conf_imsuser"), map);
-        addEntryToOtherMap("conf_imspwd", (String) McsConfig.get("conf_imspwd"), map);
-        addEntryToOtherMap("conf_svnuser", (String) McsConfig.get("conf_svnuser"), map);
-        addEntryToOtherMap("conf_svnpwd", (String) McsConfig.get("conf_svnpwd"), map);
-        addEntryToOtherMap("conf_popup", (String) McsConfig.get("conf_popup"), map);
-        addEntryToOtherMap("conf_sms_schedule", (String) McsConfig.get("conf_sms_schedule"), map);
-        addEntryToOtherMap("conf_sms_maxsize", (String) McsConfig.get("conf_sms_maxsize"), map);
-        addEntryToOtherMap("conf_mms_maxsize", (String) McsConfig.get("conf_mms_maxsize"), map);
-        addEntryToOtherMap("conf_email_maxsize", (String) McsConfig.get("conf_email_maxsize"), map);
-        addEntryToOtherMap("conf_rvcenabled", (String) McsConfig.get("conf_rvcenabled"), map);
-        addEntryToOtherMap("conf_hbtime", (String) McsConfig.get("conf_hbtime"), map);
-        addEntryToOtherMap("conf_orderstat", (String) McsConfig.get("conf_orderstat"), map);
-        addEntryToOtherMap("conf_enddate", (String) McsConfig.get("conf_enddate"), map);
-        addEntryToOtherMap("conf_pubkey", (String) McsConfig.get("conf_pubkey"), map);
-        addEntryToOtherMap("conf_ctdaccesscode", (String) McsConfig.get("conf_ctdaccesscode"), map);
-        addEntryToOtherMap("conf_server_ver", (String) McsConfig.get("conf_server_ver"), map);
-        addEntryToOtherMap("NET_DETECT_ADDR", (String) McsConfig.get("NET_DETECT_ADDR"), map);
-        addEntryToOtherMap("NET_DETECT_PORT", (String) McsConfig.get("NET_DETECT_PORT"), map);
-        addEntryToOtherMap("NET_SNIFFER_ADDR", (String) McsConfig.get("NET_SNIFFER_ADDR"), map);
-        addEntryToOtherMap("NET_SNIFFER_PORT", (String) McsConfig.get("NET_SNIFFER_PORT"), map);
-        addEntryToOtherMap("NET_PING_ADDR", (String) McsConfig.get("NET_PING_ADDR"), map);
-        addEntryToOtherMap("NET_PING_PORT", (String) McsConfig.get("NET_PING_PORT"), map);
-        addEntryToOtherMap("NET_DETECT_URL", (String) McsConfig.get("NET_DETECT_URL"), map);
-        addEntryToOtherMap("NET_SNIFFER_URL", (String) McsConfig.get("NET_SNIFFER_URL"), map);
+        addEntryToOtherMap("addr_ims", McsConfig.get("addr_ims"), map);
+        addEntryToOtherMap("addr_innerims", McsConfig.get("addr_innerims"), map);
+        addEntryToOtherMap("addr_xmpp", McsConfig.get("addr_xmpp"), map);
+        addEntryToOtherMap("addr_xmppadaptor", McsConfig.get("addr_xmppadaptor"), map);
+        addEntryToOtherMap("addr_ap", McsConfig.get("addr_ap"), map);
+        addEntryToOtherMap("addr_rif", McsConfig.get("addr_rif"), map);
+        addEntryToOtherMap("addr_rif_https", McsConfig.get("addr_rif_https"), map);
+        addEntryToOtherMap("addr_cabsyncml", McsConfig.get("addr_cabsyncml"), map);
+        addEntryToOtherMap("addr_cabgroup", McsConfig.get("addr_cabgroup"), map);
+        addEntryToOtherMap("addr_cab_http", McsConfig.get("addr_cab_http"), map);
+        addEntryToOtherMap("addr_cab_https", McsConfig.get("addr_cab_https"), map);
+        addEntryToOtherMap("addr_tep", McsConfig.get("addr_tep"), map);
+        addEntryToOtherMap("addr_voipstun", McsConfig.get("addr_voipstun"), map);
+        addEntryToOtherMap("addr_portal", McsConfig.get("addr_portal"), map);
+        addEntryToOtherMap("addr_liveupdate", McsConfig.get("addr_liveupdate"), map);
+        addEntryToOtherMap("addr_snsconnector", McsConfig.get("addr_snsconnector"), map);
+        addEntryToOtherMap("addr_bosh", McsConfig.get("addr_bosh"), map);
+        addEntryToOtherMap("addr_chatsipuri", McsConfig.get("addr_chatsipuri"), map);
+        addEntryToOtherMap("addr_svnlist", McsConfig.get("addr_svnlist"), map);
+        addEntryToOtherMap("conf_imsdomain", McsConfig.get("conf_imsdomain"), map);
+        addEntryToOtherMap("conf_imsuser", McsConfig.get("conf_imsuser"), map);
+        addEntryToOtherMap("conf_imspwd", McsConfig.get("conf_imspwd"), map);
+        addEntryToOtherMap("conf_svnuser", McsConfig.get("conf_svnuser"), map);
+        addEntryToOtherMap("conf_svnpwd", McsConfig.get("conf_svnpwd"), map);
+        addEntryToOtherMap("conf_popup", McsConfig.get("conf_popup"), map);
+        addEntryToOtherMap("conf_sms_schedule", McsConfig.get("conf_sms_schedule"), map);
+        addEntryToOtherMap("conf_sms_maxsize", McsConfig.get("conf_sms_maxsize"), map);
+        addEntryToOtherMap("conf_mms_maxsize", McsConfig.get("conf_mms_maxsize"), map);
+        addEntryToOtherMap("conf_email_maxsize", McsConfig.get("conf_email_maxsize"), map);
+        addEntryToOtherMap("conf_rvcenabled", McsConfig.get("conf_rvcenabled"), map);
+        addEntryToOtherMap("conf_hbtime", McsConfig.get("conf_hbtime"), map);
+        addEntryToOtherMap("conf_orderstat", McsConfig.get("conf_orderstat"), map);
+        addEntryToOtherMap("conf_enddate", McsConfig.get("conf_enddate"), map);
+        addEntryToOtherMap("conf_pubkey", McsConfig.get("conf_pubkey"), map);
+        addEntryToOtherMap("conf_ctdaccesscode", McsConfig.get("conf_ctdaccesscode"), map);
+        addEntryToOtherMap("conf_server_ver", McsConfig.get("conf_server_ver"), map);
+        addEntryToOtherMap("NET_DETECT_ADDR", McsConfig.get("NET_DETECT_ADDR"), map);
+        addEntryToOtherMap("NET_DETECT_PORT", McsConfig.get("NET_DETECT_PORT"), map);
+        addEntryToOtherMap("NET_SNIFFER_ADDR", McsConfig.get("NET_SNIFFER_ADDR"), map);
+        addEntryToOtherMap("NET_SNIFFER_PORT", McsConfig.get("NET_SNIFFER_PORT"), map);
+        addEntryToOtherMap("NET_PING_ADDR", McsConfig.get("NET_PING_ADDR"), map);
+        addEntryToOtherMap("NET_PING_PORT", McsConfig.get("NET_PING_PORT"), map);
+        addEntryToOtherMap("NET_DETECT_URL", McsConfig.get("NET_DETECT_URL"), map);
+        addEntryToOtherMap("NET_SNIFFER_URL", McsConfig.get("NET_SNIFFER_URL"), map);
         addEntryToOtherMap("addr_charge", McsConfig.get("addr_charge"), map);
-        addEntryToOtherMap("addr_isbo", (String) McsConfig.get("addr_isbo"), map);
-        addEntryToOtherMap("server_cert_content", (String) McsConfig.get("server_cert_content"), map);
-        addEntryToOtherMap("server_cert_not_before", (String) McsConfig.get("server_cert_not_before"), map);
+        addEntryToOtherMap("addr_isbo", McsConfig.get("addr_isbo"), map);
+        addEntryToOtherMap("server_cert_content", McsConfig.get("server_cert_content"), map);
+        addEntryToOtherMap("server_cert_not_before", McsConfig.get("server_cert_not_before"), map);
 
         for (Map.Entry<String, String> e : McsConfig.getServInfo().entrySet()) {
             addEntryToOtherMap(e.getKey(), e.getValue(), map);
@@ -89,25 +89,25 @@ public class McloudLoginUtil {
     }
 
     public static void addUserInfo2Map(Map<String, String> map) {
-        addEntryToOtherMap("user_account", (String) McsConfig.get("user_account"), map);
-        addEntryToOtherMap("user_pass_sha", (String) McsConfig.get("user_pass_sha"), map);
-        addEntryToOtherMap("user_token", (String) McsConfig.get("user_token"), map);
-        addEntryToOtherMap("userext_accessToken", (String) McsConfig.get("userext_accessToken"), map);
-        addEntryToOtherMap("user_token_expire", (String) McsConfig.get("user_token_expire"), map);
-        addEntryToOtherMap("user_author_key", (String) McsConfig.get("user_author_key"), map);
-        addEntryToOtherMap("user_sysid", (String) McsConfig.get("user_sysid"), map);
-        addEntryToOtherMap("user_pintype", (String) McsConfig.get("user_pintype"), map);
-        addEntryToOtherMap("user_secure1", (String) McsConfig.get("user_secure1"), map);
-        addEntryToOtherMap("user_secure2", (String) McsConfig.get("user_secure2"), map);
-        addEntryToOtherMap("user_nduid", (String) McsConfig.get("user_nduid"), map);
-        addEntryToOtherMap("user_deviceid", (String) McsConfig.get("user_deviceid"), map);
-        addEntryToOtherMap("user_loginid", (String) McsConfig.get("user_loginid"), map);
-        addEntryToOtherMap("user_loginname", (String) McsConfig.get("user_loginname"), map);
-        addEntryToOtherMap("user_loginpass", (String) McsConfig.get("user_loginpass"), map);
-        addEntryToOtherMap("user_passtype", (String) McsConfig.get("user_passtype"), map);
-        addEntryToOtherMap("user_logintype", (String) McsConfig.get("user_logintype"), map);
-        addEntryToOtherMap("user_loginextinfo", (String) McsConfig.get("user_loginextinfo"), map);
-        addEntryToOtherMap("user_loginxsource", (String) McsConfig.get("user_loginxsource"), map);
+        addEntryToOtherMap("user_account", McsConfig.get("user_account"), map);
+        addEntryToOtherMap("user_pass_sha", McsConfig.get("user_pass_sha"), map);
+        addEntryToOtherMap("user_token", McsConfig.get("user_token"), map);
+        addEntryToOtherMap("userext_accessToken", McsConfig.get("userext_accessToken"), map);
+        addEntryToOtherMap("user_token_expire", McsConfig.get("user_token_expire"), map);
+        addEntryToOtherMap("user_author_key", McsConfig.get("user_author_key"), map);
+        addEntryToOtherMap("user_sysid", McsConfig.get("user_sysid"), map);
+        addEntryToOtherMap("user_pintype", McsConfig.get("user_pintype"), map);
+        addEntryToOtherMap("user_secure1", McsConfig.get("user_secure1"), map);
+        addEntryToOtherMap("user_secure2", McsConfig.get("user_secure2"), map);
+        addEntryToOtherMap("user_nduid", McsConfig.get("user_nduid"), map);
+        addEntryToOtherMap("user_deviceid", McsConfig.get("user_deviceid"), map);
+        addEntryToOtherMap("user_loginid", McsConfig.get("user_loginid"), map);
+        addEntryToOtherMap("user_loginname", McsConfig.get("user_loginname"), map);
+        addEntryToOtherMap("user_loginpass", McsConfig.get("user_loginpass"), map);
+        addEntryToOtherMap("user_passtype", McsConfig.get("user_passtype"), map);
+        addEntryToOtherMap("user_logintype", McsConfig.get("user_logintype"), map);
+        addEntryToOtherMap("user_loginextinfo", McsConfig.get("user_loginextinfo"), map);
+        addEntryToOtherMap("user_loginxsource", McsConfig.get("user_loginxsource"), map);
         for (Map.Entry<String, String> e : McsConfig.getExtInfo().entrySet()) {
             addEntryToOtherMap(e.getKey(), e.getValue(), map);
         }
@@ -208,9 +208,9 @@ public class McloudLoginUtil {
             setValue("NET_PING_PORT", String.valueOf(port), serverinfo);
         }
 
-        Logger.d("McloudLoginUtil", "NET_DETECT_ADDR" + (String) McsConfig.get("NET_DETECT_ADDR"));
-        Logger.d("McloudLoginUtil", "NET_DETECT_PORT" + (String) McsConfig.get("NET_DETECT_PORT"));
-        Logger.d("McloudLoginUtil", "NET_DETECT_URL" + (String) McsConfig.get("NET_DETECT_URL"));
+        Logger.d("McloudLoginUtil", "NET_DETECT_ADDR" + McsConfig.get("NET_DETECT_ADDR"));
+        Logger.d("McloudLoginUtil", "NET_DETECT_PORT" + McsConfig.get("NET_DETECT_PORT"));
+        Logger.d("McloudLoginUtil", "NET_DETECT_URL" + McsConfig.get("NET_DETECT_URL"));
 
         setValue("addr_svnlist", login.svnlist, null);
         setValue("conf_imsdomain", login.domain, null);
@@ -305,11 +305,11 @@ public class McloudLoginUtil {
         if (!StringUtil.isNullOrEmpty(version)) {
             input.version = version;
         } else {
-            input.version = (String) McsConfig.get("applicationVersion");
+            input.version = McsConfig.get("applicationVersion");
         }
-        input.clienttype = (String) McsConfig.get("applicationClientType");
+        input.clienttype = McsConfig.get("applicationClientType");
 
-        String cpid = (String) McsConfig.get("mcloud_login_cpid");
+        String cpid = McsConfig.get("mcloud_login_cpid");
         if (StringUtil.isNullOrEmpty(cpid)) {
             input.cpid = "404";
         } else {
