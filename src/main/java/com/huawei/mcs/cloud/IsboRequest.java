@@ -19,7 +19,7 @@ public abstract class IsboRequest extends McsRequest {
 
     public IsboRequest(Object folder, McsCallback callback) {
         super(folder, callback);
-        ISBORequestURLPrefix = (String) McsConfig.get("addr_isbo");
+        ISBORequestURLPrefix = McsConfig.get("addr_isbo");
         if (TextUtils.isEmpty(ISBORequestURLPrefix))
             ISBORequestURLPrefix = Default_ISBO_ADDR;
 
@@ -45,7 +45,7 @@ public abstract class IsboRequest extends McsRequest {
             mRequestHeadMap.put("Accept-Encoding", "gzip,deflate");
         }
         // The Authorization value is copied from config unchanged.
-        mRequestHeadMap.put("Authorization", (String) McsConfig.get("user_author_key"));
+        mRequestHeadMap.put("Authorization", McsConfig.get("user_author_key"));
         // X-EventID is only sent when an event ID has been set.
         if (this.eventID != null) {
             mRequestHeadMap.put("X-EventID", this.eventID);
