@@ -35,8 +35,8 @@ public abstract class CsboRequest extends McsRequest {
 		super.setRequestHead();
 		// Token and account are read from McsConfig each time the header is built, so a later
 		// login takes effect on the next request.
-		String userToken = (String) McsConfig.get("user_token");
-		String userAccount = (String) McsConfig.get("user_account");
+		String userToken = McsConfig.get("user_token");
+		String userAccount = McsConfig.get("user_account");
 		String BsaeToken = null;
 		String BaseAccount = null;
 		try {
