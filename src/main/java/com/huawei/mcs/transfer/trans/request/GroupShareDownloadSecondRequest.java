@@ -70,7 +70,7 @@ public class GroupShareDownloadSecondRequest extends IsboRequest
         	httpRequest.addRequestProperty("x-NetType",String.valueOf(netType)); 
         }
         
-        String appSouce=(String)McsConfig.get("mcs_application_release");
+        String appSouce=McsConfig.get("mcs_application_release");
         // A missing or empty release setting falls back to "000".
         if(StringUtil.isNullOrEmpty(appSouce))
         {
