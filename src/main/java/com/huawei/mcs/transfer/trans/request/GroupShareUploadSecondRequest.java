@@ -71,7 +71,7 @@ public class GroupShareUploadSecondRequest extends IsboRequest
         //range
         httpRequest.addRequestProperty("Range", input.range);
      // 设置mm-source
-        String appSouce=(String)McsConfig.get("mcs_application_release");
+        String appSouce=McsConfig.get("mcs_application_release");
         // A missing or empty release setting falls back to "000".
         if(StringUtil.isNullOrEmpty(appSouce))
         {
