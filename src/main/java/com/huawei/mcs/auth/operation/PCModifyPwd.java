@@ -32,9 +32,9 @@ public class PCModifyPwd extends McsOperation
 
     private String mUserNewPass;
 
-    public PCModifyPwd(Object invoker, AuthCallback callback, String names1, String names2)
+    public PCModifyPwd(Object invoker, AuthCallback callback, String oldPasswd, String newPasswd)
     {
-        this.init(invoker, callback, names1, names2);
+        this.init(invoker, callback, oldPasswd, newPasswd);
     }
 
     // 输入校验
@@ -143,8 +143,8 @@ public class PCModifyPwd extends McsOperation
         pcModifyPWD.send();// 发送请求
     }
 
-    public void init(Object invoker, AuthCallback callback, String names1,
-        String names2)
+    public void init(Object invoker, AuthCallback callback, String oldPasswd,
+        String newPasswd)
     {
         if (!preInit())
         {// 预处理
@@ -154,8 +154,8 @@ public class PCModifyPwd extends McsOperation
         pcModifyPWD = new PcModifyPWD(invoker, this);
         mInvoker = invoker;
         mCallback = callback;
-        mUserPass = names1;
-        mUserNewPass = names2;
+        mUserPass = oldPasswd;
+        mUserNewPass = newPasswd;
 
     }
 
