@@ -93,10 +93,10 @@ public class DeleteMsg extends McsOperation {
         List<ContactNumBean> contactsNum = new ArrayList();
         this.msgContactGroup = new ArrayList();
         int curMsgContactNum = 0;
-        String[] strArr = this.msgContacts;
-        int length = strArr.length;
+        String[] contacts = this.msgContacts;
+        int length = contacts.length;
         for (i = 0; i < length; i++) {
-            String contact = strArr[i];
+            String contact = contacts[i];
             ContactNumBean contactNum = new ContactNumBean();
             contactNum.contactID = contact;
             contactNum.msgNum = ListMsgSessionCache.getValue(contact);
@@ -111,23 +111,23 @@ public class DeleteMsg extends McsOperation {
         Collections.sort(contactsNum);
         StringBuffer newGroup = new StringBuffer();
         int curGroupSize = 0;
-        for (ContactNumBean contactNum2 : contactsNum) {
-            Logger.d(TAG, "initContactGroup, <" + contactNum2.contactID + ", " + contactNum2.msgNum + ">, curMsgContactNum = " + curMsgContactNum + ", sessionMsgNumOnce = " + this.sessionMsgNumOnce);
-            if (contactNum2.msgNum >= this.sessionMsgNumOnce) {
-                this.msgContactGroup.add(contactNum2.contactID);
-            } else if (contactNum2.msgNum + curMsgContactNum < this.sessionMsgNumOnce && curGroupSize < this.mgtMessageNum) {
+        for (ContactNumBean contactNum : contactsNum) {
+            Logger.d(TAG, "initContactGroup, <" + contactNum.contactID + ", " + contactNum.msgNum + ">, curMsgContactNum = " + curMsgContactNum + ", sessionMsgNumOnce = " + this.sessionMsgNumOnce);
+            if (contactNum.msgNum >= this.sessionMsgNumOnce) {
+                this.msgContactGroup.add(contactNum.contactID);
+            } else if (contactNum.msgNum + curMsgContactNum < this.sessionMsgNumOnce && curGroupSize < this.mgtMessageNum) {
                 if (newGroup.length() > 0) {
                     newGroup.append("\n\n");
-                    newGroup.append(contactNum2.contactID);
+                    newGroup.append(contactNum.contactID);
                 } else {
-                    newGroup.append(contactNum2.contactID);
+                    newGroup.append(contactNum.contactID);
                 }
                 curGroupSize++;
-                curMsgContactNum += contactNum2.msgNum;
+                curMsgContactNum += contactNum.msgNum;
             } else {
                 this.msgContactGroup.add(newGroup.toString());
-                newGroup = new StringBuffer(contactNum2.contactID);
-                curMsgContactNum = contactNum2.msgNum;
+                newGroup = new StringBuffer(contactNum.contactID);
+                curMsgContactNum = contactNum.msgNum;
                 curGroupSize = 1;
             }
         }
