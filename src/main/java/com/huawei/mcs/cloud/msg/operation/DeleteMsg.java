@@ -276,7 +276,7 @@ public class DeleteMsg extends McsOperation {
         }
         List<MsgNode> newArray = Arrays.asList(this.msgNodes).subList(this.mgtMsgNodeNum, this.msgNodes.length);
         this.msgNodes = new MsgNode[newArray.size()];
-        this.msgNodes = (MsgNode[]) newArray.toArray(this.msgNodes);
+        this.msgNodes = newArray.toArray(this.msgNodes);
     }
 
     private void doDeleteMsgErr(McsRequest input) {
@@ -335,7 +335,7 @@ public class DeleteMsg extends McsOperation {
             list.addAll(this.msgNodesProges);
             list.addAll(Arrays.asList(this.msgNodes));
             MsgNode[] progressNode = new MsgNode[list.size()];
-            return (MsgNode[]) list.toArray(progressNode);
+            return list.toArray(progressNode);
         }
         return null;
     }
