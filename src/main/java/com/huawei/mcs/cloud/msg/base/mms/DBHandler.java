@@ -1106,7 +1106,7 @@ public class DBHandler {
                 }
             }
             else {
-                ContentValues[] valueARRAY = (ContentValues[]) values.toArray(new ContentValues[values.size()]);
+                ContentValues[] valueARRAY = values.toArray(new ContentValues[values.size()]);
                 success = context.getContentResolver().bulkInsert(insertSms, valueARRAY);
             }
             Logger.d(TAG, "DBHandler saveSms2DB insert " + totle + " , success: " + success);
