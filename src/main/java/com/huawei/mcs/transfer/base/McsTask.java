@@ -24,7 +24,7 @@ public final class McsTask {
     public static McsOperation[] list() {
         // Snapshot only; the queue can change right after. Equal duplicates may appear because
         // append does not check them.
-        return (McsOperation[]) operationList.toArray(new McsOperation[operationList.size()]);
+        return operationList.toArray(new McsOperation[operationList.size()]);
     }
 
     public static void remove(McsOperation mcsOperation) {
