@@ -82,9 +82,9 @@ public class MgtMessageInfoReq extends McsInput {
             xml.append("<messageID length=\"0\" />");
         } else {
             xml.append("<messageID length=\"" + this.messageID.length + "\">");
-            for (String element2 : this.messageID) {
+            for (String element : this.messageID) {
                 xml.append("<ID>");
-                xml.append(element2);
+                xml.append(element);
                 xml.append("</ID>");
             }
             xml.append("</messageID>");
