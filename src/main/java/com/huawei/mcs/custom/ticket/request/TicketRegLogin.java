@@ -39,8 +39,8 @@ public class TicketRegLogin extends McsRequest {
 
     public TicketResult output;
 
-    public TicketRegLogin(Object userCancel, McsCallback callback) {
-        super(userCancel, callback);
+    public TicketRegLogin(Object invoker, McsCallback callback) {
+        super(invoker, callback);
     }
 
     @Override
