@@ -33,8 +33,8 @@ public class TicketLogin extends McsRequest {
 
     public TicketResult output;
 
-    public TicketLogin(Object userCancel, McsCallback callback) {
-        super(userCancel, callback);
+    public TicketLogin(Object invoker, McsCallback callback) {
+        super(invoker, callback);
     }
 
     @Override
