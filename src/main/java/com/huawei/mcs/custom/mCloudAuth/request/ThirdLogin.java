@@ -179,10 +179,9 @@ public class ThirdLogin extends AuthRequest {
                 resultString = DecodeUtil.decryptAES(mcsResponse, McsConfig.get("user_pass_sha"));
             }
             output = new ThirdLoginResult();
-            String temp = resultString;
             XmlCommonParser parser = XmlCommonParser.getInstance();
             Logger.d(TAG, "parse(), response decrypted");
-            getResultFromMap(output, parser.parse(temp));
+            getResultFromMap(output, parser.parse(resultString));
             Logger.d(TAG, "parse(), Parse ThirdLoginResult finish output " + output.toString());
         } catch (Exception e) {
             McsResult result = this.result;
