@@ -1096,7 +1096,7 @@ public class DBHandler {
             // On the listed models from API 23 on, rows go in one by one and success counts
             // non-null result Uris. Elsewhere a single bulkInsert returns the count. The model
             // match is exact and ignores case.
-            if (Build.VERSION.SDK_INT >= 23 && checkShowInfo) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkShowInfo) {
                 Logger.i(TAG, "saveSms2DB doesn't use bulkInsert");
                 //使用insert
                 for (ContentValues cv : values) {
