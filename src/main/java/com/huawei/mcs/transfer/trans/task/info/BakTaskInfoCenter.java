@@ -59,11 +59,11 @@ public class BakTaskInfoCenter extends TransTaskInfoCenter {
             // The last one is returned only once the per-mode count reaches its limit (application
             // 1, video 2, photo 2). Example: three running photos returns the third. Other modes
             // return null.
-            if (bakFolderType == Type.application && tasks.size() >= 1) {
+            if (bakFolderType == Type.application && tasks.size() >= MAX_APP_TASK_NUM) {
                 return tasks.get(tasks.size() - 1);
-            } else if (bakFolderType == Type.video && tasks.size() >= 2) {
+            } else if (bakFolderType == Type.video && tasks.size() >= MAX_VIDEO_TASK_NUM) {
                 return tasks.get(tasks.size() - 1);
-            } else if (bakFolderType != Type.photo || tasks.size() < 2) {
+            } else if (bakFolderType != Type.photo || tasks.size() < MAX_PHOTO_TASK_NUM) {
                 return null;
             } else {
                 return tasks.get(tasks.size() - 1);
@@ -116,7 +116,7 @@ public class BakTaskInfoCenter extends TransTaskInfoCenter {
             if (checkTotalTaskNum(curRunningTaskNum)) {
                 Logger.i(TAG, "transTask, getPhotoTaskToRun, curRunningTaskNum over MaxNum");
                 return photoTasks;
-            } else if (curPhotoTaskNum >= 2) {
+            } else if (curPhotoTaskNum >= MAX_PHOTO_TASK_NUM) {
                 Logger.i(TAG, "transTask, getPhotoTaskToRun, curPhotoTaskNum over MaxNum, curPhotoTaskNum = " + curPhotoTaskNum);
                 return photoTasks;
             } else if (transNode.status == McsStatus.waitting) {
@@ -141,7 +141,7 @@ public class BakTaskInfoCenter extends TransTaskInfoCenter {
             if (checkTotalTaskNum(curRunningTaskNum)) {
                 Logger.i(TAG, "transTask, getVideoTaskToRun, curRunningTaskNum over MaxNum");
                 return videoTasks;
-            } else if (curVideoTaskNum >= 2) {
+            } else if (curVideoTaskNum >= MAX_VIDEO_TASK_NUM) {
                 Logger.i(TAG, "transTask, getVideoTaskToRun, curVideoTaskNum over MaxNum, curVideoTaskNum = " + curVideoTaskNum);
                 return videoTasks;
             } else if (transNode.status == McsStatus.waitting || transNode.status == McsStatus.pendding) {
@@ -166,7 +166,7 @@ public class BakTaskInfoCenter extends TransTaskInfoCenter {
             if (checkTotalTaskNum(curRunningTaskNum)) {
                 Logger.i(TAG, "transTask, getAppTaskToRun, curRunningTaskNum over MaxNum");
                 return appTasks;
-            } else if (curAppTaskNum >= 1) {
+            } else if (curAppTaskNum >= MAX_APP_TASK_NUM) {
                 Logger.i(TAG, "transTask, getAppTaskToRun, curAppTaskNum over MaxNum, curAppTaskNum = " + curAppTaskNum);
                 return appTasks;
             } else if (transNode.status == McsStatus.waitting || transNode.status == McsStatus.pendding) {
