@@ -68,7 +68,7 @@ public abstract class AbsTransTaskControler {
      * safebox center.
      */
     public TransTaskInfoCenter getTransInfoCenter() {
-        if (getTransType() == 1) {
+        if (getTransType() == CLOUD_TASK) {
             return FileTaskInfoCenter.getInstance();
         }
         return SafeBoxTaskInfoCenter.getInstance();
@@ -182,7 +182,7 @@ public abstract class AbsTransTaskControler {
         for (Entry<String, TransNode> entry : getTransInfoCenter().getCurIdList().entrySet()) {
             TransNode taskInfo = entry.getValue();
             // Transfer type 1 keeps only cloud tasks; any other type keeps only safebox tasks.
-            if (getTransType() == 1) {
+            if (getTransType() == CLOUD_TASK) {
                 if (!TransTypeUtil.isCloudTask(taskInfo.type)) {
                     continue;
                 }
