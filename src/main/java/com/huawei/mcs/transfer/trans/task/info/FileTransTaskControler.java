@@ -14,6 +14,6 @@ public class FileTransTaskControler extends AbsTransTaskControler {
     @Override
     public int getTransType(){
         // Fixed code 1; SafeBoxTransTaskControler returns 2.
-        return 1;
+        return CLOUD_TASK;
     }
 }
