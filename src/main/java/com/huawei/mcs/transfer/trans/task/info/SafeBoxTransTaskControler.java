@@ -14,6 +14,6 @@ public class SafeBoxTransTaskControler extends AbsTransTaskControler {
     @Override
     public int getTransType(){
         // Fixed code 2 for safe-box transfers; FileTransTaskControler returns 1.
-        return 2;
+        return SAFEBOX_TASK;
     }
 }
