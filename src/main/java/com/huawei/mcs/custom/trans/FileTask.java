@@ -143,7 +143,7 @@ public class FileTask extends TransTask {
         // task is hung up instead of started. If this runs inside autoRunAllTask, the
         // autoRunAllTask that hungupTask triggers returns at once, because isAutoRunTask is still
         // true.
-        if (NetworkUtil.getNetType(McsRuntime.getContext()) != 3
+        if (NetworkUtil.getNetType(McsRuntime.getContext()) != NetworkUtil.NET_WIFI
                 && !runTaskInfo.isAllowCellular
                 && !runTaskInfo.isCellularOn) {
             runTaskInfo.mode = FileNode.Type.searchByExt;
@@ -339,7 +339,7 @@ public class FileTask extends TransTask {
         taskInfo.batchID = batchID;
         taskInfo.localPath = fileNode.localPath;
         //根据网络类型和是否允许使用流量设置初始状态
-        if(NetworkUtil.getNetType(McsRuntime.getContext())==3||fileNode.isAllowCellular){
+        if(NetworkUtil.getNetType(McsRuntime.getContext())==NetworkUtil.NET_WIFI||fileNode.isAllowCellular){
             taskInfo.status = McsStatus.waitting;
         }else {
             taskInfo.status = McsStatus.pendding;
