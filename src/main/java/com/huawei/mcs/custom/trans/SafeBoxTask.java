@@ -338,7 +338,7 @@ public class SafeBoxTask extends TransTask
         transNode.uploadFullPathName = file.uploadFullPathName;
         transNode.parentID = file.parentID;
         // 任务没确定状态 = pendding
-        if (NetworkUtil.getNetType(McsRuntime.getContext()) != 3
+        if (NetworkUtil.getNetType(McsRuntime.getContext()) != NetworkUtil.NET_WIFI
                 && !file.isAllowCellular) {
 
             transNode.status = McsStatus.pendding;
@@ -883,7 +883,7 @@ public class SafeBoxTask extends TransTask
         // and neither isAllowCellular nor isCellularOn is set, the task is hung up (pending in
         // memory, DB state 5) instead of dispatched. The autoRunAllTask call inside hungupTask
         // returns early while the outer loop is active.
-        if (NetworkUtil.getNetType(McsRuntime.getContext()) != 3
+        if (NetworkUtil.getNetType(McsRuntime.getContext()) != NetworkUtil.NET_WIFI
                 && !runInfo.isAllowCellular && !runInfo.isCellularOn) {
             runInfo.mode = FileNode.Type.searchByExt;
             hungupTask(runInfo.id, true);
