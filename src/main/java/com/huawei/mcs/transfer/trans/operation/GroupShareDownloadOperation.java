@@ -485,7 +485,7 @@ public class GroupShareDownloadOperation extends McsOperation implements
 		}
 
 		// 非WiFi网络且不允许使用蜂窝网络时不重试
-		if (NetworkUtil.getNetType(McsRuntime.getContext()) != 3
+		if (NetworkUtil.getNetType(McsRuntime.getContext()) != NetworkUtil.NET_WIFI
 				&& !transNode[0].isAllowCellular && !transNode[0].isCellularOn) {
 			Logger.d(TAG, "GroupShareDownloadOperation current status is "
 					+ status + ", donot retry again.");
