@@ -26,7 +26,7 @@ public abstract class AbsTransTaskControler {
      * use cellular and becomes waitting. Step three then stores that waitting as oldStatus.
      */
     private void changeTaskStatusToWaitting(boolean all4g, ArrayList<TransNode> updateTasks, TransNode newTransInfo) {
-        if (NetworkUtil.getNetType(McsRuntime.getContext()) != 3 && NetworkUtil.getNetType(McsRuntime.getContext()) != 0 && all4g) {
+        if (NetworkUtil.getNetType(McsRuntime.getContext()) != NetworkUtil.NET_WIFI && NetworkUtil.getNetType(McsRuntime.getContext()) != NetworkUtil.NET_NONE && all4g) {
             newTransInfo.isAllowCellular = true;
             newTransInfo.status = McsStatus.waitting;
         }
@@ -149,7 +149,7 @@ public abstract class AbsTransTaskControler {
             TransNode taskInfo = (TransNode) ((Entry) it.next()).getValue();
             // This acts only when the net type is neither 3 nor 0, and only on nodes not yet
             // allowed on cellular. Those nodes are also put on the wait queue.
-            if (!(netType == 3 || netType == 0 || taskInfo.isAllowCellular)) {
+            if (!(netType == NetworkUtil.NET_WIFI || netType == NetworkUtil.NET_NONE || taskInfo.isAllowCellular)) {
                 if (taskInfo.status == McsStatus.paused || taskInfo.status == McsStatus.pendding) {
                     taskInfo.oldStatus = taskInfo.status;
                     taskInfo.status = McsStatus.waitting;
@@ -204,7 +204,7 @@ public abstract class AbsTransTaskControler {
             TransNode taskInfo = entry.getValue();
             // Paused, running, waitting and failed nodes are skipped.
             if (!(taskInfo.status == McsStatus.paused || taskInfo.status == McsStatus.running || taskInfo.status == McsStatus.waitting || taskInfo.status == McsStatus.failed)) {
-                if (NetworkUtil.getNetType(McsRuntime.getContext()) == 3 || taskInfo.isAllowCellular) {
+                if (NetworkUtil.getNetType(McsRuntime.getContext()) == NetworkUtil.NET_WIFI || taskInfo.isAllowCellular) {
                     taskInfo.oldStatus = taskInfo.status;
                     taskInfo.status = McsStatus.waitting;
                     updateTasks.add(taskInfo);
@@ -240,14 +240,14 @@ public abstract class AbsTransTaskControler {
             // With all4g on a net type other than 3, this covers every node, running ones
             // included. Example: a running node ends with oldStatus waitting and status waitting,
             // and is written.
-            if (NetworkUtil.getNetType(McsRuntime.getContext()) != 3 && all4g) {
+            if (NetworkUtil.getNetType(McsRuntime.getContext()) != NetworkUtil.NET_WIFI && all4g) {
                 taskInfo.isAllowCellular = true;
                 taskInfo.oldStatus = taskInfo.status;
                 taskInfo.status = McsStatus.waitting;
             }
             // Without all4g, a node whose oldStatus is paused is left as is.
             if (!((!all4g && taskInfo.oldStatus == McsStatus.paused) || taskInfo.status == McsStatus.running)) {
-                if (netType == 3 || taskInfo.isAllowCellular) {
+                if (netType == NetworkUtil.NET_WIFI || taskInfo.isAllowCellular) {
                     taskInfo.oldStatus = taskInfo.status;
                     taskInfo.status = McsStatus.waitting;
                     updateTasks.add(taskInfo);
@@ -275,11 +275,11 @@ public abstract class AbsTransTaskControler {
         for (Entry<String, TransNode> entry : getTransInfoCenter().getCurIdList().entrySet()) {
             TransNode taskInfo = entry.getValue();
             // Nodes allowed on cellular are skipped while the net type is not 3.
-            if (!(NetworkUtil.getNetType(McsRuntime.getContext()) != 3 && taskInfo.isAllowCellular)) {
+            if (!(NetworkUtil.getNetType(McsRuntime.getContext()) != NetworkUtil.NET_WIFI && taskInfo.isAllowCellular)) {
                 // On a net type other than 3 or 0, nodes without cellular permission and not
                 // previously pendding become pendding, whatever their current status, paused
                 // included.
-                if (!(NetworkUtil.getNetType(McsRuntime.getContext()) == 3 || NetworkUtil.getNetType(McsRuntime.getContext()) == 0 || taskInfo.isAllowCellular || taskInfo.oldStatus == McsStatus.pendding)) {
+                if (!(NetworkUtil.getNetType(McsRuntime.getContext()) == NetworkUtil.NET_WIFI || NetworkUtil.getNetType(McsRuntime.getContext()) == NetworkUtil.NET_NONE || taskInfo.isAllowCellular || taskInfo.oldStatus == McsStatus.pendding)) {
                     taskInfo.oldStatus = taskInfo.status;
                     taskInfo.status = McsStatus.pendding;
                     updateTasks.add(taskInfo);
