@@ -339,7 +339,7 @@ public class TransTaskDispatcher {
             // A task runs when the net type is 3 or cellular use is allowed or switched on;
             // otherwise it is paused. Either way it stays registered in taskMap, so a later call
             // finds and reuses the same object.
-            if (NetworkUtil.getNetType(McsRuntime.getContext()) == 3 || taskInfo.isAllowCellular || taskInfo.isCellularOn) {
+            if (NetworkUtil.getNetType(McsRuntime.getContext()) == NetworkUtil.NET_WIFI || taskInfo.isAllowCellular || taskInfo.isCellularOn) {
                 task.runTask();
             } else {
                 task.pauseTask();
@@ -348,7 +348,7 @@ public class TransTaskDispatcher {
             task = new GroupShareUploadTask(taskInfo, callbackMap.get(KEY_FILE_TASK));
             taskMap.put(taskInfo.id, task);
             unfinishedTaskMap.put(taskInfo.id, task);
-            if (NetworkUtil.getNetType(McsRuntime.getContext()) == 3 || taskInfo.isAllowCellular || taskInfo.isCellularOn) {
+            if (NetworkUtil.getNetType(McsRuntime.getContext()) == NetworkUtil.NET_WIFI || taskInfo.isAllowCellular || taskInfo.isCellularOn) {
                 task.runTask();
             } else {
                 task.pauseTask();
@@ -390,7 +390,7 @@ public class TransTaskDispatcher {
         SafeBoxUploadTask task;
         if (safeBoxTaskMap.containsKey(taskInfo.id)) {
             task = (SafeBoxUploadTask) safeBoxTaskMap.get(taskInfo.id);
-            if (NetworkUtil.getNetType(McsRuntime.getContext()) == 3 || taskInfo.isAllowCellular || taskInfo.isCellularOn) {
+            if (NetworkUtil.getNetType(McsRuntime.getContext()) == NetworkUtil.NET_WIFI || taskInfo.isAllowCellular || taskInfo.isCellularOn) {
                 task.runTask();
             } else {
                 task.pauseTask();
@@ -399,7 +399,7 @@ public class TransTaskDispatcher {
             task = new SafeBoxUploadTask(taskInfo, callbackMap.get(KEY_SAFEBOX_TASK));
             safeBoxTaskMap.put(taskInfo.id, task);
             unfinishedTaskMap.put(taskInfo.id, task);
-            if (NetworkUtil.getNetType(McsRuntime.getContext()) == 3 || taskInfo.isAllowCellular || taskInfo.isCellularOn) {
+            if (NetworkUtil.getNetType(McsRuntime.getContext()) == NetworkUtil.NET_WIFI || taskInfo.isAllowCellular || taskInfo.isCellularOn) {
                 task.runTask();
             } else {
                 task.pauseTask();
@@ -456,7 +456,7 @@ public class TransTaskDispatcher {
         UploadTask task;
         if (taskMap.containsKey(taskInfo.id)) {
             task = (UploadTask) taskMap.get(taskInfo.id);
-            if (NetworkUtil.getNetType(McsRuntime.getContext()) == 3 || taskInfo.isAllowCellular || taskInfo.isCellularOn) {
+            if (NetworkUtil.getNetType(McsRuntime.getContext()) == NetworkUtil.NET_WIFI || taskInfo.isAllowCellular || taskInfo.isCellularOn) {
                 task.runTask();
             } else {
                 task.pauseTask();
@@ -465,7 +465,7 @@ public class TransTaskDispatcher {
             task = new UploadTask(taskInfo, callbackMap.get(KEY_FILE_TASK));
             taskMap.put(taskInfo.id, task);
             unfinishedTaskMap.put(taskInfo.id, task);
-            if (NetworkUtil.getNetType(McsRuntime.getContext()) == 3 || taskInfo.isAllowCellular || taskInfo.isCellularOn) {
+            if (NetworkUtil.getNetType(McsRuntime.getContext()) == NetworkUtil.NET_WIFI || taskInfo.isAllowCellular || taskInfo.isCellularOn) {
                 task.runTask();
             } else {
                 task.pauseTask();
