@@ -47,17 +47,17 @@ public abstract class AbsTransTaskControler {
     }
 
     // Returns true when the node does not belong to the requested task group and should be skipped.
-    private boolean isContinue(Type SafeBoxTask, TransNode taskInfo) {
+    private boolean isContinue(Type taskType, TransNode taskInfo) {
         // Upload and download groups match by category; any other type must match exactly.
-        if (TransTypeUtil.isCloudUploadTask(SafeBoxTask)) {
+        if (TransTypeUtil.isCloudUploadTask(taskType)) {
             if (!TransTypeUtil.isCloudUploadTask(taskInfo.type)) {
                 return true;
             }
-        } else if (TransTypeUtil.isCloudDonwloadTask(SafeBoxTask)) {
+        } else if (TransTypeUtil.isCloudDonwloadTask(taskType)) {
             if (!TransTypeUtil.isCloudDonwloadTask(taskInfo.type)) {
                 return true;
             }
-        } else if (taskInfo.type != SafeBoxTask) {
+        } else if (taskInfo.type != taskType) {
             return true;
         }
         return false;
@@ -122,13 +122,13 @@ public abstract class AbsTransTaskControler {
         updateDB(updateTasks);
     }
 
-    public synchronized void hangAllTaskExceptAllow4g(Type SafeBoxTask) {
+    public synchronized void hangAllTaskExceptAllow4g(Type taskType) {
         ArrayList<TransNode> updateTasks = new ArrayList();
         for (Entry<String, TransNode> entry : getTransInfoCenter().getCurIdList().entrySet()) {
             TransNode taskInfo = entry.getValue();
             // Cellular permission is not consulted here: every non-paused node in the group is set
             // pendding. There is no changeStatus call.
-            if (!isContinue(SafeBoxTask, taskInfo)) {
+            if (!isContinue(taskType, taskInfo)) {
                 if (taskInfo.status != McsStatus.paused) {
                     taskInfo.oldStatus = taskInfo.status;
                     taskInfo.status = McsStatus.pendding;
@@ -218,11 +218,11 @@ public abstract class AbsTransTaskControler {
         updateDB(updateTasks);
     }
 
-    public synchronized void startAllTaskExceptPauseAnd4g(Type SafeBoxTask, boolean all4g) {
+    public synchronized void startAllTaskExceptPauseAnd4g(Type taskType, boolean all4g) {
         ArrayList<TransNode> updateTasks = new ArrayList();
         for (Entry<String, TransNode> entry : getTransInfoCenter().getCurIdList().entrySet()) {
             TransNode taskInfo = entry.getValue();
-            if (!isContinue(SafeBoxTask, taskInfo)) {
+            if (!isContinue(taskType, taskInfo)) {
                 changeTaskStatusToWaitting(all4g, updateTasks, taskInfo);
             }
         }
@@ -293,10 +293,10 @@ public abstract class AbsTransTaskControler {
         updateDB(updateTasks);
     }
 
-    public synchronized void stopAllTask(Type SafeBoxTask) {
+    public synchronized void stopAllTask(Type taskType) {
         for (Entry<String, TransNode> entry : getTransInfoCenter().getCurIdList().entrySet()) {
             TransNode taskInfo = entry.getValue();
-            if (isContinue(SafeBoxTask, taskInfo)) {
+            if (isContinue(taskType, taskInfo)) {
                 Log.i("knife", "runTaskInfo" + taskInfo.type);
             } else if (taskInfo.status == McsStatus.running || taskInfo.status == McsStatus.pendding || taskInfo.status == McsStatus.waitting || taskInfo.status == McsStatus.paused) {
                 taskInfo.oldStatus = taskInfo.status;
@@ -305,11 +305,11 @@ public abstract class AbsTransTaskControler {
         }
     }
 
-    public synchronized void startAllTask(Type SafeBoxTask, boolean all4g) {
+    public synchronized void startAllTask(Type taskType, boolean all4g) {
         ArrayList<TransNode> updateTasks = new ArrayList();
         for (Entry<String, TransNode> entry : getTransInfoCenter().getCurIdList().entrySet()) {
             TransNode taskInfo = entry.getValue();
-            if (!isContinue(SafeBoxTask, taskInfo)) {
+            if (!isContinue(taskType, taskInfo)) {
                 changeTaskStatusToWaitting(all4g, updateTasks, taskInfo);
             }
         }
