@@ -716,7 +716,7 @@ public class DBHandler {
                         // ASCII-only text comes through unchanged, since both encodings give it
                         // the same bytes.
                         boolean isutf8 = isUTF8(ma.address.getBytes());
-                        boolean hasBOM = isUTF81(ma.address.getBytes());
+                        boolean hasBOM = hasUtf8Bom(ma.address.getBytes());
                         if (isutf8 == false || hasBOM == true) {
                             byte b2[] = ma.address.getBytes("iso8859-1");
                             String nee2 = new String(b2, "utf-8");
@@ -859,7 +859,7 @@ public class DBHandler {
      * Checks for the UTF-8 byte order mark at the start. The text must have at least four bytes,
      * so a string made only of the mark returns false.
      */
-    private  boolean isUTF81(byte[] rawtext) {
+    private  boolean hasUtf8Bom(byte[] rawtext) {
         if (rawtext != null && rawtext.length > 3) {
             byte head[] = { (byte) 0xef, (byte) 0xbb, (byte) 0xbf };
             if (rawtext[0] == head[0] && rawtext[1] == head[1] && rawtext[2] == head[2]) {
@@ -946,7 +946,7 @@ public class DBHandler {
         try {
             if (!StringUtil.isNullOrEmpty(title)) {
                 boolean isutf8 = isUTF8(title.getBytes());
-                boolean hasBOM = isUTF81(title.getBytes());
+                boolean hasBOM = hasUtf8Bom(title.getBytes());
                 // Same re-decode rule as for MMS addresses. An empty subject leaves content as it
                 // was.
                 if (isutf8 == false || hasBOM == true) {
@@ -983,7 +983,7 @@ public class DBHandler {
         }
         try {
             boolean isutf8 = isUTF8(receiver.getBytes());
-            boolean hasBOM = isUTF81(receiver.getBytes());
+            boolean hasBOM = hasUtf8Bom(receiver.getBytes());
             // Same re-decode rule as in the MMS address code. On an unsupported encoding name the
             // address is kept as read.
             if (isutf8 == false || hasBOM == true) {
