@@ -719,8 +719,7 @@ public class DBHandler {
                         boolean hasBOM = hasUtf8Bom(ma.address.getBytes());
                         if (isutf8 == false || hasBOM == true) {
                             byte b2[] = ma.address.getBytes("iso8859-1");
-                            String nee2 = new String(b2, "utf-8");
-                            ma.address = nee2;
+                            ma.address = new String(b2, "utf-8");
                         }
 
                     }
@@ -951,8 +950,7 @@ public class DBHandler {
                 // was.
                 if (isutf8 == false || hasBOM == true) {
                     byte b2[] = title.getBytes("iso8859-1");
-                    String nee2 = new String(b2, "utf-8");
-                    title = nee2;
+                    title = new String(b2, "utf-8");
                 }
                 smsNode.content = title;
             }
@@ -988,8 +986,7 @@ public class DBHandler {
             // address is kept as read.
             if (isutf8 == false || hasBOM == true) {
                 byte b2[] = receiver.getBytes("iso8859-1");
-                String nee2 = new String(b2, "utf-8");
-                receiver = nee2;
+                receiver = new String(b2, "utf-8");
             }
 
         }
