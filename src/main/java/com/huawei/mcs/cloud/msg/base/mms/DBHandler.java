@@ -718,8 +718,8 @@ public class DBHandler {
                         boolean isutf8 = isUTF8(ma.address.getBytes());
                         boolean hasBOM = hasUtf8Bom(ma.address.getBytes());
                         if (isutf8 == false || hasBOM == true) {
-                            byte b2[] = ma.address.getBytes("iso8859-1");
-                            ma.address = new String(b2, "utf-8");
+                            byte latin1Bytes[] = ma.address.getBytes("iso8859-1");
+                            ma.address = new String(latin1Bytes, "utf-8");
                         }
 
                     }
@@ -949,8 +949,8 @@ public class DBHandler {
                 // Same re-decode rule as for MMS addresses. An empty subject leaves content as it
                 // was.
                 if (isutf8 == false || hasBOM == true) {
-                    byte b2[] = title.getBytes("iso8859-1");
-                    title = new String(b2, "utf-8");
+                    byte latin1Bytes[] = title.getBytes("iso8859-1");
+                    title = new String(latin1Bytes, "utf-8");
                 }
                 smsNode.content = title;
             }
@@ -985,8 +985,8 @@ public class DBHandler {
             // Same re-decode rule as in the MMS address code. On an unsupported encoding name the
             // address is kept as read.
             if (isutf8 == false || hasBOM == true) {
-                byte b2[] = receiver.getBytes("iso8859-1");
-                receiver = new String(b2, "utf-8");
+                byte latin1Bytes[] = receiver.getBytes("iso8859-1");
+                receiver = new String(latin1Bytes, "utf-8");
             }
 
         }
