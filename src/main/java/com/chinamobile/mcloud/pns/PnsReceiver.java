@@ -24,10 +24,10 @@ public class PnsReceiver extends MessageReceiver {
     }
 
     @Override
-    public void onComplexMessage(Context paramContext, PNSMessage paramPNSMessage) {
-        Log.i(TAG, "onComplexMessage:" + paramPNSMessage.getTopic() + " content=" + paramPNSMessage.getContent());
+    public void onComplexMessage(Context context, PNSMessage message) {
+        Log.i(TAG, "onComplexMessage:" + message.getTopic() + " content=" + message.getContent());
         // Complex and plain messages go through the same notification path.
-        PnsUtils.noticeMessage(paramContext, paramPNSMessage);
+        PnsUtils.noticeMessage(context, message);
     }
 
     @Override
@@ -39,40 +39,40 @@ public class PnsReceiver extends MessageReceiver {
     }
 
     @Override
-    public void onMessageClicked(Context context, String paramString) {
-        Log.i(TAG, "onMessageClicked:" + paramString);
-        Intent localIntent = new Intent(context, MenuActivity.class);
+    public void onMessageClicked(Context context, String message) {
+        Log.i(TAG, "onMessageClicked:" + message);
+        Intent intent = new Intent(context, MenuActivity.class);
         // NEW_TASK lets this start from a non-activity context; CLEAR_TASK drops the existing
         // task, so the menu screen opens as its root.
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context.startActivity(localIntent);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
     }
 
     @Override
-    public void onMessageReceived(Context context, PNSMessage paramString) {
-        Log.i(TAG, "onMessageReceived:topic=" + paramString.getTopic() + " content=" + paramString.getContent());
-        PnsUtils.noticeMessage(context, paramString);
+    public void onMessageReceived(Context context, PNSMessage message) {
+        Log.i(TAG, "onMessageReceived:topic=" + message.getTopic() + " content=" + message.getContent());
+        PnsUtils.noticeMessage(context, message);
     }
 
     @Override
-    public void onNotificationMessageArrived(Context context, MiPushMessage paramMiPushMessage) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage miPushMessage) {
         // Arrival is only logged; nothing is shown from here.
-        Log.i(TAG, "onNotificationMessageArrived:" + paramMiPushMessage.toString());
+        Log.i(TAG, "onNotificationMessageArrived:" + miPushMessage.toString());
     }
 
     @Override
-    public void onNotificationMessageClicked(Context paramContext, MiPushMessage paramMiPushMessage) {
-        Log.i(TAG, "onNotificationMessageClicked:" + paramMiPushMessage.toString());
+    public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
+        Log.i(TAG, "onNotificationMessageClicked:" + miPushMessage.toString());
         // Repackages the MiPush message so the shared jump path handles it; msgId and uid stay
         // unset when the extra map is null.
-        PNSMessage localPNSMessage = new PNSMessage();
-        localPNSMessage.setContent(paramMiPushMessage.getContent());
-        localPNSMessage.setTopic(paramMiPushMessage.getTopic());
-        if (paramMiPushMessage.getExtra() != null) {
-            localPNSMessage.setMsgId((String) paramMiPushMessage.getExtra().get("msgId"));
-            localPNSMessage.setUid((String) paramMiPushMessage.getExtra().get("uid"));
+        PNSMessage pnsMessage = new PNSMessage();
+        pnsMessage.setContent(miPushMessage.getContent());
+        pnsMessage.setTopic(miPushMessage.getTopic());
+        if (miPushMessage.getExtra() != null) {
+            pnsMessage.setMsgId((String) miPushMessage.getExtra().get("msgId"));
+            pnsMessage.setUid((String) miPushMessage.getExtra().get("uid"));
         }
-        PnsUtils.jump(paramContext, localPNSMessage);
+        PnsUtils.jump(context, pnsMessage);
     }
 
     @Override
