@@ -69,8 +69,8 @@ public class PnsReceiver extends MessageReceiver {
         pnsMessage.setContent(miPushMessage.getContent());
         pnsMessage.setTopic(miPushMessage.getTopic());
         if (miPushMessage.getExtra() != null) {
-            pnsMessage.setMsgId((String) miPushMessage.getExtra().get("msgId"));
-            pnsMessage.setUid((String) miPushMessage.getExtra().get("uid"));
+            pnsMessage.setMsgId(miPushMessage.getExtra().get("msgId"));
+            pnsMessage.setUid(miPushMessage.getExtra().get("uid"));
         }
         PnsUtils.jump(context, pnsMessage);
     }
