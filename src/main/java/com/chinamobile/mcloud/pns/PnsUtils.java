@@ -100,42 +100,42 @@ public class PnsUtils {
     }
 
     /**
-     * paramMsg must be non-null. The click is recorded before the link is checked, so a message
+     * The message must be non-null. The click is recorded before the link is checked, so a message
      * without a link is still counted but opens nothing.
      */
-    public static void jump(final Context context, PNSMessage paramMsg) {
-        PushMsg pushMsg = parseMsg(paramMsg.getContent());
-        pushMsg.setTitle(paramMsg.getTopic());
+    public static void jump(final Context context, PNSMessage message) {
+        PushMsg pushMsg = parseMsg(message.getContent());
+        pushMsg.setTitle(message.getTopic());
 
         // ================== 手动埋点开始 ==================
         handleManulBuryPoint(context, pushMsg.getTaskId());
 
-        String str = pushMsg.getLink();
-        if (!TextUtils.isEmpty(str)) {
+        String link = pushMsg.getLink();
+        if (!TextUtils.isEmpty(link)) {
             try {
-                Intent localIntent2 = parseLinkIntent(str);
+                Intent intent = parseLinkIntent(link);
                 // Without a matching activity, startActivity would throw; returning here skips it
                 // quietly.
-                if (context.getPackageManager().resolveActivity(localIntent2, 0) == null) {
+                if (context.getPackageManager().resolveActivity(intent, 0) == null) {
                     return;
                 }
-                context.startActivity(localIntent2);
-            } catch (Exception localException) {
-                LogUtil.e(TAG, localException.getMessage());
+                context.startActivity(intent);
+            } catch (Exception e) {
+                LogUtil.e(TAG, e.getMessage());
             }
         }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void noticeMessage(Context paramContext, PNSMessage paramPNSMessage) {
-        adapterMsg(paramContext, paramPNSMessage);
+    public static void noticeMessage(Context context, PNSMessage message) {
+        adapterMsg(context, message);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static void noticeXMMessage(Context paramContext, MiPushMessage paramPNSMessage) {
-        PushMsg pushMsg = parseMsg(paramPNSMessage.getContent());
-        pushMsg.setTitle(paramPNSMessage.getTitle());
-        notify(paramContext, pushMsg);
+    public static void noticeXMMessage(Context context, MiPushMessage miPushMessage) {
+        PushMsg pushMsg = parseMsg(miPushMessage.getContent());
+        pushMsg.setTitle(miPushMessage.getTitle());
+        notify(context, pushMsg);
     }
 
     /**
@@ -144,25 +144,25 @@ public class PnsUtils {
      * it; if parsing fails, the empty intent is used.
      */
     private static void notify(Context context, PushMsg msg) {
-        Intent localIntent1 = new Intent();
+        Intent intent = new Intent();
         boolean isLogined = GlobalConfig.getInstance().isLogined(context);
         LogUtil.e(TAG, "isLogined:" + isLogined);
         //判断是否已经登录,和跳到和加载动画那里
         if (TextUtils.isEmpty(msg.getLink())) {
             if (isLogined) {//登录后 进主页
-                localIntent1.setAction("com.chinamobile.mcloudaging.client.ui.menuactivity");
+                intent.setAction("com.chinamobile.mcloudaging.client.ui.menuactivity");
             } else {
                 // 没有登录，暂时先跳到登录页面（自动登录）
-                localIntent1.setAction("com.chinamobile.mcloudaging.client.ui.logo.logoactivity");
-                localIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setAction("com.chinamobile.mcloudaging.client.ui.logo.logoactivity");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            localIntent1.putExtra("extra_push_h5", JsonUtils.toJson(msg));
+            intent.putExtra("extra_push_h5", JsonUtils.toJson(msg));
 
         } else {
             try {
-                localIntent1 = parseLinkIntent(msg.getLink());
-            } catch (URISyntaxException localURISyntaxException) {
-                localURISyntaxException.printStackTrace();
+                intent = parseLinkIntent(msg.getLink());
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
             }
         }
 
@@ -175,7 +175,7 @@ public class PnsUtils {
         }
 
         // Sound and vibration are on only when the flag is exactly 1.
-        NotificationHelper.notify(context, msgId, msg.getTitle(), msg.getContent(), msg.getTitle(), localIntent1, 16, 1, 2,
+        NotificationHelper.notify(context, msgId, msg.getTitle(), msg.getContent(), msg.getTitle(), intent, 16, 1, 2,
                 msg.getIsSound() == 1,//声音
                 msg.getIsVibrate() == 1//震动
         );
@@ -205,22 +205,22 @@ public class PnsUtils {
     private static PushMsg parseMsg(String str) {
         PushMsg msg = new PushMsg();
         try {
-            JSONObject localJSONObject = new JSONObject(str);
-            LogUtil.e(TAG, "object:" + NBSJSONObjectInstrumentation.toString(localJSONObject));
-            String url = localJSONObject.optString("url");//链接
+            JSONObject jsonObject = new JSONObject(str);
+            LogUtil.e(TAG, "object:" + NBSJSONObjectInstrumentation.toString(jsonObject));
+            String url = jsonObject.optString("url");//链接
             // 是否响铃
-            int is_s = localJSONObject.optInt("is_r");
+            int is_s = jsonObject.optInt("is_r");
 
             // 震动
-            int is_v = localJSONObject.optInt("is_v");
+            int is_v = jsonObject.optInt("is_v");
 
-            String content = localJSONObject.optString("body");
-            String logo = localJSONObject.optString("image");
-            String et = localJSONObject.optString("et");
-            String id = localJSONObject.optString("id");
-            String rp = localJSONObject.optString("rp");
-            String link = localJSONObject.optString("link");
-            String taskId = localJSONObject.optString("taskId");
+            String content = jsonObject.optString("body");
+            String logo = jsonObject.optString("image");
+            String et = jsonObject.optString("et");
+            String id = jsonObject.optString("id");
+            String rp = jsonObject.optString("rp");
+            String link = jsonObject.optString("link");
+            String taskId = jsonObject.optString("taskId");
             msg.setContent(content);
             msg.setUrl(url);
             msg.setIsSound(is_s);
