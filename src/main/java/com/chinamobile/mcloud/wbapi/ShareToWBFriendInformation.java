@@ -90,28 +90,28 @@ public class ShareToWBFriendInformation implements IWeiboHandler.Response {
 	 public void sendMultiMessagesHasImage(String sendtext,Bitmap bitmap)
 	 {
 	         long time = System.currentTimeMillis();
-	         ImageObject localImageObject = new ImageObject();
+	         ImageObject imageObject = new ImageObject();
 	          // Without a bitmap, the app icon is decoded through the Context last given to
 	          // instance(). instance() must therefore have been called first.
 	          if(bitmap!=null)
 	          {
-	        	  localImageObject.setImageObject(bitmap);
+	        	  imageObject.setImageObject(bitmap);
 	          }
 	          else
 	          {
-	        	 Bitmap localBitmap = NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(), R.drawable.icon);
-	              localImageObject.setImageObject(localBitmap);
+	        	 Bitmap iconBitmap = NBSBitmapFactoryInstrumentation.decodeResource(mContext.getResources(), R.drawable.icon);
+	              imageObject.setImageObject(iconBitmap);
 	          }
 	         
-	          WeiboMultiMessage localWeiboMultiMessage = new WeiboMultiMessage();
+	          WeiboMultiMessage weiboMultiMessage = new WeiboMultiMessage();
 	          TextObject textObject = new TextObject();
 	          textObject.text = sendtext;
-	          localWeiboMultiMessage.textObject=textObject;
-	          localWeiboMultiMessage.imageObject=localImageObject;
+	          weiboMultiMessage.textObject=textObject;
+	          weiboMultiMessage.imageObject=imageObject;
 	          // 初始化从第三方到微博的消息请求
 	          SendMultiMessageToWeiboRequest request =new SendMultiMessageToWeiboRequest();
 	          // 用transaction唯一标识一个请求
-	          request.multiMessage=localWeiboMultiMessage;
+	          request.multiMessage=weiboMultiMessage;
 	          request.transaction = String.valueOf(System.currentTimeMillis());
 	      		// Logs how many milliseconds it took to build the request, measured before it is
 	      		// sent.
