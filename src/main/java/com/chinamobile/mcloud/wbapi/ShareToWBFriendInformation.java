@@ -59,9 +59,9 @@ public class ShareToWBFriendInformation implements IWeiboHandler.Response {
     /** 
      * 创建 IWeiboAPI 实例，并注册到微博客户端。
      */
-	public void registerWBApp(Context mContext){
+	public void registerWBApp(Context context){
 		// 创建微博分享接口实例    
-		mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(mContext, "YOUR_WEIBO_APP_KEY", false);  
+		mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(context, "YOUR_WEIBO_APP_KEY", false);  
 	    // 注册到新浪微博    
 	      mWeiboShareAPI.registerApp(); 
       
