@@ -36,33 +36,33 @@ public class ShareToTencent {
 		return mTencent.isQQInstalled(context);
 	}
 
-	public void shareToQQ(Activity activity, ShareParams sharePamams,
+	public void shareToQQ(Activity activity, ShareParams shareParams,
 			IUiListener listener) {
 		final Bundle params = new Bundle();
 		// always shares as the default (link) type
-		sharePamams.key_type = 1;
-		params.putInt("req_type", sharePamams.key_type);
+		shareParams.key_type = 1;
+		params.putInt("req_type", shareParams.key_type);
 		params.putString("appName", activity.getPackageName());
 		// Each req_type sends its own subset of fields; any other type sends only req_type,
 		// appName and cflag.
-		if (sharePamams.key_type == 1) {
-			params.putString("title", sharePamams.title);
-			params.putString("targetUrl", sharePamams.target_url);
-			params.putString("summary", sharePamams.summary);
-			params.putString("imageUrl", sharePamams.image_url);
-		} else if (sharePamams.key_type == 5) {
-			params.putString("imageLocalUrl", sharePamams.local_image_url);
-		} else if (sharePamams.key_type == 2) {
-			params.putString("title", sharePamams.title);
-			params.putString("targetUrl", sharePamams.target_url);
-			params.putString("audio_url", sharePamams.audio_url);
-			params.putString("summary", sharePamams.summary);
-			params.putString("imageUrl", sharePamams.image_url);
+		if (shareParams.key_type == 1) {
+			params.putString("title", shareParams.title);
+			params.putString("targetUrl", shareParams.target_url);
+			params.putString("summary", shareParams.summary);
+			params.putString("imageUrl", shareParams.image_url);
+		} else if (shareParams.key_type == 5) {
+			params.putString("imageLocalUrl", shareParams.local_image_url);
+		} else if (shareParams.key_type == 2) {
+			params.putString("title", shareParams.title);
+			params.putString("targetUrl", shareParams.target_url);
+			params.putString("audio_url", shareParams.audio_url);
+			params.putString("summary", shareParams.summary);
+			params.putString("imageUrl", shareParams.image_url);
 		}
-		else if (sharePamams.key_type == 6) {
-			params.putString("title", sharePamams.title);
-			params.putString("summary", sharePamams.summary);
-			params.putString("imageUrl", sharePamams.image_url);
+		else if (shareParams.key_type == 6) {
+			params.putString("title", shareParams.title);
+			params.putString("summary", shareParams.summary);
+			params.putString("imageUrl", shareParams.image_url);
 		}
 
 		// cflag is set to 0x02 for every request, whatever the type.
