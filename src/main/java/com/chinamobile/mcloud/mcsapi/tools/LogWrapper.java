@@ -11,15 +11,15 @@ public final class LogWrapper {
     };
 
     public static void d(String tag, String msg) {
-        log(3, tag, msg);
+        log(Log.DEBUG, tag, msg);
     }
 
     public static void e(String tag, String msg, Throwable tr) {
-        log(6, tag, msg + "\n" + Log.getStackTraceString(tr));
+        log(Log.ERROR, tag, msg + "\n" + Log.getStackTraceString(tr));
     }
 
     public static void i(String tag, String msg) {
-        log(4, tag, msg);
+        log(Log.INFO, tag, msg);
     }
 
     public static void init(LoggerAdapter loggerAdapter) {
@@ -34,22 +34,22 @@ public final class LogWrapper {
     }
 
     public static void w(String tag, String msg) {
-        log(5, tag, msg);
+        log(Log.WARN, tag, msg);
     }
 
     public void v(String tag, String msg) {
-        log(2, tag, msg);
+        log(Log.VERBOSE, tag, msg);
     }
 
     public void wtf(String tag, String msg) {
-        log(7, tag, msg);
+        log(Log.ASSERT, tag, msg);
     }
 
     public static void d(String tag, String msg, Throwable tr) {
-        log(3, tag, msg + "\n" + Log.getStackTraceString(tr));
+        log(Log.DEBUG, tag, msg + "\n" + Log.getStackTraceString(tr));
     }
 
     public static void w(String tag, String msg, Throwable tr) {
-        log(5, tag, msg + "\n" + Log.getStackTraceString(tr));
+        log(Log.WARN, tag, msg + "\n" + Log.getStackTraceString(tr));
     }
 }
