@@ -76,8 +76,7 @@ public class MutilConverterFactory extends Converter.Factory {
         }
 
         if (factories != null && !factories.isEmpty()) {
-            // The key 0 is DEFAULT.
-            Converter.Factory factory = factories.get(0);
+            Converter.Factory factory = factories.get(DEFAULT);
             LogWrapper.d("MutiConverterFactory", "get default Converter.Factory:"+factory);
             if (factory != null) {
                 return factory.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
