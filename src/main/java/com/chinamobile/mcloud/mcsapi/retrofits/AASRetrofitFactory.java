@@ -90,9 +90,9 @@ public class AASRetrofitFactory extends BaseRetrofitFactory {
                 .client(getHttpClient())
                 .addConverterFactory(
                         new MutilConverterFactory.Builder()
-                                .add(0, SimpleXmlConverterFactory.create(new Persister(new AnnotationStrategy())))
-                                .add(1, GsonConverterFactory.create())
-                                .add(3, new RawConverterFactory<>())
+                                .add(MutilConverterFactory.DEFAULT, SimpleXmlConverterFactory.create(new Persister(new AnnotationStrategy())))
+                                .add(MutilConverterFactory.JSON, GsonConverterFactory.create())
+                                .add(MutilConverterFactory.RAW, new RawConverterFactory<>())
                                 .build()
                 )
                 .addCallAdapterFactory(new CommonHandlerCallAdapterFactory())
