@@ -28,7 +28,7 @@ public class CsboRetrofitFactory extends BaseRetrofitFactory {
                 .baseUrl(TextUtils.isEmpty(McsConfig.get("csbo_Url")) ? BASE_URL : McsConfig.get("csbo_Url"))
                 .client(getHttpClient())
                 .addConverterFactory(new MutilConverterFactory.Builder()
-                        .add(0, GsonConverterFactory.create())
+                        .add(MutilConverterFactory.DEFAULT, GsonConverterFactory.create())
                         .build()
                 )
                 .addCallAdapterFactory(new CommonHandlerCallAdapterFactory())
