@@ -77,7 +77,7 @@ public class EsboRetrofitFactory extends BaseRetrofitFactory {
                 .baseUrl(esboUrl)
                 .client(getHttpClient())
                 .addConverterFactory(new MutilConverterFactory.Builder()
-                        .add(0, GsonConverterFactory.create())
+                        .add(MutilConverterFactory.DEFAULT, GsonConverterFactory.create())
                         .build()
                 )
                 .addCallAdapterFactory(new CommonHandlerCallAdapterFactory())
