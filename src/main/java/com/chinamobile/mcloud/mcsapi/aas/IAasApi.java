@@ -105,7 +105,7 @@ public interface IAasApi {
      * The ResponseFormater annotation is read by MutilConverterFactory for this call, and the
      * reply arrives as a RawWarpper of AasBaseOutput instead of a plain output object.
      */
-    @MutilConverterFactory.ResponseFormater(responseType = 3)
+    @MutilConverterFactory.ResponseFormater(responseType = MutilConverterFactory.RAW)
     @POST("/tellin/verfycode.do")
     ICommonCall<RawWarpper<AasBaseOutput>> verfycode(@Body VerfyCodeInput verfyCodeInput);
 
