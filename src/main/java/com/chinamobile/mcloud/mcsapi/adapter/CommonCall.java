@@ -108,7 +108,7 @@ public class CommonCall<T> implements ICommonCall<T> {
                         callback.success(call, response.body());
                     } else {
                         McloudError mcloudError = new McloudError();
-                        mcloudError.errorType = 1;
+                        mcloudError.errorType = McloudError.MCS_ERROR;
                         mcloudError.errorCode = result.getResultCode();
                         mcloudError.errorDesc = result.getResultDesc();
                         //借用Throwable封装服务端返回的data
@@ -120,7 +120,7 @@ public class CommonCall<T> implements ICommonCall<T> {
             } else {
                 McloudError mcloudError = new McloudError();
                 // A 2xx response with an empty body counts as type 4 with an empty code.
-                mcloudError.errorType = 4;
+                mcloudError.errorType = McloudError.OTHER_ERROR;
                 mcloudError.errorCode = "";
                 mcloudError.errorDesc = "response body is null";
                 callbackFail(callback, call, new HttpException(response), mcloudError);
@@ -128,7 +128,7 @@ public class CommonCall<T> implements ICommonCall<T> {
         } else {
             // A non-2xx status gives type 2, with the HTTP status text as the code.
             McloudError mcloudError = new McloudError();
-            mcloudError.errorType = 2;
+            mcloudError.errorType = McloudError.HTTP_ERROR;
             mcloudError.errorCode = response.code() + "";
             mcloudError.errorDesc = response.message();
             callbackFail(callback, call, new HttpException(response), mcloudError);
@@ -148,18 +148,18 @@ public class CommonCall<T> implements ICommonCall<T> {
         if (t instanceof HttpException) {
             HttpException httpException = (HttpException) t;
             McloudError mcloudError = new McloudError();
-            mcloudError.errorType = 2;
+            mcloudError.errorType = McloudError.HTTP_ERROR;
             mcloudError.errorCode = httpException.code() + "";
             mcloudError.errorDesc = httpException.message();
             callbackFail(callback, call, t, mcloudError);
         } else if (isSocketError(t)) {
             McloudError mcloudError = new McloudError();
-            mcloudError.errorType = 3;
+            mcloudError.errorType = McloudError.NETWORK_ERROR;
             mcloudError.errorDesc = t.getMessage();
             callbackFail(callback, call, t, mcloudError);
         } else {
             McloudError mcloudError = new McloudError();
-            mcloudError.errorType = 4;
+            mcloudError.errorType = McloudError.OTHER_ERROR;
             mcloudError.errorDesc = t.getMessage();
             callbackFail(callback, call, t, mcloudError);
         }
