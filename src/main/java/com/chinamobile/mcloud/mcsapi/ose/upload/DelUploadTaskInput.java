@@ -51,7 +51,7 @@ public class DelUploadTaskInput
 		if (TextUtils.isEmpty(account) ||  account.length() > 128)
 		{
 			McloudError error = new McloudError();
-			error.errorType = 4;
+			error.errorType = McloudError.OTHER_ERROR;
 			error.errorDesc = "account is error";
 			return error;
 		}
@@ -59,7 +59,7 @@ public class DelUploadTaskInput
 		if (TextUtils.isEmpty(uploadTaskID))
 		{
 			McloudError error = new McloudError();
-			error.errorType = 4;
+			error.errorType = McloudError.OTHER_ERROR;
 			error.errorDesc = "UploadTaskID length is error";
 			return error;
 		}
