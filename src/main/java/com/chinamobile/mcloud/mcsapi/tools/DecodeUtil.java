@@ -21,7 +21,7 @@ public abstract class DecodeUtil {
     public static String decryptAES(String hexData, String key) throws Exception {
         SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes("ASCII"), "AES");
         Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(2, secretKeySpec);
+        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
         return new String(cipher.doFinal(hex2byte(hexData)));
     }
 
