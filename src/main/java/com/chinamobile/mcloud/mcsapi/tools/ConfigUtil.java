@@ -33,7 +33,7 @@ public class ConfigUtil {
     public static byte[] aes128encrypt(byte[] data, byte[] key) throws Exception {
         SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(1, secretKeySpec);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
         return cipher.doFinal(data);
     }
 
