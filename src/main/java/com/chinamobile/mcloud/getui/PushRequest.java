@@ -38,9 +38,9 @@ public abstract class PushRequest extends MarketRequest {
         sb.append(token);
         try {
             // If UTF-8 encoding throws, this falls back to the platform default charset.
-            return Base64.encodeToString(sb.toString().getBytes("UTF-8"), 2);
+            return Base64.encodeToString(sb.toString().getBytes("UTF-8"), android.util.Base64.NO_WRAP);
         } catch (Exception e) {
-            return Base64.encodeToString(sb.toString().getBytes(), 2);
+            return Base64.encodeToString(sb.toString().getBytes(), android.util.Base64.NO_WRAP);
         }
     }
 
