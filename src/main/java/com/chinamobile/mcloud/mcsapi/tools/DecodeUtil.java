@@ -30,9 +30,9 @@ public abstract class DecodeUtil {
         if (algorithm == null || algorithm.equals("")) {
             algorithm = "MD5";
         }
-        MessageDigest instance = MessageDigest.getInstance(algorithm);
-        instance.update(bytes);
-        return bytes2Hex(instance.digest());
+        MessageDigest digest = MessageDigest.getInstance(algorithm);
+        digest.update(bytes);
+        return bytes2Hex(digest.digest());
     }
 
     public static byte[] hex2byte(String hex) {
@@ -54,9 +54,9 @@ public abstract class DecodeUtil {
     public static String sha256Encode(String input) {
         byte[] bytes = input.getBytes();
         try {
-            MessageDigest instance = MessageDigest.getInstance("SHA-256");
-            instance.update(bytes);
-            return bytes2Hex(instance.digest());
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            digest.update(bytes);
+            return bytes2Hex(digest.digest());
         } catch (NoSuchAlgorithmException e) {
             return null;
         }
@@ -67,8 +67,8 @@ public abstract class DecodeUtil {
             return null;
         }
         byte[] bytes = input.getBytes();
-        MessageDigest instance = MessageDigest.getInstance("MD5");
-        instance.update(bytes);
-        return bytes2Hex(instance.digest());
+        MessageDigest digest = MessageDigest.getInstance("MD5");
+        digest.update(bytes);
+        return bytes2Hex(digest.digest());
     }
 }
