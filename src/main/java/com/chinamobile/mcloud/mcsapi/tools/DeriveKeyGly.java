@@ -33,15 +33,15 @@ public class DeriveKeyGly {
             lastBlockLength = 20;
         }
         SecretKeySpec secretKeySpec = new SecretKeySpec(password, 0, passwordLength, "HmacSHA1");
-        Mac instance = Mac.getInstance("HmacSHA1");
-        instance.init(secretKeySpec);
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(secretKeySpec);
         int offset = 0;
         for (int block = 1; block <= blockCount; block++) {
-            instance.update(salt, 0, saltLength);
-            byte[] result = instance.doFinal(intToByteArray(block));
+            mac.update(salt, 0, saltLength);
+            byte[] result = mac.doFinal(intToByteArray(block));
             byte[] previous = result;
             for (int iteration = 1; iteration < iterations; iteration++) {
-                previous = instance.doFinal(previous);
+                previous = mac.doFinal(previous);
                 for (int j = 0; j < 20; j++) {
                     result[j] = (byte) (result[j] ^ previous[j]);
                 }
@@ -53,7 +53,7 @@ public class DeriveKeyGly {
                 j++;
                 offset++;
             }
-            instance.reset();
+            mac.reset();
         }
         return derivedKey;
     }
