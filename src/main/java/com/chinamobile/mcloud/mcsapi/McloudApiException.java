@@ -34,22 +34,22 @@ public class McloudApiException extends RuntimeException {
     }
 
     private static String getMessage(IResult result, Response<?> response) {
-        StringBuilder response_ = new StringBuilder();
-        response_.append("Mcs ");
-        response_.append(result.getResultCode());
-        response_.append(" ");
-        response_.append(result.getResultDesc());
-        response_.append("\n");
+        StringBuilder messageBuilder = new StringBuilder();
+        messageBuilder.append("Mcs ");
+        messageBuilder.append(result.getResultCode());
+        messageBuilder.append(" ");
+        messageBuilder.append(result.getResultDesc());
+        messageBuilder.append("\n");
         // A null response only drops the response text, and the message then ends with the
         // newline.
         try {
-            response_.append(response.toString());
+            messageBuilder.append(response.toString());
         } catch (Exception e) {
             // response 可能为 null
             LogWrapper.w("McloudApiException", "reponse null", e);
         }
 
-        return response_.toString();
+        return messageBuilder.toString();
     }
 
     public String code() {
