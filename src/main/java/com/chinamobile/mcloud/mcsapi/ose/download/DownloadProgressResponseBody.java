@@ -32,9 +32,9 @@ public class DownloadProgressResponseBody extends ResponseBody {
     //包装完成的BufferedSource
     private BufferedSource bufferedSource;
     /** 构造函数，赋值 */
-    public DownloadProgressResponseBody(Long mLocalFileOffset, ResponseBody responseBody, DownloadRetrofitFactory.DownloadProgressListener progressListener) {
+    public DownloadProgressResponseBody(Long localFileOffset, ResponseBody responseBody, DownloadRetrofitFactory.DownloadProgressListener progressListener) {
         this.responseBody = responseBody;
-        this.mLocalFileOffset = mLocalFileOffset;
+        this.mLocalFileOffset = localFileOffset;
         this.progressListener = progressListener;
     }
     /** 重写调用实际的响应体的contentType */
