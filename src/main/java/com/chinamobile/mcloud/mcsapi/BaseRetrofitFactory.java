@@ -32,7 +32,7 @@ public abstract class BaseRetrofitFactory implements RetrofitFactory {
     protected Context context;
     //HttpLoggingInterceptor
     private HttpLoggingInterceptor logger;
-    private boolean isCommmonClient = false;
+    private boolean isCommonClient = false;
 
     protected BaseRetrofitFactory(Context context) {
         this.context = context;
@@ -41,7 +41,7 @@ public abstract class BaseRetrofitFactory implements RetrofitFactory {
     protected OkHttpClient createHttpClient() {
         // Marks the shared client as in use, so getHttpClient does not store it a second time
         // under the subclass name.
-        isCommmonClient = true;
+        isCommonClient = true;
         // Every factory that uses this method shares one client, stored under this class's tag.
         OkHttpClient client = OkHttpClientProvider.getInstance().get(TAG);
         if (null == client) {
@@ -77,7 +77,7 @@ public abstract class BaseRetrofitFactory implements RetrofitFactory {
         OkHttpClient client = OkHttpClientProvider.getInstance().get(getClass().getSimpleName());
         if (null == client) {
             client = createHttpClient();
-            if (!isCommmonClient) {
+            if (!isCommonClient) {
                 OkHttpClientProvider.getInstance().put(getClass().getSimpleName(), client);
             }
         }
