@@ -215,15 +215,15 @@ public class ToastUtil {
         // Calls from other threads are reposted to the main thread, and every check runs again
         // there. lastShowTime is set only on the main thread.
         if (!isMainThread()) {
-            Message mesasge = sHandler.obtainMessage();
-            mesasge.arg1 = type;
-            mesasge.arg2 = 0;
+            Message message = sHandler.obtainMessage();
+            message.arg1 = type;
+            message.arg2 = 0;
             if (isGlobal) {
-                mesasge.arg2 = 1;
+                message.arg2 = 1;
             }
-            mesasge.obj = msg;
-            mesasge.what = length;
-            mesasge.sendToTarget();
+            message.obj = msg;
+            message.what = length;
+            message.sendToTarget();
             return;
         }
         // Recorded before showing so the next duplicate within FREQUENCY ms is dropped.
