@@ -251,9 +251,9 @@ public class ToastUtil {
 
             toast.show();
         } else {
-            Toast makeText = ToastCompat.makeText(sAppContext, reformText(msg), length);
-            makeText.setView(creatToastView(msg));
-            makeText.show();
+            Toast toast = ToastCompat.makeText(sAppContext, reformText(msg), length);
+            toast.setView(creatToastView(msg));
+            toast.show();
         }
     }
 
