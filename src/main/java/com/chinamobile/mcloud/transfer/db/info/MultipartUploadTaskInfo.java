@@ -71,34 +71,34 @@ public class MultipartUploadTaskInfo {
      * Maps each model field to its column, for an insert or update. Null string fields are written
      * as NULL.
      */
-    public static ContentValues buildContentValues(HiCloudSdkUploadStepTaskModel mHicloudUploadStepTask) {
-        ContentValues mValues = new ContentValues();
-        mValues.put(PART_NUMBER, mHicloudUploadStepTask.partNumber);
-        mValues.put(ACCOUNT, mHicloudUploadStepTask.account);
-        mValues.put(START, mHicloudUploadStepTask.start);
-        mValues.put(END, mHicloudUploadStepTask.end);
-        mValues.put(REMOTE_PATH, mHicloudUploadStepTask.remotePath);
-        mValues.put(REMOTE_URL, mHicloudUploadStepTask.remoteURL);
-        mValues.put(SIZE, mHicloudUploadStepTask.size);
-        mValues.put(STATE, mHicloudUploadStepTask.state);
-        mValues.put(TASK_ID, mHicloudUploadStepTask.taskID);
-        mValues.put(PARENT_TASKID, mHicloudUploadStepTask.parentTaskID);
-        mValues.put(CONTENT_NAME, mHicloudUploadStepTask.contentName);
-        mValues.put(LOCAL_PATH, mHicloudUploadStepTask.localPath);
-        mValues.put(TYPE, mHicloudUploadStepTask.type);
-        mValues.put(CONTENT_ID, mHicloudUploadStepTask.contentID);
-        mValues.put(PARENT_CATALOGID, mHicloudUploadStepTask.parentCatalogID);
-        mValues.put(CONTENT_SUFFIX, mHicloudUploadStepTask.contentSuffix);
-        mValues.put(ETAG, mHicloudUploadStepTask.etag);
-        mValues.put(FILE_VERSION, mHicloudUploadStepTask.fileVersion);
-        mValues.put(DIGEST, mHicloudUploadStepTask.digest);
-        mValues.put(CREATE_TIME, mHicloudUploadStepTask.createTime);
-        mValues.put(CLEAR_TIME, mHicloudUploadStepTask.clearTime);
-        mValues.put(GROUP_ID, mHicloudUploadStepTask.groupID);
-        mValues.put(GROUP_PATH, mHicloudUploadStepTask.groupPath);
-        mValues.put(File_TAG, mHicloudUploadStepTask.fileTag);
+    public static ContentValues buildContentValues(HiCloudSdkUploadStepTaskModel stepTask) {
+        ContentValues values = new ContentValues();
+        values.put(PART_NUMBER, stepTask.partNumber);
+        values.put(ACCOUNT, stepTask.account);
+        values.put(START, stepTask.start);
+        values.put(END, stepTask.end);
+        values.put(REMOTE_PATH, stepTask.remotePath);
+        values.put(REMOTE_URL, stepTask.remoteURL);
+        values.put(SIZE, stepTask.size);
+        values.put(STATE, stepTask.state);
+        values.put(TASK_ID, stepTask.taskID);
+        values.put(PARENT_TASKID, stepTask.parentTaskID);
+        values.put(CONTENT_NAME, stepTask.contentName);
+        values.put(LOCAL_PATH, stepTask.localPath);
+        values.put(TYPE, stepTask.type);
+        values.put(CONTENT_ID, stepTask.contentID);
+        values.put(PARENT_CATALOGID, stepTask.parentCatalogID);
+        values.put(CONTENT_SUFFIX, stepTask.contentSuffix);
+        values.put(ETAG, stepTask.etag);
+        values.put(FILE_VERSION, stepTask.fileVersion);
+        values.put(DIGEST, stepTask.digest);
+        values.put(CREATE_TIME, stepTask.createTime);
+        values.put(CLEAR_TIME, stepTask.clearTime);
+        values.put(GROUP_ID, stepTask.groupID);
+        values.put(GROUP_PATH, stepTask.groupPath);
+        values.put(File_TAG, stepTask.fileTag);
 
-        return mValues;
+        return values;
     }
 
     /**
@@ -107,40 +107,40 @@ public class MultipartUploadTaskInfo {
      * index -1 throws. So every column named here must be in the projection.
      */
     public static HiCloudSdkUploadStepTaskModel parseBackupCursorToBean(Cursor cur) {
-        HiCloudSdkUploadStepTaskModel mDownloadInfo = new HiCloudSdkUploadStepTaskModel();
-        mDownloadInfo.account = cur.getString(cur.getColumnIndex(ACCOUNT));
-        mDownloadInfo.partNumber = cur.getString(cur.getColumnIndex(PART_NUMBER));
+        HiCloudSdkUploadStepTaskModel stepTask = new HiCloudSdkUploadStepTaskModel();
+        stepTask.account = cur.getString(cur.getColumnIndex(ACCOUNT));
+        stepTask.partNumber = cur.getString(cur.getColumnIndex(PART_NUMBER));
         // start, end and size are read with getLong, so values above Integer.MAX_VALUE keep their
         // full value.
-        mDownloadInfo.start = cur.getLong(cur.getColumnIndex(START));
-        mDownloadInfo.end = cur.getLong(cur.getColumnIndex(END));
-        mDownloadInfo.remotePath = cur.getString(cur.getColumnIndex(REMOTE_PATH));
-        mDownloadInfo.remoteURL = cur.getString(cur.getColumnIndex(REMOTE_URL));
-        mDownloadInfo.size = cur.getLong(cur.getColumnIndex(SIZE));
+        stepTask.start = cur.getLong(cur.getColumnIndex(START));
+        stepTask.end = cur.getLong(cur.getColumnIndex(END));
+        stepTask.remotePath = cur.getString(cur.getColumnIndex(REMOTE_PATH));
+        stepTask.remoteURL = cur.getString(cur.getColumnIndex(REMOTE_URL));
+        stepTask.size = cur.getLong(cur.getColumnIndex(SIZE));
         // On SQLite, a NULL in state or type reads back as 0. The same goes for start, end and
         // size.
-        mDownloadInfo.state = cur.getInt(cur.getColumnIndex(STATE));
-        mDownloadInfo.taskID = cur.getString(cur.getColumnIndex(TASK_ID));
-        mDownloadInfo.parentTaskID = cur.getString(cur.getColumnIndex(PARENT_TASKID));
-        mDownloadInfo.contentName = cur.getString(cur.getColumnIndex(CONTENT_NAME));
-        mDownloadInfo.localPath = cur.getString(cur.getColumnIndex(LOCAL_PATH));
-        mDownloadInfo.type = cur.getInt(cur.getColumnIndex(TYPE));
-        mDownloadInfo.contentID = cur
+        stepTask.state = cur.getInt(cur.getColumnIndex(STATE));
+        stepTask.taskID = cur.getString(cur.getColumnIndex(TASK_ID));
+        stepTask.parentTaskID = cur.getString(cur.getColumnIndex(PARENT_TASKID));
+        stepTask.contentName = cur.getString(cur.getColumnIndex(CONTENT_NAME));
+        stepTask.localPath = cur.getString(cur.getColumnIndex(LOCAL_PATH));
+        stepTask.type = cur.getInt(cur.getColumnIndex(TYPE));
+        stepTask.contentID = cur
                 .getString(cur.getColumnIndex(CONTENT_ID));
-        mDownloadInfo.parentCatalogID = cur
+        stepTask.parentCatalogID = cur
                 .getString(cur.getColumnIndex(PARENT_CATALOGID));
-        mDownloadInfo.contentSuffix = cur
+        stepTask.contentSuffix = cur
                 .getString(cur.getColumnIndex(CONTENT_SUFFIX));
-        mDownloadInfo.etag = cur.getString(cur.getColumnIndex(ETAG));
-        mDownloadInfo.fileVersion = cur
+        stepTask.etag = cur.getString(cur.getColumnIndex(ETAG));
+        stepTask.fileVersion = cur
                 .getString(cur.getColumnIndex(FILE_VERSION));
-        mDownloadInfo.digest = cur.getString(cur.getColumnIndex(DIGEST));
-        mDownloadInfo.createTime = cur.getString(cur.getColumnIndex(CREATE_TIME));
-        mDownloadInfo.clearTime = cur.getString(cur.getColumnIndex(CLEAR_TIME));
-        mDownloadInfo.groupID = cur.getString(cur.getColumnIndex(GROUP_ID));
-        mDownloadInfo.groupPath = cur.getString(cur.getColumnIndex(GROUP_PATH));
-        mDownloadInfo.fileTag= cur.getString(cur.getColumnIndex(File_TAG));
-        return mDownloadInfo;
+        stepTask.digest = cur.getString(cur.getColumnIndex(DIGEST));
+        stepTask.createTime = cur.getString(cur.getColumnIndex(CREATE_TIME));
+        stepTask.clearTime = cur.getString(cur.getColumnIndex(CLEAR_TIME));
+        stepTask.groupID = cur.getString(cur.getColumnIndex(GROUP_ID));
+        stepTask.groupPath = cur.getString(cur.getColumnIndex(GROUP_PATH));
+        stepTask.fileTag= cur.getString(cur.getColumnIndex(File_TAG));
+        return stepTask;
     }
 
 }
