@@ -596,7 +596,7 @@ public final class McsConfig {
 		byte[] key = null;
 		try {
 			// Key type 3 pairs with CONFIG_SUPER_XML_NAME, matching loadConfigByType(3).
-			key = ConfigUtil.getKey(3);
+			key = ConfigUtil.getKey(ConfigUtil.TYPE_CONFIG_SUPER);
 		} catch (Exception e) {
 			LogWrapper.w(TAG, "get encrypt key failed.", e);
 			return;
@@ -647,15 +647,15 @@ public final class McsConfig {
 		// 超级加密
 		if (siri) {
 			LogWrapper.d(TAG, "start load mcsconfigSuper");
-			loadConfigByType(3);
+			loadConfigByType(ConfigUtil.TYPE_CONFIG_SUPER);
 			LogWrapper.d(TAG, "end load mcsconfigSuper");
 		} else if (special) {// 特殊加密
 			LogWrapper.d(TAG, "start load mcsconfigEx");
-			loadConfigByType(2);
+			loadConfigByType(ConfigUtil.TYPE_CONFIG_EX);
 			LogWrapper.d(TAG, "end load mcsconfigEx");
 		} else if (simple) {// 普通加密
 			LogWrapper.d(TAG, "start load mcsconfig");
-			loadConfigByType(1);
+			loadConfigByType(ConfigUtil.TYPE_CONFIG);
 			LogWrapper.d(TAG, "end load mcsconfig");
 		}
 		LogWrapper.d(TAG, "end load");
@@ -669,11 +669,11 @@ public final class McsConfig {
 		// 加密方式处理 - 取得所有的加密配置文件
 		byte[] data = null;
 		try {
-			if (type == 1) {// mcsConfig
+			if (type == ConfigUtil.TYPE_CONFIG) {// mcsConfig
 				data = ConfigUtil.readFromFile(CONFIG_XML_NAME);
-			} else if (type == 2) {// mcsConfigEx
+			} else if (type == ConfigUtil.TYPE_CONFIG_EX) {// mcsConfigEx
 				data = ConfigUtil.readFromFile(CONFIG_EX_XML_NAME);
-			} else if (type == 3) {// mcsConfigSuper
+			} else if (type == ConfigUtil.TYPE_CONFIG_SUPER) {// mcsConfigSuper
 				data = ConfigUtil.readFromFile(CONFIG_SUPER_XML_NAME);
 			}
 			byte[] key = null;
