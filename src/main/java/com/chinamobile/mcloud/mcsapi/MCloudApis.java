@@ -255,9 +255,9 @@ public class MCloudApis {
      *
      * @return ITransferApi
      */
-    public static ITransferApi getDownloadApi(Long ranges, DownloadRetrofitFactory.DownloadProgressListener listener) {
+    public static ITransferApi getDownloadApi(Long localFileOffset, DownloadRetrofitFactory.DownloadProgressListener listener) {
         // one per download, with its own offset and listener (not cached under getTransferApi's key)
-        return new DownloadRetrofitFactory(context, ranges, listener)
+        return new DownloadRetrofitFactory(context, localFileOffset, listener)
                     .create()
                     .create(ITransferApi.class);
     }
