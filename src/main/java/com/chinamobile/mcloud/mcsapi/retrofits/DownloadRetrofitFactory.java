@@ -105,7 +105,7 @@ public class DownloadRetrofitFactory extends BaseRetrofitFactory {
 
 
     public interface DownloadProgressListener {
-        void onProcess(long currentPos, long total);
+        void onProcess(long total, long currentPos);
     }
 
 
