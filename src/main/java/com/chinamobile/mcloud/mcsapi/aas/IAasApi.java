@@ -110,7 +110,7 @@ public interface IAasApi {
     ICommonCall<RawWarpper<AasBaseOutput>> verfycode(@Body VerfyCodeInput verfyCodeInput);
 
     @POST("/tellin/checkVersion.do")
-    ICommonCall<CheckVersionOutput> checkVersion(@Body CheckVersionInput verfyCodeInput);
+    ICommonCall<CheckVersionOutput> checkVersion(@Body CheckVersionInput checkVersionInput);
 
     @POST("/tellin/generateTicket.do")
     ICommonCall<GenerateTicketRsp> generateTicket(@Body GenerateTicketReq input);
