@@ -311,10 +311,10 @@ public interface ISaesApi {
     ICommonCall<SIMSignAbilityResp> getAbility(@Body SIMSignAbilityReq getAbilityReq);
 
     @POST("/richlifeApp/devapp/saes_sim.ISim ")
-    ICommonCall<SIMSignLoginResp> applySign(@Body SIMSignLoginReq signSearchReq);
+    ICommonCall<SIMSignLoginResp> applySign(@Body SIMSignLoginReq signLoginReq);
 
     @POST("/richlifeApp/devapp/saes_sim.ISim ")
-    ICommonCall<SIMSignLoginResultResp> querySignResult(@Body SIMSignLoginResultReq signSearchReq);
+    ICommonCall<SIMSignLoginResultResp> querySignResult(@Body SIMSignLoginResultReq signLoginResultReq);
 
     @POST("/richlifeApp/devapp/saes_share.IPubAcc")
     ICommonCall<CrtSubPubAccOutput> crtSubPubAcc(@Body CrtSubPubAccReq input);
