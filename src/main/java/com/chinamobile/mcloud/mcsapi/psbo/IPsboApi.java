@@ -834,7 +834,7 @@ public interface IPsboApi {
      * @return
      */
     @POST("queryArGift")
-    ICommonCall<QueryArGiftsRsp> queryArGift(@HeaderMap Map<String, String> headers,@Body QueryArGiftsReq queryAiAlbumReq);
+    ICommonCall<QueryArGiftsRsp> queryArGift(@HeaderMap Map<String, String> headers,@Body QueryArGiftsReq queryArGiftsReq);
 
     /**
      * 拉取领取记录列表
