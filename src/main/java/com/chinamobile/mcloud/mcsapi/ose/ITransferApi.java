@@ -39,7 +39,7 @@ public interface ITransferApi {
      */
     @Streaming
     @GET
-    Call<ResponseBody> download(@Url String budyUrl,
+    Call<ResponseBody> download(@Url String downloadUrl,
                                 @Header("Range") String startPos);
 
 
