@@ -12,7 +12,7 @@ public class QueryContentInfoRsp extends BaseRsp {
         return getDiskResult;
     }
 
-    public void setGetDiskResult(GetDiskResult getDiskResult_) {
-        this.getDiskResult = getDiskResult_;
+    public void setGetDiskResult(GetDiskResult getDiskResult) {
+        this.getDiskResult = getDiskResult;
     }
 }
