@@ -5,9 +5,9 @@ public class CreateTemplateBean {
     /**
      * The first argument becomes coverUrl and the second becomes coverName.
      */
-    public CreateTemplateBean(String mCoverUrl, String mCoverName) {
-        this.coverUrl = mCoverUrl;
-        this.coverName = mCoverName;
+    public CreateTemplateBean(String coverUrl, String coverName) {
+        this.coverUrl = coverUrl;
+        this.coverName = coverName;
     }
 
     public String coverUrl;
