@@ -374,9 +374,9 @@ public final class McsConfig {
 		if (USER_TOKEN.equals(key)) {
 			String token = get(USER_TOKEN);
 			if (!TextUtils.isEmpty(token)) {
-				String key1 = CommonUtil.getBase64Token(token, get(USER_ACCOUNT));
-				if (key1 != null) {
-					configMap.put(USER_AUTHOR_KEY, "Basic " + key1);
+				String base64Token = CommonUtil.getBase64Token(token, get(USER_ACCOUNT));
+				if (base64Token != null) {
+					configMap.put(USER_AUTHOR_KEY, "Basic " + base64Token);
 					LogWrapper.d(TAG, "USER_AUTHOR_KEY updated");
 				}
 			}
@@ -401,9 +401,9 @@ public final class McsConfig {
 		if (USER_TOKEN.equals(key)) {
 			String token = get(USER_TOKEN);
 			if (!TextUtils.isEmpty(token)) {
-				String key1 = CommonUtil.getBase64Token(token, get(USER_ACCOUNT));
-				if (key1 != null) {
-					configMap.put(USER_AUTHOR_KEY, "Basic " + key1);
+				String base64Token = CommonUtil.getBase64Token(token, get(USER_ACCOUNT));
+				if (base64Token != null) {
+					configMap.put(USER_AUTHOR_KEY, "Basic " + base64Token);
 					LogWrapper.d(TAG, "USER_AUTHOR_KEY updated");
 				}
 			}
