@@ -100,18 +100,18 @@ public class ConfigUtil {
     }
 
     public static byte[] readFromFile(String strFile) throws Exception {
-        FileInputStream bufferedReader = null;
+        FileInputStream inputStream = null;
         byte[] content;
         try {
-            bufferedReader = MCloudApis.context.openFileInput(strFile);
+            inputStream = MCloudApis.context.openFileInput(strFile);
 
-            content = new byte[bufferedReader.available()];
-            int nRead = bufferedReader.read(content);
+            content = new byte[inputStream.available()];
+            int nRead = inputStream.read(content);
             LogWrapper.d(TAG, "Read " + nRead + " btyes from file");
         } finally {
-            if (bufferedReader != null) {
+            if (inputStream != null) {
                 try {
-                    bufferedReader.close();
+                    inputStream.close();
                 } catch (IOException e) {
                     LogWrapper.d(TAG, "wr.close() failed", e);
                 }
