@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.mcsapi.tools;
 
+import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -124,7 +125,7 @@ public class ConfigUtil {
     public static void write2File(byte[] data, String fileName) throws Exception {
         BufferedOutputStream bufferedOutputStream = null;
         try {
-            bufferedOutputStream = new BufferedOutputStream(MCloudApis.context.openFileOutput(fileName, 0));
+            bufferedOutputStream = new BufferedOutputStream(MCloudApis.context.openFileOutput(fileName, Context.MODE_PRIVATE));
             bufferedOutputStream.write(data);
             bufferedOutputStream.flush();
         } catch (Throwable th) {
