@@ -1,11 +1,13 @@
 package com.chinamobile.mcloud.pns;
 
 import android.annotation.TargetApi;
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -175,7 +177,8 @@ public class PnsUtils {
         }
 
         // Sound and vibration are on only when the flag is exactly 1.
-        NotificationHelper.notify(context, msgId, msg.getTitle(), msg.getContent(), msg.getTitle(), intent, 16, 1, 2,
+        NotificationHelper.notify(context, msgId, msg.getTitle(), msg.getContent(), msg.getTitle(), intent, Notification.FLAG_AUTO_CANCEL,
+                NotificationCompat.PRIORITY_HIGH, NotificationHelper.NotifyType.NOTIFY_TYPE_PUSH,
                 msg.getIsSound() == 1,//声音
                 msg.getIsVibrate() == 1//震动
         );
