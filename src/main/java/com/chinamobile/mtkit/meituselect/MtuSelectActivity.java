@@ -258,26 +258,26 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
      * image is downloaded under the app's external files dir. With no network, only a toast is
      * shown. With a local path, it renders immediately and the beautify state is reset.
      */
-    private void checkLocalPic(String str, String str2, String str3) {
-        if (str != null) {
-            this.bigThumbnailURL = str;
-            if (str2 == null) {
+    private void checkLocalPic(String thumbnailUrl, String picLocalPath, String fileName) {
+        if (thumbnailUrl != null) {
+            this.bigThumbnailURL = thumbnailUrl;
+            if (picLocalPath == null) {
                 showImgPreview(this.bigThumbnailURL);
                 String path = getExternalFilesDir(null).getPath();
                 StringBuilder sb = new StringBuilder();
                 sb.append(path);
                 sb.append(TEMP_CLOUD_BIG_IMAGE_PATH);
-                String sb2 = sb.toString();
+                String downloadDir = sb.toString();
                 if (!NetworkUtil.checkNetwork(this.context)) {
                     ToastUtil.show(this.context, getResources().getString(R.string.select_album_network_not_work));
                     return;
                 } else {
-                    mPresenter.downloadCloudPic(this.bigThumbnailURL, str3, sb2);
+                    mPresenter.downloadCloudPic(this.bigThumbnailURL, fileName, downloadDir);
                     Log.d("MtuSelectActivity", "alex 下载图片");
                     return;
                 }
             }
-            this.localPath = str2;
+            this.localPath = picLocalPath;
             requestRender(this.localPath);
             this.beautifyView.clearStatus();
             this.beautifyView.exit();
