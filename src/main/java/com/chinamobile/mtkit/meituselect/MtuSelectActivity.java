@@ -676,17 +676,17 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
     }
 
     @Override // androidx.activity.ComponentActivity, android.app.Activity
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. Cancelled results and unknown request codes are ignored.
-        if (i2 == -1) {
-            if (i == TO_CHANGE_PIC) {
+        if (resultCode == -1) {
+            if (requestCode == TO_CHANGE_PIC) {
                 // The GL surface is blanked before the next picture is decoded, so the previous
                 // image is not shown while the new one loads.
                 clearGl();
-                String stringExtra = intent.getStringExtra("meitu.image.change");
-                String stringExtra2 = intent.getStringExtra(LOCAL_PATH);
-                String stringExtra3 = intent.getStringExtra(MEITU_FILE_NAME);
+                String thumbnailUrl = intent.getStringExtra("meitu.image.change");
+                String picLocalPath = intent.getStringExtra(LOCAL_PATH);
+                String fileName = intent.getStringExtra(MEITU_FILE_NAME);
                 this.cloudFileInfoModel = (CloudFileInfoModel) intent.getSerializableExtra(CLOUD_FILE_MODEL);
                 // On this path the same "mtu.list" key is read as a plain list, not as the
                 // MtuBeautyNextEvent that initData reads.
@@ -694,22 +694,22 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
                 // Order matters here: incomplete entries are filtered out first, then the position
                 // is looked up by file name in the filtered list, then the picture is loaded.
                 checkNull(this.listPic);
-                getListPosition(stringExtra3, this.listPic);
-                checkLocalPic(stringExtra, stringExtra2, stringExtra3);
-            } else if (i == FROM_NEXT_PIC) {
+                getListPosition(fileName, this.listPic);
+                checkLocalPic(thumbnailUrl, picLocalPath, fileName);
+            } else if (requestCode == FROM_NEXT_PIC) {
                 // -100 is the "no position" sentinel. Any other value must be a valid index into
                 // listPic, because it is used directly with get().
-                int intExtra = intent.getIntExtra("mtu.pic.position", -100);
-                boolean booleanExtra = intent.getBooleanExtra("mtu.pic.close", false);
+                int position = intent.getIntExtra("mtu.pic.position", -100);
+                boolean closeActivity = intent.getBooleanExtra("mtu.pic.close", false);
                 // finish() does not return from this method, so a valid position in the same
                 // result is still loaded before the activity goes away.
-                if (booleanExtra) {
+                if (closeActivity) {
                     finish();
                 }
-                if (intExtra != -100) {
+                if (position != -100) {
                     clearGl();
-                    this.currentPosition = intExtra;
-                    this.cloudFileInfoModel = this.listPic.get(intExtra);
+                    this.currentPosition = position;
+                    this.cloudFileInfoModel = this.listPic.get(position);
                     checkLocalPic(this.cloudFileInfoModel.getBigThumbnailURL(), this.cloudFileInfoModel.getLocalPath(), this.cloudFileInfoModel.getName());
                     this.isUploaded = false;
                 }
