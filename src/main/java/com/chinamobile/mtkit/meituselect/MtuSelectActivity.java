@@ -12,6 +12,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -201,9 +202,9 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
         this.beautifyView.setController(this.controller);
         SeekBar seekBar = (SeekBar) findViewById(R.id.beautify_seekbar);
         this.beautify_seekbar = seekBar;
-        // 4 is INVISIBLE. The bar keeps its layout space and coordinates, which the degree bubble
-        // depends on, and beautifyView controls when it appears.
-        seekBar.setVisibility(4);
+        // INVISIBLE keeps the bar's layout space and coordinates, which the degree bubble depends
+        // on, and beautifyView controls when it appears.
+        seekBar.setVisibility(View.INVISIBLE);
         // Progress runs from 0 to 100. The bubble text shows this raw value.
         this.beautify_seekbar.setMax(100);
         this.beautify_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -337,14 +338,14 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
         this.beautify_degree.setBackground(drawable);
         this.beautify_degree.setTextColor(Color.parseColor("#FF001026"));
         this.beautify_degree.setTextSize(14.0f);
-        // The bubble starts invisible. -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
-        this.beautify_degree.setVisibility(4);
-        this.beautify_degree.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-        this.beautify_degree.setGravity(17);
+        // The bubble starts invisible.
+        this.beautify_degree.setVisibility(View.INVISIBLE);
+        this.beautify_degree.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.beautify_degree.setGravity(Gravity.CENTER);
         // The bubble starts 60 px above the seekbar's top at its left end, 100 px wide, matching
         // the width onProgressChanged uses when it moves it.
         this.beautify_degree.layout(this.beautify_seekbar.getLeft(), this.beautify_seekbar.getTop() - 60, this.beautify_seekbar.getLeft() + 100, this.beautify_seekbar.getTop());
-        ((TextMoveLayout) findViewById(R.id.textLayout2)).addView(this.beautify_degree, new ViewGroup.LayoutParams(-2, -2));
+        ((TextMoveLayout) findViewById(R.id.textLayout2)).addView(this.beautify_degree, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.beautifyView.setBeautifyDegree(this.beautify_degree);
     }
 
@@ -395,15 +396,15 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
 
     private void handleCompare(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // 0 is ACTION_DOWN, which shows the original image while pressed. 1 is ACTION_UP, which
-        // hides it again, as does 3, ACTION_CANCEL. Other actions leave the visibility as it is.
-        if (action == 0) {
-            this.orignalImage.setVisibility(0);
-        } else if (action == 3) {
-            this.orignalImage.setVisibility(4);
-        } else if (action != 1) {
+        // ACTION_DOWN shows the original image while pressed. ACTION_UP hides it again, as does
+        // ACTION_CANCEL. Other actions leave the visibility as it is.
+        if (action == MotionEvent.ACTION_DOWN) {
+            this.orignalImage.setVisibility(View.VISIBLE);
+        } else if (action == MotionEvent.ACTION_CANCEL) {
+            this.orignalImage.setVisibility(View.INVISIBLE);
+        } else if (action != MotionEvent.ACTION_UP) {
         } else {
-            this.orignalImage.setVisibility(4);
+            this.orignalImage.setVisibility(View.INVISIBLE);
             // performClick keeps accessibility click handling working, because the touch listener
             // consumes the gesture.
             view.performClick();
@@ -480,7 +481,7 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
 
     private void initRender() {
         this.mGLSurfaceView = (GLSurfaceView) findViewById(R.id.gl_mtu_select_preview);
-        this.mGLSurfaceView.setVisibility(0);
+        this.mGLSurfaceView.setVisibility(View.VISIBLE);
         // The GLES 2 client version has to be set before a renderer is attached to the surface.
         this.mGLSurfaceView.setEGLContextClientVersion(2);
         StringBuilder sb = new StringBuilder();
@@ -534,7 +535,7 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
      * toast is shown.
      */
     private void requestRender(String str) {
-        this.previewImage.setVisibility(4);
+        this.previewImage.setVisibility(View.INVISIBLE);
         this.mImageBean = mPresenter.decodePic(str, readPictureDegree(str));
         if (this.mImageBean != null) {
             this.beautifyView.setDecodeSuccess(true);
@@ -559,7 +560,7 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
     }
 
     private void showImgPreview(String str) {
-        this.previewImage.setVisibility(0);
+        this.previewImage.setVisibility(View.VISIBLE);
         this.previewImage.setBackgroundResource(0);
         ImageEngineManager.getInstance().getImageEngine().loadImageFitCenter(this, "", 0, R.mipmap.fasdk_bg_album_big, str, this.previewImage);
     }
@@ -678,8 +679,8 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
     @Override // androidx.activity.ComponentActivity, android.app.Activity
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. Cancelled results and unknown request codes are ignored.
-        if (resultCode == -1) {
+        // Cancelled results and unknown request codes are ignored.
+        if (resultCode == RESULT_OK) {
             if (requestCode == TO_CHANGE_PIC) {
                 // The GL surface is blanked before the next picture is decoded, so the previous
                 // image is not shown while the new one loads.
@@ -762,7 +763,7 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         NBSActionInstrumentation.onKeyDownAction(i, MtuSelectActivity.class.getName());
         // the back key is swallowed
-        if (i != 4) {
+        if (i != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(i, keyEvent);
         }
         return false;
