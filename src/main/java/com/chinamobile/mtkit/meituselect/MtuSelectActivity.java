@@ -511,11 +511,11 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
     public static int readPictureDegree(String str) {
         int i;
         try {
-            int attributeInt = new ExifInterface(str).getAttributeInt("Orientation", 1);
-            if (attributeInt == 3) {
+            int attributeInt = new ExifInterface(str).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (attributeInt == ExifInterface.ORIENTATION_ROTATE_180) {
                 i = 180;
-            } else if (attributeInt != 6) {
-                if (attributeInt == 8) {
+            } else if (attributeInt != ExifInterface.ORIENTATION_ROTATE_90) {
+                if (attributeInt == ExifInterface.ORIENTATION_ROTATE_270) {
                     i = 270;
                 } else {
                     i = 0;
