@@ -508,22 +508,22 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
      * Maps EXIF orientation to a clockwise rotation: 3 gives 180, 6 gives 90, 8 gives 270. Every
      * other value, including the mirrored ones, gives 0. An unreadable file also gives 0.
      */
-    public static int readPictureDegree(String str) {
-        int i;
+    public static int readPictureDegree(String path) {
+        int degree;
         try {
-            int attributeInt = new ExifInterface(str).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            if (attributeInt == ExifInterface.ORIENTATION_ROTATE_180) {
-                i = 180;
-            } else if (attributeInt != ExifInterface.ORIENTATION_ROTATE_90) {
-                if (attributeInt == ExifInterface.ORIENTATION_ROTATE_270) {
-                    i = 270;
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+                degree = 180;
+            } else if (orientation != ExifInterface.ORIENTATION_ROTATE_90) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                    degree = 270;
                 } else {
-                    i = 0;
+                    degree = 0;
                 }
             } else {
-                i = 90;
+                degree = 90;
             }
-            return i;
+            return degree;
         } catch (IOException e) {
             e.printStackTrace();
             return 0;
