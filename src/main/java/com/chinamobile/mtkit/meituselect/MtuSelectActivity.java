@@ -213,12 +213,12 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
             }
 
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
-            public void onProgressChanged(SeekBar seekBar2, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar2, int progress, boolean z) {
                 // beautify_degree is only created by the post() in bindViewID, so this reads it on
                 // the assumption that the bar has been laid out at least once.
                 int top = MtuSelectActivity.this.beautify_degree.getTop();
                 int bottom = MtuSelectActivity.this.beautify_degree.getBottom();
-                double d = i;
+                double d = progress;
                 Double.isNaN(d);
                 double max = seekBar2.getMax();
                 Double.isNaN(max);
@@ -229,9 +229,9 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
                 // The bubble's left edge is the seekbar left plus progress/max of 87% of the track
                 // width. For example, progress 50, max 100, width 1000 and left 40 give 40 + 0.435
                 // * 1000 = 475, so the bubble spans 475 to 575.
-                int i2 = ((int) ((((d * 0.87d) / max) * width) + left)) + 0;
-                MtuSelectActivity.this.beautify_degree.layout(i2, top, i2 + 100, bottom);
-                MtuSelectActivity.this.beautify_degree.setText(String.valueOf(i));
+                int bubbleLeft = ((int) ((((d * 0.87d) / max) * width) + left)) + 0;
+                MtuSelectActivity.this.beautify_degree.layout(bubbleLeft, top, bubbleLeft + 100, bottom);
+                MtuSelectActivity.this.beautify_degree.setText(String.valueOf(progress));
             }
 
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
