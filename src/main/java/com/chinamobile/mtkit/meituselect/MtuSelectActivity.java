@@ -229,7 +229,7 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
                 // The bubble's left edge is the seekbar left plus progress/max of 87% of the track
                 // width. For example, progress 50, max 100, width 1000 and left 40 give 40 + 0.435
                 // * 1000 = 475, so the bubble spans 475 to 575.
-                int bubbleLeft = ((int) ((((d * 0.87d) / max) * width) + left)) + 0;
+                int bubbleLeft = (int) ((((d * 0.87d) / max) * width) + left);
                 MtuSelectActivity.this.beautify_degree.layout(bubbleLeft, top, bubbleLeft + 100, bottom);
                 MtuSelectActivity.this.beautify_degree.setText(String.valueOf(progress));
             }
