@@ -360,21 +360,21 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
         Log.d("MtuSelectActivity", sb.toString());
         double screenHeight = ScreenUtil.getScreenHeight(this);
         Double.isNaN(screenHeight);
-        int i = (int) (screenHeight * 0.63d);
-        if (i > 0) {
+        int imageHolderHeight = (int) (screenHeight * 0.63d);
+        if (imageHolderHeight > 0) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) frameLayout.getLayoutParams();
-            layoutParams.height = i;
+            layoutParams.height = imageHolderHeight;
             frameLayout.setLayoutParams(layoutParams);
         }
         FrameLayout frameLayout2 = (FrameLayout) findViewById(R.id.controller_holder);
         Double.isNaN(screenHeight);
-        int i2 = (int) (screenHeight * 0.26d);
-        if (i2 > 0) {
+        int controllerHolderHeight = (int) (screenHeight * 0.26d);
+        if (controllerHolderHeight > 0) {
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) frameLayout2.getLayoutParams();
-            layoutParams2.height = i2;
+            layoutParams2.height = controllerHolderHeight;
             frameLayout2.setLayoutParams(layoutParams2);
         }
-        Log.d("MtuSelectActivity", "targetHeigt:" + i + " chHeight:" + i2);
+        Log.d("MtuSelectActivity", "targetHeigt:" + imageHolderHeight + " chHeight:" + controllerHolderHeight);
     }
 
     /**
