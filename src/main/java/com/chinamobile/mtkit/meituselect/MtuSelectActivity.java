@@ -595,13 +595,13 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
     }
 
     @Override // com.chinamobile.mtkit.meituselect.view.IMtuSelectView
-    public void downloadPicSuccess(final String str, String str2) {
+    public void downloadPicSuccess(final String path, String name) {
         // The presenter may report from a worker thread, so the UI work is moved to the main
         // thread. A null path is ignored.
         runOnUiThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                String str3 = str;
+                String str3 = path;
                 if (str3 != null) {
                     MtuSelectActivity.this.localPath = str3;
                     MtuSelectActivity.this.isUploaded = false;
