@@ -601,9 +601,8 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
         runOnUiThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                String str3 = path;
-                if (str3 != null) {
-                    MtuSelectActivity.this.localPath = str3;
+                if (path != null) {
+                    MtuSelectActivity.this.localPath = path;
                     MtuSelectActivity.this.isUploaded = false;
                     StringBuilder sb = new StringBuilder();
                     sb.append("alex 图片下载成功 path:");
