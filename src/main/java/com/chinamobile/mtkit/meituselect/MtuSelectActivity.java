@@ -568,11 +568,11 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
     /**
      * Shows a toast instead of opening when the file type is refused or the size check fails.
      */
-    public static void start(Context context, String str, String str2, CloudFileInfoModel cloudFileInfoModel) {
+    public static void start(Context context, String bigThumbnailURL, String localPath, CloudFileInfoModel cloudFileInfoModel) {
         Intent intent = new Intent(context, MtuSelectActivity.class);
-        intent.putExtra("bigThumbnailURL", str);
+        intent.putExtra("bigThumbnailURL", bigThumbnailURL);
         intent.putExtra(CLOUD_FILE_MODEL, cloudFileInfoModel);
-        intent.putExtra(LOCAL_PATH, str2);
+        intent.putExtra(LOCAL_PATH, localPath);
         // Size is truncated to whole MiB before the check, so only files of 51 MiB or more are
         // refused. For example, 53,477,375 bytes gives 50 and opens, while 53,477,376 bytes gives
         // 51 and is refused.
