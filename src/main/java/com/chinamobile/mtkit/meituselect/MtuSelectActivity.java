@@ -759,11 +759,11 @@ public class MtuSelectActivity extends BaseMVPActivity<IMtuSelectView, MtuSelect
     }
 
     @Override // android.app.Activity
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        NBSActionInstrumentation.onKeyDownAction(i, MtuSelectActivity.class.getName());
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, MtuSelectActivity.class.getName());
         // the back key is swallowed
-        if (i != KeyEvent.KEYCODE_BACK) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         return false;
     }
