@@ -34,26 +34,26 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private Context context;
 
-    protected void startActivity(Class<?> z) {
-        startActivity(z, null);
+    protected void startActivity(Class<?> activityClass) {
+        startActivity(activityClass, null);
     }
 
-    protected void startActivityForResult(Class<?> z, int requestCode) {
-        startActivityForResult(z, null, requestCode);
+    protected void startActivityForResult(Class<?> activityClass, int requestCode) {
+        startActivityForResult(activityClass, null, requestCode);
     }
 
-    protected void startActivity(Class<?> z, Bundle bundle) {
+    protected void startActivity(Class<?> activityClass, Bundle bundle) {
         Intent intent = new Intent();
-        intent.setClass(this, z);
+        intent.setClass(this, activityClass);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
         startActivity(intent);
     }
 
-    protected void startActivityForResult(Class<?> z, Bundle bundle, int requestCode) {
+    protected void startActivityForResult(Class<?> activityClass, Bundle bundle, int requestCode) {
         Intent intent = new Intent();
-        intent.setClass(this, z);
+        intent.setClass(this, activityClass);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
