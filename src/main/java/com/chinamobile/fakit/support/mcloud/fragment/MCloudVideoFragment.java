@@ -1,5 +1,6 @@
 package com.chinamobile.fakit.support.mcloud.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -399,8 +400,8 @@ public class MCloudVideoFragment extends LazyLoadFragment implements ISelectPhot
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Rebinding shows selection changes made in the preview.
-        if (resultCode == -1 && requestCode == 1001) {
+        // Rebinding shows selection changes made in the preview.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
             adapter.notifyDataSetChanged();
         }
     }
