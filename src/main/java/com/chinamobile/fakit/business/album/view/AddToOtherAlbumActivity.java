@@ -111,9 +111,8 @@ public class AddToOtherAlbumActivity extends BaseMVPActivity<IAddToOtherAlbumVie
             @SensorsDataInstrumented
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                // -1 is Activity.RESULT_OK, so leaving by the title bar reports the same result as
-                // the back key.
-                setResult(-1);
+                // Leaving by the title bar reports the same result as the back key.
+                setResult(RESULT_OK);
                 finish();
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
