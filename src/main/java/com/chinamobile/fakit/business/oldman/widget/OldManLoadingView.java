@@ -212,8 +212,8 @@ public class OldManLoadingView {
                     Animation.RELATIVE_TO_SELF, 0.5f);
 
             mAnimation.setDuration(1500);
-            // -1 is Animation.INFINITE. The spin runs until hideLoading clears it.
-            mAnimation.setRepeatCount(-1);// 设置重复次数
+            // The spin runs until hideLoading clears it.
+            mAnimation.setRepeatCount(Animation.INFINITE);// 设置重复次数
             mAnimation.setFillBefore(true);
             mAnimation.setInterpolator(new LinearInterpolator());
         }
