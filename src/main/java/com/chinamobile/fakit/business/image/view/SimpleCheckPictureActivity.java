@@ -128,7 +128,7 @@ public class SimpleCheckPictureActivity extends BaseActivity implements CheckPic
             }
 
         }
-        // In selection mode the edited list goes back to the caller with result -1 (RESULT_OK).
+        // In selection mode the edited list goes back to the caller with RESULT_OK.
         // Otherwise the screen finishes without setting a result.
         mTopBar.setLeftClickEvent(new View.OnClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class SimpleCheckPictureActivity extends BaseActivity implements CheckPic
                 if (null != selectContentList) {
                     Intent intent = new Intent();
                     intent.putExtra(SELECT_PHOTO_LIST, selectContentList);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 }
                 finish();
                 NBSActionInstrumentation.onClickEventExit();
