@@ -135,9 +135,9 @@ public class AddToOtherDialog extends Dialog {
 
 	public static void show(Activity activity, int state, AddToOtherListener listener) {
 		String text = "其他家庭相册";
-		// Only state 0 (CLOUD) selects the first label; any other value, ALBUM included, keeps the
+		// Only state CLOUD selects the first label; any other value, ALBUM included, keeps the
 		// default.
-		if (state == 0) {
+		if (state == CLOUD) {
 			text = "家庭文件夹";
 		}
 		show(activity, text, listener);
