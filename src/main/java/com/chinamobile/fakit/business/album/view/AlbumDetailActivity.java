@@ -3018,7 +3018,7 @@ public class AlbumDetailActivity extends BaseMVPActivity<IAlbumDetailView, Album
         if (!vipOperation.queryAvailableBenefit(this, selectContentCount)) {
             return;
         }
-        AddToOtherDialog.show(this ,1, new AddToOtherDialog.AddToOtherListener() {
+        AddToOtherDialog.show(this ,AddToOtherDialog.ALBUM, new AddToOtherDialog.AddToOtherListener() {
 
             @Override
             public void onFamilyFolderClick() {
