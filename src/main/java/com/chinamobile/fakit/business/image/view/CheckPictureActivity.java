@@ -2823,7 +2823,7 @@ public class CheckPictureActivity extends BaseMVPActivity<ICheckPictureView, Che
     }
 
     private void showAddToOtherDialog() {
-        AddToOtherDialog.show(this, 1, new AddToOtherDialog.AddToOtherListener() {
+        AddToOtherDialog.show(this, AddToOtherDialog.ALBUM, new AddToOtherDialog.AddToOtherListener() {
             @Override
             public void onFamilyFolderClick() {
                 addToAlbum();
