@@ -861,7 +861,7 @@ public class MusicPreviewActivity extends BaseActivity implements ICheckCatalogV
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                AddToOtherDialog.show(MusicPreviewActivity.this, 0, new AddToOtherDialog.AddToOtherListener() {
+                AddToOtherDialog.show(MusicPreviewActivity.this, AddToOtherDialog.CLOUD, new AddToOtherDialog.AddToOtherListener() {
                     @Override
                     public void onFamilyFolderClick() {
                         CaiYunLogUploadUtils.sendPoint(MusicPreviewActivity.this, "Android.Family.DocPreview.Click.Copy");
