@@ -408,7 +408,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         if (DoubleClickUtils.isFastClick2(1000)) {
             return;
         }
-        AddToOtherDialog.show(this, 0, new AddToOtherDialog.AddToOtherListener() {
+        AddToOtherDialog.show(this, AddToOtherDialog.CLOUD, new AddToOtherDialog.AddToOtherListener() {
             @Override
             public void onFamilyFolderClick() {
                 // The saved catalog id wins; the "path" extra is used only when the saved value is
