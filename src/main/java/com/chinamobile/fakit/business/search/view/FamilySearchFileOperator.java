@@ -995,7 +995,7 @@ public class FamilySearchFileOperator implements IFamilySearchFileOperator{
         boolean isVip = new VipOperation("RHR004").queryAvailableBenefit(context, 1L);
         if (isVip) {
             int finalIntType = intType;
-            AddToOtherDialog.show(context, isAlbum ? 1: 0,new AddToOtherDialog.AddToOtherListener() {
+            AddToOtherDialog.show(context, isAlbum ? AddToOtherDialog.ALBUM: AddToOtherDialog.CLOUD,new AddToOtherDialog.AddToOtherListener() {
 
                 @Override
                 public void onPersonalCloudClick() {
