@@ -289,7 +289,7 @@ public class CheckCatalogActivity extends BaseMVPActivity<ICheckCatalogView, Che
         VipOperation vipOperation = new VipOperation("RHR004");
         // The benefit check is given the number of selected rows.
         if (vipOperation.queryAvailableBenefit(this, mFileAdapter.getSelectPositionList().size())) {
-            int type = 0;
+            int type = AddToOtherDialog.CLOUD;
             AddToOtherDialog.show(this, type, new AddToOtherDialog.AddToOtherListener() {
                 @Override
                 public void onFamilyFolderClick() {
