@@ -994,7 +994,6 @@ public class FamilySearchFileOperator implements IFamilySearchFileOperator{
         CaiYunLogUploadUtils.sendPoint(context,"Android.Family.SeaResult.Model.UnloadingBtn");
         boolean isVip = new VipOperation("RHR004").queryAvailableBenefit(context, 1L);
         if (isVip) {
-            int finalIntType = intType;
             AddToOtherDialog.show(context, isAlbum ? AddToOtherDialog.ALBUM: AddToOtherDialog.CLOUD,new AddToOtherDialog.AddToOtherListener() {
 
                 @Override
@@ -1029,7 +1028,7 @@ public class FamilySearchFileOperator implements IFamilySearchFileOperator{
                     if (cloudContents.size() > 0) {
                         paramsList.add(new BaseObjectParameterBean(List.class, cloudContents));
                     }
-                    paramsList.add(new BaseObjectParameterBean(Integer.class, finalIntType));
+                    paramsList.add(new BaseObjectParameterBean(Integer.class, intType));
                     if (isAlbum) {
                         Bundle bundle = new Bundle();
                         bundle.putString("dynamicCloudID", albumInfo.getCloudID());
