@@ -1241,9 +1241,9 @@ public class CloudFileInfoModel implements Serializable {
      * position 1, 2 sets position 2, 3 sets position 3, 5 sets position 4, 7 sets position 5 and 8
      * sets position 6. For example, 3 gives "0010000000000000".
      */
-    public static String contentType2String(int i) {
+    public static String contentType2String(int contentType) {
         String str = "";
-        switch (i) {
+        switch (contentType) {
             case 1:
                 str = "1000000000000000";
                 break;
