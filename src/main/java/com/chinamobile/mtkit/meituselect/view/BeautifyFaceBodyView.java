@@ -866,12 +866,12 @@ public class BeautifyFaceBodyView extends RelativeLayout {
      * seekBar and beautifyDegree are set from outside and either may be missing; each one that is
      * present gets the visibility.
      */
-    public void setSeekBarDegreeVis(int i) {
+    public void setSeekBarDegreeVis(int visibility) {
         if (seekBar != null) {
-            seekBar.setVisibility(i);
+            seekBar.setVisibility(visibility);
         }
         if (beautifyDegree != null) {
-            beautifyDegree.setVisibility(i);
+            beautifyDegree.setVisibility(visibility);
         }
     }
 
