@@ -516,7 +516,7 @@ public class SimpleCheckPictureActivity extends BaseActivity implements CheckPic
         if (null != selectContentList) {
             Intent intent = new Intent();
             intent.putExtra(SELECT_PHOTO_LIST, selectContentList);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         this.finish();
     }
