@@ -2920,11 +2920,11 @@ public class CheckPictureActivity extends BaseMVPActivity<ICheckPictureView, Che
     }
 
     /**
-     * -1 is RESULT_OK. The empty intent only tells the caller that its list changed.
+     * The empty intent only tells the caller that its list changed.
      */
     private void setResultBack() {
         Intent intent = new Intent();
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     /**
