@@ -47,7 +47,7 @@ public class NotClothDialog extends Dialog {
         animationSet.addAnimation(scaleAnimation);
         animationSet.setInterpolator(lin);
         animationSet.setDuration(500);// 设定转一圈的时间
-        animationSet.setRepeatCount(-1);// 设定无限循环
+        animationSet.setRepeatCount(Animation.INFINITE);// 设定无限循环
         animationSet.setFillAfter(true);// 动画执行完后是否停留在执行完的状态
         animationSet.setStartOffset(10);// 执行前的等待时间
 
