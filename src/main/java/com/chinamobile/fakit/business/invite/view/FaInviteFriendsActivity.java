@@ -854,13 +854,12 @@ public class FaInviteFriendsActivity extends BaseMVPActivity<IInviteFamilyView, 
             if (!mPresenter.checkPermission()) {
                 openSearchPop();
             } else {
-                // Request code 1 equals PICK_CONTACT_PERMISSION_CODE, so the annotated result
-                // handlers below receive the outcome.
-                requestPermissions(1);
+                // The annotated result handlers below receive the outcome.
+                requestPermissions(PICK_CONTACT_PERMISSION_CODE);
             }
 
         } else if (v == btnSet) {
-            requestPermissions(1);
+            requestPermissions(PICK_CONTACT_PERMISSION_CODE);
         }
         NBSActionInstrumentation.onClickEventExit();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
