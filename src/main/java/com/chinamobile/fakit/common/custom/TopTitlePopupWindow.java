@@ -97,9 +97,8 @@ public class TopTitlePopupWindow extends PopupWindow {
 
 		LinearLayout.LayoutParams lp =
 				new LinearLayout.LayoutParams(ScreenUtil.dip2px(mContext, width), 1);
-		// A gravity of 1 equals Gravity.CENTER_HORIZONTAL. The line is 1 pixel high, and only the
-		// width is in dp.
-		lp.gravity = 1;
+		// The line is 1 pixel high, and only the width is in dp.
+		lp.gravity = Gravity.CENTER_HORIZONTAL;
 		ImageView divider = new ImageView(mContext);
 		divider.setBackgroundDrawable(mContext.getResources().getDrawable(
 				R.mipmap.fasdk_divider_line));
