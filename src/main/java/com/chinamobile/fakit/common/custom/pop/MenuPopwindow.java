@@ -265,10 +265,10 @@ public class MenuPopwindow extends PopupWindow {
         private Context context;
         private LayoutInflater inflater;
         /**
-         * -1 equals AdapterView.ITEM_VIEW_TYPE_IGNORE, so rows are not handed back for reuse. The
-         * value 0 is the other allowed type.
+         * ITEM_VIEW_TYPE_IGNORE keeps rows from being handed back for reuse. The value 0 is the other
+         * allowed type.
          */
-        private int itemType = -1;
+        private int itemType = AdapterView.ITEM_VIEW_TYPE_IGNORE;
         private int layoutType;
 
         public MyAdapter(Context context, List<MenuPopWindowBean> baseList, int layoutType) {
