@@ -191,13 +191,13 @@ public class ModifyFamilyCloudNameActivity extends BaseActivity {
                     // trimmed one.
                     if (edittext.length() > maxCount) {
                         ToastUtil.showInfo(ModifyFamilyCloudNameActivity.this, R.string.fasdk_modify_name_linit_no_more11, 1);
-                        // Character type 19 is SURROGATE and 28 is OTHER_SYMBOL. This keeps a cut
-                        // from splitting a symbol or pair. Example with maxCount 10: 9 chars, then
+                        // The SURROGATE and OTHER_SYMBOL checks keep a cut from splitting a symbol
+                        // or pair. Example with maxCount 10: 9 chars, then
                         // a 2-char emoji gives 11; index 9 is a surrogate, so 9 chars are kept and
                         // the whole emoji is dropped.
                         if ((before.length() != maxCount - 1
-                                || Character.getType(edittext.charAt(maxCount - 1)) != 19)
-                                && Character.getType(edittext.charAt(maxCount - 1)) != 28) {
+                                || Character.getType(edittext.charAt(maxCount - 1)) != Character.SURROGATE)
+                                && Character.getType(edittext.charAt(maxCount - 1)) != Character.OTHER_SYMBOL) {
                             // setText re-enters this watcher; the new length is at most maxCount,
                             // so the second pass does not truncate again.
                             modifyNameEt.setText(edittext.substring(0, maxCount));
