@@ -156,11 +156,11 @@ public class OldManEditConfirmDialog extends Dialog {
                             ToastUtil.showInfo(mContext,
                                     R.string.fasdk_modify_name_linit_no_more11, Toast.LENGTH_LONG);
                             // A high surrogate at the last allowed index always cuts one character
-                            // shorter, so a surrogate pair is not split. An OTHER_SYMBOL (type 28)
+                            // shorter, so a surrogate pair is not split. An OTHER_SYMBOL character
                             // there cuts shorter only when the earlier text was one under the limit.
                             if (Character.isHighSurrogate(text.charAt(mMaxLength - 1))
                                     || (before.length() == mMaxLength - 1 && Character
-                                    .getType(text.charAt(mMaxLength - 1)) == 28)) {
+                                    .getType(text.charAt(mMaxLength - 1)) == Character.OTHER_SYMBOL)) {
                                 // setText re-enters afterTextChanged. The new length is within the
                                 // limit, so no further truncation happens.
                                 mEtEdit.setText(text.substring(0, mMaxLength - 1));
