@@ -125,7 +125,7 @@ public class LocalFileTable extends BaseTable{
 			if(db instanceof SQLiteDatabase){
 				// PATH has no unique constraint. If several rows share a path, limit "1" returns
 				// one of them. Returns null when nothing matches or the query throws.
-				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)db,TABLE_NAME, ALL_COLUMNS, selection, selectionArgs, null, null, null, "1");
+				cursor = NBSSQLiteInstrumentation.query(db,TABLE_NAME, ALL_COLUMNS, selection, selectionArgs, null, null, null, "1");
 			}else {
 				cursor = db.query(TABLE_NAME, ALL_COLUMNS, selection, selectionArgs, null, null, null, "1");
 			}
@@ -157,7 +157,7 @@ public class LocalFileTable extends BaseTable{
 		SQLiteDatabase db = BaseTable.getWritableDatabase(context);
 		int res = 0;
 		if(db instanceof SQLiteDatabase){
-			res = NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, LocalFileTable.TABLE_NAME, whereSql, whereArgs);
+			res = NBSSQLiteInstrumentation.delete(db, LocalFileTable.TABLE_NAME, whereSql, whereArgs);
 		}else {
 			res = db.delete(LocalFileTable.TABLE_NAME, whereSql, whereArgs);
 		}
@@ -166,7 +166,7 @@ public class LocalFileTable extends BaseTable{
 		String whereSql2 = LocalFileTable.Column.FILE_STATE+"==? AND "+LocalFileTable.Column.FILE_TYPE+"=?";
 		String[] whereArgs2={"1","1"};
 		if(db instanceof SQLiteDatabase){
-			res += NBSSQLiteInstrumentation.update((SQLiteDatabase)db, LocalFileTable.TABLE_NAME, cv, whereSql2, whereArgs2);
+			res += NBSSQLiteInstrumentation.update(db, LocalFileTable.TABLE_NAME, cv, whereSql2, whereArgs2);
 		}else {
 			res += db.update(LocalFileTable.TABLE_NAME, cv, whereSql2, whereArgs2);
 		}
@@ -191,7 +191,7 @@ public class LocalFileTable extends BaseTable{
 		List<FileBase> result=null;
 		try{
 			if (db instanceof SQLiteDatabase) {
-				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TABLE_NAME, ALL_COLUMNS, whereSql,
+				cursor = NBSSQLiteInstrumentation.query(db, TABLE_NAME, ALL_COLUMNS, whereSql,
 						whereArgs, null, null, null);
 			} else {
 				cursor = db.query(TABLE_NAME, ALL_COLUMNS, whereSql, whereArgs, null, null, null);
@@ -231,7 +231,7 @@ public class LocalFileTable extends BaseTable{
 		Cursor cursor = null;
 		try {
 			if (db instanceof SQLiteDatabase) {
-				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TABLE_NAME, ALL_COLUMNS, whereSql,
+				cursor = NBSSQLiteInstrumentation.query(db, TABLE_NAME, ALL_COLUMNS, whereSql,
 						whereArgs, null, null, null);
 			} else {
 				cursor = db.query(TABLE_NAME, ALL_COLUMNS, whereSql, whereArgs, null, null, null);
@@ -261,7 +261,7 @@ public class LocalFileTable extends BaseTable{
 		List<FileBase> result=null;
 		try{
 			if(db instanceof SQLiteDatabase){
-				cursor=NBSSQLiteInstrumentation.query((SQLiteDatabase)db,TABLE_NAME, ALL_COLUMNS, whereSql, whereArgs, null, null, null);
+				cursor=NBSSQLiteInstrumentation.query(db,TABLE_NAME, ALL_COLUMNS, whereSql, whereArgs, null, null, null);
 			}else {
 				cursor=db.query(TABLE_NAME, ALL_COLUMNS, whereSql, whereArgs, null, null, null);
 			}
@@ -297,7 +297,7 @@ public class LocalFileTable extends BaseTable{
 		List<LocalFileInfo> result=null;
 		try{
 			if(db instanceof SQLiteDatabase){
-				cursor=NBSSQLiteInstrumentation.query((SQLiteDatabase)db,TABLE_NAME, ALL_COLUMNS, whereSql, whereArgs, null, null, null);
+				cursor=NBSSQLiteInstrumentation.query(db,TABLE_NAME, ALL_COLUMNS, whereSql, whereArgs, null, null, null);
 			}else {
 				cursor=db.query(TABLE_NAME, ALL_COLUMNS, whereSql, whereArgs, null, null, null);
 			}
@@ -333,7 +333,7 @@ public class LocalFileTable extends BaseTable{
 		Map<String, LocalFileInfo> result=null;
 		try{
 			if(db instanceof SQLiteDatabase){
-				cursor=NBSSQLiteInstrumentation.query((SQLiteDatabase)db,TABLE_NAME, ALL_COLUMNS, whereSql, whereArgs, null, null, null);
+				cursor=NBSSQLiteInstrumentation.query(db,TABLE_NAME, ALL_COLUMNS, whereSql, whereArgs, null, null, null);
 			}else {
 				cursor=db.query(TABLE_NAME, ALL_COLUMNS, whereSql, whereArgs, null, null, null);				
 			}
@@ -456,7 +456,7 @@ public class LocalFileTable extends BaseTable{
 		SQLiteDatabase db = BaseTable.getWritableDatabase(context);
 		long id=0;
 		if(db instanceof SQLiteDatabase){
-			id=NBSSQLiteInstrumentation.insert((SQLiteDatabase)db, TABLE_NAME, null, cv);
+			id=NBSSQLiteInstrumentation.insert(db, TABLE_NAME, null, cv);
 		}else {
 			id=db.insert(TABLE_NAME,  null, cv);
 		}
@@ -491,7 +491,7 @@ public class LocalFileTable extends BaseTable{
 				values.put(Column.FILE_TYPE, localDir.getFileType());
 				values.put(Column.FILE_STATUS, localDir.getFileStatus());
 				if(db instanceof SQLiteDatabase){
-					NBSSQLiteInstrumentation.insert((SQLiteDatabase)db, TABLE_NAME, null, values);
+					NBSSQLiteInstrumentation.insert(db, TABLE_NAME, null, values);
 				}else {
 					db.insert(TABLE_NAME, null, values);
 					
@@ -516,7 +516,7 @@ public class LocalFileTable extends BaseTable{
 		String [] whereArgs={rootCatalogID};
 		int res=0;
 		if(db instanceof SQLiteDatabase){
-			res = NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, TABLE_NAME, where, whereArgs);
+			res = NBSSQLiteInstrumentation.delete(db, TABLE_NAME, where, whereArgs);
 		}else {
 			res = db.delete(TABLE_NAME, where, whereArgs);
 
@@ -535,7 +535,7 @@ public class LocalFileTable extends BaseTable{
 		String[] whereArgs = {path};
 		SQLiteDatabase db = BaseTable.getWritableDatabase(context);
 		if(db instanceof SQLiteDatabase){
-			return NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, TABLE_NAME, where, whereArgs);
+			return NBSSQLiteInstrumentation.delete(db, TABLE_NAME, where, whereArgs);
 		}else {
 			return db.delete(TABLE_NAME, where, whereArgs);
 		}
@@ -548,7 +548,7 @@ public class LocalFileTable extends BaseTable{
 		String[] whereArgs = {path,type+""};
 		SQLiteDatabase db = BaseTable.getWritableDatabase(context);
 		if(db instanceof SQLiteDatabase){
-			return NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, TABLE_NAME, where, whereArgs);
+			return NBSSQLiteInstrumentation.delete(db, TABLE_NAME, where, whereArgs);
 		}else {
 			return db.delete(TABLE_NAME, where, whereArgs);
 		}
@@ -565,7 +565,7 @@ public class LocalFileTable extends BaseTable{
 		String [] whereArgs={dirId};
 		SQLiteDatabase db = BaseTable.getWritableDatabase(context);
 		if(db instanceof SQLiteDatabase){
-			return NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, TABLE_NAME, where, whereArgs);
+			return NBSSQLiteInstrumentation.delete(db, TABLE_NAME, where, whereArgs);
 		}else {
 			return db.delete(TABLE_NAME, where, whereArgs);
 		}
@@ -588,7 +588,7 @@ public class LocalFileTable extends BaseTable{
 		cv.put(Column.FILE_STATE,uploadStatus);
 		SQLiteDatabase db = BaseTable.getWritableDatabase(context);
 		if(db instanceof SQLiteDatabase){
-			return NBSSQLiteInstrumentation.update((SQLiteDatabase)db, TABLE_NAME, cv, where, whereArgs);
+			return NBSSQLiteInstrumentation.update(db, TABLE_NAME, cv, where, whereArgs);
 		}else {
 			return db.update(TABLE_NAME, cv, where, whereArgs);
 		}
@@ -618,7 +618,7 @@ public class LocalFileTable extends BaseTable{
 		cv.put(Column.DIGEST, MD5.getMD5File(path));
 		SQLiteDatabase db = BaseTable.getWritableDatabase(context);
 		if(db instanceof SQLiteDatabase){
-			return NBSSQLiteInstrumentation.update((SQLiteDatabase)db, TABLE_NAME, cv, where, whereArgs);
+			return NBSSQLiteInstrumentation.update(db, TABLE_NAME, cv, where, whereArgs);
 		}else {
 			return db.update(TABLE_NAME, cv, where, whereArgs);
 		}
@@ -635,7 +635,7 @@ public class LocalFileTable extends BaseTable{
 		Cursor cursor=null;
 		try{
 			if(db instanceof SQLiteDatabase){
-				cursor=NBSSQLiteInstrumentation.query((SQLiteDatabase)db,TABLE_NAME,ALL_COLUMNS,selection,selectionArgs,null,null,null);
+				cursor=NBSSQLiteInstrumentation.query(db,TABLE_NAME,ALL_COLUMNS,selection,selectionArgs,null,null,null);
 			}else {
 				cursor=db.query(TABLE_NAME,ALL_COLUMNS,selection,selectionArgs,null,null,null);
 			}
@@ -669,7 +669,7 @@ public class LocalFileTable extends BaseTable{
 		cv.put(Column.FILE_STATE, localFile.getFileState());
 		SQLiteDatabase db = BaseTable.getWritableDatabase(context);
 		if(db instanceof SQLiteDatabase){
-			return NBSSQLiteInstrumentation.update((SQLiteDatabase)db, TABLE_NAME, cv, where, whereArgs);
+			return NBSSQLiteInstrumentation.update(db, TABLE_NAME, cv, where, whereArgs);
 		}else {
 			return db.update(TABLE_NAME, cv, where, whereArgs);
 		}
@@ -699,7 +699,7 @@ public class LocalFileTable extends BaseTable{
 		SQLiteDatabase db = BaseTable.getWritableDatabase(context);
 		long id=0;
 		if(db instanceof SQLiteDatabase){
-			id=NBSSQLiteInstrumentation.insert((SQLiteDatabase)db, TABLE_NAME, null, values);
+			id=NBSSQLiteInstrumentation.insert(db, TABLE_NAME, null, values);
 		}else {
 			id=db.insert(TABLE_NAME, null, values);
 		}
@@ -727,7 +727,7 @@ public class LocalFileTable extends BaseTable{
 		SQLiteDatabase db = BaseTable.getWritableDatabase(context);
 		long id=0;
 		if(db instanceof SQLiteDatabase){
-			id=NBSSQLiteInstrumentation.insert((SQLiteDatabase)db, TABLE_NAME, null, values);
+			id=NBSSQLiteInstrumentation.insert(db, TABLE_NAME, null, values);
 		}else {
 			id=db.insert(TABLE_NAME, null, values);
 		}
@@ -748,7 +748,7 @@ public class LocalFileTable extends BaseTable{
 		Cursor cursor = null;
 		try {
 			if(db instanceof SQLiteDatabase){
-				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)db, TABLE_NAME, new String[] {Column._ID}, selection, selectionArgs, null, null, null);
+				cursor = NBSSQLiteInstrumentation.query(db, TABLE_NAME, new String[] {Column._ID}, selection, selectionArgs, null, null, null);
 			}else {
 				cursor = db.query(TABLE_NAME, new String[] {Column._ID}, selection, selectionArgs, null, null, null);
 			}
@@ -785,7 +785,7 @@ public class LocalFileTable extends BaseTable{
 		Cursor cursor = null;
 		try {
 			if(db instanceof SQLiteDatabase){
-				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)db, TABLE_NAME, new String[] {Column._ID}, selection, selectionArgs, null, null, null);
+				cursor = NBSSQLiteInstrumentation.query(db, TABLE_NAME, new String[] {Column._ID}, selection, selectionArgs, null, null, null);
 			}else {
 				cursor = db.query(TABLE_NAME, new String[] {Column._ID}, selection, selectionArgs, null, null, null);
 			}
