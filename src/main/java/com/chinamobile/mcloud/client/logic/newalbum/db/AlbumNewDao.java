@@ -228,7 +228,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 		if (!(readableDatabase instanceof SQLiteDatabase)){
 			cursor = readableDatabase.query("albumnewinfo", ALL_COLUMNS, "fileID=?", args, null, null, null);
 		}else {
-			cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)readableDatabase, "albumnewinfo", ALL_COLUMNS, "fileID=?", args, null, null, null);
+			cursor = NBSSQLiteInstrumentation.query(readableDatabase, "albumnewinfo", ALL_COLUMNS, "fileID=?", args, null, null, null);
 		}
 		if (cursor != null && cursor.moveToFirst()) {
 			oldInfo = cursorToInfo(cursor);
@@ -247,7 +247,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 		if (!(readableDatabase instanceof SQLiteDatabase)){
 			readableDatabase.update("albumnewinfo", values, whereClause, args);
 		}else {
-			NBSSQLiteInstrumentation.update((SQLiteDatabase)readableDatabase, "albumnewinfo", values, whereClause, args);
+			NBSSQLiteInstrumentation.update(readableDatabase, "albumnewinfo", values, whereClause, args);
 		}
 	}
 
@@ -268,7 +268,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 			if (!(readableDatabase instanceof SQLiteDatabase)){
 				queryCursor=readableDatabase.query("albumnewinfo", new String[] { "fileID" },whereClause, args, null, null, null, limit);
 			}	else {
-				queryCursor=NBSSQLiteInstrumentation.query((SQLiteDatabase)readableDatabase,"albumnewinfo", new String[] { "fileID" },whereClause, args, null, null, null, limit);
+				queryCursor=NBSSQLiteInstrumentation.query(readableDatabase,"albumnewinfo", new String[] { "fileID" },whereClause, args, null, null, null, limit);
 			}
 			if (queryCursor != null && queryCursor.moveToFirst()) {
 				isExit = true;
@@ -290,7 +290,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 			if (!(writableDatabase instanceof SQLiteDatabase)){
 				writableDatabase.insert("albumnewinfo", null, values);
 			}else {
-				NBSSQLiteInstrumentation.insert((SQLiteDatabase)writableDatabase, "albumnewinfo", null, values);
+				NBSSQLiteInstrumentation.insert(writableDatabase, "albumnewinfo", null, values);
 			}
 		} else {
 			String[] args = { fileInfo.getFileID() };
@@ -298,7 +298,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 			if (!(writableDatabase instanceof SQLiteDatabase)){
 				writableDatabase.update("albumnewinfo", values, whereClause, args);
 			}else {
-				NBSSQLiteInstrumentation.update((SQLiteDatabase)writableDatabase, "albumnewinfo", values, whereClause, args);
+				NBSSQLiteInstrumentation.update(writableDatabase, "albumnewinfo", values, whereClause, args);
 			}
 		}
 	}
@@ -319,7 +319,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 			if (!(readableDatabase instanceof SQLiteDatabase)) {
 				cursor = readableDatabase.query("albumnewinfo", columns, condition, args, null, null, isFileFlag, limit);
 			} else {
-				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)readableDatabase, "albumnewinfo", columns, condition, args, null, null, isFileFlag, limit);
+				cursor = NBSSQLiteInstrumentation.query(readableDatabase, "albumnewinfo", columns, condition, args, null, null, isFileFlag, limit);
 			}
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
@@ -348,7 +348,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 				// the LIMIT clause.
 				cursor = readableDatabase.query("albumnewinfo", columns, condition, args, null, null, isFileFlag, limit);
 			} else {
-				cursor =NBSSQLiteInstrumentation.query((SQLiteDatabase)readableDatabase,"albumnewinfo", columns, condition, args, null, null, isFileFlag, limit);
+				cursor =NBSSQLiteInstrumentation.query(readableDatabase,"albumnewinfo", columns, condition, args, null, null, isFileFlag, limit);
 			}
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
@@ -387,7 +387,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 			if(!(readableDatabase instanceof SQLiteDatabase)){
 				readableDatabase.execSQL(buffer.toString());
 			}else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) readableDatabase,buffer.toString());
+				NBSSQLiteInstrumentation.execSQL(readableDatabase,buffer.toString());
 			}
 			LogUtil.d(TAG, "delete files by ids, count :" + fileIds.size());
 		}
@@ -405,7 +405,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 			if(!(readableDatabase instanceof SQLiteDatabase)){
 				readableDatabase.execSQL(buffer.toString());
 			}else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) readableDatabase,buffer.toString());
+				NBSSQLiteInstrumentation.execSQL(readableDatabase,buffer.toString());
 			}
 			LogUtil.d(TAG, "delete files by ids, count :" + types.size());
 		}
@@ -423,7 +423,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 		if(!(readableDatabase instanceof SQLiteDatabase)){
 			readableDatabase.delete("albumnewinfo", null, null);
 		}else {
-			NBSSQLiteInstrumentation.delete((SQLiteDatabase)readableDatabase,"albumnewinfo", null, null);
+			NBSSQLiteInstrumentation.delete(readableDatabase,"albumnewinfo", null, null);
 		}
 	}
 
@@ -457,7 +457,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 			if (!(writableDatabase instanceof SQLiteDatabase)){
 				writableDatabase.execSQL(sql);
 			}else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)writableDatabase,sql);
+				NBSSQLiteInstrumentation.execSQL(writableDatabase,sql);
 			}
 			writableDatabase.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -485,7 +485,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 				// the result is kept exactly as passed in.
 				cursor = readableDatabase.query("albumnewinfo", FILE_COLUMNS, "parentCatalogID = ? ", new String[] { getFullFileId(id) }, null, null, null, null);
 			}else {
-				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)readableDatabase,"albumnewinfo", FILE_COLUMNS, "parentCatalogID = ? ", new String[] { getFullFileId(id) }, null, null, null, null);
+				cursor = NBSSQLiteInstrumentation.query(readableDatabase,"albumnewinfo", FILE_COLUMNS, "parentCatalogID = ? ", new String[] { getFullFileId(id) }, null, null, null, null);
 			}
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
@@ -618,7 +618,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 			if (!(readableDatabase instanceof SQLiteDatabase)) {
 				query = readableDatabase.query("albumnewinfo", columns, condition, args, null, null, null);
 			} else {
-				query = NBSSQLiteInstrumentation.query((SQLiteDatabase)readableDatabase,"albumnewinfo", columns, condition, args, null, null, null);
+				query = NBSSQLiteInstrumentation.query(readableDatabase,"albumnewinfo", columns, condition, args, null, null, null);
 			}
 			if (query != null && query.moveToFirst()) {
 				count = query.getInt(0);
@@ -842,7 +842,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 				if(!(readableDatabase instanceof SQLiteDatabase)){
 					cursor = readableDatabase.query("albumnewinfo", ALL_COLUMNS, whereKey, args, null, null, null);
 				}else {
-					cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)readableDatabase,"albumnewinfo", ALL_COLUMNS, whereKey, args, null, null, null);
+					cursor = NBSSQLiteInstrumentation.query(readableDatabase,"albumnewinfo", ALL_COLUMNS, whereKey, args, null, null, null);
 				}
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
@@ -942,7 +942,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 			if (!(readableDatabase instanceof SQLiteDatabase)){
 				cursor = readableDatabase.query("albumnewinfo", ALL_COLUMNS, whereClause, whereCity, null, null, null, null);
 			}else {
-				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)readableDatabase,"albumnewinfo", ALL_COLUMNS, whereClause, whereCity, null, null, null, null);
+				cursor = NBSSQLiteInstrumentation.query(readableDatabase,"albumnewinfo", ALL_COLUMNS, whereClause, whereCity, null, null, null, null);
 			}
 			if (cursor != null && cursor.moveToFirst()) {
 				fileInfo = cursorToInfo(cursor);
@@ -999,7 +999,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 			if (!(readableDatabase instanceof SQLiteDatabase)){
 				cursor = readableDatabase.query("albumnewinfo", columns, whereClause, whereCity, null, null, null);
 			}else {
-				cursor =NBSSQLiteInstrumentation.query((SQLiteDatabase)readableDatabase,"albumnewinfo", columns, whereClause, whereCity, null, null, null);
+				cursor =NBSSQLiteInstrumentation.query(readableDatabase,"albumnewinfo", columns, whereClause, whereCity, null, null, null);
 			}
 			if (cursor != null && cursor.moveToFirst()) {
 				fileInfo = cursorToInfo(cursor);
@@ -1122,14 +1122,14 @@ public class AlbumNewDao implements IAlbumNewDao {
 			if (!(readableDatabase instanceof SQLiteDatabase)){
 				readableDatabase.update("albumnewinfo", values, where, args);
 			}else {
-				NBSSQLiteInstrumentation.update((SQLiteDatabase)readableDatabase, "albumnewinfo", values, where, args);
+				NBSSQLiteInstrumentation.update(readableDatabase, "albumnewinfo", values, where, args);
 			}
 		} else {
 			values.put("fileID", catalogId);
 			if (!(readableDatabase instanceof SQLiteDatabase)){
 				readableDatabase.insert("albumnewinfo", null, values);
 			}else {
-				NBSSQLiteInstrumentation.insert((SQLiteDatabase)readableDatabase, "albumnewinfo", null, values);
+				NBSSQLiteInstrumentation.insert(readableDatabase, "albumnewinfo", null, values);
 			}
 		}
 		LogUtil.d(TAG, "update syncToken = " + fileToken.syncToken + "; snapshotToken = " + fileToken.snapshotToken + " ; catalogId = " + catalogId);
@@ -1148,7 +1148,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 			if (!(writableDatabase instanceof SQLiteDatabase)){
 				writableDatabase.update("albumnewinfo", values, where, args);
 			}else {
-				NBSSQLiteInstrumentation.update((SQLiteDatabase)writableDatabase, "albumnewinfo", values, where, args);
+				NBSSQLiteInstrumentation.update(writableDatabase, "albumnewinfo", values, where, args);
 			}
 			writableDatabase.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -1174,7 +1174,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 			if (!(writableDatabase instanceof SQLiteDatabase)){
 				cursor = writableDatabase.query("albumnewinfo", columns, where, args, null, null,null);
 			}else {
-				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)writableDatabase,"albumnewinfo", columns, where, args, null, null, null);
+				cursor = NBSSQLiteInstrumentation.query(writableDatabase,"albumnewinfo", columns, where, args, null, null, null);
 			}
 			if (cursor != null && cursor.moveToFirst()) {
 				// Columns are read by position, so indices 0 and 1 must follow the order of the
@@ -1204,7 +1204,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 			if (!(writableDatabase instanceof SQLiteDatabase)){
 				cursor = writableDatabase.query("albumnewinfo", columns, where, args, null, null, null);
 			}else {
-				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)writableDatabase,"albumnewinfo", columns, where, args, null, null, null);
+				cursor = NBSSQLiteInstrumentation.query(writableDatabase,"albumnewinfo", columns, where, args, null, null, null);
 			}
 			if (cursor != null && cursor.moveToFirst()) {
 				time = cursor.getLong(cursor.getColumnIndex("getDiskUpdateTime"));
@@ -1237,7 +1237,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 			if (!(writableDatabase instanceof SQLiteDatabase)){
 				cursor = writableDatabase.query("albumnewinfo", columns, where, args, null, null, null);
 			}else {
-				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)writableDatabase,"albumnewinfo", columns, where, args, null, null, null);
+				cursor = NBSSQLiteInstrumentation.query(writableDatabase,"albumnewinfo", columns, where, args, null, null, null);
 			}
 			if (cursor != null && cursor.moveToFirst()) {
 				isExist = true;
@@ -1251,12 +1251,12 @@ public class AlbumNewDao implements IAlbumNewDao {
 			if (!(writableDatabase instanceof SQLiteDatabase)){
 				writableDatabase.update("albumnewinfo", getDisk, where, args);
 			}else {
-				NBSSQLiteInstrumentation.update((SQLiteDatabase)writableDatabase, "albumnewinfo", getDisk, where, args);
+				NBSSQLiteInstrumentation.update(writableDatabase, "albumnewinfo", getDisk, where, args);
 			}
 		} else if (!(writableDatabase instanceof SQLiteDatabase)){
 			writableDatabase.insert("albumnewinfo", null, getDisk);
 		}else {
-			NBSSQLiteInstrumentation.insert((SQLiteDatabase)writableDatabase, "albumnewinfo", null, getDisk);
+			NBSSQLiteInstrumentation.insert(writableDatabase, "albumnewinfo", null, getDisk);
 		}
 		LogUtil.w(TAG, "getDisk update time = " + catalogId + " ; catalogId = " + catalogId);
 	}
@@ -1275,7 +1275,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 			if (!(writableDatabase instanceof SQLiteDatabase)){
 				cursor = writableDatabase.query("albumnewinfo", columns, where, args, null, null, null);
 			}else {
-				cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)writableDatabase,"albumnewinfo", columns, where, args, null, null, null);
+				cursor = NBSSQLiteInstrumentation.query(writableDatabase,"albumnewinfo", columns, where, args, null, null, null);
 			}
 			if (cursor != null && cursor.moveToFirst()) {
 				count = cursor.getInt(cursor.getColumnIndex("getDiskNodesCount"));
@@ -1304,7 +1304,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 			if (!(writableDatabase instanceof SQLiteDatabase)){
 				writableDatabase.update("albumnewinfo", values, where, args);
 			}else {
-				NBSSQLiteInstrumentation.update((SQLiteDatabase)writableDatabase, "albumnewinfo", values, where, args);
+				NBSSQLiteInstrumentation.update(writableDatabase, "albumnewinfo", values, where, args);
 			}
 		}
 	}
@@ -1350,7 +1350,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 				if (!(writableDatabase instanceof SQLiteDatabase)){
 					writableDatabase.update("albumnewinfo", values, where, args);
 				}else {
-					NBSSQLiteInstrumentation.update((SQLiteDatabase)writableDatabase, "albumnewinfo", values, where, args);
+					NBSSQLiteInstrumentation.update(writableDatabase, "albumnewinfo", values, where, args);
 				}
 			}
 			writableDatabase.setTransactionSuccessful();
@@ -1425,7 +1425,7 @@ public class AlbumNewDao implements IAlbumNewDao {
 				if (!(writableDatabase instanceof SQLiteDatabase)){
 					writableDatabase.update("albumnewinfo", values, where, args);
 				}else {
-					NBSSQLiteInstrumentation.update((SQLiteDatabase)writableDatabase, "albumnewinfo", values, where, args);
+					NBSSQLiteInstrumentation.update(writableDatabase, "albumnewinfo", values, where, args);
 				}
 			}
 			isUpdateSuccess = true;
