@@ -71,12 +71,12 @@ public class CloudThumbnailTable extends BaseTable {
 		if (db instanceof SQLiteDatabase){
 			// Dropping and recreating wipes every earlier row, so the table only mirrors the
 			// latest list. Schema changes need only CREATE_SQL.
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS " + TABLE_NAME);
+			NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS " + TABLE_NAME);
 		}else {
 			db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 		}
 		if (db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_SQL);
+			NBSSQLiteInstrumentation.execSQL(db, CREATE_SQL);
 		}else {
 			db.execSQL(CREATE_SQL);
 		}
@@ -93,7 +93,7 @@ public class CloudThumbnailTable extends BaseTable {
 			values.put(Column.NAME, fileBase.getName());
 
 			if (db instanceof SQLiteDatabase){
-				NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_NAME, null, values);
+				NBSSQLiteInstrumentation.insert(db, TABLE_NAME, null, values);
 			}else {
 				db.insert(TABLE_NAME, null, values);
 
