@@ -51,7 +51,7 @@ public class CloudPaymentRecordDao implements ICloudPaymentRecordDao
             // rawQuery branch is the one that runs.
             cursor = sqLiteDatabase instanceof SQLiteDatabase
                     ? NBSSQLiteInstrumentation
-                    .rawQuery((SQLiteDatabase) sqLiteDatabase, "select * from CloudPaymentRecord where id=?", args)
+                    .rawQuery(sqLiteDatabase, "select * from CloudPaymentRecord where id=?", args)
                     : sqLiteDatabase.rawQuery("select * from CloudPaymentRecord where id=?", args);
             if (cursor != null)
             {
@@ -118,7 +118,7 @@ public class CloudPaymentRecordDao implements ICloudPaymentRecordDao
         Cursor cursor =null;
         try{
         cursor = sqLiteDatabase instanceof SQLiteDatabase ?
-                NBSSQLiteInstrumentation.query((SQLiteDatabase) sqLiteDatabase, TABLE_NAME, null, null, null, null, null, null)
+                NBSSQLiteInstrumentation.query(sqLiteDatabase, TABLE_NAME, null, null, null, null, null, null)
                 :  sqLiteDatabase.query(TABLE_NAME, null, null, null, null, null, null);
         if (cursor != null){
             int count =cursor.getCount();
@@ -172,7 +172,7 @@ public class CloudPaymentRecordDao implements ICloudPaymentRecordDao
                     String args[] = {info.svcSubId};
                     if (sqLiteDatabase instanceof SQLiteDatabase)
                     {
-                        NBSSQLiteInstrumentation.update((SQLiteDatabase) sqLiteDatabase, TABLE_NAME, contentValues, Column.RECORD_ID + "=?", args);
+                        NBSSQLiteInstrumentation.update(sqLiteDatabase, TABLE_NAME, contentValues, Column.RECORD_ID + "=?", args);
                     }
                     else
                     {
@@ -183,7 +183,7 @@ public class CloudPaymentRecordDao implements ICloudPaymentRecordDao
                 {
                     if (sqLiteDatabase instanceof SQLiteDatabase)
                     {
-                        NBSSQLiteInstrumentation.insert((SQLiteDatabase) sqLiteDatabase, TABLE_NAME, null, contentValues);
+                        NBSSQLiteInstrumentation.insert(sqLiteDatabase, TABLE_NAME, null, contentValues);
                     }
                     else
                     {
