@@ -79,7 +79,7 @@ public class DownloadPathDao implements IDownloadPathDao
             values.put(Column._path, file.getDownloadPath());
             if (sqLiteDatabase instanceof SQLiteDatabase)
             {
-                NBSSQLiteInstrumentation.update((SQLiteDatabase) sqLiteDatabase, IDownloadPathDao._tableName, values,
+                NBSSQLiteInstrumentation.update(sqLiteDatabase, IDownloadPathDao._tableName, values,
                         IDownloadPathDao.Column._id + "=?", whereArgs);
             }
             else
@@ -95,7 +95,7 @@ public class DownloadPathDao implements IDownloadPathDao
             values.put(Column._preview_path, file.getPreviewPath());
             if (sqLiteDatabase instanceof SQLiteDatabase)
             {
-                NBSSQLiteInstrumentation.update((SQLiteDatabase) sqLiteDatabase, IDownloadPathDao._tableName,
+                NBSSQLiteInstrumentation.update(sqLiteDatabase, IDownloadPathDao._tableName,
                         values, IDownloadPathDao.Column._id + "=?", whereArgs);
             }
             else
@@ -131,7 +131,7 @@ public class DownloadPathDao implements IDownloadPathDao
         {
             cursor =
                     sqLiteDatabase instanceof SQLiteDatabase
-                            ? NBSSQLiteInstrumentation.query((SQLiteDatabase) sqLiteDatabase, IDownloadPathDao._tableName,
+                            ? NBSSQLiteInstrumentation.query(sqLiteDatabase, IDownloadPathDao._tableName,
                             IDownloadPathDao.All_Column, "id=?", whereArgs, null, null, null)
                             : sqLiteDatabase.query(IDownloadPathDao._tableName, IDownloadPathDao.All_Column, "id=?",
                             whereArgs, null, null, null);
@@ -184,7 +184,7 @@ public class DownloadPathDao implements IDownloadPathDao
         {
             cursor =
                     sqLiteDatabase instanceof SQLiteDatabase
-                            ? NBSSQLiteInstrumentation.query((SQLiteDatabase) sqLiteDatabase, IDownloadPathDao._tableName,
+                            ? NBSSQLiteInstrumentation.query(sqLiteDatabase, IDownloadPathDao._tableName,
                             IDownloadPathDao.All_Column, IDownloadPathDao.Column._path + "=?", whereArgs, null, null, null)
                             : sqLiteDatabase.query(IDownloadPathDao._tableName, IDownloadPathDao.All_Column,
                             IDownloadPathDao.Column._path + "=?", whereArgs, null, null, null);
@@ -233,7 +233,7 @@ public class DownloadPathDao implements IDownloadPathDao
         {
             cursor =
                     sqLiteDatabase instanceof SQLiteDatabase
-                            ? NBSSQLiteInstrumentation.query((SQLiteDatabase) sqLiteDatabase, IDownloadPathDao._tableName,
+                            ? NBSSQLiteInstrumentation.query(sqLiteDatabase, IDownloadPathDao._tableName,
                             IDownloadPathDao.All_Column, null, null, null, null, null)
                             : sqLiteDatabase.query(IDownloadPathDao._tableName, IDownloadPathDao.All_Column, null, null,
                             null, null, null);
@@ -304,7 +304,7 @@ public class DownloadPathDao implements IDownloadPathDao
             LogUtil.d(TAG, file.toString());
 
             if (sqLiteDatabase instanceof SQLiteDatabase){
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) sqLiteDatabase, IDownloadPathDao._tableName, null, values);
+                NBSSQLiteInstrumentation.insert(sqLiteDatabase, IDownloadPathDao._tableName, null, values);
             }else {
                 sqLiteDatabase.insert(IDownloadPathDao._tableName, null, values);
             }
@@ -321,7 +321,7 @@ public class DownloadPathDao implements IDownloadPathDao
                 {contentId};
 
         if (sqLiteDatabase instanceof SQLiteDatabase){
-            NBSSQLiteInstrumentation.delete((SQLiteDatabase) sqLiteDatabase, IDownloadPathDao._tableName, IDownloadPathDao.Column._id + "=?",
+            NBSSQLiteInstrumentation.delete(sqLiteDatabase, IDownloadPathDao._tableName, IDownloadPathDao.Column._id + "=?",
                     whereArgs);
         }else{
             sqLiteDatabase.delete(IDownloadPathDao._tableName, IDownloadPathDao.Column._id + "=?", whereArgs);
