@@ -88,7 +88,7 @@ public class UploadMarkDao implements IUploadMarkDao {
 		String strWhereClause = "path=?";
 		String[] whereArgs = new String[] { localFile };
 		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, _tableName, strWhereClause, whereArgs);
+			NBSSQLiteInstrumentation.delete(db, _tableName, strWhereClause, whereArgs);
 		}else {
 			db.delete(_tableName,strWhereClause,whereArgs);
 		}
@@ -103,7 +103,7 @@ public class UploadMarkDao implements IUploadMarkDao {
 		String strWhereClause = "id=?";
 		String[] whereArgs = new String[] { fileId };
 		if(db instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, _tableName, strWhereClause, whereArgs);
+			NBSSQLiteInstrumentation.delete(db, _tableName, strWhereClause, whereArgs);
 		}else {
 			db.delete(_tableName,strWhereClause,whereArgs);
 		}
@@ -120,7 +120,7 @@ public class UploadMarkDao implements IUploadMarkDao {
 		String[] whereArgs = new String[] { fileId };
 		Cursor cursor;
 		if(db instanceof SQLiteDatabase){
-			cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)db, _tableName, All_Column, strWhereClause, whereArgs, null, null, null);
+			cursor = NBSSQLiteInstrumentation.query(db, _tableName, All_Column, strWhereClause, whereArgs, null, null, null);
 		}else {
 			cursor = db.query(_tableName, All_Column, strWhereClause, whereArgs, null, null, null);
 		}
@@ -153,7 +153,7 @@ public class UploadMarkDao implements IUploadMarkDao {
 
 		Cursor cursor;
 		if(db instanceof SQLiteDatabase){
-			cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)db, _tableName, All_Column, null, null, null, null, null);
+			cursor = NBSSQLiteInstrumentation.query(db, _tableName, All_Column, null, null, null, null, null);
 		}else {
 			cursor = db.query(_tableName, All_Column, null, null, null, null, null);
 		}
@@ -288,7 +288,7 @@ public class UploadMarkDao implements IUploadMarkDao {
 
 		Cursor cursor;
 		if(db instanceof SQLiteDatabase){
-			cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)db, _tableName, All_Column, selection, selectionArgs, null, null, "modifytime desc","1");
+			cursor = NBSSQLiteInstrumentation.query(db, _tableName, All_Column, selection, selectionArgs, null, null, "modifytime desc","1");
 		}else {
 			cursor = db.query(_tableName, All_Column, selection, selectionArgs,null, null, "modifytime desc","1");
 		}
