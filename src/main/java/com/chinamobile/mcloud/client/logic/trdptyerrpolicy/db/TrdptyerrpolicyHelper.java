@@ -56,7 +56,7 @@ public class TrdptyerrpolicyHelper extends SQLiteOpenHelper {
         {
             db.execSQL(TrdptyerrpolicyDao.CREATE_TABLE);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,TrdptyerrpolicyDao.CREATE_TABLE);
+            NBSSQLiteInstrumentation.execSQL(db,TrdptyerrpolicyDao.CREATE_TABLE);
         }
 
     }
