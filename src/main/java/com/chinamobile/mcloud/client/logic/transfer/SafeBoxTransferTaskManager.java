@@ -300,7 +300,7 @@ public class SafeBoxTransferTaskManager {
             public void run() {
                 if (node != null) {
                     String key = node.type == TransNode.Type.safeBoxUpload ? node.localPath : node.file.id;
-                    TransferTaskInfo transferTask = (TransferTaskInfo) SafeBoxTransferTaskManager.this.taskCache.get(key);
+                    TransferTaskInfo transferTask = SafeBoxTransferTaskManager.this.taskCache.get(key);
                     node.mode = FileNode.Type.all;
                     // onTaskPause fires only for a cached task that is still pendding. Otherwise
                     // the engine pause and refresh run without the callback.
@@ -326,7 +326,7 @@ public class SafeBoxTransferTaskManager {
             public void run() {
                 if (node != null) {
                     String key = node.type == TransNode.Type.safeBoxUpload ? node.localPath : node.file.id;
-                    TransferTaskInfo transferTask = (TransferTaskInfo) SafeBoxTransferTaskManager.this.taskCache.get(key);
+                    TransferTaskInfo transferTask = SafeBoxTransferTaskManager.this.taskCache.get(key);
                     node.mode = FileNode.Type.all;
                     SafeBoxTask.getInstance().pauseTask(node.id, isAutoRunAllTask);
                     SafeBoxTransferTaskManager.callback.onTaskPause(transferTask);
@@ -417,7 +417,7 @@ public class SafeBoxTransferTaskManager {
         TransferTaskInfo transTask = null;
         try {
             String key = node.type == TransNode.Type.safeBoxUpload ? node.localPath : node.file.id;
-            transTask = (TransferTaskInfo) this.taskCache.get(key);
+            transTask = this.taskCache.get(key);
             if (transTask != null) {
                 if (TextUtils.isEmpty(transTask.getParentCatalogId())) {
                     transTask.getBase().setParentCatalogId(node.file.parentID);
@@ -447,7 +447,7 @@ public class SafeBoxTransferTaskManager {
             public void run() {
                 if (node != null) {
                     String key = node.type == TransNode.Type.safeBoxUpload ? node.localPath : node.file.id;
-                    TransferTaskInfo transferTask = (TransferTaskInfo) SafeBoxTransferTaskManager.this.taskCache.get(key);
+                    TransferTaskInfo transferTask = SafeBoxTransferTaskManager.this.taskCache.get(key);
                     node.mode = FileNode.Type.all;
                     if (transferTask == null || transferTask.getMcsStatus() != McsStatus.pendding) {
                         SafeBoxTask.getInstance().hungupTask(node.id, false);
@@ -665,7 +665,7 @@ public class SafeBoxTransferTaskManager {
      */
     public boolean isSucessTask(String path, int taskType) {
         try {
-            Long lastTime = (Long) this.sucessItems.get(path);
+            Long lastTime = this.sucessItems.get(path);
             if (lastTime == null) {
                 return false;
             }
@@ -918,7 +918,7 @@ public class SafeBoxTransferTaskManager {
                         TransNode node = (TransNode) iterator.next();
                         if (node != null) {
                             String key = node.type == TransNode.Type.safeBoxUpload ? node.localPath : node.file.id;
-                            TransferTaskInfo task = (TransferTaskInfo) SafeBoxTransferTaskManager.this.taskCache.get(key);
+                            TransferTaskInfo task = SafeBoxTransferTaskManager.this.taskCache.get(key);
                             SafeBoxTransferTaskManager.callback.onTaskDelete(task, true, false);
                             if (!StringUtils.isEmpty(node.id)) {
                                 taskIds.add(node.id);
@@ -946,7 +946,7 @@ public class SafeBoxTransferTaskManager {
                 if (node != null) {
                     String key = node.type == TransNode.Type.safeBoxUpload ? node.localPath : node.file.id;
                     SafeBoxTask.getInstance().deleteTask(new String[]{node.id});
-                    TransferTaskInfo task = (TransferTaskInfo) SafeBoxTransferTaskManager.this.taskCache.get(key);
+                    TransferTaskInfo task = SafeBoxTransferTaskManager.this.taskCache.get(key);
                     SafeBoxTransferTaskManager.callback.onTaskDelete(task, true, false);
                     SafeBoxTransferTaskManager.this.sendEmptyMesage(1073741831);
                     RecordPackageUtils.getInstance().get("30300053").finishSimple(SafeBoxTransferTaskManager.this.context, true);
@@ -975,7 +975,7 @@ public class SafeBoxTransferTaskManager {
                         if (!StringUtils.isEmpty(node.id)) {
                             captureList.add(node.id);
                         }
-                        TransferTaskInfo transferTaskInfo = (TransferTaskInfo) SafeBoxTransferTaskManager.this.taskCache.get(key);
+                        TransferTaskInfo transferTaskInfo = SafeBoxTransferTaskManager.this.taskCache.get(key);
                         taskCache = transferTaskInfo;
                         if (transferTaskInfo != null) {
                             if (taskCache.getTaskType() == 5) {
@@ -1023,7 +1023,7 @@ public class SafeBoxTransferTaskManager {
                         } else {
                             key = node.file.id;
                         }
-                        if (((TransferTaskInfo) this.taskCache.get(key)) == null) {
+                        if (this.taskCache.get(key) == null) {
                             TransferTaskInfo transTask = new TransferTaskInfo(node, this.context);
                             this.taskCache.put(key, transTask);
                             if (!(node.type != TransNode.Type.safeBoxUpload || StringUtils.isEmpty(transTask.getPreviewPath()))) {
@@ -1089,7 +1089,7 @@ public class SafeBoxTransferTaskManager {
     }
 
     public TransferTaskInfo getTransferTask(String id) {
-        return (TransferTaskInfo) this.taskCache.get(id);
+        return this.taskCache.get(id);
     }
 
     /**
@@ -1242,9 +1242,9 @@ public class SafeBoxTransferTaskManager {
             Iterator it = items.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) it.next();
-                if (((Integer) entry.getValue()).intValue() == 1) {
+                if (entry.getValue().intValue() == 1) {
                     sussNum++;
-                } else if (((Integer) entry.getValue()).intValue() == 2) {
+                } else if (entry.getValue().intValue() == 2) {
                     failNum++;
                 }
             }
