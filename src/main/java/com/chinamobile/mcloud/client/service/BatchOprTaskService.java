@@ -29,8 +29,6 @@ import com.chinamobile.mcloud.mcsapi.psbo.request.GetFileWatchURLReq;
 import com.chinamobile.mcloud.mcsapi.psbo.response.GetFileWatchURLRsp;
 import com.huawei.mcs.cloud.groupshare.groupContentRequest.CreateBatchOprTask;
 import com.huawei.mcs.cloud.groupshare.groupContentRequest.QueryBatchOprTaskDetailRsp;
-import com.huawei.mcs.cloud.safebox.bean.SafeBoxCreateBatchOprTaskInput;
-import com.huawei.mcs.cloud.safebox.bean.SafeBoxCreateBatchOprTaskOutput;
 import com.huawei.mcs.cloud.safebox.bean.SafeBoxQueryBatchOprTaskDetailOutput;
 import com.huawei.mcs.cloud.safebox.request.SafeBoxCreateBatchOprTask;
 import com.huawei.mcs.transfer.file.data.querybatchoprtaskdetail.QueryBatchOprTaskDetailOutput;
@@ -106,7 +104,7 @@ public class BatchOprTaskService extends Service {
 
         for (int i = 0; i < BatchOprTaskCache.getInstance(this).getAllTaskBeanList().size(); i++) {
 
-            int TaskStatus = ((BatchOprTaskCache.BatchOprTaskBean) BatchOprTaskCache.getInstance(this).getAllTaskBeanList().get(i)).getTaskStatus();
+            int TaskStatus = BatchOprTaskCache.getInstance(this).getAllTaskBeanList().get(i).getTaskStatus();
 
             if (TaskStatus == 2 || TaskStatus == 3) {
             } else {
@@ -119,7 +117,7 @@ public class BatchOprTaskService extends Service {
 
             for (int i = 0; i < BatchOprTaskCache.getInstance(this).getAllTaskBeanList().size(); i++) {
 
-                int TaskResultCode = ((BatchOprTaskCache.BatchOprTaskBean) BatchOprTaskCache.getInstance(this).getAllTaskBeanList().get(i)).getTaskResultCode();
+                int TaskResultCode = BatchOprTaskCache.getInstance(this).getAllTaskBeanList().get(i).getTaskResultCode();
 
                 if (TaskResultCode == 3) {
                     successNum++;
@@ -430,9 +428,9 @@ public class BatchOprTaskService extends Service {
         String contentId;
         String temp;
         if(task.createBatchOprTaskReq.getContentList()!=null&&task.createBatchOprTaskReq.getContentList().size()!=0){
-            temp = (String) task.createBatchOprTaskReq.getContentList().get(0);
+            temp = task.createBatchOprTaskReq.getContentList().get(0);
         }else{
-            temp = (String) task.createBatchOprTaskReq.getCatalogList().get(0);
+            temp = task.createBatchOprTaskReq.getCatalogList().get(0);
         }
 
         if(temp.contains("/")){
@@ -570,12 +568,11 @@ public class BatchOprTaskService extends Service {
         String path;
         String contentId;
         String temp;
-        // Same selection and split as the isbo and nd create handlers, but it reads through casts
-        // of the generic input and output.
-        if(((SafeBoxCreateBatchOprTaskInput) task.getInput()).contentInfoList!=null&&((SafeBoxCreateBatchOprTaskInput) task.getInput()).contentInfoList.length!=0){
-            temp = ((SafeBoxCreateBatchOprTaskInput) task.getInput()).contentInfoList[0];
+        // Same selection and split as the isbo and nd create handlers.
+        if(task.getInput().contentInfoList!=null&&task.getInput().contentInfoList.length!=0){
+            temp = task.getInput().contentInfoList[0];
         }else{
-            temp = ((SafeBoxCreateBatchOprTaskInput) task.getInput()).catalogInfoList[0];
+            temp = task.getInput().catalogInfoList[0];
         }
 
         if(temp.contains("/")){
@@ -588,13 +585,13 @@ public class BatchOprTaskService extends Service {
         }
 
         bean
-                .setTaskID(((SafeBoxCreateBatchOprTaskOutput) task.getOutput()).safeBoxCreateBatchOprTaskRes.taskID)
+                .setTaskID(task.getOutput().safeBoxCreateBatchOprTaskRes.taskID)
                 .setPath(path)
                 .setContentID(contentId);
-        BatchOprTaskCache.getInstance(this).setTaskBean(((SafeBoxCreateBatchOprTaskOutput) task.getOutput()).safeBoxCreateBatchOprTaskRes.taskID, bean);
+        BatchOprTaskCache.getInstance(this).setTaskBean(task.getOutput().safeBoxCreateBatchOprTaskRes.taskID, bean);
 
-        int taskCount = (((SafeBoxCreateBatchOprTaskInput) task.getInput()).contentInfoList != null ? ((SafeBoxCreateBatchOprTaskInput) task.getInput()).contentInfoList.length : 0)+((SafeBoxCreateBatchOprTaskInput) task.getInput()).catalogInfoList.length;
-        queryContentInfoById(((SafeBoxCreateBatchOprTaskOutput) task.getOutput()).safeBoxCreateBatchOprTaskRes.taskID, path, contentId, 0, 5, 1, 0, taskCount);
+        int taskCount = (task.getInput().contentInfoList != null ? task.getInput().contentInfoList.length : 0)+task.getInput().catalogInfoList.length;
+        queryContentInfoById(task.getOutput().safeBoxCreateBatchOprTaskRes.taskID, path, contentId, 0, 5, 1, 0, taskCount);
 
     }
 }
