@@ -7,7 +7,6 @@ import com.chinamobile.mcloud.client.logic.fileManager.MoveSafeboxUtil;
 import com.chinamobile.mcloud.client.safebox.util.SafeBoxRequestManager;
 import com.chinamobile.mcloud.client.utils.LogUtil;
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
-import com.huawei.mcs.cloud.safebox.bean.SafeBoxMoveContentCatalogOutput;
 import com.huawei.mcs.cloud.safebox.request.SafeBoxMoveContentCatalog;
 import com.huawei.mcs.transfer.base.constant.McsEvent;
 import com.huawei.mcs.transfer.base.constant.McsParam;
@@ -125,14 +124,14 @@ public class BatchMoveSafeBoxOperation extends BaseOperation<SafeBoxMoveContentC
                 doError(false, req);
                 return;
             }
-            if (((SafeBoxMoveContentCatalogOutput) moveRequest.output).safeBoxMoveContentCatalogRes != null) {
-                IdRspInfo[] cataRet = ((SafeBoxMoveContentCatalogOutput) moveRequest.output).safeBoxMoveContentCatalogRes.catalogList;
+            if (moveRequest.output.safeBoxMoveContentCatalogRes != null) {
+                IdRspInfo[] cataRet = moveRequest.output.safeBoxMoveContentCatalogRes.catalogList;
                 if (cataRet != null && cataRet.length > 0) {
                     for (IdRspInfo idRspInfo : cataRet) {
                         resultCatalogs.add(idRspInfo);
                     }
                 }
-                IdRspInfo[] cataCont = ((SafeBoxMoveContentCatalogOutput) moveRequest.output).safeBoxMoveContentCatalogRes.contentList;
+                IdRspInfo[] cataCont = moveRequest.output.safeBoxMoveContentCatalogRes.contentList;
                 if (cataCont != null && cataCont.length > 0) {
                     for (IdRspInfo idRspInfo : cataCont) {
                         resultContents.add(idRspInfo);
