@@ -2126,7 +2126,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 			public void onSuccess(McsRequest request) {
 				if(request != null && request instanceof SafeBoxCreateBatchOprTask) {
 					SafeBoxCreateBatchOprTaskOutput rsp
-							= (SafeBoxCreateBatchOprTaskOutput) ((SafeBoxCreateBatchOprTask) request).output;
+							= ((SafeBoxCreateBatchOprTask) request).output;
 					String taskId = rsp.safeBoxCreateBatchOprTaskRes.taskID;
 					if (!StringUtil.isEmpty(taskId)) {
 						Preferences.getInstance(context).putTaskID(taskId);
