@@ -216,7 +216,7 @@ public class LocImageAndVideoChildLoader {
 
         // An out-of-range position starts no thread and sends a different message instead.
         if (allAlbumKeys != null && mPosition < allAlbumKeys.size()) {
-            mAlbum = (AlbumDirectory) LocImagesAndVideosManager.getInstance().getDirectoryMap(mStyle).get(allAlbumKeys.get(mPosition));
+            mAlbum = LocImagesAndVideosManager.getInstance().getDirectoryMap(mStyle).get(allAlbumKeys.get(mPosition));
             mIsSearching = true;
             bases.clear();
             getImageAndVideo(handler);
