@@ -239,7 +239,7 @@ public class WechatTaskCenter extends TransTaskInfoCenter {
         int curRunningTaskNum = TransTaskDispatcher.getCurRunningTaskNum();
         taskSet = getUploadTaskToRun(curRunningTaskNum);
         if (null != taskSet) {
-            List<TransNode> transNodes = (List<TransNode>) taskSet;
+            List<TransNode> transNodes = taskSet;
             curRunningTaskNum = curRunningTaskNum + transNodes.size();
             ret.addAll(transNodes);
         }
