@@ -271,7 +271,7 @@ public final class SMSUtil{
 					sms.setDate(cursor.getLong(cursor.getColumnIndexOrThrow("date"))*1000);
 					sms.setThreadId(cursor.getInt(cursor.getColumnIndexOrThrow(THREAD_ID)));
 					sms.setBody( transUtf8(cursor.getString(cursor.getColumnIndexOrThrow(SUB))));
-					List<SMSModel> malSMSList = (List<SMSModel>) resultMap
+					List<SMSModel> malSMSList = resultMap
 							.get(sms.getThreadId());
 					if (malSMSList == null) {
 						malSMSList = new ArrayList<SMSModel>();
@@ -414,7 +414,7 @@ public final class SMSUtil{
 			}			
 			if (threadList != null) {
 				for (int j = 0; j < threadList.size(); j++) {
-					SMSThreads smsthreads = (SMSThreads) threadList.get(j);
+					SMSThreads smsthreads = threadList.get(j);
 					if (StringUtils.isEmpty(smsthreads.getRecipientIds())) {
 						continue;
 					}
@@ -858,7 +858,7 @@ public final class SMSUtil{
 						sms.setAddress(cursor.getString(cursor.getColumnIndexOrThrow(ADDRESS)));
 					}
 					
-					List<SMSModel> malSMSList = (List<SMSModel>) resultMap.get(sms.getThreadId());
+					List<SMSModel> malSMSList = resultMap.get(sms.getThreadId());
 					if (malSMSList == null) {
 						malSMSList = new ArrayList<SMSModel>();
 						resultMap.put(sms.getThreadId(), malSMSList);
