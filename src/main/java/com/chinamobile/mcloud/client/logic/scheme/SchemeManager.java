@@ -594,11 +594,10 @@ public class SchemeManager {
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
                 if (resource instanceof Bitmap) {
-                    Bitmap res = (Bitmap) resource;
                     IWXAPI iwxapi = getWXAPI(activity);
                     boolean bInstall = iwxapi.isWXAppInstalled();
                     if (bInstall) {
-                        shareToWechat(res,activity);
+                        shareToWechat(resource,activity);
                     } else {
                         ToastUtil.showDefaultToast(activity,"未安装微信或版本过低");
                     }
@@ -623,8 +622,7 @@ public class SchemeManager {
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
                 if (resource instanceof Bitmap) {
-                    Bitmap res = (Bitmap) resource;
-                    saveQrcodeBitmap(res, activity);
+                    saveQrcodeBitmap(resource, activity);
                 }
             }
         };
