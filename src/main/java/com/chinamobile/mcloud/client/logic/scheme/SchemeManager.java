@@ -181,7 +181,7 @@ public class SchemeManager {
             public int mcsCallback(Object data, McsRequest request, McsEvent event, McsParam param) {
                 if (event != null && event == McsEvent.success) {
                     UrlTransform apiRequest = (UrlTransform) request;
-                    UrltransformOutput output = (UrltransformOutput) apiRequest.output;
+                    UrltransformOutput output = apiRequest.output;
                     if (!TextUtils.equals(output.code, "0")) {//shortLink response error
                         return 0;
                     }
