@@ -412,7 +412,7 @@ public class ContactSyncListener implements ContactManager.SyncListener {
         }
         if (mCallBack != null) {
             // The callback gets the stored progress truncated to an int.
-            final int progress = (int) (float) this.progress;
+            final int progress = (int) this.progress;
             final int finalOpState = opState;
             mCallBack.updateContactsSyncProgress(progress, finalOpState);
         }
