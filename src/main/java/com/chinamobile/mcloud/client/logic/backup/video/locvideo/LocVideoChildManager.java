@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.chinamobile.mcloud.client.logic.fileManager.LocImagesAndVideosManager;
-import com.chinamobile.mcloud.client.logic.model.AlbumDirectory;
 import com.chinamobile.mcloud.client.logic.store.FileBase;
 import com.chinamobile.mcloud.client.utils.FileCheckUtil;
 import com.chinamobile.mcloud.client.utils.MD5;
@@ -34,8 +33,8 @@ public class LocVideoChildManager {
         	return;
         }
         bases.addAll(getChildVideo(position));
-        title = ((AlbumDirectory) LocVideoManager.getInstance().getDirectoryMap()
-                .get(LocVideoManager.getInstance().getIdList().get(position)))
+        title = LocVideoManager.getInstance().getDirectoryMap()
+                .get(LocVideoManager.getInstance().getIdList().get(position))
                 .getDirName();
         isLoadImage = false;
     }
