@@ -177,7 +177,7 @@ public class CalDAV4jIf
                     return null;
                 }
                 
-                event = (VEvent)events.get(0);
+                event = events.get(0);
                 if (null != event)
                 {
                     MEvent mEvent = EventUtils.fromVEvent(event);
