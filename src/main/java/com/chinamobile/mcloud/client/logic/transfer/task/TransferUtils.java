@@ -364,7 +364,7 @@ public class TransferUtils {
             if (ActivityUtil.isReception(context)) {
                 if (isFinish) {
                     String toastMsg = getDownloadToastMsg(result);
-                    Activity activity = (Activity) ActivityStack.mActivityStack.peek();
+                    Activity activity = ActivityStack.mActivityStack.peek();
                     if (!(activity instanceof TransferCloudActivity)) {
                         MessageCenter.getInstance().sendMessage(1073741909, toastMsg);
                     } else {
