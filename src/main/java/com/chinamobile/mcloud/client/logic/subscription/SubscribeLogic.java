@@ -1019,7 +1019,7 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
         if (info == null || info.getLatestFolder() == null || info.getLatestFolder().isEmpty()) {
             return "";
         }
-        FolderInfo folderInfo = (FolderInfo) info.getLatestFolder().get(0);
+        FolderInfo folderInfo = info.getLatestFolder().get(0);
         return folderInfo != null && folderInfo.modTime != null ? folderInfo.modTime : "";
     }
 
