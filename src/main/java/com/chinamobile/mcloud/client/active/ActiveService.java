@@ -155,7 +155,7 @@ public class ActiveService extends Service {
 								//服务不存在就什么都不做
 								return;
 							}
-							((ActiveService)(activeServiceWeakReference.get())).handleLocalFileChanhe();
+							activeServiceWeakReference.get().handleLocalFileChanhe();
 						}
 					});
 					break;
@@ -185,7 +185,7 @@ public class ActiveService extends Service {
 								//服务不存在就什么都不做
 								return;
 							}
-							((ActiveService)(activeServiceWeakReference.get())).handleLocalFileChanhe();
+							activeServiceWeakReference.get().handleLocalFileChanhe();
 						}
 					});
 					break;
@@ -230,7 +230,7 @@ public class ActiveService extends Service {
 							NotificationViewManager.getInstance(activeServiceWeakReference.get()).updateNotification();
 						}else{
 							int unbackupCount = (Integer) msg.obj;
-							int backupCount = (int)(unbackupCount - msg.arg2);
+							int backupCount = unbackupCount - msg.arg2;
 							NotificationViewManager.getInstance(activeServiceWeakReference.get()).updateNotificationPreBackup(backupCount);
 						}
 
