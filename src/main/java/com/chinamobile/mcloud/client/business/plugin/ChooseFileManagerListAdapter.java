@@ -126,7 +126,7 @@ public class ChooseFileManagerListAdapter extends DisplayBasicViewAdapter<CloudF
         }
 
         // The position must be within the base list.
-        setItem((CloudFileInfoModel) getBaseLists().get(position), holder);
+        setItem(getBaseLists().get(position), holder);
 
         return view;
     }
