@@ -91,9 +91,9 @@ public class CodeTipDialog extends Dialog{
       if(isPortrait()){
           // Integer math truncates, e.g. 1080 px wide gives 1080*203/240 = 913. In landscape, 1920
           // gives 1920*123/240 = 984.
-          mLayoutParams.width = (int)(displayWidth*203/240);
+          mLayoutParams.width = displayWidth*203/240;
       }else{
-          mLayoutParams.width = (int)(displayWidth*123/240);
+          mLayoutParams.width = displayWidth*123/240;
       }
       setContentView(view, mLayoutParams);
       
