@@ -76,7 +76,7 @@ public class InformationDialog extends Dialog {
 		Display display=windowManager.getDefaultDisplay();
 		// Multiplying first keeps the integer result from truncating to 0. A 1080 px wide screen
 		// gives 1080*203/240 = 913 px.
-		layoutParams.width=(int) (display.getWidth()*203/240);
+		layoutParams.width=display.getWidth()*203/240;
 		setContentView(view, layoutParams);
 		// Runs after setContentView because init looks up bn_ok through the dialog's own
 		// findViewById.
