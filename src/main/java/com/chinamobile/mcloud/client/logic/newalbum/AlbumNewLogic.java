@@ -914,7 +914,7 @@ public class AlbumNewLogic extends BaseLogic implements IAlbumNewLogic {
                             public void onSuccess(McsRequest request) {
                                 isNetError = false;
                                 SafeBoxGetIndividualContent output = (SafeBoxGetIndividualContent) request;
-                                SafeBoxGetIndividualContentOutput rs = (SafeBoxGetIndividualContentOutput) output.output;
+                                SafeBoxGetIndividualContentOutput rs = output.output;
                                 // A missing output ends the callback without any message to the
                                 // UI.
                                 if (rs == null || rs.safeBoxGetIndividualContentRes == null) {
