@@ -534,7 +534,7 @@ public abstract class TransferListBaseActivity extends BaseActivity implements V
     }
 
     private void initEquity() {
-        equityLl = (View) findViewById(R.id.ll_equity);
+        equityLl = findViewById(R.id.ll_equity);
         equityIv = (ImageView) findViewById(R.id.iv_equity);
         VipInfo vipInfo = RightsProvideCenter.getInstance().getVipInfo();
         // A missing VipInfo counts as non-VIP, as does level 0.
