@@ -102,14 +102,14 @@ public final class ActivityUtil {
         return sb.toString();
     }
 
-    public static boolean checkAppIsSupportFrequencySync(final Context paramContext) {
+    public static boolean checkAppIsSupportFrequencySync(final Context context) {
         boolean bCheckResult = false;
         int versionCode = 0;
-        if (!ApkUtils.isPkgInstalled(paramContext, "com.chinamobile.contacts.im")) {
+        if (!ApkUtils.isPkgInstalled(context, "com.chinamobile.contacts.im")) {
             return bCheckResult;
         }
 
-        PackageManager packageManager = paramContext.getApplicationContext().getPackageManager();
+        PackageManager packageManager = context.getApplicationContext().getPackageManager();
 
         try {
             versionCode = packageManager.getPackageInfo("com.chinamobile.contacts.im", 0).versionCode;
@@ -126,12 +126,12 @@ public final class ActivityUtil {
     }
 
 
-    public static boolean checkAppShoudBind(final Context paramContext) {
+    public static boolean checkAppShoudBind(final Context context) {
         boolean bCheckResult = false;
-        if (!ApkUtils.isPkgInstalled(paramContext, "com.chinamobile.contacts.im")) {
+        if (!ApkUtils.isPkgInstalled(context, "com.chinamobile.contacts.im")) {
             return bCheckResult;
         }
-        PackageManager packageManager = paramContext.getApplicationContext().getPackageManager();
+        PackageManager packageManager = context.getApplicationContext().getPackageManager();
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     "com.chinamobile.contacts.im", 0);
@@ -148,12 +148,12 @@ public final class ActivityUtil {
     /**
      * 检查已安装的通讯录应用版本号是否在30到32之间
      */
-    public static boolean checkAppVersion22(final Context paramContext) {
+    public static boolean checkAppVersion22(final Context context) {
         boolean bCheckResult = false;
-        if (!ApkUtils.isPkgInstalled(paramContext, "com.chinamobile.contacts.im")) {
+        if (!ApkUtils.isPkgInstalled(context, "com.chinamobile.contacts.im")) {
             return bCheckResult;
         }
-        PackageManager packageManager = paramContext.getApplicationContext().getPackageManager();
+        PackageManager packageManager = context.getApplicationContext().getPackageManager();
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     "com.chinamobile.contacts.im", 0);
@@ -168,14 +168,14 @@ public final class ActivityUtil {
     }
 
 
-    public static boolean checkAppVersionCanSync(final Context paramContext) {
+    public static boolean checkAppVersionCanSync(final Context context) {
         boolean bCheckResult = false;
         int versionCode = 0;
-        if (!ApkUtils.isPkgInstalled(paramContext, "com.chinamobile.contacts.im")) {
+        if (!ApkUtils.isPkgInstalled(context, "com.chinamobile.contacts.im")) {
             return bCheckResult;
         }
 
-        PackageManager packageManager = paramContext.getApplicationContext().getPackageManager();
+        PackageManager packageManager = context.getApplicationContext().getPackageManager();
 
         try {
             versionCode = packageManager.getPackageInfo("com.chinamobile.contacts.im", 0).versionCode;
@@ -193,12 +193,12 @@ public final class ActivityUtil {
         return bCheckResult;
     }
 
-    public static boolean checkAppVersionSupportTab(final Context paramContext) {
+    public static boolean checkAppVersionSupportTab(final Context context) {
         boolean bCheckResult = false;
-        if (!ApkUtils.isPkgInstalled(paramContext, "com.chinamobile.contacts.im")) {
+        if (!ApkUtils.isPkgInstalled(context, "com.chinamobile.contacts.im")) {
             return bCheckResult;
         }
-        PackageManager packageManager = paramContext.getApplicationContext().getPackageManager();
+        PackageManager packageManager = context.getApplicationContext().getPackageManager();
 
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(
@@ -218,9 +218,9 @@ public final class ActivityUtil {
     /**
      * 通过反射收起状态栏
      */
-    public static void collapseStatusBar(Context paramContext) {
+    public static void collapseStatusBar(Context context) {
         try {
-            Object localObject = paramContext.getSystemService("statusbar");
+            Object localObject = context.getSystemService("statusbar");
             String str = "collapse";
             // Above API 16 the status bar service exposes collapsePanels instead of collapse.
             // Every failure, including a null service or a missing method, is swallowed, so the
@@ -261,16 +261,16 @@ public final class ActivityUtil {
         return strDes;
     }
 
-    public static String getAPKChannl(Context paramContext) {
+    public static String getAPKChannl(Context context) {
         // A stored channel always wins. The channel read from the package is stored only when it
         // is non-empty, so a missing channel returns "000" and is looked up again on the next
         // call.
-        String str = ConfigUtil.LocalConfigUtil.getString(paramContext, "apk_channl_original");
+        String str = ConfigUtil.LocalConfigUtil.getString(context, "apk_channl_original");
         if (StringUtils.isEmpty(str)) {
             try {
-                str = WalleChannelReader.getChannel(paramContext.getApplicationContext());
+                str = WalleChannelReader.getChannel(context.getApplicationContext());
                 if (!TextUtils.isEmpty(str)) {
-                    ConfigUtil.LocalConfigUtil.putString(paramContext, "apk_channl_original", str);
+                    ConfigUtil.LocalConfigUtil.putString(context, "apk_channl_original", str);
                 }
                 if (!StringUtils.isEmpty(str)) {
                     return str;
@@ -283,10 +283,10 @@ public final class ActivityUtil {
         return str;
     }
 
-    public static String getCurrentProcessName(Context paramContext) {
+    public static String getCurrentProcessName(Context context) {
         try {
             int myPid = android.os.Process.myPid();
-            Iterator localIterator = ((ActivityManager) paramContext.getSystemService("activity")).getRunningAppProcesses()
+            Iterator localIterator = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses()
                     .iterator();
             while (localIterator.hasNext()) {
                 RunningAppProcessInfo localRunningAppProcessInfo = (RunningAppProcessInfo) localIterator.next();
@@ -301,17 +301,17 @@ public final class ActivityUtil {
         return null;
     }
 
-    public static Intent getEditContact(Context paramContext, long paramLong) {
-        Uri localUri = ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, paramLong);
-        return getEditContact(paramContext, localUri);
+    public static Intent getEditContact(Context context, long rawContactId) {
+        Uri localUri = ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId);
+        return getEditContact(context, localUri);
     }
 
-    public static Intent getEditContact(Context paramContext, Uri paramUri) {
+    public static Intent getEditContact(Context context, Uri uri) {
         Intent localIntent = new Intent("android.intent.action.EDIT");
-        localIntent.setData(paramUri);
+        localIntent.setData(uri);
         localIntent.putExtra("finishActivityOnSaveCompleted", true);
         int i = 0;
-        PackageManager packageManager = paramContext.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         // Prefers the stock contacts app when it can handle the intent; otherwise the intent stays
         // implicit and the system picks the handler.
         List localList = packageManager.queryIntentActivities(localIntent, 0);
@@ -326,22 +326,22 @@ public final class ActivityUtil {
         return localIntent;
     }
 
-    public static final String getFilePath(Context paramContext, String paramString) {
-        return ConfigUtil.LocalConfigUtil.getString(paramContext, paramString, paramString);
+    public static final String getFilePath(Context context, String path) {
+        return ConfigUtil.LocalConfigUtil.getString(context, path, path);
     }
 
-    public static String getMobileAPKChannl(Context paramContext) {
-        String str = ConfigUtil.LocalConfigUtil.getString(paramContext, "mobile_channl_original");
+    public static String getMobileAPKChannl(Context context) {
+        String str = ConfigUtil.LocalConfigUtil.getString(context, "mobile_channl_original");
 
         if (StringUtils.isEmpty(str)) {
             try {
-                String channel = WalleChannelReader.getChannel(paramContext.getApplicationContext());
+                String channel = WalleChannelReader.getChannel(context.getApplicationContext());
 
                 if (!TextUtils.isEmpty(channel)) {
                     // The mobile channel is stored with a "C" prefix, for example "abc" becomes
                     // "Cabc"; the fallback "C000" is not stored.
                     str = "C" + channel;
-                    ConfigUtil.LocalConfigUtil.putString(paramContext, "mobile_channl_original", str);
+                    ConfigUtil.LocalConfigUtil.putString(context, "mobile_channl_original", str);
                 }
             } catch (Exception e) {
                 LogUtil.e("APK_CHANNL", "getAPKChannl error: " + e.getMessage(), e);
@@ -360,8 +360,8 @@ public final class ActivityUtil {
         return Build.PRODUCT;
     }
 
-    public static final String getServerCatalogId(Context paramContext, String paramString) {
-        return GlobalConstants.CatalogConstant.SERVER_CATALOG_NAME_CATALOG_ID.get(paramString);
+    public static final String getServerCatalogId(Context context, String catalogName) {
+        return GlobalConstants.CatalogConstant.SERVER_CATALOG_NAME_CATALOG_ID.get(catalogName);
     }
 
     /**
@@ -400,9 +400,9 @@ public final class ActivityUtil {
         return ret;
     }
 
-    public static String getSoftUAInfo(Context paramContext) {
+    public static String getSoftUAInfo(Context context) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) paramContext
+        ((WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                 .getMetrics(displayMetrics);
         String mWidth = String.valueOf(displayMetrics.widthPixels);
@@ -412,20 +412,20 @@ public final class ActivityUtil {
                 mWidth, mHeight);
     }
 
-    public static String getSoftUserAgent(Context paramContext) {
+    public static String getSoftUserAgent(Context context) {
         return "HTC-HERO";
     }
 
-    public static String getVersion(Context paramContext) {
-        String str = getVersionName(paramContext);
+    public static String getVersion(Context context) {
+        String str = getVersionName(context);
         // Strips the "mCloud" prefix, so "mCloud3.0.0" becomes "3.0.0".
         return str.replace("mCloud", "");
     }
 
-    public static int getVersionCode(Context paramContext) {
+    public static int getVersionCode(Context context) {
         int code = -1;
         try {
-            code = paramContext.getPackageManager().getPackageInfo(paramContext.getApplicationContext().getPackageName(), 0).versionCode;
+            code = context.getPackageManager().getPackageInfo(context.getApplicationContext().getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.e(TAG, "getVersionCode error" + e.getMessage(), e);
             // 150 is used when this package cannot be read, and the value is recorded in
@@ -436,19 +436,19 @@ public final class ActivityUtil {
         return code;
     }
 
-    public static String getVersionName(Context paramContext) {
+    public static String getVersionName(Context context) {
         String str = "mCloud3.0.0";
         try {
-            str = paramContext.getPackageManager().getPackageInfo(paramContext.getApplicationContext().getPackageName(), 0).versionName;
+            str = context.getPackageManager().getPackageInfo(context.getApplicationContext().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.e(TAG, "getVersionName error", e);
         }
         return str;
     }
 
-    public static String getVersionShowName(Context paramContext) {
+    public static String getVersionShowName(Context context) {
         String str = "";
-        String localString = getVersionName(paramContext);
+        String localString = getVersionName(context);
         if (localString != null) {
             try {
                 // Keeps only the text after "mCloud", so "mCloud3.0.0" becomes "Version3.0.0" with
@@ -465,11 +465,11 @@ public final class ActivityUtil {
         return "Version" + str;
     }
 
-    public static Intent getViewContact(Context paramContext, Uri paramUri) {
+    public static Intent getViewContact(Context context, Uri uri) {
         Intent localIntent = new Intent("android.intent.action.VIEW");
-        localIntent.setData(paramUri);
+        localIntent.setData(uri);
         localIntent.putExtra("finishActivityOnSaveCompleted", true);
-        PackageManager packageManager = paramContext.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         // Same package preference as getEditContact, applied to the view action.
         List localList = packageManager.queryIntentActivities(localIntent, 0);
         int i = 0;
@@ -487,31 +487,31 @@ public final class ActivityUtil {
     /**
      * 隐藏软键盘的方法
      */
-    public static void hideKeyboard(Activity paramActivity, EditText paramEditText) {
+    public static void hideKeyboard(Activity activity, EditText editText) {
         // A null activity is a no-op; the keyboard is hidden through the decor view's window
         // token.
-        if (paramActivity == null) {
+        if (activity == null) {
             return;
         }
-        InputMethodManager inputMethodManager = (InputMethodManager) paramActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(paramActivity.getWindow().getDecorView().getWindowToken(), 0);
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 
-    public static boolean isActivityTop(Class paramClass, Context paramContext) {
-        return ((ActivityManager.RunningTaskInfo) ((ActivityManager) paramContext
+    public static boolean isActivityTop(Class activityClass, Context context) {
+        return ((ActivityManager.RunningTaskInfo) ((ActivityManager) context
                 .getSystemService("activity")).getRunningTasks(1).get(0)).topActivity
-                .getClassName().equals(paramClass.getName());
+                .getClassName().equals(activityClass.getName());
     }
 
     public static boolean isContactAvailable() {
         return !isOPhone();
     }
 
-    public static final boolean isFileDown2SD(Context paramContext) {
-        if (paramContext != null) {
+    public static final boolean isFileDown2SD(Context context) {
+        if (context != null) {
             // True for any stored value other than "2", including none; a null context gives
             // false.
-            return !("2".equals(ConfigUtil.LocalConfigUtil.getString(paramContext, "file_down_stored_root")));
+            return !("2".equals(ConfigUtil.LocalConfigUtil.getString(context, "file_down_stored_root")));
         }
         return false;
     }
@@ -635,18 +635,18 @@ public final class ActivityUtil {
 
     private static native boolean isApkVerified(Context context);
 
-    public static boolean validateAccount(String paramString) {
+    public static boolean validateAccount(String account) {
         return true;
     }
 
-    public static boolean validateData(String paramString) {
+    public static boolean validateData(String data) {
         // Returns true when the text is null or blank after trimming, that is, when it is missing.
-        return (paramString == null) || (paramString.trim().length() < 1);
+        return (data == null) || (data.trim().length() < 1);
     }
 
-    public static boolean validateData(String paramString1, String paramString2) {
+    public static boolean validateData(String first, String second) {
         // Only the first string is trimmed, so a second value of " " counts as present.
-        return (paramString1 == null) || (paramString1.trim().length() < 1) || (paramString2 == null) || (paramString2.length() < 1);
+        return (first == null) || (first.trim().length() < 1) || (second == null) || (second.length() < 1);
     }
 
     /**
@@ -655,35 +655,35 @@ public final class ActivityUtil {
      * only the symbols _~@#$^, and 5 when any other character appears. For example "abcdefgh"
      * gives 3 and "abc_1234" gives 0.
      */
-    public static int validatePassword(String paramString) {
-        if (paramString == null) {
+    public static int validatePassword(String password) {
+        if (password == null) {
             return 1;
         }
-        int length = paramString.length();
+        int length = password.length();
         if ((length < 8) || (length > 16)) {
             return 1;
         }
-        if (StringUtils.isNumber(paramString)) {
+        if (StringUtils.isNumber(password)) {
             return 2;
         }
-        if (paramString.matches("[a-zA-Z]+")) {
+        if (password.matches("[a-zA-Z]+")) {
             return 3;
         }
-        if (paramString.matches("[_~@#$^]+")) {
+        if (password.matches("[_~@#$^]+")) {
             return 4;
         }
-        if (!Pattern.compile("^[a-zA-Z0-9_~@#$^]+$").matcher(paramString).find()) {
+        if (!Pattern.compile("^[a-zA-Z0-9_~@#$^]+$").matcher(password).find()) {
             return 5;
         }
         return 0;
     }
 
-    public static void startCloudIMApp(Context mContext, String paramString1, String paramString2) {
+    public static void startCloudIMApp(Context mContext, String packageName, String extraKey) {
         Intent intent = new Intent();
-        // paramString2 is used as the extra's key and "SYNC_TAB" as its value.
+        // extraKey is used as the extra's key and "SYNC_TAB" as its value.
         // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
         intent.setClassName("com.chinamobile.contacts.im", "com.chinamobile.contacts.im.Main");
-        intent.putExtra(paramString2, "SYNC_TAB");
+        intent.putExtra(extraKey, "SYNC_TAB");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
     }
@@ -711,10 +711,10 @@ public final class ActivityUtil {
         }
     }
 
-    public static boolean validatePhone(String paramString) {
+    public static boolean validatePhone(String phone) {
         boolean bValidPhone = false;
         // Besides the format check, numbers starting with "123456789" or "11111111" are rejected.
-        if (!TextUtils.isEmpty(paramString) && StringUtils.isPhoneFormat(paramString) && !paramString.startsWith("123456789") && !paramString.startsWith("11111111")) {
+        if (!TextUtils.isEmpty(phone) && StringUtils.isPhoneFormat(phone) && !phone.startsWith("123456789") && !phone.startsWith("11111111")) {
             bValidPhone = true;
         }
         return bValidPhone;
