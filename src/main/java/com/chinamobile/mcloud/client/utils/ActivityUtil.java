@@ -220,7 +220,7 @@ public final class ActivityUtil {
      */
     public static void collapseStatusBar(Context context) {
         try {
-            Object localObject = context.getSystemService("statusbar");
+            Object statusBarService = context.getSystemService("statusbar");
             String str = "collapse";
             // Above API 16 the status bar service exposes collapsePanels instead of collapse.
             // Every failure, including a null service or a missing method, is swallowed, so the
@@ -228,8 +228,8 @@ public final class ActivityUtil {
             if (Build.VERSION.SDK_INT > 16) {
                 str = "collapsePanels";
             }
-            Method localMethod = localObject.getClass().getMethod(str);
-            localMethod.invoke(localObject);
+            Method collapseMethod = statusBarService.getClass().getMethod(str);
+            collapseMethod.invoke(statusBarService);
             return;
         } catch (Exception e) {
         }
@@ -275,8 +275,8 @@ public final class ActivityUtil {
                 if (!StringUtils.isEmpty(str)) {
                     return str;
                 }
-            } catch (Exception localNameNotFoundException) {
-                LogUtil.e("APK_CHANNL", "getAPKChannl error: " + localNameNotFoundException.getMessage(), localNameNotFoundException);
+            } catch (Exception e) {
+                LogUtil.e("APK_CHANNL", "getAPKChannl error: " + e.getMessage(), e);
             }
             return "000";
         }
@@ -286,12 +286,12 @@ public final class ActivityUtil {
     public static String getCurrentProcessName(Context context) {
         try {
             int myPid = android.os.Process.myPid();
-            Iterator localIterator = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses()
+            Iterator iterator = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses()
                     .iterator();
-            while (localIterator.hasNext()) {
-                RunningAppProcessInfo localRunningAppProcessInfo = (RunningAppProcessInfo) localIterator.next();
-                if (localRunningAppProcessInfo.pid == myPid) {
-                    return localRunningAppProcessInfo.processName;
+            while (iterator.hasNext()) {
+                RunningAppProcessInfo processInfo = (RunningAppProcessInfo) iterator.next();
+                if (processInfo.pid == myPid) {
+                    return processInfo.processName;
                 }
             }
         } catch (Exception e) {
@@ -302,28 +302,28 @@ public final class ActivityUtil {
     }
 
     public static Intent getEditContact(Context context, long rawContactId) {
-        Uri localUri = ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId);
-        return getEditContact(context, localUri);
+        Uri contactUri = ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId);
+        return getEditContact(context, contactUri);
     }
 
     public static Intent getEditContact(Context context, Uri uri) {
-        Intent localIntent = new Intent("android.intent.action.EDIT");
-        localIntent.setData(uri);
-        localIntent.putExtra("finishActivityOnSaveCompleted", true);
+        Intent intent = new Intent("android.intent.action.EDIT");
+        intent.setData(uri);
+        intent.putExtra("finishActivityOnSaveCompleted", true);
         int i = 0;
         PackageManager packageManager = context.getPackageManager();
         // Prefers the stock contacts app when it can handle the intent; otherwise the intent stays
         // implicit and the system picks the handler.
-        List localList = packageManager.queryIntentActivities(localIntent, 0);
-        while (localList.size() > i) {
-            String packageName = ((ResolveInfo) localList.get(i)).activityInfo.packageName;
+        List resolveInfos = packageManager.queryIntentActivities(intent, 0);
+        while (resolveInfos.size() > i) {
+            String packageName = ((ResolveInfo) resolveInfos.get(i)).activityInfo.packageName;
             if ("com.android.contacts".equalsIgnoreCase(packageName)) {
-                localIntent.setPackage(packageName);
+                intent.setPackage(packageName);
                 break;
             }
             i++;
         }
-        return localIntent;
+        return intent;
     }
 
     public static final String getFilePath(Context context, String path) {
@@ -448,16 +448,16 @@ public final class ActivityUtil {
 
     public static String getVersionShowName(Context context) {
         String str = "";
-        String localString = getVersionName(context);
-        if (localString != null) {
+        String versionName = getVersionName(context);
+        if (versionName != null) {
             try {
                 // Keeps only the text after "mCloud", so "mCloud3.0.0" becomes "Version3.0.0" with
                 // no space; a null name gives "Version".
-                int i = localString.indexOf("mCloud");
+                int i = versionName.indexOf("mCloud");
                 if (i != -1) {
-                    localString = localString.substring(i + "mCloud".length());
+                    versionName = versionName.substring(i + "mCloud".length());
                 }
-                str = localString;
+                str = versionName;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -466,22 +466,22 @@ public final class ActivityUtil {
     }
 
     public static Intent getViewContact(Context context, Uri uri) {
-        Intent localIntent = new Intent("android.intent.action.VIEW");
-        localIntent.setData(uri);
-        localIntent.putExtra("finishActivityOnSaveCompleted", true);
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(uri);
+        intent.putExtra("finishActivityOnSaveCompleted", true);
         PackageManager packageManager = context.getPackageManager();
         // Same package preference as getEditContact, applied to the view action.
-        List localList = packageManager.queryIntentActivities(localIntent, 0);
+        List resolveInfos = packageManager.queryIntentActivities(intent, 0);
         int i = 0;
-        while (localList.size() > i) {
-            String str = ((ResolveInfo) localList.get(i)).activityInfo.packageName;
+        while (resolveInfos.size() > i) {
+            String str = ((ResolveInfo) resolveInfos.get(i)).activityInfo.packageName;
             if ("com.android.contacts".equalsIgnoreCase(str)) {
-                localIntent.setPackage(str);
+                intent.setPackage(str);
                 break;
             }
             i++;
         }
-        return localIntent;
+        return intent;
     }
 
     /**
