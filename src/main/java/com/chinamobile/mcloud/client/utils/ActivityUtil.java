@@ -498,8 +498,8 @@ public final class ActivityUtil {
     }
 
     public static boolean isActivityTop(Class activityClass, Context context) {
-        return ((ActivityManager.RunningTaskInfo) ((ActivityManager) context
-                .getSystemService("activity")).getRunningTasks(1).get(0)).topActivity
+        return ((ActivityManager) context
+                .getSystemService("activity")).getRunningTasks(1).get(0).topActivity
                 .getClassName().equals(activityClass.getName());
     }
 
