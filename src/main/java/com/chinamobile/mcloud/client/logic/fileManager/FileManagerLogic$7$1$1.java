@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.client.logic.fileManager;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.BeanUtils;
 import com.chinamobile.mcloud.client.logic.store.db.cloudFile.CloudFileDao;
 import com.chinamobile.mcloud.client.logic.store.db.shareFile.ShareFileDao;
@@ -58,7 +59,7 @@ class FileManagerLogic$7$1$1 implements Runnable {
                     // idPath is set only after the save calls, just before the message is sent.
                     cloudFile.setIdPath(this.callback.parentTask.path);
                 }
-                this.callback.parentTask.fileManagerLogic.sendMessage(318767119, cloudFile);
+                this.callback.parentTask.fileManagerLogic.sendMessage(GlobalMessageType.NDMessage.STATUS_GETFILE_SUCC, cloudFile);
             }
         }
     }
