@@ -18,6 +18,7 @@ import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.auth.logic.ILoginLogic;
 import com.chinamobile.mcloud.client.auth.logic.LoginLogic;
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.logic.fileManager.file.impl.SyncDirFileDataCenter;
@@ -207,9 +208,9 @@ public class ChooseFilePluginActivity extends BasicActivity implements View.OnCl
 			case 268435458:
 				getData();
 				break;
-			case 318767121:
-			case 318767134:
-			case 318767135: {
+			case GlobalMessageType.NDMessage.STATUS_TYPEFILE_PROCESS:
+			case GlobalMessageType.NDMessage.STATUS_TYPEFILE_SUCCESS:
+			case GlobalMessageType.NDMessage.STATUS_TYPEFILE_IGNORE: {
 				Object[] objects = (Object[]) msg.obj;
 				if (objects == null || objects.length <= 0) {
 					break;
@@ -250,9 +251,9 @@ public class ChooseFilePluginActivity extends BasicActivity implements View.OnCl
 				break;
 			}
 			// Error group: the list is left as it is and only the background state is refreshed.
-			case 318767120:
-			case 318767137:
-			case 318767160: {
+			case GlobalMessageType.NDMessage.STATUS_TYPEFILE_ERROR:
+			case GlobalMessageType.NDMessage.STATUS_SYNCDIR_WEAKNET_ERROR:
+			case GlobalMessageType.NDMessage.STATE_OPEN_CATALOG_NOEXITE_FAIL: {
 				Object[] objects2 = (Object[]) msg.obj;
 				if (objects2 == null || objects2.length <= 0) {
 					break;
@@ -266,7 +267,7 @@ public class ChooseFilePluginActivity extends BasicActivity implements View.OnCl
 				break;
 			}
 			// Handled without any catalog check.
-			case 318767130:
+			case GlobalMessageType.NDMessage.STATUS_CATALOG_NOT_EXIST:
 				dismissDialog(mLoadCloudProgressDialog);
 				mLvChooseFile.onRefreshFail();
 				showBackGround();
