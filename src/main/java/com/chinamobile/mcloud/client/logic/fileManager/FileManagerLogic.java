@@ -14,6 +14,7 @@ import com.chinamobile.mcloud.client.albumpage.component.character.operation.Bat
 import com.chinamobile.mcloud.client.common.BatchOprTaskData;
 import com.chinamobile.mcloud.client.common.CommonMcsCallback;
 import com.chinamobile.mcloud.client.common.GlobalConstants;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.common.ISafeBoxMcsCallback;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.common.UserData;
@@ -305,10 +306,10 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 						String contentId = ((CopyContentCatalog)result).output.array[0];
 						LogUtil.d(TAG, "copy contentId = " + contentId);
 						
-						sendMessage(318767126, contentId);
+						sendMessage(GlobalMessageType.NDMessage.STATUS_COPYCLOUD_PROCESS, contentId);
 						if(mHandler != null) {
 							Message msg = new Message();
-							msg.what = 318767126;
+							msg.what = GlobalMessageType.NDMessage.STATUS_COPYCLOUD_PROCESS;
 							msg.obj = contentId;
 							// Message.obtain(msg) sends a pooled copy, so the local msg serves
 							// only as a template.
@@ -352,7 +353,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 						// Order matters: catalogs go at index 0 and contents at index 1, the same
 						// layout loadCloudFiles uses for this message code.
 						Object [] o = new Object[]{str2, str};
-						sendMessage(318767149, o);
+						sendMessage(GlobalMessageType.NDMessage.STATUS_REPLY_SHAREFILE, o);
 					}
 				});
 			}
@@ -362,19 +363,19 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 			public void onError(Object obj) {
 				int what = 0;
 				if ("200000650".equals(obj)) {
-					what = 318767133;
+					what = GlobalMessageType.NDMessage.STATUS_COPYCLOUD_MAX_DEPTH_ERROR;
 				} else if ("9424".equals(obj)) {
-					what = 318767136;
+					what = GlobalMessageType.NDMessage.STATUS_COPYCLOUD_MAX_SIZE_ERROR;
 				} else if("9470".equals(obj)){
-					what = 318767151; 
+					what = GlobalMessageType.NDMessage.STATUS_COPYCLOUD_ILLEGAL_CHAR; 
 				} else if("200000409".equals(obj)){
-					what = 318767178; 
+					what = GlobalMessageType.NDMessage.STATUS_COPYCLOUD_ERROR_NO_AUTHORITY; 
 				}else if ("208000507".equals(obj)) {
-					what = 318767180;
+					what = GlobalMessageType.NDMessage.STATUS_COPYCLOUD_ERROR_CONTAINS_RECHARGEABLE;
 				}else if ("200000504".equals(obj) ||"200000411".equals(obj) ) {
-					what = 318767195;
+					what = GlobalMessageType.NDMessage.STATUS_COPY_CLOUD_ERROR_OF_NORMAL_OVER_LIMIT;
 				}else if ("200000416".equals(obj)) {
-					what = 318767196;
+					what = GlobalMessageType.NDMessage.STATUS_COPY_CLOUD_ERROR_OF_VIP_OVER_LIMIT;
 				} else if ("9599".equals(obj)){
 					//当天上限
 					Intent intent=new Intent();
@@ -384,7 +385,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 					LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 					return;
 				}else{
-					what = 318767127;
+					what = GlobalMessageType.NDMessage.STATUS_COPYCLOUD_ERROR;
 				}
 				
 				// Each mapped code goes to this logic's listeners and, when given, to the caller's
@@ -403,10 +404,10 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 			@Override
 			public void onWeakNetError(Object obj) {
 				// 网络异常
-				sendEmptyMessage(318767142);
+				sendEmptyMessage(GlobalMessageType.NDMessage.STATUS_COPYCLOUD_WEAKNET_ERROR);
 				if(mHandler != null) {
 					Message msg = new Message();
-					msg.what = 318767142;
+					msg.what = GlobalMessageType.NDMessage.STATUS_COPYCLOUD_WEAKNET_ERROR;
 					
 					mHandler.sendMessage(Message.obtain(msg));
 				}
@@ -853,7 +854,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 				@Override
 				public void onError(Object obj) {
 					if ("200000650".equals(obj)) {
-						sendEmptyMessage(318767110);
+						sendEmptyMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_MAX);
 					}else if("200000409".equals(obj)){
 						sendEmptyMessage(536871026);
 					} else {
@@ -882,7 +883,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 				@Override
 				public void onError(Object obj) {
 					if ("200000650".equals(obj)) {
-						sendEmptyMessage(318767110);
+						sendEmptyMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_MAX);
 					}else if("200000409".equals(obj)){
 						sendEmptyMessage(536871026);
 					} else {
@@ -1234,7 +1235,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 			public void run() {
 				CloudFileInfoModel cloudFileInfoModel = null;
 				// A null path reads the private-cloud table, otherwise the share table, by
-				// contentID. 318767114 is sent even when nothing is found, with a null payload.
+				// contentID. NDMessage.STATUS_RENAME_CATALOG_EXIST is sent even when nothing is found, with a null payload.
 				if(path == null) {
 					ICloudFileDao cloudFileDao = CloudFileDao.getInstance(context, phoneNumber);
 					cloudFileInfoModel = cloudFileDao.getCloudFileInfoById(contentID);
@@ -1242,7 +1243,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 					IShareFileDao shareFileDao = ShareFileDao.getInstance(context, phoneNumber);
 					cloudFileInfoModel = shareFileDao.getCloudFileInfoById(contentID);
 				}
-				sendMessage(318767114, cloudFileInfoModel);
+				sendMessage(GlobalMessageType.NDMessage.STATUS_RENAME_CATALOG_EXIST, cloudFileInfoModel);
 			}
 		});
 	}
@@ -1274,7 +1275,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 	/**
 	 * Two sources answer independently. One is a database read on a worker thread, used only for
 	 * shared catalogs and not on refresh. The other is the server request issued right after. Both
-	 * post 318767128 and nothing orders them, so the cached page may arrive before or after the
+	 * post NDMessage.STATUS_GETSHARE_CLOUDFILES_PROCESS and nothing orders them, so the cached page may arrive before or after the
 	 * fresh one.
 	 */
 	@Override
@@ -1300,10 +1301,10 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 								filesCloud.setIsfresh(isfresh);
 								filesCloud.setParentCatalogId(parentCatalogId);
 								FileCheckUtil.matchUploadBase(list, context);
-								sendMessage(318767128, filesCloud);
+								sendMessage(GlobalMessageType.NDMessage.STATUS_GETSHARE_CLOUDFILES_PROCESS, filesCloud);
 							}
 						} else if (!NetworkUtil.checkNetwork(mContext)) {
-							sendMessage(318767143, parentCatalogId);
+							sendMessage(GlobalMessageType.NDMessage.STATUS_GETSHARE_CLOUDFILES_WEAKNET_ERROR, parentCatalogId);
 						}
 					}
 				}
@@ -1376,7 +1377,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 									// Uses the same [catalogs, contents] layout as copyCloudFile
 									// for this code: the parent catalog at index 0 and an empty
 									// content array.
-									sendMessage(318767149, o);
+									sendMessage(GlobalMessageType.NDMessage.STATUS_REPLY_SHAREFILE, o);
 								}
 								filesCloud.setCloudFiles(cloudFiles);
 								filesCloud.setTotalNum(totalNum);
@@ -1385,7 +1386,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 								filesCloud.setIsfresh((start == 1) ? true : false);
 								filesCloud.setParentCatalogId(parentCatalogId);
 								FileCheckUtil.matchUploadBase(cloudFiles, context);
-								sendMessage(318767128, filesCloud);
+								sendMessage(GlobalMessageType.NDMessage.STATUS_GETSHARE_CLOUDFILES_PROCESS, filesCloud);
 							}
 						});
 					}
@@ -1396,13 +1397,13 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 						// error, gives 318767129.
 						if (error != null && 3 == error.errorType)
 						{
-							sendMessage(318767143, parentCatalogId);
+							sendMessage(GlobalMessageType.NDMessage.STATUS_GETSHARE_CLOUDFILES_WEAKNET_ERROR, parentCatalogId);
 						}
 						else
 						{
 							Message msg = new Message();
 							msg.obj = parentCatalogId;
-							msg.what = 318767129;
+							msg.what = GlobalMessageType.NDMessage.STATUS_GETSHARE_CLOUDFILES_ERROR;
 							// arg2 carries the numeric server code only for errorType 1. A null
 							// error or a non-numeric code throws inside the try; it is logged and
 							// arg2 stays 0.
@@ -1443,7 +1444,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 							message = new Message();
 						}
 						message.obj = cloudFiles;
-						message.what = 318767165;
+						message.what = GlobalMessageType.NDMessage.LOAD_SHARECATALOG_SUCESS;
 						sendMessage(message);
 					}
 				}
@@ -1480,7 +1481,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 									message = new Message();
 								}
 								message.obj = cloudFiles;
-								message.what = 318767165;
+								message.what = GlobalMessageType.NDMessage.LOAD_SHARECATALOG_SUCESS;
 								sendMessage(message);
 							}
 						});
@@ -1494,11 +1495,11 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 						}
 						if (error != null && 3 == error.errorType) {
 							message.obj = parentCatalogId;
-							message.what = 318767167;
+							message.what = GlobalMessageType.NDMessage.LOAD_SHARECATALOG_WEAKNET_FAIL;
 							sendMessage(message);
 						} else {
 							message.obj = parentCatalogId;
-							message.what = 318767166;
+							message.what = GlobalMessageType.NDMessage.LOAD_SHARECATALOG_FAIL;
 							try {
 								if (1 == error.errorType) {
 									message.arg2 = Integer.parseInt(error.errorCode);
@@ -1558,11 +1559,11 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 								cloudFile.setRecShare(true);								
 								IShareFileDao shareFileDao = ShareFileDao.getInstance(context, phoneNumber);
 								shareFileDao.saveCloudFileInfo(cloudFile, fullCatalogId);
-								sendMessage(318767107, cloudFile);
+								sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_PROCESS, cloudFile);
 							}else {
 								ICloudFileDao cloudFileDao = CloudFileDao.getInstance(context, phoneNumber);
 								cloudFileDao.saveCloudFileInfo(cloudFile);
-								sendMessage(318767107, cloudFile);
+								sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_PROCESS, cloudFile);
 							}
 							}
 						});
@@ -1583,49 +1584,49 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 					if(3 == error.errorType) {
 						//网络异常
 						if(receShare != null) {
-							sendMessage(318767139, receShare);
+							sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_WEAKNET_ERROR, receShare);
 						}else {
-							sendMessage(318767139, fullCatalogId);
+							sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_WEAKNET_ERROR, fullCatalogId);
 						}
 					}else {
 						String errorCode = error.errorCode;
 						if ("9405".equals(errorCode)) {
 							if(receShare != null) {
-								sendMessage(318767109, receShare);
+								sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_EXIST, receShare);
 							}else {
-								sendMessage(318767109, fullCatalogId);
+								sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_EXIST, fullCatalogId);
 							}
 						}else if("200000650".equals(errorCode)){
 							if(receShare != null) {
-								sendMessage(318767110, receShare);
+								sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_MAX, receShare);
 							}else {
-								sendMessage(318767110, fullCatalogId);
+								sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_MAX, fullCatalogId);
 							}
 						}else if ("9470".equals(errorCode)) {
 							if(receShare != null) {
-								sendMessage(318767150, receShare);
+								sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_ILLEGAL_CHAR, receShare);
 							}else {
-								sendMessage(318767150, fullCatalogId);
+								sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_ILLEGAL_CHAR, fullCatalogId);
 							}
 						}else if("200000409".equals(errorCode)){
 							if(receShare != null) {
-								sendMessage(318767176, receShare);
+								sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_NO_AUTHORITY, receShare);
 							}else {
-								sendMessage(318767176, fullCatalogId);
+								sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_NO_AUTHORITY, fullCatalogId);
 							}
 						}else {
 							if(receShare != null) {
-								sendMessage(318767108, receShare);
+								sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_ERROR, receShare);
 							}else {
-								sendMessage(318767108, fullCatalogId);
+								sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_ERROR, fullCatalogId);
 							}
 						}
 					}
 				}else {
 					if(receShare != null) {
-						sendMessage(318767108, receShare);
+						sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_ERROR, receShare);
 					}else {
-						sendMessage(318767108, fullCatalogId);
+						sendMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_ERROR, fullCatalogId);
 					}
 				}
 			}
@@ -1684,13 +1685,13 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 		    					file.renameTo(newFile);
 	    					}
 	    					if (isSearch) {
-	    						sendMessage(318767111, result.contentName);
+	    						sendMessage(GlobalMessageType.NDMessage.STATUS_OPERTION_CLOUD_SUCC, result.contentName);
 	    					}else{
-	    						sendMessage(318767111, result.contentName);
+	    						sendMessage(GlobalMessageType.NDMessage.STATUS_OPERTION_CLOUD_SUCC, result.contentName);
 	    					}
 	    					// Sent after the name message with a null payload, on both the search
 	    					// and non-search paths.
-	    					sendMessage(318767186, null);
+	    					sendMessage(GlobalMessageType.NDMessage.RENAME_FILE_SUCCESS, null);
 						}
 					});
 					}
@@ -1701,21 +1702,21 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 						if(error != null) {
 							if(3 == error.errorType) {
 								//网络异常
-								sendMessage(318767141, parentCatalogID);
+								sendMessage(GlobalMessageType.NDMessage.STATUS_RENAME_FILE_WEAKNET_ERROR, parentCatalogID);
 							}else {
 								String errorCode = error.errorCode;
 								if ("9134".equals(errorCode) || "9470".equals(errorCode)|| "200009134".equals(errorCode)) {
-									sendMessage(318767148, parentCatalogID);
+									sendMessage(GlobalMessageType.NDMessage.STATUS_NAME_INVALID_FAIL, parentCatalogID);
 								}else if("9438".equalsIgnoreCase(errorCode)){
-									sendMessage(318767153, parentCatalogID);
+									sendMessage(GlobalMessageType.NDMessage.STATUS_RENAME_CONTENT_NOTEXIST_FAIL, parentCatalogID);
 								}else if("200000409".equalsIgnoreCase(errorCode)){
-									sendMessage(318767177, parentCatalogID);
+									sendMessage(GlobalMessageType.NDMessage.STATUS_RENAME_CATALOG_NOTEXIST_NO_AUTHORITY, parentCatalogID);
 								}else {
-									sendMessage(318767115, parentCatalogID);
+									sendMessage(GlobalMessageType.NDMessage.STATUS_RENAME_FILE_ERROR, parentCatalogID);
 								}
 							}
 						}else {
-							sendMessage(318767115, parentCatalogID);
+							sendMessage(GlobalMessageType.NDMessage.STATUS_RENAME_FILE_ERROR, parentCatalogID);
 						}
 					}
 				});
@@ -1750,11 +1751,11 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 								}
 
 								if (isSearch) {
-									sendMessage(318767111, result.catalogName);
+									sendMessage(GlobalMessageType.NDMessage.STATUS_OPERTION_CLOUD_SUCC, result.catalogName);
 								}else{
-									sendMessage(318767111, result.catalogName);
+									sendMessage(GlobalMessageType.NDMessage.STATUS_OPERTION_CLOUD_SUCC, result.catalogName);
 								}
-								sendMessage(318767186, null);
+								sendMessage(GlobalMessageType.NDMessage.RENAME_FILE_SUCCESS, null);
 							}
 						});
 					}
@@ -1765,21 +1766,21 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 						if(error != null) {
 							if(3 == error.errorType) {
 								//网络异常
-								sendMessage(318767140, parentCatalogID);
+								sendMessage(GlobalMessageType.NDMessage.STATUS_RENAME_CATALOG_WEAKNET_ERROR, parentCatalogID);
 							}else {
 								String errorCode = error.errorCode;
 								if ("9134".equals(errorCode) || "9470".equals(errorCode)|| "200009134".equals(errorCode)) {
-									sendMessage(318767148, parentCatalogID);
+									sendMessage(GlobalMessageType.NDMessage.STATUS_NAME_INVALID_FAIL, parentCatalogID);
 								}else if("9406".equalsIgnoreCase(errorCode)){
-									sendMessage(318767152, parentCatalogID);
+									sendMessage(GlobalMessageType.NDMessage.STATUS_RENAME_CATALOG_NOTEXIST_ERROR, parentCatalogID);
 								}else if("200000409".equalsIgnoreCase(errorCode)){
-									sendMessage(318767177, parentCatalogID);
+									sendMessage(GlobalMessageType.NDMessage.STATUS_RENAME_CATALOG_NOTEXIST_NO_AUTHORITY, parentCatalogID);
 								}else {
-									sendMessage(318767113, parentCatalogID);
+									sendMessage(GlobalMessageType.NDMessage.STATUS_RENAME_CATALOG_ERROR, parentCatalogID);
 								}
 							}
 						}else {
-							sendMessage(318767113, parentCatalogID);
+							sendMessage(GlobalMessageType.NDMessage.STATUS_RENAME_CATALOG_ERROR, parentCatalogID);
 						}
 					}
 				});
@@ -1926,7 +1927,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 				filesSearch.setKeyWords(keyWords);
 				filesSearch.setTotalNum(totalNum);
 				filesSearch.setIsfresh(isfresh);
-				sendMessage(318767122, filesSearch);				
+				sendMessage(GlobalMessageType.NDMessage.STATUS_SEARCH_PROCESS, filesSearch);				
 			}
 			
 			@Override
@@ -1934,12 +1935,12 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 				if(error != null) {
 					if(error.errorType == 3) {
 						//网络异常
-						sendMessage(318767138, keyWords);
+						sendMessage(GlobalMessageType.NDMessage.STATUS_SEARCH_WEAKNET_ERROR, keyWords);
 					}else {
-						sendMessage(318767123, keyWords);
+						sendMessage(GlobalMessageType.NDMessage.STATUS_SEARCH_ERROR, keyWords);
 					}
 				}else {
-					sendMessage(318767123, keyWords);
+					sendMessage(GlobalMessageType.NDMessage.STATUS_SEARCH_ERROR, keyWords);
 				}
 			}
 		});
@@ -1976,7 +1977,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 	}
 	
 	/**
-	 * With isDeleteAI the delete runs as a server batch task of type 318767218 and is polled by
+	 * With isDeleteAI the delete runs as a server batch task of type NDMessage.BATCH_CLOUD_DELETE and is polled by
 	 * queryBatchOprTaskDetail. Otherwise it uses the sequential batches of deleteNDFile, with no
 	 * Handler.
 	 */
@@ -1986,7 +1987,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 			String phoneNumber,boolean isReceShare, boolean isDeleteAI) {
 		if(isDeleteAI){
 			createBatchOprTask(context, infos,null, phoneNumber,
-					contentIds, catalogIds,parentCatalogID, 318767218, parentCatalogID);
+					contentIds, catalogIds,parentCatalogID, GlobalMessageType.NDMessage.BATCH_CLOUD_DELETE, parentCatalogID);
 		}else {
 			deleteNDFile(context, catalogIds, contentIds, parentCatalogID, phoneNumber,
 					isReceShare, null);
@@ -2042,9 +2043,9 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 	/**
 	 * Starts a server-side batch task and then polls it. A null fileList is treated as empty, and
 	 * the list is copied so later changes by the caller do not reach the poll. When a task id
-	 * comes back it is saved in Preferences, its type is recorded in BatchOprTaskData, 318767199
+	 * comes back it is saved in Preferences, its type is recorded in BatchOprTaskData, NDMessage.STATUS_CREATE_BATCH_OPR_TASK_SUCCESS
 	 * is sent with the id and arg1 = type, and polling begins. A missing id or a failure sends
-	 * 318767200 with the type.
+	 * NDMessage.STATUS_CREATE_BATCH_OPR_TASK_FAILED with the type.
 	 */
 	@Override
 	public void createBatchOprTask(final Context context, final List<CloudFileInfoModel> fileList, final String selectedGroupId, final String account,  final String[] contentIDs, 
@@ -2068,14 +2069,14 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 						if (!StringUtil.isEmpty(taskID)) {
                             Preferences.getInstance(context).putTaskID(taskID);
 							Message message = new Message();
-							message.what = 318767199;
+							message.what = GlobalMessageType.NDMessage.STATUS_CREATE_BATCH_OPR_TASK_SUCCESS;
 							message.obj = taskID;
 							message.arg1 = type;
 							BatchOprTaskData.getInstance(mContext).setType(taskID,type);
 							MessageCenter.getInstance().sendMessage(message);
 							queryBatchOprTaskDetail(taskID, selectedGroupId, account, infos, contentIDs, catalogIDs,taskData,params);
 						}else{
-							MessageCenter.getInstance().sendMessage(318767200,type);
+							MessageCenter.getInstance().sendMessage(GlobalMessageType.NDMessage.STATUS_CREATE_BATCH_OPR_TASK_FAILED,type);
 						}
 					}
 				}
@@ -2083,7 +2084,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 
 			@Override
 			public void failure(McloudError error, Throwable e) {
-				MessageCenter.getInstance().sendMessage(318767200,type);
+				MessageCenter.getInstance().sendMessage(GlobalMessageType.NDMessage.STATUS_CREATE_BATCH_OPR_TASK_FAILED,type);
 			}
 		};
 		
@@ -2097,14 +2098,14 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 					if (!StringUtil.isEmpty(taskID)) {
                         Preferences.getInstance(context).putTaskID(taskID);
 						Message message = new Message();
-						message.what = 318767199;
+						message.what = GlobalMessageType.NDMessage.STATUS_CREATE_BATCH_OPR_TASK_SUCCESS;
 						message.obj = taskID;
 						message.arg1 = type;
 						BatchOprTaskData.getInstance(mContext).setType(taskID,type);
 						MessageCenter.getInstance().sendMessage(message);
 						queryBatchOprTaskDetail(taskID, selectedGroupId, account, infos, contentIDs, catalogIDs,taskData,params);
 					} else{
-						MessageCenter.getInstance().sendMessage(318767200,type);
+						MessageCenter.getInstance().sendMessage(GlobalMessageType.NDMessage.STATUS_CREATE_BATCH_OPR_TASK_FAILED,type);
 					}
 					
 				}
@@ -2112,12 +2113,12 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 			
 			@Override
 			public void onWeakNetError(Object obj) {
-				MessageCenter.getInstance().sendMessage(318767200,type);
+				MessageCenter.getInstance().sendMessage(GlobalMessageType.NDMessage.STATUS_CREATE_BATCH_OPR_TASK_FAILED,type);
 			}
 			
 			@Override
 			public void onError(Object obj) {
-				MessageCenter.getInstance().sendMessage(318767200,type);
+				MessageCenter.getInstance().sendMessage(GlobalMessageType.NDMessage.STATUS_CREATE_BATCH_OPR_TASK_FAILED,type);
 			}
 		};
 
@@ -2132,44 +2133,44 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 						Preferences.getInstance(context).putTaskID(taskId);
 						BatchOprTaskData.getInstance(context).setType(taskId,type);
 						Message message = new Message();
-						message.what = 318767199;
+						message.what = GlobalMessageType.NDMessage.STATUS_CREATE_BATCH_OPR_TASK_SUCCESS;
 						message.obj = taskId;
 						message.arg1 = type;
 						MessageCenter.getInstance().sendMessage(message);
 						queryBatchOprTaskDetail(taskId, taskData, account, infos, contentIDs, catalogIDs,taskData,params);
 					}else{
-						MessageCenter.getInstance().sendMessage(318767200,type);
+						MessageCenter.getInstance().sendMessage(GlobalMessageType.NDMessage.STATUS_CREATE_BATCH_OPR_TASK_FAILED,type);
 					}
 				}
 			}
 
 			@Override
 			public void onError(McsRequest request, boolean isWeakNet, boolean isTimeOut) {
-				MessageCenter.getInstance().sendMessage(318767200,type);
+				MessageCenter.getInstance().sendMessage(GlobalMessageType.NDMessage.STATUS_CREATE_BATCH_OPR_TASK_FAILED,type);
 			}
 		});
 
-		// The type picks the request: 318767214 goes through the group-share operator, 318767209
-		// through the safe-box request, and every other type through FileApi. Types 318767213 and
-		// 318767221 need params[0] and params[1] as Strings. The default branch ignores params.
+		// The type picks the request: NDMessage.BATCH_CLOUD_TO_CONS_CATALOG_COPY goes through the group-share operator, NDMessage.BATCH_CLOUD_TO_SAFE_BOX_MOVE
+		// through the safe-box request, and every other type through FileApi. Types NDMessage.BATCH_AI_ALBUM_TO_SAFE_BOX_MOVE and
+		// NDMessage.BATCH_AI_ALBUM_DELETE need params[0] and params[1] as Strings. The default branch ignores params.
 		switch (type) {
-			case 318767214: {
+			case GlobalMessageType.NDMessage.BATCH_CLOUD_TO_CONS_CATALOG_COPY: {
 				AccountInfo accountInfo = new AccountInfo();
 				accountInfo.accountName = UserData.getInstance(context).getUserNumber();
 				accountInfo.accountType = "1";
 				CreateBatchOprTaskOperator operator = new CreateBatchOprTaskOperator(context, baseFileCallBack);
 				// Both id arrays must be non-null here, because they go straight into
 				// Arrays.asList.
-				operator.create(accountInfo, selectedGroupId, Arrays.asList(catalogIDs), Arrays.asList(contentIDs), 318767214, taskData);
+				operator.create(accountInfo, selectedGroupId, Arrays.asList(catalogIDs), Arrays.asList(contentIDs), GlobalMessageType.NDMessage.BATCH_CLOUD_TO_CONS_CATALOG_COPY, taskData);
 				operator.doRequest();
 			}
 				break;
-			case 318767209: {
+			case GlobalMessageType.NDMessage.BATCH_CLOUD_TO_SAFE_BOX_MOVE: {
 				SafeBoxRequestManager.createBatchOprTask(mContext, account, type, contentIDs, catalogIDs,taskData, commonMcsCallback);
 			}
 				break;
-			case 318767213:
-			case 318767221: {
+			case GlobalMessageType.NDMessage.BATCH_AI_ALBUM_TO_SAFE_BOX_MOVE:
+			case GlobalMessageType.NDMessage.BATCH_AI_ALBUM_DELETE: {
 				FileApi.createBatchOprTask(catalogIDs, contentIDs,taskData,type,null, (String) params[0],(String)params[1],mcloudCallback);
 			}
 			break;
@@ -2213,18 +2214,18 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 					// 2 with a different code.
 					if ((res.batchOprTask.getTaskStatus().intValue() == 2) && ((res.batchOprTask.getTaskResultCode() == null) || (res.batchOprTask.getTaskResultCode().intValue() == 3))) {
 						// If getType returns null for this task ID, intValue throws.
-						if (BatchOprTaskCache.getInstance(mContext).getType(taskID).intValue() == 318767214) {
+						if (BatchOprTaskCache.getInstance(mContext).getType(taskID).intValue() == GlobalMessageType.NDMessage.BATCH_CLOUD_TO_CONS_CATALOG_COPY) {
 							Boolean isOwner = UserData.getInstance(mContext).getGroupOwner(selectedGroupId);
 							// For this type the third element is the group-owner flag, not the task result
 							// code sent in the other branch.
-							sendMessage(318767204, new Object[]{taskID, res.batchOprTask.getResultCode(), isOwner});
+							sendMessage(GlobalMessageType.NDMessage.STATUS_QUERY_BATCH_OPR_TASK_DETAIL_FAILED, new Object[]{taskID, res.batchOprTask.getResultCode(), isOwner});
 						} else {
-							sendMessage(318767204, new Object[]{taskID, res.batchOprTask.getResultCode(), res.batchOprTask.getTaskResultCode()});
+							sendMessage(GlobalMessageType.NDMessage.STATUS_QUERY_BATCH_OPR_TASK_DETAIL_FAILED, new Object[]{taskID, res.batchOprTask.getResultCode(), res.batchOprTask.getTaskResultCode()});
 						}
 					} else {
 						// The detail is sent on every poll before deciding whether to poll again, so
 						// listeners also see results before completion.
-						sendMessage(318767203, detail);
+						sendMessage(GlobalMessageType.NDMessage.STATUS_QUERY_BATCH_OPR_TASK_DETAIL_SUCCESS, detail);
 						// Task still running: keep polling
 						if (res.batchOprTask.getTaskStatus().intValue() != 2) {
 							// Polling repeats until the status reaches 2.
@@ -2236,8 +2237,8 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 						// branch above reads BatchOprTaskCache keyed by taskID. A type with no case
 						// here does nothing.
 						switch (BatchOprTaskData.getInstance(mContext).getType(res.batchOprTask.getTaskID())) {
-							case 318767209:
-							case 318767213:
+							case GlobalMessageType.NDMessage.BATCH_CLOUD_TO_SAFE_BOX_MOVE:
+							case GlobalMessageType.NDMessage.BATCH_AI_ALBUM_TO_SAFE_BOX_MOVE:
 								MoveSafeboxUtil.handleTransBoxSuccess(mContext, res.catalogList, res.contentList);
 								if ((fileList != null) && (fileList.size() > 0)) {
 									// Only the first item's parent catalog is refreshed for the whole
@@ -2282,7 +2283,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 									MessageCenter.getInstance().sendMessage(536871035, moveSafeBoxError);
 									break;
 								}
-							case 318767214:
+							case GlobalMessageType.NDMessage.BATCH_CLOUD_TO_CONS_CATALOG_COPY:
 								// An empty fileID (null or "") is passed through unchanged. Otherwise only
 								// the file name part is kept.
 								String fileName = taskData;
@@ -2291,21 +2292,21 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 								}
 								handleUploadToConsCatalogSuccess(selectedGroupId, fileName, fileList, res.catalogList, res.contentList, catalogIDs, contentIDs);
 								break;
-							case 318767223:
+							case GlobalMessageType.NDMessage.BATCH_RECYCLE_BIN_RESTORE:
 								sendEmptyMessage(1191182343);
 								break;
-							case 318767224:
+							case GlobalMessageType.NDMessage.BATCH_RECYCLE_BIN_DELETE_EMPTY:
 								sendEmptyMessage(1191182340);
 								break;
-							case 318767225:
+							case GlobalMessageType.NDMessage.BATCH_RECYCLE_BIN_DELETE:
 								sendEmptyMessage(1191182347);
 								break;
-							case 318767217:
+							case GlobalMessageType.NDMessage.BATCH_CLOUD_MOVE:
 								if ((fileList != null) && (fileList.size() > 0)) {
 									moveFreshenView(BatchOprUtils.turnBatchRes2MoveContentCatalogRes(res), selectedGroupId, (fileList.get(0)).parentCatalogID, account, true);
 								}
 								break;
-							case 318767218:
+							case GlobalMessageType.NDMessage.BATCH_CLOUD_DELETE:
 								// objects is only null-checked. The IDs passed on come from the upload
 								// arrays.
 								if ((params != null) && (fileList != null) && (fileList.size() > 0)) {
@@ -2315,7 +2316,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 						}
 					}
 				} else {
-					sendMessage(318767204, new Object[]{taskID, "0"});
+					sendMessage(GlobalMessageType.NDMessage.STATUS_QUERY_BATCH_OPR_TASK_DETAIL_FAILED, new Object[]{taskID, "0"});
 				}
 			}
 
@@ -2354,7 +2355,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 	}
 
 	/**
-	 * Moves run as a server batch task of type 318767217, with the new catalog as taskData and the
+	 * Moves run as a server batch task of type NDMessage.BATCH_CLOUD_MOVE, with the new catalog as taskData and the
 	 * old catalog as params[0]. The private batched moveFile is not used here.
 	 */
 	@Override
@@ -2363,7 +2364,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 		getFullFileId(currentNewCatalogId);
 		getFullFileId(currentOldCatalogId);
 		new LoopOperate(catalogIDs,contentIDs);
-		createBatchOprTask(context,null,null,phoneNumber, contentIDs, catalogIDs,currentNewCatalogId, 318767217,currentOldCatalogId);
+		createBatchOprTask(context,null,null,phoneNumber, contentIDs, catalogIDs,currentNewCatalogId, GlobalMessageType.NDMessage.BATCH_CLOUD_MOVE,currentOldCatalogId);
 	}
 
 	@Override
@@ -2371,7 +2372,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 						 String[] catalogIDs, String currentNewCatalogId, String currentOldCatalogId) {
 		getFullFileId(currentNewCatalogId);
 		getFullFileId(currentOldCatalogId);
-		createBatchOprTask(context, infos, null, phoneNumber, contentIDs, catalogIDs, currentNewCatalogId, 318767217, currentOldCatalogId);
+		createBatchOprTask(context, infos, null, phoneNumber, contentIDs, catalogIDs, currentNewCatalogId, GlobalMessageType.NDMessage.BATCH_CLOUD_MOVE, currentOldCatalogId);
 	}
 
 
