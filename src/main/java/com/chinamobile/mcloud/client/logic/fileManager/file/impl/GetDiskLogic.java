@@ -6,6 +6,7 @@ import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.logic.BeanUtils;
 import com.chinamobile.mcloud.client.logic.NetLogic;
@@ -100,11 +101,11 @@ public class GetDiskLogic extends NetLogic implements IGetDiskLogic{
                     // Error type 3 gives both messages the same code. Other errors give two
                     // different codes.
                     if (error != null && 3 == error.errorType){
-                        failMsg.what = 318767137;
-                        refreshFailMsg.what = 318767137;
+                        failMsg.what = GlobalMessageType.NDMessage.STATUS_SYNCDIR_WEAKNET_ERROR;
+                        refreshFailMsg.what = GlobalMessageType.NDMessage.STATUS_SYNCDIR_WEAKNET_ERROR;
                     }else{
-                        failMsg.what = 318767129;
-                        refreshFailMsg.what = 318767120;
+                        failMsg.what = GlobalMessageType.NDMessage.STATUS_GETSHARE_CLOUDFILES_ERROR;
+                        refreshFailMsg.what = GlobalMessageType.NDMessage.STATUS_TYPEFILE_ERROR;
                         // If error is null, reading errorType throws inside this try and is only
                         // logged, so arg2 stays 0. A non-numeric errorCode is handled the same
                         // way.
@@ -188,7 +189,7 @@ public class GetDiskLogic extends NetLogic implements IGetDiskLogic{
                     if(totalCount > 0 && startIndex<200){
                         LogUtil.i("McloudCallback", "getDiskFull, 刷新一下。startIndex = " + startIndex
                                 +"; catalogId = " + catalogId +"; 实际获取 : " + totalCount);
-                        sendMessage(318767134, getMessageObjects(catalogId));
+                        sendMessage(GlobalMessageType.NDMessage.STATUS_TYPEFILE_SUCCESS, getMessageObjects(catalogId));
                     }
                     LogUtil.i("McloudCallback", "getDiskFull, msisdn = " + msisdn +"; catalogId = " + catalogId +"; 实际获取 : " + totalCount);
                 }
@@ -204,12 +205,12 @@ public class GetDiskLogic extends NetLogic implements IGetDiskLogic{
                     Message refreshFailMsg = new Message();
                     // Unlike getDisk, error type 3 here returns without posting anything.
                     if (error != null && 3 == error.errorType){
-                        failMsg.what = 318767137;
-                        refreshFailMsg.what = 318767137;
+                        failMsg.what = GlobalMessageType.NDMessage.STATUS_SYNCDIR_WEAKNET_ERROR;
+                        refreshFailMsg.what = GlobalMessageType.NDMessage.STATUS_SYNCDIR_WEAKNET_ERROR;
                         return;
                     }else{
-                        failMsg.what = 318767129;
-                        refreshFailMsg.what = 318767120;
+                        failMsg.what = GlobalMessageType.NDMessage.STATUS_GETSHARE_CLOUDFILES_ERROR;
+                        refreshFailMsg.what = GlobalMessageType.NDMessage.STATUS_TYPEFILE_ERROR;
                         try {
                             if (1 == error.errorType) {
                                 failMsg.arg2 = Integer.parseInt(error.errorCode);
@@ -303,11 +304,11 @@ public class GetDiskLogic extends NetLogic implements IGetDiskLogic{
                     if(notify){
                         if (totalList.size()>0) {
                             // That catalog id is never flagged complete in the message.
-                            sendMessage(318767135, getMessageObjects(catalogID, invoker, complete && !(catalogID.equals("00019700101000000001"))));
+                            sendMessage(GlobalMessageType.NDMessage.STATUS_TYPEFILE_IGNORE, getMessageObjects(catalogID, invoker, complete && !(catalogID.equals("00019700101000000001"))));
                         } else {
                             // The empty-result message carries the bare id string, not the object
                             // array.
-                            sendMessage(318767170, catalogID);
+                            sendMessage(GlobalMessageType.NDMessage.STATUS_GETDISK_SUCCESS_NO_CONTENT, catalogID);
                         }
                         sendBroadcast(catalogID, invoker);
                     }
@@ -377,7 +378,7 @@ public class GetDiskLogic extends NetLogic implements IGetDiskLogic{
                     List<CloudFileInfoModel> totalList = new ArrayList<>();
 
                     if(getDiskOutput==null){
-                        sendMessage(318767198,totalList);
+                        sendMessage(GlobalMessageType.NDMessage.ALBUM_MOVIE_GET_LIST,totalList);
                         return;
                     }
                     if(getDiskOutput.getDiskResult!=null){
@@ -388,7 +389,7 @@ public class GetDiskLogic extends NetLogic implements IGetDiskLogic{
                         }
                     }
                     // Posted once per page, including for an empty page.
-                    sendMessage(318767198,totalList);
+                    sendMessage(GlobalMessageType.NDMessage.ALBUM_MOVIE_GET_LIST,totalList);
                 }
             }
 
@@ -404,10 +405,10 @@ public class GetDiskLogic extends NetLogic implements IGetDiskLogic{
                     Message msg = new Message();
                     // Error type 3 posts nothing.
                     if(mcloudError!=null&&3 == mcloudError.errorType){
-                        msg.what = 318767137;
+                        msg.what = GlobalMessageType.NDMessage.STATUS_SYNCDIR_WEAKNET_ERROR;
                         return ;
                     }else{
-                        msg.what = 318767129;
+                        msg.what = GlobalMessageType.NDMessage.STATUS_GETSHARE_CLOUDFILES_ERROR;
                         try {
                             if(1 ==mcloudError.errorType)
                                 msg.arg2=Integer.parseInt(mcloudError.errorCode);
