@@ -2,6 +2,7 @@ package com.chinamobile.mcloud.client.logic.fileManager.file.impl;
 
 import android.content.Context;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.NetLogic;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.logic.fileManager.file.interfaces.INewContentManager;
@@ -78,7 +79,7 @@ public class NewContentManager extends NetLogic implements INewContentManager {
                                 public void onWriteDbSucess(String queryKey) {
                                     // Only the database write is reported. The request callback
                                     // below is ignored.
-                                    sendMessage(318767175, queryKey);
+                                    sendMessage(GlobalMessageType.NDMessage.STATUS_MULTI_GET_NEW_CONTENT_SUCCESS, queryKey);
                                 }
 
                                 @Override
