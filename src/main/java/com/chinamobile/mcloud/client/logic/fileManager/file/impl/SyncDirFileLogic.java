@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.logic.BeanUtils;
 import com.chinamobile.mcloud.client.logic.CategoryDateTime.CategoryDateTimeNetDataBean;
@@ -145,14 +146,14 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 				getNewContentManager(phoneNum).stop(true);
 			}
 
-			sendMessage(isCompleted ? 318767134 : 318767121, results);
+			sendMessage(isCompleted ? GlobalMessageType.NDMessage.STATUS_TYPEFILE_SUCCESS : GlobalMessageType.NDMessage.STATUS_TYPEFILE_PROCESS, results);
 
 			if(isCompleted ){
 				// isFreshed is static and is set but never cleared in this class. The delayed
-				// 318767197 is therefore sent only after the first completed sync in the process.
+				// NDMessage.STATUS_TYPEFILE_SUCCESS_REFRESH is therefore sent only after the first completed sync in the process.
 				if (!isFreshed){
 					isFreshed = true;
-					sendEmptyMessageDelayed(318767197, 3000L);
+					sendEmptyMessageDelayed(GlobalMessageType.NDMessage.STATUS_TYPEFILE_SUCCESS_REFRESH, 3000L);
 				}
 			}
 		}
@@ -168,7 +169,7 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 			}
 			isWeakNet = false;
 			Message msg = new Message();
-			msg.what = 318767120;
+			msg.what = GlobalMessageType.NDMessage.STATUS_TYPEFILE_ERROR;
 			try{
 				if (errorCode instanceof String){
 					msg.arg2 = Integer.parseInt((String)errorCode);
@@ -186,7 +187,7 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 			results = (Object[]) result;
 			isWeakNet = true;
 			LogUtil.i(TAG, "onWeakNetError");
-			sendMessage(318767137, results);
+			sendMessage(GlobalMessageType.NDMessage.STATUS_SYNCDIR_WEAKNET_ERROR, results);
 		}
 	};
 	
@@ -200,12 +201,12 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 	private synchronized void getDirFileFromNet(Object invoker, String msisdn, String catalogId, int depth, int order){
 		LogUtil.i(TAG, "getDirFileFromNet, invoker = " + invoker + "; msisdn = " + msisdn + "; catalogId = " + catalogId + "; depth = " + depth + "; order = " + order);
 		// Because this method is synchronized, the busy check and the flag set cannot interleave.
-		// A second call while a request is in flight gets 318767135 and starts nothing. The flag
+		// A second call while a request is in flight gets NDMessage.STATUS_TYPEFILE_IGNORE and starts nothing. The flag
 		// is cleared on a completed success, on an error, on a weak-net error, or by stopSyncDir;
 		// an incomplete success leaves it set.
 		if (isSendingRequest){
 			LogUtil.w(TAG, "getDirFileFromNet, request is sending, ignore this req");
-			sendMessageToUI(invoker, 318767135);
+			sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_IGNORE);
 			return;
 		}
 		isSendingRequest = true;
@@ -224,7 +225,7 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 		// attempt ended in a weak-net error and no request is in flight.
 		if ((NetConstant.NetState.Stable == netInfo.netState)) {
 			if (!isSendingRequest && isWeakNet){
-				sendEmptyMessageDelayed(318767145, 10000L);
+				sendEmptyMessageDelayed(GlobalMessageType.NDMessage.STATUS_NET_OK_FRESH, 10000L);
 			}
 		}
 	}
@@ -272,10 +273,10 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 	public void syncDirCloud(final Object invoker, final String msisdn, final String catalogId, final int type, final int order) {
 		LogUtil.d(TAG, "syncDirFileFilter, invoker = " + invoker + "; msisdn = " + msisdn + "; catalogId = " + catalogId + "; type = " + type + "; order = " + order);
 		// This does not return. The database read below still runs, so a busy invoker receives
-		// 318767135 twice.
+		// NDMessage.STATUS_TYPEFILE_IGNORE twice.
 		if (isSendingRequest){
 			LogUtil.w(TAG, "getDirFileFromNet, request is sending, ignore this req");
-			sendMessageToUI(invoker, 318767135);
+			sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_IGNORE);
 		}
 		ThreadRunner.runInThread(new Runnable() {
 
@@ -287,9 +288,9 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 				SyncDirFileDataCenter.getInstance(msisdn).replaceCloudFileList(catalogId, data, dbFileCount);
 
 				if (isSendingRequest){
-					sendMessageToUI(invoker, 318767135);
+					sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_IGNORE);
 				}else{
-					sendMessageToUI(invoker, 318767134);
+					sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_SUCCESS);
 				}
 			}
 		});
@@ -395,9 +396,9 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 		LogUtil.d(TAG, "syncDirFileEnter, invoker = " + invoker + "; msisdn = " + msisdn + "; catalogId = " + catalogId + "; type = " + type + "; order = " + order);
 		if (isSendingRequest){
 			LogUtil.w(TAG, "getDirFileFromNet, request is sending, ignore this req");
-			sendMessageToUI(invoker, 318767135);
+			sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_IGNORE);
 		}else{
-			sendMessageToUI(invoker, 318767173);
+			sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_CLOUDFILE_LOADING);
 		}
 		// This check runs on the calling thread before the worker starts. A non-zero type counts
 		// as "not present" here, so the database step is skipped. syncDirFileFromDB treats
@@ -424,15 +425,15 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 					if (data.size() > 0 || dbFileCount > 0){
 						if (isSendingRequest){
 							LogUtil.w(TAG, "getDirFileFromNet, request is sending, ignore this req");
-							sendMessageToUI(invoker, 318767135);
+							sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_IGNORE);
 						}else{
-							sendMessageToUI(invoker, 318767134);
+							sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_SUCCESS);
 						}
 						
 						// Fewer than 200 rows means the database has no further page for this
 						// directory, so the end-of-list message is sent.
 						if (data.size() < 200){
-							sendMessageToUI(invoker, 318767306);
+							sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_LESS);
 						}
 					}
 				}
@@ -451,7 +452,7 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 		LogUtil.d(TAG, "syncDirFileFilter, invoker = " + invoker + "; msisdn = " + msisdn + "; catalogId = " + catalogId + "; type = " + type + "; order = " + order);
 		if (isSendingRequest){
 			LogUtil.w(TAG, "getDirFileFromNet, request is sending, ignore this req");
-			sendMessageToUI(invoker, 318767135);
+			sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_IGNORE);
 		}
 		ThreadRunner.runInThread(new Runnable() {
 			
@@ -463,9 +464,9 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 				LogUtil.i(TAG, "syncDirFileFilter, dbFileCount: " + dbFileCount);
 				
 				if (isSendingRequest){
-					sendMessageToUI(invoker, 318767135);
+					sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_IGNORE);
 				}else{
-					sendMessageToUI(invoker, 318767134);
+					sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_SUCCESS);
 				}
 			}
 		});
@@ -547,7 +548,7 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 						int nodesCount = CloudFileDao.getInstance(mContext, msisdn).getGetDiskNodesCount(catalogId);
 						SyncDirFileDataCenter.getInstance(msisdn).setDiskNodesCount(catalogId, nodesCount);
 					}
-					sendMessageToUI(invoker, 318767134);
+					sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_SUCCESS);
 				}
 				// 判断是云盘树是否在一个月内已经完整同步过或首次登陆，并且是否正在同步根目录，若满足条件则开始同步云盘树
 				if ((isFirstLogin(msisdn) || !isGetDiskCompleted(msisdn, catalogId)) && !isRootRequesting){  
@@ -558,7 +559,7 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 				}
 				LogUtil.i(TAG, "syncDirFileFirst, getDirFileFromNet: " + catalogId);
 				// This runs whether or not the tree sync above started. If a request is already in
-				// flight, the invoker gets 318767135 instead.
+				// flight, the invoker gets NDMessage.STATUS_TYPEFILE_IGNORE instead.
 				getDirFileFromNet(invoker, msisdn, catalogId, -1, order);
 				
 			}
@@ -601,7 +602,7 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 						int nodesCount = CloudFileDao.getInstance(mContext, msisdn).getGetDiskNodesCount(catalogId);
 						SyncDirFileDataCenter.getInstance(msisdn).setDiskNodesCount(catalogId, nodesCount);
 					}
-					sendMessageToUI(invoker, 318767134);
+					sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_SUCCESS);
 				}
 				// 判断是云盘树是否在一个月内已经完整同步过或首次登陆，并且是否正在同步根目录，若满足条件则开始同步云盘树
 				if ((isFirstLogin(msisdn) || !isGetDiskCompleted(msisdn, catalogId)) && !isRootRequesting){
@@ -619,7 +620,7 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 		LogUtil.d(TAG, "syncDirFileFromDB, invoker = " + invoker + "; msisdn = " + msisdn + "; catalogId = " + catalogId + "; type = " + type + "; order = " + order );
 		if (isSendingRequest){
 			LogUtil.w(TAG, "getDirFileFromNet, request is sending, ignore this req");
-			sendMessageToUI(invoker, 318767135);
+			sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_IGNORE);
 		}
 		ThreadRunner.runInThread(new Runnable() {
 			
@@ -653,9 +654,9 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 					}
 					
 					if (isSendingRequest){
-						sendMessageToUI(invoker, 318767135);
+						sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_IGNORE);
 					}else{
-						sendMessageToUI(invoker, 318767134);
+						sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_SUCCESS);
 					}
 				}
 			}
@@ -727,7 +728,7 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 				boolean isCloudFileInfoExite = type == 0 ? CloudFileDao.getInstance(mContext, msisdn).isCloudFileInfoExite(catalogId) : true;
 				if (!isCloudFileInfoExite){
 					if (isShowNotData){
-						sendMessageToUI(invoker, 318767160);
+						sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATE_OPEN_CATALOG_NOEXITE_FAIL);
 					}
 				}else{
 					int dbFileCount = CloudFileDao.getInstance(mContext, msisdn).getCloudFileCount(catalogId, type);
@@ -744,13 +745,13 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 					if (data.size() > 0 || dbFileCount > 0){
 						if (isSendingRequest){
 							LogUtil.w(TAG, "syncDirFileRefresh, request is sending, ignore this req");
-							sendMessageToUI(invoker, 318767135);
+							sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_IGNORE);
 						}else{
-							sendMessageToUI(invoker, 318767134);
+							sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_SUCCESS);
 						}
 						
 						if (data.size() < 200){
-							sendMessageToUI(invoker, 318767306);
+							sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_LESS);
 						}
 					}
 					
@@ -781,7 +782,7 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 				int dbFileCount = CloudFileDao.getInstance(mContext, msisdn).getCloudFileCount(catalogId, type);
 				
 				SyncDirFileDataCenter.getInstance(msisdn).replaceCloudFileList(catalogId, data, dbFileCount);
-				sendMessageToUI(invoker, 318767134);
+				sendMessageToUI(invoker, GlobalMessageType.NDMessage.STATUS_TYPEFILE_SUCCESS);
 			}
 		});
 	}
@@ -832,9 +833,9 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 					SyncDirFileDataCenter.getInstance(msisdn).addCloudFileList(catalogId, fileInfoList, result.nodeCount > 0 ? result.nodeCount : fileInfoList.size());
 					SyncDirFileDataCenter.getInstance(msisdn).setDiskNodesCount(catalogId, result.nodeCount > 0 ? result.nodeCount : fileInfoList.size());
 					// The UI is notified before the page is written to the database.
-					sendMessage(318767135, getMessageObjects(catalogId,invoker));
+					sendMessage(GlobalMessageType.NDMessage.STATUS_TYPEFILE_IGNORE, getMessageObjects(catalogId,invoker));
 				}else{
-					sendMessage(318767305, getMessageObjects(catalogId,invoker));
+					sendMessage(GlobalMessageType.NDMessage.STATUS_TYPEFILE_NONE, getMessageObjects(catalogId,invoker));
 				}
 				// 持久化数据到DB
 				if (fileInfoList != null && fileInfoList.size() > 0) {
@@ -863,7 +864,7 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 			}
 			
 			private void sendErrorMessage(boolean isWeakNet, String errorCode) {
-				int handle = isWeakNet ? 318767137 : 318767120;
+				int handle = isWeakNet ? GlobalMessageType.NDMessage.STATUS_SYNCDIR_WEAKNET_ERROR : GlobalMessageType.NDMessage.STATUS_TYPEFILE_ERROR;
 				Message msg = new Message();
 				msg.what = handle;
 				// arg2 is filled only for a non-weak-net error with a numeric code; otherwise it
