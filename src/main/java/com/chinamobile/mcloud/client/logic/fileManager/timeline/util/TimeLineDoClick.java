@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
@@ -198,7 +199,7 @@ public class TimeLineDoClick {
         if (eventInfoModel.getEventType() == 17) {
             if (!isCurUsrCancalShare(eventInfoModel)) {
                 //当前用户不属于取消共享用户，显示目录不存在界面
-                MessageCenter.getInstance().sendEmptyMessage(318767161);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.NDMessage.GET_CATALOG_STATUS_NOEXIST);
                 return;
             }
         }
@@ -256,7 +257,7 @@ public class TimeLineDoClick {
                         TimeLineUtil.enterCatalog(mBasicActivity, catalogID, catalogName, pathID, isRecShare);
                     } else {
                         //该目录不存在提示
-                        MessageCenter.getInstance().sendEmptyMessage(318767161);
+                        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.NDMessage.GET_CATALOG_STATUS_NOEXIST);
                     }
                 }
 
@@ -281,7 +282,7 @@ public class TimeLineDoClick {
                     }
                     if (1 == e.errorType) {
                         //该目录不存在提示
-                        MessageCenter.getInstance().sendEmptyMessage(318767161);
+                        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.NDMessage.GET_CATALOG_STATUS_NOEXIST);
                     }
                 }
             };
