@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.framework.logic.BaseLogic;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
@@ -251,7 +252,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                         cloudData.setRspInfos(rspInfoList);
                         // This is the same message code the plain getShareToMe result uses.
                         // Receivers get one result whether or not the official step ran.
-                        ShareLogic.this.sendMessage(318767124, cloudData);
+                        ShareLogic.this.sendMessage(GlobalMessageType.NDMessage.STATUS_GET_SHARELIST_PROCESS, cloudData);
 
                     }
                 });
@@ -262,9 +263,9 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                 // errorType 3 has its own message. A null error or any other type gets the general
                 // failure code.
                 if (err != null && 3 == err.errorType) {
-                    ShareLogic.this.sendEmptyMessage(318767144);
+                    ShareLogic.this.sendEmptyMessage(GlobalMessageType.NDMessage.STATUS_GET_SHARELIST_WEAKNET_ERROR);
                 } else {
-                    ShareLogic.this.sendEmptyMessage(318767125);
+                    ShareLogic.this.sendEmptyMessage(GlobalMessageType.NDMessage.STATUS_GET_SHARELIST_ERROR);
                 }
             }
         });
@@ -284,25 +285,25 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                 switch (event) {
                     case success:
                         if (userData.equals("delShare")) {
-                            MessageCenter.getInstance().sendEmptyMessage(318767184);
+                            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.NDMessage.CANCEL_SENT_SHARE_SUCCESS);
                             return 0;
                         }
                         if (userData.equals("listShare")) {
                             // sortOutSentShareList can return null. That null is then sent as the
                             // message object.
                             FilesCloud filesCloud = sortOutSentShareList(outNodes, isloadMore);
-                            sendMessage(318767124, filesCloud);
+                            sendMessage(GlobalMessageType.NDMessage.STATUS_GET_SHARELIST_PROCESS, filesCloud);
                         }
                         break;
                     case error:
                         if (userData.equals("delShare")) {
-                            MessageCenter.getInstance().sendEmptyMessage(318767185);
+                            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.NDMessage.CANCEL_SENT_SHARE_FAIL);
                             return 0;
                         }
                         if (userData.equals("listShare")) {
                             // On a list error the receiver gets the mcsCode from the operation
                             // result, not a McloudError.
-                            sendMessage(318767125, operation.result.mcsCode);
+                            sendMessage(GlobalMessageType.NDMessage.STATUS_GET_SHARELIST_ERROR, operation.result.mcsCode);
                         }
                         break;
                 }
@@ -440,7 +441,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                             // created only when msg is null.
                             Message braodcastAllCatalog = msg == null ? new Message() : msg;
                             braodcastAllCatalog.obj = fileListModels;
-                            braodcastAllCatalog.what = 318767162;
+                            braodcastAllCatalog.what = GlobalMessageType.NDMessage.GET_SHARECATALOG_SUCESS;
                             ShareLogic.this.sendMessage(braodcastAllCatalog);
                         } else {
                             // The next page starts right after this one and spans 30 entries, for
@@ -459,10 +460,10 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                 // an empty string when err is null.
                 if (err != null && 3 == err.errorType) {
                     braodcastAllCatalog.obj = "";
-                    braodcastAllCatalog.what = 318767164;
+                    braodcastAllCatalog.what = GlobalMessageType.NDMessage.GET_SHARECATALOG_WEAKNET_FAIL;
                 } else {
                     braodcastAllCatalog.obj = err == null ? "" : err.errorCode;
-                    braodcastAllCatalog.what = 318767163;
+                    braodcastAllCatalog.what = GlobalMessageType.NDMessage.GET_SHARECATALOG_FAIL;
                 }
 
                 ShareLogic.this.sendMessage(braodcastAllCatalog);
@@ -473,7 +474,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
     /**
      * Two sources answer the same message code. Stored catalogs are posted from the share thread
      * when there are any. The network fetch from entry 1 is started right away, so receivers may
-     * get 318767162 twice.
+     * get NDMessage.GET_SHARECATALOG_SUCESS twice.
      */
     @Override
     public void getShareCatalogToMe(final Message msg, final Context context,
@@ -489,7 +490,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                 if (fileListModels.size() > 0) {
                     Message braodcastAllCatalog = msg == null ? new Message() : msg;
                     braodcastAllCatalog.obj = fileListModels;
-                    braodcastAllCatalog.what = 318767162;
+                    braodcastAllCatalog.what = GlobalMessageType.NDMessage.GET_SHARECATALOG_SUCESS;
                     ShareLogic.this.sendMessage(braodcastAllCatalog);
                 }
             }
@@ -616,7 +617,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                         // Upload state is matched onto the models before they are sent, so
                         // receivers see it already applied.
                         FileCheckUtil.matchUploadBase(ginfoList, context);
-                        ShareLogic.this.sendMessage(318767168, cloudData);
+                        ShareLogic.this.sendMessage(GlobalMessageType.NDMessage.STATUS_GET_OFFICIAL_SHARELIST_PROCESS, cloudData);
                     }
                 });
             }
@@ -624,9 +625,9 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
             @Override
             public void failure(McloudError err, Throwable throwable) {
                 if (err != null && 3 == err.errorType) {
-                    ShareLogic.this.sendEmptyMessage(318767144);
+                    ShareLogic.this.sendEmptyMessage(GlobalMessageType.NDMessage.STATUS_GET_SHARELIST_WEAKNET_ERROR);
                 } else {
-                    ShareLogic.this.sendEmptyMessage(318767125);
+                    ShareLogic.this.sendEmptyMessage(GlobalMessageType.NDMessage.STATUS_GET_SHARELIST_ERROR);
                 }
             }
         });
@@ -636,7 +637,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
      * Entry point for received shares. When not refreshing and the network check fails, stored
      * rows are posted from the share thread. Independently, the network request is sent unless
      * checkNetwork fails. Offline, a caller can therefore get both a cached result and the
-     * 318767174 message.
+     * NDMessage.STATUS_GET_SHARELIST_NO_NETWORK message.
      */
     @Override
     public void getShareToMe(final Context context, final String account,
@@ -674,10 +675,10 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                                 cloudData.setIsfresh(isfresh);
                                 cloudData.setRspInfos(rspInfoList);
                                 FileCheckUtil.matchUploadBase(fileList, context);
-                                ShareLogic.this.sendMessage(318767124, cloudData);
+                                ShareLogic.this.sendMessage(GlobalMessageType.NDMessage.STATUS_GET_SHARELIST_PROCESS, cloudData);
                             }
                         } else if (!NetworkUtil.checkNetwork(mContext)) {
-                            ShareLogic.this.sendEmptyMessage(318767144);
+                            ShareLogic.this.sendEmptyMessage(GlobalMessageType.NDMessage.STATUS_GET_SHARELIST_WEAKNET_ERROR);
                         }
                     }
                 }
@@ -686,7 +687,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
 
         });
         if (!NetworkUtil.checkNetwork(mContext)) {
-            sendEmptyMessage(318767174);
+            sendEmptyMessage(GlobalMessageType.NDMessage.STATUS_GET_SHARELIST_NO_NETWORK);
             return;
         }
         // Scene 21 is requested here. The official part, if wanted, is fetched afterwards with
@@ -816,7 +817,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                             cloudData.setTotalNum(normal_totalNum);
                             cloudData.setIsfresh((startNum == 1));
                             cloudData.setRspInfos(idList);
-                            ShareLogic.this.sendMessage(318767124, cloudData);
+                            ShareLogic.this.sendMessage(GlobalMessageType.NDMessage.STATUS_GET_SHARELIST_PROCESS, cloudData);
                         } else {
                             getOfficialShareInRecShare(context, account, startNum, endNum, isfresh);
                         }
@@ -831,9 +832,9 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
             @Override
             public void failure(McloudError err, Throwable throwable) {
                 if (err != null && 3 == err.errorType) {
-                    ShareLogic.this.sendEmptyMessage(318767144);
+                    ShareLogic.this.sendEmptyMessage(GlobalMessageType.NDMessage.STATUS_GET_SHARELIST_WEAKNET_ERROR);
                 } else {
-                    ShareLogic.this.sendEmptyMessage(318767125);
+                    ShareLogic.this.sendEmptyMessage(GlobalMessageType.NDMessage.STATUS_GET_SHARELIST_ERROR);
                 }
             }
 
@@ -850,19 +851,19 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
             @Override
             public void onCancelShareFail(String errorMessage) {
                 LogUtil.i(TAG, "onCancelShareFail");
-                MessageCenter.getInstance().sendMessage(318767185, errorMessage);
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.NDMessage.CANCEL_SENT_SHARE_FAIL, errorMessage);
             }
 
             @Override
             public void onCancelShareSuccess(String msg) {
                 LogUtil.i(TAG, "onCancelShareSuccess");
-                MessageCenter.getInstance().sendMessage(318767184, msg);
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.NDMessage.CANCEL_SENT_SHARE_SUCCESS, msg);
             }
 
             @Override
             public void onSentShareFileListFail(boolean isLoadMore) {
                 LogUtil.i(TAG, "onSentShareFileListFail");
-                MessageCenter.getInstance().sendMessage(318767183, isLoadMore);
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.NDMessage.GET_SENT_SHARE_LIST_FAIL, isLoadMore);
             }
 
             @Override
@@ -871,7 +872,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                     LogUtil.e(TAG, "onSentShareFileListSuccess sentShareFileData null");
                     return;
                 }
-                MessageCenter.getInstance().sendMessage(318767182, sentShareFileData);
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.NDMessage.GET_SENT_SHARE_LIST_SUCCESS, sentShareFileData);
             }
 
         };
@@ -981,12 +982,12 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                             @Override
                             public void failure(McloudError err,
                                                 Throwable throwable) {
-                                MessageCenter.getInstance().sendEmptyMessage(318767185);
+                                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.NDMessage.CANCEL_SENT_SHARE_FAIL);
                             }
 
                             @Override
                             public void success(DelOutLinkOutput output) {
-                                MessageCenter.getInstance().sendEmptyMessage(318767184);
+                                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.NDMessage.CANCEL_SENT_SHARE_SUCCESS);
                             }
                         });
 
@@ -1057,7 +1058,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                             public void onCompleted() {
                                 List<PubAccInfo> infos = PubAccDao.getInstance(mContext, msisdn).getAllPubAccInfos();
                                 ShareDataCenter.getInstance(msisdn).setPubAccInfos(infos);
-                                ShareLogic.this.sendEmptyMessage(318767171);
+                                ShareLogic.this.sendEmptyMessage(GlobalMessageType.NDMessage.STATUS_GET_PUBLIC_ACCOUNT_INFOS_SUCCESSS);
                             }
                         });
         getMultiPubAccOperation.doRequest();
@@ -1103,7 +1104,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                             cloudData.setIsfresh(isfresh);
                             cloudData.setRspInfos(rspInfoList);
                             FileCheckUtil.matchUploadBase(officialFiles, context);
-                            ShareLogic.this.sendMessage(318767168, cloudData);
+                            ShareLogic.this.sendMessage(GlobalMessageType.NDMessage.STATUS_GET_OFFICIAL_SHARELIST_PROCESS, cloudData);
                         }
 
 
@@ -1137,7 +1138,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
         BaseFileOperation.BaseFileCallBack call = new BaseFileOperation.BaseFileCallBack() {
             @Override
             public void onSuccess(Object result) {
-                ShareLogic.this.sendMessage(318767171, null);
+                ShareLogic.this.sendMessage(GlobalMessageType.NDMessage.STATUS_GET_PUBLIC_ACCOUNT_INFOS_SUCCESSS, null);
             }
 
             @Override
@@ -1292,7 +1293,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                                 if (str.contains("/")) {
                                     id = str.substring(str.lastIndexOf("/") + 1);
                                 }
-                                ShareLogic.this.sendMessage(318767147, id);
+                                ShareLogic.this.sendMessage(GlobalMessageType.NDMessage.STATUS_MARK_READFLAG, id);
                             }
                         }
                         if (catalogIDList != null && catalogIDList.length > 0) {
@@ -1301,7 +1302,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                                 if (str.contains("/")) {
                                     id = str.substring(str.lastIndexOf("/") + 1);
                                 }
-                                ShareLogic.this.sendMessage(318767147, id);
+                                ShareLogic.this.sendMessage(GlobalMessageType.NDMessage.STATUS_MARK_READFLAG, id);
                             }
                         }
                     }
@@ -1330,17 +1331,17 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
         BaseFileOperation.BaseFileCallBack call = new BaseFileOperation.BaseFileCallBack() {
             @Override
             public void onSuccess(Object result) {
-                ShareLogic.this.sendEmptyMessage(318767189);
+                ShareLogic.this.sendEmptyMessage(GlobalMessageType.NDMessage.REPORT_RECEIVER_SHARE_FILE_SUCCESS);
             }
 
             @Override
             public void onError(Object error) {
-                ShareLogic.this.sendEmptyMessage(318767190);
+                ShareLogic.this.sendEmptyMessage(GlobalMessageType.NDMessage.REPORT_RECEIVER_SHARE_FILE_ERROR);
             }
 
             @Override
             public void onWeakNetError(Object error) {
-                ShareLogic.this.sendEmptyMessage(318767191);
+                ShareLogic.this.sendEmptyMessage(GlobalMessageType.NDMessage.REPORT_RECEIVER_SHARE_FILE_WEAKNET_ERROR);
             }
         };
         new ReportOperation(context, linkId, linkPwd, sharer, userId, fileid, call).doRequest();
@@ -1462,13 +1463,13 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
 
     /**
      * Sent-share list through LinkAPI, ordered by creation time. The "listShare" tag is what
-     * getShareCallback routes on, so the two strings must match. Without a network only 318767174
+     * getShareCallback routes on, so the two strings must match. Without a network only NDMessage.STATUS_GET_SHARELIST_NO_NETWORK
      * is sent.
      */
     @Override
     public void getShareToMe(int startNum, int endNum, boolean isLoadMore) {
         if (!NetworkUtil.checkNetwork(mContext)) {
-            sendEmptyMessage(318767174);
+            sendEmptyMessage(GlobalMessageType.NDMessage.STATUS_GET_SHARELIST_NO_NETWORK);
             return;
         }
         LinkAPI.listShare("listShare", getShareCallback(isLoadMore), startNum, endNum, LinkNode.Order.createTime, 2).exec();
