@@ -24,6 +24,7 @@ import com.chinamobile.fakit.common.operation.OptionDataBean;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.CCloudApplication;
 import com.chinamobile.mcloud.client.common.GlobalConstants;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackage;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.framework.logic.BaseLogicBuilder;
@@ -442,7 +443,7 @@ public class RealOperator implements ICloudMediaOperator {
      */
     private Object getResultObj(ICloudMediaOperator.CallBack callBack, int what, String msg,
                                 Object cloudMedia) {
-        // Result package layout is {callback, what, msg, media}. The handler cases 318767155,
+        // Result package layout is {callback, what, msg, media}. The handler cases NDMessage.STATUS_MEDIA_OPRESULT_MSG,
         // 1073741836, 1073741837 and 1073741844 read indexes 0 and 3 from it, so the order must
         // not change.
         Object obj = new Object[]{
@@ -831,7 +832,7 @@ public class RealOperator implements ICloudMediaOperator {
     }
 
     /**
-     * Every CloudMedia result ends up as message 318767155 carrying the getResultObj array. The
+     * Every CloudMedia result ends up as message NDMessage.STATUS_MEDIA_OPRESULT_MSG carrying the getResultObj array. The
      * handler unpacks it, so the callback runs on the handler's thread even when this method is
      * called from a worker thread.
      */
@@ -843,7 +844,7 @@ public class RealOperator implements ICloudMediaOperator {
             // 本地文件存在时直接返回
             if (FileUtil.isFileExist(cloudMedia.getLocalPath())) {
                 Message message = new Message();
-                message.what = 318767155;
+                message.what = GlobalMessageType.NDMessage.STATUS_MEDIA_OPRESULT_MSG;
                 message.obj = getResultObj(call, what, msg, obj);
                 sendMessage(message);
             } else {
@@ -851,7 +852,7 @@ public class RealOperator implements ICloudMediaOperator {
                 // getMedia, so they are not fetched again.
                 if (displayType == 2) {
                     Message message = new Message();
-                    message.what = 318767155;
+                    message.what = GlobalMessageType.NDMessage.STATUS_MEDIA_OPRESULT_MSG;
                     message.obj = getResultObj(call, what, msg, obj);
                     sendMessage(message);
                 } else {
@@ -864,7 +865,7 @@ public class RealOperator implements ICloudMediaOperator {
                                 @Override
                                 public void onSuccess(Object resultParams) {
                                     Message message = new Message();
-                                    message.what = 318767155;
+                                    message.what = GlobalMessageType.NDMessage.STATUS_MEDIA_OPRESULT_MSG;
                                     if (resultParams != null
                                             && resultParams instanceof CloudFileInfoModel) {
                                         CloudMedia cloudMedia = (CloudMedia) obj;
@@ -883,7 +884,7 @@ public class RealOperator implements ICloudMediaOperator {
                                 @Override
                                 public void onError(Object obj1) {
                                     Message message = new Message();
-                                    message.what = 318767155;
+                                    message.what = GlobalMessageType.NDMessage.STATUS_MEDIA_OPRESULT_MSG;
                                     // The error code is only rewritten for two known string codes.
                                     // For any other error, the caller's original what is passed
                                     // through.
@@ -913,13 +914,13 @@ public class RealOperator implements ICloudMediaOperator {
                                 @Override
                                 public void onWeakNetError(Object error) {
                                     Message message = new Message();
-                                    message.what = 318767155;
+                                    message.what = GlobalMessageType.NDMessage.STATUS_MEDIA_OPRESULT_MSG;
                                     message.obj = getResultObj(call, what, msg, obj);
                                     sendMessage(message);
                                     // On a weak network the original result is still delivered
-                                    // first, and then the weak-network toast (318767192) is
+                                    // first, and then the weak-network toast (NDMessage.STATUS_MEDIA_OPRESULT_WEEK_NETWORK_MSG) is
                                     // posted.
-                                    sendEmptyMessage(318767192);
+                                    sendEmptyMessage(GlobalMessageType.NDMessage.STATUS_MEDIA_OPRESULT_WEEK_NETWORK_MSG);
                                 }
 
                             });
@@ -927,7 +928,7 @@ public class RealOperator implements ICloudMediaOperator {
             }
         } else {
             Message message = new Message();
-            message.what = 318767155;
+            message.what = GlobalMessageType.NDMessage.STATUS_MEDIA_OPRESULT_MSG;
             message.obj = getResultObj(call, what, msg, obj);
             sendMessage(message);
         }
@@ -1525,7 +1526,7 @@ public class RealOperator implements ICloudMediaOperator {
     @Override
     public boolean cancelShare(Activity activity, CloudFileInfoModel cloudFileInfoModel,
                                ICloudMediaOperator.CallBack callBack, IShareLogic shareLogic) {
-        // The result comes back on mHandler as 318767184 or 318767185, which report to
+        // The result comes back on mHandler as NDMessage.CANCEL_SENT_SHARE_SUCCESS or NDMessage.CANCEL_SENT_SHARE_FAIL, which report to
         // currentCallback. The method always returns false.
         this.currentCallback = callBack;
         List<CloudFileInfoModel> bases = new ArrayList<CloudFileInfoModel>(1);
@@ -1541,7 +1542,7 @@ public class RealOperator implements ICloudMediaOperator {
 
     /**
      * The target folder chosen after TransferArchivedActivity comes back as handler message
-     * 318767158, which copies mediaList.get(index). It is the list's current item, not necessarily
+     * NDMessage.CLOUDFILE_COPY_CHOICE_PATH_MSG, which copies mediaList.get(index). It is the list's current item, not necessarily
      * the media passed here.
      */
     @Override
@@ -1945,7 +1946,7 @@ public class RealOperator implements ICloudMediaOperator {
                     downloadCurrentMediaTip();
                     break;
                 // 重命名成功
-                case 318767126: {
+                case GlobalMessageType.NDMessage.STATUS_COPYCLOUD_PROCESS: {
                     dismissProgressDialog();
                     if (currentCallback != null) {
                         currentCallback.onOpResult(0, null, currentOpMedia);
@@ -1954,13 +1955,13 @@ public class RealOperator implements ICloudMediaOperator {
                 }
                 // All of these codes close the progress dialog and report failure (1) for the
                 // tracked media.
-                case 318767127:
-                case 318767133:
-                case 318767136:
-                case 318767142:
-                case 318767151:
-                case 318767178:
-                case 318767181: {
+                case GlobalMessageType.NDMessage.STATUS_COPYCLOUD_ERROR:
+                case GlobalMessageType.NDMessage.STATUS_COPYCLOUD_MAX_DEPTH_ERROR:
+                case GlobalMessageType.NDMessage.STATUS_COPYCLOUD_MAX_SIZE_ERROR:
+                case GlobalMessageType.NDMessage.STATUS_COPYCLOUD_WEAKNET_ERROR:
+                case GlobalMessageType.NDMessage.STATUS_COPYCLOUD_ILLEGAL_CHAR:
+                case GlobalMessageType.NDMessage.STATUS_COPYCLOUD_ERROR_NO_AUTHORITY:
+                case GlobalMessageType.NDMessage.STATUS_COPYCLOUD_ERROR_OVER_LIMIT: {
                     dismissProgressDialog();
                     if (currentCallback != null) {
                         currentCallback.onOpResult(1, null, currentOpMedia);
@@ -1968,7 +1969,7 @@ public class RealOperator implements ICloudMediaOperator {
                     break;
                 }
                 // 回调结果
-                case 318767155: {
+                case GlobalMessageType.NDMessage.STATUS_MEDIA_OPRESULT_MSG: {
                     // Field order must match getResultObj: callback, result code, message, media.
                     Object[] objects = (Object[]) msg.obj;
                     ICloudMediaOperator.CallBack call = (ICloudMediaOperator.CallBack) objects[0];
@@ -1980,11 +1981,11 @@ public class RealOperator implements ICloudMediaOperator {
                     }
                     break;
                 }
-                case 318767157:
+                case GlobalMessageType.NDMessage.CLOUDFILE_DOWNLOAD_COMPLETE_TOPLUG_MSG:
                     shareFile((String) msg.obj);
                     break;
                 // 复制文件
-                case 318767158: {
+                case GlobalMessageType.NDMessage.CLOUDFILE_COPY_CHOICE_PATH_MSG: {
                     // The copy needs a non-empty list. The target catalog id arrives in msg.obj.
                     if (mediaList != null && mediaList.size() != 0) {
                         showProgressDialog(context.getString(R.string.activity_display_copy_file_loading));
@@ -2014,7 +2015,7 @@ public class RealOperator implements ICloudMediaOperator {
                             context.getString(R.string.activity_display_copy_file_fail));
                     return;
                 }
-                case 318767184: {
+                case GlobalMessageType.NDMessage.CANCEL_SENT_SHARE_SUCCESS: {
                     LogUtil.i(TAG, "handleStateMessage " + "CANCEL_SENT_SHARE_SUCCESS");
                     // Success is not reported once the activity is gone or finishing.
                     if (currentActivity == null || currentActivity.get() == null
@@ -2026,7 +2027,7 @@ public class RealOperator implements ICloudMediaOperator {
                     }
                     break;
                 }
-                case 318767185: {
+                case GlobalMessageType.NDMessage.CANCEL_SENT_SHARE_FAIL: {
                     LogUtil.i(TAG, "handleStateMessage " + "CANCEL_SENT_SHARE_FAIL");
                     if (currentCallback != null) {
                         currentCallback.onOpResult(1, "", currentOpMedia);
@@ -2034,7 +2035,7 @@ public class RealOperator implements ICloudMediaOperator {
                     break;
                 }
                 // 弱网提示
-                case 318767192:
+                case GlobalMessageType.NDMessage.STATUS_MEDIA_OPRESULT_WEEK_NETWORK_MSG:
                     ToastUtil.showDefaultToast(context, context.getString(R.string.weak_network));
                     break;
                 // 获取分享链接成功
