@@ -2,6 +2,7 @@ package com.chinamobile.mcloud.client.logic.subscription;
 
 import android.content.Context;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.logic.BaseLogic;
 import com.chinamobile.mcloud.client.logic.fileManager.file.observer.BaseFileOperation;
 import com.chinamobile.mcloud.client.logic.fileManager.file.observer.GetMultiPubAccOperation;
@@ -39,7 +40,7 @@ public class SubShareLogic extends BaseLogic implements ISubShareLogic {
 				List<PubAccInfo> list = pubAccDao.getAllPubAccInfos();
 				ShareDataCenter center = ShareDataCenter.getInstance(account);
 				center.setPubAccInfos(list);
-				SubShareLogic.this.sendEmptyMessage(318767171);
+				SubShareLogic.this.sendEmptyMessage(GlobalMessageType.NDMessage.STATUS_GET_PUBLIC_ACCOUNT_INFOS_SUCCESSS);
 			}
 		}).doRequest();
 	}
@@ -56,7 +57,7 @@ public class SubShareLogic extends BaseLogic implements ISubShareLogic {
 			// and error results are silent.
 			@Override
 			public void onSuccess(Object data) {
-				SubShareLogic.this.sendMessage(318767171, null);
+				SubShareLogic.this.sendMessage(GlobalMessageType.NDMessage.STATUS_GET_PUBLIC_ACCOUNT_INFOS_SUCCESSS, null);
 			}
 			
 			@Override
@@ -97,7 +98,7 @@ public class SubShareLogic extends BaseLogic implements ISubShareLogic {
 								if (string.contains("/")) {
 									string = string.substring(string.lastIndexOf("/")+1);
 								}
-								sendMessage(318767147, string);
+								sendMessage(GlobalMessageType.NDMessage.STATUS_MARK_READFLAG, string);
 							}
 						}
 						// Catalog ids use the same message code as content ids, so receivers
@@ -107,7 +108,7 @@ public class SubShareLogic extends BaseLogic implements ISubShareLogic {
 								if (string.contains("/")) {
 									string = string.substring(string.lastIndexOf("/")+1);
 								}
-								sendMessage(318767147, string);
+								sendMessage(GlobalMessageType.NDMessage.STATUS_MARK_READFLAG, string);
 							}
 						}
 					}
