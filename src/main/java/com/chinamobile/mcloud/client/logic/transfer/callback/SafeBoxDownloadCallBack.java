@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.core.db.transferfinish.DBTransFinishedUtil;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.store.db.downloadMark.DownloadFile;
@@ -109,7 +110,7 @@ public class SafeBoxDownloadCallBack implements ITaskCallBack {
 
         // Two string arrays: the first is empty and the second holds the finished content id.
         Object[] data = new Object[]{new String[]{},new String[]{transTask.getContentId()}};
-        MessageCenter.getInstance().sendMessage(318767149,data);
+        MessageCenter.getInstance().sendMessage(GlobalMessageType.NDMessage.STATUS_REPLY_SHAREFILE,data);
 
         // The finish payload adds the local path as a third comma-separated field.
         SafeBoxTransferTaskManager.getInstance(context).sendMessage(
