@@ -9,6 +9,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.core.db.fastdownload.FastDownloadUtil;
 import com.chinamobile.mcloud.client.component.core.db.transferfinish.DBTransFinishedUtil;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
@@ -146,7 +147,7 @@ public class DownloadCallBack implements ITaskCallBack {
                     MessageCenter.getInstance().sendMessage(889192468, info.getParentCatalogId() + "," + info.getContentId());
                     // The first array is empty and the second holds only this content id.
                     Object[] selectedParam = new Object[]{new String[]{}, new String[]{info.getContentId()}};
-                    MessageCenter.getInstance().sendMessage(318767149, selectedParam);
+                    MessageCenter.getInstance().sendMessage(GlobalMessageType.NDMessage.STATUS_REPLY_SHAREFILE, selectedParam);
 
                     // Unlike the other messages, this payload carries a third field, the local
                     // path, after the two ids.
