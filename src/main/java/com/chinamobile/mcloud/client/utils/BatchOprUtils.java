@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.chinamobile.fakit.common.cache.BatchOprTaskCache;
 import com.chinamobile.mcloud.client.common.BatchOprTaskData;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.huawei.mcs.transfer.file.data.LiteCatalogInfo;
 import com.huawei.mcs.transfer.file.data.LiteContentInfo;
 import com.huawei.mcs.transfer.file.data.moveContentCatalog.MoveContentCatalogRes;
@@ -57,30 +58,30 @@ public class BatchOprUtils {
             case 1:
             case 2:
             case 3:
-            case 318767214:
-            case 318767215:
-            case 318767216:
-            case 318767222:
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_TO_CONS_CATALOG_COPY:
+            case GlobalMessageType.NDMessage.BATCH_CONS_CATALOG_TO_CLOUD_COPY:
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_COPY:
+            case GlobalMessageType.NDMessage.BATCH_OUT_LINK_TO_CLOUD_COPY:
                 return "转存中";
             case 4:
                 return "上传中";
-            case 318767209:
-            case 318767210:
-            case 318767211:
-            case 318767213://移动
-            case 318767220://相册添加至
-            case 318767217://相册复制至相册
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_TO_SAFE_BOX_MOVE:
+            case GlobalMessageType.NDMessage.BATCH_SAFE_BOX_TO_CLOUD_MOVE:
+            case GlobalMessageType.NDMessage.BATCH_SAFE_BOX_MOVE:
+            case GlobalMessageType.NDMessage.BATCH_AI_ALBUM_TO_SAFE_BOX_MOVE://移动
+            case GlobalMessageType.NDMessage.BATCH_CONS_CATALOG_MOVE://相册添加至
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_MOVE://相册复制至相册
                 return "移动中";
-            case 318767212:
-            case 318767218:
-            case 318767219:
-            case 318767221://AI智能相册想删相册
-            case 318767224://移入到隐私相册
-            case 318767225:
+            case GlobalMessageType.NDMessage.BATCH_SAFE_BOX_DELETE:
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_DELETE:
+            case GlobalMessageType.NDMessage.BATCH_CONS_CATALOG_DELETE:
+            case GlobalMessageType.NDMessage.BATCH_AI_ALBUM_DELETE://AI智能相册想删相册
+            case GlobalMessageType.NDMessage.BATCH_RECYCLE_BIN_DELETE_EMPTY://移入到隐私相册
+            case GlobalMessageType.NDMessage.BATCH_RECYCLE_BIN_DELETE:
                 return "删除中";
-            case 318767223:
+            case GlobalMessageType.NDMessage.BATCH_RECYCLE_BIN_RESTORE:
                 return "还原中";
-            case 318767229:
+            case GlobalMessageType.NDMessage.BATCH_MERGE_CHARACTER:
                 return "合并中";
             default:
                 break;
@@ -114,16 +115,16 @@ public class BatchOprUtils {
         // Unlisted types give "0".
         String destType = "0";
         switch (type) {
-            case 318767210:case 318767215:
+            case GlobalMessageType.NDMessage.BATCH_SAFE_BOX_TO_CLOUD_MOVE:case GlobalMessageType.NDMessage.BATCH_CONS_CATALOG_TO_CLOUD_COPY:
                 destType=String.valueOf(3);
                 break;
-            case 318767209:case 318767211:
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_TO_SAFE_BOX_MOVE:case GlobalMessageType.NDMessage.BATCH_SAFE_BOX_MOVE:
                 destType=String.valueOf(5);
                 break;
-            case 318767214:
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_TO_CONS_CATALOG_COPY:
                 destType=String.valueOf(2);
                 break;
-            case 318767218:
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_DELETE:
                 // "202" equals the value of ACTION_DELETE but is written as a literal.
                 destType=String.valueOf(202);
                 break;
@@ -138,25 +139,25 @@ public class BatchOprUtils {
         // CLOUD, SAFE_BOX and AI_ALBUM.
         String srcType = "0";
         switch (type) {
-            case 318767209:
-            case 318767217:
-            case 318767216:
-            case 318767223:
-            case 318767214:
-            case 318767224:
-            case 318767225:
-            case 318767218:
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_TO_SAFE_BOX_MOVE:
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_MOVE:
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_COPY:
+            case GlobalMessageType.NDMessage.BATCH_RECYCLE_BIN_RESTORE:
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_TO_CONS_CATALOG_COPY:
+            case GlobalMessageType.NDMessage.BATCH_RECYCLE_BIN_DELETE_EMPTY:
+            case GlobalMessageType.NDMessage.BATCH_RECYCLE_BIN_DELETE:
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_DELETE:
                 srcType=String.valueOf(3);
                 break;
-            case 318767210:
-            case 318767211:
+            case GlobalMessageType.NDMessage.BATCH_SAFE_BOX_TO_CLOUD_MOVE:
+            case GlobalMessageType.NDMessage.BATCH_SAFE_BOX_MOVE:
                 srcType=String.valueOf(5);
                 break;
-            case 318767221:
-            case 318767213:
+            case GlobalMessageType.NDMessage.BATCH_AI_ALBUM_DELETE:
+            case GlobalMessageType.NDMessage.BATCH_AI_ALBUM_TO_SAFE_BOX_MOVE:
                 srcType=String.valueOf(6);
                 break;
-            case 318767215:
+            case GlobalMessageType.NDMessage.BATCH_CONS_CATALOG_TO_CLOUD_COPY:
                 srcType=String.valueOf(2);
                 break;
             default:
@@ -170,28 +171,28 @@ public class BatchOprUtils {
         // 1 to 4 share the values of TYPE_COPY, TYPE_DELETE, TYPE_MOVE and TYPE_RESTORE.
         String taskType = null;
         switch (type) {
-            case 318767209:
-            case 318767210:
-            case 318767211:
-            case 318767213:
-            case 318767217:
-            case 318767220://相册添加至
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_TO_SAFE_BOX_MOVE:
+            case GlobalMessageType.NDMessage.BATCH_SAFE_BOX_TO_CLOUD_MOVE:
+            case GlobalMessageType.NDMessage.BATCH_SAFE_BOX_MOVE:
+            case GlobalMessageType.NDMessage.BATCH_AI_ALBUM_TO_SAFE_BOX_MOVE:
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_MOVE:
+            case GlobalMessageType.NDMessage.BATCH_CONS_CATALOG_MOVE://相册添加至
                 taskType = String.valueOf(3);
                 break;
-            case 318767214:
-            case 318767215:
-            case 318767216:
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_TO_CONS_CATALOG_COPY:
+            case GlobalMessageType.NDMessage.BATCH_CONS_CATALOG_TO_CLOUD_COPY:
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_COPY:
                 taskType = String.valueOf(1);
                 break;
-            case 318767223:
+            case GlobalMessageType.NDMessage.BATCH_RECYCLE_BIN_RESTORE:
                 taskType = String.valueOf(4);
                 break;
-            case 318767218:
-            case 318767212:
-            case 318767219:
-            case 318767221:
-            case 318767224:
-            case 318767225:
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_DELETE:
+            case GlobalMessageType.NDMessage.BATCH_SAFE_BOX_DELETE:
+            case GlobalMessageType.NDMessage.BATCH_CONS_CATALOG_DELETE:
+            case GlobalMessageType.NDMessage.BATCH_AI_ALBUM_DELETE:
+            case GlobalMessageType.NDMessage.BATCH_RECYCLE_BIN_DELETE_EMPTY:
+            case GlobalMessageType.NDMessage.BATCH_RECYCLE_BIN_DELETE:
                 taskType = String.valueOf(2);
                 break;
             default:
@@ -201,19 +202,19 @@ public class BatchOprUtils {
     }
 
     public static String turnType2ActionType(int type) {
-        // Only four types carry an action. Other types in the delete group, such as 318767212 and
-        // 318767219, give "0".
+        // Only four types carry an action. Other types in the delete group, such as NDMessage.BATCH_SAFE_BOX_DELETE and
+        // NDMessage.BATCH_CONS_CATALOG_DELETE, give "0".
         String actionType = "0";
         switch (type) {
-            case 318767213:
-            case 318767218:
-            case 318767221://AI智能相册想删相册
+            case GlobalMessageType.NDMessage.BATCH_AI_ALBUM_TO_SAFE_BOX_MOVE:
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_DELETE:
+            case GlobalMessageType.NDMessage.BATCH_AI_ALBUM_DELETE://AI智能相册想删相册
                 actionType = String.valueOf(ACTION_MOVE_TO_BIN);
                 break;
-            case 318767225:
+            case GlobalMessageType.NDMessage.BATCH_RECYCLE_BIN_DELETE:
                 actionType = String.valueOf(ACTION_DELETE);
                 break;
-            case 318767224:
+            case GlobalMessageType.NDMessage.BATCH_RECYCLE_BIN_DELETE_EMPTY:
                 actionType = "203"; // 移入隐私区
                 break;
             default:
@@ -223,19 +224,19 @@ public class BatchOprUtils {
     }
 
     public static String turnType2MoveType(int type) {
-        // Unlisted types give null. 318767209 and 318767213 both map to "3".
+        // Unlisted types give null. NDMessage.BATCH_CLOUD_TO_SAFE_BOX_MOVE and NDMessage.BATCH_AI_ALBUM_TO_SAFE_BOX_MOVE both map to "3".
         String moveType = null;
         switch (type) {
-            case 318767209:
+            case GlobalMessageType.NDMessage.BATCH_CLOUD_TO_SAFE_BOX_MOVE:
                 moveType = String.valueOf(3);
                 break;
-            case 318767210:
+            case GlobalMessageType.NDMessage.BATCH_SAFE_BOX_TO_CLOUD_MOVE:
                 moveType = String.valueOf(2);
                 break;
-            case 318767211:
+            case GlobalMessageType.NDMessage.BATCH_SAFE_BOX_MOVE:
                 moveType = String.valueOf(1);
                 break;
-            case 318767213:
+            case GlobalMessageType.NDMessage.BATCH_AI_ALBUM_TO_SAFE_BOX_MOVE:
                 moveType = String.valueOf(3);
                 break;
             default:
