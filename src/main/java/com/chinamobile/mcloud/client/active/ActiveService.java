@@ -12,6 +12,7 @@ import android.support.annotation.Nullable;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.autosync.AutoSyncSetting;
@@ -159,16 +160,16 @@ public class ActiveService extends Service {
 						}
 					});
 					break;
-				case 570425367:
+				case GlobalMessageType.BackUpPhotosMessage.PHOTOS_VIDEO_BACKUP_SELECTED:
 					LogUtil.i(TAG, "NotificationView AutoSyncLogic.PHOTOS_VIDEO_BACKUP_SELECTED");
 					if (activeServiceWeakReference.get() != null && activeServiceWeakReference.get() instanceof ActiveService){
 						int unBackupCount = msg.arg1;
 						NotificationViewManager.getInstance(activeServiceWeakReference.get()).updateNotificationPreBackup(unBackupCount);
 					}
 					break;
-				case 570425349:
+				case GlobalMessageType.BackUpPhotosMessage.UPLOAD_PHOTOS_SUCCEED:
 					//备份一个文件成功
-				case 570425357:{
+				case GlobalMessageType.BackUpPhotosMessage.PHOTOS_AUTO_SUCESS:{
 					//备份一个文件失败
 					NotificationViewManager notificationViewManager = NotificationViewManager.getInstance(activeServiceWeakReference.get());
 					int total = msg.arg1;
@@ -189,17 +190,17 @@ public class ActiveService extends Service {
 						}
 					});
 					break;
-				case 570425371:
+				case GlobalMessageType.BackUpPhotosMessage.PHOTOS_BACKUP_CANCEL:
 					NotificationViewManager.getInstance(activeServiceWeakReference.get()).updateNotification();
 					break;
-				case 570425359:{
+				case GlobalMessageType.BackUpPhotosMessage.PHOTOS_TASK_PENDING:{
 					ConfigUtil.getAutoBackupWifiSet(activeServiceWeakReference.get());
 					String str = activeServiceWeakReference.get().getString(R.string.backed_stop);
 					int unbackupCount = PhotoProgressManager.getInstance().getCount();
 					NotificationViewManager.getInstance(activeServiceWeakReference.get()).updateNotificationWait(str, unbackupCount);
 					break;
 				}
-				case 570425351:{
+				case GlobalMessageType.BackUpPhotosMessage.UPLOAD_PHOTOS_PROGRESS:{
 					if (NetworkUtil.isNet(activeServiceWeakReference.get())) {
 						NotificationViewManager.getInstance(activeServiceWeakReference.get()).updateNotificationProgress("手动备份", msg.arg1);
 					} else {
@@ -209,7 +210,7 @@ public class ActiveService extends Service {
 					}
 					break;
 				}
-				case 570425358:{
+				case GlobalMessageType.BackUpPhotosMessage.PHOTOS_AUTO_PROGRESS:{
 					boolean autoBackup = ConfigUtil.LocalConfigUtil.getBoolean(activeServiceWeakReference.get(), ConfigUtil.getPhoneNumber(activeServiceWeakReference.get()) + "image_config_auto");
 					if(autoBackup){
 						boolean isEnable = ConfigUtil.getAutoBackupWifiSet(activeServiceWeakReference.get());
