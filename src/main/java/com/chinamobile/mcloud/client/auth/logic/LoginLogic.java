@@ -12,6 +12,7 @@ import com.chinamobile.mcloud.client.auth.netapi.RefreshTokenCallback;
 import com.chinamobile.mcloud.client.business.account.SysAccountMgr;
 import com.chinamobile.mcloud.client.common.GlobalConfig;
 import com.chinamobile.mcloud.client.common.GlobalConstants;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackage;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
@@ -105,7 +106,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
     @Override
     public void loginByAuth() {
         Message msg = Message.obtain();
-        msg.what = 268435457;
+        msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_SUCCESS;
         msg.obj = "devices_auth_success";
         sendMessage(msg);
         preLoading();
@@ -117,7 +118,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
         // resultCode must not be null. Three of these codes share one message id and are told
         // apart only by the reqType value 9, 10 or 11 put into extInfo.
         if (resultCode.equals("200059526")) {
-            msg.what = 268435523;
+            msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_PROTECTION;
             // extInfo is created when null, so receivers of this message id always get a map.
             if (extInfo == null) {
                 extInfo = new HashMap<>();
@@ -126,12 +127,12 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
             msg.obj = extInfo;
             sendMessage(msg);
         } else if (resultCode.equals("200059525")) {
-            msg.what = 268435525;
+            msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_AUTH_PARAM;
             msg.obj = extInfo;
             sendMessage(msg);
 
         } else if (resultCode.equals("200059537")) {
-            msg.what = 268435523;
+            msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_PROTECTION;
             if (extInfo == null) {
                 extInfo = new HashMap<>();
             }
@@ -139,7 +140,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
             msg.obj = extInfo;
             sendMessage(msg);
         } else if (resultCode.equals("200059540")) {
-            msg.what = 268435523;
+            msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_PROTECTION;
             if (extInfo == null) {
                 extInfo = new HashMap<>();
             }
@@ -148,20 +149,20 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
             sendMessage(msg);
 
         } else if (resultCode.equals("200050432")) {//彩云关闭
-            msg.what = 268435532;
+            msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_ACCOUNT_FROZEN;
             if (extInfo == null) {
                 extInfo = new HashMap<>();
             }
             msg.obj = extInfo;
             sendMessage(msg);
         } else if (checkLoginResult()) {
-            sendEmptyMessage(268435457);
+            sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_LOGIN_SUCCESS);
             preLoading();
 
             LogUtil.i(TAG, "登陆成功，Android机型：" + Build.MODEL + "  系统版本：" + Build.VERSION.RELEASE + "  网络类型：" + NetworkUtil.getNetworkTypeName(CCloudApplication.getContext()));
         } else {
             LogUtil.e(TAG, "账号或者token为空，account:" + McsConfig.get("user_account"));
-            msg.what = 268435458;
+            msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_FAILED_SERVER;
             msg.arg1 = -1;
             sendMessage(msg);
         }
@@ -220,7 +221,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
         // setAutoSyncLogic must have been called before this point, or this call fails on a null
         // field.
         mAutoSyncLogic.loadAutoSyncInfo(mContext);
-        sendEmptyMessage(268435457);
+        sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_LOGIN_SUCCESS);
         if (!StringUtil.isNullOrEmpty(phone)) {
             SysAccountMgr.addCaiyunAccount(mContext, phone);
         }
@@ -313,9 +314,9 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
             try {
                 if ("200050432".equals(error.errorCode)) {
                     // 彩云关闭
-                    sendEmptyMessage(268435494);
+                    sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_MCLOUD_CLOSE);
                 } else if ("4006".equals(error.errorCode)) {
-                    MessageCenter.getInstance().sendEmptyMessage(268435458);
+                    MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_LOGIN_FAILED_SERVER);
                 }
             } catch (Exception e) {
                 LogUtil.e(TAG, "handleFailedAuthRefresh error:" + error.toString(), e);
@@ -434,7 +435,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
             Preferences.getInstance(mContext).putLoginFailedTtime(loginFailedTime + 1, mCurAccount);
         }
         Message msg = Message.obtain();
-        msg.what = 268435530;
+        msg.what = GlobalMessageType.LoginMessageType.MSG_SHOW_UPLOAD_LOG_TIP;
         // arg1 holds the count as read before this update. For example, the third failure on the
         // same day sends 2 and stores 3.
         msg.arg1 = loginFailedTime;
@@ -485,7 +486,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
         if (json == null) {
             LogUtil.w(TAG, "自动登录失败，json = null");
             mIsLogining = false;
-            sendEmptyMessage(268435507);
+            sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_AUTO_LOGIN_SSO_FAILED);
             return;
         }
         int resultCode = json.optInt("resultCode", -1);
@@ -499,7 +500,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
             } else {
                 LogUtil.w(TAG, "自动登录失败----->>" + "parseResponseByAutoLogin,解析json，得到的token = " + token + "," + "passid = " + account);
                 mIsLogining = false;
-                sendEmptyMessage(268435507);
+                sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_AUTO_LOGIN_SSO_FAILED);
             }
         } else {
             LogUtil.w(TAG, "自动登录失败，resultCode = " + resultCode);
@@ -508,10 +509,10 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
             // 200002 gets its own message id. All other codes share the general auto-login failure
             // id, and the code goes in arg1.
             if (resultCode == 200002) {
-                msg.what = 268435513;
+                msg.what = GlobalMessageType.LoginMessageType.MSG_SIM_INFO_SSO_FAILED;
                 msg.arg1 = resultCode;
             } else {
-                msg.what = 268435507;
+                msg.what = GlobalMessageType.LoginMessageType.MSG_AUTO_LOGIN_SSO_FAILED;
                 msg.arg1 = resultCode;
             }
             sendMessage(msg);
@@ -550,7 +551,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
                         Bundle bundle = new Bundle();
                         bundle.putString("invoker", invoker);
                         message.setData(bundle);
-                        message.what = 268435466;
+                        message.what = GlobalMessageType.LoginMessageType.MSG_SEND_SMS_ERROR;
                         // Missing or non-numeric error codes become -1 or 0 through parseInt, so
                         // arg1 is always a number.
                         message.arg1 = parseInt(error == null ? "-1" : error.errorCode);
@@ -566,7 +567,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
                         bundle.putString("invoker", invoker);
                         message.setData(bundle);
                         LogUtil.i("McloudCallback", "短信验证码短信已发出,下一步等待用户输入短信密码登录");
-                        message.what = 268435463;
+                        message.what = GlobalMessageType.LoginMessageType.MSG_SEND_SMS_SUCCED;
                         sendMessage(message);
                     }
                 });
@@ -589,7 +590,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
                     Bundle bundle = new Bundle();
                     bundle.putString("invoker", "");
                     message.setData(bundle);
-                    message.what = 268435528;
+                    message.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_PROTECTION_SMS_VALIED;
                     message.arg1 = parseInt(error == null ? "-1" : error.errorCode);
                     message.obj = error == null ? "" : error.errorDesc;
                     LogUtil.i("McloudCallback", "smsVerify 短信验证码出错，错误描述:" + (error != null ? error.toString() : ""));
@@ -614,7 +615,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
                         }
                     }
                     McloudLoginUtil.saveInDisk();
-                    sendEmptyMessage(268435457);
+                    sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_LOGIN_SUCCESS);
 
                     preLoading();
                 }
@@ -678,7 +679,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
         //返回成功
         if (resultCode == 103000) {
             securityPhone = json.optString("securityphone", null);
-            sendEmptyMessage(268435521);
+            sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_PRE_LOGIN);
         }
 
     }
@@ -702,7 +703,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
                     public void failure(McloudError error, Throwable throwable) {
                         Message message = new Message();
                         if (error != null && 1 == error.errorType) {
-                            message.what = 268435484;
+                            message.what = GlobalMessageType.LoginMessageType.MSG_GET_CMPASSER_VERFYCODE_FAILED;
                             try {
                                 message.arg1 = parseInt(error.errorCode);
 
@@ -712,7 +713,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
                             message.obj = null;
                             sendMessage(message);
                         } else {
-                            message.what = 268435484;
+                            message.what = GlobalMessageType.LoginMessageType.MSG_GET_CMPASSER_VERFYCODE_FAILED;
                             message.arg1 = -1;
                             message.obj = null;
                             sendMessage(message);
@@ -727,7 +728,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
                         if(responseWarpper != null && responseWarpper.isSuccess()){
                             byte[] verfyCode = convertVerfycodeData(responseWarpper);
                             setCMPasserVerfyCodeData(verfyCode);
-                            message.what = 268435483;
+                            message.what = GlobalMessageType.LoginMessageType.MSG_GET_CMPASSER_VERFYCODE_SUCCESS;
                             try {
                                 message.arg1 = parseInt(responseWarpper.getResultCode());
 
@@ -736,7 +737,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
                             }
                             sendMessage(message);
                         }else{
-                            message.what = 268435484;
+                            message.what = GlobalMessageType.LoginMessageType.MSG_GET_CMPASSER_VERFYCODE_FAILED;
                             message.arg1 = -1;
                             message.obj = null;
                             sendMessage(message);
@@ -921,7 +922,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
                     long tokenExpriseTime = ConfigUtil.LocalConfigUtil.getLong(mContext, "token_Expire_Time");
                     //token 剩余有效期不足刷新间隔
                     if (lastRefreshTime + tokenExpriseTime - System.currentTimeMillis() < REFRESH_TOKEN_AV_TIME) {
-                        sendEmptyMessage(268435475);
+                        sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_SMS_LOGIN_TOKEN_TIMEOUT);
                     } else {
                         initRefreshTokenTask(true);
                     }
@@ -951,7 +952,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
                 LogUtil.w(TAG, "handleFailedLogin 登录失败，鉴权相关错误码：" + errCodeDec);
                 if (errCodeDec == 200050411) {// 服务端没有手机号
                     LogUtil.w(TAG, "登录失败，通行证未绑定手机号没绑定手机号");
-                    msg.what = 268435493;
+                    msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_MUST_BIND_PHONE;
                     if (throwable instanceof McloudApiException) {
                         if (((McloudApiException) throwable) != null
                                 && ((McloudApiException) throwable).response() != null
@@ -971,15 +972,15 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
                     switch (errCodeDec) {
                         case 200050422:
                             LogUtil.w(TAG, "登录失败，飞信图形验证码错误");
-                            msg.what = 268435499;
+                            msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_FETION_VERFYCODE_ERROR;
                             break;
                         case 200050423:
                             LogUtil.w(TAG, "多次登录失败，需要飞信图形验证码");
-                            msg.what = 268435490;
+                            msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_FETION_NEED_VERFYCODE;
                             break;
                         default:
                             LogUtil.w(TAG, "登录失败，其他情况");
-                            msg.what = 268435458;
+                            msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_FAILED_SERVER;
                             break;
 
                     }
@@ -1009,7 +1010,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
                         }
                     } else if ("200050432".equals(error.errorCode)) {//彩云业务关闭
                         LogUtil.w(TAG, "彩云业务关闭，LoginErrorCode.CODE_ERROR_MCLOUD_CLOSE200050432");
-                        msg.what = 268435494;
+                        msg.what = GlobalMessageType.LoginMessageType.MSG_MCLOUD_CLOSE;
                         if (throwable instanceof McloudApiException) {
                             if (((McloudApiException) throwable) != null
                                     && ((McloudApiException) throwable).response() != null
@@ -1027,44 +1028,44 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
                         // 获取图形验证码
                         requetVerfyCode(error);
                     } else if (error.errorCode.equals("200050442")) {
-                        msg.what = 268435520;
+                        msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_USER_UNREGISTER;
                         sendMessage(msg);
                     } else if ("200059512".equals(error.errorCode)) {
-                        msg.what = 268435499;
+                        msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_FETION_VERFYCODE_ERROR;
                         msg.arg1 = errCodeDec;
                         sendMessage(msg);
                     } else if ("200059521".equals(error.errorCode)) {
-                        msg.what = 268435499;
+                        msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_FETION_VERFYCODE_ERROR;
                         msg.arg1 = errCodeDec;
                         sendMessage(msg);
                     } else if ("200059516".equals(error.errorCode)) {
-                        msg.what = 268435499;
+                        msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_FETION_VERFYCODE_ERROR;
                         msg.arg1 = errCodeDec;
                         sendMessage(msg);
                     } else if (GlobalConstants.LoginErrorCode.CODE_ERROR_200059522.equals(error.errorCode)) {
-                        msg.what = 268435522;
+                        msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_VERFYCODE_INVILD;
                         msg.arg1 = errCodeDec;
                         sendMessage(msg);
                     } else if ("200059546".equals(error.errorCode)){
-                        msg.what = 268435531;
+                        msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_NEED_RESET_PWD;
                         msg.arg1 = errCodeDec;
                         sendMessage(msg);
                     } else {
                         LogUtil.w(TAG, "登录失败， msg.arg1 = " + msg.arg1);
-                        msg.what = 268435458;
+                        msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_FAILED_SERVER;
                         msg.arg1 = errCodeDec;
                         sendMessage(msg);
                     }
                 }
             } else {
                 LogUtil.w(TAG, "登录失败， errcode is null");
-                msg.what = 268435458;
+                msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_FAILED_SERVER;
                 msg.arg1 = -1;
                 sendMessage(msg);
             }
         } else {
             LogUtil.w(TAG, "登录失败， error = " + (error == null ? "error is null" : error.toString()));
-            msg.what = 268435458;
+            msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_FAILED_SERVER;
             msg.arg1 = -1;
             sendMessage(msg);
         }
@@ -1104,12 +1105,12 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
         Message msg = new Message();
         // The login failure is always reported first. The image-ready message follows only when
         // bytes were actually received.
-        msg.what = 268435458;
+        msg.what = GlobalMessageType.LoginMessageType.MSG_LOGIN_FAILED_SERVER;
         msg.arg1 = parseInt((error == null) ? "0" : error.errorCode);
         sendMessage(msg);
         if (verfyCode != null && verfyCode.length > 0) {
             LogUtil.d(TAG, "收到携带的通行证图形验证码数据信息");
-            msg.what = 268435483;
+            msg.what = GlobalMessageType.LoginMessageType.MSG_GET_CMPASSER_VERFYCODE_SUCCESS;
             msg.arg1 = parseInt(error.errorCode);
             sendMessage(msg);
         }
