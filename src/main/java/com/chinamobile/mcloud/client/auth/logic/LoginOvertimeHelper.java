@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client.auth.logic;
 import android.os.Handler;
 import android.os.Message;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.utils.LogUtil;
 
@@ -97,7 +98,7 @@ public class LoginOvertimeHelper {
                         loginOvertimeHelperWeakReference.get().isOvertime = true;
                         // Sets the flag before notifying MessageCenter, so listeners that call
                         // breakWhenOvertime see true.
-                        MessageCenter.getInstance().sendEmptyMessage(268435517);
+                        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_LOGIN_OVERTIME);
                     }
                     break;
             }
