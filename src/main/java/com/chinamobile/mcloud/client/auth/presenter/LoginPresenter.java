@@ -11,6 +11,7 @@ import com.chinamobile.mcloud.client.auth.logic.ILoginLogic;
 import com.chinamobile.mcloud.client.auth.logic.LoginOvertimeHelper;
 import com.chinamobile.mcloud.client.auth.ui.ILoginView;
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.logic.upgrade.IUpgradeLogic;
 import com.chinamobile.mcloud.client.logic.upgrade.model.UpgradeVersion;
@@ -63,7 +64,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
         // of handleStateMessage opens the next page, the same as after a real login.
         if (judgeLoginStatue(CCloudApplication.getContext())) {
             LogUtil.i("BasePresenter", "login onCreate token 有效");
-            getHandler().sendEmptyMessage(268435457);
+            getHandler().sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_LOGIN_SUCCESS);
         }
     }
 
@@ -72,7 +73,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
      */
     public void cancelLogin(String tip) {
         // 移除登录超时提示
-        getHandler().removeMessages(268435473);
+        getHandler().removeMessages(GlobalMessageType.LoginMessageType.MSG_LOGIN_TOO_LONG);
         // The SSO login and the ordinary login are both cancelled, then the view leaves its
         // logging-in state.
         GlobalConfig.getInstance().setExitFlag(true);
@@ -320,11 +321,11 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                 }
             }, 400);
 
-            // The exit flag is set as in cancelLogin. Queued 268435508 and timeout messages are
+            // The exit flag is set as in cancelLogin. Queued LoginMessageType.MSG_AUTO_LOGIN_SSO_TIME_OUT and timeout messages are
             // dropped, so no timeout prompt follows this failure.
             GlobalConfig.getInstance().setExitFlag(true);
-            getHandler().removeMessages(268435508);
-            getHandler().removeMessages(268435473);
+            getHandler().removeMessages(GlobalMessageType.LoginMessageType.MSG_AUTO_LOGIN_SSO_TIME_OUT);
+            getHandler().removeMessages(GlobalMessageType.LoginMessageType.MSG_LOGIN_TOO_LONG);
         } else if (268435513 == msg.what) {
             //未识别到SIM卡，切换到短信登录
             LoginOvertimeHelper.getInstance().stopRecord();
@@ -340,7 +341,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
             getV().showLoginProtectDialog((HashMap) msg.obj);
         } else if (268435525 == msg.what) {
             // The pending timeout message is removed before the primary-auth screen is shown.
-            getHandler().removeMessages(268435473);
+            getHandler().removeMessages(GlobalMessageType.LoginMessageType.MSG_LOGIN_TOO_LONG);
             getV().updateViewStatusWhenLogin(false);
             getV().showPrimaryAuth((HashMap) msg.obj);
         } else if (603979877 == msg.what) {
