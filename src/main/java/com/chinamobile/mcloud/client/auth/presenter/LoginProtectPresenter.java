@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.chinamobile.mcloud.client.auth.logic.ILoginLogic;
 import com.chinamobile.mcloud.client.auth.ui.ILoginProtectView;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.mvp.BasePresenter;
 
 import java.util.Random;
@@ -53,28 +54,28 @@ public class LoginProtectPresenter extends BasePresenter<ILoginProtectView>{
         // There is no invoker check here: every message with these codes reaches the view. A null
         // view skips each branch.
         switch (msg.what){
-            case 268435463:
+            case GlobalMessageType.LoginMessageType.MSG_SEND_SMS_SUCCED:
                 if(getV() != null){
                     getV().timerStart();
                 }
                 break;
-            case 268435466:
+            case GlobalMessageType.LoginMessageType.MSG_SEND_SMS_ERROR:
                 if (null != getV()) {
                     getV().timerCancel();
                     getV().setSendError(msg);
                 }
                 break;
-            case 268435524:
+            case GlobalMessageType.LoginMessageType.MSG_LOGIN_PROTECTION_FAILED:
                 if (null != getV()) {
                     getV().isShowErrorTip(true);
                 }
                 break;
-            case 268435457:
+            case GlobalMessageType.LoginMessageType.MSG_LOGIN_SUCCESS:
                 if (null != getV()) {
                     getV().timerCancel();
                 }
                 break;
-            case 268435528:
+            case GlobalMessageType.LoginMessageType.MSG_LOGIN_PROTECTION_SMS_VALIED:
                 if (null != getV()) {
                     getV().isShowValiedTip(msg);
                 }
