@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.JavascriptInterface;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.utils.LogUtil;
 
@@ -44,7 +45,7 @@ public class JsInterface {
     public void isTaskFinished(boolean isTaskFinished) {
         // Only false sends the message. true does nothing.
         if (!isTaskFinished)
-            MessageCenter.getInstance().sendEmptyMessage(855638047);
+            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.MarketingMessage.DYDS_IS_FINISHED);
     }
 
     /**
