@@ -48,6 +48,7 @@ import com.chinamobile.mcloud.client.cloudmigrate.activtity.CloudMigrateOldPhone
 import com.chinamobile.mcloud.client.common.GlobalConfig;
 import com.chinamobile.mcloud.client.common.GlobalConstants;
 import com.chinamobile.mcloud.client.common.GlobalErrorMsg;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.common.VersionControl;
 import com.chinamobile.mcloud.client.component.log.ExceptionLogUtil;
 import com.chinamobile.mcloud.client.component.record.DeviceInfoRecordUtil;
@@ -1828,7 +1829,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
 			// Pending messages are removed and the exit flag is set before cancelling, then the
 			// dialog and views are reset.
 			case R.id.login_cancel:
-				getHandler().removeMessages(268435473);
+				getHandler().removeMessages(GlobalMessageType.LoginMessageType.MSG_LOGIN_TOO_LONG);
 				GlobalConfig.getInstance().setExitFlag(true);
 				mLoginLogic.cancelLogin(mAccount);
 				dismissLoadingDialog();
