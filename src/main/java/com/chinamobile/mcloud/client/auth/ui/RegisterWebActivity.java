@@ -55,6 +55,7 @@ import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.auth.logic.ILoginLogic;
 import com.chinamobile.mcloud.client.auth.logic.ThirdPartyTokenListener;
 import com.chinamobile.mcloud.client.common.GlobalConstants;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.record.RecordConstant;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.component.web.H5WebViewMainUtil;
@@ -1283,9 +1284,9 @@ public class RegisterWebActivity extends BasicActivity implements JsInterface.Ca
     private void hideLoding(String url) {
         if(loadFailure) {
             if(!StringUtils.isNEmpty(url) && url.equals(ERROR_URL) )
-                sendEmptyMessageDelayed(805306386, 200);
+                sendEmptyMessageDelayed(GlobalMessageType.SettingActionMessage.SHOW_WEB_VIEW_CONTENT, 200);
         } else {
-            sendEmptyMessageDelayed(805306386, 200);
+            sendEmptyMessageDelayed(GlobalMessageType.SettingActionMessage.SHOW_WEB_VIEW_CONTENT, 200);
         }
     }
 
@@ -1376,14 +1377,14 @@ public class RegisterWebActivity extends BasicActivity implements JsInterface.Ca
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 805306386:
+		case GlobalMessageType.SettingActionMessage.SHOW_WEB_VIEW_CONTENT:
 		    hidd();
 			break;
-		case 855638025:
+		case GlobalMessageType.MarketingMessage.GET_RED_PAGER_URL_TIME_OUT:
 			isGetRedPagering=false;
 			break;
-		case 855638026:
-			getHandler().removeMessages(855638025);
+		case GlobalMessageType.MarketingMessage.GET_RED_PAGER_URL_SUCCESS:
+			getHandler().removeMessages(GlobalMessageType.MarketingMessage.GET_RED_PAGER_URL_TIME_OUT);
 			MarketAdvertInfo redPagerObj=(MarketAdvertInfo) msg.obj;
 			isGetRedPagering=false;
 			if (redPagerObj!=null){
@@ -1399,9 +1400,9 @@ public class RegisterWebActivity extends BasicActivity implements JsInterface.Ca
 				
 			}
 			break;
-		case 855638027:
+		case GlobalMessageType.MarketingMessage.GET_RED_PAGER_URL_FAILD:
 			isGetRedPagering=false;
-			getHandler().removeMessages(855638025);
+			getHandler().removeMessages(GlobalMessageType.MarketingMessage.GET_RED_PAGER_URL_TIME_OUT);
 			break;
 		default:
 			break;
@@ -1419,7 +1420,7 @@ public class RegisterWebActivity extends BasicActivity implements JsInterface.Ca
 		isGetRedPagering=true;
 		isBackgourndRequest=true;
 		missionLogic.getRedPaperShare(this,String.valueOf(activityId));
-		sendEmptyMessageDelayed(855638025, 10000);
+		sendEmptyMessageDelayed(GlobalMessageType.MarketingMessage.GET_RED_PAGER_URL_TIME_OUT, 10000);
 	}
 
 	@Override
