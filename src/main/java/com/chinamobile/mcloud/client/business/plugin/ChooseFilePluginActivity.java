@@ -202,10 +202,10 @@ public class ChooseFilePluginActivity extends BasicActivity implements View.OnCl
 		super.handleStateMessage(msg);
 		LogUtil.d(TAG, "msg.what  " + msg.what);
 		switch (msg.what) {
-			case 268435457:
+			case GlobalMessageType.LoginMessageType.MSG_LOGIN_SUCCESS:
 				getData();
 				break;
-			case 268435458:
+			case GlobalMessageType.LoginMessageType.MSG_LOGIN_FAILED_SERVER:
 				getData();
 				break;
 			case GlobalMessageType.NDMessage.STATUS_TYPEFILE_PROCESS:
