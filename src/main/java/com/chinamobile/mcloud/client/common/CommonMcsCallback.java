@@ -34,23 +34,23 @@ public class CommonMcsCallback implements McsCallback {
             // nothing.
             if ("200000401".equals(code)) {
                 //登陆信息异常
-                MessageCenter.getInstance().sendEmptyMessage(268435498);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_USER_TOKEN_EXPIRES);
                 return;
             }
             if ("200050432".equals(code)) {
                 //token 过期，需要重新登录
-                MessageCenter.getInstance().sendEmptyMessage(268435494);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_MCLOUD_CLOSE);
                 return;
             }
 
             if ("200000413".equals(code)) {
                 //容量不足
-                MessageCenter.getInstance().sendEmptyMessage(268435511);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_HAND_VERTIFY_FAIL);
                 return;
             }
             if ("200000415".equals(code)) {
                 //家庭云容量不足
-                MessageCenter.getInstance().sendEmptyMessage(268435527);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_USER_TARGET_TOKEN_EXPIRES);
                 return;
             }
         } catch (Exception e) {
