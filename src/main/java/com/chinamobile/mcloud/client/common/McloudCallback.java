@@ -25,13 +25,13 @@ public abstract class McloudCallback<T> implements ApiCallback<T> {
                 if ("200000401".equals(errorCode)) {
                     // The message ids are raw ints that must match what MessageCenter receivers
                     // listen for.
-                    MessageCenter.getInstance().sendEmptyMessage(268435498);
+                    MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_USER_TOKEN_EXPIRES);
                 } else if ("200050432".equals(errorCode)) {
-                    MessageCenter.getInstance().sendEmptyMessage(268435494);
+                    MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_MCLOUD_CLOSE);
                 } else if ("200000413".equals(errorCode)) {
-                    MessageCenter.getInstance().sendEmptyMessage(268435511);
+                    MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_HAND_VERTIFY_FAIL);
                 } else if ("200000415".equals(errorCode)) {
-                    MessageCenter.getInstance().sendEmptyMessage(268435527);
+                    MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_USER_TARGET_TOKEN_EXPIRES);
                 }
             }
         } catch (Exception ex){
