@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.CCloudApplication;
 import com.chinamobile.mcloud.client.auth.ui.LoginActivity;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.record.DeviceInfoRecordUtil;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.devices.dialog.DeviceChangeStatusDialogFragment;
@@ -664,7 +665,7 @@ public class DevicesWaitingAuthActivity extends BaseActivity<DevicesAuthPresente
                         // the login message.
                         saveToken(authInfo.token, Long.parseLong(authInfo.expiretime));
                         McloudLoginUtil.saveInDisk();
-                        MessageCenter.getInstance().sendEmptyMessage(268435526);
+                        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_LOGIN_BY_AUTH);
                         break;
                     case 2:
                         LogUtil.d(TAG, "onGetAuthInfoSuccess:授权未通过 id:" + authInfo.deviceID + " model:" + authInfo.deviceModel + " authRecordID:" + authRecordID);
