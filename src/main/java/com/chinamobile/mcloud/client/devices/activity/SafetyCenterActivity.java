@@ -16,6 +16,7 @@ import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.CCloudApplication;
 import com.chinamobile.mcloud.client.auth.logic.ILoginLogic;
 import com.chinamobile.mcloud.client.auth.logic.LoginLogic;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.component.web.WebEntry;
 import com.chinamobile.mcloud.client.devices.logic.SafetyDevicesDataManager;
@@ -166,7 +167,7 @@ public class SafetyCenterActivity extends BasicActivity implements View.OnClickL
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         //安全设备数据更新
-        if (msg.what == 1426063361) {
+        if (msg.what == GlobalMessageType.DeviceMessage.GET_TRUST_DEVICES_SUCCESS) {
             updateSafetyDeviceNum();
         }
     }
