@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.chinamobile.mcloud.client.CCloudApplication;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.devices.models.SafetyDevicesInfo;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
@@ -179,7 +180,7 @@ public class SafetyDevicesDataManager {
             public void success(GetUserTrustDevInfoOutput response) {
                 if (response == null || response.getUserTrustDevInfoRes == null) {
                     // trust device list query failed
-                    MessageCenter.getInstance().sendEmptyMessage(1426063362);
+                    MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.DeviceMessage.GET_TRUST_DEVICES_FAIL);
                     return;
                 }
                 // The cache is only cleared once a usable response arrives, so a failed query
@@ -200,13 +201,13 @@ public class SafetyDevicesDataManager {
                     trustDevInfos.addAll(safetyDevicesInfos);
                 }
                 // trust device list query succeeded
-                MessageCenter.getInstance().sendEmptyMessage(1426063361);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.DeviceMessage.GET_TRUST_DEVICES_SUCCESS);
             }
 
             @Override
             public void failure(McloudError error, Throwable th) {
                 // trust device list query failed
-                MessageCenter.getInstance().sendEmptyMessage(1426063362);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.DeviceMessage.GET_TRUST_DEVICES_FAIL);
             }
         });
     }
