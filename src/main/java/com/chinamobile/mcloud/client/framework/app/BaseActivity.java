@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.logic.BaseLogicBuilder;
 import com.chinamobile.mcloud.client.framework.logic.ILogic;
 import com.chinamobile.mcloud.client.logic.backup.sms.SMSUtil;
@@ -179,7 +180,7 @@ public abstract class BaseActivity extends ActivityGroup implements EasyPermissi
     protected void handleStateMessage(Message msg) {
         switch (msg.what) {
             // network switched to cellular
-            case 1073741899:
+            case GlobalMessageType.TransferActionMessage.ALL_TRANSFER_TASK_PENDDING:
                 // In shared mode every live activity receives this message. Only the one on top
                 // shows the dialog; the others return. When the app is in the background, a system
                 // notification is posted instead.
@@ -218,7 +219,7 @@ public abstract class BaseActivity extends ActivityGroup implements EasyPermissi
                 }
                 break;
             // transfer completion notice
-            case 1073741909:
+            case GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_UNPLOAD_FINISH:
                 // Only a non-empty String is shown; any other obj is ignored. Upload text opens
                 // tab 0 and download text tab 1. Text containing both ends on tab 1 because the
                 // later putExtra overwrites; text with neither adds no extra.
@@ -591,8 +592,8 @@ public abstract class BaseActivity extends ActivityGroup implements EasyPermissi
             }
             // these messages are not handled here for MenuActivity
             if (mActivity.get() instanceof MenuActivity) {
-                if (msg.what == 1073741901
-                        || msg.what == 1073741847) {
+                if (msg.what == GlobalMessageType.TransferActionMessage.TRANSFER_REFRESH_ONE_TASK_UPDATE_PROGRESS
+                        || msg.what == GlobalMessageType.TransferActionMessage.TRANSFER_REFRESH_ONE_TASK) {
                     return;
                 }
             }
