@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.logic.BaseLogicBuilder;
 import com.chinamobile.mcloud.client.framework.logic.ILogic;
 import com.chinamobile.mcloud.client.logic.basic.ConfirmDialog;
@@ -99,7 +100,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity{
 
 	protected void handleStateMessage(Message msg) {
 		switch (msg.what) {
-			case 1073741899:
+			case GlobalMessageType.TransferActionMessage.ALL_TRANSFER_TASK_PENDDING:
 				//应用在前台
 				if (ActivityUtil.isReception(getBaseContext())) {
 					// Only the top activity reacts, so several live instances don't each show the
@@ -134,7 +135,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity{
 							getString(R.string.transfer_net_change));
 				}
 				break;
-			case 1073741909:
+			case GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_UNPLOAD_FINISH:
 				// Only a non-empty String payload shows the toast.
 				if (msg.obj instanceof String) {
 					final String str = (String) msg.obj;
