@@ -8,6 +8,7 @@ import com.chinamobile.core.bean.json.data.search.FamilyFileContent;
 import com.chinamobile.fakit.common.util.conver.ConvertUtil;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.common.GlobalConstants;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.basic.Base;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.logic.fileManager.timeline.model.EventInfoModel;
@@ -859,12 +860,12 @@ public final class BeanUtils
     						AdvertInfo localInfo=advertS.get(0);
     						if(localInfo.tips.equals(ConfigUtil.LocalConfigUtil.getString(c,"centre_active"))){
     							entry.visible=false;
-    							retH.sendEmptyMessage(855638036);
+    							retH.sendEmptyMessage(GlobalMessageType.MarketingMessage.GET_ACTIVITY_ADVERRT_SUCCESS);
     						}else{
     							entry.visible=true;
     						}
     					}else{
-    						retH.sendEmptyMessage(855638036);
+    						retH.sendEmptyMessage(GlobalMessageType.MarketingMessage.GET_ACTIVITY_ADVERRT_SUCCESS);
     						entry.visible=false;
     					}
 						entry.recordKey="Andriod.Click.AwardArea";
