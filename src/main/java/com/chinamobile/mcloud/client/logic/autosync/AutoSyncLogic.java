@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.logic.BaseLogic;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
@@ -250,7 +251,7 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, android.
                 int[] buckupAllCount = getBuckupAllCountNew(lsDirLocalPath);
 
                 Message message = new Message();
-                message.what = 570425367;
+                message.what = GlobalMessageType.BackUpPhotosMessage.PHOTOS_VIDEO_BACKUP_SELECTED;
                 message.arg1 = buckupAllCount[0];//未备份数
                 message.arg2 = buckupAllCount[1];//已备份数
                 MessageCenter.getInstance().sendMessage(message);
@@ -284,7 +285,7 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, android.
                 }
                 handleLocalFileChange(msg);
                 break;
-            case 805306370:
+            case GlobalMessageType.SettingActionMessage.MEDIA_SCANNER_FINISHED:
                 sendUpdateUIMessage(NEXT_TASK);
                 break;
         }
@@ -622,7 +623,7 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, android.
      */
     protected void sendFindMessage(int size, String catatlogId) {
         Message msgFind = new Message();
-        msgFind.what = 352321544;
+        msgFind.what = GlobalMessageType.AutoSyncMessageType.AUTO_SYNC_FIND_ONE;
         msgFind.obj = catatlogId;
         msgFind.arg1 = size;
         sendMessage(msgFind);
@@ -759,7 +760,7 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, android.
                     ConfigUtil.LocalConfigUtil.putLong(mContext, phoneNumber + "last_photo_backup_time", System.currentTimeMillis());
                     // Nothing pending: the last backup time is still recorded, and the no-work
                     // message is sent instead of adding a task.
-                    sendEmptyMessage(570425368);
+                    sendEmptyMessage(GlobalMessageType.BackUpPhotosMessage.PHOTOS_NOT_BACKUP_POTO);
                 }
             }
         });
@@ -921,7 +922,7 @@ public class AutoSyncLogic extends BaseLogic implements IAutoSyncLogic, android.
     public void sendUpdateUIMessage(int iMessageType) {
 
         Message msgUpdateUI = new Message();
-        msgUpdateUI.what = 352321539;
+        msgUpdateUI.what = GlobalMessageType.AutoSyncMessageType.UPDATE_UI;
         msgUpdateUI.arg1 = iMessageType;
         sendMessage(msgUpdateUI);
     }
