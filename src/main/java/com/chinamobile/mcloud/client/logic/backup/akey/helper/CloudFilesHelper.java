@@ -2,6 +2,7 @@ package com.chinamobile.mcloud.client.logic.backup.akey.helper;
 
 import android.content.Context;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.backup.application.ICommonCallBack;
 import com.chinamobile.mcloud.client.logic.fileManager.file.observer.BaseFileOperation;
 import com.chinamobile.mcloud.client.logic.fileManager.file.observer.GetFilesBySuffixOperation;
@@ -61,7 +62,7 @@ public class CloudFilesHelper
 
     private void sendEmptyMessage(int whatMessage)
     {
-        // 419430408: success, anything else: failure
+        // AKeyBackUpMessage.AKEY_FIND_FILES_SUCESS: success, anything else: failure
         if (419430408 == whatMessage) {
             callBack.onSucess();
         } else {
@@ -115,7 +116,7 @@ public class CloudFilesHelper
                         // Two failures in a row end the search with failure.
                         errorTimes += 1;
                         if (errorTimes >= 2) {
-                            sendEmptyMessage(419430409);
+                            sendEmptyMessage(GlobalMessageType.AKeyBackUpMessage.AKEY_FIND_FILES_ERROR);
                         }
                         else {
                             startNext();
@@ -146,14 +147,14 @@ public class CloudFilesHelper
                             // until a request fails or stop is set.
                             if (contentInfos.size() == nodesCount) {
                                 isFinish = true;
-                                sendEmptyMessage(419430408);
+                                sendEmptyMessage(GlobalMessageType.AKeyBackUpMessage.AKEY_FIND_FILES_SUCESS);
                             }
                             else if (!stop) {
                                 startNext();
                             }
 
                         } catch (Exception e) {
-                            sendEmptyMessage(419430409);
+                            sendEmptyMessage(GlobalMessageType.AKeyBackUpMessage.AKEY_FIND_FILES_ERROR);
                         }
                     }
 
