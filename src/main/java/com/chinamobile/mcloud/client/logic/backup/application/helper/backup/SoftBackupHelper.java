@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.backup.application.AppConectListener;
 import com.chinamobile.mcloud.client.logic.backup.application.AppStage;
@@ -311,7 +312,7 @@ public class SoftBackupHelper {
 		if(runPause){return;}
 		runPause=true;
 		AppStage.BackupStage stage=SoftBackupListener.getIntance().getStage();
-		ApplicationProgressManager.getInstance().sendMessage(385875984);
+		ApplicationProgressManager.getInstance().sendMessage(GlobalMessageType.ApplicationMessage.APP_TASK_PENDING);
 		GlobalConfig.getInstance().setmApplicationStatus(385875984);
 		if(stage==AppStage.BackupStage.GETSTATUS){
 			helper.cancel();
@@ -335,7 +336,7 @@ public class SoftBackupHelper {
 		if(!runPause){return;}
 		runPause=false;
 		AppStage.BackupStage stage=SoftBackupListener.getIntance().getStage();
-		ApplicationProgressManager.getInstance().sendMessage(385875985);
+		ApplicationProgressManager.getInstance().sendMessage(GlobalMessageType.ApplicationMessage.APP_TASK_RESUME);
 		GlobalConfig.getInstance().setmApplicationStatus(385875971);
 		if(stage==AppStage.BackupStage.GETSTATUS){
 			doGetstatus();
@@ -359,7 +360,7 @@ public class SoftBackupHelper {
 		AppConectListener.getIntance().setBackupHelper(null);
 		if (totalCount > 0) {
 			Message msg = new Message();
-			msg.what = 385875973;
+			msg.what = GlobalMessageType.ApplicationMessage.APP_BACKUP_SUCCESS;
 			msg.arg1 = sucessSize;
 			msg.arg2 = totalCount - sucessSize;
 			msg.obj = uploadApps.size();
@@ -424,7 +425,7 @@ public class SoftBackupHelper {
 		}
 		GlobalConfig.getInstance().setmApplicationStatus(385875973);
 		ConfigUtil.LocalConfigUtil.putLong(context, phoneNumber + "last_applications_backup_time", System.currentTimeMillis());
-		ApplicationProgressManager.getInstance().sendMessage(385875986);
+		ApplicationProgressManager.getInstance().sendMessage(GlobalMessageType.ApplicationMessage.APP_TASK_BACKUP_CANCEL);
 	}
 
 	public void  stopBackupApk(final String path){
