@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.chinamobile.mcloud.client.common.GlobalConfig;
 import com.chinamobile.mcloud.client.common.GlobalConstants;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.backup.application.AppBean;
 import com.chinamobile.mcloud.client.logic.backup.application.AppConectListener;
@@ -359,7 +360,7 @@ public class SoftRestoreHelper {
 		if (appWPArrays.size() == 0) {
 			AppStage.RestoreStage wpStage = AppStage.RestoreStage.DOWNLOAD;
 		}
-		ApplicationProgressManager.getInstance().sendMessage(385875984);
+		ApplicationProgressManager.getInstance().sendMessage(GlobalMessageType.ApplicationMessage.APP_TASK_PENDING);
 		GlobalConfig.getInstance().setmApplicationStatus(385875984);
 
 		if (stage == AppStage.RestoreStage.GETSTATUS) {
@@ -382,7 +383,7 @@ public class SoftRestoreHelper {
 			return;
 		runPause = false;
 		AppStage.RestoreStage stage = SoftRestoreListener.getInstance(context).getStage();
-		ApplicationProgressManager.getInstance().sendMessage(385875985);
+		ApplicationProgressManager.getInstance().sendMessage(GlobalMessageType.ApplicationMessage.APP_TASK_RESUME);
 		GlobalConfig.getInstance().setmApplicationStatus(385875972);
 		LogUtil.d(TAG, "resumeRestore:" + stage);
 		if (stage == AppStage.RestoreStage.GETSTATUS) {
@@ -444,7 +445,7 @@ public class SoftRestoreHelper {
 		BackupTaskManager.getInstance(context).clearTask(12);
 		clear();
 		GlobalConfig.getInstance().setmApplicationStatus(385875974);
-		ApplicationProgressManager.getInstance().sendMessage(385875987);
+		ApplicationProgressManager.getInstance().sendMessage(GlobalMessageType.ApplicationMessage.APP_TASK_RESTORE_CANCEL);
 	}
 
 	
