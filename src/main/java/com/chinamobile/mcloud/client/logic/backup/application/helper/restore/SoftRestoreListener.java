@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.backup.application.AppConectListener;
 import com.chinamobile.mcloud.client.logic.backup.application.AppStage;
@@ -113,7 +114,7 @@ public class SoftRestoreListener {
 		if (MMfinish && WPfinish) {
 			AppConectListener.getIntance().setRestoreHelper(null);
 			Message msg = new Message();
-			msg.what = 385875974;
+			msg.what = GlobalMessageType.ApplicationMessage.APP_RESTORE_SUCCESS;
 			msg.arg1 = successCount;
 			msg.arg2 = totalCount - successCount;
 			msg.obj = WPCount;
@@ -219,7 +220,7 @@ public class SoftRestoreListener {
 				e.printStackTrace();
 			}
 			Message msg = new Message();
-			msg.what = 419430410;
+			msg.what = GlobalMessageType.AKeyBackUpMessage.AKEY_ACTION_STEP_ITEM_FINISH;
 			msg.obj = appPath;
 			ApplicationProgressManager.getInstance().sendMessage(msg);
 			successCount++;
