@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client.logic.backup.auto;
 import android.content.Context;
 
 import com.chinamobile.mcloud.client.common.GlobalConstants;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.backup.application.AppStage;
 import com.chinamobile.mcloud.client.logic.backup.application.helper.backup.SoftBackupListener;
 import com.chinamobile.mcloud.client.logic.backup.application.helper.restore.SoftRestoreListener;
@@ -157,7 +158,7 @@ public class AppBackupTask extends BaseBackupTask {
         // path. Every hook still calls the base class afterwards.
         if (cloudMigrate) {
             ApplicationProgressManager.getInstance().setCloudMigrateStartPath(node.localPath);
-            ApplicationProgressManager.getInstance().sendMessage(385875989);
+            ApplicationProgressManager.getInstance().sendMessage(GlobalMessageType.ApplicationMessage.APP_BACKUP_SUB_TASK_START);
         }
         super.updateTaskSubStart(node);
     }
