@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client.logic.backup.auto;
 import android.content.Context;
 import android.os.Message;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.ui.basic.view.dialog.ApplicationProgressManager;
 import com.chinamobile.mcloud.client.utils.LogUtil;
@@ -35,7 +36,7 @@ public class BackupTaskCallBack implements TransCallback {
      */
     private void sendNoSpaceMsg() {
         Message mag = new Message();
-        mag.what = 570425372;
+        mag.what = GlobalMessageType.BackUpPhotosMessage.PHOTOS_AUTO_FAIL;
         mag.arg1 = 9424;
         MessageCenter.getInstance().sendMessage(mag);
     }
@@ -59,7 +60,7 @@ public class BackupTaskCallBack implements TransCallback {
                     if (!StringUtils.isEmpty(mcsCode) && Integer.valueOf(mcsCode) == 9424) {
                         MessageCenter.getInstance().sendEmptyMessage(20150507);
                         if (node[0].mode == FileNode.Type.application && node[0].type == TransNode.Type.backup) {
-                            ApplicationProgressManager.getInstance().sendMessage(385875988);
+                            ApplicationProgressManager.getInstance().sendMessage(GlobalMessageType.ApplicationMessage.APP_TASK_NOT_SPACE);
                         }
                         sendNoSpaceMsg();
                     }
