@@ -9,6 +9,7 @@ import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.CCloudApplication;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.recover.IMigrateIntercept;
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.autosync.AutoSyncSetting;
 import com.chinamobile.mcloud.client.logic.backup.manager.ITasksManagerLogic;
@@ -441,7 +442,7 @@ public class BackupTaskManager
                                 // handlers get one message rather than one per node.
                                 if(GlobalConfig.getInstance().getPhotoBackupStatus() != 570425359){
                                     GlobalConfig.getInstance().setPhotoBackupStatus(570425359);
-                                    sendEmptyMesage(570425359);
+                                    sendEmptyMesage(GlobalMessageType.BackUpPhotosMessage.PHOTOS_TASK_PENDING);
                                 }
                                 // An empty id ends the whole run. Later nodes stay unpaused and no
                                 // toast is shown.
@@ -836,7 +837,7 @@ public class BackupTaskManager
                             BakTask.getInstance().pauseTask(transNode.id);
                             if(GlobalConfig.getInstance().getPhotoBackupStatus() != 570425359){
                                 GlobalConfig.getInstance().setPhotoBackupStatus(570425359);
-                                sendEmptyMesage(570425359);
+                                sendEmptyMesage(GlobalMessageType.BackUpPhotosMessage.PHOTOS_TASK_PENDING);
                             }
                         }
                     }
