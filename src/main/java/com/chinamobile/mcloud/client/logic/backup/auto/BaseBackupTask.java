@@ -12,6 +12,7 @@ import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.CCloudApplication;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.recover.IMigrateIntercept;
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.autosync.AutoSyncSetting;
 import com.chinamobile.mcloud.client.logic.autosync.db.LocalFileTable;
@@ -841,18 +842,18 @@ public abstract class BaseBackupTask
         ITasksManagerLogic tasksManagerLogic = (ITasksManagerLogic) LogicBuilder.getInstance(context).getLogicByInterfaceClass(ITasksManagerLogic.class);
         if ("00019700101000000044".equals(parentCatalogId))
         {
-            BackupTaskManager.getInstance(context).sendEmptyMesage(587202575);
+            BackupTaskManager.getInstance(context).sendEmptyMesage(GlobalMessageType.BackUpVideoMessage.VIDEO_TASK_PENDING);
             tasksManagerLogic.recordPendding(TaskEnum.TaskActionType.VIDEO);
         }
         else if ("00019700101000000043".equals(parentCatalogId))
         {
-            BackupTaskManager.getInstance(context).sendEmptyMesage(570425359);
+            BackupTaskManager.getInstance(context).sendEmptyMesage(GlobalMessageType.BackUpPhotosMessage.PHOTOS_TASK_PENDING);
             tasksManagerLogic.recordPendding(TaskEnum.TaskActionType.PICS);
             GlobalConfig.getInstance().setPhotoBackupStatus(570425359);
         }
         else if ("00019700101000000048".equals(parentCatalogId))
         {
-            BackupTaskManager.getInstance(context).sendEmptyMesage(385875984);
+            BackupTaskManager.getInstance(context).sendEmptyMesage(GlobalMessageType.ApplicationMessage.APP_TASK_PENDING);
             tasksManagerLogic.recordPendding(TaskEnum.TaskActionType.SOFT);
             GlobalConfig.getInstance().setmApplicationStatus(385875984);
         }
