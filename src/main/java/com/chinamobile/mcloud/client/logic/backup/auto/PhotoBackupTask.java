@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client.logic.backup.auto;
 import android.content.Context;
 
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.autosync.IAutoSyncLogic;
 import com.chinamobile.mcloud.client.logic.backup.manager.TaskEnum;
@@ -61,12 +62,12 @@ public class PhotoBackupTask extends BaseBackupTask {
 	protected int getCancelWhat() {
 		int what;
 		if (this.type == TransNode.Type.restore) {
-			what = 570425362;
+			what = GlobalMessageType.BackUpPhotosMessage.PHOTOS_TASK_RESTORE_CANCEL;
 		} else {
 			if (isBackupAuto) {
-				what = 570425357;
+				what = GlobalMessageType.BackUpPhotosMessage.PHOTOS_AUTO_SUCESS;
 			} else {
-				what = 570425349;
+				what = GlobalMessageType.BackUpPhotosMessage.UPLOAD_PHOTOS_SUCCEED;
 			}
 		}
 		
@@ -95,13 +96,13 @@ public class PhotoBackupTask extends BaseBackupTask {
 	protected int getFinishWhat() {
 		int what;
 		if (this.type == TransNode.Type.restore) {
-			what = 570425345;
+			what = GlobalMessageType.BackUpPhotosMessage.RESTORE_PHOTOS_SUCCEED;
 		} else {
 			if (isBackupAuto) {
 				// 自动同步
-				what = 570425357;
+				what = GlobalMessageType.BackUpPhotosMessage.PHOTOS_AUTO_SUCESS;
 			} else {
-				what = 570425349;
+				what = GlobalMessageType.BackUpPhotosMessage.UPLOAD_PHOTOS_SUCCEED;
 			}
 		}
 		return what;
@@ -113,12 +114,12 @@ public class PhotoBackupTask extends BaseBackupTask {
 	protected int getProgressWhat() {
 		int what;
 		if (this.type == TransNode.Type.restore) {
-			what = 570425347;
+			what = GlobalMessageType.BackUpPhotosMessage.RESTORE_PHOTOS_PROGRESS;
 		} else {
 			if (isBackupAuto) {
-				what = 570425358;
+				what = GlobalMessageType.BackUpPhotosMessage.PHOTOS_AUTO_PROGRESS;
 			} else {
-				what = 570425351;
+				what = GlobalMessageType.BackUpPhotosMessage.UPLOAD_PHOTOS_PROGRESS;
 			}
 		}
 		GlobalConfig.getInstance().setPhotoBackupStatus(what);
@@ -152,7 +153,7 @@ public class PhotoBackupTask extends BaseBackupTask {
 			LocImagesAndVideosManager.getInstance().obtainMediaDataAll(true);
 			NewContentManager.getInstance(context, ConfigUtil.getPhoneNumber(context)).notifyCompleted(
 					getFullParentCatalogId());
-			TransferTaskManager.getInstance(context).sendEmptyMesage(1073741849);
+			TransferTaskManager.getInstance(context).sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_FILE_MANAGER_UPLOAD_SUCCESS);
 			
 			// Clear the shared counters so the next task starts from zero.
 			PhotoProgressManager.getInstance().setPhotoBackupProgress(0);
