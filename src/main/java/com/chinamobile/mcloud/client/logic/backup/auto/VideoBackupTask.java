@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client.logic.backup.auto;
 import android.content.Context;
 
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.autosync.AutoSyncSetting;
 import com.chinamobile.mcloud.client.logic.fileManager.file.impl.NewContentManager;
 import com.chinamobile.mcloud.client.logic.store.FileBase;
@@ -35,13 +36,13 @@ public class VideoBackupTask extends BaseBackupTask {
 	protected int getCancelWhat() {
 		int what;
 		if (this.type == TransNode.Type.backup) {
-			what = 587202577;
+			what = GlobalMessageType.BackUpVideoMessage.VIDEO_TASK_BACKUP_CANCEL;
 		} else {
-			what = 587202578;
+			what = GlobalMessageType.BackUpVideoMessage.VIDEO_TASK_RESTORE_CANCEL;
 		}
 		
 		if (AutoSyncSetting.getInstance().isSyncEnabledByID("00019700101000000044")) {
-			what = 587202576;
+			what = GlobalMessageType.BackUpVideoMessage.VIDEO_TASK_AUTOBACKUP_CANCEL;
 		}
 		GlobalConfig.getInstance().setVideoBackupStatus(what);
 		return what;
@@ -61,14 +62,14 @@ public class VideoBackupTask extends BaseBackupTask {
 	protected int getFinishWhat() {
 		int what;
 		if (this.type == TransNode.Type.backup) {
-			what = 587202565;
+			what = GlobalMessageType.BackUpVideoMessage.UPLOAD_SUCCEED;
 		} else {
-			what = 587202561;
+			what = GlobalMessageType.BackUpVideoMessage.RESTORE_SUCCEED;
 		}
 		// With sync enabled for the video catalog, the code is overridden and the video backup
 		// status is left unchanged.
 		if (AutoSyncSetting.getInstance().isSyncEnabledByID("00019700101000000044")) {
-			what = 587202573;
+			what = GlobalMessageType.BackUpVideoMessage.VIDEO_AUTO_SUCESS;
 		} else {
 			GlobalConfig.getInstance().setVideoBackupStatus(what);
 		}
@@ -78,13 +79,13 @@ public class VideoBackupTask extends BaseBackupTask {
 	protected int getProgressWhat() {
 		int what;
 		if (this.type == TransNode.Type.backup) {
-			what = 587202567;
+			what = GlobalMessageType.BackUpVideoMessage.UPLOAD_PROGRESS;
 		} else {
-			what = 587202563;
+			what = GlobalMessageType.BackUpVideoMessage.RESTORE_PROGRESS;
 		}
 		// Same override as getCancelWhat, but no status is stored here.
 		if (AutoSyncSetting.getInstance().isSyncEnabledByID("00019700101000000044")) {
-			what = 587202574;
+			what = GlobalMessageType.BackUpVideoMessage.VIDEO_AUTO_PROGRESS;
 		}
 		return what;
 	}
