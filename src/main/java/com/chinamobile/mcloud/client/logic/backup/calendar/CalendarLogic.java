@@ -15,6 +15,7 @@ import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.business.account.SysAccountMgr;
 import com.chinamobile.mcloud.client.common.GlobalConfig;
 import com.chinamobile.mcloud.client.common.GlobalConstants;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackage;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
@@ -976,7 +977,7 @@ public class CalendarLogic extends NetLogic implements ICalendarLogic {
      */
     private void sendToastOrNotify(boolean autoSync, int type, float param) {
         switch (type) {
-            case 303038481:
+            case GlobalMessageType.CalendarMessage.CALENDARS_LOCAL_CHANGE_ALERT:
                 // The progress notification is cleared before the check-failure notice, which uses
                 // its own id 201.
                 NotificationHelper.clearById(2);
@@ -987,7 +988,7 @@ public class CalendarLogic extends NetLogic implements ICalendarLogic {
                         "com.chinamobile.mcloudaging.client.ui.backup.calendar.SyncCalendarActivity",
                         Notification.FLAG_AUTO_CANCEL, 1, 1);
                 break;
-            case 303038474:
+            case GlobalMessageType.CalendarMessage.CALENDARS_SYNC_SUCCESS:
                 if (autoSync) {
                     // A toast is shown while the app is in the foreground, and a notification
                     // otherwise.
@@ -1014,7 +1015,7 @@ public class CalendarLogic extends NetLogic implements ICalendarLogic {
                     }
                 }
                 break;
-            case 303038475:
+            case GlobalMessageType.CalendarMessage.CALENDARS_SYNC_FAIL:
                 // An automatic sync failure always posts a notification. A user sync failure shows
                 // a toast with a retry tip only while the app is in the foreground.
                 if (autoSync) {
@@ -1037,9 +1038,9 @@ public class CalendarLogic extends NetLogic implements ICalendarLogic {
                     }
                 }
                 break;
-            case 303038477:
+            case GlobalMessageType.CalendarMessage.CALENDARS_SYNC_PAUSE:
                 break;
-            case 303038476:
+            case GlobalMessageType.CalendarMessage.CALENDARS_SYNC_CANCEL:
                 break;
             default:
                 break;
