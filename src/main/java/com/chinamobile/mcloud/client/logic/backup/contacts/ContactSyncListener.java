@@ -8,6 +8,7 @@ import com.chinamobile.icloud.im.sync.model.Auth;
 import com.chinamobile.icloud.im.sync.model.RawContact;
 import com.chinamobile.icloud.im.sync.platform.ContactManager;
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.log.ContactsLog;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.framework.app.BaseApplication;
@@ -142,7 +143,7 @@ public class ContactSyncListener implements ContactManager.SyncListener {
                     errorString = mContext.getString(R.string.contacts_download_countlimit);
                 } else if (action == 3) {
                     errorString = mContext.getString(R.string.contacts_sync_countlimit);
-                    MessageCenter.getInstance().sendEmptyMessage(1342177313);
+                    MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.ContactMessage.CONTACTS_CLOSE_AUTO_SYNC);
                 }
             }
             // -32602 reaches the UI with an empty tip.
@@ -160,7 +161,7 @@ public class ContactSyncListener implements ContactManager.SyncListener {
             // A result code other than 1 makes the next getAuth() build a fresh Auth.
             mAuth.setResult_code(0);
             operateFail(errorString, errorCode);
-            MessageCenter.getInstance().sendEmptyMessage(536871029);
+            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.CloudStoreMessage.CONTACT_FAILE);
         }
     }
 
@@ -245,7 +246,7 @@ public class ContactSyncListener implements ContactManager.SyncListener {
             operateFail(msg, 0);
         }
         if (throwable instanceof NoRWDException) {
-            MessageCenter.getInstance().sendEmptyMessageDelayed(1342177313, 2000L);
+            MessageCenter.getInstance().sendEmptyMessageDelayed(GlobalMessageType.ContactMessage.CONTACTS_CLOSE_AUTO_SYNC, 2000L);
         }
     }
 
