@@ -16,6 +16,7 @@ import com.chinamobile.icloud.im.sync.data.ContactAccessor;
 import com.chinamobile.icloud.im.sync.platform.ContactManager;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.core.db.DBUtils;
 import com.chinamobile.mcloud.client.component.log.ContactsLog;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
@@ -386,7 +387,7 @@ public final class ContactUtil
             public void run()
             {
                 Message msg = new Message();
-                msg.what = 1342177285;
+                msg.what = GlobalMessageType.ContactMessage.NOTIFY_LOCAL_CONTACTS_NUM;
                 msg.arg1 = getLocalContactNum(context);
                 if (handler != null)
                 {
@@ -413,7 +414,7 @@ public final class ContactUtil
             public void run()
             {
                 Message msg = new Message();
-                msg.what = 1342177284;
+                msg.what = GlobalMessageType.ContactMessage.NOTIFY_CLOUD_CONTACTS_NUM;
                 int num = 0;
                 IContactsLogic iContactsLogic = (IContactsLogic) LogicBuilder.getInstance(context)
                     .getLogicByInterfaceClass(IContactsLogic.class);
@@ -498,7 +499,7 @@ public final class ContactUtil
         IContactsLogic mContactsLogic = (IContactsLogic) LogicBuilder.getInstance(context).getLogicByInterfaceClass(IContactsLogic.class);
         mContactsLogic.getListener().clear();
         
-		MessageCenter.getInstance().sendEmptyMessageDelayed(536871028, 1000);
+		MessageCenter.getInstance().sendEmptyMessageDelayed(GlobalMessageType.CloudStoreMessage.CONTACT_CHANGE_VISABLE, 1000);
     }
     
 }
