@@ -29,6 +29,7 @@ import com.chinamobile.icloud.im.sync.platform.ContactManager;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.business.account.SysAccountMgr;
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackage;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.framework.logic.BaseLogic;
@@ -341,12 +342,12 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
     private void onPreTask() {
         listener.clear();
         if (ContactManager.getInstance().isRunning()) {
-            sendEmptyMessage(1342177295);
+            sendEmptyMessage(GlobalMessageType.ContactMessage.CONTACTS_IS_RUNNING);
             if (LogUtil.isDebugEnabled()) {
                 LogUtil.d(TAG, "通讯录任务正在运行");
             }
         } else if (ContactManager.getInstance().isCancel()) {
-            sendEmptyMessage(1342177296);
+            sendEmptyMessage(GlobalMessageType.ContactMessage.CONTACTS_IS_CANCELING);
             if (LogUtil.isDebugEnabled()) {
                 LogUtil.d(TAG, "通讯录任务正在取消");
             }
@@ -540,7 +541,7 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
     // 获取云端联系人数据
     @Override
     public void getCloudContacts(final int cloudNum) {
-        // Pages are loaded on a worker thread and the outcome is reported as message 1342177289 or
+        // Pages are loaded on a worker thread and the outcome is reported as message ContactMessage.CONTACTS_GET_SUCESS or
         // 1342177290. An exception from loading discards any partial list, and the empty-result
         // check below decides the outcome.
         ThreadRunner.runInNewThread(new Runnable() {
@@ -571,10 +572,10 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
                 if (null == json && getContactsList().size() == 0) {
                     RecordPackageUtils.getInstance().get("30300042").finishSimple(mContext, false, cloudNum);
                     ContactUtil.checkAndExchangeToken(mContext);
-                    sendEmptyMessage(1342177290);
+                    sendEmptyMessage(GlobalMessageType.ContactMessage.CONTACTS_GET_FAIL);
                 } else {
                     RecordPackageUtils.getInstance().get("30300042").finishSimple(mContext, true, cloudNum);
-                    sendEmptyMessage(1342177289);
+                    sendEmptyMessage(GlobalMessageType.ContactMessage.CONTACTS_GET_SUCESS);
                 }
             }
         });
@@ -724,7 +725,7 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
     @Override
     public void sendResultMsg(int syncMode, String tips) {
         Message msg = new Message();
-        msg.what = 1342177291;
+        msg.what = GlobalMessageType.ContactMessage.CONTACTS_UPDATE_UI;
         msg.arg1 = syncMode;
         if (syncMode == 5) {
             msg.arg2 = ContactUtil.getLocalContactNum(mContext);
@@ -1079,7 +1080,7 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
                 trdPtyErrCode = trdPtyErrPolicy.trdPtyerrList.trdPtyErrCodeList.get(i);
                 if (code.equals(trdPtyErrCode.getErrcode())) {
                     Message msg = new Message();
-                    msg.what = 1342177314;
+                    msg.what = GlobalMessageType.ContactMessage.CONTACTS_IS_AVAILABLE_SERVER;
                     msg.arg1 = 0;
                     msg.obj = trdPtyErrCode.getErrdesc();
                     MessageCenter.getInstance().sendMessage(msg);
@@ -1112,7 +1113,7 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
             }
             if (nRet == 0 || nRet == 1 || nRet == 2 || nRet == 3 || nRet == 4) {
                 Message msg = new Message();
-                msg.what = 1342177314;
+                msg.what = GlobalMessageType.ContactMessage.CONTACTS_IS_AVAILABLE_SERVER;
                 msg.arg1 = 0;
                 MessageCenter.getInstance().sendMessage(msg);
 
@@ -1246,7 +1247,7 @@ public class ContactsLogic extends BaseLogic implements IContactsLogic {
                     long endTime = System.currentTimeMillis();
                     LogUtil.d(TAG, "按拼音排序云端联系人耗时：" + (endTime - startTime) + "ms");
                 }
-                sendEmptyMessage(1342177288);
+                sendEmptyMessage(GlobalMessageType.ContactMessage.CONTACTS_SORT_SUCESS);
             }
         });
 
