@@ -1,6 +1,7 @@
 package com.chinamobile.mcloud.client.logic.backup.manager;
 
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.NetLogic;
 import com.chinamobile.mcloud.client.logic.autosync.AutoSyncLogic;
@@ -154,7 +155,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
         taskItems.add(item);
         LogUtil.d(TAG, "backup task type add:" + item.getType().name() + " action:" + item.getAction().name());
     	scheduleAll();
-    	sendEmptyMessage(671088641);
+    	sendEmptyMessage(GlobalMessageType.TaskManagerMessage.TASK_ADD_SUCESS);
     }
     @Override
     public void cancelAutoTask(final TaskActionType type, final TaskAction action){
@@ -176,7 +177,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
                         taskItems.remove(item);
                         PhotoProgressManager.getInstance().setAutoBackTaskDeleteing(false);
                         GlobalConfig.getInstance().setPhotoBackupStatus(570425357);
-                        sendEmptyMessage(671088650);
+                        sendEmptyMessage(GlobalMessageType.TaskManagerMessage.TASK_CLEAN_NOTIFICATION);
                     }
                 });
             }catch (Exception e) {
@@ -187,7 +188,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
         }else {
             LogUtil.d(TAG,"cancelAutoTask" +" remove is null");
             GlobalConfig.getInstance().setPhotoBackupStatus(570425357);
-            sendEmptyMessage(671088650);
+            sendEmptyMessage(GlobalMessageType.TaskManagerMessage.TASK_CLEAN_NOTIFICATION);
         }
     }
     /**
@@ -245,7 +246,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 								LogUtil.e(TAG, "error:" + e.getMessage());
 							} finally {
 		                         //不管成功失败，任务被移除后，关闭界面
-		                         sendEmptyMessage(671088642);
+		                         sendEmptyMessage(GlobalMessageType.TaskManagerMessage.TASK_DELETE_SUCESS);
 	                    	 }
 	                         // Runs after removal so a queued task of the same type can start.
 	                         scheduleAll();
@@ -259,7 +260,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
 	        if (!isTaskDetele) {
 	            LogUtil.d(TAG,"backup task type delete error:" + taskId);
 	            //此处需要发送消息给ui界面，关闭掉后退提示的进度框
-	            sendEmptyMessage(671088642);
+	            sendEmptyMessage(GlobalMessageType.TaskManagerMessage.TASK_DELETE_SUCESS);
 	        }
         }catch (Exception e) {
 			e.printStackTrace();
@@ -402,7 +403,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
                         tmpInvoker.deleteInvoke(item);
                         
                         taskItems.remove(item);                    
-                        sendEmptyMessage(671088650);
+                        sendEmptyMessage(GlobalMessageType.TaskManagerMessage.TASK_CLEAN_NOTIFICATION);
                     }
                 });
             } catch (Exception e) {
@@ -494,7 +495,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
                          // picAutoBackup returns early while the deleting flag is true, so the
                          // flag must be cleared before this call.
                          picAutoBackup();
-                         sendEmptyMessage(671088650);
+                         sendEmptyMessage(GlobalMessageType.TaskManagerMessage.TASK_CLEAN_NOTIFICATION);
                      }
                  });
              } catch (Exception e) {
@@ -505,7 +506,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
              picAutoBackup();
              LogUtil.d(TAG,"remove is null");
              GlobalConfig.getInstance().setPhotoBackupStatus(570425357);
-             sendEmptyMessage(671088650);
+             sendEmptyMessage(GlobalMessageType.TaskManagerMessage.TASK_CLEAN_NOTIFICATION);
          }
     }
 
@@ -659,7 +660,7 @@ public class TasksManagerLogic extends NetLogic implements ITasksManagerLogic {
         }
     }
     protected void refershUI(){
-        sendEmptyMessage(671088643);
+        sendEmptyMessage(GlobalMessageType.TaskManagerMessage.TASK_REFERSH_SUCESS);
     }
     @Override
     public void resumeTask(final TaskActionType type){
