@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.autosync.AutoSyncLogic;
@@ -79,7 +80,7 @@ public class TaskImagesInvoker implements ITaskInvoker {
                 }
 
                 Message msg = new Message();
-                msg.what = 419430407;
+                msg.what = GlobalMessageType.AKeyBackUpMessage.AKEY_ACTION_ERROR;
                 msg.arg2 = -104;
                 MessageCenter.getInstance().sendMessage(msg);
 
@@ -192,7 +193,7 @@ public class TaskImagesInvoker implements ITaskInvoker {
             // With no cards mounted or no images found, completion is reported at once. arg1 1
             // marks a backup result.
             Message msg = new Message();
-            msg.what = 570425349;
+            msg.what = GlobalMessageType.BackUpPhotosMessage.UPLOAD_PHOTOS_SUCCEED;
             msg.arg1 = 1;
             msg.arg2 = -100;// 无图片需要备份
             MessageCenter.getInstance().sendMessage(msg);
@@ -254,7 +255,7 @@ public class TaskImagesInvoker implements ITaskInvoker {
             } else {
                 // 直接发制恢复，sdcard空间不够消息
                 Message msg = new Message();
-                msg.what = 570425349;
+                msg.what = GlobalMessageType.BackUpPhotosMessage.UPLOAD_PHOTOS_SUCCEED;
                 msg.arg1 = 0;// 恢复状态
 
                 msg.arg2 = -102;// sdcard空间不够
@@ -264,7 +265,7 @@ public class TaskImagesInvoker implements ITaskInvoker {
         } else { // 图片不存在，就直接发消息完成
 
             Message msg = new Message();
-            msg.what = 570425349;
+            msg.what = GlobalMessageType.BackUpPhotosMessage.UPLOAD_PHOTOS_SUCCEED;
             msg.arg1 = 0;// 恢复状态
 
             msg.arg2 = -103;// 无图片需要恢复
