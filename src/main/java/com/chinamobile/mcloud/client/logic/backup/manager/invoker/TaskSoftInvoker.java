@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.client.logic.backup.manager.invoker;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.backup.application.AppBean;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -64,7 +65,7 @@ public class TaskSoftInvoker implements ITaskInvoker {
                 //has network
                 if (NetworkUtil.checkNetwork(context) && !msg.equalsIgnoreCase("netError")) {
                     MessageCenter.getInstance()
-                            .sendEmptyMessage(419430413);
+                            .sendEmptyMessage(GlobalMessageType.AKeyBackUpMessage.AKEY_ACTION_SOFT_ERROR);
                 } else {
                     NetMgr.getInstance().monitor(true);
                     restoreHelper.pauseRestore();
