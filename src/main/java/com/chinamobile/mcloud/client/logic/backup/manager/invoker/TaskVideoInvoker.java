@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.autosync.AutoSyncLogic;
@@ -52,7 +53,7 @@ public class TaskVideoInvoker implements ITaskInvoker {
                 // listeners. Only a known unstable network defers the task as pending.
                 if (netInfo == null || NetConstant.NetState.Stable == netInfo.netState) {
                     Message errorMsg = new Message();
-                    errorMsg.what = 419430417;
+                    errorMsg.what = GlobalMessageType.AKeyBackUpMessage.AKEY_ACTION_VIDEO_FIND_ERROR;
                     errorMsg.arg2 = -104;
                     MessageCenter.getInstance().sendMessage(errorMsg);
 
@@ -125,7 +126,7 @@ public class TaskVideoInvoker implements ITaskInvoker {
             BackupTaskManager.getInstance(context).backupVideo(videoFileList);
         } else {
             Message dataMsg = new Message();
-            dataMsg.what = 587202565;
+            dataMsg.what = GlobalMessageType.BackUpVideoMessage.UPLOAD_SUCCEED;
             dataMsg.arg1 = 1;
             dataMsg.arg2 = -100;
             MessageCenter.getInstance().sendMessage(dataMsg);
@@ -199,14 +200,14 @@ public class TaskVideoInvoker implements ITaskInvoker {
                 BackupTaskManager.getInstance(context).restoreVideo(fileBases);
             } else {
                 Message dataMsg = new Message();
-                dataMsg.what = 587202561;
+                dataMsg.what = GlobalMessageType.BackUpVideoMessage.RESTORE_SUCCEED;
                 dataMsg.arg1 = 0;
                 dataMsg.arg2 = -102;
                 MessageCenter.getInstance().sendMessage(dataMsg);
             }
         } else {
             Message dataMsg = new Message();
-            dataMsg.what = 587202561;
+            dataMsg.what = GlobalMessageType.BackUpVideoMessage.RESTORE_SUCCEED;
             dataMsg.arg1 = 0;
             dataMsg.arg2 = -103;
             MessageCenter.getInstance().sendMessage(dataMsg);
