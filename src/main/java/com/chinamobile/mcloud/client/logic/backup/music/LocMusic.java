@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.autosync.bean.LocalFileInfo;
 import com.chinamobile.mcloud.client.logic.autosync.db.LocalFileTable;
 import com.chinamobile.mcloud.client.logic.store.FileBase;
@@ -311,7 +312,7 @@ public class LocMusic {
         });
         // Goes to the given handler and all registered ones; sendMessage also keeps the given
         // handler registered.
-        sendMessage(handler, 536871057);
+        sendMessage(handler, GlobalMessageType.CloudStoreMessage.MUSIC_DIRECTORY_SEARCH_FINISH);
         // The listener is called only when the caller asks for it.
         if (null != listener && rescan) {
             listener.onScanResult(fileNodeList);
@@ -450,7 +451,7 @@ public class LocMusic {
 
 
     public void sendSearchFinishMsgAndCallBack(Handler handler) {
-        sendMessage(handler, 536871057);
+        sendMessage(handler, GlobalMessageType.CloudStoreMessage.MUSIC_DIRECTORY_SEARCH_FINISH);
         if (null != listener) {
             listener.onScanResult(fileNodeList);
         }
@@ -511,7 +512,7 @@ public class LocMusic {
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(MUSIC_DIRECTORY_SEARCH_FINISH));
 
         if (handler != null) {
-            sendMessage(handler, 536870998);
+            sendMessage(handler, GlobalMessageType.CloudStoreMessage.ALBUM_DIRECTORY_SEARCH_FINISH);
         }
 
     }
@@ -562,7 +563,7 @@ public class LocMusic {
      * Goes only to handlers that are already registered.
      */
     public void notifyDirChange() {
-        sendMessage(null, 536871058);
+        sendMessage(null, GlobalMessageType.CloudStoreMessage.MUSIC_DIRECTORY_CHANGE);
     }
 
 
