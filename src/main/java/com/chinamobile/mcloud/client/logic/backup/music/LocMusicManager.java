@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 
 import com.chinamobile.mcloud.client.CCloudApplication;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.autosync.db.LocalFileTable;
 import com.chinamobile.mcloud.client.logic.store.db.downloadMark.DownloadPathDao;
 import com.chinamobile.mcloud.client.logic.store.db.uploadMark.UploadMarkDao;
@@ -284,7 +285,7 @@ public class LocMusicManager {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 536871057:
+                case GlobalMessageType.CloudStoreMessage.MUSIC_DIRECTORY_SEARCH_FINISH:
                     LogUtil.i(TAG, "文件扫描完成 size:" + getInstance().getFileNodeList().size());
                     break;
             }
