@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client.logic.backup.music;
 import android.os.Handler;
 import android.os.Message;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.store.FileBase;
 import com.chinamobile.mcloud.client.mvp.BasePresenter;
 import com.chinamobile.mcloud.client.utils.LogUtil;
@@ -91,7 +92,7 @@ public class LocalMusicSelectorPresenter extends BasePresenter<LocalMusicSelecto
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what){
-            case 536871057: // 数据加载完成
+            case GlobalMessageType.CloudStoreMessage.MUSIC_DIRECTORY_SEARCH_FINISH: // 数据加载完成
                 view.showLoading(false);
                 List<String> idList = LocMusicManager.getInstance().getIdList();
                 // An empty id list shows the empty view instead of calling onLoadFinish.
@@ -103,7 +104,7 @@ public class LocalMusicSelectorPresenter extends BasePresenter<LocalMusicSelecto
                     view.showEmptyView();
                 }
                 break;
-            case 536871058: // 加载中
+            case GlobalMessageType.CloudStoreMessage.MUSIC_DIRECTORY_CHANGE: // 加载中
                 view.showLoading(true);
                 break;
         }
