@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.utils.ConfigUtil;
 import com.chinamobile.mcloud.client.utils.LogUtil;
@@ -140,7 +141,7 @@ public class MusicBackupCallback implements TransCallback {
 
 	private void sendNoSpaceMsg() {
 		Message message = new Message();
-		message.what = 570425372;
+		message.what = GlobalMessageType.BackUpPhotosMessage.PHOTOS_AUTO_FAIL;
 		message.arg1 = 9424;
 		MessageCenter.getInstance().sendMessage(message);
 	}
