@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.CCloudApplication;
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.autosync.bean.LocalFileInfo;
 import com.chinamobile.mcloud.client.logic.autosync.db.LocalFileTable;
@@ -132,7 +133,7 @@ public class MusicBackupManager {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                MessageCenter.getInstance().sendEmptyMessage(1459617799);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.MusicMessage.MUSIC_BACKUP_STOPPING);
                 try {
                     LogUtil.i(TAG, "music backup stop 停止自动备份");
                     TransNode[] taskIds = MusicBackupTask.getInstance().list();
@@ -152,7 +153,7 @@ public class MusicBackupManager {
 
                 MusicBackupStatusManager.getInstance().reSet();
 
-                MessageCenter.getInstance().sendEmptyMessage(1459617800);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.MusicMessage.MUSIC_BACKUP_STOPPED);
             }
         });
     }
@@ -162,7 +163,7 @@ public class MusicBackupManager {
      * first message.
      */
     public void resetTask() {
-        MessageCenter.getInstance().sendEmptyMessage(1459617799);
+        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.MusicMessage.MUSIC_BACKUP_STOPPING);
         try {
             LogUtil.i(TAG, "music backup stop 停止自动备份");
             TransNode[] taskIds = MusicBackupTask.getInstance().list();
@@ -290,7 +291,7 @@ public class MusicBackupManager {
      */
     private void tryExecByCondition() {
         if (!GlobalConfig.getInstance().isLogined(context)) {
-            MessageCenter.getInstance().sendEmptyMessage(1459617800);
+            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.MusicMessage.MUSIC_BACKUP_STOPPED);
             return;
         }
 
@@ -325,7 +326,7 @@ public class MusicBackupManager {
                 }
             } else {
                 MusicBackupStatusManager.getInstance().setBackupStatus(4);
-                MessageCenter.getInstance().sendEmptyMessage(1459617797);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.MusicMessage.MUSIC_BACKUP_FILE_COUNT_IS_NULL);
             }
         }
     }
@@ -427,7 +428,7 @@ public class MusicBackupManager {
                     }
                 } else {
                     MusicBackupStatusManager.getInstance().setBackupStatus(4);
-                    MessageCenter.getInstance().sendEmptyMessage(1459617797);
+                    MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.MusicMessage.MUSIC_BACKUP_FILE_COUNT_IS_NULL);
                 }
             }
         } else {
@@ -450,7 +451,7 @@ public class MusicBackupManager {
         if (MusicBackupTask.getInstance().getCurTaskLst().length == 0
                 && LocMusicManager.getInstance().getFileNodeList().size() == 0) {
             MusicBackupStatusManager.getInstance().setBackupStatus(4);
-            MessageCenter.getInstance().sendEmptyMessage(1459617797);
+            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.MusicMessage.MUSIC_BACKUP_FILE_COUNT_IS_NULL);
         } else {
             if (MusicBackupTask.getInstance().getCurTaskLst().length == 0) {
                 int size = LocMusicManager.getInstance().getFileNodeList().size();
@@ -465,7 +466,7 @@ public class MusicBackupManager {
                     // 2: backup underway
                     MusicBackupStatusManager.getInstance().setBackupStatus(2);
                     MusicBackupStatusManager.getInstance().setRemainUnBackupCount(MusicBackupTask.getInstance().getCurTaskLst().length);
-                    MessageCenter.getInstance().sendEmptyMessage(1459617792);
+                    MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.MusicMessage.MUSIC_BACKUP_START);
                 }
             }
         }
@@ -494,7 +495,7 @@ public class MusicBackupManager {
         // 3: backup paused
         MusicBackupStatusManager.getInstance().setBackupStatus(3);
         MusicBackupStatusManager.getInstance().setBackupPauseInfo(tip);
-        MessageCenter.getInstance().sendEmptyMessage(1459617794);
+        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.MusicMessage.MUSIC_BACKUP_PAUSE);
     }
 
     public void updateProgress(TransNode fnode, float progress) {
@@ -520,7 +521,7 @@ public class MusicBackupManager {
         if (MusicBackupTask.getInstance().getCurTaskLst() == null
                 || MusicBackupTask.getInstance().getCurTaskLst().length == 0) {
             LogUtil.i(TAG, "music backup 备份完成");
-            MessageCenter.getInstance().sendEmptyMessage(1073741849);
+            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TransferActionMessage.TRANSFER_FILE_MANAGER_UPLOAD_SUCCESS);
 
             setBackupCompleteStatus();
             return;
@@ -538,7 +539,7 @@ public class MusicBackupManager {
         lastReportProgressTime = System.currentTimeMillis();
 
         Message msg = new Message();
-        msg.what = 1459617793;
+        msg.what = GlobalMessageType.MusicMessage.MUSIC_BACKUP_PROGRESS;
         int length = MusicBackupTask.getInstance().getCurTaskLst() == null ? 0 : MusicBackupTask.getInstance().getCurTaskLst().length;
         LogUtil.i(TAG, "music backup left:" + length);
         msg.arg1 = length;
@@ -561,10 +562,10 @@ public class MusicBackupManager {
             if (fail > 0) {
                 fail = 0;
                 MusicBackupStatusManager.getInstance().setBackupStatus(4);
-                MessageCenter.getInstance().sendEmptyMessage(1459617798);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.MusicMessage.MUSIC_BACKUP_FAIL);
             } else {
                 MusicBackupStatusManager.getInstance().setBackupStatus(4);
-                MessageCenter.getInstance().sendEmptyMessage(1459617797);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.MusicMessage.MUSIC_BACKUP_FILE_COUNT_IS_NULL);
             }
         } else {
             MusicBackupStatusManager.getInstance().setRemainUnBackupCount(0);
@@ -572,7 +573,7 @@ public class MusicBackupManager {
             totalSize = 0;
             if (MusicBackupStatusManager.getInstance().getBackupStatus() == 2) {
                 MusicBackupStatusManager.getInstance().setBackupStatus(4);
-                MessageCenter.getInstance().sendEmptyMessage(1459617795);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.MusicMessage.MUSIC_BACKUP_SUCCESS);
             }
         }
     }
