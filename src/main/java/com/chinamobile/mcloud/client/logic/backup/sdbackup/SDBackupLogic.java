@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.logic.BaseLogic;
 import com.chinamobile.mcloud.client.logic.model.FileModel;
 import com.chinamobile.mcloud.client.utils.FileUtil;
@@ -104,7 +105,7 @@ public class SDBackupLogic extends BaseLogic implements ISDBackupLogic
                     // The UI tells this completion message apart by its what value. It is sent
                     // after the loop whatever each delete returned, and it is not sent at all
                     // without a handler.
-                    msg.what = 285212690;
+                    msg.what = GlobalMessageType.SDBackupMessage.DELETE_DOWNLOAD_FILE_SUCCESS;
                     if (handler != null)
                     {
                         handler.sendMessage(msg);
@@ -159,7 +160,7 @@ public class SDBackupLogic extends BaseLogic implements ISDBackupLogic
                 currentLoadFileList.addAll(docmentList);
                 // 通知UI更新
                 Message msg = new Message();
-                msg.what = 285212673;
+                msg.what = GlobalMessageType.SDBackupMessage.SDBACKUP_LOAD_FILE_SUCCESS;
                 msg.obj = currentLoadFileList;
                 // setHandler must be called before loadSDFile, because handler is used here
                 // without a null check.
@@ -282,7 +283,7 @@ public class SDBackupLogic extends BaseLogic implements ISDBackupLogic
             }
             Message msg = new Message();
 
-            msg.what = 285212676;
+            msg.what = GlobalMessageType.SDBackupMessage.SDBACKUP_GETFILESIZE_SUCESS;
             // arg1 carries the running count and arg2 the running size cast to int. A total of
             // 3,000,000,000 bytes arrives as -1,294,967,296.
             msg.arg1 = ++selectFileCount;
