@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore.Video.Media;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.model.AlbumDirectory;
 import com.chinamobile.mcloud.client.logic.model.LocDirectoryImage;
 import com.chinamobile.mcloud.client.logic.store.FileBase;
@@ -306,7 +307,7 @@ public class LocVideos
                     catch (Exception e) {
                     }
                     sendMessage(25);
-                    sendMessage(872415235);
+                    sendMessage(GlobalMessageType.LocalMediaMessage.STATUS_LOAD_LOCAL_ALBUM_VIDEOS_SUCCESS);
 
                 }
 
@@ -385,7 +386,7 @@ public class LocVideos
         {
             handlers.add(handler);
         }
-        sendMessage(536871001);
+        sendMessage(GlobalMessageType.CloudStoreMessage.VIDEO_DIRECTORY_SEARCH_FINISH);
     }
     public void refershParent(String id){
     }
