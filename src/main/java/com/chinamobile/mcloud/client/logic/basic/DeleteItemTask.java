@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.fileManager.file.observer.BaseFileOperation;
 import com.chinamobile.mcloud.client.logic.fileManager.file.observer.DeleteOperation;
 import com.chinamobile.mcloud.client.utils.ConfigUtil;
@@ -86,21 +87,21 @@ public class DeleteItemTask extends AsyncTask<String, Integer, String> implement
         this.isDown = true;
         // String.valueOf turns a null error into "null", which takes the else branch.
         if(String.valueOf(error).equals("200000409")){
-           sendMessage(536871023,"");
+           sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_FILE_NO_AUTHORITY,"");
         }else{
-             sendMessage(536870934,"");
+             sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_FAIL,"");
         }
     }
 
     @Override
     public void onWeakNetError(Object error) {
         this.isDown = true;
-        sendMessage(536870982,"");
+        sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_WEAKNET_FAIL,"");
     }
 
     @Override
     public void onSuccess(Object obj) {
         this.isDown = true;
-        sendMessage(536870933,"");
+        sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_SUCCEED,"");
     }
 }
