@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client.logic.commcfg;
 import android.content.Context;
 import android.os.Build;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.BasicLogic;
 import com.chinamobile.mcloud.client.utils.ConfigUtil;
 import com.chinamobile.mcloud.client.utils.StringUtils;
@@ -85,11 +86,11 @@ public class CommCfgLogic extends BasicLogic implements ICommCfgLogic {
 				// SUCCESS and NOCHANGE send the same message; only other results send the second
 				// one.
 				if (result == CommCfgUtils.ResultCode.SUCCESS) {
-					sendMessage(637534209, null);
+					sendMessage(GlobalMessageType.CommCfgMessage.COMMCFG_SERVER_SUCCESS, null);
 				} else if (result == CommCfgUtils.ResultCode.NOCHANGE) {
-					sendMessage(637534209, null);
+					sendMessage(GlobalMessageType.CommCfgMessage.COMMCFG_SERVER_SUCCESS, null);
 				} else {
-					sendMessage(637534210, null);
+					sendMessage(GlobalMessageType.CommCfgMessage.COMMCFG_SERVER_FAIL, null);
 				}
 			}
 		});
