@@ -444,12 +444,12 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 				public void onWeakNetError(Object obj) {
 					if(mHandler != null) {
 						Message msg = new Message();
-						msg.what = 536870982;
+						msg.what = GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_WEAKNET_FAIL;
 						msg.obj = parentCatalogID;
 						
 						mHandler.sendMessage(Message.obtain(msg));
 					}
-					sendMessage(536870982, parentCatalogID);
+					sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_WEAKNET_FAIL, parentCatalogID);
 				}
 
 				@Override
@@ -463,7 +463,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 				public void onError(Object obj) {
 					if(mHandler != null) {
 						Message msg = new Message();
-						msg.what = 536870934;
+						msg.what = GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_FAIL;
 						msg.obj = parentCatalogID;
 						
 						mHandler.sendMessage(Message.obtain(msg));
@@ -471,9 +471,9 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 					// Code "200000409" gets its own message code only through sendMessage. The
 					// Handler always receives the generic delete-failure code.
 					if(String.valueOf(obj).equals("200000409")){
-						sendMessage(536871023, parentCatalogID);
+						sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_FILE_NO_AUTHORITY, parentCatalogID);
 					}else {
-						sendMessage(536870934, parentCatalogID);
+						sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_FAIL, parentCatalogID);
 					}
 				}
 			};
@@ -484,12 +484,12 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 				public void onWeakNetError(Object obj) {
 					 if(mHandler != null) {
 						Message msg = new Message();
-						msg.what = 536870982;
+						msg.what = GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_WEAKNET_FAIL;
 						msg.obj = parentCatalogID;
 						
 						mHandler.sendMessage(Message.obtain(msg));
 					}else{
-						sendMessage(536870982, parentCatalogID);
+						sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_WEAKNET_FAIL, parentCatalogID);
 					}
 				}
 
@@ -508,15 +508,15 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 				public void onError(Object obj) {
 					if(mHandler != null) {
 						Message msg = new Message();
-						msg.what = 536870934;
+						msg.what = GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_FAIL;
 						msg.obj = parentCatalogID;
 						
 						mHandler.sendMessage(Message.obtain(msg));
 					}else{
 						if(String.valueOf(obj).equals("200000409")){
-							sendMessage(536871023, parentCatalogID);
+							sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_FILE_NO_AUTHORITY, parentCatalogID);
 						}else {
-							sendMessage(536870934, parentCatalogID);
+							sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_FAIL, parentCatalogID);
 						}
 					}
 				}
@@ -577,12 +577,12 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 							// 通知界面，更新界面
 							if(mHandler != null) {
 								Message msg = new Message();
-								msg.what = 536870933;
+								msg.what = GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_SUCCEED;
 								msg.obj = bean;
 
 								mHandler.sendMessage(Message.obtain(msg));
 							}
-                            sendMessage(536870933, bean);
+                            sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_SUCCEED, bean);
 							if(!isReceShare){
 								getDiskRefresh(parentCatalogID,phoneNumber);
 							}
@@ -590,12 +590,12 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 							//不是最后一批删除请求
 							if(mHandler != null) {
 								Message msg = new Message();
-								msg.what = 536870946;
+								msg.what = GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_FRESHEN;
 								msg.obj = bean;
 
 								mHandler.sendMessage(Message.obtain(msg));
 							}
-							sendMessage(536870946, bean);
+							sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_FRESHEN, bean);
 						}
 					}
 		});
@@ -621,7 +621,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 				
 				@Override
 				public void onWeakNetError(Object obj) {
-					sendMessage(536870983, oldCatalogID);
+					sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_WEAKNET_FAIL, oldCatalogID);
 				}
 				
 				@Override
@@ -645,7 +645,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 				
 				@Override
 				public void onWeakNetError(Object obj) {
-					sendMessage(536870983, oldCatalogID);
+					sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_WEAKNET_FAIL, oldCatalogID);
 				}
 				
 				@Override
@@ -664,13 +664,13 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 				@Override
 				public void onError(Object obj) {
 					if(String.valueOf(9465).equals(obj)){
-						sendMessage(536870975, oldCatalogID);
+						sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_MAX_LEVEL_FAIL, oldCatalogID);
 					}else if("200000409".equals(obj)){
-						sendMessage(536871025,oldCatalogID);
+						sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_FAIL_NO_AUTHORITY,oldCatalogID);
 					}else if(String.valueOf("9406").equals(obj) || String.valueOf(9149).equals(obj)){
-						sendMessage(536871033, oldCatalogID);
+						sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_FAIL_NOT_EXIST, oldCatalogID);
 					}else{
-						sendMessage(536870950, oldCatalogID);
+						sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_FAIL, oldCatalogID);
 					}
 				}
 			};
@@ -737,11 +737,11 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 					// Only the last batch refreshes the old catalog from the server, and only
 					// while sync is not complete (see getDiskRefresh).
 					if(isLast){
-						sendMessage(536870951, bean);
+						sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_SUCCESS, bean);
 						
 						getDiskRefresh(currentOldCatalogId, phoneNumber);
 					}else{
-						sendMessage(536870952, bean);
+						sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_FRESHEN, bean);
 					}
 			}
 		});
@@ -762,7 +762,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 	public static final int MAX_OP_SIZE = 100;
 	
 	/**
-	 * Builds the error bean for a failed group share. It always ends by sending 536871042 with
+	 * Builds the error bean for a failed group share. It always ends by sending CloudStoreMessage.CLOUD_SHARE_GROUP_FAIL with
 	 * that bean, whether or not the member query below runs or succeeds.
 	 */
 	private void handlerGroupShareError(final Result result,final Context context,final String selectedGroupId){
@@ -777,7 +777,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 			
 			@Override
 			public void onWeakNetError(Object obj) {
-				sendMessage(536871042, bean);
+				sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_SHARE_GROUP_FAIL, bean);
 			}
 			
 			@Override
@@ -785,7 +785,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 				QueryMembersV2 rsp = (QueryMembersV2) obj;
 				QueryMembersV2Rsp output = rsp.output;
 				if (output == null) {
-					sendMessage(536871042, bean);
+					sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_SHARE_GROUP_FAIL, bean);
 					return;
 				}
 				String localPhoneNumber = ConfigUtil.getPhoneNumber(context);
@@ -800,12 +800,12 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 					}
 					break;
 				}
-				sendMessage(536871042, bean);
+				sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_SHARE_GROUP_FAIL, bean);
 			}
 
 			@Override
 			public void onError(Object obj) {
-				sendMessage(536871042, bean);
+				sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_SHARE_GROUP_FAIL, bean);
 			}
 			});
 			AccountInfo info = new AccountInfo();
@@ -817,7 +817,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 			operator.setData(info, group.groupID, Integer.parseInt(GroupSysCfgRepository.getInstance().getGroupMemberMaxAmount()));
 			operator.doRequest();
 	}else{
-		sendMessage(536871042, bean);
+		sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_SHARE_GROUP_FAIL, bean);
 	}
 	}
 	
@@ -839,7 +839,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 				
 				@Override
 				public void onWeakNetError(Object obj) {
-					sendEmptyMessage(536871012);
+					sendEmptyMessage(GlobalMessageType.CloudStoreMessage.COPY_FILE_TO_SHARE_WEAKNET_FAIL);
 				}
 				
 				@Override
@@ -848,7 +848,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 						onError("");
 						return ;
 					}
-					sendEmptyMessage(536871010);
+					sendEmptyMessage(GlobalMessageType.CloudStoreMessage.COPY_FILE_TO_SHARE_SUCCESS);
 				}
 				
 				@Override
@@ -856,9 +856,9 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 					if ("200000650".equals(obj)) {
 						sendEmptyMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_MAX);
 					}else if("200000409".equals(obj)){
-						sendEmptyMessage(536871026);
+						sendEmptyMessage(GlobalMessageType.CloudStoreMessage.COPY_FILE_TO_SHARE_FAIL_NO_AUTHORITY);
 					} else {
-						sendEmptyMessage(536871011);
+						sendEmptyMessage(GlobalMessageType.CloudStoreMessage.COPY_FILE_TO_SHARE_FAIL);
 					}
 				}
 			};
@@ -867,7 +867,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 				
 				@Override
 				public void onWeakNetError(Object obj) {
-					sendEmptyMessage(536871012);
+					sendEmptyMessage(GlobalMessageType.CloudStoreMessage.COPY_FILE_TO_SHARE_WEAKNET_FAIL);
 				}
 				
 				@Override
@@ -885,9 +885,9 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 					if ("200000650".equals(obj)) {
 						sendEmptyMessage(GlobalMessageType.NDMessage.STATUS_NEWCATALOG_MAX);
 					}else if("200000409".equals(obj)){
-						sendEmptyMessage(536871026);
+						sendEmptyMessage(GlobalMessageType.CloudStoreMessage.COPY_FILE_TO_SHARE_FAIL_NO_AUTHORITY);
 					} else {
-						sendEmptyMessage(536871011);
+						sendEmptyMessage(GlobalMessageType.CloudStoreMessage.COPY_FILE_TO_SHARE_FAIL);
 					}
 				}
 			};
@@ -1267,7 +1267,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 				} else {
 					cloudModel.setShareHaveChildFile(false);
 				}
-				sendEmptyMessage(536871013);
+				sendEmptyMessage(GlobalMessageType.CloudStoreMessage.INIT_SHAREFILE_HAVE_CHILDFILE_MSG);
 			}
 		});
 	}
@@ -2271,7 +2271,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 									// notification is sent.
 									CloudFileDao.getInstance(mContext, account).deleteCloudFileInfos(ids, null);
 									AlbumNewDao.getInstance(account).deleteCloudFileInfos(ids, null);
-									MessageCenter.getInstance().sendMessage(536871034, optionDataBean);
+									MessageCenter.getInstance().sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_SAFEBOX_SUCCESS, optionDataBean);
 									break;
 								} else {
 									MoveSafeboxUtil.MoveSafeBoxError moveSafeBoxError = new MoveSafeboxUtil.MoveSafeBoxError();
@@ -2280,7 +2280,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 									// a failed request, so it has no network reason and no MCS code.
 									moveSafeBoxError.isNetReason = false;
 									moveSafeBoxError.mcsCode = "";
-									MessageCenter.getInstance().sendMessage(536871035, moveSafeBoxError);
+									MessageCenter.getInstance().sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_SAFEBOX_WEAKNET_FAIL, moveSafeBoxError);
 									break;
 								}
 							case GlobalMessageType.NDMessage.BATCH_CLOUD_TO_CONS_CATALOG_COPY:
@@ -2293,13 +2293,13 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 								handleUploadToConsCatalogSuccess(selectedGroupId, fileName, fileList, res.catalogList, res.contentList, catalogIDs, contentIDs);
 								break;
 							case GlobalMessageType.NDMessage.BATCH_RECYCLE_BIN_RESTORE:
-								sendEmptyMessage(1191182343);
+								sendEmptyMessage(GlobalMessageType.VirDirInfoMessage.STATUS_RECOVERY_SUCCESS);
 								break;
 							case GlobalMessageType.NDMessage.BATCH_RECYCLE_BIN_DELETE_EMPTY:
-								sendEmptyMessage(1191182340);
+								sendEmptyMessage(GlobalMessageType.VirDirInfoMessage.STATUS_ONE_KEY_EMPTY_SUCCESS);
 								break;
 							case GlobalMessageType.NDMessage.BATCH_RECYCLE_BIN_DELETE:
-								sendEmptyMessage(1191182347);
+								sendEmptyMessage(GlobalMessageType.VirDirInfoMessage.STATUS_ABSOLUTE_DELETE_SUCCESS);
 								break;
 							case GlobalMessageType.NDMessage.BATCH_CLOUD_MOVE:
 								if ((fileList != null) && (fileList.size() > 0)) {
@@ -2340,17 +2340,17 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 	 */
 	private void handleMoveFail(Object obj, String currentOldCatalogId) {
 		if("200000650".equals(obj)){
-			sendMessage(536870975, currentOldCatalogId);
+			sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_MAX_LEVEL_FAIL, currentOldCatalogId);
 		}else if("9470".equals(obj)){
-			sendMessage(536870997, currentOldCatalogId);
+			sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_MAX_INVILID_CHAR, currentOldCatalogId);
 		}else if("9457".equals(obj)){
-			sendMessage(536871006, currentOldCatalogId);
+			sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_FAIL_9457, currentOldCatalogId);
 		}else if("200000409".equals(obj)){
-			sendMessage(536871025, currentOldCatalogId);
+			sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_FAIL_NO_AUTHORITY, currentOldCatalogId);
 		}else if (String.valueOf("9406").equals(obj) || String.valueOf(9149).equals(obj)){
-			sendMessage(536871033, currentOldCatalogId);
+			sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_FAIL_NOT_EXIST, currentOldCatalogId);
 		}else{
-			sendMessage(536870950, currentOldCatalogId);
+			sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_FAIL, currentOldCatalogId);
 		}
 	}
 
@@ -2392,7 +2392,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 				if (requestTag.reqType == GroupRequestTag.GroupOperType.SHARE_GROUP) {
 					GroupShareErrorBean errorBean= new GroupShareErrorBean();
 					errorBean.errorCode = requestTag.errorCode;
-					sendMessage(536871041, errorBean);
+					sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_SHARE_GROUP_WEAKNET_FAIL, errorBean);
 				}
 			}
 			
@@ -2408,12 +2408,12 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 								+ " rq.resultCode -->" + rq.resultDesc);
 						if("0".equals(rq.resultCode)){
 							if (sg.output.failedCatalogList.size()==0 && sg.output.failedContentIDList.size()==0) {
-								sendEmptyMessage(536871040);
+								sendEmptyMessage(GlobalMessageType.CloudStoreMessage.CLOUD_SHARE_GROUP_SUCCESS);
 							}else{
-								sendMessage(536871040, CLOUD_SHARE_GROUP_PART_SUCCESS);
+								sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_SHARE_GROUP_SUCCESS, CLOUD_SHARE_GROUP_PART_SUCCESS);
 							}
 						}else{
-							sendMessage(536871040, CLOUD_SHARE_GROUP_PART_SUCCESS);
+							sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_SHARE_GROUP_SUCCESS, CLOUD_SHARE_GROUP_PART_SUCCESS);
 						}
 						ShareGroupRsp output = sg.output;
 						List<ShareGroupIds> successCatalogList = output.successCatalogList;
@@ -2475,9 +2475,9 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 						GroupShareErrorBean errorBean= new GroupShareErrorBean();
 						if(rq!=null){
 							errorBean.errorCode =rq.resultCode;
-							sendMessage(536871042, errorBean);
+							sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_SHARE_GROUP_FAIL, errorBean);
 						}else{
-							sendMessage(536871042, errorBean);
+							sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_SHARE_GROUP_FAIL, errorBean);
 						}
 					}
 				}
@@ -2490,13 +2490,13 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 			String keyword, PageParameter parameter) {
 		
 		// Sends the number of groups found when the result is "0". Any other result, or a failure,
-		// sends 536871039; a weak network sends 536871038.
+		// sends CloudStoreMessage.CLOUD_JOIN_GROUP_FAIL; a weak network sends 536871038.
 		new GroupNetHelper(context, new GroupShareNetCallback.Listener() {
 			
 			@Override
 			public void onRequestWeakNet(GroupRequestTag requestTag, Object rsp) {
 				if (requestTag.reqType == GroupRequestTag.GroupOperType.QUERY_GROUP) {
-				sendEmptyMessage(536871038);
+				sendEmptyMessage(GlobalMessageType.CloudStoreMessage.CLOUD_JOIN_GROUP_WEAKNET_FAIL);
 				}
 			}
 			
@@ -2510,9 +2510,9 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 					Result rq = output.result;
 					if(rq!=null && "0".equals(rq.resultCode)){
 					List<Group> groupList = sg.output.groupList;
-					sendMessage(536871037, groupList.size());
+					sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_JOIN_GROUP_SUCCESS, groupList.size());
 					}else{
-						sendEmptyMessage(536871039);
+						sendEmptyMessage(GlobalMessageType.CloudStoreMessage.CLOUD_JOIN_GROUP_FAIL);
 					}
 				}
 				}
@@ -2523,7 +2523,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 			public void onRequestFail(GroupRequestTag requestTag,
 					Object rsp) {
 				if (requestTag.reqType == GroupRequestTag.GroupOperType.QUERY_GROUP) {
-				sendEmptyMessage(536871039);
+				sendEmptyMessage(GlobalMessageType.CloudStoreMessage.CLOUD_JOIN_GROUP_FAIL);
 				}
 			}
 		}).queryGroup(info, null, parameter);
@@ -2614,14 +2614,14 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 							bean.setNewCatalogID(currentCatalogId);
 							bean.setCatalogIds(catalogIds.toArray(new String[catalogIds.size()]));
 							bean.setContentIds(contentIds.toArray(new String[contentIds.size()]));
-							sendMessage(536871034, bean);
+							sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_SAFEBOX_SUCCESS, bean);
 
 						} else {
 							MoveSafeboxUtil.MoveSafeBoxError moveSafeBoxError = new MoveSafeboxUtil.MoveSafeBoxError();
 							moveSafeBoxError.isAllError = MoveSafeboxUtil.isAllMoveSafeboxError(res);
 							moveSafeBoxError.isNetReason = false;
 							moveSafeBoxError.mcsCode = "";
-							sendMessage(536871036, moveSafeBoxError);
+							sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_SAFEBOX_FAIL, moveSafeBoxError);
 						}
 					}
 
@@ -2637,7 +2637,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 						moveSafeBoxError.isNetReason = false;
 						moveSafeBoxError.mcsCode = (mcsResult == null?"":mcsResult.mcsCode);
 
-						sendMessage(536871036, moveSafeBoxError);
+						sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_SAFEBOX_FAIL, moveSafeBoxError);
 
 					}
 
@@ -2655,7 +2655,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 
 						// A weak network is reported with its own message code, apart from other
 						// errors.
-						sendMessage(536871035, moveSafeBoxError);
+						sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_SAFEBOX_WEAKNET_FAIL, moveSafeBoxError);
 					}
 
 				});
@@ -2695,14 +2695,14 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 							bean.setNewCatalogID(currentCatalogId);
 							bean.setCatalogIds(new String[0]);
 							bean.setContentIds(contentIds.toArray(new String[contentIds.size()]));
-							sendMessage(536871034, bean);
+							sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_SAFEBOX_SUCCESS, bean);
 
 						} else {
 							MoveSafeboxUtil.MoveSafeBoxError moveSafeBoxError = new MoveSafeboxUtil.MoveSafeBoxError();
 							moveSafeBoxError.isAllError = MoveSafeboxUtil.isAllMoveSafeboxError(res);
 							moveSafeBoxError.isNetReason = false;
 							moveSafeBoxError.mcsCode = "";
-							sendMessage(536871036, moveSafeBoxError);
+							sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_SAFEBOX_FAIL, moveSafeBoxError);
 						}
 					}
 
@@ -2715,7 +2715,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 						moveSafeBoxError.isAllError = MoveSafeboxUtil.isAllMoveSafeboxError(res);
 						moveSafeBoxError.isNetReason = false;
 
-						sendMessage(536871036, moveSafeBoxError);
+						sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_SAFEBOX_FAIL, moveSafeBoxError);
 
 					}
 
@@ -2728,7 +2728,7 @@ public class FileManagerLogic extends BasicLogic implements IFileManagerLogic{
 						moveSafeBoxError.isAllError = MoveSafeboxUtil.isAllMoveSafeboxError(res);
 						moveSafeBoxError.isNetReason = false;
 
-						sendMessage(536871035, moveSafeBoxError);
+						sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_SAFEBOX_WEAKNET_FAIL, moveSafeBoxError);
 					}
 
 				});
