@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.model.AlbumDirectory;
 import com.chinamobile.mcloud.client.logic.store.FileBase;
 import com.chinamobile.mcloud.client.utils.FileCheckUtil;
@@ -188,7 +189,7 @@ public class LocImageAndVideoChildLoader {
         if (handler != null) {
             // Sent whether or not the queries succeeded, with the position as obj. It goes out
             // before mIsSearching is cleared.
-            handler.obtainMessage(872415233, mPosition).sendToTarget();
+            handler.obtainMessage(GlobalMessageType.LocalMediaMessage.STATUS_LOAD_LOCAL_ALBUM_IMAGES_SUCCESS, mPosition).sendToTarget();
         }
         mIsSearching = false;
     }
@@ -222,7 +223,7 @@ public class LocImageAndVideoChildLoader {
             getImageAndVideo(handler);
         } else {
             if (handler != null) {
-                handler.obtainMessage(872415234, mPosition).sendToTarget();
+                handler.obtainMessage(GlobalMessageType.LocalMediaMessage.STATUS_LOAD_LOCAL_ALBUM_IMAGES_FAID, mPosition).sendToTarget();
             }
         }
     }
