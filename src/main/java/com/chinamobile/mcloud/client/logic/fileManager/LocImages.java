@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.model.AlbumDirectory;
 import com.chinamobile.mcloud.client.logic.model.LocDirectoryImage;
 import com.chinamobile.mcloud.client.logic.store.FileBase;
@@ -331,7 +332,7 @@ public class LocImages {
      */
     public void getImageDirectory(Handler mHandler) {
         // The folder scan runs on the calling thread. The handler is registered before sendMessage
-        // so it also gets the 536871000 message.
+        // so it also gets the CloudStoreMessage.IMAGE_DIRECTORY_SEARCH_FINISH message.
         idList.clear();
         directoryMap.clear();
         LogUtil.d(TAG, "搜索图片文件夹目录");
@@ -339,7 +340,7 @@ public class LocImages {
         if (!handlers.contains(mHandler)) {
             handlers.add(mHandler);
         }
-        sendMessage(536871000);
+        sendMessage(GlobalMessageType.CloudStoreMessage.IMAGE_DIRECTORY_SEARCH_FINISH);
     }
 
     public List<FileBase> getSearchBaseLists() {
@@ -482,7 +483,7 @@ public class LocImages {
             LogUtil.d(TAG, "搜索图片完成");
         }
         // mHandler is messaged directly and is not added to handlers.
-        mHandler.sendEmptyMessage(536871000);
+        mHandler.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.IMAGE_DIRECTORY_SEARCH_FINISH);
     }
 
     /**
