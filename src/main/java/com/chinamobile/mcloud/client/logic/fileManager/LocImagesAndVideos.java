@@ -21,6 +21,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.fileManager.model.event.LocBackupEvent;
 import com.chinamobile.mcloud.client.logic.model.AlbumDirectory;
 import com.chinamobile.mcloud.client.logic.model.LocDirectoryImage;
@@ -297,7 +298,7 @@ public class LocImagesAndVideos {
         bundle.putSerializable("camera_album_datas", (Serializable) list);
         PassValueUtil.putValue("camera_album_datas", list);
         bundle.putInt("camera_album_unbackup_count", unbackupCount);
-        message.what = 536871049;
+        message.what = GlobalMessageType.CloudStoreMessage.CAMERA_LOAD_PHOTO_SUCCESS;
         message.setData(bundle);
         handler.sendMessage(message);
         long endTime = System.currentTimeMillis();
@@ -358,7 +359,7 @@ public class LocImagesAndVideos {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("camera_album_new_parts", (Serializable) list);
                     bundle.putBoolean("camera_album_new_parts_has_more_data", true);
-                    message.what = 536871048;
+                    message.what = GlobalMessageType.CloudStoreMessage.CAMERA_LOAD_NEW_PART_PHOTO_SUCCESS;
                     message.setData(bundle);
                     handler.sendMessage(message);
                 }
@@ -438,7 +439,7 @@ public class LocImagesAndVideos {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("camera_album_new_parts", (Serializable) list);
                     bundle.putBoolean("camera_album_new_parts_has_more_data", true);
-                    message.what = 536871048;
+                    message.what = GlobalMessageType.CloudStoreMessage.CAMERA_LOAD_NEW_PART_PHOTO_SUCCESS;
                     message.setData(bundle);
                     handler.sendMessage(message);
                 }
