@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.chinamobile.mcloud.client.CCloudApplication;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.contact.ContactOperator;
 import com.chinamobile.mcloud.client.logic.autosync.db.LocalFileTable;
 import com.chinamobile.mcloud.client.logic.model.AlbumDirectory;
@@ -110,7 +111,7 @@ public class LocImagesAndVideosManager {
         if (checkCache(maps, ids) && handler != null){
             // 命中缓存
             locImagesAndVideos.addHandler(handler);
-            locImagesAndVideos.sendMessage(handler, 536870998);
+            locImagesAndVideos.sendMessage(handler, GlobalMessageType.CloudStoreMessage.ALBUM_DIRECTORY_SEARCH_FINISH);
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("album_directory_search_finish"));
             LogUtil.i(TAG, "searchLocImageAndVideo hit cache");
             return;
