@@ -13,6 +13,7 @@ import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.CCloudApplication;
 import com.chinamobile.mcloud.client.albumpage.component.smartalbum.util.Md5Util;
 import com.chinamobile.mcloud.client.common.GlobalConstants;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.core.db.transferfinish.DBTransFinishedUtil;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackage;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
@@ -527,7 +528,7 @@ public  class MoveSafeboxUtil {
 				// The refresh message is sent only if at least one ID was collected. For example,
 				// a response whose entries all have empty srcIds sends nothing.
 				if((srcIDList != null && !srcIDList.isEmpty()) || (contentSrcIDList != null && !contentSrcIDList.isEmpty()) ){
-					MessageCenter.getInstance().sendEmptyMessage(536871046);
+					MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_SAFEBOX_SUCCESS_REFRESH);
 				}
 
 			}
@@ -571,7 +572,7 @@ public  class MoveSafeboxUtil {
 					}
 				}
 				if(srcIDList != null && !srcIDList.isEmpty()){
-					MessageCenter.getInstance().sendEmptyMessage(536871046);
+					MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_SAFEBOX_SUCCESS_REFRESH);
 				}
 			}
 		});
