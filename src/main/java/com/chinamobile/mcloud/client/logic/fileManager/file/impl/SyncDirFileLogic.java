@@ -302,7 +302,7 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 		LogUtil.d(TAG, "syncDirFileFilter, invoker = " + invoker + "; msisdn = " + msisdn + "; catalogId = " + catalogId + "; type = " + type + "; order = " + order);
 		if (isSendingRequest){
 			LogUtil.w(TAG, "getDirFileFromNet, request is sending, ignore this req");
-			sendMessageToUI(invoker, 1627389954);
+			sendMessageToUI(invoker, GlobalMessageType.CategoryDateTimeMessage.STATUS_TYPE_DATE_FILE_IGNORE);
 		}
 		ThreadRunner.runInThread(new Runnable() {
 			
@@ -339,7 +339,7 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 		LogUtil.d(TAG, "syncDirFileFilter, invoker = " + invoker + "; msisdn = " + msisdn + "; catalogId = " + catalogId + "; type = " + type + "; order = " + order);
 		if (isSendingRequest){
 			LogUtil.w(TAG, "getDirFileFromNet, request is sending, ignore this req");
-			sendMessageToUI(invoker, 1627389954);
+			sendMessageToUI(invoker, GlobalMessageType.CategoryDateTimeMessage.STATUS_TYPE_DATE_FILE_IGNORE);
 		}
 		ThreadRunner.runInThread(new Runnable() {
 
@@ -350,9 +350,9 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 				SyncDirFileDataCenter.getInstance(msisdn).replaceCloudFileList(catalogId, data, dbFileCount);
 
 				if (isSendingRequest){
-					sendMessageToUI(invoker, 1627389954);
+					sendMessageToUI(invoker, GlobalMessageType.CategoryDateTimeMessage.STATUS_TYPE_DATE_FILE_IGNORE);
 				}else{
-					sendMessageToUI(invoker, 1627389953);
+					sendMessageToUI(invoker, GlobalMessageType.CategoryDateTimeMessage.STATUS_TYPE_DATE_FILE_SUCCESS);
 				}
 			}
 		});
@@ -363,7 +363,7 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 		LogUtil.d(TAG, "syncDirFileFilter, invoker = " + invoker + "; msisdn = " + msisdn + "; catalogId = " + catalogId + "; type = " + type + "; order = " + order);
 		if (isSendingRequest){
 			LogUtil.w(TAG, "getDirFileFromNet, request is sending, ignore this req");
-			sendMessageToUI(invoker, 1627389954);
+			sendMessageToUI(invoker, GlobalMessageType.CategoryDateTimeMessage.STATUS_TYPE_DATE_FILE_IGNORE);
 		}
         ThreadRunner.runInThread(new Runnable() {
 
@@ -378,12 +378,12 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 
 
                 if (isSendingRequest){
-                    sendMessageToUI(invoker, 1627389954);
+                    sendMessageToUI(invoker, GlobalMessageType.CategoryDateTimeMessage.STATUS_TYPE_DATE_FILE_IGNORE);
                 }else{
 					if (!isSortByName){
-						sendMessageToUI(invoker, 1627389953);
+						sendMessageToUI(invoker, GlobalMessageType.CategoryDateTimeMessage.STATUS_TYPE_DATE_FILE_SUCCESS);
 					}else {
-						sendMessageToUI(invoker, 1627389957);
+						sendMessageToUI(invoker, GlobalMessageType.CategoryDateTimeMessage.STATUS_TYPE_DATE_FILE_SUCCESS_SORT_BY_NAME);
 					}
                 }
             }
@@ -479,7 +479,7 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 		LogUtil.d(TAG, "syncDirFileFilter, invoker = " + invoker + "; msisdn = " + msisdn + "; catalogId = " + catalogId + "; type = " + type + "; order = " + order);
 		if (isSendingRequest){
 			LogUtil.w(TAG, "getDirFileFromNet, request is sending, ignore this req");
-			sendMessageToUI(invoker, 905969758);
+			sendMessageToUI(invoker, GlobalMessageType.AlbumMessage.STATUS_TYPEFILE_IGNORE);
 		}
 		ThreadRunner.runInThread(new Runnable() {
 			
@@ -491,9 +491,9 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 				AlbumCloudDataCenter.getInstance(msisdn).replaceCloudFileList(catalogId, data, dbFileCount);
 				
 				if (isSendingRequest){
-					sendMessageToUI(invoker, 905969758);
+					sendMessageToUI(invoker, GlobalMessageType.AlbumMessage.STATUS_TYPEFILE_IGNORE);
 				}else{
-					sendMessageToUI(invoker, 905969760);
+					sendMessageToUI(invoker, GlobalMessageType.AlbumMessage.STATUS_TYPEFILE_SUCCESS);
 				}
 			}
 		});
@@ -706,7 +706,7 @@ public class SyncDirFileLogic extends NetLogic implements ISyncDirFileLogic {
 				List<CloudFileInfoModel> data = getDirFileFromDbByDir(msisdn, catalogId, type, order, startIndex, startIndex + 200);
 				int dbFileCount = CloudFileDao.getInstance(mContext, msisdn).getCloudFileCountByDir(catalogId, type);
 				AlbumCloudDataCenter.getInstance(msisdn).addCloudFileList(catalogId, data, dbFileCount);
-				sendMessageToUI(invoker, 905969760);
+				sendMessageToUI(invoker, GlobalMessageType.AlbumMessage.STATUS_TYPEFILE_SUCCESS);
 			}
 		});
 	}
