@@ -2,6 +2,7 @@ package com.chinamobile.mcloud.client.logic.fileManager.timeline.impl;
 
 import android.content.Context;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.BasicLogic;
 import com.chinamobile.mcloud.client.logic.basic.BaseCallback;
@@ -28,7 +29,7 @@ import java.util.concurrent.Future;
 
 /**
  * Loads file info from the local database or the network. Results go out through MessageCenter as
- * message 553648137, carrying Object[3] {requestId, info, list}.
+ * message TimeLineMessage.GET_FILE_INFO_SUCCEED, carrying Object[3] {requestId, info, list}.
  */
 public class CloudFileInfoLogic extends BasicLogic implements ICloudFileInfoLogic {
     private static final String TAG = "CloudFileInfoLogic";
@@ -63,7 +64,7 @@ public class CloudFileInfoLogic extends BasicLogic implements ICloudFileInfoLogi
                         String phoneNumber = ConfigUtil.LocalConfigUtil.getString(mContext, "phone_number", "");
                         syncDirFileFromDBForTimeline(requestId, phoneNumber, cloudFileInfo.getParentCatalogID(), result);
                     } else {
-                        MessageCenter.getInstance().sendMessage(553648137, result);
+                        MessageCenter.getInstance().sendMessage(GlobalMessageType.TimeLineMessage.GET_FILE_INFO_SUCCEED, result);
                     }
                 } else {
                     LogUtil.d(TAG, "getCloudFileInfoById, get info from net");
@@ -110,7 +111,7 @@ public class CloudFileInfoLogic extends BasicLogic implements ICloudFileInfoLogi
                             syncDirFileFromDBForTimeline((String) result[0], phoneNumber, cloudFileInfo.getParentCatalogID(), message);
                         }
                     } else {
-                        MessageCenter.getInstance().sendMessage(553648137, message);
+                        MessageCenter.getInstance().sendMessage(GlobalMessageType.TimeLineMessage.GET_FILE_INFO_SUCCEED, message);
                     }
                 }
 
@@ -118,12 +119,12 @@ public class CloudFileInfoLogic extends BasicLogic implements ICloudFileInfoLogi
                 public void doError(final Object obj) {
                     // Failures are reported as message 553648138. The no-argument variant sends
                     // null.
-                    CloudFileInfoLogic.this.sendMessage(553648138, obj);
+                    CloudFileInfoLogic.this.sendMessage(GlobalMessageType.TimeLineMessage.GET_FILE_INFO_FAILED, obj);
                 }
 
                 @Override
                 public void doError() {
-                    CloudFileInfoLogic.this.sendMessage(553648138, null);
+                    CloudFileInfoLogic.this.sendMessage(GlobalMessageType.TimeLineMessage.GET_FILE_INFO_FAILED, null);
                 }
             };
         });
@@ -191,13 +192,13 @@ public class CloudFileInfoLogic extends BasicLogic implements ICloudFileInfoLogi
                         }
 
                         message[2] = localLists;
-                        MessageCenter.getInstance().sendMessage(553648137, message);
+                        MessageCenter.getInstance().sendMessage(GlobalMessageType.TimeLineMessage.GET_FILE_INFO_SUCCEED, message);
                     } else {
                         // Empty catalog: the list holds only the requested file.
                         List<CloudFileInfoModel> lists = new ArrayList<>();
                         lists.add((CloudFileInfoModel) message[1]);
                         message[2] = lists;
-                        MessageCenter.getInstance().sendMessage(553648137, message);
+                        MessageCenter.getInstance().sendMessage(GlobalMessageType.TimeLineMessage.GET_FILE_INFO_SUCCEED, message);
                     }
                 }
             }
@@ -239,12 +240,12 @@ public class CloudFileInfoLogic extends BasicLogic implements ICloudFileInfoLogi
                     }
 
                     message[2] = lists;
-                    MessageCenter.getInstance().sendMessage(553648137, message);
+                    MessageCenter.getInstance().sendMessage(GlobalMessageType.TimeLineMessage.GET_FILE_INFO_SUCCEED, message);
                 } else {
                     List<CloudFileInfoModel> lists = new ArrayList<>();
                     lists.add((CloudFileInfoModel) message[1]);
                     message[2] = lists;
-                    MessageCenter.getInstance().sendMessage(553648137, message);
+                    MessageCenter.getInstance().sendMessage(GlobalMessageType.TimeLineMessage.GET_FILE_INFO_SUCCEED, message);
                 }
             }
         });
