@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client.logic.fileManager.timeline.impl;
 import android.content.Context;
 
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.net.http.IHttpListener;
 import com.chinamobile.mcloud.client.component.net.http.Response;
 import com.chinamobile.mcloud.client.logic.BasicLogic;
@@ -105,20 +106,20 @@ public class TimeLineLogic extends BasicLogic implements ITimeLineLogic {
 			String eventID = (String) objs[1];
 			updateEventInfoState(eventID);
 			
-			sendMessage(553648131, response);
+			sendMessage(GlobalMessageType.TimeLineMessage.UNDO_EVENT_SUCCEED, response);
 		}
 		
 		@Override
 		public void doError() {
 			LogUtil.e(TAG, "undoEventCallback, error");
-			sendEmptyMessage(553648132);
+			sendEmptyMessage(GlobalMessageType.TimeLineMessage.UNDO_EVENT_FAILED);
 		}
 
 		@Override
 		public void doError(Object errorResult) {
 			LogUtil.e(TAG, "undoEventCallback, error, response " + errorResult);
 			
-			sendMessage(553648132, errorResult);
+			sendMessage(GlobalMessageType.TimeLineMessage.UNDO_EVENT_FAILED, errorResult);
 		}
 	};
 	
@@ -158,7 +159,7 @@ public class TimeLineLogic extends BasicLogic implements ITimeLineLogic {
 					}
 					
 					saveShowEventInfos(SAVE_TYPE_COVER, evnetInfoList);
-					sendMessage(553648129, type);
+					sendMessage(GlobalMessageType.TimeLineMessage.GET_EVENT_SUCCEED, type);
 					
 					break;
 				}
@@ -183,7 +184,7 @@ public class TimeLineLogic extends BasicLogic implements ITimeLineLogic {
 					}
 					
 					saveShowEventInfos(SAVE_TYPE_FRONT, evnetInfoList);
-					sendMessage(553648129, type);
+					sendMessage(GlobalMessageType.TimeLineMessage.GET_EVENT_SUCCEED, type);
 					
 					break;
 				}
@@ -197,7 +198,7 @@ public class TimeLineLogic extends BasicLogic implements ITimeLineLogic {
 					}
 					
 					saveShowEventInfos(SAVE_TYPE_EDN, evnetInfoList);
-					sendMessage(553648129, type);
+					sendMessage(GlobalMessageType.TimeLineMessage.GET_EVENT_SUCCEED, type);
 					
 					break;
 				}
@@ -211,7 +212,7 @@ public class TimeLineLogic extends BasicLogic implements ITimeLineLogic {
 					}
 					
 					saveShowEventInfosFilter(SAVE_TYPE_COVER, evnetInfoList);
-					sendMessage(553648134, type);
+					sendMessage(GlobalMessageType.TimeLineMessage.GET_EVENT_FILTER_SUCCEED, type);
 					
 					break;
 				}
@@ -238,7 +239,7 @@ public class TimeLineLogic extends BasicLogic implements ITimeLineLogic {
 					}
 					
 					saveShowEventInfosFilter(SAVE_TYPE_FRONT, evnetInfoList);
-					sendMessage(553648134, type);
+					sendMessage(GlobalMessageType.TimeLineMessage.GET_EVENT_FILTER_SUCCEED, type);
 					
 					break;
 				}
@@ -260,7 +261,7 @@ public class TimeLineLogic extends BasicLogic implements ITimeLineLogic {
 					}
 					
 					saveShowEventInfosFilter(SAVE_TYPE_EDN, evnetInfoList);
-					sendMessage(553648134, type);
+					sendMessage(GlobalMessageType.TimeLineMessage.GET_EVENT_FILTER_SUCCEED, type);
 				}
 				
 				default:
@@ -272,7 +273,7 @@ public class TimeLineLogic extends BasicLogic implements ITimeLineLogic {
 		public void doError() {
 			isSendingRequest = false;
 			isSendingRequestFilter = false;
-			sendEmptyMessage(553648130);
+			sendEmptyMessage(GlobalMessageType.TimeLineMessage.GET_EVENT_FAILED);
 		}
 
 		@Override
@@ -292,7 +293,7 @@ public class TimeLineLogic extends BasicLogic implements ITimeLineLogic {
 			ErrorInfo errorInfo = (ErrorInfo)result[3];
 			LogUtil.d(TAG, "getEventCallback doError, errorCode:" + errorInfo.getErrorCode());
 			
-			sendMessage(553648130, errorInfo.getErrorCode());
+			sendMessage(GlobalMessageType.TimeLineMessage.GET_EVENT_FAILED, errorInfo.getErrorCode());
 		}
 	};
 	
@@ -417,7 +418,7 @@ public class TimeLineLogic extends BasicLogic implements ITimeLineLogic {
 					}
 					
 					saveShowEventInfos(SAVE_TYPE_COVER, evnetInfoList);
-					sendEmptyMessage(553648129);
+					sendEmptyMessage(GlobalMessageType.TimeLineMessage.GET_EVENT_SUCCEED);
 					
 					// 把数据库中的数据更新到最新
 					getEventInfosRefresh(QueryEventModel.getInstance());
@@ -482,7 +483,7 @@ public class TimeLineLogic extends BasicLogic implements ITimeLineLogic {
 					isNeedLoadMore = true;
 					
 					saveShowEventInfos(SAVE_TYPE_EDN, evnetInfoList);
-					sendEmptyMessage(553648129);
+					sendEmptyMessage(GlobalMessageType.TimeLineMessage.GET_EVENT_SUCCEED);
 				}
 			}
 		});
@@ -529,7 +530,7 @@ public class TimeLineLogic extends BasicLogic implements ITimeLineLogic {
 					}
 					
 					saveShowEventInfosFilter(SAVE_TYPE_COVER, evnetInfoList);
-					sendEmptyMessage(553648134);
+					sendEmptyMessage(GlobalMessageType.TimeLineMessage.GET_EVENT_FILTER_SUCCEED);
 				}
 			}
 		});
@@ -635,7 +636,7 @@ public class TimeLineLogic extends BasicLogic implements ITimeLineLogic {
 					isNeedLoadMoreFilter = true;
 					
 					saveShowEventInfosFilter(SAVE_TYPE_EDN, evnetInfoList);
-					sendEmptyMessage(553648134);
+					sendEmptyMessage(GlobalMessageType.TimeLineMessage.GET_EVENT_FILTER_SUCCEED);
 				}
 				
 			}
@@ -688,7 +689,7 @@ public class TimeLineLogic extends BasicLogic implements ITimeLineLogic {
 		// When offline or logged out, the failure message is sent right away and no request is
 		// made.
 		if (!isOnlineAndLogined()) {
-			sendEmptyMessage(553648130);
+			sendEmptyMessage(GlobalMessageType.TimeLineMessage.GET_EVENT_FAILED);
 			return;
 		}
 		
@@ -731,7 +732,7 @@ public class TimeLineLogic extends BasicLogic implements ITimeLineLogic {
 				showEventInfoFilterList.clear();
 			}
 			
-			sendEmptyMessage(553648135);
+			sendEmptyMessage(GlobalMessageType.TimeLineMessage.GET_EVENT_FILTER_FAILED);
 			return;
 		}
 		
