@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client.logic.fileManager.timeline.impl;
 import android.os.Bundle;
 
 import com.chinamobile.mcloud.client.common.CommonMcsCallback;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.BasicLogic;
 import com.chinamobile.mcloud.client.logic.fileManager.timeline.interfaces.IUserInfoLogic;
 import com.chinamobile.mcloud.client.utils.ConfigUtil;
@@ -60,7 +61,7 @@ public class UserInfoLogic extends BasicLogic implements IUserInfoLogic {
      */
     @Override
     public void queryDiskInfo() {
-        // The reply arrives in mMcsCallback, which sends 654311425 with total size, free size and
+        // The reply arrives in mMcsCallback, which sends QueryUserInfoMessage.QUERY_USER_INFO_NET_DISK_SUCCESS with total size, free size and
         // largeThan in a Bundle.
         QueryUserInfos queryUserInfos = new QueryUserInfos(this, mMcsCallback);
         QueryUserInfosReq queryUserInfosInput = new QueryUserInfosReq();
@@ -97,7 +98,7 @@ public class UserInfoLogic extends BasicLogic implements IUserInfoLogic {
                             bundle.putInt(KEY_BUNDLE_LARGE_THAN, largeThan);
                             // Bundle keys are the KEY_BUNDLE_* constants. Readers must use the
                             // same strings.
-                            sendMessage(654311425, bundle);
+                            sendMessage(GlobalMessageType.QueryUserInfoMessage.QUERY_USER_INFO_NET_DISK_SUCCESS, bundle);
                         }
                     }
                     break;
@@ -125,9 +126,9 @@ public class UserInfoLogic extends BasicLogic implements IUserInfoLogic {
                             LogUtil.d(TAG,"用户外置Email:"+extEmail);
                             Bundle bundle = new Bundle();
                             bundle.putString(USER_EXT_EMAIL,extEmail);//返回外置Email
-                            // Sent as 654311426, separate from the disk info message, so listeners
+                            // Sent as QueryUserInfoMessage.QUERY_USER_INFO_NET_EMAIL_SUCCESS, separate from the disk info message, so listeners
                             // tell the two replies apart by id.
-                            sendMessage(654311426, bundle);
+                            sendMessage(GlobalMessageType.QueryUserInfoMessage.QUERY_USER_INFO_NET_EMAIL_SUCCESS, bundle);
                         }
                     }
                     break;
@@ -143,7 +144,7 @@ public class UserInfoLogic extends BasicLogic implements IUserInfoLogic {
      */
     @Override
     public void queryEmailInfo() {
-        // Uses the email callback, so its reply is 654311426, not the disk message.
+        // Uses the email callback, so its reply is QueryUserInfoMessage.QUERY_USER_INFO_NET_EMAIL_SUCCESS, not the disk message.
         QueryUserInfos queryUserInfos = new QueryUserInfos(this, callback);
         QueryUserInfosReq queryUserInfosInput = new QueryUserInfosReq();
         queryUserInfosInput.account = ConfigUtil.LocalConfigUtil.getString(mContext, "phone_number", "");
