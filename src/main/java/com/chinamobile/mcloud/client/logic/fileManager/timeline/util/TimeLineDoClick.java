@@ -39,7 +39,7 @@ public class TimeLineDoClick {
 
 
     private void closeFolderProgressDialog() {
-        MessageCenter.getInstance().sendEmptyMessage(553648145);
+        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TimeLineMessage.MESSAGE_CLOSE_FOLDER_DIALOG);
     }
 
     /**
@@ -142,8 +142,8 @@ public class TimeLineDoClick {
 
     private void openFile(EventInfoModel eventInfoModel, String objectId, String objectPath, boolean isRecShare) {
         LogUtil.d(TAG, "openFile method was invoked, eventInfo:" + eventInfoModel);
-        MessageCenter.getInstance().sendEmptyMessage(553648143);
-        MessageCenter.getInstance().sendEmptyMessage(553648142);
+        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TimeLineMessage.MESSAGE_CLOSE_PROGRESS_DIALOG);
+        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TimeLineMessage.MESSAGE_OPEN_PROGRESS_DIALOG);
         mCloudFileInfoLogic.getCloudFileInfoById(eventInfoModel.getEventID(), mBasicActivity.getUserNumber(), objectId, objectPath, isRecShare);
     }
 
@@ -293,7 +293,7 @@ public class TimeLineDoClick {
                 return;
             }
             mGetFolderStatus = true;
-            MessageCenter.getInstance().sendEmptyMessage(553648144);
+            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TimeLineMessage.MESSAGE_OPEN_FOLDER_DIALOG);
             getDisk(mBasicActivity, mBasicActivity.getUserNumber(), TimeLineUtil.cutCatalogID(catalogID),
                     pathID, callback);
         }
