@@ -8,6 +8,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackage;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
@@ -524,7 +525,7 @@ public class TimeLineUtil {
 		obj[1] = catalogName;
 		obj[2] = bTime;
 		obj[3] = isDeletedCatalog;
-		MessageCenter.getInstance().sendMessage(536870968, obj);
+		MessageCenter.getInstance().sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_STORE_OPEN_CATALOG, obj);
 	}
 	
 	/**
