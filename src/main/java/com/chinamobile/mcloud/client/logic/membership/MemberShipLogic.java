@@ -1,5 +1,6 @@
 package com.chinamobile.mcloud.client.logic.membership;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.BasicLogic;
 import com.chinamobile.mcloud.client.utils.ConfigUtil;
 import com.chinamobile.mcloud.client.utils.DateUtil;
@@ -80,7 +81,7 @@ public class MemberShipLogic extends BasicLogic implements IMemberShipLogic{
                         ConfigUtil.setMemberFlag(mContext, 0);
                     }
                     // This is sent after every success event, including when nothing was changed.
-                    sendEmptyMessage(1090519041);
+                    sendEmptyMessage(GlobalMessageType.MemberShip.QUERY_MEMEBER_SHIP_SUCCESS);
                 }
                 // The callback always returns 0, whatever the event.
                 return 0;
