@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Message;
 import android.support.annotation.NonNull;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.net.http.HttpManager;
 import com.chinamobile.mcloud.client.component.net.http.IHttpListener;
 import com.chinamobile.mcloud.client.component.net.http.Response;
@@ -65,13 +66,13 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 				case 7:
 					if (isGetMarketingAdvert) {
 						isGetMarketingAdvert = false;
-						sendEmptyMessage(855638019);
+						sendEmptyMessage(GlobalMessageType.MarketingMessage.MARKETING_LIST_SERVER_FAIL);
 						break;
 					}
 					// without a pending marketing request this is handled like state 5
 				case 5:
 					isRunning = false;
-					sendEmptyMessage(855638019);
+					sendEmptyMessage(GlobalMessageType.MarketingMessage.MARKETING_LIST_SERVER_FAIL);
 					break;
 				case 6:
 					// The result is sent only while a marketing request is pending, and it is
@@ -82,55 +83,55 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 						msg.obj = DBMissionUtils.getMarket(mContext, "2906");
 
 						isGetMarketingAdvert = false;
-						msg.what = 855638018;
+						msg.what = GlobalMessageType.MarketingMessage.MARKETING_LIST_SERVER_SUCCESS;
 						sendMessage(msg);
 					}
 					break;
 				case 8:
 					Message message = new Message();
 					message.obj = DBMissionUtils.getFoundAdvert(mContext);
-					message.what = 855638030;
+					message.what = GlobalMessageType.MarketingMessage.FOUND_ADVERT_SERVER_SUCCESS;
 					sendMessage(message);
 					break;
 				case 9:
-					sendEmptyMessage(855638031);
+					sendEmptyMessage(GlobalMessageType.MarketingMessage.FOUND_ADVERT_SERVER_FAIL);
 					break;
 				case 10:
 					Message loginMsg = new Message();
 					loginMsg.obj = DBMissionUtils.getLoginRoastingAdvert(mContext);
 
-					loginMsg.what = 855638034;
+					loginMsg.what = GlobalMessageType.MarketingMessage.GET_LOGINROASTINGA_DVERT_SUCCESS;
 					sendMessage(loginMsg);
 					break;
 				case 11:
-					sendEmptyMessage(855638035);
+					sendEmptyMessage(GlobalMessageType.MarketingMessage.GET_FOUND_ADVERT_ERROR_FAIL);
 					break;
 				case 12:
 					Message myMsg = new Message();
 					myMsg.obj = DBMissionUtils.getMyActivityAdvert(mContext);
 
-					myMsg.what = 855638036;
+					myMsg.what = GlobalMessageType.MarketingMessage.GET_ACTIVITY_ADVERRT_SUCCESS;
 					sendMessage(myMsg);
 					break;
 				case 13:
 					Message advertMsg = new Message();
-					advertMsg.what = 855638039;
+					advertMsg.what = GlobalMessageType.MarketingMessage.GET_HOMEPAGE_ADVERT_SUCCESS;
 					sendMessage(advertMsg);
 					break;
 				case 15:
 					Message videoMsg = Message.obtain();
-					videoMsg.what = 855638041;
+					videoMsg.what = GlobalMessageType.MarketingMessage.GET_VIDEO_ADVERT_SERVER_SUCCESS;
 					videoMsg.obj = DBMissionUtils.getMarket(mContext, "2905");
 					sendMessage(videoMsg);
 					break;
 				case 17:
 					Message eightMsg = new Message();
-					eightMsg.what = 855638042;
+					eightMsg.what = GlobalMessageType.MarketingMessage.GET_NET_EIGHT_GRID_SUCCESS;
 					eightMsg.obj = DBMissionUtils.getEightGrid(mContext);
 					sendMessage(eightMsg);
 					break;
 				case 18:
-					sendEmptyMessage(855638043);
+					sendEmptyMessage(GlobalMessageType.MarketingMessage.GET_NET_EIGHT_GRID_FAIL);
 					break;
 				default:
 					break;
@@ -355,7 +356,7 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 		objs[1] = DBMissionUtils.getCarousel(mContext);
 
 		Message msg = new Message();
-		msg.what = 855638017;
+		msg.what = GlobalMessageType.MarketingMessage.MARKETING_LIST_CACHE;
 		msg.obj = objs;
 		sendMessage(msg);
 	}
@@ -364,7 +365,7 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 	public void getDBEightGrid() {
 		List<AdvertInfo> adverList = DBMissionUtils.getEightGrid(mContext);
 		Message msg = new Message();
-		msg.what = 855638044;
+		msg.what = GlobalMessageType.MarketingMessage.GET_DB_EIGHT_GRID_CACHE;
 		msg.obj = adverList;
 		sendMessage(msg);
 	}
@@ -373,7 +374,7 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 	public void getDBFoundAdvertList() {
 		List<AdvertInfo> body = DBMissionUtils.getFoundAdvert(mContext);
 		Message msg = new Message();
-		msg.what = 855638032;
+		msg.what = GlobalMessageType.MarketingMessage.FOUND_ADVERT_LIST_CACHE;
 		msg.obj = body;
 		sendMessage(msg);
 	}
@@ -381,7 +382,7 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 	@Override
 	public void getDBMarketingAdvert() {
 		Message msg = new Message();
-		msg.what = 855638017;
+		msg.what = GlobalMessageType.MarketingMessage.MARKETING_LIST_CACHE;
 		msg.obj = DBMissionUtils.getMarket(mContext, "2906");
 		sendMessage(msg);
 	}
@@ -389,7 +390,7 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 	@Override
 	public void getDBNewMarketAdvert() {
 		Message msg = new Message();
-		msg.what = 855638037;
+		msg.what = GlobalMessageType.MarketingMessage.GET_NEW_MARKET_ADVERT_LIST;
 		msg.obj = DBMissionUtils.getNewMarket(mContext);
 		sendMessage(msg);
 	}
@@ -397,7 +398,7 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 	@Override
 	public void getDBVideoAdvert() {
 		Message msg = new Message();
-		msg.what = 855638040;
+		msg.what = GlobalMessageType.MarketingMessage.GET_VIDEO_ADVERT_LIST_CACHE;
 		msg.obj = DBMissionUtils.getMarket(mContext, "2905");
 		sendMessage(msg);
 	}
@@ -409,7 +410,7 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 		AdvertInfo info = NBSGsonInstrumentation.fromJson(new Gson(), data, AdvertInfo.class);
 
 		Message msg = new Message();
-		msg.what = 855638033;
+		msg.what = GlobalMessageType.MarketingMessage.GET_ITEM_DATA_PURCHASE_SUCCESS;
 		msg.obj = info;
 		sendMessage(msg);
 	}
@@ -433,7 +434,7 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 				Message msg = new Message();
 				// Handlers of this message get a String[2] of content and URL from this cached
 				// path. From getViralInvite they get a single String instead.
-				msg.what = 855638020;
+				msg.what = GlobalMessageType.MarketingMessage.VIRAL_MARKET_INVITE_SUCCESS;
 				msg.obj = inviteInfo;
 				sendMessage(msg);
 			} else {
@@ -542,7 +543,7 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 								} else {
 									// This failure message is sent even for cache-only requests.
 									// It uses the same code as listener state 9.
-									sendEmptyMessage(855638031);
+									sendEmptyMessage(GlobalMessageType.MarketingMessage.FOUND_ADVERT_SERVER_FAIL);
 								}
 								return 0;
 							}
@@ -570,7 +571,7 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 									final GetViralMarketInviteOutput output = ((GetViralMarketInviteRequest) request).output;
 									if (output.resultCode.equals("0")) {
 										Message msg = new Message();
-										msg.what = 855638020;
+										msg.what = GlobalMessageType.MarketingMessage.VIRAL_MARKET_INVITE_SUCCESS;
 										// The share text is the content and the URL separated by
 										// one space. A non-"0" result code and a failed request
 										// both end in the same failure message.
@@ -578,10 +579,10 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 										msg.obj = strShareMsg;
 										sendMessage(msg);
 									} else {
-										sendEmptyMessage(855638021);
+										sendEmptyMessage(GlobalMessageType.MarketingMessage.VIRAL_MARKET_INVITE_FAIL);
 									}
 								} else {
-									sendEmptyMessage(855638021);
+									sendEmptyMessage(GlobalMessageType.MarketingMessage.VIRAL_MARKET_INVITE_FAIL);
 								}
 								return 0;
 							}
@@ -622,9 +623,9 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 				if (McsEvent.success == paramMcsEvent) {
 					// The entity is sent back with both the success and the failure message, so a
 					// handler can tell which advert the result is for.
-					sendMessage(620756996, sspAdvertEntity);
+					sendMessage(GlobalMessageType.MissionMessage.MISSION_CLICK_REPORT_SUCCESS, sspAdvertEntity);
 				} else {
-					sendMessage(620756997, sspAdvertEntity);
+					sendMessage(GlobalMessageType.MissionMessage.MISSION_CLICK_REPORT_FAIL, sspAdvertEntity);
 				}
 				return 0;
 			}
@@ -704,7 +705,7 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 		DBMissionUtils.updateAllMarketingStatus(mContext, list);
 		// UI listeners are told once, after all statuses are written. The single-item update below
 		// sends no message.
-		sendEmptyMessage(855638038);
+		sendEmptyMessage(GlobalMessageType.MarketingMessage.UPDATE_ALL_NEW_MARKET_ADVERT_STATUS);
 	}
 
 	@Override
