@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.chinamobile.mcloud.client.common.CommonMcsCallback;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.getMasAdvert.GetMasAdvertInput;
 import com.chinamobile.mcloud.client.logic.getMasAdvert.ReportMasShareAdvert;
@@ -334,7 +335,7 @@ public class MissionUtils {
                     logic.getAdverInfo(context, ConfigUtil.getPhoneNumber(context), referrID, mAdvertInfos);
 
                     Message msg = new Message();
-                    msg.what = 855638024;
+                    msg.what = GlobalMessageType.MarketingMessage.GET_VIRAL_MARKET_CONTENT_SUCCESS;
                     MessageCenter.getInstance().sendMessage(msg);
                 }
                 return 0;
@@ -530,11 +531,11 @@ public class MissionUtils {
                     MarketAdvertInfo advertInfo = mAdvertInfos != null && !mAdvertInfos.isEmpty() ? output.marketAdvertInfos.get(0) : null;
 
                     Message msg = new Message();
-                    msg.what = 855638026;
+                    msg.what = GlobalMessageType.MarketingMessage.GET_RED_PAGER_URL_SUCCESS;
                     msg.obj = advertInfo;
                     MessageCenter.getInstance().sendMessage(msg);
                 } else {
-                    MessageCenter.getInstance().sendEmptyMessage(855638027);
+                    MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.MarketingMessage.GET_RED_PAGER_URL_FAILD);
                 }
                 return 0;
             }
@@ -1161,16 +1162,16 @@ public class MissionUtils {
                         info.content = output.content;
                         DBMissionUtils.insertInvite(context, ConfigUtil.getPhoneNumber(context), info);
                         Message msg = new Message();
-                        msg.what = 855638020;
+                        msg.what = GlobalMessageType.MarketingMessage.VIRAL_MARKET_INVITE_SUCCESS;
                         // The array order is content first, then inviteUrl. Receivers index into
                         // it in that order.
                         msg.obj = new String[]{output.content, output.inviteUrl};
                         MessageCenter.getInstance().sendMessage(msg);
                     } else {
-                        MessageCenter.getInstance().sendEmptyMessage(855638021);
+                        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.MarketingMessage.VIRAL_MARKET_INVITE_FAIL);
                     }
                 } else {
-                    MessageCenter.getInstance().sendEmptyMessage(855638021);
+                    MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.MarketingMessage.VIRAL_MARKET_INVITE_FAIL);
                 }
                 return 0;
             }
