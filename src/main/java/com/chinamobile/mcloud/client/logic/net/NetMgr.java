@@ -11,6 +11,7 @@ import com.chinamobile.mcloud.client.cloudmigrate.logic.RecoverManager;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.backup.AlbumAndVideoBackUpManager;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.backup.AlbumAndVideoBackUpTask;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.recover.common.RecoverTask;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.autosync.AutoSyncSetting;
@@ -236,7 +237,7 @@ public class NetMgr extends ConnectMgr {
 	private void processWechatBackupTask(McsOperation baseTask, NetInfo netInfo) {
 		LogUtil.i(TAG, "wechat backup processWechatBackupTask");
 		WeChatBackupManager.getInstance().handleNetworkChange(netInfo);
-		MessageCenter.getInstance().sendMessage(1224736778, netInfo);
+		MessageCenter.getInstance().sendMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_NET_CHANGE, netInfo);
 	}
 
 	private void processAlbumAndVideoBackupTask(McsOperation baseTask, NetInfo netInfo) {
@@ -302,7 +303,7 @@ public class NetMgr extends ConnectMgr {
 	}
 	private void sendPenddingTaskMessage() {
 		Message msg = new Message();
-		msg.what = 1073741899;
+		msg.what = GlobalMessageType.TransferActionMessage.ALL_TRANSFER_TASK_PENDDING;
 		MessageCenter.getInstance().sendMessage(msg);
 	}
 
@@ -406,10 +407,10 @@ public class NetMgr extends ConnectMgr {
         
          if(state == -1)
          {
-             MessageCenter.getInstance().sendEmptyMessage(335544326);
+             MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_DISCONNECTED);
          }else
          {
-             MessageCenter.getInstance().sendEmptyMessage(335544327);
+             MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_CONNECTED);
          }
          LogUtil.i("ConnectMgr", "onNetChange, netType is " + resultNet);
          Intent intent = new Intent("net.change.player");
