@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Message;
 import android.support.annotation.NonNull;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.popup.PopupManager;
 import com.chinamobile.mcloud.client.logic.BasicLogic;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
@@ -63,7 +64,7 @@ public class NewUserGiftLogic extends BasicLogic implements INewUserGiftLogic {
                                 // Sent only after the list is stored and the dialog flag is set,
                                 // so receivers can read both.
                                 Message message = new Message();
-                                message.what = 855638045;
+                                message.what = GlobalMessageType.MarketingMessage.STATUS_GET_PRIZE_SUCCESS;
                                 NewUserGiftLogic.this.sendMessage(message);
                                 NewUserGiftLogic.this.hasGift = true;
                             }
