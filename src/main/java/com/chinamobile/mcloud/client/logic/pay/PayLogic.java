@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.chinamobile.mcloud.client.common.CommonMcsCallback;
 import com.chinamobile.mcloud.client.common.GlobalConstants;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.BasicLogic;
 import com.chinamobile.mcloud.client.logic.adapter.http.payment.data.buyproduct.BuyProductOutput;
 import com.chinamobile.mcloud.client.logic.adapter.http.payment.data.buyproduct.BuyProductReq;
@@ -63,20 +64,20 @@ public class PayLogic extends BasicLogic implements IPayLogic, McsCallback
 		Message message = new Message();
 		if (McsEvent.success == event && getVerifySmsOutput != null
 				&& getVerifySmsOutput.resultCode == 0) {
-			message.what = 956301313; // 验证码短信发送成功
+			message.what = GlobalMessageType.PayMessage.GET_VERIFY_SMS_SUCCESS; // 验证码短信发送成功
 			// Even on success, opResult 203090509 with a non-empty verifyPic switches the code to
-			// 956301314 and passes the picture in obj.
+			// PayMessage.GET_VERIFY_SMS_SUCCESS_AND_VERIFY_PIC and passes the picture in obj.
 			if ("203090509".equals(getVerifySmsOutput.getVerifySmsRsp.opResult)
 					&& !StringUtils.isEmpty(getVerifySmsOutput.getVerifySmsRsp.verifyPic)) {
-				message.what = 956301314; // 需要图片验证码
+				message.what = GlobalMessageType.PayMessage.GET_VERIFY_SMS_SUCCESS_AND_VERIFY_PIC; // 需要图片验证码
 				message.obj = getVerifySmsOutput.getVerifySmsRsp.verifyPic;
 			}
 		} else {
-			message.what = 956301316; // 验证码短信发送失败
+			message.what = GlobalMessageType.PayMessage.GET_VERIFY_SMS_FAIL; // 验证码短信发送失败
 			// The picture-code error is recognised only by the request-level mcsCode, not by
 			// anything in the output.
 			if ("203090512".equals(smsResultCode)) {
-				message.what = 956301315; // 图片验证码错误
+				message.what = GlobalMessageType.PayMessage.GET_VERIFY_SMS_ERROR_AND_VERIFY_PIC; // 图片验证码错误
 			}
 		}
 		sendMessage(message);
@@ -89,18 +90,18 @@ public class PayLogic extends BasicLogic implements IPayLogic, McsCallback
 		BuyProductOutput output = ((BuyProduct) request).output;
 		Message message = new Message();
 		if (McsEvent.success == event && output != null && output.resultCode == 0) {
-			message.what = 956301317; // 下单成功
+			message.what = GlobalMessageType.PayMessage.BUY_PRODUCT_SUCCESS; // 下单成功
 			// resultCode 0 only means the call went through. Any opResult other than "0" is still
 			// treated as an order failure.
 			if (!"0".equals(output.buyProductRsp.opResult)) { // 验证短信错误
 				// On failure obj is always {mcsCode, verifyPic}. verifyPic is null when the
 				// request itself failed.
 				message.obj = new Object[] {request.result.mcsCode, output.buyProductRsp.verifyPic};
-				message.what = 956301321; // 下单失败
+				message.what = GlobalMessageType.PayMessage.BUY_PRODUCT_OTHER_FAIL; // 下单失败
 			}
 		} else {
 			message.obj = new Object[] { request.result.mcsCode, null }; // 定义错误
-			message.what = 956301321; // 下单失败
+			message.what = GlobalMessageType.PayMessage.BUY_PRODUCT_OTHER_FAIL; // 下单失败
 		}
 
 		sendMessage(message);
@@ -194,13 +195,13 @@ public class PayLogic extends BasicLogic implements IPayLogic, McsCallback
         QryDiscountInfoOutput output = ((QryDiscountInfo) request).output;
         Message message = new Message();
         if (McsEvent.success == event && output != null && output.resultCode == 0) {
-            message.what = 956301322; // 查询优惠成功
+            message.what = GlobalMessageType.PayMessage.SELECT_DISCOUNT_PRICE_SUCCESS; // 查询优惠成功
             // obj is {innerInvoker, discountInfoList}. On failure obj stays null, so the receiver
             // cannot tell which caller failed.
             message.obj = new Object[]{innerInvoker, output.qryDiscountInfoRsp.discountInfoList};
         } else {
             //查询优惠失败
-            message.what = 956301323;
+            message.what = GlobalMessageType.PayMessage.SELECT_DISCOUNT_PRICE_FAIL;
         }
         sendMessage(message);
         return 0;
