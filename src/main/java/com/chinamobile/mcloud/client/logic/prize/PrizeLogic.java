@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.support.annotation.NonNull;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackage;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.logic.BasicLogic;
@@ -82,7 +83,7 @@ public class PrizeLogic extends BasicLogic implements IPrizeLogic {
 								&& StringUtils.isNotEmpty(taskInfo.btntxt)){
 							getPrizeSuccess = true;
 							Message msg = new Message();
-							msg.what = 1107296257;
+							msg.what = GlobalMessageType.PrizeMessage.QUERY_LUCKY_PRIZE_SUCCESS;
 							msg.obj = output;
 							// type must be a numeric string. Upload and backup both give arg1 = 1.
 							msg.arg1 = Integer.valueOf(type);
@@ -172,15 +173,15 @@ public class PrizeLogic extends BasicLogic implements IPrizeLogic {
 					if (null != output) {
 						GetPrizeOutput get_output = output.output;
 						if (null != get_output && "0".equals(get_output.code)) {
-							sendEmptyMessage(1107296259);
+							sendEmptyMessage(GlobalMessageType.PrizeMessage.COLLAR_PRIZE_SUCCESS);
 						} else {
-							sendEmptyMessage(1107296260);
+							sendEmptyMessage(GlobalMessageType.PrizeMessage.QUERY_PRIZE_FAIL);
 						}
 					} else {
-						sendEmptyMessage(1107296260);
+						sendEmptyMessage(GlobalMessageType.PrizeMessage.QUERY_PRIZE_FAIL);
 					}
 				} else {
-					sendEmptyMessage(1107296260);
+					sendEmptyMessage(GlobalMessageType.PrizeMessage.QUERY_PRIZE_FAIL);
 				}
 				return 0;
 			}
