@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client.logic.recyclebin;
 import android.content.Context;
 
 import com.chinamobile.mcloud.client.albumpage.component.character.operation.DeleteAIClusterOpr;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.logic.BasicLogic;
 import com.chinamobile.mcloud.client.logic.fileManager.file.FileApi;
@@ -69,7 +70,7 @@ public class RecycleBinLogic extends BasicLogic implements IRecycleBinLogic {
 
 
                 // Sent on every success, including the empty cases above.
-                sendMessage(1191182337, data);
+                sendMessage(GlobalMessageType.VirDirInfoMessage.STATUS_GET_VIR_DIR_INFO_SUCCESS, data);
             }
 
             // Any other errorType, or a null error, gets the general failure message.
@@ -77,10 +78,10 @@ public class RecycleBinLogic extends BasicLogic implements IRecycleBinLogic {
             public void failure(McloudError error, Throwable e) {
                 // errorType 3: business logic error
                 if(error!=null && 3 == error.errorType){
-                    sendEmptyMessage(1191182339);
+                    sendEmptyMessage(GlobalMessageType.VirDirInfoMessage.STATUS_GET_VIR_DIR_INFO_WEAKNET_ERROR);
                 }
                 else
-                    sendEmptyMessage(1191182338);
+                    sendEmptyMessage(GlobalMessageType.VirDirInfoMessage.STATUS_GET_VIR_DIR_INFO_ERROR);
             }
 
         });
@@ -92,12 +93,12 @@ public class RecycleBinLogic extends BasicLogic implements IRecycleBinLogic {
 
             @Override
             public void onWeakNetError(Object result) {
-                sendEmptyMessage(1191182344);
+                sendEmptyMessage(GlobalMessageType.VirDirInfoMessage.STATUS_RECOVERY_WEAKNET_ERROR);
             }
 
             @Override
             public void onSuccess(Object result) {
-                sendEmptyMessage(1191182343);
+                sendEmptyMessage(GlobalMessageType.VirDirInfoMessage.STATUS_RECOVERY_SUCCESS);
             }
 
             @Override
@@ -109,16 +110,16 @@ public class RecycleBinLogic extends BasicLogic implements IRecycleBinLogic {
                     // Codes 200000504 and 9424 each have their own message. The early return keeps
                     // the generic error from also being sent.
                     if(result.toString().equals("200000504")){
-                        sendEmptyMessage(1191182346);
+                        sendEmptyMessage(GlobalMessageType.VirDirInfoMessage.STATUS_RECOVERY_10LEVEL_ERROR);
                         return;
                     }
                     else if("9424".equals(result.toString())){
-                        sendEmptyMessage(1191182351);
+                        sendEmptyMessage(GlobalMessageType.VirDirInfoMessage.STATUS_RECOVERY_CLOUD_NOT_SPACE_ERROR);
                         return;
                     }
                 }
 
-                sendEmptyMessage(1191182345);
+                sendEmptyMessage(GlobalMessageType.VirDirInfoMessage.STATUS_RECOVERY_ERROR);
             }
         };
 
@@ -137,17 +138,17 @@ public class RecycleBinLogic extends BasicLogic implements IRecycleBinLogic {
 
             @Override
             public void onWeakNetError(Object result) {
-                sendEmptyMessage(1191182348);
+                sendEmptyMessage(GlobalMessageType.VirDirInfoMessage.STATUS_ABSOLUTE_DELETE_WEAKNET_ERROR);
             }
 
             @Override
             public void onSuccess(Object result) {
-                sendEmptyMessage(1191182347);
+                sendEmptyMessage(GlobalMessageType.VirDirInfoMessage.STATUS_ABSOLUTE_DELETE_SUCCESS);
             }
 
             @Override
             public void onError(Object result) {
-                sendEmptyMessage(1191182349);
+                sendEmptyMessage(GlobalMessageType.VirDirInfoMessage.STATUS_ABSOLUTE_DELETE_ERROR);
             }
         };
 
@@ -164,17 +165,17 @@ public class RecycleBinLogic extends BasicLogic implements IRecycleBinLogic {
 
             @Override
             public void onWeakNetError(Object result) {
-                sendEmptyMessage(1191182341);
+                sendEmptyMessage(GlobalMessageType.VirDirInfoMessage.STATUS_ONE_KEY_EMPTY_WEAKNET_ERROR);
             }
 
             @Override
             public void onSuccess(Object result) {
-                sendEmptyMessage(1191182340);
+                sendEmptyMessage(GlobalMessageType.VirDirInfoMessage.STATUS_ONE_KEY_EMPTY_SUCCESS);
             }
 
             @Override
             public void onError(Object result) {
-                sendEmptyMessage(1191182342);
+                sendEmptyMessage(GlobalMessageType.VirDirInfoMessage.STATUS_ONE_KEY_EMPTY_ERROR);
             }
         };
         // action 3: empty the whole recycle bin
@@ -191,18 +192,18 @@ public class RecycleBinLogic extends BasicLogic implements IRecycleBinLogic {
 
             @Override
             public void onWeakNetError(Object result) {
-                sendEmptyMessage(1191182348);
+                sendEmptyMessage(GlobalMessageType.VirDirInfoMessage.STATUS_ABSOLUTE_DELETE_WEAKNET_ERROR);
             }
 
             @Override
             public void onSuccess(Object result) {
-                sendEmptyMessage(1191182347);
+                sendEmptyMessage(GlobalMessageType.VirDirInfoMessage.STATUS_ABSOLUTE_DELETE_SUCCESS);
             }
 
             @Override
             public void onError(Object result) {
 
-                sendEmptyMessage(1191182349);
+                sendEmptyMessage(GlobalMessageType.VirDirInfoMessage.STATUS_ABSOLUTE_DELETE_ERROR);
             }
         };
         new DeleteAIClusterOpr(context,callBack)
