@@ -21,6 +21,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.chinamobile.fakit.FaUIKit;
 import com.chinamobile.mcloud.client.CCloudApplication;
 import com.chinamobile.mcloud.client.albumpage.FamilyLauncher;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.popup.InfiniteDiglogTask;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.component.web.WebEntry;
@@ -136,7 +137,7 @@ public class SchemeManager {
                     } else {
                         AlertDialogFactory.createFactory(act).getAlertDialog("温馨提示",
                                 "账号不一致，为保证更换主设备功能正常使用，需要两台手机上登录相同的和彩云账号","切换账号","取消",(dialog1, v1) -> {
-                                    MessageCenter.getInstance().sendEmptyMessage(805306406);
+                                    MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.SettingActionMessage.QUIT_SIGN_OUT);
                                     if(isFinish){
                                         act.finish();
                                     }
