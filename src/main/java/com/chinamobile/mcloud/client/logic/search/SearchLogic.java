@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.framework.logic.BaseLogic;
 import com.chinamobile.mcloud.client.logic.BeanUtils;
@@ -173,7 +174,7 @@ public class SearchLogic extends BaseLogic implements ISearchLogic {
                                     .replaceCloudFileList(
                                             info.getSearchRootId(),
                                             fileInfoModelList);
-                            message.what = 1140850691;
+                            message.what = GlobalMessageType.SearchMessage.SEARCH_KEYWORD_SUCCESS;
                             sendMessage(message);
                         } else {
                             // A null result is reported through failure() with a null error, so it
@@ -189,9 +190,9 @@ public class SearchLogic extends BaseLogic implements ISearchLogic {
                         // Only errorType 3 gets its own message code. Every other error, including
                         // a null error, shares the other code.
                         if (error != null && 3 == error.errorType) {
-                            sendMessage(1140850695, keyword);
+                            sendMessage(GlobalMessageType.SearchMessage.SEARCH_WEAKNET_ERROR, keyword);
                         } else {
-                            sendMessage(1140850694, keyword);
+                            sendMessage(GlobalMessageType.SearchMessage.SEARCH_ERROR, keyword);
 
                         }
                     }
@@ -247,14 +248,14 @@ public class SearchLogic extends BaseLogic implements ISearchLogic {
                                     .replaceCloudFileList(
                                             info.getSearchRootId(),
                                             fileInfoModelList);
-                            message.what = 1140850691;
+                            message.what = GlobalMessageType.SearchMessage.SEARCH_KEYWORD_SUCCESS;
 
                         } else {
                             // 添加到原来文件列表中
                             SearchDataCenter.getInstance(account)
                                     .addCloudFileList(info.getSearchRootId(),
                                             fileInfoModelList);
-                            message.what = 1140850691;
+                            message.what = GlobalMessageType.SearchMessage.SEARCH_KEYWORD_SUCCESS;
 
                         }
                         sendMessage(message);
@@ -266,9 +267,9 @@ public class SearchLogic extends BaseLogic implements ISearchLogic {
                         LogUtil.e("McloudCallback", "advanceSearch onError result: "
                                 + (error == null ? "unknow" : error.toString()));
                         if (error != null && 3 == error.errorType) {
-                            sendMessage(1140850695, keyWords);
+                            sendMessage(GlobalMessageType.SearchMessage.SEARCH_WEAKNET_ERROR, keyWords);
                         } else {
-                            sendMessage(1140850694, keyWords);
+                            sendMessage(GlobalMessageType.SearchMessage.SEARCH_ERROR, keyWords);
 
                         }
                     }
@@ -278,7 +279,7 @@ public class SearchLogic extends BaseLogic implements ISearchLogic {
         // Only the first page sends this extra message, and here it goes out after the request has
         // been issued.
         if (startNumber == 1) {
-            sendEmptyMessage(1140850690);
+            sendEmptyMessage(GlobalMessageType.SearchMessage.SEARCH_LOADING);
 
         }
     }
@@ -353,7 +354,7 @@ public class SearchLogic extends BaseLogic implements ISearchLogic {
                             SearchDataCenter.getInstance(account)
                                     .replaceCloudFileList(catalogId,
                                             fileInfoModelList);
-                            message.what = 1140850691;
+                            message.what = GlobalMessageType.SearchMessage.SEARCH_KEYWORD_SUCCESS;
                             sendMessage(message);
 
                         } else {
@@ -366,9 +367,9 @@ public class SearchLogic extends BaseLogic implements ISearchLogic {
                         LogUtil.e("McloudCallback", "advanceSearch onError result: "
                                 + (error == null ? "unknow" : error.toString()));
                         if (error != null && 3 == error.errorType) {
-                            sendMessage(1140850695, keyword);
+                            sendMessage(GlobalMessageType.SearchMessage.SEARCH_WEAKNET_ERROR, keyword);
                         } else {
-                            sendMessage(1140850694, keyword);
+                            sendMessage(GlobalMessageType.SearchMessage.SEARCH_ERROR, keyword);
 
                         }
                     }
@@ -387,7 +388,7 @@ public class SearchLogic extends BaseLogic implements ISearchLogic {
         LogUtil.d(TAG, "overallSearch startNum: " + startNumber);
         // This extra message goes out before the request is issued, and only for the first page.
         if (startNumber == 1) {
-            sendEmptyMessage(1140850690);
+            sendEmptyMessage(GlobalMessageType.SearchMessage.SEARCH_LOADING);
 
         }
 
@@ -442,12 +443,12 @@ public class SearchLogic extends BaseLogic implements ISearchLogic {
                         SearchDataCenter.getInstance(account)
                                 .replaceCloudFileList(catalogId,
                                         fileInfoModelList);
-                        message.what = 1140850691;
+                        message.what = GlobalMessageType.SearchMessage.SEARCH_KEYWORD_SUCCESS;
 
                     } else {
                         SearchDataCenter.getInstance(account)
                                 .addCloudFileList(catalogId, fileInfoModelList);
-                        message.what = 1140850691;
+                        message.what = GlobalMessageType.SearchMessage.SEARCH_KEYWORD_SUCCESS;
 
                     }
 
@@ -466,9 +467,9 @@ public class SearchLogic extends BaseLogic implements ISearchLogic {
                         + (error == null ? "unknow" : error.toString()));
                 // Failures are not filtered by requestNum, so stale requests still report errors.
                 if (error != null && 3 == error.errorType) {
-                    sendMessage(1140850695, keyword);
+                    sendMessage(GlobalMessageType.SearchMessage.SEARCH_WEAKNET_ERROR, keyword);
                 } else {
-                    sendMessage(1140850694, keyword);
+                    sendMessage(GlobalMessageType.SearchMessage.SEARCH_ERROR, keyword);
 
                 }
 
