@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client.logic.setting;
 import android.os.AsyncTask;
 import android.os.Message;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.store.DisplayConstants;
 import com.chinamobile.mcloud.client.utils.FileUtil;
@@ -75,7 +76,7 @@ public class ScanCacheTask extends AsyncTask<Void,Void,String> {
   @Override
   protected void onPostExecute(String s) {
 	  Message message = Message.obtain();
-      message.what = 805306383;
+      message.what = GlobalMessageType.SettingActionMessage.SCAN_SDCARD_CACHE_FINISHED;
       message.obj = s;
       MessageCenter.getInstance().sendMessage(message);
     
