@@ -13,6 +13,7 @@ import android.os.Message;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.common.CommonMcsCallback;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.log.ExceptionLogUtil;
 import com.chinamobile.mcloud.client.component.log.manager.UploadLogObserver;
 import com.chinamobile.mcloud.client.logic.NetLogic;
@@ -248,8 +249,8 @@ public class SettingLogic extends NetLogic implements ISettingLogic {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 805306372:
-                        case 805306380:
+                        case GlobalMessageType.SettingActionMessage.FEEDBACK_OBSERVABLE_SUCCESS:
+                        case GlobalMessageType.SettingActionMessage.FEEDBACK_LOG_UPLOAD_SUCESS:
                             LogUtil.i(TAG, "---Auto Feedback First step:success---");
                             String fileId = String.valueOf(msg.obj);
                             String title = getFeedbackTitle();
@@ -260,12 +261,12 @@ public class SettingLogic extends NetLogic implements ISettingLogic {
                             sendFeedbackData(mContext, title, context, true, true, fileId);
                             ExceptionLogUtil.removeFeedbackFiles(true);
                             break;
-                        case 805306371:
-                        case 805306373:
-                        case 805306374:
-                        case 805306375:
-                        case 805306381:
-                        case 805306382:
+                        case GlobalMessageType.SettingActionMessage.FEEDBACK_OBSERVABLE_DATA_NONULL:
+                        case GlobalMessageType.SettingActionMessage.FEEDBACK_OBSERVABLE_OVERCHARGE:
+                        case GlobalMessageType.SettingActionMessage.FEEDBACK_OBSERVABLE_FAIL:
+                        case GlobalMessageType.SettingActionMessage.FEEDBACK_NUM_OUT:
+                        case GlobalMessageType.SettingActionMessage.FEEDBACK_LOG_UPLOAD_FALIED:
+                        case GlobalMessageType.SettingActionMessage.FEEDBACK_LOG_WEAK_NET_FAILED:
                             LogUtil.i(TAG, "---Auto Feedback First step:error---");
                             break;
                     }
@@ -288,20 +289,20 @@ public class SettingLogic extends NetLogic implements ISettingLogic {
                 // without a follow-up feedback.
                 if (isUploadText) {
                     switch (msg.what) {
-                        case 805306372:
-                        case 805306380:
+                        case GlobalMessageType.SettingActionMessage.FEEDBACK_OBSERVABLE_SUCCESS:
+                        case GlobalMessageType.SettingActionMessage.FEEDBACK_LOG_UPLOAD_SUCESS:
                             LogUtil.i(TAG, "uploadLogAndText Auto Feedback First step:success");
                             String fileId = String.valueOf(msg.obj);
                             String title = getFeedbackTitleByUM(context);
                             String text = "意见反馈：" + conetent;
                             sendFeedbackData(context, title, text, false, true, fileId);
                             break;
-                        case 805306371:
-                        case 805306373:
-                        case 805306374:
-                        case 805306375:
-                        case 805306381:
-                        case 805306382:
+                        case GlobalMessageType.SettingActionMessage.FEEDBACK_OBSERVABLE_DATA_NONULL:
+                        case GlobalMessageType.SettingActionMessage.FEEDBACK_OBSERVABLE_OVERCHARGE:
+                        case GlobalMessageType.SettingActionMessage.FEEDBACK_OBSERVABLE_FAIL:
+                        case GlobalMessageType.SettingActionMessage.FEEDBACK_NUM_OUT:
+                        case GlobalMessageType.SettingActionMessage.FEEDBACK_LOG_UPLOAD_FALIED:
+                        case GlobalMessageType.SettingActionMessage.FEEDBACK_LOG_WEAK_NET_FAILED:
                             LogUtil.i(TAG, "uploadLogAndText Auto Feedback First step:error---");
                             break;
                         default:
@@ -332,8 +333,8 @@ public class SettingLogic extends NetLogic implements ISettingLogic {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 805306372:
-                    case 805306380:
+                    case GlobalMessageType.SettingActionMessage.FEEDBACK_OBSERVABLE_SUCCESS:
+                    case GlobalMessageType.SettingActionMessage.FEEDBACK_LOG_UPLOAD_SUCESS:
                         vipUploadRetry = 0;
                         String fileId = String.valueOf(msg.obj);
                         String f = getFeedbackTitleByUM(context);
@@ -341,11 +342,11 @@ public class SettingLogic extends NetLogic implements ISettingLogic {
                         String content = "友盟反馈：vip日志上报";
                         sendFeedbackData(f, content, true, fileId);
                         break;
-                    case 805306371:
-                    case 805306373:
-                    case 805306374:
-                    case 805306381:
-                    case 805306382:
+                    case GlobalMessageType.SettingActionMessage.FEEDBACK_OBSERVABLE_DATA_NONULL:
+                    case GlobalMessageType.SettingActionMessage.FEEDBACK_OBSERVABLE_OVERCHARGE:
+                    case GlobalMessageType.SettingActionMessage.FEEDBACK_OBSERVABLE_FAIL:
+                    case GlobalMessageType.SettingActionMessage.FEEDBACK_LOG_UPLOAD_FALIED:
+                    case GlobalMessageType.SettingActionMessage.FEEDBACK_LOG_WEAK_NET_FAILED:
                         LogUtil.i(TAG, "uploadVipLog Auto Feedback First step:error vipUploadRetry---" + vipUploadRetry);
                         // Restarts the whole upload on failure, up to 10 times. vipUploadRetry
                         // goes back to 0 only on a success message.
@@ -355,8 +356,8 @@ public class SettingLogic extends NetLogic implements ISettingLogic {
                         vipUploadRetry++;
 
                         break;
-                    // 805306375 is deliberately left out of the retry cases above.
-                    case 805306375:
+                    // SettingActionMessage.FEEDBACK_NUM_OUT is deliberately left out of the retry cases above.
+                    case GlobalMessageType.SettingActionMessage.FEEDBACK_NUM_OUT:
                         break;
 
                     default:
@@ -393,17 +394,17 @@ public class SettingLogic extends NetLogic implements ISettingLogic {
                             if (!sendUpToUm) {
                                 if (resultCode == 0) {
                                     // Posts messages only when sendUpToUm is false. The mapping is
-                                    // 0 to 805306372, 200000503 to 805306373, 202 to 805306375 and
-                                    // any other code to 805306374. 805306372 is also the value the
+                                    // 0 to SettingActionMessage.FEEDBACK_OBSERVABLE_SUCCESS, 200000503 to SettingActionMessage.FEEDBACK_OBSERVABLE_OVERCHARGE, 202 to SettingActionMessage.FEEDBACK_NUM_OUT and
+                                    // any other code to 805306374. SettingActionMessage.FEEDBACK_OBSERVABLE_SUCCESS is also the value the
                                     // upload handlers here treat as success.
-                                    sendEmptyMessage(805306372);
+                                    sendEmptyMessage(GlobalMessageType.SettingActionMessage.FEEDBACK_OBSERVABLE_SUCCESS);
                                 } else if (200000503 == resultCode) {
-                                    sendEmptyMessage(805306373);
+                                    sendEmptyMessage(GlobalMessageType.SettingActionMessage.FEEDBACK_OBSERVABLE_OVERCHARGE);
                                 } else if (resultCode == 202) {
-                                    sendEmptyMessage(805306375);
+                                    sendEmptyMessage(GlobalMessageType.SettingActionMessage.FEEDBACK_NUM_OUT);
                                 } else {
 
-                                    sendEmptyMessage(805306374);
+                                    sendEmptyMessage(GlobalMessageType.SettingActionMessage.FEEDBACK_OBSERVABLE_FAIL);
                                 }
                             }
                             // Feedback files are cleared with true only after a code-0 reply.
@@ -426,21 +427,21 @@ public class SettingLogic extends NetLogic implements ISettingLogic {
                             if (result.mcsError == McsError.McsError) {
                                 if (request.result.mcsCode != null
                                         && 200000503 == (Integer.parseInt(result.mcsCode))) {
-                                    sendEmptyMessage(805306373);
+                                    sendEmptyMessage(GlobalMessageType.SettingActionMessage.FEEDBACK_OBSERVABLE_OVERCHARGE);
                                 } else {
                                     String errorCode = request.result.mcsCode;
                                     if (errorCode != null && Integer.parseInt(errorCode) == 202) {
-                                        sendEmptyMessage(805306375);
+                                        sendEmptyMessage(GlobalMessageType.SettingActionMessage.FEEDBACK_NUM_OUT);
                                     } else {
-                                        sendEmptyMessage(805306374);
+                                        sendEmptyMessage(GlobalMessageType.SettingActionMessage.FEEDBACK_OBSERVABLE_FAIL);
                                     }
                                 }
                             } else if (result.mcsError == McsError.SocketError) {
                                 // A SocketError posts 805306382. Any error that is neither
                                 // McsError nor SocketError posts 805306371.
-                                sendEmptyMessage(805306382);
+                                sendEmptyMessage(GlobalMessageType.SettingActionMessage.FEEDBACK_LOG_WEAK_NET_FAILED);
                             } else {
-                                sendEmptyMessage(805306371);
+                                sendEmptyMessage(GlobalMessageType.SettingActionMessage.FEEDBACK_OBSERVABLE_DATA_NONULL);
                             }
                         }
                         if (isAutoUploadLog) {
@@ -485,16 +486,16 @@ public class SettingLogic extends NetLogic implements ISettingLogic {
                 return;
             }
             if (Intent.ACTION_MEDIA_SCANNER_FINISHED.equals(action)) {
-                // 805306370 reports the end of the scan and 805306369 its start. The receiver
+                // SettingActionMessage.MEDIA_SCANNER_FINISHED reports the end of the scan and SettingActionMessage.MEDIA_SCANNER_START its start. The receiver
                 // unregisters itself after the finished event, so each registration serves one
                 // scan.
-                sendEmptyMessage(805306370);
+                sendEmptyMessage(GlobalMessageType.SettingActionMessage.MEDIA_SCANNER_FINISHED);
                 if (mScanSdReceiver == this) {
                     mScanSdReceiver = null;
                 }
                 context.unregisterReceiver(this);
             } else if (Intent.ACTION_MEDIA_SCANNER_STARTED.equals(action)) {
-                sendEmptyMessage(805306369);
+                sendEmptyMessage(GlobalMessageType.SettingActionMessage.MEDIA_SCANNER_START);
             }
         }
     }
