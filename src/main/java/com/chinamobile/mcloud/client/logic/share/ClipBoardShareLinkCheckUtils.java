@@ -14,6 +14,7 @@ import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.CCloudApplication;
 import com.chinamobile.mcloud.client.auth.ui.LoginActivity;
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.popup.KlCodeTask;
 import com.chinamobile.mcloud.client.component.popup.PopupManager;
 import com.chinamobile.mcloud.client.component.popup.ShareLinkTask;
@@ -434,7 +435,7 @@ public class ClipBoardShareLinkCheckUtils {
 						RecordPackageUtils.getInstance()
 								.get("Android.FromMiniProgram.Click.ChangeAccout")
 								.finishSimple(CCloudApplication.getContext(), true);
-						MessageCenter.getInstance().sendEmptyMessage(805306406);
+						MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.SettingActionMessage.QUIT_SIGN_OUT);
 						GlobalConfig.getInstance().setExitFlag(false);
 						context.startActivity(new Intent(context, LoginActivity.class));
 				}, (Dialog dialog, View v) -> {
