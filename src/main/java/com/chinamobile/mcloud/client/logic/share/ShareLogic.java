@@ -932,7 +932,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
         BaseFileOperation.BaseFileCallBack call = new BaseFileOperation.BaseFileCallBack() {
             @Override
             public void onSuccess(Object result) {
-                ShareLogic.this.sendMessage(536870944, result);
+                ShareLogic.this.sendMessage(GlobalMessageType.CloudStoreMessage.SEND_SHARE_FRIENDS_SUCCESS, result);
             }
 
             @Override
@@ -940,15 +940,15 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                 // The error string "9470" has its own message. Any other value, including a
                 // non-String error, gets the general failure code.
                 if ("9470".equals(error)) {
-                    ShareLogic.this.sendMessage(536870991, error);
+                    ShareLogic.this.sendMessage(GlobalMessageType.CloudStoreMessage.SEND_SHARE_FRIENDS_ILLEGAL_CHAR_FAIL, error);
                 } else {
-                    ShareLogic.this.sendMessage(536870945, error);
+                    ShareLogic.this.sendMessage(GlobalMessageType.CloudStoreMessage.SEND_SHARE_FRIENDS_FAIL, error);
                 }
             }
 
             @Override
             public void onWeakNetError(Object error) {
-                ShareLogic.this.sendEmptyMessage(536870985);
+                ShareLogic.this.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.SEND_SHARE_FRIENDS_WEAKNET_FAIL);
             }
         };
         new InviteShareOperation(context, account,
@@ -1006,7 +1006,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
 
             @Override
             public void onError(Object error) {
-                ShareLogic.this.sendEmptyMessage(536870948);
+                ShareLogic.this.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.DEL_RECEIVE_SHARE_FAIL);
             }
 
             @Override
@@ -1026,7 +1026,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                             dao.deleteShareFileInfo(contentIDList, catalogIDList);
                         }
 
-                        ShareLogic.this.sendEmptyMessage(536870947);
+                        ShareLogic.this.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.DEL_RECEIVE_SHARE_SUCCESS);
 
                     }
                 });
@@ -1034,7 +1034,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
 
             @Override
             public void onWeakNetError(Object error) {
-                ShareLogic.this.sendEmptyMessage(536870984);
+                ShareLogic.this.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.DEL_RECEIVE_SHARE_WEAKNET_FAIL);
             }
         };
         new LeaveShareOperation(context, account, catalogIDList, contentIDList, call).doRequest();
@@ -1191,7 +1191,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                             }
                         }
                         Message message = new Message();
-                        message.what = 536870972;
+                        message.what = GlobalMessageType.CloudStoreMessage.CLOUD_GET_SHAREINFO_SUCCESS;
                         message.obj = memberNum;
                         if (null != mHandler) {
                             // A copy made with Message.obtain goes to the caller's handler, not
@@ -1237,7 +1237,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                     GetShareList getShareList = (GetShareList) result;
                     int unreadCount = getShareList.output.getShareListRsp.totalNums;
                     LogUtil.d(TAG, "GetUnReadShare success count = " + unreadCount);
-                    ShareLogic.this.sendMessage(536871014, unreadCount);
+                    ShareLogic.this.sendMessage(GlobalMessageType.CloudStoreMessage.GET_UNREAD_OFFICAIL_SHARE_COUNT_SUCCESS, unreadCount);
                 } else {
                     onError("");
                 }
@@ -1325,7 +1325,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
     public void reportReceiverShareFile(Context context, String linkId, String linkPwd, String sharer, String userId, String fileid) {
         // Without a network the report is not sent, and a separate message code tells the caller.
         if (!NetworkUtil.checkNetwork(mContext)) {
-            sendEmptyMessage(335544326);
+            sendEmptyMessage(GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_DISCONNECTED);
             return;
         }
         BaseFileOperation.BaseFileCallBack call = new BaseFileOperation.BaseFileCallBack() {
@@ -1356,23 +1356,23 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
         BaseFileOperation.BaseFileCallBack call = new BaseFileOperation.BaseFileCallBack() {
             @Override
             public void onSuccess(Object result) {
-                ShareLogic.this.sendEmptyMessage(536870941);
+                ShareLogic.this.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.SEND_NOTIFY_EMAIL_SUCCESS);
             }
 
             @Override
             public void onError(Object error) {
                 if ("9470".equals(error)) {
-                    ShareLogic.this.sendEmptyMessage(536870992);
+                    ShareLogic.this.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.SEND_NOTIFY_EMAIL_ILLEGAL_CHAR_FAIL);
                 } else if ("200000500".equals(error)) {
-                    ShareLogic.this.sendEmptyMessage(536871004);
+                    ShareLogic.this.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.EMAIL_SERVER_OPERATION_FAILED);
                 } else {
-                    ShareLogic.this.sendEmptyMessage(536870943);
+                    ShareLogic.this.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.SEND_NOTIFY_EMAIL_ERROR);
                 }
             }
 
             @Override
             public void onWeakNetError(Object error) {
-                ShareLogic.this.sendEmptyMessage(536870986);
+                ShareLogic.this.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.SEND_NOTIFY_EMAIL_WEAKNET_ERROR);
             }
         };
         new SendNotifyEmailOperation(mContext, from, templateType, targetEmail, targetEmailList, call).doRequest();
@@ -1386,25 +1386,25 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
         BaseFileOperation.BaseFileCallBack call = new BaseFileOperation.BaseFileCallBack() {
             @Override
             public void onSuccess(Object result) {
-                ShareLogic.this.sendEmptyMessage(536870989);
+                ShareLogic.this.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.SEND_NOTIFY_SMS_SUCCESS);
             }
 
             @Override
             public void onError(Object error) {
                 if ("9470".equals(error)) {
-                    ShareLogic.this.sendEmptyMessage(536870993);
+                    ShareLogic.this.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.SEND_NOTIFY_SMS_ILLEGAL_CHAR_FAIL);
                 } else if ("208000402".equals(error)) {
-                    ShareLogic.this.sendEmptyMessage(536870995);
+                    ShareLogic.this.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.SEND_NOTIFY_SMS_OVER_LIMIT_FAIL);
                 } else if ("200000500".equals(error)) {
-                    ShareLogic.this.sendEmptyMessage(536871005);
+                    ShareLogic.this.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.SMS_SERVER_OPERATION_FAILED);
                 } else {
-                    ShareLogic.this.sendEmptyMessage(536870988);
+                    ShareLogic.this.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.SEND_NOTIFY_SMS_ERROR);
                 }
             }
 
             @Override
             public void onWeakNetError(Object error) {
-                ShareLogic.this.sendEmptyMessage(536870990);
+                ShareLogic.this.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.SEND_NOTIFY_SMS_WEAKNET_ERROR);
             }
         };
         new SendNotifySMSOperation(mContext, from, templateId, targetMsisdn, targetMsisdnList, call).doRequest();
@@ -1437,7 +1437,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
                     public void failure(McloudError err, Throwable throwable) {
                         // A null error sends an empty string as the code.
                         String errCode = err == null ? "" : err.errorCode;
-                        ShareLogic.this.sendMessage(536871055, errCode);
+                        ShareLogic.this.sendMessage(GlobalMessageType.CloudStoreMessage.SHARE_FRIENDS_FAIL, errCode);
                     }
 
                     @Override
@@ -1449,7 +1449,7 @@ public class ShareLogic extends BaseLogic implements IShareLogic {
 
                         // The whole output is sent with the same success code
                         // addContentCatalogShare uses.
-                        ShareLogic.this.sendMessage(536870944, output);
+                        ShareLogic.this.sendMessage(GlobalMessageType.CloudStoreMessage.SEND_SHARE_FRIENDS_SUCCESS, output);
 
                     }
                 });
