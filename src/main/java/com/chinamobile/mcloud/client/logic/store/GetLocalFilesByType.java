@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 
 import com.chinamobile.mcloud.client.common.GlobalConstants;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.backup.application.ICommonCallBack;
 import com.chinamobile.mcloud.client.logic.store.db.uploadMark.UploadMarkDao;
 import com.chinamobile.mcloud.client.utils.ApkUtils;
@@ -224,7 +225,7 @@ public class GetLocalFilesByType {
 				// Every FIND_SIZE files, the UI is notified and the thread pauses SLEEP_TIME ms.
 				// Example: the 10th, 20th and 30th file each trigger this.
 				if ((sum % FIND_SIZE) == 0) {
-					sendUIEmptyMessage(536870974);
+					sendUIEmptyMessage(GlobalMessageType.CloudStoreMessage.LOAD_LOCAL_FILE_PART_SUCCESS);
 					try {
 						Thread.sleep(SLEEP_TIME);
 					} catch (InterruptedException e) {
@@ -262,7 +263,7 @@ public class GetLocalFilesByType {
 				++fileSum;
 			}
 		}
-		sendUIEmptyMessage(536870922);
+		sendUIEmptyMessage(GlobalMessageType.CloudStoreMessage.LOCAL_LOAD_FILE_SUCCESS);
 		packageInfos.clear();
 	}
 
@@ -393,7 +394,7 @@ public class GetLocalFilesByType {
 					return;
 				}
 				threadEnd = true;
-				sendUIEmptyMessage(536870974);
+				sendUIEmptyMessage(GlobalMessageType.CloudStoreMessage.LOAD_LOCAL_FILE_PART_SUCCESS);
 				LogUtil.d(TAG, "文件搜索结束");
 				LogUtil.d(TAG, "文件数量：" + list.size());
 
@@ -401,7 +402,7 @@ public class GetLocalFilesByType {
 				if (needStop) {
 					return;
 				} else {
-					sendUIEmptyMessage(536871008);
+					sendUIEmptyMessage(GlobalMessageType.CloudStoreMessage.LOAD_LOCAL_DOC_SUCCESS);
 				}
 			}
 		};
@@ -420,7 +421,7 @@ public class GetLocalFilesByType {
 		if (type == 2) {
 			LogUtil.d(TAG, "type = music");
 			searchDB(null, type);
-			sendUIEmptyMessage(536871007);
+			sendUIEmptyMessage(GlobalMessageType.CloudStoreMessage.LOAD_LOCAL_MUSIC_SUCCESS);
 		}
 		// 应用搜索
 		else if (type == 12) {
