@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackage;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
@@ -64,7 +65,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
 
             @Override
             public void onSuccess(Object object) {
-                sendMessage(536870936, base.getId());
+                sendMessage(GlobalMessageType.CloudStoreMessage.OPEN_IMAGE_CLOUD_DELETE_SUCCEED, base.getId());
             }
 
             @Override
@@ -78,10 +79,10 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
                 // message, and every other error, including weak-network ones, gets the general
                 // failure message.
                 if (String.valueOf(object).equals("200000409")) {
-                    sendMessage(536871024, base.getId());
+                    sendMessage(GlobalMessageType.CloudStoreMessage.OPEN_IMAGE_CLOUD_DELETE_FAIL_NO_AUTHORITY, base.getId());
                     return;
                 }
-                sendMessage(536870937, base.getId());
+                sendMessage(GlobalMessageType.CloudStoreMessage.OPEN_IMAGE_CLOUD_DELETE_FAIL, base.getId());
 
             }
 
@@ -106,7 +107,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
             // delete does not change the true result.
             String cloudImageThumbnail = FileBaseUtil.getCloudImageThumbnail(base);
             FileUtil.deleteFile(mContext, cloudImageThumbnail);
-            sendMessage(536870935, base.getId());
+            sendMessage(GlobalMessageType.CloudStoreMessage.OPEN_IMAGE_LOCAL_DELETE_SUCCEED, base.getId());
             return true;
         }
         return false;
@@ -144,7 +145,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
             public void success(GetOutLinkOutput result) {
                 GetOutLinkResSet linkRespSet = result.getOutLinkRes.getOutLinkResSet;
                 Message msg = new Message();
-                msg.what = 369098753;
+                msg.what = GlobalMessageType.GetLinkMessageType.GET_LINK_SUCCESS;
                 msg.obj = parseRespToString(linkRespSet, nameMap, requestLinkFlag);
                 msg.arg1 = requestFrom;
 
@@ -175,27 +176,27 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
                 String errorCode = error == null ? "" : error.errorCode;
                 if ("9470".equals(errorCode)) {
                     if (handler != null) {
-                        handler.sendEmptyMessage(369098760);
+                        handler.sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_ILLEGAL_CHAR_FAIL);
                     } else {
-                        sendEmptyMessage(369098760);
+                        sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_ILLEGAL_CHAR_FAIL);
                     }
                 } else if ("200000400".equals(errorCode)) {
                     if (handler != null) {
-                        handler.sendEmptyMessage(536871033);
+                        handler.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_FAIL_NOT_EXIST);
                     } else {
-                        sendEmptyMessage(536871033);
+                        sendEmptyMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_FAIL_NOT_EXIST);
                     }
                 } else if ("200000505".equals(errorCode)) {
                     if (handler != null) {
-                        handler.sendEmptyMessage(369098767);
+                        handler.sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_BY_NOT_IN_WHITE_LIST);
                     } else {
-                        sendEmptyMessage(369098767);
+                        sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_BY_NOT_IN_WHITE_LIST);
                     }
                 } else {
                     if (handler != null) {
-                        handler.sendEmptyMessage(369098754);
+                        handler.sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_FAILED);
                     } else {
-                        sendEmptyMessage(369098754);
+                        sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_FAILED);
                     }
                 }
             }
@@ -408,7 +409,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
             public void success(GetOutLinkOutput result) {
                 GetOutLinkResSet linkRespSet = result.getOutLinkRes.getOutLinkResSet;
                 final Message msg = new Message();
-                msg.what = 369098753;
+                msg.what = GlobalMessageType.GetLinkMessageType.GET_LINK_SUCCESS;
                 if (requestFrom == 369098766) {
                     msg.obj = parseRespForQQContactBody(cf);
                 } else {
@@ -483,41 +484,41 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
                 // the code is.
                 if (error != null && 3 == error.errorType) {
                     if (handler != null) {
-                        handler.sendEmptyMessage(369098759);
+                        handler.sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_WEAKNET_FAILED);
                     } else {
-                        sendEmptyMessage(369098759);
+                        sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_WEAKNET_FAILED);
                     }
                 } else {
                     String errorCode = error == null ? "" : error.errorCode;
                     if ("9470".equals(errorCode)) {
                         if (handler != null) {
-                            handler.sendEmptyMessage(369098760);
+                            handler.sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_ILLEGAL_CHAR_FAIL);
                         } else {
-                            sendEmptyMessage(369098760);
+                            sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_ILLEGAL_CHAR_FAIL);
                         }
                     } else if (String.valueOf(9541).equals(errorCode)) {
                         if (handler != null) {
-                            handler.sendEmptyMessage(536870999);
+                            handler.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.SEND_NOTITY_PHONE_CHARGE_OVERDUE);
                         } else {
-                            sendEmptyMessage(536870999);
+                            sendEmptyMessage(GlobalMessageType.CloudStoreMessage.SEND_NOTITY_PHONE_CHARGE_OVERDUE);
                         }
                     } else if ("200000400".equals(errorCode)) {
                         if (handler != null) {
-                            handler.sendEmptyMessage(536871033);
+                            handler.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_FAIL_NOT_EXIST);
                         } else {
-                            sendEmptyMessage(536871033);
+                            sendEmptyMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_FAIL_NOT_EXIST);
                         }
                     } else if ("200000505".equals(errorCode)) {
                         if (handler != null) {
-                            handler.sendEmptyMessage(369098767);
+                            handler.sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_BY_NOT_IN_WHITE_LIST);
                         } else {
-                            sendEmptyMessage(369098767);
+                            sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_BY_NOT_IN_WHITE_LIST);
                         }
                     } else {
                         if (handler != null) {
-                            handler.sendEmptyMessage(369098754);
+                            handler.sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_FAILED);
                         } else {
-                            sendEmptyMessage(369098754);
+                            sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_FAILED);
                         }
                     }
                 }
@@ -602,7 +603,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
     public void upload(FileBase base, int requestCode) {
 
         Message msg = new Message();
-        msg.what = 536870938;
+        msg.what = GlobalMessageType.CloudStoreMessage.OPEN_IMAGE_LOCAL_UPLOAD;
         msg.obj = base.getId();
         msg.arg1 = requestCode;
         sendMessage(msg);
@@ -643,7 +644,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
 
                 // This overload sends the whole model as msg.obj, while the FileBase overload
                 // sends only the id.
-                sendMessage(536870936, base);
+                sendMessage(GlobalMessageType.CloudStoreMessage.OPEN_IMAGE_CLOUD_DELETE_SUCCEED, base);
 
             }
 
@@ -660,11 +661,11 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
                 // compared. Two codes get their own messages and everything else gets the general
                 // failure.
                 if (String.valueOf(object).equals("200000409")) {
-                    sendMessage(536871024, base);
+                    sendMessage(GlobalMessageType.CloudStoreMessage.OPEN_IMAGE_CLOUD_DELETE_FAIL_NO_AUTHORITY, base);
                 } else if (String.valueOf(object).equals("9149")) {
-                    sendMessage(536871060, base);
+                    sendMessage(GlobalMessageType.CloudStoreMessage.OPEN_IMAGE_CLOUD_DELETE_FAIL_NO_EXIST, base);
                 } else {
-                    sendMessage(536870937, base);
+                    sendMessage(GlobalMessageType.CloudStoreMessage.OPEN_IMAGE_CLOUD_DELETE_FAIL, base);
                 }
 
             }
@@ -707,7 +708,7 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
             public void success(GetOutLinkOutput result) {
                 GetOutLinkResSet linkRespSet = result.getOutLinkRes.getOutLinkResSet;
                 Message msg = new Message();
-                msg.what = 369098753;
+                msg.what = GlobalMessageType.GetLinkMessageType.GET_LINK_SUCCESS;
                 msg.obj = parseRespToString(linkRespSet, nameMap, requestLinkFlag);
                 msg.arg1 = requestFrom;
 
@@ -725,38 +726,38 @@ public class OpenPictureLogic extends BaseLogic implements IOpenPictureLogic {
             @Override
             public void failure(McloudError error, Throwable e) {
                 if (error != null && 3 == error.errorType) {
-                    sendEmptyMessage(369098759);
+                    sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_WEAKNET_FAILED);
                 } else {
                     String errorCode = error == null ? "" : error.errorCode;
                     if ("9470".equals(errorCode)) {
                         if (handler != null) {
-                            handler.sendEmptyMessage(369098760);
+                            handler.sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_ILLEGAL_CHAR_FAIL);
                         } else {
-                            sendEmptyMessage(369098760);
+                            sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_ILLEGAL_CHAR_FAIL);
                         }
                     } else if (String.valueOf(9541).equals(errorCode)) {
                         if (handler != null) {
-                            handler.sendEmptyMessage(536870999);
+                            handler.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.SEND_NOTITY_PHONE_CHARGE_OVERDUE);
                         } else {
-                            sendEmptyMessage(536870999);
+                            sendEmptyMessage(GlobalMessageType.CloudStoreMessage.SEND_NOTITY_PHONE_CHARGE_OVERDUE);
                         }
                     } else if ("200000400".equals(errorCode)) {
                         if (handler != null) {
-                            handler.sendEmptyMessage(536871033);
+                            handler.sendEmptyMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_FAIL_NOT_EXIST);
                         } else {
-                            sendEmptyMessage(536871033);
+                            sendEmptyMessage(GlobalMessageType.CloudStoreMessage.CLOUD_MOVE_FAIL_NOT_EXIST);
                         }
                     } else if ("200000505".equals(errorCode)) {
                         if (handler != null) {
-                            handler.sendEmptyMessage(369098767);
+                            handler.sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_BY_NOT_IN_WHITE_LIST);
                         } else {
-                            sendEmptyMessage(369098767);
+                            sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_BY_NOT_IN_WHITE_LIST);
                         }
                     } else {
                         if (handler != null) {
-                            handler.sendEmptyMessage(369098754);
+                            handler.sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_FAILED);
                         } else {
-                            sendEmptyMessage(369098754);
+                            sendEmptyMessage(GlobalMessageType.GetLinkMessageType.GET_LINK_FAILED);
                         }
                     }
                 }
