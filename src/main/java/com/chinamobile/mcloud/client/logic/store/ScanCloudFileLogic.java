@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Message;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.logic.BaseLogic;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.backup.application.AppBean;
@@ -81,13 +82,13 @@ public class ScanCloudFileLogic extends BaseLogic implements
 
             @Override
             public void onSucess() {//获取当前存在的备份的软件数量
-                sendEmptyMessage(536870923);
+                sendEmptyMessage(GlobalMessageType.CloudStoreMessage.LOCAL_LOAD_FILE_FINISH);
             }
 
             @Override
             public void onError(String msg) {
-                sendEmptyMessage(385875977);
-                sendEmptyMessage(536870925);
+                sendEmptyMessage(GlobalMessageType.ApplicationMessage.APP_CLOUD_COUNT_FAIL);
+                sendEmptyMessage(GlobalMessageType.CloudStoreMessage.CLOUD_LOAD_FILE_ERROR_CODE);
             }
         });
 
@@ -106,15 +107,15 @@ public class ScanCloudFileLogic extends BaseLogic implements
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        sendEmptyMessage(536870926);
+                        sendEmptyMessage(GlobalMessageType.CloudStoreMessage.CLOUD_LOAD_FILE_SUCC);
                     }
                 }.start();
             }
 
             @Override
             public void onError(String msg) {
-                sendEmptyMessage(385875977);
-                sendMessage(536870925, msg);
+                sendEmptyMessage(GlobalMessageType.ApplicationMessage.APP_CLOUD_COUNT_FAIL);
+                sendMessage(GlobalMessageType.CloudStoreMessage.CLOUD_LOAD_FILE_ERROR_CODE, msg);
             }
         });
 
@@ -125,12 +126,12 @@ public class ScanCloudFileLogic extends BaseLogic implements
 
             @Override
             public void onSucess() {
-                sendEmptyMessage(385875982);
+                sendEmptyMessage(GlobalMessageType.ApplicationMessage.APP_CLOUD_DELETE_SUCCESS);
             }
 
             @Override
             public void onError(String msg) {
-                sendMessage(385875983, msg);
+                sendMessage(GlobalMessageType.ApplicationMessage.APP_CLOUD_DELETE_FAIL, msg);
             }
         });
     }
@@ -230,7 +231,7 @@ public class ScanCloudFileLogic extends BaseLogic implements
                 GetAllContentInfosBySuffix data = (GetAllContentInfosBySuffix) response;
                 // The server's total item count is cached for getCloudCount and passed in arg1.
                 count = data.output.getDiskResult.nodeCount;
-                msg.what = 385875978;
+                msg.what = GlobalMessageType.ApplicationMessage.APP_CLOUD_COUNT_SUCCESS;
                 msg.arg1 = count;
                 sendMessage(msg);
             }
@@ -239,7 +240,7 @@ public class ScanCloudFileLogic extends BaseLogic implements
             public void onError(Object o) {
                 isGetCloud = false;
                 isRefresh = false;
-                msg.what = 385875977;
+                msg.what = GlobalMessageType.ApplicationMessage.APP_CLOUD_COUNT_FAIL;
                 msg.arg1 = count;
                 sendMessage(msg);
 
@@ -368,7 +369,7 @@ public class ScanCloudFileLogic extends BaseLogic implements
         // unchanged.
         if (contentList == null || contentList.list == null) {
             LogUtil.d(TAG, "云端下载，没有数据");
-            sendEmptyMessage(536870926);
+            sendEmptyMessage(GlobalMessageType.CloudStoreMessage.CLOUD_LOAD_FILE_SUCC);
             return;
         }
 
