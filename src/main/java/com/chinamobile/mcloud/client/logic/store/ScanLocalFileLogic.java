@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.chinamobile.core.util.string.StringUtil;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.logic.BaseLogic;
 import com.chinamobile.mcloud.client.groupshare.util.ErrorCodeUtil;
 import com.chinamobile.mcloud.client.logic.basic.Base;
@@ -190,11 +191,11 @@ public class ScanLocalFileLogic extends BaseLogic implements IScanLocalFileLogic
         // An empty fileList also lands here, because zero deleted equals zero requested. The true
         // or false in the other message tells "none deleted" apart from "some deleted".
         if (removeList.size() == fileList.size()) {
-            sendEmptyMessage(536870931);
+            sendEmptyMessage(GlobalMessageType.CloudStoreMessage.LOCAL_DELETE_SUCCEED);
         } else if (removeList.isEmpty()) {
-            sendMessage(536870932, true);
+            sendMessage(GlobalMessageType.CloudStoreMessage.LOCAL_DELETE_FAIL, true);
         } else {
-            sendMessage(536870932, false);
+            sendMessage(GlobalMessageType.CloudStoreMessage.LOCAL_DELETE_FAIL, false);
         }
         removeList.clear();
     }
@@ -252,7 +253,7 @@ public class ScanLocalFileLogic extends BaseLogic implements IScanLocalFileLogic
                     data.setUpload(UploadMarkDao.getInstance(mContext, getUserNumber()).isUpload(data.getPath()));
                     data.setState(101);
                 }
-                sendEmptyMessage(536871009);
+                sendEmptyMessage(GlobalMessageType.CloudStoreMessage.LOAD_TEMP_DOC_SUCCESS);
             }
         }
         if (filePath != null && filePath.length > 0) {
