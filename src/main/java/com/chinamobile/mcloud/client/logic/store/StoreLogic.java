@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.chinamobile.mcloud.client.common.CommonMcsCallback;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.logic.BaseLogic;
 import com.chinamobile.mcloud.client.logic.adapter.http.payment.data.qrydiscountinfo.QryDiscountInfoOutput;
 import com.chinamobile.mcloud.client.logic.adapter.http.payment.data.qrydiscountinfo.QryDiscountInfoReq;
@@ -173,10 +174,10 @@ public class StoreLogic extends BaseLogic implements IStoreLogic {
                             Bundle bundle = new Bundle();
                             bundle.putInt("totalSize", (int) param.paramLong[0]);
                             bundle.putInt("freeSize", (int) param.paramLong[1]);
-                            sendMessage(536870913, bundle);
+                            sendMessage(GlobalMessageType.CloudStoreMessage.DISK_GET_INFO_SUCCESS, bundle);
                             LogUtil.d(TAG, "获取存储空间占用比成功");
                         } else if (200000503 == errcode) {
-                            sendEmptyMessage(536870914);
+                            sendEmptyMessage(GlobalMessageType.CloudStoreMessage.DISK_GET_INFO_FAILED);
                         } else {
                             LogUtil.e(TAG, "error code:" + errcode + ",desc:");
                         }
@@ -185,7 +186,7 @@ public class StoreLogic extends BaseLogic implements IStoreLogic {
                 default:
                     McsResult res = operation.result;
                     if (res.mcsError == McsError.McsError && operation.result.mcsCode != null && 200000503 == Integer.parseInt(operation.result.mcsCode)) {
-                        sendEmptyMessage(536870914);
+                        sendEmptyMessage(GlobalMessageType.CloudStoreMessage.DISK_GET_INFO_FAILED);
                     }
                     break;
             }
@@ -230,9 +231,9 @@ public class StoreLogic extends BaseLogic implements IStoreLogic {
                 ConfigUtil.getPhoneNumber(mContext));
         List<SubSvcInfo> list = cloudPaymentRecordDao.getCloudPaymentRecord();
         if (list != null && !list.isEmpty()) {
-            sendMessage(login == 0 ? 805306395 : 805306402, list);
+            sendMessage(login == 0 ? GlobalMessageType.SettingActionMessage.GET_CLOUD_BUY_RECORD_DB_SUCCESS : GlobalMessageType.SettingActionMessage.GET_CLOUD_RECORD_DB_SUCCESS, list);
         } else {
-            sendEmptyMessage(login == 0 ? 805306396 : 805306403);
+            sendEmptyMessage(login == 0 ? GlobalMessageType.SettingActionMessage.GET_CLOUD_BUY_RECORD_DB_FAIL : GlobalMessageType.SettingActionMessage.GET_CLOUD_RECORD_DB_FAIL);
         }
     }
 
@@ -257,9 +258,9 @@ public class StoreLogic extends BaseLogic implements IStoreLogic {
                                     CloudPaymentRecordDao cloudPaymentRecordDao = CloudPaymentRecordDao.getInstance(StoreLogic.this.mContext,
                                             ConfigUtil.getPhoneNumber(mContext));
                                     cloudPaymentRecordDao.saveCloudPaymentRecord(subSvcInfos);
-                                    StoreLogic.this.sendMessage(login == 0 ? 805306393 : 805306400, subSvcInfos);
+                                    StoreLogic.this.sendMessage(login == 0 ? GlobalMessageType.SettingActionMessage.GET_CLOUD_BUY_RECORD_SUCCESS : GlobalMessageType.SettingActionMessage.GET_CLOUD_RECORD_SUCCESS, subSvcInfos);
                                 } else {
-                                    StoreLogic.this.sendEmptyMessage(login == 0 ? 805306394 : 805306401);
+                                    StoreLogic.this.sendEmptyMessage(login == 0 ? GlobalMessageType.SettingActionMessage.GET_CLOUD_BUY_RECORD_FAIL : GlobalMessageType.SettingActionMessage.GET_CLOUD_RECORD_FAIL);
                                 }
 
 
@@ -267,7 +268,7 @@ public class StoreLogic extends BaseLogic implements IStoreLogic {
                             break;
                         case error:
 
-                            StoreLogic.this.sendEmptyMessage(login == 0 ? 805306394 : 805306401);
+                            StoreLogic.this.sendEmptyMessage(login == 0 ? GlobalMessageType.SettingActionMessage.GET_CLOUD_BUY_RECORD_FAIL : GlobalMessageType.SettingActionMessage.GET_CLOUD_RECORD_FAIL);
 
                             break;
 
@@ -325,16 +326,16 @@ public class StoreLogic extends BaseLogic implements IStoreLogic {
 
                                     }
                                 }
-                                StoreLogic.this.sendMessage(805306399, productList);
+                                StoreLogic.this.sendMessage(GlobalMessageType.SettingActionMessage.GET_CLOUD_DISCOUNTINFO_SUCCESS, productList);
                             } else {
-                                StoreLogic.this.sendEmptyMessage(805306399);
+                                StoreLogic.this.sendEmptyMessage(GlobalMessageType.SettingActionMessage.GET_CLOUD_DISCOUNTINFO_SUCCESS);
                             }
 
                         }
                         break;
 
                     case error:
-                        StoreLogic.this.sendEmptyMessage(805306399);
+                        StoreLogic.this.sendEmptyMessage(GlobalMessageType.SettingActionMessage.GET_CLOUD_DISCOUNTINFO_SUCCESS);
 
                         break;
 
@@ -388,17 +389,17 @@ public class StoreLogic extends BaseLogic implements IStoreLogic {
                                     }
                                     StoreLogic.this.getDiscountInfo(discountProducts);
                                 } else {
-                                    StoreLogic.this.sendEmptyMessage(805306392);
+                                    StoreLogic.this.sendEmptyMessage(GlobalMessageType.SettingActionMessage.GET_CLOUD_PAYMENTINFO_FAIL);
                                 }
 
                             } else {
-                                StoreLogic.this.sendEmptyMessage(805306392);
+                                StoreLogic.this.sendEmptyMessage(GlobalMessageType.SettingActionMessage.GET_CLOUD_PAYMENTINFO_FAIL);
                             }
                         }
                         break;
 
                     case error:
-                        StoreLogic.this.sendEmptyMessage(805306392);
+                        StoreLogic.this.sendEmptyMessage(GlobalMessageType.SettingActionMessage.GET_CLOUD_PAYMENTINFO_FAIL);
                         break;
                 }
 
@@ -430,11 +431,11 @@ public class StoreLogic extends BaseLogic implements IStoreLogic {
                             Bundle bundle = new Bundle();
                             bundle.putString("loginNotify", getSvcSettingRes.loginNotify);
                             bundle.putString("shareNotify", getSvcSettingRes.shareNotify);
-                            sendMessage(268435476, bundle);
+                            sendMessage(GlobalMessageType.LoginMessageType.MSG_LOGIN_GET_SMS_NOTIFY_SUCCESS, bundle);
                             LogUtil.d(TAG, "读取登陆提醒值成功" + getSvcSettingRes.loginNotify);
                         } else {
                             LogUtil.e(TAG, "error code:" + resultCode + ",desc:" + getsvcsetting.result.mcsDesc);
-                            sendEmptyMessage(268435477);
+                            sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_LOGIN_GET_SMS_NOTIFY_FAILED);
                         }
                     } else if (request instanceof SetSvcSetting) {
 
@@ -445,19 +446,19 @@ public class StoreLogic extends BaseLogic implements IStoreLogic {
                         }
 
                         if (errcode == 0) {
-                            sendEmptyMessage(268435478);
+                            sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_LOGIN_SET_SMS_NOTIFY_SUCCESS);
                             LogUtil.d(TAG, "设置登陆提醒值成功");
                         } else {
-                            sendEmptyMessage(268435479);
+                            sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_LOGIN_SET_SMS_NOTIFY_FAILED);
                         }
                     }
 
                     break;
                 default:
                     if (request instanceof GetSvcSetting) {
-                        sendEmptyMessage(268435477);
+                        sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_LOGIN_GET_SMS_NOTIFY_FAILED);
                     } else if (request instanceof SetSvcSetting) {
-                        sendEmptyMessage(268435479);
+                        sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_LOGIN_SET_SMS_NOTIFY_FAILED);
                     }
                     break;
             }
