@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client.logic.store.dataMove;
 import android.content.Context;
 
 import com.chinamobile.mcloud.client.common.GlobalConstants;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
 import com.chinamobile.mcloud.client.logic.store.db.cloudFile.CloudFileDao;
@@ -162,7 +163,7 @@ public class DataMoveMain implements Runnable {
                     Object[] objects = new Object[2];
                     objects[0] = info;//文件
                     objects[1] = downloadPath;//本地路径
-                    MessageCenter.getInstance().sendMessage(536870953, objects);
+                    MessageCenter.getInstance().sendMessage(GlobalMessageType.CloudStoreMessage.DOWNLOAD_FILE_MOVE, objects);
                 }
             }
         }
