@@ -373,7 +373,7 @@ public class RealOperator implements ICloudMediaOperator {
         }
         downBase.setLocalPath(local);
         // The callback is registered under the file id before the task is queued. Transfer
-        // messages for this id, handled in cases 1073741836 and later, can then find the caller.
+        // messages for this id, handled in cases TransferActionMessage.TRANSFER_DOWNLOAD_SUCESS and later, can then find the caller.
         // The -1 code is only a placeholder; those cases pass their own result codes.
         putResultValue(currentOpMedia.getFileId(), getResultObj(currentCallback, -1, "",
                 currentOpMedia));
@@ -444,7 +444,7 @@ public class RealOperator implements ICloudMediaOperator {
     private Object getResultObj(ICloudMediaOperator.CallBack callBack, int what, String msg,
                                 Object cloudMedia) {
         // Result package layout is {callback, what, msg, media}. The handler cases NDMessage.STATUS_MEDIA_OPRESULT_MSG,
-        // 1073741836, 1073741837 and 1073741844 read indexes 0 and 3 from it, so the order must
+        // TransferActionMessage.TRANSFER_DOWNLOAD_SUCESS, TransferActionMessage.TRANSFER_DOWNLOAD_FAIL and TransferActionMessage.TRANSFER_DOWNLOAD_DEL read indexes 0 and 3 from it, so the order must
         // not change.
         Object obj = new Object[]{
                 callBack, what, msg, cloudMedia
@@ -1068,7 +1068,7 @@ public class RealOperator implements ICloudMediaOperator {
     }
 
     /**
-     * The delete result arrives on mHandler as 536870933 (success) or as 536870934 or 536870982
+     * The delete result arrives on mHandler as CloudStoreMessage.CLOUD_DELETE_SUCCEED (success) or as CloudStoreMessage.CLOUD_DELETE_FAIL or CloudStoreMessage.CLOUD_DELETE_WEAKNET_FAIL
      * (failure).
      */
     private void doSubmit() {
@@ -1456,7 +1456,7 @@ public class RealOperator implements ICloudMediaOperator {
 
         @Override
         public void appChoice(ActivityInfo activityInfo) {
-            // shareType 0 shares a link: it requests one with code 369098758, and the handler then
+            // shareType 0 shares a link: it requests one with code GetLinkMessageType.GET_LINK_BY_COPY, and the handler then
             // copies it to the clipboard and sends it to the app kept in activityInfo. shareType 1
             // sends the local file in filePath.
             if (RealOperator.this.shareType == 0) {
@@ -1572,7 +1572,7 @@ public class RealOperator implements ICloudMediaOperator {
     @Override
     public boolean delShare(Activity activity, CloudFileInfoModel cloudFileInfoModel, ICloudMediaOperator.CallBack callBack,
                             DeleteShareAction.Callback deleteShareCallback, IShareLogic shareLogic) {
-        // Results arrive as 536870947 (success) or as 536870948 or 536870984 (failure). The method
+        // Results arrive as CloudStoreMessage.DEL_RECEIVE_SHARE_SUCCESS (success) or as CloudStoreMessage.DEL_RECEIVE_SHARE_FAIL or CloudStoreMessage.DEL_RECEIVE_SHARE_WEAKNET_FAIL (failure). The method
         // always returns false.
         this.currentCallback = callBack;
         BottomBarParameter param = BottomBarParameter.BottomBarParameterBuilder
@@ -2039,7 +2039,7 @@ public class RealOperator implements ICloudMediaOperator {
                     ToastUtil.showDefaultToast(context, context.getString(R.string.weak_network));
                     break;
                 // 获取分享链接成功
-                case 369098753: {
+                case GlobalMessageType.GetLinkMessageType.GET_LINK_SUCCESS: {
                     dismissProgressDialog();
                     String body = (String) msg.obj;
                     Bundle b = msg.getData();
@@ -2047,12 +2047,12 @@ public class RealOperator implements ICloudMediaOperator {
                     String onlyWeixinLinks = b.getString("onlyWxLink");
                     String weixinTitle = b.getString("wxtitle");
                     ShareToWXFriendInformation wechat = ShareToWXFriendInformation.instance(context);
-                    // arg1 picks the channel. 369098755 and 369098756 open mail sharing with
-                    // shareMode 1 and 0. 369098758 copies the link and sends it to the chosen app.
-                    // 369098762 only copies the link. 369098763 and 369098765 use the
+                    // arg1 picks the channel. GetLinkMessageType.GET_LINK_BY_SMS and GetLinkMessageType.GET_LINK_BY_MAIL open mail sharing with
+                    // shareMode 1 and 0. GetLinkMessageType.GET_LINK_BY_COPY copies the link and sends it to the chosen app.
+                    // GetLinkMessageType.GET_LINK_BY_COPY_ONLY only copies the link. GetLinkMessageType.GET_LINK_BY_WX and GetLinkMessageType.GET_LINK_BY_WX_FRIEND_CIRCLE use the
                     // WXSceneSession and WXSceneTimeline scenes.
                     switch (msg.arg1) {
-                        case 369098755: {
+                        case GlobalMessageType.GetLinkMessageType.GET_LINK_BY_SMS: {
                             String linkId = msg.getData() != null ? msg.getData().getString("linkID") : "";
                             Intent mailShare = new Intent(context, ShareByEmailActivity.class);
                             mailShare.putExtra("body", body);
@@ -2062,7 +2062,7 @@ public class RealOperator implements ICloudMediaOperator {
                             context.startActivity(mailShare);
                             break;
                         }
-                        case 369098756: {
+                        case GlobalMessageType.GetLinkMessageType.GET_LINK_BY_MAIL: {
                             String linkId = msg.getData() != null ? msg.getData().getString("linkID") : "";
                             Intent mailShare = new Intent(context, ShareByEmailActivity.class);
                             mailShare.putExtra("body", body);
@@ -2072,20 +2072,20 @@ public class RealOperator implements ICloudMediaOperator {
                             context.startActivity(mailShare);
                             break;
                         }
-                        case 369098758:
+                        case GlobalMessageType.GetLinkMessageType.GET_LINK_BY_COPY:
                             mShareOperateUtils.sendToClipboard(wxLinkID);
                             mShareOperateUtils.sendToOther(wxLinkID, activityInfo);
                             break;
-                        case 369098762:
+                        case GlobalMessageType.GetLinkMessageType.GET_LINK_BY_COPY_ONLY:
                             mShareOperateUtils.sendToClipboard(wxLinkID);
                             break;
-                        case 369098763:
+                        case GlobalMessageType.GetLinkMessageType.GET_LINK_BY_WX:
                             wechat.checkWXInformation(WXSceneSession, onlyWeixinLinks, weixinTitle, wxLinkID);
                             break;
-                        case 369098764:
+                        case GlobalMessageType.GetLinkMessageType.GET_LINK_BY_WB:
                             ShareToWBFriendInformation.instance(context).sendMultiMessage(wxLinkID);
                             break;
-                        case 369098765:
+                        case GlobalMessageType.GetLinkMessageType.GET_LINK_BY_WX_FRIEND_CIRCLE:
                             wechat.checkWXFInformation(WXSceneTimeline, onlyWeixinLinks, weixinTitle, wxLinkID);
                             break;
                         default:
@@ -2094,9 +2094,9 @@ public class RealOperator implements ICloudMediaOperator {
                     break;
                 }
                 // 获取分享链接失败
-                case 369098754:
-                case 369098760:
-                case 369098761: {
+                case GlobalMessageType.GetLinkMessageType.GET_LINK_FAILED:
+                case GlobalMessageType.GetLinkMessageType.GET_LINK_ILLEGAL_CHAR_FAIL:
+                case GlobalMessageType.GetLinkMessageType.GET_LINK_MAX_FILES_FAIL: {
                     dismissProgressDialog();
                     if (currentCallback != null) {
                         String failStr = context.getString(R.string.get_share_link_fail);
@@ -2106,7 +2106,7 @@ public class RealOperator implements ICloudMediaOperator {
                     break;
                 }
                 // 删除成功
-                case 536870933: {
+                case GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_SUCCEED: {
                     dismissProgressDialog();
                     if (currentCallback != null) {
                         currentCallback.onOpResult(0, null, currentOpMedia);
@@ -2123,15 +2123,15 @@ public class RealOperator implements ICloudMediaOperator {
                     }
                     break;
                 }
-                case 536870934:
-                case 536870982: {
+                case GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_FAIL:
+                case GlobalMessageType.CloudStoreMessage.CLOUD_DELETE_WEAKNET_FAIL: {
                     dismissProgressDialog();
                     if (currentCallback != null) {
                         currentCallback.onOpResult(1, null, currentOpMedia);
                     }
                     break;
                 }
-                case 536870947: {
+                case GlobalMessageType.CloudStoreMessage.DEL_RECEIVE_SHARE_SUCCESS: {
                     String succeedStr = context.getString(R.string.del_share_member_success);
                     ToastUtil.showDefaultToast(context, succeedStr);
                     if (currentCallback != null) {
@@ -2139,8 +2139,8 @@ public class RealOperator implements ICloudMediaOperator {
                     }
                     break;
                 }
-                case 536870948:
-                case 536870984: {
+                case GlobalMessageType.CloudStoreMessage.DEL_RECEIVE_SHARE_FAIL:
+                case GlobalMessageType.CloudStoreMessage.DEL_RECEIVE_SHARE_WEAKNET_FAIL: {
                     String failStr = context.getString(R.string.filemanager_delete_fail);
                     ToastUtil.showDefaultToast(context, failStr);
                     if (currentCallback != null) {
@@ -2149,7 +2149,7 @@ public class RealOperator implements ICloudMediaOperator {
                     break;
                 }
                 // 获取分享联系人成功
-                case 536870972: {
+                case GlobalMessageType.CloudStoreMessage.CLOUD_GET_SHAREINFO_SUCCESS: {
                     dismissProgressDialog();
                     Intent intent = new Intent(context, ShareToNewFriendActivity.class);
                     // The values must be stored before startActivity so the new screen can read
@@ -2159,14 +2159,14 @@ public class RealOperator implements ICloudMediaOperator {
                     context.startActivity(intent);
                     break;
                 }
-                case 536870973:
-                case 536870987: {
+                case GlobalMessageType.CloudStoreMessage.CLOUD_GET_SHAREINFO_FAIL:
+                case GlobalMessageType.CloudStoreMessage.CLOUD_GET_SHAREINFO_WEAKNET_FAIL: {
                     dismissProgressDialog();
                     ToastUtil.showDefaultToast(context, context.getString(R.string.get_share_contacts_fail));
                     break;
                 }
                 // 分享状态更新
-                case 536871002: {
+                case GlobalMessageType.CloudStoreMessage.FRESH_CURRENT_CATALOG_MSG: {
                     // Only the media currently tracked is updated: shareType 0 marks it as share
                     // type 2, and shareType 1 as type 3.
                     if (currentOpMedia != null && currentOpMedia.getFileId().equals(msg.obj)) {
@@ -2179,7 +2179,7 @@ public class RealOperator implements ICloudMediaOperator {
                     break;
                 }
                 // Download finished for the file id carried in msg.obj.
-                case 1073741836: {
+                case GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_SUCESS: {
                     String contentId = getFileIdFromLoadMsg((String) msg.obj);
                     // Completion takes the registered callback out, so a repeated completion
                     // message for the same id is ignored.
@@ -2209,7 +2209,7 @@ public class RealOperator implements ICloudMediaOperator {
                     break;
                 }
                 // Download failed for the file id carried in msg.obj.
-                case 1073741837: {
+                case GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_FAIL: {
                     String contentId = getFileIdFromLoadMsg((String) msg.obj);
                     // A failure leaves the registered callback in place, so a later message for
                     // the same file id can still reach the caller.
@@ -2227,7 +2227,7 @@ public class RealOperator implements ICloudMediaOperator {
                     break;
                 }
                 // Download reported with the "deleted" text; the caller gets failure (1).
-                case 1073741844: {
+                case GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_DEL: {
                     String contentId = getFileIdFromLoadMsg((String) msg.obj);
                     // Like completion, this removes the registered callback after reporting
                     // failure.
