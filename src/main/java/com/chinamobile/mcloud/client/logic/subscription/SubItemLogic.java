@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.chinamobile.mcloud.client.common.CommonMcsCallback;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.BasicLogic;
 import com.chinamobile.mcloud.client.logic.adapter.http.payment.data.PageToken;
 import com.chinamobile.mcloud.client.logic.adapter.http.payment.data.qrysubitem.QrySubItemOutput;
@@ -143,10 +144,10 @@ public class SubItemLogic extends BasicLogic implements ISubItemLogic,McsCallbac
 			if (!isLoadMore) {
 				if (subItemInfos != null && subItemInfos.size() > 0) {
 					getConfig().hasData = true;
-					sendEmptyMessage(889192494);
+					sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_SUBITEM_HAS_DATA);
 				} else {
 					getConfig().hasData = false;
-					sendEmptyMessage(889192495);
+					sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_SUBITEM_HAS_NO_DATA);
 				}
 			}
 			// A refresh passes true, which tells the DAO this is a refresh rather than a load-more
