@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.chinamobile.mcloud.client.common.CommonMcsCallback;
 import com.chinamobile.mcloud.client.common.GlobalConstants;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.framework.logic.BaseLogic;
 import com.chinamobile.mcloud.client.logic.BeanUtils;
@@ -268,7 +269,7 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
     }
 
     private void handleIsExistError(McsRequest callRequest, McsEvent event, McsParam param) {
-        this.sendEmptyMessage(889192498);
+        this.sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_GET_PUBACC_EXIST_FAIL);
     }
 
     /**
@@ -294,7 +295,7 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
             }
 
             Message msg = new Message();
-            msg.what = 889192497;
+            msg.what = GlobalMessageType.PublicAccountsMessage.STATUS_GET_PUBACC_EXIST_SUCCESS;
             msg.obj = accInfos;
             this.sendMessage(msg);
         } else {
@@ -313,27 +314,27 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
         }
         if (INVOKER_SUBSCRIBED.equals(invoker)) {
         } else if (INVOKER_UNSUBSCRIBED.equals(invoker)) {
-            sendEmptyMessage(889192461);
+            sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_GET_PUBLIC_ACCOUNT_INFOS_ERROR);
         } else if (INVOKER_RECOMMAND.equals(invoker)) {
-            sendEmptyMessage(889192462);
+            sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_GET_RECOMMMAND_PUBLIC_ACCOUNT_INFOS_ERROR);
             ThreadRunner.runInPubAccThread(new Runnable() {
                 @Override
                 public void run() {
                     List<PubAccInfo> pubAccInfos = PubAccDao.getInstance(context, account).getAllPubAccInfos();
-                    sendMessage(889192453, pubAccInfos);
+                    sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_GET_MY_PUBLIC_ACCOUNT_INFOS_FROM_DB_SUCCESSS, pubAccInfos);
                     getSubscribedSubscriptions();
                 }
             });
 
         } else if (INVOKER_BATCH_SUBSCRIBE.equals(invoker)) {
-            sendEmptyMessage(889192466);
+            sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_BATCH_SUBSCRIBE_PUBLIC_ACCOUNT_INFOS_FAIL);
         } else if (INVOKER_BATCH_UNSUBSCRIBE.equals(invoker)) {
-            sendEmptyMessage(889192467);
+            sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_BATCH_UNSUBSCRIBE_PUBLIC_ACCOUNT_INFOS_FAIL);
         } else if (INVOKER_SUBSCRIBE.equals(invoker)) {
-            sendEmptyMessage(889192455);
+            sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_SUBSCRIBE_PUBLIC_ACCOUNT_INFOS_FAIL);
         } else if (INVOKER_UNSUBSCRIBE.equals(invoker)) {
             // This branch reads request.result, so request and its result must be non-null here.
-            sendMessage(889192456, request.result.mcsError);
+            sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_UNSUBSCRIBE_PUBLIC_ACCOUNT_INFOS_FAIL, request.result.mcsError);
         }
     }
 
@@ -357,7 +358,7 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
                 GetPubAccRspList getPubAccRspList = getPubAccOutput.getPubAccRspList;
                 List<PubAccInfo> pubAccInfos = ConvertUtil
                         .batchConvertPubAccRspToInfo(getPubAccRspList.getPubAccListRsp);
-                sendMessage(889192449, pubAccInfos);
+                sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_GET_PUBLIC_ACCOUNT_INFOS_SUCCESSS, pubAccInfos);
 
             } else if (INVOKER_RECOMMAND.equals(invoker)) {
 
@@ -370,13 +371,13 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
                 // An empty recommendation result takes the same fallback as a failed request: the
                 // local list first, then a server refresh of subscribed accounts.
                 if (pubAccInfos != null && pubAccInfos.size() > 0) {
-                    sendMessage(889192450, pubAccInfos);
+                    sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_GET_RECOMMMAND_PUBLIC_ACCOUNT_INFOS_SUCCESSS, pubAccInfos);
                 } else {
                     ThreadRunner.runInPubAccThread(new Runnable() {
                         @Override
                         public void run() {
                             List<PubAccInfo> pubAccInfos = PubAccDao.getInstance(context, account).getAllPubAccInfos();
-                            sendMessage(889192453, pubAccInfos);
+                            sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_GET_MY_PUBLIC_ACCOUNT_INFOS_FROM_DB_SUCCESSS, pubAccInfos);
                             getSubscribedSubscriptions();
                         }
                     });
@@ -388,27 +389,27 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
             } else if (INVOKER_BATCH_SUBSCRIBE.equals(invoker)) {// 批量订阅
                 CrtSubPubAcc subPubAcc = (CrtSubPubAcc) request;
                 CrtSubPubAccOutput output = subPubAcc.output;
-                // A batch subscribe that returns an error code posts 889192455, the same message
+                // A batch subscribe that returns an error code posts PublicAccountsMessage.STATUS_SUBSCRIBE_PUBLIC_ACCOUNT_INFOS_FAIL, the same message
                 // as a failed single subscribe.
                 if (null == output || output.resultCode != 0) {
-                    sendEmptyMessage(889192455);
+                    sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_SUBSCRIBE_PUBLIC_ACCOUNT_INFOS_FAIL);
                     return 0;
                 }
-                sendEmptyMessage(889192464);
+                sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_BATCH_SUBSCRIBE_PUBLIC_ACCOUNT_INFOS_SUCCESSS);
             } else if (INVOKER_BATCH_UNSUBSCRIBE.equals(invoker)) {// 批量取消订阅
                 CrtSubPubAcc subPubAcc = (CrtSubPubAcc) request;
 
                 CrtSubPubAccOutput output = subPubAcc.output;
                 if (null == output || output.resultCode != 0) {
-                    sendEmptyMessage(889192467);
+                    sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_BATCH_UNSUBSCRIBE_PUBLIC_ACCOUNT_INFOS_FAIL);
                     return 0;
                 }
-                sendEmptyMessage(889192465);
+                sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_BATCH_UNSUBSCRIBE_PUBLIC_ACCOUNT_INFOS_SUCCESSS);
             } else if (INVOKER_SUBSCRIBE.equals(invoker)) {
                 CrtSubPubAcc subPubAcc = (CrtSubPubAcc) request;
                 CrtSubPubAccOutput output = subPubAcc.output;
                 if (null == output || output.resultCode != 0) {
-                    sendEmptyMessage(889192455);
+                    sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_SUBSCRIBE_PUBLIC_ACCOUNT_INFOS_FAIL);
                     return 0;
                 }
 
@@ -428,19 +429,19 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
                     }
                 }
 
-                sendMessage(889192452, name);
+                sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_SUBSCRIBE_PUBLIC_ACCOUNT_INFOS_SUCCESSS, name);
 
             } else if (INVOKER_UNSUBSCRIBE.equals(invoker)) {
                 CrtSubPubAcc subPubAcc = (CrtSubPubAcc) request;
                 CrtSubPubAccOutput output = subPubAcc.output;
                 CrtSubPubAccRsp crtSubPubAccRsp;
                 if (null == output || output.resultCode != 0) {
-                    sendEmptyMessage(889192456);
+                    sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_UNSUBSCRIBE_PUBLIC_ACCOUNT_INFOS_FAIL);
                     return 0;
                 } else {
                     // Success is posted as soon as the overall result code is 0. Per-account
                     // result codes are not checked.
-                    sendEmptyMessage(889192454);
+                    sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_UNSUBSCRIBE_PUBLIC_ACCOUNT_INFOS_SUCCESSS);
                     crtSubPubAccRsp = output.crtSubPubAccRsp;
                     if (crtSubPubAccRsp != null) {
                         PubAccResult[] retinfos = crtSubPubAccRsp.retInfos;
@@ -566,7 +567,7 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
 
     /**
      * Same query as getSubscribedSubscriptions, but no list is posted. Only the timestamp and
-     * success flag are stored, and 889192471 is sent when the red-dot listener reports an update.
+     * success flag are stored, and PublicAccountsMessage.STATUS_UPDATE_RED_DOT is sent when the red-dot listener reports an update.
      */
     @Override
     public void getSubscribedBackground() {
@@ -599,7 +600,7 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
             @Override
             public void isUpdateRedDot(boolean isUpdate) {
                 if (isUpdate) {
-                    sendEmptyMessage(889192471);
+                    sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_UPDATE_RED_DOT);
                 }
             }
         });
@@ -612,7 +613,7 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
             @Override
             public void onWeakNetError(Object obj) {
                 new SharedPreferenceUtil(context, "sub_timer").putBoolean(GET_SUBACC_OK, false);
-                sendEmptyMessage(889192463);
+                sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_GET_MY_PUBLIC_ACCOUNT_INFOS_ERROR);
 
             }
 
@@ -629,13 +630,13 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
                 GetPubAccRspList getPubAccRspList = getPubAccOutput1.getPubAccRspList;
                 List<PubAccInfo> batchConvertPubAccRspToInfo = ConvertUtil
                         .batchConvertPubAccRspToInfo(getPubAccRspList.getPubAccListRsp);
-                sendMessage(889192451, batchConvertPubAccRspToInfo);
+                sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_GET_MY_PUBLIC_ACCOUNT_INFOS_SUCCESSS, batchConvertPubAccRspToInfo);
             }
 
             @Override
             public void onError(Object obj) {
 
-                sendEmptyMessage(889192463);
+                sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_GET_MY_PUBLIC_ACCOUNT_INFOS_ERROR);
                 new SharedPreferenceUtil(context, "sub_timer").putBoolean(GET_SUBACC_OK, false);
 
             }
@@ -667,7 +668,7 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
                     List<PubAccInfo> localPubacs = PubAccDao.getInstance(context,
                             account).getAllPubAccInfos();
 
-                    sendMessage(889192453, localPubacs);
+                    sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_GET_MY_PUBLIC_ACCOUNT_INFOS_FROM_DB_SUCCESSS, localPubacs);
 
                     // 3.从server取数据
                     getSubscribedSubscriptions();
@@ -810,7 +811,7 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
         updateOprator.getSubAccRecords(subAccount, startPage, endPage, new SubRecordOprator.RefreshCallback() {
             @Override
             public void onError(String subaccId, McsRequest request) {
-                sendEmptyMessage(889192483);
+                sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_PUBACC_SESSION_LATEST_LOAD_ERROR);
             }
 
             @Override
@@ -841,7 +842,7 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
                     // 3.插入数据库
                     SubSessionDao.getInstance(mContext, account).insertRecords(records);
                 }
-                sendMessage(889192472, records);
+                sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_PUBACC_SESSION_LATEST_LOAD_SUCCESS, records);
 
             }
 
@@ -883,7 +884,7 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
                     SubSessionDao.getInstance(mContext, account).delBetweenTime(subaccId, lastModTime, firstModTime);
                 }
                 SubSessionDao.getInstance(mContext, account).insertRecords(records);
-                sendMessage(889192485, records);
+                sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_PUBACC_SESSION_LATEST_LOAD_FROM_NET_PAGE_SUCCESS, records);
             }
 
             @Override
@@ -893,9 +894,9 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
                 ArrayList<PubAccSessionRecord> records = SubSessionDao.getInstance(mContext, account)
                         .queryRecordsDescBySubAccount(subaccId, startPage, endPage);
                 if (records != null && records.size() > 0) {
-                    sendMessage(889192485, records);
+                    sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_PUBACC_SESSION_LATEST_LOAD_FROM_NET_PAGE_SUCCESS, records);
                 } else {
-                    sendEmptyMessage(889192475);
+                    sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.STATUS_PUBACC_SESSION_LOAD_ERROR);
                 }
             }
 
@@ -956,7 +957,7 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
             public void run() {
                 List<PubAccSessionRecord> records = SubSessionDao.getInstance(mContext,
                         account).queryRecordsDescBySubAccount(subAccount, startPage, endPage);
-                sendMessage(889192473, records);
+                sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_PUBACC_SESSION_LATEST_LOAD_FROM_DB_SUCCESS, records);
             }
         });
 
@@ -969,7 +970,7 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
             public void run() {
                 List<PubAccSessionRecord> records = SubSessionDao.getInstance(mContext, account)
                         .queryRecordsDescBySubAccount(subAccount, startPage, endPage);
-                sendMessage(889192482, records);
+                sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_PUBACC_SESSION_LATEST_LOAD_FROM_DB_PAGE_SUCCESS, records);
             }
         });
     }
@@ -1009,7 +1010,7 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
                         }
                     });
                     PubAccInfo pubAccInfo = pubAccInfos.get(0);
-                    sendMessage(855638028, pubAccInfo);
+                    sendMessage(GlobalMessageType.MarketingMessage.GET_RED_FOUNT, pubAccInfo);
                 }
             }
         });
@@ -1042,7 +1043,7 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
         List<PubAccSessionRecord> records = SubSessionDao.getInstance(mContext,
                 account).queryRecordsDescBySubAccount(subAccount, startPage, endPage);
 
-        sendMessage(889192486, records);
+        sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_REFRESH_UI, records);
     }
 
     /**
@@ -1061,7 +1062,7 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
 
     /**
      * When isOprateDb is true, the cache read runs on its own thread alongside the network
-     * request. Both can post 889192457 for the same catalog, in either order.
+     * request. Both can post PublicAccountsMessage.STATUS_GETSHARE_CLOUDFILES_PROCESS for the same catalog, in either order.
      */
     @Override
     public void loadCloudFiles(final Context context, final String catalogId, String idPath, final int startNumber,
@@ -1086,11 +1087,11 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
                                 filesCloud.setIsfresh(isRefresh);
                                 filesCloud.setParentCatalogId(catalogId);
                                 FileCheckUtil.matchUploadBase(models, context);
-                                sendMessage(889192457, filesCloud);// 处理数据返回前端
+                                sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_GETSHARE_CLOUDFILES_PROCESS, filesCloud);// 处理数据返回前端
                             }
                         } else {
                             if (!NetworkUtil.checkNetwork(mContext)) {
-                                sendMessage(889192460, catalogId);
+                                sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_GETSHARE_CLOUDFILES_WEAKNET_ERROR, catalogId);
                             }
                         }
                     }
@@ -1100,7 +1101,7 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
         // This check comes after the cache thread is started, so cached pages can still be posted
         // while offline. Offline, both paths may post 889192460.
         if (!NetworkUtil.checkNetwork(mContext)) {
-            sendMessage(889192460, catalogId);
+            sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_GETSHARE_CLOUDFILES_WEAKNET_ERROR, catalogId);
             return;
         }
         FileApi.getDisk(msisdn, catalogId, startNumber, endNumber, 0, 0, idPath,
@@ -1111,14 +1112,14 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
                         msg.obj = catalogId;
                         // errorType 3: network unavailable
                         if (error == null || error.errorType != 3) {
-                            msg.what = 889192459;
+                            msg.what = GlobalMessageType.PublicAccountsMessage.STATUS_GETSHARE_CLOUDFILES_ERROR;
                             // If errorCode is not numeric, parsing throws, arg2 stays 0 and the
                             // failure message is still sent.
                             int errorCode = 0;
                             try {
                                 errorCode = null != error ? Integer.parseInt(error.errorCode) : 0;
                                 if (9149 == errorCode) { // 返回错误如果不存在代表文件已被删除
-                                    sendMessage(889192476, catalogId);
+                                    sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_GETSHARE_CLOUDFILES_NOT_EXIST_ERROR, catalogId);
                                     // The cached rows for the catalog are removed only after the
                                     // not-found message is posted.
                                     SubShareFileDao.getInstance(context, msisdn).delByCatalogId(catalogId);
@@ -1128,7 +1129,7 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
                             } catch (Exception e) {
                             }
                         } else {
-                            msg.what = 889192460;
+                            msg.what = GlobalMessageType.PublicAccountsMessage.STATUS_GETSHARE_CLOUDFILES_WEAKNET_ERROR;
                         }
 
                         sendMessage(msg);
@@ -1193,7 +1194,7 @@ public class SubscribeLogic extends BaseLogic implements ISubscribe, McsCallback
                                 // whatever isRefresh was passed.
                                 filesCloud.setIsfresh(startNumber == 1);
                                 filesCloud.setParentCatalogId(catalogId);
-                                sendMessage(889192457, filesCloud);
+                                sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_GETSHARE_CLOUDFILES_PROCESS, filesCloud);
 
                                 // Cached rows are written only after the result has been posted,
                                 // and only for path-based loads with cache writes allowed.
