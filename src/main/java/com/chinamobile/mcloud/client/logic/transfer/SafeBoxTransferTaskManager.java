@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.basic.Base;
@@ -106,7 +107,7 @@ public class SafeBoxTransferTaskManager {
                 SafeBoxTransferTaskManager.this.initTasksCache();
                 SafeBoxTransferTaskManager.this.isLoaded = true;
                 SafeBoxTransferTaskManager.this.startAndAllItems();
-                MessageCenter.getInstance().sendMessage(1073741869, Integer.valueOf(1));
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_LIST_HAVE_DATA, Integer.valueOf(1));
                 SafeBoxTask.getInstance().startAllTaskExceptPauseAnd4g();
                 SafeBoxTransferTaskManager.this.refersh();
                 SafeBoxTransferTaskManager.this.isLogin = GlobalConfig.getInstance().isLogined(SafeBoxTransferTaskManager.this.context);
@@ -345,7 +346,7 @@ public class SafeBoxTransferTaskManager {
             i = 5;
         } else
             i = 6;
-        sendMessage(1073741847, Integer.valueOf(i));
+        sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_REFRESH_ONE_TASK, Integer.valueOf(i));
     }
 
     public void pauseAll(final int type) {
@@ -361,7 +362,7 @@ public class SafeBoxTransferTaskManager {
                     SafeBoxTransferTaskManager.this.tempStartAll();
                     SafeBoxTask.getInstance().pauseAll();
                 }
-                SafeBoxTransferTaskManager.this.sendEmptyMesage(1073741855);
+                SafeBoxTransferTaskManager.this.sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_PAUSE_ALL_COMPLETE);
             }
         });
     }
@@ -464,7 +465,7 @@ public class SafeBoxTransferTaskManager {
 
     /**
      * Only types 6 and 5 move paused tasks back to pendding. Other values change nothing but still
-     * send 1073741864 with the given type.
+     * send TransferActionMessage.TRANSFER_TASK_NEED_REFRESH with the given type.
      */
     public void hangupAllTaskWaitWiFi(final int taskType) {
         excutorPool.execute(new Runnable() {
@@ -474,7 +475,7 @@ public class SafeBoxTransferTaskManager {
                 } else if (taskType == 5) {
                     SafeBoxTask.getInstance().hangupPauseTaskToPendding(TransNode.Type.safeBoxDownload);
                 }
-                SafeBoxTransferTaskManager.this.sendMessage(1073741864, Integer.valueOf(taskType));
+                SafeBoxTransferTaskManager.this.sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH, Integer.valueOf(taskType));
             }
         });
     }
@@ -549,14 +550,14 @@ public class SafeBoxTransferTaskManager {
     }
 
     protected void singleRefersh() {
-        sendEmptyMesage(1073741847);
+        sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_REFRESH_ONE_TASK);
     }
 
     /**
      * Sends the full refresh message and rebroadcasts the badge count.
      */
     protected void refersh() {
-        sendEmptyMesage(1073741894);
+        sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_REFRESH_ALL_TASK);
         sendTaskCountToSafeBox();
     }
 
@@ -765,7 +766,7 @@ public class SafeBoxTransferTaskManager {
                 refershTasksCache();
                 SafeBoxTask.getInstance().exec();
             } else {
-                MessageCenter.getInstance().sendEmptyMessage(1073741863);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_NOTHING);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -800,8 +801,8 @@ public class SafeBoxTransferTaskManager {
             }
             if (isValidator) {
                 // Sent before the tasks are handed to the transfer engine. It is paired with
-                // 1073741862, sent once they are added and the cache is refreshed.
-                getInstance(context).sendEmptyMesage(1073741861);// 提交任务到传输组件之前
+                // TransferActionMessage.TRANSFER_TASK_ADD_END, sent once they are added and the cache is refreshed.
+                getInstance(context).sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_ADD_BEGIN);// 提交任务到传输组件之前
                 String space = SafeBoxTransferUtils.buildSpace(context, parentID, parentId);
                 String extInfo = SafeBoxTransferUtils.buildExtInfo(context, parentID, space, parentId);
                 if (6 == taskType) {
@@ -812,11 +813,11 @@ public class SafeBoxTransferTaskManager {
                 }
                 if (isUnzip) {
                     // With isShowHide set, the message object is null instead of the task count.
-                    MessageCenter.getInstance().sendMessage(1073741903, isShowHide ? null : mList.length);
+                    MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.DECOMPRESSION_ADD_DOWNALODN_TASK_COUNT, isShowHide ? null : mList.length);
                 }
                 sendTaskCountToSafeBox();
                 refershTasksCache();
-                getInstance(context).sendEmptyMesage(1073741862);// 提交任务到传输组件完成
+                getInstance(context).sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_ADD_END);// 提交任务到传输组件完成
                 // exec runs on the designated "safebox" thread. This pool thread and the
                 // synchronized lock are released without waiting for the engine to start.
                 ThreadRunner.runInDesignatedThread("safebox", new Runnable() {
@@ -826,7 +827,7 @@ public class SafeBoxTransferTaskManager {
                     }
                 });
             } else {
-                MessageCenter.getInstance().sendEmptyMessage(1073741863);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_NOTHING);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -887,7 +888,7 @@ public class SafeBoxTransferTaskManager {
             }
         }
         if (!isTip && !isUnzip) {
-            MessageCenter.getInstance().sendEmptyMessage(taskType == 6 ? 822083587 : 822083588);
+            MessageCenter.getInstance().sendEmptyMessage(taskType == 6 ? GlobalMessageType.StoreThreadMessage.ADD_UPLOAD_TASK_TIP : GlobalMessageType.StoreThreadMessage.ADD_DOWNLOAD_TASK_TIP);
         }
     }
 
@@ -895,7 +896,7 @@ public class SafeBoxTransferTaskManager {
      * The per-type message always goes out. A full refresh follows only when isValidator is false.
      */
     protected void sendUIMessage(int taskType, boolean isValidator) {
-        MessageCenter.getInstance().sendEmptyMessage(taskType == 6 ? 822083585 : 822083586);
+        MessageCenter.getInstance().sendEmptyMessage(taskType == 6 ? GlobalMessageType.StoreThreadMessage.ADD_UPLOAD_TASK_SUCCEED : GlobalMessageType.StoreThreadMessage.ADD_DOWNLOAD_TASK_SUCCEED);
         if (!isValidator) {
             refersh();
         }
@@ -904,14 +905,14 @@ public class SafeBoxTransferTaskManager {
     /**
      * onTaskDelete fires for every non-null node before the engine delete, even when no cache
      * entry exists and the task is null. Nodes with an empty id get the callback but are not
-     * passed to deleteAll. Messages 1073741859 and 1073741860 bracket the work; a null or empty
+     * passed to deleteAll. Messages TransferActionMessage.TRANSFER_TASK_DELETEALL_START and TransferActionMessage.TRANSFER_TASK_DELETEALL_END bracket the work; a null or empty
      * list sends neither.
      */
     public void deleteAllFileTask(int delMode, final ArrayList<TransNode> deleteTasks) {
         excutorPool.execute(new Runnable() {
             public void run() {
                 if (deleteTasks != null && !deleteTasks.isEmpty()) {
-                    SafeBoxTransferTaskManager.this.sendEmptyMesage(1073741859);
+                    SafeBoxTransferTaskManager.this.sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_DELETEALL_START);
                     List<String> taskIds = new ArrayList();
                     Iterator iterator = deleteTasks.iterator();
                     while (iterator.hasNext()) {
@@ -930,7 +931,7 @@ public class SafeBoxTransferTaskManager {
                         taskIds.toArray(taskIdsSz);
                         SafeBoxTask.getInstance().deleteAll(taskIdsSz, delMode);
                     }
-                    SafeBoxTransferTaskManager.this.sendEmptyMesage(1073741860);
+                    SafeBoxTransferTaskManager.this.sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_DELETEALL_END);
                     RecordPackageUtils.getInstance().get("30300053").finishSimple(SafeBoxTransferTaskManager.this.context, true);
                 }
             }
@@ -948,7 +949,7 @@ public class SafeBoxTransferTaskManager {
                     SafeBoxTask.getInstance().deleteTask(new String[]{node.id});
                     TransferTaskInfo task = SafeBoxTransferTaskManager.this.taskCache.get(key);
                     SafeBoxTransferTaskManager.callback.onTaskDelete(task, true, false);
-                    SafeBoxTransferTaskManager.this.sendEmptyMesage(1073741831);
+                    SafeBoxTransferTaskManager.this.sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_REMOVE);
                     RecordPackageUtils.getInstance().get("30300053").finishSimple(SafeBoxTransferTaskManager.this.context, true);
                 }
             }
@@ -965,7 +966,7 @@ public class SafeBoxTransferTaskManager {
             public void run() {
                 if (deleteTasks != null && !deleteTasks.isEmpty()) {
                     LogUtil.i(SafeBoxTransferTaskManager.TAG, "transfer delete start:" + (deleteTasks == null ? 0 : deleteTasks.size()));
-                    SafeBoxTransferTaskManager.this.sendEmptyMesage(1073741859);
+                    SafeBoxTransferTaskManager.this.sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_DELETEALL_START);
                     List<String> captureList = new ArrayList();
                     Iterator iterator = deleteTasks.iterator();
                     while (iterator.hasNext()) {
@@ -994,7 +995,7 @@ public class SafeBoxTransferTaskManager {
                         SafeBoxTask.getInstance().deleteTask(taskIds);
                     }
                     Message msg = new Message();
-                    msg.what = 1073741860;
+                    msg.what = GlobalMessageType.TransferActionMessage.TRANSFER_TASK_DELETEALL_END;
                     SafeBoxTransferTaskManager.this.sendMessage(msg);
                     LogUtil.e(SafeBoxTransferTaskManager.TAG, "transfer delete end");
                     RecordPackageUtils.getInstance().get("30300053").finishSimple(SafeBoxTransferTaskManager.this.context, true);
