@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.chinamobile.mcloud.client.CCloudApplication;
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.basic.Base;
@@ -107,16 +108,16 @@ public class TransferTaskManager {
 							TransNode.Type.download);
 					addDownloadItems(TransNode.Type.download, base.getId(), 0);
 				}
-				MessageCenter.getInstance().sendMessage(1073741870, Integer.valueOf(1));
+				MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_LIST_SHOW_DOT, Integer.valueOf(1));
 				//UI update
-				MessageCenter.getInstance().sendMessage(1073741853, Integer.valueOf(type));
+				MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_BATCH_ADD, Integer.valueOf(type));
 
 				// The cache is filled before exec() so that callbacks from the started task can
 				// find a TransferTaskInfo.
 				refershTasksCache();
 				FileTask.getInstance().exec();
 			} else {
-				MessageCenter.getInstance().sendEmptyMessage(1073741863);
+				MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_NOTHING);
 			}
 
 		} catch (Exception e) {
@@ -163,7 +164,7 @@ public class TransferTaskManager {
 			if (nodes != null && nodes.length > 0) {
 				result = true;
 
-				getInstance(context).sendMessage(1073741861, Integer.valueOf(type));
+				getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_ADD_BEGIN, Integer.valueOf(type));
 
 				String space = 	TransferUtils.buildSpace(context, parentId, targetPath);
 				LogUtil.i("space", "space =" +space);
@@ -172,34 +173,34 @@ public class TransferTaskManager {
 				if (2 == type) {
 					FileTask.getInstance().addUploadTasks(nodes, space, extInfo, event,
 							TransNode.Type.upload);
-					sendMessage(1073741864, Integer.valueOf(type));
+					sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH, Integer.valueOf(type));
 				} else if (8 == type) {
 					FileTask.getInstance().addUploadTasks(nodes, space, extInfo, event,
 							TransNode.Type.groupShareUpload);
-					sendMessage(1073741864, Integer.valueOf(type));
+					sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH, Integer.valueOf(type));
 				} else if (7 == type) {
 					FileTask.getInstance().addDownloadTasks(nodes, space, null, event,
 							TransNode.Type.groupShareDownload);
-					sendMessage(1073741864, Integer.valueOf(type));
+					sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH, Integer.valueOf(type));
 				} else {
 					FileTask.getInstance().addDownloadTasks(nodes, space, null, event,
 							TransNode.Type.download);
-					sendMessage(1073741864, Integer.valueOf(type));
+					sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH, Integer.valueOf(type));
 				}
 				
 					// The unzip path sends null as obj for direct preview, otherwise the number of
 					// queued nodes.
 					if (unzipPathType) {
-						MessageCenter.getInstance().sendMessage(1073741903,
+						MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.DECOMPRESSION_ADD_DOWNALODN_TASK_COUNT,
 								isPreviewDirectly ? null : Integer.valueOf(nodes.length));
 					} else {
-						MessageCenter.getInstance().sendMessage(1073741853,
+						MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_BATCH_ADD,
 								Integer.valueOf(type));
 					}
-					MessageCenter.getInstance().sendMessage(1073741870, Integer.valueOf(1));
+					MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_LIST_SHOW_DOT, Integer.valueOf(1));
 					refershTasksCache();
 
-					getInstance(context).sendMessage(1073741862, Integer.valueOf(type));
+					getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_ADD_END, Integer.valueOf(type));
 
 					// Here exec() is handed to the thread named "transfer" instead of being called
 					// inline as addFileTask does.
@@ -210,7 +211,7 @@ public class TransferTaskManager {
 						}
 					});
 				} else {
-					MessageCenter.getInstance().sendEmptyMessage(1073741863);
+					MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_NOTHING);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -374,7 +375,7 @@ public class TransferTaskManager {
 
 	/**
 	 * The callback is notified for every non-null node, but only nodes with a non-empty id are
-	 * deleted in FileTask. Messages 1073741859 and 1073741860 bracket the whole operation.
+	 * deleted in FileTask. Messages TransferActionMessage.TRANSFER_TASK_DELETEALL_START and TransferActionMessage.TRANSFER_TASK_DELETEALL_END bracket the whole operation.
 	 */
 	public void deleteAllFileTask(final int type, final ArrayList<TransNode> nodelist) {
 		excutorPool.execute(new Runnable() {
@@ -383,7 +384,7 @@ public class TransferTaskManager {
 				if(nodelist==null || nodelist.isEmpty()){
 					return;
 				}
-				sendEmptyMesage(1073741859);
+				sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_DELETEALL_START);
 				ArrayList<String> nodeId = new ArrayList<String>();
 				for (TransNode node : nodelist) {
 					String key = "";
@@ -406,7 +407,7 @@ public class TransferTaskManager {
 					nodeId.toArray(nodeIds);
 					FileTask.getInstance().deleteAll(nodeIds, type);
 				}
-				sendEmptyMesage(1073741860);
+				sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_DELETEALL_END);
 				RecordPackageUtils.getInstance().get("30300053").finishSimple(context, true);
 			}
 		});
@@ -425,13 +426,13 @@ public class TransferTaskManager {
 			TransferTaskManager.getInstance(context).removeCache(info.getNode());
 			TransferTaskManager.getInstance(context).deleteTask(info.getNode());
 			
-			sendMessage(1073741864, Integer.valueOf(-1));
+			sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH, Integer.valueOf(-1));
 		}else if(infoShare != null){
 			TransferTaskManager.getInstance(context).removeDownloadItem(infoShare.getNode().type, infoShare.getContentId());
 			TransferTaskManager.getInstance(context).removeCache(infoShare.getNode());
 			TransferTaskManager.getInstance(context).deleteTask(infoShare.getNode());
 			
-			sendMessage(1073741864, Integer.valueOf(-1));
+			sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH, Integer.valueOf(-1));
 		}
 	}
 	
@@ -452,7 +453,7 @@ public class TransferTaskManager {
 					TransferTaskInfo info = TransferTaskCacheManager.getInstance().getTaskCache(node.type, key);
 					callback.onTaskDelete(info, true, false);
 					
-					sendEmptyMesage(1073741831);
+					sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_REMOVE);
 					RecordPackageUtils.getInstance().get("30300053").finishSimple(context, true);
 
 				}
@@ -474,7 +475,7 @@ public class TransferTaskManager {
 					return;
 				}
 				LogUtil.i(TAG, "transfer delete start:" + (nodelist == null ? 0 : nodelist.size()));
-				sendEmptyMesage(1073741859);
+				sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_DELETEALL_START);
 				ArrayList<String> nodeId = new ArrayList<String>();
 				for (TransNode node : nodelist) {
 					String key = "";
@@ -507,10 +508,10 @@ public class TransferTaskManager {
 					FileTask.getInstance().deleteTask(nodeIds);
 				}
 				Message m = new Message();
-				m.what = 1073741860;
+				m.what = GlobalMessageType.TransferActionMessage.TRANSFER_TASK_DELETEALL_END;
 				sendMessage(m);
 				LogUtil.e(TAG, "transfer delete end" );
-				sendMessage(1073741864, Integer.valueOf(-1));
+				sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH, Integer.valueOf(-1));
 				RecordPackageUtils.getInstance().get("30300053").finishSimple(context, true);
 			}
 		});
@@ -521,7 +522,7 @@ public class TransferTaskManager {
 	 */
 	public void execAll() {
 		execAll(2);
-		sendMessage(1073741829, Integer.valueOf(3));
+		sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_UPDATE, Integer.valueOf(3));
 	}
 	
 	
@@ -684,7 +685,7 @@ public class TransferTaskManager {
 				} else if (type == 1 || type == 7) {
 					FileTask.getInstance().hangupPauseTaskToPendding(TransNode.Type.download);
 				}
-				sendMessage(1073741864, Integer.valueOf(type));
+				sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH, Integer.valueOf(type));
 			}
 		});
 	}
@@ -873,7 +874,7 @@ public class TransferTaskManager {
 					TransferTaskManager.this.tempStartAll();
 					FileTask.getInstance().pauseAll();
 				}
-				sendEmptyMesage(1073741855);
+				sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_PAUSE_ALL_COMPLETE);
 				RecordPackageUtils.getInstance().get("30300206").finishSimple(context, true);
 			}
 		});
@@ -932,7 +933,7 @@ public class TransferTaskManager {
 	}
 	
 	public void refersh() {
-		sendEmptyMesage(1073741894);
+		sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_REFRESH_ALL_TASK);
 	}
 
 	/**
@@ -976,7 +977,7 @@ public class TransferTaskManager {
 	}
 
 	protected void refreshTask(int type) {
-		sendMessage(1073741847, Integer.valueOf(type));
+		sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_REFRESH_ONE_TASK, Integer.valueOf(type));
 		
 	}
 
@@ -984,7 +985,7 @@ public class TransferTaskManager {
 		SpeedMsg msg = new SpeedMsg();
 		msg.type = type;
 		msg.taskId = id;
-		sendMessage(1073741907, msg);
+		sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_SPEED_REFRESH, msg);
 	}
 
 	protected void removeCache(TransNode n) {
@@ -1070,7 +1071,7 @@ public class TransferTaskManager {
 	 */
 	protected void sendUIMessage(int type, boolean isAdd) {
 		MessageCenter.getInstance().sendEmptyMessage(
-				type == 2 || type == 8 ? 822083585
+				type == 2 || type == 8 ? GlobalMessageType.StoreThreadMessage.ADD_UPLOAD_TASK_SUCCEED
 						: 822083586);
 		if (!isAdd) {
 			refersh();
@@ -1090,7 +1091,7 @@ public class TransferTaskManager {
 				FileTask.getInstance().load();
 				initTasksCache();
 				startAndAllItems();
-				MessageCenter.getInstance().sendMessage(1073741869, Integer.valueOf(1));
+				MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_LIST_HAVE_DATA, Integer.valueOf(1));
 				FileTask.getInstance().startAllTaskExceptPauseAnd4g();
 				refersh();
 				isLogin = GlobalConfig.getInstance().isLogined(context);
@@ -1282,7 +1283,7 @@ public class TransferTaskManager {
 	 */
 	protected void updateProgress(long progress, int type) {
 		if (type == 1) {
-			sendMessage(1073741901, Long.valueOf(progress));
+			sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_REFRESH_ONE_TASK_UPDATE_PROGRESS, Long.valueOf(progress));
 		}
 	}
 
