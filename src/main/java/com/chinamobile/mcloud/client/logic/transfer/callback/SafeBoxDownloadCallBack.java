@@ -78,7 +78,7 @@ public class SafeBoxDownloadCallBack implements ITaskCallBack {
     public void finishTask(final TransferTaskInfo transTask) {
 
         // Exceptions from the path save are printed and swallowed, so they never reach the caller.
-        MessageCenter.getInstance().sendMessage(1073741869,Integer.valueOf(0));
+        MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_LIST_HAVE_DATA,Integer.valueOf(0));
         //发送任务数量
         sendTaskCountToSafeBox();
         //将下载成功的文件路径存入数据库
@@ -120,7 +120,7 @@ public class SafeBoxDownloadCallBack implements ITaskCallBack {
                 + transTask.getLocalPath());
         // 5 for a safeBoxDownload node, 6 for any other type.
         int downloadType=  (transTask.getNode().type ==TransNode.Type.safeBoxDownload)?5:6;
-        SafeBoxTransferTaskManager.getInstance(context).sendMessage(1073741829,Integer.valueOf(downloadType));
+        SafeBoxTransferTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_UPDATE,Integer.valueOf(downloadType));
 
     }
 
@@ -150,7 +150,7 @@ public class SafeBoxDownloadCallBack implements ITaskCallBack {
         // 2147483647, throws, is printed, and leaves arg1 at 0. With no code, arg1 gets 1112345
         // only when free space is below the file size.
         Message myMsg = new Message();
-        myMsg.what = 1073741837;
+        myMsg.what = GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_FAIL;
         myMsg.obj = transTask.getParentCatalogId() + ","
                 + transTask.getContentId()
                 ;
@@ -183,7 +183,7 @@ public class SafeBoxDownloadCallBack implements ITaskCallBack {
 
     @Override
     public void delete(TransferTaskInfo transTask,boolean needDelTransFinished) {
-        SafeBoxTransferTaskManager.getInstance(context).sendMessage(1073741844,transTask.getParentCatalogId()+ ","+transTask.getContentId());
+        SafeBoxTransferTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_DEL,transTask.getParentCatalogId()+ ","+transTask.getContentId());
         SafeBoxTransferTaskManager.getInstance(context).removeDownloadItem(transTask.getContentId());
         LogUtil.d("downloadItems", " delete downloadItems ContentId: " + transTask.getContentId());
         finishMsg(needDelTransFinished);
