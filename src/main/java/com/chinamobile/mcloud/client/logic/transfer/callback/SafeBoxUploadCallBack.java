@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.core.db.transferfinish.DBTransFinishedUtil;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.autosync.bean.LocalFileInfo;
@@ -50,7 +51,7 @@ public class SafeBoxUploadCallBack implements ITaskCallBack {
 	public void pauseScuess(TransferTaskInfo task) {
 		// Downloads map to 5 and all other types to 6. finishTask uses the same mapping.
 		int tmpTransType = task.getNode().type == TransNode.Type.safeBoxDownload ? 5 : 6;
-		SafeBoxTransferTaskManager.getInstance(this.context).sendMessage(1073741841, Integer.valueOf(tmpTransType));
+		SafeBoxTransferTaskManager.getInstance(this.context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_PAUSE, Integer.valueOf(tmpTransType));
 	}
 
 	/**
@@ -102,7 +103,7 @@ public class SafeBoxUploadCallBack implements ITaskCallBack {
 							// 发送广播刷新
 							sendBroadcastToSafeBox();
 						} 
-						MessageCenter.getInstance().sendEmptyMessage(1157627913);
+						MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.AlbumNewMessage.LOAD_ALBUM_ALL_SUCCESS);
 						// This clears the upload items so the next batch counts from zero. It must
 						// follow every use of result.
 						SafeBoxTransferTaskManager.getInstance(this.context).removeUploadAll();
@@ -125,7 +126,7 @@ public class SafeBoxUploadCallBack implements ITaskCallBack {
 								R.string.notify_file_upload_title),
 								toastMsg);
 					}
-					MessageCenter.getInstance().sendEmptyMessage(1157627913);
+					MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.AlbumNewMessage.LOAD_ALBUM_ALL_SUCCESS);
 					LocImagesAndVideosManager.getInstance().obtainMediaDataAll(true);
 					SafeBoxTransferTaskManager.getInstance(this.context).removeUploadAll();
 					if (contentId != null) {
@@ -169,13 +170,13 @@ public class SafeBoxUploadCallBack implements ITaskCallBack {
 	}
 
 	public void startTask(TransferTaskInfo task) {
-		SafeBoxTransferTaskManager.getInstance(this.context).sendMessage(1073741838, task.getTaskKey());
+		SafeBoxTransferTaskManager.getInstance(this.context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_START, task.getTaskKey());
 	}
 
 	public void failTask(TransferTaskInfo task) {
 
 		Message message = new Message();
-		message.what = 1073741840;
+		message.what = GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_FAIL;
 		message.obj = task.getTaskKey();
 		// A numeric error code becomes arg1. A non-numeric one makes Integer.valueOf throw, which
 		// leaves arg1 at 0 and skips both overrides below.
@@ -221,7 +222,7 @@ public class SafeBoxUploadCallBack implements ITaskCallBack {
 			ToastUtil.showDefaultToast(context, R.string.activity_quick_succeed, Toast.LENGTH_SHORT);
 		}
 
-		MessageCenter.getInstance().sendMessage(1073741869, Integer.valueOf(0));
+		MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_LIST_HAVE_DATA, Integer.valueOf(0));
 
 		// For compressed uploads the result is recorded against the pre-compression path. The
 		// temporary file is deleted only when its path contains the temp marker.
@@ -260,7 +261,7 @@ public class SafeBoxUploadCallBack implements ITaskCallBack {
 
 		// 刷新传输完成列表
 		int tmpTransType = task.getNode().type == TransNode.Type.safeBoxDownload ? 5 : 6;
-		SafeBoxTransferTaskManager.getInstance(this.context).sendMessage(1073741829, Integer.valueOf(tmpTransType));
+		SafeBoxTransferTaskManager.getInstance(this.context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_UPDATE, Integer.valueOf(tmpTransType));
 		// 删除md5缓存
 		Md5Cache.getINSTANCE().removeMd5(task.getBase().getLocalPath());
 	}
@@ -336,7 +337,7 @@ public class SafeBoxUploadCallBack implements ITaskCallBack {
 
 				// These run even if the block above threw, so the manager and the media list still
 				// learn of the success.
-				SafeBoxTransferTaskManager.getInstance(context).sendMessage(1073741849, task);
+				SafeBoxTransferTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_FILE_MANAGER_UPLOAD_SUCCESS, task);
 
 
 				LocImagesAndVideosManager.getInstance().updateFileUploadSuccess(task.getBase().getLocalPath());
@@ -356,7 +357,7 @@ public class SafeBoxUploadCallBack implements ITaskCallBack {
 
 		}
 
-		SafeBoxTransferTaskManager.getInstance(context).sendMessage(1073741842, task.getTaskKey());
+		SafeBoxTransferTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_DEL, task.getTaskKey());
 		if (task.getBase().getCompressQuality() != 0) {
 
 			File file = new File(task.getBase().getLocalPath());
