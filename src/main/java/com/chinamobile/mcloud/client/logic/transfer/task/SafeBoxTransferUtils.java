@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.common.GlobalConstants;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.basic.Base;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
@@ -135,7 +136,7 @@ public class SafeBoxTransferUtils {
                  fileNode.fullPathInID = transfer.getIdPath();
                  fileNode.isAllowCellular = transfer.isAllowCellular();
              } else {
-                 MessageCenter.getInstance().sendMessage(1073741844, transfer.getParentCatalogId()+","+transfer.getId());
+                 MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_DEL, transfer.getParentCatalogId()+","+transfer.getId());
              }
         }catch (Exception e){
             e.printStackTrace();
@@ -270,7 +271,7 @@ public class SafeBoxTransferUtils {
                 fileNode.isAllowCellular = transfer.isAllowCellular();
                 fileNode.uploadFullPathName = uploadTransfer.getUploadFullPathName();
             } else {
-                MessageCenter.getInstance().sendMessage(1073741842, transfer.getId());
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_DEL, transfer.getId());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -557,7 +558,7 @@ public class SafeBoxTransferUtils {
                         LogUtil.d("downloadItems", msg);
                         SafeBoxTransferTaskManager.getInstance(context).removeDownALl();
                         UrlTaskManager.getInstance(context).removeDownAll();
-                        MessageCenter.getInstance().sendEmptyMessage(1073741895);
+                        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TransferActionMessage.ALL_DOWNLOAD_TASK_SUCCESS);
                     }
                 } else {
                     if (showToast) {
