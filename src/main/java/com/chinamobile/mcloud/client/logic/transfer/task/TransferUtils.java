@@ -11,6 +11,7 @@ import com.chinamobile.core.util.string.StringUtil;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.CCloudApplication;
 import com.chinamobile.mcloud.client.common.GlobalConstants;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.basic.Base;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
@@ -209,7 +210,7 @@ public class TransferUtils {
         try {
             // 过滤任务
             if (!fliterDownloadTask(context, li, groupType)) {
-                MessageCenter.getInstance().sendMessage(1073741844, (li.getParentCatalogId() + "," + li.getId()));
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_DEL, (li.getParentCatalogId() + "," + li.getId()));
                 return null;
             }
 
@@ -242,7 +243,7 @@ public class TransferUtils {
         try {
             // 过滤任务
             if (!fliterDownloadUrlTask(context, li)) {
-                MessageCenter.getInstance().sendMessage(1073741877, (li.getDownUrl()));
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOADURL_DEL, (li.getDownUrl()));
                 return null;
             }
 
@@ -366,13 +367,13 @@ public class TransferUtils {
                     String toastMsg = getDownloadToastMsg(result);
                     Activity activity = ActivityStack.mActivityStack.peek();
                     if (!(activity instanceof TransferCloudActivity)) {
-                        MessageCenter.getInstance().sendMessage(1073741909, toastMsg);
+                        MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_UNPLOAD_FINISH, toastMsg);
                     } else {
                         ToastUtil.showDefaultToast(context, toastMsg);
                     }
                     TransferTaskManager.getInstance(context).removeDownALl();
                     UrlTaskManager.getInstance(context).removeDownAll();
-                    MessageCenter.getInstance().sendEmptyMessage(1073741895);
+                    MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TransferActionMessage.ALL_DOWNLOAD_TASK_SUCCESS);
                 }
             } else {
                 if (isFinish) {
@@ -410,7 +411,7 @@ public class TransferUtils {
                         String toastMsg = getDownloadToastMsg(fileResult);
                         ToastUtil.showDefaultToast(context, toastMsg);
                         SafeBoxTransferTaskManager.getInstance(context).removeDownALl();
-                        MessageCenter.getInstance().sendEmptyMessage(1073741895);
+                        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TransferActionMessage.ALL_DOWNLOAD_TASK_SUCCESS);
                     }
                 } else {
                     if (isFinish) {
@@ -595,7 +596,7 @@ public class TransferUtils {
         try {
             // 过滤任务
             if (!fliterUploadTask(context, b, false, type)) {
-                MessageCenter.getInstance().sendMessage(1073741842, b.getId());
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_DEL, b.getId());
                 return null;
             }
 
