@@ -43,7 +43,7 @@ public class DownloadCallBack implements ITaskCallBack {
     public void startTask(TransferTaskInfo info) {
         TransferTaskManager
                 .getInstance(context)
-                .sendMessage(1073741835,
+                .sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_START,
                         info.getParentCatalogId() + "," + info.getContentId());
     }
 
@@ -51,7 +51,7 @@ public class DownloadCallBack implements ITaskCallBack {
     public void waitTask(TransferTaskInfo info) {
         TransferTaskManager
                 .getInstance(context)
-                .sendMessage(1073741834,
+                .sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_WAIT,
                         info.getParentCatalogId() + "," + info.getContentId());
     }
 
@@ -59,7 +59,7 @@ public class DownloadCallBack implements ITaskCallBack {
     public void pauseScuess(TransferTaskInfo info) {
         TransferTaskManager
                 .getInstance(context)
-                .sendMessage(1073741843,
+                .sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_PAUSE,
                         info.getParentCatalogId() + "," + info.getContentId());
     }
 
@@ -72,7 +72,7 @@ public class DownloadCallBack implements ITaskCallBack {
     public void delete(TransferTaskInfo info, boolean isCancle) {
         TransferTaskManager
                 .getInstance(context)
-                .sendMessage(1073741844,
+                .sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_DEL,
                         info.getParentCatalogId() + "," + info.getContentId());
         // 删除下载项
         TransferTaskManager.getInstance(context).removeDownloadItem(
@@ -85,7 +85,7 @@ public class DownloadCallBack implements ITaskCallBack {
     @Override
     public void failTask(TransferTaskInfo info) {
         Message message = new Message();
-        message.what = 1073741837;
+        message.what = GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_FAIL;
         message.obj = info.getParentCatalogId() + "," + info.getContentId();
         // An empty error code gets a free-space check. If the free space is enough, arg1 stays 0
         // and no Bundle is attached, so receivers only get the comma-joined
@@ -122,7 +122,7 @@ public class DownloadCallBack implements ITaskCallBack {
     @Override
     public void finishTask(final TransferTaskInfo info) {
         // download file mark
-        MessageCenter.getInstance().sendMessage(1073741869, 0);
+        MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_LIST_HAVE_DATA, 0);
         // This runs on a worker thread, so everything after it in finishTask goes ahead without
         // waiting. Any exception stops the rest of this block, so if a save throws, the messages
         // below it and the fast-download row are skipped.
@@ -144,14 +144,14 @@ public class DownloadCallBack implements ITaskCallBack {
                     SubDownloadPathDao downloadPathDao1 = SubDownloadPathDao.getInstance(context, ConfigUtil.getPhoneNumber(context));
                     downloadPathDao1.saveDownloadFile(downloadFile);
 
-                    MessageCenter.getInstance().sendMessage(889192468, info.getParentCatalogId() + "," + info.getContentId());
+                    MessageCenter.getInstance().sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_PUBLIC_ACCOUNT_DOWNLOAD_SUCESS, info.getParentCatalogId() + "," + info.getContentId());
                     // The first array is empty and the second holds only this content id.
                     Object[] selectedParam = new Object[]{new String[]{}, new String[]{info.getContentId()}};
                     MessageCenter.getInstance().sendMessage(GlobalMessageType.NDMessage.STATUS_REPLY_SHAREFILE, selectedParam);
 
                     // Unlike the other messages, this payload carries a third field, the local
                     // path, after the two ids.
-                    TransferTaskManager.getInstance(context).sendMessage(1073741836, info.getParentCatalogId() + "," + info.getContentId() + "," + info.getLocalPath());
+                    TransferTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_SUCESS, info.getParentCatalogId() + "," + info.getContentId() + "," + info.getLocalPath());
                     synchronized (DownloadCallBack.class) {
                     List<String> digestList = FastDownloadUtil.getDigestList(context);
                     // A row is added only when the digest is not already listed, so this path
@@ -192,7 +192,7 @@ public class DownloadCallBack implements ITaskCallBack {
                     DBTransFinishedUtil.insert(mContext, task, ConfigUtil.getPhoneNumber(context));
                     // Task types 1 and 7 report as 1 and every other type reports as 2.
                     int type = isDownloadTask(task) ? 1 : 2;
-                    TransferTaskManager.getInstance(context).sendMessage(1073741829, (Object) type);
+                    TransferTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_UPDATE, (Object) type);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
