@@ -8,6 +8,7 @@ import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.core.db.transferfinish.DBTransFinishedUtil;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.autosync.bean.LocalFileInfo;
@@ -66,7 +67,7 @@ public class UploadCallBack implements ITaskCallBack {
 		if (task.getBase().getFrom() == 3)
 			ToastUtil.showDefaultToast(this.context, R.string.activity_quick_succeed, 0);
 
-		MessageCenter.getInstance().sendMessage(1073741869, Integer.valueOf(0));
+		MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_TASK_LIST_HAVE_DATA, Integer.valueOf(0));
 		File file = new File(task.getBase().getLocalPath());
 		// For a compressed upload, file is switched to prePath before the success and upload-item
 		// keys are built. The key is path plus groupID, so "/a/b.jpg" with groupID "g1" gives
@@ -110,12 +111,12 @@ public class UploadCallBack implements ITaskCallBack {
 
 	private void tagAlbum(TransferTaskInfo task) {
 		if(findFilePathType(task.getFilePath()) == 1){
-			MessageCenter.getInstance().sendMessage(1073741904, task.getFilePath());//处理手机相册的动态文件是否需要加标签
+			MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.UPLOAD_AND_TAG_SUCCESS, task.getFilePath());//处理手机相册的动态文件是否需要加标签
 		}
 
 		//修改上传成功之后更新标签
 		if (task.getBase().getTagId() != null) {
-			MessageCenter.getInstance().sendMessage(1073741904, task.getBase().getTagId());
+			MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.UPLOAD_AND_TAG_SUCCESS, task.getBase().getTagId());
     	}
 	}
 
@@ -277,7 +278,7 @@ public class UploadCallBack implements ITaskCallBack {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				TransferTaskManager.getInstance(context).sendMessage(1073741849, task);
+				TransferTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_FILE_MANAGER_UPLOAD_SUCCESS, task);
 				//更新本地文件管理上传成功状态标志
 				LocImagesAndVideosManager.getInstance().updateFileUploadSuccess(task.getBase().getLocalPath());
 			}
@@ -291,7 +292,7 @@ public class UploadCallBack implements ITaskCallBack {
 		// arg1 stays 0. An illegal file name overrides any numeric code. Code 9424 with a
 		// non-empty idPath becomes 99424, so the pauseAll below runs only for a bare 9424.
 		Message message = new Message();
-		message.what = 1073741840;
+		message.what = GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_FAIL;
 		message.obj = task.getTaskKey();
 		if (StringUtils.isEmpty(task.getErrorCode())) {
 			if (!FileUtil.isFileExist(task.getLocalPath())) {
@@ -368,7 +369,7 @@ public class UploadCallBack implements ITaskCallBack {
 
 	@Override
 	public void startTask(TransferTaskInfo task) {
-		TransferTaskManager.getInstance(context).sendMessage(1073741838, task.getTaskKey());
+		TransferTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_START, task.getTaskKey());
 	}
 
 	@Override
@@ -377,7 +378,7 @@ public class UploadCallBack implements ITaskCallBack {
 
 	@Override
 	public void pauseScuess(TransferTaskInfo task) {
-		TransferTaskManager.getInstance(context).sendMessage(1073741841, task.getTaskKey());
+		TransferTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_PAUSE, task.getTaskKey());
 	}
 
 	@Override
@@ -386,7 +387,7 @@ public class UploadCallBack implements ITaskCallBack {
 
 	@Override
 	public void delete(TransferTaskInfo task, boolean autoDelete) {
-		TransferTaskManager.getInstance(context).sendMessage(1073741842, task.getTaskKey());
+		TransferTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_DEL, task.getTaskKey());
 		// The key matches the one failTask builds from the local path plus groupID.
 		TransferTaskManager.getInstance(context).removeUploadItem(task.getNode().type,task.getBase().getLocalPath() + task.getNode().file.groupID);
 		LogUtil.d("uploadItems", "delete uploadItems  path: " + task.getBase().getLocalPath());
@@ -433,12 +434,12 @@ public class UploadCallBack implements ITaskCallBack {
 						} else {// 当前页面在传输列表界面的时候，toast提示
 							ToastUtil.showDefaultToast(context, message);
 						}
-						MessageCenter.getInstance().sendEmptyMessage(1157627913);
+						MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.AlbumNewMessage.LOAD_ALBUM_ALL_SUCCESS);
 					} else {
 						String msg = getToastMsg(itemsResult);
 						ToastUtil.showDefaultToast(context, msg);
 						LogUtil.d("uploadItems", msg);
-						MessageCenter.getInstance().sendEmptyMessage(1157627913);
+						MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.AlbumNewMessage.LOAD_ALBUM_ALL_SUCCESS);
 					}
 					// This clears the tally, so the next batch counts from zero.
 					TransferTaskManager.getInstance(context).removeUploadAll();
@@ -463,12 +464,12 @@ public class UploadCallBack implements ITaskCallBack {
 								context.getString(R.string.notify_file_upload_title),
 								"\u4e0a\u4f20\u6210\u529f" + uploadItemsAll.size()
 										+ "\u4e2a");
-						MessageCenter.getInstance().sendEmptyMessage(1157627913);
+						MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.AlbumNewMessage.LOAD_ALBUM_ALL_SUCCESS);
 					} else {
 						String msg = getToastMsg(itemsResult);
 						NotificationHelper.notifyNew(context, 13,
 								context.getString(R.string.notify_file_upload_title), msg);
-						MessageCenter.getInstance().sendEmptyMessage(1157627913);
+						MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.AlbumNewMessage.LOAD_ALBUM_ALL_SUCCESS);
 					}
 					TransferTaskManager.getInstance(context).removeUploadAll();
 					if (parentCatalogId != null) {
