@@ -7,6 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.core.db.transferfinish.DBTransFinishedUtil;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackage;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
@@ -44,13 +45,13 @@ public class DownloadUrlCallBack implements ITaskCallBack
     @Override
     public void startTask(TransferTaskInfo task)
     {
-        UrlTaskManager.getInstance(context).sendMessage(1073741873, task.getNode().url);
+        UrlTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOADURL_START, task.getNode().url);
     }
 
     @Override
     public void waitTask(TransferTaskInfo task)
     {
-        UrlTaskManager.getInstance(context).sendMessage(1073741872, task.getNode().url);
+        UrlTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOADURL_WAIT, task.getNode().url);
     }
 
     @Override
@@ -59,10 +60,10 @@ public class DownloadUrlCallBack implements ITaskCallBack
         // Steps run in this order: notify listeners, scan the file into the media store, record
         // the success time, mark the item as succeeded, refresh the download summary, then insert
         // into the finished table on a background thread and report.
-        MessageCenter.getInstance().sendMessage(1073741884,0);
+        MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_LIST_HAVE_DATA,0);
 
         //发送消息
-        UrlTaskManager.getInstance(context).sendMessage(1073741874, task.getNode().url);
+        UrlTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOADURL_SUCESS, task.getNode().url);
 
         //发消息到系统的图库
         sendDownFileToMediaDB(context,task.getLocalPath());
@@ -99,7 +100,7 @@ public class DownloadUrlCallBack implements ITaskCallBack
     @Override
     public void delete(TransferTaskInfo task, boolean succ)
     {
-        UrlTaskManager.getInstance(context).sendMessage(1073741877, task.getNode().url);
+        UrlTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOADURL_DEL, task.getNode().url);
         
         UrlTaskManager.getInstance(context).removeDownloadItem(task.getNode().url);
         LogUtil.d("downloadItems", " delete downloadItem url: "+task.getNode().url);
@@ -115,7 +116,7 @@ public class DownloadUrlCallBack implements ITaskCallBack
     @Override
     public void pauseScuess(TransferTaskInfo task)
     {
-        UrlTaskManager.getInstance(context).sendMessage(1073741876, task.getNode().url);
+        UrlTaskManager.getInstance(context).sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOADURL_PAUSE, task.getNode().url);
 
     }
 
@@ -129,7 +130,7 @@ public class DownloadUrlCallBack implements ITaskCallBack
     public void failTask(TransferTaskInfo task)
     {
         Message message = new Message();
-        message.what = 1073741875;
+        message.what = GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOADURL_FAIL;
         message.obj = task.getNode().url;
         // With no error code, the failure is put down to storage only when free external space is
         // below the file size. Otherwise arg1 stays 0.
