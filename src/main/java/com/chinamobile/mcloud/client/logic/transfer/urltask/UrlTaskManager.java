@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.chinamobile.mcloud.client.common.GlobalConfig;
 import com.chinamobile.mcloud.client.common.GlobalConstants;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackage;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
@@ -85,15 +86,15 @@ public class UrlTaskManager {
 
     /**
      * Synchronized on the manager, so a single add and a list add never build nodes at the same
-     * time. When no node can be built, message 1073741883 is sent and only a refresh follows.
+     * time. When no node can be built, message TransferActionMessage.TRANSFER_DOWNLOADURL_NOTHING is sent and only a refresh follows.
      */
     private synchronized void addUrlTask(Base hdTask) {
         FileNode node = null;
         try {
             node = TransferUtils.buildDownloadUrlTask(context, hdTask);
             if (node != null) {
-                MessageCenter.getInstance().sendMessage(1073741885, Integer.valueOf(1));
-                MessageCenter.getInstance().sendMessage(1073741881, Integer.valueOf(4));
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_LIST_SHOW_DOT, Integer.valueOf(1));
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_BATCH_ADD, Integer.valueOf(4));
                 sendUIMessage(isAdd(hdTask, new FileNode[]{node}));
                 LogUtil.i(TAG, "addTask node.remotePath = " + node.remotePath + " node.localPath = " + node.localPath);
                 UrlTask.getInstance().addTask(node.remotePath, node.localPath);
@@ -111,7 +112,7 @@ public class UrlTaskManager {
                     hangupAll();
                 }
             } else {
-                MessageCenter.getInstance().sendEmptyMessage(1073741883);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOADURL_NOTHING);
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "addUrlTask error:" + e.getMessage());
@@ -136,18 +137,18 @@ public class UrlTaskManager {
             nodes = nodes1;
             isAdd = nodes1 != null && nodes1.length > 0;
             if (isAdd) {
-                MessageCenter.getInstance().sendMessage(1073741885, Integer.valueOf(1));
-                MessageCenter.getInstance().sendMessage(1073741881, Integer.valueOf(4));
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_LIST_SHOW_DOT, Integer.valueOf(1));
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_BATCH_ADD, Integer.valueOf(4));
                 excutorPool.execute(new Runnable() {
                     @Override
                     public void run() {
-                        // Messages 1073741886 and 1073741887 bracket the whole batch; 1073741888
+                        // Messages TransferActionMessage.TRANSFER_URLTASK_ADD_BEGIN and TransferActionMessage.TRANSFER_URLTASK_ADD_END bracket the whole batch; TransferActionMessage.TRANSFER_URLTASK_NEED_REFRESH
                         // follows once every node is queued and before the cache refresh.
-                        UrlTaskManager.getInstance(context).sendEmptyMesage(1073741886);
+                        UrlTaskManager.getInstance(context).sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_ADD_BEGIN);
                         for (int i = 0; i < nodes1.length; i++) {
                             UrlTask.getInstance().addTask(nodes1[i].remotePath, nodes1[i].localPath);
                         }
-                        sendEmptyMesage(1073741888);
+                        sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_NEED_REFRESH);
                         refershTasksCache();
                         if (canExec()) {
                             UrlTask.getInstance().exec();
@@ -155,11 +156,11 @@ public class UrlTaskManager {
                         } else {
                             hangupAll();
                         }
-                        UrlTaskManager.getInstance(context).sendEmptyMesage(1073741887);
+                        UrlTaskManager.getInstance(context).sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_ADD_END);
                     }
                 });
             } else {
-                MessageCenter.getInstance().sendEmptyMessage(1073741863);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_NOTHING);
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "addUrlTasks error:" + e.getMessage());
@@ -341,7 +342,7 @@ public class UrlTaskManager {
                         addTaskLists(filterTasks);
                         if (isConfirmTip) {
                             // Sent 500 ms later, and only when at least one task was accepted.
-                            MessageCenter.getInstance().sendEmptyMessageDelayed(1073741889, 500L);
+                            MessageCenter.getInstance().sendEmptyMessageDelayed(GlobalMessageType.TransferActionMessage.TRANSFER_HDOWNLOAD_ADD_FROM_DB, 500L);
                         }
                     }
                 } else {
@@ -575,7 +576,7 @@ public class UrlTaskManager {
                 } catch (Exception e) {
                     LogUtil.e(TAG, "pauseAll error:" + e.getMessage());
                 }
-                sendEmptyMesage(1073741882);
+                sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_PAUSE_ALL_COMPLETE);
                 RecordPackageUtils.getInstance().get("30300206").finishSimple(context, true);
             }
         });
@@ -606,7 +607,7 @@ public class UrlTaskManager {
     }
 
     protected void refersh() {
-        sendEmptyMesage(1073741880);
+        sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_REFRESH_ALL_URLTASK);
     }
 
     protected void refershTasksCache() {
@@ -635,7 +636,7 @@ public class UrlTaskManager {
     }
 
     protected void refreshTask(int msg) {
-        sendMessage(1073741847, Integer.valueOf(msg));
+        sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_REFRESH_ONE_TASK, Integer.valueOf(msg));
     }
 
     protected void removeCache(TransNode node) {
@@ -751,7 +752,7 @@ public class UrlTaskManager {
     }
 
     public void singleRefersh() {
-        sendEmptyMesage(1073741880);
+        sendEmptyMesage(GlobalMessageType.TransferActionMessage.TRANSFER_REFRESH_ALL_URLTASK);
     }
 
     /**
@@ -768,7 +769,7 @@ public class UrlTaskManager {
                 initTasksCache();
                 startAndAllItems();
                 innerStartAll();
-                MessageCenter.getInstance().sendMessage(1073741884, Integer.valueOf(1));
+                MessageCenter.getInstance().sendMessage(GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_LIST_HAVE_DATA, Integer.valueOf(1));
                 if (canExec()) {
                     UrlTask.getInstance().exec();
                 } else {
@@ -805,7 +806,7 @@ public class UrlTaskManager {
                         LogUtil.e(TAG, "startAll error:" + e.getMessage());
                     }
                 }
-                sendEmptyMesage(1073741879);
+                sendEmptyMesage(GlobalMessageType.TransferActionMessage.URLTASK_RESTORE_FINISH);
             }
         });
     }
