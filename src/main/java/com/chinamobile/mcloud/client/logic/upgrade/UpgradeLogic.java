@@ -22,6 +22,7 @@ import android.util.Log;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.CCloudApplication;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.NetLogic;
@@ -875,11 +876,11 @@ public class UpgradeLogic extends NetLogic implements IUpgradeLogic{
                         if (output != null && output.advertInfos != null && output.advertInfos.size() > 0 && output.resultCode.equals("0")) {
                             AdvertInfo advert = output.advertInfos.isEmpty() ? null : output.advertInfos.get(0);
                             Message msg = new Message();
-                            msg.what = 603979984;
+                            msg.what = GlobalMessageType.UpgradeMessage.GET_CAIYUN_ANNOUNCEMENT_SUCCESS;
                             msg.obj = advert;
                             MessageCenter.getInstance().sendMessage(msg);
                         } else {
-                            MessageCenter.getInstance().sendEmptyMessage(603979985);
+                            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.UpgradeMessage.GET_CAIYUN_ANNOUNCEMENT_FAIL);
                         }
                     }
                     return 0;
