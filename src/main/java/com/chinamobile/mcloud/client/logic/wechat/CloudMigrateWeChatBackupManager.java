@@ -15,6 +15,7 @@ import com.chinamobile.mcloud.client.CCloudApplication;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.BackupCallback;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.taskinterface.IBackup;
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.common.UserData;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
@@ -129,7 +130,7 @@ public class CloudMigrateWeChatBackupManager implements IBackup {
     private void backupTypeHasChanged() {
         int remainTask = WechatBackupTask.getInstance().getCurTaskLst().length;
         WeChatBackupStatusManager.getInstance().setRemainUnBackupCount(remainTask);
-        MessageCenter.getInstance().sendEmptyMessage(1224736772);
+        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_TYPE_HAS_CHANGE);
     }
 
     /**
@@ -172,7 +173,7 @@ public class CloudMigrateWeChatBackupManager implements IBackup {
         if (WechatBackupTask.getInstance().getCurTaskLst() == null || WechatBackupTask.getInstance().getCurTaskLst().length == 0) {
             // 全部完成的回调
             LogUtil.i(TAG, "wechat backup 备份完成");
-            MessageCenter.getInstance().sendEmptyMessage(1073741849);
+            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TransferActionMessage.TRANSFER_FILE_MANAGER_UPLOAD_SUCCESS);
             setBackupCompleteStatus();
         } else {
 
@@ -216,7 +217,7 @@ public class CloudMigrateWeChatBackupManager implements IBackup {
                 mBackupCallback.onFail(6, "", null);
             } else {
                 WeChatBackupStatusManager.getInstance().setBackupStatus(4);
-                MessageCenter.getInstance().sendEmptyMessage(1224736773);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
             }
         } else {
             String currentTime = DateUtil.getCurrentTime("yyyy/MM/dd HH:mm:ss");
@@ -429,7 +430,7 @@ public class CloudMigrateWeChatBackupManager implements IBackup {
             @Override
             public void run() {
 
-                MessageCenter.getInstance().sendEmptyMessage(1224736775);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_STOPPING);
 
                 try{
                     LogUtil.i(TAG, "wechat backup stop 停止自动备份");
@@ -462,7 +463,7 @@ public class CloudMigrateWeChatBackupManager implements IBackup {
                 }
 
                 WeChatBackupStatusManager.getInstance().reSet();
-                MessageCenter.getInstance().sendEmptyMessage(1224736776);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_STOPPED);
             }
         });
     }
@@ -550,7 +551,7 @@ public class CloudMigrateWeChatBackupManager implements IBackup {
                 }
             } else {
                 WeChatBackupStatusManager.getInstance().setBackupStatus(4);
-                MessageCenter.getInstance().sendEmptyMessage(1224736773);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
             }
         }
 
@@ -563,7 +564,7 @@ public class CloudMigrateWeChatBackupManager implements IBackup {
     private void setBackupStartStatus() {
         if (WechatBackupTask.getInstance().getCurTaskLst().length == 0) {
             WeChatBackupStatusManager.getInstance().setBackupStatus(4);
-            MessageCenter.getInstance().sendEmptyMessage(1224736773);
+            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
         } else {
             WeChatBackupStatusManager.getInstance().setBackupStatus(2);
             WeChatBackupStatusManager.getInstance().setRemainUnBackupCount(WechatBackupTask.getInstance().getCurTaskLst().length);
@@ -727,7 +728,7 @@ public class CloudMigrateWeChatBackupManager implements IBackup {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1224736778:
+                case GlobalMessageType.WechatMessage.WECHAT_BACKUP_NET_CHANGE:
                     NetInfo netInfo = (NetInfo) msg.obj;
                     if (mManagerWeakReference != null && mManagerWeakReference.get() != null) {//Wifi 打开或关闭
                         mManagerWeakReference.get().handleNetworkChange(netInfo);
@@ -811,7 +812,7 @@ public class CloudMigrateWeChatBackupManager implements IBackup {
                 }
             } else {
                 WeChatBackupStatusManager.getInstance().setBackupStatus(4);
-                MessageCenter.getInstance().sendEmptyMessage(1224736773);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
 
             }
         }
@@ -863,7 +864,7 @@ public class CloudMigrateWeChatBackupManager implements IBackup {
                 }
             } else {
                 WeChatBackupStatusManager.getInstance().setBackupStatus(4);
-                MessageCenter.getInstance().sendEmptyMessage(1224736773);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
 
             }
         }
