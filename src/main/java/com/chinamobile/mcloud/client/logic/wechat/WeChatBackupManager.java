@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.CCloudApplication;
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.autosync.bean.LocalFileInfo;
 import com.chinamobile.mcloud.client.logic.autosync.db.LocalFileTable;
@@ -171,7 +172,7 @@ public class WeChatBackupManager {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                MessageCenter.getInstance().sendEmptyMessage(1224736775);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_STOPPING);
                 try {
                     LogUtil.i(TAG, "wechat backup stop 停止自动备份");
                     TransNode[] nodes = WechatBackupTask.getInstance().list();
@@ -193,7 +194,7 @@ public class WeChatBackupManager {
 
                 // Reached even after an exception in the loop, because the catch falls through.
                 WeChatBackupStatusManager.getInstance().reSet();
-                MessageCenter.getInstance().sendEmptyMessage(1224736776);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_STOPPED);
             }
         });
     }
@@ -344,7 +345,7 @@ public class WeChatBackupManager {
                 }
             } else {
                 WeChatBackupStatusManager.getInstance().setBackupStatus(4);
-                MessageCenter.getInstance().sendEmptyMessage(1224736773);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
             }
         }
     }
@@ -354,11 +355,11 @@ public class WeChatBackupManager {
         // zero. Otherwise the remaining count shown is the queue length.
         if (WechatBackupTask.getInstance().getCurTaskLst().length == 0 && WechatLocalFileFilterUtils.getWeChatNoBackUpCount() == 0) {
             WeChatBackupStatusManager.getInstance().setBackupStatus(4);
-            MessageCenter.getInstance().sendEmptyMessage(1224736773);
+            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
         } else {
             WeChatBackupStatusManager.getInstance().setBackupStatus(2);
             WeChatBackupStatusManager.getInstance().setRemainUnBackupCount(WechatBackupTask.getInstance().getCurTaskLst().length);
-            MessageCenter.getInstance().sendEmptyMessage(1224736768);
+            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_START);
         }
     }
 
@@ -383,7 +384,7 @@ public class WeChatBackupManager {
         }
         WeChatBackupStatusManager.getInstance().setBackupStatus(3);
         WeChatBackupStatusManager.getInstance().setBackupPauseInfo(reasonText);
-        MessageCenter.getInstance().sendEmptyMessage(1224736770);
+        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_PAUSE);
     }
 
     private synchronized void calcOverallProgress(float nodeProgress) {
@@ -402,7 +403,7 @@ public class WeChatBackupManager {
         if (WechatBackupTask.getInstance().getCurTaskLst() == null || WechatBackupTask.getInstance().getCurTaskLst().length == 0) {
             //任务全部跑完了
             LogUtil.i(TAG, "wechat backup 备份完成");
-            MessageCenter.getInstance().sendEmptyMessage(1073741849);
+            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.TransferActionMessage.TRANSFER_FILE_MANAGER_UPLOAD_SUCCESS);
             setBackupCompleteStatus();
 
             return;
@@ -420,7 +421,7 @@ public class WeChatBackupManager {
         lastReportProgressTime = System.currentTimeMillis();
 
         Message msg = new Message();
-        msg.what = 1224736769;
+        msg.what = GlobalMessageType.WechatMessage.WECHAT_BACKUP_PROGRESS;
         msg.arg1 = WechatBackupTask.getInstance().getCurTaskLst() == null ? 0 : WechatBackupTask.getInstance().getCurTaskLst().length;
         LogUtil.i(TAG, "wechat backup left:" + msg.arg1);
         WeChatBackupStatusManager.getInstance().setRemainUnBackupCount(msg.arg1);
@@ -440,10 +441,10 @@ public class WeChatBackupManager {
             if (fail > 0) {//刚执行完 发现失败数不为0
                 fail = 0;
                 WeChatBackupStatusManager.getInstance().setBackupStatus(4);
-                MessageCenter.getInstance().sendEmptyMessage(1224736774);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_FAIL);
             } else {
                 WeChatBackupStatusManager.getInstance().setBackupStatus(4);
-                MessageCenter.getInstance().sendEmptyMessage(1224736773);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
             }
         } else {
             String completeTime = DateUtil.getCurrentTime("yyyy/MM/dd HH:mm:ss");
@@ -456,7 +457,7 @@ public class WeChatBackupManager {
             // out only when the status was 2.
             if (WeChatBackupStatusManager.getInstance().getBackupStatus() == 2) {
                 WeChatBackupStatusManager.getInstance().setBackupStatus(4);
-                MessageCenter.getInstance().sendEmptyMessage(1224736771);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_SUCCESS);
             }
         }
     }
@@ -589,7 +590,7 @@ public class WeChatBackupManager {
     private void backupTypeHasChanged() {
         int count = WechatBackupTask.getInstance().getCurTaskLst().length;
         WeChatBackupStatusManager.getInstance().setRemainUnBackupCount(count);
-        MessageCenter.getInstance().sendEmptyMessage(1224736772);
+        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_TYPE_HAS_CHANGE);
     }
 
     /**
@@ -676,7 +677,7 @@ public class WeChatBackupManager {
                 }
             } else {
                 WeChatBackupStatusManager.getInstance().setBackupStatus(4);
-                MessageCenter.getInstance().sendEmptyMessage(1224736773);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
             }
         }
     }
@@ -729,7 +730,7 @@ public class WeChatBackupManager {
                 }
             } else {
                 WeChatBackupStatusManager.getInstance().setBackupStatus(4);
-                MessageCenter.getInstance().sendEmptyMessage(1224736773);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.WechatMessage.WECHAT_BACKUP_FILE_COUNT_IS_NULL);
             }
         }
     }
