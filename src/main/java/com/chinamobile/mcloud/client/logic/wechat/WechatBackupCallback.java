@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.store.db.uploadMark.IUploadMarkDao;
 import com.chinamobile.mcloud.client.logic.store.db.uploadMark.UploadFile;
@@ -43,7 +44,7 @@ public class WechatBackupCallback implements TransCallback {
 
     private void sendNoSpaceMsg() {
         Message msg = new Message();
-        msg.what = 570425372;
+        msg.what = GlobalMessageType.BackUpPhotosMessage.PHOTOS_AUTO_FAIL;
         msg.arg1 = 9424;
         MessageCenter.getInstance().sendMessage(msg);
     }
