@@ -12,6 +12,7 @@ import android.view.View;
 import com.chinamobile.fakit.FaUIKit;
 import com.chinamobile.mcloud.client.albumpage.FamilyLauncher;
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.devices.activity.DevicesAuthActivity;
 import com.chinamobile.mcloud.client.framework.app.BaseCheckPermissionActivity;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
@@ -326,7 +327,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends BaseCheckPer
                                         // dropping it.
                                         ConfigUtil.setShareJumpUrl(dialog.getContext(), authorUrl);
                                         ConfigUtil.setIsCheckShareShowDialog(dialog.getContext(), true, "check_untrusted_device_authorise");
-                                        MessageCenter.getInstance().sendEmptyMessage(805306406);
+                                        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.SettingActionMessage.QUIT_SIGN_OUT);
                                     }
                                 }, null)
                         .setCanceledOnTouchOutside(false);
