@@ -27,6 +27,7 @@ import com.chinamobile.mcloud.client.auth.ui.ConfirmLoginTvActivity;
 import com.chinamobile.mcloud.client.cloudmigrate.activtity.CloudMigrateOldPhoneActivity;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.qrscan.MigrateSDKScanHandler;
 import com.chinamobile.mcloud.client.common.GlobalConstants;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.common.McloudCallback;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackage;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
@@ -423,7 +424,7 @@ public class GridJumpHelper {
                 NavEntrUtil.startFamilyAlbumPage(activity, 1);
                 break;
             case 2023:
-                MessageCenter.getInstance().sendEmptyMessage(855638065);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.MarketingMessage.CHANGE_TAB_4);
                 break;
             case 2024:
                 entry.recordKey = "Android.Click.McloudPrint";
@@ -851,7 +852,7 @@ public class GridJumpHelper {
                     ISubscribe iSubscribe = (ISubscribe) LogicBuilder.getInstance(CCloudApplication.getContext()).getLogicByInterfaceClass(ISubscribe.class);
                     iSubscribe.getModRecordByPubaccNoRefresh(info.getPubAccount(), 1, 20);
                     PublicAccountsSessionActivity.start(activity, info, record);
-                    MessageCenter.getInstance().sendMessage(889192452, info.getPubAccount());
+                    MessageCenter.getInstance().sendMessage(GlobalMessageType.PublicAccountsMessage.STATUS_SUBSCRIBE_PUBLIC_ACCOUNT_INFOS_SUCCESSS, info.getPubAccount());
                 } else {
                     ToastUtil.showDefaultToast(activity, "数据加载失败，请稍后重试");
                 }
