@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.CCloudApplication;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.mission.db.DBMissionUtils;
 import com.chinamobile.mcloud.client.utils.ConfigUtil;
@@ -78,12 +79,12 @@ public class MyGridDataHelper {
                 giftEntry.visible = false;
                 // The same message goes out on both hidden paths, matching tips or no advert at
                 // all. Listeners therefore get it whenever the gift entry ends up hidden.
-                MessageCenter.getInstance().sendEmptyMessage(855638036);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.MarketingMessage.GET_ACTIVITY_ADVERRT_SUCCESS);
             } else {
                 giftEntry.visible = true;
             }
         } else {
-            MessageCenter.getInstance().sendEmptyMessage(855638036);
+            MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.MarketingMessage.GET_ACTIVITY_ADVERRT_SUCCESS);
             giftEntry.visible = false;
         }
 
