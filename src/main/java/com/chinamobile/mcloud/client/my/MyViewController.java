@@ -38,6 +38,7 @@ import com.chinamobile.fakit.common.net.uploadNew.uploadManager.OkDownload;
 import com.chinamobile.fakit.common.net.uploadNew.uploadManager.OkUpload;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.CCloudApplication;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.discovery.db.Logger;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
@@ -479,7 +480,7 @@ public class MyViewController extends BaseViewController<MyPresenter> implements
                     Preferences.getInstance(context).putActivityTips("");
                     RightsProvideCenter.getInstance().resetState();
                     FamilyAffectionUtils.getInstance().logoutHjq();
-                    MessageCenter.getInstance().sendEmptyMessage(805306404);
+                    MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.SettingActionMessage.SIGN_OUT);
                     activity.quit(true);
                     String phone = ConfigUtil.LocalConfigUtil.getString(context, "phone_number");
                     PushManager pushManager = PushManager.getInstance(context);
