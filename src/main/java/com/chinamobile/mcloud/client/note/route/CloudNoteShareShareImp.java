@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Message;
 
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.mvp.BasePresenter;
 import com.chinamobile.mcloud.client.ui.share.ShareOperator;
 import com.chinamobile.mcloud.client.ui.store.filemanager.interfaces.IFileSecondBarPresenter;
@@ -28,7 +29,7 @@ public class CloudNoteShareShareImp extends BasePresenter {
             return ;
         }
         switch (msg.what) {
-            case 536871037:
+            case GlobalMessageType.CloudStoreMessage.CLOUD_JOIN_GROUP_SUCCESS:
                 if (!isGroupShare) {
                     return;
                 }
@@ -45,7 +46,7 @@ public class CloudNoteShareShareImp extends BasePresenter {
                     mFileSecondBarPresenter.toSelectshareGroup(null);
                 }
                 break;
-            case 536871038:
+            case GlobalMessageType.CloudStoreMessage.CLOUD_JOIN_GROUP_WEAKNET_FAIL:
                 if (!isGroupShare) {
                     return;
                 }
@@ -54,10 +55,10 @@ public class CloudNoteShareShareImp extends BasePresenter {
                 ToastUtil.showDefaultToast(activity, activity.getResources().getString(R.string.join_on_group));
                 break;
             // Clears the flag even when no share is pending, with no visible change.
-            case 536871061:
+            case GlobalMessageType.CloudStoreMessage.NOTE_SHARE_TO_GROUP_CANCEL:
                 isGroupShare = false;
                 break;
-            case 536871039:
+            case GlobalMessageType.CloudStoreMessage.CLOUD_JOIN_GROUP_FAIL:
                 if (!isGroupShare) {
                     return;
                 }
