@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.localbackup.ui.BackupWelcomeActivity;
 import com.chinamobile.mcloud.client.migrate.utils.ShortCutUtils;
@@ -49,9 +50,9 @@ public class CloudIMReceiver extends BroadcastReceiver {
                 } else if (ShareUtil.isShareApp(packageName)) {
                     // Share apps post one message on install and a different one on removal.
                     if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-                        MessageCenter.getInstance().sendEmptyMessage(889192500);
+                        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.SHARE_APP_INSTALLED);
                     } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
-                        MessageCenter.getInstance().sendEmptyMessage(889192501);
+                        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.PublicAccountsMessage.SHARE_APP_UNINSTALLED);
                     }
                 }
             }
