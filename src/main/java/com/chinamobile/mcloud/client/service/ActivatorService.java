@@ -10,6 +10,7 @@ import android.os.Message;
 import com.chinamobile.mcloud.client.auth.logic.ILoginLogic;
 import com.chinamobile.mcloud.client.auth.logic.LoginLogic;
 import com.chinamobile.mcloud.client.business.pushmsg.MsgPushUtil;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.record.RecordConstant;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackage;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
@@ -136,14 +137,14 @@ public class ActivatorService extends Service
 				switch (msg.what)
 				{
 					// login failure messages
-					case 268435458:
-					case 268435507:
+					case GlobalMessageType.LoginMessageType.MSG_LOGIN_FAILED_SERVER:
+					case GlobalMessageType.LoginMessageType.MSG_AUTO_LOGIN_SSO_FAILED:
 						// 0 marks failure and 1 success in the recorded logInResult.
 						service.logInResult = 0;
 						service.record(service);
 						break;
 					// login success message
-					case 268435457:
+					case GlobalMessageType.LoginMessageType.MSG_LOGIN_SUCCESS:
 						MsgPushUtil.uploadByMsg(service,MsgPushUtil.getUploadCallBack(service));
 						service.logInResult = 1;
 						service.record(service);
