@@ -15,6 +15,7 @@ import com.chinamobile.fakit.FaUIKit;
 import com.chinamobile.fakit.common.callback.TokenValidateCallback;
 import com.chinamobile.mcloud.client.CCloudApplication;
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.app.BaseApplication;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.ui.search.SearchDB;
@@ -55,7 +56,7 @@ public class InitFamilyAlbumCoreServerTask extends Task {
                 FaUIKit.init(context, FamilyAlbum.config, new Glide4Engine(), new TokenValidateCallback() {
                     @Override
                     public void jumpToLoginActivity() {
-                        MessageCenter.getInstance().sendEmptyMessage(805306406);
+                        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.SettingActionMessage.QUIT_SIGN_OUT);
                     }
                 }, new McloudSettingListener() {
                     @Override
