@@ -7,6 +7,7 @@ import com.chinamobile.fakit.FaUIKit;
 import com.chinamobile.mcloud.client.CCloudApplication;
 import com.chinamobile.mcloud.client.auth.logic.ILoginLogic;
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.common.infinitecloud.QueryGotoneOperator;
 import com.chinamobile.mcloud.client.component.agreement.AgreementManager;
 import com.chinamobile.mcloud.client.component.popup.InfiniteDialogMannager;
@@ -206,12 +207,12 @@ public class PreLoadingTask extends Task {
                     }
                     if ("1".equals(gotoneInfo.isPrompt)) {
                         isInfiniteQueried = true;
-                        // All dialog-manager state is set before message 268435519 is sent, so
+                        // All dialog-manager state is set before message LoginMessageType.MSG_SHOW_QUERY_GO_DIALOG is sent, so
                         // anything reading it when the message arrives sees the new values.
                         InfiniteDialogMannager.getInstance().setHandle(false);
                         InfiniteDialogMannager.getInstance().setProductID(output.queryGotoneRes.gotoneInfo.productID);
                         InfiniteDialogMannager.getInstance().setPrompt(true);
-                        MessageCenter.getInstance().sendEmptyMessage(268435519);
+                        MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.LoginMessageType.MSG_SHOW_QUERY_GO_DIALOG);
                     }
                 }
             }
