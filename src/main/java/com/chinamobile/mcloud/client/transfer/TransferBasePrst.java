@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.chinamobile.core.util.log.logger.Logger;
 import com.chinamobile.mcloud.client.CCloudApplication;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.core.db.transferfinish.DBTransFinishedUtil;
 import com.chinamobile.mcloud.client.logic.store.storeThread.ThreadRunner;
 import com.chinamobile.mcloud.client.logic.transfer.SafeBoxTransferTaskManager;
@@ -189,7 +190,7 @@ public class TransferBasePrst extends BasePresenter<TransferBaseFragment> {
 	 */
 	protected void handleMsg(Message msg){
 		switch (msg.what){
-			case 1073741829:
+			case GlobalMessageType.TransferActionMessage.TRANSFER_TASK_UPDATE:
 				LogUtil.i(getTag(), "TRANSFER_TASK_UPDATE");
 				if(null == msg.obj || !(msg.obj instanceof Integer)) {
 					LogUtil.e(getTag(), "msg no type");
@@ -204,7 +205,7 @@ public class TransferBasePrst extends BasePresenter<TransferBaseFragment> {
 				refreshUI();
 				break;
 
-			case 1073741837:
+			case GlobalMessageType.TransferActionMessage.TRANSFER_DOWNLOAD_FAIL:
 				LogUtil.i("BasePresenter", "updateDownloadState");
 				Bundle data = msg.getData();
 				if(data != null) {
@@ -218,7 +219,7 @@ public class TransferBasePrst extends BasePresenter<TransferBaseFragment> {
 				}
 				break;
 
-			case 1073741864:
+			case GlobalMessageType.TransferActionMessage.TRANSFER_TASK_NEED_REFRESH:
 				LogUtil.i(getTag(), "TRANSFER_TASK_NEED_REFRESH");
 				if(null == msg.obj || !(msg.obj instanceof Integer)) {
 					break;
@@ -233,7 +234,7 @@ public class TransferBasePrst extends BasePresenter<TransferBaseFragment> {
 				getV().handleBtnAll();
 				break;
 
-			case 1073741907:
+			case GlobalMessageType.TransferActionMessage.TRANSFER_TASK_SPEED_REFRESH:
 				LogUtil.i(getTag(), "TRANSFER_TASK_SPEED_REFRESH");
 				if(!(msg.obj instanceof SpeedMsg)) {
 					break;
@@ -274,7 +275,7 @@ public class TransferBasePrst extends BasePresenter<TransferBaseFragment> {
 				getV().handleBtnAll();
 				break;
 
-			case 1073741861:
+			case GlobalMessageType.TransferActionMessage.TRANSFER_TASK_ADD_BEGIN:
 				LogUtil.i(getTag(), "TRANSFER_TASK_ADD_BEGIN");
 				if(null == msg.obj || !(msg.obj instanceof Integer)) {
 					break;
@@ -286,7 +287,7 @@ public class TransferBasePrst extends BasePresenter<TransferBaseFragment> {
 				}
 				break;
 
-			case 1073741862:
+			case GlobalMessageType.TransferActionMessage.TRANSFER_TASK_ADD_END:
 				LogUtil.i(getTag(), "TRANSFER_TASK_ADD_END");
 				if(null == msg.obj || !(msg.obj instanceof Integer)) {
 					break;
@@ -302,7 +303,7 @@ public class TransferBasePrst extends BasePresenter<TransferBaseFragment> {
 				}
 				break;
 
-			case 1073741847:
+			case GlobalMessageType.TransferActionMessage.TRANSFER_REFRESH_ONE_TASK:
 				LogUtil.i(getTag(), "TRANSFER_REFRESH_ONE_TASK");
 				if(null == msg.obj || !(msg.obj instanceof Integer)) {
 					LogUtil.e(getTag(), "msg no type");
@@ -318,13 +319,13 @@ public class TransferBasePrst extends BasePresenter<TransferBaseFragment> {
 				getV().handleBtnAll();
 				break;
 
-			case 1073741894:
+			case GlobalMessageType.TransferActionMessage.TRANSFER_REFRESH_ALL_TASK:
 				LogUtil.i(getTag(), "TRANSFER_REFRESH_ALL_TASK");
 				refreshCacheDatas();
 				getV().handleBtnAll();
 				break;
 
-			case 1073741838:
+			case GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_START:
 				LogUtil.i(getTag(), "TRANSFER_UPLOAD_START");
 				if(null == msg.obj || !(msg.obj instanceof Integer)) {
 					break;
@@ -342,11 +343,11 @@ public class TransferBasePrst extends BasePresenter<TransferBaseFragment> {
 			// shared handling below.
 			case 1073741825:
 				LogUtil.i(getTag(), "Transfer TASK_RESTORE_FINISH");
-			case 1073741879:
+			case GlobalMessageType.TransferActionMessage.URLTASK_RESTORE_FINISH:
 				LogUtil.i(getTag(), "URLTASK_RESTORE_FINISH");
-			case 1073741855:
+			case GlobalMessageType.TransferActionMessage.TRANSFER_TASK_PAUSE_ALL_COMPLETE:
 				LogUtil.i(getTag(), "Transfer TRANSFER_TASK_PAUSE_ALL_COMPLETE");
-			case 1073741882:
+			case GlobalMessageType.TransferActionMessage.TRANSFER_URLTASK_PAUSE_ALL_COMPLETE:
 				LogUtil.i(getTag(), "Transfer handleMsg TRANSFER_TASK_PAUSE_ALL_COMPLETE");
 				getV().setDoingResumeAll(false);
 
@@ -354,7 +355,7 @@ public class TransferBasePrst extends BasePresenter<TransferBaseFragment> {
 				refreshCacheDatas();
 				getV().handleBtnAll();
 				break;
-			case 1073741860:
+			case GlobalMessageType.TransferActionMessage.TRANSFER_TASK_DELETEALL_END:
 				LogUtil.i(getTag(), "TRANSFER_TASK_DELETEALL_END");
 				getV().handleDeleteDatasFinish();
 				refreshUI();
@@ -548,7 +549,7 @@ public class TransferBasePrst extends BasePresenter<TransferBaseFragment> {
 				if(getV()!=null&&getV().getParent()!=null){
 					msg.arg1=getV().getParent().getPageType();
 				}
-				msg.what = 1073741907;
+				msg.what = GlobalMessageType.TransferActionMessage.TRANSFER_TASK_SPEED_REFRESH;
 				getHandler().sendMessage(msg);
 				LogUtil.i(getTag(), " speed start refresh for type:" + type);
 			}
