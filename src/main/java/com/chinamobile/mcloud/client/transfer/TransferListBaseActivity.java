@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.record.core.RecordPackageUtils;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.autosync.AutoSyncSetting;
@@ -175,15 +176,15 @@ public abstract class TransferListBaseActivity extends BaseActivity implements V
     }
 
     /**
-     * Message codes are shared with MessageCenter senders. 1073741899 is also posted by
-     * getNetChangeIntent, and 1073741902 is ignored.
+     * Message codes are shared with MessageCenter senders. TransferActionMessage.ALL_TRANSFER_TASK_PENDDING is also posted by
+     * getNetChangeIntent, and TransferActionMessage.DELETE_TRANSFER_TASK is ignored.
      */
     @Override
     protected void handleStateMessage(Message msg) {
         switch (msg.what) {
-            case 1073741902:
+            case GlobalMessageType.TransferActionMessage.DELETE_TRANSFER_TASK:
                 break;
-            case 1073741899:
+            case GlobalMessageType.TransferActionMessage.ALL_TRANSFER_TASK_PENDDING:
 
                 // The in-app dialog is shown only while the app is in the foreground and this
                 // activity is on top; in the background a notification with id 13 is posted, which
@@ -205,7 +206,7 @@ public abstract class TransferListBaseActivity extends BaseActivity implements V
                             getString(R.string.transfer_net_change));
                 }
                 break;
-            case 1073741906:
+            case GlobalMessageType.TransferActionMessage.TRANSFER_LIST_HEADER_CARD_STATUS_REFRESH:
                 // Rebuilds the banner so it reflects the current VIP and free-flow state.
                 initEquity();
                 break;
