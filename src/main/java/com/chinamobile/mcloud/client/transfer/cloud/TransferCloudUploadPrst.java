@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client.transfer.cloud;
 import android.os.Message;
 import android.util.Log;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.component.core.db.transferfinish.DBTransFinishedUtil;
 import com.chinamobile.mcloud.client.logic.transfer.TransferTaskManager;
 import com.chinamobile.mcloud.client.logic.transfer.task.TransferTaskInfo;
@@ -111,7 +112,7 @@ public class TransferCloudUploadPrst extends TransferBasePrst {
         // The base class handles the message first, and only then is the failure applied to the
         // list.
         super.handleMsg(msg);
-        if (msg.what == 1073741840) {
+        if (msg.what == GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_FAIL) {
             LogUtil.d(getTag(), "TRANSFER_UPLOAD_FAIL");
             transferFileFailed();
         }
