@@ -2,6 +2,7 @@ package com.chinamobile.mcloud.client.transfer.safebox;
 
 import android.os.Message;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.logic.transfer.SafeBoxTransferTaskManager;
 import com.chinamobile.mcloud.client.logic.transfer.task.TransferTaskInfo;
 import com.chinamobile.mcloud.client.transfer.TransferBaseFragment;
@@ -82,7 +83,7 @@ public class TransferSafeboxUploadPrst extends TransferBasePrst {
         super.handleMsg(msg);
         // Every message is handled by the superclass first. Only this code also triggers the
         // failure marking.
-        if (msg.what == 1073741840) {
+        if (msg.what == GlobalMessageType.TransferActionMessage.TRANSFER_UPLOAD_FAIL) {
             LogUtil.d(getTag(), "TRANSFER_UPLOAD_FAIL");
             transferFileFailed();
         }
