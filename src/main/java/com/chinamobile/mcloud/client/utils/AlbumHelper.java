@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import android.provider.MediaStore.Images.ImageColumns;
 import android.provider.MediaStore.Images.Media;
 
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.model.PhotoAibum;
 import com.chinamobile.mcloud.client.logic.model.album.BatchInfoPhoto;
@@ -83,7 +84,7 @@ public class AlbumHelper {
 			photoAibumsList.add(item);
 		}
 		// Sent after every scan, also when no images were found.
-		MessageCenter.getInstance().sendEmptyMessage(905969752);
+		MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.AlbumMessage.SCAN_LOCAL_PHOTO_FINISH);
 		return photoAibumsList;
 	}
 
