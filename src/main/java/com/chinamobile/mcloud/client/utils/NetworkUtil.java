@@ -17,6 +17,7 @@ import com.chinamobile.mcloud.client.business.pushmsg.MsgPushUtil;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.RecoverManager;
 import com.chinamobile.mcloud.client.cloudmigrate.logic.backup.AlbumAndVideoBackUpManager;
 import com.chinamobile.mcloud.client.common.GlobalConfig;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.advert.LogoMgr;
@@ -152,16 +153,16 @@ public final class NetworkUtil extends BroadcastReceiver {
                 result = "WIFI";
             } else if (activeNet.getType() == ConnectivityManager.TYPE_MOBILE) {
                 switch (NetworkUtil.getMobileNetworkType(context)) {
-                    case 335544331:
+                    case GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_5G:
                         result = "5G";
                         break;
-                    case 335544330:
+                    case GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_4G:
                         result = "4G";
                         break;
-                    case 335544324:
+                    case GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_3G:
                         result = "3G";
                         break;
-                    case 335544323:
+                    case GlobalMessageType.NetworkMessageType.NET_STATUS_TYPE_2G:
                     // Any other code, as well as the 2G one, is named "2G".
                     default:
                         result = "2G";
@@ -278,7 +279,7 @@ public final class NetworkUtil extends BroadcastReceiver {
     }
 
     /**
-     * 返回移动网络类型：335544323 为2G，335544324 为3G，335544330 为4G，335544331 为5G
+     * 返回移动网络类型：NetworkMessageType.NET_STATUS_TYPE_2G 为2G，NetworkMessageType.NET_STATUS_TYPE_3G 为3G，NetworkMessageType.NET_STATUS_TYPE_4G 为4G，NetworkMessageType.NET_STATUS_TYPE_5G 为5G
      */
     public static int getMobileNetworkType(Context context) {
         // With no telephony service the 2G code is returned.
@@ -450,7 +451,7 @@ public final class NetworkUtil extends BroadcastReceiver {
                 RecoverManager.getInstance(context).handleNetworkChange();
 
                 // Sent last, after every handler above has been told of the change.
-                MessageCenter.getInstance().sendEmptyMessage(536871052);
+                MessageCenter.getInstance().sendEmptyMessage(GlobalMessageType.CloudStoreMessage.UPDATE_DISCOVERY_TAB_DATA);
             }
         }).start();
 
