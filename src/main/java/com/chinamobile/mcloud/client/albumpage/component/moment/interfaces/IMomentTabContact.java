@@ -83,7 +83,7 @@ public interface IMomentTabContact {
 
         void deleteCloud(CloudFileInfoModel deleteCloudFileInfoModel);
 
-        void getSafeBoxIndividualContent(int numberSize, int loadMoreCutNumber, boolean b1, boolean isDesc, int localSortType);
+        void getSafeBoxIndividualContent(int start, int end, boolean isPreFirstLoad, boolean isPull2Refresh, int sortType);
 
         void getSafeBoxloadMoreData(int pageNumber);
 

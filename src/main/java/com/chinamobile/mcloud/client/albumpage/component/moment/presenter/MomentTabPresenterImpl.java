@@ -72,8 +72,8 @@ public class MomentTabPresenterImpl implements IMomentTabContact.IMomentTabPrese
     }
 
     @Override
-    public void getSafeBoxIndividualContent(int type, int safebox_content_type_video, boolean is_latest_date_data, boolean isDesc, int sortType) {
-        mAlbumNewLogic.getSafeBoxIndividualContent(type, safebox_content_type_video, is_latest_date_data, isDesc, sortType, getUserId());
+    public void getSafeBoxIndividualContent(int start, int end, boolean isPreFirstLoad, boolean isPull2Refresh, int sortType) {
+        mAlbumNewLogic.getSafeBoxIndividualContent(start, end, isPreFirstLoad, isPull2Refresh, sortType, getUserId());
     }
 
     @Override
