@@ -359,8 +359,7 @@ public class AddressBottomBarPresenter implements ISecondBarPresenter {
                     //加入群共享，跳转群共享
                     toSelectshareGroup(mSelectCloudFiles != null ? mSelectCloudFiles.size() : 0);
                 } else {
-                    Context context2 = mContext;
-                    ToastUtil.showDefaultToast(context2, mContext.getResources().getString(R.string.join_on_group));
+                    ToastUtil.showDefaultToast(mContext, mContext.getResources().getString(R.string.join_on_group));
                 }
                 break;
             //查询是否已加入群出现异常
@@ -371,8 +370,7 @@ public class AddressBottomBarPresenter implements ISecondBarPresenter {
                 }
                 //取消加载框
                 setLoadingStatus(false);
-                Context context = mContext;
-                ToastUtil.showDefaultToast(context, mContext.getResources().getString(R.string.join_on_group));
+                ToastUtil.showDefaultToast(mContext, mContext.getResources().getString(R.string.join_on_group));
                 break;
             case 536871040: {
                 if (!ActivityStack.get().getComponentName().equals(activity.getComponentName())) {
