@@ -215,10 +215,9 @@ public class CustomWebView extends WebView {
                         if (openPayApp(url)) {
                             return true;
                         } else if (url.contains("#linkOther#")) {
-                            String tempUrl = url;
                             WebEntry.EntryBuilder newBuilder = WebEntry.newBuilder();
                             newBuilder.addHeader("x-huawei-channelSrc", "10232200").needSsoToken(false)
-                                    .url(tempUrl)
+                                    .url(url)
                                     .build().go(mContext);
                             return true;
                         } else if (StringUtil.isEmpty(url) && hitTestResult == null) {
