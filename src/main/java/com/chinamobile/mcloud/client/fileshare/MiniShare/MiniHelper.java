@@ -291,20 +291,20 @@ public class MiniHelper {
                 // so that must be set first.
                 String linkTitle = t;
                 String s = t;
-                String ii = "";
+                String shortened = "";
                 if (titleWidth > screenWidth) {
                         Rect rectTitle = new Rect();
                         int n = 1;
                         int len = t.length();
                         while (true) {
-                                ii = t.substring(0, n) + "..." + t.substring(len - n, len);
-                                textPaint.getTextBounds(ii, 0, ii.length(), rectTitle);
+                                shortened = t.substring(0, n) + "..." + t.substring(len - n, len);
+                                textPaint.getTextBounds(shortened, 0, shortened.length(), rectTitle);
                                 if (rectTitle.width() > screenWidth) {
                                         linkTitle = s;
                                         break;
                                 } else {
                                         n++;
-                                        s = ii;
+                                        s = shortened;
                                 }
 
                         }
