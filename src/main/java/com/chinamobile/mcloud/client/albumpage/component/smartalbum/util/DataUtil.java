@@ -125,8 +125,7 @@ public class DataUtil {
     public static String byte2String(byte[] b, String charEncoding) {
         String str = null;
         try {
-            String zh = charEncoding;
-            str = new String(b, zh);
+            str = new String(b, charEncoding);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
