@@ -302,7 +302,7 @@ public class PersonalAlbumViewController implements PersonalAlbumContentLoader.L
         all_image_ll.setOnClickListener(this);
 
         person_image_iv = (RoundedImageView) contentView.findViewById(R.id.person_image_iv);
-        person_fl = (View) contentView.findViewById(R.id.person_fl);
+        person_fl = contentView.findViewById(R.id.person_fl);
         person_fl.setOnClickListener(this);
         person_image_first_iv = (RoundedImageView) contentView.findViewById(R.id.person_image_first_iv);
         person_image_second_iv = (RoundedImageView) contentView.findViewById(R.id.person_image_second_iv);
@@ -312,7 +312,7 @@ public class PersonalAlbumViewController implements PersonalAlbumContentLoader.L
         group_person_iv = (Group) contentView.findViewById(R.id.group_person_iv);
 
         object_image_iv = (RoundedImageView) contentView.findViewById(R.id.object_image_iv);
-        object_fl = (View) contentView.findViewById(R.id.object_fl);
+        object_fl = contentView.findViewById(R.id.object_fl);
         object_fl.setOnClickListener(this);
         object_image_first_iv = (RoundedImageView) contentView.findViewById(R.id.object_image_first_iv);
         object_image_second_iv = (RoundedImageView) contentView.findViewById(R.id.object_image_second_iv);
@@ -321,7 +321,7 @@ public class PersonalAlbumViewController implements PersonalAlbumContentLoader.L
         object_tv = (TextView) contentView.findViewById(R.id.object_tv);
         object_name_tv = (TextView) contentView.findViewById(R.id.object_name_tv);
 
-        address_fl = (View) contentView.findViewById(R.id.address_fl);
+        address_fl = contentView.findViewById(R.id.address_fl);
         address_fl.setOnClickListener(this);
         location_image_iv = (RoundedImageView) contentView.findViewById(R.id.location_image_iv);
         location_image_first_iv = (RoundedImageView) contentView.findViewById(R.id.location_image_first_iv);
