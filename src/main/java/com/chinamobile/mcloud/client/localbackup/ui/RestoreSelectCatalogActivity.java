@@ -103,7 +103,7 @@ public class RestoreSelectCatalogActivity extends BasicActivity implements View.
 		
 		bottomView=findViewById(R.id.bottom_bar);
 		bottomView.setVisibility(View.GONE);
-		btn_newfolder=(View)findViewById(R.id.btn_newfolder);
+		btn_newfolder=findViewById(R.id.btn_newfolder);
 		btn_newfolder.setVisibility(View.GONE);
 		navPath = (NavHorizontalScrollView) findViewById(R.id.path_nav);
 		navDataSource = new NavStack<>();
@@ -118,8 +118,8 @@ public class RestoreSelectCatalogActivity extends BasicActivity implements View.
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		errorPrompt = (LinearLayout) findViewById(R.id.ll_no_net);
 		emptyPrompt = (LinearLayout) findViewById(R.id.ll_cloud_add_prompt);
-		 btn_cancel = (View)findViewById(R.id.btn_cancel);
-		 btn_ok = (View)findViewById(R.id.btn_ok);
+		 btn_cancel = findViewById(R.id.btn_cancel);
+		 btn_ok = findViewById(R.id.btn_ok);
 		promptHide();
 	}
 
