@@ -245,7 +245,7 @@ public class MigrateOldLinkActivity extends BasicActivity implements AdapterView
 
 		sureLinkView = findViewById(R.id.sure_link_layout);
 		waitLinkTipTV = (TextView) findViewById(R.id.wait_link_tip_tv);
-		relinkTipView = (View) findViewById(R.id.relinking_tip_tv);
+		relinkTipView = findViewById(R.id.relinking_tip_tv);
 		relinkTipView.setVisibility(View.GONE);
 		waitLoad = (ImageView) findViewById(R.id.wait_link_load);
 		anim = (AnimationDrawable) waitLoad.getDrawable();
