@@ -49,8 +49,8 @@ public class SignUtil {
                     new Comparator<String>() {
                         @Override
                         public int compare(String o1, String o2) {
-                            String s1 = (String) o1;
-                            String s2 = (String) o2;
+                            String s1 = o1;
+                            String s2 = o2;
                             return s1.compareTo(s2);
                         }
                     });
