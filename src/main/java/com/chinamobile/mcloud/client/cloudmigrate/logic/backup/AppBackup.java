@@ -106,9 +106,9 @@ public class AppBackup implements IBackup {
                             // the path is replaced. The first start after a reset only records the
                             // path.
                             ++this.mUploadCount;
-                            AppInfo uploadAppInfo = (AppInfo) SoftBackupListener.getIntance()
+                            AppInfo uploadAppInfo = SoftBackupListener.getIntance()
                                     .GetTotalAppMap().get(mUploadPath);//上一个上传的应用信息
-                            long totalSize = (Long) SoftBackupListener
+                            long totalSize = SoftBackupListener
                                     .getIntance().getAppSizeMap().get(uploadAppInfo.id);//应用大小
                             this.mUploadSize += totalSize;
                             LogUtil.d(TAG, "handleMessage()=>更新上传总量和大小，上传总量=" + mUploadCount + "&上传大小=" + mUploadSize);
