@@ -457,7 +457,7 @@ public class AppRecover implements IRecover {
                 String filePath = String.valueOf(msg.obj);
                 // The size map must already hold this path; a missing entry makes the unboxing
                 // throw.
-                long successSize = (Long) SoftRestoreListener.getInstance(mContext).getAppSizeMap().get(filePath);
+                long successSize = SoftRestoreListener.getInstance(mContext).getAppSizeMap().get(filePath);
                 mSuccessApps.add(filePath);
                 mAppSuccessSzie += successSize;
 
