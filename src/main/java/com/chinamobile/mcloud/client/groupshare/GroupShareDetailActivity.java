@@ -916,7 +916,7 @@ public class GroupShareDetailActivity extends BasicActivity implements OnGroupSh
                         GroupFileDao.getInstance(CCloudApplication.getContext(), UserData.getInstance(CCloudApplication.getContext())
                                 .getUserNumber()).deleteCurrentGroupAllGroupFile(group.groupID);
                         try {
-                            String account = (String) ConfigUtil.LocalConfigUtil.getString(context, "phone_number", "");
+                            String account = ConfigUtil.LocalConfigUtil.getString(context, "phone_number", "");
                             GroupDBHelper groupDBHelper = new GroupDBHelper(context, account);
                             groupDBHelper.deleteSavedGroup(group.groupID);
                         }catch (Exception e){
