@@ -136,7 +136,7 @@ public class GroupMemberLimitsSettingViewController implements
         if (null != roleRightRels) {
             Iterator<RoleRightRel> iterator = roleRightRels.iterator();
             while (iterator.hasNext()) {
-                RoleRightRel roleRightRel = (RoleRightRel)iterator.next();
+                RoleRightRel roleRightRel = iterator.next();
                 switch (roleRightRel.role.roleID) {
                     case 1:
                         tvAllLimitsDesc.setText(roleRightRel.role.roleDesc);
