@@ -109,7 +109,7 @@ public class JsonUtils {
         Gson gson = new GsonBuilder().disableInnerClassSerialization().create();
 
         if (gson instanceof Gson)
-            return NBSGsonInstrumentation.toJson((Gson) gson, object);
+            return NBSGsonInstrumentation.toJson(gson, object);
         else
             return gson.toJson(object);
     }
