@@ -272,7 +272,7 @@ public class SafeBoxTitleLayout extends RelativeLayout {
             beanList.add(bean);
         }
 
-        menuPopwindow = new NewMenuPopwindow((Activity) mActivity,R.style.popwin_anim_down_style,beanList);
+        menuPopwindow = new NewMenuPopwindow(mActivity,R.style.popwin_anim_down_style,beanList);
         menuPopwindow.setOnItemClick(listener);
         menuPopwindow.setWindowWidth(screenWidth/3);
         menuPopwindow.setIndicatorPosition(2);
