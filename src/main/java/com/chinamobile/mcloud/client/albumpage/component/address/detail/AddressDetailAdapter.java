@@ -88,7 +88,7 @@ public class AddressDetailAdapter extends AbsExpandableListAdapter<ClusterInfo, 
             groupViewHolder.tvDate = (TextView) ViewHelper.findView(convertView, R.id.tv_date);
             groupViewHolder.ivSelect = (ImageView) ViewHelper.findView(convertView, R.id.iv_select);
             groupViewHolder.ivNoSelect = (ImageView) ViewHelper.findView(convertView, R.id.iv_no_select);
-            groupViewHolder.flSelect = (View) ViewHelper.findView(convertView, R.id.fl_select);
+            groupViewHolder.flSelect = ViewHelper.findView(convertView, R.id.fl_select);
             convertView.setTag(groupViewHolder);
         } else {
             groupViewHolder = (TitleViewHolder) convertView.getTag();
@@ -190,7 +190,7 @@ public class AddressDetailAdapter extends AbsExpandableListAdapter<ClusterInfo, 
                     status = false;
                     break;
                 }
-                CloudFileInfoModel mediaInfo = (CloudFileInfoModel) momentGroup.getLocList().get(groupChildPosition[1]);
+                CloudFileInfoModel mediaInfo = momentGroup.getLocList().get(groupChildPosition[1]);
                 // True only when the addressed photo's state is 2. A group index not found in
                 // datas leaves false.
                 if (mediaInfo.getState() == 2) {
