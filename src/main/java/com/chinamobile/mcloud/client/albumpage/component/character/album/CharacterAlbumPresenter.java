@@ -90,7 +90,7 @@ public class CharacterAlbumPresenter extends BasePresenter<CharacterAlbumActivit
         // A missing extra defaults to 0, the person album. Type 1 is the things album, which hides
         // the right button.
         characterType = getV().getIntent().getIntExtra("character_type", 0);
-        viewController.updateTitle(characterType == 0 ? ((CharacterAlbumActivity) getV()).getString(R.string.character) : ((CharacterAlbumActivity) getV()).getString(R.string.character_things));
+        viewController.updateTitle(characterType == 0 ? getV().getString(R.string.character) : getV().getString(R.string.character_things));
         if (characterType == 1) {
             viewController.setRightBtnContentGone();
         }
@@ -734,7 +734,7 @@ public class CharacterAlbumPresenter extends BasePresenter<CharacterAlbumActivit
     }
 
     public String getTitleContent() {
-        String content = characterType == 0 ? (((CharacterAlbumActivity) getV()).getString(R.string.character)) : (((CharacterAlbumActivity) getV()).getString(R.string.character_things));
+        String content = characterType == 0 ? getV().getString(R.string.character) : getV().getString(R.string.character_things);
         switch (viewType) {
             case VIEW_SHOW:
                 break;
