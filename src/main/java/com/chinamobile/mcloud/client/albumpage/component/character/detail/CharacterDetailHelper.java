@@ -117,7 +117,7 @@ public class CharacterDetailHelper {
     private void setMonth(SimpleDateFormat sdf, ClusterInfo infos) {
         if (null != infos.getLocList() && infos.getLocList().size() > 0) {
             try {
-                String createTime = ((CloudFileInfoModel) infos.getLocList().get(0)).getCreateTime();
+                String createTime = infos.getLocList().get(0).getCreateTime();
                 // The SECRIY_TIME marker shows as a month label with empty year and day.
                 if (SECRIY_TIME.equals(createTime)) {
                     infos.year = "";
