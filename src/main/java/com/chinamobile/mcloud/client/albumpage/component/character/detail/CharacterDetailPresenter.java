@@ -1025,7 +1025,7 @@ public class CharacterDetailPresenter extends BasePresenter<CharacterDetailActiv
                     // Items outside the dragged range keep their state. Inside the range they
                     // become 2 when selecting and 1 when deselecting.
                     if (pos >= selectFirstVisPos && pos <= selectLastVisPos) {
-                        setChildSelectMode((CloudFileInfoModel) clusterGroupResInfo.getLocList().get(j), selectOrUnselect ? 2 : 1);
+                        setChildSelectMode(clusterGroupResInfo.getLocList().get(j), selectOrUnselect ? 2 : 1);
                     }
 
                     if(j == clusterGroupResInfo.getLocList().size()-1){
