@@ -339,7 +339,7 @@ public class MomentAdapter extends AbsExpandableListAdapter<AlbumNewInfo, CloudF
                 if (position[1] > album.getAlbumList().size() - 1) {
                     return false;
                 }
-                CloudFileInfoModel albumInfoModel = (CloudFileInfoModel) album.getAlbumList().get(position[1]);
+                CloudFileInfoModel albumInfoModel = album.getAlbumList().get(position[1]);
                 // True only when the photo at position has state 2; a missing or unmatched
                 // position gives false.
                 if (albumInfoModel.getState() == 2) {
