@@ -72,7 +72,7 @@ public class MomentStandardAdapter extends AbsExpandableListAdapter<AlbumNewInfo
 				if (indexs[1] > mCatalogInfo.getAlbumList().size() - 1) {
 					return false;
 				}
-				int state = ((CloudFileInfoModel) mCatalogInfo.getAlbumList().get(indexs[1])).getState();
+				int state = mCatalogInfo.getAlbumList().get(indexs[1]).getState();
 				return state == 2; // 2:选中
 			}
 		}
