@@ -1395,7 +1395,7 @@ public class MomentActivity extends BasicActivity implements IMomentTabContact.I
             AlbumNewInfo info = mData.get(i);
             for (int j=0;j<info.getAlbumList().size();j++){
                 if (index >= start && index <= end){
-                    setChildSelectMode((CloudFileInfoModel) info.getAlbumList().get(j),isSelect?2:1);
+                    setChildSelectMode(info.getAlbumList().get(j),isSelect?2:1);
                 }
                 // Padding happens on the last child, before the usual +1 step, so the next group
                 // starts on a new row of 4.
