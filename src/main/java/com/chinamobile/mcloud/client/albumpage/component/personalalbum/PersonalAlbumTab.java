@@ -184,7 +184,7 @@ public class PersonalAlbumTab extends IAlbumPageTab implements PersonalAlbumData
 		isFaceVip = SharedPreferenceFamilyUtil.getBoolean("user_is_face_vip",true);
 		isThingsVip = SharedPreferenceFamilyUtil.getBoolean("user_is_thing_vip",true);
 		@SuppressWarnings("unchecked")
-		List<AddressInfo> list=(List<AddressInfo>) CacheUtil.queryAPiFromCache(AddressInfo.class,
+		List<AddressInfo> list=CacheUtil.queryAPiFromCache(AddressInfo.class,
 			"api_user_address");
 		if(list==null){
 			albumViewController.setAddressListFail();
