@@ -90,7 +90,7 @@ public class AlbumTagContentAdapter extends
         CheckableFrameLayout checkableFrameLayout = (CheckableFrameLayout) holder.itemView;
         RoundedImageView imageView = (RoundedImageView) holder.imageView;
         imageView.setCorner(DensityUtil.dip2px(BaseApplication.getInstance(), 4.0F));
-        CloudFileInfoModel cloudFileInfoModel = (CloudFileInfoModel) albumSectionEntity.getChildList().get(position);
+        CloudFileInfoModel cloudFileInfoModel = albumSectionEntity.getChildList().get(position);
         String imageURL = null;
         // Prefer the big thumbnail and fall back to the normal one when the big URL is null or
         // empty.
@@ -445,7 +445,7 @@ public class AlbumTagContentAdapter extends
             index++;
             for (int j = 0; j < albumSectionEntity.getChildList().size(); ++j) {
                 if(index>=start&&index<=end) {
-                    ((CloudFileInfoModel)albumSectionEntity.getChildList().get(j)).setSelected(isSelected);
+                    albumSectionEntity.getChildList().get(j).setSelected(isSelected);
                 }
                 index++;
                 // Stops marking once past end. The outer loop still runs so every group flag is
