@@ -443,7 +443,7 @@ public class MSamePictureCloudAdapter extends RecyclerView.Adapter<RecyclerView.
                         // limit check and renumbering still apply. Rows without a laid-out view
                         // are skipped.
                         for(int i=startPos;i<=endPos;i++) {
-                            View itemView = (View)rv.getLayoutManager().findViewByPosition(i);
+                            View itemView = rv.getLayoutManager().findViewByPosition(i);
                             if(itemView != null) {
                                 View ll_check = itemView.findViewById(R.id.ll_check);
                                 if(ll_check != null) {
