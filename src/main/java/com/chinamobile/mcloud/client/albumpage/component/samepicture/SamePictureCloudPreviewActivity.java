@@ -174,7 +174,7 @@ public class SamePictureCloudPreviewActivity extends BasicActivity {
 			@SensorsDataInstrumented
 			public void onClick(View v) {
 				NBSActionInstrumentation.onClickEventEnter(v, this);
-				MCloudContentInfo tmp = contentInfoList.get((int) mPosition);
+				MCloudContentInfo tmp = contentInfoList.get(mPosition);
 				// Items without a big thumbnail cannot be checked. Content types other than 1 and
 				// 3 are rejected silently, with no toast.
 				if (tmp.getBigthumbnailURL()==null) {
@@ -237,7 +237,7 @@ public class SamePictureCloudPreviewActivity extends BasicActivity {
 		previewPager.setAdapter(adapter);
 		// The current item is set before the page listener is attached, so onPageSelected does not
 		// fire for the first page. That is why initView fills size and date itself.
-		previewPager.setCurrentItem((int) mPosition);
+		previewPager.setCurrentItem(mPosition);
 		previewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
@@ -270,7 +270,7 @@ public class SamePictureCloudPreviewActivity extends BasicActivity {
 
 	private void initTitle() {
 
-		MCloudContentInfo tmp = contentInfoList.get((int) mPosition);
+		MCloudContentInfo tmp = contentInfoList.get(mPosition);
 		pictureTitle.setText(tmp.getContentName().toString());
 		check.setSelected(tmp.isChecked());
 		if (MCloudSamePictureActivity.selectImageMap != null && MCloudSamePictureActivity.selectImageMap.size() > 0) {
