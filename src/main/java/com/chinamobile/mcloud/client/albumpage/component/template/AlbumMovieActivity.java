@@ -433,7 +433,7 @@ public class AlbumMovieActivity extends BasicActivity implements BottomBar.OnCli
                     MovieBean.TemplateModel everyTemplateModel = iterator1.next();
                     everyTemplateModel.isChoose =false;
                 }
-                ((MovieBean.TemplateModel) mMovieAlbumBarAdapter.getCollection().get(0)).isChoose = true;
+                mMovieAlbumBarAdapter.getCollection().get(0).isChoose = true;
                 Intent intent = new Intent(AlbumMovieActivity.this, TemplateChooseActivity.class);
                 intent.putExtra(TemplateChooseActivity.MOVIE_LIST,(Serializable)templateModelList);
                 intent.putExtra(TemplateChooseActivity.CLICK_POS,0);
