@@ -491,7 +491,7 @@ public class RestoreActivity extends BaseActivity<RestorePresenter> implements I
         String info1 = FileSizeUtil.FormetFileSize(adapter.getCompleteSizeWithFile());
         // Item-count percentage: 3 of 4 done gives 300/4 = 75. A total of 0 gives 0 and avoids
         // dividing by zero.
-        int percent = (adapter.getTotalNum() > 0) ? (int) (adapter.getCompleteNum() * 100
+        int percent = (adapter.getTotalNum() > 0) ? (adapter.getCompleteNum() * 100
                 / adapter.getTotalNum()) : 0;
         info1 = "已接收"
                 + (adapter == null || !adapter.hasDataTrans() ? percent + "%" : info1);
