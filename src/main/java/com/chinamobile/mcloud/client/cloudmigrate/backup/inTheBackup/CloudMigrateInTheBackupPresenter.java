@@ -357,8 +357,8 @@ public class CloudMigrateInTheBackupPresenter extends BasePresenter<CloudMigrate
             if (TextUtils.equals(intent.getAction(), "rights_center_action_space_size_refresh")) {
                 BackupManager.getInstance().updateCloadSpaceSize();
             }
-            if ((CloudMigrateInTheBackupActivity) getV() != null) {
-                ((CloudMigrateInTheBackupActivity) getV()).hideLoadingDialog();
+            if (getV() != null) {
+                getV().hideLoadingDialog();
             }
         }
     }
