@@ -366,7 +366,7 @@ class ReceivedShareViewController implements AdapterView.OnItemClickListener, Re
      * data the adapter shows, or a stale position can read the wrong item or go out of range.
      */
     public void updateView(FileManagerPageModel<CloudFileInfoModel> fileManagerPageModel) {
-        mListData = (List<CloudFileInfoModel>) fileManagerPageModel.getList();
+        mListData = fileManagerPageModel.getList();
         receivedShareListAdapter.setListData(mListData);
     }
 
