@@ -220,7 +220,7 @@ class SentShareViewController implements AdapterView.OnItemClickListener, SentSh
                             // Checked keys are list view positions. Subtracting 1 assumes exactly
                             // one header row, so position 3 maps to mListData index 2.
                             int co = key - 1;
-                            CloudFileInfoModel item = (CloudFileInfoModel) mListData.get(co);
+                            CloudFileInfoModel item = mListData.get(co);
                             itemCloudFileInfoList.add(item);
                         }
                     }
