@@ -191,7 +191,7 @@ public class CloudFileSelectPresenter extends BasePresenter<CloudFileSelectFragm
      */
     public void goBack() {
         // An active selection is cleared first, and navigation waits for the next back press.
-        if (((CloudFileSelectFragment) getV()).getSelectedDatas().size() > 0) {
+        if (getV().getSelectedDatas().size() > 0) {
             getV().exitSelectionMode();
             return;
         }
@@ -205,7 +205,7 @@ public class CloudFileSelectPresenter extends BasePresenter<CloudFileSelectFragm
             getV().dispatchCatalogChange(getCurrCatalog(), false);
             // The parent's cached list and scroll position are restored without a reload.
             List<CloudFileInfoModel> datas = getCurrCatalog().getDatas();
-            ((CloudFileSelectFragment)getV()).setNewDatas(datas);
+            getV().setNewDatas(datas);
             ScrollPosition scrollPosition = getCurrCatalog().getScrollPosition();
             getV().scrollToPosition(scrollPosition);
         }
@@ -271,17 +271,17 @@ public class CloudFileSelectPresenter extends BasePresenter<CloudFileSelectFragm
                 if (result.size() > 0) {
                     canSelectCount(result);
                     getCurrCatalog().addDatas(result);
-                    List<CloudFileInfoModel> selectedDatas = ((CloudFileSelectFragment) getV()).getSelectedDatas();
-                    boolean selectAll = ((CloudFileSelectFragment) getV()).selectedAll();
+                    List<CloudFileInfoModel> selectedDatas = getV().getSelectedDatas();
+                    boolean selectAll = getV().selectedAll();
                     // In select-all mode, newly loaded items join the selection so the whole list
                     // stays selected.
                     if(selectAll){
                         selectedDatas.addAll(result);
                     }
-                    ((CloudFileSelectFragment)getV()).onItemChooseChange(selectedDatas.size(),selectAll);
-                    ((CloudFileSelectFragment) getV()).addDatas(result);
+                    getV().onItemChooseChange(selectedDatas.size(),selectAll);
+                    getV().addDatas(result);
                 } else {
-                    ((CloudFileSelectFragment) getV()).noLoadMoreData();
+                    getV().noLoadMoreData();
                 }
             }
         });
@@ -342,12 +342,12 @@ public class CloudFileSelectPresenter extends BasePresenter<CloudFileSelectFragm
                 if (result.size() > 0) {
                     canSelectCount(result);
                     getCurrCatalog().setDatas(result);
-                    ((CloudFileSelectFragment) getV()).setNewDatas(result);
+                    getV().setNewDatas(result);
                 } else {
                     // An empty list is stored so that going back to this catalog later shows
                     // nothing stale.
                     getCurrCatalog().setDatas(new ArrayList<CloudFileInfoModel>());
-                    ((CloudFileSelectFragment) getV()).showEmpty();
+                    getV().showEmpty();
                 }
             }
         });
@@ -411,7 +411,7 @@ public class CloudFileSelectPresenter extends BasePresenter<CloudFileSelectFragm
                 }
                 if (data != null && data.size() > 0) {
                     getCurrCatalog().setDatas(data);
-                    ((CloudFileSelectFragment) getV()).setNewDatas(data);
+                    getV().setNewDatas(data);
                 } else {
                     // While a refresh is pending, an empty result keeps the loading view up
                     // instead of flashing the empty page.
@@ -421,7 +421,7 @@ public class CloudFileSelectPresenter extends BasePresenter<CloudFileSelectFragm
                     }else{
                         getCurrCatalog().setDatas(new ArrayList<CloudFileInfoModel>());
                         //空白页
-                        ((CloudFileSelectFragment) getV()).showEmpty();
+                        getV().showEmpty();
                     }
                 }
             }
@@ -461,15 +461,15 @@ public class CloudFileSelectPresenter extends BasePresenter<CloudFileSelectFragm
                 // As with online paging, an empty local page ends load-more.
                 if (data != null && data.size() > 0) {
                     getCurrCatalog().addDatas(data);
-                    List<CloudFileInfoModel> selectedDatas = ((CloudFileSelectFragment) getV()).getSelectedDatas();
-                    boolean selectAll = ((CloudFileSelectFragment) getV()).selectedAll();
+                    List<CloudFileInfoModel> selectedDatas = getV().getSelectedDatas();
+                    boolean selectAll = getV().selectedAll();
                     if(selectAll){
                         selectedDatas.addAll(data);
                     }
-                    ((CloudFileSelectFragment)getV()).onItemChooseChange(selectedDatas.size(),selectAll);
-                    ((CloudFileSelectFragment) getV()).addDatas(data);
+                    getV().onItemChooseChange(selectedDatas.size(),selectAll);
+                    getV().addDatas(data);
                 } else {
-                    ((CloudFileSelectFragment) getV()).noLoadMoreData();
+                    getV().noLoadMoreData();
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
