@@ -254,7 +254,7 @@ public class HomePagePresenter implements HomePageDataManager.DataCallback,
                 String cameraAlbumId = LocImagesAndVideosManager.getInstance().getCameraAlbumId();
                 if (LocImagesAndVideosManager.getInstance().getDirectoryMap(1).get
                         (cameraAlbumId) != null) {
-                    AlbumDirectory albumDirectory = (AlbumDirectory) LocImagesAndVideosManager.getInstance()
+                    AlbumDirectory albumDirectory = LocImagesAndVideosManager.getInstance()
                             .getDirectoryMap(1).get
                                     (cameraAlbumId);
                     if (albumDirectory != null) {
