@@ -197,7 +197,7 @@ public class FamilyDynamicAdapter extends BaseMultiItemQuickAdapter<FamilyDynami
                                 // The index is always below the list size here. Cells at or past
                                 // the size are set GONE in the loop below, so they cannot be
                                 // clicked.
-                                SimplifyContentInfoBean contentItem = (SimplifyContentInfoBean) item.getDynamicContInfo().get(position);
+                                SimplifyContentInfoBean contentItem = item.getDynamicContInfo().get(position);
                                 PassValueUtil.putValue("video_list", item.getDynamicContInfo());
 
                                 openPicture(item, contentItem, position);
@@ -211,7 +211,7 @@ public class FamilyDynamicAdapter extends BaseMultiItemQuickAdapter<FamilyDynami
                     for (int i = 0; i < 4; i++) {
                         FrameLayout frameLayout = (FrameLayout) allImageLayout.getChildAt(i);
                         if (i < item.getDynamicContInfo().size()) {
-                            SimplifyContentInfoBean itemTemp = (SimplifyContentInfoBean) item.getDynamicContInfo().get(i);
+                            SimplifyContentInfoBean itemTemp = item.getDynamicContInfo().get(i);
                             frameLayout.setVisibility(View.VISIBLE);
                             ImageView imageView = (ImageView) frameLayout.getChildAt(0);
                             ImageView videoView = (ImageView) frameLayout.getChildAt(1);
@@ -290,7 +290,7 @@ public class FamilyDynamicAdapter extends BaseMultiItemQuickAdapter<FamilyDynami
                 if (item.getDynamicContInfo() != null) {
                     if (item.getDynamicContInfo().size() > 0) {
                         file_layout1.setVisibility(View.VISIBLE);
-                        SimplifyContentInfoBean itemTemp = (SimplifyContentInfoBean) item.getDynamicContInfo().get(0);
+                        SimplifyContentInfoBean itemTemp = item.getDynamicContInfo().get(0);
                         setFileIcon(itemTemp.getContentSuffix(), file_icon_iv1, itemTemp.getThumbnailURL(), itemTemp.getObjectType());
                         file_name_tv1.setText(itemTemp.getContentName());
                         // Object type 1 is a folder. Folders show no size.
@@ -307,7 +307,7 @@ public class FamilyDynamicAdapter extends BaseMultiItemQuickAdapter<FamilyDynami
                     if (item.getDynamicContInfo().size() >= 3) {
                         file_layout2.setVisibility(View.VISIBLE);
                         file_layout3.setVisibility(View.VISIBLE);
-                        SimplifyContentInfoBean itemTemp = (SimplifyContentInfoBean) item.getDynamicContInfo().get(1);
+                        SimplifyContentInfoBean itemTemp = item.getDynamicContInfo().get(1);
                         setFileIcon(itemTemp.getContentSuffix(), file_icon_iv2, itemTemp.getThumbnailURL(), itemTemp.getObjectType());
                         file_name_tv2.setText(itemTemp.getContentName());
                         if (itemTemp.getObjectType() == 1) {
@@ -317,7 +317,7 @@ public class FamilyDynamicAdapter extends BaseMultiItemQuickAdapter<FamilyDynami
                             file_size_tv2.setText(FileUtil.formatSize(itemTemp.getContentSize()));
                         }
 
-                        SimplifyContentInfoBean itemTemp1 = (SimplifyContentInfoBean) item.getDynamicContInfo().get(2);
+                        SimplifyContentInfoBean itemTemp1 = item.getDynamicContInfo().get(2);
                         setFileIcon(itemTemp1.getContentSuffix(), file_icon_iv3, itemTemp1.getThumbnailURL(), itemTemp1.getObjectType());
                         file_name_tv3.setText(itemTemp1.getContentName());
                         if (itemTemp1.getObjectType() == 1) {
@@ -329,7 +329,7 @@ public class FamilyDynamicAdapter extends BaseMultiItemQuickAdapter<FamilyDynami
                     } else if (item.getDynamicContInfo().size() == 2) {
                         file_layout2.setVisibility(View.VISIBLE);
                         file_layout3.setVisibility(View.GONE);
-                        SimplifyContentInfoBean itemTemp = (SimplifyContentInfoBean) item.getDynamicContInfo().get(1);
+                        SimplifyContentInfoBean itemTemp = item.getDynamicContInfo().get(1);
                         setFileIcon(itemTemp.getContentSuffix(), file_icon_iv2, itemTemp.getThumbnailURL(), itemTemp.getObjectType());
                         file_name_tv2.setText(itemTemp.getContentName());
                         if (itemTemp.getObjectType() == 1) {
@@ -357,7 +357,7 @@ public class FamilyDynamicAdapter extends BaseMultiItemQuickAdapter<FamilyDynami
                         // Each row re-checks the list size at click time, matching the visibility
                         // rules above.
                         if (item.getDynamicContInfo() != null && item.getDynamicContInfo().size() > 0) {
-                            SimplifyContentInfoBean contentItem = (SimplifyContentInfoBean) item.getDynamicContInfo().get(0);
+                            SimplifyContentInfoBean contentItem = item.getDynamicContInfo().get(0);
                             checkFile(item, contentItem);
                         }
                     }
@@ -366,7 +366,7 @@ public class FamilyDynamicAdapter extends BaseMultiItemQuickAdapter<FamilyDynami
                     @Override
                     public void onClick(View v) {
                         if (item.getDynamicContInfo() != null && item.getDynamicContInfo().size() > 1) {
-                            SimplifyContentInfoBean contentItem = (SimplifyContentInfoBean) item.getDynamicContInfo().get(1);
+                            SimplifyContentInfoBean contentItem = item.getDynamicContInfo().get(1);
                             checkFile(item, contentItem);
                         }
                     }
@@ -375,7 +375,7 @@ public class FamilyDynamicAdapter extends BaseMultiItemQuickAdapter<FamilyDynami
                     @Override
                     public void onClick(View v) {
                         if (item.getDynamicContInfo() != null && item.getDynamicContInfo().size() > 2) {
-                            SimplifyContentInfoBean contentItem = (SimplifyContentInfoBean) item.getDynamicContInfo().get(2);
+                            SimplifyContentInfoBean contentItem = item.getDynamicContInfo().get(2);
                             checkFile(item, contentItem);
                         }
                     }
@@ -758,7 +758,7 @@ public class FamilyDynamicAdapter extends BaseMultiItemQuickAdapter<FamilyDynami
     private void openCommentDetails(FamilyDynamicBean item) {
 
         if(item.getDynamicContInfo() != null && item.getDynamicContInfo().size() > 0){
-            SimplifyContentInfoBean contentItem = (SimplifyContentInfoBean) item.getDynamicContInfo().get(0);
+            SimplifyContentInfoBean contentItem = item.getDynamicContInfo().get(0);
 
             openPicture(item, contentItem, 0);
         }else{
@@ -888,7 +888,7 @@ public class FamilyDynamicAdapter extends BaseMultiItemQuickAdapter<FamilyDynami
         List<ContentInfo> list = new ArrayList<>();
         for(int i=0; i<item.getDynamicContInfo().size();i++){
 
-            SimplifyContentInfoBean itemTemp = (SimplifyContentInfoBean) item.getDynamicContInfo().get(i);
+            SimplifyContentInfoBean itemTemp = item.getDynamicContInfo().get(i);
             ContentInfo info = new ContentInfo();
             info.setContentID(itemTemp.getContentID());
             info.setContentName(itemTemp.getContentName());
