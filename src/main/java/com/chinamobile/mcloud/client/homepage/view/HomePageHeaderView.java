@@ -490,7 +490,7 @@ public class HomePageHeaderView extends FrameLayout implements View.OnClickListe
                         public void run() {
 
                             if (menuAdapter != null) {
-                                ((CloudHomeMenuAdapter) menuAdapter).notifyDataSetChanged();
+                                menuAdapter.notifyDataSetChanged();
                             }
                         }
                     });
@@ -514,7 +514,7 @@ public class HomePageHeaderView extends FrameLayout implements View.OnClickListe
                         public void run() {
 
                             if (menuAdapter != null) {
-                                ((CloudHomeMenuAdapter) menuAdapter).notifyDataSetChanged();
+                                menuAdapter.notifyDataSetChanged();
                             }
                         }
                     });
