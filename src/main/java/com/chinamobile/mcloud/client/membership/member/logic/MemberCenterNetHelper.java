@@ -87,10 +87,10 @@ public class MemberCenterNetHelper {
         }
         QueryMbBenefitInfo delRequest = (QueryMbBenefitInfo) request;
         if(delRequest.output != null){
-            if(((QueryMbBenefitInfoOutput) delRequest.output).result != null
-                    && TextUtils.equals("0",((QueryMbBenefitInfoOutput) delRequest.output).result.resultCode)){
+            if(delRequest.output.result != null
+                    && TextUtils.equals("0",delRequest.output.result.resultCode)){
                 if(listener != null){
-                    listener.getContentSuccess(((QueryMbBenefitInfoOutput) delRequest.output).memberShipInfoList);
+                    listener.getContentSuccess(delRequest.output.memberShipInfoList);
                 }
             }else {
                 if (listener != null) {
