@@ -158,8 +158,8 @@ public class MembershipOrderDataManagerImpl implements MembershipOrderContract.M
         AccountInfo accountInfo = new AccountInfo();
         // The benefits query is keyed by the phone number stored for this context.
         accountInfo.accountName = ConfigUtil.getPhoneNumber(context);
-        ((QueryUserBenefitsInput)queryUserBenefits.input).account = accountInfo;
-        ((QueryUserBenefitsInput)queryUserBenefits.input).isNeedBenefit = 1;
+        queryUserBenefits.input.account = accountInfo;
+        queryUserBenefits.input.isNeedBenefit = 1;
         queryUserBenefits.send();
     }
 
@@ -187,10 +187,10 @@ public class MembershipOrderDataManagerImpl implements MembershipOrderContract.M
         // Space box orders are queried by phone number as userId, with productType "8", the same
         // value as SPACE.
         querySubscribeRelationRequest.input = new QuerySubscribeRelationInput();
-        ((QuerySubscribeRelationInput)querySubscribeRelationRequest.input).userId = ConfigUtil.getPhoneNumber(context);
-        ((QuerySubscribeRelationInput)querySubscribeRelationRequest.input).productOfferingID = "0";
-        ((QuerySubscribeRelationInput)querySubscribeRelationRequest.input).who = 11;
-        ((QuerySubscribeRelationInput)querySubscribeRelationRequest.input).productType = "8";
+        querySubscribeRelationRequest.input.userId = ConfigUtil.getPhoneNumber(context);
+        querySubscribeRelationRequest.input.productOfferingID = "0";
+        querySubscribeRelationRequest.input.who = 11;
+        querySubscribeRelationRequest.input.productType = "8";
         querySubscribeRelationRequest.send();
     }
 
