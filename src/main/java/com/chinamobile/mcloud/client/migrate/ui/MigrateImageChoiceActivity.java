@@ -170,7 +170,7 @@ public class MigrateImageChoiceActivity extends BasicActivity
         // as when the selection was saved.
         if (!this.selectedItem.isEmpty()) {
             for (int i = 0; i < this.imagesList.size(); i++) {
-                this.imagesList.get(i).setIsSelected(((Boolean) this.selectedItem.get(Integer.valueOf(i))).booleanValue());
+                this.imagesList.get(i).setIsSelected(this.selectedItem.get(Integer.valueOf(i)).booleanValue());
             }
 
         }
@@ -323,7 +323,7 @@ public class MigrateImageChoiceActivity extends BasicActivity
             if ((this.selectedItem == null) || (this.selectedItem.isEmpty())) {
                 localDirectoryImage.setIsSelected(false);
             } else {
-                localDirectoryImage.setIsSelected(((Boolean) this.selectedItem.get(Integer.valueOf(index++))).booleanValue());
+                localDirectoryImage.setIsSelected(this.selectedItem.get(Integer.valueOf(index++)).booleanValue());
             }
         }
     }
