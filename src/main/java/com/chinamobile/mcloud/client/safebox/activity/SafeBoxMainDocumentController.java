@@ -422,7 +422,7 @@ public class SafeBoxMainDocumentController implements
         // The request passed in must be a SafeBoxQueryBatchOprTaskDetail; its output carries the
         // task whose ID and result code are reported.
         SafeBoxQueryBatchOprTaskDetail safeBoxQueryBatchOprTaskDetail = (SafeBoxQueryBatchOprTaskDetail) mcsRequest;
-        SafeBoxQueryBatchOprTaskDetailOutput output = (SafeBoxQueryBatchOprTaskDetailOutput) (safeBoxQueryBatchOprTaskDetail.output);
+        SafeBoxQueryBatchOprTaskDetailOutput output = safeBoxQueryBatchOprTaskDetail.output;
         BatchOprTask batchOprTask = output.safeBoxQueryBatchOprTaskDetailRes.batchOprTask;
         String taskID = batchOprTask.getTaskID();
         int taskResultCode = batchOprTask.getTaskResultCode();
@@ -574,7 +574,7 @@ public class SafeBoxMainDocumentController implements
                                         Log.i("TestLogTime", "postMainDelayed");
                                         CopyAsyncLoadingDialogUtil.dismiss();
                                         SafeBoxQueryBatchOprTaskDetail request = (SafeBoxQueryBatchOprTaskDetail) o;
-                                        SafeBoxQueryBatchOprTaskDetailOutput output = (SafeBoxQueryBatchOprTaskDetailOutput) request.output;
+                                        SafeBoxQueryBatchOprTaskDetailOutput output = request.output;
                                         BatchOprTask batchOprTask = output.safeBoxQueryBatchOprTaskDetailRes.batchOprTask;
                                         BatchOprUtils.handleBatchSuccessCode(activity, batchOprTask.getTaskID(), batchOprTask.getTaskResultCode());
                                     }
@@ -637,7 +637,7 @@ public class SafeBoxMainDocumentController implements
                                     public void run() {
                                         Log.i("TestLogTime", "postMainDelayed");
                                         SafeBoxQueryBatchOprTaskDetail request = (SafeBoxQueryBatchOprTaskDetail) result;
-                                        SafeBoxQueryBatchOprTaskDetailOutput output = (SafeBoxQueryBatchOprTaskDetailOutput) request.output;
+                                        SafeBoxQueryBatchOprTaskDetailOutput output = request.output;
                                         BatchOprTask batchOprTask = output.safeBoxQueryBatchOprTaskDetailRes.batchOprTask;
                                         BatchOprUtils.handleBatchSuccessCode(activity, batchOprTask.getTaskID(), batchOprTask.getTaskResultCode());
                                         CopyAsyncLoadingDialogUtil.dismiss();
@@ -927,7 +927,7 @@ public class SafeBoxMainDocumentController implements
                                     }
                                 }
 
-                                querySuccess(action, ((SafeBoxGetIndividualContentOutput) ((SafeBoxGetIndividualContent) request).output).safeBoxGetIndividualContentRes);
+                                querySuccess(action, ((SafeBoxGetIndividualContent) request).output.safeBoxGetIndividualContentRes);
                             }
 
                             @Override
