@@ -484,7 +484,7 @@ public class SafeBoxPwdValidateFragment extends SafeBoxPwdFragment implements Vi
                     String phoneNum = McsConfig.get("user_account");
                     // The prompt is closed before the fingerprint login request is sent.
                     dismissAuthentication();
-                    ((SafeBoxPwdPresenter) mPresenter).loginFingerprint(phoneNum, touchID);
+                    mPresenter.loginFingerprint(phoneNum, touchID);
                 }
 
                 @Override
