@@ -62,7 +62,7 @@ public class SafeBoxSIMSignLoadingFragment extends SafeBoxPwdFragment {
 			if (isContinueRequest && RemainTime > POLLING_TIME && RemainTime % POLLING_TIME == 0) {
 				//对开启保险箱接口（查询结果）进行轮询，每间隔 2 秒轮询一次；
 				LogUtil.d("SafeBoxSIMSignLoadingFragment", "applySIMSign account:"+account +", transactionID : " +transactionID);
-				((SafeBoxPwdPresenter)mPresenter).querySIMSignResult(account, transactionID);
+				mPresenter.querySIMSignResult(account, transactionID);
 			}
 			if (shouldShowCountDownTime) {
 				// The visible count falls only while it is shown, so it pauses during the update
