@@ -76,7 +76,7 @@ public class SafeBoxSafeQuestionVerifyFragment extends SafeBoxPwdFragment implem
                     ToastUtil.showDefaultToast(mContext, R.string.safe_box_net_error);
                 } else {
                     String account = McsConfig.get("user_account");
-                    ((SafeBoxPwdPresenter)mPresenter).qryUserSecQuesAndSecMail(account);
+                    mPresenter.qryUserSecQuesAndSecMail(account);
                 }
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
