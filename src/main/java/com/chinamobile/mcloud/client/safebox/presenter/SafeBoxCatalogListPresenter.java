@@ -65,7 +65,7 @@ public abstract class SafeBoxCatalogListPresenter<V extends SafeBoxCatalogListAc
         if ((request == null || request.output == null)) {
             scheduleToUI(MSG_UI_CREATE_DIR_ERROR, "");
         } else {
-            SafeBoxCreateCatalogExtOutput output = (SafeBoxCreateCatalogExtOutput) request.output;
+            SafeBoxCreateCatalogExtOutput output = request.output;
             CloudFileInfoModel cloudFileInfoModel = BeanUtils.turnCatalogInfoToCloudFile(output.catalogInfo);
             CloudFileInfoModel temp = currentCloudFile;
             currentCloudFile = cloudFileInfoModel;
@@ -138,7 +138,7 @@ public abstract class SafeBoxCatalogListPresenter<V extends SafeBoxCatalogListAc
                         // No extra argument saves the view's current scroll positions. Any extra
                         // argument resets them to {0, 0}.
                         if (isForceNotifyRefresh == null || isForceNotifyRefresh.length <= 0) {
-                            peek.setPositions(((V) getV()).getRecyclerViewPositions());
+                            peek.setPositions(getV().getRecyclerViewPositions());
                         } else {
                             peek.setPositions(new int[]{0, 0});
                         }
@@ -168,7 +168,7 @@ public abstract class SafeBoxCatalogListPresenter<V extends SafeBoxCatalogListAc
     public void fetchSafeBoxCatalog(CloudFileInfoModel cloudFileInfoModel, final int pageNumber,
                                     final List<CloudFileInfoModel> cloudFiles) {
         currentCloudFile = cloudFileInfoModel;
-        fetchSafeBoxCatalog(((V) getV()).getUserNumber(), currentCloudFile, pageNumber, true, null, cloudFiles);
+        fetchSafeBoxCatalog(getV().getUserNumber(), currentCloudFile, pageNumber, true, null, cloudFiles);
     }
 
     /**
@@ -200,7 +200,7 @@ public abstract class SafeBoxCatalogListPresenter<V extends SafeBoxCatalogListAc
                     @Override
                     public void onSuccess(McsRequest request) {
                         SafeBoxGetDisk getDiskRequest = (SafeBoxGetDisk)request;
-                        GetDiskOutput getDiskOutput = (GetDiskOutput) getDiskRequest.output;
+                        GetDiskOutput getDiskOutput = getDiskRequest.output;
                         // Without an output or result nothing is posted, so the view keeps its
                         // current state.
                         if (getDiskOutput != null && getDiskOutput.getDiskResult != null) {
@@ -261,7 +261,7 @@ public abstract class SafeBoxCatalogListPresenter<V extends SafeBoxCatalogListAc
                     // An empty last name gets no span.
                     if (end > start) {
                         spannableStringBuilder.setSpan(new ForegroundColorSpan(
-                                ContextCompat.getColor(((V) getV()), R.color.black)),
+                                ContextCompat.getColor(getV(), R.color.black)),
                                 start,
                                 end,
                                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -319,7 +319,7 @@ public abstract class SafeBoxCatalogListPresenter<V extends SafeBoxCatalogListAc
     public void goBackward() {
         // Without a wrapper there is no stack to step back through, so the screen closes.
         if (catalogListWrapper == null) {
-            ((V) getV()).finish();
+            getV().finish();
         } else {
             NavStack<CatalogListWrapper.CatalogListInner> navStack = catalogListWrapper.getCatalogStack();
             if (navStack != null && navStack.size() > 0) {
@@ -335,13 +335,13 @@ public abstract class SafeBoxCatalogListPresenter<V extends SafeBoxCatalogListAc
                         currentCloudFile = navStack.peek().getCloudFileInfoModel();
                         List<CloudFileInfoModel> cloudFiles = navStack.peek().getCloudFiles();
                         if (cloudFiles != null && cloudFiles.size() > 0) {
-                            ((V) getV()).showContentView(cloudFiles, null);
+                            getV().showContentView(cloudFiles, null);
                         } else {
                             //二次拉取
                             fetchSafeBoxCatalog(currentCloudFile, 1, new ArrayList<CloudFileInfoModel>());
                         }
                     } else {
-                        ((V) getV()).finish();
+                        getV().finish();
                     }
                 } else {
                     //类型2
@@ -358,17 +358,17 @@ public abstract class SafeBoxCatalogListPresenter<V extends SafeBoxCatalogListAc
                         int[] positions = navStack.peek().getPositions();
                         if (cloudFiles != null && cloudFiles.size() > 0) {
                             //这里需要注入当前的坐标
-                            ((V) getV()).showContentView(cloudFiles, positions);
+                            getV().showContentView(cloudFiles, positions);
                         } else {
                             //二次拉取
-                            ((V) getV()).fetchCatalog(currentCloudFile);
+                            getV().fetchCatalog(currentCloudFile);
                         }
                     } else {
-                        ((V) getV()).finish();
+                        getV().finish();
                     }
                 }
             } else {
-                ((V) getV()).finish();
+                getV().finish();
             }
         }
     }
@@ -409,26 +409,26 @@ public abstract class SafeBoxCatalogListPresenter<V extends SafeBoxCatalogListAc
      */
     public void performCreateNewDir(final String fileName) {
         if (StringUtils.isEmpty(fileName)) {
-            ToastUtil.showDefaultToast(((V) getV()).getApplicationContext(), R.string.nd_new_catalog_empty);
+            ToastUtil.showDefaultToast(getV().getApplicationContext(), R.string.nd_new_catalog_empty);
             return;
         }
         if (StringUtils.isContainsSpecialChar(fileName)) {
-            ToastUtil.showDefaultToast(((V) getV()).getApplicationContext(),
+            ToastUtil.showDefaultToast(getV().getApplicationContext(),
                 R.string.activity_filemanager_hint_create_file_error_code);
             return;
         }
         if (StringUtils.isEndsWithDotChar(fileName)) {
-            ToastUtil.showDefaultToast(((V) getV()).getApplicationContext(),
+            ToastUtil.showDefaultToast(getV().getApplicationContext(),
                 R.string.activity_filemanager_hint_create_file_end_error);
             return;
         }
 
         if (getV() != null) {
-            ((V) getV()).prepareCreateDialog();
+            getV().prepareCreateDialog();
         }
         // The new catalog is created under the current catalog.
         SafeBoxRequestManager.createCatalogExt("", currentCloudFile.getFileID(), fileName,
-            ((V) getV()).getUserNumber(), 0,
+            getV().getUserNumber(), 0,
             0, new CommonMcsCallback(
                 new ISafeBoxMcsCallback() {
                     // An empty code is sent when the request has no result. It is non-null, so it
@@ -461,7 +461,7 @@ public abstract class SafeBoxCatalogListPresenter<V extends SafeBoxCatalogListAc
     private void refreshUpperCatalogData(final CloudFileInfoModel newCurrentFile,
                                          final CloudFileInfoModel oldCurrentFile) {
         //检查网络
-        Context context = ((V) getV()).getApplicationContext();
+        Context context = getV().getApplicationContext();
         // Online, the parent is refetched in the background, and its full list replaces the
         // parent's cache. Offline, the cache is patched directly.
         if (NetworkUtil.checkNetwork(context)) {
@@ -509,9 +509,9 @@ public abstract class SafeBoxCatalogListPresenter<V extends SafeBoxCatalogListAc
      * title from the stack top.
      */
     public void refershNaviBar() {
-        ((V) getV()).refreshNaiBar(getCurrentCatalogFullPath("选择目标文件夹：", "/"));
+        getV().refreshNaiBar(getCurrentCatalogFullPath("选择目标文件夹：", "/"));
         //更新标题
-        ((V) getV()).updateTitle(getCurrentCloudFile());
+        getV().updateTitle(getCurrentCloudFile());
     }
 
     @Override
