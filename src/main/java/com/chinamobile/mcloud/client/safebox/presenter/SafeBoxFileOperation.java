@@ -217,7 +217,7 @@ public class SafeBoxFileOperation {
                 if (request != null && request instanceof SafeBoxQueryBatchOprTaskDetail) {
                     // This expects the output to carry batchOprTask with a non-null status and
                     // progress, because both are unboxed with intValue.
-                    final SafeBoxQueryBatchOprTaskDetailRes res = ((SafeBoxQueryBatchOprTaskDetailOutput) (((SafeBoxQueryBatchOprTaskDetail) request).output)).safeBoxQueryBatchOprTaskDetailRes;
+                    final SafeBoxQueryBatchOprTaskDetailRes res = ((SafeBoxQueryBatchOprTaskDetail) request).output.safeBoxQueryBatchOprTaskDetailRes;
                     // Status 2, with either no result code or result code 3, is handled as a
                     // failed task.
                     if (res.batchOprTask.getTaskStatus().intValue() == 2 && (res.batchOprTask.getTaskResultCode() == null || res.batchOprTask.getTaskResultCode().intValue() == 3)) {
@@ -338,7 +338,7 @@ public class SafeBoxFileOperation {
             @Override
             public void onSuccess(McsRequest request) {
                 if (request != null && request instanceof SafeBoxCreateBatchOprTask) {
-                    final String taskID = ((SafeBoxCreateBatchOprTaskOutput) (((SafeBoxCreateBatchOprTask) request).output)).safeBoxCreateBatchOprTaskRes.taskID;
+                    final String taskID = ((SafeBoxCreateBatchOprTask) request).output.safeBoxCreateBatchOprTaskRes.taskID;
                     if (!StringUtil.isEmpty(taskID)) {
                         // The task ID and its type are saved before the main-thread post, so
                         // queryBatchOprTaskDetail can resolve the type even on its error path.
@@ -796,7 +796,7 @@ public class SafeBoxFileOperation {
                         if (baseFileCallBack != null) {
                             if (request instanceof SafeBoxUpdateCatalogInfo) {
                                 try {
-                                    SafeBoxUpdateCatalogInfoOutput output = (SafeBoxUpdateCatalogInfoOutput) ((SafeBoxUpdateCatalogInfo) request).output;
+                                    SafeBoxUpdateCatalogInfoOutput output = ((SafeBoxUpdateCatalogInfo) request).output;
                                     baseFileCallBack.onSuccess(output.safeBoxUpdateCatalogInfoRes.catalogName);
                                 } catch (Exception e) {
                                     LogUtil.i("renameContent error: ", e.getMessage());
@@ -864,7 +864,7 @@ public class SafeBoxFileOperation {
                         if (baseFileCallBack != null) {
                             if (request instanceof SafeBoxUpdateContentInfo) {
                                 try {
-                                    SafeBoxUpdateContentInfoOutput output = (SafeBoxUpdateContentInfoOutput) ((SafeBoxUpdateContentInfo) request).output;
+                                    SafeBoxUpdateContentInfoOutput output = ((SafeBoxUpdateContentInfo) request).output;
                                     baseFileCallBack.onSuccess(output.safeBoxUpdateContentInfoRes.contentName);
                                 } catch (Exception e) {
                                     LogUtil.i("renameContent error: ", e.getMessage());
