@@ -652,8 +652,8 @@ public class SafeBoxMainPresenter extends BasePresenter<ISafeBoxMainView> implem
                     }
                     SafeBoxGetDisk res = (SafeBoxGetDisk) transaction;
                     if (res.output != null) {
-                        if (((GetDiskOutput) res.output).getDiskResult != null) {
-                            List<CloudFileInfoModel> models = handleResultXML(((GetDiskOutput) res.output).getDiskResult, false);
+                        if (res.output.getDiskResult != null) {
+                            List<CloudFileInfoModel> models = handleResultXML(res.output.getDiskResult, false);
 
                             //用请求的目录在缓存栈中的位置更新对应层级的文件列表
                             int stackPosition = mStackCloudFileInfoModel.indexOf(cloudFileInfoModel);
@@ -752,7 +752,7 @@ public class SafeBoxMainPresenter extends BasePresenter<ISafeBoxMainView> implem
                     }
                     SafeBoxGetIndividualContent res = (SafeBoxGetIndividualContent) transaction;
                     if (res.output != null) {
-                        SafeBoxGetIndividualContentRes output = ((SafeBoxGetIndividualContentOutput) res.output).safeBoxGetIndividualContentRes;
+                        SafeBoxGetIndividualContentRes output = res.output.safeBoxGetIndividualContentRes;
                         if (output != null) {
                             getHandler().post(new Runnable() {
                                 @Override
@@ -915,7 +915,7 @@ public class SafeBoxMainPresenter extends BasePresenter<ISafeBoxMainView> implem
                         }
                     }
                     SafeBoxGetDisk res = (SafeBoxGetDisk) transaction;
-                    if (res.output != null && ((GetDiskOutput) res.output).getDiskResult != null) {
+                    if (res.output != null && res.output.getDiskResult != null) {
                         if (!fileId.equals(mCloudFileInfoModel.getFileID())) {
                             return;
                         }
@@ -925,7 +925,7 @@ public class SafeBoxMainPresenter extends BasePresenter<ISafeBoxMainView> implem
                                 getHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        handleGetDiskResult(((GetDiskOutput) res.output).getDiskResult);
+                                        handleGetDiskResult(res.output.getDiskResult);
                                     }
                                 });
                     }
@@ -1024,7 +1024,7 @@ public class SafeBoxMainPresenter extends BasePresenter<ISafeBoxMainView> implem
             public void onSuccess(McsRequest transaction) {
                 SafeBoxCreateCatalogExt res = (SafeBoxCreateCatalogExt) transaction;
                 if (res.output != null) {
-                    if (res != null && res.output != null && ((SafeBoxCreateCatalogExtOutput) res.output).catalogInfo != null) {
+                    if (res != null && res.output != null && res.output.catalogInfo != null) {
                         getHandler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -1177,7 +1177,7 @@ public class SafeBoxMainPresenter extends BasePresenter<ISafeBoxMainView> implem
                                 CopyAsyncLoadingDialogUtil.dismiss();
                                 getV().setShowViewMode(0, getSelectItem().size() == mCloudFiles.size());
                                 SafeBoxQueryBatchOprTaskDetail createBatchOprTaskDetail = (SafeBoxQueryBatchOprTaskDetail) result;
-                                BatchOprTask batchOprTask = ((SafeBoxQueryBatchOprTaskDetailOutput) createBatchOprTaskDetail.output).safeBoxQueryBatchOprTaskDetailRes.batchOprTask;
+                                BatchOprTask batchOprTask = createBatchOprTaskDetail.output.safeBoxQueryBatchOprTaskDetailRes.batchOprTask;
                                 BatchOprUtils.handleBatchSuccessCode((Activity) getContext(), batchOprTask.getTaskID(),
                                         batchOprTask.getTaskResultCode());
                             }
@@ -1261,7 +1261,7 @@ public class SafeBoxMainPresenter extends BasePresenter<ISafeBoxMainView> implem
                                 Log.i("TestLogTime", "postMainDelayed");
                                 CopyAsyncLoadingDialogUtil.dismiss();
                                 SafeBoxQueryBatchOprTaskDetail createBatchOprTaskDetail = (SafeBoxQueryBatchOprTaskDetail) result;
-                                BatchOprTask batchOprTask = ((SafeBoxQueryBatchOprTaskDetailOutput) createBatchOprTaskDetail.output).safeBoxQueryBatchOprTaskDetailRes.batchOprTask;
+                                BatchOprTask batchOprTask = createBatchOprTaskDetail.output.safeBoxQueryBatchOprTaskDetailRes.batchOprTask;
                                 BatchOprUtils.handleBatchSuccessCode((Activity) getContext(), batchOprTask.getTaskID(),
                                         batchOprTask.getTaskResultCode());
                             }
@@ -1874,7 +1874,7 @@ public class SafeBoxMainPresenter extends BasePresenter<ISafeBoxMainView> implem
             getSafeBoxGetDisk(true, Default, null);
         }
         SafeBoxQueryBatchOprTaskDetail queryResult = (SafeBoxQueryBatchOprTaskDetail) transaction;
-        SafeBoxQueryBatchOprTaskDetailOutput output = (SafeBoxQueryBatchOprTaskDetailOutput) queryResult.output;
+        SafeBoxQueryBatchOprTaskDetailOutput output = queryResult.output;
         BatchOprTask batchOprTask = output.safeBoxQueryBatchOprTaskDetailRes.batchOprTask;
         int returnCode = (batchOprTask.getTaskResultCode() != null) ? batchOprTask.getTaskResultCode() : -1;
         BatchOprUtils.handleBatchSuccessCode((Activity) getContext(), batchOprTask.getTaskID(), returnCode);
