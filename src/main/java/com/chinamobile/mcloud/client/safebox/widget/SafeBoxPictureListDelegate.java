@@ -778,7 +778,7 @@ public class SafeBoxPictureListDelegate implements
     public void onDeleteSuccess(McsRequest request) {
         // The request is assumed to be a SafeBoxQueryBatchOprTaskDetail. Any other type throws
         // ClassCastException here.
-        BatchOprTask batchOprTask = ((SafeBoxQueryBatchOprTaskDetailOutput) ((SafeBoxQueryBatchOprTaskDetail) request).output).safeBoxQueryBatchOprTaskDetailRes.batchOprTask;
+        BatchOprTask batchOprTask = ((SafeBoxQueryBatchOprTaskDetail) request).output.safeBoxQueryBatchOprTaskDetailRes.batchOprTask;
         BatchOprUtils.handleBatchSuccessCode(activity, batchOprTask.getTaskID(), batchOprTask.getTaskResultCode().intValue());
         switchViewMode(0);
         onUpdateLeft1stOperationButtonContent(null);
@@ -1681,7 +1681,7 @@ public class SafeBoxPictureListDelegate implements
                                                                           @Override
                                                                           public void run() {
                                                                               Log.i("TestLogTime", "postMainDelayed");
-                                                                              BatchOprTask batchOprTask = ((SafeBoxQueryBatchOprTaskDetailOutput) ((SafeBoxQueryBatchOprTaskDetail) queryBatchOprTaskDetailResult).output).safeBoxQueryBatchOprTaskDetailRes.batchOprTask;
+                                                                              BatchOprTask batchOprTask = ((SafeBoxQueryBatchOprTaskDetail) queryBatchOprTaskDetailResult).output.safeBoxQueryBatchOprTaskDetailRes.batchOprTask;
                                                                               BatchOprUtils.handleBatchSuccessCode(activity, batchOprTask.getTaskID(), batchOprTask.getTaskResultCode().intValue());
                                                                               CopyAsyncLoadingDialogUtil.dismiss();
                                                                           }
@@ -1781,7 +1781,7 @@ public class SafeBoxPictureListDelegate implements
                                                                           public void run() {
                                                                               Log.i("TestLogTime", "postMainDelayed");
                                                                               CopyAsyncLoadingDialogUtil.dismiss();
-                                                                              BatchOprTask batchOprTask = ((SafeBoxQueryBatchOprTaskDetailOutput) ((SafeBoxQueryBatchOprTaskDetail) queryBatchOprTaskDetailResult).output).safeBoxQueryBatchOprTaskDetailRes.batchOprTask;
+                                                                              BatchOprTask batchOprTask = ((SafeBoxQueryBatchOprTaskDetail) queryBatchOprTaskDetailResult).output.safeBoxQueryBatchOprTaskDetailRes.batchOprTask;
                                                                               BatchOprUtils.handleBatchSuccessCode(activity, batchOprTask.getTaskID(), batchOprTask.getTaskResultCode().intValue());
                                                                           }
                                                                       },
