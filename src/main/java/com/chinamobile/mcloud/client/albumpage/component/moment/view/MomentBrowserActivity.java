@@ -765,7 +765,7 @@ public class MomentBrowserActivity extends BasicActivity {
                         // The progress dialog is left open on success; the receiver of this
                         // message finishes it. Only the failure callbacks dismiss it here.
                         Message msg = new Message();
-                        msg.what = 1383;
+                        msg.what = OPEN_IMAGE_CLOUD_DELETE_FROM_ALBUM_SUCCEED;
                         msg.obj = deleteBean;
                         MessageCenter.getInstance().sendMessage(msg);
                     }
@@ -2620,7 +2620,7 @@ public class MomentBrowserActivity extends BasicActivity {
                                         curBase.setName(newName);
                                         setTitle();
                                         Message updateListMessage = new Message();
-                                        updateListMessage.what = 1409;
+                                        updateListMessage.what = OPEN_IMAGE_FROM_GROUP_RENAME_SUCCEED;
                                         MessageCenter.getInstance().sendMessage(updateListMessage);
                                         ToastUtil.showDefaultToast(MomentBrowserActivity.this, R.string.group_file_modify_succeed);
                                     }
@@ -3396,7 +3396,7 @@ public class MomentBrowserActivity extends BasicActivity {
 							// the UI thread. Other codes go through onError.
 							if ("0".equals(resultCode)) {
 								Message msg = new Message();
-								msg.what = 1384;
+								msg.what = OPEN_IMAGE_CLOUD_DELETE_FROM_GROUP_SUCCEED;
 								msg.obj = curBase;
 								MessageCenter.getInstance().sendMessage(msg);
 
@@ -3792,8 +3792,8 @@ public class MomentBrowserActivity extends BasicActivity {
             }
             initGallery();
             break;
-        case 1383:
-        case 1384:
+        case OPEN_IMAGE_CLOUD_DELETE_FROM_ALBUM_SUCCEED:
+        case OPEN_IMAGE_CLOUD_DELETE_FROM_GROUP_SUCCEED:
         case 536870936:
             deleteSuccess(msg);
             break;
