@@ -138,15 +138,15 @@ public class GroupMemberLimitsSettingViewController implements
             while (iterator.hasNext()) {
                 RoleRightRel roleRightRel = iterator.next();
                 switch (roleRightRel.role.roleID) {
-                    case 1:
+                    case ROLE_ADMIN:
                         tvAllLimitsDesc.setText(roleRightRel.role.roleDesc);
                         tvCostomAllLimitsDesc.setText(roleRightRel.role.roleDesc);
                         break;
-                    case 2:
+                    case ROLE_SHARE:
                         tvAllSharer.setText(roleRightRel.role.roleDesc);
                         tvCostomShareDesc.setText(roleRightRel.role.roleDesc);
                         break;
-                    case 3:
+                    case ROLE_CHECK:
                         tvAllChecker.setText(roleRightRel.role.roleDesc);
                         tvCostomCheckDesc.setText(roleRightRel.role.roleDesc);
                         break;
@@ -166,25 +166,25 @@ public class GroupMemberLimitsSettingViewController implements
         // Role IDs 0 to 3 match the ROLE_ constants. Any other value leaves every tick and the
         // custom panel as the layout defines them.
         switch (currentRole) {
-            case 1:
+            case ROLE_ADMIN:
                 setAllLimits(true);
                 setAllShareLimits(false);
                 setAllCheckLimits(false);
                 setCostomLimits(false);
                 break;
-            case 2:
+            case ROLE_SHARE:
                 setAllLimits(false);
                 setAllShareLimits(true);
                 setAllCheckLimits(false);
                 setCostomLimits(false);
                 break;
-            case 3:
+            case ROLE_CHECK:
                 setAllLimits(false);
                 setAllShareLimits(false);
                 setAllCheckLimits(true);
                 setCostomLimits(false);
                 break;
-            case 0:
+            case ROLE_COSTOM:
                 setAllLimits(false);
                 setAllShareLimits(false);
                 setAllCheckLimits(false);
@@ -435,18 +435,18 @@ public class GroupMemberLimitsSettingViewController implements
                 tvCostomCheck.setText("0人");
                 for (RoleStat stat : roleStats) {
                     switch (stat.role.roleID) {
-                        case 1:
+                        case ROLE_ADMIN:
                             adminCount += stat.count.intValue();
                             break;
-                        case 2:
+                        case ROLE_SHARE:
                             shareCount += stat.count.intValue();
                             break;
-                        case 3:
+                        case ROLE_CHECK:
                             checkCount += stat.count.intValue();
                             break;
                         // A role 0 entry means the group uses custom limits, so the custom panel
                         // is shown.
-                        case 0:
+                        case ROLE_COSTOM:
                             setCostomLimits(true);
                         default:
                             break;
