@@ -331,7 +331,7 @@ public class MemberInfoManager {
                         case 200009407:
                             sendRefreshBroadCast("rights_center_action_space_size_error");
                             break;
-                        case 200000503:
+                        case SYSTEM_OVERCHARGE:
                             LogUtil.i(TAG, "parseGetDiskSizeResult resultCode SYSTEM_OVERCHARGE");
                             listener.onGetSizeInfo(false, 0, 0);
                             break;
