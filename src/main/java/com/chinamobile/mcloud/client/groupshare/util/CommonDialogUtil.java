@@ -196,11 +196,11 @@ public class CommonDialogUtil {
     }
 
     /**
-     * str3 is the message. str and str2 are the button labels, passed in the same order as
-     * listener1 and listener2.
+     * content is the message. btnOkText and btnCancelText are the button labels, passed in the
+     * same order as listener1 and listener2.
      */
-    public static void showCloudRecoveDialog(Activity activity, String str, String str2, String str3, AlertDialogFactory.OnClickListener listener1, AlertDialogFactory.OnClickListener listener2) {
-        AlertDialog dialog = AlertDialogFactory.createFactory(activity).getAlertDialog("温馨提示", str3, str, str2, listener1, listener2);
+    public static void showCloudRecoveDialog(Activity activity, String btnOkText, String btnCancelText, String content, AlertDialogFactory.OnClickListener listener1, AlertDialogFactory.OnClickListener listener2) {
+        AlertDialog dialog = AlertDialogFactory.createFactory(activity).getAlertDialog("温馨提示", content, btnOkText, btnCancelText, listener1, listener2);
         dialog.setCanceledOnTouchOutside(false);
     }
     /**
@@ -233,8 +233,8 @@ public class CommonDialogUtil {
         dialog.setCanceledOnTouchOutside(false);
     }
 
-    public static void showGroupShareListOprationDialog(Activity activity, String str2, AlertDialogFactory.OnClickListener listener1) {
-        AlertDialog dialog = AlertDialogFactory.createFactory(activity).getAlertDialog(activity.getResources().getString(R.string.cloud_migrate_sms_privilege_title), str2, "确定", "取消", listener1, null);
+    public static void showGroupShareListOprationDialog(Activity activity, String content, AlertDialogFactory.OnClickListener listener1) {
+        AlertDialog dialog = AlertDialogFactory.createFactory(activity).getAlertDialog(activity.getResources().getString(R.string.cloud_migrate_sms_privilege_title), content, "确定", "取消", listener1, null);
         dialog.setCanceledOnTouchOutside(false);
     }
 
@@ -244,13 +244,13 @@ public class CommonDialogUtil {
         dialog.setCanceledOnTouchOutside(false);
     }
 
-    public static void showGroupShareOprationDialog(Activity activity, String str2) {
+    public static void showGroupShareOprationDialog(Activity activity, String content) {
         // Only an acknowledge button, with no listener.
-        AlertDialog dialog = AlertDialogFactory.createFactory(activity).getAlertDialog(activity.getResources().getString(R.string.cloud_migrate_sms_privilege_title), str2, null, "知道了", null, null);
+        AlertDialog dialog = AlertDialogFactory.createFactory(activity).getAlertDialog(activity.getResources().getString(R.string.cloud_migrate_sms_privilege_title), content, null, "知道了", null, null);
         dialog.setCanceledOnTouchOutside(false);
     }
-    public static void showGroupHideOperationTipsDialog(Activity activity, String str1, String str2) {
-        AlertDialog dialog = AlertDialogFactory.createFactory(activity).getGroupHideOperationDialog(str1, str2, "知道了", null);
+    public static void showGroupHideOperationTipsDialog(Activity activity, String title, String content) {
+        AlertDialog dialog = AlertDialogFactory.createFactory(activity).getGroupHideOperationDialog(title, content, "知道了", null);
         dialog.setCanceledOnTouchOutside(false);
     }
 
