@@ -143,17 +143,15 @@ public class CommonDialogUtil {
     }
 
     /**
-     * Colors the whole string and makes all of it one click target; both names refer to the same
-     * object. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE and 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Both spans
-     * are exclusive at their end, so text the caller appends after the link takes neither the
-     * color nor the click.
+     * Colors the whole string and makes all of it one click target. Flag 17 is
+     * SPAN_INCLUSIVE_EXCLUSIVE and 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Both spans are exclusive at
+     * their end, so text the caller appends after the link takes neither the color nor the click.
      */
     private static SpannableString getTextColor(Context context, String str, MyClickableSpan JumpUrlOnclick) {
-        SpannableString spannableString1;
-        SpannableString spannableString2 = spannableString1 = new SpannableString(str);
-        spannableString1.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.user_agreement_color)), 0, str.length(), 17);
-        spannableString1.setSpan(JumpUrlOnclick, 0, str.length(), 33);
-        return spannableString2;
+        SpannableString spannableString = new SpannableString(str);
+        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.user_agreement_color)), 0, str.length(), 17);
+        spannableString.setSpan(JumpUrlOnclick, 0, str.length(), 33);
+        return spannableString;
     }
 
     /**
