@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
@@ -143,14 +144,13 @@ public class CommonDialogUtil {
     }
 
     /**
-     * Colors the whole string and makes all of it one click target. Flag 17 is
-     * SPAN_INCLUSIVE_EXCLUSIVE and 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Both spans are exclusive at
+     * Colors the whole string and makes all of it one click target. Both spans are exclusive at
      * their end, so text the caller appends after the link takes neither the color nor the click.
      */
     private static SpannableString getTextColor(Context context, String str, MyClickableSpan JumpUrlOnclick) {
         SpannableString spannableString = new SpannableString(str);
-        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.user_agreement_color)), 0, str.length(), 17);
-        spannableString.setSpan(JumpUrlOnclick, 0, str.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.user_agreement_color)), 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(JumpUrlOnclick, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
