@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
@@ -342,11 +343,9 @@ public class MigrateImageChoiceActivity extends BasicActivity
             int position1 = completeMessage.indexOf(colorStr1);
             int position2 = completeMessage.indexOf(colorStr2);
             SpannableStringBuilder ss = new SpannableStringBuilder(completeMessage);
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE; the two spans below use 18,
-            // Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-            ss.setSpan(new ForegroundColorSpan(Color.RED), position, position + colorStr.length(), 33);
-            ss.setSpan(new ForegroundColorSpan(Color.RED), position1, position1 + colorStr1.length(), 18);
-            ss.setSpan(new ForegroundColorSpan(Color.RED), position2, position2 + colorStr2.length(), 18);
+            ss.setSpan(new ForegroundColorSpan(Color.RED), position, position + colorStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.RED), position1, position1 + colorStr1.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.RED), position2, position2 + colorStr2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             this.showSelectedTip.setText(ss);
 
             this.btn_ok.setText("确定（已选" + colorStr2 + "项）");
