@@ -1299,18 +1299,18 @@ public class SafeBoxPictureListDelegate implements
             albumMoreDialog = new AlbumMoreDialog(activity, EventSource.SafeBoxPictureIndividual, adapterType);
             albumMoreDialog.setOnDialogSelectedListener(new AlbumMoreDialog.OnDialogSelectedListener() {
                 @Override
-                public void onDialogSelected(int sort, int picSort, int view1) {
-                    LogUtil.i(TAG, "view1 = " + view1 + " sort = " + sort);
+                public void onDialogSelected(int sort, int picSort, int viewMode) {
+                    LogUtil.i(TAG, "view1 = " + viewMode + " sort = " + sort);
                     // A choice in the dialog changes the mode, the sort order or both. The page
                     // sort is saved, the matching adapter is attached, and the list reloads as a
                     // refresh so old items are dropped.
-                    adapterType = view1;
+                    adapterType = viewMode;
                     isRefreshData = true;
                     sortType = sort;
                     // Any picSort other than 0 is stored as 5.
                     picSortType = picSort == 0 ? 0 : 5;
                     Preferences.getInstance(CCloudApplication.getContext()).putSafeBoxPicSortType(picSortType);
-                    changeAdapter(view1);
+                    changeAdapter(viewMode);
                     loadData(true, true);
                     iMomentTabPresenter.putSafeBoxMomentShowMode(adapterType);
                 }
