@@ -1776,11 +1776,11 @@ public class MomentActivity extends BasicActivity implements IMomentTabContact.I
 			albumMoreDialog = new AlbumMoreDialog(this, EventSource.AlbumMoment,adapterType);
 			albumMoreDialog.setOnDialogSelectedListener(new AlbumMoreDialog.OnDialogSelectedListener() {
 				@Override
-				public void onDialogSelected(int menuPosition, int sortPosition,int Layout) {
-					// The dialog's Layout value becomes adapterType. Sort position 0 maps to
+				public void onDialogSelected(int menuPosition, int sortPosition,int viewMode) {
+					// The dialog's view mode becomes adapterType. Sort position 0 maps to
 					// update time and any other value to shoot time, stored in both preference
 					// stores.
-					adapterType = Layout;
+					adapterType = viewMode;
 					sortType = menuPosition;
                     picSortType = sortPosition == 0 ? SORT_BY_UPDATETIME:SORT_BY_SHOOTTIME;
                     Preferences.getInstance(CCloudApplication.getContext()).putPicSortType(picSortType);
