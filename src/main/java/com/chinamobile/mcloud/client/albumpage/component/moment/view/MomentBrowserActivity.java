@@ -1969,23 +1969,23 @@ public class MomentBrowserActivity extends BasicActivity {
      * True only when a temp path is set, the file exists, and its length equals the model size
      * exactly. A partial file counts as not cached.
      */
-    private boolean isCached(@Nullable CloudFileInfoModel curBase2) {
-        if(curBase2 == null) {
+    private boolean isCached(@Nullable CloudFileInfoModel fileInfo) {
+        if(fileInfo == null) {
             return false;
         }
-        if(TextUtils.isEmpty(curBase2.getTempDownloadPath())) {
+        if(TextUtils.isEmpty(fileInfo.getTempDownloadPath())) {
             return false;
         }
 
-        File file = new File(curBase2.getTempDownloadPath());
-        if(file.exists() && file.length() == curBase2.getSize()) {
+        File file = new File(fileInfo.getTempDownloadPath());
+        if(file.exists() && file.length() == fileInfo.getSize()) {
             return true;
         }
         return false;
     }
 
-    private boolean isDowned(@Nullable CloudFileInfoModel curBase2) {
-        return DownloadOperationPre.isDowned(this,curBase2);
+    private boolean isDowned(@Nullable CloudFileInfoModel fileInfo) {
+        return DownloadOperationPre.isDowned(this,fileInfo);
     }
 
     /**
