@@ -266,9 +266,9 @@ public class MigrateInstallAppActivity extends BasicActivity {
             if (2 == SortType) {
                 this.comparator = new Comparator<FileBase>() {
                     @Override
-                    public int compare(FileBase msg1, FileBase msg2) {
+                    public int compare(FileBase file1, FileBase file2) {
                         // Case-insensitive pinyin order, normalised to -1, 0 or 1.
-                        int result = msg1.getPinyin().compareToIgnoreCase(msg2.getPinyin());
+                        int result = file1.getPinyin().compareToIgnoreCase(file2.getPinyin());
                         if (result == 0) {
                             return 0;
                         }
