@@ -734,26 +734,26 @@ public class ShowApkRestoreCloudActivity extends BasicActivity implements
 
     @Override
     @SensorsDataInstrumented
-    public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+    public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long l) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!getPackageManager().canRequestPackageInstalls()) {//注意这个是8.0新API
                 // Request code 11 must match the check in onRequestPermissionsResult. While the
                 // permission is missing, this click only requests it and does not install.
-                mCurrentInstallApkFile = new File(apkDirPath, mAppAdapter.getApkName(i, i1) + ".apk").getAbsolutePath();
+                mCurrentInstallApkFile = new File(apkDirPath, mAppAdapter.getApkName(groupPosition, childPosition) + ".apk").getAbsolutePath();
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.REQUEST_INSTALL_PACKAGES}, 11);
             } else {
-                checkApkInstall(i, i1);
+                checkApkInstall(groupPosition, childPosition);
             }
         } else {
-            checkApkInstall(i, i1);
+            checkApkInstall(groupPosition, childPosition);
         }
-        SensorsDataAutoTrackHelper.trackExpandableListViewOnChildClick(expandableListView, view, i, i1);
+        SensorsDataAutoTrackHelper.trackExpandableListViewOnChildClick(expandableListView, view, groupPosition, childPosition);
         return false;
     }
 
-    private void checkApkInstall(int i, int i1) {
+    private void checkApkInstall(int groupPosition, int childPosition) {
         //检查本地apk是否可安装
-        String apkName = mAppAdapter.getApkName(i, i1);
+        String apkName = mAppAdapter.getApkName(groupPosition, childPosition);
         try {
             //安装APK
             File file = new File(apkDirPath, apkName + ".apk");
