@@ -568,8 +568,8 @@ public class ContactsRecoverManager extends Handler implements IRecover {
         }
 
         @Override
-        public void onExecuting(Auth auth, int i) {
-            LogUtil.i(TAG, "onExecuting----" + i);
+        public void onExecuting(Auth auth, int action) {
+            LogUtil.i(TAG, "onExecuting----" + action);
             onsdkDeliverError(auth, null);
         }
 
@@ -582,27 +582,27 @@ public class ContactsRecoverManager extends Handler implements IRecover {
         // Action 16 fills 0 to 50 percent. Other actions add (current - lastValue) * 40 /
         // changeCountLocal to the saved progress. For example, 50 + (30 - 10) * 40 / 100 = 58.
         @Override
-        public void onProgress(Auth auth, int i, int current, int size) {
-            LogUtil.i(TAG, "onProgress----" + i + "----" + current + "----" + size + "----");
+        public void onProgress(Auth auth, int action, int current, int size) {
+            LogUtil.i(TAG, "onProgress----" + action + "----" + current + "----" + size + "----");
             float pc = 0;
             // A count that does not grow is taken as a new phase counting from zero.
             if (current <= lastValue) {
                 lastValue = 0;
             }
-            if (16 == i) {
+            if (16 == action) {
                 if (size == 0) {
 
                 } else {
                     // Truncated to a whole percent: 29 of 60 gives 24.17, which becomes 24.
                     pc = (int) (((float) current / (float) size) * 50);//进度减半
-                    LogUtil.d(TAG, "当前进度: " + pc + "   action:" + i);
+                    LogUtil.d(TAG, "当前进度: " + pc + "   action:" + action);
                 }
             } else {
                 if (changeCountLocal == 0) {
 
                 } else {
                     pc = progress + ((float) ((current - lastValue) * 40) / (float) changeCountLocal);
-                    LogUtil.d(TAG, "当前进度: " + pc + "   action:" + i);
+                    LogUtil.d(TAG, "当前进度: " + pc + "   action:" + action);
                 }
             }
             lastValue = current;
