@@ -89,10 +89,10 @@ public class ContactsBackupManager extends Handler implements IBackup {
             public void onPreAck(Auth auth) { }
 
             @Override
-            public void onSync(Auth auth, int i, boolean isSuccess) {
+            public void onSync(Auth auth, int action, boolean isSuccess) {
                 LogUtil.i(TAG,"onSync" + isSuccess);
                 if (isSuccess) {
-                    LogUtil.d(TAG, "当前进度: " + 1000 + "   action:" + i);
+                    LogUtil.d(TAG, "当前进度: " + 1000 + "   action:" + action);
                     if(mBackupCallback != null){
                         // Rough speed from the local count. For example, 250 contacts gives
                         // 250/100+2 = 4, so 4*1024 = 4096.
