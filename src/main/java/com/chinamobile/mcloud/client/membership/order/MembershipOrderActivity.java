@@ -202,14 +202,14 @@ public class MembershipOrderActivity extends BasicActivity implements Membership
 
     @Override
     @SensorsDataInstrumented
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        NBSActionInstrumentation.onItemClickEnter(view, i, this);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        NBSActionInstrumentation.onItemClickEnter(view, position, this);
         menuPopwindow.dismiss();
         // Tapping the current type again does nothing. A new type clears the list and shows
         // loading before the presenter reloads.
-        if (tempIndex != i) {
-            tempIndex = i;
-            if (0 == i) {
+        if (tempIndex != position) {
+            tempIndex = position;
+            if (0 == position) {
                 orderType = "9";
                 RecordPackageUtils.getInstance().get("Android.MyInterests.VipType").finishSimple(this, true);
             } else {
@@ -219,10 +219,10 @@ public class MembershipOrderActivity extends BasicActivity implements Membership
             listAdapter.resetList();
             hideEmptyOrderHint();
             showInitLoading();
-            presenter.onMenuItemClick(i);
+            presenter.onMenuItemClick(position);
         }
         NBSActionInstrumentation.onItemClickExit();
-        SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
+        SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
     }
 
     @Override
