@@ -199,10 +199,11 @@ public class WechatRecover implements IRecover {
     }
 
     /**
-     * b chooses exec() for newly added tasks or resume() after a network change. The checks run in
-     * order: login, storage permission, empty queue (reported as complete), then network.
+     * isNewTasks chooses exec() for newly added tasks or resume() after a network change. The
+     * checks run in order: login, storage permission, empty queue (reported as complete), then
+     * network.
      */
-    private void execByCondition(boolean b) {
+    private void execByCondition(boolean isNewTasks) {
         if (!GlobalConfig.getInstance().isLogined(context)) {
             LogUtil.i(TAG, "cloudmigrate recover execByCondition no login ");
             if (recoverCallback != null) {
@@ -234,7 +235,7 @@ public class WechatRecover implements IRecover {
         if (isWifiConnected) {
             if (NetworkUtil.isWifi(context)) {
                 LogUtil.i(TAG, "cloudmigrate recover handleBackupByCondition wifi连接");
-                if (b) {
+                if (isNewTasks) {
                     RecoverTask.getInstance().exec();
                 } else {
                     RecoverTask.getInstance().resume();
@@ -249,7 +250,7 @@ public class WechatRecover implements IRecover {
                     }
                     RecoverTask.getInstance().pause();
                 } else {
-                    if (b) {
+                    if (isNewTasks) {
                         RecoverTask.getInstance().exec();
                     } else {
                         RecoverTask.getInstance().resume();
