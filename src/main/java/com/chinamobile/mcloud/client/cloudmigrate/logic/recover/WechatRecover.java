@@ -134,8 +134,8 @@ public class WechatRecover implements IRecover {
                             // calling reportCallback.
                             if (currentTransNode != null && currentTransNode.file != null && currentTransNode.result != null
                                     && currentTransNode.result.mcsError == McsError.sdkInnerError) {
-                                boolean b = TransferUtils.canDownloadFiles(currentTransNode.file.size);
-                                if (!b) {
+                                boolean canDownload = TransferUtils.canDownloadFiles(currentTransNode.file.size);
+                                if (!canDownload) {
                                     pause(2);
                                     break;
                                 }
