@@ -962,13 +962,13 @@ public class SafeBoxPictureListDelegate implements
     /**
      * 根据子项选择状态设置分组状态，子项全部选中时分组为选中状态
      *
-     * @param i 分组位置
+     * @param groupPosition 分组位置
      */
-    private void isGroupSelect(int i) {
+    private void isGroupSelect(int groupPosition) {
         // Positions out of range are ignored. A group with no children loops zero times and is
         // marked selected (2).
-        if (mData != null && mData.size() > i) {
-            AlbumNewInfo groupData = mData.get(i);
+        if (mData != null && mData.size() > groupPosition) {
+            AlbumNewInfo groupData = mData.get(groupPosition);
             if (groupData != null && groupData.albumList != null) {
                 boolean isGroupSelect = true;
 
