@@ -794,12 +794,12 @@ public class FileOperationBarPresenter {
     /**
      * true locks the dialog while a request is pending; false re-enables cancel, submit and input.
      */
-    private void setDialogProcessing(InputConfirmDialog renameDialog, boolean b) {
+    private void setDialogProcessing(InputConfirmDialog renameDialog, boolean isProcessing) {
         if (renameDialog != null) {
-            renameDialog.setIsProcessing(b);
-            renameDialog.setCancelable(!b);
-            renameDialog.setSubmitable(!b);
-            renameDialog.getInputView().setEnabled(!b);
+            renameDialog.setIsProcessing(isProcessing);
+            renameDialog.setCancelable(!isProcessing);
+            renameDialog.setSubmitable(!isProcessing);
+            renameDialog.getInputView().setEnabled(!isProcessing);
         }
     }
 
