@@ -536,27 +536,27 @@ public class RecoverTask extends McsOperation {
             }
 
             if (McsStatus.running == transNodes[i].status) {
-                boolean b = true;
+                boolean notInRunningList = true;
                 for (int j = 0; j < trslts.length; j++) {
                     if (id.equals(trslts[j].id)) {
-                        b = false;
+                        notInRunningList = false;
                         break;
                     }
                 }
 
-                if (b) {
+                if (notInRunningList) {
                     transNodes[i].status = McsStatus.waitting;
                 }
             } else if (McsStatus.waitting == transNodes[i].status) {
-                boolean b = false;
+                boolean inRunningList = false;
                 for (int j = 0; j < trslts.length; j++) {
                     if (id.equals(trslts[j].id)) {
-                        b = true;
+                        inRunningList = true;
                         break;
                     }
                 }
 
-                if (b) {
+                if (inRunningList) {
                     transNodes[i].status = McsStatus.running;
                 }
             }
