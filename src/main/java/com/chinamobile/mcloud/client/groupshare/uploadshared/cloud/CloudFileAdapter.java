@@ -70,10 +70,10 @@ public class CloudFileAdapter extends CommonAdapter<CloudFileInfoModel> {
         setTitle(bean, helper);
         if (bean.isRecShare() && !StringUtils.isEmpty(bean.getSharer())) {
             String name = bean.getSharer();
-            boolean b = name.contains("//");
+            boolean hasSeparator = name.contains("//");
             // A sharer containing "//" shows the part before the first "//" as it is. For example,
             // "abc//xyz" shows "abc". Any other sharer is masked with "*".
-            String keysName = b ? name.split("//")[0] : StringUtils.fuzzySensitiveText(name, "*");
+            String keysName = hasSeparator ? name.split("//")[0] : StringUtils.fuzzySensitiveText(name, "*");
             String desc = String.format(mContext.getString(R.string.activity_filemanager_receive_share_detail_tip), DateUtil.formatToTimeNew(bean.getShareTime()), keysName);
             helper.setText(R.id.tv_size, desc);
         } else {
@@ -94,8 +94,8 @@ public class CloudFileAdapter extends CommonAdapter<CloudFileInfoModel> {
                 desc = DateUtil.formatTime(bean.getUpdateTime());
             } else {
                 String name = bean.getSharer();
-                boolean b = name.contains("//");
-                String keysName = b ? name.split("//")[0] : StringUtils.fuzzySensitiveText(name, "*");
+                boolean hasSeparator = name.contains("//");
+                String keysName = hasSeparator ? name.split("//")[0] : StringUtils.fuzzySensitiveText(name, "*");
                 desc = String.format(mContext.getString(R.string.activity_filemanager_receive_share_detail_tip), DateUtil.formatToTimeNew(bean.getShareTime()), keysName);
             }
             helper.setText(R.id.tv_size, desc);
