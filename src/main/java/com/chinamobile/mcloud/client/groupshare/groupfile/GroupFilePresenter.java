@@ -561,10 +561,9 @@ public class GroupFilePresenter implements ITabPresenter
 	@Override
 	public void getGroupFileListSuccess(boolean allowOpr, boolean forceRefresh, boolean isLoadMore, String fullIdPath, List<CloudFileInfoModel> newListData) {
 		LogUtil.i(TAG, "getGroupFileListSuccess()..........." + fullIdPath);
-		String catalogId = fullIdPath;
 		// Results for a catalog other than the one this presenter shows are dropped, so a late
 		// response cannot overwrite the list.
-		if(currentCatalogId != catalogId){
+		if(currentCatalogId != fullIdPath){
 			Log.i(TAG,"discard request group file list");
 			return ;
 		}
