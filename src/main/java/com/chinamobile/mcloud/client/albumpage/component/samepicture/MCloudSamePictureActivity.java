@@ -927,7 +927,7 @@ public class MCloudSamePictureActivity extends BasicActivity implements SamePhot
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 //        刷新列表
-        if (resultCode == -1 && requestCode == 1001) {
+        if (resultCode == RESULT_OK && requestCode == 1001) {
             if (adapter == null) {
                 return;
             }
