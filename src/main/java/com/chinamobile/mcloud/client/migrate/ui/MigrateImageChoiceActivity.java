@@ -358,8 +358,8 @@ public class MigrateImageChoiceActivity extends BasicActivity
 
     @Override
     public void finish() {
-        // -1 is Activity.RESULT_OK, returned on every exit, including back.
-        setResult(-1);
+        // RESULT_OK is returned on every exit, including back.
+        setResult(RESULT_OK);
 
         super.finish();
     }
