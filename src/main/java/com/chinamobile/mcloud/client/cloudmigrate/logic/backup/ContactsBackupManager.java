@@ -368,7 +368,7 @@ public class ContactsBackupManager extends Handler implements IBackup {
             if (null == mContext) {
                 return;
             }
-            ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             LogUtil.i(TAG,"networkInfo");
             LogUtil.i(TAG,"isNetError" + isNetError);
