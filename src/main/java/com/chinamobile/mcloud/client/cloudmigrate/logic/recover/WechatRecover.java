@@ -226,13 +226,12 @@ public class WechatRecover implements IRecover {
             }
             return;
         }
-        // Holds whatever NetworkUtil.checkNetworkV2 reports. Wi-Fi itself is tested separately
-        // below.
-        boolean isWifiConnected = NetworkUtil.checkNetworkV2(context);
-        LogUtil.i(TAG, "cloudmigrate recover handleBackupByCondition 网络连接：" + isWifiConnected);
+        // Any connected network counts here. Wi-Fi itself is tested separately below.
+        boolean hasNetwork = NetworkUtil.checkNetworkV2(context);
+        LogUtil.i(TAG, "cloudmigrate recover handleBackupByCondition 网络连接：" + hasNetwork);
         boolean isOnlyWifi = ConfigUtil.getCloudMigrateRecoveOnlyWifiSet(context);
         LogUtil.i(TAG, "cloudmigrate recover handleBackupByCondition isOnlyWifi:" + isOnlyWifi);
-        if (isWifiConnected) {
+        if (hasNetwork) {
             if (NetworkUtil.isWifi(context)) {
                 LogUtil.i(TAG, "cloudmigrate recover handleBackupByCondition wifi连接");
                 if (isNewTasks) {
