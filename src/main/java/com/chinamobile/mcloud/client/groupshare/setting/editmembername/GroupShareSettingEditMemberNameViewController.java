@@ -62,11 +62,10 @@ public class GroupShareSettingEditMemberNameViewController implements View.OnCli
         //监听处理
         @Override
         public void afterTextChanged(Editable s) {
-            // Despite its name, this variable holds the whole nickname text. Empty text disables
-            // save, uses the dimmed color and hides the clear icon. Any text, even only spaces,
-            // enables save, so onClick still has to trim and check.
-            String phoneNumber = s.toString();
-            if (TextUtils.isEmpty(phoneNumber)) {
+            // Empty text disables save, uses the dimmed color and hides the clear icon. Any text,
+            // even only spaces, enables save, so onClick still has to trim and check.
+            String memberName = s.toString();
+            if (TextUtils.isEmpty(memberName)) {
                 saveBtn.setEnabled(false);
                 saveBtn.setTextColor(ContextCompat.getColor(context,R.color.color_800060e6));
                 ivClearMemberName.setVisibility(View.GONE);
