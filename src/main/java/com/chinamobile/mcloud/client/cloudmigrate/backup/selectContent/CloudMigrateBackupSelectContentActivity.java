@@ -516,20 +516,20 @@ public class CloudMigrateBackupSelectContentActivity extends BaseActivity<CloudM
         }
         switch (v.getId()) {
             case R.id.item_pic:
-                Intent intent3 = new Intent();
-                intent3.putExtra("album_selection_mode", 260);
-                intent3.putExtra("arg_local_media_filter", 2);
-                intent3.setClass(this, LocalAlbumSelectorActivity.class);
+                Intent pictureIntent = new Intent();
+                pictureIntent.putExtra("album_selection_mode", 260);
+                pictureIntent.putExtra("arg_local_media_filter", 2);
+                pictureIntent.setClass(this, LocalAlbumSelectorActivity.class);
                 // Request codes 2001 (pictures), 2002 (video) and 2003 (WeChat) must match the
                 // checks in onActivityResult.
-                startActivityForResult(intent3, 2001);
+                startActivityForResult(pictureIntent, 2001);
                 break;
             case R.id.item_video:
-                Intent intent2 = new Intent();
-                intent2.putExtra("album_selection_mode", 261);
-                intent2.putExtra("arg_local_media_filter", 3);
-                intent2.setClass(this, LocalAlbumSelectorActivity.class);
-                startActivityForResult(intent2, 2002);
+                Intent videoIntent = new Intent();
+                videoIntent.putExtra("album_selection_mode", 261);
+                videoIntent.putExtra("arg_local_media_filter", 3);
+                videoIntent.setClass(this, LocalAlbumSelectorActivity.class);
+                startActivityForResult(videoIntent, 2002);
                 break;
             case R.id.btn_start:
                 // The tracking event is recorded before the start checks, so it is sent even if
