@@ -33,11 +33,11 @@ public class MigrateNotifiService extends Service {
 
         Notification nf = DefineNotification.createCommonNotification(this, getString(R.string.mcloud_migrate_title),
                 getString(R.string.mcloud_migrate_going));
-        Intent intent1 = new Intent(Intent.ACTION_MAIN);
-        intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent1.setClass(this, LogoActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        PendingIntent pt = PendingIntent.getActivity(this, 23, intent1, PendingIntent
+        Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        launchIntent.setClass(this, LogoActivity.class);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        PendingIntent pt = PendingIntent.getActivity(this, 23, launchIntent, PendingIntent
                 .FLAG_UPDATE_CURRENT);
         nf.contentIntent = pt;
         nf.flags = Notification.FLAG_AUTO_CANCEL;//设置点击后自动消失
