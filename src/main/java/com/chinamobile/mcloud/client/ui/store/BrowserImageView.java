@@ -76,42 +76,42 @@ public class BrowserImageView extends ImageView {
 	/**
 	 * The first flag centres horizontally and the second vertically. An axis smaller than the view
 	 * is centred; a larger one is shifted only to close a gap at an edge. Example: view height
-	 * 1000, mapped height 600 and top 100 give f4 = (1000 - 600) / 2 - 100 = 100.
+	 * 1000, mapped height 600 and top 100 give deltaY = (1000 - 600) / 2 - 100 = 100.
 	 */
-	protected void center(boolean paramBoolean1, boolean paramBoolean2) {
+	protected void center(boolean centerHorizontal, boolean centerVertical) {
 		if (this.image == null) {
 			return;
 		}
-		Matrix localMatrix = getImageViewMatrix();
+		Matrix matrix = getImageViewMatrix();
 
-		RectF localRectF = new RectF(0.0F, 0.0F, this.image.getWidth(),
+		RectF rect = new RectF(0.0F, 0.0F, this.image.getWidth(),
 				this.image.getHeight());
-		localMatrix.mapRect(localRectF);
-		float f1 = localRectF.height();
-		float f2 = localRectF.width();
-		float f3 = 0.0F;
-		float f4 = 0.0F;
-		if (paramBoolean2) {
-			int i = getHeight();
-			if (f1 < i)
-				f4 = (i - f1) / 2.0F - localRectF.top;
-			else if (localRectF.top > 0.0F)
-				f4 = -localRectF.top;
-			else if (localRectF.bottom < i)
-				f4 = i - localRectF.bottom;
+		matrix.mapRect(rect);
+		float mappedHeight = rect.height();
+		float mappedWidth = rect.width();
+		float deltaX = 0.0F;
+		float deltaY = 0.0F;
+		if (centerVertical) {
+			int viewHeight = getHeight();
+			if (mappedHeight < viewHeight)
+				deltaY = (viewHeight - mappedHeight) / 2.0F - rect.top;
+			else if (rect.top > 0.0F)
+				deltaY = -rect.top;
+			else if (rect.bottom < viewHeight)
+				deltaY = viewHeight - rect.bottom;
 		}
 
-		if (paramBoolean1) {
-			int j = getWidth();
-			if (f2 < j)
-				f3 = (j - f2) / 2.0F - localRectF.left;
-			else if (localRectF.left > 0.0F)
-				f3 = -localRectF.left;
-			else if (localRectF.right < j)
-				f3 = j - localRectF.right;
+		if (centerHorizontal) {
+			int viewWidth = getWidth();
+			if (mappedWidth < viewWidth)
+				deltaX = (viewWidth - mappedWidth) / 2.0F - rect.left;
+			else if (rect.left > 0.0F)
+				deltaX = -rect.left;
+			else if (rect.right < viewWidth)
+				deltaX = viewWidth - rect.right;
 		}
 
-		postTranslate(f3, f4);
+		postTranslate(deltaX, deltaY);
 		setImageMatrix(getImageViewMatrix());
 	}
 
