@@ -132,18 +132,18 @@ public class BrowserImageView extends ImageView {
 		return this.imageWidth;
 	}
 
-	protected float getScale(Matrix paramMatrix) {
-		return getValue(paramMatrix, 0);
+	protected float getScale(Matrix matrix) {
+		return getValue(matrix, 0);
 	}
 
 	public float getScale() {
 		return getScale(this.mSuppMatrix);
 	}
 
-	protected float getValue(Matrix paramMatrix, int paramInt) {
-		paramMatrix.getValues(this.mMatrixValues);
+	protected float getValue(Matrix matrix, int index) {
+		matrix.getValues(this.mMatrixValues);
 		this.mMinZoom = 0.0F;
-		return this.mMatrixValues[paramInt];
+		return this.mMatrixValues[index];
 	}
 
 	/**
@@ -186,20 +186,20 @@ public class BrowserImageView extends ImageView {
 	protected float maxZoom() {
 		if (this.image == null)
 			return 1.0F;
-		float f1 = (float) this.image.getWidth()
+		float widthRatio = (float) this.image.getWidth()
 				/ this.mThisWidth;
-		float f2 = (float) this.image.getHeight()
+		float heightRatio = (float) this.image.getHeight()
 				/ this.mThisHeight;
-		return 4.0F* Math.max(f1, f2);
+		return 4.0F* Math.max(widthRatio, heightRatio);
 	}
 
-	protected void panBy(float paramFloat1, float paramFloat2) {
-		postTranslate(paramFloat1, paramFloat2);
+	protected void panBy(float dx, float dy) {
+		postTranslate(dx, dy);
 		setImageMatrix(getImageViewMatrix());
 	}
 
-	public void postTranslate(float paramFloat1, float paramFloat2) {
-		this.mSuppMatrix.postTranslate(paramFloat1, paramFloat2);
+	public void postTranslate(float dx, float dy) {
+		this.mSuppMatrix.postTranslate(dx, dy);
 		setImageMatrix(getImageViewMatrix());
 	}
 
@@ -340,22 +340,22 @@ public class BrowserImageView extends ImageView {
 		});
 	}
 
-	protected void zoomTo(float paramFloat) {
-		float f1 = getWidth() / 2.0F;
-		float f2 = getHeight() / 2.0F;
-		zoomTo(paramFloat, f1, f2);
+	protected void zoomTo(float scale) {
+		float centerX = getWidth() / 2.0F;
+		float centerY = getHeight() / 2.0F;
+		zoomTo(scale, centerX, centerY);
 	}
 
 	/**
 	 * First moves the given point to the view centre, then zooms about that centre so the point
 	 * stays centred.
 	 */
-	protected void zoomToPoint(float paramFloat1, float paramFloat2, float paramFloat3) {
-		float f1 = getWidth() / 2.0F;
-		float f2 = getHeight() / 2.0F;
+	protected void zoomToPoint(float scale, float pointX, float pointY) {
+		float centerX = getWidth() / 2.0F;
+		float centerY = getHeight() / 2.0F;
 
-		panBy(f1 - paramFloat2, f2 - paramFloat3);
-		zoomTo(paramFloat1, f1, f2);
+		panBy(centerX - pointX, centerY - pointY);
+		zoomTo(scale, centerX, centerY);
 	}
 
 	/**
@@ -372,9 +372,9 @@ public class BrowserImageView extends ImageView {
 		if (this.image == null)
 			return;
 
-		float f1 = getWidth() / 2.0F;
-		float f2 = getHeight() / 2.0F;
-		this.mSuppMatrix.postScale(rate, rate, f1, f2);
+		float centerX = getWidth() / 2.0F;
+		float centerY = getHeight() / 2.0F;
+		this.mSuppMatrix.postScale(rate, rate, centerX, centerY);
 		setImageMatrix(getImageViewMatrix());
 	}
 
@@ -386,15 +386,15 @@ public class BrowserImageView extends ImageView {
 		if (this.image == null) {
 			return;
 		}
-		float f1 = getWidth() / 2.0F;
-		float f2 = getHeight() / 2.0F;
-		Matrix localMatrix = new Matrix(this.mSuppMatrix);
-		localMatrix.postScale(1.0F / rate, 1.0F / rate, f1, f2);
-		float f3 = getScale(localMatrix);
-		if (f3 < 1.0F) {
-			this.mSuppMatrix.setScale(1.0F, 1.0F, f1, f2);
+		float centerX = getWidth() / 2.0F;
+		float centerY = getHeight() / 2.0F;
+		Matrix matrix = new Matrix(this.mSuppMatrix);
+		matrix.postScale(1.0F / rate, 1.0F / rate, centerX, centerY);
+		float newScale = getScale(matrix);
+		if (newScale < 1.0F) {
+			this.mSuppMatrix.setScale(1.0F, 1.0F, centerX, centerY);
 		} else {
-			this.mSuppMatrix.postScale(1.0F / rate, 1.0F / rate, f1, f2);
+			this.mSuppMatrix.postScale(1.0F / rate, 1.0F / rate, centerX, centerY);
 		}
 		setImageMatrix(getImageViewMatrix());
 		center(true, true);
