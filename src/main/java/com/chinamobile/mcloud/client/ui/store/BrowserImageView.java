@@ -133,7 +133,7 @@ public class BrowserImageView extends ImageView {
 	}
 
 	protected float getScale(Matrix matrix) {
-		return getValue(matrix, 0);
+		return getValue(matrix, Matrix.MSCALE_X);
 	}
 
 	public float getScale() {
@@ -174,8 +174,8 @@ public class BrowserImageView extends ImageView {
 		// Index 2 is translate X and index 5 is translate Y. Subtracting them turns the target
 		// offset into a relative move for postTranslate().
 		getImageMatrix().getValues(values);
-		deltaX = deltaX - values[2];
-		deltaY = deltaY - values[5];
+		deltaX = deltaX - values[Matrix.MTRANS_X];
+		deltaY = deltaY - values[Matrix.MTRANS_Y];
 		postTranslate(deltaX, deltaY);
 
 	}
