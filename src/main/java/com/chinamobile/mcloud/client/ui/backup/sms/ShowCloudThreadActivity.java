@@ -754,22 +754,22 @@ public class ShowCloudThreadActivity extends BasicActivity implements
 
 	@SuppressLint("UseSparseArrays")
 	@Override
-	public void onActivityResult(int paramInt1, int paramInt2, Intent intent) {
-		LogUtil.d(TAG, "paramInt1 = " + paramInt1);
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		LogUtil.d(TAG, "paramInt1 = " + requestCode);
 		// For both restore request codes, the restore runs only when the result is OK and this app
 		// is now the default SMS app. Any other result shows a prompt instead.
-		if (paramInt1 == RESTORE_ALL_REQUEST) {
-			LogUtil.d(TAG, "paramInt2 = " + paramInt2);
-			if (paramInt2 == RESULT_OK && SMSUtil.isDefaultSmsPackage()) {
+		if (requestCode == RESTORE_ALL_REQUEST) {
+			LogUtil.d(TAG, "paramInt2 = " + resultCode);
+			if (resultCode == RESULT_OK && SMSUtil.isDefaultSmsPackage()) {
 				restoreSMSAll();
 			}else {
 				showMsg(getString(R.string.sms_restore_defaultapp));
 			}
 			return;
 		}
-		if (paramInt1 == RESTORE_SELECT_REQUEST) {
-			LogUtil.d(TAG, "paramInt2 = " + paramInt2);
-			if (paramInt2 == RESULT_OK && SMSUtil.isDefaultSmsPackage()) {
+		if (requestCode == RESTORE_SELECT_REQUEST) {
+			LogUtil.d(TAG, "paramInt2 = " + resultCode);
+			if (resultCode == RESULT_OK && SMSUtil.isDefaultSmsPackage()) {
 				restoreSelected();
 			}else {
 				showMsg(getString(R.string.sms_restore_defaultapp));
@@ -777,7 +777,7 @@ public class ShowCloudThreadActivity extends BasicActivity implements
 			return;
 		}
 		// 当点击该会话返回
-		if (paramInt2 == RESULT_OK) {
+		if (resultCode == RESULT_OK) {
 			if (intent != null) {
 				try {
 					if (intent.getBooleanExtra("isRestore", false)) {
@@ -1090,14 +1090,14 @@ public class ShowCloudThreadActivity extends BasicActivity implements
 	 * 按键
 	 */
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent event) {
-		NBSActionInstrumentation.onKeyDownAction(paramInt,ShowCloudThreadActivity.class.getName());
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		NBSActionInstrumentation.onKeyDownAction(keyCode,ShowCloudThreadActivity.class.getName());
 		// Back always finishes the activity and reports the key as not consumed.
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			return false;
 		}
-		return super.onKeyDown(paramInt, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
