@@ -74,22 +74,22 @@ public class BlankSmsActivity extends BasicActivity {
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         LogUtil.d(TAG, "menuactivity onActivityResult");
         // Any request code other than 12 or 13 leaves this activity open.
-        if (paramInt1 != 12) {
-            if (paramInt1 == 13) {
-                if (paramInt2 == Activity.RESULT_OK) {
+        if (requestCode != 12) {
+            if (requestCode == 13) {
+                if (resultCode == Activity.RESULT_OK) {
                     MessageCenter.getInstance().sendEmptyMessage(-2147483605);
                 }
                 finish();
             }
         } else {
-            LogUtil.d(TAG, "paramInt2 = " + paramInt2);
+            LogUtil.d(TAG, "paramInt2 = " + resultCode);
             // Only if the user accepted and the app is now the default SMS app, the restore runs
             // off the main thread and the message is sent.
-            if (paramInt2 == Activity.RESULT_OK && SMSUtil.isDefaultSmsPackage()) {
+            if (resultCode == Activity.RESULT_OK && SMSUtil.isDefaultSmsPackage()) {
                 new Thread(new Runnable() {//放在子线程执行
                     @Override
                     public void run() {
