@@ -236,18 +236,18 @@ public class RenameAction implements IBottomAction{
     }
 
     /**
-     * A null context is skipped. paramView must be non-null because its window token is read.
+     * A null context is skipped. view must be non-null because its window token is read.
      */
-    protected void hideSoftInput(Context paramContext, View paramView) {
-        if (paramContext == null) {
+    protected void hideSoftInput(Context context, View view) {
+        if (context == null) {
             return;
         }
-        InputMethodManager localInputMethodManager = (InputMethodManager) paramContext
+        InputMethodManager inputMethodManager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        if (null != localInputMethodManager) {
-            localInputMethodManager.hideSoftInputFromWindow(
-                    paramView.getWindowToken(), 0);
+        if (null != inputMethodManager) {
+            inputMethodManager.hideSoftInputFromWindow(
+                    view.getWindowToken(), 0);
         }
     }
 
