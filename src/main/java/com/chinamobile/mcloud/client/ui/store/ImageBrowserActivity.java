@@ -2798,7 +2798,7 @@ public class ImageBrowserActivity extends BasicActivity implements BroadcastHelp
         btnNoNetworkRefresh = (Button) findViewById(R.id.no_network_refresh_btn);
         viewPager = (ViewPagerFixed) findViewById(R.id.gallery);
         viewPager.setVisibility(View.VISIBLE);
-        findViewById(R.id.llRetry).setOnClickListener(paramAnonymousView -> {
+        findViewById(R.id.llRetry).setOnClickListener(v -> {
             if (imageAdapter != null) {
                 imageAdapter.notifyDataSetChanged();
                 llShowNoImageFileHint.setVisibility(View.GONE);
@@ -2806,7 +2806,7 @@ public class ImageBrowserActivity extends BasicActivity implements BroadcastHelp
                 // after the pages have had time to rebind.
                 handler.postDelayed(() -> setShowNoUrlImageFileLayout(), 200);
             }
-            SensorsDataAutoTrackHelper.trackViewOnClick(paramAnonymousView);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         mPreviewPager = (PreviewViewPager) findViewById(R.id.preview_pager);
 
@@ -3078,10 +3078,10 @@ public class ImageBrowserActivity extends BasicActivity implements BroadcastHelp
         WebView targetWebView = webView;
         NBSWebViewClient webViewClient = new NBSWebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView paramWebView, WebResourceRequest paramWebResourceRequest) {
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Every link loads in this same WebView; returning true keeps the system from
                 // handling it anywhere else. This overload is only called on API 24 and above.
-                paramWebView.loadUrl(paramWebResourceRequest.getUrl().toString());
+                view.loadUrl(request.getUrl().toString());
                 return true;
             }
         };
