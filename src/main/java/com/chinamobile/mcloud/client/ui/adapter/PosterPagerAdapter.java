@@ -88,8 +88,8 @@ public class PosterPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View paramView, Object paramObject) {
-		return paramView == ((View) paramObject);
+	public boolean isViewFromObject(View view, Object object) {
+		return view == ((View) object);
 	}
 
 	public void setAdapterData(List<AdvertInfo> advertInfoList) {
