@@ -590,12 +590,12 @@ public class PullRefreshGridView extends LinearLayout {
 
 	public static abstract interface OnFooterRefreshListener {
 		public abstract void onFooterRefresh(
-				PullRefreshGridView paramPullToRefreshView);
+				PullRefreshGridView gridView);
 	}
 
 	public static abstract interface OnHeaderRefreshListener {
 		public abstract void onHeaderRefresh(
-				PullRefreshGridView paramPullToRefreshView);
+				PullRefreshGridView gridView);
 	}
 
 	/**
