@@ -284,19 +284,19 @@ public class MergeNameActivity extends BasicActivity {
 			@Override
 			public void run() {
 
-				Uri localUri = null;
+				Uri mergedUri = null;
 
 				// The merge call runs at most once, and only when namesMap has a key. With an
 				// empty map the message carries a null Uri.
 				Iterator<String> names = namesMap.keySet().iterator();
 				while (names.hasNext()) {
-					localUri = mContactsLogic.mergerDuplicateContactReturnUri(rawList);
+					mergedUri = mContactsLogic.mergerDuplicateContactReturnUri(rawList);
 					break;
 				}
 
 				Message mess = Message.obtain();
 				mess.what = 1342177312;
-				mess.obj = localUri;
+				mess.obj = mergedUri;
 				// position travels in arg1 so the handler can drop the matching name from the
 				// list.
 				mess.arg1 = position;
