@@ -2678,39 +2678,39 @@ public class ImageBrowserActivity extends BasicActivity implements BroadcastHelp
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                LogUtil.d("ImageBrowserActivity", "onPageScrollStateChanged: arg0 = " + arg0);
+            public void onPageScrollStateChanged(int state) {
+                LogUtil.d("ImageBrowserActivity", "onPageScrollStateChanged: arg0 = " + state);
                 // 0 is ViewPager.SCROLL_STATE_IDLE. Once a swipe settles, the error state of
                 // curBase is shown again.
-                if(arg0 == 0){
+                if(state == 0){
                     showLoadError(curBase.getFileID());
                 }
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // An offset of 0 means the pager is at rest on a page. Only a partial scroll
                 // updates currentItem and the indicator.
-                if (arg1 == 0)
+                if (positionOffset == 0)
                 {
                 } else {
-                    // During a drag arg0 is the leftmost visible page, so currentItem can briefly
+                    // During a drag position is the leftmost visible page, so currentItem can briefly
                     // hold the previous page until onPageSelected sets it.
-                    currentItem = arg0;
-                    boolean isRight = lastValue < arg2 ? true : false;
-                    setIndiactorView(arg1, isRight);
+                    currentItem = position;
+                    boolean isRight = lastValue < positionOffsetPixels ? true : false;
+                    setIndiactorView(positionOffset, isRight);
                 }
-                lastValue = arg2;
+                lastValue = positionOffsetPixels;
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The enter and exit calls bracket the whole handler. A return added in between
                 // would skip the exit call.
-                NBSActionInstrumentation.onPageSelectedEnter(arg0, this);
-                LogUtil.d("ImageBrowserActivity", "onPageSelected: Position = " + arg0);
+                NBSActionInstrumentation.onPageSelectedEnter(position, this);
+                LogUtil.d("ImageBrowserActivity", "onPageSelected: Position = " + position);
                 // curBase is replaced first because every later call in this handler reads it.
-                curBase = imageAdapter.getItem(arg0);
+                curBase = imageAdapter.getItem(position);
                 updateDoloadBottomItem();// 更新当前下载内容
                 updateOriginalPictureButton(curBase);
                 // errors maps a file ID to its load result. With false, the error view is shown,
@@ -2747,7 +2747,7 @@ public class ImageBrowserActivity extends BasicActivity implements BroadcastHelp
                 if (downProcessMap.containsKey(curBase.getFileID())) {
                     showLoadProgress(curBase.getFileID());
                 }
-                currentItem = arg0;
+                currentItem = position;
                 // The original-picture button stays disabled while the current file is
                 // downloading.
                 if (currentPageIsDownloading(curBase)) {
