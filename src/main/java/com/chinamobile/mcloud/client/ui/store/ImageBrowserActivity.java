@@ -2680,9 +2680,8 @@ public class ImageBrowserActivity extends BasicActivity implements BroadcastHelp
             @Override
             public void onPageScrollStateChanged(int state) {
                 LogUtil.d("ImageBrowserActivity", "onPageScrollStateChanged: arg0 = " + state);
-                // 0 is ViewPager.SCROLL_STATE_IDLE. Once a swipe settles, the error state of
-                // curBase is shown again.
-                if(state == 0){
+                // Once a swipe settles, the error state of curBase is shown again.
+                if(state == ViewPager.SCROLL_STATE_IDLE){
                     showLoadError(curBase.getFileID());
                 }
             }
