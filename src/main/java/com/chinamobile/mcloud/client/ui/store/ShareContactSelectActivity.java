@@ -277,14 +277,14 @@ public class ShareContactSelectActivity extends BasicActivity implements Adapter
             }
 
             @Override
-            public void onPageSelected(int arg0)
+            public void onPageSelected(int position)
             {
-                NBSActionInstrumentation.onPageSelectedEnter(arg0, this);
+                NBSActionInstrumentation.onPageSelectedEnter(position, this);
                 // Out-of-range pages are treated as the "all" tab.
-                if (arg0 >= COUNT_TABS || arg0 < 0) {
-                    arg0 = 0;
+                if (position >= COUNT_TABS || position < 0) {
+                    position = 0;
                 }
-                if (arg0 == 0) {
+                if (position == 0) {
                     listAdapter.setmList(mContactsMap, groupPositionList);
                     listAdapter.notifyDataSetChanged();
                 } else {
@@ -317,8 +317,8 @@ public class ShareContactSelectActivity extends BasicActivity implements Adapter
                     }
                     groupAdapter.notifyDataSetChanged();
                 }
-                mIndicator.onSwitched(arg0);
-                mCurrentTab = arg0;
+                mIndicator.onSwitched(position);
+                mCurrentTab = position;
                 NBSActionInstrumentation.onPageSelectedExit();
             }
 
@@ -345,8 +345,8 @@ public class ShareContactSelectActivity extends BasicActivity implements Adapter
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0.equals(arg1);
+			public boolean isViewFromObject(View view, Object object) {
+				return view.equals(object);
 			}
 		};
         new_ViewPage.setAdapter(adapter);
