@@ -1012,15 +1012,15 @@ public class ShareOperator implements IShareOperator, IUiListener {
     }
 
     @Override
-    public void onComplete(Object arg0) {
-        LogUtil.i(TAG, "QQ Share onComplete:" + arg0);
+    public void onComplete(Object response) {
+        LogUtil.i(TAG, "QQ Share onComplete:" + response);
         ToastUtil.showDefaultToast(context, "分享成功", Toast.LENGTH_LONG);
 
     }
 
     @Override
-    public void onError(UiError arg0) {
-        LogUtil.i(TAG, "QQ Share onError:" + arg0.errorMessage);
+    public void onError(UiError error) {
+        LogUtil.i(TAG, "QQ Share onError:" + error.errorMessage);
         ToastUtil.showDefaultToast(context, "分享失败", Toast.LENGTH_LONG);
     }
 
