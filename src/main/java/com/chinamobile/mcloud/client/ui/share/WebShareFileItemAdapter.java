@@ -42,18 +42,18 @@ public class WebShareFileItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return iconItems.get(arg0);
+    public Object getItem(int position) {
+        return iconItems.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids stay stable only while the list keeps its order.
-        return arg0;
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
 
         // Rows are recycled, and the holder kept as the view's tag avoids repeating the
@@ -69,7 +69,7 @@ public class WebShareFileItemAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        WebShareItemInfo shareFileItem = iconItems.get(arg0);
+        WebShareItemInfo shareFileItem = iconItems.get(position);
 
         ImageView imageView = viewHolder.image;
         TextView textView = viewHolder.title;
