@@ -66,8 +66,8 @@ public class PosterPagerAdapter extends PagerAdapter {
 
 				@Override
 				@SensorsDataInstrumented
-				public void onClick(View arg0) {
-					NBSActionInstrumentation.onClickEventEnter(arg0, this);
+				public void onClick(View v) {
+					NBSActionInstrumentation.onClickEventEnter(v, this);
 					if (info.imgUrl != null) {
 						// The handler gets the advert in obj, and what identifies the message.
 						Message msg = new Message();
@@ -78,7 +78,7 @@ public class PosterPagerAdapter extends PagerAdapter {
 						ToastUtil.showDefaultToast(mContext, "点击了广告", Toast.LENGTH_LONG);
 					}
 					NBSActionInstrumentation.onClickEventExit();
-					SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+					SensorsDataAutoTrackHelper.trackViewOnClick(v);
 				}
 			});
 		}
