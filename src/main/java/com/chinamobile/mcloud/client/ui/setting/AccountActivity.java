@@ -844,8 +844,8 @@ public class AccountActivity extends BasicActivity {
 
                 @Override
                 @SensorsDataInstrumented
-                public void onClick(View arg0) {
-                    NBSActionInstrumentation.onClickEventEnter(arg0, this);
+                public void onClick(View v) {
+                    NBSActionInstrumentation.onClickEventEnter(v, this);
                     RecordPackageUtils.getInstance().get("30300068").finishSimple(AccountActivity.this, true);
 
                     String phoneNumber = ConfigUtil.getPhoneNumber(AccountActivity.this);
@@ -859,7 +859,7 @@ public class AccountActivity extends BasicActivity {
                     WebEntry.newBuilder().title(getString(R.string.update_pass)).url(url)
                             .needShowLockScreen(true).build().go(AccountActivity.this);
                     NBSActionInstrumentation.onClickEventExit();
-                    SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
         }
