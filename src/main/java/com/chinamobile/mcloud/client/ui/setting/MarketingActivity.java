@@ -96,9 +96,9 @@ public class MarketingActivity extends BasicActivity {
     public NBSTraceUnit _nbs_trace;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		NBSTraceEngine.startTracing(MarketingActivity.class.getName());
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_marketing_activites);
 		// Order matters: initViewPager creates adAdapter, which initIndicator reads, and both use
 		// views found by initViews.
@@ -283,8 +283,8 @@ public class MarketingActivity extends BasicActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -517,10 +517,10 @@ public class MarketingActivity extends BasicActivity {
 	private View.OnTouchListener viewPagerOnTouch = new View.OnTouchListener() {
 
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View v, MotionEvent event) {
 			// Touch down pauses scrolling and move or up resumes it. Returning false leaves swipes
 			// and clicks to the pager and the views.
-			switch (arg1.getAction()) {
+			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				mPosterPager.stopAutoScroll();
 				break;
