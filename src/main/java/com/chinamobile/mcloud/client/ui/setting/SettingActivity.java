@@ -279,9 +279,9 @@ public class SettingActivity extends BasicActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(SettingActivity.class.getName());
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set);
         // Application context. The exit path still uses it in unbindPush after quit(true).
         cxt = getApplicationContext();
