@@ -171,9 +171,9 @@ public class DisplayLocImageAndVideoGroupActivity extends BasicActivity implemen
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(getClass().getName());
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_loc_group);
         // The extras are read before initView and the search start, because the item click
         // listener forwards them.
