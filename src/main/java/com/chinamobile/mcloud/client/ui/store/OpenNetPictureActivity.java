@@ -144,9 +144,9 @@ public class OpenNetPictureActivity extends BasicActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(OpenNetPictureActivity.class.getName());
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_open_net_picture);
 
@@ -167,11 +167,11 @@ public class OpenNetPictureActivity extends BasicActivity {
 
             @Override
             @SensorsDataInstrumented
-            public void onClick(View arg0) {
-                NBSActionInstrumentation.onClickEventEnter(arg0, this);
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 finish();
                 NBSActionInstrumentation.onClickEventExit();
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 
