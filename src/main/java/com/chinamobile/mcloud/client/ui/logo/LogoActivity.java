@@ -1136,10 +1136,9 @@ public class LogoActivity extends BaseActivity implements View.OnClickListener {
             sendEmptyMessage(MSG_LOGO_ANIMATION_END);
             return;
         }
-        String path = filePath;
         GlidUtils.loadImageLimitWithErrorAndAlphaAnimate(
                 this,
-                path,
+                filePath,
                 R.drawable.logo_no_adver_bg,
                 mIvAdver,
                 1,
