@@ -279,8 +279,7 @@ public class FirstLoginHelpActivity extends BasicActivity {
 			ConfigUtil.LocalConfigUtil.putBoolean(this, "image_config_auto_mobile", rbMobile);
 			String AutoBackUpPicDirID = "00019700101000000043";
 
-			boolean bIsAutoBackup = isAlbumAutoBackup;
-			saveBackup(true, AutoBackUpPicDirID, bIsAutoBackup, needSasveBackup);
+			saveBackup(true, AutoBackUpPicDirID, isAlbumAutoBackup, needSasveBackup);
 
 			// 上报相册自动备份开关状态
 			iReportLogic.reportPicAutoBackUpSwitch(this);
