@@ -655,16 +655,15 @@ public class SyncCalendarActivity extends CalendarBackupBaseActivity implements 
                             setState();
                         } else {
                             // When both permissions are missing they are requested together.
-                            // Otherwise only the missing one is requested. The code 10 matches
-                            // REQUEST_PERMISSION_CALENDAR and the case in onPermissionsGranted.
+                            // Otherwise only the missing one is requested.
                             if (!PermissionHelper.checkPermissions(activity, perms[0]) && !PermissionHelper.checkPermissions(activity, perms[1])) {
-                                PermissionHelper.requestPermissions(activity, "", 10, perms);
+                                PermissionHelper.requestPermissions(activity, "", REQUEST_PERMISSION_CALENDAR, perms);
                             } else {
                                 if (!PermissionHelper.checkPermissions(activity, perms[0])) {
-                                    PermissionHelper.requestPermission(activity, "", 10, perms[0]);
+                                    PermissionHelper.requestPermission(activity, "", REQUEST_PERMISSION_CALENDAR, perms[0]);
                                 }
                                 if (!PermissionHelper.checkPermissions(activity, perms[1])) {
-                                    PermissionHelper.requestPermission(activity, "", 10, perms[1]);
+                                    PermissionHelper.requestPermission(activity, "", REQUEST_PERMISSION_CALENDAR, perms[1]);
                                 }
                             }
                         }
@@ -719,7 +718,7 @@ public class SyncCalendarActivity extends CalendarBackupBaseActivity implements 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
-            case 10:
+            case REQUEST_PERMISSION_CALENDAR:
                 setState();
                 break;
         }
