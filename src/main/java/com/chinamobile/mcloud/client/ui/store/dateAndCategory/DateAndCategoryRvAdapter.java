@@ -209,18 +209,18 @@ public class DateAndCategoryRvAdapter extends RecyclerView.Adapter<DateAndCatego
                     ImageUtils.displayImage(holder.mCategoryIcon, null,
                             FileUtil.get96IconFromPathSpecialVideo(model.getName(), model.getContentType()), 0, 0);
                     break;
-                case 1://CONTENT_TYPE_IMAGE:
+                case CONTENT_TYPE_IMAGE:
                     ImageUtils.displayImage(holder.mCategoryIcon, model.getThumbnailURL(),
                             FileUtil.get96IconFromPathSpecialVideo(model.getName(), model.getContentType()), 60, 60);
                     break;
-                case 2://CONTENT_TYPE_MUSIC:
+                case CONTENT_TYPE_MUSIC:
                     ImageUtils.displayImage(holder.mCategoryIcon, null, R.drawable.icon_music_96, 0, 0);
                     break;
-                case 3://CONTENT_TYPE_VIDIO:
+                case CONTENT_TYPE_VIDIO:
                     ImageUtils.displayImage(holder.mCategoryIcon, model.getThumbnailURL(),
                             FileUtil.get96IconFromPathSpecialVideo(model.getName(), model.getContentType()), 60, 60);
                     break;
-                case 5://CONTENT_TYPE_DOCUMENT:
+                case CONTENT_TYPE_DOCUMENT:
                 case 12:
                     ImageUtils.displayImage(holder.mCategoryIcon, null,
                             FileUtil.get96IconFromPathSpecialVideo(model.getName(), model.getContentType()), 0, 0);
