@@ -547,9 +547,9 @@ public class TransferTaskAdapter extends TaskAdapter {
             return;
         }
         if (mTotalSpeed > 0) {
-            BigDecimal b1 = new BigDecimal(mTotalSpeed);
-            float f1 = b1.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-            holder.tvTaskTotalSpeed.setText("总速度：" + FileUtil.formatSpeed(f1));
+            BigDecimal speedDecimal = new BigDecimal(mTotalSpeed);
+            float roundedSpeed = speedDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+            holder.tvTaskTotalSpeed.setText("总速度：" + FileUtil.formatSpeed(roundedSpeed));
         }
     }
 
