@@ -153,7 +153,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
 
     public boolean checkInvoker(String invokerStr) {
         // The invoker must begin with the view's mInvoker. An empty or null invoker never matches.
-        return !TextUtils.isEmpty(invokerStr) && invokerStr.startsWith(((V) getV()).mInvoker);
+        return !TextUtils.isEmpty(invokerStr) && invokerStr.startsWith(getV().mInvoker);
     }
 
     @Override
@@ -170,8 +170,8 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        isFirstLoadRefresh = ((V) getV()).getIntent().getBooleanExtra("INTENT_IS_REFRESH_DATA", false);
-        mCloudFileInfoModel = (CloudFileInfoModel) ((V) getV()).getIntent().getSerializableExtra("intent_bean");
+        isFirstLoadRefresh = getV().getIntent().getBooleanExtra("INTENT_IS_REFRESH_DATA", false);
+        mCloudFileInfoModel = (CloudFileInfoModel) getV().getIntent().getSerializableExtra("intent_bean");
 
         if (mCloudFileInfoModel != null) {
             isFromUploadPath = mCloudFileInfoModel.isFromUploadPath();
@@ -214,7 +214,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         mSubscribe.setAccount(mCurPhoneNumber);
         mSubscribe.getSubscribedBackground();
 
-        TransferTaskManager.getInstance(((V) getV()).getApplicationContext()).addHandler(getHandler());
+        TransferTaskManager.getInstance(getV().getApplicationContext()).addHandler(getHandler());
 
         absFileManagerBaseActivity = (AbsFileManagerBaseActivity) getActivity();
 
@@ -299,14 +299,14 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                     return;
                 }
                 mCloudFilePageModel.getList().remove(msg.obj);
-                ((V) getV()).notifyAdapter();
+                getV().notifyAdapter();
                 if (mCloudFilePageModel.getList().size() <= 1) {
-                    ((V) getV()).showNoCloudFile(false, false);
+                    getV().showNoCloudFile(false, false);
                 }
                 break;
 
             case 318767145:
-                if (GlobalConfig.getInstance().isLogined(((V) getV()).getApplicationContext()) && NetworkUtil.checkNetwork(((V) getV()).getApplicationContext())) {
+                if (GlobalConfig.getInstance().isLogined(getV().getApplicationContext()) && NetworkUtil.checkNetwork(getV().getApplicationContext())) {
                     onRefresh();
                 }
                 break;
@@ -318,15 +318,15 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
 
             case 318767111:
                 modifyClick(false);
-                ((V) getV()).onRenameCompleted(true, mFileSecondBarPresenter.getRenameInfo());
+                getV().onRenameCompleted(true, mFileSecondBarPresenter.getRenameInfo());
                 freshCurrentCatalog();
-                ((V) getV()).notifyAdapter();
-                ToastUtil.showDefaultToast(((V) getV()).getApplicationContext(), ((V) getV()).getString(R.string.activity_filemanager_rename_success));
+                getV().notifyAdapter();
+                ToastUtil.showDefaultToast(getV().getApplicationContext(), getV().getString(R.string.activity_filemanager_rename_success));
                 break;
 
             case 318767171:
                 if (FileManager.checkCurOffRecShare(mCloudFileInfoModel)) {
-                    ((V) getV()).notifyDataSetChanged();
+                    getV().notifyDataSetChanged();
                 }
                 break;
 
@@ -338,14 +338,14 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
             case 318767152:
             case 318767153:
             case 318767177:
-                ((V) getV()).onRenameCompleted(false, mFileSecondBarPresenter.getRenameInfo());
+                getV().onRenameCompleted(false, mFileSecondBarPresenter.getRenameInfo());
                 FileManager.doToastTips(msg.what);
                 break;
 
             case 318767114:
             case 318767116:
-                ((V) getV()).onRenameCompleted(false, mFileSecondBarPresenter.getRenameInfo());
-                ((V) getV()).showRenameDialog(mFileSecondBarPresenter.getRenameInfo());
+                getV().onRenameCompleted(false, mFileSecondBarPresenter.getRenameInfo());
+                getV().showRenameDialog(mFileSecondBarPresenter.getRenameInfo());
                 FileManager.doToastTips(msg.what);
                 break;
 
@@ -361,7 +361,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                         || ActivityStack.get() instanceof AllFileManagerActivity)
                         && (mCloudFileInfoModel.isRecShare() && FileManager.checkShareIdPath(mCloudFileInfoModel, (String) msg.obj)
                         || FileManager.checkCurCatalogID(mCloudFileInfoModel, (String) msg.obj))) {
-                    ((V) getV()).onNewCatalogCompleted(false, null, msg.what);
+                    getV().onNewCatalogCompleted(false, null, msg.what);
                     FileManager.doToastTips(msg.what);
                 }
                 break;
@@ -370,7 +370,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                 if ((ActivityStack.get() instanceof MenuActivity || ActivityStack.get() instanceof HomeFileManagerActivity)
                         && (mCloudFileInfoModel.isRecShare() && FileManager.checkShareIdPath(mCloudFileInfoModel, (String) msg.obj)
                         || FileManager.checkCurCatalogID(mCloudFileInfoModel, (String) msg.obj))) {
-                    ((V) getV()).onNewCatalogCompleted(false, null, 318767109);
+                    getV().onNewCatalogCompleted(false, null, 318767109);
                     FileManager.doToastTips(msg.what);
                 }
                 break;
@@ -378,7 +378,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
             case 318767110:
                 if (ActivityStack.get() instanceof MenuActivity || ActivityStack.get() instanceof HomeFileManagerActivity || ActivityStack.get() instanceof AllFileManagerActivity) {
                     if (msg.obj != null) {
-                        ((V) getV()).onNewCatalogCompleted(false, null, 318767110);
+                        getV().onNewCatalogCompleted(false, null, 318767110);
                         FileManager.doToastTips(msg.what);
                     }
                 }
@@ -393,7 +393,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                 break;
 
             case 318767120: {
-                if (!FileManager.isSelfMsg(msg.obj, ((V) getV()).mInvoker)) {
+                if (!FileManager.isSelfMsg(msg.obj, getV().mInvoker)) {
                     return;
                 }
                 final int code = msg.arg2;
@@ -404,7 +404,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                     @Override
                     public void run() {
                         LogUtil.i(TAG, "STATUS_TYPEFILE_ERROR isFromUploadPath =" + isFromUploadPath);
-                        ((V) getV()).setRefreshListViewFinish();
+                        getV().setRefreshListViewFinish();
                         // For these two codes the cached list for mCatalogID, the DAO rows under
                         // the current parent and the in-memory list are all cleared, and the page
                         // switches to a fixed "not found" empty state with pull-to-refresh turned
@@ -418,15 +418,15 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                             mCloudFilePageModel.getList().clear();
 
                             doErrorGetCloudFiles(false);
-                            CommonMultiStatusLayout layout = ((V) getV()).getCommonMultiStatusLayout();
+                            CommonMultiStatusLayout layout = getV().getCommonMultiStatusLayout();
                             if (null != layout) {
                                 layout.setStatus(CommonMultiStatusLayout.Status.EMPTY);
                                 layout.setEmptyText("找不到文件哦，文件或路径已被修改");
                                 layout.setEmptyImageResource(R.drawable.ic_empty_file_img);
-                                ((V) getV()).mPullRefreshListView.setIsRefreshable(false);
-                                ((V) getV()).setTitleName("找不到文件");
-                                ((V) getV()).setSortVisible();
-                                ((V) getV()).setSearchContainerVisible(false);
+                                getV().mPullRefreshListView.setIsRefreshable(false);
+                                getV().setTitleName("找不到文件");
+                                getV().setSortVisible();
+                                getV().setSearchContainerVisible(false);
                             }
                         } else {
                             // Other errors are shown only while the presenter is resumed, between
@@ -460,11 +460,11 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                 Object[] objects = (Object[]) msg.obj;
                 if (objects != null && objects.length > 0) {
                     String invokerStr = (String) objects[0];
-                    LogUtil.i(TAG, "invoker: " + invokerStr + ", mInvoker: " + ((V) getV()).mInvoker);
+                    LogUtil.i(TAG, "invoker: " + invokerStr + ", mInvoker: " + getV().mInvoker);
                     //修改invoker参数
                     if (invokerStr != null && objects[1] != null) {
                         invokerStr = (String) objects[1];
-                        LogUtil.d(TAG, "invoker replace by invokers[1]: " + invokerStr + ", mInvoker: " + ((V) getV()).mInvoker);
+                        LogUtil.d(TAG, "invoker replace by invokers[1]: " + invokerStr + ", mInvoker: " + getV().mInvoker);
                     }
 
                     if (objects.length > 3 && objects[3] != null && objects[3] instanceof Boolean && (Boolean) (objects[3])) {//手动容错
@@ -476,22 +476,22 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                     // to mInvoker is passed through whole.
                     if (checkInvoker(invokerStr)) {
                         int position = 0;
-                        if (!invokerStr.equals(((V) getV()).mInvoker)) {
+                        if (!invokerStr.equals(getV().mInvoker)) {
                             // 去除invoker头部取得当前目录id
-                            int indexRermove = invokerStr.indexOf(((V) getV()).mInvoker);
+                            int indexRermove = invokerStr.indexOf(getV().mInvoker);
                             if (indexRermove != -1) {
-                                position = indexRermove + ((V) getV()).mInvoker.length();
+                                position = indexRermove + getV().mInvoker.length();
                             }
                         }
 
                         syncFreshCatalog(msg.what, invokerStr.substring(position));
                     }
                 } else {
-                    ((V) getV()).scrollToHighlightPosition(mHighlightFileID);
+                    getV().scrollToHighlightPosition(mHighlightFileID);
                 }
                 //如果是按组排序，查询成功后滑动到顶部
                 if (mIsOrderTheList) {
-                    ((V) getV()).scrollListToTop();
+                    getV().scrollListToTop();
                     mIsOrderTheList = false;
                 }
                 // Hands the current page model to MusicBackupPresenter through a static field, and
@@ -503,7 +503,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
             }
 
             case 318767126:
-                ((V) getV()).mFileDialog.dismissCopyFileDialog();
+                getV().mFileDialog.dismissCopyFileDialog();
                 modifyClick(false);
                 refreshAfterCheckSyncing();
                 FileManager.doToastTips(msg.what);
@@ -512,20 +512,20 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
             case 318767127:
             case 318767142:
             case 318767178:
-                ((V) getV()).mFileDialog.dismissCopyFileDialog();
+                getV().mFileDialog.dismissCopyFileDialog();
                 FileManager.doToastTips(msg.what);
                 break;
 
             case 318767133:
             case 536870975:
-                ((V) getV()).mFileDialog.dismissCopyFileDialog();
+                getV().mFileDialog.dismissCopyFileDialog();
                 mFileSecondBarPresenter.disMissProcessDialog();
                 FileManager.doToastTips(msg.what);
                 break;
 
             case 318767136:
-                ((V) getV()).mFileDialog.dismissCopyFileDialog();
-                if (((V) getV()).mIsOnResume) {
+                getV().mFileDialog.dismissCopyFileDialog();
+                if (getV().mIsOnResume) {
                     CopyFileErrorTip.showCopyFileFailSpaceLowDialog((Context) getV());
                 }
                 break;
@@ -538,7 +538,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                 break;
 
             case 318767151:
-                ((V) getV()).mFileDialog.dismissCopyFileDialog();
+                getV().mFileDialog.dismissCopyFileDialog();
                 FileManager.doToastTips(msg.what);
                 break;
 
@@ -590,8 +590,8 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                 break;
 
             case 318767173:
-                if (FileManager.isSelfMsg(msg.obj, ((V) getV()).mInvoker)) {
-                    ((V) getV()).showLoadingView();
+                if (FileManager.isSelfMsg(msg.obj, getV().mInvoker)) {
+                    getV().showLoadingView();
                 }
                 break;
 
@@ -691,8 +691,8 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
             case 536870933: {
                 // The deleting ids are copied before the adapter's list is cleared, because the
                 // copy is still needed by refreshWhenDeleteSuccessfully below.
-                List<String> deletings = new ArrayList<String>(((V) getV()).getListAdapter().getDeletingsList());
-                ((V) getV()).getListAdapter().clearDeletingsList();
+                List<String> deletings = new ArrayList<String>(getV().getListAdapter().getDeletingsList());
+                getV().getListAdapter().clearDeletingsList();
                 mFileSecondBarPresenter.startProcess();
                 if (ActivityStack.get() == getV()) {
                     // The listener removes itself after its first completion, so it fires once. It
@@ -720,9 +720,9 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                 }
                 if (deletedModel.isRecShare()) {
                     mCloudFilePageModel.getList().remove(deletedModel);
-                    ((V) getV()).notifyAdapter();
+                    getV().notifyAdapter();
                     if (mCloudFilePageModel.getList().size() <= 1) {
-                        ((V) getV()).showNoCloudFile(false, false);
+                        getV().showNoCloudFile(false, false);
                     }
                     break;
                 }
@@ -779,7 +779,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                 // file's parent id is updated, which can be more than one level.
                 if (downloadModel.getParentCatalogID().contains(FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID))) {
                     mCloudFilePageModel.setDownloadPath(downloadPath, downloadModel.getFileID());
-                    ((V) getV()).notifyAdapter();
+                    getV().notifyAdapter();
                     break;
                 }
                 for (int i = 0; i < mFileCache.getParentFileCount(); i++) {
@@ -792,7 +792,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
             }
 
             case 536870966:
-                if (((V) getV()).mViewState == 2) {
+                if (getV().mViewState == 2) {
                     selectAll();
                 }
                 break;
@@ -809,7 +809,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                 // An id containing mCatalogID is shown with the app name rather than objects[1].
                 // The id path is kept only for received shares and cleared for everything else.
                 if (timelineModel.getFileID().contains(mCatalogID)) {
-                    timelineModel.setName(((V) getV()).getString(R.string.app_name));
+                    timelineModel.setName(getV().getString(R.string.app_name));
                 } else {
                     timelineModel.setName((String) objects[1]);
                 }
@@ -826,8 +826,8 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
 
             case 536871014: {
                 int count = (Integer) msg.obj;
-                ConfigUtil.LocalConfigUtil.putInt(((V) getV()).getApplicationContext(), "unread_officail_count", count);
-                ((V) getV()).notifyAdapter();
+                ConfigUtil.LocalConfigUtil.putInt(getV().getApplicationContext(), "unread_officail_count", count);
+                getV().notifyAdapter();
                 break;
             }
 
@@ -852,14 +852,14 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                 mFileSecondBarPresenter.disMissLoadingDialog();
                 List<CloudFileInfoModel> list = FileManager.getSelected(mCloudFilePageModel);
                 if (null != list && list.size() > 0) {
-                    ((V) getV()).showContentView();
+                    getV().showContentView();
                     // A value of 0 or less shows the join-group tip and stops. Otherwise the
                     // selected files go to group selection only if the VIP benefit check passes
                     // for their count.
                     int value = (Integer) msg.obj;
                     if (value <= 0) {
-                        ToastUtil.showDefaultToast(((V) getV()).getApplicationContext(),
-                                ((V) getV()).getResources().getString(R.string.join_on_group));
+                        ToastUtil.showDefaultToast(getV().getApplicationContext(),
+                                getV().getResources().getString(R.string.join_on_group));
                         break;
                     }
                     LogUtil.i(TAG, "用户有加入群组");
@@ -877,8 +877,8 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                     return;
                 }
                 mFileSecondBarPresenter.disMissLoadingDialog();
-                ((V) getV()).showContentView();
-                ToastUtil.showDefaultToast(((V) getV()).getApplicationContext(), ((V) getV()).getResources().getString(R.string.join_on_group));
+                getV().showContentView();
+                ToastUtil.showDefaultToast(getV().getApplicationContext(), getV().getResources().getString(R.string.join_on_group));
                 break;
             case 536871040: {
                 if (!ActivityStack.get().getComponentName().equals(getActivity().getComponentName())) {
@@ -933,15 +933,15 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                 break;
             case 822083586:
                 modifyClick(false);
-                ((V) getV()).notifyAdapter();
-                ((V) getV()).hideProgressDialog();
+                getV().notifyAdapter();
+                getV().hideProgressDialog();
                 break;
             case 536871016:
                 // The new-folder dialog opens only for an online, logged-in user, and only when
                 // this activity is on top.
-                if (UserData.getInstance(((V) getV()).getApplicationContext()).isOnlineAndLogined()) {
+                if (UserData.getInstance(getV().getApplicationContext()).isOnlineAndLogined()) {
                     if (ActivityStack.get() == getV()) {
-                        ((V) getV()).showNewCatalogDialog();
+                        getV().showNewCatalogDialog();
                     }
                 }
                 break;
@@ -949,7 +949,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
             case 536870982:
             case 536871023:
                 mFileSecondBarPresenter.disMissProcessDialog();
-                ((V) getV()).getListAdapter().clearDeletingsList();
+                getV().getListAdapter().clearDeletingsList();
                 FileManager.doToastTips(msg.what);
                 break;
             case 536871002:
@@ -969,10 +969,10 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                 break;
 
             case 318767174:
-                ((V) getV()).showRefreshListViewLoadFinish();
+                getV().showRefreshListViewLoadFinish();
                 break;
             case 318767160: {
-                if (!FileManager.isSelfMsg(msg.obj, ((V) getV()).mInvoker)) {
+                if (!FileManager.isSelfMsg(msg.obj, getV().mInvoker)) {
                     return;
                 }
                 final int errorCode = msg.arg2;
@@ -981,15 +981,15 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                     @Override
                     public void run() {
                         LogUtil.i(TAG, "STATE_OPEN_CATALOG_NOEXITE_FAIL isFromUploadPath =" + isFromUploadPath);
-                        CommonMultiStatusLayout layout = ((V) getV()).getCommonMultiStatusLayout();
+                        CommonMultiStatusLayout layout = getV().getCommonMultiStatusLayout();
                         if (null != layout) {
                             layout.setStatus(CommonMultiStatusLayout.Status.EMPTY);
                             layout.setEmptyText("找不到文件哦，文件或路径已被修改");
                             layout.setEmptyImageResource(R.drawable.ic_empty_file_img);
-                            ((V) getV()).mPullRefreshListView.setIsRefreshable(false);
-                            ((V) getV()).setTitleName("找不到文件");
-                            ((V) getV()).setSortVisible();
-                            ((V) getV()).setSearchContainerVisible(false);
+                            getV().mPullRefreshListView.setIsRefreshable(false);
+                            getV().setTitleName("找不到文件");
+                            getV().setSortVisible();
+                            getV().setSearchContainerVisible(false);
                         }
                     }
                 }, 100);
@@ -1018,7 +1018,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                 freshDownloadState((String) msg.obj, 1, 1073741844);
                 break;
             case 1073741900:
-                ((V) getV()).showProgressDialog();
+                getV().showProgressDialog();
                 break;
             default:
                 Logger.d(TAG, "msg.what: " + msg.what);
@@ -1063,14 +1063,14 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                 // State 1 reloads the stored download path for the file from DownloadPathDao.
                 // Other states leave the path as it is.
                 if (state == 1) {
-                    DownloadPathDao downloadPathDao = DownloadPathDao.getInstance((V) getV(), mCurPhoneNumber);
+                    DownloadPathDao downloadPathDao = DownloadPathDao.getInstance(getV(), mCurPhoneNumber);
                     DownloadFile file = downloadPathDao.getDownloadFile(fileInfoModel.getFileID());
                     if (null != file) {
                         fileInfoModel.setDownloadPath(file.getDownloadPath());
                     }
                 }
                 if (!isCache) {
-                    ((V) getV()).notifyAdapter();
+                    getV().notifyAdapter();
                 }
                 return true;
             }
@@ -1119,8 +1119,8 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         if (getV() == null) {
             return;
         }
-        ((V) getV()).setRefreshListViewRefreshSuccess();
-        ((V) getV()).showContentView();
+        getV().setRefreshListViewRefreshSuccess();
+        getV().showContentView();
 
         if (!downNodes.contains(getCreateNewFolder())) {
             // 添加悬浮item
@@ -1133,21 +1133,21 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         // Otherwise the page is appended to both lists, so they must stay in step.
         if (isSetList) {
             mCloudFilePageModel.setList(downNodes);
-            ((V) getV()).setAdapterData(downNodes);
+            getV().setAdapterData(downNodes);
             mIsCloudRefresh = false;
         } else {
             mCloudFilePageModel.addList(downNodes);
-            ((V) getV()).getListAdapter().getBaseLists().addAll(downNodes);
+            getV().getListAdapter().getBaseLists().addAll(downNodes);
         }
-        boolean isNetworkAvailable = NetworkUtil.checkNetwork(((V) getV()).getApplicationContext());
+        boolean isNetworkAvailable = NetworkUtil.checkNetwork(getV().getApplicationContext());
         // 更新ListView上每一个Item相应视图
-        ((V) getV()).loadGridView(!isNetworkAvailable, false, isUsePageModelCataTotalRecords);
+        getV().loadGridView(!isNetworkAvailable, false, isUsePageModelCataTotalRecords);
         TimeConsume.end(timeConsume);
     }
 
     protected void doErrorGetCloudFiles(boolean isFreshListAdapter) {
-        ((V) getV()).showContentView();
-        ((V) getV()).setRefreshListViewRefreshFail();
+        getV().showContentView();
+        getV().setRefreshListViewRefreshFail();
         mIsCloudRefresh = false;
         List<CloudFileInfoModel> list = mCloudFilePageModel.getList();
         // When the fetch fails with nothing loaded, the list still gets the create-new-folder
@@ -1158,7 +1158,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
             mCloudFilePageModel.setList(list);
         }
         // 获取失败,加载缓存
-        ((V) getV()).loadGridView(isFreshListAdapter, true, true);
+        getV().loadGridView(isFreshListAdapter, true, true);
     }
 
     public ISyncDirFileDataCenter getDataCenter() {
@@ -1168,9 +1168,9 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
     protected void fetchData(String catalogId) {
         LogUtil.i(TAG, "fetchData: " + catalogId);
         if (FileManager.checkCurOffRecShare(mCloudFileInfoModel)) {
-            FileRecord.recordCloudFile((V) getV(), "30300164", mCloudFileInfoModel);
+            FileRecord.recordCloudFile(getV(), "30300164", mCloudFileInfoModel);
             isPublicShare = true;
-            mShareLogic.getOfficialShareToMe(((V) getV()), mCurPhoneNumber, mCloudFilePageModel.getCurrIndex(), mCloudFilePageModel
+            mShareLogic.getOfficialShareToMe(getV(), mCurPhoneNumber, mCloudFilePageModel.getCurrIndex(), mCloudFilePageModel
                     .getEndIndex(), 23, false, mCloudFileInfoModel.getLocalPath());
             FileRecord.record("20100037");
         } else if (catalogId.contains(mCatalogID)) {
@@ -1180,7 +1180,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                 onRefresh();
                 isFirstLoadRefresh = false;
             } else {
-                mSyncDirFileLogic.syncDirFileEnter(((V) getV()).mInvoker + catalogId, mCurPhoneNumber, catalogId, 0, orderType);
+                mSyncDirFileLogic.syncDirFileEnter(getV().mInvoker + catalogId, mCurPhoneNumber, catalogId, 0, orderType);
             }
         }
     }
@@ -1190,12 +1190,12 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         // Clears the needSyncAllFile pass value, so a later checkIfNeedSyncAllFile() does not
         // repeat the full sync.
         PassValueUtil.putValue("needSyncAllFile", false);
-        mSyncDirFileLogic.syncDirFileFirst(((V) getV()).mInvoker + mCatalogID, mCurPhoneNumber, mCatalogID, orderType);
+        mSyncDirFileLogic.syncDirFileFirst(getV().mInvoker + mCatalogID, mCurPhoneNumber, mCatalogID, orderType);
     }
 
     protected void freshCurrentCatalog() {
         String catalogId = FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID);
-        mSyncDirFileLogic.syncDirFileFromDB(((V) getV()).mInvoker + catalogId, mCurPhoneNumber, catalogId, 0, orderType);
+        mSyncDirFileLogic.syncDirFileFromDB(getV().mInvoker + catalogId, mCurPhoneNumber, catalogId, 0, orderType);
     }
 
     protected void scrollMore() {
@@ -1206,18 +1206,18 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         if (!mCloudFilePageModel.isPageEnd()) {
             LogUtil.e(TAG, "load next page!");
             getMoreFiles(FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID));
-            ((V) getV()).setRefreshListViewLoadable(true);
-            ((V) getV()).showRefreshFootLoading();
+            getV().setRefreshListViewLoadable(true);
+            getV().showRefreshFootLoading();
         } else {
             LogUtil.e(TAG, "have no next page!");
-            if (((V) getV()).mIsMoreThanOnePage) {
-                if (!NetworkUtil.checkNetwork(((V) getV()))) {
-                    ((V) getV()).showRefreshListViewLoadFail();
+            if (getV().mIsMoreThanOnePage) {
+                if (!NetworkUtil.checkNetwork(getV())) {
+                    getV().showRefreshListViewLoadFail();
                 } else {
-                    ((V) getV()).showRefreshListViewLoadNoMore();
+                    getV().showRefreshListViewLoadNoMore();
                 }
             }
-            ((V) getV()).setRefreshListViewLoadable(false);
+            getV().setRefreshListViewLoadable(false);
             mIsCloudRefresh = false;
         }
         TimeConsume.end(timeConsume);
@@ -1225,10 +1225,10 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
 
     protected void getMoreFiles(String catalogId) {
         if (FileManager.checkCurOffRecShare(mCloudFileInfoModel)) {
-            mShareLogic.getShareToMe(((V) getV()), mCurPhoneNumber, mCloudFilePageModel.getCurrIndex(), mCloudFilePageModel
+            mShareLogic.getShareToMe(getV(), mCurPhoneNumber, mCloudFilePageModel.getCurrIndex(), mCloudFilePageModel
                     .getEndIndex(), 22, false, mCloudFileInfoModel.getLocalPath(), false);
         } else {
-            mSyncDirFileLogic.syncDirFileMore(((V) getV()).mInvoker + catalogId, mCurPhoneNumber, catalogId, 0, orderType);
+            mSyncDirFileLogic.syncDirFileMore(getV().mInvoker + catalogId, mCurPhoneNumber, catalogId, 0, orderType);
         }
     }
 
@@ -1238,8 +1238,8 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
     public void onRefresh() {
         String parentCatalogId = FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID);
         // 未登录,离线登录缓存中取
-        if (!UserData.getInstance(((V) getV()).getApplicationContext()).isOnlineAndLogined()) {
-            ((V) getV()).setRefreshListViewRefreshFail();
+        if (!UserData.getInstance(getV().getApplicationContext()).isOnlineAndLogined()) {
+            getV().setRefreshListViewRefreshFail();
             refreshOnIgnore(parentCatalogId);
         } else {
             mIsCloudRefresh = true;
@@ -1256,18 +1256,18 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
     protected void handleOnRefresh(String catalogId) {
         if (FileManager.checkCurOffRecShare(mCloudFileInfoModel)) {
             checkIfNeedSyncAllFile(true);
-            mShareLogic.getOfficialShareToMe(((V) getV()).getApplicationContext(), mCurPhoneNumber, 1,
+            mShareLogic.getOfficialShareToMe(getV().getApplicationContext(), mCurPhoneNumber, 1,
                     mCloudFilePageModel.getNextSize(1), 23, true, mCloudFileInfoModel
                             .getLocalPath());
         } else {
             // In this branch the flag set by onRefresh() is cleared again, so it stays true only
             // for the official-share branch. needLoading is true when the adapter has no rows yet.
             mIsCloudRefresh = false;
-            boolean needLoading = ((V) getV()).getListAdapter() == null
-                    || ((V) getV()).getListAdapter().getBaseLists() == null
-                    || ((V) getV()).getListAdapter().getBaseLists().isEmpty();
+            boolean needLoading = getV().getListAdapter() == null
+                    || getV().getListAdapter().getBaseLists() == null
+                    || getV().getListAdapter().getBaseLists().isEmpty();
             mSyncDirFileLogic
-                    .syncDirFileRefresh(((V) getV()).mInvoker + catalogId, mCurPhoneNumber, catalogId, 0, orderType, needLoading);
+                    .syncDirFileRefresh(getV().mInvoker + catalogId, mCurPhoneNumber, catalogId, 0, orderType, needLoading);
         }
     }
 
@@ -1293,7 +1293,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         // A match uses contains on the parent id. If the upload is not in the current folder,
         // every cached level whose id is contained in that parent id is re-synced.
         if (info.getParentCatalogID().contains(mCloudFileInfoModel.getFileID())) {
-            mSyncDirFileLogic.syncDirFileUploadSuccess(((V) getV()).mInvoker + FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID),
+            mSyncDirFileLogic.syncDirFileUploadSuccess(getV().mInvoker + FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID),
                     mCurPhoneNumber, FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID), 0, orderType);
         } else {
             for (int i = 0; i < mFileCache.getParentFileCount(); i++) {
@@ -1301,7 +1301,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                 FileManagerPageModel<CloudFileInfoModel> model = mFileCache.getPageModel(i);
                 if (info.getParentCatalogID().contains(parentFile.getFileID())) {
                     model.setOrder(orderType);
-                    mSyncDirFileLogic.syncDirFileUploadSuccess(((V) getV()).mInvoker + parentFile.getFileID(), mCurPhoneNumber, parentFile
+                    mSyncDirFileLogic.syncDirFileUploadSuccess(getV().mInvoker + parentFile.getFileID(), mCurPhoneNumber, parentFile
                             .getFileID(), 0, orderType);
                 }
             }
@@ -1318,13 +1318,13 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
     }
 
     protected void cannotViewBack() {
-        final Activity parent = ((V) getV()).getParent();
+        final Activity parent = getV().getParent();
         // Inside a parent activity, the task is moved to the back instead of finishing, so the
         // host activity survives.
         if (parent != null) {
             parent.moveTaskToBack(true);
         } else {
-            ((V) getV()).finish();
+            getV().finish();
         }
     }
 
@@ -1332,7 +1332,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
     public void destory() {
         // The handler is detached from TransferTaskManager before the base teardown. EventBus is
         // unregistered to balance the guarded register in init().
-        TransferTaskManager.getInstance(((V) getV()).getApplicationContext()).removeHandler(getHandler());
+        TransferTaskManager.getInstance(getV().getApplicationContext()).removeHandler(getHandler());
         super.destory();
         EventBus.getDefault().unregister(this);
     }
@@ -1362,7 +1362,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
     public void handleCreateCatalogSuc(CloudFileInfoModel bean) {
 
         LogUtil.i(TAG, "handleCreateCatalogSuc");
-        ((V) getV()).onNewCatalogCompleted(true, bean, 318767107);
+        getV().onNewCatalogCompleted(true, bean, 318767107);
         // In a received share the new folder is inserted at index 1, just after the placeholder,
         // and only if its id path belongs to the share on screen.
         if (mCloudFileInfoModel.isRecShare()) {// 在共享空间要另外处理
@@ -1371,13 +1371,13 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                 return;
             }
             mCloudFilePageModel.getList().add(1, bean);
-            ((V) getV()).showContentView();
-            ((V) getV()).notifyAdapter();
+            getV().showContentView();
+            getV().notifyAdapter();
         } else {
             boolean isFresh = true;
             if (FileManager.checkCurCatalogID(mCloudFileInfoModel, bean.getParentCatalogID())) {
                 // 如果当前网盘目录是创建时父目录，则需刷新网盘目录显示
-                mSyncDirFileLogic.syncDirFileUploadSuccess(((V) getV()).mInvoker + FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID),
+                mSyncDirFileLogic.syncDirFileUploadSuccess(getV().mInvoker + FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID),
                         mCurPhoneNumber, FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID), 0, orderType);
             } else {
                 isFresh = false;
@@ -1385,7 +1385,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                 for (int i = 0; i < mFileCache.getParentFileCount(); i++) {
                     CloudFileInfoModel parentFile = mFileCache.getParentFile(i);
                     if (bean.getParentCatalogID().contains(parentFile.getFileID())) {
-                        mSyncDirFileLogic.syncDirFileUploadSuccess(((V) getV()).mInvoker + parentFile.getFileID(), mCurPhoneNumber, parentFile
+                        mSyncDirFileLogic.syncDirFileUploadSuccess(getV().mInvoker + parentFile.getFileID(), mCurPhoneNumber, parentFile
                                 .getFileID(), 0, orderType);
                         isFresh = true;
                     }
@@ -1393,8 +1393,8 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
             }
             // The new folder is opened only while resumed and only when the current folder or some
             // cached level was actually re-synced.
-            if (((V) getV()).mIsOnResume && isFresh) {
-                ToastUtil.showDefaultToast(((V) getV()).getApplicationContext(), ((V) getV()).getResources().getString(R.string.nd_new_catalog_success));
+            if (getV().mIsOnResume && isFresh) {
+                ToastUtil.showDefaultToast(getV().getApplicationContext(), getV().getResources().getString(R.string.nd_new_catalog_success));
                 openBean(bean);
             }
         }
@@ -1403,7 +1403,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
     public void addToHighlightList(CloudFileInfoModel bean) {
         if (bean != null) {
             String fileID = bean.getFileID();
-            ((V) getV()).getListAdapter().addToHighlightsList(fileID);
+            getV().getListAdapter().addToHighlightsList(fileID);
             mHighlightFileID = fileID;
             // 延迟通知高亮超时
             Observable.just(1).delay(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -1431,7 +1431,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         }
         if (needSyncAllFile | isloadNextPage) {
             String catalogId = mCatalogID;
-            mSyncDirFileLogic.syncDirFileFromRemote(((V) getV()).mInvoker + catalogId, mCurPhoneNumber, catalogId, orderType);
+            mSyncDirFileLogic.syncDirFileFromRemote(getV().mInvoker + catalogId, mCurPhoneNumber, catalogId, orderType);
         }
     }
 
@@ -1439,26 +1439,26 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         backToMain();
         // Goes back to the top level first, then replaces the model with a fresh root model for
         // mCatalogID.
-        mCloudFileInfoModel = FileFactory.createRootCloudFile(((V) getV()).getApplicationContext(), mCatalogID);
+        mCloudFileInfoModel = FileFactory.createRootCloudFile(getV().getApplicationContext(), mCatalogID);
     }
 
     private void goReceiverShare() {
         backToMain();
-        CloudFileInfoModel cataInfo = FileFactory.createShareCloudFileInfoModle(((V) getV()).getApplicationContext());
+        CloudFileInfoModel cataInfo = FileFactory.createShareCloudFileInfoModle(getV().getApplicationContext());
         openBean(cataInfo);
     }
 
     public void handleSelectFile() {
-        if (((V) getV()).mViewState == 1) {
-            ((V) getV()).mViewState = 2;
-            ((V) getV()).notifyAdapter();
-            ((V) getV()).showBottomBar(true);
-            ((V) getV()).setRefreshListViewRefreshable(false);
-            ((V) getV()).setRefreshListViewEditMode();
-            ((V) getV()).setSetSystemFileDisabled(true);
+        if (getV().mViewState == 1) {
+            getV().mViewState = 2;
+            getV().notifyAdapter();
+            getV().showBottomBar(true);
+            getV().setRefreshListViewRefreshable(false);
+            getV().setRefreshListViewEditMode();
+            getV().setSetSystemFileDisabled(true);
             handleTopBar();
-            ((V) getV()).setShowState();
-            ((V) getV()).setBottomShow();
+            getV().setShowState();
+            getV().setBottomShow();
         }
     }
 
@@ -1478,7 +1478,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         int entryFrom = 0;
         if (FileManager.isOnRecShare(bean)) {
             FileRecord.recordCloudFile(
-                    ((V) getV()),
+                    getV(),
                     "Android.UserShare.BrowseContent",
                     bean);
         }
@@ -1489,7 +1489,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         if (bean.isFolder()) {
             // 出现保险箱需要密码的界面
             if (bean.isSafeBox()) {
-                StartSafeBoxHelper.startSafeBox(((V) getV()));
+                StartSafeBoxHelper.startSafeBox(getV());
                 return;
             }
             goForward();
@@ -1509,7 +1509,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
             mCloudFileInfoModel = bean;
             mCloudFilePageModel = new FileManagerPageModel<CloudFileInfoModel>();
             mCloudFilePageModel.setOrder(ConfigUtil.getFileManagerSortType(CCloudApplication.getContext(), 0));
-            ((V) getV()).setAdapterData(new ArrayList<CloudFileInfoModel>());
+            getV().setAdapterData(new ArrayList<CloudFileInfoModel>());
             LogUtil.d(TAG, "catalogId:" + bean.getFileID());
             setContainer();
             PassValueUtil.putValue("current_catalog_bean", bean);
@@ -1523,13 +1523,13 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                     mFileManagerLogic, getHandler(), mCloudFileInfoModel), new ArrayList<>(mCloudFilePageModel
                     .getList()), FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID), entryFrom);
         } else {
-            if (CloudFileOpenUtils.checkPreviewEml(((V) getV()).getApplicationContext(), bean)) {
+            if (CloudFileOpenUtils.checkPreviewEml(getV().getApplicationContext(), bean)) {
 
                 // A received-share file that FileManager.isSafe rejects is never previewed, only
                 // warned about. The early return also skips clearing the highlight and setting the
                 // read flag below.
                 if (bean.isRecShare() && !FileManager.isSafe(bean)) {
-                    FileDialog.Util.showSureConfirmDialog((Activity) (getV()), ((V) getV()).getString(R.string
+                    FileDialog.Util.showSureConfirmDialog((Activity) (getV()), getV().getString(R.string
                             .unsafe_preview_warning), null, null);
                     return;
                 }
@@ -1537,7 +1537,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                 CloudFileOpenUtils.gotoCloudPreview((Activity) getV(), bean, mLoginLogic);
             } else {
                 if (bean.isRecShare() && !FileManager.isSafe(bean)) {
-                    FileDialog.Util.showSureConfirmDialog((Activity) (getV()), ((V) getV()).getString(R.string
+                    FileDialog.Util.showSureConfirmDialog((Activity) (getV()), getV().getString(R.string
                             .unsafe_preview_warning), null, null);
                     return;
                 }
@@ -1556,7 +1556,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
             }
         }
         // 清除该节点的高亮显示
-        ((V) getV()).getListAdapter().clearHighlight(bean.getFileID());
+        getV().getListAdapter().clearHighlight(bean.getFileID());
         // 设置为已读
         setReadFlag(bean);
     }
@@ -1611,7 +1611,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         mFileCache.cacheParentFile(mCloudFileInfoModel);
         mFileCache.cachePageModel(mCloudFilePageModel);
         mFileCache.cacheScrollPosition(ScrollPosition.
-                getCurrentScrollPosition(((V) getV()).
+                getCurrentScrollPosition(getV().
                         getRefreshListView()));
     }
 
@@ -1623,11 +1623,11 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         if (getV() == null) {
             return;
         }
-        ((V) getV()).setRefreshListViewFinish();
+        getV().setRefreshListViewFinish();
         // mCurStep rises here after goForward() has pushed the previous level. checkDirLevel()
         // reads the new value.
         mCurStep++;
-        ((V) getV()).checkDirLevel();
+        getV().checkDirLevel();
         String catalogId = FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID);
         // The order comes from the new page model, which openBean() set from the stored config.
         setOrder();
@@ -1636,19 +1636,19 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
 
         setReceiveAdapter();
 
-        ((V) getV()).setRefreshListViewRefreshable(true);
-        ((V) getV()).setRefreshListViewLoadable(true);
+        getV().setRefreshListViewRefreshable(true);
+        getV().setRefreshListViewLoadable(true);
         notifyAdapter();
         fetchData(catalogId);
-        ((V) getV()).setContainerAdapter();
+        getV().setContainerAdapter();
 
         // Received shares, sent shares and catalogs containing mCatalogID show the loading view
         // until data arrives. Other folders show their content view at once.
         if (mCloudFileInfoModel.isRecShare() || mCloudFileInfoModel.isSentShare() || catalogId
                 .contains(mCatalogID)) {
-            ((V) getV()).showLoadingView();
+            getV().showLoadingView();
         } else {
-            ((V) getV()).showContentView();
+            getV().showContentView();
         }
     }
 
@@ -1658,7 +1658,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
     // ends only when backForward() reports mCurStep is already 0.
     private void backToMain() {
         while (true) {
-            if (((V) getV()).mViewState == 1) {
+            if (getV().mViewState == 1) {
                 if (!backForward()) {// 如果已经是首页了,就不必再循环
                     return;
                 }
@@ -1679,12 +1679,12 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         mCurStep--;
         mCloudFileInfoModel = mFileCache.restoreParentFile();
         mCloudFilePageModel = mFileCache.restorePageModel();
-        ((V) getV()).checkDirLevel();
+        getV().checkDirLevel();
 
-        ((V) getV()).setTitleName(mCloudFileInfoModel.getName());
-        ((V) getV()).setRefreshListViewRefreshable(true);
-        ((V) getV()).setRefreshListViewLoadable(true);
-        ((V) getV()).showBackGround(false, false, true);
+        getV().setTitleName(mCloudFileInfoModel.getName());
+        getV().setRefreshListViewRefreshable(true);
+        getV().setRefreshListViewLoadable(true);
+        getV().showBackGround(false, false, true);
         setReceiveAdapter();
         notifyAdapter();
         LogUtil.d(TAG,
@@ -1701,11 +1701,11 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
             handleBackforwordAdapter(mCloudFilePageModel.getList());
         }
         mIsCloudRefresh = false;
-        ((V) getV()).showRefreshListViewLoadFinish();
-        ((V) getV()).hideRefreshHeaderLoadView();
-        ((V) getV()).getRefreshListView().dispatchTouchEvent(
+        getV().showRefreshListViewLoadFinish();
+        getV().hideRefreshHeaderLoadView();
+        getV().getRefreshListView().dispatchTouchEvent(
                 MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0));
-        ((V) getV()).setParentListViewPosition(mCurStep, mFileCache.restoreScrollPosition());
+        getV().setParentListViewPosition(mCurStep, mFileCache.restoreScrollPosition());
         return true;
     }
 
@@ -1725,38 +1725,38 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
             }
         }
         if (hasSelectionItem) {
-            ((V) getV()).setSetSystemFileDisabled(false);
+            getV().setSetSystemFileDisabled(false);
         }
         // With nothing selectable in normal state, only a request to enter edit mode shows the
         // no-files toast. A request to leave edit mode does nothing.
-        if (!hasSelectionItem && ((V) getV()).mViewState == 1) {
+        if (!hasSelectionItem && getV().mViewState == 1) {
             if (isEditor) {
-                ToastUtil.showDefaultToast(((V) getV()).getApplicationContext(), R.string
+                ToastUtil.showDefaultToast(getV().getApplicationContext(), R.string
                         .activity_filemanager_hint_no_modify_file);
             }
             return;
         }
         // Enters edit state 2 only from state 1 with isEditor true. Any other call returns to
         // state 1 and clears every selection.
-        if (((V) getV()).mViewState == 1 && isEditor) {
-            ((V) getV()).mViewState = 2;
+        if (getV().mViewState == 1 && isEditor) {
+            getV().mViewState = 2;
             //底部按钮
-            ((V) getV()).showBottomBar(true);
+            getV().showBottomBar(true);
 
-            ((V) getV()).setRefreshListViewRefreshable(false);
-            ((V) getV()).setRefreshListViewLoadable(false);
+            getV().setRefreshListViewRefreshable(false);
+            getV().setRefreshListViewLoadable(false);
 
         } else {
-            ((V) getV()).mViewState = 1;
-            ((V) getV()).showBottomBar(false);
-            ((V) getV()).setRefreshListViewLoadable(true);
-            ((V) getV()).setRefreshListViewRefreshable(true);
-            ((V) getV()).setRefreshListViewExitEditMode();
+            getV().mViewState = 1;
+            getV().showBottomBar(false);
+            getV().setRefreshListViewLoadable(true);
+            getV().setRefreshListViewRefreshable(true);
+            getV().setRefreshListViewExitEditMode();
             clearSelected();
         }
         handleTopBar();
-        ((V) getV()).setShowState();
-        ((V) getV()).setBottomShow();
+        getV().setShowState();
+        getV().setBottomShow();
     }
 
     public void setOrder() {
@@ -1805,14 +1805,14 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
     public void selectAll() {
         // Each selectable item takes the value of the view's mIsClickSelectAll flag. Edit mode is
         // entered only when that flag was false.
-        boolean selectAll = !((V) getV()).mIsClickSelectAll;
+        boolean selectAll = !getV().mIsClickSelectAll;
         List<CloudFileInfoModel> lists = mCloudFilePageModel.getList();
         for (CloudFileInfoModel model : lists) {
             if (!model.isCreateNewFolderItem() && model.getFixedDir() != 1) {
                 model.setSelected(!selectAll);
             }
         }
-        ((V) getV()).notifyAdapter();
+        getV().notifyAdapter();
         if (selectAll) {
             modifyClick(true);
         }
@@ -1843,10 +1843,10 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                         list.add(0, getCreateNewFolder());
                     }
                     mCloudFilePageModel.setList(list);
-                    ((V) getV()).getListAdapter().setBaseLists(list);
-                    ((V) getV()).getListAdapter().notifyDataSetChanged();
+                    getV().getListAdapter().setBaseLists(list);
+                    getV().getListAdapter().notifyDataSetChanged();
                 } else {
-                    mSyncDirFileLogic.syncDirFileFilter(((V) getV()).mInvoker + catalogId, mCurPhoneNumber, catalogId, contentType, orderType);
+                    mSyncDirFileLogic.syncDirFileFilter(getV().mInvoker + catalogId, mCurPhoneNumber, catalogId, contentType, orderType);
                 }
             }
         }
@@ -1867,16 +1867,16 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         for (CloudFileInfoModel bean : list) {
             bean.setSelected(false);
         }
-        ((V) getV()).notifyAdapter();
+        getV().notifyAdapter();
     }
 
     public void setReceiveAdapter() {
-        ((V) getV()).getListAdapter().setReceiveShare(false);
+        getV().getListAdapter().setReceiveShare(false);
     }
 
     public void updateViewMode(int mode) {
         viewMode = mode;
-        ((V) getV()).updateViewMode(viewMode);
+        getV().updateViewMode(viewMode);
     }
 
     public boolean isNewline() {
@@ -1885,7 +1885,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
 
     public void updateNewline(boolean isNewline) {
         this.isNewline = isNewline;
-        ((V) getV()).updateNewline(this.isNewline);
+        getV().updateNewline(this.isNewline);
     }
 
     public int getViewMode() {
@@ -1902,7 +1902,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
     }
 
     protected void handleBackforwordAdapter(List<CloudFileInfoModel> lists) {
-        ((V) getV()).setAdapterData(lists);
+        getV().setAdapterData(lists);
     }
 
     @Override
@@ -2022,7 +2022,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
             if (list2.size() <= 0) {
                 modifyClick(false);
             }
-            ((V) getV()).notifyDataSetChanged();
+            getV().notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2031,7 +2031,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
     public void refreshOnIgnore(String invokerStr) {
         LogUtil.i(TAG, "refreshOnIgnore " + invokerStr + "---->invoker------>" + FilePath
                 .getParentCatalogId(mCloudFileInfoModel, mCatalogID));
-        ((V) getV()).setRefreshListViewRefreshSuccess();
+        getV().setRefreshListViewRefreshSuccess();
         // A refresh for another catalog, or any received share, updates the cached levels. The
         // current catalog is rebuilt from the data center.
         if (!FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID)
@@ -2048,19 +2048,19 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
             // view is shown.
             if (totalRecord_net <= 0) {
                 // 网络情况判断
-                boolean isAvailable = NetworkUtil.checkNetworkV2(((V) getV()).getApplicationContext());
+                boolean isAvailable = NetworkUtil.checkNetworkV2(getV().getApplicationContext());
                 if (isAvailable) {
                     boolean needShowLoading = getDataCenter().getDiskNodesCount(invokerStr) == -1;
                     if (mCloudFileInfoModel != null && mCloudFileInfoModel.isGetFileByType()) {
                         needShowLoading = false;
                     }
                     if (needShowLoading) {
-                        ((V) getV()).showLoadingView();
+                        getV().showLoadingView();
                     } else {
-                        ((V) getV()).showNoCloudFile(false, false);
+                        getV().showNoCloudFile(false, false);
                     }
                 } else {
-                    ((V) getV()).showErrorView();
+                    getV().showErrorView();
                 }
             }
         }
@@ -2070,7 +2070,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         // One-shot flag set by message 318767186: the next call scrolls to the top and clears it.
         if (mIsRenameSuccess) {
             mIsRenameSuccess = false;
-            ((V) getV()).getRefreshListView().setSelectionFromTop(0, 0);
+            getV().getRefreshListView().setSelectionFromTop(0, 0);
         }
     }
 
@@ -2086,9 +2086,9 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                 if (tempList != null && tempList.size() > 0) {
                     lists.removeAll(tempList);
                     tempList.clear();
-                    ((V) getV()).notifyAdapter();
+                    getV().notifyAdapter();
                     modifyClick(false);
-                    ((V) getV()).showBackGround(false, false, true);
+                    getV().showBackGround(false, false, true);
                     onRefresh();
                 }
             }
@@ -2117,15 +2117,15 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
     }
 
     public void cancelAllSelected() {
-        ((V) getV()).mIsClickSelectAll = false;
+        getV().mIsClickSelectAll = false;
         List<CloudFileInfoModel> lists = FileManager.getSelected(mCloudFilePageModel);
         for (CloudFileInfoModel model : lists) {
             model.setSelected(false);
         }
         if (mCloudFileInfoModel != null) {
-            ((V) getV()).setSelectTitle(mCloudFileInfoModel.getName());
+            getV().setSelectTitle(mCloudFileInfoModel.getName());
         }
-        ((V) getV()).notifyDataSetChanged();
+        getV().notifyDataSetChanged();
     }
 
     public void onItemClick(int position) {
@@ -2140,7 +2140,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         if (getV() == null) {
             return;
         }
-        DisplayBasicViewAdapter adapter = ((V) getV()).getListAdapter();
+        DisplayBasicViewAdapter adapter = getV().getListAdapter();
         if (adapter == null) {
             return;
         }
@@ -2154,13 +2154,13 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         }
         itemClick(cloudFileInfoModel);
 
-        if (((V) getV()).mViewState != 2) {
-            FileRecord.recordItemClick(((V) getV()).getApplicationContext(), cloudFileInfoModel);
+        if (getV().mViewState != 2) {
+            FileRecord.recordItemClick(getV().getApplicationContext(), cloudFileInfoModel);
         }
     }
 
     private void itemClick(CloudFileInfoModel cloudFileModel) {
-        if (((V) getV()).mViewState == 2) {
+        if (getV().mViewState == 2) {
             if (cloudFileModel.isCreateNewFolderItem() || cloudFileModel.getFixedDir() == 1) {
                 return;
             }
@@ -2180,7 +2180,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
             cloudFileModel.setSelected(!cloudFileModel.isSelected());
             // Leaves edit mode once the last selection is cleared.
             checkQuiteOp();
-            ((V) getV()).notifyAdapter();
+            getV().notifyAdapter();
         } else if (!cloudFileModel.isCreateNewFolderItem()) {
             openBean(cloudFileModel);
         }
@@ -2213,44 +2213,44 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
 
         // A new selection in normal state switches to edit state. Clearing the selection returns
         // to state 1 whatever the other items hold.
-        if (flag && ((V) getV()).mViewState == 2) {
-            ((V) getV()).notifyAdapter();
+        if (flag && getV().mViewState == 2) {
+            getV().notifyAdapter();
             return;
-        } else if (flag && ((V) getV()).mViewState == 1) {
-            ((V) getV()).mViewState = 2;
-            ((V) getV()).notifyAdapter();
-            ((V) getV()).showBottomBar(true);
-            ((V) getV()).setRefreshListViewRefreshable(false);
-            ((V) getV()).setRefreshListViewEditMode();
+        } else if (flag && getV().mViewState == 1) {
+            getV().mViewState = 2;
+            getV().notifyAdapter();
+            getV().showBottomBar(true);
+            getV().setRefreshListViewRefreshable(false);
+            getV().setRefreshListViewEditMode();
         }
 
-        ((V) getV()).setSetSystemFileDisabled(flag);
+        getV().setSetSystemFileDisabled(flag);
 
         if (!flag) {
-            ((V) getV()).mViewState = 1;
-            ((V) getV()).showBottomBar(false);
-            ((V) getV()).setRefreshListViewRefreshable(true);
-            ((V) getV()).setRefreshListViewLoadable(true);
+            getV().mViewState = 1;
+            getV().showBottomBar(false);
+            getV().setRefreshListViewRefreshable(true);
+            getV().setRefreshListViewLoadable(true);
         }
         handleTopBar();
-        ((V) getV()).setShowState();
-        ((V) getV()).setBottomShow();
+        getV().setShowState();
+        getV().setBottomShow();
     }
 
     @Override
     public void showMoveFileDialog(SecondBarDialog dialog, SecondBarDialog.OnSecondBarDialogDismissListener listener) {
-        if (getV() == null || ((V) getV()).isFinishing()) {
+        if (getV() == null || getV().isFinishing()) {
             return;
         }
-        ((V) getV()).mFileDialog.showMoveFileDialog(dialog, listener);
+        getV().mFileDialog.showMoveFileDialog(dialog, listener);
     }
 
     @Override
     public void showRenameDialog(InputConfirmDialog dialog) {
-        if (getV() == null || ((V) getV()).isFinishing()) {
+        if (getV() == null || getV().isFinishing()) {
             return;
         }
-        ((V) getV()).mFileDialog.showRenameDialog(dialog);
+        getV().mFileDialog.showRenameDialog(dialog);
     }
 
     @Override
@@ -2280,7 +2280,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
      * 编辑状态下没有选中项时退出编辑状态
      */
     private void checkQuiteOp() {
-        if (((V) getV()).mViewState == 2 && getSelectedCount() == 0) {
+        if (getV().mViewState == 2 && getSelectedCount() == 0) {
             modifyClick(true);
         }
     }
@@ -2295,9 +2295,9 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
 
 
     protected void handleCopyErrorOverLimit(boolean isTemporary) {
-        ((V) getV()).mFileDialog.dismissCopyFileDialog();
-        if (((V) getV()).mIsOnResume) {
-            ((V) getV()).showUserCopLimitTip(isTemporary);
+        getV().mFileDialog.dismissCopyFileDialog();
+        if (getV().mIsOnResume) {
+            getV().showUserCopLimitTip(isTemporary);
         }
     }
 
@@ -2321,7 +2321,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         }
 
         if (TextUtils.isEmpty(groupCatalogId)) {
-            ToastUtil.showDefaultToast(((V) getV()).getApplicationContext(), "共享群目录不能为空");
+            ToastUtil.showDefaultToast(getV().getApplicationContext(), "共享群目录不能为空");
             return;
         }
         mFileSecondBarPresenter.uploadConsToGroCatalogReq(groupCatalogId, storagePath);
@@ -2338,21 +2338,21 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
 
     @Override
     public void showLoadingView() {
-        if (getV() != null && !((V) getV()).isFinishing()) {
-            ((V) getV()).showLoadingView();
+        if (getV() != null && !getV().isFinishing()) {
+            getV().showLoadingView();
         }
     }
 
     private void setNextPageEnd() {
-        ((V) getV()).setRefreshListViewRefreshSuccess();
-        ((V) getV()).showRefreshListViewLoadNoMore();
+        getV().setRefreshListViewRefreshSuccess();
+        getV().showRefreshListViewLoadNoMore();
         mCloudFilePageModel.setPageEnd(true);
     }
 
     @Override
     public void addToDeletingsList(List<String> list) {
-        if (getV() != null && !((V) getV()).isFinishing()) {
-            ((V) getV()).getListAdapter().addToDeletingsList(list);
+        if (getV() != null && !getV().isFinishing()) {
+            getV().getListAdapter().addToDeletingsList(list);
         }
     }
 
@@ -2504,8 +2504,8 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
             FileManagerPageModel<CloudFileInfoModel> rootPageModel;
             if (mCurStep == 0) {
                 rootFile = mCloudFileInfoModel;
-                ((V) getV()).setRefreshListViewRefreshSuccess();
-                ((V) getV()).showContentView();
+                getV().setRefreshListViewRefreshSuccess();
+                getV().showContentView();
                 rootPageModel = mCloudFilePageModel;
             } else {
                 rootFile = mFileCache.getParentFile(0);
@@ -2517,12 +2517,12 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                     cloudFileList.add(0, getCreateNewFolder());
                 }
                 handleParentPageModel(cloudFileList, dbCloudFileSize, rootPageModel, rootFile);
-                ((V) getV()).loadGridView(false, false, false);
+                getV().loadGridView(false, false, false);
                 if (mCurStep > 0) {
                     for (int i = 1; i < mFileCache.getParentFileCount(); i++) {
                         CloudFileInfoModel parentFile = mFileCache.getParentFile(i);
                         LogUtil.i(TAG, "syncDirFileFromDB 同步数据目录id：" + parentFile.getFileID());
-                        mSyncDirFileLogic.syncDirFileFromDB(((V) getV()).mInvoker + parentFile.getFileID(),
+                        mSyncDirFileLogic.syncDirFileFromDB(getV().mInvoker + parentFile.getFileID(),
                                 mCurPhoneNumber, parentFile.getFileID(), 0, orderType);
                     }
                     freshCurrentCatalog();
@@ -2548,10 +2548,10 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         }
         // A successful root refresh also starts DataMoveMain for the current account.
         if (invokerStr.equals(mCatalogID)) {
-            DataMoveMain.getInstance(((V) getV()).getApplicationContext(), mCurPhoneNumber).startMove();
+            DataMoveMain.getInstance(getV().getApplicationContext(), mCurPhoneNumber).startMove();
             TimeConsume.end(timeConsume, "2");
         }
-        ((V) getV()).scrollToHighlightPosition(mHighlightFileID);
+        getV().scrollToHighlightPosition(mHighlightFileID);
         TimeConsume.end(timeConsume, "4");
     }
 
@@ -2593,17 +2593,17 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
     @Override
     public void notifyAdapter() {
         if (getV() != null) {
-            ((V) getV()).notifyAdapter();
+            getV().notifyAdapter();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFileRequestFeedBack(FileManagerEvent event) {
         if (event.isFileGetSuccess()) {
-            ((V) getV()).setRefreshListViewRefreshSuccess();
+            getV().setRefreshListViewRefreshSuccess();
             handleStatusFileSuccess(event.getInvoker());
         } else if (event.isFileGetError()) {
-            ((V) getV()).setRefreshListViewRefreshFail();
+            getV().setRefreshListViewRefreshFail();
         } else if (event.getCode() == -2147483645) {
             setNextPageEnd();
         }
@@ -2636,14 +2636,14 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
                         }
                         handleParentPageModel(cloudFileList, dbCloudFileSize, pageModel, parentFile);
                     } else if (!parentFile.getFileID().contains("00019700101000000067") && !parentFile.isRecShare()) {
-                        mSyncDirFileLogic.syncDirFileFromDB(((V) getV()).mInvoker + parentFile.getFileID(),
+                        mSyncDirFileLogic.syncDirFileFromDB(getV().mInvoker + parentFile.getFileID(),
                                 mCurPhoneNumber, parentFile.getFileID(), 0, orderType);
                     }
                 }
                 freshCurrentCatalog();
                 if (FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID).equals(invokerStr)) {
-                    ((V) getV()).setRefreshListViewRefreshSuccess();
-                    ((V) getV()).showContentView();
+                    getV().setRefreshListViewRefreshSuccess();
+                    getV().showContentView();
                 }
                 break;
             case 318767134:
@@ -2663,7 +2663,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         // At the top level, with nothing left to restore, the activity is finished or moved back.
         // The home-video flag is cleared and 536871056 is sent after any back step in normal
         // state.
-        if (((V) getV()).mViewState == 1) {
+        if (getV().mViewState == 1) {
             if (!backForward()) {
                 cannotViewBack();
             }
@@ -2676,7 +2676,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
             modifyClick(true);
         }
         handleTopBar();
-        ((V) getV()).showContentView();
+        getV().showContentView();
     }
 
 }
