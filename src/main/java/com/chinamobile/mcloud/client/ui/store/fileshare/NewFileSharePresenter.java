@@ -241,7 +241,7 @@ public class NewFileSharePresenter extends
                 // Off-share results apply only on the received-share tab. At the received-share
                 // root the current page is updated. One level down, page model 1 is updated only
                 // when its parent ID contains the listed ID. Anywhere else the message is ignored.
-                if (((NewFileShareActivity) getV()).currentTab == NewFileShareActivity.TabName.RECEIVE_SHARE) {
+                if (getV().currentTab == NewFileShareActivity.TabName.RECEIVE_SHARE) {
                     FileManagerPageModel fmm = null;
                     CloudFileInfoModel parentCloudFileInfoModel = null;
                     if (FileManager.checkCurRecShare(mCloudFileInfoModel)) {
@@ -257,24 +257,24 @@ public class NewFileSharePresenter extends
                     if (fmm == null) {
                         return;
                     }
-                    ((NewFileShareActivity) getV()).filesOffShare = (FilesCloud) msg.obj;
+                    getV().filesOffShare = (FilesCloud) msg.obj;
                     // A fresh result replaces the stored share object IDs, while a paged result
                     // appends to them. The same rule is used for the sent-share list below.
-                    if (((NewFileShareActivity) getV()).filesOffShare.isIsfresh()) {
-                        fmm.setShareObjIds(((NewFileShareActivity) getV()).filesOffShare.getRspInfos());
+                    if (getV().filesOffShare.isIsfresh()) {
+                        fmm.setShareObjIds(getV().filesOffShare.getRspInfos());
                     } else {
-                        fmm.addShareObjIds(((NewFileShareActivity) getV()).filesOffShare.getRspInfos());
+                        fmm.addShareObjIds(getV().filesOffShare.getRspInfos());
                     }
                     mIsCloudRefresh = false;
                     // At the root the visible list is refreshed directly. Otherwise the cached
                     // parent page is refreshed, using the parent's file ID.
                     if (FileManager.checkCurRecShare(mCloudFileInfoModel)) {
-                        freshFileManager(((NewFileShareActivity) getV()).filesOffShare.getTotalNum(),
-                                ((NewFileShareActivity) getV()).filesOffShare.getCloudFiles(),
-                                ((NewFileShareActivity) getV()).filesOffShare.isIsfresh(), true);
+                        freshFileManager(getV().filesOffShare.getTotalNum(),
+                                getV().filesOffShare.getCloudFiles(),
+                                getV().filesOffShare.isIsfresh(), true);
                     } else {
-                        freshParentFileManager(((NewFileShareActivity) getV()).filesOffShare.getTotalNum(),
-                                ((NewFileShareActivity) getV()).filesOffShare.getCloudFiles(),
+                        freshParentFileManager(getV().filesOffShare.getTotalNum(),
+                                getV().filesOffShare.getCloudFiles(),
                                 parentCloudFileInfoModel.getFileID());
                     }
 
@@ -289,10 +289,10 @@ public class NewFileSharePresenter extends
                 // scrolls to the top. The first page is then requested again; false means "not
                 // loading more", the opposite of scrollMore.
                 ToastUtil.showDefaultToast(getActivity(), getActivity().getString(R.string.file_share_cancel_share_success_message));
-                ((NewFileShareActivity) getV()).mPullRefreshListView.setIsLoadable(true);
+                getV().mPullRefreshListView.setIsLoadable(true);
                 modifyClick(false);
-                ((NewFileShareActivity) getV()).mPullRefreshListView.setSelectionFromTop(0, 0);
-                ((NewFileShareActivity) getV()).dataManager.requestSentShareData(false);
+                getV().mPullRefreshListView.setSelectionFromTop(0, 0);
+                getV().dataManager.requestSentShareData(false);
 
                 break;
 
@@ -302,7 +302,7 @@ public class NewFileSharePresenter extends
                 break;
             case 318767182:
                 LogUtil.i(TAG, "handleStateMessage GET_SENT_SHARE_LIST_SUCCESS");
-                if (((NewFileShareActivity) getV()).currentTab == NewFileShareActivity.TabName.SENT_SHARE
+                if (getV().currentTab == NewFileShareActivity.TabName.SENT_SHARE
                         && msg.obj != null && msg.obj instanceof FilesCloud) {
                     FilesCloud receiveShareFiles = (FilesCloud) msg.obj;
                     if (receiveShareFiles.getCloudFiles() != null) {
@@ -331,17 +331,17 @@ public class NewFileSharePresenter extends
                 break;
             case 318767205:
                 ToastUtil.showDefaultToast(getActivity(), getActivity().getString(R.string.file_share_exit_share_success_message));
-                ((NewFileShareActivity) getV()).mPullRefreshListView.setIsLoadable(true);
+                getV().mPullRefreshListView.setIsLoadable(true);
                 modifyClick(false);
-                ((NewFileShareActivity) getV()).mPullRefreshListView.setSelectionFromTop(0, 0);
-                ((NewFileShareActivity) getV()).dataManager.requestReceiveShareData(false);
+                getV().mPullRefreshListView.setSelectionFromTop(0, 0);
+                getV().dataManager.requestReceiveShareData(false);
                 break;
 
             case 318767206:
                 ToastUtil.showDefaultToast(getActivity(), getActivity().getString(R.string.file_share_exit_share_fail_message));
                 break;
             case 318767160:
-                ((NewFileShareActivity) getV()).mPullRefreshListView.onRefreshFail();
+                getV().mPullRefreshListView.onRefreshFail();
                 break;
             case 318767174:
                 getV().showRefreshListViewLoadFinish();
@@ -363,7 +363,7 @@ public class NewFileSharePresenter extends
                 int unReadShareCount = (Integer) msg.obj;
                 LogUtil.i(TAG, "unReadShareCount = " + unReadShareCount);
                 ConfigUtil.LocalConfigUtil.putInt(getActivity(), "unread_share_count", unReadShareCount);
-                ((NewFileShareActivity) getV()).fileShareTabBarController.setUnReadFlagVisible(false);
+                getV().fileShareTabBarController.setUnReadFlagVisible(false);
                 notifyAdapter();
                 break;
             default:
@@ -410,19 +410,19 @@ public class NewFileSharePresenter extends
         // Without a network the list is hidden and the error view is shown, but the request for
         // the current tab is still sent.
         if (!NetworkUtil.checkNetworkV2(getV())) {
-            ((NewFileShareActivity) getV()).mPullRefreshListView.setVisibility(View.GONE);
+            getV().mPullRefreshListView.setVisibility(View.GONE);
             getV().showErrorView();
         } else {
-            ((NewFileShareActivity) getV()).mPullRefreshListView.setVisibility(View.VISIBLE);
+            getV().mPullRefreshListView.setVisibility(View.VISIBLE);
         }
-        switch (((NewFileShareActivity) getV()).currentTab) {
+        switch (getV().currentTab) {
             case RECEIVE_SHARE:
                 LogUtil.i(TAG, "onRefresh RECEIVE_SHARE");
-                ((NewFileShareActivity) getV()).dataManager.requestReceiveShareData(false);
+                getV().dataManager.requestReceiveShareData(false);
                 break;
             case SENT_SHARE:
                 LogUtil.i(TAG, "onRefresh SENT_SHARE");
-                ((NewFileShareActivity) getV()).dataManager.requestSentShareData(false);
+                getV().dataManager.requestSentShareData(false);
                 break;
             default:
                 LogUtil.i(TAG, "onRefresh switch to default");
@@ -438,14 +438,14 @@ public class NewFileSharePresenter extends
         // Otherwise loading stops, and the end-of-list or failure footer appears only if more than
         // one page was shown.
         if ((mCloudFilePageModel != null) && (mCloudFilePageModel.getTotalRecords() >= 200)) {// 请求更多
-            switch (((NewFileShareActivity) getV()).currentTab) {
+            switch (getV().currentTab) {
                 case RECEIVE_SHARE:
                     LogUtil.i(TAG, "scrollMore RECEIVE_SHARE");
-                    ((NewFileShareActivity) getV()).dataManager.requestReceiveShareData(true);
+                    getV().dataManager.requestReceiveShareData(true);
                     break;
                 case SENT_SHARE:
                     LogUtil.i(TAG, "scrollMore SENT_SHARE");
-                    ((NewFileShareActivity) getV()).dataManager.requestSentShareData(true);
+                    getV().dataManager.requestSentShareData(true);
                     break;
                 default:
                     LogUtil.i(TAG, "scrollMore switch to default");
@@ -454,7 +454,7 @@ public class NewFileSharePresenter extends
             }
         } else {// 没有下一页了
             LogUtil.i(TAG, "have no next page!");
-            if (((NewFileShareActivity) getV()).mIsMoreThanOnePage) {
+            if (getV().mIsMoreThanOnePage) {
                 if (!NetworkUtil.checkNetwork(getV())) {
                     getV()
                             .showRefreshListViewLoadFail();
@@ -475,11 +475,11 @@ public class NewFileSharePresenter extends
         // Unlike handleOnRefresh, nothing is requested when offline, and it always asks for
         // received-share data whatever the current tab.
         if (!NetworkUtil.checkNetworkV2(getV())) {
-            ((NewFileShareActivity) getV()).mPullRefreshListView.setVisibility(View.GONE);
+            getV().mPullRefreshListView.setVisibility(View.GONE);
             getV().showErrorView();
         } else {
-            ((NewFileShareActivity) getV()).mPullRefreshListView.setVisibility(View.VISIBLE);
-            ((NewFileShareActivity) getV()).dataManager.requestReceiveShareData(false);
+            getV().mPullRefreshListView.setVisibility(View.VISIBLE);
+            getV().dataManager.requestReceiveShareData(false);
         }
 
     }
@@ -565,7 +565,7 @@ public class NewFileSharePresenter extends
         if (getV() != null) {
             // View state 1 closes the screen. Any other state returns from edit mode to the normal
             // list.
-            if (((NewFileShareActivity) getV()).mViewState == 1) {
+            if (getV().mViewState == 1) {
                 getV().finish();
             } else {
                 modifyClick(true);
@@ -639,10 +639,10 @@ public class NewFileSharePresenter extends
 
         // In edit state 2 a tap only toggles selection. When the last item is deselected, edit
         // mode is left.
-        if (((NewFileShareActivity) getV()).mViewState == 2) {// 编辑选中操作
+        if (getV().mViewState == 2) {// 编辑选中操作
             cloudFileInfoModel.setSelected(!cloudFileInfoModel.isSelected());
             getV().notifyAdapter();
-            if (((NewFileShareActivity) getV()).mViewState ==
+            if (getV().mViewState ==
                     2) {
                 int selectedCount = getSelectedCount();
                 if (selectedCount == 0) {
@@ -813,10 +813,10 @@ public class NewFileSharePresenter extends
         // The owner account is only recomputed at the root share catalog. Deeper down, the stored
         // value is reused.
         if (getV().isRootShareCatalog()) {
-            ((NewFileShareActivity) getV()).ownerAccount = getV().convertOwner(file.getSharer());
+            getV().ownerAccount = getV().convertOwner(file.getSharer());
         }
         file.setFullParentCatalogPath(mCloudFileInfoModel.getIdPath());
-        mFileSecondBarPresenter.reportFile(file, ((NewFileShareActivity) getV()).ownerAccount);
+        mFileSecondBarPresenter.reportFile(file, getV().ownerAccount);
     }
 
 }
