@@ -80,7 +80,7 @@ public class SubHomeFileManagerPresenter extends BaseHomeFilePresenter {
         // Content type 1 uses the shared sync logic. Other types need an online, logged-in user
         // and otherwise show the empty state at once.
         if (mCloudFileInfoModel.getContentType() == 1) {
-            mSyncDirFileLogic.syncDirFileFilter(((HomeFileManagerActivity) getV()).mInvoker + catalogId,
+            mSyncDirFileLogic.syncDirFileFilter(getV().mInvoker + catalogId,
                     this.mCurPhoneNumber, catalogId, mCloudFileInfoModel.getContentType(), getOrderType());
         } else {
             if (!UserData.getInstance(getV().getApplicationContext()).isOnlineAndLogined()) {
@@ -112,7 +112,7 @@ public class SubHomeFileManagerPresenter extends BaseHomeFilePresenter {
     @Override
     protected void getMoreFiles(String catalogId) {
         if (mCloudFileInfoModel.getContentType() == 1) {
-            mSyncDirFileLogic.syncDirFileMore(((HomeFileManagerActivity) getV()).mInvoker + catalogId,
+            mSyncDirFileLogic.syncDirFileMore(getV().mInvoker + catalogId,
                     this.mCurPhoneNumber, catalogId, mCloudFileInfoModel.getContentType(), getOrderType());
         } else {
             if (NetworkUtil.checkNetwork(getActivity())) {
@@ -252,14 +252,14 @@ public class SubHomeFileManagerPresenter extends BaseHomeFilePresenter {
                                     if (getV() == null) {
                                         return;
                                     }
-                                    if (null == ((HomeFileManagerActivity) getV()).newP()) {
+                                    if (null == getV().newP()) {
                                         return;
                                     }
-                                    if (!((HomeFileManagerActivity) getV()).newP().equals(SubHomeFileManagerPresenter.this)) {
+                                    if (!getV().newP().equals(SubHomeFileManagerPresenter.this)) {
                                         return;
                                     }
-                                    ((HomeFileManagerActivity) getV()).hideRefreshHeaderLoadView();
-                                    ((HomeFileManagerActivity) getV()).setRefreshListViewRefreshSuccess();
+                                    getV().hideRefreshHeaderLoadView();
+                                    getV().setRefreshListViewRefreshSuccess();
                                     handleStatusFileSuccess(uCatalogId);
                                 }
                             });
@@ -333,45 +333,45 @@ public class SubHomeFileManagerPresenter extends BaseHomeFilePresenter {
                 if (getV() == null) {
                     return;
                 }
-                if (null == ((HomeFileManagerActivity) getV()).newP()) {
+                if (null == getV().newP()) {
                     return;
                 }
-                if (!((HomeFileManagerActivity) getV()).newP().equals(SubHomeFileManagerPresenter.this)) {
+                if (!getV().newP().equals(SubHomeFileManagerPresenter.this)) {
                     return;
                 }
                 // This count is not read in the rest of this method.
                 int size = getDataCenter().getDbCloudFileSize(mCatalogID);
-                if (NetworkUtil.checkNetworkV2(((HomeFileManagerActivity) getV()).getApplicationContext())) {
-                    ((HomeFileManagerActivity) getV()).isRequestList = false;
-                    ((HomeFileManagerActivity) getV()).setRefreshListViewRefreshSuccess();
-                    ((HomeFileManagerActivity) getV()).showRefreshListViewLoadFinish();
-                    ((HomeFileManagerActivity) getV()).hideRefreshHeaderLoadView();
+                if (NetworkUtil.checkNetworkV2(getV().getApplicationContext())) {
+                    getV().isRequestList = false;
+                    getV().setRefreshListViewRefreshSuccess();
+                    getV().showRefreshListViewLoadFinish();
+                    getV().hideRefreshHeaderLoadView();
                     if (isPageEnd) {
-                        ((HomeFileManagerActivity) getV()).showRefreshListViewLoadNoMore();
-                        ((HomeFileManagerActivity) getV()).setRefreshListViewLoadable(false);
+                        getV().showRefreshListViewLoadNoMore();
+                        getV().setRefreshListViewLoadable(false);
                     }
                     // A disk node count of -1, outside a type view, shows the normal content view
                     // rather than the empty state.
                     boolean checkEmptyView = getDataCenter().getDiskNodesCount(mCatalogID) == -1;
                     if (checkEmptyView && (mCloudFileInfoModel == null || mCloudFileInfoModel.isGetFileByType() != true)) {
-                        ((HomeFileManagerActivity) getV()).showBottomCtrl();
-                        ((HomeFileManagerActivity) getV()).showContentView();
-                        ((HomeFileManagerActivity) getV()).setSearchContainerVisible(true);
+                        getV().showBottomCtrl();
+                        getV().showContentView();
+                        getV().setSearchContainerVisible(true);
                     } else {
-                        ((HomeFileManagerActivity) getV()).showNoCloudFile(false, false);
-                        ((HomeFileManagerActivity) getV()).setSearchContainerVisible(true);
-                        ((HomeFileManagerActivity) getV()).setSelectViewVisible(false);
+                        getV().showNoCloudFile(false, false);
+                        getV().setSearchContainerVisible(true);
+                        getV().setSelectViewVisible(false);
 
                         // The first cached page decides whether the help guide pops up.
                         List<CloudFileInfoModel> streamList = getDao().getCloudFilesByType(mCatalogID, mCloudFileInfoModel.getContentType(), getOrderType(), 1, 200);
-                        ((HomeFileManagerActivity) getV()).popuHelpGuidence(streamList.isEmpty());
+                        getV().popuHelpGuidence(streamList.isEmpty());
                     }
                 } else {
                     // When offline, the shown list is cleared before the error view appears.
                     refreshData(mCatalogID, new ArrayList<CloudFileInfoModel>());
-                    ((HomeFileManagerActivity) getV()).showErrorView();
-                    ((HomeFileManagerActivity) getV()).setSearchContainerVisible(false);
-                    ((HomeFileManagerActivity) getV()).hideBottomCtrl();
+                    getV().showErrorView();
+                    getV().setSearchContainerVisible(false);
+                    getV().hideBottomCtrl();
                 }
 
                 // Only an empty first-window result asks for this redraw, and it happens after the
@@ -452,7 +452,7 @@ public class SubHomeFileManagerPresenter extends BaseHomeFilePresenter {
         if (mCloudFilePageModel != null && (orderType != mCloudFilePageModel.getOrder() || needRefreshOrder)) {
             mCloudFilePageModel.setOrder(orderType);
             if (mCloudFileInfoModel.getContentType() == 1) {
-                mSyncDirFileLogic.syncDirFileFromDB(((HomeFileManagerActivity) getV()).mInvoker + catalogId, mCurPhoneNumber, catalogId, mCloudFileInfoModel.getContentType(), getOrderType());
+                mSyncDirFileLogic.syncDirFileFromDB(getV().mInvoker + catalogId, mCurPhoneNumber, catalogId, mCloudFileInfoModel.getContentType(), getOrderType());
             }
             needRefreshOrder = false;
         }
@@ -499,7 +499,7 @@ public class SubHomeFileManagerPresenter extends BaseHomeFilePresenter {
             }
         }
         if (refresh) {
-            mSyncDirFileLogic.syncDirFileUploadSuccess(((HomeFileManagerActivity) getV()).mInvoker + FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID), this.mCurPhoneNumber, FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID), mCloudFileInfoModel.getContentType(), getOrderType());
+            mSyncDirFileLogic.syncDirFileUploadSuccess(getV().mInvoker + FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID), this.mCurPhoneNumber, FilePath.getParentCatalogId(mCloudFileInfoModel, mCatalogID), mCloudFileInfoModel.getContentType(), getOrderType());
         }
     }
 
@@ -611,7 +611,7 @@ public class SubHomeFileManagerPresenter extends BaseHomeFilePresenter {
                 getV().setRefreshListViewLoadable(true);
                 getV().showRefreshFootLoading();
             } else {
-                if (((HomeFileManagerActivity) getV()).mIsMoreThanOnePage) {
+                if (getV().mIsMoreThanOnePage) {
                     if (!NetworkUtil.checkNetwork(getV())) {
                         getV().showRefreshListViewLoadFail();
                     } else {
@@ -623,7 +623,7 @@ public class SubHomeFileManagerPresenter extends BaseHomeFilePresenter {
             }
         } else {
             LogUtil.e(TAG, "have no next page!");
-            if (((HomeFileManagerActivity) getV()).mIsMoreThanOnePage) {
+            if (getV().mIsMoreThanOnePage) {
                 if (!NetworkUtil.checkNetwork(getV())) {
                     getV().showRefreshListViewLoadFail();
                 } else {
@@ -721,7 +721,7 @@ public class SubHomeFileManagerPresenter extends BaseHomeFilePresenter {
             handleParentPageModel(models, size, pageModel, cloudFileInfoModel);
 
             // 刷新adapter
-            ((HomeFileManagerActivity) getV()).setAdapterData(models);
+            getV().setAdapterData(models);
             getV().loadGridView(false, false, false);
         }
     }
