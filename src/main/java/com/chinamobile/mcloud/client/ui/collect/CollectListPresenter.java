@@ -143,28 +143,28 @@ public class CollectListPresenter extends DateAndCategoryBasePresenter<CollectLi
                                     // total. For example, 200 loaded of 450 leaves load-more
                                     // enabled.
                                     getV().finishRefresh(true, dataList.size() < num ? true : false);
-                                    ((CollectListActivity) getV()).setData(dataList);
+                                    getV().setData(dataList);
                                     getV().showDataView();
                                 } else
                                 // 加载更多
                                 {
-                                    ((CollectListActivity)getV()).finishLoadMore(true, (dataList.size() + list.size()) < num ? true : false);
+                                    getV().finishLoadMore(true, (dataList.size() + list.size()) < num ? true : false);
 
                                     dataList.addAll(list);
                                     // When everything is selected (mode 102), newly loaded items
                                     // are marked selected too, so the whole list stays selected.
                                     // The title count then covers the full list.
-                                    if (102 == ((CollectListActivity) getV()).getShowModeType()) {
+                                    if (102 == getV().getShowModeType()) {
                                         for (CloudFileInfoModel info : list)
                                         {
                                             info.setSelected(true);
                                         }
-                                        if (((CollectListActivity) getV()).mTitle != null)
+                                        if (getV().mTitle != null)
                                         {
-                                            ((CollectListActivity) getV()).mTitle.setTitle("已选中" + dataList.size() + "项");
+                                            getV().mTitle.setTitle("已选中" + dataList.size() + "项");
                                         }
                                     }
-                                    ((CollectListActivity) getV()).setData(dataList);
+                                    getV().setData(dataList);
                                     getV().showDataView();
                                 }
                             }else{
@@ -173,13 +173,13 @@ public class CollectListPresenter extends DateAndCategoryBasePresenter<CollectLi
                                 if (isPullToRefresh)
                                 {
                                     dataList.clear();
-                                    ((CollectListActivity) getV()).setData(dataList);
+                                    getV().setData(dataList);
                                     getV().showEmptyView(-1);
                                     getV().finishRefresh(true, false);
                                 } else
                                 // 加载更多
                                 {
-                                    ((CollectListActivity)getV()).finishLoadMore(true, false);
+                                    getV().finishLoadMore(true, false);
 
                                 }
                             }
@@ -216,7 +216,7 @@ public class CollectListPresenter extends DateAndCategoryBasePresenter<CollectLi
         {
             loadStartIndex -= LOADING_COUNT;
             loadEndIndex -= LOADING_COUNT;
-            ((CollectListActivity) getV()).finishLoadMore(false, true);
+            getV().finishLoadMore(false, true);
         }
         // With a network present the failure is reported as a data error. Otherwise the offline
         // message and error view are used.
@@ -227,12 +227,12 @@ public class CollectListPresenter extends DateAndCategoryBasePresenter<CollectLi
                 getV().finishRefresh(false, false);
             } else
             {
-                if (((CollectListActivity) getV()).mAdapter != null)
+                if (getV().mAdapter != null)
                 {
-                    if (((CollectListActivity) getV()).mAdapter.getDatas().isEmpty())
+                    if (getV().mAdapter.getDatas().isEmpty())
                     {
                         dataList.clear();
-                        ((CollectListActivity) getV()).setData(dataList);
+                        getV().setData(dataList);
                         getV().showEmptyView(-1);
                     } else
                     {
@@ -245,7 +245,7 @@ public class CollectListPresenter extends DateAndCategoryBasePresenter<CollectLi
             if (isPullToRefresh)
             {
                 getV().finishRefresh(false, false);
-                ((CollectListActivity) getV()).setData(dataList);
+                getV().setData(dataList);
                 getV().showNetErrorView();
             } else
             {
@@ -256,7 +256,7 @@ public class CollectListPresenter extends DateAndCategoryBasePresenter<CollectLi
                     getV().showDataView();
                 } else
                 {
-                    ((CollectListActivity) getV()).setData(dataList);
+                    getV().setData(dataList);
                     getV().showNetErrorView();
                 }
 
