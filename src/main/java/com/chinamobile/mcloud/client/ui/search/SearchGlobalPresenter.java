@@ -1468,7 +1468,7 @@ public class SearchGlobalPresenter extends BasePresenter<SearchGlobalActivity> {
                 if (type == 0) {
                     // The view removes the rows and reports how many, which drives the counters
                     // below; nothing changes when it removed none.
-                    int removeCount = ((SearchGlobalActivity) getV()).deleteData(pos, downPath, downCatalogID);
+                    int removeCount = getV().deleteData(pos, downPath, downCatalogID);
                     if (removeCount > 0) {
                         if (pos == 0) {
                             getV().updateSelectModeAndPosition(false, -1);
@@ -1485,7 +1485,7 @@ public class SearchGlobalPresenter extends BasePresenter<SearchGlobalActivity> {
                                     // searchKeyword with needUpdateAll false cancels only this
                                     // tab, and needUpdateAlbum true makes the tab search reset its
                                     // counters before refetching for lastKeyword.
-                                    searchKeyword(pos, false, true, ((SearchGlobalActivity) getV()).searchType, lastKeyword);
+                                    searchKeyword(pos, false, true, getV().searchType, lastKeyword);
                                 } else {
                                     personalFileMore = false;
                                     personalFileContents.clear();
@@ -1501,7 +1501,7 @@ public class SearchGlobalPresenter extends BasePresenter<SearchGlobalActivity> {
                                 getV().updateResultView(pos, true, lastKeyword, familyAlbumInfos, familyImageContents, familyCatalogTotal, familyImageTotal, familyFileTotal);
                             } else {
                                 if (familyFileTotal > 0) {
-                                    searchKeyword(pos, false, true, ((SearchGlobalActivity) getV()).searchType, lastKeyword);
+                                    searchKeyword(pos, false, true, getV().searchType, lastKeyword);
                                 } else {
                                     familyFileMore = false;
                                     familyFileContents.clear();
@@ -1515,7 +1515,7 @@ public class SearchGlobalPresenter extends BasePresenter<SearchGlobalActivity> {
                                 getV().updateResultView(pos, true, lastKeyword, groupContents, null, groupCount, 0, groupFileTotal);
                             } else {
                                 if (groupFileTotal > 0) {
-                                    searchKeyword(pos, false, true, ((SearchGlobalActivity) getV()).searchType, lastKeyword);
+                                    searchKeyword(pos, false, true, getV().searchType, lastKeyword);
                                 } else {
                                     groupFileMore = false;
                                     groupFileContents.clear();
@@ -2009,7 +2009,7 @@ public class SearchGlobalPresenter extends BasePresenter<SearchGlobalActivity> {
                                     userTagInfo.setCount(count);
                                     userTagInfo.setCoverURLList(coverURLList);
                                     if (getV() != null) {
-                                        ((SearchGlobalActivity) getV()).updateAlbumView(pos, userTagInfo.getTagID(), count, coverURLList);
+                                        getV().updateAlbumView(pos, userTagInfo.getTagID(), count, coverURLList);
                                     }
                                 }
                             }
@@ -2055,7 +2055,7 @@ public class SearchGlobalPresenter extends BasePresenter<SearchGlobalActivity> {
                                     nodeInfo.setNodeCount(count);
                                     nodeInfo.setPhotoNumberCount(String.valueOf(count));
                                     if (getV() != null) {
-                                        ((SearchGlobalActivity) getV()).updateAlbumView(pos, nodeInfo.getPhotoID(), count, coverURLList);
+                                        getV().updateAlbumView(pos, nodeInfo.getPhotoID(), count, coverURLList);
                                     }
                                 }
                             }
@@ -2123,7 +2123,7 @@ public class SearchGlobalPresenter extends BasePresenter<SearchGlobalActivity> {
         groupContents = new ArrayList<>();
         groupFileContents = new ArrayList<>();
         searchGlobalBottomBarPresenter = new SearchGlobalBottomBarPresenter(this, getV());
-        searchGlobalBottomBarPresenter.setSearchType(((SearchGlobalActivity) getV()).searchType);
+        searchGlobalBottomBarPresenter.setSearchType(getV().searchType);
         initShareResultReceiver();
     }
 
@@ -2218,7 +2218,7 @@ public class SearchGlobalPresenter extends BasePresenter<SearchGlobalActivity> {
     public List<CloudFileInfoModel> getSelectItem() {
         List<Integer> selectData = new ArrayList<>();
         if (getV() != null) {
-            selectData.addAll(((SearchGlobalActivity) getV()).getSelectPositionList());
+            selectData.addAll(getV().getSelectPositionList());
         }
         List<CloudFileInfoModel> models = new ArrayList<>();
         List<CloudFileInfoModel> allList = convertOtherList();
@@ -2328,7 +2328,7 @@ public class SearchGlobalPresenter extends BasePresenter<SearchGlobalActivity> {
      */
     public List<CloudFileInfoModel> convertOtherList() {
         List<CloudFileInfoModel> personalFileContentModels = new ArrayList<>();
-        List<PersonalFileContent> personalFileContents = ((SearchGlobalActivity) getV()).getDatas();
+        List<PersonalFileContent> personalFileContents = getV().getDatas();
         if (personalFileContents != null && personalFileContents.size() > 0) {
             for (int i = 0; i < personalFileContents.size(); i++) {
                 CloudFileInfoModel model = convertCloudFileInfoModel(personalFileContents.get(i));
@@ -2343,7 +2343,7 @@ public class SearchGlobalPresenter extends BasePresenter<SearchGlobalActivity> {
      */
     public List<CloudFileInfoModel> convertOtherList(int type) {
         List<CloudFileInfoModel> personalFileContentModels = new ArrayList<>();
-        List<PersonalFileContent> personalFileContents = ((SearchGlobalActivity) getV()).getDatas();
+        List<PersonalFileContent> personalFileContents = getV().getDatas();
         if (personalFileContents != null && personalFileContents.size() > 0) {
             for (int i = 0; i < personalFileContents.size(); i++) {
                 PersonalFileContent personalFileContent = personalFileContents.get(i);
@@ -2407,7 +2407,7 @@ public class SearchGlobalPresenter extends BasePresenter<SearchGlobalActivity> {
 
     public void querySearchHistory(boolean delete) {
         List<SearchHistory> historyList = SearchDB.getSearchHistory(getV(), userPhone);
-        ((SearchGlobalActivity) getV()).updateSearchHistory(historyList, delete);
+        getV().updateSearchHistory(historyList, delete);
     }
 
     /**
@@ -2448,7 +2448,7 @@ public class SearchGlobalPresenter extends BasePresenter<SearchGlobalActivity> {
     public void onUpdateSuccess(int pos, int type, List<String> nameList, List<String> catalogList, Object... other) {
         // Forwarded only while a view is attached.
         if (getV() != null) {
-            ((SearchGlobalActivity) getV()).onPersonalOperationSuccess(pos, type, nameList, catalogList, other);
+            getV().onPersonalOperationSuccess(pos, type, nameList, catalogList, other);
         }
     }
 
