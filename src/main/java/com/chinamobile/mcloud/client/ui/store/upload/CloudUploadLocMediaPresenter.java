@@ -263,8 +263,8 @@ public class CloudUploadLocMediaPresenter extends BaseMediaPresenter<CloudUpload
                             }
                         }
                         // The tag is applied only for upload type 2 with a non-empty tag id.
-                        uploadType = ((CloudUploadLocMediaActivity) getV()).getIntent().getIntExtra("intent_upload_type", 0);
-                        String tagId = ((CloudUploadLocMediaActivity) getV()).getIntent().getStringExtra("intent_tag_id");
+                        uploadType = getV().getIntent().getIntExtra("intent_upload_type", 0);
+                        String tagId = getV().getIntent().getStringExtra("intent_tag_id");
                         if (uploadType == 2 && !StringUtil.isEmpty(tagId)) {
                             fileBase.setTagId(tagId);
                         }
