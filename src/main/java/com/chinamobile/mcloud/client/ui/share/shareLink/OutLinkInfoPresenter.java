@@ -162,7 +162,7 @@ public class OutLinkInfoPresenter extends AbsFileManagerBasePresenter<OutLinkInf
         if (getV() == null) {
             return;
         }
-        OutLinkInfoActivity activity = (OutLinkInfoActivity) getV();
+        OutLinkInfoActivity activity = getV();
         activity.mIsClickSelectAll = false;
         for (CloudFileInfoModel fileInfoModel : FileManager.getSelected(mCloudFilePageModel)) {
             fileInfoModel.setSelected(false);
@@ -405,7 +405,7 @@ public class OutLinkInfoPresenter extends AbsFileManagerBasePresenter<OutLinkInf
             }
             mCloudFileInfoModel = cloudFileInfoModel;
             mCloudFilePageModel = new FileManagerPageModel<>();
-            ((OutLinkInfoActivity)getV()).setAdapterData(new ArrayList<CloudFileInfoModel>());
+            getV().setAdapterData(new ArrayList<CloudFileInfoModel>());
             // This path is extended here and trimmed in backForward, and the two must stay paired.
             mParentPath = mParentPath + "/" + mCloudFileInfoModel.getFileID();
             LogUtil.i("onSuccess", "openBean =" + mParentPath);
