@@ -150,7 +150,7 @@ public class BackupLocalAlbumPresenter extends BaseMediaPresenter<BackupLocalAlb
                         if(getV() == null){
                             return;
                         }
-                        ((BackupLocalAlbumActivity)getV())
+                        getV()
                                 .runOnUiThread(() -> handleState(state, RemindManager.getInstance(context).getCacheUnBackupCount()));
                     }
                 }
