@@ -335,7 +335,7 @@ public class SearchPresenter extends
 	         break;
 		 case 318767186:
 			 mIsRenameSuccess = true;
-			((SearchActivity)getV()).mPullRefreshListView.setSelectionFromTop(
+			getV().mPullRefreshListView.setSelectionFromTop(
 					0,
 					0);// 自动滑动到顶部
 			 break;
