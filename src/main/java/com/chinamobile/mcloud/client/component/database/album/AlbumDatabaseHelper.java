@@ -307,7 +307,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_HOT_PUB_TABLE_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_HOT_PUB_TABLE_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_HOT_PUB_TABLE_SQL);
             }
 
             //公开相册
@@ -341,7 +341,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_PUB_TABLE_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_PUB_TABLE_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_PUB_TABLE_SQL);
             }
             //我创建的相册
             sb = new StringBuffer("create table ")
@@ -387,7 +387,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_CRT_TABLE_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_CRT_TABLE_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_CRT_TABLE_SQL);
             }
             //我加入的相册
             sb = new StringBuffer("create table ")
@@ -431,7 +431,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_JOIN_TABLE_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_JOIN_TABLE_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_JOIN_TABLE_SQL);
             }
 
 
@@ -481,7 +481,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_BATCH_INFO_TABLE_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_BATCH_INFO_TABLE_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_BATCH_INFO_TABLE_SQL);
             }
 
             //BatchInfoPhoto
@@ -537,7 +537,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_BATCH_INFO_PHOTO_TABLE_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_BATCH_INFO_PHOTO_TABLE_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_BATCH_INFO_PHOTO_TABLE_SQL);
             }
 
             //batchInfoComment
@@ -565,7 +565,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_BATCH_INFO_COMMENT_TABLE_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_BATCH_INFO_COMMENT_TABLE_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_BATCH_INFO_COMMENT_TABLE_SQL);
             }
 
             //myBatchInfo
@@ -607,7 +607,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_MY_BATCH_INFO_TABLE_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_MY_BATCH_INFO_TABLE_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_MY_BATCH_INFO_TABLE_SQL);
             }
 
             //MyBatchInfoPhoto
@@ -632,7 +632,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_MY_BATCH_INFO_PHOTO_TABLE_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_MY_BATCH_INFO_PHOTO_TABLE_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_MY_BATCH_INFO_PHOTO_TABLE_SQL);
             }
 
             //MYBatchInfoComment
@@ -660,7 +660,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_MY_BATCH_INFO_COMMENT_TABLE_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_MY_BATCH_INFO_COMMENT_TABLE_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_MY_BATCH_INFO_COMMENT_TABLE_SQL);
             }
 
 
@@ -677,7 +677,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_HOT_PUB_ALBUM_ID_INDEX_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_HOT_PUB_ALBUM_ID_INDEX_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_HOT_PUB_ALBUM_ID_INDEX_SQL);
             }
 
             sb = new StringBuffer("create UNIQUE index index_pub_albumId_unique on ")
@@ -689,7 +689,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_PUB_ALBUM_ID_INDEX_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_PUB_ALBUM_ID_INDEX_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_PUB_ALBUM_ID_INDEX_SQL);
             }
 
             sb = new StringBuffer("create UNIQUE index index_myCrt_albumId_unique on ")
@@ -701,7 +701,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_MY_CRT_ALBUM_ID_INDEX_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_MY_CRT_ALBUM_ID_INDEX_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_MY_CRT_ALBUM_ID_INDEX_SQL);
             }
 
             sb = new StringBuffer("create UNIQUE index index_myJoin_albumId_unique on ")
@@ -713,7 +713,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(MY_JOIN_ALBUM_ID_INDEX_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, MY_JOIN_ALBUM_ID_INDEX_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, MY_JOIN_ALBUM_ID_INDEX_SQL);
             }
 
             //batchInfo
@@ -728,7 +728,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_BATCH_ALBUM_ID_INDEX_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_BATCH_ALBUM_ID_INDEX_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_BATCH_ALBUM_ID_INDEX_SQL);
             }
 
             sb = new StringBuffer("create index index_batchInfo_releaseId on ")
@@ -740,7 +740,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_BATCH_RELEASE_ID_INDEX_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_BATCH_RELEASE_ID_INDEX_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_BATCH_RELEASE_ID_INDEX_SQL);
             }
 
             //batchInfoPhoto
@@ -758,7 +758,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_BATCH_INFO_PHOTO_BATCH_ID_INDEX_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_BATCH_INFO_PHOTO_BATCH_ID_INDEX_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_BATCH_INFO_PHOTO_BATCH_ID_INDEX_SQL);
             }
 
             sb = new StringBuffer("create index index_photo_transId on ")
@@ -772,7 +772,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_BATCH_INFO_PHOTO_TRANS_ID_INDEX_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_BATCH_INFO_PHOTO_TRANS_ID_INDEX_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_BATCH_INFO_PHOTO_TRANS_ID_INDEX_SQL);
             }
 
             //batchComment
@@ -787,7 +787,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_BATCH_INFO_COMMENT_BATCH_ID_INDEX_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_BATCH_INFO_COMMENT_BATCH_ID_INDEX_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_BATCH_INFO_COMMENT_BATCH_ID_INDEX_SQL);
             }
 
             //myBatchInfoPhoto
@@ -802,7 +802,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_MY_BATCH_INFO_PHOTO_BATCH_ID_INDEX_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_MY_BATCH_INFO_PHOTO_BATCH_ID_INDEX_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_MY_BATCH_INFO_PHOTO_BATCH_ID_INDEX_SQL);
             }
 
             //myBatchComment
@@ -819,7 +819,7 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_MY_BATCH_INFO_COMMENT_BATCH_ID_INDEX_SQL);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, CREATE_MY_BATCH_INFO_COMMENT_BATCH_ID_INDEX_SQL);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_MY_BATCH_INFO_COMMENT_BATCH_ID_INDEX_SQL);
             }
         }
         catch(Exception e){
