@@ -275,7 +275,7 @@ public class BottomBar extends ViewGroup implements View.OnClickListener{
                 // A new page starts at the first item, once the page weight reaches 1, or when
                 // adding this item's weight would pass 1. For example, five items of weight
                 // 0.25 give pages of four and one.
-                if((pageViews==null || pageWidth>=1) || (pageWidth+((BottomBarItem)mAdapter.getItem(i)).weight>1)){
+                if((pageViews==null || pageWidth>=1) || (pageWidth+mAdapter.getItem(i).weight>1)){
                     pageViews=new ArrayList<>();
                     mPageViews.add(pageViews);
                     pageWidth=0;
@@ -284,7 +284,7 @@ public class BottomBar extends ViewGroup implements View.OnClickListener{
                 View convertView=mAdapter.getView(i,mItemViews.get(i), this);
                 mItemViews.put(i,convertView);
                 pageViews.add(convertView);
-                pageWidth+=((BottomBarItem)mAdapter.getItem(i)).weight;
+                pageWidth+=mAdapter.getItem(i).weight;
             }
         }
         int pageHeight=Math.max(0, getMeasuredHeight());
@@ -320,7 +320,7 @@ public class BottomBar extends ViewGroup implements View.OnClickListener{
             int itemCount=mPageViews.get(0).size();
             float pageWeight=0;
             for(int i=0;i<itemCount;i++){
-                pageWeight+=((BottomBarItem)mAdapter.getItem(i)).weight;
+                pageWeight+=mAdapter.getItem(i).weight;
             }
             // Avoids dividing by zero when every weight is 0; every item then gets width 0.
             if(pageWeight==0){
@@ -330,7 +330,7 @@ public class BottomBar extends ViewGroup implements View.OnClickListener{
                 // On a single page, weights are normalised by their sum. For example, weights 1,
                 // 1, 2 on 400 px give 100, 100 and 200. The int cast truncates, so the total may
                 // fall a few pixels short.
-                int ws=MeasureSpec.makeMeasureSpec((int)(1f*w*((BottomBarItem)mAdapter.getItem(i)).weight/pageWeight),MeasureSpec.EXACTLY);
+                int ws=MeasureSpec.makeMeasureSpec((int)(1f*w*mAdapter.getItem(i).weight/pageWeight),MeasureSpec.EXACTLY);
                 mPageViews.get(0).get(i).measure(ws,hs);
             }
 
@@ -344,9 +344,9 @@ public class BottomBar extends ViewGroup implements View.OnClickListener{
                     // width left after the turn views. For example, with mWidth 400 and mWidthNext
                     // 40, weight 0.25 gets 90 px on an end page and 80 px on a middle page.
                     if(p==0 || p==mPageViews.size()-1){
-                        ws=MeasureSpec.makeMeasureSpec((int)(1f*(mWidth-mWidthNext)* ((BottomBarItem)mAdapter.getItem(itemIndex)).weight),MeasureSpec.EXACTLY);
+                        ws=MeasureSpec.makeMeasureSpec((int)(1f*(mWidth-mWidthNext)* mAdapter.getItem(itemIndex).weight),MeasureSpec.EXACTLY);
                     }else{
-                        ws=MeasureSpec.makeMeasureSpec((int)(1f*(mWidth-mWidthNext*2)* ((BottomBarItem)mAdapter.getItem(itemIndex)).weight),MeasureSpec.EXACTLY);
+                        ws=MeasureSpec.makeMeasureSpec((int)(1f*(mWidth-mWidthNext*2)* mAdapter.getItem(itemIndex).weight),MeasureSpec.EXACTLY);
                     }
                     pageViews.get(i).measure(ws,hs);
                     itemIndex++;
