@@ -71,7 +71,7 @@ public class GlideHttpEventListener extends EventListener {
                 .append(";");
         // For example, 5200000000 ns gives 5.2 s, which is over the 5 s threshold. Exactly 5.0 s
         // does not log.
-        double timeS = ((double)((double)nowNs) / 1000000000.0);
+        double timeS = ((double)nowNs) / 1000000000.0;
         if (eventName.equalsIgnoreCase("callFailed")
                 || (eventName.equalsIgnoreCase("callEnd")
                 && timeS > 5)) {
