@@ -94,9 +94,9 @@ public class ShareMatchContactAdapter extends BaseAdapter{
 		    int end = start + keyword.length();
 		    int colorstart = 0;
 		    int colorend = 0;
-		    colorstart = (Integer) contactEntity.getColorNameIndex().get(start);
+		    colorstart = contactEntity.getColorNameIndex().get(start);
 		    // The end index is inclusive in the map, so 1 is added for the exclusive span end.
-		    colorend = ((Integer) contactEntity.getColorNameIndex().get(end-1)).intValue()+1;
+		    colorend = contactEntity.getColorNameIndex().get(end-1).intValue()+1;
 		    // If the mapped indexes fall outside the name, building the span throws. The row then
 		    // keeps the plain name set above.
 		    try {
@@ -117,14 +117,14 @@ public class ShareMatchContactAdapter extends BaseAdapter{
 		    // Finds the syllable whose start offset (from getJianPinIndex) begins the keyword.
 		    // checkQuanPinMatch has already required such a start, so a match is expected here.
 		    for (i = 0; i < jianPinStr.length(); i++) {
-		        start = (Integer) contactEntity.getJianPinIndex().get(i);
+		        start = contactEntity.getJianPinIndex().get(i);
                 if(contactEntity.getQuanPin().substring(start, start+keyword.length()).toUpperCase().equals(keyword.toString().toUpperCase())){
                     inSet = true;
                     break;
                 }
             }
 		    if(inSet){
-		        colorstart = (Integer) contactEntity.getColorNameIndex().get(i);
+		        colorstart = contactEntity.getColorNameIndex().get(i);
 		    }else{
 		        i = 0;
 		        start = -1;
@@ -141,7 +141,7 @@ public class ShareMatchContactAdapter extends BaseAdapter{
                     count++;
                 }
             }
-            int colorend = ((Integer) contactEntity.getColorNameIndex().get(realNamePos+(count-1))).intValue()+1;
+            int colorend = contactEntity.getColorNameIndex().get(realNamePos+(count-1)).intValue()+1;
 		    SpannableStringBuilder style = getShownName(contactEntity.getDisplayName(), colorstart, colorend);
             holder.tvName.setText(style);
 		}
@@ -206,7 +206,7 @@ public class ShareMatchContactAdapter extends BaseAdapter{
 	    if(entity.getQuanPin().toUpperCase().contains(keyword.toString().toUpperCase())){
 	        String jianPinStr = entity.getJianPin();
 	        for (int i = 0; i < jianPinStr.length(); i++) {
-                if(((Integer) entity.getJianPinIndex().get(i)).intValue() == entity.getQuanPin().toUpperCase().indexOf(keyword.toString().toUpperCase())){
+                if(entity.getJianPinIndex().get(i).intValue() == entity.getQuanPin().toUpperCase().indexOf(keyword.toString().toUpperCase())){
                     return true;
                 }
             }
