@@ -193,7 +193,7 @@ public class SoftExpandableListAdapter extends BaseExpandableListAdapter impleme
 			View view = LayoutInflater.from(mContext).inflate(
 					R.layout.layout_cloud_contacts_soft, null);
 			TextView tvname = (TextView) view.findViewById(R.id.tv_first_char_hint);
-			String info = (String) groupNames.get(groupPosition);
+			String info = groupNames.get(groupPosition);
 			tvname.setText(info);
 			view.setFocusable(true);
 		return view;
