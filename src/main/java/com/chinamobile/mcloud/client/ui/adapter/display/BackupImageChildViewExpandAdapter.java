@@ -194,7 +194,7 @@ public class BackupImageChildViewExpandAdapter extends BaseExpandableListAdapter
                                 // Only reached in edit mode (setViewOp(true)) with a callback set.
                                 // The state is toggled first, so the callback receives the file
                                 // with its new state.
-                                FileBase fileBase = (FileBase) bases.get(groupPostion).getImages().get(index);
+                                FileBase fileBase = bases.get(groupPostion).getImages().get(index);
                                 addOrRemoveSelectedFile(fileBase);
                                 callback.onClick(bases.get(groupPostion).getImages().get(index), index);
                             } catch (Exception e) {
