@@ -88,7 +88,7 @@ public class CloudDocumentAdapter extends DisplayBasicViewAdapter<FileBase> {
         viewHolder.flUpload.setVisibility(View.GONE);
         viewHolder.ivUploadBelow.clearAnimation();
         viewHolder.ivUploadUp.clearAnimation();
-        FileBase item = (FileBase) getBaseLists().get(position);
+        FileBase item = getBaseLists().get(position);
         if (item.isUpload()) {
             viewHolder.tvLoadTip.setVisibility(View.VISIBLE);
         } else {
