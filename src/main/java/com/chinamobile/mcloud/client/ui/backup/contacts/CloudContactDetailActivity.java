@@ -56,7 +56,7 @@ public class CloudContactDetailActivity extends BasicActivity {
 		mTitle = (TextView) findViewById(R.id.tv_title);
 		mTitle.setText(R.string.cloud_contact_detail_title);
 		//更改top bar 样式
-		((View) findViewById(R.id.top_bar)).setBackgroundColor(this.getResources().getColor(R.color.gray_background));
+		findViewById(R.id.top_bar).setBackgroundColor(this.getResources().getColor(R.color.gray_background));
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		((ImageButton) findViewById(R.id.ib_back)).setImageResource(R.drawable.back_nav_bar_icon);
 		mTitle.setTextColor(getResources().getColor(R.color.black));
