@@ -101,7 +101,7 @@ public class CloudContactsActivity extends BasicActivity implements View.OnTouch
                 if (mContactList.get(i).getFirstPinyin() > 'Z') {
                     firstPinyin = '#';
                 } else {
-                    firstPinyin = (char) mContactList.get(i).getFirstPinyin();
+                    firstPinyin = mContactList.get(i).getFirstPinyin();
                 }
 
                 if (mContactsMap.get("" + firstPinyin) == null) {
