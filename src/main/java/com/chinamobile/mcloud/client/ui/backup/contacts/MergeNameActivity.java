@@ -196,11 +196,11 @@ public class MergeNameActivity extends BasicActivity {
 				Iterator<String> names = namesMap.keySet().iterator();
 				Iterator<SimpleRawContact> rawList;
 				while (names.hasNext()) {
-					String name = (String) names.next();
+					String name = names.next();
 					nameList.add(name);
-					rawList = ((List<SimpleRawContact>) namesMap.get(name)).iterator();
+					rawList = namesMap.get(name).iterator();
 					while (rawList.hasNext()) {
-						SimpleRawContact contacat = (SimpleRawContact) rawList.next();
+						SimpleRawContact contacat = rawList.next();
 						int[] num = ContactUtil.getRandomHead();
 						contacat.setHasPhoto(num[0]);
 					}
