@@ -187,7 +187,7 @@ public class ImageExistedInCloudActivity extends BaseActivity<ImageExistedInClou
     }
 
     public View getFooter(View rootView) {
-        View bottomView = (View) ViewHelper.findView(rootView, R.id.ll_bottom);
+        View bottomView = ViewHelper.findView(rootView, R.id.ll_bottom);
         btnClear = (TextView) ViewHelper.findView(rootView, R.id.btn_clear_uploaded);
         btnClear.setOnClickListener(this);
         return bottomView;
