@@ -57,7 +57,7 @@ public class BackupLocImageVideoViewController extends CloudUploadLocVideoViewCo
 
     @Override
     public View getFooter(View footerView) {
-        View ll_bottom = (View) ViewHelper.findView(footerView, R.id.ll_bottom);
+        View ll_bottom = ViewHelper.findView(footerView, R.id.ll_bottom);
         btnUpload = (TextView) ViewHelper.findView(footerView, R.id.btn_upload);
         upload_title = (TextView) ViewHelper.findView(footerView, R.id.upload_title);
         // Must run after upload_title is found above, otherwise updateUploadTitle would
