@@ -114,7 +114,7 @@ public class BackupImageHelper {
         int width = (int) DensityUtil.getScreenWidth(c);
         // Screen width minus 38dp, split into three columns. At 1080px wide and density 3, that is
         // (1080 - 114) / 3 = 322px.
-        int mGridItemHeight = (int) (width - DensityUtil.dip2px(c, 38)) / 3;
+        int mGridItemHeight = (width - DensityUtil.dip2px(c, 38)) / 3;
         return mGridItemHeight;
     }
 
