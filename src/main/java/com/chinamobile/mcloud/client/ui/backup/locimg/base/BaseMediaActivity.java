@@ -119,7 +119,7 @@ public abstract class BaseMediaActivity<P extends BaseMediaPresenter> extends Ba
     @SuppressWarnings("unchecked")
     @Override
     public P getPresent() {
-        return (P) super.getPresent();
+        return super.getPresent();
     }
 
     @Override
