@@ -713,7 +713,7 @@ public class FamilyTimePictureListDelegate implements PullRefreshExpandableList.
                 // inclusive. The drag listener reports start and end in these padded positions,
                 // not in list rows.
                 if (currentPosition >= start && currentPosition <= end) {
-                    setChildSelectMode((CloudFileInfoModel) group.getAlbumList().get(j), isSelected ? 2 : 1);
+                    setChildSelectMode(group.getAlbumList().get(j), isSelected ? 2 : 1);
                 }
                 if (adapterType != TYPE_BIG) {
                     //非大图模式下，每组最后一行不满4个时按空位补齐。
