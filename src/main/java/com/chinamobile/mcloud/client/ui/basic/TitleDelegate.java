@@ -778,7 +778,7 @@ public class TitleDelegate {
 		// 设置窗口宽度.
 		menuPopwindow.setWindowWidth(screenWidth / 3);
 		// 设置指示箭头位置.
-		int arrowTrianglePaddingRight = (int)activity.getResources().getDimensionPixelSize(R.dimen.common_title_btn_left_padding);
+		int arrowTrianglePaddingRight = activity.getResources().getDimensionPixelSize(R.dimen.common_title_btn_left_padding);
 		menuPopwindow.setTriangleIvPosition(RelativeLayout.ALIGN_PARENT_RIGHT, 0, 0, arrowTrianglePaddingRight,
 			0);
 
