@@ -190,10 +190,10 @@ public class WhiteMenuPopwindow extends PopupWindow {
             } else {
                 holder = (WhiteMenuPopwindow.MyAdapter.Holder) convertView.getTag();
             }
-            holder.tvItem.setText(((MenuPopWindowBean) this.list.get(position)).getLabel());
+            holder.tvItem.setText(this.list.get(position).getLabel());
             // The color is set on every bind because a recycled row keeps the color of its
             // previous item.
-            if (((MenuPopWindowBean) this.list.get(position)).isSelected()) {
+            if (this.list.get(position).isSelected()) {
                 holder.tvItem.setTextColor(ContextCompat.getColor(context,R.color.color_0060e6));
             } else {
                 holder.tvItem.setTextColor(ContextCompat.getColor(context,R.color.color_001026));
@@ -210,7 +210,7 @@ public class WhiteMenuPopwindow extends PopupWindow {
          * redrawn.
          */
         public void setSelected(int position, boolean selected) {
-            ((MenuPopWindowBean) list.get(position)).setSelected(selected);
+            list.get(position).setSelected(selected);
         }
 
         class Holder {
