@@ -99,7 +99,7 @@ class TabItem {
         titleView.setText(titleName);
 
         iconView = (ImageView) tabItemView.findViewById(R.id.bottom_bar_tab_icon);
-        redDot = (ImageView) (ImageView) tabItemView.findViewById(R.id.tab_title_tips);
+        redDot = (ImageView) tabItemView.findViewById(R.id.tab_title_tips);
         // Must run after titleView and iconView are found, because refreshUiConfig returns early
         // while either is null.
         refreshUiConfig();
