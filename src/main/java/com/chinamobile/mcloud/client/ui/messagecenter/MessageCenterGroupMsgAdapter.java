@@ -163,7 +163,7 @@ public class MessageCenterGroupMsgAdapter extends BaseAdapter
             viewHolder = (ViewHolder)convertView.getTag();
         }
 
-        final UserGroupMessage userGroupMessage = (UserGroupMessage)items.get(position);
+        final UserGroupMessage userGroupMessage = items.get(position);
         if (userGroupMessage != null)
         {
             viewHolder.tvTime.setText(formatTime(userGroupMessage.createTime));
