@@ -102,7 +102,7 @@ public class PdfConversionActivity extends BaseActivity implements View.OnClickL
     @Override
     public void bindUI(View rootView) {
         super.bindUI(rootView);
-        ((View) findViewById(R.id.btn_back)).setOnClickListener(view -> {
+        findViewById(R.id.btn_back).setOnClickListener(view -> {
             RecordPackage get = RecordPackageUtils.getInstance().get(RecordConstant.RecordKey.ANDROID_ALL_SERVICES_RETURN);
             get.finishSimple(CCloudApplication.getContext(), true);
             finish();
