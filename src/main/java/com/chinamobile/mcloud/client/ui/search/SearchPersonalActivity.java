@@ -321,7 +321,7 @@ public class SearchPersonalActivity extends BaseActivity<SearchPersonalPresenter
 
             @Override
             public void onImageMore() {
-                RecordPackage picRecord = (RecordPackage) RecordPackageUtils.getInstance().get("Android.SeaResult.LabelPicture.ViewMore");
+                RecordPackage picRecord = RecordPackageUtils.getInstance().get("Android.SeaResult.LabelPicture.ViewMore");
                 picRecord.builder().setDefault(SearchPersonalActivity.this).setOther("Type:1");
                 picRecord.finish(true);
                 getPresent().handleImagesMoreClick();
@@ -333,7 +333,7 @@ public class SearchPersonalActivity extends BaseActivity<SearchPersonalPresenter
             @SensorsDataInstrumented
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                RecordPackage clickRecord = (RecordPackage) RecordPackageUtils.getInstance().get("Android.SeaResult.LabelPicture.MoreBtn");
+                RecordPackage clickRecord = RecordPackageUtils.getInstance().get("Android.SeaResult.LabelPicture.MoreBtn");
                 clickRecord.builder().setDefault(SearchPersonalActivity.this).setOther("Type:1");
                 clickRecord.finish(true);
                 getPresent().handleImagesMoreClick();
@@ -484,7 +484,7 @@ public class SearchPersonalActivity extends BaseActivity<SearchPersonalPresenter
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            RecordPackage albumRecord = (RecordPackage) RecordPackageUtils.getInstance().get("Android.SeaResult.CustomPhoto.MoreBtn");
+            RecordPackage albumRecord = RecordPackageUtils.getInstance().get("Android.SeaResult.CustomPhoto.MoreBtn");
             albumRecord.builder().setDefault(SearchPersonalActivity.this).setOther("Type:1");
             albumRecord.finish(true);
             getPresent().handleAlbumListClick();
