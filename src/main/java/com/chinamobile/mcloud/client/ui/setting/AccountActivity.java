@@ -472,7 +472,7 @@ public class AccountActivity extends BasicActivity {
                 // The re-login dialog is shown on the top activity, not this one, and only if that
                 // activity has no dialog yet, so two prompts never stack.
                 if (ActivityStack.getBasicActivity() != null) {
-                    BasicActivity topActivity = (BasicActivity) ActivityStack.getBasicActivity();
+                    BasicActivity topActivity = ActivityStack.getBasicActivity();
                     if (topActivity.dialog == null) {
                         ActivityStack.getBasicActivity().showReLoginDialog();
                     }
