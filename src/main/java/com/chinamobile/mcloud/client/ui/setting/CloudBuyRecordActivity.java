@@ -123,7 +123,7 @@ public class CloudBuyRecordActivity extends BasicActivity implements PullRefresh
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 // List positions run one ahead of the record list, so row 1 maps to record 0.
                 int index = position - 1;
-                SubSvcInfo subSvcInfo = (SubSvcInfo) adapter.getRecordData().get(index);
+                SubSvcInfo subSvcInfo = adapter.getRecordData().get(index);
                 PayInfo payInfo = new PayInfo();
                 payInfo.name = subSvcInfo.serviceName;
                 payInfo.type = 1;
