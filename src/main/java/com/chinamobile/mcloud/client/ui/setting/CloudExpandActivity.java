@@ -307,7 +307,7 @@ public class CloudExpandActivity extends BasicActivity implements PullRefreshLis
         NBSActionInstrumentation.onItemClickEnter(view, position, this);
         // List positions run one ahead of the data list, so row 1 maps to product 0.
         int index = position -1;
-        DiscountProduct product = (DiscountProduct) adapter.getData().get(index);
+        DiscountProduct product = adapter.getData().get(index);
         PayInfo payInfo = new PayInfo();
         payInfo.name = product.productName;
         payInfo.desdescribe = product.desc;
