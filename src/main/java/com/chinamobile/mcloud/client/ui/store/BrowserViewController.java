@@ -531,8 +531,8 @@ public class BrowserViewController implements ViewerPagerAdapter.PhotoViewCallBa
      * layout defaults.
      */
     private void initBottomBar() {
-        mBottomBar = (View) ViewHelper.findView(containerView, R.id.ll_bottom);
-        mBottomBarOther = (View) ViewHelper.findView(containerView, R.id.ll_backup_beautify_delete);
+        mBottomBar = ViewHelper.findView(containerView, R.id.ll_bottom);
+        mBottomBarOther = ViewHelper.findView(containerView, R.id.ll_backup_beautify_delete);
         bottomBackupTv = (TextView) ViewHelper.findView(containerView, R.id.back_up_tv);
         bottomBackupIv = (ImageView) ViewHelper.findView(containerView, R.id.back_up_iv);
         bottomBackupLl = (LinearLayout) ViewHelper.findView(containerView, R.id.back_up_ll);
