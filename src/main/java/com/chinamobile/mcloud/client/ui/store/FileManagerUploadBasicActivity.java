@@ -782,7 +782,7 @@ public class FileManagerUploadBasicActivity extends BasicActivity
 
 		} else {
 			paths = new String[mountedSdcards.size()];
-			paths = (String[]) mountedSdcards.toArray(paths);
+			paths = mountedSdcards.toArray(paths);
 		}
 	}
 
