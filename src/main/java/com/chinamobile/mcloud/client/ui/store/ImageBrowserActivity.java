@@ -6453,7 +6453,7 @@ public class ImageBrowserActivity extends BasicActivity implements BroadcastHelp
                                         Log.i("TestLogTime", "postMainDelayed");
 
                                         CopyAsyncLoadingDialogUtil.dismiss();
-                                        SafeBoxQueryBatchOprTaskDetailOutput output = (SafeBoxQueryBatchOprTaskDetailOutput) ((SafeBoxQueryBatchOprTaskDetail) result).output;
+                                        SafeBoxQueryBatchOprTaskDetailOutput output = ((SafeBoxQueryBatchOprTaskDetail) result).output;
                                         BatchOprTask batchOprTask = output.safeBoxQueryBatchOprTaskDetailRes.batchOprTask;
                                         BatchOprUtils.handleBatchSuccessCode(ImageBrowserActivity.this, batchOprTask.getTaskID(), batchOprTask.getTaskResultCode());
                                     }
