@@ -354,7 +354,7 @@ public class JigsawActivity extends BasicActivity {
         try {
             // The images to combine come from the "paths" extra. Their count selects the mould
             // set.
-            paths = (String[]) getIntent().getStringArrayExtra("paths");
+            paths = getIntent().getStringArrayExtra("paths");
             // The dialog stays up until the handler finishes wiring the panel.
             loadLocDialog = (MCloudProgressDialog) showProgressDialog("加载图片中...");
             new Thread() {
