@@ -952,7 +952,7 @@ public class NDCloudPathActivity extends BasicActivity implements CopyContentsTo
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // LIST_POSITION_FIRST is 0, so the adapter position is used unchanged. New-folder and
         // "pre" rows are not folders and are ignored.
-        int listPosition = (int) (position + LIST_POSITION_FIRST);
+        int listPosition = position + LIST_POSITION_FIRST;
         if (ndAdapter.isNewFoldeItem(listPosition) || ndAdapter.isPreItem(listPosition)) {
             return;
         }
