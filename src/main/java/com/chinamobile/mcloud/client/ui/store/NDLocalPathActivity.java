@@ -197,7 +197,7 @@ public class NDLocalPathActivity extends BasicActivity implements View.OnClickLi
         int totalWidth = dis.getWidth() - tvNavContent.getCompoundPaddingLeft() - tvNavContent.getCompoundPaddingRight();
         textSize = tvNavContent.getTextSize();
         float prefixLen = getStringLength("手机>...>");
-        ArrayList<NavPath> pathList = (ArrayList<NavPath>)navDataSource.list();
+        ArrayList<NavPath> pathList = navDataSource.list();
         String formatString = "";
 
 
