@@ -496,8 +496,8 @@ public class DecompressionActivity extends BasicActivity implements AdapterView.
                 fileList = new ArrayList<>();
                 int selectCount = mAdapter.getSelectCount();
                 for (int i = 0; i < selectCount; i++) {
-                    DecompressionInfo d = (DecompressionInfo) mAdapter.getDatas()
-                            .get((Integer) mAdapter.getSelectPositionList().get(i));
+                    DecompressionInfo d = mAdapter.getDatas()
+                            .get(mAdapter.getSelectPositionList().get(i));
                     FileInfo f = new FileInfo();
                     f.fileType = d.fileType;
                     f.fileName = d.fileName;
@@ -837,8 +837,8 @@ public class DecompressionActivity extends BasicActivity implements AdapterView.
             final List<FileInfo> fileList = new ArrayList<>();
             int selectCount = mAdapter.getSelectCount();
             for (int i = 0; i < selectCount; i++) {
-                DecompressionInfo d = (DecompressionInfo) mAdapter.getDatas()
-                        .get((Integer) mAdapter.getSelectPositionList().get(i));
+                DecompressionInfo d = mAdapter.getDatas()
+                        .get(mAdapter.getSelectPositionList().get(i));
                 FileInfo f = new FileInfo();
                 f.fileType = d.fileType;
                 f.fileName = d.fileName;
@@ -1574,7 +1574,7 @@ public class DecompressionActivity extends BasicActivity implements AdapterView.
                                         public void onSuccess(McsRequest request) {
                                             SafeBoxQueryDpTaskIdList task = (SafeBoxQueryDpTaskIdList) request;
                                             SafeBoxQueryDpTaskIdListOutput output = task == null ? null
-                                                    : (SafeBoxQueryDpTaskIdListOutput) task.output;
+                                                    : task.output;
                                             if (output == null || !RESULT_CODE_SUCCESS.equals(output.resultCode)) {
                                                 cancleDecompressionTaskFailure(cancelAll);
                                             } else {
@@ -1859,7 +1859,7 @@ public class DecompressionActivity extends BasicActivity implements AdapterView.
                                     if (mLoadingDialog.isShowing() || abPasswordAuthentication.get()) {
                                         SafeBoxPreviewDecompressionFile decompressionFile = (SafeBoxPreviewDecompressionFile) request;
                                         SafeBoxPreviewDecompressionFileOutput output = decompressionFile == null ? null
-                                                : (SafeBoxPreviewDecompressionFileOutput) decompressionFile.output;
+                                                : decompressionFile.output;
                                         if (output == null || output.resultCode == null) {
                                             if (abPasswordAuthentication.get()) {
                                                 passwordAuthenticationFailure(TYPE_PREVIEW, null, null, false, null);
@@ -2452,7 +2452,7 @@ public class DecompressionActivity extends BasicActivity implements AdapterView.
                         public void onSuccess(McsRequest request) {
                             SafeBoxQueryDecompressionTask task = (SafeBoxQueryDecompressionTask) request;
                             SafeBoxQueryDecompressionTaskOutput output = task == null ? null
-                                    : (SafeBoxQueryDecompressionTaskOutput) task.output;
+                                    : task.output;
                             if (output == null || output.resultCode == null) {
                                 queryTaskStatusFailure(hashCode, taskId, false, null);
                             } else {
@@ -3094,7 +3094,7 @@ public class DecompressionActivity extends BasicActivity implements AdapterView.
 
             // The list has header rows, so the adapter index is the list position minus the header
             // count.
-            DecompressionInfo info = (DecompressionInfo) mAdapter.getDatas()
+            DecompressionInfo info = mAdapter.getDatas()
                     .get(position - mLvDecompression.getHeaderViewsCount());
             // 1：目录
             if (info.fileType == 1) {
@@ -3236,7 +3236,7 @@ public class DecompressionActivity extends BasicActivity implements AdapterView.
 
                         QueryAvailableBenefit res = (QueryAvailableBenefit) response;
                         QueryAvailableBenefitOutput output = res == null ? null
-                                : (QueryAvailableBenefitOutput) res.output;
+                                : res.output;
                         if (output == null || output.getResult() == null
                                 || !"0".equals(output.getResult().resultCode)) {
                             DecompressionOpenDialog decompressionOpenDialog = new DecompressionOpenDialog(DecompressionActivity.this);
