@@ -175,7 +175,7 @@ public class DecompressionAdapter extends BaseAdapter {
                     fileIconRes = R.drawable.home_and_filelist_type_videofiletype;
                 }
                 else if (FileUtil.getFileIcon96().containsKey(suffix)) {
-                    fileIconRes = (Integer) FileUtil.getFileIcon96().get(suffix);
+                    fileIconRes = FileUtil.getFileIcon96().get(suffix);
                 }
                 else {
                     //未找到后缀对应的图标，使用默认图标
