@@ -102,7 +102,7 @@ public class LocalAdapter extends CommonAdapter<FileModel> {
     				// method.
     				try {
     					convert(this.getRealPosition(position), holder,
-    							((List<FileModel>) mDatas).get(this
+    							mDatas.get(this
     									.getRealPosition(position)));
     				} catch (Exception e) {
     					Log.e("LocalAdapter", "bind data row failed at position " + position, e);
@@ -137,11 +137,11 @@ public class LocalAdapter extends CommonAdapter<FileModel> {
     				
     				if (payloads.isEmpty()) {
     					convert(this.getRealPosition(position), holder,
-    							((List<FileModel>) mDatas).get(this
+    							mDatas.get(this
     									.getRealPosition(position)));
     				} else {
     					convertPayload(this.getRealPosition(position), holder,
-    							((List<FileModel>) mDatas).get(this
+    							mDatas.get(this
     									.getRealPosition(position)));
     				}
     			}
