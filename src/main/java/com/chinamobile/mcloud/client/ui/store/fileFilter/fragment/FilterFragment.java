@@ -247,7 +247,7 @@ public class FilterFragment extends AbsLazyFragment<FileModel, FilterPresenter>
 	@Override
 	protected void init() {
 		super.init();
-		((FilterPresenter) mPresenter)
+		mPresenter
 				.setType(((LocalTabActivity) getActivity()).isFromSafeBox() ? 1 : 0);
 		// Order matters here. The SD card path must be set before initTargetList builds paths from
 		// it, and rootLevel must be set before any scan uses it.
