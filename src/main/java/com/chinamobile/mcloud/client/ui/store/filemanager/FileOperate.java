@@ -276,10 +276,10 @@ public class FileOperate {
 					boolean isVip = false;
 					QueryAvailableBenefit queryAvailableBenefit = (QueryAvailableBenefit) result;
 					if (queryAvailableBenefit != null && queryAvailableBenefit.output != null
-							&& ((QueryAvailableBenefitOutput) queryAvailableBenefit.output).getResult() != null
-							&& "0".equals(((QueryAvailableBenefitOutput) queryAvailableBenefit.output).getResult().resultCode)) {
+							&& queryAvailableBenefit.output.getResult() != null
+							&& "0".equals(queryAvailableBenefit.output.getResult().resultCode)) {
 
-						List<MemberBenefit> benefitList = ((QueryAvailableBenefitOutput) queryAvailableBenefit.output).getUserAvailableBenefitList();
+						List<MemberBenefit> benefitList = queryAvailableBenefit.output.getUserAvailableBenefitList();
 						if (benefitList != null && benefitList.size() > 0) {
 							for (MemberBenefit benefit : benefitList) {
 								if ("RHR012".equals(benefit.benefitNo)) {
