@@ -1581,7 +1581,7 @@ public abstract class AbsFileManagerBasePresenter<V extends AbsFileManagerBaseAc
         List<CloudFileInfoModel> gotoCloudFile2 = new ArrayList<>(mCloudFilePageModel
                 .getList());
         for (Iterator<CloudFileInfoModel> iterator = gotoCloudFile2.iterator(); iterator.hasNext(); ) {
-            final CloudFileInfoModel info = (CloudFileInfoModel) iterator.next();
+            final CloudFileInfoModel info = iterator.next();
             if (info.getContentType() != 1 || info.isFolder()) {
                 iterator.remove();
             } else if (info.isRecShare()) {
