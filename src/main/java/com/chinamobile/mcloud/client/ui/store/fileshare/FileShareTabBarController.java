@@ -88,12 +88,12 @@ class FileShareTabBarController {
         sendShare = (RelativeLayout) tabBarContainer.findViewById(R.id.file_share_tab_bar_send_share);
         receiveShareText = (TextView) tabBarContainer.findViewById(R.id.file_share_tab_bar_receive_share_text);
         sendShareText = (TextView) tabBarContainer.findViewById(R.id.file_share_tab_bar_send_share_text);
-        receiveShareIndicator = (View) tabBarContainer.findViewById(R.id.file_share_tab_bar_receive_share_indicator);
-        sendShareIndicator = (View) tabBarContainer.findViewById(R.id.file_share_tab_bar_send_share_indicator);
+        receiveShareIndicator = tabBarContainer.findViewById(R.id.file_share_tab_bar_receive_share_indicator);
+        sendShareIndicator = tabBarContainer.findViewById(R.id.file_share_tab_bar_send_share_indicator);
         // Must run after both text views are looked up, or clickType dereferences null.
         clickType(CLICK_RECEIVE_TAB);
         unReadFlag = (ImageView) tabBarContainer.findViewById(R.id.image_unread);
-        bottomDividerView = (View) tabBarContainer.findViewById(R.id.view_bottom_divider);
+        bottomDividerView = tabBarContainer.findViewById(R.id.view_bottom_divider);
 
         initIndicatorWidth();
         receiveShare.setBackgroundColor(ContextCompat.getColor(context, R.color.gray_background));
@@ -163,7 +163,7 @@ class FileShareTabBarController {
         ViewGroup.LayoutParams layoutParams = receiveShareIndicator.getLayoutParams();
 
         if (layoutParams != null) {
-            layoutParams.width = (int) DensityUtil.dip2px(context, 32);
+            layoutParams.width = DensityUtil.dip2px(context, 32);
 
             receiveShareIndicator.setLayoutParams(layoutParams);
         }
@@ -171,7 +171,7 @@ class FileShareTabBarController {
         layoutParams = sendShareIndicator.getLayoutParams();
 
         if (layoutParams != null) {
-            layoutParams.width = (int) DensityUtil.dip2px(context, 32);
+            layoutParams.width = DensityUtil.dip2px(context, 32);
 
             sendShareIndicator.setLayoutParams(layoutParams);
         }
