@@ -294,7 +294,7 @@ public class NewFileShareActivity extends AbsFileManagerBaseActivity<NewFileShar
             index = 0;
         }
 
-        CloudFileInfoModel item = (CloudFileInfoModel) getPresent().getCloudFilePageModel().getList().get(index);
+        CloudFileInfoModel item = getPresent().getCloudFilePageModel().getList().get(index);
         if (item == null) {
             return false;
         }
