@@ -159,7 +159,7 @@ public class CloudUploadLocMediaViewController extends BaseMediaViewController {
      */
     @Override
     public View getFooter(View root) {
-        View bottomLayout = (View) ViewHelper.findView(root, R.id.ll_bottom);
+        View bottomLayout = ViewHelper.findView(root, R.id.ll_bottom);
         btnUpload = ViewHelper.findView(root, R.id.btn_upload);
         btnUploadPath = ViewHelper.findView(root, R.id.btn_upload_paths);
 
