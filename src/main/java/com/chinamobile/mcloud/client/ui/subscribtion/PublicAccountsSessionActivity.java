@@ -457,7 +457,7 @@ public class PublicAccountsSessionActivity extends BasicActivity implements Pull
         // ignored, even when the method returns early below.
         sendEmptyMessageDelayed(889192479, 500);
         isEnter = true;
-        PubAccSessionRecord record = (PubAccSessionRecord) adapter.getList().get(position);
+        PubAccSessionRecord record = adapter.getList().get(position);
         final CloudFileInfoModel model = getCloudFileInfoModel(record);
         if(model == null) return;
         // This must be set before the pay dialog opens, because handlePaySuccess uses it to find
