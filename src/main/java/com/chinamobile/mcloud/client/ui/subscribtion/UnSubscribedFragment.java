@@ -430,7 +430,7 @@ public class UnSubscribedFragment extends PublicAccountsBaseFragment implements 
 
     @Override
     public void onOprator(int position) {
-        PubAccInfo pubAcc = (PubAccInfo) adapter.getList().get(position);
+        PubAccInfo pubAcc = adapter.getList().get(position);
         CloudProductInfo productInfo = pubAcc.getProductInfo();
 
         if (productInfo != null && !StringUtils.isEmpty(productInfo.productId)) {
@@ -497,7 +497,7 @@ public class UnSubscribedFragment extends PublicAccountsBaseFragment implements 
         NBSActionInstrumentation.onItemClickEnter(view, position, this);
         // the list has a pull-refresh header at position 0
         position = position - 1;
-        PubAccInfo pubAcc = (PubAccInfo) adapter.getList().get(position);
+        PubAccInfo pubAcc = adapter.getList().get(position);
         CloudFileInfoModel model = ConvertUtil.cursorToInfo(pubAcc, false);
         setIdPath(model);
         Intent intent = new Intent(getActivity(), PublicAccountsManagerActivity.class);
