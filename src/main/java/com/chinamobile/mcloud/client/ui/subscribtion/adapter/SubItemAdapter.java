@@ -229,7 +229,7 @@ public class SubItemAdapter extends BaseAdapter implements View.OnClickListener 
             if (item.itemId == null) {
                 return false;
             }
-            CloudSubItem browserFile = (CloudSubItem) items.get(i);
+            CloudSubItem browserFile = items.get(i);
             if (item.itemId.equals(browserFile.itemId)) {
                 index = i;
                 break;
