@@ -216,7 +216,7 @@ public class TransferTaskAdapter extends TaskAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
         try {
-            TransferTaskInfo task = (TransferTaskInfo) mTaskList.get(position);
+            TransferTaskInfo task = mTaskList.get(position);
             int type = getItemViewType(position);
             TransfertaskViewHolder holder;
             switch (type) {
