@@ -222,7 +222,7 @@ public class CommonMultiStatusLayout extends FrameLayout {
      * View.setLayoutParams rather than overriding it.
      */
     public void setLayoutParams(@IdRes int id, ViewGroup.LayoutParams layoutParams) {
-        View view = (View) ViewHelper.findView(this, id);
+        View view = ViewHelper.findView(this, id);
         if (view == null) {
             return;
         }
