@@ -245,7 +245,7 @@ public class AlbumTagBottomBar extends ViewGroup implements View.OnClickListener
                     // next.
                     if (viewList == null
                             || maxWeight >= 1
-                            || ((BottomBarItem) mAdapter.getItem(i)).weight + maxWeight > 1) {
+                            || mAdapter.getItem(i).weight + maxWeight > 1) {
                         viewList = new ArrayList<>();
                         mPageViews.add(viewList);
                         maxWeight = 0;
@@ -253,7 +253,7 @@ public class AlbumTagBottomBar extends ViewGroup implements View.OnClickListener
                     View v = mAdapter.getView(i, mItemViews.get(i), this);
                     mItemViews.put(i, v);
                     viewList.add(v);
-                    maxWeight += ((BottomBarItem) mAdapter.getItem(i)).weight;
+                    maxWeight += mAdapter.getItem(i).weight;
                 }
             }
 
@@ -291,14 +291,14 @@ public class AlbumTagBottomBar extends ViewGroup implements View.OnClickListener
                 int childCount = mPageViews.get(0).size();
                 float maxWeight = 0;
                 for (int i = 0; i < childCount; i++)
-                    maxWeight += ((BottomBarItem) mAdapter.getItem(i)).weight;
+                    maxWeight += mAdapter.getItem(i).weight;
                 // An all-zero weight total would divide by zero, so it is treated as 1 and every
                 // item then gets width 0.
                 if (maxWeight == 0) maxWeight = 1;
                 for (int i = 0; i < childCount; i++) {
                     // On a single page, widths are scaled by the weight total so items fill
                     // mWidth. Weights 0.2 and 0.2 each get half.
-                    int width = (int) (1F * mWidth * ((BottomBarItem) mAdapter.getItem(i)).weight / maxWeight);
+                    int width = (int) (1F * mWidth * mAdapter.getItem(i).weight / maxWeight);
                     int xSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
                     mPageViews.get(0).get(i).measure(xSpec, childHeightSpec);
                 }
@@ -315,7 +315,7 @@ public class AlbumTagBottomBar extends ViewGroup implements View.OnClickListener
                         float bodyWidth = j != 0 && j != mPageViews.size() - 1
                                 ? 1F * (mWidth - mWidthNext * 2)
                                 : 1F * (mWidth - mWidthNext);
-                        int width = (int) (bodyWidth * ((BottomBarItem) mAdapter.getItem(o)).weight);
+                        int width = (int) (bodyWidth * mAdapter.getItem(o).weight);
                         int xSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
                         viewList.get(i).measure(xSpec, childHeightSpec);
                         o++;
