@@ -813,7 +813,7 @@ public class AlertDialogFactory {
         btnCancel.setVisibility(View.GONE);
 
         //横线
-        View bottomView = (View) dlg.findViewById(R.id.line_bottom);
+        View bottomView = dlg.findViewById(R.id.line_bottom);
         bottomView.setVisibility(View.GONE);
 
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -1159,7 +1159,7 @@ public class AlertDialogFactory {
         btnCancel.setVisibility(TextUtils.isEmpty(btnCancelText) ? View.GONE : View.VISIBLE);
 
         //横线
-        View bottomView = (View) dlg.findViewById(R.id.line_bottom);
+        View bottomView = dlg.findViewById(R.id.line_bottom);
         // The divider follows the cancel button: it is hidden together with it.
         bottomView.setVisibility(TextUtils.isEmpty(btnCancelText) ? View.GONE : View.VISIBLE);
 
