@@ -73,8 +73,7 @@ public class LimitEditText extends EditText {
         this.pattern = Pattern.compile("[" + acceptedString + "]+");
         // The keyboard needs literal characters, so regex escapes are dropped. For example,
         // "a\\-b" becomes "a-b".
-        String string1 = acceptedString.replaceAll("\\\\", "");
-        final String acceptChars = string1;
+        final String acceptChars = acceptedString.replaceAll("\\\\", "");
         this.setKeyListener(new NumberKeyListener() {
 
             @Override
