@@ -39,9 +39,9 @@ public final class McloudGlideModule extends AppGlideModule {
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         // Both sizes are raised 20% above what the calculator suggests. For example, a 20 MB
         // suggestion gives a 24 MB cache, truncated to int.
-        MemorySizeCalculator.Builder builder1 = new MemorySizeCalculator.Builder(context);
-        int memoryCacheSize = builder1.build().getMemoryCacheSize();
-        int bitmapPoolSize = builder1.build().getBitmapPoolSize();
+        MemorySizeCalculator.Builder calculatorBuilder = new MemorySizeCalculator.Builder(context);
+        int memoryCacheSize = calculatorBuilder.build().getMemoryCacheSize();
+        int bitmapPoolSize = calculatorBuilder.build().getBitmapPoolSize();
         //设置内存缓存大小 LruResourceCache
         builder.setMemoryCache(new LruResourceCache((int) (memoryCacheSize * 1.2)));
         //设置池大小 LruBitmapPool
