@@ -669,10 +669,9 @@ public class NDCloudPathActivity extends BasicActivity implements CopyContentsTo
     private void cancleUploadPath() {
         //退出本次上传
         int intentFragmentCode = getIntent().getIntExtra("intent_fragment_code", -1);
-        int code = intentFragmentCode;
         if (intentFragmentCode == LocalTabActivity.LOCAL_TAB_ACT_FRAGMENT_LOCAL | intentFragmentCode == LocalTabActivity.LOCAL_TAB_ACT_FRAGMENT_SCAN) {
             Intent intent = new Intent();
-            intent.putExtra("intent_fragment_code", code);
+            intent.putExtra("intent_fragment_code", intentFragmentCode);
             setResult(RESULT_SELECT_PATH_CANCLE, intent);
         }
     }
