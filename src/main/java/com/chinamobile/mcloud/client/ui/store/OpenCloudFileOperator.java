@@ -278,8 +278,7 @@ public class OpenCloudFileOperator
 		// stays "" and items keep their own group fields.
 		if (bundle != null)
 		{
-			Bundle extras = bundle;
-			intent.putExtras(extras);
+			intent.putExtras(bundle);
 			if (entryType == 6 || entryType == 8)
 			{
 				groupId = bundle.getString("key_group_id");
