@@ -79,8 +79,7 @@ public class WeChatBackupFileTypeMenuItem extends CheckableRelativeLayout{
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Height is always 44dp, whatever heightMeasureSpec asked for.
         int height = DensityUtil.dip2px(context,44);
-        int width = widthMeasureSpec;
-        setMeasuredDimension(width,height);
+        setMeasuredDimension(widthMeasureSpec,height);
     }
 
     @Override
