@@ -182,9 +182,7 @@ public class MergeSameActivity extends BasicActivity {
                 // therefore merged 3 times, with the same contact and map.
                 for (int i = 0; i < mergeList.size(); i++) {
 
-                    HashMap<String, List<Long>> m = rawMap;
-
-                    mContactsLogic.mergeCompletedDuplicate(mergeList.get(i), m);
+                    mContactsLogic.mergeCompletedDuplicate(mergeList.get(i), rawMap);
                     LogUtil.d(TAG, "下在合并完全重复的联系人" + i);
                 }
                 // Posted after every entry is processed. The handler then runs check().
