@@ -813,8 +813,7 @@ public class FileManagerUploadBasicActivity extends BasicActivity
 	 * Returns true for an empty list.
 	 */
 	private boolean isSelectAll() {
-		List<FileBase> list = allList;
-		for (FileBase fileBase : list) {
+		for (FileBase fileBase : allList) {
 			if (fileBase.getState() != 2) {
 				return false;
 			}
