@@ -636,8 +636,7 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
                                 // deletion and bg_backup_color means normal. cur is the first
                                 // highlighted chip, or -1 if there is none.
                                 int cur = -1;
-                                List<Integer> curPes = ivColor;
-                                for (int icolor : curPes) {
+                                for (int icolor : ivColor) {
                                     if (icolor == getResources().getColor(R.color.white)) {
                                         cur = ivColor.indexOf(icolor);
                                         break;
