@@ -113,8 +113,7 @@ public class NewFileSharePresenter extends
             // depth difference of 1, page model 2 is used. The file's local path is taken from
             // parent file 2, so the two stay in step.
             FileManagerPageModel fileManagerPageModel = fileCache.getPageModel(fileCache.getParentFileCount() - subLength);
-            FileCache fileCache1 = mFileCache;
-            fileCloud.setLocalPath(fileCache1.getParentFile(fileCache1.getParentFileCount() - subLength)
+            fileCloud.setLocalPath(fileCache.getParentFile(fileCache.getParentFileCount() - subLength)
                     .getLocalPath());
             fileManagerPageModel.getList().remove(fileCloud);
             fileManagerPageModel.getList().add(Math.min(1, fileManagerPageModel.getList().size()), fileCloud);
