@@ -934,10 +934,10 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
             // Only a chip in the normal colour loses its trailing "、". In this way the last chip
             // never shows a separator, for example "abc、" becomes "abc".
             if (tvList.get(tvList.size() - 1).getCurrentTextColor() == getResources().getColor(R.color.bg_backup_color)) {
-                String obj = tvList.get(tvList.size() - 1).getText().toString();
-                int sp = obj.indexOf("、");
+                String chipText = tvList.get(tvList.size() - 1).getText().toString();
+                int sp = chipText.indexOf("、");
                 if (sp >= 0) {
-                    String str = obj.substring(0, sp);
+                    String str = chipText.substring(0, sp);
                     tvList.get(tvList.size() - 1).setText(str);
                 }
             }
@@ -991,10 +991,10 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
                             lvv.setBackgroundColor(getResources().getColor(R.color.bg_backup_color));
                             tvList.get(viewList.indexOf(lvv)).setTextColor(getResources().getColor(R.color.white));
                             ivColor.set(viewList.indexOf(lvv), getResources().getColor(R.color.white));
-                            String obj = tvList.get(viewList.indexOf(lvv)).getText().toString();
-                            int sp = obj.indexOf("、");
+                            String chipText = tvList.get(viewList.indexOf(lvv)).getText().toString();
+                            int sp = chipText.indexOf("、");
                             if (sp >= 0) {
-                                String str = obj.substring(0, sp);
+                                String str = chipText.substring(0, sp);
                                 tvList.get(viewList.indexOf(lvv)).setText(str);
                             }
                             openAndClose(true);
@@ -1002,8 +1002,8 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
                         } else {
                             lvv.getChildAt(1).setVisibility(View.GONE);
 
-                            String obj = tvList.get(viewList.indexOf(lvv)).getText().toString();
-                            int sp = obj.indexOf("、");
+                            String chipText = tvList.get(viewList.indexOf(lvv)).getText().toString();
+                            int sp = chipText.indexOf("、");
                             if (sp < 0) {
                                 tvList.get(viewList.indexOf(lvv)).setText(tvList.get(viewList.indexOf(lvv)).getText().toString() + "、");
                             }
@@ -1051,8 +1051,8 @@ public class ShareToNewFriendActivity extends BasicActivity implements View.OnTo
         // follow it.
         if (tvList.size() > 0) {
             if (tvList.get(tvList.size() - 1).getCurrentTextColor() == getResources().getColor(R.color.bg_backup_color)) {
-                String obj = tvList.get(tvList.size() - 1).getText().toString();
-                tvList.get(tvList.size() - 1).setText(obj + "、");
+                String chipText = tvList.get(tvList.size() - 1).getText().toString();
+                tvList.get(tvList.size() - 1).setText(chipText + "、");
             }
         }
         tvList.add(tv);
