@@ -6831,13 +6831,13 @@ public class ImageBrowserActivity extends BasicActivity implements BroadcastHelp
 			// is passed, or it throws a NullPointerException.
 			maxImagesNum = (int) PassValueUtil.getValue("intent_max_image_num");
 		}
-		Object obj = PassValueUtil.getValue("entry_from");
+		Object entryFromValue = PassValueUtil.getValue("entry_from");
 		initRightsUtil();
-		if (obj != null) {
+		if (entryFromValue != null) {
 			try {
 				// A value that is not an Integer is only logged and entryFrom stays 0; the intent
 				// extra "entryType" is used only when nothing was passed at all.
-				entryFrom = (int) obj;
+				entryFrom = (int) entryFromValue;
 			} catch (Exception e) {
 				LogUtil.e("ImageBrowserActivity", "INTENT_ENTRY_FROM value is error");
 			}
@@ -6880,13 +6880,13 @@ public class ImageBrowserActivity extends BasicActivity implements BroadcastHelp
 
 		}
 
-		Object obj1 = PassValueUtil.getValue("batch_cloud_move_remove", true);
-		if (obj1 != null) {
-			isBatchCloudMoveRemove = (boolean) obj1;
+		Object batchCloudMoveRemoveValue = PassValueUtil.getValue("batch_cloud_move_remove", true);
+		if (batchCloudMoveRemoveValue != null) {
+			isBatchCloudMoveRemove = (boolean) batchCloudMoveRemoveValue;
 		}
-		Object obj2 = PassValueUtil.getValue("hide_full_path", true);
-		if (obj2 != null) {
-			isHideFullPath = (boolean) obj2;
+		Object hideFullPathValue = PassValueUtil.getValue("hide_full_path", true);
+		if (hideFullPathValue != null) {
+			isHideFullPath = (boolean) hideFullPathValue;
 		}
 		// entryFrom is final at this point; the menu switch in onClick uses this result and throws
 		// for any value other than 0, 1, 2, 4 or 5.
