@@ -120,7 +120,7 @@ public class LocalDBHandler {
     }
 
     // Checks for a UTF-8 byte order mark.
-    private boolean isUTF81(byte[] bytes) {
+    private boolean hasUtf8Bom(byte[] bytes) {
         byte[] bom = {-17, -69, -65};
         // Requires more than three bytes, so a string holding only the mark is not reported.
         return bytes != null && bytes.length > 3 && bytes[0] == bom[0] && bytes[1] == bom[1] && bytes[2] == bom[2];
@@ -180,10 +180,10 @@ public class LocalDBHandler {
             // subject is kept.
             if (!StringUtil.isNullOrEmpty(subject)) {
                 boolean isUTF8 = isUTF8(subject.getBytes());
-                boolean isUTF81 = isUTF81(subject.getBytes());
+                boolean hasBOM = hasUtf8Bom(subject.getBytes());
                 // Text not judged UTF-8, or carrying a BOM, is treated as Latin-1 bytes and
                 // decoded again as UTF-8.
-                if (!isUTF8 || isUTF81) {
+                if (!isUTF8 || hasBOM) {
                     subject = new String(subject.getBytes("iso8859-1"), "utf-8");
                 }
                 msgNode.content = subject;
@@ -227,8 +227,8 @@ public class LocalDBHandler {
         }
         try {
             boolean isUTF8 = isUTF8(address.getBytes());
-            boolean isUTF81 = isUTF81(address.getBytes());
-            if (!isUTF8 || isUTF81) {
+            boolean hasBOM = hasUtf8Bom(address.getBytes());
+            if (!isUTF8 || hasBOM) {
                 address = new String(address.getBytes("iso8859-1"), "utf-8");
             }
         } catch (UnsupportedEncodingException e) {
@@ -314,8 +314,8 @@ public class LocalDBHandler {
                     mmsAddr.address = query.getString(query.getColumnIndex("address")).trim();
                     try {
                         boolean isUTF8 = isUTF8(mmsAddr.address.getBytes());
-                        boolean isUTF81 = isUTF81(mmsAddr.address.getBytes());
-                        if (!isUTF8 || isUTF81) {
+                        boolean hasBOM = hasUtf8Bom(mmsAddr.address.getBytes());
+                        if (!isUTF8 || hasBOM) {
                             mmsAddr.address = new String(mmsAddr.address.getBytes("iso8859-1"), "utf-8");
                         }
                     } catch (UnsupportedEncodingException e) {
