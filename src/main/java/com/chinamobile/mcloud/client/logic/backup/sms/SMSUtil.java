@@ -1697,11 +1697,11 @@ public final class SMSUtil{
 		try {
 			if (StringUtils.isNotEmpty(text)) {
 				boolean isUtf8 = isUTF8(text.getBytes());
-				boolean isUtf81 = isUTF81(text.getBytes());
+				boolean hasBOM = hasUtf8Bom(text.getBytes());
 				 // Text judged not to be UTF-8, or starting with a BOM, is re-decoded by treating
 				 // each char as one ISO-8859-1 byte. That recovers UTF-8 text that was read as
 				 // Latin-1. Pure ASCII also takes this path but comes back unchanged.
-				 if(isUtf8 == false || isUtf81){
+				 if(isUtf8 == false || hasBOM){
 					 text =new String(text.getBytes("iso8859-1"),"utf-8");
 				 }
 			}
@@ -1747,7 +1747,7 @@ public final class SMSUtil{
 		}
 		return zx > 95 && utf8Count > 30;
 	}
-	public static boolean isUTF81(byte[] info) {
+	public static boolean hasUtf8Bom(byte[] info) {
 		// Requires more than three bytes, so an array that is only the three BOM bytes returns
 		// false.
 		if (info!=null&&info.length>3) {
