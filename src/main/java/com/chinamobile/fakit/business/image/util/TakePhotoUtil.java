@@ -63,10 +63,10 @@ public class TakePhotoUtil {
             // 拍照
             if (requestCode == TakePhotoUtil.CAMARE_REQUEST_CODE && !TextUtils.isEmpty(cameraPath)) {
                 File file = new File(cameraPath);
-                Uri localUri = Uri.fromFile(file);
-                Intent localIntent = new Intent(
-                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                act.sendBroadcast(localIntent);
+                Uri photoUri = Uri.fromFile(file);
+                Intent scanIntent = new Intent(
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri);
+                act.sendBroadcast(scanIntent);
                 FamilyCloud cloud = FamilyCloudCache.getFamilyCloud();
                 if (cloud != null) {
                     PreviewPictureActivity.startActivity(act, cameraPath, enter,
@@ -112,10 +112,10 @@ public class TakePhotoUtil {
             // 拍照
             if (requestCode == TakePhotoUtil.CAMARE_REQUEST_CODE && !TextUtils.isEmpty(cameraPath)) {
                 File file = new File(cameraPath);
-                Uri localUri = Uri.fromFile(file);
-                Intent localIntent = new Intent(
-                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                act.sendBroadcast(localIntent);
+                Uri photoUri = Uri.fromFile(file);
+                Intent scanIntent = new Intent(
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri);
+                act.sendBroadcast(scanIntent);
                 if (!TextUtils.isEmpty(cloudId)) {
                     PreviewPictureActivity.startActivity(act, cameraPath, enter,
                             cloudId);
@@ -135,10 +135,10 @@ public class TakePhotoUtil {
             // 拍照
             if (requestCode == TakePhotoUtil.CAMARE_REQUEST_CODE && !TextUtils.isEmpty(cameraPath)) {
                 File file = new File(cameraPath);
-                Uri localUri = Uri.fromFile(file);
-                Intent localIntent = new Intent(
-                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                act.sendBroadcast(localIntent);
+                Uri photoUri = Uri.fromFile(file);
+                Intent scanIntent = new Intent(
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri);
+                act.sendBroadcast(scanIntent);
                 if (!TextUtils.isEmpty(cloudId)) {
                     PreviewPictureActivity.startActivity(act, cameraPath, enter, cloudId, catalogType, catalogId, contentID, segsUrl, desc);
                 }
@@ -157,10 +157,10 @@ public class TakePhotoUtil {
             // 拍照
             if (requestCode == TakePhotoUtil.CAMARE_REQUEST_CODE && !TextUtils.isEmpty(cameraPath)) {
                 File file = new File(cameraPath);
-                Uri localUri = Uri.fromFile(file);
-                Intent localIntent = new Intent(
-                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                act.sendBroadcast(localIntent);
+                Uri photoUri = Uri.fromFile(file);
+                Intent scanIntent = new Intent(
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri);
+                act.sendBroadcast(scanIntent);
                 FamilyCloud cloud = FamilyCloudCache.getFamilyCloud();
                 if (cloud != null) {
                     PreviewPictureActivity.startActivity(act, cameraPath, enter, cloud.getCloudID(), catalogId,catalogName, catalogType, guid, startTime);
