@@ -731,12 +731,12 @@ public class FamilyAlbumFragment extends LazyLoadMVPFragment<IFamilyAlbumView, F
                         try {
                             // Opens this app's details screen and falls back to the general app
                             // list when that screen cannot be resolved.
-                            Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + mContext.getPackageName()));
-                            ((Activity) mContext).startActivityForResult(localIntent, UPLOAD_PERMISSION_CODE);
-                        } catch (ActivityNotFoundException localActivityNotFoundException) {
-                            localActivityNotFoundException.printStackTrace();
-                            Intent localIntent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
-                            ((Activity) mContext).startActivityForResult(localIntent, UPLOAD_PERMISSION_CODE);
+                            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + mContext.getPackageName()));
+                            ((Activity) mContext).startActivityForResult(intent, UPLOAD_PERMISSION_CODE);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                            Intent intent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
+                            ((Activity) mContext).startActivityForResult(intent, UPLOAD_PERMISSION_CODE);
                         }
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
@@ -765,12 +765,12 @@ public class FamilyAlbumFragment extends LazyLoadMVPFragment<IFamilyAlbumView, F
                     @SensorsDataInstrumented
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + mContext.getPackageName()));
-                            ((Activity) mContext).startActivityForResult(localIntent, TAKE_PHOTHO_PERMISSION_CODE);
-                        } catch (ActivityNotFoundException localActivityNotFoundException) {
-                            localActivityNotFoundException.printStackTrace();
-                            Intent localIntent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
-                            ((Activity) mContext).startActivityForResult(localIntent, TAKE_PHOTHO_PERMISSION_CODE);
+                            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + mContext.getPackageName()));
+                            ((Activity) mContext).startActivityForResult(intent, TAKE_PHOTHO_PERMISSION_CODE);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                            Intent intent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
+                            ((Activity) mContext).startActivityForResult(intent, TAKE_PHOTHO_PERMISSION_CODE);
                         }
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
@@ -803,12 +803,12 @@ public class FamilyAlbumFragment extends LazyLoadMVPFragment<IFamilyAlbumView, F
                     @SensorsDataInstrumented
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + mContext.getPackageName()));
-                            ((Activity) mContext).startActivityForResult(localIntent, UPLOAD_PERMISSION_CODE);
-                        } catch (ActivityNotFoundException localActivityNotFoundException) {
-                            localActivityNotFoundException.printStackTrace();
-                            Intent localIntent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
-                            ((Activity) mContext).startActivityForResult(localIntent, UPLOAD_PERMISSION_CODE);
+                            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + mContext.getPackageName()));
+                            ((Activity) mContext).startActivityForResult(intent, UPLOAD_PERMISSION_CODE);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                            Intent intent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
+                            ((Activity) mContext).startActivityForResult(intent, UPLOAD_PERMISSION_CODE);
                         }
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
