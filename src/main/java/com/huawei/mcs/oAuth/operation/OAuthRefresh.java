@@ -87,10 +87,10 @@ public class OAuthRefresh extends McsOperation {
 
     }
 
-    private void setCallback(McsEvent mcsEvent, int paramInt) {
+    private void setCallback(McsEvent mcsEvent, int operationTag) {
         McsParam param = new McsParam();
         param.paramInt = new int[1];
-        param.paramInt[0] = paramInt;
+        param.paramInt[0] = operationTag;
         callback(mcsEvent, result.mcsError, result.mcsDesc, param);
     }
 
