@@ -79,19 +79,19 @@ public class TbsFileReaderView extends FrameLayout implements TbsReaderView.Read
      * Returns the text after the last dot, or "" for null, empty or dotless names. For example,
      * "doc.v2.pdf" gives "pdf" and "notes." gives "".
      */
-    private String getFileType(String paramString) {
+    private String getFileType(String filePath) {
         String str = "";
 
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(filePath)) {
             return str;
         }
 
-        int i = paramString.lastIndexOf('.');
+        int i = filePath.lastIndexOf('.');
         if (i <= -1) {
             return str;
         }
 
-        str = paramString.substring(i + 1);
+        str = filePath.substring(i + 1);
 
         return str;
     }
@@ -136,9 +136,9 @@ public class TbsFileReaderView extends FrameLayout implements TbsReaderView.Read
             } else {
                 return result;
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
-            LogUtils.e(TAG, "家庭云 " + localException.getLocalizedMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtils.e(TAG, "家庭云 " + e.getLocalizedMessage());
             return result;
         }
     }
