@@ -289,11 +289,11 @@ public class PBToFiles extends McsOperation{
 		Logger.d(TAG, "deal Success...");
 		McsParam param = new McsParam();
 		param.paramInt = new int[] {succeedCount, total};
-		String[] paramString = new String[backInfos.size()];
+		String[] contentNames = new String[backInfos.size()];
 		for(int i=0; i<backInfos.size(); i++){
-			paramString[i] = backInfos.get(i).getContentName();
+			contentNames[i] = backInfos.get(i).getContentName();
 		}
-		param.paramString = paramString;
+		param.paramString = contentNames;
 		isSuccessed = true;
 		this.callback(McsEvent.success, result.mcsError, result.mcsDesc, param);
 	}
