@@ -432,14 +432,14 @@ public class Delete extends McsOperation implements SetFolderPreset.SetFolderPre
                 @Override
                 public int fileCallback(Object caller, McsOperation operation, McsEvent event,
                     McsParam param, FileNode[] fileArray) {
-                    McsParam localParam = getMcsParam();
+                    McsParam progressParam = getMcsParam();
                     
                     if (operation instanceof ListDir) {
                         // Continue only once every parent directory listing has finished.
                         if (event == McsEvent.success && --pendingListDirNum > 0) {
                             return 0;
                         }
-                        handleSyncDirFileInfo(caller, event, localParam);
+                        handleSyncDirFileInfo(caller, event, progressParam);
                     }
                     
                     return 0;
