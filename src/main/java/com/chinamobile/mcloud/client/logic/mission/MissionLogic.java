@@ -528,11 +528,11 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 		GetSspAdvert getSspAdvert = new GetSspAdvert(advertPos,
 						new McsCallback() {
 							@Override
-							public int mcsCallback(Object paramObject, McsRequest paramMcsRequest,
-																		 McsEvent paramMcsEvent,
-																		 McsParam paramMcsParam) {
-								if (McsEvent.success == paramMcsEvent) {
-									GetSspAdvert getSspAdvert = (GetSspAdvert) paramMcsRequest;
+							public int mcsCallback(Object sender, McsRequest request,
+																		 McsEvent event,
+																		 McsParam param) {
+								if (McsEvent.success == event) {
+									GetSspAdvert getSspAdvert = (GetSspAdvert) request;
 									GetSspAdvertOutput getSspAdvertOutput = getSspAdvert.output;
 									// A what of zero or less only refreshes the cache and skips
 									// the UI message. getMarketSSPAdvert passes -1 for this.
@@ -618,9 +618,9 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 		imps.add(imp);
 		reportSspAdvert(1, imps, new McsCallback() {
 			@Override
-			public int mcsCallback(Object paramObject, McsRequest paramMcsRequest,
-														 McsEvent paramMcsEvent, McsParam paramMcsParam) {
-				if (McsEvent.success == paramMcsEvent) {
+			public int mcsCallback(Object sender, McsRequest request,
+														 McsEvent event, McsParam param) {
+				if (McsEvent.success == event) {
 					// The entity is sent back with both the success and the failure message, so a
 					// handler can tell which advert the result is for.
 					sendMessage(GlobalMessageType.MissionMessage.MISSION_CLICK_REPORT_SUCCESS, sspAdvertEntity);
@@ -675,11 +675,11 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 		}
 		reportSspAdvert(EVENT_TYPE_SHOW, imps, new McsCallback() {
 			@Override
-			public int mcsCallback(Object paramObject, McsRequest paramMcsRequest,
-														 McsEvent paramMcsEvent, McsParam paramMcsParam) {
+			public int mcsCallback(Object sender, McsRequest request,
+														 McsEvent event, McsParam param) {
 				// Monitor URLs are pinged only after the SSP report succeeds, once per entity that
 				// has a non-empty showMonitorUrl.
-				if (McsEvent.success == paramMcsEvent) {
+				if (McsEvent.success == event) {
 					for (SspAdvertEntity sspAdvertEntity : sspAdvertEntities) {
 						if (sspAdvertEntity != null && !StringUtils.isEmpty(sspAdvertEntity.showMonitorUrl)) {
 							reportToMonitor(sspAdvertEntity.showMonitorUrl);
