@@ -61,8 +61,8 @@ public abstract class AoiConnection extends SocketWorker {
 				} else {
 					disconnect2();
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
