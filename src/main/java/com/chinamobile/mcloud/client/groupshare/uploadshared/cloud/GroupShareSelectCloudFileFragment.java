@@ -215,8 +215,8 @@ public class GroupShareSelectCloudFileFragment extends CloudFileSelectFragment i
     }
 
     @Override
-    public void initData(Bundle paramBundle) {
-        super.initData(paramBundle);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         QueryMembersV2Operator queryMembersV2Operator=new QueryMembersV2Operator(CCloudApplication.getContext(), new BaseFileOperation.BaseFileCallBack() {
             @Override
             public void onSuccess(Object obj) {
