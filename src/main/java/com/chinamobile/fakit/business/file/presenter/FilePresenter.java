@@ -479,7 +479,7 @@ public class FilePresenter extends BasePresenter<IFileView> implements IFilePres
 	pushMessageModel.pushMessage(title, contentDetail, templateID, sendCloudID, contentType, contentList, new Callback<PushMessageRsp>() {
 		
 		@Override
-		public void onResponse(Call<PushMessageRsp> paramCall, Response<PushMessageRsp> response) {
+		public void onResponse(Call<PushMessageRsp> call, Response<PushMessageRsp> response) {
 			// Retrofit gives a null body for non-2xx responses, so only a parsed response is
 			// logged. Failures are ignored.
 			PushMessageRsp pushMessageRsp = response.body();
@@ -489,7 +489,7 @@ public class FilePresenter extends BasePresenter<IFileView> implements IFilePres
 		}
 		
 		@Override
-		public void onFailure(Call<PushMessageRsp> paramCall, Throwable paramThrowable) {
+		public void onFailure(Call<PushMessageRsp> call, Throwable t) {
 			
 		}
 	});
