@@ -416,8 +416,8 @@ public class AlbumDetailActivity extends BaseMVPActivity<IAlbumDetailView, Album
                     // exception is swallowed, including one from a missing or differently typed
                     // "data" extra.
                     if (event.progress != null && event.progress.status == 5) {
-                        Uri localUri = Uri.fromFile(new File(event.progress.filePath));
-                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
+                        Uri fileUri = Uri.fromFile(new File(event.progress.filePath));
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
                         AlbumDetailActivity.this.sendBroadcast(scanIntent);
                     }
 
