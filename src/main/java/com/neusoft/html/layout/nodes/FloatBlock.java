@@ -107,9 +107,9 @@ public class FloatBlock extends BaseLayoutNode {
 		boolean resized = false;
 		final float adjustment = bottomY - topY;
 
-		for (final Iterator localIterator = getChildList().iterator(); localIterator
+		for (final Iterator iterator = getChildList().iterator(); iterator
 				.hasNext();) {
-			final BoxListener node = (BoxListener) localIterator.next();
+			final BoxListener node = (BoxListener) iterator.next();
 			// resize() is evaluated before the !resized test, so every image is resized even after
 			// an earlier one returned true.
 			if ((node instanceof ImageWidget)
@@ -144,9 +144,9 @@ public class FloatBlock extends BaseLayoutNode {
 		// it.
 		final float minX = box.x + box.extraHeight;
 
-		for (final Iterator localIterator = pendingFloats.iterator(); localIterator
+		for (final Iterator iterator = pendingFloats.iterator(); iterator
 				.hasNext();) {
-			final BoxListener node = (BoxListener) localIterator.next();
+			final BoxListener node = (BoxListener) iterator.next();
 			final Align display = node.getDisplay();
 			final LayoutBox nodeBox = node.getBox();
 			currentFloatX = nodeBox.getWidth();
@@ -210,9 +210,9 @@ public class FloatBlock extends BaseLayoutNode {
 				// nested is set by addLineBox. Line boxes are flattened one level through their
 				// own overlays.
 				if (nested) {
-					for (final Iterator localIterator = children.iterator(); localIterator
+					for (final Iterator iterator = children.iterator(); iterator
 							.hasNext();) {
-						final BoxListener obj = (BoxListener) localIterator
+						final BoxListener obj = (BoxListener) iterator
 								.next();
 						if ((obj instanceof LineBox)) {
 							overlayCache.addAll(obj.collectOverlays());
@@ -408,8 +408,8 @@ public class FloatBlock extends BaseLayoutNode {
 
 		final List list = getChildList();
 		if (list != null) {
-			for (final Iterator local = list.iterator(); local.hasNext();) {
-				final BoxListener node = (BoxListener) local.next();
+			for (final Iterator iterator = list.iterator(); iterator.hasNext();) {
+				final BoxListener node = (BoxListener) iterator.next();
 				node.layout(domNode, paperOffset, nextPage, topMargin,
 						bottomMargin, checkPageBreak, false);
 			}
