@@ -74,12 +74,12 @@ public class UploadMarkDao implements IUploadMarkDao {
 	 * account stays cached. An Activity is swapped for its application context so the long-lived
 	 * instance does not keep the Activity. msisdn must not be null.
 	 */
-	public static UploadMarkDao getInstance(Context paramContext, String msisdn) {
+	public static UploadMarkDao getInstance(Context context, String msisdn) {
 		if (uploadMarkDao == null || !msisdn.equals(uploadMarkDao.msisdn)) {
-			if (paramContext instanceof Activity) {
-				paramContext = paramContext.getApplicationContext();
+			if (context instanceof Activity) {
+				context = context.getApplicationContext();
 			}
-			uploadMarkDao = new UploadMarkDao(paramContext,msisdn);
+			uploadMarkDao = new UploadMarkDao(context,msisdn);
 		}
 		return uploadMarkDao;
 	}
