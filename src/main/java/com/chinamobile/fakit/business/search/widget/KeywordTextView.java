@@ -37,14 +37,14 @@ public class KeywordTextView extends AppCompatTextView
         super(context);
     }
 
-    public KeywordTextView(Context paramContext, AttributeSet paramAttributeSet)
+    public KeywordTextView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
     }
 
-    public KeywordTextView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public KeywordTextView(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyleAttr);
     }
 
     private void initBuilder()
