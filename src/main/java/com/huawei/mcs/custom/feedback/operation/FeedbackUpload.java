@@ -105,11 +105,11 @@ public class FeedbackUpload extends McsOperation {
         return 0;
     }
 
-    private void dealFirstStage(FeedbackFileUploadForUrl paramTask, McsEvent event) {
+    private void dealFirstStage(FeedbackFileUploadForUrl task, McsEvent event) {
 
         switch (event) {
             case success:
-                FeedbackFileUploadResult result = paramTask.output.result;
+                FeedbackFileUploadResult result = task.output.result;
                 if (result != null) {
                     String url = result.url;
                     Logger.d(TAG, "first stage FeedbackFileUploadForUrl url:" + url);
