@@ -71,14 +71,14 @@ public class ToastUtil {
     }
 
     private static Object getField(Object object, String fieldName) throws NoSuchFieldException, IllegalAccessException {
-        Class<?> localClass = object.getClass();
+        Class<?> clazz = object.getClass();
         // getDeclaredField sees only fields declared on the runtime class itself, not inherited
         // ones, and throws NoSuchFieldException when the field is absent.
-        Field localField = localClass.getDeclaredField(fieldName);
-        if (null != localField) {
-            localField.setAccessible(true);
-            Object localObject = localField.get(object);
-            return localObject;
+        Field field = clazz.getDeclaredField(fieldName);
+        if (null != field) {
+            field.setAccessible(true);
+            Object value = field.get(object);
+            return value;
         } else {
             return null;
         }
