@@ -22,7 +22,7 @@ public class DeviceInfoUtils {
         try {
             TelephonyManager tm = (TelephonyManager) ct.getSystemService(Context.TELEPHONY_SERVICE);
             imei = tm.getDeviceId();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return imei;
     }
@@ -59,7 +59,7 @@ public class DeviceInfoUtils {
         try {
             TelephonyManager tm = (TelephonyManager) ct.getSystemService(Context.TELEPHONY_SERVICE);
             imei = tm.getDeviceId();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return sanitize(imei);
     }
