@@ -57,9 +57,9 @@ public interface IShareLogic {
 
 	void delShare(Context mContext, String account, String[] IDs, String[] contentIDs, boolean catalog);
 
-	void copyCatalogContentInfos(Context paramContext);
+	void copyCatalogContentInfos(Context context);
 
-	void getShareCatalogToMe(Message paramMessage, Context paramContext, String paramString);
+	void getShareCatalogToMe(Message msg, Context context, String account);
 
 	void reportReceiverShareFile(Context mContext, String account
 			, String copyID, String otherAccount, String shareID, String tarCatalogID);
@@ -80,7 +80,7 @@ public interface IShareLogic {
 
 	void getMultiPubAccs(String contentID, Collection<String> catalogtype);
 
-	void downloadToDisk(Context context,String[] paramArrayOfString, String linkID, String account);
+	void downloadToDisk(Context context,String[] contentIds, String linkID, String account);
 
     /**
      * These are codes, not disjoint bit flags. 0x15 is 0x10|0x04|0x01, so a bitwise test for
