@@ -19,7 +19,7 @@ public class PnsReceiver extends MessageReceiver {
     private static final String TAG = "PnsReceiver";
 
     @Override
-    public void onAuth(Context paramContext, String paramString, int paramInt) {
+    public void onAuth(Context context, String authInfo, int resultCode) {
         Log.i(TAG, "this is onAuth callback");
     }
 
