@@ -608,12 +608,12 @@ class WTOptStore {
         taskUpdateTestCache.cacheStatus = "current";
         // Both callbacks are empty, so the caller is not told when the update ends.
         taskUpdateTestCache.complete = new WTTaskUpdateTestCache.ICompletionCallback() {
-            public void allProjectsCompleted(WTOptTaskPollServer paramWTOptTaskPollServer,
-                                             List<WTOptProject> paramList, String paramCacheStatus) {
+            public void allProjectsCompleted(WTOptTaskPollServer pollServer,
+                                             List<WTOptProject> projects, String error) {
             }
 
-            public void singleProjectCompleted(WTOptTaskPollServer paramWTOptTaskPollServer,
-                                               WTOptProject paramWTOptProject, String paramCacheStatus) {
+            public void singleProjectCompleted(WTOptTaskPollServer pollServer,
+                                               WTOptProject project, String error) {
             }
         };
         taskUpdateTestCache.isManualCall = true;
