@@ -191,7 +191,7 @@ public final class SMSUtil{
 	 * the SQL. Returns "" when there is no cursor or no row. A null column value is returned as
 	 * null, which callers test for.
 	 */
-	public static String getAddresses(Context paramContext, String id, boolean is4Coolpad) {
+	public static String getAddresses(Context context, String id, boolean is4Coolpad) {
 	    String array = "";
 	    Uri curl = Uri.parse("content://sms");
 	    curl = is4Coolpad ? Uri.parse("content://mms") : curl;
@@ -201,7 +201,7 @@ public final class SMSUtil{
 	    String[] cpro = new String[] {
 	        "canonical_addresses.address from canonical_addresses where " +
 	        "canonical_addresses._id ='" + id + "' --" };
-	    Cursor cn = paramContext.getContentResolver().query(curl, cpro, null, null, null);
+	    Cursor cn = context.getContentResolver().query(curl, cpro, null, null, null);
 	    if (cn != null) {
 	      if (cn.moveToFirst()) {
 	    	  array = cn.getString(0);
@@ -216,7 +216,7 @@ public final class SMSUtil{
 	 * every canonical address is read and the id list is ignored. Any exception leaves the map
 	 * empty or partly filled.
 	 */
-	public static Map<String, String> getAddressesList(Context paramContext,
+	public static Map<String, String> getAddressesList(Context context,
 			String recipientIds, boolean is4Coolpad) {
 		Map<String,String> resultMap = new HashMap<String, String>();
 		
@@ -227,7 +227,7 @@ public final class SMSUtil{
 			String where = isLenovo()?"canonical_addresses._id,canonical_addresses.address from canonical_addresses --"
 				:"canonical_addresses._id,canonical_addresses.address from canonical_addresses where canonical_addresses._id in (" + recipientIds + ")";
 			String[] cpro = new String[] {where};
-			cn = paramContext.getContentResolver().query(curl, cpro, null,
+			cn = context.getContentResolver().query(curl, cpro, null,
 					null, null);
 			if (cn != null) {
 				while  (cn.moveToNext()){
@@ -490,10 +490,10 @@ public final class SMSUtil{
 
 	/**
 	 * 获取联系人
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 */
-	public static Map<String, String> getContactAll(Context paramContext) {
+	public static Map<String, String> getContactAll(Context context) {
 		// Returns the cached map when present; otherwise it loads one without storing it in
 		// allContacts.
 		Map<String, String> contactMaps = new HashMap<String, String>();
@@ -501,7 +501,7 @@ public final class SMSUtil{
 		{
 			contactMaps = allContacts;
 		}else{
-			contactMaps = ContactUtils.getContactAll(paramContext);
+			contactMaps = ContactUtils.getContactAll(context);
 		}
 		return contactMaps;
 	}
@@ -738,7 +738,7 @@ public final class SMSUtil{
 	   * Returns null only when the cursor is null. No row yields a single-element array holding
 	   * "".
 	   */
-	  public static String[] getRecipientIds(Context paramContext, int threadsID, boolean is4Coolpad)
+	  public static String[] getRecipientIds(Context context, int threadsID, boolean is4Coolpad)
 	  {
 	    String[] array = null;
 	    Uri curl = Uri.parse("content://sms");
@@ -747,7 +747,7 @@ public final class SMSUtil{
 	    	curl = Uri.parse("content://mms/drafts");
 	    }
 	    String[] cpro = new String[] { " * from threads where threads._id ='" + threadsID + "'" };
-	    Cursor cn = paramContext.getContentResolver().query(curl, cpro, null, null, null);
+	    Cursor cn = context.getContentResolver().query(curl, cpro, null, null, null);
 	    if (cn != null) {
 	      String addresses = "";
 	      if (cn.moveToFirst()){
