@@ -1037,12 +1037,12 @@ public class FaInviteFriendsActivity extends BaseMVPActivity<IInviteFamilyView, 
                         try {
                             // Opens this app's details screen. If no activity handles that, it
                             // falls back to the app list.
-                            Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + getPackageName()));
-                            startActivityForResult(localIntent, PICK_CONTACT_PERMISSION_CODE);
+                            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + getPackageName()));
+                            startActivityForResult(intent, PICK_CONTACT_PERMISSION_CODE);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
-                            Intent localIntent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
-                            startActivityForResult(localIntent, PICK_CONTACT_PERMISSION_CODE);
+                            Intent intent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
+                            startActivityForResult(intent, PICK_CONTACT_PERMISSION_CODE);
                         }
                         SensorsDataAutoTrackHelper.trackDialog(dialog, id);
                     }
