@@ -772,8 +772,8 @@ public class DownloadTask implements Runnable {
         try {//刷新相册
             // This asks the media scanner to index the new file. A failure here is swallowed so
             // that it cannot undo the finished state.
-            Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(progress.filePath)));
-            OkGo.getInstance().getContext().sendBroadcast(localIntent);
+            Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(progress.filePath)));
+            OkGo.getInstance().getContext().sendBroadcast(scanIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
