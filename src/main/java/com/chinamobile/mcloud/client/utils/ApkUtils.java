@@ -292,11 +292,11 @@ public final class ApkUtils {
     /**
      * 判断软件是否已安装
      */
-    public static boolean isAppInstalled(String paramString, Context context) {
+    public static boolean isAppInstalled(String packageName, Context context) {
         try {
-            context.getPackageManager().getPackageInfo(paramString, 64);
+            context.getPackageManager().getPackageInfo(packageName, 64);
             return true;
-        } catch (NameNotFoundException localNameNotFoundException) {
+        } catch (NameNotFoundException e) {
             return false;
         }
     }
@@ -311,7 +311,7 @@ public final class ApkUtils {
                 return true;
             }
             return false;
-        } catch (NameNotFoundException localNameNotFoundException) {
+        } catch (NameNotFoundException e) {
             return false;
         }
     }
@@ -380,7 +380,7 @@ public final class ApkUtils {
 
             pm.getPackageInfo(pkgName, 0);
             return true;
-        } catch (NameNotFoundException localNameNotFoundException) {
+        } catch (NameNotFoundException e) {
             return false;
         }
     }
