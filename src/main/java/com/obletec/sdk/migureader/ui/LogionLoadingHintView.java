@@ -128,7 +128,7 @@ public class LogionLoadingHintView extends RelativeLayout {
 					.setBackgroundResource(R.anim.mg_read_sdk_reader_logion_text_anim);
 			mLoginTextAnim = (AnimationDrawable) mLoadingHintImageText
 					.getBackground();
-		} catch (Throwable localThrowable) {
+		} catch (Throwable throwable) {
 			// If the text animation was never obtained, there is nothing running to stop.
 			if (mLoginTextAnim == null) {
 				return;
