@@ -635,7 +635,7 @@ public class LocalTabActivity extends AbsFragmentActivity implements TabView.OnT
     public interface OnUploadPathChangeListener {
         void onUploadPathChanged(int fragment, String path);
 
-        void onUploadPathCancle(int fragment, String paramString);
+        void onUploadPathCancle(int fragment, String path);
     }
 
     /**
