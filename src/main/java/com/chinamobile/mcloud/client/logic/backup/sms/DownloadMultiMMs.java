@@ -64,15 +64,15 @@ public class DownloadMultiMMs extends BaseSMSTask implements Observer {
      * keeps its previous value.
      */
     private void getIntParam(McsParam param) {
-        int[] paramInt = param.paramInt;
-        if (paramInt != null) {
-            restoreTotal = paramInt[0];
-            restoreProgress = paramInt[1];
-            restoreFailed = paramInt[2];
-            restoreDupli = paramInt[3];
-            restoreSucc = paramInt[4];
-            localTotal = paramInt[5];
-            md5Total = paramInt[6];
+        int[] progress = param.paramInt;
+        if (progress != null) {
+            restoreTotal = progress[0];
+            restoreProgress = progress[1];
+            restoreFailed = progress[2];
+            restoreDupli = progress[3];
+            restoreSucc = progress[4];
+            localTotal = progress[5];
+            md5Total = progress[6];
             SmsProgressManager.getInstance().setAllBackupToal(param.paramInt[0]);
             SmsProgressManager.getInstance().setAllBackupFailed(param.paramInt[2]);
             SmsProgressManager.getInstance().setAllBackupSucced(param.paramInt[4]);
