@@ -300,7 +300,7 @@ public class RecoverTask extends McsOperation {
      * before the invoker is called with no nodes.
      */
     @Override
-    protected void callback(McsEvent mcsEvent, McsError mcsError, String param2, McsParam param3) {
+    protected void callback(McsEvent mcsEvent, McsError mcsError, String desc, McsParam param) {
         Logger.d(getTAG(), "cloudmigrate recover transTask, callback, mcsEvent = " + mcsEvent + ", mcsError = "
                 + mcsError);
         if (mcsEvent == McsEvent.error && mcsError == McsError.stateError) {
@@ -308,11 +308,11 @@ public class RecoverTask extends McsOperation {
         }
         if (mcsEvent == McsEvent.error) {
             result.mcsError = mcsError;
-            result.mcsDesc = param2;
+            result.mcsDesc = desc;
         }
 
         if (callbackToInvoker != null) {
-            callbackToInvoker.transCallback(mInvoker, this, mcsEvent, param3, null);
+            callbackToInvoker.transCallback(mInvoker, this, mcsEvent, param, null);
         }
     }
 
