@@ -253,10 +253,10 @@ public class CssParser {
 		try {
 			Float[] dimensions = new Float[4];
 			int count = 0;
-			String[] arrayOfString = new String[] { top, right, bottom, left };
-			int j = arrayOfString.length;
+			String[] sides = new String[] { top, right, bottom, left };
+			int j = sides.length;
 			for (int i = 0; i < j; i++) {
-				String item = arrayOfString[i];
+				String item = sides[i];
 				Length length = parseDimension(item);
 				if (count < 4 && length != null && length.getValue() >= 0 && "".equals(length.getUnit())) {
 					dimensions[count] = Float.valueOf(length.getValue());
@@ -633,7 +633,7 @@ public class CssParser {
 				return def;
 			}
 			def = (int)(emWidth * length.getValue());
-		} catch (NumberFormatException localNumberFormatException) {
+		} catch (NumberFormatException e) {
 		}
 		return def;
 	}
@@ -733,54 +733,54 @@ public class CssParser {
 			return null;
 		}
 		try {
-			String[] arrayOfString = CssParser.splitSpaces(styleValue, 4);
-			if (arrayOfString == null){
+			String[] parts = CssParser.splitSpaces(styleValue, 4);
+			if (parts == null){
 				return null;
 			}
 			
-			Float[] arrayOfFloat = new Float[4];
+			Float[] dimensions = new Float[4];
 			int k = 0;
-			int m = arrayOfString.length;
+			int m = parts.length;
 			for (int i=0; i<m; i++) {
-				String str = arrayOfString[i];
-				Length localLength = parseDimension(str);
-				if ((localLength != null) && (localLength.getValue() >= 0.0F) && ("".equals(localLength.getUnit()))) {
-					arrayOfFloat[k] = Float.valueOf(localLength.getValue());
+				String str = parts[i];
+				Length length = parseDimension(str);
+				if ((length != null) && (length.getValue() >= 0.0F) && ("".equals(length.getUnit()))) {
+					dimensions[k] = Float.valueOf(length.getValue());
 				}
 				k++;
 			}
-			if (arrayOfFloat[0] == null) {
+			if (dimensions[0] == null) {
 				return null;
 			}
 			float top = 0.0F;
 			float left = 0.0F;
 			float right = 0.0F;
 			float bottom = 0.0F;
-			if (arrayOfFloat[1] == null) {
-				top = arrayOfFloat[0].floatValue();
+			if (dimensions[1] == null) {
+				top = dimensions[0].floatValue();
 				left = top;
 				right = top;
 				bottom = top;
-			} else if (arrayOfFloat[2] == null) {
-				top = arrayOfFloat[0].floatValue();
-				left = arrayOfFloat[1].floatValue();
+			} else if (dimensions[2] == null) {
+				top = dimensions[0].floatValue();
+				left = dimensions[1].floatValue();
 				right = left;
 				bottom = top;
-			} else if (arrayOfFloat[3] == null) {
-				top = arrayOfFloat[0].floatValue();
-				left = arrayOfFloat[1].floatValue();
-				bottom = arrayOfFloat[2].floatValue();
+			} else if (dimensions[3] == null) {
+				top = dimensions[0].floatValue();
+				left = dimensions[1].floatValue();
+				bottom = dimensions[2].floatValue();
 				right = left;
 			} else {
-				top = arrayOfFloat[0].floatValue();
-				left = arrayOfFloat[3].floatValue();
-				right = arrayOfFloat[1].floatValue();
-				bottom = arrayOfFloat[2].floatValue();
+				top = dimensions[0].floatValue();
+				left = dimensions[3].floatValue();
+				right = dimensions[1].floatValue();
+				bottom = dimensions[2].floatValue();
 				
 			}
 			return new Spacing(left, top, right, bottom, "", "", "", "");
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -842,17 +842,17 @@ public class CssParser {
 			return null;
 		}
 		try {
-			String[] arrayOfString = CssParser.splitSpaces(styleValue, 4);
-			if (arrayOfString == null){
+			String[] parts = CssParser.splitSpaces(styleValue, 4);
+			if (parts == null){
 				return null;
 			}
 			String[] arrayOfAfterString = new String[4];
 			String[] unitString = new String[4];
 			int k = 0;
-			int m = arrayOfString.length;
+			int m = parts.length;
 			
 			for (int i=0; i<m; i++) {
-				String sentry = arrayOfString[i];
+				String sentry = parts[i];
 				String[] arrayOfAfterStringStr = CssParser.splitAtFirstMatch(sentry, allowedTokens);
 				if( arrayOfAfterStringStr != null ){
 					if( arrayOfAfterStringStr[0] != null ){
@@ -865,7 +865,7 @@ public class CssParser {
 					break;
 				}
 			}
-			if( arrayOfString.length == 0 ){
+			if( parts.length == 0 ){
 				return null;
 			}
 			float top = 0.0F;
@@ -876,7 +876,7 @@ public class CssParser {
 			String beforeRight = null;
 			String beforeBottom = null;
 			String beforeLeft = null;
-			if(arrayOfString.length == 1 ){
+			if(parts.length == 1 ){
 				try {
 					if( arrayOfAfterString[0] != null){
 						top = Float.parseFloat(arrayOfAfterString[0]);
@@ -891,7 +891,7 @@ public class CssParser {
 				beforeLeft = beforeTop;
 				beforeRight = beforeTop;
 				beforeBottom = beforeTop;
-			}else if( arrayOfString.length == 2 ){
+			}else if( parts.length == 2 ){
 				try {
 					if( arrayOfAfterString[0] != null){
 						top = Float.parseFloat(arrayOfAfterString[0]);
@@ -908,7 +908,7 @@ public class CssParser {
 				beforeLeft = unitString[1];
 				beforeRight = beforeLeft;
 				beforeBottom = beforeTop;
-			}else if( arrayOfString.length == 3 ){
+			}else if( parts.length == 3 ){
 				try {
 					if( arrayOfAfterString[0] != null){
 						top = Float.parseFloat(arrayOfAfterString[0]);
@@ -926,7 +926,7 @@ public class CssParser {
 				beforeLeft = unitString[1];
 				beforeRight = beforeLeft;
 				beforeBottom = unitString[2];
-			}else if( arrayOfString.length == 4 ){
+			}else if( parts.length == 4 ){
 				if( arrayOfAfterString[0] != null){
 					top = Float.parseFloat(arrayOfAfterString[0]);
 				}else{
@@ -955,30 +955,30 @@ public class CssParser {
 			}
 			
 			return new Spacing(left, top, right, bottom, beforeLeft, beforeTop, beforeRight, beforeBottom);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
 	
 	public static BorderRadius parseRadii(String topLeftRadius, String topRightRadius, String bottomRightRadius, String bottomLeftRadius) {
 		try {
-			String[] arrayOfString5 = new String[] { topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius };
-			Float[] arrayOfFloat = new Float[4];
+			String[] radii = new String[] { topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius };
+			Float[] dimensions = new Float[4];
 			int k = 0;
-			int m = arrayOfString5.length;
+			int m = radii.length;
 			for (int i=0; i<m; i++) {
-				String str = arrayOfString5[i];
+				String str = radii[i];
 				Length len = parseDimension(str);
 				if ((len != null) && (len.getValue() >= 0.0F) && ("".equals(len.getUnit()))) {
-					arrayOfFloat[k] = Float.valueOf(len.getValue());
+					dimensions[k] = Float.valueOf(len.getValue());
 				}
 				k++;
 			}
-			float topLeft = arrayOfFloat[0] != null ? arrayOfFloat[0].floatValue() : 0.0F;
-			float topRight = arrayOfFloat[1] != null ? arrayOfFloat[1].floatValue() : 0.0F;
-			float bottomRight = arrayOfFloat[2] != null ? arrayOfFloat[2].floatValue() : 0.0F;
-			float bottomLeft = arrayOfFloat[3] != null ? arrayOfFloat[3].floatValue() : 0.0F;
+			float topLeft = dimensions[0] != null ? dimensions[0].floatValue() : 0.0F;
+			float topRight = dimensions[1] != null ? dimensions[1].floatValue() : 0.0F;
+			float bottomRight = dimensions[2] != null ? dimensions[2].floatValue() : 0.0F;
+			float bottomLeft = dimensions[3] != null ? dimensions[3].floatValue() : 0.0F;
 			return new BorderRadius(topLeft, topRight, bottomLeft, bottomRight);
 		} catch (Exception err) {
 			err.printStackTrace();
@@ -1018,8 +1018,8 @@ public class CssParser {
 				ret[count] = item;
 			}
 			return ret;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -1029,55 +1029,55 @@ public class CssParser {
 			return null;
 		}
 		try {
-			String[] arrayOfString = splitSpaces(styleValue, 4);
-			if (arrayOfString == null){
+			String[] parts = splitSpaces(styleValue, 4);
+			if (parts == null){
 				return null;
 			}
-			Float[] arrayOfFloat = new Float[4];
+			Float[] dimensions = new Float[4];
 			int k = 0;
 			
-			int m = arrayOfString.length;
+			int m = parts.length;
 			for (int i=0; i<m; i++) {
-				String str = arrayOfString[i];
+				String str = parts[i];
 				if (str == null){
 					break;
 				}
-				Length localLength = parseDimension(str);
-				if ((localLength != null) && (localLength.getValue() >= 0.0F) && ("".equals(localLength.getUnit()))) {
-					arrayOfFloat[(k++)] = Float.valueOf(localLength.getValue());
+				Length length = parseDimension(str);
+				if ((length != null) && (length.getValue() >= 0.0F) && ("".equals(length.getUnit()))) {
+					dimensions[(k++)] = Float.valueOf(length.getValue());
 				}
 			}
-			if (arrayOfFloat[0] == null) {
+			if (dimensions[0] == null) {
 				return null;
 			}
 			float topLeft = 0.0F;
 			float topRight = 0.0F;
 			float bottomLeft = 0.0F;
 			float bottomRight = 0.0F;
-			if (arrayOfFloat[1] == null) {
-				topLeft = arrayOfFloat[0].floatValue();
+			if (dimensions[1] == null) {
+				topLeft = dimensions[0].floatValue();
 				topRight = topLeft;
 				bottomLeft = topLeft;
 				bottomRight = topLeft;
-			} else if ((arrayOfFloat[2] == null) && (arrayOfFloat[3] == null)) {
-				topLeft = arrayOfFloat[0].floatValue();
-				bottomLeft = arrayOfFloat[1].floatValue();
+			} else if ((dimensions[2] == null) && (dimensions[3] == null)) {
+				topLeft = dimensions[0].floatValue();
+				bottomLeft = dimensions[1].floatValue();
 				topRight = bottomLeft;
 				bottomRight = topLeft;
-			} else if (arrayOfFloat[3] == null) {
-				topLeft = arrayOfFloat[0].floatValue();
-				topRight = arrayOfFloat[1].floatValue();
-				bottomRight = arrayOfFloat[2].floatValue();
+			} else if (dimensions[3] == null) {
+				topLeft = dimensions[0].floatValue();
+				topRight = dimensions[1].floatValue();
+				bottomRight = dimensions[2].floatValue();
 				bottomLeft = topRight;
 			} else {
-				topLeft = arrayOfFloat[0].floatValue();
-				topRight = arrayOfFloat[1].floatValue();
-				bottomRight = arrayOfFloat[2].floatValue();
-				bottomLeft = arrayOfFloat[3].floatValue();
+				topLeft = dimensions[0].floatValue();
+				topRight = dimensions[1].floatValue();
+				bottomRight = dimensions[2].floatValue();
+				bottomLeft = dimensions[3].floatValue();
 			}
 			return new BorderRadius(topLeft, topRight, bottomLeft, bottomRight);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
