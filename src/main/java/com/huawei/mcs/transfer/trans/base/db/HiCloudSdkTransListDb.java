@@ -304,26 +304,26 @@ public class HiCloudSdkTransListDb {
     private static ArrayList<String> queryAllTaskIds(Context context) {
 
         ArrayList<String> result = null;
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try {
-            localCursor = UserDBUtils.query(context, "HiCloudSdkTransList",
+            cursor = UserDBUtils.query(context, "HiCloudSdkTransList",
                     new String[] { "transID" }, null, null, null, null, null);
-            if (localCursor != null) {
-                if (localCursor.moveToFirst()) {
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
                     result = new ArrayList<String>();
-                    int index = localCursor.getColumnIndex("transID");
+                    int index = cursor.getColumnIndex("transID");
                     do {
-                        String taskID = localCursor.getString(index);
+                        String taskID = cursor.getString(index);
                         result.add(taskID);
-                    } while (localCursor.moveToNext());
+                    } while (cursor.moveToNext());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (localCursor != null) {
-                if (!localCursor.isClosed()) {
-                    localCursor.close();
+            if (cursor != null) {
+                if (!cursor.isClosed()) {
+                    cursor.close();
                 }
             }
         }
