@@ -1710,12 +1710,12 @@ public class MigrateOldLinkActivity extends BasicActivity implements AdapterView
 				@Override
 				public void submit() {
 					try {
-						Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + getPackageName()));
-						startActivityForResult(localIntent,requestCode);
-					} catch (ActivityNotFoundException localActivityNotFoundException) {
-						localActivityNotFoundException.printStackTrace();
-						Intent localIntent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
-						startActivityForResult(localIntent,requestCode);
+						Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + getPackageName()));
+						startActivityForResult(intent,requestCode);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+						Intent intent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
+						startActivityForResult(intent,requestCode);
 					}
 				}
 
