@@ -62,9 +62,9 @@ public class ChkReadUserPresenter extends ObleTecXmlPresenter {
 	}
 
 	@Override
-	    public void setRequestParams(final Bundle paramBundle) {
-		this.msisdnList = paramBundle.getStringArrayList("msisdnList");
-		this.mCustomHeaders = (HashMap<String, String>) paramBundle.getSerializable("headers");
+	    public void setRequestParams(final Bundle bundle) {
+		this.msisdnList = bundle.getStringArrayList("msisdnList");
+		this.mCustomHeaders = (HashMap<String, String>) bundle.getSerializable("headers");
 	}
 
 }
