@@ -36,7 +36,7 @@ public class BookMarksOnlineProcessor {
 
     RequestResultListener mRequestResultListener = new RequestResultListener() {
         @Override
-        public void onSuccess(int requestType, String resultCode, Object resultObj, Bundle paramBundle) {
+        public void onSuccess(int requestType, String resultCode, Object resultObj, Bundle param) {
             // These codes match the ones given to the presenters in the send methods. Any other
             // type is ignored and does not advance the queue.
             switch (requestType) {
