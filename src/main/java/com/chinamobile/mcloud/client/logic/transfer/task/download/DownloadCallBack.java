@@ -207,9 +207,9 @@ public class DownloadCallBack implements ITaskCallBack {
 
     private void sendDownFileToMediaDB(Context mContext, String localPath) {
         LogUtil.d(TAG, "发送通知媒体库更新," + localPath);
-        Uri localUri = Uri.fromFile(new File(localPath));
-        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
-        mContext.sendBroadcast(localIntent);
+        Uri uri = Uri.fromFile(new File(localPath));
+        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+        mContext.sendBroadcast(intent);
     }
 
     /**
