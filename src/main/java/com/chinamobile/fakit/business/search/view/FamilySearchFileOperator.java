@@ -127,8 +127,8 @@ public class FamilySearchFileOperator implements IFamilySearchFileOperator{
      * User info is read once here. checkLimit and the album delete check compare against this
      * snapshot, while delete() reads the current account again.
      */
-    public FamilySearchFileOperator(Activity paramContext){
-        context = paramContext;
+    public FamilySearchFileOperator(Activity activity){
+        context = activity;
         mFileModel = new FileModel();
         albumDetailModel = new AlbumDetailModel();
         modifyCatalogModel = new ModifyCatalogModel();
