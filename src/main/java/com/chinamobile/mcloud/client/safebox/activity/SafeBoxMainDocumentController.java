@@ -78,7 +78,6 @@ import com.chinamobile.mcloud.client.view.refreshlayout.listener.OnLoadMoreListe
 import com.chinamobile.mcloud.client.view.refreshlayout.listener.OnRefreshListener;
 import com.chinamobile.mcloud.mcsapi.ose.common.ContentInfo;
 import com.huawei.mcs.cloud.groupshare.data.BatchOprTask;
-import com.huawei.mcs.cloud.safebox.bean.SafeBoxGetIndividualContentOutput;
 import com.huawei.mcs.cloud.safebox.bean.SafeBoxGetIndividualContentRes;
 import com.huawei.mcs.cloud.safebox.request.SafeBoxGetIndividualContent;
 import com.huawei.mcs.cloud.safebox.bean.SafeBoxQueryBatchOprTaskDetailOutput;

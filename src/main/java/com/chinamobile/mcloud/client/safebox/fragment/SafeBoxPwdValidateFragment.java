@@ -27,7 +27,6 @@ import com.chinamobile.mcloud.client.module.preference.Preferences;
 import com.chinamobile.mcloud.client.safebox.activity.SafeBoxPwdActivity;
 import com.chinamobile.mcloud.client.safebox.activity.SafeBoxSettingActivity;
 import com.chinamobile.mcloud.client.safebox.entity.SIMSignErrorData;
-import com.chinamobile.mcloud.client.safebox.presenter.SafeBoxPwdPresenter;
 import com.chinamobile.mcloud.client.safebox.util.SafeBoxEncryptor;
 import com.chinamobile.mcloud.client.safebox.util.SafeBoxGlobalManager;
 import com.chinamobile.mcloud.client.safebox.util.SafeBoxSIMSignErrorUtil;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.safebox.activity.SafeBoxPwdActivity;
 import com.chinamobile.mcloud.client.safebox.entity.SIMSignErrorData;
-import com.chinamobile.mcloud.client.safebox.presenter.SafeBoxPwdPresenter;
 import com.chinamobile.mcloud.client.safebox.util.SafeBoxGlobalManager;
 import com.chinamobile.mcloud.client.safebox.util.StartSafeBoxHelper;
 import com.chinamobile.mcloud.client.utils.LogUtil;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.safebox.activity.SafeBoxPwdActivity;
-import com.chinamobile.mcloud.client.safebox.presenter.SafeBoxPwdPresenter;
 import com.chinamobile.mcloud.client.safebox.util.ActivityControl;
 import com.chinamobile.mcloud.client.safebox.util.SafeBoxCommonUtil;
 import com.chinamobile.mcloud.client.safebox.util.SafeBoxEncryptor;

@@ -75,7 +75,6 @@ import com.chinamobile.mcloud.client.view.dialog.FileProgressDialog;
 import com.chinamobile.mcloud.client.view.monthscrollbar.MomentHelper;
 import com.chinamobile.mcloud.client.view.monthscrollbar.MomentScrollBar;
 import com.huawei.mcs.cloud.groupshare.data.BatchOprTask;
-import com.huawei.mcs.cloud.safebox.bean.SafeBoxQueryBatchOprTaskDetailOutput;
 import com.huawei.mcs.cloud.safebox.request.SafeBoxQueryBatchOprTaskDetail;
 import com.huawei.mcs.transfer.base.request.McsRequest;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

@@ -14,7 +14,6 @@ import com.huawei.mcs.cloud.groupshare.data.AccountInfo;
 import com.huawei.mcs.cloud.membership.MemberShipInfo;
 import com.huawei.mcs.cloud.membership.QueryMbBenefitInfo;
 import com.huawei.mcs.cloud.membership.QueryMbBenefitInfoInput;
-import com.huawei.mcs.cloud.membership.QueryMbBenefitInfoOutput;
 import com.huawei.mcs.custom.market.data.getadvert.AdvertInfo;
 import com.huawei.mcs.transfer.base.constant.McsEvent;
 import com.huawei.mcs.transfer.base.constant.McsParam;

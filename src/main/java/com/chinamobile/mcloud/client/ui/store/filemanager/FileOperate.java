@@ -30,7 +30,6 @@ import com.chinamobile.mcloud.client.utils.ToastUtil;
 import com.chinamobile.mcloud.client.view.dialog.AlertDialogFactory;
 import com.huawei.mcs.cloud.membership.MemberBenefit;
 import com.huawei.mcs.cloud.membership.QueryAvailableBenefit;
-import com.huawei.mcs.cloud.membership.QueryAvailableBenefitOutput;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -23,7 +23,6 @@ import com.chinamobile.mcloud.client.logic.store.dataMove.DataMoveMain;
 import com.chinamobile.mcloud.client.module.preference.Preferences;
 import com.chinamobile.mcloud.client.ui.store.filemanager.FileManager;
 import com.chinamobile.mcloud.client.ui.store.filemanager.FilePath;
-import com.chinamobile.mcloud.client.ui.store.filemanager.activity.HomeFileManagerActivity;
 import com.chinamobile.mcloud.client.utils.CategoryEnterUtil;
 import com.chinamobile.mcloud.client.utils.ConfigUtil;
 import com.chinamobile.mcloud.client.utils.LogUtil;
