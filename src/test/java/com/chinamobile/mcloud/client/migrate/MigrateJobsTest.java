@@ -22,6 +22,7 @@ import com.chinamobile.mcloud.client.migrate.transfer.model.FileTransferModel;
 import com.chinamobile.mcloud.client.migrate.transfer.model.StoreInfo;
 import com.chinamobile.mcloud.client.migrate.transfer.model.TContentInfo;
 import com.chinamobile.mcloud.client.migrate.transfer.model.TransferTaskModel;
+import com.chinamobile.mcloud.client.migrate.utils.AESCipher;
 import com.chinamobile.mcloud.client.migrate.ui.MigrateNewOverActivity;
 import com.chinamobile.mcloud.client.migrate.ui.MigrateNewSendingActivity;
 import com.chinamobile.mcloud.client.migrate.ui.MigrateOldSendActivity;
@@ -135,5 +136,17 @@ public class MigrateJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(importing).getNextStartedActivity();
         assertEquals(MigrateNewOverActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    /** A file encrypted with a password shorter than an AES key decrypts back with that password. */
+    @Test
+    public void shortPasswordEncryptsAndDecryptsAFile() throws Exception {
+        File plain = new File(app.getFilesDir(), "sms");
+        Files.write(plain.toPath(), "hello".getBytes(StandardCharsets.UTF_8));
+        File sealed = new File(app.getFilesDir(), "smsTemp");
+        File opened = new File(app.getFilesDir(), "smsOpened");
+        AESCipher.encrypt(plain.getPath(), sealed.getPath(), "abc123");
+        AESCipher.decrypt(sealed.getPath(), opened.getPath(), "abc123");
+        assertEquals("hello", new String(Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8));
     }
 }

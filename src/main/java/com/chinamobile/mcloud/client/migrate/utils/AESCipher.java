@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.GeneralSecurityException;
 import java.security.Key;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -169,7 +170,12 @@ public class AESCipher {
             keyPassWord = kek;
         }
 
-        return new SecretKeySpec(keyPassWord.getBytes(), TYPE);
+        byte[] keyBytes = keyPassWord.getBytes();
+        // 不足16字节的密码补0到16字节
+        if (keyBytes.length < 16) {
+            keyBytes = Arrays.copyOf(keyBytes, 16);
+        }
+        return new SecretKeySpec(keyBytes, TYPE);
     }
 
     /**
