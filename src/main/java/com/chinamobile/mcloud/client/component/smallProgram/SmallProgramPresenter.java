@@ -63,6 +63,9 @@ class SmallProgramPresenter extends BasePresenter<SmallProgramActivity> {
                 public void fail(Call<GetWhiteListRsp> call, McloudError error, Throwable throwable) {
                     LogUtil.i("TAG", "checkWhiteList fail");
                     getHandler().post(() -> {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().hideLoading();
                         getV().startLoad();
                     });
@@ -72,6 +75,9 @@ class SmallProgramPresenter extends BasePresenter<SmallProgramActivity> {
                 @Override
                 public void success(Call<GetWhiteListRsp> call, GetWhiteListRsp getWhiteListRsp) {
                     getHandler().post(() -> {
+                        if (getV() == null) {
+                            return;
+                        }
                         getV().hideLoading();
                         if (TextUtils.equals(getWhiteListRsp.code, "0")) {
                             mWhiteList.clear();

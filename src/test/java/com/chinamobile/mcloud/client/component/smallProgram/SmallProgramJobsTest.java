@@ -20,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
 
 /** A mini-program loads once its host named the domains it may reach; others are blocked. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +58,20 @@ public class SmallProgramJobsTest {
         setBar.invoke(bridge, "相册", "", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("相册", ((TextView) activity.findViewById(R.id.tv_small_routine_title_left)).getText().toString());
+    }
+
+    /** Closing a mini-program before its host answers the whitelist request leaves the app running. */
+    @Test
+    public void closingBeforeTheWhitelistAnswerDoesNotCrash() throws Exception {
+        AppSession.start(app);
+        ServerSocket host = new ServerSocket(0);
+        String url = "http://127.0.0.1:" + host.getLocalPort() + "/mp/demo_1/index.html";
+        Intent intent = new Intent(app, SmallProgramActivity.class).putExtra(SmallProgramActivity.WEB_URL, url);
+        Robolectric.buildActivity(SmallProgramActivity.class, intent).setup().pause().stop().destroy();
+        host.close();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
     }
 }
