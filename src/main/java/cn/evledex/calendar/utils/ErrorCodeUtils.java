@@ -18,8 +18,8 @@ public class ErrorCodeUtils {
 	private static final int UNKNOWN_ID 	 = R.string.cx_net_disable;
 	
 	/**
-	 * Lock-free lazy singleton. Racing threads may each build an instance, but only the one that
-	 * wins compareAndSet is kept and initialised; the others loop and return the winner.
+	 * Lock-free lazy singleton. Racing threads may each build and initialise an instance, but only
+	 * the one that wins compareAndSet is kept; the others loop and return the winner.
 	 */
 	private static final AtomicReference<ErrorCodeUtils> INSTANSE = new AtomicReference<ErrorCodeUtils>(null);
 	
@@ -32,8 +32,8 @@ public class ErrorCodeUtils {
 				return instance;
 			}
 			instance = new ErrorCodeUtils();
+			instance.init();
 			if(INSTANSE.compareAndSet(null, instance)) {
-				instance.init();
 				return instance;
 			}
 		}

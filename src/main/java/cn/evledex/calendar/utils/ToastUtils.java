@@ -3,6 +3,7 @@ package cn.evledex.calendar.utils;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
@@ -40,14 +41,15 @@ public class ToastUtils {
         showToast(context, context.getString(resId));
     }
 
-    public static void showToast(@NonNull Context context, String text){
-        // Off the UI thread a Looper is prepared so the toast can show. Looper.loop() does not
-        // return until that looper quits, so the calling thread blocks here. prepare() throws if
-        // the thread already has a looper.
+    public static void showToast(@NonNull final Context context, final String text){
+        // Off the UI thread the toast is posted to the main looper, so the calling thread goes on.
         if(!UiHelper.isRunOnUiThread()){
-            Looper.prepare();
-            showCustomToast(context, text);
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showCustomToast(context, text);
+                }
+            });
         } else {
             showCustomToast(context, text);
         }

@@ -206,18 +206,22 @@ public class CalendarSDKTest {
         assertEquals(dayList(calendar).toString(), 0, dayList(calendar).indexOf("复查血压"));
         Map<String, String> seqNos = new HashMap<String, String>();   // each schedule's number on the server
         long checkup = 0;   // when 体检 starts: made after 23:00, the editor starts it the next day, off today's list
+        long modified = -1;   // 周会's modify time, as the app keeps it
         for (VEvent event : DaoManagerFactory.getDaoManager().getDataHelper(VEventDao.class, VEvent.class).queryEventList("13800000000")) {
             seqNos.put(event.getTitle(), event.getSeq_no());
             checkup = "体检".equals(event.getTitle()) ? event.getDtstart() : checkup;
+            modified = "周会".equals(event.getTitle()) ? event.getModifyTime() : modified;
         }
         assertEquals("5001", seqNos.get("周会"));
         assertEquals("5002", seqNos.get("体检"));   // uploaded
         // the next run asks only for what changed after this page
         assertEquals("t1", SyncSettingsUtils.getSyncTimestamp());
 
-        // 周会 opened from the day's list and deleted through the confirm dialog's 确定 (the first one shown) leaves the list
+        // 周会 opened from the day's list and deleted through the confirm dialog's 确定 (the first one shown) leaves the list;
+        // the delete's own sync (3 s after the last) asks the server to delete it, with its modify time and notify flag
         answers.put("getUpdateCalendars", "{\"code\":\"S_OK\",\"var\":{\"syncToken\":\"t2\",\"isHasNextPage\":0,\"updateCalendars\":[]}}");
         answers.put("syncNewDelCalendar", "{\"code\":\"S_OK\"}");
+        answers.put("delCalendar", "{\"code\":\"S_OK\"}");
         Phone.layOut(calendar.findViewById(R.id.event_pager));
         View row = Phone.find(calendar.findViewById(R.id.event_pager), "周会");
         while (!row.hasOnClickListeners()) {
@@ -225,6 +229,7 @@ public class CalendarSDKTest {
         }
         Phone.tap(row);
         ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Thread.sleep(3000);
         Phone.tap(detail.findViewById(R.id.cx_btn_del));
         Phone.tap(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         for (int i = 0; i < 100 && dayList(calendar).contains("周会"); i++) {
@@ -232,6 +237,12 @@ public class CalendarSDKTest {
             Thread.sleep(50);
         }
         assertEquals(today.equals(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(checkup))) ? "[复查血压, 体检]" : "[复查血压]", dayList(calendar).toString());
+        for (int i = 0; i < 100 && !bodies.containsKey("delCalendar"); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(bodies.get("delCalendar"), bodies.get("delCalendar").endsWith("<int name=\"isNotify\">1</int><string name=\"modifyTime\">"
+                + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(modified)) + "</string></object>"));
     }
 
     /** The first view under v that a user sees showing the text (Phone.find also finds hidden ones). */

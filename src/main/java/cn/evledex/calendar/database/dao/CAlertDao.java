@@ -128,10 +128,9 @@ public class CAlertDao extends BaseDao<CAlert, Long> {
 
     @Override
     public int update(CAlert table, CAlert where) throws Exception {
-        // The where argument is ignored. Rows are matched by the event id of table, so every alert
-        // of that event receives the same values.
-        String whereClause = " event_id=?";
-        String[] whereArgs = { String.valueOf(table.getEventId()) };
+        // The row is matched by the id of where, so only that alert receives the values.
+        String whereClause = " id=?";
+        String[] whereArgs = { String.valueOf(where.getId()) };
         return update(table, whereClause, whereArgs);
     }
 

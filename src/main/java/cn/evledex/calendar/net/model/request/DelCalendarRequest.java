@@ -62,6 +62,14 @@ public class DelCalendarRequest implements IContentRequest {
     serializer.startTag(null, "int").attribute("", "name", "version").text(version)
       .endTag(null, "int");
 
+    // isNotify
+    serializer.startTag(null, "int").attribute("", "name", "isNotify")
+      .text(String.valueOf(isNotify)).endTag(null, "int");
+
+    // modifyTime
+    serializer.startTag(null, "string").attribute("", "name", "modifyTime").text(lastModifyTime)
+      .endTag(null, "string");
+
     serializer.endTag(null, "object");
     // endDocument flushes the serializer, so the writer may only be read after this call.
     serializer.endDocument();
