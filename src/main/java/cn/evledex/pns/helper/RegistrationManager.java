@@ -77,9 +77,9 @@ public class RegistrationManager {
         }
     }
 
-    private void sendUnbind() {
+    private void sendUnbind(String uid) {
         PNSLoger.d(logTag, "<<< METHOD_UNBIND: ");
-        Runnable httpRequest = PNSHttpApi.getInstance(context).buildBindRequest();
+        Runnable httpRequest = PNSHttpApi.getInstance(context).buildUnbindRequest(uid);
         if (httpRequest != null) {
             executor.execute(httpRequest);
         }
@@ -164,7 +164,7 @@ public class RegistrationManager {
             } else if (menthod.equals("method_bind_action")) {
                 checkBind(pkgName);
             } else if ("method_unbind".equals(menthod)) {
-                sendUnbind();
+                sendUnbind(intent.getStringExtra("uid"));
             } else if ("method_unbind_app".equals(menthod)) {
                 logUnbindApp();
             } else if ("report".equals(menthod)) {

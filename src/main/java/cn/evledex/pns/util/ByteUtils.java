@@ -40,13 +40,13 @@ public class ByteUtils
         return b;
     }
 
-    // Writes n least significant byte first, unlike the big-endian readers below.
+    // Writes n most significant byte first, as the big-endian readers below read it.
     public static void writeInt(int n, byte[] buf, int off)
     {
-        buf[off + 3] = (byte) (n >> 24);
-        buf[off + 2] = (byte) (n >> 16);
-        buf[off + 1] = (byte) (n >> 8);
-        buf[off + 0] = (byte) n;
+        buf[off + 0] = (byte) (n >> 24);
+        buf[off + 1] = (byte) (n >> 16);
+        buf[off + 2] = (byte) (n >> 8);
+        buf[off + 3] = (byte) n;
     }
 
     public static int readIntAt(byte[] buf, int off)

@@ -15,6 +15,7 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.SequenceInputStream;
@@ -29,6 +30,7 @@ import cn.evledex.pns.connection.PacketCollector;
 import cn.evledex.pns.connection.PacketReader;
 import cn.evledex.pns.data.message.PNSMessage;
 import cn.evledex.pns.protocol.MessageCtxPacket;
+import cn.evledex.pns.protocol.Packet;
 
 /** A notice message read from the push connection reaches the app's receiver and is shown as a notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,23 @@ public class MessageReceiverTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+
+    /** The receipt that the connection sends back for a notice carries its sequence id in the frame's network byte order. */
+    @Test
+    public void noticeReceiptCarriesItsSequenceIdBigEndian() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] data = noticePacket(app.getPackageName(), "m3", "会议提醒", "明天十点开会");
+        MessageCtxPacket packet = new MessageCtxPacket(3, data);
+        packet.length = data.length;
+        packet.parseBody();
+        Packet receipt = new PacketCollector(app).collect(packet);
+
+        assertTrue(receipt.pack());      // as the connection's PacketWriter does before writing it
+        DataInputStream header = new DataInputStream(new ByteArrayInputStream(receipt.data));
+        assertEquals(receipt.length, header.readUnsignedShort());
+        assertEquals(receipt.cmd, header.readUnsignedShort());
+        assertEquals(receipt.seqId, header.readInt());
     }
 
     /** Body of a version-4 message packet, in the order MessageCtxPacket.parseBody reads it. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.evledex.pns.helper.PNSAppStore;
 import cn.evledex.pns.helper.PushConfig;
+import cn.evledex.pns.helper.RegistrationManager;
 import cn.evledex.pns.report.ReportManager2;
 
 /** Binding an account goes to the push server (a local one here) and marks the device bound. */
@@ -36,12 +38,14 @@ import cn.evledex.pns.report.ReportManager2;
 public class PushManagerTest {
 
     private HttpServer server;
+    private static int port;   // PnsConfig keeps the server url of its first caller, so every case serves on that port
     private final LinkedBlockingQueue<String[]> requests = new LinkedBlockingQueue<String[]>();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        port = server.getAddress().getPort();
         server.createContext("/rsv/", exchange -> {
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -77,6 +81,19 @@ public class PushManagerTest {
         for (int i = 0; i < 100 && !PushConfig.AccountPrefs.isBound(app); i++) Thread.sleep(50);
         assertTrue(PushConfig.AccountPrefs.isBound(app));
         assertEquals(app.getPackageName(), PNSAppStore.getInstance(app).getPkgNameByAppId("YOUR_PNS_ID"));
+    }
+
+    /** The push service hands its method intents to RegistrationManager; an unbind goes to the server as an unbind. */
+    @Test
+    public void unbindMethodSendsAnUnbindForTheUid() throws Exception {
+        Intent intent = new Intent("cn.evledex.pns.intent.METHOD");
+        intent.putExtra("method", "method_unbind");
+        intent.putExtra("uid", "13800000000");
+        RegistrationManager.getInstance(app).dispatch(intent);
+
+        String[] request = requests.poll(10, TimeUnit.SECONDS);
+        assertTrue(request[0], request[0].startsWith("/rsv/unDeviceBind?"));
+        assertTrue(request[1], request[1].contains("<uid>13800000000</uid>"));
     }
 
     @Test
