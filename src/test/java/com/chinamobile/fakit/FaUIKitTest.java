@@ -8,18 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chinamobile.core.FamilyAlbum;
 import com.chinamobile.core.FamilyAlbumConfig;
 import com.chinamobile.core.FamilyAlbumCore;
 import com.chinamobile.core.util.sys.SharedPreferenceFamilyUtil;
+import com.chinamobile.fakit.business.message.adapter.InvitationMessageListAdapter;
 import com.chinamobile.fakit.business.personal.view.UploadSettingActivity;
+import com.chinamobile.fakit.thirdparty.irecyclerview.IRecyclerView;
 import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.mcsapi.psbo.data.CommonAccountInfo;
+import com.chinamobile.mcloud.mcsapi.psbo.data.InvitationMsg;
 import com.chinamobile.mcloud.mcsapi.psbo.data.UserInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +67,30 @@ public class FaUIKitTest {
         assertEquals(1, rows.size());
         Phone.tap(((View) rows.get(0).getParent()).findViewById(R.id.upload_setting_toggle));
         assertTrue(SharedPreferenceFamilyUtil.getBoolean("fasdk_uoload_setting_flag", false));
+    }
+
+    /** A kit list's next page (as the invitations tab loads more) reaches the list as rows inserted after the shown ones. */
+    @Test
+    public void nextPageIsInsertedAfterTheShownRows() {
+        InvitationMessageListAdapter adapter = new InvitationMessageListAdapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Arrays.asList(new InvitationMsg(), new InvitationMsg())));
+        IRecyclerView list = new IRecyclerView(RuntimeEnvironment.getApplication());
+        list.setIAdapter(adapter);   // as InvitationFragment shows it
+        List<String> told = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start + "+" + count);
+            }
+        });
+
+        adapter.appendCollection(Arrays.asList(new InvitationMsg(), new InvitationMsg(), new InvitationMsg()));
+
+        assertEquals(Collections.singletonList("inserted 4+3"), told);   // after the list's two header rows and the two shown
     }
 }

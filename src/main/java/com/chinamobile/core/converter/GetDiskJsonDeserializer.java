@@ -9,6 +9,8 @@ import com.chinamobile.mcloud.mcsapi.psbo.data.MCloudGetDiskResult;
 import com.chinamobile.mcloud.mcsapi.psbo.response.MCloudGetDiskRsp;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Builds an MCloudGetDiskRsp by hand from the reply JSON, reading each required field by name.
@@ -44,11 +46,13 @@ public class GetDiskJsonDeserializer implements JsonDeserializer<MCloudGetDiskRs
             // catalogInfo.
             if (catalogListObj != null) {
                 if (catalogListObj.get("catalogInfo").isJsonArray()) {
-                    MCloudGetDiskResult.BaseCatalogInfoBean catalogInfoObj = jsonDeserializationContext.
+                    MCloudGetDiskResult.CatalogInfoListBean catalogInfoObj = jsonDeserializationContext.
                             deserialize(catalogListObj, MCloudGetDiskResult.CatalogInfoListBean.class);
+                    getDiskResult.setCatalogList(catalogInfoObj.getCatalogInfoList());
                 } else if (catalogListObj.get("catalogInfo").isJsonObject()) {
-                    MCloudGetDiskResult.BaseCatalogInfoBean catalogInfoObj = jsonDeserializationContext.
+                    MCloudGetDiskResult.CatalogInfoBean catalogInfoObj = jsonDeserializationContext.
                             deserialize(catalogListObj, MCloudGetDiskResult.CatalogInfoBean.class);
+                    getDiskResult.setCatalogList(new ArrayList<>(Collections.singletonList(catalogInfoObj.getCatalogInfo())));
                 }
             }
 
@@ -57,11 +61,13 @@ public class GetDiskJsonDeserializer implements JsonDeserializer<MCloudGetDiskRs
             // contentList is optional in the same way and must hold contentInfo when present.
             if (contentListObj != null) {
                 if (contentListObj.get("contentInfo").isJsonArray()) {
-                    MCloudGetDiskResult.BaseContentInfoBean contentInfoObj = jsonDeserializationContext.
+                    MCloudGetDiskResult.ContentInfoListBean contentInfoObj = jsonDeserializationContext.
                             deserialize(contentListObj, MCloudGetDiskResult.ContentInfoListBean.class);
+                    getDiskResult.setContentList(contentInfoObj.getContentInfoList());
                 } else if (contentListObj.get("contentInfo").isJsonObject()) {
-                    MCloudGetDiskResult.BaseContentInfoBean contentInfoObj = jsonDeserializationContext.
+                    MCloudGetDiskResult.ContentInfoBean contentInfoObj = jsonDeserializationContext.
                             deserialize(contentListObj, MCloudGetDiskResult.ContentInfoBean.class);
+                    getDiskResult.setContentList(new ArrayList<>(Collections.singletonList(contentInfoObj.getContentInfo())));
                 }
             }
             deserializedGetContentResponse.setGetDiskResult(getDiskResult);

@@ -516,6 +516,20 @@ public class FamilyCloudJobsTest {
         assertTrue("the files' root lists the song", !fileNames(fileTab(files)).contains("春节序曲.mp3"));
     }
 
+    /** A disk listing as the kit's album client reads it (its getDisk reply, through the client's converters) keeps its folders. */
+    @Test
+    public void diskListingKeepsItsFolders() throws Exception {
+        retrofit2.Converter<okhttp3.ResponseBody, com.chinamobile.mcloud.mcsapi.psbo.response.MCloudGetDiskRsp> reply = new retrofit2.Retrofit.Builder()
+                .baseUrl("http://127.0.0.1/").addConverterFactory(com.chinamobile.core.converter.CustomConverterFactory.create()).build()   // as FamilyAlbumApiClient builds it
+                .responseBodyConverter(com.chinamobile.mcloud.mcsapi.psbo.response.MCloudGetDiskRsp.class, com.chinamobile.core.FamilyAlbumNetService.class
+                        .getMethod("getDisk", com.chinamobile.mcloud.mcsapi.psbo.request.GetDiskReq.class).getAnnotations());
+        com.chinamobile.mcloud.mcsapi.psbo.response.MCloudGetDiskRsp disk = reply.convert(okhttp3.ResponseBody.create(okhttp3.MediaType.parse("application/json"),
+                "{\"resultCode\":\"0\",\"GetDiskResult\":{\"parentCatalogID\":\"root\",\"nodeCount\":2,\"isCompleted\":1,"
+                        + "\"catalogList\":{\"catalogInfo\":[{\"catalogID\":\"c1\",\"catalogName\":\"证件\"},{\"catalogID\":\"c2\",\"catalogName\":\"照片\"}]}}}"));
+        assertEquals(2, disk.getGetDiskResult().getCatalogList().size());
+        assertEquals("照片", disk.getGetDiskResult().getCatalogList().get(1).getCatalogName());
+    }
+
     /** The upload place on the disk's music screen opens the family's folder picker. */
     @Test
     public void diskMusicUploadPlaceOpensThePicker() {
@@ -932,6 +946,16 @@ public class FamilyCloudJobsTest {
         assertEquals(GuideActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
+    /** The discovery's recent-photos details opened without their album say so and close. */
+    @Test
+    public void discoveryDetailsWithoutTheirAlbumClose() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.chinamobile.fakit.business.discover.view.DiscoveryDetailActivity.class)
+                .putExtra(com.chinamobile.fakit.business.discover.view.DiscoveryDetailActivity.TITLE, "最近一周");   // no album with it
+        Activity details = Robolectric.buildActivity(com.chinamobile.fakit.business.discover.view.DiscoveryDetailActivity.class, open)
+                .create().get();   // a screen that finishes in its create is neither started nor shown on a phone
+        assertTrue(details.isFinishing());
+    }
+
     /** A feed item's details screen shows the photos put into its album; one tapped opens in the photo screen. */
     @Test
     public void feedItemDetailsOpenItsPhoto() throws Exception {
@@ -986,6 +1010,20 @@ public class FamilyCloudJobsTest {
         assertEquals("IMG_0001.jpg", content(cloudId, to).get(0).getContentName());
     }
 
+    /** The album picker of the upload screens, opened with no current album yet, lists the family's albums and gives back the first. */
+    @Test
+    public void albumPickerWithoutAnAlbumGivesTheFirst() {
+        String cloudId = createFamily("我的家");
+        String albumId = createAlbum(cloudId, "春游");
+        FamilyCloudCache.setFamilyCloud(((QueryFamilyCloudRsp) await(queried(), "queryFamilyCloudListSuccess")[0]).getFamilyCloudList().get(0));   // the family the phone shows
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.chinamobile.fakit.business.album.view.SelectAlbumActivity.start(host, FamilyCloudCache.getCurrentCloudPhoto(), 1, 0);   // none picked yet: null
+        Activity pick = Robolectric.buildActivity(com.chinamobile.fakit.business.album.view.SelectAlbumActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> framed(find(pick.getWindow().getDecorView(), "春游") != null));
+        pick.onBackPressed();
+        assertEquals(albumId, ((CloudPhoto) shadowOf(pick).getResultIntent().getSerializableExtra("cloud_album_info")).getPhotoID());
+    }
+
     /** A folder long-pressed on the family's file tab is renamed from the bar below it; the tab lists it under the new name. */
     @Test
     public void familyFolderRenamed() {
@@ -1009,6 +1047,30 @@ public class FamilyCloudJobsTest {
         waitFor(selected::isFinishing);
         Map<String, Object[]> calls = new ConcurrentHashMap<>();
         assertTrue(fileTabList(fileTab(cloudId, calls), cloudId, calls).stream().noneMatch(c -> "证件".equals(c.getContentName())));
+    }
+
+    /** The folder picker reopened on the folder picked before (as the photo upload screen passes its ids and names back): a folder made
+     *  in it opens, and back from it and 确定 give that folder by its id. */
+    @Test
+    public void folderPickerReopenedGivesTheFolderBackById() {
+        String cloudId = createFamily("我的家");
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        fileTab(cloudId, calls).createCatalog(cloudId, "证件");
+        Object[] made = await(calls, "showNormalCatalogActivity");   // the tab opens the new folder: its path, then its id
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.chinamobile.fakit.business.file.view.SelectCatalogActivity.class)
+                .putExtra("dest_cloud_id", cloudId).putExtra("catalog_path", (String) made[4]).putExtra("catalog_id", (String) made[5])
+                .putExtra("catalog_name", "证件").putExtra("catalog_all_id", (String) made[5]).putExtra("catalog_all_name", "证件").putExtra("key_enter_type", 3);
+        com.chinamobile.fakit.common.util.PassValueUtil.clearValue("content_list");   // a song list a case before handed to a preview it never opened
+        Activity pick = Robolectric.buildActivity(com.chinamobile.fakit.business.file.view.SelectCatalogActivity.class, open).setup().get();
+        Phone.tap(pick.findViewById(R.id.iv_new));
+        android.app.Dialog name = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_name)).setText("护照");
+        Phone.tap(name.findViewById(R.id.tv_ok));
+        waitFor(() -> "创建成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        pick.onBackPressed();
+        Phone.tap(pick.findViewById(R.id.tv_addto));
+        assertEquals(made[5], ((com.chinamobile.mcloud.mcsapi.psbo.data.CloudCatalogInfo) shadowOf(pick).getResultIntent()
+                .getSerializableExtra("select_catalog_info")).getCatalogID());
     }
 
     /** On the family feed's screen, a feed row names the member and says what was put where. */
@@ -1508,5 +1570,16 @@ public class FamilyCloudJobsTest {
         public void startActivityForResult(Intent intent, int requestCode, android.os.Bundle options) {
             throw new android.content.ActivityNotFoundException(intent.toString());
         }
+    }
+
+    /** The family home's title bar shows the home's title colour. */
+    @Test
+    public void familyHomeTitleBarTakesItsColour() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FamilyLauncher.startFamilyAlbumPage(host, 0);
+        FaOldManHomeActivity home = Robolectric.buildActivity(FaOldManHomeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View bar = (View) home.findViewById(R.id.title_bar).findViewById(R.id.tv_center_title).getParent();
+        assertTrue(bar.getBackground() instanceof android.graphics.drawable.ColorDrawable);
+        assertEquals(home.getResources().getColor(R.color.old_man_home_title_bg), ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
     }
 }

@@ -3,13 +3,14 @@ package com.chinamobile.fakit.clear.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * Media item passed between components as a Parcelable. Every field is written and read back in
  * one fixed order.
  */
-public class ImageBean implements Parcelable {
+public class ImageBean implements Parcelable, Serializable {
     
     /**
      * id

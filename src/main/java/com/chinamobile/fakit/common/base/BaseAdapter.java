@@ -49,7 +49,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         int start = getItemCount();
         // Unlike appendAndNotify, neither argument nor stored list may be null here.
         this.list.addAll(list);
-        notifyItemRangeChanged(start, start + list.size());
+        notifyItemRangeInserted(start, list.size());
     }
 
     public List<T> getCollection() {

@@ -54,6 +54,7 @@ public class SelectAlbumActivity extends BaseMVPActivity<ISelectCurrentCloudAlbu
     private SelectCurrentAlbumAdapter adapter;
     private TopTitleBar topTitleBar;
     private CloudPhoto cloudPhoto;
+    private String cloudID;
     private View mNoNetView;
 
     private List<CloudPhoto> cloudPhotos;
@@ -109,7 +110,7 @@ public class SelectAlbumActivity extends BaseMVPActivity<ISelectCurrentCloudAlbu
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 Intent intent = new Intent(SelectAlbumActivity.this, CreateAlbumActivity.class);
                 intent.putExtra("is_home", false);
-                intent.putExtra("cloud_id", cloudPhoto.getCloudID());
+                intent.putExtra("cloud_id", cloudID);
                 startActivityForResult(intent, REQUEST_CREATE_ALBUM);
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -125,7 +126,7 @@ public class SelectAlbumActivity extends BaseMVPActivity<ISelectCurrentCloudAlbu
                     // Restart from page 1 so a retry replaces the old results instead of adding to
                     // them.
                     pageIndex = 1;
-                    mPresenter.queryCloudPhotoInfo(cloudPhoto.getCloudID(), pageIndex);
+                    mPresenter.queryCloudPhotoInfo(cloudID, pageIndex);
                 } else {
                     ToastUtil.showInfo(SelectAlbumActivity.this, getString(R.string.fasdk_net_error), Toast.LENGTH_LONG);
                 }
@@ -143,7 +144,7 @@ public class SelectAlbumActivity extends BaseMVPActivity<ISelectCurrentCloudAlbu
     public void initData() {
         if (NetworkUtil.checkNetwork(this)) {
             pageIndex = 1;
-            mPresenter.queryCloudPhotoInfo(cloudPhoto.getCloudID(), pageIndex);
+            mPresenter.queryCloudPhotoInfo(cloudID, pageIndex);
         } else
             mNoNetView.setVisibility(View.VISIBLE);
     }
@@ -156,8 +157,10 @@ public class SelectAlbumActivity extends BaseMVPActivity<ISelectCurrentCloudAlbu
             StatusBarUtil.setColor(this, getResources().getColor(R.color.fasdk_activity_bg), 0);
             StatusBarUtil.setLightMode(this);
         }
-        // This may be null. In that case the success handler selects the first album returned.
+        // This may be null. In that case the current family's albums are listed and the success
+        // handler selects the first album returned.
         cloudPhoto = (CloudPhoto) getIntent().getSerializableExtra("cloud_album_info");
+        cloudID = cloudPhoto != null ? cloudPhoto.getCloudID() : FamilyCloudCache.getFamilyCloud().getCloudID();
 
         if (cloudPhoto != null) {
             LogUtilsFile.i("SelectAlbumActivity", "cloudPhoto:" + cloudPhoto.toString());
@@ -182,7 +185,7 @@ public class SelectAlbumActivity extends BaseMVPActivity<ISelectCurrentCloudAlbu
                 finish();
             }else {
                 pageIndex = 1;
-                mPresenter.queryCloudPhotoInfo(cloudPhoto.getCloudID(), pageIndex);
+                mPresenter.queryCloudPhotoInfo(cloudID, pageIndex);
             }
         }
     }
@@ -229,7 +232,7 @@ public class SelectAlbumActivity extends BaseMVPActivity<ISelectCurrentCloudAlbu
 
         if (rsp.getTotalCount() > cloudPhotos.size()) {
             pageIndex++;
-            mPresenter.queryCloudPhotoInfo(cloudPhoto.getCloudID(), pageIndex);
+            mPresenter.queryCloudPhotoInfo(cloudID, pageIndex);
         } else {
             // The response's own list is refilled with every gathered page and becomes the list
             // shown.

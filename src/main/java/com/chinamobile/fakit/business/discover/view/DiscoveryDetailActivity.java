@@ -96,6 +96,7 @@ public class DiscoveryDetailActivity extends BaseMVPActivity<IDiscoveryDetailVie
         if (album == null) {
             ToastUtil.showInfo(DiscoveryDetailActivity.this, R.string.fasdk_fail_and_retry, Toast.LENGTH_LONG);
             finish();
+            return;
         }
         // Any keyAlbumType other than "week" or "month" leaves albumType at 0, which equals WEEK's
         // value, so a week query is made and the title bar keeps its layout title.

@@ -83,7 +83,7 @@ public class SelectCatalogPresenter extends BasePresenter<ISelectCatalogView> im
         mCatalogPath = intent.getStringExtra("catalog_path");
         mCatalogId = intent.getStringExtra("catalog_id");
         mCatalogName = intent.getStringExtra("catalog_name");
-        mCatalogAllId = intent.getStringExtra("catalog_all_name");
+        mCatalogAllId = intent.getStringExtra("catalog_all_id");
         mCatalogAllName = intent.getStringExtra("catalog_all_name");
         mCloudId = intent.getStringExtra("dest_cloud_id");
         mCloudName = intent.getStringExtra("dest_cloud_name");

@@ -78,6 +78,7 @@ public class OldManTopTitleBar extends RelativeLayout {
 
     private void initViews() {
         mRootView = LayoutInflater.from(getContext()).inflate(R.layout.fasdk_old_man_top_title_bar, this, true);
+        mRlRoot = mRootView.findViewById(R.id.rl_root);
         mTvLeft = mRootView.findViewById(R.id.tv_left_text);
         mTvCenterTitle = mRootView.findViewById(R.id.tv_center_title);
         mTvRight = mRootView.findViewById(R.id.tv_right_text);

@@ -356,11 +356,12 @@ public class FileSizeUtil {
 
     private static String[] videoArray = new String[]{"AVI", "3GP", "MP4", "FLV", "RMVB", "WMV", "MPEG",
             "MOV","QT","MPG","DAT","RM","ASF","VOB",
+            "DIVX","XVID","NAVI","AVS","MKV","OGM",
+            "TS","TP","NSV","SWF",
             "3g2"
     };
     private static String[] picArray = new String[]{"BMP","ILBM","PNG","GIF","JPEG","JPG","MNG","PPM",
-            "DIVX","XVID","NAVI","AVS","MKV","OGM",
-            "TS","TP","NSV","SWF","heic"};
+            "heic"};
     private static String[] audioArray = new String[]{"aac","mp3","wav","flac","amr","wma","ogg","m4r",
             "m4a","ac3","mp2","ape","mpa","aiff",
             "au","dts"};

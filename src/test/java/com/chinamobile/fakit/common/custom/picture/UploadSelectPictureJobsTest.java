@@ -19,11 +19,18 @@ import android.widget.TextView;
 
 import com.chinamobile.core.FamilyAlbum;
 import com.chinamobile.fakit.R;
+import com.chinamobile.fakit.business.transfer.model.TransferListItemInfo;
 import com.chinamobile.fakit.common.cache.FamilyCloudCache;
 import com.chinamobile.fakit.common.custom.picture.activity.UploadSelectPictureActivity;
 import com.chinamobile.fakit.common.engine.impl.ImageEngineManager;
+import com.chinamobile.fakit.common.net.uploadNew.uploadManager.upload.FaMultipartUploadTask;
+import com.chinamobile.fakit.common.util.PassValueUtil;
+import com.chinamobile.fakit.common.util.file.FileUtils;
+import com.chinamobile.fakit.thirdparty.okgo.model.Progress;
 import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.utils.Glide4Engine;
+import com.chinamobile.mcloud.mcsapi.psbo.data.CloudContent;
+import com.chinamobile.mcloud.mcsapi.psbo.data.ContentInfo;
 import com.chinamobile.mcloud.mcsapi.psbo.data.FamilyCloud;
 import com.chinamobile.mcloud.mcsapi.psbo.response.QueryFamilyCloudRsp;
 
@@ -35,7 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Upload from the phone: the album page's picker (PictureSelector, as AlbumDetailActivity opens
@@ -121,5 +130,30 @@ public class UploadSelectPictureJobsTest {
         ViewGroup photo = (FrameLayout) grid.getChildAt(2);
         Phone.tap(photo.getChildAt(1));
         assertTrue(((TextView) picker.findViewById(R.id.btn_upload)).getText().toString().endsWith("(1)"));
+    }
+
+    /** In the finished uploads, tapping a photo hands the viewer the uploaded MKV clip beside it as a video. */
+    @Test
+    public void finishedUploadsOpenWithTheMkvClipAsVideo() throws Exception {
+        List<TransferListItemInfo> finished = new ArrayList<>();
+        for (String name : new String[]{"IMG_1.jpg", "clip.mkv"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+            Files.write(file.toPath(), new byte[]{1, 2, 3});
+            Progress progress = new Progress();
+            progress.fileName = name;
+            progress.filePath = file.getPath();
+            progress.contentId = name;
+            TransferListItemInfo item = new TransferListItemInfo();
+            item.setUploadTask(new FaMultipartUploadTask(progress));
+            finished.add(item);
+        }
+        CloudContent photo = FileUtils.convertProgressToContent(finished.get(0).getUploadTask().progress);
+        Activity transfers = Robolectric.buildActivity(Activity.class).setup().get();
+
+        FileUtils.onFileClick(transfers, photo, finished, false, 1);   // as the upload list's finished row does
+
+        ContentInfo clip = ((List<ContentInfo>) PassValueUtil.getValue("CONTENT_LIST_DATA")).get(1);
+        assertEquals("clip.mkv", clip.getContentName());
+        assertEquals(Integer.valueOf(3), clip.getContentType());   // a video
     }
 }
