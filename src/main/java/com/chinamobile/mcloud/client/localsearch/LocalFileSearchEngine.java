@@ -7,6 +7,7 @@ import com.chinamobile.mcloud.client.logic.store.storeThread.ThreadRunner;
 import com.chinamobile.mcloud.client.utils.LogUtil;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Process-wide singleton. Path, filter, stop flag and counters are shared, so each
@@ -19,6 +20,9 @@ public class LocalFileSearchEngine {
 	private String TAG = "LocalFileSearchEngine";
 	private boolean isStop = false;
 	private static LocalFileSearchEngine instance;
+	// Work items queued and not yet run, plus one held by startSearch; the last to end posts mFinish.
+	private final AtomicInteger pending = new AtomicInteger();
+	private Runnable mFinish;
 	
 	private LocalFileSearchEngine(){}
 	
@@ -48,6 +52,7 @@ public class LocalFileSearchEngine {
 		if(isStop){
 		    return;
 		}
+		pending.incrementAndGet();
     	//遍历文件
 		ThreadRunner.runInOneThread(new Runnable() {
 			@Override
@@ -61,6 +66,7 @@ public class LocalFileSearchEngine {
 		            // listFiles returns null for unreadable directories or on I/O error. Such a
 		            // directory is skipped without an onSearchDirectory callback.
 		            if(files == null){
+		            	finishOne();
 		            	return;
 		            }
 		            // Callbacks are posted through mHandler, bound to the looper of the thread
@@ -89,9 +95,17 @@ public class LocalFileSearchEngine {
 			    		});
 		        	}
 		        }  
+		        finishOne();
 			}
 		});
     }  
+
+	private void finishOne(){
+		if(pending.decrementAndGet() == 0){
+			System.out.println(mHandler.post(mFinish));
+		}
+	}
+
 	/**
 	 * These counters are never reset, so they accumulate across every search run on the singleton.
 	 */
@@ -101,16 +115,18 @@ public class LocalFileSearchEngine {
 
     public void startSearch(final SearchEngineCallback callback){   
     	final long start = System.currentTimeMillis();
+    	pending.incrementAndGet();
     	findFileRecursively(mPath, callback);
 		LogUtil.d(TAG, "------匹配文件消耗时间----------" + timeCount);
 		LogUtil.d(TAG, "------listFiles 消耗时间----------" + fileTime);
-		System.out.println(mHandler.post(new Runnable(){
+		mFinish = new Runnable(){
 			@Override
 			public void run() {
 				callback.onFinish();
 				LogUtil.d(TAG, "------消耗时间----------" + (System.currentTimeMillis() - start));
 			}
-		}));
+		};
+		finishOne();
     }   
 	
 	public interface SearchEngineCallback {

@@ -1,6 +1,7 @@
 package com.chinamobile.mcloud.client.albumpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,7 @@ public class AlbumJobsTest {
                 return status.getStatus() == CommonMultiStatusLayout.Status.EMPTY;
             }
         });
+        assertTrue(((TextView) status.findViewById(R.id.empty_tv)).getTextSize() < 100);   // its text at a size a screen holds
     }
 
     /** With the album's cloud sorting switched on, the duplicate-photo screen scans and heads its list with the group found. */
@@ -155,6 +157,21 @@ public class AlbumJobsTest {
                 return header(screen).contains("个人云有1组相似照片");
             }
         });
+    }
+
+    /** Back while the smart choice has picked duplicates clears the choice, as 取消 does; the screen stays. */
+    @Test
+    public void samePictureBackClearsTheChoice() throws Exception {
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "a.jpg", new byte[] {7, 7});
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "a(1).jpg", new byte[] {7, 7});
+        ConfigUtil.setClusterPermission(app, true);
+        MCloudSamePictureActivity screen = Robolectric.buildActivity(MCloudSamePictureActivity.class).setup().get();
+        until(() -> header(screen).contains("1组"));
+        Phone.tap(screen.findViewById(R.id.backup_img_title_bar_right_1st_operation_button));   // 智能选择
+        assertTrue(screen.findViewById(R.id.ll_delete).isShown());
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        assertFalse(screen.findViewById(R.id.ll_delete).isShown());
     }
 
     private static String header(MCloudSamePictureActivity screen) {

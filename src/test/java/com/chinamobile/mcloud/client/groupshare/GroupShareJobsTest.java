@@ -43,6 +43,7 @@ import com.chinamobile.mcloud.client.utils.fileFilterUtils.TaskDispatcher;
 import com.huawei.mcs.cloud.groupshare.data.AccountInfo;
 import com.huawei.mcs.cloud.groupshare.request.CreateGroupCatalogInput;
 import com.huawei.mcs.cloud.groupshare.data.Group;
+import com.huawei.mcs.cloud.groupshare.data.GroupLatestDynamicUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -184,6 +185,35 @@ public class GroupShareJobsTest {
         ShadowLooper.idleMainLooper();
         Phone.tap(places.findContainingItemView(Phone.find(places, "照片")));   // the picker opens the folder
         until(() -> Phone.find(places, "Part 01") != null);
+    }
+
+    /** Gone into a folder's subfolder, then back while the notice of a file put into the folder is answered: the folder shows it. */
+    @Test
+    public void folderGoneBackToShowsWhatWasPutMeanwhile() throws Exception {
+        Group g = newGroup("家人");
+        folder(g, "照片");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupShareDetailActivity.launch(host, g, GroupShareDetailActivity.FROM_TRANSFER_UPLOAD_PATH_TYPE);
+        GroupShareDetailActivity detail = Robolectric.buildActivity(GroupShareDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView files = detail.findViewById(R.id.recycler_group_file);
+        until(() -> ((GroupFileAdapter) files.getAdapter()).getData().size() == 1);
+        String photos = ((GroupFileAdapter) files.getAdapter()).getData().get(0).getFileID();
+        folder(g, photos, "海边");
+        ShadowLooper.idleMainLooper();
+        Phone.tap(files.findViewHolderForAdapterPosition(0).itemView);
+        GroupFileBrowserActivity browser = Robolectric.buildActivity(GroupFileBrowserActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView inner = browser.findViewById(R.id.recycler_group_file);
+        until(() -> Phone.find(inner, "海边") != null);
+        Phone.tap(inner.findContainingItemView(Phone.find(inner, "海边")));
+        until(() -> !(Boolean) ReflectionHelpers.getField(browser, "isRequestList"));   // 海边 listed
+        folder(g, photos, "山顶");
+        android.support.v4.content.LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("action_group_share_upload_succ")
+                .putExtra("key_selected_share_catalog_id", new String(photos)));   // the upload's own copy of the folder id
+        browser.onBackPressed();   // before the answer
+        until(() -> {
+            Phone.layOut(inner);
+            return Phone.find(inner, "山顶") != null;
+        });
     }
 
     /** Once the group's files are shown, the round "+" over them comes up and opens the add panel. */
@@ -434,6 +464,33 @@ public class GroupShareJobsTest {
         until(() -> "群成员（1/20）".equals(members.getText().toString()));
         String identity = ((TextView) settings.findViewById(R.id.tv_identity)).getText().toString();
         assertTrue(identity, identity.startsWith("成员："));   // the owner's view: what members may do (a member reads 我是…)
+    }
+
+    /** Users appended to the recent sharers shown are told to the list as rows inserted after them. */
+    @Test
+    public void recentSharersAppendedAreInsertedAfterTheShown() {
+        com.chinamobile.mcloud.client.groupshare.groupsharenews.RecentSharedUserListAdapter adapter = new com.chinamobile.mcloud.client.groupshare.groupsharenews.RecentSharedUserListAdapter(
+                app, new ArrayList<>(java.util.Arrays.asList(new GroupLatestDynamicUser(), new GroupLatestDynamicUser())), null);
+        List<String> told = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start + "+" + count);
+            }
+
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start + "+" + count);
+            }
+        });
+        adapter.addContent(java.util.Arrays.asList(new GroupLatestDynamicUser(), new GroupLatestDynamicUser(), new GroupLatestDynamicUser()));
+        assertEquals(java.util.Collections.singletonList("inserted 2+3"), told);
+    }
+
+    /** Left by back, the group's settings hand their detail screen the result it refreshes its title on. */
+    @Test
+    public void settingsLeftByBackGiveTheirResult() throws Exception {
+        com.chinamobile.mcloud.client.groupshare.setting.GroupShareSettingActivity settings = settings(newGroup("家人"));
+        settings.onBackPressed();
+        assertEquals(com.chinamobile.mcloud.client.groupshare.setting.GroupShareSettingActivity.RESULT_CODE_FROM_OPEN, shadowOf(settings).getResultCode());   // what finish() hands back
     }
 
     /** On a news entry's 查看更多, a folder ticked and let go, one more put into the group (the list reloads as the app announces it), then all ticked one by one: the bar offers 全不选. */

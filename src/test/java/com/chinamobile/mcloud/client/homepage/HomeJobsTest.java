@@ -118,4 +118,32 @@ public class HomeJobsTest {
         View day = changes.getAdapter().getView(0, null, changes);
         assertEquals("notes.txt", ((TextView) day.findViewById(R.id.tv_file_name1)).getText().toString());
     }
+
+    /** A day's row bound again once the day holds more documents than it lists shows 更多 again. */
+    @Test
+    public void homeRowShowsMoreOnceItsDayHoldsMoreDocuments() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.login(app);
+        AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "a.txt", "a".getBytes(StandardCharsets.UTF_8));
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).get();
+        HomePagePresenter presenter = new HomePagePresenter(menu, menu);
+        View home = presenter.getView();
+        Robolectric.buildActivity(android.app.Activity.class).setup().get().setContentView(home);
+        ListView changes;
+        for (long end = System.currentTimeMillis() + 10000; (changes = list(home)) == null; Thread.sleep(20)) {
+            assertTrue("no recent changes shown", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+        }
+        View day = changes.getAdapter().getView(0, null, changes);   // one document: no 更多
+        for (String name : new String[] {"b.txt", "c.txt", "d.txt"}) {
+            AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, name, name.getBytes(StandardCharsets.UTF_8));
+        }
+        presenter.onRefreshData();
+        for (long end = System.currentTimeMillis() + 10000; !((TextView) (day = changes.getAdapter().getView(0, day, changes))
+                .findViewById(R.id.tv_file_count)).getText().toString().contains("4"); Thread.sleep(20)) {
+            assertTrue("the row never showed four documents", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(app.getString(R.string.c1_more), ((TextView) day.findViewById(R.id.tv_more_file)).getText().toString());
+    }
 }

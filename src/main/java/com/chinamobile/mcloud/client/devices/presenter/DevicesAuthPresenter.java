@@ -138,10 +138,10 @@ public class DevicesAuthPresenter extends BasePresenter<IDevicesAuthView> {
     }
 
     public void showProgressDialog(boolean show) {
-        // The dialog is built once, on the application context, and reused for every later show or
+        // The dialog is built once, on the view's screen, and reused for every later show or
         // dismiss.
         if (progressDialog == null) {
-            progressDialog = new MCloudProgressDialog(CCloudApplication.getContext(), "加载中", true);
+            progressDialog = new MCloudProgressDialog((Context) getV(), "加载中", true);
         }
         if (show) {
             progressDialog.show();

@@ -131,11 +131,11 @@ public class RecentSharedUserListAdapter extends RecyclerView.Adapter{
         if(userList == null){
             userList = new ArrayList<>();
         }
-        // With 5 existing items and 3 new ones, this refreshes from position 4 with a count of 7.
-        int startPos = userList.size() == 0 ? 0 : userList.size()-1;
-        int count = startPos + datas.size();
+        // With 5 existing items and 3 new ones, this inserts 3 rows from position 5.
+        int startPos = userList.size();
+        int count = datas.size();
         userList.addAll(datas);
-        notifyItemRangeChanged(startPos,count);
+        notifyItemRangeInserted(startPos,count);
     }
 
     /**

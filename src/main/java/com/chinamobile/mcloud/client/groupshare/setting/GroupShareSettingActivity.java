@@ -85,6 +85,9 @@ public class GroupShareSettingActivity extends BasicActivity {
         NBSTraceEngine.startTracing(GroupShareSettingActivity.class.getName());
 		super.onCreate(savedInstanceState);
 		ActivityCollector.addActivity(this);
+        // Set before anything can finish the screen, since finish() hands back the result set so
+        // far: RESULT_CODE_FROM_OPEN, whatever was edited on this screen.
+        setResult(RESULT_CODE_FROM_OPEN);
 
         String className = "CreateAlbumActivity";
         LogUtil.i(className, "onCreate");
@@ -139,8 +142,6 @@ public class GroupShareSettingActivity extends BasicActivity {
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(GroupShareSettingActivity.class.getName());
 		super.onStop();
-        // RESULT_CODE_FROM_OPEN is set on every stop, whatever was edited on this screen.
-        setResult(RESULT_CODE_FROM_OPEN);
     }
 
     @Override

@@ -522,6 +522,8 @@ class HomepageListViewAdapter extends BaseAdapter {
             holder.mTvImgCount.setText(String.format(context.getString(R.string.homepage_new_upload_count), typeInfo.sum, "张图片"));
             if(typeInfo.sum <= 4){
                 holder.mTvMoreImg.setText("  ");
+            } else {
+                holder.mTvMoreImg.setText(R.string.c1_more);
             }
             loadImgs(context, holder,typeInfo);
         } else {
@@ -542,6 +544,8 @@ class HomepageListViewAdapter extends BaseAdapter {
         holder.mTvMusicCount.setText(String.format(context.getString(R.string.homepage_new_upload_count), typeInfo.sum, "首音乐"));
         if(typeInfo.sum <= 3){
             holder.mTvMoreMusic.setText("  ");
+        } else {
+            holder.mTvMoreMusic.setText(R.string.c1_more);
         }
         loadMusics(context, holder,typeInfo);
     }
@@ -559,6 +563,8 @@ class HomepageListViewAdapter extends BaseAdapter {
         holder.mTvVideoCount.setText(String.format(context.getString(R.string.homepage_new_upload_count), typeInfo.sum, "个视频"));
         if(typeInfo.sum <= 4){
             holder.mTvMoreVideo.setText("  ");
+        } else {
+            holder.mTvMoreVideo.setText(R.string.c1_more);
         }
         loadVideos(context, holder,typeInfo);
     }
@@ -592,6 +598,7 @@ class HomepageListViewAdapter extends BaseAdapter {
         }
         holder.mTvFileCount.setText(String.format(context.getString(R.string.homepage_new_upload_count), typeInfo.sum, "份文档"));
         if (typeInfo.sum > 3) {
+            holder.mTvMoreFile.setText(R.string.c1_more);
             loadDoc(context,holder,typeInfo);
         } else {
             holder.mTvMoreFile.setText("  ");
@@ -611,6 +618,7 @@ class HomepageListViewAdapter extends BaseAdapter {
         }
         holder.mTvOtherCount.setText(String.format(context.getString(R.string.homepage_new_upload_count), typeInfo.sum, "份其他文件"));
         if (typeInfo.sum > 3 ) {
+            holder.mTvMoreOther.setText(R.string.c1_more);
             loadOthers(context, holder,typeInfo);
         } else {
             holder.mTvMoreOther.setText("  ");

@@ -237,16 +237,16 @@ public class CalendarDbHelper {
 	}
 
 	/**
-	 * Builds at most one VAlarm, from the cursor's first row. Its trigger is the event start minus
-	 * MINUTES. For example, 15 minutes gives a trigger 900000 ms earlier. Returns null when there
-	 * are no rows.
+	 * Builds at most one VAlarm, from the first reminder row of event eventId. Its trigger is the
+	 * event start minus MINUTES. For example, 15 minutes gives a trigger 900000 ms earlier. Returns
+	 * null when there are no rows.
 	 */
-	private ComponentList queryRemindersByEventId(DateTime eventStartTime) {
+	private ComponentList queryRemindersByEventId(int eventId, DateTime eventStartTime) {
 		Cursor cursor = context.getContentResolver().query(
 				CalendarContract.Reminders.CONTENT_URI,
 				CalendarConstant.REMINDER_PROJECTION,
-				null,
-				null, null);
+				CalendarContract.Reminders.EVENT_ID + "=?",
+				new String[]{String.valueOf(eventId)}, null);
 		ComponentList alarmComponents = null;
 		if (cursor != null) {
 			try {
@@ -506,7 +506,7 @@ public class CalendarDbHelper {
 	 * Builds a VEvent from the current Events row. The cursor must use EVENT_PROJECTION.
 	 */
 	public VEvent tansferCursor(Cursor cursor) throws ParseException {
-		cursor.getInt(cursor.getColumnIndex(CalendarContract.Reminders._ID));
+		int eventId = cursor.getInt(cursor.getColumnIndex(CalendarContract.Events._ID));
 		PropertyList properties = new PropertyList();
 		String uid = null;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -616,7 +616,7 @@ public class CalendarDbHelper {
 		ComponentList reminders = null;
 		// Reminders are looked up only when HAS_ALARM is exactly 1.
 		if (hasAlarm == 1) {
-			reminders = queryRemindersByEventId(eventStartTime);
+			reminders = queryRemindersByEventId(eventId, eventStartTime);
 		}
 
 		if (reminders != null && !reminders.isEmpty()) {

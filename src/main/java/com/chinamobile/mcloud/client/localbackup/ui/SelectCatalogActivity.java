@@ -570,8 +570,8 @@ public class SelectCatalogActivity extends BasicActivity implements View.OnClick
 							realPAth = sdcardPaths[0]+backPath.substring(5);
 						}else if(backPath.startsWith("/"+getString(R.string.sdcard_sd_name))){
 							if(backPath.startsWith("/"+getString(R.string.sdcard_sd_name)+" ")){
-								//SDCard 2
-								realPAth = sdcardPaths[1]+backPath.substring(6);
+								//SDCard 2, 3...: the number is the card's index plus 1
+								realPAth = sdcardPaths[Integer.parseInt(backPath.substring(5, 6)) - 1]+backPath.substring(6);
 							}else {
 								realPAth = sdcardPaths[1]+backPath.substring(4);
 							}
@@ -727,8 +727,8 @@ public class SelectCatalogActivity extends BasicActivity implements View.OnClick
 						backPath = sdcardPaths[0] + backPathTemp.substring(5);
 					} else if (backPathTemp.startsWith("/" + getString(R.string.sdcard_sd_name))) {
 						if (backPathTemp.startsWith("/" + getString(R.string.sdcard_sd_name) + " ")) {
-							// SDCard 2
-							backPath = sdcardPaths[1] + backPathTemp.substring(6);
+							// SDCard 2, 3...: the number is the card's index plus 1
+							backPath = sdcardPaths[Integer.parseInt(backPathTemp.substring(5, 6)) - 1] + backPathTemp.substring(6);
 						} else {
 							backPath = sdcardPaths[1] + backPathTemp.substring(4);
 						}

@@ -12,9 +12,13 @@ import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
@@ -25,6 +29,8 @@ import com.chinamobile.icloud.im.vcard.impl.VCardService;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.localbackup.LocalBackupConstant;
+import com.chinamobile.mcloud.client.localbackup.calendar.CalendarExportHelper;
+import com.chinamobile.mcloud.client.localbackup.util.ExSDCardUtil;
 import com.chinamobile.mcloud.client.ui.backup.RowsProvider;
 import com.chinamobile.mcloud.client.utils.SDCardUtils;
 
@@ -37,8 +43,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.HashSet;
+import java.util.List;
+
+import net.fortuna.ical4j.model.DateTime;
+import net.fortuna.ical4j.model.property.Trigger;
 
 /** Local backup: the phone's data written to a file on the SD card and read back from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +66,7 @@ public class LocalBackupJobsTest {
                 Manifest.permission.READ_SMS, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VCardService.class),
                 Robolectric.setupService(VCardService.class).onBind(new Intent()));   // the import service the restore binds
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);   // as on a phone: unbinding calls no onServiceDisconnected
         RowsProvider.register(ContactsContract.AUTHORITY);
         RowsProvider.register("sms");
         RowsProvider.register("mms");
@@ -99,6 +113,8 @@ public class LocalBackupJobsTest {
         tap(restore.findViewById(R.id.btn));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.bn_left));   // confirm the restore
         assertResult("恢复结果");
+        List<ServiceConnection> unbound = shadowOf(app).getUnboundServiceConnections();
+        assertEquals(new HashSet<>(unbound).size(), unbound.size());   // the import service unbound once
         Cursor c = app.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[] {Phone.NUMBER},
                 ContactsContract.Data.MIMETYPE + "=?", new String[] {Phone.CONTENT_ITEM_TYPE}, null);
         assertTrue(c.moveToFirst());
@@ -128,6 +144,60 @@ public class LocalBackupJobsTest {
         backup.onRequestPermissionsResult(shadowOf(backup).getLastRequestedPermission().requestCode,
                 new String[] {Manifest.permission.READ_SMS}, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals("备份（3）", button.getText().toString());   // the calendar, SMS and MMS
+    }
+
+    /** Two events at the same time, reminded 10 and 30 minutes before: each is exported with its own reminder. */
+    @Test
+    public void calendarBackupKeepsEachEventsOwnReminder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.start(app);
+        RowsProvider.register(CalendarContract.AUTHORITY);
+        long start = 1767258000000L;
+        for (int minutes : new int[] {10, 30}) {
+            ContentValues ev = new ContentValues();
+            ev.put(CalendarContract.Events.TITLE, "event " + minutes);
+            ev.put(CalendarContract.Events.DTSTART, start);
+            ev.put(CalendarContract.Events.DELETED, "0");   // as the query names it (the stand-in table has no column types)
+            ev.put(CalendarContract.Events.HAS_ALARM, 1);
+            ContentValues reminder = new ContentValues();
+            reminder.put(CalendarContract.Reminders.EVENT_ID, ContentUris.parseId(app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, ev)));
+            reminder.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
+            reminder.put(CalendarContract.Reminders.MINUTES, minutes);
+            app.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, reminder);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new CalendarExportHelper(app).export(out);
+        String file = out.toString("UTF-8");
+        assertTrue(file, file.contains(new Trigger(new DateTime(start - 30 * 60000)).getValue()));
+    }
+
+    /** With the phone's storage and two cards, the folder picker confirmed on 存储卡 3 gives back the third card's path. */
+    @Test
+    public void thirdCardChosenAsBackupFolderGivesItsPath() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSession.start(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] paths = {ExSDCardUtil.SDCARD, ExSDCardUtil.SDCARD + "2", ExSDCardUtil.SDCARD + "3"};
+        StorageManager storage = app.getSystemService(StorageManager.class);
+        for (String path : paths) {
+            assertTrue(new File(path).isDirectory() || new File(path).mkdirs());
+            shadowOf(storage).addStorageVolume(new StorageVolumeBuilder(path, new File(path), path,
+                    Process.myUserHandle(), android.os.Environment.MEDIA_MOUNTED).setIsPrimary(path == paths[0]).setIsRemovable(path != paths[0]).build());
+        }
+        try {
+            SelectCatalogActivity picker = Robolectric.buildActivity(SelectCatalogActivity.class, new Intent(app, SelectCatalogActivity.class)).setup().get();
+            View card = com.chinamobile.mcloud.client.Phone.find(picker.getWindow().getDecorView(), "存储卡 3");
+            while (!(card.getParent() instanceof ListView)) {
+                card = (View) card.getParent();
+            }
+            tap(card);
+            tap(picker.findViewById(R.id.btn_ok));
+            assertEquals(paths[2], shadowOf(picker).getResultIntent().getStringExtra("realpath"));
+        } finally {   // the cards leave with this test (the app keeps what it found in static fields)
+            shadowOf(storage).resetStorageVolumeList();
+            ExSDCardUtil.getSDCardPaths(app);
+            ExSDCardUtil.getSdcards().removeAll(java.util.Arrays.asList(paths[1], paths[2]));
+        }
     }
 
     /** Waits for the result dialog and checks that it shows contacts and SMS done. */

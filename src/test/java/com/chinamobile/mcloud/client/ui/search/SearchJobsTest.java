@@ -18,6 +18,9 @@ import com.chinamobile.core.bean.json.data.search.PersonalFileContent;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.Phone;
+import com.chinamobile.mcloud.client.localsearch.LocalFileSearchEngine;
+import com.chinamobile.mcloud.client.localsearch.SearchTask;
+import com.chinamobile.mcloud.client.logic.model.FileModel;
 import com.chinamobile.mcloud.client.start.tasks.launch.PreLoadingTask;
 import com.chinamobile.mcloud.client.utils.fileFilterUtils.TaskDispatcher;
 
@@ -29,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -104,5 +109,24 @@ public class SearchJobsTest {
         SearchPersonalActivity third = Robolectric.buildActivity(SearchPersonalActivity.class, intent).setup().get();
         Phone.layOut(third.findViewById(R.id.fl_search_history));
         assertEquals(null, Phone.find(third.findViewById(R.id.fl_search_history), "report"));
+    }
+
+    /** The phone's document search reports its end only after it has found a document three folders down. */
+    @Test
+    public void localDocumentSearchEndsAfterItsFinds() throws Exception {
+        File deep = new File(android.os.Environment.getExternalStorageDirectory(), "a/b/c");
+        assertEquals(true, deep.mkdirs() && new File(deep, "notes.txt").createNewFile());
+        List<String> found = new ArrayList<>();
+        List<String> atFinish = new ArrayList<>();
+        new SearchTask(new LocalFileSearchEngine.SearchEngineCallback() {
+            public void onFind(FileModel item) { found.add(item.getFileName()); }
+            public void onFinish() { atFinish.add(String.valueOf(found)); }
+            public void onSearchDirectory(File file) { }
+        }).taskStart();
+        for (int i = 0; i < 500 && atFinish.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Collections.singletonList("[notes.txt]"), atFinish);
     }
 }

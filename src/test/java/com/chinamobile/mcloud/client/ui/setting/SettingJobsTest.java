@@ -20,10 +20,13 @@ import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.common.GlobalAction;
+import com.chinamobile.mcloud.client.common.GlobalConstants;
+import com.chinamobile.mcloud.client.component.imageloader.glide.GlideImageLoaderStrategy;
 import com.chinamobile.mcloud.client.logic.adapter.http.payment.data.qrysubdisksvc.SubSvcInfo;
 import com.chinamobile.mcloud.client.logic.upgrade.model.UpgradeVersion;
 import com.chinamobile.mcloud.client.utils.ConfigUtil;
 
+import java.io.File;
 import java.net.URLDecoder;
 import java.util.Collections;
 
@@ -241,5 +244,18 @@ public class SettingJobsTest {
         name.setSelection(1);
         name.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
         assertEquals("bcdefghijklm", name.getText().toString());
+    }
+
+    /** The image loader's disk-cache clear, asked on the main thread, empties Glide's disk cache. */
+    @Test
+    public void imageDiskCacheClearEmptiesIt() throws Exception {
+        File cached = new File(GlobalConstants.DisplayConstants.TEMP_CLOUD_BIG_IMAGE_PATH, "a.0");
+        cached.getParentFile().mkdirs();
+        java.nio.file.Files.write(cached.toPath(), new byte[] {1});
+        new GlideImageLoaderStrategy().clearImageDiskCache(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 200 && cached.exists(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(cached.exists());
     }
 }

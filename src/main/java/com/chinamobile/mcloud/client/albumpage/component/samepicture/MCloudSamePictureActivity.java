@@ -937,7 +937,6 @@ public class MCloudSamePictureActivity extends BasicActivity implements SamePhot
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if ("取消".equals(leftBtn.getTitle())) {
             adapter.unSelectAll();
             rightBtn.setContent(getString(R.string.text_smart_choose));
@@ -945,7 +944,7 @@ public class MCloudSamePictureActivity extends BasicActivity implements SamePhot
             leftBtn.setContent(R.drawable.common_title_back_icon);
             llDelete.setVisibility(View.GONE);
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 

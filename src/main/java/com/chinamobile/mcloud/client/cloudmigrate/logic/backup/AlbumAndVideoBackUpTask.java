@@ -357,7 +357,7 @@ public class AlbumAndVideoBackUpTask extends McsOperation {
 			if (transNode == null) {
 				Logger.d(getTAG(), "album an dvideo backup transTask, deleteTask, removeTaskInMem return null");
 			} else {
-				removeTaskInMap(transNode);
+				cancelTask(transNode);
 			}
 		}
 		Logger.d("McsOperation","album an dvideo backup transfer deleteTransTaskByIDs start");
@@ -724,6 +724,8 @@ public class AlbumAndVideoBackUpTask extends McsOperation {
 		TransNode transNode = removeTaskInMem(id);
 		if (transNode == null) {
 			Logger.d(getTAG(), "album an dvideo backup transTask, deleteTask, removeTaskInMem return null");
+		} else {
+			cancelTask(transNode);
 		}
 	}
 

@@ -82,9 +82,12 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy<GlideIm
     public void clearImageDiskCache(Context context) {
         try {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                // 只能在主线程执行
+                // 只能在后台线程执行
+                new Thread(() -> Glide.get(context.getApplicationContext())
+                        .clearDiskCache()).start();
+            } else {
                 Glide.get(context.getApplicationContext())
-                        .clearMemory();
+                        .clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -236,10 +236,6 @@ public class DiscoveryRecommendView extends FrameLayout {
                         // This is the same list object that is pruned below, so removed sections
                         // also disappear from mSectionInfos.
                         mSectionInfos = sectionInfos;
-                        //入口跳转在列表数据返回前发起时，待列表返回后再执行跳转
-                        if (!TextUtils.isEmpty(mJumpAdvertId)) {
-                            jumpAdvertId(mJumpAdvertId);
-                        }
                         // Sections with no adverts are removed before the reply is cached and
                         // displayed. Their "more" entries are dropped with them.
                         Iterator<SectionInfo> iterator = sectionInfos.iterator();
@@ -249,6 +245,10 @@ public class DiscoveryRecommendView extends FrameLayout {
                             if (advertInfos == null || advertInfos.isEmpty()) {
                                 iterator.remove();
                             }
+                        }
+                        //入口跳转在列表数据返回前发起时，待列表返回后再执行跳转
+                        if (!TextUtils.isEmpty(mJumpAdvertId)) {
+                            jumpAdvertId(mJumpAdvertId);
                         }
                         handlRequestSuccess(output);
                     } else {

@@ -385,7 +385,7 @@ public class GroupFileBrowserActivity extends BasicActivity implements GroupFile
         // per-catalog cache and is not shown. In that branch isRequestList stays true, so sorting
         // and the management dialog stay locked until the current catalog's own result or failure
         // arrives.
-        if (this.currentCatalog.getFileID() != catalogIdPath) {
+        if (!TextUtils.equals(this.currentCatalog.getFileID(), catalogIdPath)) {
             Log.i(TAG, "discard request group file list");
             viewController.updateCatalogCache(catalogIdPath, fileList);
             return;

@@ -92,9 +92,11 @@ public class VideoBackupTask extends BaseBackupTask {
 
 	@Override
 	protected void onCancel() {
-		// This always sends the cancel message; migrateIntercept is not consulted, unlike onFinish
-		// and onProgress.
-		BackupTaskManager.getInstance(context).sendEmptyMesage(getCancelWhat());
+		if (migrateIntercept != null) {
+			migrateIntercept.onCancel();
+		} else {
+			BackupTaskManager.getInstance(context).sendEmptyMesage(getCancelWhat());
+		}
 	}
 
 	@Override

@@ -405,6 +405,7 @@ public class VCardImportThread extends Thread {
 	public synchronized void unbind() {
 		if (mService != null) {
 			mProcessOngoing = false;
+			mService = null;
 			mContext.getApplicationContext().unbindService(conn);
 		}
 	}

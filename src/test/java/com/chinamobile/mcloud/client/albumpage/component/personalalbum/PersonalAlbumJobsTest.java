@@ -184,6 +184,50 @@ public class PersonalAlbumJobsTest {
         });
     }
 
+    /** An album made with a picture picked, as the picker hands it on, is made and opens. */
+    @Test
+    public void albumMadeWithAPictureOpens() throws Exception {
+        assertEquals(AlbumTagContentActivity.class.getName(), createWithAPicture(false).getComponent().getClassName());
+    }
+
+    /** An album whose picture can't be added (the network gone after the album is made) opens all the same. */
+    @Test
+    public void albumMadeWhosePictureFailsOpens() throws Exception {
+        assertEquals(AlbumTagContentActivity.class.getName(), createWithAPicture(true).getComponent().getClassName());
+    }
+
+    private static Intent createWithAPicture(boolean networkGoes) throws Exception {
+        CloudFileInfoModel sand = new CloudFileInfoModel();
+        sand.setFileID(AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "sand.jpg", new byte[] {1}));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CreateAlbumActivity.launch(host, new ArrayList<>(Collections.singletonList(sand)));
+        CreateAlbumActivity create = Robolectric.buildActivity(CreateAlbumActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) create.findViewById(R.id.et_album_name)).setText("春游");
+        Phone.tap(create.findViewById(R.id.tv_personal_album_create_album_finish));
+        if (networkGoes) {
+            Thread.sleep(3000);   // the album is made; its answer waits for the screen
+            AppSession.server.stop();
+        }
+        until(create::isFinishing);
+        return shadowOf(create).getNextStartedActivity();
+    }
+
+    /** A person renamed on the person's page has the album home reload its people, who show in its row of people. */
+    @Test
+    public void albumHomeShowsItsPeopleAgain() throws Exception {
+        AppSession.server.addCluster(AppSession.PHONE, "face", "小明", AppSession.server.addFile(AppSession.PHONE, CloudServer.ROOT_ID, "me.jpg", new byte[] {1}));
+        AppSession.server.grantBenefit(AppSession.PHONE, "clusterVIP");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavEntrUtil.startFileManagerActivity(host, false, 1014);
+        AlbumPageActivity home = Robolectric.buildActivity(AlbumPageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        android.support.v4.content.LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("action_character_album_refresh"));   // as the person's page sends it
+        until(() -> {
+            Phone.layOut(home.getWindow().getDecorView());
+            View face = home.findViewById(R.id.adapter_character_album_avater);
+            return face != null && face.isShown();
+        });
+    }
+
     /** A second album of the same name is refused by the server: the create screen stays, with one album kept. */
     @Test
     public void albumNameTakenIsRefused() throws Exception {

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.Phone;
+import com.chinamobile.mcloud.client.component.core.db.sms.DBSMSFailUtil;
+import com.chinamobile.mcloud.client.component.core.db.sms.FailSMS;
 import com.chinamobile.mcloud.client.logic.model.sms.SMSModel;
 import com.chinamobile.mcloud.client.service.sms.SmsReceiveService;
 import com.chinamobile.mcloud.client.ui.backup.RowsProvider;
@@ -188,5 +190,23 @@ public class SmsJobsTest {
     @Test
     public void longSenderNameCutBetweenCharacters() {
         assertEquals("A张三李", com.chinamobile.mcloud.client.utils.ShowSMSUtil.getNameShort("A张三李四王", 12));
+    }
+
+    /** A message's failure record is deleted for the account named, and only for it. */
+    @Test
+    public void failureRecordDeletedForItsAccount() {
+        Application app = RuntimeEnvironment.getApplication();
+        FailSMS fail = new FailSMS();
+        fail.setSmsId("7");
+        fail.setOpType(1);
+        DBSMSFailUtil.insert(app, fail, "13800000001");
+        DBSMSFailUtil.insert(app, fail, "13800000002");
+        SMSModel sms = new SMSModel();
+        sms.setId("7");
+        sms.setBody("hi");
+        sms.setAddress("10086");
+        assertTrue(DBSMSFailUtil.delete(app, sms, "13800000001"));
+        assertEquals(0, DBSMSFailUtil.getSMSFailLists(app, 1, "13800000001").size());
+        assertEquals(1, DBSMSFailUtil.getSMSFailLists(app, 1, "13800000002").size());
     }
 }

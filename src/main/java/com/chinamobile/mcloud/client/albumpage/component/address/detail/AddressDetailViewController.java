@@ -315,7 +315,7 @@ public class AddressDetailViewController implements View.OnClickListener, Expand
         statusLayout.setEmptyTv1Text(string);
         statusLayout.setVisibility(View.VISIBLE);
         statusLayout.setStatus(CommonMultiStatusLayout.Status.EMPTY);
-        statusLayout.setEmptyTextSize(2.1311662E09F);
+        statusLayout.setEmptyTextSize(context.getResources().getDimension(R.dimen.sp14));
         // An empty result disables both load-more and pull-to-refresh until something re-enables
         // them.
         listView.setVisibility(View.GONE);

@@ -524,7 +524,7 @@ public class CharacterDetailViewController implements View.OnClickListener, Expa
         statusLayout.setEmptyTv1Text(name);
         statusLayout.setVisibility(View.VISIBLE);
         statusLayout.setStatus(CommonMultiStatusLayout.Status.EMPTY);
-        statusLayout.setEmptyTextSize(2.13116627E9f);
+        statusLayout.setEmptyTextSize(context.getResources().getDimension(R.dimen.sp14));
         // The empty state hides the list and disables both load-more and pull refresh.
         // showNoNetworkView's retry turns load-more back on; updateDatum only makes the list
         // visible again.

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.chinamobile.mcloud.client.albumpage.component.personalalbum.logic.PersonalAlbumContentNetHelper;
 import com.chinamobile.mcloud.client.albumpage.component.personalalbum.logic.PersonalAlbumNetHelper;
 import com.chinamobile.mcloud.client.albumpage.component.personalalbum.logic.RequestTag;
+import com.chinamobile.mcloud.client.logic.store.storeThread.ThreadRunner;
 import com.chinamobile.mcloud.client.utils.LogUtil;
 import com.chinamobile.mcloud.mcsapi.ose.itag.AddUserTagOutput;
 
@@ -23,9 +24,10 @@ public class CreateAlbumPageDataManager implements PersonalAlbumNetHelper.Reques
     private PersonalAlbumContentNetHelper personalAlbumContentNetHelper;
     private List<String> cntList;
     private String tagName;
+    private AddUserTagOutput createOutput;
 
     /**
-     * A create whose content step fails still reports success, with a null output.
+     * A create whose content step fails still reports success, with the create output.
      */
     public interface DataCallback {
         void onCreateAlbumSuccess(AddUserTagOutput response,String filename);
@@ -70,6 +72,7 @@ public class CreateAlbumPageDataManager implements PersonalAlbumNetHelper.Reques
             case ADD_TAG:
                 LogUtil.i(TAG, "create album success.");
                 AddUserTagOutput output = (AddUserTagOutput) data;
+                createOutput = output;
                 // An empty content list skips the content step and reports success with the create
                 // response.
                 if (cntList.isEmpty()) {
@@ -78,8 +81,9 @@ public class CreateAlbumPageDataManager implements PersonalAlbumNetHelper.Reques
                     break;
                 }
                 // Content is added under the new album's tag ID. The result arrives in
-                // onAlbumContentRequestFail or onAlbumContentRequestSuccess.
-                personalAlbumContentNetHelper.addAlbumContent(output.addUserTagRes.tagID, cntList);
+                // onAlbumContentRequestFail or onAlbumContentRequestSuccess. addAlbumContent waits
+                // for the answers, which come on this (UI) thread, so it runs on a thread of its own.
+                ThreadRunner.runInNewThread(() -> personalAlbumContentNetHelper.addAlbumContent(output.addUserTagRes.tagID, cntList));
                 break;
             default:
                 LogUtil.e(TAG, "switch to default");
@@ -94,8 +98,8 @@ public class CreateAlbumPageDataManager implements PersonalAlbumNetHelper.Reques
             case ADD_CONTENT:
                 LogUtil.i(TAG, "create album success but add album content fail");
                 // The album already exists at this point, so a failed content step is still
-                // reported as success, but with a null output. Callbacks must handle that null.
-                dataCallback.onCreateAlbumSuccess(null,tagName);
+                // reported as success, with the create output.
+                dataCallback.onCreateAlbumSuccess(createOutput,tagName);
                 break;
             default:
                 break;
@@ -107,8 +111,8 @@ public class CreateAlbumPageDataManager implements PersonalAlbumNetHelper.Reques
         switch (operType) {
             case ADD_CONTENT:
                 LogUtil.i(TAG, "create album success and add album content success");
-                // The content step's data is cast to the same type as the create result.
-                AddUserTagOutput output = (AddUserTagOutput) data;
+                // The content step's data holds no tag ID, so the create result is passed on.
+                AddUserTagOutput output = createOutput;
                 dataCallback.onCreateAlbumSuccess(output,tagName);
                 break;
             default:

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.constraint.Group;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -221,6 +222,10 @@ public class PersonalAlbumViewController implements PersonalAlbumContentLoader.L
         );
         statusLayout = (LinearLayout) contentView.findViewById(R.id.common_multi_status_layout_smart_album);
         scrollViewAlbumItem = (HorizontalScrollView) contentView.findViewById(R.id.scroll_view_album_item);
+        personHorizontalImageRv = (RecyclerView) contentView.findViewById(R.id.rv_person_horizontal_image);
+        personHorizontalImageRv.setLayoutManager(new GridLayoutManager(context, CharacterAlbumAdapter.HORIZONTAL_SPAN_COUNT, GridLayoutManager.HORIZONTAL, false));
+        personHorizontalImageAdapter = new CharacterAlbumAdapter(context, true, null, R.layout.albumpage_character_item_view, personHorizontalImageRv);
+        personHorizontalImageRv.setAdapter(personHorizontalImageAdapter);
 
         loadingLL = (LinearLayout) contentView.findViewById(R.id.ll_loading);
         progressBarLoading = (ProgressBarLoading) contentView.findViewById(R.id.progress_bar_loading);

@@ -23,23 +23,9 @@ public final class DBSMSFailUtil {
 			String phone) {
 		boolean isSuccess = false;
 		int row = 0;
-		String smsPhone = mSMSModel.getAddress();
-		// 同时兼容数据库中带或者不带“+86”的情况
-		String where = "body" + " = ?"
-				+ " and "+ "adress"
-				+ " = ?"+ " and "+ "protocol"
-				+ " = ?" + " or "+"body"+ " = ?"	
-				+ " and "+ "adress"
-				+ " = ?"+ " and "+ "protocol"
-				+ " = ?" ;
-		// The order matches the six placeholders. The first triple uses the address as given and
-		// the second prefixes "+86", so address X matches stored X or +86X. The body is trimmed in
-		// both.
-		String[] whereArgs = { mSMSModel.getBody().trim(),
-				smsPhone, String.valueOf(mSMSModel.getProtocol()),mSMSModel.getBody().trim(),
-					"+86"+smsPhone, String.valueOf(mSMSModel.getProtocol())
-			
-		};
+		String where = "sms_id" + "=?" + " and "
+				+ "sms_phone" + "=?";
+		String[] whereArgs = { mSMSModel.getId(), phone };
 		row = DBUtils.delete(context, "db_sms_fail", where, whereArgs);
 		// True when at least one row was removed.
 		isSuccess = (row > 0);

@@ -52,11 +52,12 @@ public class CloudFilesHelper
 
     private void getCloudFileInfo(ContentList list)
     {
-        if (list == null) {
+        if (list == null || list.list == null) {
             return;
         }
 
-        // list.list is added as given. A null ContentList simply adds nothing for that page.
+        // list.list is added as given. A null ContentList, or an empty page (whose list the parser
+        // leaves null), simply adds nothing for that page.
         contentInfos.addAll(list.list);
     }
 
@@ -142,10 +143,11 @@ public class CloudFilesHelper
 
                             getCloudFileInfo(contList);
 
-                            // The search finishes only when the collected count equals the
-                            // server's nodeCount. If the counts never match, paging keeps going
-                            // until a request fails or stop is set.
-                            if (contentInfos.size() == nodesCount) {
+                            // The search finishes when the collected count equals the server's
+                            // nodeCount, or when a page comes back shorter than the window, which
+                            // is the last page even if the counts do not match.
+                            if (contentInfos.size() == nodesCount || contList == null || contList.list == null
+                                    || contList.list.size() < pageSize) {
                                 isFinish = true;
                                 sendEmptyMessage(GlobalMessageType.AKeyBackUpMessage.AKEY_FIND_FILES_SUCESS);
                             }
