@@ -24,6 +24,7 @@ import com.chinamobile.mcloud.client.component.imageloader.base.BaseImageLoaderS
 import com.chinamobile.mcloud.client.component.imageloader.glideprogress.ProgressLoadListener;
 import com.chinamobile.mcloud.client.component.imageloader.model.ApkIconModel;
 import com.chinamobile.mcloud.client.component.imageloader.util.GlideCommonUtils;
+import com.chinamobile.mcloud.client.logic.store.storeThread.ThreadRunner;
 import com.chinamobile.mcloud.client.utils.LogUtil;
 import com.chinamobile.mcloud.client.utils.PassValueUtil;
 
@@ -83,8 +84,8 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy<GlideIm
         try {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 // 只能在后台线程执行
-                new Thread(() -> Glide.get(context.getApplicationContext())
-                        .clearDiskCache()).start();
+                ThreadRunner.runInNewThread(() -> Glide.get(context.getApplicationContext())
+                        .clearDiskCache());
             } else {
                 Glide.get(context.getApplicationContext())
                         .clearDiskCache();
