@@ -46,6 +46,10 @@ import com.huawei.mcs.cloud.album.character.query.QueryAIClusterClass;
 import com.huawei.mcs.cloud.album.character.query.QueryAIClusterClassReq;
 import com.huawei.mcs.cloud.msg.MsgCallback;
 import com.huawei.mcs.cloud.msg.api.MsgAPI;
+import com.huawei.mcs.cloud.msg.data.MsgCtn;
+import com.huawei.mcs.cloud.msg.data.UniMsg;
+import com.huawei.mcs.cloud.msg.data.addmsg.AddMsgReq;
+import com.huawei.mcs.cloud.msg.data.addmultimsg.AddMultiMsgReq;
 import com.huawei.mcs.cloud.msg.node.MsgNode;
 import com.huawei.mcs.cloud.safebox.AbsSafeBoxRequest;
 import com.huawei.mcs.cloud.setting.node.ConfNode;
@@ -114,6 +118,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -514,6 +519,24 @@ public class LegacyJobsTest {
         for (int i = 0; i < 500 && op.status == McsStatus.running; i++) Thread.sleep(10);
         Thread.sleep(50);
         return counts.get();
+    }
+
+    /** The addMsg and addMultiMsg bodies BackupMsg sends: a content url with a query (a=1&b=2) reads back from the XML as it was. */
+    @Test
+    public void messageContentUrlReadsBackFromRequest() throws Exception {
+        MsgCtn ctn = new MsgCtn();
+        ctn.url = "http://host/f?a=1&b=2";
+        UniMsg msg = new UniMsg();
+        msg.ctnLst = new MsgCtn[] {ctn};
+        AddMsgReq one = new AddMsgReq();
+        one.uniMsg = msg;
+        AddMultiMsgReq many = new AddMultiMsgReq();
+        many.uniMsgs = new UniMsg[] {msg};
+        for (String body : new String[] {one.pack(), many.pack()}) {
+            org.w3c.dom.Document xml = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new org.xml.sax.InputSource(new StringReader(body)));
+            assertEquals(ctn.url, xml.getElementsByTagName("url").item(0).getTextContent());
+        }
     }
 
     /** CreateBatchOprTaskOperation deletes as a server task; RecycleBinActivity polls it until status 2 (ended). */

@@ -293,11 +293,11 @@ public abstract class SocketWorker {
 			try {
 				if (!socket.isClosed()) {
 					socket.close();
-					socket = null;
 				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
+			socket = null;
 
 			return false;
 		} catch (IllegalArgumentException e) {
@@ -307,11 +307,11 @@ public abstract class SocketWorker {
 			try {
 				if (!socket.isClosed()) {
 					socket.close();
-					socket = null;
 				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
+			socket = null;
 
 			return false;
 		}

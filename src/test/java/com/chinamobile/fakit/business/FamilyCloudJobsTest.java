@@ -1133,6 +1133,32 @@ public class FamilyCloudJobsTest {
         waitFor(() -> server.files(PHONE, CloudServer.ROOT_ID).containsKey("IMG_0001.jpg"));
     }
 
+    /** A save to my cloud of more photos than one request carries (198) is answered once, for them all: the one photo
+     * saved beside 198 deleted since it was shown is a part success, not a success then a failure. */
+    @Test
+    public void manyPhotosSavedToMyCloudAnsweredOnce() throws Exception {
+        String cloudId = createFamily("我的家");
+        String albumId = createAlbum(cloudId, "春游");
+        upload(cloudId, albumId, "IMG_0001.jpg");
+        List<ContentInfo> photos = new ArrayList<>();
+        for (int i = 0; i < 198; i++) {
+            ContentInfo gone = new ContentInfo();
+            gone.setContentID("gone" + i);
+            gone.setParentCatalogId(albumId);
+            photos.add(gone);
+        }
+        photos.addAll(content(cloudId, albumId));   // the 199th, sent in a second request
+        android.os.Bundle family = new android.os.Bundle();
+        family.putString("dynamicCloudID", cloudId);
+        Map<String, Object[]> calls = new ConcurrentHashMap<>();
+        new com.chinamobile.mcloud.client.ui.store.copycontent.CopyContentsToMCSPresenter(RuntimeEnvironment.getApplication(),
+                view(com.chinamobile.mcloud.client.ui.store.copycontent.CopyContentsToMCSContract.view.class, calls))
+                .copyContentsToMCS(family, photos, null, 0, CloudServer.ROOT_ID, null);   // as NDCloudPathActivity calls it
+        assertEquals("200000401", await(calls, "copyContentsToMCSSuccess")[0]);
+        assertTrue(server.files(PHONE, CloudServer.ROOT_ID).containsKey("IMG_0001.jpg"));
+        assertTrue(!calls.containsKey("copyContentsToMCSFailure"));
+    }
+
     /** A photo of my cloud shared to the family album (the file list's "save to family album") is in the album picked. */
     @Test
     public void drivePhotoSharedIntoFamilyAlbum() throws Exception {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
 
+import com.chinamobile.mcloud.mcsapi.commondata.PageParameter;
 import com.chinamobile.mcloud.mcsapi.csbo.request.ConvertFileByBenefitRequest;
 import com.chinamobile.mcloud.mcsapi.csbo.request.ConvertFileRequest;
 import com.chinamobile.mcloud.mcsapi.csbo.request.SurplusNumRequest;
@@ -19,6 +20,8 @@ import com.chinamobile.mcloud.mcsapi.isbo.common.AccountInfo;
 import com.chinamobile.mcloud.mcsapi.isbo.group.CreateGroupV2Req;
 import com.chinamobile.mcloud.mcsapi.isbo.group.Group;
 import com.chinamobile.mcloud.mcsapi.isbo.groupcontent.QueryGroupContentListReq;
+import com.chinamobile.mcloud.mcsapi.isbo.groupmember.QueryMembersV2Req;
+import com.chinamobile.mcloud.mcsapi.isbo.groupmember.QueryMembersV2Rsp;
 import com.chinamobile.mcloud.mcsapi.ose.common.ContentInfo;
 import com.chinamobile.mcloud.mcsapi.ose.common.Exif;
 import com.chinamobile.mcloud.mcsapi.ose.common.UploadContentInfo;
@@ -288,6 +291,25 @@ public class MCloudApisJobsTest {
         ContentInfo file = await(MCloudApis.getIsboApi().queryGroupContentList(list)).body.getGroupContentResult.contentList.get(0);
         assertEquals("会议纪要.txt", file.contentName);
         assertEquals(result.newContentIDList.list.get(0).contentID, file.contentID);
+    }
+
+    @Test
+    public void groupMembersListTheCreatorAsAdmin() throws Exception {
+        CreateGroupV2Req create = new CreateGroupV2Req();
+        create.groupInfo = new Group();
+        create.groupInfo.groupName = "家人";
+        QueryMembersV2Req query = new QueryMembersV2Req();   // as QueryMembersV2Operator fills it
+        query.groupID = await(MCloudApis.getIsboApi().createGroupV2(create)).body.groupInfo.groupID;
+        query.accountInfo = new AccountInfo();
+        query.accountInfo.accountName = PHONE;
+        query.accountInfo.accountType = "1";
+        query.pageParameter = new PageParameter();
+        query.pageParameter.isReturnTotal = "1";
+        query.pageParameter.pageNum = 1;
+        query.pageParameter.pageSize = 50;
+        QueryMembersV2Rsp members = await(MCloudApis.getIsboApi().queryMembersV2(query)).body;
+        assertEquals(PHONE, members.memberList.get(0).accountInfo.accountName);
+        assertEquals(1, members.curMember.isAdmin);
     }
 
     @Test

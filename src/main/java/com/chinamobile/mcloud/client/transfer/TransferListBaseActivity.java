@@ -599,7 +599,7 @@ public abstract class TransferListBaseActivity extends BaseActivity implements V
                 break;
             // Items 1 and 2 of the menu are marked when their list is already clear. The indexes
             // match the item order in onPopupMenuShow.
-            case R.id.more_iv:
+            case R.id.btn_more:
                 onPopupMenuShow(view);
                 popwindow.getmAdapter().setSelected(1,mIngList);
                 popwindow.getmAdapter().setSelected(2,mFinishedList);

@@ -115,13 +115,10 @@ public class BeautifyAdatpter extends RecyclerView.Adapter {
         } else {
             if (beautifyItem.isSelected()) {
                 viewHolder.imageView.setPadding(3, 3, 3, 3);
-                // The border background is set or cleared only for the row at position 0.
-                if (position == 0)
-                    viewHolder.imageView.setBackground(context.getResources().getDrawable(R.drawable.beautify_bg_border));
+                viewHolder.imageView.setBackground(context.getResources().getDrawable(R.drawable.beautify_bg_border));
             } else {
                 viewHolder.imageView.setPadding(0, 0, 0, 0);
-                if (position == 0)
-                    viewHolder.imageView.setBackground(null);
+                viewHolder.imageView.setBackground(null);
             }
             viewHolder.imageView.setImageResource(beautifyItem.getResId());
             // The original item gets the 16 dp left margin. All other items get 4 dp.

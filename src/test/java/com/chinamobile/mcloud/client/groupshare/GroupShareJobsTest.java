@@ -8,10 +8,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -40,6 +45,7 @@ import com.chinamobile.mcloud.client.ui.search.SearchGlobalActivity;
 import com.chinamobile.mcloud.client.ui.store.ImageBrowserActivity;
 import com.chinamobile.mcloud.client.ui.search.SearchGroupActivity;
 import com.chinamobile.mcloud.client.utils.fileFilterUtils.TaskDispatcher;
+import com.chinamobile.mcloud.client.view.refreshlayout.SmartRefreshLayout;
 import com.huawei.mcs.cloud.groupshare.data.AccountInfo;
 import com.huawei.mcs.cloud.groupshare.request.CreateGroupCatalogInput;
 import com.huawei.mcs.cloud.groupshare.data.Group;
@@ -101,6 +107,26 @@ public class GroupShareJobsTest {
         });
         List<Group> groups = adapter.getDatas();
         assertEquals("旅行", groups.get(0).groupName);
+
+        // pulled down, the list refreshes and its header shows the refresh's success icon before it closes
+        SmartRefreshLayout pull = list.findViewById(R.id.refresh_layout);
+        ImageView icon = pull.findViewById(R.id.img_fade);   // the header's, added before the footer's
+        Phone.layOut(pull);
+        ColorStateList success = ((GradientDrawable) app.getDrawable(R.drawable.success_refresh_icon)).getColor();
+        pull.autoRefresh(0);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        boolean shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            long next = main.getNextScheduledTaskTime().toMillis();
+            if (next == 0) {
+                Thread.sleep(5);   // the list's answer comes from the stand-in's thread
+            } else {   // one task at a time, so the finish is seen apart from the header's closing after it
+                main.idleFor(Math.max(0, next - SystemClock.uptimeMillis() - 1), TimeUnit.MILLISECONDS);
+                main.runOneTask();
+            }
+            shown = success.equals(((GradientDrawable) icon.getBackground()).getColor());
+        }
+        assertTrue("no success shown", shown);
     }
 
     /** The group's owner renames it on the edit screen; the list then has the new name. */

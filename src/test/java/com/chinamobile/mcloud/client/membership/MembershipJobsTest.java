@@ -3,6 +3,7 @@ package com.chinamobile.mcloud.client.membership;
 import com.chinamobile.mcloud.client.ui.widget.CommonMultiStatusLayout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,6 +19,8 @@ import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.membership.memberrights.RightsProvideCenter;
 import com.chinamobile.mcloud.client.membership.memberrights.logic.MemberInfoCategory;
 import com.chinamobile.mcloud.client.membership.order.MembershipOrderActivity;
+import com.chinamobile.mcloud.client.membership.order.adatper.MembershipOrderListAdapter;
+import com.chinamobile.mcloud.client.membership.order.data.MembershipInnerOrder;
 import com.chinamobile.mcloud.client.membership.pay.PayActivity;
 import com.chinamobile.mcloud.client.membership.pay.model.PayInfo;
 import com.huawei.mcs.custom.membership.data.OrderItem;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /** Membership jobs: buy (15), orders (16), the rights data center (17), against the cloud stand-in. */
@@ -89,6 +93,20 @@ public class MembershipJobsTest {
             Phone.layOut(list);
             return Phone.find(list, "会员1") != null;
         });
+        // the next page of orders arrives while the loading footer shows below the row
+        MembershipOrderListAdapter adapter = (MembershipOrderListAdapter) list.getAdapter();
+        adapter.showFoodView(true);
+        Phone.layOut(list);
+        ShadowLooper.idleMainLooper();
+        MembershipInnerOrder more = new MembershipInnerOrder();
+        more.setOrderType("9");
+        more.setProductName("会员2");
+        adapter.addMoreOrders(Collections.singletonList(more));
+        Phone.layOut(list);
+        ShadowLooper.idleMainLooper();
+        Phone.layOut(list);
+        assertNotNull(Phone.find(list, "会员1"));
+        assertNotNull(Phone.find(list, "会员2"));
     }
 
     /** Taps the title's type menu and its item of that type, which the title then reads. */

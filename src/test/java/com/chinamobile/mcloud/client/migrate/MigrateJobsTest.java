@@ -2,16 +2,22 @@ package com.chinamobile.mcloud.client.migrate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.chinamobile.mcloud.R;
 
+import com.chinamobile.mcloud.client.component.record.onekey.OneKeyBean;
+import com.chinamobile.mcloud.client.component.record.onekey.OneKeyRecordUtils;
 import com.chinamobile.mcloud.client.membership.MembershipJobsTest;
 import com.chinamobile.mcloud.client.migrate.logic.model.MigrateDataStatistics;
 import com.chinamobile.mcloud.client.migrate.logic.model.MigratePathManager;
@@ -23,9 +29,12 @@ import com.chinamobile.mcloud.client.migrate.transfer.model.StoreInfo;
 import com.chinamobile.mcloud.client.migrate.transfer.model.TContentInfo;
 import com.chinamobile.mcloud.client.migrate.transfer.model.TransferTaskModel;
 import com.chinamobile.mcloud.client.migrate.utils.AESCipher;
+import com.chinamobile.mcloud.client.migrate.ui.MigrateEndActivity;
 import com.chinamobile.mcloud.client.migrate.ui.MigrateNewOverActivity;
 import com.chinamobile.mcloud.client.migrate.ui.MigrateNewSendingActivity;
+import com.chinamobile.mcloud.client.migrate.ui.MigrateOldLinkActivity;
 import com.chinamobile.mcloud.client.migrate.ui.MigrateOldSendActivity;
+import com.chinamobile.mcloud.client.utils.ConfigUtil;
 import com.chinamobile.mcloud.client.utils.PassValueUtil;
 
 import org.junit.After;
@@ -34,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -136,6 +146,34 @@ public class MigrateJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(importing).getNextStartedActivity();
         assertEquals(MigrateNewOverActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    /** The old phone scans the new phone's code: the page waits for that phone by name and looks for its hotspot. */
+    @Test
+    public void scannedCodeStartsLookingForTheNewPhone() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        MigrateOldLinkActivity page = Robolectric.buildActivity(MigrateOldLinkActivity.class).setup().get();
+        Intent scanner = shadowOf(page).getNextStartedActivityForResult().intent;
+        // what the new phone's code holds: name|type|wifi type|SSID|password|IP|MAC|rc
+        shadowOf(page).receiveResult(scanner, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "Pixel|1|0|MCloudAP|12345678|127.0.0.1|00:00:00:00:00:00|0"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("等待新手机“Pixel”连接…", ((TextView) page.findViewById(R.id.wait_link_tip_tv)).getText().toString());
+        assertFalse(page.isFinishing());
+    }
+
+    /** The end screen skipped at once (token valid, photo upload already on) records a show time, not the clock. */
+    @Test
+    public void skippedEndScreenRecordsAShortShowTime() {
+        ConfigUtil.LocalConfigUtil.putLong(app, "token_success_Time", System.currentTimeMillis());
+        ConfigUtil.LocalConfigUtil.putLong(app, "token_Expire_Time", 3600000L);
+        ConfigUtil.LocalConfigUtil.putBoolean(app, ConfigUtil.getPhoneNumber(app) + "image_config_auto", true);
+        OneKeyRecordUtils.getInstance().startMigrateRecord(app, 0, 0);
+        Robolectric.buildActivity(MigrateEndActivity.class).setup();
+        OneKeyBean record = ReflectionHelpers.getField(OneKeyRecordUtils.getInstance(), "oneKeyBean");
+        assertTrue(String.valueOf(record.getMakShowTime()), record.getMakShowTime() < 60000);
     }
 
     /** A file encrypted with a password shorter than an AES key decrypts back with that password. */

@@ -2,6 +2,7 @@ package com.chinamobile.mcloud.client.transfer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -90,6 +91,23 @@ public class TransferJobsTest {
         Phone.tap(row(list, "note.txt").findViewById(R.id.iv_more));   // a finished upload's sheet: 前往目录 opens its folder
         Phone.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.go_contents_ll));
         assertEquals(AllFileManagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The title bar's more button opens the list's menu; its 选择 puts the list in select mode. */
+    @Test
+    public void moreButtonOpensTheMenu() throws Exception {
+        AppSession.login(app);
+        TransferCloudActivity activity = Robolectric.buildActivity(TransferCloudActivity.class).setup().get();
+        Phone.tap(activity.findViewById(R.id.btn_more));
+        android.widget.PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertTrue(menu != null && menu.isShowing());
+        Phone.layOut(menu.getContentView());
+        View select = Phone.find(menu.getContentView(), "选择");
+        while (!(select.getParent() instanceof android.widget.AdapterView)) {   // its row of the menu's list
+            select = (View) select.getParent();
+        }
+        Phone.tap(select);
+        assertTrue(activity.findViewById(R.id.cancel_select).isShown());
     }
 
     /** Adds an upload of a new file, as the local-file picker fills it (LocalPresenter.fileModel2Base); on mobile

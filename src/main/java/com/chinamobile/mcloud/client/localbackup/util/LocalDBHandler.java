@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.chinamobile.mcloud.client.utils.LogUtil;
 import com.chinamobile.mcloud.mcsapi.tools.McsConfig;
+import com.huawei.mcs.cloud.msg.base.mms.DBHandler;
 import com.huawei.mcs.cloud.msg.base.mms.MmsAddr;
 import com.huawei.mcs.cloud.msg.node.MsgNode;
 import com.huawei.tep.utils.StringUtil;
@@ -182,8 +183,8 @@ public class LocalDBHandler {
                 boolean isUTF8 = isUTF8(subject.getBytes());
                 boolean hasBOM = hasUtf8Bom(subject.getBytes());
                 // Text not judged UTF-8, or carrying a BOM, is treated as Latin-1 bytes and
-                // decoded again as UTF-8.
-                if (!isUTF8 || hasBOM) {
+                // decoded again as UTF-8 when those bytes are valid UTF-8.
+                if ((!isUTF8 || hasBOM) && DBHandler.isLatin1OfUtf8(subject)) {
                     subject = new String(subject.getBytes("iso8859-1"), "utf-8");
                 }
                 msgNode.content = subject;
@@ -228,7 +229,7 @@ public class LocalDBHandler {
         try {
             boolean isUTF8 = isUTF8(address.getBytes());
             boolean hasBOM = hasUtf8Bom(address.getBytes());
-            if (!isUTF8 || hasBOM) {
+            if ((!isUTF8 || hasBOM) && DBHandler.isLatin1OfUtf8(address)) {
                 address = new String(address.getBytes("iso8859-1"), "utf-8");
             }
         } catch (UnsupportedEncodingException e) {
@@ -315,7 +316,7 @@ public class LocalDBHandler {
                     try {
                         boolean isUTF8 = isUTF8(mmsAddr.address.getBytes());
                         boolean hasBOM = hasUtf8Bom(mmsAddr.address.getBytes());
-                        if (!isUTF8 || hasBOM) {
+                        if ((!isUTF8 || hasBOM) && DBHandler.isLatin1OfUtf8(mmsAddr.address)) {
                             mmsAddr.address = new String(mmsAddr.address.getBytes("iso8859-1"), "utf-8");
                         }
                     } catch (UnsupportedEncodingException e) {

@@ -52,7 +52,7 @@ public class PrizeConfirmDialog extends Dialog {
                 // show() re-enables both buttons.
                 btnleft.setClickable(false);
                 if(callback != null) {
-                    // With isRightConfirm true, left cancels and right submits; false swaps them.
+                    // With isRightConfirm true, left submits and right cancels; false swaps them.
                     if(isRightConfirm) {
                         callback.submit();
                     } else {

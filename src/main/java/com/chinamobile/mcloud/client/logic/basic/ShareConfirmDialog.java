@@ -631,8 +631,8 @@ public class ShareConfirmDialog extends Dialog
 	}
 
 	public void setLeftBtnTextColor(int color){
-		if(btnRigth != null)
-			btnRigth.setTextColor(mContext.getResources().getColor(color));
+		if(btnleft != null)
+			btnleft.setTextColor(mContext.getResources().getColor(color));
 	}
 
 	/**
@@ -655,8 +655,8 @@ public class ShareConfirmDialog extends Dialog
 	}
 
 	public void setRightBtnTextColor(int color){
-		if(btnleft != null)
-			btnleft.setTextColor(mContext.getResources().getColor(color));
+		if(btnRigth != null)
+			btnRigth.setTextColor(mContext.getResources().getColor(color));
 	}
 
 	/**

@@ -54,6 +54,7 @@ import java.util.UUID;
 @NBSInstrumented
 public class MissionLogic extends BasicLogic implements IMissionLogic {
 	private static final int EVENT_TYPE_SHOW = 1;
+	private static final int EVENT_TYPE_CLICK = 2;
 	public static boolean isGetMarketingAdvert = false;
 	private MissionUtils.IMarketingListener listener = new MissionUtils.IMarketingListener() {
 
@@ -616,7 +617,7 @@ public class MissionLogic extends BasicLogic implements IMissionLogic {
 		ArrayList<Imp> imps = new ArrayList<>();
 		Imp imp = getImp(sspAdvertEntity);
 		imps.add(imp);
-		reportSspAdvert(1, imps, new McsCallback() {
+		reportSspAdvert(EVENT_TYPE_CLICK, imps, new McsCallback() {
 			@Override
 			public int mcsCallback(Object sender, McsRequest request,
 														 McsEvent event, McsParam param) {

@@ -108,14 +108,17 @@ public class SettingLogic extends NetLogic implements ISettingLogic {
         intentFilter.addDataScheme("file");
         unregisterScanSdReceiver();
         mScanSdReceiver = new ScanSdReceiver();
-        // Registered before the broadcast below so that the started and finished events of this
-        // scan are not missed.
+        // Registered before the broadcast below so that started and finished events are not
+        // missed. The scanner sends them for volume scans; a scan request for one path may end
+        // without them.
         mContext.registerReceiver(mScanSdReceiver, intentFilter);
         Uri uri = Uri.parse("file://"
                 + Environment.getExternalStorageDirectory().getAbsolutePath());
         try {
+            // ACTION_MEDIA_MOUNTED is a protected broadcast that only the system may send, so the
+            // scan is asked for with the public scan request.
             mContext.sendBroadcast(new Intent(
-                    Intent.ACTION_MEDIA_MOUNTED, uri));
+                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (RuntimeException e) {
             unregisterScanSdReceiver();
             throw e;

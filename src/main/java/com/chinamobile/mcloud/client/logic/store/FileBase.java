@@ -388,13 +388,13 @@ public class FileBase implements Serializable {
 
 	/**
 	 * Equality rests on id alone, and fields such as path or version are ignored, so a set keeps
-	 * one entry per id. If this object's id is null, this throws NullPointerException, as does
-	 * hashCode. A subclass instance with the same id also counts as equal.
+	 * one entry per id. An object whose id is null equals only itself, and so does its hashCode.
+	 * A subclass instance with the same id also counts as equal.
 	 */
 	@Override
 	public boolean equals(Object o) {
 		if (o instanceof FileBase) {
-			return id.equals(((FileBase) o).getId());
+			return id == null ? this == o : id.equals(((FileBase) o).getId());
 		} else {
 			return false;
 		}
@@ -402,6 +402,6 @@ public class FileBase implements Serializable {
 
 	@Override
 	public int hashCode() {
-		return id.hashCode();
+		return id == null ? super.hashCode() : id.hashCode();
 	}
 }

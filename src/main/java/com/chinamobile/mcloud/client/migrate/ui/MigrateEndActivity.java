@@ -58,6 +58,8 @@ public class MigrateEndActivity extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(MigrateEndActivity.class.getName());
         super.onCreate(savedInstanceState);
+        // Set before judgeFlow, whose goMain(3) below turns it into the time shown.
+        MAKShowTime = System.currentTimeMillis();
         // Must run before initView, because it sets isAlert and id, which pick the picture and
         // texts. When the token is valid and photo auto-upload is already on, it calls goMain(3)
         // here, before initView has drawn MAKID, so the default 1 is recorded.
@@ -65,7 +67,6 @@ public class MigrateEndActivity extends BasicActivity {
         setContentView(R.layout.activity_migrate_end);
         initView();
         initLockManager();
-        MAKShowTime = System.currentTimeMillis();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

@@ -1780,6 +1780,14 @@ public class MigrateOldLinkActivity extends BasicActivity implements AdapterView
 			} else {
 				onPermissionsDenied(REQUEST_PERMISSION_LOCATION, perms);
 			}
+		} else if (requestCode == SCAN_REQUEST) {
+			// The scanner hands back the QR text under ZXing's SCAN_RESULT extra. A code that does
+			// not decode shows the decode fail dialog, whose retry scans again.
+			isScaning = false;
+			if (resultCode == RESULT_OK && decodeScanResult(data == null ? null : data.getStringExtra("SCAN_RESULT"))) {
+				initWifi();
+				scanForAP();
+			}
 		}
 		// This is a separate if, not part of the chain above, so contacts and SMS are always
 		// re-checked on their own codes.

@@ -802,7 +802,7 @@ public class SafeBoxPwdPresenter extends MvpBasePresenter<ISafeBoxPwdView> {
      * Uses loginType 1. With forceLogin, a successful set is followed by an automatic login.
      */
     public void setPwdFirst(@NonNull String account, @NonNull String pwd, @Nullable String verifyCode, @Nullable String pwdSourceType ,@Nullable SecQuestionInfo secQuesInfo, @NonNull boolean forceLogin) {
-        setPwd(account, pwd, verifyCode, "", 1, false, pwdSourceType, secQuesInfo, forceLogin);
+        setPwd(account, pwd, "", verifyCode, 1, false, pwdSourceType, secQuesInfo, forceLogin);
     }
 
     /**

@@ -251,17 +251,17 @@ public class GroupContactsExpandableListAdapter extends BaseExpandableListAdapte
                 for (int i = 0; i < groupPositionList.size(); i++) {
                     mListView.collapseGroup(i);
                 }
-                // Each contact overwrites cbStatus[pos], so only the last one decides the result.
-                // A selected selectable contact gives false; an unselected one or a first-selected
-                // one gives true. For [selected, unselected] the result is true, and for
-                // [unselected, selected] it is false. An empty group leaves the flag unchanged.
+                // Any unselected selectable contact gives true and stops the loop, so a partly
+                // selected group gets selected whatever the order. Otherwise the last contact
+                // decides: a selected one gives false, a first-selected one true. An empty group
+                // leaves the flag unchanged.
                 for (ContactEntity entity : mContactsMap.get(groupPositionList.get(pos))) {
                     if (!entity.isFirstSelect() && entity.isSelect()) {
                         cbStatus[pos] = false;
                         continue;
                     } else if (!entity.isFirstSelect() && !entity.isSelect()) {
                         cbStatus[pos] = true;
-                        continue;
+                        break;
                     } else {
                         cbStatus[pos] = true;
                     }

@@ -207,15 +207,15 @@ public class SelectDefaultFileDownLoadActivity extends BasicActivity implements 
     }
 
     public void setFileListData() {
-        // Lists the folder off the UI thread; views and selection state are then updated back on
-        // the UI thread.
+        // Lists the folder off the UI thread; the adapter's list, views and selection state are
+        // then updated back on the UI thread.
         ThreadRunner.runInOneThread(
                 () -> {
                     final List<File> filelist = FileUtil
                             .getFileNode(pathWay
                                     .toString());
-                    adapter.setList(filelist);
                     runOnUiThread(() -> {
+                        adapter.setList(filelist);
                         // Every new listing clears the selection, so a folder chosen before
                         // navigating is not saved.
                         mSelectPath = "";

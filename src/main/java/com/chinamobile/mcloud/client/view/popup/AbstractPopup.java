@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.LayoutRes;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +100,7 @@ public abstract class AbstractPopup extends PopupWindow implements View.OnKeyLis
         // context must be an Activity, or the cast throws ClassCastException. Nothing is shown if
         // the popup is already showing or the Activity is finishing.
         if (!isShowing() && context != null && !((Activity)context).isFinishing()){
-            showAsDropDown(rootView);
+            showAtLocation(((Activity)context).getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
         }
     }
 

@@ -169,7 +169,7 @@ public class RefreshAndLoadingView extends FrameLayout {
                 showRotate();
                 break;
             case Success: {
-                Boolean isWait = (Boolean) objects[1];
+                Boolean isWait = (Boolean) objects[0];
                 // When waiting, the view goes idle without showing success, but mStatus stays
                 // Success, so only a Move can change the display next.
                 if (isWait) {
@@ -177,7 +177,7 @@ public class RefreshAndLoadingView extends FrameLayout {
                     showNone();
                     break;
                 }
-                Boolean isCallback = (Boolean) objects[0];
+                Boolean isCallback = (Boolean) objects[1];
                 isSuccess = true;
                 showSuccess(isCallback);
                 break;

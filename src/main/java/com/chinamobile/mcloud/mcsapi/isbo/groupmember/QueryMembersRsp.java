@@ -2,8 +2,8 @@ package com.chinamobile.mcloud.mcsapi.isbo.groupmember;
 
 import com.chinamobile.mcloud.mcsapi.commondata.Result;
 import com.google.gson.annotations.SerializedName;
+import com.huawei.mcs.cloud.groupshare.data.Member;
 
-import java.lang.reflect.Member;
 import java.util.List;
 
 /**

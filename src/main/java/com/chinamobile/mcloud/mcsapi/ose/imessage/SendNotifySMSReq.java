@@ -9,7 +9,7 @@ import org.simpleframework.xml.Root;
 public class SendNotifySMSReq {
 
 	@Element(name="account", required = false)
-	@Path(value = "sendNotifySMS")
+	@Path(value = "sendNotifySMSReq")
 	public String account;
 
 	/**
@@ -17,18 +17,18 @@ public class SendNotifySMSReq {
 	 * null.
 	 */
 	@Element(name="type", required = false)
-	@Path(value = "sendNotifySMS")
+	@Path(value = "sendNotifySMSReq")
 	public int type;
 	
 	/**
 	 * One item element is written per number.
 	 */
 	@ElementArray(name="recvMSISDN", entry="item", required=false)
-	@Path("sendNotifySMS")
+	@Path("sendNotifySMSReq")
 	public String[] recvMSISDN;
 
 	@Element(name="linkID", required = false)
-	@Path(value = "sendNotifySMS")
+	@Path(value = "sendNotifySMSReq")
 	public String linkID;
 
 }

@@ -7,21 +7,32 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
+import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
+import com.chinamobile.mcloud.client.Phone;
+import com.chinamobile.mcloud.client.common.GlobalMessageType;
 import com.chinamobile.mcloud.client.framework.utils.MessageCenter;
 import com.chinamobile.mcloud.client.logic.LogicBuilder;
 import com.chinamobile.mcloud.client.logic.model.FilesCloud;
+import com.chinamobile.mcloud.client.logic.fileManager.timeline.model.EventInfoModel;
 import com.chinamobile.mcloud.client.logic.model.FilesSearch;
+import com.chinamobile.mcloud.client.ui.adapter.timeline.TimeLineAdapter;
+import com.chinamobile.mcloud.client.ui.store.TimeLineActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The cloud-file operations of FileManagerLogic as the file screens call them, against the stand-in. */
@@ -65,6 +76,32 @@ public class FileManagerJobsTest {
 
         assertEquals(ROOT, call(318767113, () -> logic.renameCatalog(context, b.getFileID(), "a", ROOT, AppSession.PHONE, false)).obj);
         assertEquals("[a, b]", names(ROOT).toString());
+    }
+
+    /** On the timeline, a tap on the second of the two folders an upload event shows opens that folder. */
+    @Test
+    public void timelineFolderTappedOpensThatFolder() throws Exception {
+        CloudFileInfoModel a = (CloudFileInfoModel) call(318767107, () -> logic.mkdirNDCatalog(context, ROOT, "a", 0, AppSession.PHONE, null, null)).obj;
+        CloudFileInfoModel b = (CloudFileInfoModel) call(318767107, () -> logic.mkdirNDCatalog(context, ROOT, "b", 0, AppSession.PHONE, null, null)).obj;
+        names(ROOT);   // the folders listed once, so the phone knows them
+        EventInfoModel uploaded = new EventInfoModel();   // as the server's answer lists the event
+        uploaded.setEventID("e1");
+        uploaded.setEventType(1);
+        uploaded.setOprTime("20260105093000");
+        uploaded.setObjectNum(2);
+        uploaded.setSubObjects("<obj>a|2|" + a.getFileID() + "|" + ROOT + "/" + a.getFileID() + "</obj><obj>b|2|" + b.getFileID() + "|" + ROOT + "/" + b.getFileID() + "</obj>");
+        TimeLineActivity screen = Robolectric.buildActivity(TimeLineActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.timeline_listview);
+        TimeLineAdapter events = (TimeLineAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        events.setEventInfoList(Collections.singletonList(uploaded));
+        events.notifyDataSetChanged();   // as the screen shows the events it is sent
+        Phone.layOut(list);
+        View row = Phone.find(list, "b");
+        while (!row.isClickable()) {   // its entry in the event's row
+            row = (View) row.getParent();
+        }
+        View second = row;
+        assertEquals(b.getFileID(), ((Object[]) call(GlobalMessageType.CloudStoreMessage.CLOUD_STORE_OPEN_CATALOG, () -> Phone.tap(second)).obj)[0]);
     }
 
     List<String> names(String catalogId) throws Exception {

@@ -1,6 +1,7 @@
 package com.chinamobile.mcloud.client.ui.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,6 +20,8 @@ import com.chinamobile.mcloud.R;
 import com.chinamobile.mcloud.client.AppSession;
 import com.chinamobile.mcloud.client.Phone;
 import com.chinamobile.mcloud.client.logic.fileManager.CloudFileInfoModel;
+import com.chinamobile.mcloud.client.logic.model.contacts.ContactEntity;
+import com.chinamobile.mcloud.client.ui.adapter.GroupContactsExpandableListAdapter;
 import com.chinamobile.mcloud.client.utils.PassValueUtil;
 
 import cloudstub.CloudServer;
@@ -30,6 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** Sharing a cloud file with chosen people, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +129,26 @@ public class ShareFriendsJobsTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("[13900000001:plan.txt]", AppSession.server.sharesBy(AppSession.PHONE).toString());
+    }
+
+    /** ShareContactSelectActivity's group page: the box of a group with its last member picked and another not picks the whole group. */
+    @Test
+    public void groupBoxOfPartlyPickedGroupPicksAll() {
+        android.app.Activity screen = Robolectric.setupActivity(android.app.Activity.class);
+        ExpandableListView list = new ExpandableListView(screen);
+        boolean[] picked = new boolean[1];
+        GroupContactsExpandableListAdapter groups = new GroupContactsExpandableListAdapter(screen, list,
+                GroupContactsExpandableListAdapter.SHARE_SELECT_CONTACT_PHONE, (group, isSelect) -> picked[0] = isSelect);
+        ContactEntity ann = new ContactEntity();
+        ContactEntity bob = new ContactEntity();
+        bob.setSelect(true);
+        Map<String, List<ContactEntity>> members = new HashMap<>();
+        members.put("Friends", Arrays.asList(ann, bob));
+        groups.setmList(members, Collections.singletonList("Friends"));
+        list.setAdapter(groups);
+        screen.setContentView(list);
+        Phone.layOut(list);
+        Phone.tap(list.getChildAt(0).findViewById(R.id.share_group_cb_selected));
+        assertTrue(picked[0]);
     }
 }

@@ -21,6 +21,7 @@ import com.chinamobile.mcloud.client.utils.LogUtil;
 import com.chinamobile.mcloud.client.utils.ModelAdaptationUtil;
 import com.chinamobile.mcloud.client.utils.PermissionHelper;
 import com.chinamobile.mcloud.client.utils.StringUtils;
+import com.huawei.mcs.cloud.msg.base.mms.DBHandler;
 import com.huawei.tep.utils.StringUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -1699,9 +1700,10 @@ public final class SMSUtil{
 				boolean isUtf8 = isUTF8(text.getBytes());
 				boolean hasBOM = hasUtf8Bom(text.getBytes());
 				 // Text judged not to be UTF-8, or starting with a BOM, is re-decoded by treating
-				 // each char as one ISO-8859-1 byte. That recovers UTF-8 text that was read as
-				 // Latin-1. Pure ASCII also takes this path but comes back unchanged.
-				 if(isUtf8 == false || hasBOM){
+				 // each char as one ISO-8859-1 byte, when those bytes are valid UTF-8. That recovers
+				 // UTF-8 text that was read as Latin-1. Pure ASCII also takes this path but comes
+				 // back unchanged.
+				 if((isUtf8 == false || hasBOM) && DBHandler.isLatin1OfUtf8(text)){
 					 text =new String(text.getBytes("iso8859-1"),"utf-8");
 				 }
 			}

@@ -1,5 +1,7 @@
 package com.chinamobile.mcloud.client.logic.scheme.urltransform;
 
+import com.google.gson.annotations.SerializedName;
+
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -8,6 +10,7 @@ import org.simpleframework.xml.Root;
  */
 @Root(strict = false)
 public class UrltransformOutput {
+	@SerializedName("resultCode")
 	@Element(name = "resultCode", required = false)
     public String code;
 	

@@ -100,9 +100,9 @@ public class MembershipOrderListAdapter extends RecyclerView.Adapter {
             if (orderList == null) {
                 orderList = new ArrayList<>();
             }
-            int state = orders.size();
+            int state = orderList.size();
             orderList.addAll(orders);
-            notifyItemRangeChanged(state, orderList.size());
+            notifyItemRangeInserted(state, orders.size());
         }
     }
 

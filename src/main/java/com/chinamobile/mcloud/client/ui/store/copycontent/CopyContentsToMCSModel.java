@@ -10,11 +10,14 @@ import com.chinamobile.fakit.common.cache.UserInfoHelper;
 import com.chinamobile.fakit.netapi.FamilyAlbumApi;
 import com.chinamobile.fakit.netapi.FamilyCallback;
 import com.chinamobile.mcloud.client.utils.LogUtil;
+import com.chinamobile.mcloud.mcsapi.McloudError;
+import com.chinamobile.mcloud.mcsapi.psbo.data.IdRspInfo;
 import com.chinamobile.mcloud.mcsapi.psbo.request.CopyContentsToMCSReq;
 import com.chinamobile.mcloud.mcsapi.psbo.response.CopyContentsToMCSRsp;
 
 import edu.emory.mathcs.backport.java.util.Arrays;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @Deprecated
@@ -27,11 +30,45 @@ public class CopyContentsToMCSModel {
     }
 
     public void copyContentsToMCS(Bundle bundle, List<String> catalogLst, List<String> conentLst, String destPath,
-                                  int rootCatalogType, FamilyCallback<CopyContentsToMCSRsp> callback) {
+                                  int rootCatalogType, final FamilyCallback<CopyContentsToMCSRsp> callback) {
         // ArrayUtils.getPackage splits the paths into packages, and one request goes out per
-        // package. Every request shares the same callback, so it can fire several times for one
-        // copy.
+        // package. The answers are gathered, and the callback fires once for the whole copy: with
+        // every package's results after the last answer, or with the first failure.
         List<ArrayUtils.PackageItem> packageList = ArrayUtils.getPackage(conentLst, catalogLst);
+        final int[] left = {packageList.size()};
+        final CopyContentsToMCSRsp all = new CopyContentsToMCSRsp();
+        all.setContentList(new ArrayList<IdRspInfo>());
+        all.setCatalogList(new ArrayList<IdRspInfo>());
+        FamilyCallback<CopyContentsToMCSRsp> each = new FamilyCallback<CopyContentsToMCSRsp>() {
+            @Override
+            public void success(CopyContentsToMCSRsp rsp) {
+                if (left[0] <= 0) {
+                    return;
+                }
+                if (rsp == null) {
+                    left[0] = 0;
+                    callback.success(null);
+                    return;
+                }
+                if (rsp.getContentList() != null) {
+                    all.getContentList().addAll(rsp.getContentList());
+                }
+                if (rsp.getCatalogList() != null) {
+                    all.getCatalogList().addAll(rsp.getCatalogList());
+                }
+                if (--left[0] == 0) {
+                    callback.success(all);
+                }
+            }
+
+            @Override
+            public void failure(McloudError error, Throwable ex) {
+                if (left[0] > 0) {
+                    left[0] = 0;
+                    callback.failure(error, ex);
+                }
+            }
+        };
         for (ArrayUtils.PackageItem packageItem : packageList) {
 
             CopyContentsToMCSReq req = new CopyContentsToMCSReq();
@@ -54,7 +91,7 @@ public class CopyContentsToMCSModel {
                 req.setCatalogList(Arrays.asList(packageItem.catalogList));
             }
             LogUtil.d("CopyContentsToMCS", req.toString());
-            FamilyAlbumApi.copyContentsToMCS(req, callback);
+            FamilyAlbumApi.copyContentsToMCS(req, each);
         }
 
     }

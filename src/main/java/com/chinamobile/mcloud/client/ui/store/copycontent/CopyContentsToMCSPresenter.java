@@ -137,8 +137,7 @@ public class CopyContentsToMCSPresenter implements CopyContentsToMCSContract.pre
                             String errorCode = copyResult(copyContentsToMCSRsp);
                             // Only the full-success and partial-success codes count as success.
                             // Any other code, including a server reason, is reported as failure.
-                            // Because the model may send several requests, this can run once per
-                            // package.
+                            // The model runs this once, with the results of all its requests.
                             if (errorCode.equals("200000400") || errorCode.equals("200000401")) {
                                 mView.copyContentsToMCSSuccess(errorCode);
                             } else {

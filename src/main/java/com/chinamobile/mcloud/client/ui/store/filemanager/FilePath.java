@@ -124,7 +124,14 @@ public class FilePath {
 
     private static String turnParentCatalogId(String catalogId) {
     	// Only the first label found, in this checking order, is replaced, and every occurrence of
-    	// it is replaced. Example: "x图片" gives "x00019700101000000043".
+    	// it is replaced. The phone labels come first, as they hold the shorter ones. Example: "x图片"
+    	// gives "x00019700101000000043".
+    	if(catalogId.contains("手机图片")){
+    		return catalogId.replace("手机图片", "00019700101000000043");
+    	}
+    	if(catalogId.contains("手机视频")){
+    		return catalogId.replace("手机视频", "00019700101000000044");
+    	}
     	if(catalogId.contains("图片")){
     		return catalogId.replace("图片", "00019700101000000043");
     	}
@@ -139,12 +146,6 @@ public class FilePath {
     	}
     	if(catalogId.contains("其他")){
     		return catalogId.replace("其他", "00019700101000000001");
-    	}
-    	if(catalogId.contains("手机图片")){
-    		return catalogId.replace("手机图片", "00019700101000000043");
-    	}
-    	if(catalogId.contains("手机视频")){
-    		return catalogId.replace("手机视频", "00019700101000000044");
     	}
 		return catalogId;
 	}

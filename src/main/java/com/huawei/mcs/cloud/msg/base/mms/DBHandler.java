@@ -25,6 +25,9 @@ import com.huawei.tep.utils.Logger;
 import com.huawei.tep.utils.StringUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -711,13 +714,13 @@ public class DBHandler {
                 if (!cursor.isNull(cursor.getColumnIndex("address"))) {
                     ma.address = cursor.getString(cursor.getColumnIndex("address")).trim();
                     try {
-                        // When the text is not judged UTF-8, or starts with a byte order mark, its
-                        // chars are taken as ISO-8859-1 bytes and decoded again as UTF-8.
-                        // ASCII-only text comes through unchanged, since both encodings give it
-                        // the same bytes.
+                        // When the text is not judged UTF-8, or starts with a byte order mark, and
+                        // its chars are ISO-8859-1 bytes that form valid UTF-8, they are decoded
+                        // again as UTF-8. ASCII-only text comes through unchanged, since both
+                        // encodings give it the same bytes.
                         boolean isutf8 = isUTF8(ma.address.getBytes());
                         boolean hasBOM = hasUtf8Bom(ma.address.getBytes());
-                        if (isutf8 == false || hasBOM == true) {
+                        if ((isutf8 == false || hasBOM == true) && isLatin1OfUtf8(ma.address)) {
                             byte latin1Bytes[] = ma.address.getBytes("iso8859-1");
                             ma.address = new String(latin1Bytes, "utf-8");
                         }
@@ -919,6 +922,21 @@ public class DBHandler {
     }
 
     /**
+     * True only when every char fits in one ISO-8859-1 byte and those bytes are valid UTF-8, so
+     * decoding them again gives back the text that was read wrongly. Text already read right, such
+     * as "é" or an emoji, gives false and is kept as it is.
+     */
+    public static boolean isLatin1OfUtf8(String text) {
+        try {
+            return StandardCharsets.ISO_8859_1.newEncoder().canEncode(text) && StandardCharsets.UTF_8.newDecoder()
+                .decode(ByteBuffer.wrap(text.getBytes(StandardCharsets.ISO_8859_1))) != null;
+        }
+        catch (CharacterCodingException e) {
+            return false;
+        }
+    }
+
+    /**
      * Always returns 0. content is set only from a non-empty subject; otherwise it keeps the value
      * MsgNode starts with.
      */
@@ -948,7 +966,7 @@ public class DBHandler {
                 boolean hasBOM = hasUtf8Bom(title.getBytes());
                 // Same re-decode rule as for MMS addresses. An empty subject leaves content as it
                 // was.
-                if (isutf8 == false || hasBOM == true) {
+                if ((isutf8 == false || hasBOM == true) && isLatin1OfUtf8(title)) {
                     byte latin1Bytes[] = title.getBytes("iso8859-1");
                     title = new String(latin1Bytes, "utf-8");
                 }
@@ -984,7 +1002,7 @@ public class DBHandler {
             boolean hasBOM = hasUtf8Bom(receiver.getBytes());
             // Same re-decode rule as in the MMS address code. On an unsupported encoding name the
             // address is kept as read.
-            if (isutf8 == false || hasBOM == true) {
+            if ((isutf8 == false || hasBOM == true) && isLatin1OfUtf8(receiver)) {
                 byte latin1Bytes[] = receiver.getBytes("iso8859-1");
                 receiver = new String(latin1Bytes, "utf-8");
             }

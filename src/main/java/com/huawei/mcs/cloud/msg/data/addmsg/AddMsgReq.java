@@ -150,7 +150,8 @@ public class AddMsgReq extends McsInput {
                 if (ctn.name != null && CommonUtil.containSpecialStrs(ctn.name)) {
                     throw new McsException(McsError.IllegalInputParam, "MsgCtn name is error", 0);
                 }
-                // url only gets a length cap of 1024, with no containSpecialStrs check.
+                // url only gets a length cap of 1024, with no containSpecialStrs check; it is
+                // written inside CDATA.
                 if (ctn.url != null && ctn.url.length() > 1024) {
                     throw new McsException(McsError.IllegalInputParam, "MsgCtn url is error", 0);
                 }
@@ -178,7 +179,8 @@ public class AddMsgReq extends McsInput {
 
     /**
      * Element order is fixed by this sequence. A null string field becomes an empty element. Only
-     * rcv, snd and ttl go through CommonUtil.addCDATA; every other value is appended unchanged.
+     * rcv, snd, ttl and each content url go through CommonUtil.addCDATA; every other value is
+     * appended unchanged.
      */
     private String convertUniMsgToStr() {
         StringBuffer buffer = new StringBuffer();
@@ -301,7 +303,7 @@ public class AddMsgReq extends McsInput {
                 buffer.append(ctn.type);
                 buffer.append("</type>");
                 buffer.append("<url>");
-                buffer.append(ctn.url == null ? "" : ctn.url);
+                buffer.append(ctn.url == null ? "" : CommonUtil.addCDATA(ctn.url));
                 buffer.append("</url>");
                 buffer.append("<cid>");
                 buffer.append(ctn.cid == null ? "" : ctn.cid);

@@ -132,8 +132,8 @@ public class AddMultiMsgReq extends McsInput {
 
 	/**
 	 * Null strings become empty elements. Only rcv, snd, ttl, txt, cc, bcc, cmnt and attachment
-	 * names go through CommonUtil.addCDATA; the other strings are appended as they are, without
-	 * escaping.
+	 * names and urls go through CommonUtil.addCDATA; the other strings are appended as they are,
+	 * without escaping.
 	 */
 	private String convertUniMsgToStr(UniMsg msg) {
 		StringBuffer buffer = new StringBuffer();
@@ -252,7 +252,7 @@ public class AddMultiMsgReq extends McsInput {
 				buffer.append(obj.type);
 				buffer.append("</type>");
 				buffer.append("<url>");
-				buffer.append(obj.url == null ? "" : obj.url);
+				buffer.append(obj.url == null ? "" : CommonUtil.addCDATA(obj.url));
 				buffer.append("</url>");
 				buffer.append("<cid>");
 				buffer.append(obj.cid == null ? "" : obj.cid);

@@ -23,6 +23,7 @@ import com.chinamobile.mcloud.client.service.sms.SmsReceiveService;
 import com.chinamobile.mcloud.client.ui.backup.RowsProvider;
 import com.huawei.mcs.cloud.msg.MsgCallback;
 import com.huawei.mcs.cloud.msg.api.MsgAPI;
+import com.huawei.mcs.cloud.msg.base.mms.DBHandler;
 import com.huawei.mcs.cloud.msg.node.MsgNode;
 import com.huawei.mcs.transfer.base.constant.McsEvent;
 import com.huawei.mcs.transfer.base.operation.McsOperation;
@@ -112,6 +113,23 @@ public class SmsJobsTest {
         sms.put("read", 1);
         sms.put("locked", 0);
         app.getContentResolver().insert(Uri.parse("content://sms"), sms);
+    }
+
+    /** BackupMsg reads the phone's messages through DBHandler: a sender named with an accent keeps it. */
+    @Test
+    public void accentedSenderReadAsWritten() throws Exception {
+        phoneWithAMessage();
+        ContentValues sms = new ContentValues();
+        sms.put("thread_id", 2);
+        sms.put("address", "Zoé");
+        sms.put("body", "hi");
+        sms.put("date", 1765700000000L);
+        sms.put("type", 1);
+        sms.put("read", 1);
+        sms.put("locked", 0);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms"), sms);
+        MsgNode[] read = new DBHandler(RuntimeEnvironment.getApplication()).getLimitMsg(1, 0, 200, null);   // as BackupMsg pages them
+        assertEquals("Zoé", read[1].sender);
     }
 
     /** The messages in the cloud are written back into the phone's SMS store (SMSRecover's MsgAPI.restoreMsg). */

@@ -147,10 +147,10 @@ public class TimeLineDoClick {
         mCloudFileInfoLogic.getCloudFileInfoById(eventInfoModel.getEventID(), mBasicActivity.getUserNumber(), objectId, objectPath, isRecShare);
     }
 
-    private void openFolder(EventInfoModel eventInfoModel, String[] aSubObjects, String catalogId, boolean isRecShare) {
-        // Name and path always come from the first sub-object, whatever item was clicked.
-        String catalogName = TimeLineUtil.getObjectName(aSubObjects[0]);
-        String catalogIdPath = TimeLineUtil.getObjectPath(aSubObjects[0]);
+    private void openFolder(EventInfoModel eventInfoModel, String subObject, String catalogId, boolean isRecShare) {
+        // Name and path come from the same sub-object as the catalog ID.
+        String catalogName = TimeLineUtil.getObjectName(subObject);
+        String catalogIdPath = TimeLineUtil.getObjectPath(subObject);
         if (eventInfoModel.getEventType() == 16) {
             if (!NetworkUtil.checkNetwork(mBasicActivity)) {
                 mBasicActivity.showMsg(R.string.timeline_network_unavailable_promt);
@@ -204,12 +204,19 @@ public class TimeLineDoClick {
             }
         }
         // Folder types and events 6, 7 and 14 always open a folder, even when the clicked item is
-        // a file.
+        // a file. A clicked folder opens itself; otherwise the first sub-object's folder opens.
         if (2 == objectType || 6 == eventTyep || 14 == eventTyep || 7 == eventTyep) {
             //目录类型
             String[] aSubObjects = TimeLineUtil.parseSubObjects(eventInfoModel.getSubObjects());
-            String catalogId = TimeLineUtil.getObjectId(aSubObjects[0]);
-            openFolder(eventInfoModel, aSubObjects, catalogId, isRecShare);
+            String folder = aSubObjects[0];
+            for (String subObject : aSubObjects) {
+                if (2 == objectType && objectId.equals(TimeLineUtil.getObjectId(subObject))) {
+                    folder = subObject;
+                    break;
+                }
+            }
+            String catalogId = TimeLineUtil.getObjectId(folder);
+            openFolder(eventInfoModel, folder, catalogId, isRecShare);
         } else {
             if (eventInfoModel.getObjectNum() > 1) {
                 // Types 3 and 12 ignore multi-object clicks, and type 1 opens the file; these

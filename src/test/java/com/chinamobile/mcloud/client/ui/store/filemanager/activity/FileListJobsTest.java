@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -32,9 +33,11 @@ import com.chinamobile.mcloud.client.ui.MenuActivity;
 import com.chinamobile.mcloud.client.ui.logo.StartJobsTest;
 import com.chinamobile.mcloud.client.ui.setting.SettingJobsTest;
 import com.chinamobile.mcloud.client.ui.store.ImageBrowserActivity;
+import com.chinamobile.mcloud.client.ui.store.filemanager.FilePath;
 import com.chinamobile.mcloud.client.utils.FileUtil;
 import com.chinamobile.mcloud.mcsapi.MCloudApis;
 import com.chinamobile.mtkit.meituselect.MtuSelectActivity;
+import com.chinamobile.mtkit.meituselect.view.BeautifyFaceBodyView;
 import com.chinamobile.mtkit.pic.MtuChangePicActivity;
 import com.chinamobile.mcloud.mcsapi.ose.isafebox.SafeBoxSetAppPwdReq;
 import com.huawei.mcs.cloud.safebox.AbsSafeBoxRequest;
@@ -329,6 +332,16 @@ public class FileListJobsTest {
         assertTrue(new File(GlobalConstants.DisplayConstants.CLOUD_FILE_DOWNLOAD_PATH, "a.txt").exists());
     }
 
+    /** The phone-pictures and phone-videos folders, their ids named by label (as FilePath.reverseCatalogId names them), list from their catalogs. */
+    @Test
+    public void phoneFolderLabelsTurnBackIntoCatalogs() {
+        CloudFileInfoModel folder = new CloudFileInfoModel();
+        folder.setFileID(FilePath.reverseCatalogId(ROOT + "/00019700101000000043", "手机图片"));
+        assertEquals(ROOT + "/00019700101000000043", FilePath.getParentCatalogId(folder, ROOT));
+        folder.setFileID(FilePath.reverseCatalogId(ROOT + "/00019700101000000044", "手机视频"));
+        assertEquals(ROOT + "/00019700101000000044", FilePath.getParentCatalogId(folder, ROOT));
+    }
+
     /** After a close-loading broadcast (sharing to a group with nothing selected sends one) the list still opens a folder tapped. */
     @Test
     public void folderOpensAfterLoadingClosed() throws Exception {
@@ -346,6 +359,25 @@ public class FileListJobsTest {
 
         Phone.tap(tile(screen, "album"));
         assertEquals("[2026]", shown(screen, "2026").toString());
+    }
+
+    /**
+     * In the beautify screen's panel a filter picked under 滤镜 is framed as the one chosen.
+     * The panel is shown on its own: this build's beautify screen has no picture decoder or renderer, so it neither opens the
+     * panel nor takes a pick.
+     */
+    @Test
+    public void beautifyFilterPickedIsFramed() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        BeautifyFaceBodyView panel = new BeautifyFaceBodyView(screen);
+        screen.setContentView(panel);
+        panel.displayFilter();   // as the screen's 滤镜 opens it
+        RecyclerView filters = panel.findViewById(R.id.beautify_recyclerview);
+        filters.scrollToPosition(1);   // a row takes the list's width
+        Phone.layOut(filters);
+        Phone.tap(filters.getLayoutManager().findViewByPosition(1).findViewById(R.id.beautify_imageView));   // 月光
+        Phone.layOut(filters);
+        assertTrue("月光 not framed", filters.getLayoutManager().findViewByPosition(1).findViewById(R.id.beautify_imageView).getBackground() != null);
     }
 
     /** On the beautify screen the close button asks whether to give up the changes; confirmed, the screen closes. */
