@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import cn.evledex.pns.helper.PNSAppStore;
 import cn.evledex.pns.helper.PushConfig;
 import cn.evledex.pns.helper.RegistrationManager;
-import cn.evledex.pns.report.ReportManager2;
 
 /** Binding an account goes to the push server (a local one here) and marks the device bound. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,10 +96,11 @@ public class PushManagerTest {
     }
 
     @Test
-    public void messageClickReportKeepsMessageIdAndUserApart() {
+    public void messageClickReportKeepsMessageIdAndUserApart() throws Exception {
         PushManager.getInstance(app).msgClickReport("msg-1", "13900139000");
-        // the body that PNSHttpApi posts as the data report
-        String report = ReportManager2.getInstance(app).getReport();
-        assertTrue(report, report.contains("<string name=\"content\">msgId=msg-1&amp;13900139000</string>"));
+        // the body that PNSHttpApi posts as the data report (the report is cleared once the server takes it)
+        String[] request = requests.poll(10, TimeUnit.SECONDS);
+        assertTrue(request[0], request[0].startsWith("/rsv/dataReport"));
+        assertTrue(request[1], request[1].contains("<string name=\"content\">msgId=msg-1&amp;13900139000</string>"));
     }
 }
